@@ -1,0 +1,195 @@
+package com.alvevex.tmap.EMdb.db;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Column mapping for ChatGroupMemberDbBean. The primary key is the TEXT id with no auto-increment,
+ * so a row needs its id set before it is stored. Every bind method uses fixed positions in the
+ * column order of getCreationQuery.
+ */
+public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> {
+  public static final c<String> id = new c<String>(ChatGroupMemberDbBean.class, "id");
+
+  public static final c<String> groupId = new c<String>(ChatGroupMemberDbBean.class, "groupId");
+
+  public static final c<String> chatRoomId = new c<String>(ChatGroupMemberDbBean.class, "chatRoomId");
+
+  public static final c<String> tmapId = new c<String>(ChatGroupMemberDbBean.class, "tmapId");
+
+  public static final c<String> avatar = new c<String>(ChatGroupMemberDbBean.class, "avatar");
+
+  public static final c<String> nickname = new c<String>(ChatGroupMemberDbBean.class, "nickname");
+
+  public static final c<Boolean> isAdmin = new c<Boolean>(ChatGroupMemberDbBean.class, "isAdmin");
+
+  /**
+   * Must list the columns in the same order as the creation and insert queries. Adding or moving a
+   * column means changing every positional bind below as well.
+   */
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,groupId,chatRoomId,tmapId,avatar,nickname,isAdmin};
+
+  public ChatGroupMemberDbBean_Table(b databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<ChatGroupMemberDbBean> getModelClass() {
+    return ChatGroupMemberDbBean.class;
+  }
+
+  @Override
+  public final c getProperty(String quoted) {
+    quoted = c_2.f(quoted);
+    // Only the backquoted names of the seven columns match. Any other name throws, so a column
+    // from another table fails loudly instead of resolving.
+    switch(quoted) {
+      case "`id`": {
+        return id;
+      }
+      case "`groupId`": {
+        return groupId;
+      }
+      case "`chatRoomId`": {
+        return chatRoomId;
+      }
+      case "`tmapId`": {
+        return tmapId;
+      }
+      case "`avatar`": {
+        return avatar;
+      }
+      case "`nickname`": {
+        return nickname;
+      }
+      case "`isAdmin`": {
+        return isAdmin;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, ChatGroupMemberDbBean model) {
+    values.put("`id`", model.id);
+    values.put("`groupId`", model.groupId);
+    values.put("`chatRoomId`", model.chatRoomId);
+    values.put("`tmapId`", model.tmapId);
+    values.put("`avatar`", model.avatar);
+    values.put("`nickname`", model.nickname);
+    // SQLite has no boolean type, so isAdmin is stored as INTEGER 1 or 0.
+    values.put("`isAdmin`", model.isAdmin ? 1 : 0);
+  }
+
+  @Override
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      ChatGroupMemberDbBean model, int start) {
+    // Positions are offset by start: with start 0, id goes to 1 and isAdmin to 7. These match the
+    // seven ? of getCompiledStatementQuery in order.
+    statement.b(start + 1, model.id);
+    statement.b(start + 2, model.groupId);
+    statement.b(start + 3, model.chatRoomId);
+    statement.b(start + 4, model.tmapId);
+    statement.b(start + 5, model.avatar);
+    statement.b(start + 6, model.nickname);
+    statement.a(start + 7, model.isAdmin ? 1L : 0L);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      ChatGroupMemberDbBean model) {
+    // Positions 1 to 7 fill the SET list of getUpdateStatementQuery, and 8 fills WHERE `id`=?.
+    // Writing id onto itself keeps the key unchanged.
+    statement.b(1, model.id);
+    statement.b(2, model.groupId);
+    statement.b(3, model.chatRoomId);
+    statement.b(4, model.tmapId);
+    statement.b(5, model.avatar);
+    statement.b(6, model.nickname);
+    statement.a(7, model.isAdmin ? 1L : 0L);
+    statement.b(8, model.id);
+  }
+
+  @Override
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      ChatGroupMemberDbBean model) {
+    statement.b(1, model.id);
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, ChatGroupMemberDbBean model) {
+    model.id = cursor.a("id");
+    model.groupId = cursor.a("groupId");
+    model.chatRoomId = cursor.a("chatRoomId");
+    model.tmapId = cursor.a("tmapId");
+    model.avatar = cursor.a("avatar");
+    model.nickname = cursor.a("nickname");
+    int index_isAdmin = cursor.getColumnIndex("isAdmin");
+    // A missing isAdmin column or a NULL value reads as false rather than failing.
+    if (index_isAdmin != -1 && !cursor.isNull(index_isAdmin)) {
+      model.isAdmin = cursor.i(index_isAdmin);
+    } else {
+      model.isAdmin = false;
+    }
+  }
+
+  @Override
+  public final boolean exists(ChatGroupMemberDbBean model, i wrapper) {
+    // Existence depends only on id, so a row with the same id under a different group still counts
+    // as existing.
+    return x.b().a(ChatGroupMemberDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+  }
+
+  @Override
+  public final u getPrimaryConditionClause(ChatGroupMemberDbBean model) {
+    u clause = u.i();
+    clause.b(id.b(model.id));
+    return clause;
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `ChatGroupMemberDbBean`(`id` TEXT, `groupId` TEXT, `chatRoomId` TEXT, `tmapId` TEXT, `avatar` TEXT, `nickname` TEXT, `isAdmin` INTEGER, PRIMARY KEY(`id`))";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`ChatGroupMemberDbBean`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `ChatGroupMemberDbBean` SET `id`=?,`groupId`=?,`chatRoomId`=?,`tmapId`=?,`avatar`=?,`nickname`=?,`isAdmin`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `ChatGroupMemberDbBean`(`id`,`groupId`,`chatRoomId`,`tmapId`,`avatar`,`nickname`,`isAdmin`) VALUES (?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `ChatGroupMemberDbBean` WHERE `id`=?";
+  }
+
+  @Override
+  public final ChatGroupMemberDbBean newInstance() {
+    return new ChatGroupMemberDbBean();
+  }
+}

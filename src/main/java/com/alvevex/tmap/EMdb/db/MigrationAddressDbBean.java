@@ -1,0 +1,22 @@
+package com.alvevex.tmap.EMdb.db;
+
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+
+/**
+ * 升级
+ */
+
+public class MigrationAddressDbBean extends AlterTableMigration<XiaoYanNoticeDbBean> {
+    /**
+     * Queues no column; only the base pre-migration step runs.
+     */
+    public MigrationAddressDbBean(Class<XiaoYanNoticeDbBean> table) {
+        super(table);
+    }
+
+    @Override
+    public void onPreMigrate() {
+        super.onPreMigrate();
+
+    }
+}

@@ -1,0 +1,316 @@
+package com.alvevex.tmap.EMdb.db;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c.d;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.w;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Column definitions, SQL text and binding code for XiaoYanNoticeDbBean. Every column list and
+ * bind position below must follow the same column order, with id first.
+ */
+public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
+    public static final c<Integer> id = new c<>(XiaoYanNoticeDbBean.class, "id");
+
+    public static final c<Long> timeStamp = new c<>(XiaoYanNoticeDbBean.class, "timeStamp");
+
+    public static final c<Integer> noticeType = new c<>(XiaoYanNoticeDbBean.class, "noticeType");
+
+    public static final c<String> avatar = new c<>(XiaoYanNoticeDbBean.class, "avatar");
+
+    public static final c<String> Title = new c<>(XiaoYanNoticeDbBean.class, "Title");
+
+    public static final c<String> noticeTextContext = new c<>(XiaoYanNoticeDbBean.class, "noticeTextContext");
+
+    public static final c<String> noticeDetail = new c<>(XiaoYanNoticeDbBean.class, "noticeDetail");
+
+    public static final c<String> from = new c<>(XiaoYanNoticeDbBean.class, "from");
+
+    public static final c<String> to = new c<>(XiaoYanNoticeDbBean.class, "to");
+
+    public static final c<Boolean> isRead = new c<>(XiaoYanNoticeDbBean.class, "isRead");
+
+    public static final c<String> fromNickName = new c<>(XiaoYanNoticeDbBean.class, "fromNickName");
+
+    public static final c<Integer> msgType = new c<>(XiaoYanNoticeDbBean.class, "msgType");
+
+    public static final c<String> feedbackTitle = new c<>(XiaoYanNoticeDbBean.class, "feedbackTitle");
+
+    public static final c<String> feedbackContent = new c<>(XiaoYanNoticeDbBean.class, "feedbackContent");
+
+    public static final c<String> replyTitle = new c<>(XiaoYanNoticeDbBean.class, "replyTitle");
+
+    public static final c<String> replyContent = new c<>(XiaoYanNoticeDbBean.class, "replyContent");
+
+    /**
+     * The order here matches the column order of the CREATE statement.
+     */
+    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, timeStamp, noticeType, avatar, Title, noticeTextContext, noticeDetail, from, to, isRead, fromNickName, msgType, feedbackTitle, feedbackContent, replyTitle, replyContent};
+
+    public XiaoYanNoticeDbBean_Table(b databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<XiaoYanNoticeDbBean> getModelClass() {
+        return XiaoYanNoticeDbBean.class;
+    }
+
+    @Override
+    public final XiaoYanNoticeDbBean newInstance() {
+        return new XiaoYanNoticeDbBean();
+    }
+
+    @Override
+    public final c getProperty(String columnName) {
+        // The cases match only backquoted names such as `id`. Names are case-sensitive, for
+        // example `Title` with a capital T. Any other name throws.
+        columnName = c_2.f(columnName);
+        switch (columnName) {
+            case "`id`": {
+                return id;
+            }
+            case "`timeStamp`": {
+                return timeStamp;
+            }
+            case "`noticeType`": {
+                return noticeType;
+            }
+            case "`avatar`": {
+                return avatar;
+            }
+            case "`Title`": {
+                return Title;
+            }
+            case "`noticeTextContext`": {
+                return noticeTextContext;
+            }
+            case "`noticeDetail`": {
+                return noticeDetail;
+            }
+            case "`from`": {
+                return from;
+            }
+            case "`to`": {
+                return to;
+            }
+            case "`isRead`": {
+                return isRead;
+            }
+            case "`fromNickName`": {
+                return fromNickName;
+            }
+            case "`msgType`": {
+                return msgType;
+            }
+            case "`feedbackTitle`": {
+                return feedbackTitle;
+            }
+            case "`feedbackContent`": {
+                return feedbackContent;
+            }
+            case "`replyTitle`": {
+                return replyTitle;
+            }
+            case "`replyContent`": {
+                return replyContent;
+            }
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    @Override
+    public final void updateAutoIncrement(XiaoYanNoticeDbBean model, Number id) {
+        // The model keeps id as an int, so the generated row id is narrowed with intValue().
+        model.id = id.intValue();
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(XiaoYanNoticeDbBean model) {
+        return model.id;
+    }
+
+    @Override
+    public final d<XiaoYanNoticeDbBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    }
+
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues values, XiaoYanNoticeDbBean model) {
+        // id is left out so that SQLite assigns it through AUTOINCREMENT.
+        values.put("`timeStamp`", model.timeStamp);
+        values.put("`noticeType`", model.noticeType);
+        values.put("`avatar`", model.avatar);
+        values.put("`Title`", model.Title);
+        values.put("`noticeTextContext`", model.noticeTextContext);
+        values.put("`noticeDetail`", model.noticeDetail);
+        values.put("`from`", model.from);
+        values.put("`to`", model.to);
+        // The boolean is stored as 1 or 0 in an INTEGER column.
+        values.put("`isRead`", model.isRead ? 1 : 0);
+        values.put("`fromNickName`", model.fromNickName);
+        values.put("`msgType`", model.msgType);
+        values.put("`feedbackTitle`", model.feedbackTitle);
+        values.put("`feedbackContent`", model.feedbackContent);
+        values.put("`replyTitle`", model.replyTitle);
+        values.put("`replyContent`", model.replyContent);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues values, XiaoYanNoticeDbBean model) {
+        // Adds id on top of the insert values, for writes that target an existing row.
+        values.put("`id`", model.id);
+        bindToInsertValues(values, model);
+    }
+
+    @Override
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model, int start) {
+        // Positions 1 to 15 follow the column list of getInsertStatementQuery. start shifts them
+        // all. With start 1, timeStamp lands at 2 and replyContent at 16.
+        statement.a(1 + start, model.timeStamp);
+        statement.a(2 + start, model.noticeType);
+        statement.b(3 + start, model.avatar);
+        statement.b(4 + start, model.Title);
+        statement.b(5 + start, model.noticeTextContext);
+        statement.b(6 + start, model.noticeDetail);
+        statement.b(7 + start, model.from);
+        statement.b(8 + start, model.to);
+        statement.a(9 + start, model.isRead ? 1L : 0L);
+        statement.b(10 + start, model.fromNickName);
+        statement.a(11 + start, model.msgType);
+        statement.b(12 + start, model.feedbackTitle);
+        statement.b(13 + start, model.feedbackContent);
+        statement.b(14 + start, model.replyTitle);
+        statement.b(15 + start, model.replyContent);
+    }
+
+    @Override
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+        // id takes slot 1 and the other 15 columns follow at 2 to 16. This matches the 16
+        // placeholders of getCompiledStatementQuery.
+        statement.a(1, model.id);
+        bindToInsertStatement(statement, model, 1);
+    }
+
+    @Override
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+        // Slots 1 to 16 fill the SET list in column order. Slot 17 binds id again for the WHERE
+        // clause, so moving a column means renumbering every slot after it.
+        statement.a(1, model.id);
+        statement.a(2, model.timeStamp);
+        statement.a(3, model.noticeType);
+        statement.b(4, model.avatar);
+        statement.b(5, model.Title);
+        statement.b(6, model.noticeTextContext);
+        statement.b(7, model.noticeDetail);
+        statement.b(8, model.from);
+        statement.b(9, model.to);
+        statement.a(10, model.isRead ? 1L : 0L);
+        statement.b(11, model.fromNickName);
+        statement.a(12, model.msgType);
+        statement.b(13, model.feedbackTitle);
+        statement.b(14, model.feedbackContent);
+        statement.b(15, model.replyTitle);
+        statement.b(16, model.replyContent);
+        statement.a(17, model.id);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+        statement.a(1, model.id);
+    }
+
+    @Override
+    public final void loadFromCursor(j cursor, XiaoYanNoticeDbBean model) {
+        model.id = cursor.b("id");
+        model.timeStamp = cursor.e("timeStamp");
+        model.noticeType = cursor.b("noticeType");
+        model.avatar = cursor.a("avatar");
+        model.Title = cursor.a("Title");
+        model.noticeTextContext = cursor.a("noticeTextContext");
+        model.noticeDetail = cursor.a("noticeDetail");
+        model.from = cursor.a("from");
+        model.to = cursor.a("to");
+        // A missing or NULL isRead column reads as false instead of failing.
+        int index_isRead = cursor.getColumnIndex("isRead");
+        if (index_isRead != -1 && !cursor.isNull(index_isRead)) {
+            model.isRead = cursor.i(index_isRead);
+        } else {
+            model.isRead = false;
+        }
+        model.fromNickName = cursor.a("fromNickName");
+        model.msgType = cursor.b("msgType");
+        model.feedbackTitle = cursor.a("feedbackTitle");
+        model.feedbackContent = cursor.a("feedbackContent");
+        model.replyTitle = cursor.a("replyTitle");
+        model.replyContent = cursor.a("replyContent");
+    }
+
+    @Override
+    public final boolean exists(XiaoYanNoticeDbBean model, i wrapper) {
+        // An id of 0 or less counts as not stored, and no query is made. A fresh bean has id 0, so
+        // save() inserts it.
+        return model.id > 0 && x.b().a(XiaoYanNoticeDbBean.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+    }
+
+    @Override
+    public final u getPrimaryConditionClause(XiaoYanNoticeDbBean model) {
+        u clause = u.i();
+        clause.b(id.b(model.id));
+        return clause;
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "id";
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`XiaoYanNoticeDbBean`";
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // `from` and `to` are SQL keywords, so every statement must keep the backquotes. IF NOT
+        // EXISTS leaves an existing table untouched, so columns added here do not reach tables
+        // that already exist.
+        return "CREATE TABLE IF NOT EXISTS `XiaoYanNoticeDbBean`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `timeStamp` INTEGER, `noticeType` INTEGER, `avatar` TEXT, `Title` TEXT, `noticeTextContext` TEXT, `noticeDetail` TEXT, `from` TEXT, `to` TEXT, `isRead` INTEGER, `fromNickName` TEXT, `msgType` INTEGER, `feedbackTitle` TEXT, `feedbackContent` TEXT, `replyTitle` TEXT, `replyContent` TEXT)";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `XiaoYanNoticeDbBean`(`timeStamp`,`noticeType`,`avatar`,`Title`,`noticeTextContext`,`noticeDetail`,`from`,`to`,`isRead`,`fromNickName`,`msgType`,`feedbackTitle`,`feedbackContent`,`replyTitle`,`replyContent`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        // Rewrites every column, id included, for the row whose id matches.
+        return "UPDATE `XiaoYanNoticeDbBean` SET `id`=?,`timeStamp`=?,`noticeType`=?,`avatar`=?,`Title`=?,`noticeTextContext`=?,`noticeDetail`=?,`from`=?,`to`=?,`isRead`=?,`fromNickName`=?,`msgType`=?,`feedbackTitle`=?,`feedbackContent`=?,`replyTitle`=?,`replyContent`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `XiaoYanNoticeDbBean`(`id`,`timeStamp`,`noticeType`,`avatar`,`Title`,`noticeTextContext`,`noticeDetail`,`from`,`to`,`isRead`,`fromNickName`,`msgType`,`feedbackTitle`,`feedbackContent`,`replyTitle`,`replyContent`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `XiaoYanNoticeDbBean` WHERE `id`=?";
+    }
+}

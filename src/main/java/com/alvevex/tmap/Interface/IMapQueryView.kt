@@ -1,0 +1,30 @@
+package com.alvevex.tmap.Interface
+
+import com.amap.api.services.geocoder.e
+import com.amap.api.services.poisearch.a_2
+import com.amap.api.services.weather.b
+import com.alvevex.tmap.bean.BusRightsBean
+import com.alvevex.tmap.bean.TrafficRestrictionBean
+
+/**
+ * Map query results. Every failure carries only an Int code; the result types come from the AMap
+ * services library.
+ */
+interface IMapQueryView {
+
+    fun getRightsAllSuccess(busRightsBean: MutableList<BusRightsBean>)
+    fun getRightsAllFail(code: Int)
+
+    fun reGeoCodeSuccess(regeocodeResult: e)
+    fun reGeoCodeFail(code: Int)
+
+    fun poiSearchNearBySuccess(poiResult: a_2)
+    fun poiSearchNearByFail(code: Int)
+
+    //天气
+    fun queryWeatherLiveSuccess(weatherLive: b)
+    fun queryWeatherLiveFail(code: Int)
+
+    fun trafficRestrictionSuccess(trafficRestrictionBean: TrafficRestrictionBean)
+    fun trafficRestrictionFail(code: Int)
+}

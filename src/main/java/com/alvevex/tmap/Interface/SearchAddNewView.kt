@@ -1,0 +1,48 @@
+package com.alvevex.tmap.Interface
+
+import com.amap.api.services.help.Tip
+import com.amap.api.services.poisearch.a_2
+import com.alvevex.tmap.bean.AddTagBean
+import com.alvevex.tmap.bean.AddressBeanNew
+import com.alvevex.tmap.bean.SearchHis
+
+interface SearchAddNewView {
+
+    /**
+     * Home and company each arrive as a single non-null address; every other tag comes in
+     * otherList.
+     */
+    fun getAllAddressSuccess(
+        home: AddressBeanNew,
+        company: AddressBeanNew,
+        otherList: List<AddTagBean>
+    )
+
+    /**
+     * tagId identifies the tag the returned addresses belong to.
+     */
+    fun getColAddSuccess(tagId: Int, addressListNew: MutableList<AddressBeanNew>)
+
+    fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>)
+
+    fun poiSearchSuccess(poiResult: a_2?)
+
+    /**
+     * Both the list and each Tip entry may be null.
+     */
+    fun inputTipSuccess(tipList: MutableList<Tip?>?)
+
+    fun clearSearchHisSuccess()
+
+    fun getSearchHisFail(error: String)
+
+    fun repeatedAddressFail()
+
+    fun repeatedAddressSuccess(iscollect: Boolean)
+
+    fun addAddressSuccess()
+
+    fun addAddressFail()
+
+    fun deleteAddSuccess(addressBeanNew: AddressBeanNew)
+}

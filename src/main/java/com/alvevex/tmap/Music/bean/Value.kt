@@ -1,0 +1,60 @@
+package com.alvevex.tmap.Music.bean
+
+/**
+ * Equality, hashCode and copy cover every property, including the nested Announcer and
+ * LastUptrack, so two Values with the same id but different play or subscribe counts are not
+ * equal. Every property is non-nullable. Note that is_finished is an Int, while the other is_
+ * flags are Booleans.
+ */
+data class Value(
+        val album_intro: String,
+        val album_rich_intro: String,
+        val album_score: String,
+        val album_tags: String,
+        val album_title: String,
+        val announcer: Announcer,
+        val buy_notes: String,
+        val can_download: Boolean,
+        val category_id: Int,
+        val channel_play_count: Int,
+        val composed_price_type: Int,
+        val copyright_source: Int,
+        val cover_url: String,
+        val cover_url_large: String,
+        val cover_url_middle: String,
+        val cover_url_small: String,
+        val created_at: Long,
+        val detail_banner_url: String,
+        val estimated_track_count: Int,
+        val expected_revenue: String,
+        val favorite_count: Int,
+        val free_track_count: Int,
+        val free_track_ids: String,
+        val has_sample: Boolean,
+        val id: Int,
+        val include_track_count: Int,
+        val is_activity: Boolean,
+        val is_finished: Int,
+        val is_free_listen: Boolean,
+        val is_paid: Boolean,
+        val is_vip_exclusive: Boolean,
+        val is_vipfree: Boolean,
+        val kind: String,
+        val last_uptrack: LastUptrack,
+        val meta: String,
+        val play_count: Int,
+        val quality_score: String,
+        val recommend_reason: String,
+        val sale_intro: String,
+        val selling_point: String,
+        val share_count: Int,
+        val short_intro: String,
+        val short_rich_intro: String,
+        val speaker_content: String,
+        val speaker_intro: String,
+        val speaker_title: String,
+        val subscribe_count: Int,
+        val tracks_natural_ordered: Boolean,
+        val updated_at: Long,
+        val wrap_cover_url: String
+)

@@ -1,0 +1,21 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+public class AccountInfoRequests {
+
+    /**
+     * Only the observer is passed in. The account is identified solely by the bearer token read at
+     * call time.
+     */
+    public static void getAccountInfo(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getAccountInfo("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
+    }
+
+}

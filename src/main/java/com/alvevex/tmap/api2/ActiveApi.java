@@ -1,0 +1,44 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.ActiveRequestBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.AltRetrofitFactory;
+import com.alvevex.tmap.netutils.RetrofitFactory;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Requests are built by AltRetrofitFactory or RetrofitFactory, but the retry subscription always
+ * goes through RetrofitFactory2's helper.
+ */
+public class ActiveApi {
+
+    @Deprecated
+    public static void fetchActiveStatus(io.reactivex.observers.d<ResponseBody> observer){
+
+        io.reactivex.z stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a();
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    // 上传当前位置和状态
+    @Deprecated
+    public static void reportActive(double latitude,double longitude,double altitude,double horizontalAccuracy,double speed , io.reactivex.observers.d<ResponseBody> observer){
+        // The argument order is latitude, longitude, altitude, horizontalAccuracy, speed. All are
+        // doubles, so a swap still compiles.
+        ActiveRequestBean body=new ActiveRequestBean(latitude,longitude,altitude,horizontalAccuracy,speed);
+        io.reactivex.z stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a("Bearer "+AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+    public static void fetchActiveCount( io.reactivex.observers.d<ResponseBody> observer){
+        // No header or arguments are sent.
+        io.reactivex.z stayTmapApiService=RetrofitFactory.getInstance().getApiService().b();
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+
+
+}

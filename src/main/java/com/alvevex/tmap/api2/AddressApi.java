@@ -1,0 +1,58 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.AddressInfoBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Address endpoints. Each call picks the AddressInfoBean constructor overload that carries the
+ * fields that endpoint needs.
+ */
+public class AddressApi {
+
+
+    /**
+     * id is a boxed Integer and is passed as a direct argument, not inside a body.
+     */
+    public static void fetchAddressById(Integer id,io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    /**
+     * Coordinates are strings here, unlike the doubles in TeamApi, so the caller controls their
+     * formatting.
+     */
+    public static void createAddress(Integer cityCode,String detail,String latitude,String longitude,String name,io.reactivex.observers.d<ResponseBody> observer){
+
+        AddressInfoBean bean=new AddressInfoBean(cityCode,detail,latitude,longitude,name);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+
+    public static void fetchAddressByName(String name,io.reactivex.observers.d<ResponseBody> observer){
+        AddressInfoBean bean=new AddressInfoBean(name);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+
+    /**
+     * id identifies the record to change. This overload carries province but not cityCode.
+     */
+    public static void updateAddress(String detail,Integer id,String latitude,String longitude,String name,String province,io.reactivex.observers.d<ResponseBody> observer){
+        AddressInfoBean bean=new AddressInfoBean(detail,id,latitude,longitude,name,province);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+
+}

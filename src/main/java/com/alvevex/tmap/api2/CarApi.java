@@ -1,0 +1,187 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.CarBindBean;
+import com.alvevex.tmap.bean.CarRequestBean;
+import com.alvevex.tmap.bean.ChangeCarInfoBean;
+import com.alvevex.tmap.bean.MyDefaultCarBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+import okhttp3.ResponseBody;
+
+/**
+ * Car, brand and series endpoints. Every call sends the current token with a "Bearer " prefix.
+ */
+public class CarApi {
+
+    /**
+     * 获取车辆列表
+     */
+    public static void getCarList(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarList("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取车辆详情
+     */
+    public static void getCarDetail(int carId, d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarDetail("Bearer " + AppConfig.getAuthToken(), carId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 删除用户绑定车辆
+     */
+    public static void deleteCar(int carId, d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteCar("Bearer " + AppConfig.getAuthToken(), carId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取品牌列表
+     */
+    public static void getCarBrands(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarBrands("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 设置默认车辆
+     */
+    public static void setDefaultCar(String carId, d<ResponseBody> observer) {
+        // carId is a String here, while getCarDetail and deleteCar take an int id.
+        MyDefaultCarBean myDefaultCarBean = new MyDefaultCarBean();
+        myDefaultCarBean.setCarId(carId);
+        z<ResponseBody> observable =
+                RetrofitFactory2.getInstance().getApiService().setDefaultCar("Bearer " + AppConfig.getAuthToken(), myDefaultCarBean);
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 通过品牌获取系列列表
+     */
+    public static void getCarSeries(String brandId, d<ResponseBody> observer) {
+        // brandId here and seriesId in getCarColors are Strings forwarded unchanged, with no null
+        // or empty check before the call.
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+                .getCarSeries("Bearer " + AppConfig.getAuthToken(), brandId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取车型列表
+     */
+    public static void getCarModels(d<ResponseBody> observer) {
+        z<ResponseBody> observable =
+                RetrofitFactory2.getInstance().getApiService().getCarModels("Bearer " + AppConfig.getAuthToken());
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 通过系列搜索车型颜色
+     */
+    public static void getCarColors(String seriesId, d<ResponseBody> observer) {
+        z<ResponseBody> observable =
+                RetrofitFactory2.getInstance().getApiService().getCarColors("Bearer " + AppConfig.getAuthToken(), seriesId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 车牌签约绑定
+     */
+    public static void bindCarWithPlate(int color, int brand, String number, boolean isPrompt, d<ResponseBody> observer) {
+        // A fresh CarRequestBean is built on each call. No carId is set, unlike updateCarRequest,
+        // which sets one on the same bean type.
+        CarRequestBean carRequestBean = new CarRequestBean();
+        carRequestBean.setColorId(color);
+        carRequestBean.setBrandCarId(brand);
+        carRequestBean.setLicensePlateNumber(number);
+        // The prompt flag is a primitive boolean, so it is always sent as true or false, never
+        // left unset.
+        carRequestBean.setPromptLimitTraffic(isPrompt);
+        z<ResponseBody> bindCarWithPlate =
+                RetrofitFactory2.getInstance().getApiService().bindCarWithPlate("Bearer " + AppConfig.getAuthToken(), carRequestBean);
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(bindCarWithPlate, observer);
+    }
+
+    /**
+     * 用户绑定车辆
+     */
+    public static void bindCar(int brand, String carId, String carModel, String plateNumber, String number, String carCode, int color, d<ResponseBody> observer) {
+        CarBindBean bind = new CarBindBean();
+        bind.setBrandCarId(brand);
+        bind.setCarCode(carId);
+        bind.setCarType(carModel);
+        bind.setDriveNumber(plateNumber);
+        bind.setLicensePlateNumber(number);
+        bind.setRegisterTime(carCode);
+        bind.setSeriesId(color);
+        z<ResponseBody> bindCar =
+                RetrofitFactory2.getInstance().getApiService().bindCar("Bearer " + AppConfig.getAuthToken(), bind);
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(bindCar, observer);
+    }
+
+    /**
+     * Builds a ChangeCarInfoBean rather than the CarBindBean used by bindCar, takes color as a
+     * String, and has an extra int id parameter.
+     */
+    public static void updateCarInfo(int brand, String carId, String carModel, String plateNumber, String number, String carCode, String color, int id, d<ResponseBody> observer) {
+        ChangeCarInfoBean changeCarInfoBean = new ChangeCarInfoBean();
+        changeCarInfoBean.setBrandCarId(brand);
+        changeCarInfoBean.setCarCode(carId);
+        changeCarInfoBean.setCarType(carModel);
+        changeCarInfoBean.setDriveNumber(plateNumber);
+        changeCarInfoBean.setLicensePlateNumber(number);
+        changeCarInfoBean.setRegisterTime(carCode);
+        changeCarInfoBean.setCarId(color);
+        changeCarInfoBean.setSeriesId(id);
+
+        z<ResponseBody> updateCarInfo =
+                RetrofitFactory2.getInstance().getApiService().updateCarInfo("Bearer " + AppConfig.getAuthToken(), changeCarInfoBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(updateCarInfo, observer);
+    }
+
+
+    /**
+     * 通过品牌关键词搜索品牌列表
+     */
+    public static void getCarBrandByKey(String key, d<ResponseBody> observer) {
+        z<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().getCarBrandByKey("Bearer " + AppConfig.getAuthToken(), key);
+        RetrofitFactory2.getInstance().subscribeWithRetry(getCarBrandByKey, observer);
+    }
+
+
+    /**
+     * 车牌签约更新
+     */
+    public static void updateCarRequest(String carId, int brand, int colorId, String number, boolean isPrompt, d<ResponseBody> observer) {
+        // The only place a CarRequestBean gets a carId. The remaining fields are filled from the
+        // arguments before the single request is sent.
+        CarRequestBean carRequestBean = new CarRequestBean();
+        carRequestBean.setCarId(carId);
+        carRequestBean.setColorId(brand);
+        carRequestBean.setBrandCarId(colorId);
+        carRequestBean.setLicensePlateNumber(number);
+        carRequestBean.setPromptLimitTraffic(isPrompt);
+
+        z<ResponseBody> updateCarRequest =
+                RetrofitFactory2.getInstance().getApiService().updateCarRequest("Bearer " + AppConfig.getAuthToken(), carRequestBean);
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(updateCarRequest, observer);
+    }
+
+    /**
+     * 获取车型
+     */
+    public static void getCarSeriesAll(d<ResponseBody> observer){
+        z<ResponseBody> getCarSeriesAll = RetrofitFactory2.getInstance().getApiService().getCarSeriesAll("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(getCarSeriesAll, observer);
+    }
+}

@@ -1,0 +1,75 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.CarcorderBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+public class CarcorderRequests {
+
+
+    /**
+     * Sends one CarcorderBean per call, despite the plural parameter name.
+     */
+    public static void uploadCarcorder(CarcorderBean carcorderBeans, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .uploadCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBeans);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+    /**
+     * page is passed as given. This class does not check its range, so its base and limits come
+     * from the service.
+     */
+    public static void getCarcorderPage(String shippingId, int page, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getCarcorderPage("Bearer " + AppConfig.getAuthToken(), shippingId, page);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+    public static void getCarcorderList(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getCarcorderList("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+    /**
+     * The caller builds the RequestBody, so its content type and layout are decided there, not
+     * here.
+     */
+    public static void uploadCarcorderFile(RequestBody carcorderBody, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .uploadCarcorderFile("Bearer " + AppConfig.getAuthToken(), carcorderBody);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+    /**
+     * The list is sent as is. An empty list still results in a call, since no check skips it.
+     */
+    public static void deleteCarcorders(List<Integer> carcorderIds, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .deleteCarcorders("Bearer " + AppConfig.getAuthToken(), carcorderIds);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+    /**
+     * id is a String here, while deleteCarcorders takes Integer ids. Convert when passing a value
+     * between them.
+     */
+    public static void getCarcorderById(String id, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getCarcorderById("Bearer " + AppConfig.getAuthToken(), id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.bean.CommentBean;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Unlike most wrappers in this package, these methods take the observer first and the request data
+ * after it.
+ */
+public class CommentApi {
+    public static void postComment(d<ResponseBody> observer, CommentBean commentBeans) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitComment(authToken, commentBeans);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    /**
+     * getComments and getCommentReplies take the same four values in the same order and differ
+     * only in the service method. maxHotIds and referenceId are forwarded with no range check.
+     */
+    public static void getComments(d<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().fetchComments(authToken, referenceType, referenceId, maxHotIds);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    public static void getCommentReplies(d<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().fetchCommentReplies(authToken, referenceType, referenceId, maxHotIds);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+}

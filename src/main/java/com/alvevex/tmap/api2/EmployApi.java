@@ -1,0 +1,28 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.EmployBean;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.observers.d;
+import io.reactivex.z;
+import okhttp3.ResponseBody;
+
+/**
+ * Neither call here sends an Authorization header. The service methods take only the id or the
+ * body.
+ */
+public class EmployApi {
+
+    public static void getEmployDetail(String id, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService().getEmployDetail(id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * The caller's bean is sent as it is.
+     */
+    public static void submitEmployInfo(EmployBean employBean, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService().submitEmployInfo(employBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.bean.FeedBackRequestBean;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+
+import okhttp3.ResponseBody;
+
+public class FeedbackApi {
+
+    /**
+     * The request bean is forwarded unchanged, with only the Authorization value added. Any result
+     * reaches the caller solely through the observer.
+     */
+    public static void submitFeedback(FeedBackRequestBean request, d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+        z obs = RetrofitFactory2.getInstance().getApiService().submitFeedbackRequest(authToken,request);
+        RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
+    }
+}

@@ -1,0 +1,52 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.IntegralAddBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.observers.d;
+import io.reactivex.z;
+import okhttp3.ResponseBody;
+
+/**
+ * All four calls send "Bearer " plus the current AppConfig token.
+ */
+public class IntegralApi {
+
+    /**
+     * The platform argument is always the literal "Android", so callers cannot ask for another
+     * platform's config.
+     */
+    public static void getPlatformConfig(d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .getPlatformConfig("Bearer " + AppConfig.getAuthToken(), "Android");
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * The body is built by the caller and passed through unchanged.
+     */
+    public static void addIntegral(IntegralAddBean req, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .addIntegral("Bearer " + AppConfig.getAuthToken(), req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * The keyword, type and paging values are forwarded without any check.
+     */
+    public static void queryIntegralRecords(int pageNo, int pageSize, String keyword, int type, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .queryIntegralRecords("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * Same paging arguments as the records query, but without a type filter.
+     */
+    public static void queryIntegralRanking(int pageNo, int pageSize, String keyword, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .queryIntegralRanking("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

@@ -1,0 +1,216 @@
+package com.alvevex.tmap.api2;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.y;
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.BindWechatCodeBean;
+import com.alvevex.tmap.bean.BindWechatPhoneBean;
+import com.alvevex.tmap.bean.LogUploadBean;
+import com.alvevex.tmap.bean.LoginRequestBean;
+import com.alvevex.tmap.bean.OneClickLoginRequestBean;
+import com.alvevex.tmap.bean.WechatLoginBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+import com.alvevex.tmap.utils.LogManager;
+
+import io.reactivex.observers.d;
+import io.reactivex.z;
+import okhttp3.ResponseBody;
+
+/**
+ * Phone, registration, one-click, verify-code and WeChat calls send no Authorization header.
+ * updatePhoneNumber, resetPassword and uploadLog do send one.
+ */
+public class LoginApi {
+
+    /**
+     * Unlike the other login calls, this one does not set productFlavor.
+     */
+    public static void loginByPhone(String phoneNumber, d<ResponseBody> observer) {
+        LoginRequestBean req = new LoginRequestBean();
+        req.setPhoneNumber(phoneNumber);
+
+        // A pair is used only if both values are above 1.0, so 0.0 and any negative value count as
+        // missing. For example, 30.5 with 0.8 fails, and the target pair is tried next. If neither
+        // pair passes, lat and lng are left unset.
+        if (TalkieLocationManager.latitude > 1.0 && TalkieLocationManager.longitude > 1.0) {
+            req.setLat(TalkieLocationManager.latitude);
+            req.setLng(TalkieLocationManager.longitude);
+        } else if (TalkieLocationManager.targetLatitude > 1.0 && TalkieLocationManager.targetLongitude > 1.0) {
+            req.setLat(TalkieLocationManager.targetLatitude);
+            req.setLng(TalkieLocationManager.targetLongitude);
+        }
+
+        z observable = RetrofitFactory2.getInstance().getApiService().loginByPhone(req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * Password and verify code are both optional. Each is set only when it is non-null, but
+     * iconurl and nickname are set even if they are null.
+     */
+    public static void registerOrLogin(String phoneNumber, String password, String verifyCode,
+                                       String iconurl, String nickname, d<ResponseBody> observer) {
+        LoginRequestBean req = new LoginRequestBean();
+        req.setPhoneNumber(phoneNumber);
+        req.setIconurl(iconurl);
+        req.setNickname(nickname);
+        req.setProductFlavor("ali");
+
+        if (verifyCode != null) {
+            req.setVerifyCode(verifyCode);
+        }
+        if (password != null) {
+            req.setPassword(password);
+        }
+
+        // The invite info is logged first and then copied into the request.
+        LogManager.errorTagged("ShareInstall", "getLoginStateForBody===============11====" + GlobalState.playlistId);
+        req.setInviteInfo(GlobalState.playlistId);
+
+        // Stays as an empty string unless READ_PHONE_STATE is granted, and the empty string is
+        // still sent.
+        String imei = "";
+        if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = y.b(an.b());
+        }
+
+        z observable = RetrofitFactory2.getInstance().getApiService().registerOrLogin(req, imei);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void oneClickLogin(String accessToken, String iconurl, String nickname, d<ResponseBody> observer) {
+        OneClickLoginRequestBean req = new OneClickLoginRequestBean();
+        // A null token leaves the field unset instead of setting it to null.
+        if (accessToken != null) {
+            req.setAccessToken(accessToken);
+        }
+        // Same location rule as loginByPhone: both values must be above 1.0, otherwise the target
+        // pair is tried.
+        if (TalkieLocationManager.latitude > 1.0 && TalkieLocationManager.longitude > 1.0) {
+            req.setLat(TalkieLocationManager.latitude);
+            req.setLng(TalkieLocationManager.longitude);
+        } else if (TalkieLocationManager.targetLatitude > 1.0 && TalkieLocationManager.targetLongitude > 1.0) {
+            req.setLat(TalkieLocationManager.targetLatitude);
+            req.setLng(TalkieLocationManager.targetLongitude);
+        }
+
+        req.setIconurl(iconurl);
+        req.setNickname(nickname);
+        req.setInviteInfo(GlobalState.playlistId);
+        LogManager.errorTagged("ShareInstall", "getOneClickLoginStateForBody===============11====" + GlobalState.playlistId);
+        req.setProductFlavor("ali");
+
+        String imei = "";
+        if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = y.b(an.b());
+        }
+
+        z observable = RetrofitFactory2.getInstance().getApiService().oneClickLogin(req, imei);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * Only the phone number is set on the bean.
+     */
+    public static void updatePhoneNumber(String phoneNumber, d<ResponseBody> observer) {
+        LoginRequestBean req = new LoginRequestBean();
+        req.setPhoneNumber(phoneNumber);
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .updatePhoneNumber("Bearer " + AppConfig.getAuthToken(), req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * Sends the Authorization header even though it also carries the phone number and verify code.
+     */
+    public static void resetPassword(String newPassword, String verifyCode, String phoneNumber, d<ResponseBody> observer) {
+        LoginRequestBean req = new LoginRequestBean();
+        req.setNewPassword(newPassword);
+        req.setVerifyCode(verifyCode);
+        req.setPhoneNumber(phoneNumber);
+
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .resetPassword("Bearer " + AppConfig.getAuthToken(), req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * Only the device value and smsType are sent. No phone number is part of this call.
+     */
+    public static void sendVerifyCode(int smsType, d<ResponseBody> observer) {
+        String imei = "";
+        if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = y.b(an.b());
+        }
+
+        z observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(imei, smsType);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void uploadLog(LogUploadBean req, d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .uploadLog("Bearer " + AppConfig.getAuthToken(), req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * The code passed in is stored in the wechatId field.
+     */
+    public static void loginByWechat(String wxCode, d<ResponseBody> observer) {
+        WechatLoginBean req = new WechatLoginBean();
+        req.setWechatId(wxCode);
+
+        // Same coordinate rule as the other login calls.
+        if (TalkieLocationManager.latitude > 1.0 && TalkieLocationManager.longitude > 1.0) {
+            req.setLat(TalkieLocationManager.latitude);
+            req.setLng(TalkieLocationManager.longitude);
+        } else if (TalkieLocationManager.targetLatitude > 1.0 && TalkieLocationManager.targetLongitude > 1.0) {
+            req.setLat(TalkieLocationManager.targetLatitude);
+            req.setLng(TalkieLocationManager.targetLongitude);
+        }
+
+        req.setProductFlavor("ali");
+        z observable = RetrofitFactory2.getInstance().getApiService().loginByWechat(req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void requestWechatBindCode(String phoneNumber, d<ResponseBody> observer) {
+        BindWechatCodeBean req = new BindWechatCodeBean();
+        req.setPhone(phoneNumber);
+        z observable = RetrofitFactory2.getInstance().getApiService().requestWechatBindCode(req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void bindWechatPhone(String avatar, String nickname, String wechatId, String phone, String verifyCode, d<ResponseBody> observer) {
+        BindWechatPhoneBean req = new BindWechatPhoneBean();
+        req.setAvatar(avatar);
+        req.setNickname(nickname);
+        req.setWechatId(wechatId);
+        req.setPhone(phone);
+        req.setVerifyCode(verifyCode);
+
+        // Same coordinate rule: a pair is sent only if both values are above 1.0.
+        if (TalkieLocationManager.latitude > 1.0 && TalkieLocationManager.longitude > 1.0) {
+            req.setLat(TalkieLocationManager.latitude);
+            req.setLng(TalkieLocationManager.longitude);
+        } else if (TalkieLocationManager.targetLatitude > 1.0 && TalkieLocationManager.targetLongitude > 1.0) {
+            req.setLat(TalkieLocationManager.targetLatitude);
+            req.setLng(TalkieLocationManager.targetLongitude);
+        }
+
+        req.setProductFlavor("ali");
+        z observable = RetrofitFactory2.getInstance().getApiService().bindWechatPhone(req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

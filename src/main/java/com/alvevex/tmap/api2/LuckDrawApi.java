@@ -1,0 +1,26 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.LuckDrawBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.observers.d;
+import io.reactivex.z;
+import okhttp3.ResponseBody;
+
+/**
+ * The draw type goes in a body bean, and "Bearer " plus the current token goes in the header.
+ */
+public class LuckDrawApi {
+
+    /**
+     * type is not checked here, so any int reaches the server.
+     */
+    public static void drawLuck(int type, d<ResponseBody> observer) {
+        LuckDrawBean req = new LuckDrawBean();
+        req.setType(type);
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .drawLuck("Bearer " + AppConfig.getAuthToken(), req);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

@@ -1,0 +1,152 @@
+package com.alvevex.tmap.api2;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.y;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.ConfirmShopBean;
+import com.alvevex.tmap.bean.MarquessReqBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+import okhttp3.ResponseBody;
+
+/**
+ * Mixed endpoints. Some send the "Bearer " token and some send none. Adding auth to an endpoint
+ * means changing both the call here and the service signature.
+ */
+public class MiscApi {
+
+    /**
+     * 获取汇总的用户资料
+     */
+    public static void getUserProfile(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserProfile("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * No token argument is passed. Config, home data, app version, city, province, shop and
+     * service-status calls all go out without it.
+     */
+    public static void getConfig(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getConfig();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void getHomeData(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getHomeData();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 发送 marquess 请求
+     */
+    public static void sendMarquessRequest(MarquessReqBean request, d observer) {
+        // Stays empty when READ_PHONE_STATE is not granted. The request is still sent with the
+        // empty value rather than being skipped or deferred.
+        String imei = "";
+        // The permission is checked again on every call, so a grant made after startup takes
+        // effect on the next request.
+        if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = y.b(an.b());
+        }
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().sendMarquessRequest(request, imei);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取应用版本信息
+     */
+    public static void getAppVersion(d<ResponseBody> observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAppVersion();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取消息列表
+     */
+    public static void getMessages(d observer) {
+        // From here on several methods take a raw d, so the compiler does not check that the
+        // observer expects ResponseBody.
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getMessages("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取未读消息数量
+     */
+    public static void getUnreadCount(d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUnreadCount("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+
+    public static void getCityList(d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCityList();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 获取省份列表
+     *
+     */
+    public static void getProvinceList(d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getProvinceList();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void getShopDetail(String shopId, d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopDetail(shopId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void getShopStatus(String shopId, d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopStatus(shopId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void getShopBrief(String shopId, d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopBrief(shopId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void confirmShop(ConfirmShopBean confirmShopBean, d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().confirmShop("Bearer " + AppConfig.getAuthToken(), confirmShopBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 提交联系人信息
+     */
+    public static void submitContactInfo(String source, String orderId, String mobile, String shopId, d observer) {
+        // Source, orderId, mobile and shopId are forwarded in this order after the token, with no
+        // null or empty checks.
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+                .submitContactInfo("Bearer " + AppConfig.getAuthToken(), source, orderId, mobile, shopId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 通过两个键查询
+     */
+    public static void queryByTwoKeys(String orderId, String source, d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+                .queryByTwoKeys("Bearer " + AppConfig.getAuthToken(), orderId, source);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * 查询所有开关状态
+     */
+    public static void getServiceStatus(d observer) {
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getServiceStatus();
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

@@ -1,0 +1,53 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.Music.bean.MusicNesRecommendBean;
+import com.alvevex.tmap.Music.bean.MusicRecordBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+import com.alvevex.tmap.utils.LogManager;
+
+import io.reactivex.observers.d;
+import io.reactivex.z;
+import okhttp3.ResponseBody;
+
+/**
+ * Every call sends "Bearer " plus the current AppConfig token. The observer comes first in these
+ * signatures, while most wrappers in this package take it last.
+ */
+public class MusicSubscribeApi {
+
+    /**
+     * Used only as the log tag in uploadRecommendRecords.
+     */
+    private static final String tag = "MusicSubscribe";
+
+    public static void getMusicSubscriptions(d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .getMusicSubscriptions("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    /**
+     * The record bean is passed through unchanged.
+     */
+    public static void uploadMusicRecords(d<ResponseBody> observer, MusicRecordBean body) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .uploadMusicRecords("Bearer " + AppConfig.getAuthToken(), body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void uploadRecommendRecords(d<ResponseBody> observer, MusicNesRecommendBean musicNesRecommendBean) {
+        // The bean is added by string concatenation, so its toString output is what gets logged. A
+        // null bean logs "null" and is still sent.
+        LogManager.errorTagged(tag, "uploadRecommendRecordList---musicNesRecommendBean=" + musicNesRecommendBean);
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .uploadRecommendRecords("Bearer " + AppConfig.getAuthToken(), musicNesRecommendBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+
+    public static void getMusicRecords(d<ResponseBody> observer) {
+        z observable = RetrofitFactory2.getInstance().getApiService()
+                .getMusicRecords("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+import okhttp3.ResponseBody;
+
+public class PromotionApi {
+
+    /**
+     * City is passed through unchanged alongside the token. No null or empty check is made here.
+     */
+    public static void getPromotion(String city, d<ResponseBody> observer) {
+        z<ResponseBody> observable =
+                RetrofitFactory2.getInstance().getApiService().getPromotion("Bearer " + AppConfig.getAuthToken(), city);
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
+    }
+}

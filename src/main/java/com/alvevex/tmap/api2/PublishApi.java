@@ -1,0 +1,70 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.bean.ActivityPublishDtoBean;
+import com.alvevex.tmap.bean.DynamicPublishBean;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+
+import okhttp3.ResponseBody;
+
+public class PublishApi {
+    /**
+     * This is the only method here that builds its body from separate values; the activity methods
+     * take a ready bean. imgList is a single String, so any joining of several images is left to
+     * the caller.
+     */
+    public static void publishDynamic(String country, String address, String imgList, String title, d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+        DynamicPublishBean dynamicPublishBean = new DynamicPublishBean();
+        dynamicPublishBean.setCity(country);
+        dynamicPublishBean.setContent(address);
+        dynamicPublishBean.setImgList(imgList);
+        dynamicPublishBean.setTitle(title);
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitDynamic(authToken, dynamicPublishBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    /**
+     * Publish, update, cancel and join all send the same ActivityPublishDtoBean type. Which of its
+     * fields each call needs is not checked here, so the caller must fill them.
+     */
+    public static void publishActivity(ActivityPublishDtoBean bean, d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitActivity(authToken, bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    public static void updateActivity(ActivityPublishDtoBean activityPublishBean, d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitActivityUpdate(authToken, activityPublishBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    /**
+     * The observer type is written with its full package here. It is the same type that the import
+     * names as d elsewhere.
+     */
+    public static void cancelActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitActivityCancel(authToken ,activityPublishBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    public static void joinActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.d<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
+
+        z observable = RetrofitFactory2.getInstance()
+                .getApiService().submitActivityJoin(authToken, activityPublishBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+}

@@ -1,0 +1,26 @@
+package com.alvevex.tmap.api2;
+
+import android.util.Log;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+public class TalkieSubscribeRequests {
+    static final String TAG = "TalkieSubscribe";
+    public static void subscribeTalkie(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+
+        // Logs only whether a token exists, as "null" or "***", so the token value never reaches
+        // the log.
+        Log.e(TAG, "URLConstant.TOKEN ===" + (AppConfig.getAuthToken() == null ? "null" : "***"));
+
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .subscribeTalkie("Bearer " + AppConfig.getAuthToken());
+
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
+
+    }
+
+}

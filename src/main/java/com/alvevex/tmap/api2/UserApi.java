@@ -1,0 +1,190 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.AreaRequestBean;
+import com.alvevex.tmap.bean.LoginRequestBean;
+import com.alvevex.tmap.bean.PositionRequestBean;
+import com.alvevex.tmap.bean.SexRequestBean;
+import com.alvevex.tmap.bean.TagRequsetBean;
+import com.alvevex.tmap.bean.UserRequestBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 用户相关API
+ */
+public class UserApi {
+
+
+    /**
+     * The bearer header is the only input sent with this request.
+     */
+    public static void fetchCurrentUser(io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    /**
+     * Attaches a bearer header built from whatever token is stored at call time, even though this
+     * request comes before login.
+     */
+    public static void sendVerifyCode(String phoneNumber,io.reactivex.observers.d<ResponseBody> observer){
+        LoginRequestBean body=new LoginRequestBean();
+        body.setPhoneNumber(phoneNumber);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+
+    /**
+     * Looks up by id. fetchUserByGuid looks up by guid through a different service method, so the
+     * two must not be swapped.
+     */
+    public static void fetchUserById(String id,io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    public static void logout(io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    public static void fetchUserByGuid(String guid,io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),guid);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    public static void fetchUserStatus(io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    /**
+     * Only objectName is set; every other UserRequestBean field keeps its default.
+     */
+    public static void updateAvatar(String objectName,io.reactivex.observers.d<ResponseBody> observer){
+        UserRequestBean body=new UserRequestBean();
+        body.setObjectName(objectName);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    public static void updateNickname(String nickname,io.reactivex.observers.d<ResponseBody> observer){
+        UserRequestBean body=new UserRequestBean();
+        body.setNickname(nickname);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    /**
+     * Phone number and code travel in one body. The header is still attached, built from whatever
+     * token is stored.
+     */
+    public static void loginByVerifyCode(String phoneNumber,String verifyCode,io.reactivex.observers.d<ResponseBody> observer){
+        LoginRequestBean body=new LoginRequestBean();
+        body.setPhoneNumber(phoneNumber);
+        body.setVerifyCode(verifyCode);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+
+
+    // 上传设备系统与设备token
+    public static void registerDevice(String deviceSystem,String deviceToken, io.reactivex.observers.d<ResponseBody> observer){
+        // System and token share one body, so both should be set in the same call.
+        UserRequestBean body=new UserRequestBean();
+        body.setDeviceSystem(deviceSystem);
+        body.setDeviceToken(deviceToken);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+    // 不带token的请求
+    public static void fetchAppConfig(io.reactivex.observers.d<ResponseBody> observer){
+        // No header is attached, so this call works regardless of login state.
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c();
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+    // 绑定邀请码
+    public static void bindInviteCode(String inviteCode, io.reactivex.observers.d<ResponseBody> observer){
+        UserRequestBean body=new UserRequestBean();
+        // The setter name keeps its underscore as the bean defines it.
+        body.setInvite_code(inviteCode);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    /**
+     * The constructor takes latitude before longitude. Both are doubles, so swapping them still
+     * compiles and only shows up in the data sent.
+     */
+    public static void reportPosition(double latitude,double longitude, io.reactivex.observers.d<ResponseBody> observer){
+        PositionRequestBean body=new PositionRequestBean(latitude,longitude);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    // 上传性别
+    public static void updateSex(String sex, io.reactivex.observers.d<ResponseBody> observer){
+        // sex is sent as a string, exactly as the caller passes it.
+        SexRequestBean body=new SexRequestBean(sex);
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    public static void fetchUserPreferences(io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().r("Bearer "+ AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    //上传用户标签
+    public static void updateUserTags(io.reactivex.observers.d<ResponseBody> observer,TagRequsetBean body){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(), body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+    //上传用户地区信息
+    public static void updateUserArea(io.reactivex.observers.d<ResponseBody> observer,AreaRequestBean body){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(), body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+    public static void fetchMyStatistics(io.reactivex.observers.d<ResponseBody> observer) {
+        // Calls the upper-case C, a different service method from the lower-case c.
+        io.reactivex.z stayTmapApiService = RetrofitFactory2.getInstance().getApiService().C("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService, observer);
+    }
+
+
+
+
+
+}

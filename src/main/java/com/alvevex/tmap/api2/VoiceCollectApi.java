@@ -1,0 +1,32 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.bean.CollectVocieRequestBean;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Wrappers for saving and listing voice records. The caller's bean goes out as given, and no field
+ * of it is filled or checked here.
+ */
+public class VoiceCollectApi {
+
+    public static void collectVoice(CollectVocieRequestBean bean, d<ResponseBody> observer) {
+        String token = "Bearer " + AppConfig.getAuthToken();
+        z observable = RetrofitFactory2.getInstance().getApiService().collectVoiceRecord(token, bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+
+    /**
+     * Only the Authorization value is sent, so the result depends solely on the current token.
+     */
+    public static void getCollectedVoices(d<ResponseBody> observer) {
+        String token = "Bearer " + AppConfig.getAuthToken();
+        z observable = RetrofitFactory2.getInstance().getApiService().fetchCollectedVoices(token);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+import com.alvevex.tmap.view.activity.wechat.dbinfo.WxInfoBean;
+
+import okhttp3.ResponseBody;
+
+public class WeChatApi {
+
+
+    /**
+     * Neither call in this class attaches a bearer header. The caller supplies the whole
+     * WxInfoBean.
+     */
+    public static void bindWeChat(WxInfoBean body, io.reactivex.observers.d<ResponseBody> observer){
+         io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a(body);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+
+    }
+
+
+    /**
+     * openId is passed as a direct argument; no body is built.
+     */
+    public static void fetchWeChatUser(String openId,io.reactivex.observers.d<ResponseBody> observer){
+        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().N(openId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
+    }
+
+
+
+
+}

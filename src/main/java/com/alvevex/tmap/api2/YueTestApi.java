@@ -1,0 +1,35 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.YueTestBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import io.reactivex.z;
+import io.reactivex.observers.d;
+import okhttp3.ResponseBody;
+
+/**
+ * Every call attaches the current token as "Bearer " followed by AppConfig.getAuthToken().
+ */
+public class YueTestApi {
+
+    public static void getYueTestStatus(d<ResponseBody> observer) {
+        z<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getYueTestStatus("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestStatus, observer);
+    }
+
+    public static void submitYueTest(YueTestBean bean,d<ResponseBody> observer) {
+        z<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().submitYueTest("Bearer " + AppConfig.getAuthToken(),bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(submitYueTest, observer);
+    }
+
+    /**
+     * id is a boxed Integer and goes to the service unchecked, so a null is not caught before the
+     * call.
+     */
+    public static void getYueTestResult(Integer id,d<ResponseBody> observer) {
+        z<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().getYueTestResult("Bearer " + AppConfig.getAuthToken(),id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestResult, observer);
+    }
+
+}

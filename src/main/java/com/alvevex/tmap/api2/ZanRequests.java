@@ -1,0 +1,40 @@
+package com.alvevex.tmap.api2;
+
+import com.alvevex.tmap.bean.ZanRequestBean;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
+
+import okhttp3.ResponseBody;
+
+public class ZanRequests {
+
+    /**
+     * getZanStatus and getZanCount take the same businessId and differ only in the service method
+     * called.
+     */
+    public static void getZanStatus(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,String businessId){
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getZanStatus("Bearer " + AppConfig.getAuthToken(), businessId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
+    }
+
+    public static void getZanCount(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,String businessId){
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .getZanCount("Bearer " + AppConfig.getAuthToken(), businessId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
+    }
+
+    /**
+     * Sends a ZanRequestBean rather than the bare businessId used by the two getters.
+     */
+    public static void postZan(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+                                        ZanRequestBean  zanRequestBean){
+        io.reactivex.z observable = RetrofitFactory2.getInstance()
+            .getApiService()
+            .postZan("Bearer " + AppConfig.getAuthToken(), zanRequestBean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.alvevex.tmap.bean;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Maps AddTagBean to the `AddTagBean` table keyed by integer id. The column order is the same in
+ * every query and binding below.
+ */
+public final class AddTagBean_Table extends g<AddTagBean> {
+  public static final c<Integer> id = new c<>(AddTagBean.class, "id");
+
+  public static final c<String> name = new c<>(AddTagBean.class, "name");
+
+  public static final c<String> code = new c<>(AddTagBean.class, "code");
+
+  public static final c<Boolean> isCommon = new c<>(AddTagBean.class, "isCommon");
+
+  public static final c<Integer> totalCount = new c<>(AddTagBean.class, "totalCount");
+
+  public static final c<Integer> displayOrder = new c<>(AddTagBean.class, "displayOrder");
+
+  /**
+   * Same column order as the create and insert queries. The one shared array is returned on every
+   * call.
+   */
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,name,code,isCommon,totalCount,displayOrder};
+
+  public AddTagBean_Table(b databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<AddTagBean> getModelClass() {
+    return AddTagBean.class;
+  }
+
+  @Override
+  public final AddTagBean newInstance() {
+    return new AddTagBean();
+  }
+
+  @Override
+  public final c getProperty(String columnName) {
+    columnName = c_2.f(columnName);
+    // Cases are backtick-quoted names; any other name throws instead of returning null.
+    switch (columnName) {
+      case "`id`": {
+        return id;
+      }
+      case "`name`": {
+        return name;
+      }
+      case "`code`": {
+        return code;
+      }
+      case "`isCommon`": {
+        return isCommon;
+      }
+      case "`totalCount`": {
+        return totalCount;
+      }
+      case "`displayOrder`": {
+        return displayOrder;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, AddTagBean model) {
+    values.put("`id`", model.getId());
+    // A null name or code is stored as an empty string, so reading it back yields "" rather than
+    // null.
+    values.put("`name`", model.getName() != null ? model.getName():"");
+    values.put("`code`", model.getCode() != null ? model.getCode():"");
+    // isCommon goes into an INTEGER column as 1 or 0.
+    values.put("`isCommon`", model.isCommon() ? 1 : 0);
+    values.put("`totalCount`", model.getTotalCount());
+    values.put("`displayOrder`", model.getDisplayOrder());
+  }
+
+  @Override
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, AddTagBean model,
+      int start) {
+    // Placeholder n of the insert query is at start + n; with start 0, id is at 1 and displayOrder
+    // is at 6.
+    statement.a(start + 1, model.getId());
+    if (model.getName() != null) {
+      statement.a(start + 2, model.getName());
+    } else {
+      statement.a(start + 2, "");
+    }
+    if (model.getCode() != null) {
+      statement.a(start + 3, model.getCode());
+    } else {
+      statement.a(start + 3, "");
+    }
+    statement.a(start + 4, model.isCommon() ? 1L : 0L);
+    statement.a(start + 5, model.getTotalCount());
+    statement.a(start + 6, model.getDisplayOrder());
+  }
+
+  @Override
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      AddTagBean model) {
+    // Indices 1-6 follow the SET list and 7 is the WHERE id. For id 5 this gives SET `id`=5 ...
+    // WHERE `id`=5, so the key is unchanged.
+    statement.a(1, model.getId());
+    if (model.getName() != null) {
+      statement.a(2, model.getName());
+    } else {
+      statement.a(2, "");
+    }
+    if (model.getCode() != null) {
+      statement.a(3, model.getCode());
+    } else {
+      statement.a(3, "");
+    }
+    statement.a(4, model.isCommon() ? 1L : 0L);
+    statement.a(5, model.getTotalCount());
+    statement.a(6, model.getDisplayOrder());
+    statement.a(7, model.getId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      AddTagBean model) {
+    statement.a(1, model.getId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, AddTagBean model) {
+    model.setId(cursor.b("id"));
+    model.setName(cursor.a("name", ""));
+    model.setCode(cursor.a("code", ""));
+    // A missing or NULL isCommon column reads as false.
+    int index_isCommon = cursor.getColumnIndex("isCommon");
+    if (index_isCommon != -1 && !cursor.isNull(index_isCommon)) {
+      model.setCommon(cursor.i(index_isCommon));
+    } else {
+    model.setCommon(false);
+    }
+    model.setTotalCount(cursor.b("totalCount"));
+    model.setDisplayOrder(cursor.b("displayOrder"));
+  }
+
+  @Override
+  public final boolean exists(AddTagBean model, i databaseWrapper) {
+    return x.b().a(AddTagBean.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+  }
+
+  @Override
+  public final u getPrimaryConditionClause(AddTagBean model) {
+    u clause = u.i();
+    clause.b(id.b(((int) model.getId())));
+    return clause;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `AddTagBean`(`id`,`name`,`code`,`isCommon`,`totalCount`,`displayOrder`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `AddTagBean`(`id` INTEGER, `name` TEXT, `code` TEXT, `isCommon` INTEGER, `totalCount` INTEGER, `displayOrder` INTEGER, PRIMARY KEY(`id`))";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `AddTagBean` WHERE `id`=?";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`AddTagBean`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `AddTagBean` SET `id`=?,`name`=?,`code`=?,`isCommon`=?,`totalCount`=?,`displayOrder`=? WHERE `id`=?";
+  }
+}

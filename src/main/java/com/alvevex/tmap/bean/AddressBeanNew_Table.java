@@ -1,0 +1,216 @@
+package com.alvevex.tmap.bean;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Maps AddressBeanNew to a table keyed by the text column addressId. All ten columns keep one
+ * order across queries and bindings.
+ */
+public final class AddressBeanNew_Table extends g<AddressBeanNew> {
+  public static final c<String> addressId = new c<>(AddressBeanNew.class, "addressId");
+
+  public static final c<String> name = new c<>(AddressBeanNew.class, "name");
+
+  public static final c<String> description = new c<>(AddressBeanNew.class, "description");
+
+  public static final c<Double> latitude = new c<>(AddressBeanNew.class, "latitude");
+
+  public static final c<Double> longitude = new c<>(AddressBeanNew.class, "longitude");
+
+  public static final c<Integer> addressTagId = new c<>(AddressBeanNew.class, "addressTagId");
+
+  public static final c<Integer> tagId = new c<>(AddressBeanNew.class, "tagId");
+
+  public static final c<String> category = new c<>(AddressBeanNew.class, "category");
+
+  public static final c<String> tagCode = new c<>(AddressBeanNew.class, "tagCode");
+
+  public static final c<Integer> displayOrder = new c<>(AddressBeanNew.class, "displayOrder");
+
+  /**
+   * Same order as the create and insert column lists. The same array is returned on every call.
+   */
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{addressId,name,description,latitude,longitude,addressTagId,tagId,category,tagCode,displayOrder};
+
+  public AddressBeanNew_Table(b databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<AddressBeanNew> getModelClass() {
+    return AddressBeanNew.class;
+  }
+
+  @Override
+  public final AddressBeanNew newInstance() {
+    return new AddressBeanNew();
+  }
+
+  @Override
+  public final c getProperty(String columnName) {
+    columnName = c_2.f(columnName);
+    // Cases are backtick-quoted names; any name not listed throws IllegalArgumentException.
+    switch (columnName) {
+      case "`addressId`": {
+        return addressId;
+      }
+      case "`name`": {
+        return name;
+      }
+      case "`description`": {
+        return description;
+      }
+      case "`latitude`": {
+        return latitude;
+      }
+      case "`longitude`": {
+        return longitude;
+      }
+      case "`addressTagId`": {
+        return addressTagId;
+      }
+      case "`tagId`": {
+        return tagId;
+      }
+      case "`category`": {
+        return category;
+      }
+      case "`tagCode`": {
+        return tagCode;
+      }
+      case "`displayOrder`": {
+        return displayOrder;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, AddressBeanNew model) {
+    // Strings go in as given, without the empty-string fallback used in AddTagBean_Table.
+    values.put("`addressId`", model.getAddressId());
+    values.put("`name`", model.getName());
+    values.put("`description`", model.getDescription());
+    values.put("`latitude`", model.getLatitude());
+    values.put("`longitude`", model.getLongitude());
+    values.put("`addressTagId`", model.getAddressTagId());
+    values.put("`tagId`", model.getTagId());
+    values.put("`category`", model.getCategory());
+    values.put("`tagCode`", model.getTagCode());
+    values.put("`displayOrder`", model.getDisplayOrder());
+  }
+
+  @Override
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      AddressBeanNew model, int start) {
+    // Placeholder n of the insert query is at start + n; with start 0 the range is 1 to 10, with
+    // addressId first and displayOrder last.
+    statement.b(start + 1, model.getAddressId());
+    statement.b(start + 2, model.getName());
+    statement.b(start + 3, model.getDescription());
+    statement.a(start + 4, model.getLatitude());
+    statement.a(start + 5, model.getLongitude());
+    statement.a(start + 6, model.getAddressTagId());
+    statement.a(start + 7, model.getTagId());
+    statement.b(start + 8, model.getCategory());
+    statement.b(start + 9, model.getTagCode());
+    statement.a(start + 10, model.getDisplayOrder());
+  }
+
+  @Override
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      AddressBeanNew model) {
+    // Indices 1-10 follow the SET list and 11 is the WHERE addressId. Both get the same value, so
+    // the key is rewritten unchanged.
+    statement.b(1, model.getAddressId());
+    statement.b(2, model.getName());
+    statement.b(3, model.getDescription());
+    statement.a(4, model.getLatitude());
+    statement.a(5, model.getLongitude());
+    statement.a(6, model.getAddressTagId());
+    statement.a(7, model.getTagId());
+    statement.b(8, model.getCategory());
+    statement.b(9, model.getTagCode());
+    statement.a(10, model.getDisplayOrder());
+    statement.b(11, model.getAddressId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+      AddressBeanNew model) {
+    // The delete query's only placeholder is the addressId key.
+    statement.b(1, model.getAddressId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, AddressBeanNew model) {
+    // Read order matches the creation query; latitude and longitude come from REAL columns.
+    model.setAddressId(cursor.a("addressId"));
+    model.setName(cursor.a("name"));
+    model.setDescription(cursor.a("description"));
+    model.setLatitude(cursor.c("latitude"));
+    model.setLongitude(cursor.c("longitude"));
+    model.setAddressTagId(cursor.b("addressTagId"));
+    model.setTagId(cursor.b("tagId"));
+    model.setCategory(cursor.a("category"));
+    model.setTagCode(cursor.a("tagCode"));
+    model.setDisplayOrder(cursor.b("displayOrder"));
+  }
+
+  @Override
+  public final boolean exists(AddressBeanNew model, i databaseWrapper) {
+    return x.b().a(AddressBeanNew.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+  }
+
+  @Override
+  public final u getPrimaryConditionClause(AddressBeanNew model) {
+    u clause = u.i();
+    // Rows match on addressId alone, the table's only primary key column.
+    clause.b(addressId.b(model.getAddressId()));
+    return clause;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `AddressBeanNew`(`addressId`,`name`,`description`,`latitude`,`longitude`,`addressTagId`,`tagId`,`category`,`tagCode`,`displayOrder`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // latitude and longitude are REAL, the ids and displayOrder are INTEGER, and the rest are
+    // TEXT.
+    return "CREATE TABLE IF NOT EXISTS `AddressBeanNew`(`addressId` TEXT, `name` TEXT, `description` TEXT, `latitude` REAL, `longitude` REAL, `addressTagId` INTEGER, `tagId` INTEGER, `category` TEXT, `tagCode` TEXT, `displayOrder` INTEGER, PRIMARY KEY(`addressId`))";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `AddressBeanNew` WHERE `addressId`=?";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`AddressBeanNew`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `AddressBeanNew` SET `addressId`=?,`name`=?,`description`=?,`latitude`=?,`longitude`=?,`addressTagId`=?,`tagId`=?,`category`=?,`tagCode`=?,`displayOrder`=? WHERE `addressId`=?";
+  }
+}

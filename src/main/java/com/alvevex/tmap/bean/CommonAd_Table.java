@@ -1,0 +1,222 @@
+package com.alvevex.tmap.bean;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c.d;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.w;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Table adapter for CommonAd. The bind methods fill placeholders by position, so the column order
+ * in the SQL strings below must stay in step with the bind order.
+ */
+public final class CommonAd_Table extends g<CommonAd> {
+  public static final c<Integer> id =
+           new c<>(CommonAd.class, "id");
+
+  public static final c<String> adTitle =
+          new c<>(CommonAd.class, "adTitle");
+
+  public static final c<Double> lat =
+           new c<>(CommonAd.class, "lat");
+
+  public static final c<Double> lng =
+           new c<>(CommonAd.class, "lng");
+
+  public static final c<String> adDetail =
+          new c<>(CommonAd.class, "adDetail");
+
+  public static final c<Integer> type =
+           new c<>(CommonAd.class, "type");
+
+  /**
+   * Keeps the same column order as the creation query, with id first.
+   */
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, adTitle, lat, lng, adDetail, type};
+
+  public CommonAd_Table(b databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<CommonAd> getModelClass() {
+    return CommonAd.class;
+  }
+
+  @Override
+  public final CommonAd newInstance() {
+    return new CommonAd();
+  }
+
+  @Override
+  public final c getProperty(String columnName) {
+    // Case labels are backtick-quoted column names. Any name not listed throws
+    // IllegalArgumentException instead of returning null.
+    switch (c_2.f(columnName)) {
+      case "`id`": {
+        return id;
+      }
+      case "`adTitle`": {
+        return adTitle;
+      }
+      case "`lat`": {
+        return lat;
+      }
+      case "`lng`": {
+        return lng;
+      }
+      case "`adDetail`": {
+        return adDetail;
+      }
+      case "`type`": {
+        return type;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+
+  @Override
+  public final void updateAutoIncrement(CommonAd model, Number id) {
+    // The id arrives as a Number and is narrowed with intValue(), so a value beyond the int range
+    // would wrap.
+    model.setId(id.intValue());
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(CommonAd model) {
+    return model.getId();
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "id";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // id is AUTOINCREMENT, which is why the plain insert query and bindToInsertValues leave it out
+    // and let the database assign it.
+    return "CREATE TABLE IF NOT EXISTS `CommonAd`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `adTitle` TEXT, `lat` REAL, `lng` REAL, `adDetail` TEXT, `type` INTEGER)";
+  }
+
+  @Override
+  public final d<CommonAd> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`CommonAd`";
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, CommonAd model) {
+    values.put("`adTitle`", model.getAdTitle());
+    values.put("`lat`", model.getLat());
+    values.put("`lng`", model.getLng());
+    values.put("`adDetail`", model.getAdDetail());
+    values.put("`type`", model.getType());
+  }
+
+  @Override
+  public final void bindToContentValues(ContentValues values, CommonAd model) {
+    values.put("`id`", model.getId());
+    bindToInsertValues(values, model);
+  }
+
+  @Override
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model, int start) {
+    // Indices are offset by start. With start 0 they fill the five placeholders of the insert
+    // query (1 to 5). bindToStatement passes 1, so they land at 2 to 6, after id.
+    statement.b(1 + start, model.getAdTitle());
+    statement.a(2 + start, model.getLat());
+    statement.a(3 + start, model.getLng());
+    statement.b(4 + start, model.getAdDetail());
+    statement.a(5 + start, model.getType());
+  }
+
+  @Override
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+    // id takes position 1, matching the compiled statement query's column list that starts with
+    // id.
+    statement.a(1, model.getId());
+    bindToInsertStatement(statement, model, 1);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+    // The update query has seven placeholders. Positions 1 to 6 follow the SET list, and 7 is the
+    // WHERE id, so id is bound twice.
+    statement.a(1, model.getId());
+    statement.b(2, model.getAdTitle());
+    statement.a(3, model.getLat());
+    statement.a(4, model.getLng());
+    statement.b(5, model.getAdDetail());
+    statement.a(6, model.getType());
+    statement.a(7, model.getId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+    statement.a(1, model.getId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, CommonAd model) {
+    model.setId(cursor.b("id"));
+    model.setAdTitle(cursor.a("adTitle"));
+    model.setLat(cursor.c("lat"));
+    model.setLng(cursor.c("lng"));
+    model.setAdDetail(cursor.a("adDetail"));
+    model.setType(cursor.b("type"));
+  }
+
+  @Override
+  public final boolean exists(CommonAd model, i wrapper) {
+    // An id of zero or less is reported as absent without running any query.
+    return model.getId() > 0 && x.b().a(CommonAd.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+  }
+
+  @Override
+  public final u getPrimaryConditionClause(CommonAd model) {
+    u clause = u.i();
+    clause.b(id.b(model.getId()));
+    return clause;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    // Unlike the insert query, this one writes id, so an id already set on the model is kept.
+    return "INSERT INTO `CommonAd`(`id`,`adTitle`,`lat`,`lng`,`adDetail`,`type`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO `CommonAd`(`adTitle`,`lat`,`lng`,`adDetail`,`type`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `CommonAd` SET `id`=?,`adTitle`=?,`lat`=?,`lng`=?,`adDetail`=?,`type`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `CommonAd` WHERE `id`=?";
+  }
+}

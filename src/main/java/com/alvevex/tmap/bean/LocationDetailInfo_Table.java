@@ -1,0 +1,216 @@
+package com.alvevex.tmap.bean;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.c.d;
+import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.c;
+import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.w;
+import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Column names here must match the LocationDetailInfo fields, the creation query and every bind
+ * order below; changing one alone breaks inserts or reads.
+ */
+public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
+
+    public static final c<Integer> id = new c<>(LocationDetailInfo.class, "id");
+
+    public static final c<Double> latitude = new c<>(LocationDetailInfo.class, "latitude");
+
+    public static final c<Double> longitude = new c<>(LocationDetailInfo.class, "longitude");
+
+    public static final c<String> locationAddress = new c<>(LocationDetailInfo.class, "locationAddress");
+
+    public static final c<String> addressDetail = new c<>(LocationDetailInfo.class, "addressDetail");
+
+    /**
+     * Listed in the same order as the columns in getCreationQuery.
+     */
+    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, latitude, longitude, locationAddress, addressDetail};
+
+    public LocationDetailInfo_Table(b databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<LocationDetailInfo> getModelClass() {
+        return LocationDetailInfo.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`LocationDetailInfo`";
+    }
+
+    @Override
+    public final LocationDetailInfo newInstance() {
+        return new LocationDetailInfo();
+    }
+
+    @Override
+    public final c getProperty(String columnName) {
+        // Cases are the backtick-quoted column names; any name that does not match one of them
+        // throws IllegalArgumentException.
+        switch (c_2.f(columnName)) {
+            case "`id`": {
+                return id;
+            }
+            case "`latitude`": {
+                return latitude;
+            }
+            case "`longitude`": {
+                return longitude;
+            }
+            case "`locationAddress`": {
+                return locationAddress;
+            }
+            case "`addressDetail`": {
+                return addressDetail;
+            }
+            default: {
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+            }
+        }
+    }
+
+    @Override
+    public final void updateAutoIncrement(LocationDetailInfo model, Number id) {
+        // intValue narrows, so a row id above Integer.MAX_VALUE would wrap to a wrong value.
+        model.id = id.intValue();
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(LocationDetailInfo model) {
+        // Boxes the int field, so an unsaved model reports 0 rather than null.
+        return model.id;
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "id";
+    }
+
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    /**
+     * id is left out so SQLite assigns it through AUTOINCREMENT; the keys match
+     * getInsertStatementQuery.
+     */
+    @Override
+    public final void bindToInsertValues(ContentValues values, LocationDetailInfo model) {
+        values.put("`latitude`", model.latitude);
+        values.put("`longitude`", model.longitude);
+        values.put("`locationAddress`", model.locationAddress);
+        values.put("`addressDetail`", model.addressDetail);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues values, LocationDetailInfo model) {
+        // id goes in first, then the remaining four columns through the insert binding.
+        values.put("`id`", model.id);
+        bindToInsertValues(values, model);
+    }
+
+    /**
+     * Positions shift by start. With start 0 they are 1 to 4 for the insert query. With start 1
+     * they are 2 to 5, after id.
+     */
+    @Override
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model, int start) {
+        statement.a(1 + start, model.latitude);
+        statement.a(2 + start, model.longitude);
+        statement.b(3 + start, model.locationAddress);
+        statement.b(4 + start, model.addressDetail);
+    }
+
+    @Override
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+        statement.a(1, model.id);
+        // id takes position 1 and the rest are offset by 1, matching the five placeholders of
+        // getCompiledStatementQuery.
+        bindToInsertStatement(statement, model, 1);
+    }
+
+    /**
+     * Six placeholders: positions 1 to 5 fill the SET list, including id, and position 6 fills the
+     * WHERE clause. Both carry the same id, so the row keeps its key.
+     */
+    @Override
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+        statement.a(1, model.id);
+        statement.a(2, model.latitude);
+        statement.a(3, model.longitude);
+        statement.b(4, model.locationAddress);
+        statement.b(5, model.addressDetail);
+        statement.a(6, model.id);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+        statement.a(1, model.id);
+    }
+
+    @Override
+    public final void loadFromCursor(j cursor, LocationDetailInfo model) {
+        // Columns are read by name, so the order of these reads does not matter.
+        model.id = cursor.b("id");
+        model.latitude = cursor.c("latitude");
+        model.longitude = cursor.c("longitude");
+        model.locationAddress = cursor.a("locationAddress");
+        model.addressDetail = cursor.a("addressDetail");
+    }
+
+    @Override
+    public final boolean exists(LocationDetailInfo model, i wrapper) {
+        // An id of 0 or below counts as not stored, and && skips the database query entirely.
+        return model.id > 0 && x.b().a(LocationDetailInfo.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+    }
+
+    @Override
+    public final u getPrimaryConditionClause(LocationDetailInfo model) {
+        u clause = u.i();
+        clause.b(LocationDetailInfo_Table.id.b(model.id));
+        return clause;
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // AUTOINCREMENT makes SQLite never reuse the id of a deleted row.
+        return "CREATE TABLE IF NOT EXISTS `LocationDetailInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `latitude` REAL, `longitude` REAL, `locationAddress` TEXT, `addressDetail` TEXT)";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `LocationDetailInfo`(`latitude`,`longitude`,`locationAddress`,`addressDetail`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `LocationDetailInfo`(`id`,`latitude`,`longitude`,`locationAddress`,`addressDetail`) VALUES (?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `LocationDetailInfo` SET `id`=?,`latitude`=?,`longitude`=?,`locationAddress`=?,`addressDetail`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `LocationDetailInfo` WHERE `id`=?";
+    }
+
+    @Override
+    public final d<LocationDetailInfo> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.c.a_2<LocationDetailInfo>();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvevex.tmap.ble.selfStarting;
+
+public class BleSelfStartingStub {
+}

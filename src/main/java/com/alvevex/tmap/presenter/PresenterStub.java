@@ -1,0 +1,8 @@
+package com.alvevex.tmap.presenter;
+
+/**
+ * 存根类
+ */
+
+public class PresenterStub {
+}

@@ -1,0 +1,29 @@
+package com.alvevex.tmap.utils;
+
+import java.util.Comparator;
+
+public class SortKeyComparator implements Comparator {
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		SortModel p1 = (SortModel) o1;
+		SortModel p2 = (SortModel) o2;
+		return compareSortKeys(p1, p2);
+	}
+	
+	public int compareSortKeys(SortModel key1, SortModel key2) {
+		// "@" sorts first and "#" sorts last. Other keys compare by sortPin when both have one,
+		// otherwise by sort letters. Elements that are not SortModel throw ClassCastException.
+		if (key1.getSortLetters().equals("@") || key2.getSortLetters().equals("#")) 
+			return -1; 
+		else if (key1.getSortLetters().equals("#") || key2.getSortLetters().equals("@")) 
+			return 1;
+		else {
+			if (key1.getSortPin() != null && key2.getSortPin() != null) {
+				return key1.getSortPin().compareTo(key2.getSortPin());
+			} else {
+				return key1.getSortLetters().compareTo(key2.getSortLetters());
+			}
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.alvevex.tmap.view.activity.setting;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.base.BaseActivity;
+
+/**
+ * User protocol page: same layout and flow as the talkie protocol screen, but with its own title
+ * and URL.
+ */
+public class AboutWeUserProtolActivity extends BaseActivity implements View.OnClickListener{
+    private ImageView backIv,rightIv;
+    private View divider;
+    private TextView titleTv,subtitleTv;
+
+    private WebView protocolWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setLayout(R.layout.activity_about_we_protocol);
+        super.onCreate(savedInstanceState);
+        initViews();
+        initListeners();
+    }
+
+    protected void initViews() {
+        backIv = findViewById(R.id.topBar_back_iv);
+        titleTv = findViewById(R.id.topBar_title_tv);
+        subtitleTv = findViewById(R.id.topBar_subTitle_tv);
+        rightIv = findViewById(R.id.topBar_right_iv);
+        divider = findViewById(R.id.protocol_divider);
+        protocolWebView = findViewById(R.id.protocol_webview);
+    }
+
+    protected void initListeners() {
+        backIv.setOnClickListener(this);
+        // Title text and size (16 sp) are set together with the listener, after initViews has
+        // found titleTv.
+        titleTv.setTextSize(16);
+        titleTv.setText(getResources().getString(R.string.activity_about_we_protocol1_detail));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloading on each resume means coming back from the background reloads the page.
+        loadContent();
+    }
+
+    private void loadContent() {
+        loadWeb();
+    }
+
+
+    @Override
+    public void recordingContent(String content) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.topBar_back_iv:
+                finish();
+                break;
+        }
+    }
+
+    public void loadWeb() {
+        // Without a WebViewClient, tapped links would leave the app for a browser and the back
+        // handling below would have no history to use.
+        protocolWebView.setWebViewClient(new WebViewClient());
+        protocolWebView.loadUrl(AppConfig.userProtocolUrl);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && protocolWebView.canGoBack()) { // 表示按返回键 时的操作
+            protocolWebView.goBack();   // 后退
+            return true;    // 已处理
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,164 @@
+package com.alvevex.tmap.view.fragment.order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.ui.EaseBaseFragment;
+import com.alvevex.tmap.Interface.OrderInfoView;
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.bean.CardBagInfoBean;
+import com.alvevex.tmap.bean.OrderDetailMemberBean;
+import com.alvevex.tmap.bean.OrderDetailPTBean;
+import com.alvevex.tmap.bean.OrderInfoBean;
+import com.alvevex.tmap.bean.OrderPayInfoBean;
+import com.alvevex.tmap.bean.WriteOffRecordMemberBean;
+import com.alvevex.tmap.bean.WriteOffShopRecordBean;
+import com.alvevex.tmap.presenter.OrderInfoPresenter;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.adapter.OrderStateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the current user's orders for one state filter. Of the OrderInfoView callbacks, only
+ * getOrdetStateListSuccess acts; the others are left empty.
+ */
+public class OrderUnPayFragment extends EaseBaseFragment implements OrderInfoView {
+
+    View rootView;
+    RecyclerView recyclerView;
+    OrderStateAdapter adapter;
+    List<OrderInfoBean> orders;
+    OrderInfoPresenter presenter;
+
+
+    @Override
+    protected void initView() {
+        // It reuses the fragment_order_all layout, so the RecyclerView id rec must exist there.
+        // rootView must already be set by onCreateView.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rec);
+        // The adapter is given this same instance. Updates refill it in place rather than
+        // reassigning it.
+        orders = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new OrderStateAdapter(getActivity(), orders);
+        recyclerView.setAdapter(adapter);
+        presenter = new OrderInfoPresenter(this);
+    }
+
+    @Override
+    protected void setUpView() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The state string "2" is passed to the presenter as given. It refetches on every resume
+        // and needs the presenter from initView.
+        presenter.getOrdetStateList("2", UserPrefs.getGuid());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_order_all, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void continuePaySuccess(OrderPayInfoBean orderPayInfoBean) {
+
+    }
+
+    @Override
+    public void continuePayFail(String msg) {
+
+    }
+
+    @Override
+    public void getOrderListSuccess(List<OrderInfoBean> orders) {
+
+    }
+
+    @Override
+    public void getOrderListoFail(String msg) {
+
+    }
+
+    public void refresh() {
+
+    }
+
+    @Override
+    public void getCardBagSuccess(List<CardBagInfoBean> cardBag) {
+
+    }
+
+    @Override
+    public void getCardBagoFail(String msg) {
+
+    }
+
+    @Override
+    public void getOrdetStateListSuccess(List<OrderInfoBean> orders) {
+        try {
+            // Clearing first makes each response replace the shown rows rather than adding to
+            // them. An empty response shows an empty list.
+            this.orders.clear();
+            this.orders.addAll(orders);
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void getOrdetStateListFail(String msg) {
+
+    }
+
+    @Override
+    public void getOrderHYDetailtSuccess(OrderDetailMemberBean orderDetailMemberBean) {
+
+    }
+
+    @Override
+    public void getOrderHYDetailtFail(String msg) {
+
+    }
+
+    @Override
+    public void getOrderPTDetailSuccess(OrderDetailPTBean orderDetailPTBean) {
+
+    }
+
+    @Override
+    public void getOrderPTDetailFail(String msg) {
+
+    }
+
+    @Override
+    public void getHxjlSuccess(List<WriteOffShopRecordBean> writeOffRecordMemberBeans) {
+
+    }
+
+    @Override
+    public void getHxjlFail(String msg) {
+
+    }
+
+    @Override
+    public void queryCardGoodsByCardSuccess(String responseData, List<WriteOffRecordMemberBean> writeOffRecordMemberBeans) {
+
+    }
+
+    @Override
+    public void queryCardGoodsByCardFail(String msg) {
+
+    }
+}

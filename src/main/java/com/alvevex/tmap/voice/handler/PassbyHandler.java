@@ -1,0 +1,200 @@
+package com.alvevex.tmap.voice.handler;
+
+import com.amap.api.maps.AMapException;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.routepoisearch.RoutePOISearch;
+import com.amap.api.services.routepoisearch.RoutePOISearch.RoutePOISearchType;
+import com.blankj.utilcode.util.LogUtils;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api2.VoiceCollectApi;
+import com.alvevex.tmap.bean.CollectVocieRequestBean;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.BusUtils;
+import com.alvevex.tmap.utils.EventReporter;
+import com.alvevex.tmap.utils.LogManager;
+import com.alvevex.tmap.utils.UserPrefs;
+
+import io.reactivex.ab;
+import io.reactivex.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Also acts as the route POI search listener; results arrive in a(...) below.
+ */
+public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
+
+    private io.reactivex.c.g<com.amap.api.services.routepoisearch.b> resultConsumer;
+    private io.reactivex.disposables.b disposable;
+
+    @Override
+    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+        LogUtils.c("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        switch (intent.getIntent()) {
+            case "way_PASSBY"://沿途搜索
+                LogUtils.c("PassbyHandler handler getIntent:Baidu.NLU.PASSBY.INTENT_ROUTE");
+                // A search starts only while a result consumer is set. After clearConsumer, new
+                // requests are ignored.
+                if (resultConsumer != null) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String user_passby = intent.getSlots().get("user_passby")
+                            .get(0).getWord();
+                    // pageSize 20 and the sort flag are passed on, but only the keyword decides
+                    // the category.
+                    dispatchPoiSearch(user_passby, 20, false);
+                    LogUtils.c("handler 111 .norm():" + stringBuilder);
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Picks the category by substring, and the first match wins in this order: gas station, ATM,
+     * toilet, repair shop. For example, "加油站和厕所" searches gas stations only. A keyword with no
+     * match is posted on the bus as "unsupport_type".
+     */
+    private void dispatchPoiSearch(String keyword, int pageSize, boolean isSortByDistance) {
+        EventReporter.reportEvent("DH_AlveVexSou");
+        if (keyword.contains("加油")) {
+            searchRoutePoi(RoutePOISearchType.TypeGasStation);
+        } else if (keyword.contains("ATM") || keyword.contains("取款机") || keyword.contains("提款机") || keyword.contains("柜员机")) {
+            searchRoutePoi(RoutePOISearchType.TypeATM);
+        } else if (keyword.contains("厕所")) {
+            searchRoutePoi(RoutePOISearchType.TypeToilet);
+        } else if (keyword.contains("汽修店")) {
+            searchRoutePoi(RoutePOISearchType.TypeMaintenanceStation);
+        } else {
+            reportUnsupported(keyword);
+        }
+    }
+
+    private void reportUnsupported(String keyword) {
+        BusUtils.post("unsupport_type", keyword);
+    }
+
+    @Override
+    public void handleVoiceState(String voiceState, Object obj, String intent) {
+        switch (voiceState) {
+            case "way_PASSBY"://沿途搜索
+                if (resultConsumer != null) {
+                    String name = String.valueOf(obj);
+                    dispatchPoiSearch(name, 20, false);
+                }
+                break;
+        }
+    }
+
+    public void searchPoi(String keyword, int pageSize, boolean isSortByDistance) {
+        dispatchPoiSearch(keyword, pageSize, isSortByDistance);
+    }
+
+    private void reportNavigate(String message) {
+
+        if (!UserPrefs.isLogin()) {
+            return;
+        }
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Navigate"), new LoginGuardSubscriber<>(new ResultCallback() {
+            @Override
+            public void onSuccess(String message) {
+
+            }
+
+            @Override
+            public void onError(int type) {
+
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+
+            }
+        },TMapApplication.getAppContext()));
+
+    }
+
+    /**
+     * Needs an active navigation path. If the start or end point is missing, it returns silently
+     * and no result or error reaches the consumer.
+     */
+    private void searchRoutePoi(RoutePOISearchType typeName) {
+        NaviLatLng mStart = null;
+        NaviLatLng mEnd = null;
+        try {
+            mStart = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getStartPoint();
+            mEnd = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getEndPoint();
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
+
+        if (mStart == null || mEnd == null) {//起点、终点都不为空才搜索
+            return;
+        }
+        LatLonPoint mStartpoint = new LatLonPoint(mStart.getLatitude(), mStart.getLongitude());
+        LatLonPoint mEndPoint = new LatLonPoint(mEnd.getLatitude(), mEnd.getLongitude());
+        List<LatLonPoint> mPoiTypes = new ArrayList<>();
+        LogManager.errorTagged("沿途搜索", "沿途搜索");
+        // The query spans the current navigation path's start and end points. The numeric
+        // arguments pass through unchanged.
+        com.amap.api.services.routepoisearch.a_2 routePOISearchQuery = new com.amap.api.services.routepoisearch.a_2(mStartpoint, mEndPoint, 0, typeName, 500);
+        RoutePOISearch routePOISearch = null;
+        try {
+            routePOISearch = new RoutePOISearch(TMapApplication.getAppContext(), routePOISearchQuery);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
+
+        // If construction failed, no search runs and the listener is never called.
+        if (routePOISearch != null) {
+            routePOISearch.a(this);  // 设置搜索监听
+            routePOISearch.a();   // 执行搜索
+        }
+    }
+
+    /**
+     * Call only after at least one result with code 1000 has arrived. disposable is assigned
+     * nowhere else.
+     */
+    public void unsubscribe() {
+        LogUtils.e("unSubscribe:");
+        disposable.dispose(); // 解除订阅
+    }
+
+
+    @Override
+    public void a(com.amap.api.services.routepoisearch.b routePOISearchResult, int code) {
+        // Only code 1000 is forwarded; any other code is dropped without notice. Each accepted
+        // result replaces disposable, so unsubscribe disposes only the latest subscription.
+        if (code == 1000) {
+            disposable = querySearch(routePOISearchResult).subscribe(resultConsumer);
+        }
+    }
+
+    public void setResultConsumer(io.reactivex.c.g<com.amap.api.services.routepoisearch.b> resultConsumer) {
+        this.resultConsumer = resultConsumer;
+    }
+
+    public void clearConsumer(){
+        this.resultConsumer = null;
+    }
+
+    private z<com.amap.api.services.routepoisearch.b> querySearch(com.amap.api.services.routepoisearch.b s) {
+        // Re-emits the received result through Rx so the consumer runs on the observeOn scheduler,
+        // not on whatever thread delivered the callback.
+        return z.create(e -> emitPoi(s, e))
+                .subscribeOn(io.reactivex.f.b.b())
+                .observeOn(io.reactivex.a.b.a_2.a());
+    }
+
+    private static void emitPoi(com.amap.api.services.routepoisearch.b s, ab<com.amap.api.services.routepoisearch.b> e) throws Exception {
+        e.a(s);
+        e.b();
+    }
+
+
+}

@@ -1,0 +1,131 @@
+package com.alvevex.tmap.voice.handler;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api2.VoiceCollectApi;
+import com.alvevex.tmap.bean.CollectVocieRequestBean;
+import com.alvevex.tmap.bean.GroupInfo;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.voice.VoiceTextConfig;
+import com.alvevex.tmap.voice.tip.TtsManager;
+
+import io.reactivex.ab;
+import io.reactivex.z;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Only the "inquire_talk" voice state acts; handleIntent only logs.
+ */
+public class TelephoneHandler implements VoiceHandler {
+
+
+    private io.reactivex.c.g<Map<String, List<GroupInfo>>> resultConsumer;
+
+    @Override
+    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+
+        LogUtils.c(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes);
+
+    }
+
+
+    @Override
+    public void handleVoiceState(String voiceState, Object obj, String intent) {
+
+        switch (voiceState) {
+
+            case "inquire_talk":
+                LogUtils.e("HandlerManager----------> 111 " + GlobalState.bufferSizeBytes);
+                // Unlike the other handlers, there is no check that lastBleAddress is non-empty.
+                // At 8465 it is spoken whatever it holds, and no search runs.
+                if (GlobalState.bufferSizeBytes == 8465) {
+                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+
+                } else {
+                    LogUtils.e("HandlerManager----------> 333 " + GlobalState.bufferSizeBytes);
+                    // String.valueOf gives "null" for a null obj.
+                    search(String.valueOf(obj));
+                }
+
+                break;
+
+        }
+
+    }
+
+
+    private void reportTalkie(String message) {
+
+        if (!UserPrefs.isLogin()) {
+            return;
+        }
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Talkie"), new LoginGuardSubscriber<>(new ResultCallback() {
+            @Override
+            public void onSuccess(String message) {
+
+            }
+
+            @Override
+            public void onError(int type) {
+
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+
+            }
+        },TMapApplication.getAppContext()));
+
+    }
+
+
+    public void setResultConsumer(io.reactivex.c.g<Map<String, List<GroupInfo>>> resultConsumer) {
+        this.resultConsumer = resultConsumer;
+    }
+
+    private z<Map<String, List<GroupInfo>>> createDefaultResult() {
+        return z.create(emitter -> playReply(emitter))
+                .observeOn(io.reactivex.a.b.a_2.a());
+    }
+
+
+    private static void playReply(ab<Map<String, List<GroupInfo>>> e) throws Exception {
+        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
+    }
+
+
+    private z<Map<String, List<GroupInfo>>> searchGroups(String word, List<GroupInfo> groupInfoList) {
+
+        LogUtils.c("TelephoneHandler searshResult  word--> " + word);
+
+        // No subscribeOn is applied; emission runs on the caller's thread and delivery moves to
+        // the observeOn scheduler.
+        return z.create(emitter -> emitGroups(word, groupInfoList, emitter))
+                .observeOn(io.reactivex.a.b.a_2.a());
+    }
+
+
+    /**
+     * Wraps the given list unchanged in a single-entry map keyed by word. Nothing is filtered, and
+     * a null list is passed through as the value.
+     */
+    private static void emitGroups(String word, List<GroupInfo> friends, ab<Map<String, List<GroupInfo>>> e) throws Exception {
+
+        Map<String, List<GroupInfo>> map = new HashMap<>();
+        map.put(word, friends);
+
+        e.a(map);
+
+    }
+
+
+    public void search(String word) {
+        LogUtils.e("HandlerManager---------->" + word);
+    }
+}
