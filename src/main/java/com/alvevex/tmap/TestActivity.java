@@ -34,13 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.TtsMode;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.an;
-import com.cjt2325.cameralibrary.util.f;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -434,10 +434,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         TTSListener mSpeechListener = new TTSListener();
         speechSynthesizer.setSpeechSynthesizerListener(mSpeechListener);
 
-        LogManager.errorTagged(TAG, "APP_ID内容：" + aj.a("com.baidu.speech.APP_ID"));
-        speechSynthesizer.setAppId(aj.a("com.baidu.speech.APP_ID"));
-        speechSynthesizer.setApiKey(aj.a("com.baidu.speech.API_KEY"), aj.a("com.baidu.speech.SECRET_KEY"));
-        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, aj.a("com.baidu.speech.APP_SN"));
+        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        speechSynthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        speechSynthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"), MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.a("com.baidu.speech.APP_SN"));
         setTtsParams(speechSynthesizer, nVoiceSex);
         // 鉴权
         speechSynthesizer.auth(TtsMode.ONLINE);
@@ -575,7 +575,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkPromoVideo() {
-        String path = f.a() + "/推广1.mp4";
+        String path = MediaUtils2.getSaveDirectory() + "/推广1.mp4";
         File file = new File(path);
         if (file.exists()) {
             Log.e(TAG, "file==文件存在=" + file.getAbsolutePath());
@@ -637,7 +637,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
                             // Looks up an existing track with the same musicId. It is deleted only
                             // if its image URL is non-empty; otherwise the new row is saved next
                             // to it.
-                            TrackBean in = new y().a(TrackBean.class).a(new w[]{TrackBean_Table.musicId.b(id)}).e();
+                            TrackBean in = new Select().a(TrackBean.class).a(new SQLOperator[]{TrackBean_Table.musicId.b(id)}).e();
                             if (in != null) {
                                 if (!TextUtils.isEmpty(in.getImgUrl())) {
                                     in.delete();
@@ -666,8 +666,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         String deviceId = "";
         // deviceId stays empty unless READ_PHONE_STATE has been granted.
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            @SuppressLint("MissingPermission") String imei = an.b();
-            deviceId = com.blankj.utilcode.util.y.b(imei);
+            @SuppressLint("MissingPermission") String imei = PhoneUtils.b();
+            deviceId = com.blankj.utilcode.util.EncryptUtils.b(imei);
         }
         com.xuexiang.xupdate.c_2.a(TestActivity.this).a(serviceUrl).a("DeviceId", deviceId).a("isTest", 1)
                 .d(true)

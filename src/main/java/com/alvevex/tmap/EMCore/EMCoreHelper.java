@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.bj;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConferenceListener;
 import com.hyphenate.EMConnectionListener;
@@ -1085,7 +1085,7 @@ public class EMCoreHelper {
             public void run() {
                 try {
                     EMClient.getInstance().createAccount(phoneNumber, password);
-                    bj.a(new Runnable() {
+                    ThreadUtils.a(new Runnable() {
                         @Override
                         public void run() {
                             setCurrentUserName(phoneNumber);
@@ -1093,7 +1093,7 @@ public class EMCoreHelper {
                         }
                     });
                 } catch (final HyphenateException e) {
-                    bj.a(new Runnable() {
+                    ThreadUtils.a(new Runnable() {
                         @Override
                         public void run() {
                             Context context = TMapApplication.getAppContext();
@@ -1148,7 +1148,7 @@ public class EMCoreHelper {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "login: onError: code=" + code + ",message=" + message);
-                    bj.a(new Runnable() {
+                    ThreadUtils.a(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -1475,7 +1475,7 @@ public class EMCoreHelper {
                 conference = value;
                 conferenceId = conference.getConferenceId();
                 startSpeakerMonitor();
-                bj.a(new Runnable() {
+                ThreadUtils.a(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(TMapApplication.getAppContext(), "Create and join conference success", Toast.LENGTH_SHORT).show();
@@ -1489,7 +1489,7 @@ public class EMCoreHelper {
             @Override
             public void onError(final int error, final String errorMsg) {
                 EMLog.e(TAG, "Create and join conference failed error " + error + ", msg " + errorMsg);
-                bj.a(new Runnable() {
+                ThreadUtils.a(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {
@@ -1517,7 +1517,7 @@ public class EMCoreHelper {
             @Override
             public void onSuccess(final Void result) {
                 Log.e(TAG, "set Conference Attribute Success");
-                bj.a(new Runnable() {
+                ThreadUtils.a(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {
@@ -1530,7 +1530,7 @@ public class EMCoreHelper {
             @Override
             public void onError(final int error, final String errorMsg) {
                 Log.e(TAG, "setConferenceAttribute failed error " + error + ", msg " + errorMsg);
-                bj.a(new Runnable() {
+                ThreadUtils.a(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {

@@ -1,8 +1,8 @@
 package com.alvevex.tmap.Interface
 
-import com.amap.api.services.geocoder.e
-import com.amap.api.services.poisearch.a_2
-import com.amap.api.services.weather.b
+import com.amap.api.services.geocoder.RegeocodeResult
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.alvevex.tmap.bean.BusRightsBean
 import com.alvevex.tmap.bean.TrafficRestrictionBean
 
@@ -15,14 +15,14 @@ interface IMapQueryView {
     fun getRightsAllSuccess(busRightsBean: MutableList<BusRightsBean>)
     fun getRightsAllFail(code: Int)
 
-    fun reGeoCodeSuccess(regeocodeResult: e)
+    fun reGeoCodeSuccess(regeocodeResult: RegeocodeResult)
     fun reGeoCodeFail(code: Int)
 
-    fun poiSearchNearBySuccess(poiResult: a_2)
+    fun poiSearchNearBySuccess(poiResult: PoiResult)
     fun poiSearchNearByFail(code: Int)
 
     //天气
-    fun queryWeatherLiveSuccess(weatherLive: b)
+    fun queryWeatherLiveSuccess(weatherLive: LocalWeatherLiveResult)
     fun queryWeatherLiveFail(code: Int)
 
     fun trafficRestrictionSuccess(trafficRestrictionBean: TrafficRestrictionBean)

@@ -1,7 +1,7 @@
 package com.alvevex.tmap.Interface
 
 import com.amap.api.services.help.Tip
-import com.amap.api.services.poisearch.a_2
+import com.amap.api.services.poisearch.PoiResult
 import com.alvevex.tmap.bean.AddTagBean
 import com.alvevex.tmap.bean.AddressBeanNew
 import com.alvevex.tmap.bean.SearchHis
@@ -25,7 +25,7 @@ interface SearchAddNewView {
 
     fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>)
 
-    fun poiSearchSuccess(poiResult: a_2?)
+    fun poiSearchSuccess(poiResult: PoiResult?)
 
     /**
      * Both the list and each Tip entry may be null.

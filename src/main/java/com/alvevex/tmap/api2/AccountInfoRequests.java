@@ -11,8 +11,8 @@ public class AccountInfoRequests {
      * Only the observer is passed in. The account is identified solely by the bearer token read at
      * call time.
      */
-    public static void getAccountInfo(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getAccountInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getAccountInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);

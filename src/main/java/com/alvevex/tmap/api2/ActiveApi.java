@@ -15,26 +15,26 @@ import okhttp3.ResponseBody;
 public class ActiveApi {
 
     @Deprecated
-    public static void fetchActiveStatus(io.reactivex.observers.d<ResponseBody> observer){
+    public static void fetchActiveStatus(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
 
-        io.reactivex.z stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a();
+        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     // 上传当前位置和状态
     @Deprecated
-    public static void reportActive(double latitude,double longitude,double altitude,double horizontalAccuracy,double speed , io.reactivex.observers.d<ResponseBody> observer){
+    public static void reportActive(double latitude,double longitude,double altitude,double horizontalAccuracy,double speed , io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // The argument order is latitude, longitude, altitude, horizontalAccuracy, speed. All are
         // doubles, so a swap still compiles.
         ActiveRequestBean body=new ActiveRequestBean(latitude,longitude,altitude,horizontalAccuracy,speed);
-        io.reactivex.z stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a("Bearer "+AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a("Bearer "+AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
-    public static void fetchActiveCount( io.reactivex.observers.d<ResponseBody> observer){
+    public static void fetchActiveCount( io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // No header or arguments are sent.
-        io.reactivex.z stayTmapApiService=RetrofitFactory.getInstance().getApiService().b();
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory.getInstance().getApiService().b();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

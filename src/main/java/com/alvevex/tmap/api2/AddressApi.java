@@ -16,8 +16,8 @@ public class AddressApi {
     /**
      * id is a boxed Integer and is passed as a direct argument, not inside a body.
      */
-    public static void fetchAddressById(Integer id,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),id);
+    public static void fetchAddressById(Integer id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -27,18 +27,18 @@ public class AddressApi {
      * Coordinates are strings here, unlike the doubles in TeamApi, so the caller controls their
      * formatting.
      */
-    public static void createAddress(Integer cityCode,String detail,String latitude,String longitude,String name,io.reactivex.observers.d<ResponseBody> observer){
+    public static void createAddress(Integer cityCode,String detail,String latitude,String longitude,String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
 
         AddressInfoBean bean=new AddressInfoBean(cityCode,detail,latitude,longitude,name);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
 
-    public static void fetchAddressByName(String name,io.reactivex.observers.d<ResponseBody> observer){
+    public static void fetchAddressByName(String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         AddressInfoBean bean=new AddressInfoBean(name);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -47,9 +47,9 @@ public class AddressApi {
     /**
      * id identifies the record to change. This overload carries province but not cityCode.
      */
-    public static void updateAddress(String detail,Integer id,String latitude,String longitude,String name,String province,io.reactivex.observers.d<ResponseBody> observer){
+    public static void updateAddress(String detail,Integer id,String latitude,String longitude,String name,String province,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         AddressInfoBean bean=new AddressInfoBean(detail,id,latitude,longitude,name,province);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -12,8 +12,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -27,8 +27,8 @@ public class AddressApi2 {
     /**
      * 新增地址
      */
-    public static void addAddress(AddressBeanNew address, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().addAddress("Bearer " + AppConfig.getAuthToken(), address);
+    public static void addAddress(AddressBeanNew address, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().addAddress("Bearer " + AppConfig.getAuthToken(), address);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -36,8 +36,8 @@ public class AddressApi2 {
     /**
      * 查询地址
      */
-    public static void queryAddress(QureAddressBean address, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().queryAddress("Bearer " + AppConfig.getAuthToken(), address);
+    public static void queryAddress(QureAddressBean address, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().queryAddress("Bearer " + AppConfig.getAuthToken(), address);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -45,7 +45,7 @@ public class AddressApi2 {
     /**
      * 获取地址列表
      */
-    public static void getAddressList(d<ResponseBody> observer) {
+    public static void getAddressList(DisposableObserver<ResponseBody> observer) {
         // The second argument is fixed at 0, so callers cannot request any other value through
         // this method.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressList("Bearer " + AppConfig.getAuthToken(), 0);
@@ -55,24 +55,24 @@ public class AddressApi2 {
     /**
      * 获取地址汇总
      */
-    public static void fetchAddressSummary(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressSummary("Bearer " + AppConfig.getAuthToken());
+    public static void fetchAddressSummary(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressSummary("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 创建收藏夹
      */
-    public static void createAddress(CreatAddressBean creatAddressBean, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createAddress("Bearer " + AppConfig.getAuthToken(), creatAddressBean);
+    public static void createAddress(CreatAddressBean creatAddressBean, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createAddress("Bearer " + AppConfig.getAuthToken(), creatAddressBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 编辑收藏夹
      */
-    public static void editAddress(EditAddressBean editAddressBean, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().editAddress("Bearer " + AppConfig.getAuthToken(), editAddressBean);
+    public static void editAddress(EditAddressBean editAddressBean, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().editAddress("Bearer " + AppConfig.getAuthToken(), editAddressBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -80,15 +80,15 @@ public class AddressApi2 {
     /**
      * 修改地址
      */
-    public static void updateAddress(AddressBeanNew address, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().updateAddress("Bearer " + AppConfig.getAuthToken(), address);
+    public static void updateAddress(AddressBeanNew address, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().updateAddress("Bearer " + AppConfig.getAuthToken(), address);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 删除地址
      */
-    public static void removeAddress(String addressId, d<ResponseBody> observer) {
+    public static void removeAddress(String addressId, DisposableObserver<ResponseBody> observer) {
         // Takes the id as a String, while deleteAddressById takes an int; the two go to different
         // service methods.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().removeAddress("Bearer " + AppConfig.getAuthToken(), addressId);
@@ -99,7 +99,7 @@ public class AddressApi2 {
     /**
      * 根据地址 ID 获取详情
      */
-    public static void getAddressById(int addressId, d<ResponseBody> observer) {
+    public static void getAddressById(int addressId, DisposableObserver<ResponseBody> observer) {
         // getAddressById and getAddressDetail both take an int id but call separate service
         // methods.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressById("Bearer " + AppConfig.getAuthToken(), addressId);
@@ -109,8 +109,8 @@ public class AddressApi2 {
     /**
      * 删除地址
      */
-    public static void deleteAddressById(int addressId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddressById("Bearer " + AppConfig.getAuthToken(), addressId);
+    public static void deleteAddressById(int addressId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddressById("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -118,8 +118,8 @@ public class AddressApi2 {
     /**
      * 获取标签列表
      */
-    public static void getAddressTags(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressTags("Bearer " + AppConfig.getAuthToken());
+    public static void getAddressTags(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressTags("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -127,39 +127,39 @@ public class AddressApi2 {
     /**
      * 获取地址详情
      */
-    public static void getAddressDetail(int addressId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressDetail("Bearer " + AppConfig.getAuthToken(), addressId);
+    public static void getAddressDetail(int addressId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressDetail("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 设置默认地址
      */
-    public static void setDefaultAddress(int addressId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().setDefaultAddress("Bearer " + AppConfig.getAuthToken(), addressId);
+    public static void setDefaultAddress(int addressId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().setDefaultAddress("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 批量删除收藏
      */
-    public static void batchDeleteAddress(BatchDeleteAddRequest request, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().batchDeleteAddress("Bearer " + AppConfig.getAuthToken(), request);
+    public static void batchDeleteAddress(BatchDeleteAddRequest request, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().batchDeleteAddress("Bearer " + AppConfig.getAuthToken(), request);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 批量收藏标签
      */
-    public static void batchTagAddress(BatchTagRequest request, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().batchTagAddress("Bearer " + AppConfig.getAuthToken(), request);
+    public static void batchTagAddress(BatchTagRequest request, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().batchTagAddress("Bearer " + AppConfig.getAuthToken(), request);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 查询规划路线多个点集合
      */
-    public static void queryNaviCollection(String userId, d<ResponseBody> observer) {
+    public static void queryNaviCollection(String userId, DisposableObserver<ResponseBody> observer) {
         // The request is built on RetrofitFactory's service, but subscription and retry go through
         // RetrofitFactory2. Changing one factory's settings does not affect both halves of this
         // call.
@@ -170,22 +170,22 @@ public class AddressApi2 {
     /**
      * 新增规划路线
      */
-    public static void addNaviCollection(String userId, int distance, d<ResponseBody> observer) {
+    public static void addNaviCollection(String userId, int distance, DisposableObserver<ResponseBody> observer) {
         // The bean is built here from the two arguments, so callers never supply a
         // NaviCollectionBean. Distance is sent as given, with no range check.
         NaviCollectionBean naviCollectionBean = new NaviCollectionBean();
         naviCollectionBean.setUserId(userId);
         naviCollectionBean.setDistance(distance);
 
-        z<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().addNaviCollection("Bearer " + AppConfig.getAuthToken(), naviCollectionBean);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().addNaviCollection("Bearer " + AppConfig.getAuthToken(), naviCollectionBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 删除规划路线
      */
-    public static void deleteNaviCollection(String userId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().deleteNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
+    public static void deleteNaviCollection(String userId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().deleteNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -193,17 +193,17 @@ public class AddressApi2 {
      * Calls removeNaviCollection, a separate service method from deleteNaviCollection above,
      * although both take only the user id.
      */
-    public static void removeNaviCollection(String userId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().removeNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
+    public static void removeNaviCollection(String userId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().removeNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 
-    public static void queryMileage(int distance, d<ResponseBody> observer) {
+    public static void queryMileage(int distance, DisposableObserver<ResponseBody> observer) {
         // Same split as the route-collection calls: built on RetrofitFactory, subscribed through
         // RetrofitFactory2.
         MileageRequestBean mileageRequestBean = new MileageRequestBean(distance);
-        z<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().queryMileage("Bearer " + AppConfig.getAuthToken(), mileageRequestBean);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().queryMileage("Bearer " + AppConfig.getAuthToken(), mileageRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

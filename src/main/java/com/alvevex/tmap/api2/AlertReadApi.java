@@ -4,8 +4,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.AlrReadBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -19,18 +19,18 @@ public class AlertReadApi {
      * current and size are forwarded unchanged, with no range check. name is passed as is, so a
      * null or empty value reaches the service.
      */
-    public static void getUnreadAlerts(io.reactivex.observers.d<ResponseBody> observer, String name, int current, int size) {
+    public static void getUnreadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchUnreadAlerts(authToken, name, current, size);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchUnreadAlerts(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     /**
      * Takes the same arguments as getUnreadAlerts; only the service method differs.
      */
-    public static void getReadAlerts(io.reactivex.observers.d<ResponseBody> observer, String name, int current, int size) {
+    public static void getReadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchReadAlerts(authToken, name, current, size);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchReadAlerts(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -38,16 +38,16 @@ public class AlertReadApi {
      * selectedType is forwarded unchanged with the paging values. getNotifyAlerts takes the same
      * four values in the same order.
      */
-    public static void getSystemAlerts(io.reactivex.observers.d<ResponseBody> observer, String selectedType, int current, int size) {
+    public static void getSystemAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchSystemAlerts(authToken, selectedType, current, size
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchSystemAlerts(authToken, selectedType, current, size
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getNotifyAlerts(io.reactivex.observers.d<ResponseBody> observer, String selectedType, int current, int size) {
+    public static void getNotifyAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchNotifyAlerts(authToken, selectedType, current, size
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchNotifyAlerts(authToken, selectedType, current, size
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -55,16 +55,16 @@ public class AlertReadApi {
     /**
      * Several alerts are marked read through one bean. markAlertRead handles a single int id.
      */
-    public static void markAlertsRead(d<ResponseBody> observer, AlrReadBean bean) {
+    public static void markAlertsRead(DisposableObserver<ResponseBody> observer, AlrReadBean bean) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().submitAlertsRead(authToken,bean
+        Observable observable = RetrofitFactory2.getInstance().getApiService().submitAlertsRead(authToken,bean
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void markAlertRead(d<ResponseBody> observer, int id) {
+    public static void markAlertRead(DisposableObserver<ResponseBody> observer, int id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().submitAlertRead(authToken,id
+        Observable observable = RetrofitFactory2.getInstance().getApiService().submitAlertRead(authToken,id
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -73,9 +73,9 @@ public class AlertReadApi {
      * The id here is a String, while markAlertRead takes an int, so a caller holding an int must
      * convert it.
      */
-    public static void deleteAlert(d<ResponseBody> observer, String id) {
+    public static void deleteAlert(DisposableObserver<ResponseBody> observer, String id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().removeAlert(authToken,id
+        Observable observable = RetrofitFactory2.getInstance().getApiService().removeAlert(authToken,id
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }

@@ -11,14 +11,14 @@ import okhttp3.ResponseBody;
 public class AnonymousApi {
 
 
-    public static void fetchByKey(String key,io.reactivex.observers.d<ResponseBody> observer){
-         io.reactivex.z stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().a(key);
+    public static void fetchByKey(String key,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+         io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().a(key);
         KuaiDiRetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void fetchByCode(String code,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().b(code);
+    public static void fetchByCode(String code,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().b(code);
         KuaiDiRetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

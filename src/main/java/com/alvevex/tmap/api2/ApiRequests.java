@@ -10,49 +10,49 @@ import okhttp3.ResponseBody;
  */
 public class ApiRequests {
 
-    public static void requestListPage(io.reactivex.observers.d<ResponseBody> callback,
+    public static void requestListPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String program, int pageIndex, int pageSize) {
         // The token is read on every call, so a token changed in AppConfig is used by the next
         // request. The header value is "Bearer " followed by the token.
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getListPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestRecordPage(io.reactivex.observers.d<ResponseBody> callback,
+    public static void requestRecordPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String moduleCode, int pageIndex, int pageSize) {
         // pageIndex and pageSize are passed to the service unchanged and are not range-checked
         // here.
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getRecordPage("Bearer " + AppConfig.getAuthToken(), moduleCode, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestHistoryPage(io.reactivex.observers.d<ResponseBody> callback,
+    public static void requestHistoryPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String program, int pageIndex, int pageSize) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getHistoryPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
 
-    public static void requestNearbyPage(io.reactivex.observers.d<ResponseBody> callback,
+    public static void requestNearbyPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                           String program, int pageIndex, int pageSize) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getNearbyPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
 
-    public static void requestActiveSignup(io.reactivex.observers.d<ResponseBody> callback, String programId) {
+    public static void requestActiveSignup(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
         // programId is forwarded as given, with no null or empty check at this level.
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .activeSignup("Bearer " + AppConfig.getAuthToken(), programId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestActiveSignupCancel(io.reactivex.observers.d<ResponseBody> callback, String programId) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void requestActiveSignupCancel(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .activeSignupCancel("Bearer " + AppConfig.getAuthToken(), programId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }

@@ -7,8 +7,8 @@ import com.alvevex.tmap.bean.MyDefaultCarBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -19,43 +19,43 @@ public class CarApi {
     /**
      * 获取车辆列表
      */
-    public static void getCarList(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarList("Bearer " + AppConfig.getAuthToken());
+    public static void getCarList(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 获取车辆详情
      */
-    public static void getCarDetail(int carId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarDetail("Bearer " + AppConfig.getAuthToken(), carId);
+    public static void getCarDetail(int carId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarDetail("Bearer " + AppConfig.getAuthToken(), carId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 删除用户绑定车辆
      */
-    public static void deleteCar(int carId, d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteCar("Bearer " + AppConfig.getAuthToken(), carId);
+    public static void deleteCar(int carId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteCar("Bearer " + AppConfig.getAuthToken(), carId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 获取品牌列表
      */
-    public static void getCarBrands(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarBrands("Bearer " + AppConfig.getAuthToken());
+    public static void getCarBrands(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarBrands("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 设置默认车辆
      */
-    public static void setDefaultCar(String carId, d<ResponseBody> observer) {
+    public static void setDefaultCar(String carId, DisposableObserver<ResponseBody> observer) {
         // carId is a String here, while getCarDetail and deleteCar take an int id.
         MyDefaultCarBean myDefaultCarBean = new MyDefaultCarBean();
         myDefaultCarBean.setCarId(carId);
-        z<ResponseBody> observable =
+        Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().setDefaultCar("Bearer " + AppConfig.getAuthToken(), myDefaultCarBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -64,7 +64,7 @@ public class CarApi {
     /**
      * 通过品牌获取系列列表
      */
-    public static void getCarSeries(String brandId, d<ResponseBody> observer) {
+    public static void getCarSeries(String brandId, DisposableObserver<ResponseBody> observer) {
         // brandId here and seriesId in getCarColors are Strings forwarded unchanged, with no null
         // or empty check before the call.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
@@ -75,8 +75,8 @@ public class CarApi {
     /**
      * 获取车型列表
      */
-    public static void getCarModels(d<ResponseBody> observer) {
-        z<ResponseBody> observable =
+    public static void getCarModels(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().getCarModels("Bearer " + AppConfig.getAuthToken());
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -85,8 +85,8 @@ public class CarApi {
     /**
      * 通过系列搜索车型颜色
      */
-    public static void getCarColors(String seriesId, d<ResponseBody> observer) {
-        z<ResponseBody> observable =
+    public static void getCarColors(String seriesId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().getCarColors("Bearer " + AppConfig.getAuthToken(), seriesId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -94,7 +94,7 @@ public class CarApi {
     /**
      * 车牌签约绑定
      */
-    public static void bindCarWithPlate(int color, int brand, String number, boolean isPrompt, d<ResponseBody> observer) {
+    public static void bindCarWithPlate(int color, int brand, String number, boolean isPrompt, DisposableObserver<ResponseBody> observer) {
         // A fresh CarRequestBean is built on each call. No carId is set, unlike updateCarRequest,
         // which sets one on the same bean type.
         CarRequestBean carRequestBean = new CarRequestBean();
@@ -104,7 +104,7 @@ public class CarApi {
         // The prompt flag is a primitive boolean, so it is always sent as true or false, never
         // left unset.
         carRequestBean.setPromptLimitTraffic(isPrompt);
-        z<ResponseBody> bindCarWithPlate =
+        Observable<ResponseBody> bindCarWithPlate =
                 RetrofitFactory2.getInstance().getApiService().bindCarWithPlate("Bearer " + AppConfig.getAuthToken(), carRequestBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(bindCarWithPlate, observer);
@@ -113,7 +113,7 @@ public class CarApi {
     /**
      * 用户绑定车辆
      */
-    public static void bindCar(int brand, String carId, String carModel, String plateNumber, String number, String carCode, int color, d<ResponseBody> observer) {
+    public static void bindCar(int brand, String carId, String carModel, String plateNumber, String number, String carCode, int color, DisposableObserver<ResponseBody> observer) {
         CarBindBean bind = new CarBindBean();
         bind.setBrandCarId(brand);
         bind.setCarCode(carId);
@@ -122,7 +122,7 @@ public class CarApi {
         bind.setLicensePlateNumber(number);
         bind.setRegisterTime(carCode);
         bind.setSeriesId(color);
-        z<ResponseBody> bindCar =
+        Observable<ResponseBody> bindCar =
                 RetrofitFactory2.getInstance().getApiService().bindCar("Bearer " + AppConfig.getAuthToken(), bind);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(bindCar, observer);
@@ -132,7 +132,7 @@ public class CarApi {
      * Builds a ChangeCarInfoBean rather than the CarBindBean used by bindCar, takes color as a
      * String, and has an extra int id parameter.
      */
-    public static void updateCarInfo(int brand, String carId, String carModel, String plateNumber, String number, String carCode, String color, int id, d<ResponseBody> observer) {
+    public static void updateCarInfo(int brand, String carId, String carModel, String plateNumber, String number, String carCode, String color, int id, DisposableObserver<ResponseBody> observer) {
         ChangeCarInfoBean changeCarInfoBean = new ChangeCarInfoBean();
         changeCarInfoBean.setBrandCarId(brand);
         changeCarInfoBean.setCarCode(carId);
@@ -143,7 +143,7 @@ public class CarApi {
         changeCarInfoBean.setCarId(color);
         changeCarInfoBean.setSeriesId(id);
 
-        z<ResponseBody> updateCarInfo =
+        Observable<ResponseBody> updateCarInfo =
                 RetrofitFactory2.getInstance().getApiService().updateCarInfo("Bearer " + AppConfig.getAuthToken(), changeCarInfoBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(updateCarInfo, observer);
     }
@@ -152,8 +152,8 @@ public class CarApi {
     /**
      * 通过品牌关键词搜索品牌列表
      */
-    public static void getCarBrandByKey(String key, d<ResponseBody> observer) {
-        z<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().getCarBrandByKey("Bearer " + AppConfig.getAuthToken(), key);
+    public static void getCarBrandByKey(String key, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().getCarBrandByKey("Bearer " + AppConfig.getAuthToken(), key);
         RetrofitFactory2.getInstance().subscribeWithRetry(getCarBrandByKey, observer);
     }
 
@@ -161,7 +161,7 @@ public class CarApi {
     /**
      * 车牌签约更新
      */
-    public static void updateCarRequest(String carId, int brand, int colorId, String number, boolean isPrompt, d<ResponseBody> observer) {
+    public static void updateCarRequest(String carId, int brand, int colorId, String number, boolean isPrompt, DisposableObserver<ResponseBody> observer) {
         // The only place a CarRequestBean gets a carId. The remaining fields are filled from the
         // arguments before the single request is sent.
         CarRequestBean carRequestBean = new CarRequestBean();
@@ -171,7 +171,7 @@ public class CarApi {
         carRequestBean.setLicensePlateNumber(number);
         carRequestBean.setPromptLimitTraffic(isPrompt);
 
-        z<ResponseBody> updateCarRequest =
+        Observable<ResponseBody> updateCarRequest =
                 RetrofitFactory2.getInstance().getApiService().updateCarRequest("Bearer " + AppConfig.getAuthToken(), carRequestBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(updateCarRequest, observer);
@@ -180,8 +180,8 @@ public class CarApi {
     /**
      * 获取车型
      */
-    public static void getCarSeriesAll(d<ResponseBody> observer){
-        z<ResponseBody> getCarSeriesAll = RetrofitFactory2.getInstance().getApiService().getCarSeriesAll("Bearer " + AppConfig.getAuthToken());
+    public static void getCarSeriesAll(DisposableObserver<ResponseBody> observer){
+        Observable<ResponseBody> getCarSeriesAll = RetrofitFactory2.getInstance().getApiService().getCarSeriesAll("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(getCarSeriesAll, observer);
     }
 }

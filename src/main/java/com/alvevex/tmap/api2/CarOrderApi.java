@@ -5,8 +5,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.OrderClient;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -18,21 +18,21 @@ public class CarOrderApi {
     /**
      * 创建车服订单
      */
-    public static void createCarOrder(d<ResponseBody> observer, CarCreateOrderBean carCreateOrderBean) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createCarOrder("Bearer " + AppConfig.getAuthToken(),carCreateOrderBean);
+    public static void createCarOrder(DisposableObserver<ResponseBody> observer, CarCreateOrderBean carCreateOrderBean) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createCarOrder("Bearer " + AppConfig.getAuthToken(),carCreateOrderBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getCarOrderStatus(d<ResponseBody> observer, String orderId) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarOrderStatus("Bearer " + AppConfig.getAuthToken(), orderId);
+    public static void getCarOrderStatus(DisposableObserver<ResponseBody> observer, String orderId) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarOrderStatus("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 获取车服详情
      */
-    public static void getOrderDetail(d<ResponseBody> observer, String orderId, String source) {
+    public static void getOrderDetail(DisposableObserver<ResponseBody> observer, String orderId, String source) {
         // Built on OrderClient with no token, unlike the other order calls, but still subscribed
         // through RetrofitFactory2.
         z<ResponseBody> observable = OrderClient.getInstance().getApiService().getOrderDetail(orderId, source);
@@ -43,8 +43,8 @@ public class CarOrderApi {
     /**
      * orderId, source and payType are forwarded as given after the token, with no checks here.
      */
-    public static void payCarOrder(d<ResponseBody> observer, String orderId, String source, String payType) {
-        z<ResponseBody> observable =
+    public static void payCarOrder(DisposableObserver<ResponseBody> observer, String orderId, String source, String payType) {
+        Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().payCarOrder("Bearer " + AppConfig.getAuthToken(),orderId, source, payType);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

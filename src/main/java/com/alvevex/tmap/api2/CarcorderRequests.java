@@ -15,8 +15,8 @@ public class CarcorderRequests {
     /**
      * Sends one CarcorderBean per call, despite the plural parameter name.
      */
-    public static void uploadCarcorder(CarcorderBean carcorderBeans, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void uploadCarcorder(CarcorderBean carcorderBeans, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .uploadCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBeans);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -26,15 +26,15 @@ public class CarcorderRequests {
      * page is passed as given. This class does not check its range, so its base and limits come
      * from the service.
      */
-    public static void getCarcorderPage(String shippingId, int page, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getCarcorderPage(String shippingId, int page, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getCarcorderPage("Bearer " + AppConfig.getAuthToken(), shippingId, page);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
-    public static void getCarcorderList(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getCarcorderList(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getCarcorderList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -44,8 +44,8 @@ public class CarcorderRequests {
      * The caller builds the RequestBody, so its content type and layout are decided there, not
      * here.
      */
-    public static void uploadCarcorderFile(RequestBody carcorderBody, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void uploadCarcorderFile(RequestBody carcorderBody, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .uploadCarcorderFile("Bearer " + AppConfig.getAuthToken(), carcorderBody);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -54,8 +54,8 @@ public class CarcorderRequests {
     /**
      * The list is sent as is. An empty list still results in a call, since no check skips it.
      */
-    public static void deleteCarcorders(List<Integer> carcorderIds, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void deleteCarcorders(List<Integer> carcorderIds, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .deleteCarcorders("Bearer " + AppConfig.getAuthToken(), carcorderIds);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -65,8 +65,8 @@ public class CarcorderRequests {
      * id is a String here, while deleteCarcorders takes Integer ids. Convert when passing a value
      * between them.
      */
-    public static void getCarcorderById(String id, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getCarcorderById(String id, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getCarcorderById("Bearer " + AppConfig.getAuthToken(), id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

@@ -4,8 +4,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.CommentBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -14,10 +14,10 @@ import okhttp3.ResponseBody;
  * after it.
  */
 public class CommentApi {
-    public static void postComment(d<ResponseBody> observer, CommentBean commentBeans) {
+    public static void postComment(DisposableObserver<ResponseBody> observer, CommentBean commentBeans) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitComment(authToken, commentBeans);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -26,18 +26,18 @@ public class CommentApi {
      * getComments and getCommentReplies take the same four values in the same order and differ
      * only in the service method. maxHotIds and referenceId are forwarded with no range check.
      */
-    public static void getComments(d<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
+    public static void getComments(DisposableObserver<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().fetchComments(authToken, referenceType, referenceId, maxHotIds);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getCommentReplies(d<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
+    public static void getCommentReplies(DisposableObserver<ResponseBody> observer, String referenceType, int referenceId, int maxHotIds) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().fetchCommentReplies(authToken, referenceType, referenceId, maxHotIds);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }

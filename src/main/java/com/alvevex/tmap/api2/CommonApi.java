@@ -3,8 +3,8 @@ package com.alvevex.tmap.api2;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -15,14 +15,14 @@ public class CommonApi {
     /**
      * No Authorization header is sent. offset, limit, type and tab are forwarded unchanged.
      */
-    public static void queryCommonList(String type, int offset, int limit, String tab, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void queryCommonList(String type, int offset, int limit, String tab, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .queryCommonList(type, offset, limit, tab);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getCommonSettings(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getCommonSettings(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getCommonSettings("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -3,8 +3,8 @@ package com.alvevex.tmap.api2;
 import com.alvevex.tmap.bean.EmployBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -13,16 +13,16 @@ import okhttp3.ResponseBody;
  */
 public class EmployApi {
 
-    public static void getEmployDetail(String id, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService().getEmployDetail(id);
+    public static void getEmployDetail(String id, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getEmployDetail(id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * The caller's bean is sent as it is.
      */
-    public static void submitEmployInfo(EmployBean employBean, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService().submitEmployInfo(employBean);
+    public static void submitEmployInfo(EmployBean employBean, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService().submitEmployInfo(employBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

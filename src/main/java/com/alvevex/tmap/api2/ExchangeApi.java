@@ -4,8 +4,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.ExchangeParameterBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -14,15 +14,15 @@ import okhttp3.ResponseBody;
  * the current token.
  */
 public class ExchangeApi {
-    public static void getExchangeRecords(d<ResponseBody> observer) {
+    public static void getExchangeRecords(DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeRecords(authToken);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeRecords(authToken);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 
-    public static void getExchangeItems(d<ResponseBody> observer) {
+    public static void getExchangeItems(DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeItems(authToken);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeItems(authToken);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 
@@ -30,9 +30,9 @@ public class ExchangeApi {
      * The bean comes first and the observer last, the reverse of CommentApi. The bean is forwarded
      * unchanged, with no field check.
      */
-    public static void submitExchange(ExchangeParameterBean bean,d<ResponseBody> observer) {
+    public static void submitExchange(ExchangeParameterBean bean,DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z obs = RetrofitFactory2.getInstance().getApiService().submitExchangeRequest(authToken,bean);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().submitExchangeRequest(authToken,bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 }

@@ -3,8 +3,8 @@ package com.alvevex.tmap.api2;
 import com.alvevex.tmap.netutils.BaseApiManager;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 public class ExternalDataApi {
@@ -13,8 +13,8 @@ public class ExternalDataApi {
      * The observable comes from BaseApiManager's service, but subscription goes through
      * RetrofitFactory2, so both must be available. No Authorization header is added.
      */
-    public static void fetchExternalData(d<ResponseBody> observer, String url, String type, String cache) {
-        z observable = BaseApiManager.getInstance().getApiService().fetchExternalData(url, type, cache);
+    public static void fetchExternalData(DisposableObserver<ResponseBody> observer, String url, String type, String cache) {
+        Observable observable = BaseApiManager.getInstance().getApiService().fetchExternalData(url, type, cache);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

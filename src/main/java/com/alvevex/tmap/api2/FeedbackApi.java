@@ -4,8 +4,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.FeedBackRequestBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -15,9 +15,9 @@ public class FeedbackApi {
      * The request bean is forwarded unchanged, with only the Authorization value added. Any result
      * reaches the caller solely through the observer.
      */
-    public static void submitFeedback(FeedBackRequestBean request, d<ResponseBody> observer) {
+    public static void submitFeedback(FeedBackRequestBean request, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        z obs = RetrofitFactory2.getInstance().getApiService().submitFeedbackRequest(authToken,request);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().submitFeedbackRequest(authToken,request);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 }

@@ -8,8 +8,8 @@ import com.alvevex.tmap.netutils.RetrofitFactory2;
 
 import java.util.List;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -22,18 +22,18 @@ public class FriendApi {
     /**
      * pageNo and pageSize are passed to the service unchanged and are not range-checked here.
      */
-    public static void getFriendList(int pageNo, int pageSize, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getFriendList(int pageNo, int pageSize, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getFriendList("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void addFriend(String friendId, d<ResponseBody> observer) {
+    public static void addFriend(String friendId, DisposableObserver<ResponseBody> observer) {
         // A new bean is built for each call and only friendId is set, so every other field keeps
         // its default.
         FriendRequestBean req = new FriendRequestBean();
         req.setFriendId(friendId);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addFriend("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -41,10 +41,10 @@ public class FriendApi {
     /**
      * The list is attached as given, so an empty or null list goes out in the same way.
      */
-    public static void checkContacts(List<String> phoneNumbers, d<ResponseBody> observer) {
+    public static void checkContacts(List<String> phoneNumbers, DisposableObserver<ResponseBody> observer) {
         FriendRequestBean req = new FriendRequestBean();
         req.setPhoneNumbers(phoneNumbers);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .checkContacts("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -52,12 +52,12 @@ public class FriendApi {
     /**
      * fromAbout is sent in the body along with the target id and the message.
      */
-    public static void sendFriendInvite(String targetUserId, String message, boolean fromAbout, d<ResponseBody> observer) {
+    public static void sendFriendInvite(String targetUserId, String message, boolean fromAbout, DisposableObserver<ResponseBody> observer) {
         FriendRequestBean req = new FriendRequestBean();
         req.setTargetUserId(targetUserId);
         req.setMessage(message);
         req.setFromAbout(fromAbout);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .sendFriendInvite("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -66,44 +66,44 @@ public class FriendApi {
      * This call and the other id-only calls below pass the id as its own argument, not inside a
      * body bean.
      */
-    public static void rejectFriendRequest(String requestId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void rejectFriendRequest(String requestId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .rejectFriendRequest("Bearer " + AppConfig.getAuthToken(), requestId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getFriendDetail(String friendId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getFriendDetail(String friendId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getFriendDetail("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void deleteFriend(String friendId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void deleteFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .deleteFriend("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getFriendRequests(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getFriendRequests(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getFriendRequests("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void blockFriend(String friendId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void blockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .blockFriend("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void unblockFriend(String friendId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void unblockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .unblockFriend("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getFriendStatus(String friendId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getFriendStatus(String friendId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getFriendStatus("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -111,11 +111,11 @@ public class FriendApi {
     /**
      * The friend id and the remark name travel together in one body bean.
      */
-    public static void setFriendRemarkName(String friendId, String remarkName, d<ResponseBody> observer) {
+    public static void setFriendRemarkName(String friendId, String remarkName, DisposableObserver<ResponseBody> observer) {
         FriendRequestBean req = new FriendRequestBean();
         req.setFriendId(friendId);
         req.setRemarkName(remarkName);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .setFriendRemarkName("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -123,8 +123,8 @@ public class FriendApi {
     /**
      * No friend id is sent, so the flag is not tied to any single friend.
      */
-    public static void setFriendVisible(boolean enable, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void setFriendVisible(boolean enable, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .setFriendVisible("Bearer " + AppConfig.getAuthToken(), enable);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -132,8 +132,8 @@ public class FriendApi {
     /**
      * The caller builds this body, and it is passed through unchanged.
      */
-    public static void queryPhoneNumber(PhoneNuberReqBean reqBean, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void queryPhoneNumber(PhoneNuberReqBean reqBean, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .queryPhoneNumber("Bearer " + AppConfig.getAuthToken(), reqBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -142,8 +142,8 @@ public class FriendApi {
      * The body is passed through unchanged, so any batch limits are left to the caller and the
      * server.
      */
-    public static void addFriendsBatch(FriendsAddRequestBean req, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void addFriendsBatch(FriendsAddRequestBean req, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addFriendsBatch("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

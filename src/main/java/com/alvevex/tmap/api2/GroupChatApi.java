@@ -6,8 +6,8 @@ import com.alvevex.tmap.bean.QrCodeJoinRequestBean;
 import com.alvevex.tmap.bean.TagRequsetBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ public class GroupChatApi {
      * Paging values go to the service unchanged. Nothing here checks current or pageSize for zero
      * or negative values.
      */
-    public static void listSubscribedChats(int current, int pageSize, d<ResponseBody> observer) {
+    public static void listSubscribedChats(int current, int pageSize, DisposableObserver<ResponseBody> observer) {
         // The token is read from AppConfig on every call and never cached, so a replaced token
         // applies to the next request. Java concatenation turns a null token into the text "Bearer
         // null", and no check is made here.
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchSubscribedChats(token, current, pageSize);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchSubscribedChats(token, current, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -40,11 +40,11 @@ public class GroupChatApi {
      * Only the target list is set, so this body carries no group id. An empty or null list is
      * passed to the bean unchanged.
      */
-    public static void inviteUsers(List<String> targetUserIds, d<ResponseBody> observer) {
+    public static void inviteUsers(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setTargetUserIds(targetUserIds);
-        z observable = RetrofitFactory2.getInstance().getApiService().inviteChatUsers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().inviteChatUsers(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -54,28 +54,28 @@ public class GroupChatApi {
      * The group id and the member list travel in one body. Neither is checked for null or empty
      * here.
      */
-    public static void addGroupMembers(String groupId, List<String> targetUserIds, d<ResponseBody> observer) {
+    public static void addGroupMembers(String groupId, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setTargetUserIds(targetUserIds);
-        z observable = RetrofitFactory2.getInstance().getApiService().addChatGroupMembers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatGroupMembers(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void joinGroupByQrCode(String groupChatId, String encodedQrCode, d<ResponseBody> observer) {
+    public static void joinGroupByQrCode(String groupChatId, String encodedQrCode, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         // The constructor takes the encoded code first and the group id second, the reverse of
         // this method's parameter order. Swapping them would put each value in the other's slot.
         QrCodeJoinRequestBean qrCodeJoinRequestBean = new QrCodeJoinRequestBean(encodedQrCode, groupChatId);
-        z observable = RetrofitFactory2.getInstance().getApiService().joinChatGroupByQrCode(token, qrCodeJoinRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().joinChatGroupByQrCode(token, qrCodeJoinRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
 
-    public static void getChatDetail(String chatId, d<ResponseBody> observer) {
+    public static void getChatDetail(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatDetail(token,chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatDetail(token,chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -83,21 +83,21 @@ public class GroupChatApi {
      * The admin goes in targetAdminId, a different field from the targetUserId used by
      * removeGroupMember.
      */
-    public static void setGroupAdmin(String groupChatId, String targetAdminId, d<ResponseBody> observer) {
+    public static void setGroupAdmin(String groupChatId, String targetAdminId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
         chatRequestBean.setTargetAdminId(targetAdminId);
-        z observable = RetrofitFactory2.getInstance().getApiService().setChatGroupAdmin(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupAdmin(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void renameGroup(String groupId, String newName, d<ResponseBody> observer) {
+    public static void renameGroup(String groupId, String newName, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setNewName(newName);
-        z observable = RetrofitFactory2.getInstance().getApiService().renameChatGroup(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().renameChatGroup(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -105,19 +105,19 @@ public class GroupChatApi {
      * dissolveGroup and quitGroup build identical bodies holding only the group id. Only the
      * service method called tells them apart.
      */
-    public static void dissolveGroup(String groupId, d<ResponseBody> observer) {
+    public static void dissolveGroup(String groupId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
-        z observable = RetrofitFactory2.getInstance().getApiService().dissolveChatGroup(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().dissolveChatGroup(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void quitGroup(String groupId, d<ResponseBody> observer) {
+    public static void quitGroup(String groupId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
-        z observable = RetrofitFactory2.getInstance().getApiService().quitChatGroup(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().quitChatGroup(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -125,12 +125,12 @@ public class GroupChatApi {
      * This call uses the singular targetUserId, while addGroupMembers and muteGroupMembers send a
      * list through setTargetUserIds.
      */
-    public static void removeGroupMember(String groupId, String targetUserId, d<ResponseBody> observer) {
+    public static void removeGroupMember(String groupId, String targetUserId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setTargetUserId(targetUserId);
-        z observable = RetrofitFactory2.getInstance().getApiService().removeChatGroupMember(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().removeChatGroupMember(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -139,7 +139,7 @@ public class GroupChatApi {
      * shareLocation uses setLatitude and setLongitude instead. Both doubles are sent as passed,
      * with no range check.
      */
-    public static void forwardShareMessage(String chatId, String chatType, String msgId, String shareMessage, String sharedUserId, double latitude, double longitude, d<ResponseBody> observer) {
+    public static void forwardShareMessage(String chatId, String chatType, String msgId, String shareMessage, String sharedUserId, double latitude, double longitude, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(chatId);
@@ -149,13 +149,13 @@ public class GroupChatApi {
         chatRequestBean.setSharedUserId(sharedUserId);
         chatRequestBean.setLat(latitude);
         chatRequestBean.setLng(longitude);
-        z observable = RetrofitFactory2.getInstance().getApiService().forwardChatShareMessage(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().forwardChatShareMessage(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatMembers(String chatId, d<ResponseBody> observer) {
+    public static void getChatMembers(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatMembers(token,chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatMembers(token,chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -163,11 +163,11 @@ public class GroupChatApi {
      * The long id travels inside the request body. The string ids in getChatDetail and
      * getChatMembers are passed as separate service arguments.
      */
-    public static void getChatById(long id, d<ResponseBody> observer) {
+    public static void getChatById(long id, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setId(id);
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatById(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatById(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -175,22 +175,22 @@ public class GroupChatApi {
      * groupChatId becomes the chat id and originType the chat type. The body has the same shape as
      * in unmuteChat, so only the service method chosen sets the direction.
      */
-    public static void muteChat(String groupChatId, String originType, d<ResponseBody> observer) {
+    public static void muteChat(String groupChatId, String originType, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(groupChatId);
         chatRequestBean.setChatType(originType);
-        z observable = RetrofitFactory2.getInstance().getApiService().muteChatConversation(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().muteChatConversation(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
 
     }
 
-    public static void unmuteChat(String chatId, String chatType, d<ResponseBody> observer) {
+    public static void unmuteChat(String chatId, String chatType, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(chatId);
         chatRequestBean.setChatType(chatType);
-        z observable = RetrofitFactory2.getInstance().getApiService().unmuteChatConversation(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().unmuteChatConversation(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -198,18 +198,18 @@ public class GroupChatApi {
      * sendGroupNotice and updateGroupNotice build the same body of group id plus content. Only the
      * service method differs between them.
      */
-    public static void sendGroupNotice(String groupChatId, String noticeContent, d<ResponseBody> observer) {
+    public static void sendGroupNotice(String groupChatId, String noticeContent, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
         chatRequestBean.setContent(noticeContent);
-        z observable = RetrofitFactory2.getInstance().getApiService().sendChatGroupNotice(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().sendChatGroupNotice(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getGroupNotice(String groupChatId, d<ResponseBody> observer) {
+    public static void getGroupNotice(String groupChatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNotice(token, groupChatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNotice(token, groupChatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -217,37 +217,37 @@ public class GroupChatApi {
      * The mute flag is stored through setAll next to the target list, so both values reach the
      * service in a single body.
      */
-    public static void muteGroupMembers(String groupId, boolean mute, List<String> targetUserIds, d<ResponseBody> observer) {
+    public static void muteGroupMembers(String groupId, boolean mute, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setAll(mute);
         chatRequestBean.setTargetUserIds(targetUserIds);
-        z observable = RetrofitFactory2.getInstance().getApiService().muteChatGroupMembers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().muteChatGroupMembers(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void updateGroupNotice(String groupChatId, String newNotice, d<ResponseBody> observer) {
+    public static void updateGroupNotice(String groupChatId, String newNotice, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
         chatRequestBean.setContent(newNotice);
-        z observable = RetrofitFactory2.getInstance().getApiService().updateChatGroupNotice(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().updateChatGroupNotice(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void setGroupNickname(String groupId, String nickname, d<ResponseBody> observer) {
+    public static void setGroupNickname(String groupId, String nickname, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setNickname(nickname);
-        z observable = RetrofitFactory2.getInstance().getApiService().setChatGroupNickname(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupNickname(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getGroupNickname(String groupId, d<ResponseBody> observer) {
+    public static void getGroupNickname(String groupId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNickname(token, groupId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNickname(token, groupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -255,9 +255,9 @@ public class GroupChatApi {
      * str and key are forwarded in this order after the token. Passing them the other way round
      * changes the request.
      */
-    public static void searchChat(String str, String key, d<ResponseBody> observer) {
+    public static void searchChat(String str, String key, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().searchChats(token, str, key);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().searchChats(token, str, key);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -265,12 +265,12 @@ public class GroupChatApi {
      * groupId is sent twice: once as its own service argument and once inside the body together
      * with objectName.
      */
-    public static void searchChatByName(String groupId, String objectName, d<ResponseBody> observer) {
+    public static void searchChatByName(String groupId, String objectName, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setObjectName(objectName);
-        z observable = RetrofitFactory2.getInstance().getApiService().searchChatsByName(token, groupId, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().searchChatsByName(token, groupId, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -278,33 +278,33 @@ public class GroupChatApi {
      * The location text and both coordinates go in one body through setLatitude and setLongitude.
      * The coordinates are not range-checked.
      */
-    public static void shareLocation(String groupId, String location, double latitude, double longitude, d<ResponseBody> observer) {
+    public static void shareLocation(String groupId, String location, double latitude, double longitude, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setLocation(location);
         chatRequestBean.setLatitude(latitude);
         chatRequestBean.setLongitude(longitude);
-        z observable = RetrofitFactory2.getInstance().getApiService().shareChatLocation(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().shareChatLocation(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
 
-    public static void getNoticeList(d<ResponseBody> observer) {
+    public static void getNoticeList(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchNoticeList(token);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchNoticeList(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatSettings(String chatId, d<ResponseBody> observer) {
+    public static void getChatSettings(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatSettings(token, chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatSettings(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatMedia(String chatId, d<ResponseBody> observer) {
+    public static void getChatMedia(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchChatMedia(token, chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatMedia(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -312,12 +312,12 @@ public class GroupChatApi {
      * Tag ids go through TagRequsetBean rather than ChatRequestBean. An empty or null id list is
      * set unchanged.
      */
-    public static void setGroupTags(String groupId, List<Integer> list, d<ResponseBody> observer) {
+    public static void setGroupTags(String groupId, List<Integer> list, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         TagRequsetBean tagRequsetBean = new TagRequsetBean();
         tagRequsetBean.setGroupId(groupId);
         tagRequsetBean.setSelectedTagIds(list);
-        z observable = RetrofitFactory2.getInstance().getApiService().setChatGroupTags(token, tagRequsetBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupTags(token, tagRequsetBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

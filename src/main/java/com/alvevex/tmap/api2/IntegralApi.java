@@ -4,8 +4,8 @@ import com.alvevex.tmap.bean.IntegralAddBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -17,8 +17,8 @@ public class IntegralApi {
      * The platform argument is always the literal "Android", so callers cannot ask for another
      * platform's config.
      */
-    public static void getPlatformConfig(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getPlatformConfig(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getPlatformConfig("Bearer " + AppConfig.getAuthToken(), "Android");
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -26,8 +26,8 @@ public class IntegralApi {
     /**
      * The body is built by the caller and passed through unchanged.
      */
-    public static void addIntegral(IntegralAddBean req, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void addIntegral(IntegralAddBean req, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addIntegral("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -35,8 +35,8 @@ public class IntegralApi {
     /**
      * The keyword, type and paging values are forwarded without any check.
      */
-    public static void queryIntegralRecords(int pageNo, int pageSize, String keyword, int type, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void queryIntegralRecords(int pageNo, int pageSize, String keyword, int type, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .queryIntegralRecords("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -44,8 +44,8 @@ public class IntegralApi {
     /**
      * Same paging arguments as the records query, but without a type filter.
      */
-    public static void queryIntegralRanking(int pageNo, int pageSize, String keyword, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void queryIntegralRanking(int pageNo, int pageSize, String keyword, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .queryIntegralRanking("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

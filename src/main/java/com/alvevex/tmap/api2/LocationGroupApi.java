@@ -10,8 +10,8 @@ import com.alvevex.tmap.netutils.RetrofitFactory2;
 
 import java.util.List;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -23,10 +23,10 @@ public class LocationGroupApi {
     /**
      * The id list is set on the bean as given, so an empty or null list is not filtered here.
      */
-    public static void addLocationMembers(List<String> targetUserIds, d<ResponseBody> observer) {
+    public static void addLocationMembers(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         LocAddRequestBean req = new LocAddRequestBean();
         req.setTargetUserIds(targetUserIds);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addLocationMembers("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -34,10 +34,10 @@ public class LocationGroupApi {
     /**
      * Join puts the id in the bean field locationGroupId.
      */
-    public static void joinLocationGroup(String locationGroupId, d<ResponseBody> observer) {
+    public static void joinLocationGroup(String locationGroupId, DisposableObserver<ResponseBody> observer) {
         LocGroupJoinRequestBean req = new LocGroupJoinRequestBean();
         req.setLocationGroupId(locationGroupId);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .joinLocationGroup("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -45,8 +45,8 @@ public class LocationGroupApi {
     /**
      * The group id is passed as its own argument, not in a body.
      */
-    public static void getLocationGroupMembers(String locationGroupId, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getLocationGroupMembers(String locationGroupId, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getLocationGroupMembers("Bearer " + AppConfig.getAuthToken(), locationGroupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -55,10 +55,10 @@ public class LocationGroupApi {
      * Quit uses a different bean whose field is groupId, not locationGroupId. Keep the setter in
      * step with the bean type.
      */
-    public static void quitLocationGroup(String groupId, d<ResponseBody> observer) {
+    public static void quitLocationGroup(String groupId, DisposableObserver<ResponseBody> observer) {
         LocGroupQuitRequestBean req = new LocGroupQuitRequestBean();
         req.setGroupId(groupId);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .quitLocationGroup("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -66,11 +66,11 @@ public class LocationGroupApi {
     /**
      * The group id and the recipient list are sent together in one body.
      */
-    public static void shareLocationGroup(String locationGroupId, List<String> targetUserIds, d<ResponseBody> observer) {
+    public static void shareLocationGroup(String locationGroupId, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         LocGpShareRequestBean req = new LocGpShareRequestBean();
         req.setLocationGroupId(locationGroupId);
         req.setTargetUserIds(targetUserIds);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .shareLocationGroup("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -78,8 +78,8 @@ public class LocationGroupApi {
     /**
      * Takes no arguments beyond the header, so it returns whatever the server scopes to the token.
      */
-    public static void getLocationGroups(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getLocationGroups(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getLocationGroups("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -87,10 +87,10 @@ public class LocationGroupApi {
     /**
      * Only the chat group id is sent. No location group id is part of this request.
      */
-    public static void addChatGroupToLocation(String chatGroupId, d<ResponseBody> observer) {
+    public static void addChatGroupToLocation(String chatGroupId, DisposableObserver<ResponseBody> observer) {
         GroupFromAddRequestBean req = new GroupFromAddRequestBean();
         req.setChatGroupId(chatGroupId);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addChatGroupToLocation("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -13,8 +13,8 @@ public class LocationReportRequests {
      * Each report reads the token at call time, so repeated reports pick up a refreshed token on
      * the next call.
      */
-    public static void reportCongestion(ReportCongestionBean reportCongestionBean, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void reportCongestion(ReportCongestionBean reportCongestionBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .reportCongestion("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -24,8 +24,8 @@ public class LocationReportRequests {
      * Takes a UserLocationBean. The parameter name reportCongestionBean is reused from
      * reportCongestion and does not match the type.
      */
-    public static void reportUserLocation(UserLocationBean reportCongestionBean, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void reportUserLocation(UserLocationBean reportCongestionBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .reportUserLocation("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

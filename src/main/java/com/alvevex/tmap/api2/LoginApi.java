@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.BindWechatCodeBean;
@@ -20,8 +20,8 @@ import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 import com.alvevex.tmap.utils.LogManager;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -33,7 +33,7 @@ public class LoginApi {
     /**
      * Unlike the other login calls, this one does not set productFlavor.
      */
-    public static void loginByPhone(String phoneNumber, d<ResponseBody> observer) {
+    public static void loginByPhone(String phoneNumber, DisposableObserver<ResponseBody> observer) {
         LoginRequestBean req = new LoginRequestBean();
         req.setPhoneNumber(phoneNumber);
 
@@ -48,7 +48,7 @@ public class LoginApi {
             req.setLng(TalkieLocationManager.targetLongitude);
         }
 
-        z observable = RetrofitFactory2.getInstance().getApiService().loginByPhone(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().loginByPhone(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -57,7 +57,7 @@ public class LoginApi {
      * iconurl and nickname are set even if they are null.
      */
     public static void registerOrLogin(String phoneNumber, String password, String verifyCode,
-                                       String iconurl, String nickname, d<ResponseBody> observer) {
+                                       String iconurl, String nickname, DisposableObserver<ResponseBody> observer) {
         LoginRequestBean req = new LoginRequestBean();
         req.setPhoneNumber(phoneNumber);
         req.setIconurl(iconurl);
@@ -80,14 +80,14 @@ public class LoginApi {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = y.b(an.b());
+            imei = EncryptUtils.b(PhoneUtils.b());
         }
 
-        z observable = RetrofitFactory2.getInstance().getApiService().registerOrLogin(req, imei);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().registerOrLogin(req, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void oneClickLogin(String accessToken, String iconurl, String nickname, d<ResponseBody> observer) {
+    public static void oneClickLogin(String accessToken, String iconurl, String nickname, DisposableObserver<ResponseBody> observer) {
         OneClickLoginRequestBean req = new OneClickLoginRequestBean();
         // A null token leaves the field unset instead of setting it to null.
         if (accessToken != null) {
@@ -112,20 +112,20 @@ public class LoginApi {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = y.b(an.b());
+            imei = EncryptUtils.b(PhoneUtils.b());
         }
 
-        z observable = RetrofitFactory2.getInstance().getApiService().oneClickLogin(req, imei);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().oneClickLogin(req, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * Only the phone number is set on the bean.
      */
-    public static void updatePhoneNumber(String phoneNumber, d<ResponseBody> observer) {
+    public static void updatePhoneNumber(String phoneNumber, DisposableObserver<ResponseBody> observer) {
         LoginRequestBean req = new LoginRequestBean();
         req.setPhoneNumber(phoneNumber);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .updatePhoneNumber("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -133,13 +133,13 @@ public class LoginApi {
     /**
      * Sends the Authorization header even though it also carries the phone number and verify code.
      */
-    public static void resetPassword(String newPassword, String verifyCode, String phoneNumber, d<ResponseBody> observer) {
+    public static void resetPassword(String newPassword, String verifyCode, String phoneNumber, DisposableObserver<ResponseBody> observer) {
         LoginRequestBean req = new LoginRequestBean();
         req.setNewPassword(newPassword);
         req.setVerifyCode(verifyCode);
         req.setPhoneNumber(phoneNumber);
 
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .resetPassword("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -147,19 +147,19 @@ public class LoginApi {
     /**
      * Only the device value and smsType are sent. No phone number is part of this call.
      */
-    public static void sendVerifyCode(int smsType, d<ResponseBody> observer) {
+    public static void sendVerifyCode(int smsType, DisposableObserver<ResponseBody> observer) {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = y.b(an.b());
+            imei = EncryptUtils.b(PhoneUtils.b());
         }
 
-        z observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(imei, smsType);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(imei, smsType);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void uploadLog(LogUploadBean req, d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void uploadLog(LogUploadBean req, DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .uploadLog("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -167,7 +167,7 @@ public class LoginApi {
     /**
      * The code passed in is stored in the wechatId field.
      */
-    public static void loginByWechat(String wxCode, d<ResponseBody> observer) {
+    public static void loginByWechat(String wxCode, DisposableObserver<ResponseBody> observer) {
         WechatLoginBean req = new WechatLoginBean();
         req.setWechatId(wxCode);
 
@@ -181,18 +181,18 @@ public class LoginApi {
         }
 
         req.setProductFlavor("ali");
-        z observable = RetrofitFactory2.getInstance().getApiService().loginByWechat(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().loginByWechat(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void requestWechatBindCode(String phoneNumber, d<ResponseBody> observer) {
+    public static void requestWechatBindCode(String phoneNumber, DisposableObserver<ResponseBody> observer) {
         BindWechatCodeBean req = new BindWechatCodeBean();
         req.setPhone(phoneNumber);
-        z observable = RetrofitFactory2.getInstance().getApiService().requestWechatBindCode(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().requestWechatBindCode(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void bindWechatPhone(String avatar, String nickname, String wechatId, String phone, String verifyCode, d<ResponseBody> observer) {
+    public static void bindWechatPhone(String avatar, String nickname, String wechatId, String phone, String verifyCode, DisposableObserver<ResponseBody> observer) {
         BindWechatPhoneBean req = new BindWechatPhoneBean();
         req.setAvatar(avatar);
         req.setNickname(nickname);
@@ -210,7 +210,7 @@ public class LoginApi {
         }
 
         req.setProductFlavor("ali");
-        z observable = RetrofitFactory2.getInstance().getApiService().bindWechatPhone(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().bindWechatPhone(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -4,8 +4,8 @@ import com.alvevex.tmap.bean.LuckDrawBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -16,10 +16,10 @@ public class LuckDrawApi {
     /**
      * type is not checked here, so any int reaches the server.
      */
-    public static void drawLuck(int type, d<ResponseBody> observer) {
+    public static void drawLuck(int type, DisposableObserver<ResponseBody> observer) {
         LuckDrawBean req = new LuckDrawBean();
         req.setType(type);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .drawLuck("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -13,9 +13,9 @@ import okhttp3.ResponseBody;
  */
 public class MemorandumRequests {
 
-    public static void saveMemorandum(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void saveMemorandum(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                      MemorandumBean memorandumBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .saveMemorandum(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -26,9 +26,9 @@ public class MemorandumRequests {
      * fetchMemorandum and removeMemorandum take the same GetMemorandumBean type, so one bean shape
      * serves both calls.
      */
-    public static void fetchMemorandum(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void fetchMemorandum(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                       GetMemorandumBean getMemorandumBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .fetchMemorandum(getMemorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -38,17 +38,17 @@ public class MemorandumRequests {
     /**
      * Sends a RecordContentBean, even though the parameter is named memorandumBean.
      */
-    public static void saveRecordContent(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void saveRecordContent(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                     RecordContentBean memorandumBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .saveRecordContent(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void removeMemorandum(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void removeMemorandum(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                       GetMemorandumBean memorandumBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .removeMemorandum(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,
@@ -58,9 +58,9 @@ public class MemorandumRequests {
     /**
      * Record ids go in a RecordIdsBean here, whereas RecordRequests passes ids as a plain string.
      */
-    public static void deleteRecords(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void deleteRecords(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                      RecordIdsBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .deleteRecords(recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,

@@ -5,16 +5,16 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.ConfirmShopBean;
 import com.alvevex.tmap.bean.MarquessReqBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -26,8 +26,8 @@ public class MiscApi {
     /**
      * 获取汇总的用户资料
      */
-    public static void getUserProfile(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserProfile("Bearer " + AppConfig.getAuthToken());
+    public static void getUserProfile(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserProfile("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -35,44 +35,44 @@ public class MiscApi {
      * No token argument is passed. Config, home data, app version, city, province, shop and
      * service-status calls all go out without it.
      */
-    public static void getConfig(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getConfig();
+    public static void getConfig(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getConfig();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getHomeData(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getHomeData();
+    public static void getHomeData(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getHomeData();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 发送 marquess 请求
      */
-    public static void sendMarquessRequest(MarquessReqBean request, d observer) {
+    public static void sendMarquessRequest(MarquessReqBean request, DisposableObserver observer) {
         // Stays empty when READ_PHONE_STATE is not granted. The request is still sent with the
         // empty value rather than being skipped or deferred.
         String imei = "";
         // The permission is checked again on every call, so a grant made after startup takes
         // effect on the next request.
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = y.b(an.b());
+            imei = EncryptUtils.b(PhoneUtils.b());
         }
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().sendMarquessRequest(request, imei);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().sendMarquessRequest(request, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 获取应用版本信息
      */
-    public static void getAppVersion(d<ResponseBody> observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAppVersion();
+    public static void getAppVersion(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAppVersion();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 获取消息列表
      */
-    public static void getMessages(d observer) {
+    public static void getMessages(DisposableObserver observer) {
         // From here on several methods take a raw d, so the compiler does not check that the
         // observer expects ResponseBody.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getMessages("Bearer " + AppConfig.getAuthToken());
@@ -82,14 +82,14 @@ public class MiscApi {
     /**
      * 获取未读消息数量
      */
-    public static void getUnreadCount(d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUnreadCount("Bearer " + AppConfig.getAuthToken());
+    public static void getUnreadCount(DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUnreadCount("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 
-    public static void getCityList(d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCityList();
+    public static void getCityList(DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCityList();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -97,35 +97,35 @@ public class MiscApi {
      * 获取省份列表
      *
      */
-    public static void getProvinceList(d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getProvinceList();
+    public static void getProvinceList(DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getProvinceList();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopDetail(String shopId, d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopDetail(shopId);
+    public static void getShopDetail(String shopId, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopDetail(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopStatus(String shopId, d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopStatus(shopId);
+    public static void getShopStatus(String shopId, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopStatus(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopBrief(String shopId, d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopBrief(shopId);
+    public static void getShopBrief(String shopId, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopBrief(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void confirmShop(ConfirmShopBean confirmShopBean, d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().confirmShop("Bearer " + AppConfig.getAuthToken(), confirmShopBean);
+    public static void confirmShop(ConfirmShopBean confirmShopBean, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().confirmShop("Bearer " + AppConfig.getAuthToken(), confirmShopBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * 提交联系人信息
      */
-    public static void submitContactInfo(String source, String orderId, String mobile, String shopId, d observer) {
+    public static void submitContactInfo(String source, String orderId, String mobile, String shopId, DisposableObserver observer) {
         // Source, orderId, mobile and shopId are forwarded in this order after the token, with no
         // null or empty checks.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
@@ -136,8 +136,8 @@ public class MiscApi {
     /**
      * 通过两个键查询
      */
-    public static void queryByTwoKeys(String orderId, String source, d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+    public static void queryByTwoKeys(String orderId, String source, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
                 .queryByTwoKeys("Bearer " + AppConfig.getAuthToken(), orderId, source);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -145,8 +145,8 @@ public class MiscApi {
     /**
      * 查询所有开关状态
      */
-    public static void getServiceStatus(d observer) {
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getServiceStatus();
+    public static void getServiceStatus(DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getServiceStatus();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -6,8 +6,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 import com.alvevex.tmap.utils.LogManager;
 
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
@@ -21,8 +21,8 @@ public class MusicSubscribeApi {
      */
     private static final String tag = "MusicSubscribe";
 
-    public static void getMusicSubscriptions(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getMusicSubscriptions(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getMusicSubscriptions("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -30,23 +30,23 @@ public class MusicSubscribeApi {
     /**
      * The record bean is passed through unchanged.
      */
-    public static void uploadMusicRecords(d<ResponseBody> observer, MusicRecordBean body) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void uploadMusicRecords(DisposableObserver<ResponseBody> observer, MusicRecordBean body) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .uploadMusicRecords("Bearer " + AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void uploadRecommendRecords(d<ResponseBody> observer, MusicNesRecommendBean musicNesRecommendBean) {
+    public static void uploadRecommendRecords(DisposableObserver<ResponseBody> observer, MusicNesRecommendBean musicNesRecommendBean) {
         // The bean is added by string concatenation, so its toString output is what gets logged. A
         // null bean logs "null" and is still sent.
         LogManager.errorTagged(tag, "uploadRecommendRecordList---musicNesRecommendBean=" + musicNesRecommendBean);
-        z observable = RetrofitFactory2.getInstance().getApiService()
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .uploadRecommendRecords("Bearer " + AppConfig.getAuthToken(), musicNesRecommendBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getMusicRecords(d<ResponseBody> observer) {
-        z observable = RetrofitFactory2.getInstance().getApiService()
+    public static void getMusicRecords(DisposableObserver<ResponseBody> observer) {
+        Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getMusicRecords("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

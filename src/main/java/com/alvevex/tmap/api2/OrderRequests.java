@@ -13,15 +13,15 @@ import okhttp3.ResponseBody;
  */
 public class OrderRequests {
 
-    public static void getOrderList(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getOrderList(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getOrderList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void getOrderDetail(io.reactivex.observers.d<ResponseBody> responseStringObservable, String orderId) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getOrderDetail(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String orderId) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getOrderDetail("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -31,15 +31,15 @@ public class OrderRequests {
      * cancelOrder, confirmCancelOrder and rejectCancelOrder all send a CancelOrderBean. Only the
      * service method called tells them apart.
      */
-    public static void cancelOrder(io.reactivex.observers.d<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void cancelOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .cancelOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void confirmCancelOrder(io.reactivex.observers.d<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void confirmCancelOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .confirmCancelOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -48,15 +48,15 @@ public class OrderRequests {
     /**
      * Sends an UpdateOrderAddrBean, not a CancelOrderBean, despite the parameter name.
      */
-    public static void updateOrderAddress(io.reactivex.observers.d<ResponseBody> responseStringObservable, UpdateOrderAddrBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void updateOrderAddress(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, UpdateOrderAddrBean recordIdsBean) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .updateOrderAddress("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void rejectCancelOrder(io.reactivex.observers.d<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void rejectCancelOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .rejectCancelOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -66,8 +66,8 @@ public class OrderRequests {
      * From here on, the order id comes first and the observer last. Swapping them does not
      * compile, since their types differ.
      */
-    public static void getOrderStatus(String orderId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getOrderStatus(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getOrderStatus("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -76,8 +76,8 @@ public class OrderRequests {
     /**
      * content is passed to the service as given. No length or null check happens here.
      */
-    public static void submitOrderReview(String orderId, String content, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void submitOrderReview(String orderId, String content, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .submitOrderReview("Bearer " + AppConfig.getAuthToken(), orderId, content);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -87,22 +87,22 @@ public class OrderRequests {
      * payOrder, refundOrder and closeOrder differ only in the service method called. Each sends
      * just the order id along with the header.
      */
-    public static void payOrder(String orderId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void payOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .payOrder("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void refundOrder(String orderId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void refundOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .refundOrder("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void closeOrder(String orderId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void closeOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .closeOrder("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -112,8 +112,8 @@ public class OrderRequests {
      * Two credentials are sent: the bearer header from AppConfig, and the token argument as a
      * separate parameter after shippingId.
      */
-    public static void queryOrderPrice(String shippingId, String token, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void queryOrderPrice(String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .queryOrderPrice("Bearer " + AppConfig.getAuthToken(), shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -123,8 +123,8 @@ public class OrderRequests {
      * Takes the same arguments in the same order as queryOrderPrice, but calls checkOrderFee on
      * the service.
      */
-    public static void checkOrderFee(String shippingId, String token, io.reactivex.observers.d responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void checkOrderFee(String shippingId, String token, io.reactivex.observers.DisposableObserver responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .checkOrderFee("Bearer " + AppConfig.getAuthToken(), shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);

@@ -3,8 +3,8 @@ package com.alvevex.tmap.api2;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 public class PromotionApi {
@@ -12,8 +12,8 @@ public class PromotionApi {
     /**
      * City is passed through unchanged alongside the token. No null or empty check is made here.
      */
-    public static void getPromotion(String city, d<ResponseBody> observer) {
-        z<ResponseBody> observable =
+    public static void getPromotion(String city, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().getPromotion("Bearer " + AppConfig.getAuthToken(), city);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

@@ -5,8 +5,8 @@ import com.alvevex.tmap.bean.ActivityPublishDtoBean;
 import com.alvevex.tmap.bean.DynamicPublishBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -16,14 +16,14 @@ public class PublishApi {
      * take a ready bean. imgList is a single String, so any joining of several images is left to
      * the caller.
      */
-    public static void publishDynamic(String country, String address, String imgList, String title, d<ResponseBody> observer) {
+    public static void publishDynamic(String country, String address, String imgList, String title, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         DynamicPublishBean dynamicPublishBean = new DynamicPublishBean();
         dynamicPublishBean.setCity(country);
         dynamicPublishBean.setContent(address);
         dynamicPublishBean.setImgList(imgList);
         dynamicPublishBean.setTitle(title);
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitDynamic(authToken, dynamicPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -32,18 +32,18 @@ public class PublishApi {
      * Publish, update, cancel and join all send the same ActivityPublishDtoBean type. Which of its
      * fields each call needs is not checked here, so the caller must fill them.
      */
-    public static void publishActivity(ActivityPublishDtoBean bean, d<ResponseBody> observer) {
+    public static void publishActivity(ActivityPublishDtoBean bean, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitActivity(authToken, bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void updateActivity(ActivityPublishDtoBean activityPublishBean, d<ResponseBody> observer) {
+    public static void updateActivity(ActivityPublishDtoBean activityPublishBean, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitActivityUpdate(authToken, activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -52,18 +52,18 @@ public class PublishApi {
      * The observer type is written with its full package here. It is the same type that the import
      * names as d elsewhere.
      */
-    public static void cancelActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.d<ResponseBody> observer) {
+    public static void cancelActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitActivityCancel(authToken ,activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void joinActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.d<ResponseBody> observer) {
+    public static void joinActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
-        z observable = RetrofitFactory2.getInstance()
+        Observable observable = RetrofitFactory2.getInstance()
                 .getApiService().submitActivityJoin(authToken, activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }

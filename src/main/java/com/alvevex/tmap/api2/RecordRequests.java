@@ -11,16 +11,16 @@ public class RecordRequests {
      * ids arrives as a single string and is passed through unchanged. This method neither joins
      * nor splits it.
      */
-    public static void getRecordsByIds(String ids, String shippingId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getRecordsByIds(String ids, String shippingId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getRecordsByIds("Bearer " + AppConfig.getAuthToken(),
                 ids,  shippingId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
-    public static void getRecordById(String id,io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getRecordById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getRecordById("Bearer " + AppConfig.getAuthToken(), id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -30,8 +30,8 @@ public class RecordRequests {
      * timestamp is forwarded as a long with no unit conversion, so the service receives the
      * caller's unit. The token argument is separate from the bearer header.
      */
-    public static void queryRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void queryRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .queryRecordsSince("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
@@ -41,8 +41,8 @@ public class RecordRequests {
      * Takes the same timestamp, shippingId and token as queryRecordsSince and passes them in the
      * same order.
      */
-    public static void deleteRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void deleteRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .deleteRecordsSince("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

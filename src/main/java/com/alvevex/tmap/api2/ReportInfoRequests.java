@@ -11,8 +11,8 @@ public class ReportInfoRequests {
     /**
      * The bean is passed unchanged. The header uses the token read at call time.
      */
-    public static void reportInfo(io.reactivex.observers.d<ResponseBody> responseStringObservable, ReportInfoBean reportInfoBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void reportInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, ReportInfoBean reportInfoBean) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .reportInfo("Bearer " + AppConfig.getAuthToken(), reportInfoBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);

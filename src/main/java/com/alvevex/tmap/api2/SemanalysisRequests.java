@@ -12,8 +12,8 @@ public class SemanalysisRequests {
      * Takes the bean first and the observer last, unlike the POST helpers that put the observer
      * first. The header uses the current token.
      */
-    public static void uploadSemanalysis(SemanalysisBean semanalysisBean, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void uploadSemanalysis(SemanalysisBean semanalysisBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .uploadSemanalysis("Bearer " + AppConfig.getAuthToken(), semanalysisBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

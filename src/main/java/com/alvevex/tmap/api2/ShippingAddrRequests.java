@@ -12,8 +12,8 @@ public class ShippingAddrRequests {
     /**
      * Lists addresses for the account in the bearer token. Nothing else is sent.
      */
-    public static void getShippingAddrs(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getShippingAddrs(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getShippingAddrs("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
@@ -23,9 +23,9 @@ public class ShippingAddrRequests {
      * Add and update both send an AddShippingAddrRequestBean, so one bean type serves both calls.
      * Only the service method differs.
      */
-    public static void addShippingAddr(io.reactivex.observers.d<ResponseBody> responseStringObservable,
+    public static void addShippingAddr(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable,
                                        AddShippingAddrRequestBean requestBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .addShippingAddr("Bearer " + AppConfig.getAuthToken(),
                 requestBean);
@@ -36,18 +36,18 @@ public class ShippingAddrRequests {
      * Takes a DeleteShippingRequestBean, not the add bean. The parameter name recordIdsBean does
      * not reflect its type.
      */
-    public static void deleteShippingAddr(io.reactivex.observers.d<ResponseBody> responseStringObservable,
+    public static void deleteShippingAddr(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable,
                                           DeleteShippingRequestBean recordIdsBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .deleteShippingAddr("Bearer " + AppConfig.getAuthToken(),
                 recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
-    public static void updateShippingAddr(io.reactivex.observers.d<ResponseBody> responseStringObservable,
+    public static void updateShippingAddr(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable,
                                           AddShippingAddrRequestBean requestBean) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .updateShippingAddr("Bearer " + AppConfig.getAuthToken(),
                 requestBean);

@@ -10,8 +10,8 @@ public class StringTokenRequests {
      * Reads the token on each call, so a refreshed token applies to the next request. A null token
      * is sent as "Bearer null".
      */
-    public static void getStringData(io.reactivex.observers.d<ResponseBody> responseObserver, String applicationId) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getStringData("Bearer " + AppConfig.getAuthToken(), applicationId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseObserver);
@@ -21,8 +21,8 @@ public class StringTokenRequests {
      * Uses the same header and arguments as getStringData, but calls postStringData on the
      * service.
      */
-    public static void postStringData(io.reactivex.observers.d<ResponseBody> responseObserver, String applicationId) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void postStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .postStringData("Bearer " + AppConfig.getAuthToken(), applicationId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseObserver);

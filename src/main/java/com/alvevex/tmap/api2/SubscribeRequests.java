@@ -11,9 +11,9 @@ public class SubscribeRequests {
      * getSubscribeStatus and getSubscribeInfo send only the bearer header. getSubscribeDetail also
      * sends an appId.
      */
-    public static void getSubscribeStatus(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+    public static void getSubscribeStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getSubscribeStatus("Bearer " + AppConfig.getAuthToken());
 
@@ -21,9 +21,9 @@ public class SubscribeRequests {
 
     }
 
-    public static void getSubscribeInfo(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+    public static void getSubscribeInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getSubscribeInfo("Bearer " + AppConfig.getAuthToken());
 
@@ -35,9 +35,9 @@ public class SubscribeRequests {
      * appId comes before the observer, the reverse of the two methods above. Swapping them fails
      * to compile because their types differ.
      */
-    public static void getSubscribeDetail(String appId, io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+    public static void getSubscribeDetail(String appId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getSubscribeDetail("Bearer " + AppConfig.getAuthToken(), appId);
 

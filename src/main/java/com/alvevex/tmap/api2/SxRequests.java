@@ -26,9 +26,9 @@ public class SxRequests {
     /**
      * Sends only the bean. No token argument or bearer header is attached.
      */
-    public static void loginSx(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void loginSx(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         SxLoginBean bean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .loginSx(bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -38,65 +38,65 @@ public class SxRequests {
      * token is the caller's own value and is passed unchanged to OrderClient's service, alongside
      * the list bean.
      */
-    public static void getSxAllList(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxAllList(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         String token, SxAllListBean listBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxAllList(token, listBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxList(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxList(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         String token, SxListBean listBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxList(token, listBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxDetail(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxDetail(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         String token, SxDetailBean detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxDetail(token, detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxYh(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxYh(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         String token, SxYhBean detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxYh(token, detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxSyt(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxSyt(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         String token, SxSytBean detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxSyt(token, detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxOrder(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                 String token, SxOrderBean detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxOrder(token, detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxOrderDetail(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxOrderDetail(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                 String token, SxOrderDetailBean detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxOrderDetail(token, detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void loginSxCarWast(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void loginSxCarWast(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                             SxCarWastLoginBean  detailBean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .loginSxCarWast(detailBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -106,10 +106,10 @@ public class SxRequests {
      * Arguments go to the service in exactly this order. Most are Strings, so a swapped pair still
      * compiles but sends the wrong fields.
      */
-    public static void submitSxForm(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void submitSxForm(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                       String token, int id, String carNo, String phone, String name
                                       , String province, String city, String county, String addr, String remark){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .submitSxForm(token, id ,carNo,phone,name,
                 province,city,county,addr,remark);
@@ -120,19 +120,19 @@ public class SxRequests {
      * Several String parameters sit side by side, so a misordered call still compiles and sends
      * the wrong values.
      */
-    public static void submitSxBrief(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void submitSxBrief(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                     String token, int status, String token2, String content,
                                     String cert, String addr, String latLng){
         // the service takes cert before status, token2 and content
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .submitSxBrief(token, cert, status, token2, content, addr, latLng);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getSxChannel(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void getSxChannel(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                     SxChannelBean  bean){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .getSxChannel(bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -142,10 +142,10 @@ public class SxRequests {
      * page and pageSize are sent as decimal strings, so 2 and 20 become "2" and "20". A null
      * Integer becomes "null".
      */
-    public static void querySxRange(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void querySxRange(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                     String token, int qid, String shippingToken, String addrTo,
                                     Integer page, Integer pageSize){
-        io.reactivex.z observable = OrderClient.getInstance()
+        io.reactivex.Observable observable = OrderClient.getInstance()
             .getApiService()
             .querySxRange(token, page+"" , pageSize+"");
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -155,8 +155,8 @@ public class SxRequests {
      * Unlike the rest of this class, this uses RetrofitFactory2's service and builds a bearer
      * header from AppConfig instead of taking a token.
      */
-    public static void getSxByPair(io.reactivex.observers.d<ResponseBody> responseStringObservable, String shippingId, String arrLatLng) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getSxByPair(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String shippingId, String arrLatLng) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getSxByPair("Bearer " + AppConfig.getAuthToken(), shippingId, arrLatLng);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

@@ -9,13 +9,13 @@ import okhttp3.ResponseBody;
 
 public class TalkieSubscribeRequests {
     static final String TAG = "TalkieSubscribe";
-    public static void subscribeTalkie(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
+    public static void subscribeTalkie(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         // Logs only whether a token exists, as "null" or "***", so the token value never reaches
         // the log.
         Log.e(TAG, "URLConstant.TOKEN ===" + (AppConfig.getAuthToken() == null ? "null" : "***"));
 
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .subscribeTalkie("Bearer " + AppConfig.getAuthToken());
 

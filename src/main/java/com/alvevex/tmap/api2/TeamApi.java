@@ -20,7 +20,7 @@ public class TeamApi {
      * Sends all six team fields. lat and lng are primitive doubles, so they are always sent and
      * can never be left empty.
      */
-    public static void createTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void createTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setDescription(description);
         body.setLat(lat);
@@ -30,7 +30,7 @@ public class TeamApi {
         body.setTeamId(teamId);
         // The token is read on every call, so a new login applies to the next request. A null
         // token would be concatenated as the literal text null.
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -39,7 +39,7 @@ public class TeamApi {
      * Uses the same body shape as createTeam but a different service method. teamId selects the
      * team being changed.
      */
-    public static void updateTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void updateTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setDescription(description);
         body.setLat(lat);
@@ -47,7 +47,7 @@ public class TeamApi {
         body.setName(name);
         body.setShareUserGuid(shareUserGuid);
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -56,12 +56,12 @@ public class TeamApi {
      * No teamId is set here, unlike addTeamMembers. The group fields and the target list make up
      * the whole body.
      */
-    public static void inviteTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,io.reactivex.observers.d<ResponseBody> observer){
+    public static void inviteTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setFromGroup(fromGroup);
         body.setGroupId(groupId);
         body.setTargetUserIds(targetUserIds);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -70,10 +70,10 @@ public class TeamApi {
     /**
      * Only teamId is filled in; every other body field keeps the bean's default.
      */
-    public static void quitTeam(String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void quitTeam(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().e("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().e("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -81,11 +81,11 @@ public class TeamApi {
     /**
      * hasHide is a primitive, so both true and false are sent explicitly.
      */
-    public static void setTeamHidden(boolean hasHide,String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void setTeamHidden(boolean hasHide,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setHasHide(hasHide);
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().f("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().f("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -93,14 +93,14 @@ public class TeamApi {
     /**
      * No body is sent; the bearer header is the only input.
      */
-    public static void fetchTeamList(io.reactivex.observers.d<ResponseBody> observer){
-         io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().p("Bearer "+ AppConfig.getAuthToken());
+    public static void fetchTeamList(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().p("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void fetchJoinedTeams(io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().q("Bearer "+ AppConfig.getAuthToken());
+    public static void fetchJoinedTeams(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().q("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -108,8 +108,8 @@ public class TeamApi {
     /**
      * teamId goes in as a direct argument, not inside a body.
      */
-    public static void fetchTeamDetail(String teamId,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().s("Bearer "+ AppConfig.getAuthToken(),teamId);
+    public static void fetchTeamDetail(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().s("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -118,16 +118,16 @@ public class TeamApi {
      * Same argument shape as fetchTeamDetail but a different service method, so the two calls must
      * not be swapped.
      */
-    public static void fetchTeamShare(String teamId,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().t("Bearer "+ AppConfig.getAuthToken(),teamId);
+    public static void fetchTeamShare(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().t("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void searchTeamByWord(String teamWord,io.reactivex.observers.d<ResponseBody> observer){
+    public static void searchTeamByWord(String teamWord,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamWord(teamWord);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().h("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().h("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -135,22 +135,22 @@ public class TeamApi {
     /**
      * Same fields as inviteTeamMembers, plus teamId to name the team that receives the members.
      */
-    public static void addTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void addTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setFromGroup(fromGroup);
         body.setGroupId(groupId);
         body.setTargetUserIds(targetUserIds);
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().g("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().g("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void renameTeam(String name,String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void renameTeam(String name,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setName(name);
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().i("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().i("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -158,11 +158,11 @@ public class TeamApi {
     /**
      * Unlike detail and share, teamId travels inside a request body here.
      */
-    public static void fetchTeamNotice(String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void fetchTeamNotice(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
 
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().j("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().j("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -170,21 +170,21 @@ public class TeamApi {
     /**
      * Takes a single targetUserId, while the invite and add calls take a list.
      */
-    public static void removeTeamMember(String targetUserId, String teamId,io.reactivex.observers.d<ResponseBody> observer){
+    public static void removeTeamMember(String targetUserId, String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTargetUserId(targetUserId);
         body.setTeamId(teamId);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().k("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().k("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void clearTeamMembers(List<String> targetUserIds, String teamId, boolean all,io.reactivex.observers.d<ResponseBody> observer){
+    public static void clearTeamMembers(List<String> targetUserIds, String teamId, boolean all,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTargetUserIds(targetUserIds);
         body.setTeamId(teamId);
         body.setAll(false);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().l("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().l("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -193,10 +193,10 @@ public class TeamApi {
      * Looks up by guid, not teamId. The two identifiers are set through different setters and must
      * not be mixed.
      */
-    public static void getTeamInfo(String guid,io.reactivex.observers.d<ResponseBody> observer){
+    public static void getTeamInfo(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setGuid(guid);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -12,9 +12,9 @@ public class UnicomUrlRequests {
      * Takes the observer first and the bean second. The header is built from the token read at
      * call time.
      */
-    public static void requestUnicomUrl(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void requestUnicomUrl(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         ReqUnicomUrlBean reqUnicomUrlBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .requestUnicomUrl("Bearer " + AppConfig.getAuthToken(), reqUnicomUrlBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);

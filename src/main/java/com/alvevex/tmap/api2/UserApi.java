@@ -20,8 +20,8 @@ public class UserApi {
     /**
      * The bearer header is the only input sent with this request.
      */
-    public static void fetchCurrentUser(io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken());
+    public static void fetchCurrentUser(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -31,10 +31,10 @@ public class UserApi {
      * Attaches a bearer header built from whatever token is stored at call time, even though this
      * request comes before login.
      */
-    public static void sendVerifyCode(String phoneNumber,io.reactivex.observers.d<ResponseBody> observer){
+    public static void sendVerifyCode(String phoneNumber,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         LoginRequestBean body=new LoginRequestBean();
         body.setPhoneNumber(phoneNumber);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -45,29 +45,29 @@ public class UserApi {
      * Looks up by id. fetchUserByGuid looks up by guid through a different service method, so the
      * two must not be swapped.
      */
-    public static void fetchUserById(String id,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),id);
+    public static void fetchUserById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void logout(io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken());
+    public static void logout(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void fetchUserByGuid(String guid,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),guid);
+    public static void fetchUserByGuid(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),guid);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void fetchUserStatus(io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken());
+    public static void fetchUserStatus(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -75,18 +75,18 @@ public class UserApi {
     /**
      * Only objectName is set; every other UserRequestBean field keeps its default.
      */
-    public static void updateAvatar(String objectName,io.reactivex.observers.d<ResponseBody> observer){
+    public static void updateAvatar(String objectName,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         UserRequestBean body=new UserRequestBean();
         body.setObjectName(objectName);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void updateNickname(String nickname,io.reactivex.observers.d<ResponseBody> observer){
+    public static void updateNickname(String nickname,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         UserRequestBean body=new UserRequestBean();
         body.setNickname(nickname);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -95,11 +95,11 @@ public class UserApi {
      * Phone number and code travel in one body. The header is still attached, built from whatever
      * token is stored.
      */
-    public static void loginByVerifyCode(String phoneNumber,String verifyCode,io.reactivex.observers.d<ResponseBody> observer){
+    public static void loginByVerifyCode(String phoneNumber,String verifyCode,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         LoginRequestBean body=new LoginRequestBean();
         body.setPhoneNumber(phoneNumber);
         body.setVerifyCode(verifyCode);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -108,29 +108,29 @@ public class UserApi {
 
 
     // 上传设备系统与设备token
-    public static void registerDevice(String deviceSystem,String deviceToken, io.reactivex.observers.d<ResponseBody> observer){
+    public static void registerDevice(String deviceSystem,String deviceToken, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // System and token share one body, so both should be set in the same call.
         UserRequestBean body=new UserRequestBean();
         body.setDeviceSystem(deviceSystem);
         body.setDeviceToken(deviceToken);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
     // 不带token的请求
-    public static void fetchAppConfig(io.reactivex.observers.d<ResponseBody> observer){
+    public static void fetchAppConfig(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // No header is attached, so this call works regardless of login state.
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c();
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
     // 绑定邀请码
-    public static void bindInviteCode(String inviteCode, io.reactivex.observers.d<ResponseBody> observer){
+    public static void bindInviteCode(String inviteCode, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         UserRequestBean body=new UserRequestBean();
         // The setter name keeps its underscore as the bean defines it.
         body.setInvite_code(inviteCode);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -140,46 +140,46 @@ public class UserApi {
      * The constructor takes latitude before longitude. Both are doubles, so swapping them still
      * compiles and only shows up in the data sent.
      */
-    public static void reportPosition(double latitude,double longitude, io.reactivex.observers.d<ResponseBody> observer){
+    public static void reportPosition(double latitude,double longitude, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         PositionRequestBean body=new PositionRequestBean(latitude,longitude);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
     // 上传性别
-    public static void updateSex(String sex, io.reactivex.observers.d<ResponseBody> observer){
+    public static void updateSex(String sex, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // sex is sent as a string, exactly as the caller passes it.
         SexRequestBean body=new SexRequestBean(sex);
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void fetchUserPreferences(io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().r("Bearer "+ AppConfig.getAuthToken());
+    public static void fetchUserPreferences(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().r("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
     //上传用户标签
-    public static void updateUserTags(io.reactivex.observers.d<ResponseBody> observer,TagRequsetBean body){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(), body);
+    public static void updateUserTags(io.reactivex.observers.DisposableObserver<ResponseBody> observer,TagRequsetBean body){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     //上传用户地区信息
-    public static void updateUserArea(io.reactivex.observers.d<ResponseBody> observer,AreaRequestBean body){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(), body);
+    public static void updateUserArea(io.reactivex.observers.DisposableObserver<ResponseBody> observer,AreaRequestBean body){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
-    public static void fetchMyStatistics(io.reactivex.observers.d<ResponseBody> observer) {
+    public static void fetchMyStatistics(io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         // Calls the upper-case C, a different service method from the lower-case c.
-        io.reactivex.z stayTmapApiService = RetrofitFactory2.getInstance().getApiService().C("Bearer " + AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService = RetrofitFactory2.getInstance().getApiService().C("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService, observer);
     }
 

@@ -10,8 +10,8 @@ public class UserInfoRequests {
     /**
      * The user is identified only by the bearer token read at call time. No id is passed.
      */
-    public static void getUserInfo(io.reactivex.observers.d<ResponseBody> responseStringObservable) {
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getUserInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getUserInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);

@@ -4,8 +4,8 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.CollectVocieRequestBean;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
@@ -15,18 +15,18 @@ import okhttp3.ResponseBody;
  */
 public class VoiceCollectApi {
 
-    public static void collectVoice(CollectVocieRequestBean bean, d<ResponseBody> observer) {
+    public static void collectVoice(CollectVocieRequestBean bean, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().collectVoiceRecord(token, bean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().collectVoiceRecord(token, bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     /**
      * Only the Authorization value is sent, so the result depends solely on the current token.
      */
-    public static void getCollectedVoices(d<ResponseBody> observer) {
+    public static void getCollectedVoices(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        z observable = RetrofitFactory2.getInstance().getApiService().fetchCollectedVoices(token);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchCollectedVoices(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

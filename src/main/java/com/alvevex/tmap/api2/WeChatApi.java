@@ -12,8 +12,8 @@ public class WeChatApi {
      * Neither call in this class attaches a bearer header. The caller supplies the whole
      * WxInfoBean.
      */
-    public static void bindWeChat(WxInfoBean body, io.reactivex.observers.d<ResponseBody> observer){
-         io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a(body);
+    public static void bindWeChat(WxInfoBean body, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a(body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -22,8 +22,8 @@ public class WeChatApi {
     /**
      * openId is passed as a direct argument; no body is built.
      */
-    public static void fetchWeChatUser(String openId,io.reactivex.observers.d<ResponseBody> observer){
-        io.reactivex.z stayTmapApiService=RetrofitFactory2.getInstance().getApiService().N(openId);
+    public static void fetchWeChatUser(String openId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().N(openId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

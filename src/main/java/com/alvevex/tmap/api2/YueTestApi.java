@@ -4,8 +4,8 @@ import com.alvevex.tmap.bean.YueTestBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 
-import io.reactivex.z;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -13,13 +13,13 @@ import okhttp3.ResponseBody;
  */
 public class YueTestApi {
 
-    public static void getYueTestStatus(d<ResponseBody> observer) {
-        z<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getYueTestStatus("Bearer " + AppConfig.getAuthToken());
+    public static void getYueTestStatus(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getYueTestStatus("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestStatus, observer);
     }
 
-    public static void submitYueTest(YueTestBean bean,d<ResponseBody> observer) {
-        z<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().submitYueTest("Bearer " + AppConfig.getAuthToken(),bean);
+    public static void submitYueTest(YueTestBean bean,DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().submitYueTest("Bearer " + AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(submitYueTest, observer);
     }
 
@@ -27,8 +27,8 @@ public class YueTestApi {
      * id is a boxed Integer and goes to the service unchecked, so a null is not caught before the
      * call.
      */
-    public static void getYueTestResult(Integer id,d<ResponseBody> observer) {
-        z<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().getYueTestResult("Bearer " + AppConfig.getAuthToken(),id);
+    public static void getYueTestResult(Integer id,DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().getYueTestResult("Bearer " + AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestResult, observer);
     }
 

@@ -12,15 +12,15 @@ public class ZanRequests {
      * getZanStatus and getZanCount take the same businessId and differ only in the service method
      * called.
      */
-    public static void getZanStatus(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,String businessId){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getZanStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getZanStatus("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getZanCount(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,String businessId){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+    public static void getZanCount(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getZanCount("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
@@ -29,9 +29,9 @@ public class ZanRequests {
     /**
      * Sends a ZanRequestBean rather than the bare businessId used by the two getters.
      */
-    public static void postZan(io.reactivex.observers.d<ResponseBody> responsePOSTObservable,
+    public static void postZan(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         ZanRequestBean  zanRequestBean){
-        io.reactivex.z observable = RetrofitFactory2.getInstance()
+        io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .postZan("Bearer " + AppConfig.getAuthToken(), zanRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);

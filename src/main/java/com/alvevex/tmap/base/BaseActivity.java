@@ -33,7 +33,7 @@ import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.model.NaviLatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.RomUtils;
 import com.gyf.immersionbar.BarHide;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -43,7 +43,7 @@ import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.message.PushAgent;
@@ -196,16 +196,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // The activity joins the application's activity stack here and leaves it in onDestroy.
         // dealFloatDoubleClick reads that stack.
         TMapApplication.getInstance().addActivity(BaseActivity.this);
-        if (!ar.b()) {
+        if (!RomUtils.b()) {
             // requestWindowFeature must come before setContentView, because the platform rejects
             // window features once content has been set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (VoiceUtils.hasNavigationBar(BaseActivity.this)) {
-            com.gyf.immersionbar.h.a(this).f(true).a();
+            com.gyf.immersionbar.ImmersionBar.a(this).f(true).a();
         } else {
-            com.gyf.immersionbar.h.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            com.gyf.immersionbar.ImmersionBar.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                     .a();
         }
         // The layout must be set through setLayout before this point, that is, before a subclass
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // user is logged in and neither SearchRemoteActivity nor LunchActivity is current.
         if (!GlobalState.isNetworkAvailable) {
             if (!GlobalState.isBleSearchBlocked) {
-                if (com.vise.baseble.b.b.a()) {
+                if (com.vise.baseble.util.BluetoothUtil.isBluetoothOpen()) {
                     if (!TMapApplication.getInstance().queryCurrentActivity(SearchRemoteActivity.class)
                             && !TMapApplication.getInstance().queryCurrentActivity(LunchActivity.class)) {
                         if (UserPrefs.isLogin()) {//已登录情况
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void setCallDialog(int type) {
         // Skipped when ar.b() is true, the same condition under which onCreate skips
         // FEATURE_NO_TITLE. Type 0 enters fullscreen and any other value leaves it.
-        if (!ar.b()) {
+        if (!RomUtils.b()) {
             if (type == 0) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -551,7 +551,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // cleared before the join is announced. An unknown one triggers a server load of page 1
         // (up to 1000 groups), and the announcement follows that reply.
         if (!TextUtils.isEmpty(chatGroup.getChatGroupId())) {
-            ChatGroupDbBean chatGroupDbBeans = new y().a(ChatGroupDbBean.class).a(ChatGroupDbBean_Table.chatRoomId.b(chatGroup.getChatGroupId())).e();
+            ChatGroupDbBean chatGroupDbBeans = new Select().a(ChatGroupDbBean.class).a(ChatGroupDbBean_Table.chatRoomId.b(chatGroup.getChatGroupId())).e();
             if (chatGroupDbBeans != null && !TextUtils.isEmpty(chatGroupDbBeans.getId())) {
                 chatGroupDbBeans.setRemoved(false);
                 chatGroupDbBeans.save();
@@ -2028,7 +2028,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                 if (b.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                     // The saved address is looked up by category. With no saved
                                     // address, "Home" raises tip 4 and any other category tip 5.
-                                    AddressBeanNew addressBean = new y().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b(naviCategory)).e();
+                                    AddressBeanNew addressBean = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b(naviCategory)).e();
                                     if (addressBean != null) {
                                         //开始导航
                                         ArrayList<SearchAddNewBean> dataArrayList = new ArrayList<>();
@@ -2569,7 +2569,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 LogManager.exceptionTagged(TAG, "MainActivity:initContacts--error->" + e.toString(), e);
             }
 
-        }).observeOn(io.reactivex.f.b.b()).subscribeOn(AndroidSchedulers.mainThread())
+        }).observeOn(io.reactivex.schedulers.Schedulers.b()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(a -> LogUtils.c("联系人数据初始化成功。"));
 
     }

@@ -2,40 +2,40 @@ package com.alvevex.tmap.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps AddTagBean to the `AddTagBean` table keyed by integer id. The column order is the same in
  * every query and binding below.
  */
-public final class AddTagBean_Table extends g<AddTagBean> {
-  public static final c<Integer> id = new c<>(AddTagBean.class, "id");
+public final class AddTagBean_Table extends ModelAdapter<AddTagBean> {
+  public static final Property<Integer> id = new Property<>(AddTagBean.class, "id");
 
-  public static final c<String> name = new c<>(AddTagBean.class, "name");
+  public static final Property<String> name = new Property<>(AddTagBean.class, "name");
 
-  public static final c<String> code = new c<>(AddTagBean.class, "code");
+  public static final Property<String> code = new Property<>(AddTagBean.class, "code");
 
-  public static final c<Boolean> isCommon = new c<>(AddTagBean.class, "isCommon");
+  public static final Property<Boolean> isCommon = new Property<>(AddTagBean.class, "isCommon");
 
-  public static final c<Integer> totalCount = new c<>(AddTagBean.class, "totalCount");
+  public static final Property<Integer> totalCount = new Property<>(AddTagBean.class, "totalCount");
 
-  public static final c<Integer> displayOrder = new c<>(AddTagBean.class, "displayOrder");
+  public static final Property<Integer> displayOrder = new Property<>(AddTagBean.class, "displayOrder");
 
   /**
    * Same column order as the create and insert queries. The one shared array is returned on every
    * call.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,name,code,isCommon,totalCount,displayOrder};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,name,code,isCommon,totalCount,displayOrder};
 
-  public AddTagBean_Table(b databaseDefinition) {
+  public AddTagBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -50,8 +50,8 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final c getProperty(String columnName) {
-    columnName = c_2.f(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = QueryBuilder.f(columnName);
     // Cases are backtick-quoted names; any other name throws instead of returning null.
     switch (columnName) {
       case "`id`": {
@@ -79,7 +79,7 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -97,7 +97,7 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, AddTagBean model,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, AddTagBean model,
       int start) {
     // Placeholder n of the insert query is at start + n; with start 0, id is at 1 and displayOrder
     // is at 6.
@@ -118,7 +118,7 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddTagBean model) {
     // Indices 1-6 follow the SET list and 7 is the WHERE id. For id 5 this gives SET `id`=5 ...
     // WHERE `id`=5, so the key is unchanged.
@@ -140,13 +140,13 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddTagBean model) {
     statement.a(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AddTagBean model) {
+  public final void loadFromCursor(FlowCursor cursor, AddTagBean model) {
     model.setId(cursor.b("id"));
     model.setName(cursor.a("name", ""));
     model.setCode(cursor.a("code", ""));
@@ -162,13 +162,13 @@ public final class AddTagBean_Table extends g<AddTagBean> {
   }
 
   @Override
-  public final boolean exists(AddTagBean model, i databaseWrapper) {
-    return x.b().a(AddTagBean.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+  public final boolean exists(AddTagBean model, DatabaseWrapper databaseWrapper) {
+    return SQLite.b().a(AddTagBean.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
   }
 
   @Override
-  public final u getPrimaryConditionClause(AddTagBean model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(AddTagBean model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(((int) model.getId())));
     return clause;
   }

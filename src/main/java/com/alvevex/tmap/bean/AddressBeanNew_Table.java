@@ -2,47 +2,47 @@ package com.alvevex.tmap.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps AddressBeanNew to a table keyed by the text column addressId. All ten columns keep one
  * order across queries and bindings.
  */
-public final class AddressBeanNew_Table extends g<AddressBeanNew> {
-  public static final c<String> addressId = new c<>(AddressBeanNew.class, "addressId");
+public final class AddressBeanNew_Table extends ModelAdapter<AddressBeanNew> {
+  public static final Property<String> addressId = new Property<>(AddressBeanNew.class, "addressId");
 
-  public static final c<String> name = new c<>(AddressBeanNew.class, "name");
+  public static final Property<String> name = new Property<>(AddressBeanNew.class, "name");
 
-  public static final c<String> description = new c<>(AddressBeanNew.class, "description");
+  public static final Property<String> description = new Property<>(AddressBeanNew.class, "description");
 
-  public static final c<Double> latitude = new c<>(AddressBeanNew.class, "latitude");
+  public static final Property<Double> latitude = new Property<>(AddressBeanNew.class, "latitude");
 
-  public static final c<Double> longitude = new c<>(AddressBeanNew.class, "longitude");
+  public static final Property<Double> longitude = new Property<>(AddressBeanNew.class, "longitude");
 
-  public static final c<Integer> addressTagId = new c<>(AddressBeanNew.class, "addressTagId");
+  public static final Property<Integer> addressTagId = new Property<>(AddressBeanNew.class, "addressTagId");
 
-  public static final c<Integer> tagId = new c<>(AddressBeanNew.class, "tagId");
+  public static final Property<Integer> tagId = new Property<>(AddressBeanNew.class, "tagId");
 
-  public static final c<String> category = new c<>(AddressBeanNew.class, "category");
+  public static final Property<String> category = new Property<>(AddressBeanNew.class, "category");
 
-  public static final c<String> tagCode = new c<>(AddressBeanNew.class, "tagCode");
+  public static final Property<String> tagCode = new Property<>(AddressBeanNew.class, "tagCode");
 
-  public static final c<Integer> displayOrder = new c<>(AddressBeanNew.class, "displayOrder");
+  public static final Property<Integer> displayOrder = new Property<>(AddressBeanNew.class, "displayOrder");
 
   /**
    * Same order as the create and insert column lists. The same array is returned on every call.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{addressId,name,description,latitude,longitude,addressTagId,tagId,category,tagCode,displayOrder};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{addressId,name,description,latitude,longitude,addressTagId,tagId,category,tagCode,displayOrder};
 
-  public AddressBeanNew_Table(b databaseDefinition) {
+  public AddressBeanNew_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -57,8 +57,8 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final c getProperty(String columnName) {
-    columnName = c_2.f(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = QueryBuilder.f(columnName);
     // Cases are backtick-quoted names; any name not listed throws IllegalArgumentException.
     switch (columnName) {
       case "`addressId`": {
@@ -98,7 +98,7 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -118,7 +118,7 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddressBeanNew model, int start) {
     // Placeholder n of the insert query is at start + n; with start 0 the range is 1 to 10, with
     // addressId first and displayOrder last.
@@ -135,7 +135,7 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddressBeanNew model) {
     // Indices 1-10 follow the SET list and 11 is the WHERE addressId. Both get the same value, so
     // the key is rewritten unchanged.
@@ -153,14 +153,14 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddressBeanNew model) {
     // The delete query's only placeholder is the addressId key.
     statement.b(1, model.getAddressId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AddressBeanNew model) {
+  public final void loadFromCursor(FlowCursor cursor, AddressBeanNew model) {
     // Read order matches the creation query; latitude and longitude come from REAL columns.
     model.setAddressId(cursor.a("addressId"));
     model.setName(cursor.a("name"));
@@ -175,13 +175,13 @@ public final class AddressBeanNew_Table extends g<AddressBeanNew> {
   }
 
   @Override
-  public final boolean exists(AddressBeanNew model, i databaseWrapper) {
-    return x.b().a(AddressBeanNew.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+  public final boolean exists(AddressBeanNew model, DatabaseWrapper databaseWrapper) {
+    return SQLite.b().a(AddressBeanNew.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
   }
 
   @Override
-  public final u getPrimaryConditionClause(AddressBeanNew model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(AddressBeanNew model) {
+    OperatorGroup clause = OperatorGroup.i();
     // Rows match on addressId alone, the table's only primary key column.
     clause.b(addressId.b(model.getAddressId()));
     return clause;

@@ -2,47 +2,47 @@ package com.alvevex.tmap.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c.d;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Table adapter for CommonAd. The bind methods fill placeholders by position, so the column order
  * in the SQL strings below must stay in step with the bind order.
  */
-public final class CommonAd_Table extends g<CommonAd> {
-  public static final c<Integer> id =
-           new c<>(CommonAd.class, "id");
+public final class CommonAd_Table extends ModelAdapter<CommonAd> {
+  public static final Property<Integer> id =
+           new Property<>(CommonAd.class, "id");
 
-  public static final c<String> adTitle =
-          new c<>(CommonAd.class, "adTitle");
+  public static final Property<String> adTitle =
+          new Property<>(CommonAd.class, "adTitle");
 
-  public static final c<Double> lat =
-           new c<>(CommonAd.class, "lat");
+  public static final Property<Double> lat =
+           new Property<>(CommonAd.class, "lat");
 
-  public static final c<Double> lng =
-           new c<>(CommonAd.class, "lng");
+  public static final Property<Double> lng =
+           new Property<>(CommonAd.class, "lng");
 
-  public static final c<String> adDetail =
-          new c<>(CommonAd.class, "adDetail");
+  public static final Property<String> adDetail =
+          new Property<>(CommonAd.class, "adDetail");
 
-  public static final c<Integer> type =
-           new c<>(CommonAd.class, "type");
+  public static final Property<Integer> type =
+           new Property<>(CommonAd.class, "type");
 
   /**
    * Keeps the same column order as the creation query, with id first.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, adTitle, lat, lng, adDetail, type};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, adTitle, lat, lng, adDetail, type};
 
-  public CommonAd_Table(b databaseDefinition) {
+  public CommonAd_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -57,10 +57,10 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final c getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Case labels are backtick-quoted column names. Any name not listed throws
     // IllegalArgumentException instead of returning null.
-    switch (c_2.f(columnName)) {
+    switch (QueryBuilder.f(columnName)) {
       case "`id`": {
         return id;
       }
@@ -110,8 +110,8 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final d<CommonAd> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+  public final ModelSaver<CommonAd> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   @Override
@@ -120,7 +120,7 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -140,7 +140,7 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model, int start) {
     // Indices are offset by start. With start 0 they fill the five placeholders of the insert
     // query (1 to 5). bindToStatement passes 1, so they land at 2 to 6, after id.
     statement.b(1 + start, model.getAdTitle());
@@ -151,7 +151,7 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
     // id takes position 1, matching the compiled statement query's column list that starts with
     // id.
     statement.a(1, model.getId());
@@ -159,7 +159,7 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
     // The update query has seven placeholders. Positions 1 to 6 follow the SET list, and 7 is the
     // WHERE id, so id is bound twice.
     statement.a(1, model.getId());
@@ -172,12 +172,12 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, CommonAd model) {
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
     statement.a(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, CommonAd model) {
+  public final void loadFromCursor(FlowCursor cursor, CommonAd model) {
     model.setId(cursor.b("id"));
     model.setAdTitle(cursor.a("adTitle"));
     model.setLat(cursor.c("lat"));
@@ -187,14 +187,14 @@ public final class CommonAd_Table extends g<CommonAd> {
   }
 
   @Override
-  public final boolean exists(CommonAd model, i wrapper) {
+  public final boolean exists(CommonAd model, DatabaseWrapper wrapper) {
     // An id of zero or less is reported as absent without running any query.
-    return model.getId() > 0 && x.b().a(CommonAd.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return model.getId() > 0 && SQLite.b().a(CommonAd.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
   }
 
   @Override
-  public final u getPrimaryConditionClause(CommonAd model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(CommonAd model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(model.getId()));
     return clause;
   }

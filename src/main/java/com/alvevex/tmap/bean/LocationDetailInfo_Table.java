@@ -2,40 +2,40 @@ package com.alvevex.tmap.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c.d;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Column names here must match the LocationDetailInfo fields, the creation query and every bind
  * order below; changing one alone breaks inserts or reads.
  */
-public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
+public final class LocationDetailInfo_Table extends ModelAdapter<LocationDetailInfo> {
 
-    public static final c<Integer> id = new c<>(LocationDetailInfo.class, "id");
+    public static final Property<Integer> id = new Property<>(LocationDetailInfo.class, "id");
 
-    public static final c<Double> latitude = new c<>(LocationDetailInfo.class, "latitude");
+    public static final Property<Double> latitude = new Property<>(LocationDetailInfo.class, "latitude");
 
-    public static final c<Double> longitude = new c<>(LocationDetailInfo.class, "longitude");
+    public static final Property<Double> longitude = new Property<>(LocationDetailInfo.class, "longitude");
 
-    public static final c<String> locationAddress = new c<>(LocationDetailInfo.class, "locationAddress");
+    public static final Property<String> locationAddress = new Property<>(LocationDetailInfo.class, "locationAddress");
 
-    public static final c<String> addressDetail = new c<>(LocationDetailInfo.class, "addressDetail");
+    public static final Property<String> addressDetail = new Property<>(LocationDetailInfo.class, "addressDetail");
 
     /**
      * Listed in the same order as the columns in getCreationQuery.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, latitude, longitude, locationAddress, addressDetail};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, latitude, longitude, locationAddress, addressDetail};
 
-    public LocationDetailInfo_Table(b databaseDefinition) {
+    public LocationDetailInfo_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -55,10 +55,10 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final c getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Cases are the backtick-quoted column names; any name that does not match one of them
         // throws IllegalArgumentException.
-        switch (c_2.f(columnName)) {
+        switch (QueryBuilder.f(columnName)) {
             case "`id`": {
                 return id;
             }
@@ -98,7 +98,7 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -126,7 +126,7 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
      * they are 2 to 5, after id.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model, int start) {
         statement.a(1 + start, model.latitude);
         statement.a(2 + start, model.longitude);
         statement.b(3 + start, model.locationAddress);
@@ -134,7 +134,7 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
         statement.a(1, model.id);
         // id takes position 1 and the rest are offset by 1, matching the five placeholders of
         // getCompiledStatementQuery.
@@ -146,7 +146,7 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
      * WHERE clause. Both carry the same id, so the row keeps its key.
      */
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
         statement.a(1, model.id);
         statement.a(2, model.latitude);
         statement.a(3, model.longitude);
@@ -156,12 +156,12 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, LocationDetailInfo model) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
         statement.a(1, model.id);
     }
 
     @Override
-    public final void loadFromCursor(j cursor, LocationDetailInfo model) {
+    public final void loadFromCursor(FlowCursor cursor, LocationDetailInfo model) {
         // Columns are read by name, so the order of these reads does not matter.
         model.id = cursor.b("id");
         model.latitude = cursor.c("latitude");
@@ -171,14 +171,14 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final boolean exists(LocationDetailInfo model, i wrapper) {
+    public final boolean exists(LocationDetailInfo model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as not stored, and && skips the database query entirely.
-        return model.id > 0 && x.b().a(LocationDetailInfo.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+        return model.id > 0 && SQLite.b().a(LocationDetailInfo.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
     }
 
     @Override
-    public final u getPrimaryConditionClause(LocationDetailInfo model) {
-        u clause = u.i();
+    public final OperatorGroup getPrimaryConditionClause(LocationDetailInfo model) {
+        OperatorGroup clause = OperatorGroup.i();
         clause.b(LocationDetailInfo_Table.id.b(model.id));
         return clause;
     }
@@ -210,7 +210,7 @@ public final class LocationDetailInfo_Table extends g<LocationDetailInfo> {
     }
 
     @Override
-    public final d<LocationDetailInfo> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<LocationDetailInfo>();
+    public final ModelSaver<LocationDetailInfo> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<LocationDetailInfo>();
     }
 }

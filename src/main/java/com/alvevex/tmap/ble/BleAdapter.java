@@ -84,11 +84,11 @@ public class BleAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        if (devicesByAddress.containsKey(device.b())) {
-            devicesByAddress.remove(device.b());
-            devicesByAddress.put(device.b(), device);
+        if (devicesByAddress.containsKey(device.getAddress())) {
+            devicesByAddress.remove(device.getAddress());
+            devicesByAddress.put(device.getAddress(), device);
         } else {
-            devicesByAddress.put(device.b(), device);
+            devicesByAddress.put(device.getAddress(), device);
         }
 
         if (devices != null) {
@@ -105,7 +105,7 @@ public class BleAdapter extends RecyclerView.Adapter {
     }
 
     private static int compareByAddress(BluetoothLeDevice lhs, BluetoothLeDevice rhs) {
-        return lhs.b().compareToIgnoreCase(rhs.b());
+        return lhs.getAddress().compareToIgnoreCase(rhs.getAddress());
     }
 
     public Map<String, BluetoothLeDevice> getDevicesByAddress() {
@@ -129,11 +129,11 @@ public class BleAdapter extends RecyclerView.Adapter {
 
     public void bindItemView(BaseViewHolder holder, int position) {
         BluetoothLeDevice device = devices.get(position);
-        holder.setText2(R.id.ble_item_name, device.j());
-        holder.setText2(R.id.ble_item_mac, device.b());
+        holder.setText2(R.id.ble_item_name, device.getName());
+        holder.setText2(R.id.ble_item_mac, device.getAddress());
         String mac = PreferenceStore.getString2("", "");
         if (!TextUtils.isEmpty(mac)) {
-            if (device.b().equalsIgnoreCase(mac)) {
+            if (device.getAddress().equalsIgnoreCase(mac)) {
                 holder.setText2(R.id.ble_item_state, "");
             } else {
                 holder.setText2(R.id.ble_item_state, "");
@@ -148,11 +148,11 @@ public class BleAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 LogManager.info(tag, "mac-> click -----------");
                 String mac = PreferenceStore.getString2("", "");
-                if (TextUtils.isEmpty(mac) && !mac.equals(device.b())) {
-                    listener.itemClick(device.j(), device.b());
+                if (TextUtils.isEmpty(mac) && !mac.equals(device.getAddress())) {
+                    listener.itemClick(device.getName(), device.getAddress());
                     holder.setText2(R.id.ble_item_state, "");
-                    PreferenceStore.putString("", device.j());
-                    PreferenceStore.putString("", device.b());
+                    PreferenceStore.putString("", device.getName());
+                    PreferenceStore.putString("", device.getAddress());
                     VoiceUtils.onDeviceSelected(device);
                     BusUtils.post("searchBle", true);
                 }

@@ -13,7 +13,7 @@ import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.dialog.StateTipDialog;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -31,7 +31,7 @@ import retrofit2.HttpException;
  * 用RxJava2 +okhttp3
  *
  */
-public class ErrorFaultSubscriber extends d<ResponseBody> implements Cancellable {
+public class ErrorFaultSubscriber extends DisposableObserver<ResponseBody> implements Cancellable {
 
     /**
      * Both dialog helpers do nothing when this is false or when progressDialog is null. Only the

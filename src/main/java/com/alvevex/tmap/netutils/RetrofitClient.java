@@ -9,8 +9,8 @@ import com.alvevex.tmap.utils.LogManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.b;
-import io.reactivex.observers.d;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -170,9 +170,9 @@ public class RetrofitClient {
      * subscriber sees only the last error. Results arrive on the main thread because the
      * subscribers show dialogs.
      */
-    public <T> void execute(Observable<T> observable, d<T> subscriber) {
-        observable.subscribeOn(b.b())
-                .unsubscribeOn(b.b())
+    public <T> void execute(Observable<T> observable, DisposableObserver<T> subscriber) {
+        observable.subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)  //访问失败时重连次数
                 .subscribe(subscriber);

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.ChatGroupDbBean;
 import com.alvevex.tmap.EMdb.db.ChatGroupDbBean_Table;
@@ -619,7 +619,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
         // Member-side filter for the local group search. Each of tmapId and nickname gets three
         // patterns built from loc. With loc "ab" they are "ab%", "%ab" and "%ab%". An empty loc
         // turns them into "%", "%" and "%%".
-        u orConditionGroup = u.i();
+        u orConditionGroup = OperatorGroup.i();
         //创建成员表的查询条件     keyword
         orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.b((TextUtils.concat(loc, "%").toString())));
         orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.b((TextUtils.concat("%", loc).toString())));
@@ -629,23 +629,23 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
         orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.b((TextUtils.concat("%", loc, "%").toString())));
 
         //按照AND条件组|OR条件组的顺序进行查询
-        u orConditionGroup2 = u.i();
+        OperatorGroup orConditionGroup2 = OperatorGroup.i();
         // The isRemoved condition and the nested group below are both added with b, while the
         // patterns inside the nested group are added with a. This matches the split between the
         // AND group and the OR group named in the comment above. The nested group ties the group
         // rows to the member filter through chatRoomId.
         orConditionGroup2.b(ChatGroupDbBean_Table.isRemoved.b(false));
         //添加群名字模糊查询  和  群成员名字模糊查询（去重）
-        orConditionGroup2.b(u.i()
+        orConditionGroup2.b(OperatorGroup.i()
                 .a(ChatGroupDbBean_Table.name.b(TextUtils.concat(loc, "%").toString()))
                 .a(ChatGroupDbBean_Table.name.b(TextUtils.concat("%", loc).toString()))
                 .a(ChatGroupDbBean_Table.name.b(TextUtils.concat("%", loc, "%").toString()))
                 .a(ChatGroupDbBean_Table.chatRoomId.a(
-                        new y(ChatGroupMemberDbBean_Table.chatRoomId).a(ChatGroupMemberDbBean.class).a(orConditionGroup)
+                        new Select(ChatGroupMemberDbBean_Table.chatRoomId).a(ChatGroupMemberDbBean.class).a(orConditionGroup)
                 )));
         // The query runs on the calling thread, and its rows are used on the next lines, so this
         // method blocks its caller until the local tables have been read.
-        chatGroupDbBeanList = new y().a(ChatGroupDbBean.class).a(orConditionGroup2).d();
+        chatGroupDbBeanList = new Select().a(ChatGroupDbBean.class).a(orConditionGroup2).d();
 
 
 

@@ -1,13 +1,13 @@
 package com.alvevex.tmap.presenter;
 
 import com.amap.api.services.core.AMapException;
-import com.amap.api.services.poisearch.a_2;
-import com.amap.api.services.poisearch.c;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.k.SearchContract;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 public class PoiSearchPresenter implements SearchContract.SearchPresenter {
     /***
@@ -19,7 +19,7 @@ public class PoiSearchPresenter implements SearchContract.SearchPresenter {
      */
     private int pageIndex = 0;
 
-    private c poiSearch;
+    private PoiSearch poiSearch;
     private SearchContract.ActivityCallback view;
 
     public PoiSearchPresenter(SearchContract.ActivityCallback view){
@@ -33,23 +33,23 @@ public class PoiSearchPresenter implements SearchContract.SearchPresenter {
     }
 
     @Override
-    public z<a_2> searchPoi(String content, int curPage) {
-        c.b query = new c.b(content, "", "");
+    public Observable<PoiResult> searchPoi(String content, int curPage) {
+        PoiSearch.b query = new PoiSearch.b(content, "", "");
         query.b(pageSize);
         query.b(curPage);
 
         try{
-            poiSearch = new c(TMapApplication.getAppContext(), query);
+            poiSearch = new PoiSearch(TMapApplication.getAppContext(), query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
 
-        return z.create(this::emitPoiResult)
-                        .subscribeOn(io.reactivex.f.b.b())
-                        .observeOn(io.reactivex.a.b.a_2.a());
+        return Observable.create(this::emitPoiResult)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private void emitPoiResult(ab e) throws Exception{
+    private void emitPoiResult(ObservableEmitter e) throws Exception{
         if(poiSearch != null) {
             e.a(poiSearch.b());
         }else {

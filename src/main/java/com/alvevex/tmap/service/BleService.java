@@ -29,9 +29,9 @@ import androidx.core.app.NotificationCompat;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.hyphenate.chat.EMClient;
-import com.vise.baseble.scan.a_2;
-import com.vise.baseble.scan.e;
-import com.vise.baseble.callback.b;
+import com.vise.baseble.scan.ScanCallback;
+import com.vise.baseble.scan.BleScanner;
+import com.vise.baseble.callback.BleOperationCallback;
 import com.vise.baseble.common.PropertyType;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.model.BluetoothLeDevice;
@@ -104,11 +104,11 @@ import java.util.concurrent.TimeUnit;
  * MAC is stored under "bleMac". It also dims the screen after inactivity, and turns notify packets
  * from that device into app actions and bus events.
  */
-public class BleService extends Service implements a_2, b, IntegralInfoView {
+public class BleService extends Service implements ScanCallback, BleOperationCallback, IntegralInfoView {
 
     private StateTipDialog batteryDialog;
     TimerHelper timerHelper;
-    private e scanCallback;
+    private BleScanner scanCallback;
     private BluetoothGattService gattService;
     private IntegralPresenter integralPresenter;
     private String bindedMac = "";
@@ -213,7 +213,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
             GlobalState.systemBrightnessMode = VoiceUtils.getBrightnessMode(TMapApplication.getAppContext());
         }
         LogManager.errorToFileTagged(tag, "init-------\u84dd\u7259\u670d\u52a1------\u624b\u673a\u6700\u5927\u4eae\u5ea6=" + maxBrightness);
-        scanCallback = new e(this);
+        BleConnectionManager.getInstance().init(this);
+        scanCallback = new BleScanner(this);
         if (GlobalState.brightnessMode == 1) {
             VoiceUtils.setManualBrightnessMode(TMapApplication.getAppContext());
         }
@@ -279,7 +280,7 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                     } else {
                         BleService.this.bindedMac = PreferenceStore.getString("bleMac", "");
                         long lastFrontDuration = System.currentTimeMillis() - BleService.this.lastFrontTime;
-                        BleService.this.scanCallback.a();
+                        BleService.this.scanCallback.release();
                         // isAppFront is still true only on the first background tick, so this scan
                         // runs once per move to background, not every 2 s.
                         if (autoSearch && !TextUtils.isEmpty(BleService.this.bindedMac)
@@ -410,8 +411,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
     public void directConnectBle(boolean needSearch) {
         BluetoothLeDevice savedDevice = VoiceUtils.getBleDeviceFromPrefs();
         LogManager.infoToFile(tag, "directConnectionBle-------bluetoothLeDeviceFromSP=" + savedDevice);
-        if (savedDevice != null && savedDevice.g() != null) {
-            LogManager.infoToFile(tag, "directConnectionBle-------getAddress=" + savedDevice.b());
+        if (savedDevice != null && savedDevice.getDevice() != null) {
+            LogManager.infoToFile(tag, "directConnectionBle-------getAddress=" + savedDevice.getAddress());
         }
         doSearch(needSearch);
     }
@@ -425,11 +426,11 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
         if (device == null) {
             device = VoiceUtils.getBleDeviceFromPrefs();
         }
-        if (TextUtils.isEmpty(device.g() != null ? device.b() : "")) {
-            BluetoothDevice bluetoothDevice = device.g();
+        if (TextUtils.isEmpty(device.getDevice() != null ? device.getAddress() : "")) {
+            BluetoothDevice bluetoothDevice = device.getDevice();
             LogManager.errorToFileTagged(tag, "device-----" + bluetoothDevice);
             device.a(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bindedMac));
-            LogManager.errorToFileTagged(tag, "\u52a0\u5de5\u540e\uff0c\u91cc\u9762\u7684getAddress-----" + device.b());
+            LogManager.errorToFileTagged(tag, "\u52a0\u5de5\u540e\uff0c\u91cc\u9762\u7684getAddress-----" + device.getAddress());
         }
         connectDevice(device, 1);
     }
@@ -464,8 +465,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
         }
         try {
             LogManager.errorToFileTagged(tag, "bkeservie\u670d\u52a1\u9500\u6bc1=\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-            com.vise.baseble.a_2.a().c();
-            com.vise.baseble.a_2.a().d();
+            com.vise.baseble.BleManager.getInstance().disconnect();
+            com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastSyncTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             GlobalState.lastBleDevice = null;
@@ -484,9 +485,9 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
      */
     public void connectDevice(final BluetoothLeDevice bluetoothLeDevice, final int type) {
         LogManager.errorToFileTagged(tag, "connectDevice=" + type + "--\u8fde\u63a5\u8bbe\u5907--bluetoothLeDevice=" + bluetoothLeDevice);
-        com.vise.baseble.a_2.a().a(bluetoothLeDevice, new com.vise.baseble.a.c() {
+        com.vise.baseble.BleManager.getInstance().connect(bluetoothLeDevice, new com.vise.baseble.callback.BleStateCallback() {
             @Override
-            public void a(com.vise.baseble.core.b deviceMirror) {
+            public void onResult(com.vise.baseble.core.BleConnectResult deviceMirror) {
                 List<BluetoothGattService> services = deviceMirror.g().getServices();
                 deviceMirror.g();
                 String mac = PreferenceStore.getString("bleMac", "");
@@ -500,8 +501,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                         LogManager.errorToFileTagged(BleService.this.tag, "--------\u7ed1\u5b9a\u4e0d\u6210\u529f\uff1a\u6ca1\u6709\u670d\u52a1\u6570\u636e-----\u51c6\u5907\u91cd\u65b0\u7ed1\u5b9a--");
                         BleService.this.connectRetryCount++;
                         LogManager.errorToFileTagged(BleService.this.tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-                        com.vise.baseble.a_2.a().c();
-                        com.vise.baseble.a_2.a().h().b(deviceMirror);
+                        com.vise.baseble.BleManager.getInstance().disconnect();
+                        com.vise.baseble.BleManager.getInstance().getConnectionPool().b(deviceMirror);
                         BleService.this.connectDevice(bluetoothLeDevice, 2);
                         return;
                     }
@@ -552,15 +553,15 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                                         BleService.this.blsSearchStop(2);
                                     }
                                 });
-                                BleConnectionManager.getInstance().setDataChangeCallback(new com.vise.baseble.a.a_2() {
+                                BleConnectionManager.getInstance().setWriteCallback(new com.vise.baseble.callback.StringPairCallback() {
                                     @Override
-                                    public void a(String str, String str2) {
+                                    public void onResult(String str, String str2) {
                                         LogManager.warnToFile(BleService.this.tag, "BluetoothDeviceManager\u7684\u56de\u8c03--DataChange---onCharacteristicChanged");
                                     }
                                 });
-                                BleConnectionManager.getInstance().setBleCallback(BleService.this);
-                                BleConnectionManager.getInstance().bindChannel(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
-                                BleConnectionManager.getInstance().registerNotify(bluetoothLeDevice, false);
+                                BleConnectionManager.getInstance().setDataCallback(BleService.this);
+                                BleConnectionManager.getInstance().enableNotify(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
+                                BleConnectionManager.getInstance().setNotifyEnabled(bluetoothLeDevice, false);
                                 BusUtils.post("bleStateChange");
                                 BusUtils.post("bleSuccessChange");
                                 isBleBindSuccess = true;
@@ -568,16 +569,16 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                             }
                             if (uuid.equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
                                 LogManager.errorToFileTagged(BleService.this.tag, "--\u7535\u91cf\u7279\u5f81\u503c--" + uuid);
-                                BleConnectionManager.getInstance().setBleCallback(BleService.this);
-                                BleConnectionManager.getInstance().bindChannel(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
-                                BleConnectionManager.getInstance().registerNotify(bluetoothLeDevice, false);
+                                BleConnectionManager.getInstance().setDataCallback(BleService.this);
+                                BleConnectionManager.getInstance().enableNotify(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
+                                BleConnectionManager.getInstance().setNotifyEnabled(bluetoothLeDevice, false);
                                 continue;
                             }
                             if (uuid.equalsIgnoreCase(GlobalState.BLE_CHAR_INDICATE_UUID)) {
                                 LogManager.errorToFileTagged(BleService.this.tag, "--\u7248\u672c\u53f7--" + uuid);
-                                BleConnectionManager.getInstance().setBleCallback(BleService.this);
-                                BleConnectionManager.getInstance().bindChannel(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
-                                BleConnectionManager.getInstance().registerNotify(bluetoothLeDevice, false);
+                                BleConnectionManager.getInstance().setDataCallback(BleService.this);
+                                BleConnectionManager.getInstance().enableNotify(bluetoothLeDevice, PropertyType.PROPERTY_NOTIFY, service.getUuid(), characteristic.getUuid(), null);
+                                BleConnectionManager.getInstance().setNotifyEnabled(bluetoothLeDevice, false);
                             }
                         }
                         break;
@@ -592,8 +593,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                             LogManager.errorToFileTagged(BleService.this.tag, "--------\u7ed1\u5b9a\u4e0d\u6210\u529f\uff1a\u65e0\u6548\u670d\u52a1\u6570\u636e-----\u51c6\u5907\u91cd\u65b0\u7ed1\u5b9a--");
                             BleService.this.connectRetryCount++;
                             LogManager.errorToFileTagged(BleService.this.tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-                            com.vise.baseble.a_2.a().c();
-                            com.vise.baseble.a_2.a().h().b(deviceMirror);
+                            com.vise.baseble.BleManager.getInstance().disconnect();
+                            com.vise.baseble.BleManager.getInstance().getConnectionPool().b(deviceMirror);
                             BleService.this.connectDevice(bluetoothLeDevice, 3);
                         }
                         return;
@@ -608,11 +609,11 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
                     return;
                 }
                 LogManager.errorToFileTagged(BleService.this.tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-                com.vise.baseble.a_2.a().c();
+                com.vise.baseble.BleManager.getInstance().disconnect();
             }
 
             @Override
-            public void a(BleException bleException) {
+            public void onError(BleException bleException) {
                 LogManager.errorToFileTagged(BleService.this.tag, "====\u8fde\u63a5\u5931\u8d25==connectDevice=======onConnectFailure=====\u7ed1\u5b9a\u5931\u8d25======" + bleException);
                 BleService.this.disconnectInner();
                 BleService.this.connectRetryCount = 0;
@@ -620,15 +621,15 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
             }
 
             @Override
-            public void a(boolean isActive) {
+            public void onStateChange(boolean isActive) {
                 LogManager.errorToFileTagged(BleService.this.tag, "===\u8fde\u63a5\u72b6\u6001========onDisconnect===========");
                 BuriedPointDao.saveBuriedPoint("\u84dd\u7259\u8fde\u63a5_\u672a\u5f39\u51fa\u5f39\u7a97_\u5df2\u6709\u7ed1\u5b9a\u8bbe\u5907_\u8fde\u63a5\u540e\u65ad\u5f00");
                 BleService.this.disconnectInner();
                 BleService.this.connectRetryCount = 0;
             }
-        }, new com.vise.baseble.a.a_2() {
+        }, new com.vise.baseble.callback.StringPairCallback() {
             @Override
-            public void a(String str, String str2) {
+            public void onResult(String str, String str2) {
             }
         });
     }
@@ -883,12 +884,12 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
 
     /**
      * Scans with argument 3 instead of startScanInner's 4, and without its
-     * com.vise.baseble.b.b.a() check. searchIfNotConnected clears isDirectSearch again.
+     * com.vise.baseble.util.BluetoothUtil.isBluetoothOpen() check. searchIfNotConnected clears isDirectSearch again.
      */
     public void blsDirectSearch() {
         LogManager.infoToFile(tag, "---blsDirectSearch--\u8c03\u7528\u5f00\u542f\u641c\u7d22\u65b9\u6cd5startScan");
         isDirectSearch = true;
-        com.vise.baseble.a_2.a().a(3, scanCallback);
+        com.vise.baseble.BleManager.getInstance().startScan(3, scanCallback);
     }
 
     /**
@@ -908,14 +909,14 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
 
     /**
      * type only tells the caller apart in the log: 1 tick front, 2 tick background, 3 doSearch, 4
-     * and 5 searchIfNotConnected, 6 restart after stop. When com.vise.baseble.b.b.a() returns
+     * and 5 searchIfNotConnected, 6 restart after stop. When com.vise.baseble.util.BluetoothUtil.isBluetoothOpen() returns
      * false the request is dropped, and only the tick task will ask again.
      */
     private void startScanInner(int type) {
-        boolean bluetoothEnabled = com.vise.baseble.b.b.a();
+        boolean bluetoothEnabled = com.vise.baseble.util.BluetoothUtil.isBluetoothOpen();
         LogManager.errorToFileTagged(tag, "startScanInner-----\u51c6\u5907\u5f00\u542f\u84dd\u7259\u626b\u63cf==type=" + type + " \u84dd\u7259\u662f\u5426\u6253\u5f00=" + bluetoothEnabled);
         if (bluetoothEnabled) {
-            com.vise.baseble.a_2.a().a(4, scanCallback);
+            com.vise.baseble.BleManager.getInstance().startScan(4, scanCallback);
         }
     }
 
@@ -943,7 +944,7 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
 
     private void stopScanInner() {
         LogManager.errorToFileTagged(tag, "bleSearchStopInner---\u505c\u6b62\u626b\u63cf");
-        com.vise.baseble.a_2.a().a(scanCallback);
+        com.vise.baseble.BleManager.getInstance().stopScan(scanCallback);
     }
 
     /**
@@ -990,11 +991,11 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
      */
     @Override
     public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
-        LogManager.errorToFileTagged(tag, "onDeviceFound--\u626b\u63cf\u5230\u8bbe\u5907=" + bluetoothLeDevice.j() + ",mac=" + bluetoothLeDevice.b() + ",bindedMac=" + bindedMac);
+        LogManager.errorToFileTagged(tag, "onDeviceFound--\u626b\u63cf\u5230\u8bbe\u5907=" + bluetoothLeDevice.getName() + ",mac=" + bluetoothLeDevice.getAddress() + ",bindedMac=" + bindedMac);
         BusUtils.post("searchBleUpdate", bluetoothLeDevice);
         GlobalState.syncProgress = 4;
         bindedMac = PreferenceStore.getString("bleMac", "");
-        if (!TextUtils.isEmpty(bindedMac) && bluetoothLeDevice.b().equalsIgnoreCase(bindedMac)) {
+        if (!TextUtils.isEmpty(bindedMac) && bluetoothLeDevice.getAddress().equalsIgnoreCase(bindedMac)) {
             connectDevice(bluetoothLeDevice, 4);
         } else {
             bleUpdateInner(bluetoothLeDevice);
@@ -1007,7 +1008,7 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
      */
     public void bleUpdateInner(BluetoothLeDevice bluetoothLeDevice) {
         boolean queryCurrentActivity = TMapApplication.getInstance().queryCurrentActivity(SearchRemoteActivity.class);
-        LogManager.errorToFileTagged(tag, "bleUpdateInner------currentActivity=" + queryCurrentActivity + ",IS_APP_INIT_FINISHED=" + GlobalState.isAppInitFinished + ",YTUserInfo.isLogin()=" + UserPrefs.isLogin() + ",bluetoothLeDevice=" + bluetoothLeDevice + ",SEARCHED_BLUETOOTH_DEVICE=" + (GlobalState.connectedBleDevice == null ? "null" : GlobalState.connectedBleDevice.b()));
+        LogManager.errorToFileTagged(tag, "bleUpdateInner------currentActivity=" + queryCurrentActivity + ",IS_APP_INIT_FINISHED=" + GlobalState.isAppInitFinished + ",YTUserInfo.isLogin()=" + UserPrefs.isLogin() + ",bluetoothLeDevice=" + bluetoothLeDevice + ",SEARCHED_BLUETOOTH_DEVICE=" + (GlobalState.connectedBleDevice == null ? "null" : GlobalState.connectedBleDevice.getAddress()));
         if (!queryCurrentActivity && UserPrefs.isLogin()) {
             String bleMac = PreferenceStore.getString("bleMac", "");
             LogManager.infoToFile(tag, "bleUpdateInner--bleMac=" + bleMac);
@@ -1052,7 +1053,7 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
     }
 
     @Override
-    public void onScanFinish(com.vise.baseble.model.a_2 scanResultList) {
+    public void onScanFinish(com.vise.baseble.model.ScanResultList scanResultList) {
         LogManager.warnToFile(tag, "onScanFinish--\u626b\u63cf\u8bbe\u5907\u5b8c\u6210");
         BusUtils.post("searchBleFinish", scanResultList);
     }
@@ -1071,7 +1072,7 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
      * the version text.
      */
     @Override
-    public void onSuccess(byte[] bArr, com.vise.baseble.core.a_2 gattChannel, BluetoothLeDevice bluetoothLeDevice) {
+    public void onSuccess(byte[] bArr, com.vise.baseble.core.BleResponse gattChannel, BluetoothLeDevice bluetoothLeDevice) {
         LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + bArr.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.isPointCalling + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
@@ -1776,10 +1777,10 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
         }
         if (GlobalState.lastBleDevice != null) {
             LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-            com.vise.baseble.a_2.a().c();
+            com.vise.baseble.BleManager.getInstance().disconnect();
         }
-        com.vise.baseble.a_2.a().a(scanCallback);
-        com.vise.baseble.a_2.a().d();
+        com.vise.baseble.BleManager.getInstance().stopScan(scanCallback);
+        com.vise.baseble.BleManager.getInstance().clear();
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         GlobalState.isNetworkAvailable = false;
         BusUtils.post("bleStateChange");
@@ -1796,13 +1797,13 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
             if (GlobalState.lastBleDevice != null) {
                 LogManager.errorToFileTagged(tag, "disconnectInner---1========");
                 LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-                com.vise.baseble.a_2.a().c();
+                com.vise.baseble.BleManager.getInstance().disconnect();
             } else {
                 LogManager.errorToFileTagged(tag, "disconnectInner---2========");
                 LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-                com.vise.baseble.a_2.a().c();
+                com.vise.baseble.BleManager.getInstance().disconnect();
             }
-            com.vise.baseble.a_2.a().d();
+            com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastSyncTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             BusUtils.post("bleStateChange");
@@ -1823,8 +1824,8 @@ public class BleService extends Service implements a_2, b, IntegralInfoView {
             }, 1000L);
         } else {
             LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
-            com.vise.baseble.a_2.a().c();
-            com.vise.baseble.a_2.a().d();
+            com.vise.baseble.BleManager.getInstance().disconnect();
+            com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastSyncTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             GlobalState.lastBleDevice = null;

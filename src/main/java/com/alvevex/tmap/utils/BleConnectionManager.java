@@ -28,30 +28,30 @@ public class BleConnectionManager {
     private static BleConnectionManager instance;
 
     private com.vise.baseble.core.c connectionManager;
-    private com.vise.baseble.a.b dataCallback;
+    private com.vise.baseble.callback.BleOperationCallback dataCallback;
 
-    public void setDataCallback(com.vise.baseble.a.b dataCallback) {
+    public void setDataCallback(com.vise.baseble.callback.BleOperationCallback dataCallback) {
         this.dataCallback = dataCallback;
     }
 
-    private com.vise.baseble.a.a_2 writeCallback;
+    private com.vise.baseble.callback.StringPairCallback writeCallback;
     /**
      * Each override only logs and changes no state here, so the connection state has to be read
      * through isConnected.
      */
-    private com.vise.baseble.a.c connectCallback = new com.vise.baseble.a.c() {
+    private com.vise.baseble.callback.BleStateCallback connectCallback = new com.vise.baseble.callback.BleStateCallback() {
         @Override
-        public void a(boolean connectState) {
+        public void onStateChange(boolean connectState) {
             LogManager.warn(TAG, "设备断开");
         }
 
         @Override
-        public void a(com.vise.baseble.core.b result) {
+        public void onResult(com.vise.baseble.core.BleConnectResult result) {
             LogManager.warn(TAG, "绑定设备成功");
         }
 
         @Override
-        public void a(BleException e) {
+        public void onError(BleException e) {
             LogManager.warn(TAG, "绑定设备失败");
         }
     };
@@ -59,9 +59,9 @@ public class BleConnectionManager {
      * Null data and null exceptions are dropped silently. dataCallback is read when each
      * notification arrives, so a later setDataCallback takes effect from the next notification on.
      */
-    private com.vise.baseble.a.b notifyCallback = new com.vise.baseble.a.b() {
+    private com.vise.baseble.callback.BleOperationCallback notifyCallback = new com.vise.baseble.callback.BleOperationCallback() {
         @Override
-        public void onSuccess(byte[] data, com.vise.baseble.core.a_2 response, BluetoothLeDevice bluetoothLeDevice) {
+        public void onSuccess(byte[] data, com.vise.baseble.core.BleResponse response, BluetoothLeDevice bluetoothLeDevice) {
             if (data == null) {
                 return;
             }
@@ -72,7 +72,7 @@ public class BleConnectionManager {
                 // types are only logged.
                 if (response.h() == PropertyType.PROPERTY_INDICATE || response.h() == PropertyType.PROPERTY_NOTIFY)
                 {
-                    com.vise.baseble.core.b bleConnectResult = connectionManager.e(bluetoothLeDevice);
+                    com.vise.baseble.core.BleConnectResult bleConnectResult = connectionManager.e(bluetoothLeDevice);
                     if (bleConnectResult != null) {
                         bleConnectResult.a(response.e(), dataCallback);
                     }
@@ -90,7 +90,7 @@ public class BleConnectionManager {
         }
     };
 
-    public void setWriteCallback(com.vise.baseble.a.a_2 writeCallback) {
+    public void setWriteCallback(com.vise.baseble.callback.StringPairCallback writeCallback) {
         this.writeCallback = writeCallback;
     }
 
@@ -124,7 +124,7 @@ public class BleConnectionManager {
         }
         // The configuration is set before the library is given the context, and connectionManager
         // is fetched only after that.
-        com.vise.baseble.a_2.b()
+        com.vise.baseble.BleManager.config()
                 .c(-1)
                 .b(10000)
                 .a(5 * 1000)
@@ -133,32 +133,32 @@ public class BleConnectionManager {
                 .g(3)
                 .h(1000)
                 .f(1);
-        com.vise.baseble.a_2.a().a(context.getApplicationContext());
-        connectionManager = com.vise.baseble.a_2.a().h();
+        com.vise.baseble.BleManager.getInstance().init(context.getApplicationContext());
+        connectionManager = com.vise.baseble.BleManager.getInstance().getConnectionPool();
     }
 
     public void connect(BluetoothLeDevice device) {
         // writeCallback is passed by value at call time, so setWriteCallback has to come before
         // connect.
-        com.vise.baseble.a_2.a().a(device, connectCallback, writeCallback);
+        com.vise.baseble.BleManager.getInstance().connect(device, connectCallback, writeCallback);
     }
 
     public void disconnect(BluetoothLeDevice device) {
 
         LogManager.errorTagged(TAG, "调用方控断开连接");
-        com.vise.baseble.a_2.a().c();
+        com.vise.baseble.BleManager.getInstance().disconnect();
     }
 
     public boolean isConnected(BluetoothLeDevice device) {
-        return  com.vise.baseble.a_2.a().c(device);
+        return  com.vise.baseble.BleManager.getInstance().isConnect(device);
     }
 
     public void enableNotify(BluetoothLeDevice device, PropertyType propertyType, UUID service, UUID notifyCharacteristic, UUID notifyDescriptor) {
         // Does nothing if no connection result exists for this device. writeCallback is registered
         // before the notify callback.
-        com.vise.baseble.core.b connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
         if (connectResult != null) {
-            com.vise.baseble.core.a_2 notifyResponse = new com.vise.baseble.core.a_2.a_3()
+            com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.a_3()
                     .a(connectResult.g())
                     .a(propertyType)
                     .c(service)
@@ -190,14 +190,14 @@ public class BleConnectionManager {
     }
 
     public void clearOperations(BluetoothLeDevice device) {
-        com.vise.baseble.core.b connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
         if (connectResult != null) {
             connectResult.a();
         }
     }
 
     public void setNotifyEnabled(BluetoothLeDevice device, boolean enable) {
-        com.vise.baseble.core.b connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
         if (connectResult != null) {
             connectResult.a(enable);
         }
@@ -211,7 +211,7 @@ public class BleConnectionManager {
             return;
         }
 
-        com.vise.baseble.core.b connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
         if (pendingPackets.peek() != null && connectResult != null) {
             connectResult.a(pendingPackets.poll());
         }
@@ -257,7 +257,7 @@ public class BleConnectionManager {
      * later init sets it back to -1.
      */
     public void setOperationTimeout() {
-        com.vise.baseble.a_2.b().c(300000);
+        com.vise.baseble.BleManager.config().c(300000);
     }
 
     /**
@@ -311,6 +311,6 @@ public class BleConnectionManager {
     public String getDeviceTypeName(BluetoothDevice device) {
        BluetoothClass bluetoothClass = device.getBluetoothClass();
        int major = bluetoothClass.getMajorDeviceClass();
-        return com.vise.baseble.model.a.a_2.b(major);
+        return com.vise.baseble.model.bluetooth.BluetoothClassResolver.resolveMajorClass(major);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -371,7 +371,7 @@ public class CustomShowVideoActivity extends EaseBaseActivity implements View.On
                 break;
             case R.id.ease_save_video_tv:
                 //保存视频
-                boolean insertVideo = f.b(this, new File(localFilePath));
+                boolean insertVideo = MediaUtils2.insertVideo(this, new File(localFilePath));
                 // The panel closes whatever the save result; only success shows a toast.
                 easeSendVideoRel.setVisibility(View.GONE);
                 if (insertVideo){

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -185,8 +185,8 @@ public final class BuriedPointBean_Table extends ModelAdapter<BuriedPointBean>{
   }
 
   @Override
-  public final u getPrimaryConditionClause(BuriedPointBean model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(BuriedPointBean model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(model.getId()));
     return clause;
   }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.w;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.alvevex.tmap.utils.DateTimeUtil;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class BuriedPointDao {
 
     public static void deleteBuriedPoint() {
         // An empty condition array deletes every row in the table.
-        Delete.a(BuriedPointBean.class, new w[0]);
+        Delete.a(BuriedPointBean.class, new SQLOperator[0]);
     }
 
 }

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -256,8 +256,8 @@ public final class CarDbBean_Table extends ModelAdapter<CarDbBean>{
   }
 
   @Override
-  public final u getPrimaryConditionClause(CarDbBean model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(CarDbBean model) {
+    OperatorGroup clause = OperatorGroup.i();
     // The cast changes nothing because id is already an int.
     clause.b(id.b((int)model.id));
     return clause;

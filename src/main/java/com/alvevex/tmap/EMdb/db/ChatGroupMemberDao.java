@@ -2,7 +2,7 @@ package com.alvevex.tmap.EMdb.db;
 
 import android.util.Log;
 
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.bean.ChatGroupMemberInfo;
 import com.alvevex.tmap.bean.ChatGroupMemberInfo2;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -28,7 +28,7 @@ public class ChatGroupMemberDao {
         }
 
         // 删除原有群组成员信息
-        List<ChatGroupMemberDbBean> beans = new y()
+        List<ChatGroupMemberDbBean> beans = new Select()
                 .a(ChatGroupMemberDbBean.class)
                 .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
                 .d();
@@ -70,7 +70,7 @@ public class ChatGroupMemberDao {
         }
 
         // 删除原有群组成员信息
-        List<ChatGroupMemberDbBean> beans = new y()
+        List<ChatGroupMemberDbBean> beans = new Select()
                 .a(ChatGroupMemberDbBean.class)
                 .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
                 .d();
@@ -104,7 +104,7 @@ public class ChatGroupMemberDao {
         List<ChatGroupMemberInfo> listChatGroupMembersInfoInfo = new ArrayList<ChatGroupMemberInfo>();
         ChatGroupMemberInfo tempInfo;
 
-        List<ChatGroupMemberDbBean> listChatGroupMembersDbBeans = new y()
+        List<ChatGroupMemberDbBean> listChatGroupMembersDbBeans = new Select()
                 .a(ChatGroupMemberDbBean.class)
                 .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
                 .d();

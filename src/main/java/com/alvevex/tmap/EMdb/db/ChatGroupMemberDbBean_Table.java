@@ -2,43 +2,43 @@ package com.alvevex.tmap.EMdb.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Column mapping for ChatGroupMemberDbBean. The primary key is the TEXT id with no auto-increment,
  * so a row needs its id set before it is stored. Every bind method uses fixed positions in the
  * column order of getCreationQuery.
  */
-public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> {
-  public static final c<String> id = new c<String>(ChatGroupMemberDbBean.class, "id");
+public final class ChatGroupMemberDbBean_Table extends ModelAdapter<ChatGroupMemberDbBean> {
+  public static final Property<String> id = new Property<String>(ChatGroupMemberDbBean.class, "id");
 
-  public static final c<String> groupId = new c<String>(ChatGroupMemberDbBean.class, "groupId");
+  public static final Property<String> groupId = new Property<String>(ChatGroupMemberDbBean.class, "groupId");
 
-  public static final c<String> chatRoomId = new c<String>(ChatGroupMemberDbBean.class, "chatRoomId");
+  public static final Property<String> chatRoomId = new Property<String>(ChatGroupMemberDbBean.class, "chatRoomId");
 
-  public static final c<String> tmapId = new c<String>(ChatGroupMemberDbBean.class, "tmapId");
+  public static final Property<String> tmapId = new Property<String>(ChatGroupMemberDbBean.class, "tmapId");
 
-  public static final c<String> avatar = new c<String>(ChatGroupMemberDbBean.class, "avatar");
+  public static final Property<String> avatar = new Property<String>(ChatGroupMemberDbBean.class, "avatar");
 
-  public static final c<String> nickname = new c<String>(ChatGroupMemberDbBean.class, "nickname");
+  public static final Property<String> nickname = new Property<String>(ChatGroupMemberDbBean.class, "nickname");
 
-  public static final c<Boolean> isAdmin = new c<Boolean>(ChatGroupMemberDbBean.class, "isAdmin");
+  public static final Property<Boolean> isAdmin = new Property<Boolean>(ChatGroupMemberDbBean.class, "isAdmin");
 
   /**
    * Must list the columns in the same order as the creation and insert queries. Adding or moving a
    * column means changing every positional bind below as well.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,groupId,chatRoomId,tmapId,avatar,nickname,isAdmin};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,groupId,chatRoomId,tmapId,avatar,nickname,isAdmin};
 
-  public ChatGroupMemberDbBean_Table(b databaseDefinition) {
+  public ChatGroupMemberDbBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -48,8 +48,8 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final c getProperty(String quoted) {
-    quoted = c_2.f(quoted);
+  public final Property getProperty(String quoted) {
+    quoted = QueryBuilder.f(quoted);
     // Only the backquoted names of the seven columns match. Any other name throws, so a column
     // from another table fails loudly instead of resolving.
     switch(quoted) {
@@ -81,7 +81,7 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -98,7 +98,7 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatGroupMemberDbBean model, int start) {
     // Positions are offset by start: with start 0, id goes to 1 and isAdmin to 7. These match the
     // seven ? of getCompiledStatementQuery in order.
@@ -112,7 +112,7 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatGroupMemberDbBean model) {
     // Positions 1 to 7 fill the SET list of getUpdateStatementQuery, and 8 fills WHERE `id`=?.
     // Writing id onto itself keeps the key unchanged.
@@ -127,13 +127,13 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatGroupMemberDbBean model) {
     statement.b(1, model.id);
   }
 
   @Override
-  public final void loadFromCursor(j cursor, ChatGroupMemberDbBean model) {
+  public final void loadFromCursor(FlowCursor cursor, ChatGroupMemberDbBean model) {
     model.id = cursor.a("id");
     model.groupId = cursor.a("groupId");
     model.chatRoomId = cursor.a("chatRoomId");
@@ -150,15 +150,15 @@ public final class ChatGroupMemberDbBean_Table extends g<ChatGroupMemberDbBean> 
   }
 
   @Override
-  public final boolean exists(ChatGroupMemberDbBean model, i wrapper) {
+  public final boolean exists(ChatGroupMemberDbBean model, DatabaseWrapper wrapper) {
     // Existence depends only on id, so a row with the same id under a different group still counts
     // as existing.
-    return x.b().a(ChatGroupMemberDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return SQLite.b().a(ChatGroupMemberDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
   }
 
   @Override
-  public final u getPrimaryConditionClause(ChatGroupMemberDbBean model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(ChatGroupMemberDbBean model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(model.id));
     return clause;
   }

@@ -3,7 +3,7 @@ package com.alvevex.tmap.EMdb.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 public class ChatHideLocationDao {
 
@@ -18,7 +18,7 @@ public class ChatHideLocationDao {
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        ChatHideLocationDbBean chatHideLocationDbBean = new y()
+        ChatHideLocationDbBean chatHideLocationDbBean = new Select()
                 .a(ChatHideLocationDbBean.class)
                 .a(ChatHideLocationDbBean_Table.userId.b(userId))
                 .e();
@@ -45,7 +45,7 @@ public class ChatHideLocationDao {
         }
         try{
             Log.e(TAG, "queryIsHideLocation00003===");
-            ChatHideLocationDbBean chatHideLocationDbBean = new y()
+            ChatHideLocationDbBean chatHideLocationDbBean = new Select()
                     .a(ChatHideLocationDbBean.class)
                     .a(ChatHideLocationDbBean_Table.userId.b(userId))
                     .e();

@@ -2,31 +2,31 @@ package com.alvevex.tmap.EMdb.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c.d;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * id is INTEGER PRIMARY KEY AUTOINCREMENT and userId carries no unique constraint. One row per
  * user therefore depends on the lookup done before saving.
  */
-public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean> {
-  public static final c<Integer> id = new c<Integer>(ChatHideLocationDbBean.class, "id");
+public final class ChatHideLocationDbBean_Table extends ModelAdapter<ChatHideLocationDbBean> {
+  public static final Property<Integer> id = new Property<Integer>(ChatHideLocationDbBean.class, "id");
 
-  public static final c<String> userId = new c<String>(ChatHideLocationDbBean.class, "userId");
+  public static final Property<String> userId = new Property<String>(ChatHideLocationDbBean.class, "userId");
 
-  public static final c<Boolean> isHide = new c<Boolean>(ChatHideLocationDbBean.class, "isHide");
+  public static final Property<Boolean> isHide = new Property<Boolean>(ChatHideLocationDbBean.class, "isHide");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,userId,isHide};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,userId,isHide};
 
-  public ChatHideLocationDbBean_Table(b databaseDefinition) {
+  public ChatHideLocationDbBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -36,8 +36,8 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final c getProperty(String quoted) {
-    quoted = c_2.f(quoted);
+  public final Property getProperty(String quoted) {
+    quoted = QueryBuilder.f(quoted);
     switch(quoted) {
       case "`id`": {
         return id;
@@ -72,7 +72,7 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -91,14 +91,14 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model, int start) {
     statement.b(start + 1, model.userId);
     statement.a(start + 2, model.isHide ? 1L : 0L);
   }
 
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model) {
     statement.a(1, model.id);
     // Passing start 1 moves userId to position 2 and isHide to 3, after id at 1. This fills the
@@ -107,7 +107,7 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model) {
     // Positions 1 to 3 fill the SET list and 4 fills the WHERE id, matching
     // getUpdateStatementQuery.
@@ -118,13 +118,13 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model) {
     statement.a(1, model.id);
   }
 
   @Override
-  public final void loadFromCursor(j cursor, ChatHideLocationDbBean model) {
+  public final void loadFromCursor(FlowCursor cursor, ChatHideLocationDbBean model) {
     model.id = cursor.b("id");
     model.userId = cursor.a("userId");
     int index_isHide = cursor.getColumnIndex("isHide");
@@ -137,15 +137,15 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final boolean exists(ChatHideLocationDbBean model, i wrapper) {
+  public final boolean exists(ChatHideLocationDbBean model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so this returns false without querying
     // the table.
-    return model.id > 0 && x.b().a(ChatHideLocationDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return model.id > 0 && SQLite.b().a(ChatHideLocationDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
   }
 
   @Override
-  public final u getPrimaryConditionClause(ChatHideLocationDbBean model) {
-    u clause = u.i();
+  public final OperatorGroup getPrimaryConditionClause(ChatHideLocationDbBean model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(model.id));
     return clause;
   }
@@ -186,7 +186,7 @@ public final class ChatHideLocationDbBean_Table extends g<ChatHideLocationDbBean
   }
 
   @Override
-  public final d<ChatHideLocationDbBean> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.sql.c.a_2<ChatHideLocationDbBean>();
+  public final ModelSaver<ChatHideLocationDbBean> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<ChatHideLocationDbBean>();
   }
 }

@@ -3,7 +3,7 @@ package com.alvevex.tmap.EMdb.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 public class ChatSetDistrubDao {
 
@@ -17,7 +17,7 @@ public class ChatSetDistrubDao {
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        ChatSetDistrubDbBean ChatSetDistrubDbBean = new y()
+        ChatSetDistrubDbBean ChatSetDistrubDbBean = new Select()
                 .a(ChatSetDistrubDbBean.class)
                 .a(ChatSetDistrubDbBean_Table.userId.b(userId))
                 .e();
@@ -43,7 +43,7 @@ public class ChatSetDistrubDao {
             return false;
         }
         try{
-            ChatSetDistrubDbBean ChatSetDistrubDbBean = new y()
+            ChatSetDistrubDbBean ChatSetDistrubDbBean = new Select()
                     .a(ChatSetDistrubDbBean.class)
                     .a(ChatSetDistrubDbBean_Table.userId.b(userId))
                     .e();

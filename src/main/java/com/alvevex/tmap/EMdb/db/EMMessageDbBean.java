@@ -12,7 +12,7 @@ import java.io.Serializable;
  * the column group that matches its MsgType, and the other columns keep Java defaults (0, 0.0 or
  * null). The class is Serializable, so a whole row can be passed through an Intent or Bundle.
  */
-@Table(database = AppDatabase.class)
+@Table(database = YTDb.class)
 public class EMMessageDbBean extends BaseModel implements Serializable {
 
     /**

@@ -11,7 +11,7 @@ import java.io.Serializable;
  * One friend per row. isDelete marks a friend as removed while keeping the row, so data survives a
  * later re-add.
  */
-@Table(database = AppDatabase.class)
+@Table(database = YTDb.class)
 public class FriendDbBean extends BaseModel implements Serializable {
     /**
      * Primary key. Changing id before update() makes the write target a different row.

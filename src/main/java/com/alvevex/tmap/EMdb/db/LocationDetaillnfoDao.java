@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.alvevex.tmap.bean.LocationDeta;
 import com.alvevex.tmap.bean.LocationDetailInfo;
 import com.alvevex.tmap.bean.LocationDetailInfo_Table;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -18,7 +17,7 @@ public class LocationDetaillnfoDao {
     /**
      * Saves a location as a LocationDetailInfo row. A null argument does nothing.
      */
-    public static void saveLocationDetail(LocationDeta locationDetail) {
+    public static void saveLocationDetail(LocationDetailInfo locationDetail) {
         if (locationDetail == null) {
             return;
         }

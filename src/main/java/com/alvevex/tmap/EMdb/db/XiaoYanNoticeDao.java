@@ -3,9 +3,9 @@ package com.alvevex.tmap.EMdb.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.raizlabs.android.dbflow.sql.language.j;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.bean.XiaoYanNotice;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -63,7 +63,7 @@ public class XiaoYanNoticeDao {
         // Returns an empty list, never null, when nothing matches.
         List<XiaoYanNotice> xiaoYanNoticesListDb = new ArrayList<>();
         //按id倒序分页查询通知
-        List<XiaoYanNoticeDbBean> list = new y().a(XiaoYanNoticeDbBean.class)
+        List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
                 .a(XiaoYanNoticeDbBean_Table.id, false)
                 .b((page - 1) * pageSize)
                 .a(pageSize)
@@ -108,7 +108,7 @@ public class XiaoYanNoticeDao {
         if (XiaoYanNoticeDbBean_Table.id != null) {
             // Only the single newest row by id is read. If it is addressed to someone else, null
             // is returned even when older rows match userId.
-            XiaoYanNoticeDbBean xiaoYanNoticeDb = (XiaoYanNoticeDbBean) new y().a(XiaoYanNoticeDbBean.class)
+            XiaoYanNoticeDbBean xiaoYanNoticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
                     .a(XiaoYanNoticeDbBean_Table.id, false)
                     .a(1)
                     .e();
@@ -146,8 +146,8 @@ public class XiaoYanNoticeDao {
      */
     public static long getXiaoYanNoticeDaoCount() {
         // Counts rows for every recipient by loading them all and taking the list size.
-        return new y().a(XiaoYanNoticeDbBean.class).
-                a(new w[0]).d().size();
+        return new Select().a(XiaoYanNoticeDbBean.class).
+                a(new SQLOperator[0]).d().size();
     }
 
     /**
@@ -158,7 +158,7 @@ public class XiaoYanNoticeDao {
         // Any exception is swallowed. The method then returns the count reached so far, which is 0
         // if the query itself failed.
         try {
-            List<XiaoYanNoticeDbBean> list = new y().a(XiaoYanNoticeDbBean.class)
+            List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
                     .a(XiaoYanNoticeDbBean_Table.isRead.b(false))
                     .d();
             if (list != null) {
@@ -180,7 +180,7 @@ public class XiaoYanNoticeDao {
     public static void setXiaoYanNoticesAlreadyRead() {
         // Marks every unread row as read regardless of recipient. Rows are updated one by one,
         // each with its own write.
-        List<XiaoYanNoticeDbBean> list = new y().a(XiaoYanNoticeDbBean.class)
+        List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
                 .a(XiaoYanNoticeDbBean_Table.isRead.b(false))
                 .d();
         if (list != null) {
@@ -196,7 +196,7 @@ public class XiaoYanNoticeDao {
     //删除所有通知
     public static void deleteAllXiaoYanNotices() {
         // Unlike the per-id delete and read methods, this has no login check.
-        j.a(XiaoYanNoticeDbBean.class, new w[0]);
+        j.a(XiaoYanNoticeDbBean.class, new SQLOperator[0]);
     }
 
     // 根据id删除通知
@@ -206,7 +206,7 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new y().a(XiaoYanNoticeDbBean.class)
+        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
                 .a(XiaoYanNoticeDbBean_Table.id.b(id))
                 .e();
 
@@ -224,7 +224,7 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new y().a(XiaoYanNoticeDbBean.class)
+        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
                 .a(XiaoYanNoticeDbBean_Table.id.b(id))
                 .e();
         if (null != noticeDb) {

@@ -2,61 +2,61 @@ package com.alvevex.tmap.EMdb.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.c.d;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Column definitions, SQL text and binding code for XiaoYanNoticeDbBean. Every column list and
  * bind position below must follow the same column order, with id first.
  */
-public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
-    public static final c<Integer> id = new c<>(XiaoYanNoticeDbBean.class, "id");
+public final class XiaoYanNoticeDbBean_Table extends ModelAdapter<XiaoYanNoticeDbBean> {
+    public static final Property<Integer> id = new Property<>(XiaoYanNoticeDbBean.class, "id");
 
-    public static final c<Long> timeStamp = new c<>(XiaoYanNoticeDbBean.class, "timeStamp");
+    public static final Property<Long> timeStamp = new Property<>(XiaoYanNoticeDbBean.class, "timeStamp");
 
-    public static final c<Integer> noticeType = new c<>(XiaoYanNoticeDbBean.class, "noticeType");
+    public static final Property<Integer> noticeType = new Property<>(XiaoYanNoticeDbBean.class, "noticeType");
 
-    public static final c<String> avatar = new c<>(XiaoYanNoticeDbBean.class, "avatar");
+    public static final Property<String> avatar = new Property<>(XiaoYanNoticeDbBean.class, "avatar");
 
-    public static final c<String> Title = new c<>(XiaoYanNoticeDbBean.class, "Title");
+    public static final Property<String> Title = new Property<>(XiaoYanNoticeDbBean.class, "Title");
 
-    public static final c<String> noticeTextContext = new c<>(XiaoYanNoticeDbBean.class, "noticeTextContext");
+    public static final Property<String> noticeTextContext = new Property<>(XiaoYanNoticeDbBean.class, "noticeTextContext");
 
-    public static final c<String> noticeDetail = new c<>(XiaoYanNoticeDbBean.class, "noticeDetail");
+    public static final Property<String> noticeDetail = new Property<>(XiaoYanNoticeDbBean.class, "noticeDetail");
 
-    public static final c<String> from = new c<>(XiaoYanNoticeDbBean.class, "from");
+    public static final Property<String> from = new Property<>(XiaoYanNoticeDbBean.class, "from");
 
-    public static final c<String> to = new c<>(XiaoYanNoticeDbBean.class, "to");
+    public static final Property<String> to = new Property<>(XiaoYanNoticeDbBean.class, "to");
 
-    public static final c<Boolean> isRead = new c<>(XiaoYanNoticeDbBean.class, "isRead");
+    public static final Property<Boolean> isRead = new Property<>(XiaoYanNoticeDbBean.class, "isRead");
 
-    public static final c<String> fromNickName = new c<>(XiaoYanNoticeDbBean.class, "fromNickName");
+    public static final Property<String> fromNickName = new Property<>(XiaoYanNoticeDbBean.class, "fromNickName");
 
-    public static final c<Integer> msgType = new c<>(XiaoYanNoticeDbBean.class, "msgType");
+    public static final Property<Integer> msgType = new Property<>(XiaoYanNoticeDbBean.class, "msgType");
 
-    public static final c<String> feedbackTitle = new c<>(XiaoYanNoticeDbBean.class, "feedbackTitle");
+    public static final Property<String> feedbackTitle = new Property<>(XiaoYanNoticeDbBean.class, "feedbackTitle");
 
-    public static final c<String> feedbackContent = new c<>(XiaoYanNoticeDbBean.class, "feedbackContent");
+    public static final Property<String> feedbackContent = new Property<>(XiaoYanNoticeDbBean.class, "feedbackContent");
 
-    public static final c<String> replyTitle = new c<>(XiaoYanNoticeDbBean.class, "replyTitle");
+    public static final Property<String> replyTitle = new Property<>(XiaoYanNoticeDbBean.class, "replyTitle");
 
-    public static final c<String> replyContent = new c<>(XiaoYanNoticeDbBean.class, "replyContent");
+    public static final Property<String> replyContent = new Property<>(XiaoYanNoticeDbBean.class, "replyContent");
 
     /**
      * The order here matches the column order of the CREATE statement.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, timeStamp, noticeType, avatar, Title, noticeTextContext, noticeDetail, from, to, isRead, fromNickName, msgType, feedbackTitle, feedbackContent, replyTitle, replyContent};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, timeStamp, noticeType, avatar, Title, noticeTextContext, noticeDetail, from, to, isRead, fromNickName, msgType, feedbackTitle, feedbackContent, replyTitle, replyContent};
 
-    public XiaoYanNoticeDbBean_Table(b databaseDefinition) {
+    public XiaoYanNoticeDbBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -71,10 +71,10 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final c getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The cases match only backquoted names such as `id`. Names are case-sensitive, for
         // example `Title` with a capital T. Any other name throws.
-        columnName = c_2.f(columnName);
+        columnName = QueryBuilder.f(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -141,12 +141,12 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final d<XiaoYanNoticeDbBean> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    public final ModelSaver<XiaoYanNoticeDbBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -179,7 +179,7 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model, int start) {
         // Positions 1 to 15 follow the column list of getInsertStatementQuery. start shifts them
         // all. With start 1, timeStamp lands at 2 and replyContent at 16.
         statement.a(1 + start, model.timeStamp);
@@ -200,7 +200,7 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
         // id takes slot 1 and the other 15 columns follow at 2 to 16. This matches the 16
         // placeholders of getCompiledStatementQuery.
         statement.a(1, model.id);
@@ -208,7 +208,7 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
         // Slots 1 to 16 fill the SET list in column order. Slot 17 binds id again for the WHERE
         // clause, so moving a column means renumbering every slot after it.
         statement.a(1, model.id);
@@ -231,12 +231,12 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g statement, XiaoYanNoticeDbBean model) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
         statement.a(1, model.id);
     }
 
     @Override
-    public final void loadFromCursor(j cursor, XiaoYanNoticeDbBean model) {
+    public final void loadFromCursor(FlowCursor cursor, XiaoYanNoticeDbBean model) {
         model.id = cursor.b("id");
         model.timeStamp = cursor.e("timeStamp");
         model.noticeType = cursor.b("noticeType");
@@ -262,15 +262,15 @@ public final class XiaoYanNoticeDbBean_Table extends g<XiaoYanNoticeDbBean> {
     }
 
     @Override
-    public final boolean exists(XiaoYanNoticeDbBean model, i wrapper) {
+    public final boolean exists(XiaoYanNoticeDbBean model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not stored, and no query is made. A fresh bean has id 0, so
         // save() inserts it.
-        return model.id > 0 && x.b().a(XiaoYanNoticeDbBean.class).a(new w[]{getPrimaryConditionClause(model)}).f(wrapper);
+        return model.id > 0 && SQLite.b().a(XiaoYanNoticeDbBean.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
     }
 
     @Override
-    public final u getPrimaryConditionClause(XiaoYanNoticeDbBean model) {
-        u clause = u.i();
+    public final OperatorGroup getPrimaryConditionClause(XiaoYanNoticeDbBean model) {
+        OperatorGroup clause = OperatorGroup.i();
         clause.b(id.b(model.id));
         return clause;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
@@ -154,7 +154,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void loadTrackDetail(int pageNo, int pageSize, ExtensionBean extension) {
         LogManager.l(tag, "getWyyTracks=======获取到Track声音数据");
-        List<TrackBean> wyykList = new y().a(TrackBean.class).d();
+        List<TrackBean> wyykList = new Select().a(TrackBean.class).d();
         // If the query result is null, the list from the previous call is left untouched and the
         // listener is not called.
         if (wyykList != null) {
@@ -337,7 +337,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public List<MyAlbum> getAlbums() {
-        List<MyAlbum> albums = new y().a(MyAlbum.class).d();
+        List<MyAlbum> albums = new Select().a(MyAlbum.class).d();
         // Never returns null, so callers can iterate without a check; no rows yields an empty
         // list.
         if (albums != null) {
@@ -350,7 +350,7 @@ public class MusicRepository implements MusicPresenter {
     public void updateAlbum(MyAlbum myAlbum, int syncServerFlag) {
         LogManager.l(tag, "saveLocalListenHis-------myAlbum=" + myAlbum + " type=" + syncServerFlag);
         try {
-            MyAlbum querySingle = new y().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
+            MyAlbum querySingle = new Select().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
                     .a(MyAlbum_Table.musicType.b(myAlbum.getMusicType())).e();
             LogManager.l(tag, "saveLocalListenHis-------querySingle=" + querySingle);
             List<MyAlbum> localAlbumHis = getAlbums();
@@ -372,7 +372,7 @@ public class MusicRepository implements MusicPresenter {
     public void addAlbum(MyAlbum myAlbum) {
         try {
             LogManager.l(tag, "saveLocalListenHis2-------myAlbum=" + myAlbum);
-            MyAlbum querySingle = new y().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
+            MyAlbum querySingle = new Select().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
                     .a(MyAlbum_Table.musicType.b(myAlbum.getMusicType())).e();
             LogManager.l(tag, "saveLocalListenHis2-------querySingle=" + querySingle);
             // Unlike updateAlbum, this keeps the existing row and copies only title, image URL and
@@ -394,7 +394,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void updateRecord(MusicRecord musicRecord, boolean isCurrent) {
         try {
-            MusicRecord querySingle = new y().a(MusicRecord.class)
+            MusicRecord querySingle = new Select().a(MusicRecord.class)
                     .a(MusicRecord_Table.voiceId.b(musicRecord.voiceId)).e();
             // An existing row with an empty voiceId is not reused. The incoming record is saved
             // instead, so both rows can exist until reset() runs.
@@ -610,7 +610,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public List<MusicRecord> getRecords() {
-        List<MusicRecord> musicRecords = new y().a(MusicRecord.class).d();
+        List<MusicRecord> musicRecords = new Select().a(MusicRecord.class).d();
         // Never returns null; no rows yields an empty list.
         if (musicRecords != null) {
             return musicRecords;
@@ -621,10 +621,10 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public MusicRecord getCurrentRecord() {
         // When hasData is false this returns null without running the second query.
-        boolean hasData = new y().a(MusicRecord.class).n();
+        boolean hasData = new Select().a(MusicRecord.class).n();
         LogManager.l(tag, "查询最后一条数据，hasData=" + hasData);
         if (hasData) {
-            MusicRecord querySingle = new y().a(MusicRecord.class).a(MusicRecord_Table.id, false).e();
+            MusicRecord querySingle = new Select().a(MusicRecord.class).a(MusicRecord_Table.id, false).e();
             LogManager.l(tag, "查询最后一条数据，querySingle1=" + querySingle);
             return querySingle;
         }
@@ -633,7 +633,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public MusicRecord getMusicRecord(String musicId) {
-        return new y().a(MusicRecord.class).a(MusicRecord_Table.voiceId.b(musicId)).e();
+        return new Select().a(MusicRecord.class).a(MusicRecord_Table.voiceId.b(musicId)).e();
     }
 
     @Override
@@ -755,7 +755,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void refresh() {//更新本地已存在，但为结束状态，将finished由0更新为1
         try {
-            List<MusicRecord> musicRecordList = new y().a(MusicRecord.class)
+            List<MusicRecord> musicRecordList = new Select().a(MusicRecord.class)
                     .a(MusicRecord_Table.finished.d(1)).d();
             if (musicRecordList != null && musicRecordList.size() > 0) {
                 for (MusicRecord musicRecord : musicRecordList) {
@@ -779,7 +779,7 @@ public class MusicRepository implements MusicPresenter {
         // before the exception stay deleted.
         try {
             //1、清理无效的数据
-            List<MusicRecord> cleanList = new y().a(MusicRecord.class)
+            List<MusicRecord> cleanList = new Select().a(MusicRecord.class)
                     .a(MusicRecord_Table.voiceId.b("0")).d();
             LogManager.l(tag, "clearInvalidDataLocalMusicRecord---list=" + cleanList);
             for (MusicRecord musicRecord : cleanList) {
@@ -825,7 +825,7 @@ public class MusicRepository implements MusicPresenter {
     public void stop() {//清理无效的专辑数据
         try {
             //1、清理无效的数据
-            List<MyAlbum> cleanList = new y().a(MyAlbum.class)
+            List<MyAlbum> cleanList = new Select().a(MyAlbum.class)
                     .a(MyAlbum_Table.albumTitle.b("")).b(MyAlbum_Table.albumTitle.b())
                     .b(MyAlbum_Table.musicId.a(0L)).d();
             LogManager.l(tag, "clearInvalidDataLocalAlbum---list=" + cleanList);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
-import com.cjt2325.cameralibrary.util.FileUtil
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList
@@ -1243,7 +1243,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     // A failed save is caught by this inner try. TTS is still stopped and
                     // "enquire_tips" still posted as long as captureScreen returned a bitmap.
                     try {
-                        fileStr = FileUtil.saveBitmap("examplemap", GlobalState.screenshotBitmap)
+                        fileStr = MediaUtils2.saveBitmap("examplemap", GlobalState.screenshotBitmap)
                         val file = File(fileStr)
                         val uri = Uri.fromFile(file)
                         // The media scanner broadcast makes the saved file visible to gallery and

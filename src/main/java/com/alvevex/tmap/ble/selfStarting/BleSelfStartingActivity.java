@@ -159,7 +159,7 @@ public class BleSelfStartingActivity extends BaseActivity {
     }
 
     public String getBluetoothDeviceMajorClassName(BluetoothDevice bluetoothDevice) {
-        return com.vise.baseble.model.a.a_2.b(bluetoothDevice.getBluetoothClass().getMajorDeviceClass());
+        return com.vise.baseble.model.bluetooth.BluetoothClassResolver.resolveMajorClass(bluetoothDevice.getBluetoothClass().getMajorDeviceClass());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.dialog.StateTipDialog;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -32,7 +32,7 @@ import retrofit2.HttpException;
  * Turns each response into ResultCallback calls. A body's text goes to onSuccess, a missing body
  * goes to onError(0), and failures go to onFault and/or onError.
  */
-public class ResponseSubscriber extends d implements Cancellable {
+public class ResponseSubscriber extends DisposableObserver implements Cancellable {
 
     private ResultCallback callback;
     private ProgressDialog progressDialog;

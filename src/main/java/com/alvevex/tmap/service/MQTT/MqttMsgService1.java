@@ -57,7 +57,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 public class MqttMsgService1 extends Service {
     private final static String TAG = MqttMsgService1.class.getSimpleName();
     public static final String appCode = "nyd001";
-    public String serverUri = "tcp://203.0.113.10:1883";
+    public String serverUri = AppConfig.mqttBrokerUrl;
     public String userName = "admin";
     public String password = "password";
     public String clientId = "02_"+ TalkieLocationManager.getUserIdentity();

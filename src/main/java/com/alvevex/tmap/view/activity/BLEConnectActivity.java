@@ -23,8 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.vise.baseble.scan.e;
-import com.vise.baseble.callback.b;
+import com.vise.baseble.scan.BleScanner;
+import com.vise.baseble.callback.BleOperationCallback;
 import com.vise.baseble.common.PropertyType;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.model.BluetoothLeDevice;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * description:蓝牙连接弹框
  */
-public class BLEConnectActivity extends AppCompatActivity implements com.vise.baseble.a.a.a_2, b {
+public class BLEConnectActivity extends AppCompatActivity implements com.vise.baseble.scan.ScanCallback, BleOperationCallback {
 
     /**
      * Activity that only hosts a bottom AlertDialog for binding and connecting a BLE device;
@@ -141,8 +141,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         dialogImage = contentView.findViewById(R.id.ble_connect_dialog_image);
         // A null j() leaves the layout's own image. ic_ble_connect2 is used when j() contains
         // GlobalState.LOG_TAG_KEY, ignoring case.
-        if (bleDevice != null && bleDevice.j() != null) {
-            if (bleDevice.j().toLowerCase().equalsIgnoreCase(GlobalState.LOG_TAG_KEY.toLowerCase()) || bleDevice.j().toLowerCase().contains(GlobalState.LOG_TAG_KEY.toLowerCase())) {
+        if (bleDevice != null && bleDevice.getName() != null) {
+            if (bleDevice.getName().toLowerCase().equalsIgnoreCase(GlobalState.LOG_TAG_KEY.toLowerCase()) || bleDevice.getName().toLowerCase().contains(GlobalState.LOG_TAG_KEY.toLowerCase())) {
                 dialogImage.setImageResource(R.drawable.ic_ble_connect2);
             } else {
                 dialogImage.setImageResource(R.drawable.ic_ble_connect);
@@ -215,8 +215,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                 // requires, before connecting and posting "bleBind".
                 if (bleDevice != null) {
                     updateStatusView(statusConnecting);
-                    PreferenceStore.putString("bleName", bleDevice.j());
-                    PreferenceStore.putString("bleMac", bleDevice.b());
+                    PreferenceStore.putString("bleName", bleDevice.getName());
+                    PreferenceStore.putString("bleMac", bleDevice.getAddress());
                     ChatGroupUtils.connectDevice(bleDevice);
                     BusUtils.post("bleBind", bleDevice);
                 }
@@ -296,14 +296,14 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * With no stored "bleMac", nothing is subscribed. Only the first service whose UUID string
      * equals BLE_SERVICE_UUID exactly is handled; characteristic UUIDs are matched ignoring case.
      */
-    private void subscribeCharacteristics(com.vise.baseble.core.b profile) {
+    private void subscribeCharacteristics(com.vise.baseble.core.BleConnectResult profile) {
         List<BluetoothGattService> services = profile.g().getServices();
         String ble_mac = PreferenceStore.getString2("bleMac", "");
         LogManager.l(logTag, "======111============" + PreferenceStore.getString2("bleMac", ""));
         if (TextUtils.isEmpty(ble_mac)) {
             LogManager.l(logTag, "调用方控断开连接");
             //本地没有存储设备，直接进行本地断开连接操作
-            com.vise.baseble.a_2.a().c();
+            com.vise.baseble.BleManager.getInstance().disconnect();
             return;
         }
         for (BluetoothGattService service : services) {
@@ -334,9 +334,9 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                                 BLEConnectActivity.this.stopSearch();
                             }
                         });
-                        BleConnectionManager.getInstance().setWriteCallback(new com.vise.baseble.a.a_2() {
+                        BleConnectionManager.getInstance().setWriteCallback(new com.vise.baseble.callback.StringPairCallback() {
                             @Override
-                            public void a(final String result, final String type) {
+                            public void onResult(final String result, final String type) {
                                 LogManager.i(logTag, "BluetoothDeviceManager的回调--" + "DataChange---onCharacteristicChanged");
                             }
                         });
@@ -372,8 +372,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      */
     private void stopSearch() {
         LogManager.i(logTag, "blsSearchStop---停止扫描");
-        e bleScanner = new e(this);
-        com.vise.baseble.a_2.a().a(bleScanner);
+        BleScanner bleScanner = new BleScanner(this);
+        com.vise.baseble.BleManager.getInstance().stopScan(bleScanner);
     }
 
 
@@ -507,7 +507,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * Data, failure and scan callbacks are empty, so these events have no effect in this activity.
      */
     @Override
-    public void onSuccess(byte[] data, com.vise.baseble.core.a_2 bleResponse, BluetoothLeDevice bluetoothLeDevice) {
+    public void onSuccess(byte[] data, com.vise.baseble.core.BleResponse bleResponse, BluetoothLeDevice bluetoothLeDevice) {
 
     }
 
@@ -528,7 +528,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
     }
 
     @Override
-    public void onScanFinish(com.vise.baseble.model.a_2 scanResultList) {
+    public void onScanFinish(com.vise.baseble.model.ScanResultList scanResultList) {
 
     }
 

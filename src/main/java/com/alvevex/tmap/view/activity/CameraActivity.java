@@ -42,7 +42,7 @@ import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.cjt2325.cameralibrary.util.e;
-import com.cjt2325.cameralibrary.util.FileUtil;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
@@ -547,7 +547,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         // for logged-in users.
         if (UserPrefs.isLogin()) {
             waterCodeLayout.setVisibility(View.VISIBLE);
-            Bitmap mBitmap = QrCodeUtils.generateQrCode(AppConfig.INVITE_GROUP_URL + TalkieLocationManager.getUserIdentity(),
+            Bitmap mBitmap = QrCodeUtils.generateQrCode(AppConfig.inviteGroupUrl + TalkieLocationManager.getUserIdentity(),
                     AppUtils.dp2px(this, 60), AppUtils.dp2px(this, 60),
                     "UTF-8", "Q", "1", Color.BLACK, Color.WHITE);
             waterCodeImage.setImageBitmap(mBitmap);
@@ -629,7 +629,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         Log.i(logTag, "dealTakePhoto==lat=" + lat + " lng=" + lng);
         final String[] path = {""};
         if (!isWaterMarker) {
-            path[0] = FileUtil.saveBitmap("alvevex", bitmap);
+            path[0] = MediaUtils2.saveBitmap("alvevex", bitmap);
         } else {
             if (TextUtils.isEmpty(address)) {
                 addressText.setText("位置：");
@@ -666,7 +666,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 public void run() {
                     // This runs off the main thread. savedImagePath is written here and then read
                     // for the preview intent or for handlePhotoResult.
-                    path[0] = FileUtil.saveBitmap("alvevex", watermarked);
+                    path[0] = MediaUtils2.saveBitmap("alvevex", watermarked);
 
                     savedImagePath = path[0];
 
@@ -1078,7 +1078,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 Constants.screenshotBitmap = ScreenshotUtils.captureScreen(this);
                 if (Constants.screenshotBitmap != null) {
                     try {
-                        String fileStr = FileUtil.saveBitmap("alvevex", Constants.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", Constants.screenshotBitmap);
 
                         Uri fileUri = Uri.fromFile(new File(fileStr));
                         Intent vedioIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

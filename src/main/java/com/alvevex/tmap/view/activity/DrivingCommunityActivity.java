@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1227,7 +1227,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 GlobalState.currentCity = "";
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = f.a("shili", GlobalState.screenshotBitmap);//缓存的目录
+                        String fileStr = MediaUtils2.saveBitmap("shili", GlobalState.screenshotBitmap);//缓存的目录
                         //刷新相册
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1464,7 +1464,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 try {
                     // Failures while saving are swallowed. Speech is still stopped and
                     // "enquire_tips" is still posted.
-                    String fileStr = f.a("xingtu", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("xingtu", GlobalState.bitmapFQ);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // Scanning the saved file makes it visible to gallery apps without waiting for
                     // a full media rescan.

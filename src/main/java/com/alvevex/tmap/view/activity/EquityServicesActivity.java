@@ -22,7 +22,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1328,7 +1328,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    String filePath = f.a("yunfan", GlobalState.screenshotBitmap);
+                    String filePath = MediaUtils2.saveBitmap("yunfan", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(filePath));
                     // A media scan broadcast is sent so the saved file appears in the gallery. The
                     // saved path is left in GlobalState.currentCity.

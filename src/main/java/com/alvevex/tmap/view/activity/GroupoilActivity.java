@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -133,7 +133,7 @@ public class GroupoilActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(activity, "有不正确的数据", Toast.LENGTH_LONG).show();
                 return;
             }
-            List<LocationDetailInfo> locationDetailInfos = new y().a(LocationDetailInfo.class)
+            List<LocationDetailInfo> locationDetailInfos = new Select().a(LocationDetailInfo.class)
                     .a(LocationDetailInfo_Table.id, false).d();
             for (LocationDetailInfo info : locationDetailInfos) {
                 info.delete();

@@ -1,15 +1,15 @@
 package com.alvevex.tmap.view.activity
 
-import kotlinx.coroutines.aa
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.ci
 
 /**
  * 为NewHomeActivity创建协程作业
  */
-object JobFactory : () -> aa {
+object JobFactory : () -> CompletableJob {
     /**
      * Each call builds a new job; invoking the object is the same as createJob().
      */
-    fun createJob(): aa = ci.a(null)
+    fun createJob(): CompletableJob = ci.a(null)
     override operator fun invoke() = createJob()
 }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -2925,7 +2925,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = f.a("roadpix", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("roadpix", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);

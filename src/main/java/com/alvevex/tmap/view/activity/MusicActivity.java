@@ -487,8 +487,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initContacts() {
         Observable.<String>create(emitter -> loadContacts(emitter))
-                .observeOn(io.reactivex.f.b.b())
-                .subscribeOn(io.reactivex.a.b.a_2.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(result -> onContactsLoaded(result));
     }
 
@@ -1306,7 +1306,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             GlobalState.screenshotBitmap = bitmapTem;
             if (bitmapTem != null) {
                 try {
-                    String fileStr = com.cjt2325.cameralibrary.c.f.a("acmemap", bitmapTem);
+                    String fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("acmemap", bitmapTem);
                     File fileNow = new File(fileStr);
                     Uri uri = Uri.fromFile(fileNow);
                     // The media scanner broadcast makes the saved file visible to gallery apps.

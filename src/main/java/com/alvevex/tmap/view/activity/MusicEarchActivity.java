@@ -24,10 +24,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ximalaya.ting.android.opensdk.model.album.Announcer;
@@ -320,7 +320,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                        TrackBean trackBean =new TrackBean(songsBean.getArtists().get(0).getImg1v1Url(),bean.getData().get(0).getUrl(), songsBean.getArtists().get(0).getName(), songsBean.getName(),songId,songsBean.getArtists().get(0).getImg1v1Url());
                         // Looks up the stored TrackBean for this songId before the new row is
                         // saved.
-                        TrackBean dbBean =new y().a(TrackBean.class).a(TrackBean_Table.musicId.b(songId)).e();
+                        TrackBean dbBean =new Select().a(TrackBean.class).a(TrackBean_Table.musicId.b(songId)).e();
                         // The stored row is deleted only when its id, artist name and title all
                         // match the song being played. A row whose artist or title differs is
                         // kept, and the new one is saved next to it.
@@ -1422,7 +1422,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         // The returned string is used as the file path. If this step throws,
                         // imagePath is left unchanged, but TTS still stops and enquire_tips is
                         // still posted below.
-                        String fileStr = f.a(picname, GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap(picname, GlobalState.screenshotBitmap);
                         File file = new File(fileStr);
                         Uri localUri = Uri.fromFile(file);
                         // The media scanner broadcast makes the saved file visible to other apps

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1370,7 +1370,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    String fileStr = f.a("acme", GlobalState.screenshotBitmap);
+                    String fileStr = MediaUtils2.saveBitmap("acme", GlobalState.screenshotBitmap);
                     //刷新相册
                     File file = new File(fileStr);
                     Uri uri = Uri.fromFile(file);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1276,7 +1276,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 try {
                     // A failure while saving is swallowed. TTS is still stopped and "enquire_tips"
                     // is still posted, since those steps sit outside this try.
-                    String fileStr = f.a("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                     Uri data = Uri.fromFile(new File(fileStr));
                     // The media scanner broadcast makes the saved file visible to gallery apps.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

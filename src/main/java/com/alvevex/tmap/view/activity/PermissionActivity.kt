@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.alvevex.tmap.R
 import com.alvevex.tmap.bean.PermissionBean
 import com.alvevex.tmap.utils.VoiceUtils
@@ -50,7 +50,7 @@ class PermissionActivity : AppCompatActivity(), com.alvevex.tmap.view.adapter.Pe
     var permissionAdapter:PermissionAdapter?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h.a(this).c(true).f(true).a()
+        ImmersionBar.a(this).c(true).f(true).a()
         setContentView(R.layout.activity_permission2)
         initPlaceholder()
         initViews()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.cjt2325.cameralibrary.util.f
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.alvevex.tmap.R
 import com.alvevex.tmap.TMapApplication
@@ -162,11 +162,11 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
 
 
   private fun loadPhotos() {
-      ImageUtils2.queryGalleryMedia(this, f.a(), mainHandler, MSG_PHOTO_LIST)
+      ImageUtils2.queryGalleryMedia(this, MediaUtils2.getSaveDirectory(), mainHandler, MSG_PHOTO_LIST)
   }
 
   private fun reloadPhotos() {
-    ImageUtils2.queryGalleryMedia(this, f.a(), mainHandler, MSG_REFRESH_PHOTOS)
+    ImageUtils2.queryGalleryMedia(this, MediaUtils2.getSaveDirectory(), mainHandler, MSG_REFRESH_PHOTOS)
   }
 
   private fun initListeners() {
@@ -280,7 +280,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
         // the toast appears only when every selected item was removed.
         for (imageFolderBean in selectedPhotos) {
 
-          val deleted = f.a(imageFolderBean.path)
+          val deleted = MediaUtils2.deleteFile(imageFolderBean.path)
           LogManager.errorTagged(TAG, "真实删除结果=$deleted,需要删除的元素==$imageFolderBean")
           if (deleted) {
             photoAlbumAdapter.folders.remove(imageFolderBean)
@@ -301,7 +301,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
           photoAlbumAdapter.notifyDataSetChanged()
           dismissDeleteDialog()
           if (isDeleteSuccess) {
-            ToastUtil.showIconToast(TMapApplication.mAppContext, "", R.drawable.toast_detete_ic, 0)
+            ToastUtil.showIconToast(TMapApplication.getAppContext(), "", R.drawable.toast_detete_ic, 0)
           }
         }
       }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1281,7 +1281,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     try {
                         // The path is kept in GlobalState.currentCity, and the media scanner
                         // broadcast makes the new file visible to gallery apps.
-                        String fileStr = f.a("roadshot" , GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("roadshot" , GlobalState.bitmapFQ);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1367,7 +1367,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    String pathUri = f.a("photoshare", GlobalState.screenshotBitmap);
+                    String pathUri = MediaUtils2.saveBitmap("photoshare", GlobalState.screenshotBitmap);
                     String pathReal = pathUri;
                     File file = new File(pathReal);
                     Uri uri = Uri.fromFile(file);

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1471,7 +1471,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     // A failure to save is swallowed, but the tip below is still requested
                     // whenever a bitmap was captured. The saved file path goes into currentCity,
                     // which showPendingTips also reads.
-                    fileStr = f.a("beichen", GlobalState.screenshotBitmap);
+                    fileStr = MediaUtils2.saveBitmap("beichen", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // The media-scan broadcast makes the new file visible to gallery apps.
                     Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

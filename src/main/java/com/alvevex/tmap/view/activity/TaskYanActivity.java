@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1530,7 +1530,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     try {
                         // If saving throws, currentCity keeps its old value, but the two calls
                         // after this block still run.
-                        fileStr = f.a("alvevex", GlobalState.bitmapFQ);
+                        fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                         Uri localUri = Uri.fromFile(new File(fileStr));
 
                         // 通知媒体库扫描新保存的截图

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1347,7 +1347,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         // 保存截图并通知媒体库扫描
-                        String file = f.a("alvevex", GlobalState.screenshotBitmap);
+                        String file = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
                         Uri localUri = Uri.fromFile(new File(file));
                         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         localIntent.setData(localUri);

@@ -31,9 +31,9 @@ import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.RomUtils;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -512,7 +512,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 	}
 
 	private void setupWindow() {
-		if (!ar.b()) {
+		if (!RomUtils.b()) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
@@ -524,7 +524,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 			h.a(this).f(true).a();
 		} else {
 			//隐藏导航栏
-			h.a(this).f(true).v()
+			ImmersionBar.a(this).f(true).v()
 					.a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
 		}
 

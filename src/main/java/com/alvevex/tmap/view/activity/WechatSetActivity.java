@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1316,7 +1316,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             GlobalState.bitmapFQ = ScreenshotUtils.captureScreen(WechatSetActivity.this);
             if (GlobalState.bitmapFQ != null) {
                 try {
-                    String fileStr = f.a("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // 通知图库更新
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -17,7 +17,7 @@ import com.amap.api.maps.model.Poi
 import com.amap.api.navi.model.NaviLatLng
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.an
+import com.blankj.utilcode.util.PhoneUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -172,7 +172,7 @@ class YouhuiTestActivity : BaseActivity() {
                                         )
                                         PreferenceStore.putBoolean("callToast", false)
                                     }
-                                    an.b(info.phone)
+                                    PhoneUtils.b(info.phone)
                                 }
                             } else if (permission.shouldShowRationale) {
                                 LogUtils.e(permission.name + " is denied. More info should be provided.")

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.utils.LogManager;
 
@@ -69,8 +69,8 @@ public class CustomMap extends RelativeLayout {
 
 
     private void init(Context context) {
-        mapWidth=t.a(96);
-        mapHeight =t.a(96);
+        mapWidth=ConvertUtils.a(96);
+        mapHeight =ConvertUtils.a(96);
 
     }
 
@@ -143,7 +143,7 @@ public class CustomMap extends RelativeLayout {
                 if (myPosition != j) {
                     View view = createOtherMark(context);
 
-                    int markX = t.a(8);
+                    int markX = ConvertUtils.a(8);
                     int xPos = yList.get(j).intValue() - markX;
                     int yPos = xList.get(j).intValue() - markX;
                     view.setX(xPos);
@@ -159,7 +159,7 @@ public class CustomMap extends RelativeLayout {
                 View view = createMyMark(context);
 
 
-                int markX = t.a(10);
+                int markX = ConvertUtils.a(10);
                 // An out-of-range myPosition draws no own marker.
                 if(myPosition<yList.size()&&myPosition<xList.size()){
                     int xPos = (int) (yList.get(myPosition).intValue() - markX);

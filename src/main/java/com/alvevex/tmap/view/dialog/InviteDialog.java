@@ -50,7 +50,7 @@ public class InviteDialog extends Dialog {
         iv_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, WebActivity.class).putExtra("from", 49).putExtra("linkUrl", "http://203.0.113.10:8080/exhibition/lottery/zhuanpan.html?token=Bearer " + AppConfig.getAuthToken()));
+                context.startActivity(new Intent(context, WebActivity.class).putExtra("from", 49).putExtra("linkUrl", AppConfig.lotteryUrl + "?token=Bearer " + AppConfig.getAuthToken()));
                 dismiss();
             }
         });

@@ -29,8 +29,8 @@ import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.WakeUpManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -460,13 +460,13 @@ public class HandlerManager {
             return;
         }
         // Everything not consumed above goes on to processNluInBackground.
-        z.create(emitter -> processNluInBackground(result, emitter)).subscribeOn(io.reactivex.f.b.b()).subscribe();
+        z.create(emitter -> processNluInBackground(result, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe();
     }
 
     /**
      * Routes the recognized text through judgeFeedback under the current state.
      */
-    private void processNluInBackground(SemAnalysisResponseBean result, ab emitter) throws Exception {
+    private void processNluInBackground(SemAnalysisResponseBean result, ObservableEmitter emitter) throws Exception {
         judgeFeedback(result.getIntent().getText());
         LogUtils.c("nluResult去处理6！44 ");
     }
@@ -705,7 +705,7 @@ public class HandlerManager {
             return;
         }
         // Remaining text goes on to handleNluResults with the parsed result and the original JSON.
-        z.create(emitter -> handleNluResults(nluResult, rawText, emitter)).subscribeOn(io.reactivex.f.b.b()).subscribe();
+        z.create(emitter -> handleNluResults(nluResult, rawText, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe();
     }
 
     /**
@@ -713,7 +713,7 @@ public class HandlerManager {
      * ignored, so the order of results matters. A null or empty results list, or no listed domain,
      * sends raw_text to judgeFeedback.
      */
-    private void handleNluResults(NluResult nluResult, String rawText, ab emitter) throws Exception {
+    private void handleNluResults(NluResult nluResult, String rawText, ObservableEmitter emitter) throws Exception {
         if (nluResult.getResults() != null && nluResult.getResults().size() != 0) {
             for (int i = 0; i < nluResult.getResults().size(); i++) {
                 // Domain comparison ignores case. Each listed result must carry a domain.

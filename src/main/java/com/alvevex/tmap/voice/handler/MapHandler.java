@@ -19,8 +19,8 @@ import io.reactivex.functions.Consumer;
  */
 public class MapHandler implements VoiceHandler{
 
-    private com.amap.api.services.poisearch.c poiSearcher;
-    private Consumer<com.amap.api.services.poisearch.a_2> resultConsumer;
+    private com.amap.api.services.poisearch.PoiSearch poiSearcher;
+    private Consumer<com.amap.api.services.poisearch.PoiResult> resultConsumer;
     private Disposable subscription;
 
     @Override
@@ -85,7 +85,7 @@ public class MapHandler implements VoiceHandler{
         }
     }
 
-    public void setResultConsumer(Consumer<com.amap.api.services.poisearch.a_2> consumer) {
+    public void setResultConsumer(Consumer<com.amap.api.services.poisearch.PoiResult> consumer) {
         this.resultConsumer = consumer;
     }
 }

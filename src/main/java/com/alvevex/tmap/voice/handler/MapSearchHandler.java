@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MapSearchHandler implements VoiceHandler{
 
-    private com.amap.api.services.poisearch.c poiSearcher;
+    private com.amap.api.services.poisearch.PoiSearch poiSearcher;
     private Consumer<Object> resultConsumer;
     private Disposable subscription;
     
@@ -72,8 +72,8 @@ public class MapSearchHandler implements VoiceHandler{
      * 地址自动提示
      */
     private static void queryTips(String newText, ObservableEmitter emitter) throws Exception {
-        com.amap.api.services.help.b inputQuery = new com.amap.api.services.help.b(newText, TalkieLocationManager.groupIdOne);
-        com.amap.api.services.help.a_2 inputTips = new com.amap.api.services.help.a_2(TMapApplication.getAppContext(), inputQuery);
+        com.amap.api.services.help.InputtipsQuery inputQuery = new com.amap.api.services.help.InputtipsQuery(newText, TalkieLocationManager.groupIdOne);
+        com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(TMapApplication.getAppContext(), inputQuery);
         List<Tip> Tips = inputTips.c();
         // An empty result is always emitted as an empty list, with null replaced by a new
         // ArrayList, and navRouteType is reset to 0. Only the non-empty branch calls emitter.b()

@@ -18,8 +18,8 @@ import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.UserPrefs;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
 
-    private io.reactivex.c.g<com.amap.api.services.routepoisearch.b> resultConsumer;
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.functions.Consumer<com.amap.api.services.routepoisearch.RoutePOISearchResult> resultConsumer;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
@@ -141,7 +141,7 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
         LogManager.errorTagged("沿途搜索", "沿途搜索");
         // The query spans the current navigation path's start and end points. The numeric
         // arguments pass through unchanged.
-        com.amap.api.services.routepoisearch.a_2 routePOISearchQuery = new com.amap.api.services.routepoisearch.a_2(mStartpoint, mEndPoint, 0, typeName, 500);
+        com.amap.api.services.routepoisearch.RoutePOISearchQuery routePOISearchQuery = new com.amap.api.services.routepoisearch.RoutePOISearchQuery(mStartpoint, mEndPoint, 0, typeName, 500);
         RoutePOISearch routePOISearch = null;
         try {
             routePOISearch = new RoutePOISearch(TMapApplication.getAppContext(), routePOISearchQuery);
@@ -167,7 +167,7 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
 
 
     @Override
-    public void a(com.amap.api.services.routepoisearch.b routePOISearchResult, int code) {
+    public void a(com.amap.api.services.routepoisearch.RoutePOISearchResult routePOISearchResult, int code) {
         // Only code 1000 is forwarded; any other code is dropped without notice. Each accepted
         // result replaces disposable, so unsubscribe disposes only the latest subscription.
         if (code == 1000) {
@@ -175,7 +175,7 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
         }
     }
 
-    public void setResultConsumer(io.reactivex.c.g<com.amap.api.services.routepoisearch.b> resultConsumer) {
+    public void setResultConsumer(io.reactivex.functions.Consumer<com.amap.api.services.routepoisearch.RoutePOISearchResult> resultConsumer) {
         this.resultConsumer = resultConsumer;
     }
 
@@ -183,15 +183,15 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
         this.resultConsumer = null;
     }
 
-    private z<com.amap.api.services.routepoisearch.b> querySearch(com.amap.api.services.routepoisearch.b s) {
+    private Observable<com.amap.api.services.routepoisearch.RoutePOISearchResult> querySearch(com.amap.api.services.routepoisearch.RoutePOISearchResult s) {
         // Re-emits the received result through Rx so the consumer runs on the observeOn scheduler,
         // not on whatever thread delivered the callback.
-        return z.create(e -> emitPoi(s, e))
-                .subscribeOn(io.reactivex.f.b.b())
-                .observeOn(io.reactivex.a.b.a_2.a());
+        return Observable.create(e -> emitPoi(s, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private static void emitPoi(com.amap.api.services.routepoisearch.b s, ab<com.amap.api.services.routepoisearch.b> e) throws Exception {
+    private static void emitPoi(com.amap.api.services.routepoisearch.RoutePOISearchResult s, ObservableEmitter<com.amap.api.services.routepoisearch.RoutePOISearchResult> e) throws Exception {
         e.a(s);
         e.b();
     }

@@ -2,7 +2,7 @@ package com.alvevex.tmap.voice.handler;
 
 import android.text.TextUtils;
 
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMdb.db.FriendDbBean;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.VoiceCollectApi;
@@ -18,8 +18,8 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PtpHandler implements VoiceHandler {
      * Set through setResultConsumer before any search. search subscribes it directly, and it
      * receives one map per query, keyed by the spoken word.
      */
-    private io.reactivex.c.g<Map<String, List<Friend>>> resultConsumer;
+    private io.reactivex.functions.Consumer<Map<String, List<Friend>>> resultConsumer;
 
 
     @Override
@@ -105,35 +105,35 @@ public class PtpHandler implements VoiceHandler {
     }
 
 
-    public void setResultConsumer(io.reactivex.c.g<Map<String, List<Friend>>> resultConsumer) {
+    public void setResultConsumer(io.reactivex.functions.Consumer<Map<String, List<Friend>>> resultConsumer) {
         this.resultConsumer = resultConsumer;
     }
 
-    private z<Map<String, List<Friend>>> createDefaultResult() {
-        return z.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+    private Observable<Map<String, List<Friend>>> createDefaultResult() {
+        return Observable.create(emitter -> playReply(emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private static void playReply(ab<Map<String, List<Friend>>> e) throws Exception {
+    private static void playReply(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
         TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
-    private z<Map<String, List<Friend>>> searchFriends(String word) {
+    private Observable<Map<String, List<Friend>>> searchFriends(String word) {
         LogManager.info(TAG, "PTPHandler searshResult  word--> " + word);
         // No subscribeOn is applied, so the database read and pinyin matching in queryFriends run
         // on the thread that calls search. Only delivery moves to the observeOn scheduler.
-        return z.create(emitter -> queryFriends(word, emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+        return Observable.create(emitter -> queryFriends(word, emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private static void queryFriends(String word, ab<Map<String, List<Friend>>> e) throws Exception {
+    private static void queryFriends(String word, ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
         // The query and the names are compared as pinyin, so they match by sound, not by
         // characters. If the query converts to "li" and a remark converts to "xiaoli", contains()
         // matches.
         String cont = PinyinUtils.toPinyin(word);
         Map<String, List<Friend>> map = new HashMap<>();
 
-        List<FriendDbBean> friendDbs = new y().a(FriendDbBean.class).d();
+        List<FriendDbBean> friendDbs = new Select().a(FriendDbBean.class).d();
         List<Friend> friends = new ArrayList<>();
 
         for (FriendDbBean friendDb : friendDbs) {

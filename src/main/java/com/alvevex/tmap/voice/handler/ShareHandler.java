@@ -3,7 +3,7 @@ package com.alvevex.tmap.voice.handler;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDbBean;
 import com.alvevex.tmap.TMapApplication;
@@ -111,7 +111,7 @@ public class ShareHandler implements VoiceHandler{
 
         String pinYin = PinyinUtils.toPinyin(query);
         Map<String, List<FriendAndGroup>> resultMap = new HashMap<>();
-        List<FriendDbBean> all = new y().a(FriendDbBean.class).d();
+        List<FriendDbBean> all = new Select().a(FriendDbBean.class).d();
         List<FriendAndGroup> objects = new ArrayList<>();
         for(FriendDbBean me:all){
             // Skips null rows and rows without a tmapId before any pinyin conversion.

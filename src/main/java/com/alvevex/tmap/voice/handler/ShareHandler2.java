@@ -3,7 +3,7 @@ package com.alvevex.tmap.voice.handler;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDbBean;
@@ -21,8 +21,8 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ShareHandler2 implements VoiceHandler {
      * Receives one map per query, keyed by the spoken word. Friends and chat groups share one list
      * and are told apart by the group flag.
      */
-    private io.reactivex.c.g<Map<String, List<FriendAndGroup>>> resultConsumer;
+    private io.reactivex.functions.Consumer<Map<String, List<FriendAndGroup>>> resultConsumer;
 
 
     @Override
@@ -119,28 +119,28 @@ public class ShareHandler2 implements VoiceHandler {
     }
 
 
-    public void setResultConsumer(io.reactivex.c.g<Map<String, List<FriendAndGroup>>> resultConsumer) {
+    public void setResultConsumer(io.reactivex.functions.Consumer<Map<String, List<FriendAndGroup>>> resultConsumer) {
         this.resultConsumer = resultConsumer;
     }
 
-    private z<Map<String, List<Friend>>> createDefaultResult() {
-        return z.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+    private Observable<Map<String, List<Friend>>> createDefaultResult() {
+        return Observable.create(emitter -> playReply(emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
 
-    private static void playReply(ab<Map<String, List<Friend>>> e) throws Exception {
+    private static void playReply(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
         TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
 
-    private z<Map<String, List<FriendAndGroup>>> searchFriends(String word) {
+    private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String word) {
         LogUtils.c("ShareHandler searshResult  word--> " + word);
 
         // No subscribeOn is applied, so both database reads in queryFriends run on the caller's
         // thread.
-        return z.create(emitter -> queryFriends(word, emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+        return Observable.create(emitter -> queryFriends(word, emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
 
@@ -148,11 +148,11 @@ public class ShareHandler2 implements VoiceHandler {
      * Result order is the team entry first, then matching friends, then matching chat groups; the
      * consumer sees that order.
      */
-    private static void queryFriends(String word, ab<Map<String, List<FriendAndGroup>>> e) throws Exception {
+    private static void queryFriends(String word, ObservableEmitter<Map<String, List<FriendAndGroup>>> e) throws Exception {
         String cont = PinyinUtils.toPinyin(word);
         Map<String, List<FriendAndGroup>> map = new HashMap<>();
 
-        List<FriendDbBean> friendDbs = new y().a(FriendDbBean.class).d();
+        List<FriendDbBean> friendDbs = new Select().a(FriendDbBean.class).d();
         List<FriendAndGroup> friends = new ArrayList<>();
 
         if (TalkieLocationManager.teamGroup != null) {

@@ -12,8 +12,8 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.ab;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class TelephoneHandler implements VoiceHandler {
 
 
-    private io.reactivex.c.g<Map<String, List<GroupInfo>>> resultConsumer;
+    private io.reactivex.functions.Consumer<Map<String, List<GroupInfo>>> resultConsumer;
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
@@ -85,29 +85,29 @@ public class TelephoneHandler implements VoiceHandler {
     }
 
 
-    public void setResultConsumer(io.reactivex.c.g<Map<String, List<GroupInfo>>> resultConsumer) {
+    public void setResultConsumer(io.reactivex.functions.Consumer<Map<String, List<GroupInfo>>> resultConsumer) {
         this.resultConsumer = resultConsumer;
     }
 
-    private z<Map<String, List<GroupInfo>>> createDefaultResult() {
-        return z.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+    private Observable<Map<String, List<GroupInfo>>> createDefaultResult() {
+        return Observable.create(emitter -> playReply(emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
 
-    private static void playReply(ab<Map<String, List<GroupInfo>>> e) throws Exception {
+    private static void playReply(ObservableEmitter<Map<String, List<GroupInfo>>> e) throws Exception {
         TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
 
-    private z<Map<String, List<GroupInfo>>> searchGroups(String word, List<GroupInfo> groupInfoList) {
+    private Observable<Map<String, List<GroupInfo>>> searchGroups(String word, List<GroupInfo> groupInfoList) {
 
         LogUtils.c("TelephoneHandler searshResult  word--> " + word);
 
         // No subscribeOn is applied; emission runs on the caller's thread and delivery moves to
         // the observeOn scheduler.
-        return z.create(emitter -> emitGroups(word, groupInfoList, emitter))
-                .observeOn(io.reactivex.a.b.a_2.a());
+        return Observable.create(emitter -> emitGroups(word, groupInfoList, emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
 
@@ -115,7 +115,7 @@ public class TelephoneHandler implements VoiceHandler {
      * Wraps the given list unchanged in a single-entry map keyed by word. Nothing is filtered, and
      * a null list is passed through as the value.
      */
-    private static void emitGroups(String word, List<GroupInfo> friends, ab<Map<String, List<GroupInfo>>> e) throws Exception {
+    private static void emitGroups(String word, List<GroupInfo> friends, ObservableEmitter<Map<String, List<GroupInfo>>> e) throws Exception {
 
         Map<String, List<GroupInfo>> map = new HashMap<>();
         map.put(word, friends);

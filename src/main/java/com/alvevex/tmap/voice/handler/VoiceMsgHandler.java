@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDbBean;
@@ -139,7 +139,7 @@ public class VoiceMsgHandler implements VoiceHandler {
     private static void collectFriends(String word, ObservableEmitter<Map<String, List<FriendAndGroup>>> emitter) throws Exception {
         Map<String, List<FriendAndGroup>> serchResultMap = new HashMap<>();
         List<FriendAndGroup> serchList = new ArrayList<>();
-        List<FriendDbBean> allFriendDbBeans = new y().a(FriendDbBean.class).d();
+        List<FriendDbBean> allFriendDbBeans = new Select().a(FriendDbBean.class).d();
         List<FriendAndGroup> searchList = new ArrayList<>();
         List<FriendAndGroup> searchOkList = new ArrayList<>();
         if (!word.contains("聊天室@@@")) {

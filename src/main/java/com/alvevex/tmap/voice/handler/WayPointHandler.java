@@ -4,7 +4,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.blankj.utilcode.util.LogUtils;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.VoiceCollectApi;
@@ -35,7 +35,7 @@ public class WayPointHandler implements VoiceHandler {
      * Each keyword search made by createPoiObservable overwrites this field. emitPoiResult reads
      * it at subscription time, so the most recently built search is the one that runs.
      */
-    private com.amap.api.services.poisearch.c poiSearch;
+    private com.amap.api.services.poisearch.PoiSearch poiSearch;
     /**
      * Holds only the subscription from the latest voice intent or voice state. A new one replaces
      * the previous one without disposing it.
@@ -114,32 +114,32 @@ public class WayPointHandler implements VoiceHandler {
                 }, TMapApplication.getAppContext()));
     }
 
-    private Consumer<com.amap.api.services.poisearch.a_2> poiResultConsumer;
+    private Consumer<com.amap.api.services.poisearch.PoiResult> poiResultConsumer;
 
-    private Observable<com.amap.api.services.poisearch.a_2> createPoiObservable(String poiKey, int pageNum, boolean test) {
+    private Observable<com.amap.api.services.poisearch.PoiResult> createPoiObservable(String poiKey, int pageNum, boolean test) {
 
         // "公司" must match exactly, while "到公司" and "去公司" match anywhere in the text. Company is
         // checked before home, so text containing both resolves to company.
         if (poiKey.equals("公司") || poiKey.contains("到公司") || poiKey.contains("去公司")) {
             // The saved address is read here, on the calling thread, when the Observable is built.
             // It is not read at subscription time.
-            AddressBeanNew addressBeanNew = new y().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Company")).e();
-            return Observable.<com.amap.api.services.poisearch.a_2>create(e -> emitAddress(addressBeanNew, e))
-                    .subscribeOn(io.reactivex.f.b.b())
+            AddressBeanNew addressBeanNew = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Company")).e();
+            return Observable.<com.amap.api.services.poisearch.PoiResult>create(e -> emitAddress(addressBeanNew, e))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
         // Substring match, e.g. "我要回家" selects the saved Home address.
         if (poiKey.contains("家里") || poiKey.contains("回家")) {
-            AddressBeanNew addressBeanNew = new y().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Home")).e();
-            return Observable.<com.amap.api.services.poisearch.a_2>create(e -> emitAddress(addressBeanNew, e))
-                    .subscribeOn(io.reactivex.f.b.b())
+            AddressBeanNew addressBeanNew = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Home")).e();
+            return Observable.<com.amap.api.services.poisearch.PoiResult>create(e -> emitAddress(addressBeanNew, e))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
 
         String city = TalkieLocationManager.groupIdOne;
-        com.amap.api.services.poisearch.c.b query = new com.amap.api.services.poisearch.c.b
+        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query
                 (poiKey, "", city);
         query.b(pageNum);
         // The current position is captured when the query is built, not when the search runs.
@@ -149,7 +149,7 @@ public class WayPointHandler implements VoiceHandler {
         LogManager.errorTagged("WayPointHandler", "===========================" + query.e() + "   " + query.b());
         // If construction throws, the field keeps whatever search it held before.
         try {
-            poiSearch = new com.amap.api.services.poisearch.c(TMapApplication.getAppContext(), query);
+            poiSearch = new com.amap.api.services.poisearch.PoiSearch(TMapApplication.getAppContext(), query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class WayPointHandler implements VoiceHandler {
         // The search runs on the scheduler passed to subscribeOn, and results are delivered on the
         // Android main thread.
         return Observable.create(this::emitPoiResult)
-                .subscribeOn(io.reactivex.f.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -165,16 +165,16 @@ public class WayPointHandler implements VoiceHandler {
      * A missing saved address still emits one result, with an empty item list, followed by
      * completion. The consumer therefore always receives exactly one value.
      */
-    private static void emitAddress(AddressBeanNew addressBeanNew, ObservableEmitter<com.amap.api.services.poisearch.a_2> e) throws Exception {
+    private static void emitAddress(AddressBeanNew addressBeanNew, ObservableEmitter<com.amap.api.services.poisearch.PoiResult> e) throws Exception {
         if (addressBeanNew != null) {
             LogManager.errorTagged("WayPointHandler", "===========================途径公司" + "=commonAd=" + addressBeanNew.toString());
             ArrayList<PoiItem> poiItems = new ArrayList<>();
             poiItems.add(new PoiItem("", new LatLonPoint(addressBeanNew.getLatitude(), addressBeanNew.getLongitude()),
                     addressBeanNew.getName(), addressBeanNew.getDescription()));
-            e.onNext(com.amap.api.services.poisearch.a_2.a(null, null, null, null, 1, 1, poiItems));
+            e.onNext(com.amap.api.services.poisearch.PoiResult.a(null, null, null, null, 1, 1, poiItems));
             e.onComplete();
         } else {
-            e.onNext(com.amap.api.services.poisearch.a_2.a(null, null, null, null, 1, 1, new ArrayList<PoiItem>()));
+            e.onNext(com.amap.api.services.poisearch.PoiResult.a(null, null, null, null, 1, 1, new ArrayList<PoiItem>()));
             e.onComplete();
         }
     }
@@ -182,9 +182,9 @@ public class WayPointHandler implements VoiceHandler {
     /**
      * When no search has been built, nothing is emitted and the stream never completes.
      */
-    private void emitPoiResult(ObservableEmitter<com.amap.api.services.poisearch.a_2> e) throws Exception {
+    private void emitPoiResult(ObservableEmitter<com.amap.api.services.poisearch.PoiResult> e) throws Exception {
         if (poiSearch != null) {
-            com.amap.api.services.poisearch.a_2 poiResult = poiSearch.b();
+            com.amap.api.services.poisearch.PoiResult poiResult = poiSearch.b();
             if (poiResult != null && poiResult.d() != null)
                 LogManager.errorToFileTagged("WayPointHandler", "poiResult=" + poiResult.d().size());
 
@@ -202,7 +202,7 @@ public class WayPointHandler implements VoiceHandler {
         disposable.dispose();
     }
 
-    public void setResultConsumer(Consumer<com.amap.api.services.poisearch.a_2> keyConsumer) {
+    public void setResultConsumer(Consumer<com.amap.api.services.poisearch.PoiResult> keyConsumer) {
         this.poiResultConsumer = keyConsumer;
     }
 

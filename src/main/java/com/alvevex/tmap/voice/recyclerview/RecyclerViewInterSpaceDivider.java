@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.alvevex.tmap.voice.view.VoiceAssistantDestinationSelectView;
 
 /**
@@ -42,11 +42,11 @@ public class RecyclerViewInterSpaceDivider extends RecyclerView.ItemDecoration {
         }
         // Every branch calls outRect.set, so whatever super wrote is always replaced.
         if (parent.getChildAdapterPosition(view) == size) {
-            outRect.set(0, t.a(12.0F), 0, 0);
+            outRect.set(0, ConvertUtils.a(12.0F), 0, 0);
         } else if (parent.getChildAdapterPosition(view) == size+1) {
-            outRect.set(0, 0, 0, t.a(4.0F));
+            outRect.set(0, 0, 0, ConvertUtils.a(4.0F));
         } else {
-            outRect.set(0, t.a(12.0F), 0, t.a(0.0F));
+            outRect.set(0, ConvertUtils.a(12.0F), 0, ConvertUtils.a(0.0F));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.tts.client.SpeechSynthesizeBag;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
-import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.config.Baidu;
 import com.alvevex.tmap.state.GlobalState;
@@ -72,10 +72,10 @@ public class BaiduTtsEngine {
         SpeechSynthesizerListener listener = new TTSListener();
         synthesizer.setSpeechSynthesizerListener(listener);
         // 设置app_id, app_key, secret_key
-        LogManager.e(TAG, "APP_ID内容：" + aj.a("com.baidu.speech.APP_ID"));
-        synthesizer.setAppId(aj.a("com.baidu.speech.APP_ID"));
-        synthesizer.setApiKey(aj.a("com.baidu.speech.API_KEY"), aj.a("com.baidu.speech.SECRET_KEY"));
-        synthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, aj.a("com.baidu.speech.APP_SN")); // sn信息
+        LogManager.e(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        synthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        synthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"), MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
+        synthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.a("com.baidu.speech.APP_SN")); // sn信息
 
         applyParams(synthesizer);
         synthesizer.auth(TtsMode.ONLINE); // 纯在线

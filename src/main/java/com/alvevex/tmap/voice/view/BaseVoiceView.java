@@ -16,8 +16,8 @@ import com.amap.api.navi.model.NaviPoi;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.routepoisearch.RoutePOIItem;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.a_2;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.opensdk.model.album.SubscribeAlbumList;
 import com.ximalaya.ting.android.opensdk.model.live.program.ProgramList;
@@ -70,8 +70,8 @@ import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.WakeUpManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -340,7 +340,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (!UserPrefs.isLogin()) {
             openLogin();
         } else {
-            a_2.a(new Intent(activity, FriendActivity.class));
+            ActivityUtils.a(new Intent(activity, FriendActivity.class));
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (!UserPrefs.isLogin()) {
             openLogin();
         } else {
-            a_2.a(new Intent(activity, FriendActivity.class));
+            ActivityUtils.a(new Intent(activity, FriendActivity.class));
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     protected void openLogin() {
-        a_2.a(new Intent(activity, phoneLogin.class));
+        ActivityUtils.a(new Intent(activity, phoneLogin.class));
     }
 
     protected void resetBadFeedbackState() {
@@ -449,8 +449,8 @@ public abstract class BaseVoiceView implements LifecycleView {
                         "HomeActivity:initContacts--error->" + e1.toString(), e1);
             }
         })
-                .observeOn(b.b())
-                .subscribeOn(io.reactivex.a.b.a_2.a())
+                .observeOn(Schedulers.b())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(s -> LogUtils.c("联系人数据初始化成功。"));
     }
 
@@ -571,7 +571,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         }
         // All saved LocationDetailInfo rows are deleted. The descending id order does not change
         // the result.
-        List<LocationDetailInfo> locations = new y().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();//根据id降序排列
+        List<LocationDetailInfo> locations = new Select().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();//根据id降序排列
         for (LocationDetailInfo record : locations) {
             record.delete();
         }

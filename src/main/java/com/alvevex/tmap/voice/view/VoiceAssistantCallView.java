@@ -12,16 +12,16 @@ import com.blankj.utilcode.util.LogUtils;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.state.GlobalState;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClickListener {
     private ConstraintLayout layout;
     private ImageView micIcon;
     private ImageView waveIcon;
     private ImageView helpIcon;
-    private e listenGif;
-    private e thinkGif;
-    private e speakGif;
+    private GifDrawable listenGif;
+    private GifDrawable thinkGif;
+    private GifDrawable speakGif;
 
     private Handler messageHandler = new Handler() {
 

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import permission.check.util.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 //选择群聊和同行者进行聊天
 public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnClickListener,
@@ -86,9 +86,9 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     private ImageView titleIcon;
     private ConstraintLayout topChangeLayout;
     private ChangeChatHandler changePage;
-    private e gifPrimary;
-    private e gifSecondary;
-    private e gifTertiary;
+    private GifDrawable gifPrimary;
+    private GifDrawable gifSecondary;
+    private GifDrawable gifTertiary;
     private ImageView closeIcon;//语音助手关闭按钮
     private ImageView helperIcon;//语音帮助按钮
 

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import overlay.permission.rom.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.bumptech.glide.Glide;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class VoiceAssistantContactsListView extends BaseVoiceView implements View.OnClickListener, Consumer<Map<String, List<ContactInfo>>> {
 
@@ -113,7 +113,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     //顶部图片 和呼叫层的图片
     private ImageView iconImage;
     //gif
-    private e listeningGif, speakingGif, yanGif;
+    private GifDrawable listeningGif, speakingGif, yanGif;
     private MyAdapter adapter;
     //model
     private TelephoneHandler2 telephoneModel;
@@ -995,7 +995,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话");
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(Constants.shopDetailUrl, "call_phone", UserPrefs.getGuid());
 
-                                    an.b(tel);
+                                    PhoneUtils.b(tel);
 
                                 }
 

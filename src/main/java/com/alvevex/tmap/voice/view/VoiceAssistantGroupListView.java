@@ -52,7 +52,7 @@ import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.handler.ShareHandler;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import helper.permission.check.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import io.reactivex.functions.Consumer;
 
@@ -417,7 +417,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         }
         // Without the permission the selection is dropped and the voice session ends, clearing the
         // same globals as the close button.
-        if (!PermissionChecker.isGranted(activity)) {
+        if (!PermissionChecker.hasPermission(activity)) {
             showTipDialog();
             resetVoiceState();
             GlobalState.currentCity = "";

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import app.permission.util.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -198,7 +198,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
      */
     public void clickSure() {
         if(GlobalState.bufferSizeBytes == 49153) {
-            if(!PermissionChecker.isGranted(activity)) {
+            if(!PermissionChecker.hasPermission(activity)) {
                 endBadFeedback();
                 resetVoiceState();
                 GlobalState.currentCity = "";

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import app.permission.util.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -202,7 +202,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
         // Confirm acts only in the list state. It calls the highlighted friend when that index is
         // within friends, and resets the voice state when no adapter exists.
         if (GlobalState.bufferSizeBytes == 16641) {
-            if (!PermissionChecker.isGranted(activity)) {
+            if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
                 return;
@@ -271,7 +271,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
         LogManager.info(TAG6, "VoiceAssistantPTPListView -> " + stringListMap.size());
         // Without the permission checked here no list or call page is shown; the tip dialog opens
         // and the voice state is reset.
-        if (!PermissionChecker.isGranted(activity)) {
+        if (!PermissionChecker.hasPermission(activity)) {
             showTipDialog();
             resetVoiceState();
             return;
@@ -541,7 +541,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                         // else leads to the bad-feedback reset.
                         int order = Integer.parseInt(String.valueOf(msg.obj));
                         if (order > 0 && adapter.friends.size() >= order) {
-                            if (!PermissionChecker.isGranted(activity)) {
+                            if (!PermissionChecker.hasPermission(activity)) {
                                 showTipDialog();
                                 resetVoiceState();
                                 return;

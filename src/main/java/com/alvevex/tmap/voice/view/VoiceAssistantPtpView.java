@@ -266,11 +266,11 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
             public void onSuccess(String respons) {
                 MyResult myResult = JsonUtils.fromJson(respons, MyResult.class);
                 LogManager.errorTagged("@@@@", "XYZ get Friends 请求成功!!!");
-                if (myResult.getCode().equals(AppConfig.SUCCESS_CODE)) {
+                if (myResult.getCode().equals(AppConfig.successCode)) {
                     // The remote user comes from the response. The local user is read from the
                     // local store by the current user id.
                     UserInfo user = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), UserResponseBean.class).getUser();
-                    UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getCurrentUserId());
+                    UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
                     String remoteUserStr = LoginHelper.buildIncomCallInfoFromUser(user);
                     String localUserStr = LoginHelper.buildIncomCallInfoFromUser(userInfo);
                     // This is posted before the call starts, whether or not the overlay permission

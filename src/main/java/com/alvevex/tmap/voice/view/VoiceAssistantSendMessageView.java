@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import common.util.permission.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -206,7 +206,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         //判断权限
         if (GlobalState.bufferSizeBytes==61953){
             // Without permission, a tip is shown and the voice state is reset, so no chat starts.
-            if (!PermissionChecker.isGranted(activity)) {
+            if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
                 return;

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import app.util.permission.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -300,7 +300,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     public void clickSure() {
 
         if (GlobalState.bufferSizeBytes == 37121) {
-            if (!PermissionChecker.isGranted(activity)) {
+            if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
                 GlobalState.currentCity = "";

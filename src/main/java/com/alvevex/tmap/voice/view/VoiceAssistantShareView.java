@@ -1,6 +1,6 @@
 package com.alvevex.tmap.voice.view;
 
-import app.util.permission.PermissionChecker;
+import app.permission.check.PermissionChecker;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -176,7 +176,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (Constants.VOICE_STATE == 36865) {
             // Without permission, the pending content is dropped along with the voice state, so it
             // is not sent later.
-            if (!PermissionChecker.isGranted(activity)) {
+            if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
                 Constants.currentCity = "";

@@ -16,11 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.b;
-import com.cjt2325.cameralibrary.a.c;
-import com.cjt2325.cameralibrary.a.d;
+import com.cjt2325.cameralibrary.listener.ClickListener;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.cjt2325.cameralibrary.util.e;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hyphenate.EMCallBack;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -37,7 +37,7 @@ import com.alvevex.tmap.view.activity.camera.VedioFragment;
 import com.alvevex.tmap.view.activity.camera.ViewPagerAdapter;
 import com.alvevex.tmap.view.activity.camera.CameraController;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -89,7 +89,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 
 		jCameraView.showbtnCapture();
 		jCameraView.setMediaQuality(2000000);
-		jCameraView.setErrorLisenter(new c() {
+		jCameraView.setErrorLisenter(new ErrorListener() {
 			@Override
 			public void onError() {
 				//打开Camera失败回调
@@ -105,12 +105,12 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 			}
 		});
 		//JCameraView监听，拍照成功后发送图片
-		jCameraView.setJCameraLisenter(new d() {
+		jCameraView.setJCameraLisenter(new JCameraListener() {
 
 			@Override
 			public void captureSuccess(Bitmap bitmap) {
 				Log.i("JCameraView", "captureSuccess bitmap = ");
-				String path = f.a("Camera", bitmap);
+				String path = MediaUtils2.saveBitmap("Camera", bitmap);
 				Intent intent = new Intent();
 				intent.putExtra("path", path);
 				// The result is set before sending. The screen closes only after
@@ -128,7 +128,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 			@Override
 			public void recordSuccess(String url, Bitmap firstFrame) {
 				//录像成功
-				String path = f.a("JCamera", firstFrame);
+				String path = MediaUtils2.saveBitmap("JCamera", firstFrame);
 				Log.i("JCameraView", "url = " + url + ", Bitmap = " + path);
 				Intent intent = new Intent();
 				intent.putExtra("path", path);
@@ -143,13 +143,13 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 				finish();
 			}
 		});
-		jCameraView.setLeftClickListener(new b() {
+		jCameraView.setLeftClickListener(new ClickListener() {
 			@Override
 			public void onClick() {
 				finish();
 			}
 		});
-		jCameraView.setRightClickListener(new b() {
+		jCameraView.setRightClickListener(new ClickListener() {
 			@Override
 			public void onClick() {
 			}
@@ -245,8 +245,8 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		@Override
 		public void onSuccess() {
 			//ui更新
-			z.create(subscriber -> ToastUtil.showLongToast(TMapApplication
-					.getAppContext(), "发送成功")).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+			Observable.create(subscriber -> ToastUtil.showLongToast(TMapApplication
+					.getAppContext(), "发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
 
 			//ui更新
 			BusUtils.postWithArg("refresh chat message","finish");
@@ -258,8 +258,8 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		@Override
 		public void onError(int i, String s) {
 			//ui更新
-			z.create(subscriber -> ToastUtil.showLongToast(TMapApplication
-					.getAppContext(), "图片发送失败")).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+			Observable.create(subscriber -> ToastUtil.showLongToast(TMapApplication
+					.getAppContext(), "图片发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
 
 			//ui更新
 			BusUtils.postWithArg("refresh chat message","fail");

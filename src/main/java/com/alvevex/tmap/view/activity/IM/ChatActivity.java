@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -1579,7 +1579,7 @@ public class ChatActivity extends BaseActivity {
             // If storing the image or the media scan throws, the error is dropped and currentCity
             // keeps its earlier value. The tip below is still posted.
             try {
-                String fileStr = f.a("alvevex", GlobalState.screenshotBitmap);
+                String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
 
                 //通知相册更新
                 Uri uri = Uri.fromFile(new File(fileStr));

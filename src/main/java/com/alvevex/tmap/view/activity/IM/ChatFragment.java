@@ -88,7 +88,7 @@ import com.alvevex.tmap.view.activity.voiceCall.VoiceCallOutingActivity;
 import com.alvevex.tmap.voice.VoiceAssistantManager;
 import com.alvevex.tmap.voice.WakeUpManager;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1289,21 +1289,21 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
      * Cancels the voice assistant only, and is called on every list refresh and on resume.
      */
     public void releaseMicNoWe() {
-        z.create(emitter -> {
+        Observable.create(emitter -> {
             LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(165);
-        }).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
     }
 
     /**
      * Unlike releaseMicNoWe, also stops wake-up logging; used before a voice call.
      */
     public void releaseMic() {
-        z.create(emitter -> {
+        Observable.create(emitter -> {
             LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(166);
-        }).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
     }
 
     @Override

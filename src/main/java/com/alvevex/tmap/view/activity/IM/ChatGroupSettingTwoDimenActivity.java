@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.alvevex.tmap.Interface.IChatGroupView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.base.BaseActivity;
@@ -175,7 +175,7 @@ public class ChatGroupSettingTwoDimenActivity extends BaseActivity implements Vi
                         // For example, group 42 and digit 7 give "alvevex/427.jpg", so only ten
                         // names exist per group.
                         String name = "alvevex/" + chatGroup.getGroupId() + rand.nextInt(10) + ".jpg";
-                        String sysPath = f.a(
+                        String sysPath = MediaUtils2.saveImageToGallery(
                                 ChatGroupSettingTwoDimenActivity.this,
                                 name,
                                 resource);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -1619,7 +1619,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             }
             String fileStr = null;
             try {
-                fileStr = f.a("exampleco", myBitmap);
+                fileStr = MediaUtils2.saveBitmap("exampleco", myBitmap);
                 // The returned path is announced to the media scanner and kept in currentCity,
                 // which dealSharePic reads on the next resume.
                 Uri uri = Uri.fromFile(new File(fileStr));

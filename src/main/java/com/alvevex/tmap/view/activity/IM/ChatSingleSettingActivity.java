@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -1651,7 +1651,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                     try {
                         // A failure while saving or scanning is swallowed here. The tip below is
                         // still posted, because a bitmap was captured.
-                        String fileStr = f.a("alvevex", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // 通知图库更新
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -29,7 +29,7 @@ import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.util.PathUtil;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.ChatSetTopDao;
@@ -570,7 +570,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             String sortKey = "";
             // When this test fails, the sort key is set to "" and sortString stays "", so the
             // entry goes under #.
-            if (!com.blankj.utilcode.util.ba.a(pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a(pinyin)) {
                 sortKey = pinyin.toUpperCase();
                 // The sort key is the whole pinyin upper-cased, and the index letter is its first
                 // character. Pinyin "wang" gives key "WANG" and letter "W"; a first character
@@ -680,7 +680,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             String pinyin = characterParser.getPinyin(name);
             String sortString = "";
             String sortKey = "";
-            if (!com.blankj.utilcode.util.ba.a(pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a(pinyin)) {
                 sortKey = pinyin.toUpperCase();
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(sortKey); //设置排序字段
@@ -1075,7 +1075,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             chatUtils.sendImageMessage(systemPicPath, user_name, chatType, new EMCallBackListener());
         } else if (GlobalState.isShareLocation) {
             // 发送位置
-            ArrayList<LocationDetailInfo> locationDetailInfos = (ArrayList<LocationDetailInfo>) new y().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();
+            ArrayList<LocationDetailInfo> locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();
             // The stored route points are passed unchanged to sendLocationMessage. The point sent
             // is GlobalState.currentPoi, and the address is currentPoiName, or "" when that is
             // empty.

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.EMCallBack;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
@@ -392,7 +392,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             //汉字转换成拼音
             String pinyin = characterParser.toPinyin(displayName);
             String sortString = "";
-            if (!com.blankj.utilcode.util.ba.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
                 // substring(0, 1) needs pinyin to hold at least one character.
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setPinyin(pinyin.toUpperCase());
@@ -432,7 +432,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             //汉字转换成拼音
             String pinyin = characterParser.toPinyin(name);
             String sortString = "";
-            if (!com.blankj.utilcode.util.ba.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setPinyin(pinyin.toUpperCase());
             } else {
@@ -822,7 +822,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                     // A failed save is swallowed. screenshotPath then keeps its earlier value, but
                     // TTS is still stopped and the event is still posted.
                     try {
-                        String fileStr = f.a("alvevex", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // Asks the media scanner to add the saved file so it shows up in media
                         // apps.

@@ -872,7 +872,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 // A pinyin spelling that passes this check gives its first letter as the section
                 // and the whole spelling in upper case as the sort key. For example, "zhangsan"
                 // gives the section "Z" and the key "ZHANGSAN".
-                if(!com.blankj.utilcode.util.ba.a((CharSequence) pinyin)){
+                if(!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)){
 
                         sortString = pinyin.substring(0,1).toUpperCase();
                         sortModel.setSortKey(pinyin.toUpperCase());
@@ -2043,7 +2043,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                                                 // the saved image can be found by other apps. Any
                                                 // exception from saving or scanning is swallowed,
                                                 // and the tip below is still posted.
-                                                String fileStr = com.cjt2325.cameralibrary.c.f.a("alvevex", GlobalState.screenshotBitmap);
+                                                String fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
                                                 Uri uri = Uri.fromFile(new File(fileStr));
                                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                 intent.setData(uri);

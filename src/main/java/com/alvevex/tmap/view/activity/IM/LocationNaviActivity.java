@@ -65,7 +65,7 @@ import com.alvevex.tmap.voice.VoiceAssistantManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -715,18 +715,18 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onSuccess() {
-            z.create(emitter ->
+            Observable.create(emitter ->
                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "发送成功"))
-                    .subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
             exitLocation();
             BusUtils.post("refresh chat message", "finish");
         }
 
         @Override
         public void onError(int code, String s) {
-            z.create(emitter ->
+            Observable.create(emitter ->
                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "发送失败"))
-                    .subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
             exitLocation();
             BusUtils.post("refresh chat message", "finish") ;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -64,8 +64,8 @@ import com.alvevex.tmap.view.custom.CircleImageView;
 import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -867,18 +867,18 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                                 locShareTipRel.setVisibility(View.VISIBLE);
                             } else {
                                 locShareContentTipRel3.layout(
-                                        screenPoint.x - locShareContentTipRel3.getWidth() - t.a(10),
+                                        screenPoint.x - locShareContentTipRel3.getWidth() - ConvertUtils.a(10),
                                         locShareContentTipRel3.getTop(),
-                                        screenPoint.x - t.a(10),
+                                        screenPoint.x - ConvertUtils.a(10),
                                         locShareContentTipRel3.getBottom());
                                 locShareContentTipRel3.setVisibility(View.VISIBLE);
                             }
                         }
                         else {
                             locMapVideoRel.layout(
-                                    screenPoint.x - locMapVideoRel.getWidth() - t.a(15),
+                                    screenPoint.x - locMapVideoRel.getWidth() - ConvertUtils.a(15),
                                     locMapVideoRel.getTop(),
-                                    screenPoint.x - t.a(15),
+                                    screenPoint.x - ConvertUtils.a(15),
                                     locMapVideoRel.getBottom());
                             locMapVideoRel.setVisibility(View.VISIBLE);
                         }
@@ -905,7 +905,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
     public void getFriendsInfoDataForQueryState(int code, String msg, UserResponseBean data) {
         if (code == 200) {
             UserInfo userInfo = data.getUser();
-            z.create(emitter -> {
+            Observable.create(emitter -> {
 
                     GlideUtils.loadMemberPhoto(TMapApplication.getAppContext(), userInfo.getAvatar(),
                                                locShareTipPhotoIv);
@@ -918,7 +918,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                     showShareContent(message,TimerCount);
 
 
-                }).subscribeOn(a_2.a())
+                }).subscribeOn(AndroidSchedulers.a())
                     .subscribe();
         }else if (code == 201) {
             UserInfo userInfo = data.getUser();

@@ -28,7 +28,7 @@ import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.custom.VoiceMessageRecorderView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Records and sends one voice message to the chat named by UserId. Cancel, an answered or placed
@@ -237,14 +237,14 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
     private class EMCallBackListener implements EMCallBack {
         @Override
         public void onSuccess() {
-            z.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送成功")).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
             setBackActivity();
             finish();
         }
 
         @Override
         public void onError(int i, String s) {
-            z.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送失败")).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe();
+            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
             setBackActivity();
             finish();
         }

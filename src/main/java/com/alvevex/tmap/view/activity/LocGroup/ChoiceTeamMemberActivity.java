@@ -472,7 +472,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
 
             String pinyin = pinyinHelper.convertToPinyin(name);
             String sortString = "";
-            if (!com.blankj.utilcode.util.ba.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
                 // Sort letter is the first pinyin character in upper case, and the sort key is the
                 // whole pinyin in upper case. For example, "zhangsan" gives key "ZHANGSAN" and
                 // letter "Z".

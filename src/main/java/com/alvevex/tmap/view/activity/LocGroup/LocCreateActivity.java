@@ -433,7 +433,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
 
             String sortString;
 
-            if (!com.blankj.utilcode.util.ba.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
                 // The first pinyin letter becomes the section letter, and the whole upper-cased
                 // pinyin is the sort key. For example, "zhang" gives key "ZHANG" and section "Z".
                 sortString = pinyin.substring(0, 1).toUpperCase();

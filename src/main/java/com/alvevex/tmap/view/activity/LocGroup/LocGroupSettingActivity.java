@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1394,7 +1394,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 GlobalState.bitmapFQ = ScreenshotUtils.capture(LocGroupSettingActivity.this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
-                            String fileStr = f.a("alvevex", GlobalState.bitmapFQ);
+                            String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                             File file = new File(fileStr);
                             Uri uri = Uri.fromFile(file);
                             // 发送广播通知刷新相册

@@ -26,10 +26,10 @@ import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.cjt2325.cameralibrary.util.f
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.google.android.material.tabs.TabLayout
 import com.hyphenate.util.DensityUtil
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alvevex.tmap.EMCore.TalkieLocationManager
 import com.alvevex.tmap.EMdb.db.BuriedPointDao
@@ -1655,7 +1655,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                         // The returned string is used as a file path for the media scan and is
                         // kept in GlobalState.currentCity. sendScreenshotTip and the aa010a order
                         // read or clear that field.
-                        val fileStr: String = f.a("acme", GlobalState.screenshotBitmap)
+                        val fileStr: String = MediaUtils2.saveBitmap("acme", GlobalState.screenshotBitmap)
                         val uri = Uri.fromFile(File(fileStr))
                         // The media-scanner broadcast lets other apps find the saved image by its
                         // file URI.

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.cjt2325.cameralibrary.util.f
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.google.android.material.tabs.TabLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alvevex.tmap.EMCore.TalkieLocationManager
 import com.alvevex.tmap.EMdb.db.BuriedPointDao
@@ -1265,7 +1265,7 @@ class MyStreetActivity : BaseActivity() {
                 try {
                     // The path returned here is written to GlobalState.currentCity below. aa010a
                     // resets that field as well.
-                    val fileStr: String = f.a("acmemap", GlobalState.screenshotBitmap)
+                    val fileStr: String = MediaUtils2.saveBitmap("acmemap", GlobalState.screenshotBitmap)
                     val file_loc = File(fileStr)
                     val uri_loc: Uri = Uri.fromFile(file_loc)
                     val i_loc = Intent()

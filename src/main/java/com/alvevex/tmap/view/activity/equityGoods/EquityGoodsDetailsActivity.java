@@ -1628,7 +1628,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = com.cjt2325.cameralibrary.c.f.a("mapalbum", GlobalState.screenshotBitmap);
+                        String fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("mapalbum", GlobalState.screenshotBitmap);
                         File fileInAlbum = new File(fileStr);
                         Uri uri = Uri.fromFile(fileInAlbum);
                         // The media scanner broadcast makes the saved file visible to gallery

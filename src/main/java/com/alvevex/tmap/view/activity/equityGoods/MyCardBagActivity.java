@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -1302,7 +1302,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 if(GlobalState.bitmapFQ!=null){
                     String name="snapmap";
                     try {
-                        String fileStr=f.a(name, GlobalState.bitmapFQ);
+                        String fileStr=MediaUtils2.saveBitmap(name, GlobalState.bitmapFQ);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // The media scanner broadcast adds the saved file to the media store, so
                         // other apps can see it.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.FileUtil;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -1673,7 +1673,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 Constants.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (Constants.screenshotBitmap != null) {
                     try {
-                        String fileStr = FileUtil.saveBitmap("acme", Constants.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("acme", Constants.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intentScan.setData(uri);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.tabs.TabLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1228,7 +1228,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 GlobalState.bitmapFQ = ScreenshotUtils.takeScreenshot(this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
-                        String fileStr = f.a("mapapp", GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.bitmapFQ);
                         Uri localUri = Uri.fromFile(new File(fileStr));
                         // Asks the media scanner to index the saved file so it appears in gallery
                         // apps.

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1278,7 +1278,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 GlobalState.screenshotBitmap = ScreenshotUtils.takeScreenshot(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = f.a("mapapp", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.screenshotBitmap);
                         File file = new File(fileStr);
                         Uri uri = Uri.fromFile(file);
                         // The media scanner broadcast makes the saved file visible to gallery apps

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.ba;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvevex.tmap.R;
@@ -587,7 +587,7 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
             //name获取拼音
             String pinyin = pinyinUtils.toPinyin(name);
             //如果拼音为空的时候
-            if (ba.a(pinyin)) {
+            if (StringUtils.a(pinyin)) {
                 // Entries with empty pinyin get an empty sortPin.
                 friends.get(i).setSortPin("");
             } else {

@@ -339,7 +339,7 @@ public class FellowTravelerFragment extends Fragment {
             String sortString = "";
             // When this check on key is true, the item gets an empty sort key, sortString stays
             // "", and the letter below becomes "#".
-            if (com.blankj.utilcode.util.ba.a((CharSequence) key)) {
+            if (com.blankj.utilcode.util.StringUtils.a((CharSequence) key)) {
                 item.setSortKey("");
             } else {
                 // For example, key "zhang" gives sortString "Z" and sort key "ZHANG".

@@ -28,8 +28,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t;
-import com.cjt2325.cameralibrary.util.f;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMClient;
@@ -706,7 +706,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 EventReporter.reportEvent("Traveller_AddButton");
                 // The popup is shifted left by the t.a(180.0F) result less 80, and up by 26.
                 this.addPopupWindow.update();
-                int offset = t.a(180.0F);
+                int offset = ConvertUtils.a(180.0F);
                 addPopupWindow.showAsDropDown(addImageView, -offset + 80, -26);//右对齐
                 break;
         }
@@ -1599,7 +1599,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
             if (GlobalState.bitmapFQ != null) {
                 try {
-                    String fileStr = f.a("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                     Uri photoUri = Uri.fromFile(new File(fileStr));
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(photoUri);

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1339,7 +1339,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 GlobalState.screenshotBitmap = bitmap;
                 if (null != GlobalState.screenshotBitmap) {
                     try {
-                        String fileStr = f.a("demomap", bitmap);
+                        String fileStr = MediaUtils2.saveBitmap("demomap", bitmap);
                         Uri fileUri = Uri.fromFile(new File(fileStr));
                         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intentBc.setData(fileUri);

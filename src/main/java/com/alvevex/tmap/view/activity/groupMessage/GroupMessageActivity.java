@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1313,7 +1313,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     if (GlobalState.screenshotBitmap != null) {
                         // 保存图片,并刷新物理相册,不然系统相册看不见
                         try {
-                            fileStr = f.a("examplemap",GlobalState.screenshotBitmap);
+                            fileStr = MediaUtils2.saveBitmap("examplemap",GlobalState.screenshotBitmap);
                             Uri uri = Uri.fromFile(new File(fileStr));
                             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             i.setData(uri);

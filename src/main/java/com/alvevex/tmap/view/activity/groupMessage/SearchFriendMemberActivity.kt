@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.ba
+import com.blankj.utilcode.util.StringUtils
 import com.alvevex.tmap.EMdb.db.FriendDao
 import com.alvevex.tmap.EMdb.db.UserInfoDao
 import com.alvevex.tmap.Interface.IChatGroupPresenter
@@ -287,11 +287,11 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
 
     /**
      * Returns "" when id is null or when there is no user record. Otherwise it returns the
-     * nickname of the record for AppConfig.getCurrentUserId(), or its tmapId if the nickname is
+     * nickname of the record for AppConfig.getUserId(), or its tmapId if the nickname is
      * null or empty.
      */
     private fun getDisplayName(id: String?): String {
-        val userInfo= UserInfoDao.getUserInfoDao(AppConfig.getCurrentUserId())
+        val userInfo= UserInfoDao.getUserInfoDao(AppConfig.getUserId())
         return if(userInfo!=null && id!=null) {
             if(userInfo!!.getNickname() != null && !userInfo!!.getNickname().equals("", true)) {
                 userInfo!!.getNickname()
@@ -419,7 +419,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
             var letters = ""
             // When this branch sets sortKey to "", letters also stays "", so the item is filed
             // under "#".
-            if(ba.a(sortString)){
+            if(StringUtils.a(sortString)){
                 sortModel.sortKey=""
             }else {
                 letters = sortString.substring(0, 1).toUpperCase()

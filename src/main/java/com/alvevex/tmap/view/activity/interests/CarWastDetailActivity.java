@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -1690,7 +1690,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         if (GlobalState.screenshotBitmap != null) {
           try {
             String fileStr =
-                f.a("alvevex", GlobalState.screenshotBitmap);
+                MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
             Uri uri = Uri.fromFile(new File(fileStr));
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.model.LatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -214,9 +214,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         });
         // This callback goes back to page 1 and reloads with the current sort. The rows are
         // replaced only when that first page arrives.
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 pageNumber = 1;
                 LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
                 loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
@@ -225,9 +225,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         });
         // This callback asks for the next page only while more rows are expected, and otherwise
         // only shows the toast.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 // Load-more runs only after a page has reported a non-zero total and the list is
                 // still shorter than that total. With a total of 45 and 20 per page, pages 1 and 2
                 // leave 40 rows, so page 3 is requested. After it the list holds 45 and only the
@@ -1629,7 +1629,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                         // The returned string is used as a file path. The scan broadcast asks the
                         // media scanner to index that file, and the path is kept in
                         // GlobalState.currentCity.
-                        String fileStr = f.a("demoapp", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("demoapp", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent2.setData(uri);

@@ -24,8 +24,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.an;
-import com.cjt2325.cameralibrary.util.f;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
@@ -561,7 +561,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     // 拨打电话
                     if (permission.name.equals(Manifest.permission.CALL_PHONE)) {
                         XfyVoiceManager.getInstance(TMapApplication.getAppContext()).interrupt("打电话");
-                        an.b(phoneNumber);
+                        PhoneUtils.b(phoneNumber);
                     }
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // Denied permission without ask never again
@@ -1592,7 +1592,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 GlobalState.screenshotBitmap = ScreenshotUtils.capture(ChargeDetailActivity.this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = f.a("acmemap", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("acmemap", GlobalState.screenshotBitmap);
                         File file = new File(fileStr);
                         Uri uri = Uri.fromFile(file);
                         // The media scanner broadcast registers the saved file with the media

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1560,7 +1560,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             if (GlobalState.screenshotBitmap != null) {
 
                 try {
-                    final String fileStr = f.a("screenshots", GlobalState.screenshotBitmap);
+                    final String fileStr = MediaUtils2.saveBitmap("screenshots", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(uri);

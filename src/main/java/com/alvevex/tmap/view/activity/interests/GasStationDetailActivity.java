@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1682,7 +1682,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 try {
                     // The saved file path is stored in GlobalState.currentCity. TTS stop and the
                     // tips event still run when saving throws, as long as a bitmap was captured.
-                    String fileStr = f.a("mapapp",GlobalState.screenshotBitmap);
+                    String fileStr = MediaUtils2.saveBitmap("mapapp",GlobalState.screenshotBitmap);
                     Uri uri= Uri.fromFile(new File(fileStr));
                     Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(uri);

@@ -37,7 +37,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -1671,7 +1671,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             return;
         }
         try {
-            String fileStr = f.a("mapcapture", GlobalState.bitmapFQ);
+            String fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.bitmapFQ);
             Uri uri2 = Uri.fromFile(new File(fileStr));
             // The media scan broadcast makes the saved file show up in the gallery. Its path is
             // kept in GlobalState.isFeatureAL for later use.

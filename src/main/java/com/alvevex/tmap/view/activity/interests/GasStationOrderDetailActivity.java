@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.model.LatLng;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -2178,7 +2178,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
-                        String fileStr = f.a("acme", GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);

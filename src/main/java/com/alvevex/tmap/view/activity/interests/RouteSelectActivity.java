@@ -51,7 +51,7 @@ import com.amap.api.navi.model.NaviPoi;
 import com.amap.api.navi.view.RouteOverLay;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -2304,7 +2304,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    String path = f.a("alvevex", GlobalState.screenshotBitmap);
+                    String path = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(path));
                     // The saved file is announced to the media scanner, so it shows up in media
                     // queries.

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.ar;
-import com.blankj.utilcode.util.ba;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -241,8 +241,8 @@ public class BindPhoneActivity extends AppCompatActivity {
                     UserPrefs.setAuthToken(loginResponseBean.getAuth_token());
                     UserPrefs.setPhoneNumber(loginResponseBean.getPhoneNumber());
                     AppConfig.deviceImei= loginResponseBean.getPhoneNumber();
-                    AppConfig.userId =  !ba.a((CharSequence) loginResponseBean.getId())?loginResponseBean.getId():"";
-                    AppConfig.authToken=!ba.a((CharSequence) loginResponseBean.getAuth_token())?loginResponseBean.getAuth_token():"";
+                    AppConfig.userId =  !StringUtils.a((CharSequence) loginResponseBean.getId())?loginResponseBean.getId():"";
+                    AppConfig.authToken=!StringUtils.a((CharSequence) loginResponseBean.getAuth_token())?loginResponseBean.getAuth_token():"";
                     UserPrefs.setExpiresIn(loginResponseBean.getExpires_in());
                     LogManager.errorTagged(TAG, "URLConstant.getTOKEN( ====");
                     LoginHelper.fetchUserInfo();
@@ -290,7 +290,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                 if (result.getCode().equals(AppConfig.successCode)) {
                     LogManager.errorTagged("@@@@", "获取地址 请求成功!!!");
                     // replace the locally stored addresses with the server list
-                    for (Iterator iterator = new y().a(AddressBeanNew.class).d().iterator(); iterator.hasNext(); ) {
+                    for (Iterator iterator = new Select().a(AddressBeanNew.class).d().iterator(); iterator.hasNext(); ) {
                         AddressBeanNew addressLocal = (AddressBeanNew) iterator.next();
                         addressLocal.delete();
                     }
@@ -425,7 +425,7 @@ public class BindPhoneActivity extends AppCompatActivity {
 
 
     private void setupStatusBar() {
-        if (!ar.b()) {
+        if (!RomUtils.b()) {
             this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);

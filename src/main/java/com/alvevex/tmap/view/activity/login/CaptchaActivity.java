@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ba;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -251,8 +251,8 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     UserPrefs.setAuthToken(data.getAuth_token());
                     UserPrefs.setPhoneNumber(phoneNumber);
                     AppConfig.deviceImei = phoneNumber;
-                    AppConfig.userId=ba.a((CharSequence)data.getId())?"":data.getId();
-                    AppConfig.authToken=ba.a((CharSequence)data.getAuth_token())?"":data.getAuth_token();
+                    AppConfig.userId=StringUtils.a((CharSequence)data.getId())?"":data.getId();
+                    AppConfig.authToken=StringUtils.a((CharSequence)data.getAuth_token())?"":data.getAuth_token();
                     UserPrefs.setExpiresIn(data.getExpires_in());
                     LogManager.l(tag,"URLConstant.getTOKEN( ====");
 
@@ -298,7 +298,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 final AddressesBean bean = JsonUtils.fromJson(res,AddressesBean.class);
                 if(bean.getCode().equals(AppConfig.successCode)) {
                     LogManager.l(tag, "获取地址 请求成功!!!");
-                    List<AddressBeanNew> oldAddressList = new y()
+                    List<AddressBeanNew> oldAddressList = new Select()
                             .a(AddressBeanNew.class)
                             .d();
                     for (AddressBeanNew addressBean : oldAddressList) {

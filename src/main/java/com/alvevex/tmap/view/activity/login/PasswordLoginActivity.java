@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ba;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -256,8 +256,8 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     UserPrefs.setAuthToken(bean.getAuth_token());
                     UserPrefs.setPhoneNumber(phone);
                     AppConfig.deviceImei=phone;
-                    AppConfig.userId=!ba.a((CharSequence) bean.getId())?bean.getId():"";
-                    AppConfig.authToken=!ba.a((CharSequence) bean.getAuth_token())?bean.getAuth_token():"";
+                    AppConfig.userId=!StringUtils.a((CharSequence) bean.getId())?bean.getId():"";
+                    AppConfig.authToken=!StringUtils.a((CharSequence) bean.getAuth_token())?bean.getAuth_token():"";
 
                     UserPrefs.setExpiresIn(bean.getExpires_in());
 
@@ -304,7 +304,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     // All local addresses are deleted before the server list is saved, so the
                     // table mirrors the server. This happens only on a success code; on failure
                     // the old local rows stay.
-                    for (Iterator iterator = new y().a(AddressBeanNew.class).d().iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = new Select().a(AddressBeanNew.class).d().iterator(); iterator.hasNext();) {
                         AddressBeanNew addressBeanNew = (AddressBeanNew) iterator.next();
                         addressBeanNew.delete();
                     }

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ba;
+import com.blankj.utilcode.util.StringUtils;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.PhoneDto;
 import com.alvevex.tmap.utils.ContactsReader;
@@ -113,7 +113,7 @@ public class MailListFragment extends Fragment {
                 sortDto.setTelPhone(userDto.getTelPhone().replace(" ",""));
             }
             String pinyin = characterParser.getPinyin(sortDto.getName());
-            if(!ba.a(pinyin)){
+            if(!StringUtils.a(pinyin)){
                 name = pinyin.substring(0, 1).toUpperCase();
                 sortDto.setSortPin(pinyin.toUpperCase());
             }else{

@@ -20,7 +20,7 @@ public class MqttManager {
     private Context context;
     private Handler handler;
 
-    private static final String SERVER_URI = "tcp://203.0.113.10:1883";
+    private static final String SERVER_URI = com.alvevex.tmap.api.AppConfig.mqttBrokerUrl;
     private static final String USERNAME = null;
     private static final char[] PASSWORD = null;
     private static final String TOPIC_R = "/r";

@@ -15,7 +15,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.ApiConstants;
+import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.api2.CarcorderRequests;
 import com.alvevex.tmap.api2.MultiFieldApi;
 import com.alvevex.tmap.base.BaseActivity;
@@ -131,7 +131,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         if (!TextUtils.isEmpty(PreferenceStore.getString2("charge_token", ""))) {
             String time = System.currentTimeMillis() + "";
             Map<String, String> params = new HashMap<>();
-            params.put("platformCode", ApiConstants.merchantId);
+            params.put("platformCode", AppConfig.merchantId);
             params.put("timestamp", "" + time);
             params.put("token", PreferenceStore.getString2("charge_token", ""));
             params.put("qrCode", result);
@@ -174,7 +174,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onError==" + error);
                 }
             });
-            MultiFieldApi.putFiveFields(callback, ApiConstants.merchantId, time, sign, PreferenceStore.getString2("charge_token", ""), result);
+            MultiFieldApi.putFiveFields(callback, AppConfig.merchantId, time, sign, PreferenceStore.getString2("charge_token", ""), result);
         } else {
             vibrate2();
             scanView.f();
@@ -200,7 +200,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 LogManager.errorTagged(TAG, "result===" + result);
                 MyResult carResult = JsonUtils.fromJson(result, MyResult.class);
                 LogManager.errorTagged("@@@@", TAG + " XYZ  getLocGroupInfo 请求成功!!!" + carResult);
-                if (carResult.getCode().equals(ApiConstants.successCode)) {
+                if (carResult.getCode().equals(AppConfig.successCode)) {
                     GlobalState.isFeatureFm = true;
                     ToastUtil.showToast("添加设备成功");
                     finish();

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1394,7 +1394,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     try {
                         // If saving fails, screenshotPath keeps its old value. TTS is still
                         // stopped and the tip is still posted.
-                        String filePath = f.a("acme", GlobalState.screenshotBitmap);
+                        String filePath = MediaUtils2.saveBitmap("acme", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(filePath));
                         // 通知媒体库扫描新保存的截图
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -1675,7 +1675,7 @@ public class RecorderManageActivity extends BaseActivity {
                         // The saved path is stored in GlobalState.currentCity. If saving throws,
                         // the scan and path are skipped, but speech is still stopped and the tip
                         // posted below.
-                        String fileStr = com.cjt2325.cameralibrary.c.f.a("navcapture", GlobalState.screenshotBitmap);
+                        String fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("navcapture", GlobalState.screenshotBitmap);
                         File file = new File(fileStr);
                         Uri uri = Uri.fromFile(file);
                         // The media scan broadcast makes the saved file show up in gallery apps.

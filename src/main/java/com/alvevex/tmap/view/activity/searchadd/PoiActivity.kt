@@ -2332,7 +2332,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         val pictureName = "alvevex"
-                        val fileStr = com.cjt2325.cameralibrary.c.f.a(pictureName, GlobalState.screenshotBitmap)
+                        val fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap(pictureName, GlobalState.screenshotBitmap)
                         //获取文件File
                         val file = File(fileStr)
                         //获取文件URI路径

@@ -23,7 +23,7 @@ import com.amap.api.services.core.PoiItem
 import com.amap.api.services.help.Tip
 import com.amap.api.services.poisearch.PoiResult
 import com.google.android.material.tabs.TabLayout
-import com.raizlabs.android.dbflow.sql.language.y
+import com.raizlabs.android.dbflow.sql.language.Select
 import com.alvevex.tmap.EMCore.TalkieLocationManager
 import com.alvevex.tmap.Interface.ISearchAddNew
 import com.alvevex.tmap.Interface.SearchAddNewView
@@ -678,7 +678,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             searchAddNewBeanList[focusIndex].setHint(false)
             searchAddNewBeanList[focusIndex].needFocus = false
             //先删除之前的
-            val deVoice = y()
+            val deVoice = Select()
                 .a(SearchHis::class.java)
                 .a(SearchHis_Table.address.b(title))
                 .e()

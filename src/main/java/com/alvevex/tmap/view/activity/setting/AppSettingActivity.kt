@@ -1,6 +1,6 @@
 package com.alvevex.tmap.view.activity.setting
 
-import floatwindow.permission.compat.PermissionChecker
+import app.permission.check.PermissionChecker
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -85,7 +85,7 @@ fun initView() {
                 intent.setData(Uri.parse("package:" + packageName))
                 startActivity(intent)
             } else {
-                ToastUtil.showShortToast(TMapApplication.appContext, "已开启")
+                ToastUtil.showShortToast(TMapApplication.getAppContext(), "已开启")
             }
         }
     })
@@ -119,7 +119,7 @@ fun initView() {
             }
         } else {
             // Below API 23 the check is handed to PermissionChecker instead.
-            PermissionChecker.checkOverlayPermission(this@AppSettingActivity)
+            PermissionChecker.requestOverlayPermission(this@AppSettingActivity)
         }
     })
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.vise.baseble.a_2;
-import com.vise.baseble.util.b;
+import com.vise.baseble.BleManager;
+import com.vise.baseble.util.BluetoothUtil;
 import com.vise.baseble.model.BluetoothLeDevice;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.base.BaseActivity;
@@ -98,7 +98,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
         bleAdapter.setItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(bleAdapter);
-        b.a(SearchBLEActivity.this, 0x001);
+        BluetoothUtil.requestEnable(SearchBLEActivity.this, 0x001);
 
         String mBleMac = PreferenceStore.getString2("bleMac", "");
         String mBleName = PreferenceStore.getString2("bleName", "");
@@ -217,12 +217,12 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
         String tempMacAddress = PreferenceStore.getString2("bleMac", "");
         // With no stored binding, any device whose j() is non-empty is listed.
         if (TextUtils.isEmpty(tempMacAddress)) {//未绑定
-            if (!TextUtils.isEmpty(bluetoothLeDevice.j())) {
-                LogUtils.e("bluetoothLeDevice 11->" + bluetoothLeDevice.j());
-                if (bleAdapter.getDevicesByAddress().containsKey(bluetoothLeDevice.b())) {
-                    LogUtils.e("bluetoothLeDevice 33->" + bluetoothLeDevice.j());
+            if (!TextUtils.isEmpty(bluetoothLeDevice.getName())) {
+                LogUtils.e("bluetoothLeDevice 11->" + bluetoothLeDevice.getName());
+                if (bleAdapter.getDevicesByAddress().containsKey(bluetoothLeDevice.getAddress())) {
+                    LogUtils.e("bluetoothLeDevice 33->" + bluetoothLeDevice.getName());
                 } else {
-                    LogUtils.e("bluetoothLeDevice 44->" + bluetoothLeDevice.j());
+                    LogUtils.e("bluetoothLeDevice 44->" + bluetoothLeDevice.getName());
                     bleAdapter.addDevice(bluetoothLeDevice);
                     bleAdapter.notifyDataSetChanged();
                 }
@@ -230,11 +230,11 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
         } else {//已经绑定
             // With a binding, the bound device is kept out of the list. The stored MAC is compared
             // with b() ignoring case.
-            if (!tempMacAddress.equalsIgnoreCase(bluetoothLeDevice.b()) && !TextUtils.isEmpty(bluetoothLeDevice.j())) {//设备不是已经绑定的设备
-                if (bleAdapter.getDevicesByAddress().containsKey(bluetoothLeDevice.b())) {
-                    LogUtils.e("bluetoothLeDevice 33->" + bluetoothLeDevice.j());
+            if (!tempMacAddress.equalsIgnoreCase(bluetoothLeDevice.getAddress()) && !TextUtils.isEmpty(bluetoothLeDevice.getName())) {//设备不是已经绑定的设备
+                if (bleAdapter.getDevicesByAddress().containsKey(bluetoothLeDevice.getAddress())) {
+                    LogUtils.e("bluetoothLeDevice 33->" + bluetoothLeDevice.getName());
                 } else {
-                    LogUtils.e("bluetoothLeDevice 22->" + bluetoothLeDevice.j());
+                    LogUtils.e("bluetoothLeDevice 22->" + bluetoothLeDevice.getName());
                     bleAdapter.addDevice(bluetoothLeDevice);
                     bleAdapter.notifyDataSetChanged();
                 }
@@ -291,7 +291,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
                     // Runs only when a device has been connected before.
                     if (GlobalState.lastBleDevice != null) {
                         LogManager.log(tag, "调用方控断开连接");
-                        a_2.a().c();
+                        BleManager.getInstance().disconnect();
                     }
 
                     // The search is stopped first, and the new search is posted 2000 ms later.

@@ -156,7 +156,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
     fun initView() {
         //弹出系统蓝牙开启对话框
-        com.vise.baseble.b.b.a(this, 123)
+        com.vise.baseble.util.BluetoothUtil.requestEnable(this, 123)
         //标题
         findViewById<TextView>(R.id.topBar_title_tv).text = "智能设备"
         // The right title button is always visible. Its text follows the scan state and serves as
@@ -658,7 +658,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // equals test is false for any non-empty address, so the bound check comes down to the MAC
         // being empty. Devices are keyed by address: one already in deviceMap is skipped, and the
         // list is not redrawn.
-        val isNeedShow = TextUtils.isEmpty(mac) && (!mac.equals(device.address, true) && !TextUtils.isEmpty(device.j()))
+        val isNeedShow = TextUtils.isEmpty(mac) && (!mac.equals(device.address, true) && !TextUtils.isEmpty(device.getName()))
         if (isNeedShow) {
             if (!remoteAdapter.deviceMap.containsKey(device.address)) {
 
@@ -699,7 +699,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         findViewById<RecyclerView>(R.id.rcv_remote).visibility = INVISIBLE
         remoteAdapter.notifyDataSetChanged()
         findViewById<ImageView>(R.id.img_item_remote_state).setImageResource(R.drawable.ic_remote_list_connect)
-        findViewById<TextView>(R.id.tv_item_remote_name).text = bluetoothLeDevice.j()
+        findViewById<TextView>(R.id.tv_item_remote_name).text = bluetoothLeDevice.getName()
         findViewById<TextView>(R.id.tv_item_remote_mac).text = bluetoothLeDevice.address.toUpperCase()
         findViewById<TextView>(R.id.tv_item_remote_state).text = "已绑定"
         findViewById<View>(R.id.inc_remote).visibility = VISIBLE
@@ -778,7 +778,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         Log.i(className, "onActivityResult==" + requestCode + " " + resultCode)
         //蓝牙已开启时重新扫描
-        val isBluetoothOpened = com.vise.baseble.b.b.a()
+        val isBluetoothOpened = com.vise.baseble.util.BluetoothUtil.isBluetoothOpen()
         if (isBluetoothOpened) {
             searchBle(2)
         }
@@ -1729,7 +1729,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 GlobalState.bitmapFQ = ScreenshotUtils.capture(this)
                 if (GlobalState.bitmapFQ != null) {
                     try {
-                        val fileStr = com.cjt2325.cameralibrary.c.f.a("acme", GlobalState.bitmapFQ)
+                        val fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ)
                         val uri = Uri.fromFile(File(fileStr))
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         intent.data = uri

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vise.baseble.util.b;
+import com.vise.baseble.util.BluetoothUtil;
 import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
@@ -831,7 +831,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.activity_setting_drive_ble_cl: { //车机蓝牙
                 // The bind screen opens only when this check returns true. Otherwise a toast is
                 // shown and nothing else happens.
-                if (b.b(TMapApplication.getAppContext())) {
+                if (BluetoothUtil.isBluetoothEnabled(TMapApplication.getAppContext())) {
 
                     startActivity(new Intent(this, BleSelfStartingActivity.class));
                 } else {

@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.cjt2325.cameralibrary.util.f;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.IUserPresenter;
@@ -354,7 +354,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                         // Each stored row is deleted before the server's addresses are saved. Any
                         // exception is swallowed, so a failure partway can leave the table only
                         // partly rewritten.
-                        List<AddressBeanNew> addresseListSQL = new y().a(AddressBeanNew.class).d();
+                        List<AddressBeanNew> addresseListSQL = new Select().a(AddressBeanNew.class).d();
                         for (AddressBeanNew addressBean : addresseListSQL) {
                             addressBean.delete();
                         }
@@ -687,7 +687,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                     try {
                         // The saved path is announced to the media scanner and copied into
                         // GlobalState.currentCity.
-                        String fileStr = f.a("screenshots", GlobalState.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("screenshots", GlobalState.screenshotBitmap);
                         /**
                          * 最后通知图库更新
                          */

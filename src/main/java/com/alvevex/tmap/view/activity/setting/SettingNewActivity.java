@@ -39,9 +39,9 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.TtsMode;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -50,13 +50,13 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.vise.baseble.util.b;
+import com.vise.baseble.util.BluetoothUtil;
 import com.xuexiang.xupdate.c_2;
 import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1220,7 +1220,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, ShowPermOneActivity.class));
                 break;
             case R.id.activity_setting_drive_ble_cl:
-                if(b.b(TMapApplication.getAppContext())){
+                if(BluetoothUtil.isBluetoothEnabled(TMapApplication.getAppContext())){
                     startActivity(new Intent(this, BleSelfStartingActivity.class));
                 }else {
                     ToastUtil.showToast("请开启蓝牙");
@@ -1319,13 +1319,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         mSpeechSynthesizer.setContext(this);
         // 设置listener
         mSpeechSynthesizer.setSpeechSynthesizerListener(new TTSListener());
-        LogManager.errorTagged(TAG, "APP_ID内容：" + aj.a("com.baidu.speech.APP_ID"));
+        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
         // 设置appId
-        mSpeechSynthesizer.setAppId(aj.a("com.baidu.speech.APP_ID"));
-        mSpeechSynthesizer.setApiKey(aj.a("com.baidu.speech.API_KEY"),
-                aj.a("com.baidu.speech.SECRET_KEY"));
+        mSpeechSynthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        mSpeechSynthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"),
+                MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN,
-                aj.a("com.baidu.speech.APP_SN"));
+                MetaDataUtils.a("com.baidu.speech.APP_SN"));
         // 设置参数
         applySpeechParams(mSpeechSynthesizer, voiceType, yl, ys, yd);
         // 授权
@@ -1495,7 +1495,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         // the update check.
         String deviceInfo = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            deviceInfo = y.b(an.b());
+            deviceInfo = EncryptUtils.b(PhoneUtils.b());
         }
         // Update check against apiHost + "/api/version/android". DeviceId is sent as an empty
         // string when READ_PHONE_STATE is not granted, but the request is still made. The
@@ -2458,7 +2458,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             GlobalState.bitmapFQ = bitmap;
             if (GlobalState.bitmapFQ != null) {
                 try {
-                    String file = f.a("acme", GlobalState.bitmapFQ);
+                    String file = MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ);
                     String fileStr = file;
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // The media scan broadcast makes the saved file visible to gallery apps.

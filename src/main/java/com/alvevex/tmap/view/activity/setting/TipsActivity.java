@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.RomUtils;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.alvevex.tmap.Interface.ReqReportView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.ReportInfoBean;
@@ -182,17 +182,17 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initWindow(){
-        if (!ar.b()) {
+        if (!RomUtils.b()) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);//窗口的背景设为透明，让系统default主题时的背景色不显示
         if (VoiceUtils.shouldShowNavigationBar((Context) this)) {
-            h.a(this)
+            ImmersionBar.a(this)
                     .f(true)
                     .a();
         } else {
             //隐藏导航栏
-            h.a(this)
+            ImmersionBar.a(this)
                     .f(true)
                     .v()
                     .a(BarHide.FLAG_HIDE_NAVIGATION_BAR)

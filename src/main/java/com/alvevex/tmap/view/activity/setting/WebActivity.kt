@@ -31,8 +31,8 @@ import androidx.core.app.ActivityCompat
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.an
-import com.cjt2325.cameralibrary.util.f
+import com.blankj.utilcode.util.PhoneUtils
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -610,7 +610,7 @@ class WebActivity : BaseActivity() {
     private fun dialPhone(trim: String) {
         if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-            an.b(trim)
+            PhoneUtils.b(trim)
             return
         }
         RxPermissions(this@WebActivity)
@@ -621,7 +621,7 @@ class WebActivity : BaseActivity() {
                         LogUtils.c(permission.a + " is granted.")
                         if (permission.a == Manifest.permission.CALL_PHONE) {
                             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-                            an.b(trim)
+                            PhoneUtils.b(trim)
                         }
                     } else if (permission.c) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
@@ -1631,7 +1631,7 @@ class WebActivity : BaseActivity() {
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this@WebActivity)
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    var fileStr = f.a("qihang", GlobalState.screenshotBitmap)
+                    var fileStr = MediaUtils2.saveBitmap("qihang", GlobalState.screenshotBitmap)
                     val uri = Uri.fromFile(File(fileStr))
                     val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
                     intent.data = uri

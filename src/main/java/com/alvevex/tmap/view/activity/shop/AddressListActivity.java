@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1041,7 +1041,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.bitmapFQ != null) {
                     //把图片保存后声明这个广播事件通知系统相册有新图片到来
                     try {
-                        String fileStr = f.a("alvevex", GlobalState.bitmapFQ);              //保存图片
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);              //保存图片
                         Uri localUri = Uri.fromFile(new File(fileStr));
                         // The media-scanner broadcast makes the saved file appear in the system
                         // gallery.

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t
-import com.cjt2325.cameralibrary.util.f
+import com.blankj.utilcode.util.ConvertUtils
+import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alvevex.tmap.EMdb.db.UserInfoDao
 import com.alvevex.tmap.R
@@ -119,7 +119,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
                                 // The file name uses tmapId, so saving again for the same user
                                 // reuses the same path.
                                 val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                                val imageUrl = f.a(this@UserCodeActivity,fileName, t.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                                val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
                                 // The success toast shows only when a non-empty string comes back.
                                 if (!TextUtils.isEmpty(imageUrl)){
                                     ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
@@ -131,7 +131,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
                         }
                 }else{
                     val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                    val imageUrl = f.a(this@UserCodeActivity,fileName, t.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                    val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
                     if (!TextUtils.isEmpty(imageUrl)){
                         ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
                     }

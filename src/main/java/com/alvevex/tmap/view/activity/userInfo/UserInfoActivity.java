@@ -41,7 +41,7 @@ import cn.qqtheme.framework.entity.Province;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -800,7 +800,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
-                if (myResult.getCode().equals(AppConfig.SUCCESS_CODE)) {
+                if (myResult.getCode().equals(AppConfig.successCode)) {
                     LoginHelper.fetchUserInfo();
                     ToastUtil.showToast("变更昵称成功");
                     GlobalState.isDownloading = true;
@@ -1993,7 +1993,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     try {
                         // If saving fails, fileStr stays empty and no scan broadcast is sent. TTS
                         // is still stopped and the tip event is still posted.
-                        fileStr = f.a("appshots", GlobalState.screenshotBitmap);
+                        fileStr = MediaUtils2.saveBitmap("appshots", GlobalState.screenshotBitmap);
                         Uri uriTarget = Uri.fromFile(new File(fileStr));
                         // The scan broadcast makes the saved file show up in the media library.
                         Intent imageScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

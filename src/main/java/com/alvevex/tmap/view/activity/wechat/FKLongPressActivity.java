@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.f;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1830,7 +1830,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                   // second after the next resume. The media scan broadcast makes the file visible
                   // to other apps. If saving throws, currentCity keeps its old value and tip 37 is
                   // still posted.
-                  fileStr = f.a("mapcapture", GlobalState.screenshotBitmap);
+                  fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.screenshotBitmap);
                   Uri sharePicPath = Uri.fromFile(new File(fileStr));
                   Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                   intentBc.setData(sharePicPath);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.cjt2325.cameralibrary.util.FileUtil;
+import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -1341,7 +1341,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     // A save failure is swallowed by the inner catch. Stopping TTS and posting tip
                     // 37 still follow as long as the bitmap was not null.
                     try {
-                        String fileStr = FileUtil.saveBitmap("alvevex", bitmap);
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", bitmap);
                         File file = new File(fileStr);//将要保存图片的路径
                         Uri uri = Uri.fromFile(file);
                         // Asks the media scanner to index the saved file so it shows up in

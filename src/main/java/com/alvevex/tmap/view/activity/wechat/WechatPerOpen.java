@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.alvevex.tmap.BaseListenerActivity;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.state.GlobalState;
@@ -83,7 +83,7 @@ public class WechatPerOpen extends BaseListenerActivity implements View.OnClickL
         WindowManager.LayoutParams dialogLayoutParams = dialog.getWindow()
                 .getAttributes();
         // 设置权限dialog宽度为屏幕宽度减去边距
-        dialogLayoutParams.width = display.getWidth() - t.a(6.0F);
+        dialogLayoutParams.width = display.getWidth() - ConvertUtils.a(6.0F);
         // With BOTTOM gravity, y is an offset of 20 px up from the bottom edge.
         dialogLayoutParams.y = 20;
 

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
@@ -253,18 +253,18 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
             }
         });
         // 下拉刷新/上拉加载
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void b(@NonNull RefreshLayout layout) {
                 // Pull-to-refresh goes back to page 0 and scrolls to the top.
                 refreshActivities();
                 refreshLayout.c();
                 refreshLayout.t(false);
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void a(@NonNull RefreshLayout layout) {
                 // Equal counts mean nothing is left to fetch. With 23 rows and pageSize 10, pages
                 // 0, 1 and 2 give 10 + 10 + 3 = 23.
                 if (contentList.size() != totalElements) {

@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
@@ -318,18 +318,18 @@ public class CommondFragment extends EaseBaseFragment
         });
 
 
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 reloadFirstPage();
                 refreshLayout.c();
                 refreshLayout.t(false);
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 // The next page is requested only while the held count differs from the server's
                 // totalElements. Once they match, the footer text is set and the layout is flagged
                 // with true.

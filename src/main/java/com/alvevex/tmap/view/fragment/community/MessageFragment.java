@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
 import com.alvevex.tmap.R;
@@ -208,9 +208,9 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
         });
 
         // Pull-down reloads from page 0.
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 //下拉加载
                 refreshData();
                 refreshLayout.c();
@@ -221,9 +221,9 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
         // Pull-up sends no request once messages.size() equals totalCount. messages grows only in
         // getMessageListSuccess, so the second size check sees a new page only if that callback
         // has already run.
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 //上拉更多
                 if (messages.size() == totalCount) {
                     ToastUtil.show(TMapApplication.getAppContext(), "没有更多数据");

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Interface.StreetPubView;
 import com.alvevex.tmap.R;
@@ -121,9 +121,9 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
         });
 
         // Pull-down reloads from page 0.
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 //下拉加载
                 refreshData();
                 refreshLayout.c();
@@ -134,9 +134,9 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
         // A request is sent only while items.size() differs from total. items grows only in the
         // success callback, so the second check sees a new page only if that callback has already
         // run.
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 //上拉更多
                 if (items.size() != total) {
                     loadNextPage();

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Interface.StreetPubView;
@@ -172,17 +172,17 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
         );
 
 
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 refreshFirstPage();
                 refreshLayout.c();
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 // When the list already holds totalElements rows, no request is sent and pageIndex
                 // stays put. Before the first response totalElements is 0, so an empty list also
                 // counts as complete.

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Interface.StreetPubView;
@@ -210,9 +210,9 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
         });
 
         //刷新监听
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 // The request is only sent here. The calls after it run at once and do not wait
                 // for the response.
                 reloadFirstPage();
@@ -221,9 +221,9 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
             }
         });
         //加载监听
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 /**
                  * 请求加载下一页的数据：
                  * 当前列表数据与服务器端的总条数相等说明加载完毕，

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.ui.EaseBaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
 import com.alvevex.tmap.Interface.MyOnTouchListener;
@@ -167,18 +167,18 @@ public class TopicFragment extends EaseBaseFragment implements GestureDetector.O
         topicPresenter = new DynamicOrActivePresenter(this);
         //获取全部的帖子列表数据
         topicPresenter.getTopicList( GlobalState.topicListKey, page, pageSize);
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void b(RefreshLayout layout) {
                 reloadTopics(); //重新加载帖子
                 //刷新完成，需要隐藏header
                 refreshLayout.c();
                 refreshLayout.t(false);
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 // totalCount is the totalElements of the last response and 0 before any response
                 // arrives.
                 if (topics.size() != totalCount) {

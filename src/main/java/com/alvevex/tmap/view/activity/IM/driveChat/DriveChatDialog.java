@@ -44,7 +44,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMFileMessageBody;
@@ -58,7 +58,7 @@ import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastMessageManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
@@ -211,9 +211,9 @@ public class DriveChatDialog extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         if(ChatGroupUtils.shouldShowNavigationBar(this)){
-            h.a(this).f(true).a();
+            ImmersionBar.a(this).f(true).a();
         }else{
-            h.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+            ImmersionBar.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_chat_voice);
@@ -274,7 +274,7 @@ public class DriveChatDialog extends AppCompatActivity
                     chatType = 1;
                     // Single chat: the peer is the sender, and replies go to this id.
                     TalkieLocationManager.stringBL =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
-                    List queryCharacterLists = new y().a(FriendDbBean.class).d();
+                    List queryCharacterLists = new Select().a(FriendDbBean.class).d();
                     if (queryCharacterLists!=null){
                         FriendDbBean friendDbBean = null;
                         // Scans every friend row; the last row whose user id equals the sender

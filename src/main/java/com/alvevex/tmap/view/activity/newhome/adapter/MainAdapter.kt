@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alvevex.tmap.R
 import com.alvevex.tmap.view.activity.newhome.item.HomeMultiItem
@@ -48,7 +48,7 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
         val viewPager = holder.getView<ViewPager>(R.id.viewpager)
         // A tab click only passes its position to pageListener. Switching the page is up to that
         // listener.
-        item.tabAdapter.a(g { adapter, view, position ->
+        item.tabAdapter.a(OnItemClickListener { adapter, view, position ->
             onSubItemClick(viewPager, adapter, view, position)
         })
         recycler.layoutManager = LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false)

@@ -1,6 +1,6 @@
 package com.alvevex.tmap.view.activity.newhome.item
 
-import com.chad.library.adapter.base.c.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.alvevex.tmap.view.activity.newhome.adapter.SubAdapter
 import com.alvevex.tmap.view.activity.newhome.adapter.TabAdapter
 
@@ -8,7 +8,7 @@ import com.alvevex.tmap.view.activity.newhome.adapter.TabAdapter
  * Each constructor fills only the fields for its own type, so reading text on a tabs item, or
  * tabAdapter on a text item, throws because that lateinit is unset.
  */
-class HomeMultiItem private constructor(private val itemType: Int) : b {
+class HomeMultiItem private constructor(private val itemType: Int) : MultiItemEntity {
 
     constructor(itemType: Int, text: String) : this(itemType) {
         this.text = text

@@ -1,0 +1,24 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * Envelope of every API answer: code (AppConfig.successCode on success), message and the payload.
+ */
+public class MyResult implements Serializable {
+    public String code;
+    public String message;
+    public Object data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

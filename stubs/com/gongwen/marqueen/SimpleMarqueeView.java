@@ -1,0 +1,18 @@
+package com.gongwen.marqueen;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Stand-in for gongwen's SimpleMarqueeView: a MarqueeView of text items (see SimpleMF).
+ */
+public class SimpleMarqueeView<E> extends MarqueeView<TextView, E> {
+    public SimpleMarqueeView(Context context) {
+        super(context);
+    }
+
+    public SimpleMarqueeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

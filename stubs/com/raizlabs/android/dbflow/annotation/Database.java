@@ -1,0 +1,18 @@
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for DBFlow 4's @Database: marks the class that names a database and its version. The
+ * DatabaseDefinition written for it reports the same name and version.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface Database {
+    String name();
+
+    int version();
+}

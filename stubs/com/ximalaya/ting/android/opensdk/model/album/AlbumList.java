@@ -1,0 +1,5 @@
+// SKELETON
+package com.ximalaya.ting.android.opensdk.model.album;
+
+public class AlbumList {
+}

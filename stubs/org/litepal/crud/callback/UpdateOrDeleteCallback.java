@@ -1,0 +1,9 @@
+package org.litepal.crud.callback;
+
+/**
+ * Stand-in for LitePal 3's UpdateOrDeleteCallback: told, on the main thread, how many rows an
+ * async update or delete changed.
+ */
+public interface UpdateOrDeleteCallback {
+    void onFinish(int rowsAffected);
+}
