@@ -11,8 +11,8 @@ unpack() { # aar dir, class output
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
     x=$T/aar-x/$(basename "$aar" .aar)
-    if [ ! -d "$x" ]; then
-      mkdir -p "$x" && unzip -q -o "$aar" -d "$x"
+    if [ ! -f "$x/.unpacked" ]; then
+      rm -rf "$x" && mkdir -p "$x" && unzip -q -o "$aar" -d "$x"
       [ -f "$x/classes.jar" ] && unzip -q -o "$x/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
       for j in "$x"/libs/*.jar; do [ -e "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || true; done
       # aapt 1 reads neither <id> tags, format= on android: attrs, nor forward @id/ in layouts
@@ -23,6 +23,7 @@ unpack() { # aar dir, class output
           -e 's#<attr format="[^"]*" \(name="android:[^"]*"\)#<attr \1#g' {} +
         find "$x/res" -name '*.xml' -path '*layout*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
       fi
+      touch "$x/.unpacked"
     fi
   done
 }

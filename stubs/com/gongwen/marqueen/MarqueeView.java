@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ViewFlipper;
 
-import com.gongwen.marqueen.util.OnItemClickListener;
+import com.gongwen.marqueen.a.b;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MarqueeView<T extends View, E> extends ViewFlipper {
     private MarqueeFactory<T, E> factory;
-    private OnItemClickListener<T, E> onItemClickListener;
+    private b<T, E> onItemClickListener;
     private boolean changeBgWithChild;
 
     public MarqueeView(Context context) {
@@ -62,7 +62,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         showChildBackground();
     }
 
-    public void setOnItemClickListener(OnItemClickListener<T, E> listener) {
+    public void setOnItemClickListener(b<T, E> listener) {
         onItemClickListener = listener;
     }
 

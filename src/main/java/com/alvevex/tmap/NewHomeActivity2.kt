@@ -18,7 +18,7 @@ class NewHomeActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_newhome2)
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         // Order matters: initData and initEvent use mainAdapter, which stays uninitialized until
         // initMainAdapter runs.
         initMainAdapter()
@@ -80,7 +80,7 @@ class NewHomeActivity2 : AppCompatActivity() {
     private fun initEvent(){
         // 滚动子RecyclerView到底部事件监听
         mainAdapter.setChildScrollListener { recyclerView, position ->
-            ToastUtils.b("滚动子RY到底部了")
+            ToastUtils.showShort("滚动子RY到底部了")
         }
         // ViewPager滑动事件监听
         mainAdapter.setPageListener { viewPager, position ->

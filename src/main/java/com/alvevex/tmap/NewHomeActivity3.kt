@@ -178,8 +178,7 @@ import com.amap.api.navi.model.AMapNaviLocation
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.alvevex.tmap.api2.MultiFieldApi
 import com.alvevex.tmap.bean.ChargeListBean
-import com.alvevex.tmap.netutils.ResultSubscriber
-import com.alvevex.tmap.netutils.SignUtils
+import com.alvevex.tmap.netutils.LoginGuardSubscriber
 import com.alvevex.tmap.utils.CommonUtils
 import com.alvevex.tmap.utils.JsonUtil
 import com.alvevex.tmap.utils.NaviLauncher
@@ -3945,9 +3944,9 @@ class NewHomeActivity3 : AppCompatActivity(),
         // The signature covers every field put so far and is added after them, so "sig" does not
         // sign itself. The same timestamp, location and paging values are passed again to
         // getChargeList and must match what was signed.
-        val sig: String = SignUtils.getKdSign(map)
+        val sig: String = com.alvevex.tmap.netutils.NetworkUtils2.signWithSecret(map)
         map["sig"] = sig
-        MultiFieldApi.getChargeList(ResultSubscriber(object : ResultCallback {
+        MultiFieldApi.getChargeList(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String?) {
                 LogManager.errorTagged(TAG, "geChargetList==onSuccess=youhuiTipsList==$result")
                 // The request flag is cleared on every outcome: success, parse exception, onFault

@@ -402,7 +402,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             ContactsManager.getInstance().loadContacts(TestActivity.this);
         } else {
             LogManager.info(TAG, "clickYan------WRITE_CONTACTS---用户拒绝了该权限，而且选中『不再询问』");
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
         }
     }
@@ -434,10 +434,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         TTSListener mSpeechListener = new TTSListener();
         speechSynthesizer.setSpeechSynthesizerListener(mSpeechListener);
 
-        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
-        speechSynthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
-        speechSynthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"), MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
-        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.a("com.baidu.speech.APP_SN"));
+        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        speechSynthesizer.setAppId(MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        speechSynthesizer.setApiKey(MetaDataUtils.getMetaDataInApp("com.baidu.speech.API_KEY"), MetaDataUtils.getMetaDataInApp("com.baidu.speech.SECRET_KEY"));
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_SN"));
         setTtsParams(speechSynthesizer, nVoiceSex);
         // 鉴权
         speechSynthesizer.auth(TtsMode.ONLINE);
@@ -637,7 +637,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
                             // Looks up an existing track with the same musicId. It is deleted only
                             // if its image URL is non-empty; otherwise the new row is saved next
                             // to it.
-                            TrackBean in = new Select().a(TrackBean.class).a(new SQLOperator[]{TrackBean_Table.musicId.b(id)}).e();
+                            TrackBean in = new Select().from(TrackBean.class).where(new SQLOperator[]{TrackBean_Table.musicId.eq(id)}).querySingle();
                             if (in != null) {
                                 if (!TextUtils.isEmpty(in.getImgUrl())) {
                                     in.delete();
@@ -666,8 +666,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         String deviceId = "";
         // deviceId stays empty unless READ_PHONE_STATE has been granted.
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            @SuppressLint("MissingPermission") String imei = PhoneUtils.b();
-            deviceId = com.blankj.utilcode.util.EncryptUtils.b(imei);
+            @SuppressLint("MissingPermission") String imei = PhoneUtils.getDeviceId();
+            deviceId = com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(imei);
         }
         com.xuexiang.xupdate.c_2.a(TestActivity.this).a(serviceUrl).a("DeviceId", deviceId).a("isTest", 1)
                 .d(true)

@@ -44,7 +44,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         LogManager.errorTagged(TAG, "=========蓝牙接收处理广播========" + intent.getAction());
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-            LogUtils.c("Bluetooth Received Event " + "ACTION_ACL_DISCONNECTED");
+            LogUtils.i("Bluetooth Received Event " + "ACTION_ACL_DISCONNECTED");
             LogManager.errorTagged(TAG, "=========蓝牙接收处理广播===蓝牙断开=====" + intent.getAction());
 
             boolean getConnectedBtDevices = BleConnectionManager.getInstance().isAudioDeviceConnected();

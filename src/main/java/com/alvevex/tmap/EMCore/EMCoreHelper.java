@@ -1085,7 +1085,7 @@ public class EMCoreHelper {
             public void run() {
                 try {
                     EMClient.getInstance().createAccount(phoneNumber, password);
-                    ThreadUtils.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setCurrentUserName(phoneNumber);
@@ -1093,7 +1093,7 @@ public class EMCoreHelper {
                         }
                     });
                 } catch (final HyphenateException e) {
-                    ThreadUtils.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Context context = TMapApplication.getAppContext();
@@ -1148,7 +1148,7 @@ public class EMCoreHelper {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "login: onError: code=" + code + ",message=" + message);
-                    ThreadUtils.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -1475,7 +1475,7 @@ public class EMCoreHelper {
                 conference = value;
                 conferenceId = conference.getConferenceId();
                 startSpeakerMonitor();
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(TMapApplication.getAppContext(), "Create and join conference success", Toast.LENGTH_SHORT).show();
@@ -1489,7 +1489,7 @@ public class EMCoreHelper {
             @Override
             public void onError(final int error, final String errorMsg) {
                 EMLog.e(TAG, "Create and join conference failed error " + error + ", msg " + errorMsg);
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {
@@ -1517,7 +1517,7 @@ public class EMCoreHelper {
             @Override
             public void onSuccess(final Void result) {
                 Log.e(TAG, "set Conference Attribute Success");
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {
@@ -1530,7 +1530,7 @@ public class EMCoreHelper {
             @Override
             public void onError(final int error, final String errorMsg) {
                 Log.e(TAG, "setConferenceAttribute failed error " + error + ", msg " + errorMsg);
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {

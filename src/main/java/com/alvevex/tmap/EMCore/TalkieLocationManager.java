@@ -742,7 +742,7 @@ public class TalkieLocationManager {
             public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult regeocodeResult, int rCode) {
                 if (regeocodeResult != null) {
 
-                    String cityName =regeocodeResult.b().d();
+                    String cityName =regeocodeResult.getRegeocodeAddress().getCityCode();
                     Log.e(logTag, "kwm------------onRegeocodeSearched--citycode ===" + cityName);
                     if (UserPrefs.isLogin()) {
                         // 上报用户所在城市

@@ -15,6 +15,12 @@ public class AppConfig {
 
     /** 后台接口地址（不带结尾斜杠，路径以 / 拼接） */
     public static String apiHost = setting("apiHost", "http://" + server + ":8080");
+    /** 合作方订单服务 */
+    public static String orderHost = setting("orderHost", "http://" + server + ":8082/");
+    /** 充电合作方接口 */
+    public static String chargeHost = setting("chargeHost", "http://" + server + ":8083/");
+    /** 歌曲搜索接口 */
+    public static String musicHost = setting("musicHost", "http://" + server + ":8084/");
     /** 聊天机器人接口地址 */
     public static String ownthinkHost = setting("ownthinkHost", "http://" + server + ":8081/");
     /** MQTT 服务地址 */
@@ -49,6 +55,14 @@ public class AppConfig {
     /** 充电合作方参数加密公钥（X.509，Base64） */
     public static String rsaPublicKey = setting("rsaPublicKey",
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJbGEZneIpr2r5z4J1nKN5D0wNQbId0FU7+4X4t4le2B14WXpxi3wQv4qV3qy++RTHY8zepe13JO0Q3c4TKVQIpkGOAjHO8voG2Uevc9jWZGEqygV5AnknyKE2Ldaz92LW9fcPRiBQ6yyRk459NDMC1fpA96Guxq/dgYB/DBXkEQIDAQAB");
+    /** 友盟 appkey、渠道与推送密钥；appkey 为空时不初始化友盟（不连接其服务器） */
+    public static String umengAppKey = setting("umengAppKey", "");
+    public static String umengChannel = setting("umengChannel", com.alvevex.tmap.AppConfig.FLAVOR);
+    public static String umengPushSecret = setting("umengPushSecret", "");
+    /** 喜马拉雅开放平台 appkey、包 id 与密钥 */
+    public static String xmlyAppKey = setting("xmlyAppKey", "tmap");
+    public static String xmlyPackId = setting("xmlyPackId", com.alvevex.tmap.AppConfig.APPLICATION_ID);
+    public static String xmlyAppSecret = setting("xmlyAppSecret", "tmap-secret");
     /** 请求日志开关 */
     public static boolean featureEnabled = com.alvevex.tmap.AppConfig.FEATURE_ENABLED;
 

@@ -80,7 +80,7 @@ public class LoginApi {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = EncryptUtils.b(PhoneUtils.b());
+            imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
         Observable observable = RetrofitFactory2.getInstance().getApiService().registerOrLogin(req, imei);
@@ -112,7 +112,7 @@ public class LoginApi {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = EncryptUtils.b(PhoneUtils.b());
+            imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
         Observable observable = RetrofitFactory2.getInstance().getApiService().oneClickLogin(req, imei);
@@ -151,7 +151,7 @@ public class LoginApi {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = EncryptUtils.b(PhoneUtils.b());
+            imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
         Observable observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(imei, smsType);

@@ -649,7 +649,7 @@ public class LoginHelper {
         MiscApi.getConfig(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.c("获取弹窗广告信息》》2》:" + result);
+                LogUtils.i("获取弹窗广告信息》》2》:" + result);
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);
                 if (rst.getCode().equals(AppConfig.successCode)) {
                     AdvResponseBean advertResponseBean = JsonUtils.fromJson(JsonUtils.toJson(rst.data), AdvResponseBean.class);

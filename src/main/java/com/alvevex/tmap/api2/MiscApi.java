@@ -55,7 +55,7 @@ public class MiscApi {
         // The permission is checked again on every call, so a grant made after startup takes
         // effect on the next request.
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = EncryptUtils.b(PhoneUtils.b());
+            imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().sendMarquessRequest(request, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

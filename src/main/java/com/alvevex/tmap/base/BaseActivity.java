@@ -196,17 +196,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // The activity joins the application's activity stack here and leaves it in onDestroy.
         // dealFloatDoubleClick reads that stack.
         TMapApplication.getInstance().addActivity(BaseActivity.this);
-        if (!RomUtils.b()) {
+        if (!RomUtils.isVivo()) {
             // requestWindowFeature must come before setContentView, because the platform rejects
             // window features once content has been set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (VoiceUtils.hasNavigationBar(BaseActivity.this)) {
-            com.gyf.immersionbar.ImmersionBar.a(this).f(true).a();
+            com.gyf.immersionbar.ImmersionBar.with(this).navigationBarDarkIcon(true).init();
         } else {
-            com.gyf.immersionbar.ImmersionBar.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                    .a();
+            com.gyf.immersionbar.ImmersionBar.with(this).navigationBarDarkIcon(true).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    .init();
         }
         // The layout must be set through setLayout before this point, that is, before a subclass
         // calls super.onCreate. The default 0 is not a layout resource.
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void setCallDialog(int type) {
         // Skipped when ar.b() is true, the same condition under which onCreate skips
         // FEATURE_NO_TITLE. Type 0 enters fullscreen and any other value leaves it.
-        if (!RomUtils.b()) {
+        if (!RomUtils.isVivo()) {
             if (type == 0) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -551,7 +551,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // cleared before the join is announced. An unknown one triggers a server load of page 1
         // (up to 1000 groups), and the announcement follows that reply.
         if (!TextUtils.isEmpty(chatGroup.getChatGroupId())) {
-            ChatGroupDbBean chatGroupDbBeans = new Select().a(ChatGroupDbBean.class).a(ChatGroupDbBean_Table.chatRoomId.b(chatGroup.getChatGroupId())).e();
+            ChatGroupDbBean chatGroupDbBeans = new Select().from(ChatGroupDbBean.class).where(ChatGroupDbBean_Table.chatRoomId.eq(chatGroup.getChatGroupId())).querySingle();
             if (chatGroupDbBeans != null && !TextUtils.isEmpty(chatGroupDbBeans.getId())) {
                 chatGroupDbBeans.setRemoved(false);
                 chatGroupDbBeans.save();
@@ -1098,11 +1098,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void hideView(boolean hideType) {
-        LogUtils.c("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount);
+        LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount);
     }
 
     public void weakUpPrompt(String word) {//唤醒后语音提示
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes
                 + "   word->" + word + "    " + MusicManager.MusicPlayerManager.getInstance(this).isPlaying());
     }
 
@@ -1868,9 +1868,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                         showDialogInner(userInfo, teamChatGroupId, teamKeyword);
                                     }
                                 } else if (b.c) {
-                                    LogUtils.c(new Object[]{b.a + " is denied. More info should be provided."});
+                                    LogUtils.i(new Object[]{b.a + " is denied. More info should be provided."});
                                 } else {
-                                    LogUtils.c(new Object[]{b.a + " is denied."});
+                                    LogUtils.i(new Object[]{b.a + " is denied."});
                                 }
                             }
 
@@ -2028,7 +2028,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                 if (b.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                     // The saved address is looked up by category. With no saved
                                     // address, "Home" raises tip 4 and any other category tip 5.
-                                    AddressBeanNew addressBean = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b(naviCategory)).e();
+                                    AddressBeanNew addressBean = new Select().from(AddressBeanNew.class).where(AddressBeanNew_Table.category.eq(naviCategory)).querySingle();
                                     if (addressBean != null) {
                                         //开始导航
                                         ArrayList<SearchAddNewBean> dataArrayList = new ArrayList<>();
@@ -2060,9 +2060,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
                                 }
                             } else if (b.c) {
-                                LogUtils.c(new Object[]{b.a + " is denied. More info should be provided."});
+                                LogUtils.i(new Object[]{b.a + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.c(new Object[]{b.a + " is denied."});
+                                LogUtils.i(new Object[]{b.a + " is denied."});
                             }
                         }
 
@@ -2127,7 +2127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void floatDoubleClickBase() {
-        LogUtils.c(" floatDoubleClick==>" + this);
+        LogUtils.i(" floatDoubleClick==>" + this);
         dealFloatDoubleClick();
     }
 
@@ -2147,7 +2147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             return;
         }
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogUtils.c(" dealFloatDoubleClick======floatDoubleClick=>" + this);
+            LogUtils.i(" dealFloatDoubleClick======floatDoubleClick=>" + this);
             Intent intent = new Intent(this, ChatActivity.class);
             // Group chats pass the cached group as chatGroupDetail with chatType 2; one-to-one
             // chats pass chatType 1.
@@ -2202,12 +2202,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void naviToHome(String quitId) {
-        LogUtils.c(" naviToHome==>" + quitId);
+        LogUtils.i(" naviToHome==>" + quitId);
         VoiceUtils.startNavigation("");
     }
 
     public void naviToCompany(String compact) {
-        LogUtils.c(" naviToCompany==>" + compact);
+        LogUtils.i(" naviToCompany==>" + compact);
         VoiceUtils.startNavigation("");
     }
 
@@ -2341,7 +2341,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                         .subscribe(new Observer<Permission>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                LogUtils.c("=========onSubscribe=======" + " is granted.");
+                                LogUtils.i("=========onSubscribe=======" + " is granted.");
                             }
 
                             @Override
@@ -2352,12 +2352,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.c("=========onError=======" + " is granted.");
+                                LogUtils.i("=========onError=======" + " is granted.");
                             }
 
                             @Override
                             public void onComplete() {
-                                LogUtils.c("=========onComplete=======" + " is granted.");
+                                LogUtils.i("=========onComplete=======" + " is granted.");
                                 // If the permission is still denied once the request ends, the
                                 // settings dialog is shown.
                                 if (ActivityCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -2367,13 +2367,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
                             public void handlePermissionResult(Permission b) {
                                 if (b.b) {//权限申请成功
-                                    LogUtils.c(b.a + " is granted.");
+                                    LogUtils.i(b.a + " is granted.");
                                     BusUtils.post("weakUp", "小言你好");
                                 } else if (b.c) {//用户拒绝了该权限，但是没有选中 "不再提醒"
-                                    LogUtils.c(b.a + " is denied. More info should be provided.");
+                                    LogUtils.i(b.a + " is denied. More info should be provided.");
                                 } else {//用户拒绝了该权限，并且选中“不再询问”
-                                    LogUtils.c(b.a + " is denied.");
-                                    ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                    LogUtils.i(b.a + " is denied.");
+                                    ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                 }
                             }
                         });
@@ -2555,7 +2555,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     boolean isRequess = false;
 
     public void initContactPermission() {
-        LogUtils.c(" initContactPermission==>");
+        LogUtils.i(" initContactPermission==>");
         reqContactPermission();
     }
 
@@ -2569,8 +2569,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 LogManager.exceptionTagged(TAG, "MainActivity:initContacts--error->" + e.toString(), e);
             }
 
-        }).observeOn(io.reactivex.schedulers.Schedulers.b()).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(a -> LogUtils.c("联系人数据初始化成功。"));
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(a -> LogUtils.i("联系人数据初始化成功。"));
 
     }
 
@@ -2579,7 +2579,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         RxPermissions permissions = new RxPermissions(this);
         permissions.e(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                 .subscribe(permission -> {
-                    LogUtils.c(" reqContactPermission==>" + permission.a + "   " + permission.b + " ");
+                    LogUtils.i(" reqContactPermission==>" + permission.a + "   " + permission.b + " ");
                     // Contacts load only after READ_CONTACTS is granted. A denial of either
                     // permission shows the phone permission dialog.
                     if (permission.b) {//成功

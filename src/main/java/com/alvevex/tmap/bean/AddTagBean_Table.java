@@ -51,7 +51,7 @@ public final class AddTagBean_Table extends ModelAdapter<AddTagBean> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Cases are backtick-quoted names; any other name throws instead of returning null.
     switch (columnName) {
       case "`id`": {
@@ -101,20 +101,20 @@ public final class AddTagBean_Table extends ModelAdapter<AddTagBean> {
       int start) {
     // Placeholder n of the insert query is at start + n; with start 0, id is at 1 and displayOrder
     // is at 6.
-    statement.a(start + 1, model.getId());
+    statement.bindLong(start + 1, model.getId());
     if (model.getName() != null) {
-      statement.a(start + 2, model.getName());
+      statement.bindString(start + 2, model.getName());
     } else {
-      statement.a(start + 2, "");
+      statement.bindString(start + 2, "");
     }
     if (model.getCode() != null) {
-      statement.a(start + 3, model.getCode());
+      statement.bindString(start + 3, model.getCode());
     } else {
-      statement.a(start + 3, "");
+      statement.bindString(start + 3, "");
     }
-    statement.a(start + 4, model.isCommon() ? 1L : 0L);
-    statement.a(start + 5, model.getTotalCount());
-    statement.a(start + 6, model.getDisplayOrder());
+    statement.bindLong(start + 4, model.isCommon() ? 1L : 0L);
+    statement.bindLong(start + 5, model.getTotalCount());
+    statement.bindLong(start + 6, model.getDisplayOrder());
   }
 
   @Override
@@ -122,54 +122,54 @@ public final class AddTagBean_Table extends ModelAdapter<AddTagBean> {
       AddTagBean model) {
     // Indices 1-6 follow the SET list and 7 is the WHERE id. For id 5 this gives SET `id`=5 ...
     // WHERE `id`=5, so the key is unchanged.
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
     if (model.getName() != null) {
-      statement.a(2, model.getName());
+      statement.bindString(2, model.getName());
     } else {
-      statement.a(2, "");
+      statement.bindString(2, "");
     }
     if (model.getCode() != null) {
-      statement.a(3, model.getCode());
+      statement.bindString(3, model.getCode());
     } else {
-      statement.a(3, "");
+      statement.bindString(3, "");
     }
-    statement.a(4, model.isCommon() ? 1L : 0L);
-    statement.a(5, model.getTotalCount());
-    statement.a(6, model.getDisplayOrder());
-    statement.a(7, model.getId());
+    statement.bindLong(4, model.isCommon() ? 1L : 0L);
+    statement.bindLong(5, model.getTotalCount());
+    statement.bindLong(6, model.getDisplayOrder());
+    statement.bindLong(7, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddTagBean model) {
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, AddTagBean model) {
-    model.setId(cursor.b("id"));
-    model.setName(cursor.a("name", ""));
-    model.setCode(cursor.a("code", ""));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setName(cursor.getStringOrDefault("name", ""));
+    model.setCode(cursor.getStringOrDefault("code", ""));
     // A missing or NULL isCommon column reads as false.
     int index_isCommon = cursor.getColumnIndex("isCommon");
     if (index_isCommon != -1 && !cursor.isNull(index_isCommon)) {
-      model.setCommon(cursor.i(index_isCommon));
+      model.setCommon(cursor.getBoolean(index_isCommon));
     } else {
     model.setCommon(false);
     }
-    model.setTotalCount(cursor.b("totalCount"));
-    model.setDisplayOrder(cursor.b("displayOrder"));
+    model.setTotalCount(cursor.getIntOrDefault("totalCount"));
+    model.setDisplayOrder(cursor.getIntOrDefault("displayOrder"));
   }
 
   @Override
   public final boolean exists(AddTagBean model, DatabaseWrapper databaseWrapper) {
-    return SQLite.b().a(AddTagBean.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+    return SQLite.selectCountOf().from(AddTagBean.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(AddTagBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(((int) model.getId())));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(((int) model.getId())));
     return clause;
   }
 

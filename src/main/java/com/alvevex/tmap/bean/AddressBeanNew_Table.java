@@ -58,7 +58,7 @@ public final class AddressBeanNew_Table extends ModelAdapter<AddressBeanNew> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Cases are backtick-quoted names; any name not listed throws IllegalArgumentException.
     switch (columnName) {
       case "`addressId`": {
@@ -122,16 +122,16 @@ public final class AddressBeanNew_Table extends ModelAdapter<AddressBeanNew> {
       AddressBeanNew model, int start) {
     // Placeholder n of the insert query is at start + n; with start 0 the range is 1 to 10, with
     // addressId first and displayOrder last.
-    statement.b(start + 1, model.getAddressId());
-    statement.b(start + 2, model.getName());
-    statement.b(start + 3, model.getDescription());
-    statement.a(start + 4, model.getLatitude());
-    statement.a(start + 5, model.getLongitude());
-    statement.a(start + 6, model.getAddressTagId());
-    statement.a(start + 7, model.getTagId());
-    statement.b(start + 8, model.getCategory());
-    statement.b(start + 9, model.getTagCode());
-    statement.a(start + 10, model.getDisplayOrder());
+    statement.bindStringOrNull(start + 1, model.getAddressId());
+    statement.bindStringOrNull(start + 2, model.getName());
+    statement.bindStringOrNull(start + 3, model.getDescription());
+    statement.bindDouble(start + 4, model.getLatitude());
+    statement.bindDouble(start + 5, model.getLongitude());
+    statement.bindLong(start + 6, model.getAddressTagId());
+    statement.bindLong(start + 7, model.getTagId());
+    statement.bindStringOrNull(start + 8, model.getCategory());
+    statement.bindStringOrNull(start + 9, model.getTagCode());
+    statement.bindLong(start + 10, model.getDisplayOrder());
   }
 
   @Override
@@ -139,51 +139,51 @@ public final class AddressBeanNew_Table extends ModelAdapter<AddressBeanNew> {
       AddressBeanNew model) {
     // Indices 1-10 follow the SET list and 11 is the WHERE addressId. Both get the same value, so
     // the key is rewritten unchanged.
-    statement.b(1, model.getAddressId());
-    statement.b(2, model.getName());
-    statement.b(3, model.getDescription());
-    statement.a(4, model.getLatitude());
-    statement.a(5, model.getLongitude());
-    statement.a(6, model.getAddressTagId());
-    statement.a(7, model.getTagId());
-    statement.b(8, model.getCategory());
-    statement.b(9, model.getTagCode());
-    statement.a(10, model.getDisplayOrder());
-    statement.b(11, model.getAddressId());
+    statement.bindStringOrNull(1, model.getAddressId());
+    statement.bindStringOrNull(2, model.getName());
+    statement.bindStringOrNull(3, model.getDescription());
+    statement.bindDouble(4, model.getLatitude());
+    statement.bindDouble(5, model.getLongitude());
+    statement.bindLong(6, model.getAddressTagId());
+    statement.bindLong(7, model.getTagId());
+    statement.bindStringOrNull(8, model.getCategory());
+    statement.bindStringOrNull(9, model.getTagCode());
+    statement.bindLong(10, model.getDisplayOrder());
+    statement.bindStringOrNull(11, model.getAddressId());
   }
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       AddressBeanNew model) {
     // The delete query's only placeholder is the addressId key.
-    statement.b(1, model.getAddressId());
+    statement.bindStringOrNull(1, model.getAddressId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, AddressBeanNew model) {
     // Read order matches the creation query; latitude and longitude come from REAL columns.
-    model.setAddressId(cursor.a("addressId"));
-    model.setName(cursor.a("name"));
-    model.setDescription(cursor.a("description"));
-    model.setLatitude(cursor.c("latitude"));
-    model.setLongitude(cursor.c("longitude"));
-    model.setAddressTagId(cursor.b("addressTagId"));
-    model.setTagId(cursor.b("tagId"));
-    model.setCategory(cursor.a("category"));
-    model.setTagCode(cursor.a("tagCode"));
-    model.setDisplayOrder(cursor.b("displayOrder"));
+    model.setAddressId(cursor.getStringOrDefault("addressId"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setDescription(cursor.getStringOrDefault("description"));
+    model.setLatitude(cursor.getDoubleOrDefault("latitude"));
+    model.setLongitude(cursor.getDoubleOrDefault("longitude"));
+    model.setAddressTagId(cursor.getIntOrDefault("addressTagId"));
+    model.setTagId(cursor.getIntOrDefault("tagId"));
+    model.setCategory(cursor.getStringOrDefault("category"));
+    model.setTagCode(cursor.getStringOrDefault("tagCode"));
+    model.setDisplayOrder(cursor.getIntOrDefault("displayOrder"));
   }
 
   @Override
   public final boolean exists(AddressBeanNew model, DatabaseWrapper databaseWrapper) {
-    return SQLite.b().a(AddressBeanNew.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+    return SQLite.selectCountOf().from(AddressBeanNew.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(AddressBeanNew model) {
-    OperatorGroup clause = OperatorGroup.i();
+    OperatorGroup clause = OperatorGroup.clause();
     // Rows match on addressId alone, the table's only primary key column.
-    clause.b(addressId.b(model.getAddressId()));
+    clause.and(addressId.eq(model.getAddressId()));
     return clause;
   }
 

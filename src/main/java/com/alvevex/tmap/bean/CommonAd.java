@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class CommonAd extends BaseModel {
     @Column
-    @PrimaryKey(autoincrement = true)
+    @PrimaryKey
     private int id;
     @Column
     private String adTitle;

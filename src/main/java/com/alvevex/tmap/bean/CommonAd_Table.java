@@ -60,7 +60,7 @@ public final class CommonAd_Table extends ModelAdapter<CommonAd> {
   public final Property getProperty(String columnName) {
     // Case labels are backtick-quoted column names. Any name not listed throws
     // IllegalArgumentException instead of returning null.
-    switch (QueryBuilder.f(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`": {
         return id;
       }
@@ -143,18 +143,18 @@ public final class CommonAd_Table extends ModelAdapter<CommonAd> {
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model, int start) {
     // Indices are offset by start. With start 0 they fill the five placeholders of the insert
     // query (1 to 5). bindToStatement passes 1, so they land at 2 to 6, after id.
-    statement.b(1 + start, model.getAdTitle());
-    statement.a(2 + start, model.getLat());
-    statement.a(3 + start, model.getLng());
-    statement.b(4 + start, model.getAdDetail());
-    statement.a(5 + start, model.getType());
+    statement.bindStringOrNull(1 + start, model.getAdTitle());
+    statement.bindDouble(2 + start, model.getLat());
+    statement.bindDouble(3 + start, model.getLng());
+    statement.bindStringOrNull(4 + start, model.getAdDetail());
+    statement.bindLong(5 + start, model.getType());
   }
 
   @Override
   public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
     // id takes position 1, matching the compiled statement query's column list that starts with
     // id.
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -162,40 +162,40 @@ public final class CommonAd_Table extends ModelAdapter<CommonAd> {
   public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
     // The update query has seven placeholders. Positions 1 to 6 follow the SET list, and 7 is the
     // WHERE id, so id is bound twice.
-    statement.a(1, model.getId());
-    statement.b(2, model.getAdTitle());
-    statement.a(3, model.getLat());
-    statement.a(4, model.getLng());
-    statement.b(5, model.getAdDetail());
-    statement.a(6, model.getType());
-    statement.a(7, model.getId());
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getAdTitle());
+    statement.bindDouble(3, model.getLat());
+    statement.bindDouble(4, model.getLng());
+    statement.bindStringOrNull(5, model.getAdDetail());
+    statement.bindLong(6, model.getType());
+    statement.bindLong(7, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CommonAd model) {
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, CommonAd model) {
-    model.setId(cursor.b("id"));
-    model.setAdTitle(cursor.a("adTitle"));
-    model.setLat(cursor.c("lat"));
-    model.setLng(cursor.c("lng"));
-    model.setAdDetail(cursor.a("adDetail"));
-    model.setType(cursor.b("type"));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setAdTitle(cursor.getStringOrDefault("adTitle"));
+    model.setLat(cursor.getDoubleOrDefault("lat"));
+    model.setLng(cursor.getDoubleOrDefault("lng"));
+    model.setAdDetail(cursor.getStringOrDefault("adDetail"));
+    model.setType(cursor.getIntOrDefault("type"));
   }
 
   @Override
   public final boolean exists(CommonAd model, DatabaseWrapper wrapper) {
     // An id of zero or less is reported as absent without running any query.
-    return model.getId() > 0 && SQLite.b().a(CommonAd.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(CommonAd.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(CommonAd model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

@@ -213,7 +213,7 @@ public class GroupMemberInfo implements Serializable {
         @Override
         public void onRegeocodeSearched(RegeocodeResult address, int i) {
             RegeocodeAddress regeocodeAddress = address.getRegeocodeAddress();
-            district = regeocodeAddress.f();
+            district = regeocodeAddress.getDistrict();
         }
 
         @Override

@@ -58,7 +58,7 @@ public final class LocationDetailInfo_Table extends ModelAdapter<LocationDetailI
     public final Property getProperty(String columnName) {
         // Cases are the backtick-quoted column names; any name that does not match one of them
         // throws IllegalArgumentException.
-        switch (QueryBuilder.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`": {
                 return id;
             }
@@ -127,15 +127,15 @@ public final class LocationDetailInfo_Table extends ModelAdapter<LocationDetailI
      */
     @Override
     public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model, int start) {
-        statement.a(1 + start, model.latitude);
-        statement.a(2 + start, model.longitude);
-        statement.b(3 + start, model.locationAddress);
-        statement.b(4 + start, model.addressDetail);
+        statement.bindDouble(1 + start, model.latitude);
+        statement.bindDouble(2 + start, model.longitude);
+        statement.bindStringOrNull(3 + start, model.locationAddress);
+        statement.bindStringOrNull(4 + start, model.addressDetail);
     }
 
     @Override
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         // id takes position 1 and the rest are offset by 1, matching the five placeholders of
         // getCompiledStatementQuery.
         bindToInsertStatement(statement, model, 1);
@@ -147,39 +147,39 @@ public final class LocationDetailInfo_Table extends ModelAdapter<LocationDetailI
      */
     @Override
     public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
-        statement.a(1, model.id);
-        statement.a(2, model.latitude);
-        statement.a(3, model.longitude);
-        statement.b(4, model.locationAddress);
-        statement.b(5, model.addressDetail);
-        statement.a(6, model.id);
+        statement.bindLong(1, model.id);
+        statement.bindDouble(2, model.latitude);
+        statement.bindDouble(3, model.longitude);
+        statement.bindStringOrNull(4, model.locationAddress);
+        statement.bindStringOrNull(5, model.addressDetail);
+        statement.bindLong(6, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, LocationDetailInfo model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, LocationDetailInfo model) {
         // Columns are read by name, so the order of these reads does not matter.
-        model.id = cursor.b("id");
-        model.latitude = cursor.c("latitude");
-        model.longitude = cursor.c("longitude");
-        model.locationAddress = cursor.a("locationAddress");
-        model.addressDetail = cursor.a("addressDetail");
+        model.id = cursor.getIntOrDefault("id");
+        model.latitude = cursor.getDoubleOrDefault("latitude");
+        model.longitude = cursor.getDoubleOrDefault("longitude");
+        model.locationAddress = cursor.getStringOrDefault("locationAddress");
+        model.addressDetail = cursor.getStringOrDefault("addressDetail");
     }
 
     @Override
     public final boolean exists(LocationDetailInfo model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as not stored, and && skips the database query entirely.
-        return model.id > 0 && SQLite.b().a(LocationDetailInfo.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(LocationDetailInfo.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(LocationDetailInfo model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(LocationDetailInfo_Table.id.b(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(LocationDetailInfo_Table.id.eq(model.id));
         return clause;
     }
 

@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class SearchHis extends BaseModel {
     @Column
-    @PrimaryKey(autoincrement = true)
+    @PrimaryKey
     public int id;
     @Column
     public String address;

@@ -65,7 +65,7 @@ public final class SearchHis_Table extends ModelAdapter<SearchHis> {
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.f(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         // Cases compare backtick-quoted names, and unknown names throw IllegalArgumentException.
         switch (columnName) {
             case "`id`": {
@@ -140,61 +140,61 @@ public final class SearchHis_Table extends ModelAdapter<SearchHis> {
     public final void bindToInsertStatement(DatabaseStatement statement, SearchHis model, int start) {
         // Indices are offset by start. From bindToStatement, start is 1 and id sits at 1, so
         // address lands at 2 and other at 7.
-        statement.b(start + 1, model.address);
-        statement.a(start + 2, model.from);
-        statement.b(start + 3, model.dateTime);
-        statement.a(start + 4, model.lat);
-        statement.a(start + 5, model.lon);
-        statement.b(start + 6, model.other);
+        statement.bindStringOrNull(start + 1, model.address);
+        statement.bindLong(start + 2, model.from);
+        statement.bindStringOrNull(start + 3, model.dateTime);
+        statement.bindDouble(start + 4, model.lat);
+        statement.bindDouble(start + 5, model.lon);
+        statement.bindStringOrNull(start + 6, model.other);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, SearchHis model) {
         // Fills placeholder 1 of the seven in getCompiledStatementQuery.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, SearchHis model) {
         // Placeholders 1 to 7 are the SET values, and 8 is the WHERE id.
-        statement.a(1, model.id);
-        statement.b(2, model.address);
-        statement.a(3, model.from);
-        statement.b(4, model.dateTime);
-        statement.a(5, model.lat);
-        statement.a(6, model.lon);
-        statement.b(7, model.other);
+        statement.bindLong(1, model.id);
+        statement.bindStringOrNull(2, model.address);
+        statement.bindLong(3, model.from);
+        statement.bindStringOrNull(4, model.dateTime);
+        statement.bindDouble(5, model.lat);
+        statement.bindDouble(6, model.lon);
+        statement.bindStringOrNull(7, model.other);
         // The same id is bound again for the WHERE clause.
-        statement.a(8, model.id);
+        statement.bindLong(8, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, SearchHis model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, SearchHis model) {
-        model.id = cursor.b("id");
-        model.address = cursor.a("address");
-        model.from = cursor.b("from");
-        model.dateTime = cursor.a("dateTime");
-        model.lat = cursor.c("lat");
-        model.lon = cursor.c("lon");
-        model.other = cursor.a("other");
+        model.id = cursor.getIntOrDefault("id");
+        model.address = cursor.getStringOrDefault("address");
+        model.from = cursor.getIntOrDefault("from");
+        model.dateTime = cursor.getStringOrDefault("dateTime");
+        model.lat = cursor.getDoubleOrDefault("lat");
+        model.lon = cursor.getDoubleOrDefault("lon");
+        model.other = cursor.getStringOrDefault("other");
     }
 
     @Override
     public final boolean exists(SearchHis model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not existing, without querying the table.
-        return model.id > 0 && SQLite.b().a(SearchHis.class).a(getPrimaryConditionClause(model)).f(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(SearchHis.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(SearchHis model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 

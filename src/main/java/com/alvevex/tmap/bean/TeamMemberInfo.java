@@ -235,7 +235,7 @@ public class TeamMemberInfo implements Serializable {
             // Built from the stored lat/lng, with 200 as the search radius and "autonavi" as the
             // coordinate type.
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -252,10 +252,10 @@ public class TeamMemberInfo implements Serializable {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            RegeocodeAddress regeocodeAddress = regeocodeResult.b();
+            RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             // Overwrites district whenever the callback arrives, which is after getAddress has
             // already returned.
-            district = regeocodeAddress.f();
+            district = regeocodeAddress.getDistrict();
         }
     }
 }

@@ -39,7 +39,7 @@ public class JsonResultSubscriber extends DisposableObserver<ResponseBody> imple
      */
     private boolean progressEnabled = true; //是否有进度条显示
 
-    private NetCallback listener;
+    private ResultCallback listener;
     private StateTipDialog tipDialog;
 
     private Context context;
@@ -48,16 +48,16 @@ public class JsonResultSubscriber extends DisposableObserver<ResponseBody> imple
     /**
      * With no context, showTipDialog returns early.
      */
-    public JsonResultSubscriber(NetCallback listener) {
+    public JsonResultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
-    public JsonResultSubscriber(NetCallback listener, Context context) {
+    public JsonResultSubscriber(ResultCallback listener, Context context) {
         this.listener = listener;
         this.context = context;
     }
 
-    public JsonResultSubscriber(NetCallback listener, Context context, boolean progressEnabled) {
+    public JsonResultSubscriber(ResultCallback listener, Context context, boolean progressEnabled) {
         this.listener = listener;
         this.context = context;
         // The ProgressDialog is built at once from the context, so this constructor needs a

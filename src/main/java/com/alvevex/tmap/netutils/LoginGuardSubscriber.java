@@ -39,7 +39,7 @@ public class LoginGuardSubscriber extends DisposableObserver<ResponseBody> imple
      */
     private boolean progressEnabled = true; //是否有进度条显示
 
-    private NetCallback listener;
+    private ResultCallback listener;
     private StateTipDialog tipDialog;
 
     private Context context;
@@ -49,16 +49,16 @@ public class LoginGuardSubscriber extends DisposableObserver<ResponseBody> imple
      * With no context, showTipDialog returns early, so a 24033 response is reported only through
      * listener.onFault.
      */
-    public LoginGuardSubscriber(NetCallback listener) {
+    public LoginGuardSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
-    public LoginGuardSubscriber(NetCallback listener, Context context) {
+    public LoginGuardSubscriber(ResultCallback listener, Context context) {
         this.listener = listener;
         this.context = context;
     }
 
-    public LoginGuardSubscriber(NetCallback listener, Context context, boolean progressEnabled) {
+    public LoginGuardSubscriber(ResultCallback listener, Context context, boolean progressEnabled) {
         this.listener = listener;
         this.context = context;
         // The ProgressDialog is built at once from the context, so this constructor needs a

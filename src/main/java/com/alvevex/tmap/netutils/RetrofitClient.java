@@ -171,8 +171,8 @@ public class RetrofitClient {
      * subscribers show dialogs.
      */
     public <T> void execute(Observable<T> observable, DisposableObserver<T> subscriber) {
-        observable.subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)  //访问失败时重连次数
                 .subscribe(subscriber);

@@ -111,18 +111,18 @@ class AddressPresenter(
             // The search runs inside the Observable, so anything it throws reaches onError, which
             // ignores it. The surrounding try only covers building the chain.
             Observable.create(ObservableOnSubscribe<PoiResult> { emitter ->
-                val poiResult = mPoiSearch.b()
+                val poiResult = mPoiSearch.searchPOI()
                 // A null result emits nothing, so the view gets no callback at all for that
                 // search.
                 if (null != poiResult) {
-                    LogUtils.c("poiResult.getPois().size():" + poiResult.d().size)
+                    LogUtils.i("poiResult.getPois().size():" + poiResult.getPois().size)
                     emitter.onNext(poiResult)
-                    emitter.b()
+                    emitter.onComplete()
 
                 } else {
                     LogManager.errorTagged(logTag, "===========================2222===")
                 }
-            }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<PoiResult> {
                     override fun onSubscribe(d: Disposable) {
 
@@ -166,7 +166,7 @@ class AddressPresenter(
                 }
             }
         }
-        inputTips.b()
+        inputTips.requestInputtipsAsyn()
     }
 
 

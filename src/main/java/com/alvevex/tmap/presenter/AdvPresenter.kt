@@ -49,7 +49,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
 
         MiscApi.getUserProfile(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     val gson = Gson()
                     // The payload is written back to JSON and read again so the untyped data can
@@ -83,13 +83,13 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     override fun getPopAdvData() {
         MiscApi.getConfig(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
-                val base = JsonUtils.parse(result, MyResult::class.java)
-                LogUtils.c("getPopAdvDataForQuery》》2》:$result")
+                val base = JsonUtils.fromJson(result, MyResult::class.java)
+                LogUtils.i("getPopAdvDataForQuery》》2》:$result")
 
                 if (base.code == AppConfig.successCode) {
                     // The same JSON round trip binds the payload to AdvResponseBean before it goes
                     // to the view.
-                    val popAdv = JsonUtils.parse(JsonUtils.toJsonString(base.data), AdvResponseBean::class.java)
+                    val popAdv = JsonUtils.fromJson(JsonUtils.toJson(base.data), AdvResponseBean::class.java)
                     view.getPopAdvSuccess(popAdv)
                 } else {
                     view.getPopAdvFail(failCode)
@@ -109,10 +109,10 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     override fun getIconAdvData() {
         MiscApi.getHomeData(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
-                LogUtils.c("IconAdv》》2》:$result")
-                val base = JsonUtils.parse(result, MyResult::class.java)
+                LogUtils.i("IconAdv》》2》:$result")
+                val base = JsonUtils.fromJson(result, MyResult::class.java)
                 if (base.code == AppConfig.successCode) {
-                    val iconAdv = JsonUtils.parse(JsonUtils.toJsonString(base.data), AdvResponseBean::class.java)
+                    val iconAdv = JsonUtils.fromJson(JsonUtils.toJson(base.data), AdvResponseBean::class.java)
                     // Only the link and image URLs reach the view. Other AdvResponseBean fields
                     // are dropped here.
                     val linkUrl = iconAdv.linkUrl
@@ -148,8 +148,8 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
                 MarquessReqBean(latitude, longitude),
                 LoginGuardSubscriber(object : ResultCallback {
                     override fun onSuccess(result: String) {
-                        LogUtils.c("Marquees》》2》:$result")
-                        val base = JsonUtils.parse(result, MyResult::class.java)
+                        LogUtils.i("Marquees》》2》:$result")
+                        val base = JsonUtils.fromJson(result, MyResult::class.java)
                         if (base.code == AppConfig.successCode) {
                             val gson = Gson()
                             // The payload is bound to MarqueeContent elements through a JSON round
@@ -190,10 +190,10 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     override fun findActivityInfo() {
         MiscApi.getAppVersion(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
-                LogUtils.c("findActivityInfo》》2》:$result")
-                val base = JsonUtils.parse(result, MyResult::class.java)
+                LogUtils.i("findActivityInfo》》2》:$result")
+                val base = JsonUtils.fromJson(result, MyResult::class.java)
                 if (base.code == AppConfig.successCode) {
-                    val bean = JsonUtils.parse(JsonUtils.toJsonString(base.data), FindActivityInfoBean::class.java)
+                    val bean = JsonUtils.fromJson(JsonUtils.toJson(base.data), FindActivityInfoBean::class.java)
                     LogManager.errorTagged("AdvPresenter", "===========================$bean")
                     view.findActivityInfoSuccess(bean)
                 } else {
@@ -218,7 +218,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getMessages(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
                 LogManager.info(tag, "getRecommendedList--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     val gson = Gson()
                     // The round trip binds the payload to RecommendedContentBean elements, and an
@@ -257,7 +257,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getUnreadCount(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
                 LogManager.info(tag, "getCooperationCompanyList--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     val gson = Gson()
                     // The round trip binds the payload to CooperationCompanyBean elements, and an
@@ -293,9 +293,9 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getCityList(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getHomeData--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
-                    val data = JsonUtils.parse(JsonUtils.toJsonString(baseResponse.data), NewHomeBean::class.java)
+                    val data = JsonUtils.fromJson(JsonUtils.toJson(baseResponse.data), NewHomeBean::class.java)
                     // A payload that parses to null is reported with failCode rather than passed
                     // on as a success.
                     if (data != null) {
@@ -325,11 +325,11 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getProvinceList(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getHomeRecommend--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     // The payload is bound to ShopMemberBean, and a null result is reported with
                     // failCode.
-                    val data = JsonUtils.parse(JsonUtils.toJsonString(baseResponse.data), ShopMemberBean::class.java)
+                    val data = JsonUtils.fromJson(JsonUtils.toJson(baseResponse.data), ShopMemberBean::class.java)
                     if (data != null) {
                         view.getHomeRecommendSuccess(data)
                     } else {
@@ -354,7 +354,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getShopDetail(type, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getTypeShop--成功---:$jsonStr")
-                val responseBean = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (responseBean.code == AppConfig.successCode) {
                     val jsonArr = Gson().toJson(responseBean.data)
                     // The token keeps the element type ShopTypeInfoBean at runtime. With a plain
@@ -381,11 +381,11 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getShopStatus(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getShopDetail--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     // The payload is bound to ShopDetailBean, and a null result is reported with
                     // failCode.
-                    val data = JsonUtils.parse(JsonUtils.toJsonString(baseResponse.data), ShopDetailBean::class.java)
+                    val data = JsonUtils.fromJson(JsonUtils.toJson(baseResponse.data), ShopDetailBean::class.java)
                     if (data != null) {
                         view.getShopDetailSuccess(data)
                     } else {
@@ -410,11 +410,11 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.getShopBrief(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getMemberCardDetail--成功---:$jsonStr")
-                val baseResponse = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
                     // The payload is bound to ShopMemberDetailBean, and a null result is reported
                     // with failCode.
-                    val data = JsonUtils.parse(JsonUtils.toJsonString(baseResponse.data), ShopMemberDetailBean::class.java)
+                    val data = JsonUtils.fromJson(JsonUtils.toJson(baseResponse.data), ShopMemberDetailBean::class.java)
                     if (data != null) {
                         view.getMemberCardDetailSuccess(data)
                     } else {
@@ -442,9 +442,9 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.confirmShop(confirmShopBean, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "createOrder--成功---:$jsonStr")
-                val responseBean = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (responseBean.code == AppConfig.successCode) {
-                    val dataBean = JsonUtils.parse(JsonUtils.toJsonString(responseBean.data), OrderPayInfoBean::class.java)
+                    val dataBean = JsonUtils.fromJson(JsonUtils.toJson(responseBean.data), OrderPayInfoBean::class.java)
                     if (dataBean != null) {
                         val url = dataBean.wxPayUrl
                         // The order counts as created only when wxPayUrl contains "package". Any
@@ -484,11 +484,11 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
         MiscApi.queryByTwoKeys(lng, lat, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getNearbyMerchants--成功---:$jsonStr")
-                val responseBean = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (responseBean.code == AppConfig.successCode) {
                     // parseList binds the payload as a list of NearbyMerchantsBean. The view is
                     // called only when the list is not null.
-                    val dataList = JsonUtils.parseList(JsonUtils.toJsonString(responseBean.data), NearbyMerchantsBean::class.java)
+                    val dataList = JsonUtils.fromJsonList(JsonUtils.toJson(responseBean.data), NearbyMerchantsBean::class.java)
                     if (dataList != null) {
                         view.getNearbyMerchantsSuccess(dataList)
                     }
@@ -509,7 +509,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     override fun getApproved() {
         MiscApi.getServiceStatus(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
-                val responseBean = JsonUtils.parse(jsonStr, MyResult::class.java)
+                val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (responseBean.code == AppConfig.successCode) {
                     LogManager.errorTagged(tag, "getApproved--成功---:$jsonStr  ")
                     // The payload is read as text and parsed as a double before truncating, so a

@@ -619,33 +619,33 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
         // Member-side filter for the local group search. Each of tmapId and nickname gets three
         // patterns built from loc. With loc "ab" they are "ab%", "%ab" and "%ab%". An empty loc
         // turns them into "%", "%" and "%%".
-        u orConditionGroup = OperatorGroup.i();
+        u orConditionGroup = OperatorGroup.clause();
         //创建成员表的查询条件     keyword
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.b((TextUtils.concat(loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.b((TextUtils.concat("%", loc).toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.b((TextUtils.concat("%", loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.b((TextUtils.concat(loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.b((TextUtils.concat("%", loc).toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.b((TextUtils.concat("%", loc, "%").toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat(loc, "%").toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc).toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc, "%").toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat(loc, "%").toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc).toString())));
+        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc, "%").toString())));
 
         //按照AND条件组|OR条件组的顺序进行查询
-        OperatorGroup orConditionGroup2 = OperatorGroup.i();
+        OperatorGroup orConditionGroup2 = OperatorGroup.clause();
         // The isRemoved condition and the nested group below are both added with b, while the
         // patterns inside the nested group are added with a. This matches the split between the
         // AND group and the OR group named in the comment above. The nested group ties the group
         // rows to the member filter through chatRoomId.
-        orConditionGroup2.b(ChatGroupDbBean_Table.isRemoved.b(false));
+        orConditionGroup2.and(ChatGroupDbBean_Table.isRemoved.eq(false));
         //添加群名字模糊查询  和  群成员名字模糊查询（去重）
-        orConditionGroup2.b(OperatorGroup.i()
-                .a(ChatGroupDbBean_Table.name.b(TextUtils.concat(loc, "%").toString()))
-                .a(ChatGroupDbBean_Table.name.b(TextUtils.concat("%", loc).toString()))
-                .a(ChatGroupDbBean_Table.name.b(TextUtils.concat("%", loc, "%").toString()))
-                .a(ChatGroupDbBean_Table.chatRoomId.a(
-                        new Select(ChatGroupMemberDbBean_Table.chatRoomId).a(ChatGroupMemberDbBean.class).a(orConditionGroup)
+        orConditionGroup2.and(OperatorGroup.clause()
+                .or(ChatGroupDbBean_Table.name.like(TextUtils.concat(loc, "%").toString()))
+                .or(ChatGroupDbBean_Table.name.like(TextUtils.concat("%", loc).toString()))
+                .or(ChatGroupDbBean_Table.name.like(TextUtils.concat("%", loc, "%").toString()))
+                .or(ChatGroupDbBean_Table.chatRoomId.in(
+                        new Select(ChatGroupMemberDbBean_Table.chatRoomId).from(ChatGroupMemberDbBean.class).where(orConditionGroup)
                 )));
         // The query runs on the calling thread, and its rows are used on the next lines, so this
         // method blocks its caller until the local tables have been read.
-        chatGroupDbBeanList = new Select().a(ChatGroupDbBean.class).a(orConditionGroup2).d();
+        chatGroupDbBeanList = new Select().from(ChatGroupDbBean.class).where(orConditionGroup2).queryList();
 
 
 

@@ -17,7 +17,7 @@ import com.alvevex.tmap.bean.OrderPayInfoBean;
 import com.alvevex.tmap.bean.WriteOffRecordMemberBean;
 import com.alvevex.tmap.bean.WriteOffShopRecordBean;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.LogManager;
 
@@ -40,7 +40,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
     public void getOrderList(String openCode) {
         // Only a response whose code equals AppConfig.successCode reaches the view. Other codes,
         // onFault and onError are only logged, and the view gets no callback for them.
-        OrderRequests.getOrderStatus(openCode, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.getOrderStatus(openCode, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "getOrderList--成功---"+result);
@@ -82,7 +82,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void getOrderPTDetail(String orderId) {
-        OrderRequests.payOrder(orderId, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.payOrder(orderId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "getOrderPTDetail--成功---"+result);
@@ -126,7 +126,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void getOrderHYDetail(String orderId) {
-        OrderRequests.refundOrder(orderId, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.refundOrder(orderId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "getOrderHYDetail--成功---"+result);
@@ -170,7 +170,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void getCardBag(String openCode) {
-        OrderRequests.closeOrder(openCode, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.closeOrder(openCode, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "getCardBag--成功---"+result);
@@ -210,7 +210,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void getHxjl(String openCode, String shopId) {
-        OrderRequests.queryOrderPrice(openCode, shopId, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.queryOrderPrice(openCode, shopId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "getHxjl--成功---"+result);
@@ -252,7 +252,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void getOrdetStateList(String openCode, String tokenId) {
-        OrderRequests.submitOrderReview(openCode, tokenId, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.submitOrderReview(openCode, tokenId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -300,7 +300,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
     @Override
     public void continuePay(ContinuePayBean payBean) {
-        MiscApi.submitContactInfo(payBean.getId(), payBean.getShop_name(), payBean.getOrderNumber(), payBean.getPrice(), new RequestCallbackWrapper(new ResultCallback() {
+        MiscApi.submitContactInfo(payBean.getId(), payBean.getShop_name(), payBean.getOrderNumber(), payBean.getPrice(), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag,"continuePay--成功---"+result);
@@ -355,7 +355,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
     public void queryCardGoodsByCard(String cardNo,String shopId) {
         // Every outcome is passed to the view together with cardNo, whether it is success, a
         // non-success code, onFault or onError.
-        OrderRequests.checkOrderFee(cardNo, shopId, new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.checkOrderFee(cardNo, shopId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.info(logTag, "queryCardGoodsByCard--成功---" + result);

@@ -45,17 +45,17 @@ public class PoiSearchPresenter implements SearchContract.SearchPresenter {
         }
 
         return Observable.create(this::emitPoiResult)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void emitPoiResult(ObservableEmitter e) throws Exception{
         if(poiSearch != null) {
-            e.a(poiSearch.b());
+            e.onNext(poiSearch.searchPOI());
         }else {
-            e.a((Object) null);
+            e.onNext((Object) null);
         }
-        e.b();
+        e.onComplete();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.alvevex.tmap.bean.MyResult;
 import com.alvevex.tmap.bean.OrderListByStatusBean;
 import com.alvevex.tmap.bean.UpdateOrderAddrBean;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.LogManager;
@@ -35,7 +35,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
     public void getOrderByStatus(String status) {
 
         // status is passed to the request after the callback argument.
-        OrderRequests.getOrderDetail(new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.getOrderDetail(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -93,7 +93,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
     @Override
     public void cancelOrder(CancelOrderBean bean) {
 
-        OrderRequests.cancelOrder(new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.cancelOrder(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -135,7 +135,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
     @Override
     public void deleteOrder(CancelOrderBean bean) {
 
-        OrderRequests.confirmCancelOrder(new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.confirmCancelOrder(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -176,7 +176,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
     @Override
     public void updateOrderAddress(UpdateOrderAddrBean bean) {
 
-        OrderRequests.updateOrderAddress(new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.updateOrderAddress(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -218,7 +218,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
     @Override
     public void confirmReceiveGoods(CancelOrderBean bean) {
 
-        OrderRequests.rejectCancelOrder(new RequestCallbackWrapper(new ResultCallback() {
+        OrderRequests.rejectCancelOrder(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 

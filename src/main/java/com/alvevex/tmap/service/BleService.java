@@ -636,7 +636,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     private void dealBleClick(String str) {
         LogManager.infoToFile(tag, "dealBleClick============name=" + str);
-        ToastUtils.b(str);
+        ToastUtils.showShort(str);
         switch (str) {
             case "aa010e":
                 if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).canSkipBack()) {

@@ -551,12 +551,12 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
     }
 
     public void weakUpPrompt(final String msg) {
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
         msg.equals("小言你好");
     }
 
     public void keyBroadEvent(boolean isOpenE) {
-        LogUtils.c("keyBroadEvent！isOpenE->" + isOpenE);
+        LogUtils.i("keyBroadEvent！isOpenE->" + isOpenE);
         if (null != floatView) {
             floatView.keyBroadEvent(isOpenE);
         }

@@ -15,6 +15,10 @@ public class ActivityStack {
 
     private List<Activity> activities = new ArrayList<>();
 
+    public List<Activity> getActivities() {
+        return activities;
+    }
+
 
     /**
      * 向该栈中添加Activity

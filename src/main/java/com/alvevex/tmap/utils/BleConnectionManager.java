@@ -66,7 +66,7 @@ public class BleConnectionManager {
                 return;
             }
             Log.e("GXW", "========4===");
-            LogUtils.c("callback success:" + com.vise.baseble.b.c.b(data));
+            LogUtils.i("callback success:" + com.vise.baseble.b.c.b(data));
             if (response != null) {
                 // Only indicate and notify responses are handed on to dataCallback. Other property
                 // types are only logged.
@@ -86,7 +86,7 @@ public class BleConnectionManager {
                 return;
             }
             Log.e("GXW", "========5===");
-            LogUtils.c("callback fail:" + exception.b());
+            LogUtils.i("callback fail:" + exception.b());
         }
     };
 

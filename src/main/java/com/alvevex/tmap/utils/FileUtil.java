@@ -144,7 +144,7 @@ public class FileUtil {
         }
         try {
             if (gasStations == null) {
-                gasStations = JsonUtils.parseList(cn.qqtheme.framework.util.b.b(TMapApplication.getAppContext()
+                gasStations = JsonUtils.fromJsonList(cn.qqtheme.framework.util.b.b(TMapApplication.getAppContext()
                                 .getAssets().open("sz_zh_jyz.json")),
                         GasStationBean.class);
             }
@@ -241,7 +241,7 @@ public class FileUtil {
         }
         try {
             if (carWashShops==null){
-                carWashShops = JsonUtils.parseList(cn.qqtheme.framework.util.b.b(TMapApplication
+                carWashShops = JsonUtils.fromJsonList(cn.qqtheme.framework.util.b.b(TMapApplication
                         .getAppContext().getAssets().open("sz_zh_xc.json")), CarWastBean.class);
             }
 

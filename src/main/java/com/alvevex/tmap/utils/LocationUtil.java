@@ -129,7 +129,7 @@ public class LocationUtil {
                     // above.
                     if (rCode == 1000) {
                         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-                        LogManager.errorTagged("LocationUtil", "onRegeocodeSearched==address=" + regeocodeAddress.a() + " regeocodeAddress" + regeocodeAddress.toString());
+                        LogManager.errorTagged("LocationUtil", "onRegeocodeSearched==address=" + regeocodeAddress.getFormatAddress() + " regeocodeAddress" + regeocodeAddress.toString());
                     }
                 }
 
@@ -143,14 +143,14 @@ public class LocationUtil {
                         if (result != null && result.getGeocodeAddressList() != null
                                 && result.getGeocodeAddressList().size() > 0) {
                             GeocodeAddress address = result.getGeocodeAddressList().get(0);
-                            double latitude = address.getLatLonPoint().b();
-                            double longitude = address.getLatLonPoint().a();
-                            LogManager.errorTagged("LocationUtil", "onGeocodeSearched===" + address.a());
+                            double latitude = address.getLatLonPoint().getLatitude();
+                            double longitude = address.getLatLonPoint().getLongitude();
+                            LogManager.errorTagged("LocationUtil", "onGeocodeSearched===" + address.getFormatAddress());
                         }
                     }
                 }
             });
-            geocoderSearch.b(regeocodeQuery);
+            geocoderSearch.getFromLocationAsyn(regeocodeQuery);
 
         } catch (Exception e) {
             // A thrown exception means no query is sent and no callback fires.

@@ -158,7 +158,7 @@ public class MapUtils2 {
 			if (step.getBusLines().size() > 0) {
 				for (RouteBusLineItem busLineItem : step.getBusLines()) {
 					if (busLineItem == null) continue;
-					description.append(MapUtils2.formatDuration(busLineItem.b())).append(" / ");
+					description.append(MapUtils2.removeParentheses(busLineItem.getBusLineName())).append(" / ");
 				}
 				// Both " / " and " > " are three characters long, so cutting three characters
 				// removes the trailing separator.
@@ -166,7 +166,7 @@ public class MapUtils2 {
 			}
 			if (step.getRailway() != null) {
 				RouteRailwayItem item = step.getRailway();
-				result.append(item.d() + "(" + item.g().b() + " - " + item.h().b() + ")");
+				result.append(item.getTrip() + "(" + item.getDeparturestop().getName() + " - " + item.getArrivalstop().getName() + ")");
 				result.append(" > ");
 			}
 		}
@@ -177,9 +177,9 @@ public class MapUtils2 {
 		if (busPath == null) return "";
 		StringBuffer description = new StringBuffer();
 		// Values are cast to int before formatting, so fractions are dropped.
-		description.append(MapUtils2.formatDuration((int) busPath.i()))
-			.append(" | ").append(MapUtils2.formatDistance((int) busPath.h()))
-			.append(" | 步行").append(MapUtils2.formatDistance((int) busPath.c()));
+		description.append(MapUtils2.formatDuration((int) busPath.getDuration()))
+			.append(" | ").append(MapUtils2.formatDistance((int) busPath.getDistance()))
+			.append(" | 步行").append(MapUtils2.formatDistance((int) busPath.getWalkDistance()));
 		return String.valueOf(description);
 	}
 

@@ -109,9 +109,9 @@ public class PhoneUtil {
             Method mendCall = iTelephony.getClass().getMethod("endCall");
             mendCall.setAccessible(true);
             mendCall.invoke(iTelephony);
-            LogUtils.c("KTR endPhoneCall:");
+            LogUtils.i("KTR endPhoneCall:");
         } catch (Exception e) {
-            LogUtils.c("KTR error:" + e + "  " + e.toString());
+            LogUtils.i("KTR error:" + e + "  " + e.toString());
             endCall(context);
         }
     }
@@ -143,10 +143,10 @@ public class PhoneUtil {
                                 .getMethod("getService", String.class);
                 IBinder binder = (IBinder) serviceManagerMethod.invoke(null, "phone");
                 ITelephony iTelephony = ITelephony.Stub.asInterface(binder);
-                iTelephony.a();
+                iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
             }
         } catch (Exception e) {
-            LogUtils.c("KTR endPhoneCall22222:" + e.toString());
+            LogUtils.i("KTR endPhoneCall22222:" + e.toString());
         }
     }
 
@@ -180,7 +180,7 @@ public class PhoneUtil {
                                     .getMethod("getService", String.class);
                     IBinder binder = (IBinder) serviceManagerMethod.invoke(null, "phone");
                     ITelephony iTelephony = ITelephony.Stub.asInterface(binder);
-                    iTelephony.b();
+                    iTelephony.getClass().getMethod("answerRingingCall").invoke(iTelephony);
                 } catch (Exception err) {
                     LogManager.l(
                             "PhoneUtil", "answerRingingCall------------err=" + err);

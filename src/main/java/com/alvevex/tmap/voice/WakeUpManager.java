@@ -92,7 +92,7 @@ public class WakeUpManager {
                     AutoCheck autoCheck1 = (AutoCheck) msg.obj;
                     synchronized (autoCheck1) {
                         String message = autoCheck1.obtainErrorMessage();
-                        LogUtils.c(message + "\n");
+                        LogUtils.i(message + "\n");
                     }
                 }
             }

@@ -26,7 +26,7 @@ import cn.bertsir.zbar.QrConfig;
 import cn.bertsir.zbar.e;
 
 import com.kd.charge.R;
-import com.kd.charge.utils.FileUtils;
+import com.hyphenate.easeui.model.EaseCompat;
 import com.kd.charge.utils.JwtUtils;
 import com.kd.charge.web.widget.WebJsBridge;
 import com.kd.charge.web.widget.X5WebView;
@@ -70,7 +70,7 @@ public class WebViewActivity extends AppCompatActivity {
                 this.mFileUploadCallback.onReceiveValue((Object)null);
                 this.mFileUploadCallback = null;
             } else {
-                String path = FileUtils.getPath(this, selectedUri);
+                String path = EaseCompat.getPath(this, selectedUri);
                 if (TextUtils.isEmpty(path)) {
                     this.mFileUploadCallback.onReceiveValue((Object)null);
                     this.mFileUploadCallback = null;

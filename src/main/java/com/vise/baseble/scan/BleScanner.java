@@ -106,7 +106,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
      */
     public BleScanner setScanEnabled(boolean bool) {
         scanEnabled = bool;
-        LogUtils.c(new Object[]{"BleService", "============start scan 000==========isScan=" + scanEnabled + "     isScanning=" + scanning});
+        LogUtils.i(new Object[]{"BleService", "============start scan 000==========isScan=" + scanEnabled + "     isScanning=" + scanning});
         return this;
     }
 

@@ -11,9 +11,9 @@ public class NameAlias {
     }
 
     /**
-     * The column name in backticks.
+     * The column name as given, without quotes.
      */
-    public String name() {
+    public String nameRaw() {
         return name;
     }
 }

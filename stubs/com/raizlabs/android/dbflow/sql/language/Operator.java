@@ -26,13 +26,6 @@ public class Operator<T> implements SQLOperator {
         query.append(property.getQuery()).append(' ').append(operation);
         if (subQuery != null) {
             query.append(" (").append(subQuery.getQuery(args)).append(')');
-        } else if (operation.equals("IN")) {
-            query.append(" (");
-            for (int i = 0; i < values.length; i++) {
-                query.append(i == 0 ? "?" : ",?");
-                args.add(property.toDatabaseValue(values[i]));
-            }
-            query.append(')');
         } else if (values.length > 0) {
             query.append(" ?");
             args.add(property.toDatabaseValue(values[0]));

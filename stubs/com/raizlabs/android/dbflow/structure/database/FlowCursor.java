@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 
 /**
- * Stand-in for DBFlow 4's FlowCursor: a cursor whose *OrDefault getters give the default (null or
- * 0) when the column is missing from the row or holds NULL.
+ * Stand-in for DBFlow 4's FlowCursor: a cursor whose *OrDefault getters give the default (null, 0
+ * or the given one) when the column is missing from the row or holds NULL.
  */
 public class FlowCursor extends CursorWrapper {
     public FlowCursor(Cursor cursor) {
@@ -18,8 +18,12 @@ public class FlowCursor extends CursorWrapper {
     }
 
     public String getStringOrDefault(String columnName) {
+        return getStringOrDefault(columnName, null);
+    }
+
+    public String getStringOrDefault(String columnName, String defValue) {
         int index = present(columnName);
-        return index == -1 ? null : getString(index);
+        return index == -1 ? defValue : getString(index);
     }
 
     public int getIntOrDefault(String columnName) {

@@ -3,6 +3,7 @@
 // SDK reports results.
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +27,15 @@ public class CommonRequest {
         T success(String content) throws Exception;
     }
 
+    /** Told when the user's token can't be refreshed any more. */
+    public interface ITokenStateChange {
+        boolean getTokenByRefreshSync();
+
+        boolean getTokenByRefreshAsync();
+
+        void tokenLosted();
+    }
+
     static final int ERROR_NO_SERVER = 604;
     static final String MESSAGE_NO_SERVER = "the Ximalaya open platform can't be reached from this device";
 
@@ -34,10 +44,30 @@ public class CommonRequest {
 
     private String appKey;
     private String packId;
+    private String appSecret;
+    private Context context;
+    private ITokenStateChange tokenStateChange;
     private int defaultPagesize = 20;
 
     public static CommonRequest getInstanse() {
         return instance;
+    }
+
+    public void init(Context context, String appSecret) {
+        this.context = context.getApplicationContext();
+        this.appSecret = appSecret;
+    }
+
+    public void setAppkey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setPackid(String packId) {
+        this.packId = packId;
+    }
+
+    public void setITokenStateChange(ITokenStateChange tokenStateChange) {
+        this.tokenStateChange = tokenStateChange;
     }
 
     public String getAppKey() {

@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class BuriedPointBean extends BaseModel {
     @Column
-    @PrimaryKey(autoincrement = true)
+    @PrimaryKey
     private int id;
     @Column
     private String eventType;

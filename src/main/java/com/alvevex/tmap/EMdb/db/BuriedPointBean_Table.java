@@ -49,7 +49,7 @@ public final class BuriedPointBean_Table extends ModelAdapter<BuriedPointBean>{
   public final Property getProperty(String columnName) {
     // The name is turned into the backtick-quoted form before the switch, so quoted and unquoted
     // names both match. Unknown names throw instead of returning null.
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName)  {
       case "`id`":  {
         return id;
@@ -144,13 +144,13 @@ public final class BuriedPointBean_Table extends ModelAdapter<BuriedPointBean>{
       int start) {
     // start shifts every index. With 0 (insert query), eventType binds at 1. With 1 (from
     // bindToStatement), it binds at 2, after id.
-    statement.b(1 + start, model.getEventType());
-    statement.b(2 + start, model.getEventTime());
+    statement.bindStringOrNull(1 + start, model.getEventType());
+    statement.bindStringOrNull(2 + start, model.getEventTime());
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, BuriedPointBean model) {
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
     // An offset of 1 puts eventType at 2 and eventTime at 3, after id at 1, matching the three
     // placeholders of the compiled query.
     bindToInsertStatement(statement, model, 1);
@@ -158,36 +158,36 @@ public final class BuriedPointBean_Table extends ModelAdapter<BuriedPointBean>{
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, BuriedPointBean model) {
-    statement.a(1, model.getId());
-    statement.b(2, model.getEventType());
-    statement.b(3, model.getEventTime());
-    statement.a(4, model.getId());
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getEventType());
+    statement.bindStringOrNull(3, model.getEventTime());
+    statement.bindLong(4, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, BuriedPointBean model) {
-    statement.a(1, model.getId());
+    statement.bindLong(1, model.getId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, BuriedPointBean model) {
-    model.setId(cursor.b("id"));
-    model.setEventType(cursor.a("eventType"));
-    model.setEventTime(cursor.a("eventTime"));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setEventType(cursor.getStringOrDefault("eventType"));
+    model.setEventTime(cursor.getStringOrDefault("eventTime"));
   }
 
   @Override
   public final boolean exists(BuriedPointBean model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as unsaved without touching the database. The DAO creates new
     // beans with id 0, so they are inserted.
-    return model.getId() > 0 && SQLite.b()
-    .a(BuriedPointBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf()
+    .from(BuriedPointBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(BuriedPointBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 }

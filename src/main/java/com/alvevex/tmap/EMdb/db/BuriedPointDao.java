@@ -27,14 +27,14 @@ public class BuriedPointDao {
     public static List<BuriedPointBean> getBuriedPointList() {
         List<BuriedPointBean> temperatures
                 = new Select()
-                .a(BuriedPointBean.class)
-                .d();
+                .from(BuriedPointBean.class)
+                .queryList();
         return temperatures;
     }
 
     public static void deleteBuriedPoint() {
         // An empty condition array deletes every row in the table.
-        Delete.a(BuriedPointBean.class, new SQLOperator[0]);
+        Delete.table(BuriedPointBean.class, new SQLOperator[0]);
     }
 
 }

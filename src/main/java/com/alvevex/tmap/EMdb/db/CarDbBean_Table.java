@@ -78,7 +78,7 @@ public final class CarDbBean_Table extends ModelAdapter<CarDbBean>{
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName)  {
       case "`id`":  {
         return id;
@@ -183,65 +183,65 @@ public final class CarDbBean_Table extends ModelAdapter<CarDbBean>{
       int start) {
     // With start 0, indexes run from 1 (id) to 13 (isPromptLimitTraffic), one per placeholder of
     // the compiled insert.
-    statement.a(1 + start, model.id);
-    statement.b(2 + start, model.carId);
-    statement.a(3 + start, model.colorId);
-    statement.b(4 + start, model.colorValue);
-    statement.b(5 + start, model.colorName);
-    statement.b(6 + start, model.brandLogo);
-    statement.a(7 + start, model.brandId);
-    statement.b(8 + start, model.brandName);
-    statement.a(9 + start, model.brandCarId);
-    statement.b(10 + start, model.carName);
-    statement.b(11 + start, model.licensePlateNumber);
-    statement.b(12 + start, model.province);
-    statement.a(13 + start, model.isPromptLimitTraffic ? 1L : 0L);
+    statement.bindLong(1 + start, model.id);
+    statement.bindStringOrNull(2 + start, model.carId);
+    statement.bindLong(3 + start, model.colorId);
+    statement.bindStringOrNull(4 + start, model.colorValue);
+    statement.bindStringOrNull(5 + start, model.colorName);
+    statement.bindStringOrNull(6 + start, model.brandLogo);
+    statement.bindLong(7 + start, model.brandId);
+    statement.bindStringOrNull(8 + start, model.brandName);
+    statement.bindLong(9 + start, model.brandCarId);
+    statement.bindStringOrNull(10 + start, model.carName);
+    statement.bindStringOrNull(11 + start, model.licensePlateNumber);
+    statement.bindStringOrNull(12 + start, model.province);
+    statement.bindLong(13 + start, model.isPromptLimitTraffic ? 1L : 0L);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, CarDbBean model) {
-    statement.a(1, model.id);
-    statement.b(2, model.carId);
-    statement.a(3, model.colorId);
-    statement.b(4, model.colorValue);
-    statement.b(5, model.colorName);
-    statement.b(6, model.brandLogo);
-    statement.a(7, model.brandId);
-    statement.b(8, model.brandName);
-    statement.a(9, model.brandCarId);
-    statement.b(10, model.carName);
-    statement.b(11, model.licensePlateNumber);
-    statement.b(12, model.province);
-    statement.a(13, model.isPromptLimitTraffic ? 1L : 0L);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.carId);
+    statement.bindLong(3, model.colorId);
+    statement.bindStringOrNull(4, model.colorValue);
+    statement.bindStringOrNull(5, model.colorName);
+    statement.bindStringOrNull(6, model.brandLogo);
+    statement.bindLong(7, model.brandId);
+    statement.bindStringOrNull(8, model.brandName);
+    statement.bindLong(9, model.brandCarId);
+    statement.bindStringOrNull(10, model.carName);
+    statement.bindStringOrNull(11, model.licensePlateNumber);
+    statement.bindStringOrNull(12, model.province);
+    statement.bindLong(13, model.isPromptLimitTraffic ? 1L : 0L);
     // The WHERE key comes from the same field bound at index 1. An update therefore always targets
     // the row whose id the model holds now.
-    statement.a(14, model.id);
+    statement.bindLong(14, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, CarDbBean model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, CarDbBean model) {
-    model.id = cursor.b("id");
-    model.carId = cursor.a("carId");
-    model.colorId = cursor.b("colorId");
-    model.colorValue = cursor.a("colorValue");
-    model.colorName = cursor.a("colorName");
-    model.brandLogo = cursor.a("brandLogo");
-    model.brandId = cursor.b("brandId");
-    model.brandName = cursor.a("brandName");
-    model.brandCarId = cursor.b("brandCarId");
-    model.carName = cursor.a("carName");
-    model.licensePlateNumber = cursor.a("licensePlateNumber");
-    model.province = cursor.a("province");
+    model.id = cursor.getIntOrDefault("id");
+    model.carId = cursor.getStringOrDefault("carId");
+    model.colorId = cursor.getIntOrDefault("colorId");
+    model.colorValue = cursor.getStringOrDefault("colorValue");
+    model.colorName = cursor.getStringOrDefault("colorName");
+    model.brandLogo = cursor.getStringOrDefault("brandLogo");
+    model.brandId = cursor.getIntOrDefault("brandId");
+    model.brandName = cursor.getStringOrDefault("brandName");
+    model.brandCarId = cursor.getIntOrDefault("brandCarId");
+    model.carName = cursor.getStringOrDefault("carName");
+    model.licensePlateNumber = cursor.getStringOrDefault("licensePlateNumber");
+    model.province = cursor.getStringOrDefault("province");
     // getColumnIndex gives -1 when the cursor lacks the column. That case and a NULL value both
     // yield false instead of an error.
     int index_isPromptLimitTraffic = cursor.getColumnIndex("isPromptLimitTraffic");
     if(index_isPromptLimitTraffic != -1 && !cursor.isNull(index_isPromptLimitTraffic)) {
-      model.isPromptLimitTraffic = cursor.i(index_isPromptLimitTraffic);
+      model.isPromptLimitTraffic = cursor.getBoolean(index_isPromptLimitTraffic);
     } else {
       model.isPromptLimitTraffic = false;
     }
@@ -251,15 +251,15 @@ public final class CarDbBean_Table extends ModelAdapter<CarDbBean>{
   public final boolean exists(CarDbBean model, DatabaseWrapper wrapper) {
     // There is no id > 0 shortcut here, unlike BuriedPointBean_Table. An id of 0 is a valid key
     // and is always queried.
-    return SQLite.b()
-    .a(CarDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return SQLite.selectCountOf()
+    .from(CarDbBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(CarDbBean model) {
-    OperatorGroup clause = OperatorGroup.i();
+    OperatorGroup clause = OperatorGroup.clause();
     // The cast changes nothing because id is already an int.
-    clause.b(id.b((int)model.id));
+    clause.and(id.eq((int)model.id));
     return clause;
   }
 }

@@ -21,9 +21,9 @@ public class ChatAutomaticDao {
         // A lookup followed by an update or insert keeps one row per user. synchronized stops two
         // calls to this method from both inserting, but it does not cover writes made elsewhere.
         ChatAutomaticDbBean dbBean = new Select()
-                .a(ChatAutomaticDbBean.class)
-                .a(ChatAutomaticDbBean_Table.userId.b(toChatUsername))
-                .e();
+                .from(ChatAutomaticDbBean.class)
+                .where(ChatAutomaticDbBean_Table.userId.eq(toChatUsername))
+                .querySingle();
         if (dbBean != null) {
 
             dbBean.setAutomatic(isAutomatic);
@@ -51,9 +51,9 @@ public class ChatAutomaticDao {
             Log.e(TAG, "queryIsChatAutomatic userId===" + userInfoId);
             try {
                 ChatAutomaticDbBean tmapUserDbBean = new Select()
-                        .a(ChatAutomaticDbBean.class)
-                        .a(ChatAutomaticDbBean_Table.userId.b(userInfoId))
-                        .e();
+                        .from(ChatAutomaticDbBean.class)
+                        .where(ChatAutomaticDbBean_Table.userId.eq(userInfoId))
+                        .querySingle();
                 if (tmapUserDbBean != null) {
                     Log.e(TAG, "queryIsChatAutomatic 22222===" + tmapUserDbBean.isAutomatic);
                     return tmapUserDbBean.isAutomatic;

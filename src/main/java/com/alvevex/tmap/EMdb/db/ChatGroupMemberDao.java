@@ -29,9 +29,9 @@ public class ChatGroupMemberDao {
 
         // 删除原有群组成员信息
         List<ChatGroupMemberDbBean> beans = new Select()
-                .a(ChatGroupMemberDbBean.class)
-                .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
-                .d();
+                .from(ChatGroupMemberDbBean.class)
+                .where(ChatGroupMemberDbBean_Table.groupId.eq(groupId))
+                .queryList();
         for (ChatGroupMemberDbBean temp : beans){
             temp.delete();
         }
@@ -71,9 +71,9 @@ public class ChatGroupMemberDao {
 
         // 删除原有群组成员信息
         List<ChatGroupMemberDbBean> beans = new Select()
-                .a(ChatGroupMemberDbBean.class)
-                .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
-                .d();
+                .from(ChatGroupMemberDbBean.class)
+                .where(ChatGroupMemberDbBean_Table.groupId.eq(groupId))
+                .queryList();
         for (ChatGroupMemberDbBean temp : beans){
             temp.delete();
         }
@@ -105,9 +105,9 @@ public class ChatGroupMemberDao {
         ChatGroupMemberInfo tempInfo;
 
         List<ChatGroupMemberDbBean> listChatGroupMembersDbBeans = new Select()
-                .a(ChatGroupMemberDbBean.class)
-                .a(ChatGroupMemberDbBean_Table.groupId.b(groupId))
-                .d();
+                .from(ChatGroupMemberDbBean.class)
+                .where(ChatGroupMemberDbBean_Table.groupId.eq(groupId))
+                .queryList();
 
         // When not logged in, the result is always an empty list, whatever rows exist.
         if(!UserPrefs.isLogin()){

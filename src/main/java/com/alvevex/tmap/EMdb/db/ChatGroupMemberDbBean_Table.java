@@ -49,7 +49,7 @@ public final class ChatGroupMemberDbBean_Table extends ModelAdapter<ChatGroupMem
 
   @Override
   public final Property getProperty(String quoted) {
-    quoted = QueryBuilder.f(quoted);
+    quoted = QueryBuilder.quoteIfNeeded(quoted);
     // Only the backquoted names of the seven columns match. Any other name throws, so a column
     // from another table fails loudly instead of resolving.
     switch(quoted) {
@@ -102,13 +102,13 @@ public final class ChatGroupMemberDbBean_Table extends ModelAdapter<ChatGroupMem
       ChatGroupMemberDbBean model, int start) {
     // Positions are offset by start: with start 0, id goes to 1 and isAdmin to 7. These match the
     // seven ? of getCompiledStatementQuery in order.
-    statement.b(start + 1, model.id);
-    statement.b(start + 2, model.groupId);
-    statement.b(start + 3, model.chatRoomId);
-    statement.b(start + 4, model.tmapId);
-    statement.b(start + 5, model.avatar);
-    statement.b(start + 6, model.nickname);
-    statement.a(start + 7, model.isAdmin ? 1L : 0L);
+    statement.bindStringOrNull(start + 1, model.id);
+    statement.bindStringOrNull(start + 2, model.groupId);
+    statement.bindStringOrNull(start + 3, model.chatRoomId);
+    statement.bindStringOrNull(start + 4, model.tmapId);
+    statement.bindStringOrNull(start + 5, model.avatar);
+    statement.bindStringOrNull(start + 6, model.nickname);
+    statement.bindLong(start + 7, model.isAdmin ? 1L : 0L);
   }
 
   @Override
@@ -116,34 +116,34 @@ public final class ChatGroupMemberDbBean_Table extends ModelAdapter<ChatGroupMem
       ChatGroupMemberDbBean model) {
     // Positions 1 to 7 fill the SET list of getUpdateStatementQuery, and 8 fills WHERE `id`=?.
     // Writing id onto itself keeps the key unchanged.
-    statement.b(1, model.id);
-    statement.b(2, model.groupId);
-    statement.b(3, model.chatRoomId);
-    statement.b(4, model.tmapId);
-    statement.b(5, model.avatar);
-    statement.b(6, model.nickname);
-    statement.a(7, model.isAdmin ? 1L : 0L);
-    statement.b(8, model.id);
+    statement.bindStringOrNull(1, model.id);
+    statement.bindStringOrNull(2, model.groupId);
+    statement.bindStringOrNull(3, model.chatRoomId);
+    statement.bindStringOrNull(4, model.tmapId);
+    statement.bindStringOrNull(5, model.avatar);
+    statement.bindStringOrNull(6, model.nickname);
+    statement.bindLong(7, model.isAdmin ? 1L : 0L);
+    statement.bindStringOrNull(8, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatGroupMemberDbBean model) {
-    statement.b(1, model.id);
+    statement.bindStringOrNull(1, model.id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ChatGroupMemberDbBean model) {
-    model.id = cursor.a("id");
-    model.groupId = cursor.a("groupId");
-    model.chatRoomId = cursor.a("chatRoomId");
-    model.tmapId = cursor.a("tmapId");
-    model.avatar = cursor.a("avatar");
-    model.nickname = cursor.a("nickname");
+    model.id = cursor.getStringOrDefault("id");
+    model.groupId = cursor.getStringOrDefault("groupId");
+    model.chatRoomId = cursor.getStringOrDefault("chatRoomId");
+    model.tmapId = cursor.getStringOrDefault("tmapId");
+    model.avatar = cursor.getStringOrDefault("avatar");
+    model.nickname = cursor.getStringOrDefault("nickname");
     int index_isAdmin = cursor.getColumnIndex("isAdmin");
     // A missing isAdmin column or a NULL value reads as false rather than failing.
     if (index_isAdmin != -1 && !cursor.isNull(index_isAdmin)) {
-      model.isAdmin = cursor.i(index_isAdmin);
+      model.isAdmin = cursor.getBoolean(index_isAdmin);
     } else {
       model.isAdmin = false;
     }
@@ -153,13 +153,13 @@ public final class ChatGroupMemberDbBean_Table extends ModelAdapter<ChatGroupMem
   public final boolean exists(ChatGroupMemberDbBean model, DatabaseWrapper wrapper) {
     // Existence depends only on id, so a row with the same id under a different group still counts
     // as existing.
-    return SQLite.b().a(ChatGroupMemberDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return SQLite.selectCountOf().from(ChatGroupMemberDbBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ChatGroupMemberDbBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

@@ -19,9 +19,9 @@ public class ChatHideLocationDao {
             return;
         }
         ChatHideLocationDbBean chatHideLocationDbBean = new Select()
-                .a(ChatHideLocationDbBean.class)
-                .a(ChatHideLocationDbBean_Table.userId.b(userId))
-                .e();
+                .from(ChatHideLocationDbBean.class)
+                .where(ChatHideLocationDbBean_Table.userId.eq(userId))
+                .querySingle();
         if(chatHideLocationDbBean != null){
             chatHideLocationDbBean.setHide(isHide);
             boolean isUpdate = chatHideLocationDbBean.update();
@@ -46,9 +46,9 @@ public class ChatHideLocationDao {
         try{
             Log.e(TAG, "queryIsHideLocation00003===");
             ChatHideLocationDbBean chatHideLocationDbBean = new Select()
-                    .a(ChatHideLocationDbBean.class)
-                    .a(ChatHideLocationDbBean_Table.userId.b(userId))
-                    .e();
+                    .from(ChatHideLocationDbBean.class)
+                    .where(ChatHideLocationDbBean_Table.userId.eq(userId))
+                    .querySingle();
             if(chatHideLocationDbBean != null){
                 Log.e(TAG, "queryIsHideLocation00002==" + chatHideLocationDbBean.isHide());
                 return chatHideLocationDbBean.isHide();

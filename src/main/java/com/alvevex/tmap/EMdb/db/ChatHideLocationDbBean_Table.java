@@ -37,7 +37,7 @@ public final class ChatHideLocationDbBean_Table extends ModelAdapter<ChatHideLoc
 
   @Override
   public final Property getProperty(String quoted) {
-    quoted = QueryBuilder.f(quoted);
+    quoted = QueryBuilder.quoteIfNeeded(quoted);
     switch(quoted) {
       case "`id`": {
         return id;
@@ -93,14 +93,14 @@ public final class ChatHideLocationDbBean_Table extends ModelAdapter<ChatHideLoc
   @Override
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model, int start) {
-    statement.b(start + 1, model.userId);
-    statement.a(start + 2, model.isHide ? 1L : 0L);
+    statement.bindStringOrNull(start + 1, model.userId);
+    statement.bindLong(start + 2, model.isHide ? 1L : 0L);
   }
 
   @Override
   public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     // Passing start 1 moves userId to position 2 and isHide to 3, after id at 1. This fills the
     // three ? of getCompiledStatementQuery.
     bindToInsertStatement(statement, model, 1);
@@ -111,26 +111,26 @@ public final class ChatHideLocationDbBean_Table extends ModelAdapter<ChatHideLoc
       ChatHideLocationDbBean model) {
     // Positions 1 to 3 fill the SET list and 4 fills the WHERE id, matching
     // getUpdateStatementQuery.
-    statement.a(1, model.id);
-    statement.b(2, model.userId);
-    statement.a(3, model.isHide ? 1L : 0L);
-    statement.a(4, model.id);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.userId);
+    statement.bindLong(3, model.isHide ? 1L : 0L);
+    statement.bindLong(4, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       ChatHideLocationDbBean model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ChatHideLocationDbBean model) {
-    model.id = cursor.b("id");
-    model.userId = cursor.a("userId");
+    model.id = cursor.getIntOrDefault("id");
+    model.userId = cursor.getStringOrDefault("userId");
     int index_isHide = cursor.getColumnIndex("isHide");
     // A missing or NULL isHide column loads as false.
     if (index_isHide != -1 && !cursor.isNull(index_isHide)) {
-      model.isHide = cursor.i(index_isHide);
+      model.isHide = cursor.getBoolean(index_isHide);
     } else {
       model.isHide = false;
     }
@@ -140,13 +140,13 @@ public final class ChatHideLocationDbBean_Table extends ModelAdapter<ChatHideLoc
   public final boolean exists(ChatHideLocationDbBean model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so this returns false without querying
     // the table.
-    return model.id > 0 && SQLite.b().a(ChatHideLocationDbBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(ChatHideLocationDbBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ChatHideLocationDbBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

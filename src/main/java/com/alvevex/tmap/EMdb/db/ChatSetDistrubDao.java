@@ -18,9 +18,9 @@ public class ChatSetDistrubDao {
             return;
         }
         ChatSetDistrubDbBean ChatSetDistrubDbBean = new Select()
-                .a(ChatSetDistrubDbBean.class)
-                .a(ChatSetDistrubDbBean_Table.userId.b(userId))
-                .e();
+                .from(ChatSetDistrubDbBean.class)
+                .where(ChatSetDistrubDbBean_Table.userId.eq(userId))
+                .querySingle();
         if(ChatSetDistrubDbBean != null){
             ChatSetDistrubDbBean.setDistrub(isDistrub);
             boolean isSave = ChatSetDistrubDbBean.update();
@@ -44,9 +44,9 @@ public class ChatSetDistrubDao {
         }
         try{
             ChatSetDistrubDbBean ChatSetDistrubDbBean = new Select()
-                    .a(ChatSetDistrubDbBean.class)
-                    .a(ChatSetDistrubDbBean_Table.userId.b(userId))
-                    .e();
+                    .from(ChatSetDistrubDbBean.class)
+                    .where(ChatSetDistrubDbBean_Table.userId.eq(userId))
+                    .querySingle();
             if(ChatSetDistrubDbBean != null){
                 return ChatSetDistrubDbBean.isDistrub();
             }else{

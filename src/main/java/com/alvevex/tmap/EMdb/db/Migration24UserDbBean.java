@@ -19,7 +19,7 @@ public class Migration24UserDbBean extends AlterTableMigration<UserInfoDbBean> {
     public void onPreMigrate() {
         super.onPreMigrate();
         // Rows that existed before hold NULL in the new sex column.
-        addColumn(SQLiteType.TEXT, UserInfoDbBean_Table.sex.e().b());
+        addColumn(SQLiteType.TEXT, UserInfoDbBean_Table.sex.getNameAlias().nameRaw());
 
     }
 }

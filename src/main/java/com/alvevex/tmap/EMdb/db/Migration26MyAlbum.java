@@ -21,7 +21,7 @@ public class Migration26MyAlbum extends AlterTableMigration<MyAlbum> {
     public void onPreMigrate() {
         super.onPreMigrate();
         // Existing album rows get NULL here until they are written again.
-        addColumn(SQLiteType.TEXT, MyAlbum_Table.playPosition.e().b());
+        addColumn(SQLiteType.TEXT, MyAlbum_Table.playPosition.getNameAlias().nameRaw());
 
     }
 

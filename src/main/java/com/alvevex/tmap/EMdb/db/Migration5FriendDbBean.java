@@ -19,7 +19,7 @@ public class Migration5FriendDbBean extends AlterTableMigration<FriendDbBean> {
     public void onPreMigrate() {
         super.onPreMigrate();
         // Existing friend rows hold NULL in remarkName after this runs.
-        addColumn(SQLiteType.TEXT, FriendDbBean_Table.remarkName.e().b());
+        addColumn(SQLiteType.TEXT, FriendDbBean_Table.remarkName.getNameAlias().nameRaw());
 
     }
 }

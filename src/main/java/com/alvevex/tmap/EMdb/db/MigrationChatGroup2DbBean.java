@@ -19,7 +19,7 @@ public class MigrationChatGroup2DbBean extends AlterTableMigration<ChatGroupDbBe
     public void onPreMigrate() {
         super.onPreMigrate();
         // Rows from before this migration hold NULL in isRemoved.
-        addColumn(SQLiteType.BLOB, ChatGroupDbBean_Table.isRemoved.e().b());
+        addColumn(SQLiteType.BLOB, ChatGroupDbBean_Table.isRemoved.getNameAlias().nameRaw());
 
     }
 }

@@ -19,7 +19,7 @@ public class MigrationChatGroupDbBean extends AlterTableMigration<ChatGroupDbBea
     public void onPreMigrate() {
         super.onPreMigrate();
         // Rows from before this migration hold NULL in isAdmin.
-        addColumn(SQLiteType.BLOB, ChatGroupDbBean_Table.isAdmin.e().b());
+        addColumn(SQLiteType.BLOB, ChatGroupDbBean_Table.isAdmin.getNameAlias().nameRaw());
 
     }
 }

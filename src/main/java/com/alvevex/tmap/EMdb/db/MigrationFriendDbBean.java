@@ -19,7 +19,7 @@ public class MigrationFriendDbBean extends AlterTableMigration<FriendDbBean> {
     public void onPreMigrate() {
         super.onPreMigrate();
         // Old rows hold NULL here, which FriendDbBean_Table.loadFromCursor reads as false.
-        addColumn(SQLiteType.BLOB, FriendDbBean_Table.isDelete.e().b());
+        addColumn(SQLiteType.BLOB, FriendDbBean_Table.isDelete.getNameAlias().nameRaw());
 
     }
 }

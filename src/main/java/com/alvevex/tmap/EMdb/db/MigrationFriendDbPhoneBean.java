@@ -19,7 +19,7 @@ public class MigrationFriendDbPhoneBean extends AlterTableMigration<FriendDbBean
     public void onPreMigrate() {
         super.onPreMigrate();
         // Existing friend rows hold NULL in phoneNumber after this runs.
-        addColumn(SQLiteType.TEXT, FriendDbBean_Table.phoneNumber.e().b());
+        addColumn(SQLiteType.TEXT, FriendDbBean_Table.phoneNumber.getNameAlias().nameRaw());
 
     }
 }

@@ -19,8 +19,8 @@ public class MigrationXiaoYanDbBean extends AlterTableMigration<XiaoYanNoticeDbB
     public void onPreMigrate() {
         super.onPreMigrate();
         // Both columns are queued in this order. Old notice rows hold NULL in each.
-        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.fromNickName.e().b());
-        addColumn(SQLiteType.INTEGER, XiaoYanNoticeDbBean_Table.msgType.e().b());
+        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.fromNickName.getNameAlias().nameRaw());
+        addColumn(SQLiteType.INTEGER, XiaoYanNoticeDbBean_Table.msgType.getNameAlias().nameRaw());
 
     }
 }

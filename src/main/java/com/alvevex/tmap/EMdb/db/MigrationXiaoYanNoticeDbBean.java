@@ -21,10 +21,10 @@ public class MigrationXiaoYanNoticeDbBean extends AlterTableMigration<XiaoYanNot
         super.onPreMigrate();
         // The columns are queued in the order listed in the class comment. Rows that existed
         // before hold NULL in all four.
-        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.feedbackTitle.e().b());
-        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.feedbackContent.e().b());
-        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.replyTitle.e().b());
-        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.replyContent.e().b());
+        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.feedbackTitle.getNameAlias().nameRaw());
+        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.feedbackContent.getNameAlias().nameRaw());
+        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.replyTitle.getNameAlias().nameRaw());
+        addColumn(SQLiteType.TEXT, XiaoYanNoticeDbBean_Table.replyContent.getNameAlias().nameRaw());
 
     }
 }

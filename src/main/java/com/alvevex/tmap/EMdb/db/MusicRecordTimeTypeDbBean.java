@@ -22,7 +22,7 @@ public class MusicRecordTimeTypeDbBean extends AlterTableMigration<MusicRecord> 
     public void onPreMigrate() {
         super.onPreMigrate();
         // Existing records hold NULL in playProgress until they are saved again.
-        addColumn(SQLiteType.INTEGER, MusicRecord_Table.playProgress.e().b());
+        addColumn(SQLiteType.INTEGER, MusicRecord_Table.playProgress.getNameAlias().nameRaw());
 
     }
 }

@@ -22,8 +22,8 @@ public class MusicRecordTypeBean extends AlterTableMigration<MusicRecord> {
     public void onPreMigrate() {
         super.onPreMigrate();
         // Both columns are queued in this order. Rows that existed before hold NULL in each.
-        addColumn(SQLiteType.INTEGER, MusicRecord_Table.voiceType.e().b());
-        addColumn(SQLiteType.TEXT, MusicRecord_Table.playTime.e().b());
+        addColumn(SQLiteType.INTEGER, MusicRecord_Table.voiceType.getNameAlias().nameRaw());
+        addColumn(SQLiteType.TEXT, MusicRecord_Table.playTime.getNameAlias().nameRaw());
 
     }
 }

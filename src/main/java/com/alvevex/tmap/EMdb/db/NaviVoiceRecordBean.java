@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class NaviVoiceRecordBean extends BaseModel {
     @Column
-    @PrimaryKey(autoincrement = true)
+    @PrimaryKey
     private int id;
     @Column
     private String addressName;

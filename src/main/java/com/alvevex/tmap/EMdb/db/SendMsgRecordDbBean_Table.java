@@ -51,7 +51,7 @@ public final class SendMsgRecordDbBean_Table extends ModelAdapter<SendMsgRecordD
    @Override
    public final Property getProperty(String columnName) {
       // column names are matched in their quoted form
-      columnName = QueryBuilder.f(columnName);
+      columnName = QueryBuilder.quoteIfNeeded(columnName);
       switch (columnName) {
       case "`id`":
          return id;
@@ -107,16 +107,16 @@ public final class SendMsgRecordDbBean_Table extends ModelAdapter<SendMsgRecordD
    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SendMsgRecordDbBean bean, int start) {
       // Positions are offset by start. With start 0 they fill the three placeholders of the insert
       // query. With start 1 they move to 2 to 4, after id in the compiled query.
-      statement.b(start + 1, bean.userId);
-      statement.b(start + 2, bean.name);
-      statement.b(start + 3, bean.voiceContent);
+      statement.bindStringOrNull(start + 1, bean.userId);
+      statement.bindStringOrNull(start + 2, bean.name);
+      statement.bindStringOrNull(start + 3, bean.voiceContent);
    }
 
    @Override
    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SendMsgRecordDbBean bean) {
       // id takes placeholder 1, so the other fields start at 2, matching the column order of
       // getCompiledStatementQuery.
-      statement.a(1, bean.id);
+      statement.bindLong(1, bean.id);
       this.bindToInsertStatement(statement, bean, 1);
    }
 
@@ -124,37 +124,37 @@ public final class SendMsgRecordDbBean_Table extends ModelAdapter<SendMsgRecordD
    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SendMsgRecordDbBean bean) {
       // id is bound twice. Position 1 sets the column and position 5 fills the WHERE clause, so
       // both always carry the same value and an update never moves a row to another id.
-      statement.a(1, bean.id);
-      statement.b(2, bean.userId);
-      statement.b(3, bean.name);
-      statement.b(4, bean.voiceContent);
-      statement.a(5, bean.id);
+      statement.bindLong(1, bean.id);
+      statement.bindStringOrNull(2, bean.userId);
+      statement.bindStringOrNull(3, bean.name);
+      statement.bindStringOrNull(4, bean.voiceContent);
+      statement.bindLong(5, bean.id);
    }
 
    @Override
    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SendMsgRecordDbBean bean) {
-      statement.a(1, bean.id);
+      statement.bindLong(1, bean.id);
    }
 
    @Override
    public final void loadFromCursor(FlowCursor cursor, SendMsgRecordDbBean bean) {
-      bean.id = cursor.b("id");
-      bean.userId = cursor.a("userId");
-      bean.name = cursor.a("name");
-      bean.voiceContent = cursor.a("voiceContent");
+      bean.id = cursor.getIntOrDefault("id");
+      bean.userId = cursor.getStringOrDefault("userId");
+      bean.name = cursor.getStringOrDefault("name");
+      bean.voiceContent = cursor.getStringOrDefault("voiceContent");
    }
 
    @Override
    public final boolean exists(SendMsgRecordDbBean bean, DatabaseWrapper wrapper) {
       // An id of 0 or less counts as never saved and returns false before any query runs, so a
       // fresh bean always goes through insert.
-      return bean.id > 0 && SQLite.b().from(SendMsgRecordDbBean.class).where(new SQLOperator[]{this.getPrimaryConditionClause(bean)}).f(wrapper);
+      return bean.id > 0 && SQLite.selectCountOf().from(SendMsgRecordDbBean.class).where(new SQLOperator[]{this.getPrimaryConditionClause(bean)}).hasData(wrapper);
    }
 
    @Override
    public final OperatorGroup getPrimaryConditionClause(SendMsgRecordDbBean bean) {
-      OperatorGroup clause = OperatorGroup.i();
-      clause.b(id.b(bean.id));
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(bean.id));
       return clause;
    }
 

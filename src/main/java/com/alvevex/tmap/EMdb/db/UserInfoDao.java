@@ -26,10 +26,10 @@ public class UserInfoDao {
         // The guid is written to preferences before any database work, so it changes even if the
         // save that follows fails.
         UserPrefs.setGuid(userInfo.getGuid());
-        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.b(userInfo.getId())).e();
+        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.eq(userInfo.getId())).querySingle();
         if (dbBean != null) {
-            SQLite.a().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.b(userInfo.getId()));
-            SQLite.a().from(CarDbBean.class).where(CarDbBean_Table.id.b(userInfo.getId()));
+            SQLite.delete().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.eq(userInfo.getId()));
+            SQLite.delete().from(CarDbBean.class).where(CarDbBean_Table.id.eq(userInfo.getId()));
             // Clearing dbBean makes the insert branch below run on every call, whether or not a
             // row with this id was found.
             dbBean = null;
@@ -67,7 +67,7 @@ public class UserInfoDao {
         if (!UserPrefs.isLogin()) {
             return userInfo;
         }
-        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.tmapId.b(tmapId)).e();
+        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.tmapId.eq(tmapId)).querySingle();
         if (dbBean != null) {
             int id = dbBean.getId();
             userInfo.setAvatar(dbBean.avatar);
@@ -79,7 +79,7 @@ public class UserInfoDao {
             userInfo.setSex(dbBean.sex);
 
             List<Car> cars = new ArrayList<>();
-            List<CarDbBean> carDbBeen = new Select().from(CarDbBean.class).where(CarDbBean_Table.id.b(id)).d();
+            List<CarDbBean> carDbBeen = new Select().from(CarDbBean.class).where(CarDbBean_Table.id.eq(id)).queryList();
             // A user who has a row but no cars gets an empty list, never null.
             if ((carDbBeen == null || carDbBeen.size() == 0)) {
                 userInfo.setCars(cars);
@@ -117,11 +117,11 @@ public class UserInfoDao {
         if (!UserPrefs.isLogin()) {
             return;
         }
-        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.tmapId.b(tmapId)).e();
+        UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.tmapId.eq(tmapId)).querySingle();
         if (dbBean != null) {
             int id = dbBean.getId();
 
-            List<CarDbBean> carDbBeen = new Select().from(CarDbBean.class).where(CarDbBean_Table.id.b(id)).d();
+            List<CarDbBean> carDbBeen = new Select().from(CarDbBean.class).where(CarDbBean_Table.id.eq(id)).queryList();
             if ((carDbBeen == null || carDbBeen.size() == 0)) {
                 return;
             }

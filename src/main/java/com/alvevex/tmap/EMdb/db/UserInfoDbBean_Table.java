@@ -53,7 +53,7 @@ public final class UserInfoDbBean_Table extends ModelAdapter<UserInfoDbBean> {
    @Override
    public final Property getProperty(String columnName) {
       // column names are matched in their quoted form
-      columnName = QueryBuilder.f(columnName);
+      columnName = QueryBuilder.quoteIfNeeded(columnName);
       switch (columnName) {
       case "`id`":
          return id;
@@ -91,56 +91,56 @@ public final class UserInfoDbBean_Table extends ModelAdapter<UserInfoDbBean> {
    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, UserInfoDbBean bean, int start) {
       // Placeholders run from start+1 to start+7 in the column order of getCompiledStatementQuery.
       // With start 0, id lands on 1 and sex on 7.
-      statement.a(start + 1, bean.id);
-      statement.b(start + 2, bean.avatar);
-      statement.b(start + 3, bean.tmapId);
-      statement.b(start + 4, bean.nickname);
-      statement.b(start + 5, bean.phoneNumber);
-      statement.a(start + 6, bean.sexId);
-      statement.b(start + 7, bean.sex);
+      statement.bindLong(start + 1, bean.id);
+      statement.bindStringOrNull(start + 2, bean.avatar);
+      statement.bindStringOrNull(start + 3, bean.tmapId);
+      statement.bindStringOrNull(start + 4, bean.nickname);
+      statement.bindStringOrNull(start + 5, bean.phoneNumber);
+      statement.bindLong(start + 6, bean.sexId);
+      statement.bindStringOrNull(start + 7, bean.sex);
    }
 
    @Override
    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, UserInfoDbBean bean) {
       // Positions 1 to 7 fill the SET list and position 8 fills the WHERE clause, both with the
       // bean's current id, so an update cannot change a row's id.
-      statement.a(1, bean.id);
-      statement.b(2, bean.avatar);
-      statement.b(3, bean.tmapId);
-      statement.b(4, bean.nickname);
-      statement.b(5, bean.phoneNumber);
-      statement.a(6, bean.sexId);
-      statement.b(7, bean.sex);
-      statement.a(8, bean.id);
+      statement.bindLong(1, bean.id);
+      statement.bindStringOrNull(2, bean.avatar);
+      statement.bindStringOrNull(3, bean.tmapId);
+      statement.bindStringOrNull(4, bean.nickname);
+      statement.bindStringOrNull(5, bean.phoneNumber);
+      statement.bindLong(6, bean.sexId);
+      statement.bindStringOrNull(7, bean.sex);
+      statement.bindLong(8, bean.id);
    }
 
    @Override
    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, UserInfoDbBean bean) {
-      statement.a(1, bean.id);
+      statement.bindLong(1, bean.id);
    }
 
    @Override
    public final void loadFromCursor(FlowCursor cursor, UserInfoDbBean bean) {
-      bean.id = cursor.b("id");
-      bean.avatar = cursor.a("avatar");
-      bean.tmapId = cursor.a("tmapId");
-      bean.nickname = cursor.a("nickname");
-      bean.phoneNumber = cursor.a("phoneNumber");
-      bean.sexId = cursor.b("sexId");
-      bean.sex = cursor.a("sex");
+      bean.id = cursor.getIntOrDefault("id");
+      bean.avatar = cursor.getStringOrDefault("avatar");
+      bean.tmapId = cursor.getStringOrDefault("tmapId");
+      bean.nickname = cursor.getStringOrDefault("nickname");
+      bean.phoneNumber = cursor.getStringOrDefault("phoneNumber");
+      bean.sexId = cursor.getIntOrDefault("sexId");
+      bean.sex = cursor.getStringOrDefault("sex");
    }
 
    @Override
    public final boolean exists(UserInfoDbBean bean, DatabaseWrapper wrapper) {
       // There is no id > 0 check, so every call runs a query. An id of 0 is looked up like any
       // other key.
-      return SQLite.b().from(UserInfoDbBean.class).where(new SQLOperator[]{this.getPrimaryConditionClause(bean)}).f(wrapper);
+      return SQLite.selectCountOf().from(UserInfoDbBean.class).where(new SQLOperator[]{this.getPrimaryConditionClause(bean)}).hasData(wrapper);
    }
 
    @Override
    public final OperatorGroup getPrimaryConditionClause(UserInfoDbBean bean) {
-      OperatorGroup clause = OperatorGroup.i();
-      clause.b(id.b(bean.id));
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(bean.id));
       return clause;
    }
 

@@ -63,11 +63,11 @@ public class XiaoYanNoticeDao {
         // Returns an empty list, never null, when nothing matches.
         List<XiaoYanNotice> xiaoYanNoticesListDb = new ArrayList<>();
         //按id倒序分页查询通知
-        List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
-                .a(XiaoYanNoticeDbBean_Table.id, false)
-                .b((page - 1) * pageSize)
-                .a(pageSize)
-                .d();
+        List<XiaoYanNoticeDbBean> list = new Select().from(XiaoYanNoticeDbBean.class)
+                .orderBy(XiaoYanNoticeDbBean_Table.id, false)
+                .offset((page - 1) * pageSize)
+                .limit(pageSize)
+                .queryList();
         if (list != null) {
             for (XiaoYanNoticeDbBean xiaoYanNoticeDb : list) {
                 // The recipient check runs on rows already limited to one page. A page can
@@ -108,10 +108,10 @@ public class XiaoYanNoticeDao {
         if (XiaoYanNoticeDbBean_Table.id != null) {
             // Only the single newest row by id is read. If it is addressed to someone else, null
             // is returned even when older rows match userId.
-            XiaoYanNoticeDbBean xiaoYanNoticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
-                    .a(XiaoYanNoticeDbBean_Table.id, false)
-                    .a(1)
-                    .e();
+            XiaoYanNoticeDbBean xiaoYanNoticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+                    .orderBy(XiaoYanNoticeDbBean_Table.id, false)
+                    .limit(1)
+                    .querySingle();
             XiaoYanNotice xiaoYanNotice = null;
             if (xiaoYanNoticeDb != null) {
                 if (userId != null && userId.equalsIgnoreCase(xiaoYanNoticeDb.getTo())) {
@@ -146,8 +146,8 @@ public class XiaoYanNoticeDao {
      */
     public static long getXiaoYanNoticeDaoCount() {
         // Counts rows for every recipient by loading them all and taking the list size.
-        return new Select().a(XiaoYanNoticeDbBean.class).
-                a(new SQLOperator[0]).d().size();
+        return new Select().from(XiaoYanNoticeDbBean.class).
+                where(new SQLOperator[0]).queryList().size();
     }
 
     /**
@@ -158,9 +158,9 @@ public class XiaoYanNoticeDao {
         // Any exception is swallowed. The method then returns the count reached so far, which is 0
         // if the query itself failed.
         try {
-            List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
-                    .a(XiaoYanNoticeDbBean_Table.isRead.b(false))
-                    .d();
+            List<XiaoYanNoticeDbBean> list = new Select().from(XiaoYanNoticeDbBean.class)
+                    .where(XiaoYanNoticeDbBean_Table.isRead.eq(false))
+                    .queryList();
             if (list != null) {
                 for (XiaoYanNoticeDbBean xiaoYanNoticeDb2 : list) {
                     // Only unread rows addressed to the current user identity are counted,
@@ -180,9 +180,9 @@ public class XiaoYanNoticeDao {
     public static void setXiaoYanNoticesAlreadyRead() {
         // Marks every unread row as read regardless of recipient. Rows are updated one by one,
         // each with its own write.
-        List<XiaoYanNoticeDbBean> list = new Select().a(XiaoYanNoticeDbBean.class)
-                .a(XiaoYanNoticeDbBean_Table.isRead.b(false))
-                .d();
+        List<XiaoYanNoticeDbBean> list = new Select().from(XiaoYanNoticeDbBean.class)
+                .where(XiaoYanNoticeDbBean_Table.isRead.eq(false))
+                .queryList();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
@@ -196,7 +196,7 @@ public class XiaoYanNoticeDao {
     //删除所有通知
     public static void deleteAllXiaoYanNotices() {
         // Unlike the per-id delete and read methods, this has no login check.
-        j.a(XiaoYanNoticeDbBean.class, new SQLOperator[0]);
+        Delete.table(XiaoYanNoticeDbBean.class, new SQLOperator[0]);
     }
 
     // 根据id删除通知
@@ -206,9 +206,9 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
-                .a(XiaoYanNoticeDbBean_Table.id.b(id))
-                .e();
+        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+                .where(XiaoYanNoticeDbBean_Table.id.eq(id))
+                .querySingle();
 
         // An unknown id is ignored silently.
         if (null != noticeDb) {
@@ -224,9 +224,9 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().a(XiaoYanNoticeDbBean.class)
-                .a(XiaoYanNoticeDbBean_Table.id.b(id))
-                .e();
+        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+                .where(XiaoYanNoticeDbBean_Table.id.eq(id))
+                .querySingle();
         if (null != noticeDb) {
             noticeDb.isRead = true;
             // save() goes through exists(). For a row found by id, that means an update rather

@@ -74,7 +74,7 @@ public final class XiaoYanNoticeDbBean_Table extends ModelAdapter<XiaoYanNoticeD
     public final Property getProperty(String columnName) {
         // The cases match only backquoted names such as `id`. Names are case-sensitive, for
         // example `Title` with a capital T. Any other name throws.
-        columnName = QueryBuilder.f(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -182,28 +182,28 @@ public final class XiaoYanNoticeDbBean_Table extends ModelAdapter<XiaoYanNoticeD
     public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model, int start) {
         // Positions 1 to 15 follow the column list of getInsertStatementQuery. start shifts them
         // all. With start 1, timeStamp lands at 2 and replyContent at 16.
-        statement.a(1 + start, model.timeStamp);
-        statement.a(2 + start, model.noticeType);
-        statement.b(3 + start, model.avatar);
-        statement.b(4 + start, model.Title);
-        statement.b(5 + start, model.noticeTextContext);
-        statement.b(6 + start, model.noticeDetail);
-        statement.b(7 + start, model.from);
-        statement.b(8 + start, model.to);
-        statement.a(9 + start, model.isRead ? 1L : 0L);
-        statement.b(10 + start, model.fromNickName);
-        statement.a(11 + start, model.msgType);
-        statement.b(12 + start, model.feedbackTitle);
-        statement.b(13 + start, model.feedbackContent);
-        statement.b(14 + start, model.replyTitle);
-        statement.b(15 + start, model.replyContent);
+        statement.bindLong(1 + start, model.timeStamp);
+        statement.bindLong(2 + start, model.noticeType);
+        statement.bindStringOrNull(3 + start, model.avatar);
+        statement.bindStringOrNull(4 + start, model.Title);
+        statement.bindStringOrNull(5 + start, model.noticeTextContext);
+        statement.bindStringOrNull(6 + start, model.noticeDetail);
+        statement.bindStringOrNull(7 + start, model.from);
+        statement.bindStringOrNull(8 + start, model.to);
+        statement.bindLong(9 + start, model.isRead ? 1L : 0L);
+        statement.bindStringOrNull(10 + start, model.fromNickName);
+        statement.bindLong(11 + start, model.msgType);
+        statement.bindStringOrNull(12 + start, model.feedbackTitle);
+        statement.bindStringOrNull(13 + start, model.feedbackContent);
+        statement.bindStringOrNull(14 + start, model.replyTitle);
+        statement.bindStringOrNull(15 + start, model.replyContent);
     }
 
     @Override
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
         // id takes slot 1 and the other 15 columns follow at 2 to 16. This matches the 16
         // placeholders of getCompiledStatementQuery.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -211,67 +211,67 @@ public final class XiaoYanNoticeDbBean_Table extends ModelAdapter<XiaoYanNoticeD
     public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
         // Slots 1 to 16 fill the SET list in column order. Slot 17 binds id again for the WHERE
         // clause, so moving a column means renumbering every slot after it.
-        statement.a(1, model.id);
-        statement.a(2, model.timeStamp);
-        statement.a(3, model.noticeType);
-        statement.b(4, model.avatar);
-        statement.b(5, model.Title);
-        statement.b(6, model.noticeTextContext);
-        statement.b(7, model.noticeDetail);
-        statement.b(8, model.from);
-        statement.b(9, model.to);
-        statement.a(10, model.isRead ? 1L : 0L);
-        statement.b(11, model.fromNickName);
-        statement.a(12, model.msgType);
-        statement.b(13, model.feedbackTitle);
-        statement.b(14, model.feedbackContent);
-        statement.b(15, model.replyTitle);
-        statement.b(16, model.replyContent);
-        statement.a(17, model.id);
+        statement.bindLong(1, model.id);
+        statement.bindLong(2, model.timeStamp);
+        statement.bindLong(3, model.noticeType);
+        statement.bindStringOrNull(4, model.avatar);
+        statement.bindStringOrNull(5, model.Title);
+        statement.bindStringOrNull(6, model.noticeTextContext);
+        statement.bindStringOrNull(7, model.noticeDetail);
+        statement.bindStringOrNull(8, model.from);
+        statement.bindStringOrNull(9, model.to);
+        statement.bindLong(10, model.isRead ? 1L : 0L);
+        statement.bindStringOrNull(11, model.fromNickName);
+        statement.bindLong(12, model.msgType);
+        statement.bindStringOrNull(13, model.feedbackTitle);
+        statement.bindStringOrNull(14, model.feedbackContent);
+        statement.bindStringOrNull(15, model.replyTitle);
+        statement.bindStringOrNull(16, model.replyContent);
+        statement.bindLong(17, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, XiaoYanNoticeDbBean model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, XiaoYanNoticeDbBean model) {
-        model.id = cursor.b("id");
-        model.timeStamp = cursor.e("timeStamp");
-        model.noticeType = cursor.b("noticeType");
-        model.avatar = cursor.a("avatar");
-        model.Title = cursor.a("Title");
-        model.noticeTextContext = cursor.a("noticeTextContext");
-        model.noticeDetail = cursor.a("noticeDetail");
-        model.from = cursor.a("from");
-        model.to = cursor.a("to");
+        model.id = cursor.getIntOrDefault("id");
+        model.timeStamp = cursor.getLongOrDefault("timeStamp");
+        model.noticeType = cursor.getIntOrDefault("noticeType");
+        model.avatar = cursor.getStringOrDefault("avatar");
+        model.Title = cursor.getStringOrDefault("Title");
+        model.noticeTextContext = cursor.getStringOrDefault("noticeTextContext");
+        model.noticeDetail = cursor.getStringOrDefault("noticeDetail");
+        model.from = cursor.getStringOrDefault("from");
+        model.to = cursor.getStringOrDefault("to");
         // A missing or NULL isRead column reads as false instead of failing.
         int index_isRead = cursor.getColumnIndex("isRead");
         if (index_isRead != -1 && !cursor.isNull(index_isRead)) {
-            model.isRead = cursor.i(index_isRead);
+            model.isRead = cursor.getBoolean(index_isRead);
         } else {
             model.isRead = false;
         }
-        model.fromNickName = cursor.a("fromNickName");
-        model.msgType = cursor.b("msgType");
-        model.feedbackTitle = cursor.a("feedbackTitle");
-        model.feedbackContent = cursor.a("feedbackContent");
-        model.replyTitle = cursor.a("replyTitle");
-        model.replyContent = cursor.a("replyContent");
+        model.fromNickName = cursor.getStringOrDefault("fromNickName");
+        model.msgType = cursor.getIntOrDefault("msgType");
+        model.feedbackTitle = cursor.getStringOrDefault("feedbackTitle");
+        model.feedbackContent = cursor.getStringOrDefault("feedbackContent");
+        model.replyTitle = cursor.getStringOrDefault("replyTitle");
+        model.replyContent = cursor.getStringOrDefault("replyContent");
     }
 
     @Override
     public final boolean exists(XiaoYanNoticeDbBean model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not stored, and no query is made. A fresh bean has id 0, so
         // save() inserts it.
-        return model.id > 0 && SQLite.b().a(XiaoYanNoticeDbBean.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(XiaoYanNoticeDbBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(XiaoYanNoticeDbBean model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 

@@ -154,7 +154,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void loadTrackDetail(int pageNo, int pageSize, ExtensionBean extension) {
         LogManager.l(tag, "getWyyTracks=======获取到Track声音数据");
-        List<TrackBean> wyykList = new Select().a(TrackBean.class).d();
+        List<TrackBean> wyykList = new Select().from(TrackBean.class).queryList();
         // If the query result is null, the list from the previous call is left untouched and the
         // listener is not called.
         if (wyykList != null) {
@@ -337,7 +337,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public List<MyAlbum> getAlbums() {
-        List<MyAlbum> albums = new Select().a(MyAlbum.class).d();
+        List<MyAlbum> albums = new Select().from(MyAlbum.class).queryList();
         // Never returns null, so callers can iterate without a check; no rows yields an empty
         // list.
         if (albums != null) {
@@ -350,8 +350,8 @@ public class MusicRepository implements MusicPresenter {
     public void updateAlbum(MyAlbum myAlbum, int syncServerFlag) {
         LogManager.l(tag, "saveLocalListenHis-------myAlbum=" + myAlbum + " type=" + syncServerFlag);
         try {
-            MyAlbum querySingle = new Select().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
-                    .a(MyAlbum_Table.musicType.b(myAlbum.getMusicType())).e();
+            MyAlbum querySingle = new Select().from(MyAlbum.class).where(MyAlbum_Table.musicId.eq(myAlbum.getMusicId()))
+                    .and(MyAlbum_Table.musicType.eq(myAlbum.getMusicType())).querySingle();
             LogManager.l(tag, "saveLocalListenHis-------querySingle=" + querySingle);
             List<MyAlbum> localAlbumHis = getAlbums();
             LogManager.l(tag, "saveLocalListenHis---localAlbumHis=" + localAlbumHis.toString());
@@ -372,8 +372,8 @@ public class MusicRepository implements MusicPresenter {
     public void addAlbum(MyAlbum myAlbum) {
         try {
             LogManager.l(tag, "saveLocalListenHis2-------myAlbum=" + myAlbum);
-            MyAlbum querySingle = new Select().a(MyAlbum.class).a(MyAlbum_Table.musicId.b(myAlbum.getMusicId()))
-                    .a(MyAlbum_Table.musicType.b(myAlbum.getMusicType())).e();
+            MyAlbum querySingle = new Select().from(MyAlbum.class).where(MyAlbum_Table.musicId.eq(myAlbum.getMusicId()))
+                    .and(MyAlbum_Table.musicType.eq(myAlbum.getMusicType())).querySingle();
             LogManager.l(tag, "saveLocalListenHis2-------querySingle=" + querySingle);
             // Unlike updateAlbum, this keeps the existing row and copies only title, image URL and
             // play index into it. Its other fields stay as stored.
@@ -394,8 +394,8 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void updateRecord(MusicRecord musicRecord, boolean isCurrent) {
         try {
-            MusicRecord querySingle = new Select().a(MusicRecord.class)
-                    .a(MusicRecord_Table.voiceId.b(musicRecord.voiceId)).e();
+            MusicRecord querySingle = new Select().from(MusicRecord.class)
+                    .where(MusicRecord_Table.voiceId.eq(musicRecord.voiceId)).querySingle();
             // An existing row with an empty voiceId is not reused. The incoming record is saved
             // instead, so both rows can exist until reset() runs.
             if (querySingle != null && !TextUtils.isEmpty(querySingle.voiceId)) {
@@ -610,7 +610,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public List<MusicRecord> getRecords() {
-        List<MusicRecord> musicRecords = new Select().a(MusicRecord.class).d();
+        List<MusicRecord> musicRecords = new Select().from(MusicRecord.class).queryList();
         // Never returns null; no rows yields an empty list.
         if (musicRecords != null) {
             return musicRecords;
@@ -621,10 +621,10 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public MusicRecord getCurrentRecord() {
         // When hasData is false this returns null without running the second query.
-        boolean hasData = new Select().a(MusicRecord.class).n();
+        boolean hasData = new Select().from(MusicRecord.class).hasData();
         LogManager.l(tag, "查询最后一条数据，hasData=" + hasData);
         if (hasData) {
-            MusicRecord querySingle = new Select().a(MusicRecord.class).a(MusicRecord_Table.id, false).e();
+            MusicRecord querySingle = new Select().from(MusicRecord.class).orderBy(MusicRecord_Table.id, false).querySingle();
             LogManager.l(tag, "查询最后一条数据，querySingle1=" + querySingle);
             return querySingle;
         }
@@ -633,7 +633,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public MusicRecord getMusicRecord(String musicId) {
-        return new Select().a(MusicRecord.class).a(MusicRecord_Table.voiceId.b(musicId)).e();
+        return new Select().from(MusicRecord.class).where(MusicRecord_Table.voiceId.eq(musicId)).querySingle();
     }
 
     @Override
@@ -755,8 +755,8 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void refresh() {//更新本地已存在，但为结束状态，将finished由0更新为1
         try {
-            List<MusicRecord> musicRecordList = new Select().a(MusicRecord.class)
-                    .a(MusicRecord_Table.finished.d(1)).d();
+            List<MusicRecord> musicRecordList = new Select().from(MusicRecord.class)
+                    .where(MusicRecord_Table.finished.notEq(1)).queryList();
             if (musicRecordList != null && musicRecordList.size() > 0) {
                 for (MusicRecord musicRecord : musicRecordList) {
                     LogManager.l(tag, "更新数据---musicRecord=" + musicRecord);
@@ -779,8 +779,8 @@ public class MusicRepository implements MusicPresenter {
         // before the exception stay deleted.
         try {
             //1、清理无效的数据
-            List<MusicRecord> cleanList = new Select().a(MusicRecord.class)
-                    .a(MusicRecord_Table.voiceId.b("0")).d();
+            List<MusicRecord> cleanList = new Select().from(MusicRecord.class)
+                    .where(MusicRecord_Table.voiceId.eq("0")).queryList();
             LogManager.l(tag, "clearInvalidDataLocalMusicRecord---list=" + cleanList);
             for (MusicRecord musicRecord : cleanList) {
                 musicRecord.delete();
@@ -825,9 +825,9 @@ public class MusicRepository implements MusicPresenter {
     public void stop() {//清理无效的专辑数据
         try {
             //1、清理无效的数据
-            List<MyAlbum> cleanList = new Select().a(MyAlbum.class)
-                    .a(MyAlbum_Table.albumTitle.b("")).b(MyAlbum_Table.albumTitle.b())
-                    .b(MyAlbum_Table.musicId.a(0L)).d();
+            List<MyAlbum> cleanList = new Select().from(MyAlbum.class)
+                    .where(MyAlbum_Table.albumTitle.eq("")).or(MyAlbum_Table.albumTitle.isNull())
+                    .or(MyAlbum_Table.musicId.is(0L)).queryList();
             LogManager.l(tag, "clearInvalidDataLocalAlbum---list=" + cleanList);
             // Deletion stops at the first exception. Albums already deleted stay deleted.
             for (MyAlbum myAlbum : cleanList) {

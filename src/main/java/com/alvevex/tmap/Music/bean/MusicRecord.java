@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class MusicRecord extends BaseModel {
     @Column
-    @PrimaryKey(autoincrement = true)
+    @PrimaryKey
     public int id;
     @Column
     public String voiceId;

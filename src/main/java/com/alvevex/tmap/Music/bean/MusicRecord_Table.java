@@ -55,7 +55,7 @@ public final class MusicRecord_Table extends ModelAdapter<MusicRecord> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -122,58 +122,58 @@ public final class MusicRecord_Table extends ModelAdapter<MusicRecord> {
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, MusicRecord model, int start) {
-    statement.b(start + 1, model.voiceId);
-    statement.a(start + 2, model.playbackProgress);
-    statement.a(start + 3, model.finished);
-    statement.a(start + 4, model.voiceType);
-    statement.b(start + 5, model.playTime);
-    statement.a(start + 6, model.playProgress);
+    statement.bindStringOrNull(start + 1, model.voiceId);
+    statement.bindLong(start + 2, model.playbackProgress);
+    statement.bindLong(start + 3, model.finished);
+    statement.bindLong(start + 4, model.voiceType);
+    statement.bindStringOrNull(start + 5, model.playTime);
+    statement.bindLong(start + 6, model.playProgress);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, MusicRecord model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, MusicRecord model) {
-    statement.a(1, model.id);
-    statement.b(2, model.voiceId);
-    statement.a(3, model.playbackProgress);
-    statement.a(4, model.finished);
-    statement.a(5, model.voiceType);
-    statement.b(6, model.playTime);
-    statement.a(7, model.playProgress);
-    statement.a(8, model.id);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.voiceId);
+    statement.bindLong(3, model.playbackProgress);
+    statement.bindLong(4, model.finished);
+    statement.bindLong(5, model.voiceType);
+    statement.bindStringOrNull(6, model.playTime);
+    statement.bindLong(7, model.playProgress);
+    statement.bindLong(8, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, MusicRecord model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, MusicRecord model) {
-    model.id = cursor.b("id");
-    model.voiceId = cursor.a("voiceId");
-    model.playbackProgress = cursor.b("playbackProgress");
-    model.finished = cursor.b("finished");
-    model.voiceType = cursor.b("voiceType");
-    model.playTime = cursor.a("playTime");
-    model.playProgress = cursor.b("playProgress");
+    model.id = cursor.getIntOrDefault("id");
+    model.voiceId = cursor.getStringOrDefault("voiceId");
+    model.playbackProgress = cursor.getIntOrDefault("playbackProgress");
+    model.finished = cursor.getIntOrDefault("finished");
+    model.voiceType = cursor.getIntOrDefault("voiceType");
+    model.playTime = cursor.getStringOrDefault("playTime");
+    model.playProgress = cursor.getIntOrDefault("playProgress");
   }
 
   @Override
   public final boolean exists(MusicRecord model, DatabaseWrapper wrapper) {
     return model.id > 0 &&
-    SQLite.b().a(MusicRecord.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+    SQLite.selectCountOf().from(MusicRecord.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(MusicRecord model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

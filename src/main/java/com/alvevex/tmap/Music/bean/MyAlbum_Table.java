@@ -61,7 +61,7 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -151,24 +151,24 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, MyAlbum model, int start) {
     if (model.getAlbumTitle() != null) {
-      databaseStatement.a(start + 1, model.getAlbumTitle());
+      databaseStatement.bindString(start + 1, model.getAlbumTitle());
     } else {
-      databaseStatement.a(start + 1, "");
+      databaseStatement.bindString(start + 1, "");
     }
 
-    databaseStatement.a(start + 2, model.getMusicId());
+    databaseStatement.bindLong(start + 2, model.getMusicId());
 
     if (model.getImgUrl() != null) {
-      databaseStatement.a(start + 3, model.getImgUrl());
+      databaseStatement.bindString(start + 3, model.getImgUrl());
     } else {
-      databaseStatement.a(start + 3, "");
+      databaseStatement.bindString(start + 3, "");
     }
 
-    databaseStatement.a(start + 4, model.getPlayIndex());
+    databaseStatement.bindLong(start + 4, model.getPlayIndex());
 
-    databaseStatement.a(start + 5, model.getPlayPosition());
+    databaseStatement.bindLong(start + 5, model.getPlayPosition());
 
-    databaseStatement.a(start + 6, model.getMusicType());
+    databaseStatement.bindLong(start + 6, model.getMusicType());
   }
 
   /**
@@ -177,7 +177,7 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
    */
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, MyAlbum model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
@@ -187,43 +187,43 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, MyAlbum model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
     if (model.getAlbumTitle() != null) {
-      databaseStatement.a(2, model.getAlbumTitle());
+      databaseStatement.bindString(2, model.getAlbumTitle());
     } else {
-      databaseStatement.a(2, "");
+      databaseStatement.bindString(2, "");
     }
 
-    databaseStatement.a(3, model.getMusicId());
+    databaseStatement.bindLong(3, model.getMusicId());
 
     if (model.getImgUrl() != null) {
-      databaseStatement.a(4, model.getImgUrl());
+      databaseStatement.bindString(4, model.getImgUrl());
     } else {
-      databaseStatement.a(4, "");
+      databaseStatement.bindString(4, "");
     }
 
-    databaseStatement.a(5, model.getPlayIndex());
+    databaseStatement.bindLong(5, model.getPlayIndex());
 
-    databaseStatement.a(6, model.getPlayPosition());
+    databaseStatement.bindLong(6, model.getPlayPosition());
 
-    databaseStatement.a(7, model.getMusicType());
-    databaseStatement.a(8, model.getId());
+    databaseStatement.bindLong(7, model.getMusicType());
+    databaseStatement.bindLong(8, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MyAlbum model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, MyAlbum model) {
-    model.setId(cursor.b("id"));
-    model.setAlbumTitle(cursor.a("albumTitle", ""));
-    model.setMusicId(cursor.e("musicId"));
-    model.setImgUrl(cursor.a("imgUrl", ""));
-    model.setPlayIndex(cursor.b("playIndex"));
-    model.setPlayPosition(cursor.b("playPosition"));
-    model.setMusicType(cursor.b("musicType"));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setAlbumTitle(cursor.getStringOrDefault("albumTitle", ""));
+    model.setMusicId(cursor.getLongOrDefault("musicId"));
+    model.setImgUrl(cursor.getStringOrDefault("imgUrl", ""));
+    model.setPlayIndex(cursor.getIntOrDefault("playIndex"));
+    model.setPlayPosition(cursor.getIntOrDefault("playPosition"));
+    model.setMusicType(cursor.getIntOrDefault("musicType"));
   }
 
   /**
@@ -233,7 +233,7 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
   @Override
   public final boolean exists(MyAlbum model, DatabaseWrapper databaseWrapper) {
     return model.getId() > 0 &&
-    SQLite.b().a(MyAlbum.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(databaseWrapper);
+    SQLite.selectCountOf().from(MyAlbum.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
   }
 
   /**
@@ -241,8 +241,8 @@ public final class MyAlbum_Table extends ModelAdapter<MyAlbum> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(MyAlbum model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

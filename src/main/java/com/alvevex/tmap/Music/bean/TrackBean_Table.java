@@ -63,7 +63,7 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -158,37 +158,37 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, TrackBean model, int start) {
     if (model.getImgUrl() != null) {
-      databaseStatement.a(start + 1, model.getImgUrl());
+      databaseStatement.bindString(start + 1, model.getImgUrl());
     } else {
-      databaseStatement.a(start + 1, "");
+      databaseStatement.bindString(start + 1, "");
     }
 
     if (model.getDownloadUrl() != null) {
-      databaseStatement.a(start + 2, model.getDownloadUrl());
+      databaseStatement.bindString(start + 2, model.getDownloadUrl());
     } else {
-      databaseStatement.a(start + 2, "");
+      databaseStatement.bindString(start + 2, "");
     }
 
     if (model.getNickname() != null) {
-      databaseStatement.a(start + 3, model.getNickname());
+      databaseStatement.bindString(start + 3, model.getNickname());
     } else {
-      databaseStatement.a(start + 3, "");
+      databaseStatement.bindString(start + 3, "");
     }
 
     if (model.getTitle() != null) {
-      databaseStatement.a(start + 4, model.getTitle());
+      databaseStatement.bindString(start + 4, model.getTitle());
     } else {
-      databaseStatement.a(start + 4, "");
+      databaseStatement.bindString(start + 4, "");
     }
 
-    databaseStatement.a(start + 5, model.getAlbumId());
+    databaseStatement.bindLong(start + 5, model.getAlbumId());
 
-    databaseStatement.a(start + 6, model.getMusicId());
+    databaseStatement.bindLong(start + 6, model.getMusicId());
 
     if (model.getAlbumImg() != null) {
-      databaseStatement.a(start + 7, model.getAlbumImg());
+      databaseStatement.bindString(start + 7, model.getAlbumImg());
     } else {
-      databaseStatement.a(start + 7, "");
+      databaseStatement.bindString(start + 7, "");
     }
   }
 
@@ -198,7 +198,7 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
    */
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, TrackBean model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
@@ -209,58 +209,58 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TrackBean model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
     if (model.getImgUrl() != null) {
-      databaseStatement.a(2, model.getImgUrl());
+      databaseStatement.bindString(2, model.getImgUrl());
     } else {
-      databaseStatement.a(2, "");
+      databaseStatement.bindString(2, "");
     }
 
     if (model.getDownloadUrl() != null) {
-      databaseStatement.a(3, model.getDownloadUrl());
+      databaseStatement.bindString(3, model.getDownloadUrl());
     } else {
-      databaseStatement.a(3, "");
+      databaseStatement.bindString(3, "");
     }
 
     if (model.getNickname() != null) {
-      databaseStatement.a(4, model.getNickname());
+      databaseStatement.bindString(4, model.getNickname());
     } else {
-      databaseStatement.a(4, "");
+      databaseStatement.bindString(4, "");
     }
 
     if (model.getTitle() != null) {
-      databaseStatement.a(5, model.getTitle());
+      databaseStatement.bindString(5, model.getTitle());
     } else {
-      databaseStatement.a(5, "");
+      databaseStatement.bindString(5, "");
     }
 
-    databaseStatement.a(6, model.getAlbumId());
+    databaseStatement.bindLong(6, model.getAlbumId());
 
-    databaseStatement.a(7, model.getMusicId());
+    databaseStatement.bindLong(7, model.getMusicId());
 
     if (model.getAlbumImg() != null) {
-      databaseStatement.a(8, model.getAlbumImg());
+      databaseStatement.bindString(8, model.getAlbumImg());
     } else {
-      databaseStatement.a(8, "");
+      databaseStatement.bindString(8, "");
     }
-    databaseStatement.a(9, model.getId());
+    databaseStatement.bindLong(9, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TrackBean model) {
-    databaseStatement.a(1, model.getId());
+    databaseStatement.bindLong(1, model.getId());
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, TrackBean model) {
-    model.setId(cursor.b("id"));
-    model.setImgUrl(cursor.a("imgUrl", ""));
-    model.setDownloadUrl(cursor.a("downloadUrl", ""));
-    model.setNickname(cursor.a("nickname", ""));
-    model.setTitle(cursor.a("title", ""));
-    model.setAlbumId(cursor.e("albumId"));
-    model.setMusicId(cursor.e("musicId"));
-    model.setAlbumImg(cursor.a("albumImg", ""));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setImgUrl(cursor.getStringOrDefault("imgUrl", ""));
+    model.setDownloadUrl(cursor.getStringOrDefault("downloadUrl", ""));
+    model.setNickname(cursor.getStringOrDefault("nickname", ""));
+    model.setTitle(cursor.getStringOrDefault("title", ""));
+    model.setAlbumId(cursor.getLongOrDefault("albumId"));
+    model.setMusicId(cursor.getLongOrDefault("musicId"));
+    model.setAlbumImg(cursor.getStringOrDefault("albumImg", ""));
   }
 
   /**
@@ -269,7 +269,7 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
   @Override
   public final boolean exists(TrackBean model, DatabaseWrapper databaseWrapper) {
     return model.getId() > 0 &&
-    SQLite.b().a(TrackBean.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(databaseWrapper);
+    SQLite.selectCountOf().from(TrackBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
   }
 
   /**
@@ -277,8 +277,8 @@ public final class TrackBean_Table extends ModelAdapter<TrackBean> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(TrackBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

@@ -386,7 +386,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
      * no branch falls through to closeDialogs, which hides everything.
      */
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // 只显示当前语音状态对应的界面，其余界面关闭
         when (GlobalState.bufferSizeBytes) {
             4097 -> {
@@ -922,7 +922,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                                     override fun onNext(permission: Permission) {
                                         if (permission.granted) {
                                             // 用户已经同意该权限
-                                            LogUtils.c(permission.name + " is granted.")
+                                            LogUtils.i(permission.name + " is granted.")
                                             // Granting clears the closed flag but does not call
                                             // WakeUpManager.start here, unlike the already-granted
                                             // path below.
@@ -942,15 +942,15 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                                             BusUtils.post("weakUp", "小言你好")
                                         } else if (permission.shouldShowRequestPermissionRationale) {
                                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                                            LogUtils.c(permission.name + " is denied. More info should be provided.")
+                                            LogUtils.i(permission.name + " is denied. More info should be provided.")
 
                                         } else {
                                             // 用户拒绝了该权限，并且选中『不再询问』 但是需要手动打开 AppInfo 界面，在 AppInfo 界面授权
-                                            LogUtils.c(permission.name + " is denied.")
+                                            LogUtils.i(permission.name + " is denied.")
                                             // The permission was denied with "never ask again", so
                                             // only a toast is shown here. onComplete then opens
                                             // the voice dialog.
-                                            ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                                            ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                                         }
                                     }
 
@@ -1002,7 +1002,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
         // Every order is ignored while the app is not in the foreground. Orders not listed in the
         // when also do nothing.
         if (!TMapApplication.isFrount) {
@@ -1064,14 +1064,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { //当前透传button状态
                     return
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  6666 ->\$order")
+                LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                 // Push-to-talk opens only from state 4096 or 4097 and only while the talkie is
                 // neither speaking nor receiving. Otherwise the key is dropped without feedback.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                                 GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.isSpeaking&& !TalkieLocationManager.isReceiving) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->====================")
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
                     // closeAllDialog also restarts wake-up, so it runs before "openPTP" is posted.
                     closeAllDialog()
                     BusUtils.post("openPTP", "")
@@ -1088,7 +1088,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { //当前透传button状态
                     return
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  5555 ->\$order")
+                LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                 // Same gate as push-to-talk: only from state 4096 or 4097 with the talkie idle.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                                 GlobalState.bufferSizeBytes == 4097)
@@ -1122,7 +1122,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 if (GlobalState.isCallActive) { //当前通电话，用于区分语音和来电
                     return
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  4444 ->\$order")
+                LogUtils.i("XYZ -> homeOpenDialog  4444 ->\$order")
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { //当前透传button状态
                     return
                 }

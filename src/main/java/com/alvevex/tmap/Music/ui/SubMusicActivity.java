@@ -210,7 +210,7 @@ public class SubMusicActivity extends BaseActivity implements MusicCallback, Sub
 
         // throttleFirst passes the first click and drops further clicks for 2 seconds. This keeps
         // a double tap from starting authorization twice.
-        o.d(subMusicButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(subMusicButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -226,7 +226,7 @@ public class AliMqttMsgService extends Service {
 
                 }
             } else if (topic != null && topic.equalsIgnoreCase(nearbyGroupRespTopic + TalkieLocationManager.getUserIdentity())) {
-                LogUtils.c("存入附近的群数据 result》SUBSCRIBE_NEARBY_GROUP_LOCATION_RESP_TOPIC》》》:" + msg);
+                LogUtils.i("存入附近的群数据 result》SUBSCRIBE_NEARBY_GROUP_LOCATION_RESP_TOPIC》》》:" + msg);
                 TalkieLocationManager.nearbyGroupBean = JsonUtils.fromJson(msg, MqttNearbyGroupBean.class);
                 BusUtils.post("mqttGroup", msg);
             } else if (topic != null && topic.equalsIgnoreCase(micGrabRespTopic + TalkieLocationManager.currentGroupId)) {

@@ -169,7 +169,7 @@ public class MqttMsgService1 extends Service {
                     BusUtils.post("mqttMember", msg);
                 }
             } else if (topic != null && topic.equalsIgnoreCase(nearbyGroupRespTopic + TalkieLocationManager.getUserIdentity())) {
-                LogUtils.c(new Object[]{"存入附近的群数据 result》SUBSCRIBE_NEARBY_GROUP_LOCATION_RESP_TOPIC》》》:" + msg});
+                LogUtils.i(new Object[]{"存入附近的群数据 result》SUBSCRIBE_NEARBY_GROUP_LOCATION_RESP_TOPIC》》》:" + msg});
                 TalkieLocationManager.nearbyGroupBean = JsonUtils.fromJson(msg, MqttNearbyGroupBean.class);
                     BusUtils.post("mqttGroup", msg);
             } else if (topic != null && topic.equalsIgnoreCase(talkieMicGrapRespTopic + TalkieLocationManager.currentGroupId)) {

@@ -164,11 +164,11 @@ public class BusinessTestInfoActivity extends BaseActivity implements View.OnCli
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
             // Denied permission without ask never again
-            LogUtils.c(permission.name + " is denied. More info should be provided.");
+            LogUtils.i(permission.name + " is denied. More info should be provided.");
         } else {
             // Denied permission with ask never again
             // Need to go to the settings
-            LogUtils.c(permission.name + " is denied.");
+            LogUtils.i(permission.name + " is denied.");
         }
     }
 

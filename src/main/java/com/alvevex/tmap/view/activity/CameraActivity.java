@@ -456,7 +456,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                                     // with an empty address and 0,0, which hides both lines in the
                                     // watermark.
                                     if (i == 1000) {
-                                        dealTakePhoto(true, regeocodeResult.b().a(), pendingLat, pendingLng, photo);
+                                        dealTakePhoto(true, regeocodeResult.getRegeocodeAddress().getFormatAddress(), pendingLat, pendingLng, photo);
                                     } else {
                                         dealTakePhoto(true, "", 0, 0, photo);
                                     }
@@ -912,7 +912,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
 
     // 处理语音/按键指令
     public void homeOpenDialog(String remark) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + remark);
+        LogUtils.i("GXW -> homeOpenDialog ->" + remark);
         // Commands are ignored unless Constants.dialogState is -1.
         if (Constants.dialogState != -1) {
             return;
@@ -943,7 +943,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     }
 
     public void weakUpPrompt(String remark) {
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + Constants.VOICE_STATE);
     }
 
     private void toggleCapture() {

@@ -354,7 +354,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     //关闭语音入口弹窗
     public void closeDialogEvent(boolean state) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides the voice views and then shows the one tied to the current state, so the
         // last call decides what stays visible. Where two values share a case, for example 8449
         // and 8465, both show the same view. Idle 4096 and any unlisted value fall to default,
@@ -911,7 +911,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     public void handlePermission(Permission permission) {
                         if (permission.granted) {
                             // `permission.name` is granted.
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             // On a grant, wake-up is re-enabled. If music is playing,
                             // playingToPause is set so that weakUpClose resumes it later.
                             if (GlobalState.wakeUpDisabled) {//唤醒为关闭的
@@ -924,12 +924,12 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                             BusUtils.post("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
                             // Denied permission with ask never again
                             // Need to go to the settings
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
 
@@ -993,7 +993,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.c("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
+        LogUtils.i("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Orders are ignored while TMapApplication.isFrount is false.
         if (TMapApplication.isFrount){
             switch (order) {
@@ -1058,7 +1058,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("LKM -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("LKM -> homeOpenDialog  6666 ->$order");
                     // openPTP is posted only from 4096 or 4097, and only while the talkie is
                     // neither speaking nor listening. State 12 is sent to BroadcastStateManager
                     // before the dialogs close.
@@ -1066,7 +1066,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                             && !TalkieLocationManager.talkieSpeaking
                             && !TalkieLocationManager.talkieListening) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("LKM -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("LKM -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1077,7 +1077,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                     if (GlobalState.isCallActive) return;
-                    LogUtils.c("LKM -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("LKM -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1093,7 +1093,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("LKM -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("LKM -> homeOpenDialog  5555 ->$order");
                     // openTel follows the same rules as openPTP above: idle or 4097, and no talkie
                     // activity.
                     if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097)

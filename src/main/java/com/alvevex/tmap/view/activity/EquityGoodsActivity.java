@@ -487,7 +487,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      */
     public void closeDialogEvent(boolean isFail) {
         // Restores the voice view matching the current state.
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides every voice view and passes true only to the view that belongs to the
         // current state. That call is placed last in the case. Adding a new voice view means
         // adding its hide call to every case and to both closeDialogs variants.
@@ -1068,7 +1068,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                                     // On grant the wake-up lockout is cleared and the assistant is
                                     // woken the same way as in the already-granted branch.
                                     if (permission.granted) {
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         if (GlobalState.isFeatureDH) {
                                             GlobalState.isFeatureDH = false;
                                         }
@@ -1081,10 +1081,10 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(EquityGoodsActivity.this.getResources()
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(EquityGoodsActivity.this.getResources()
                                                 .getString(R.string.home_permission_refuse));
                                     }
                                 }
@@ -1161,7 +1161,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * 根据按键指令打开语音功能
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Remote key commands are dropped entirely while the app is in the background.
         if (!TMapApplication.isFrount) {
             //非前台
@@ -1249,7 +1249,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     //录音显示状态
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Acts only from 4096 or 4097. Other states fall through the inner switch without
                 // any effect.
                 switch (GlobalState.bufferSizeBytes) {
@@ -1263,7 +1263,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                             // the do-not-disturb check. In that case the state change is
                             // broadcast, the views are closed, and the PTP screen is requested.
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                            LogUtils.c("DEV -> homeOpenDialog  6666 ->" + "====================");
+                            LogUtils.i("DEV -> homeOpenDialog  6666 ->" + "====================");
                             closeAllDialog();
 
                             BusUtils.post("openPTP", "");
@@ -1283,7 +1283,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     //录音显示状态
                     return;
@@ -1302,7 +1302,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     //录音显示状态
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 switch (GlobalState.bufferSizeBytes) {
                     case 4096:
                     case 4097:

@@ -167,21 +167,21 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         showLoadingDialog();
         String city = TalkieLocationManager.groupIdOne;
         PoiSearch.Query poiQuery = new PoiSearch.Query(keyword, "", city);
-        poiQuery.b(pageSize);
-        poiQuery.a(0);
+        poiQuery.setPageSize(pageSize);
+        poiQuery.setPageNum(0);
         // The search is centred on the last position held by TalkieLocationManager. The city comes
         // from TalkieLocationManager.groupIdOne.
         poiQuery.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
-        poiQuery.c(true);
-        poiQuery.a(false);
-        poiQuery.c("all");
-        LogManager.errorTagged(TAG, "===========================" + poiQuery.e() + "   " + poiQuery.b());
+        poiQuery.setDistanceSort(true);
+        poiQuery.setCityLimit(false);
+        poiQuery.setExtensions("all");
+        LogManager.errorTagged(TAG, "===========================" + poiQuery.getCity() + "   " + poiQuery.getQueryString());
         // Construction or start failures are only printed. In that case the loading dialog shown
         // above stays open.
         try {
             PoiSearch poiSearch = new PoiSearch(this, poiQuery);
             poiSearch.setOnPoiSearchListener(this);
-            poiSearch.c();
+            poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,12 +220,12 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     public void onPoiSearched(PoiResult result, int resultCode) {
         LogManager.errorTagged(TAG, "onPoiSearched=" + resultCode);
         if (resultCode == 1000) {
-            LogManager.errorTagged(TAG, "" + result.d().size());
+            LogManager.errorTagged(TAG, "" + result.getPois().size());
             // A fresh list is assigned on every successful search. The adapter, both click
             // listeners and the voice commands all read this same instance.
             GlobalState.poiList = new ArrayList<>();
-            if (result.d().size() > 0) {
-                for (PoiItem poiItem : result.d()) {
+            if (result.getPois().size() > 0) {
+                for (PoiItem poiItem : result.getPois()) {
                     GlobalState.poiList.add(poiItem);
                 }
             }
@@ -254,14 +254,14 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 // Calling starts only if the POI has a number. Dialling happens inside the
                 // permission callback, and only when the result is true.
                 PoiItem poiItem = list.get(position);
-                if (!TextUtils.isEmpty(poiItem.f())) {
+                if (!TextUtils.isEmpty(poiItem.getTel())) {
                     new RxPermissions(EquityServicesActivity.this).d("android.permission.CALL_PHONE").subscribe(granted -> onCallPermissionResult(poiItem, granted));
                 }
             }
 
             private void onCallPermissionResult(PoiItem poiItem, Boolean granted) throws Exception {
                 if (granted) {
-                    PhoneUtil.dialNumber(EquityServicesActivity.this, poiItem.f());
+                    PhoneUtil.dialNumber(EquityServicesActivity.this, poiItem.getTel());
                 } else {
                     ToastUtil.showLongToast(EquityServicesActivity.this, "请授权后再试");
                 }
@@ -281,10 +281,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     // with it, except "title", which is overwritten with the POI name. The caller
                     // reads result code 667 and the lat, lng, snippet and title extras.
                     Intent intent = getIntent();
-                    intent.putExtra("lat", poiItem.l().b());
-                    intent.putExtra("lng", poiItem.l().a());
-                    intent.putExtra("snippet", poiItem.k());
-                    intent.putExtra("title", poiItem.j());
+                    intent.putExtra("lat", poiItem.getLatLonPoint().getLatitude());
+                    intent.putExtra("lng", poiItem.getLatLonPoint().getLongitude());
+                    intent.putExtra("snippet", poiItem.getSnippet());
+                    intent.putExtra("title", poiItem.getTitle());
                     setResult(667, intent);
                     finish();
                 }
@@ -292,7 +292,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
             private void onLocationPermissionResult(PoiItem poiItem, Boolean granted) throws Exception {
                 if (granted) {
-                    startNavigation(poiItem.l().b(), poiItem.l().a(), poiItem.k(), poiItem.j(), 0);
+                    startNavigation(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getSnippet(), poiItem.getTitle(), 0);
                 } else {
                     ToastUtil.showLongToast(EquityServicesActivity.this, "请授权后再试");
                 }
@@ -471,7 +471,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * case labels share one view. Views a case does not list keep their current state.
      */
     public void closeDialogEvent(boolean voiceDialog) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {
             // 4097 is the only value that shows the home view.
             case 4097:
@@ -1016,7 +1016,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
                         public void handlePermissionResult(Permission permission) {
                             if (permission.b) {
-                                LogUtils.c(new Object[]{permission.a + " is granted."});
+                                LogUtils.i(new Object[]{permission.a + " is granted."});
                                 // When permission is granted, the wake-up-off flag is cleared.
                                 // isPlayingToPause is also recorded, so weakUpClose can resume the
                                 // music later.
@@ -1029,10 +1029,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.c) {
-                                LogUtils.c(new Object[]{permission.a + " is denied. More info should be provided."});
+                                LogUtils.i(new Object[]{permission.a + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.c(new Object[]{permission.a + " is denied."});
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(new Object[]{permission.a + " is denied."});
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -1105,7 +1105,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * unknown codes are ignored too.
      */
     public void homeOpenDialog(String str) {
-        LogUtils.c(new Object[]{"XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1134,7 +1134,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1180,7 +1180,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                 // This is allowed only from state 4096 or 4097, and only when no talk or call is
                 // busy. The broadcast state is notified before the dialogs close.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
@@ -1190,7 +1190,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->" + "===================="});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->" + "===================="});
                 closeAllDialog();
                 BusUtils.post("openPTP", "");
                 EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1205,7 +1205,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                 // This uses the same guards as "aa010e", then opens the dialer through the
                 // "openTel" event.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
@@ -1368,7 +1368,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         // pinyin contains the spoken name's pinyin. So a partial name or a
                         // same-sounding name also matches, and list order decides between several
                         // candidates.
-                        if (poiItem.j().equals(name) || PinyinUtils.toPinyin(poiItem.j()).contains(PinyinUtils.toPinyin(name))) {
+                        if (poiItem.getTitle().equals(name) || PinyinUtils.toPinyin(poiItem.getTitle()).contains(PinyinUtils.toPinyin(name))) {
                             found = poiItem;
                             break;
                         }
@@ -1376,7 +1376,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     if (found == null) {
                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，请说出正确的名称", "finish_bad_feedback", false);
                         return;
-                    } else if (!TextUtils.isEmpty(found.f())) {
+                    } else if (!TextUtils.isEmpty(found.getTel())) {
                         PoiItem target = found;
                         new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoi(target, granted));
                         return;
@@ -1394,7 +1394,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     // navigateToKeyword speaks a failure in the same situation.
                     if (index <= GlobalState.poiList.size()) {
                         PoiItem poiItem = GlobalState.poiList.get(index - 1);
-                        if (!TextUtils.isEmpty(poiItem.f())) {
+                        if (!TextUtils.isEmpty(poiItem.getTel())) {
                             new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoiByIndex(poiItem, granted));
                             return;
                         } else {
@@ -1419,7 +1419,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void dialPoiByIndex(PoiItem poiItem, Boolean granted) throws Exception {
         if (granted) {
-            PhoneUtil.dialNumber(this, poiItem.f());
+            PhoneUtil.dialNumber(this, poiItem.getTel());
         } else {
             ToastUtil.showLongToast(this, "请授权后再试");
         }
@@ -1427,7 +1427,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void dialPoi(PoiItem poiItem, Boolean granted) throws Exception {
         if (granted) {
-            PhoneUtil.dialNumber(EquityServicesActivity.this, poiItem.f());
+            PhoneUtil.dialNumber(EquityServicesActivity.this, poiItem.getTel());
         } else {
             ToastUtil.showLongToast(EquityServicesActivity.this, "请授权后再试");
         }
@@ -1453,10 +1453,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigatePoi(poiItem, granted));
                     } else {
                         Intent intent = getIntent();
-                        intent.putExtra("lat", poiItem.l().b());
-                        intent.putExtra("lng", poiItem.l().a());
-                        intent.putExtra("snippet", poiItem.k());
-                        intent.putExtra("title", poiItem.j());
+                        intent.putExtra("lat", poiItem.getLatLonPoint().getLatitude());
+                        intent.putExtra("lng", poiItem.getLatLonPoint().getLongitude());
+                        intent.putExtra("snippet", poiItem.getSnippet());
+                        intent.putExtra("title", poiItem.getTitle());
                         setResult(667, intent);
                         finish();
                     }
@@ -1472,7 +1472,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         for (PoiItem poiItem : GlobalState.poiList) {
             // This uses the same first-match rule as reservation: an exact name, or pinyin
             // containment of the spoken text.
-            if (poiItem.j().equals(s) || PinyinUtils.toPinyin(poiItem.j()).contains(PinyinUtils.toPinyin(s))) {
+            if (poiItem.getTitle().equals(s) || PinyinUtils.toPinyin(poiItem.getTitle()).contains(PinyinUtils.toPinyin(s))) {
                 found = poiItem;
                 break;
             }
@@ -1484,10 +1484,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigateMatchedPoi(target, granted));
         } else {
             Intent intent = getIntent();
-            intent.putExtra("lat", found.l().b());
-            intent.putExtra("lng", found.l().a());
-            intent.putExtra("snippet", found.k());
-            intent.putExtra("title", found.j());
+            intent.putExtra("lat", found.getLatLonPoint().getLatitude());
+            intent.putExtra("lng", found.getLatLonPoint().getLongitude());
+            intent.putExtra("snippet", found.getSnippet());
+            intent.putExtra("title", found.getTitle());
             setResult(667, intent);
             finish();
         }
@@ -1495,7 +1495,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void navigatePoi(PoiItem poiItem, Boolean granted) throws Exception {
         if (granted) {
-            startNavigation(poiItem.l().b(), poiItem.l().a(), poiItem.k(), poiItem.j(), 0);
+            startNavigation(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getSnippet(), poiItem.getTitle(), 0);
         } else {
             ToastUtil.showLongToast(EquityServicesActivity.this, "请授权后再试");
         }
@@ -1503,7 +1503,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void navigateMatchedPoi(PoiItem poiItem, Boolean granted) throws Exception {
         if (granted) {
-            startNavigation(poiItem.l().b(), poiItem.l().a(), poiItem.k(), poiItem.j(), 0);
+            startNavigation(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getSnippet(), poiItem.getTitle(), 0);
         } else {
             ToastUtil.showLongToast(this, "请授权后再试");
         }

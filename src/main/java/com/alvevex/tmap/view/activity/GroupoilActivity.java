@@ -133,8 +133,8 @@ public class GroupoilActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(activity, "有不正确的数据", Toast.LENGTH_LONG).show();
                 return;
             }
-            List<LocationDetailInfo> locationDetailInfos = new Select().a(LocationDetailInfo.class)
-                    .a(LocationDetailInfo_Table.id, false).d();
+            List<LocationDetailInfo> locationDetailInfos = new Select().from(LocationDetailInfo.class)
+                    .orderBy(LocationDetailInfo_Table.id, false).queryList();
             for (LocationDetailInfo info : locationDetailInfos) {
                 info.delete();
             }

@@ -1,7 +1,7 @@
 package com.alvevex.tmap.view.activity
 
 import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.ci
+import kotlinx.coroutines.Job
 
 /**
  * 为NewHomeActivity创建协程作业
@@ -10,6 +10,6 @@ object JobFactory : () -> CompletableJob {
     /**
      * Each call builds a new job; invoking the object is the same as createJob().
      */
-    fun createJob(): CompletableJob = ci.a(null)
+    fun createJob(): CompletableJob = Job(null)
     override operator fun invoke() = createJob()
 }

@@ -204,7 +204,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                     .h(11) // 文字的大小。
                     .j(editWidth)
                     .k(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(setItem); // 在RecyclerView中添加一个菜单。
+            rightMenu.addMenuItem(setItem); // 在RecyclerView中添加一个菜单。
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(MemorandumActivity.this)
                     .a(R.color.red)
@@ -213,7 +213,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                     .g(getResources().getColor(R.color.white))
                     .j(width)
                     .k(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem); // 在RecyclerView中添加一个菜单。
+            rightMenu.addMenuItem(deleteItem); // 在RecyclerView中添加一个菜单。
         }
     };
     private OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
@@ -222,9 +222,9 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
             // menuPosition follows the order items are added in swipeMenuCreator. 0 is the "修改"
             // item, which fills the editor, and 1 is the "删除" item, which deletes. Reordering the
             // creator must be matched here.
-            menuBridge.c(); // 首先，需要调用这个关闭菜单。
-            int direction = menuBridge.a(); // 左侧还是右侧菜单。
-            int menuPosition = menuBridge.b(); // 菜单在RecyclerView的Item中的Position。
+            menuBridge.closeMenu(); // 首先，需要调用这个关闭菜单。
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             // 右侧菜单
             if (direction == -1) {
                 if (menuPosition == 0) {

@@ -662,7 +662,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     private void initListener() {
         // Every handler here uses throttleFirst(1, SECONDS), so further taps within one second
         // after a tap are dropped. A double tap therefore starts only one activity.
-        RxView.d(tv_msg_public).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(tv_msg_public).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -689,7 +689,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             }
         });
 
-        RxView.d(img_msg_more).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(img_msg_more).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -716,7 +716,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             public void onComplete() {
             }
         });
-        RxView.d(img_msg_friend).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(img_msg_friend).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -736,7 +736,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             public void onComplete() {
             }
         });
-        RxView.d(rel_fellow_traveler_net_state).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(rel_fellow_traveler_net_state).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -754,7 +754,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             public void onComplete() {
             }
         });
-        RxView.d(tv_msg_search).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(tv_msg_search).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -778,7 +778,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             public void onComplete() {
             }
         });
-        RxView.d(ll_my_teamgroup).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(ll_my_teamgroup).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -2134,7 +2134,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
     // shows only the voice page that matches the current voice state
     public void closeDialogEvent(boolean isAtRestPage) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case passes true to at most one page, and it does so last, after its false calls.
         // 20481 leaves every page as it is, and 20737/20753 pass false only. Any value without a
         // case closes every page through closeDialogs.
@@ -2659,7 +2659,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                         @Override
                         public void onNext(Permission permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
@@ -2671,10 +2671,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.postArg("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(MsgActivity.this.getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(MsgActivity.this.getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -2736,7 +2736,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
      * Handles a steering wheel key command.
      */
     public void homeOpenDialog(String fourStr) {
-        LogUtils.c("HDV -> homeOpenDialog ->" + fourStr + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("HDV -> homeOpenDialog ->" + fourStr + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Key commands are ignored while the app is not in the foreground. Most cases also bail
         // out when GlobalState.lastCallState is not -1, and several do so during an active call or
         // while a voice message is recording.
@@ -2785,14 +2785,14 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 if (GlobalState.isCallActive) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
-                LogUtils.c("HDV -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("HDV -> homeOpenDialog  6666 ->$order");
                 // Acts only from 4096 or 4097 with neither voice nor chat busy. closeAllDialog
                 // runs before the "openPTP" post, so its false calls cannot close the page that
                 // event opens.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isChatBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("HDV -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.postArg("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -2802,7 +2802,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             case "aa010b": {
                 if (GlobalState.lastCallState != -1) return;
                 if (GlobalState.isCallActive) return;
-                LogUtils.c("HDV -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("HDV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
                 VoiceUtils.openCameraPage(MsgActivity.this, 0, 0, 1);
@@ -2813,7 +2813,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 if (GlobalState.isCallActive) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
-                LogUtils.c("HDV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("HDV -> homeOpenDialog  5555 ->$order");
                 // Uses the same state and busy conditions as the PTP key, with the close done
                 // before "openTel" is posted.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)

@@ -487,8 +487,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initContacts() {
         Observable.<String>create(emitter -> loadContacts(emitter))
-                .observeOn(io.reactivex.schedulers.Schedulers.b())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onContactsLoaded(result));
     }
 
@@ -504,7 +504,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private static void onContactsLoaded(String value) throws Exception {
-        LogUtils.c(new Object[]{"联系人数据初始化成功。"});
+        LogUtils.i(new Object[]{"联系人数据初始化成功。"});
     }
 
     /**
@@ -547,14 +547,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                                     // A grant starts the wake flow straight away. A denial that
                                     // shows no rationale gets a toast and a spoken prompt.
                                     if (permission.granted) {
-                                        LogUtils.c(new Object[]{permission.name + " is granted."});
+                                        LogUtils.i(new Object[]{permission.name + " is granted."});
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
-                                        LogUtils.c(new Object[]{permission.name + " is denied. More info should be provided."});
+                                        LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
                                     } else {
-                                        LogUtils.c(new Object[]{permission.name + " is denied."});
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(new Object[]{permission.name + " is denied."});
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
                                     }
                                 }
@@ -590,16 +590,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void handleContactPermission(Permission permission) throws Exception {
-        LogUtils.c(new Object[]{" reqContactPermission==>" + permission.name + "   " + permission.granted});
+        LogUtils.i(new Object[]{" reqContactPermission==>" + permission.name + "   " + permission.granted});
         // Only a READ_CONTACTS grant loads contacts. A CALL_PHONE grant is only logged.
         if (permission.granted) {
             if (permission.name.equals("android.permission.READ_CONTACTS")) {
                 initContacts();
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
-            LogUtils.c(new Object[]{permission.name + " is denied. More info should be provided."});
+            LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
         } else {
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
         }
     }
 
@@ -607,7 +607,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * The msg argument is ignored, and 1 is always passed.
      */
     public void reFreshYanState(String msg) {
-        LogUtils.c(new Object[]{"列表页面超时后重新唤起"});
+        LogUtils.i(new Object[]{"列表页面超时后重新唤起"});
         destinationSelectView.refreshYanState(1);
     }
 
@@ -635,7 +635,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * argument is not read.
      */
     public void closeDialogEvent(boolean flag) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Paired case labels, such as 8449 and 8465, show the same page.
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
@@ -1139,7 +1139,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * -1 or while the float view is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"TLN -> homeOpenDialog ->" + order});
+        LogUtils.i(new Object[]{"TLN -> homeOpenDialog ->" + order});
         switch (order) {
             case "cc010a":
             case "aa010c":
@@ -1190,14 +1190,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"TLN -> homeOpenDialog  6666 ->$order"});
+                LogUtils.i(new Object[]{"TLN -> homeOpenDialog  6666 ->$order"});
                 // Push-to-talk opens only from states 4096 and 4097, and only when the talkie
                 // manager is neither busy nor locked.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isBusy && !TalkieLocationManager.isLocked) {
                         // BroadcastStateManager is notified with 12 before the pages close.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c(new Object[]{"TLN -> homeOpenDialog  6666 ->" + "====================" + ""});
+                        LogUtils.i(new Object[]{"TLN -> homeOpenDialog  6666 ->" + "====================" + ""});
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1211,7 +1211,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c(new Object[]{"TLN -> homeOpenDialog  4444 ->$order"});
+                LogUtils.i(new Object[]{"TLN -> homeOpenDialog  4444 ->$order"});
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 EventReporter.reportEvent("YKQ_PaiZhao");
                 break;
@@ -1250,7 +1250,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"TLN -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"TLN -> homeOpenDialog  5555 ->$order"});
                 // Uses the same gate as "aa010e" but posts "openTel" instead of "openPTP".
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isBusy && !TalkieLocationManager.isLocked) {

@@ -320,7 +320,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                        TrackBean trackBean =new TrackBean(songsBean.getArtists().get(0).getImg1v1Url(),bean.getData().get(0).getUrl(), songsBean.getArtists().get(0).getName(), songsBean.getName(),songId,songsBean.getArtists().get(0).getImg1v1Url());
                         // Looks up the stored TrackBean for this songId before the new row is
                         // saved.
-                        TrackBean dbBean =new Select().a(TrackBean.class).a(TrackBean_Table.musicId.b(songId)).e();
+                        TrackBean dbBean =new Select().from(TrackBean.class).where(TrackBean_Table.musicId.eq(songId)).querySingle();
                         // The stored row is deleted only when its id, artist name and title all
                         // match the song being played. A row whose artist or title differs is
                         // kept, and the new one is saved next to it.
@@ -560,7 +560,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     }
 
     public void closeDialogEvent(boolean flag) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Each case hides every voice view and then shows exactly one, with the true call placed
         // last. A new view must be added to the hide list of every case and to closeDialogs, or it
         // can stay visible over the next page.
@@ -1136,7 +1136,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                                     public void handlePermissionResult(Permission permission) {
                                         if (permission.b) {
-                                            LogUtils.c(new Object[]{permission.a + " is granted."});
+                                            LogUtils.i(new Object[]{permission.a + " is granted."});
                                             if (GlobalState.wakeUpDisabled) {
                                                 GlobalState.wakeUpDisabled = false;
 
@@ -1149,10 +1149,10 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                                             // subscribers must use exactly the same text.
                                             BusUtils.post("weakUp", "小言你好");
                                         } else if (permission.c) {
-                                            LogUtils.c(new Object[]{permission.a + " is denied. More info should be provided."});
+                                            LogUtils.i(new Object[]{permission.a + " is denied. More info should be provided."});
                                         } else {
-                                            LogUtils.c(new Object[]{permission.a + " is denied."});
-                                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                            LogUtils.i(new Object[]{permission.a + " is denied."});
+                                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
 
                                         }
                                     }
@@ -1223,7 +1223,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * nothing runs at all while the app is in the background.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         if (TMapApplication.isFrount) {
             switch (order) {
                 // The two music events are posted every time. Closing and resetting only happen
@@ -1271,14 +1271,14 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     if (GlobalState.lastCallState != -1) return;
                     if (GlobalState.isCallActive) return;
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return;
-                    LogUtils.c(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
+                    LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
                     // Only acts from state 4096 or 4097 and when no talkie chat or talk is in
                     // progress. In any other situation the code is dropped silently.
                     if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
                         // BroadcastStateManager is notified before the dialogs close, so its state
                         // changes ahead of the openPTP event.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c(new Object[]{"GXW -> homeOpenDialog  6666 ->===================="});
+                        LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->===================="});
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1292,7 +1292,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     if (GlobalState.isCallActive) return;
-                    LogUtils.c(new Object[]{"GXW -> homeOpenDialog  4444 ->$order"});
+                    LogUtils.i(new Object[]{"GXW -> homeOpenDialog  4444 ->$order"});
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1306,7 +1306,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"GXW -> homeOpenDialog  5555 ->$order"});
+                    LogUtils.i(new Object[]{"GXW -> homeOpenDialog  5555 ->$order"});
                     if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

@@ -455,7 +455,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
 
     public void closeDialogEvent(boolean i) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // The view to show is chosen from GlobalState.bufferSizeBytes; the boolean parameter is
         // not read. Each case hides the other voice views and shows its own view last, so none of
         // the hide calls can undo it. Values and the view each one shows: 4097 home, 8193
@@ -1090,7 +1090,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // denied for good (logged and a toast shown).
         if (permission.granted) {
             //已授权
-            LogUtils.c(new Object[]{permission.name + " is granted."});
+            LogUtils.i(new Object[]{permission.name + " is granted."});
             if (GlobalState.isWakeUpClosed) {
                 GlobalState.isWakeUpClosed = false;
             }
@@ -1108,10 +1108,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             BusUtils.post("weakUp", "小言你好");
         } else if (permission.shouldShowRequestPermissionRationale) {
             //拒绝授权
-            LogUtils.c(new Object[]{permission.name + " is denied. More info should be provided."});
+            LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
         } else {
-            LogUtils.c(new Object[]{permission.name + " is denied."});
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            LogUtils.i(new Object[]{permission.name + " is denied."});
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
 
         }
     }
@@ -1143,7 +1143,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         // Remote-key orders are dropped while the app is not in front.
         if (!TMapApplication.isFrount) {
             return;
@@ -1215,7 +1215,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  4444 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  4444 ->$order"});
 
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
@@ -1234,7 +1234,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
                 // openPTP is posted only from state 4096 or 4097, and only when
                 // TalkieLocationManager reports neither talk nor line busy. Otherwise the press is
                 // dropped without feedback.
@@ -1243,7 +1243,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                         // The broadcast state is notified before closeAllDialog runs and before
                         // the event is posted.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c(new Object[]{"DEV -> homeOpenDialog  6666 ->" + "===================="});
+                        LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->" + "===================="});
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1269,7 +1269,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Same gate as aa010e. When it passes, openTel is posted with true.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isLineBusy) {

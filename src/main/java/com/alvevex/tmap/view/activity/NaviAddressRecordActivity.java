@@ -371,7 +371,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * not listed, 4096 included, falls to closeDialogs and hides everything.
      */
     public void closeDialogEvent(boolean isTrue) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             // 4097 shows the home view.
             case 4097:
@@ -938,7 +938,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                 public void onNext(Permission value) {
                                     if (value.b) {
                                         // Granted.
-                                        LogUtils.c(value.a + " is granted.");
+                                        LogUtils.i(value.a + " is granted.");
                                         // The wake-up-off flag is cleared before the wake event is
                                         // posted.
                                         if (GlobalState.isFeatureDH) {
@@ -955,12 +955,12 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (value.c) {
                                         // Denied permission without ask never again
-                                        LogUtils.c(value.a + " is denied. More info should be provided.");
+                                        LogUtils.i(value.a + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.c(value.a + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(value.a + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -1028,7 +1028,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * float view is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1099,7 +1099,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // Acts only in state 4096 or 4097, and not while flagBi or flagBj is set. Dialogs
                 // are closed before "openPTP" is posted, so the new screen does not open over an
                 // old one.
@@ -1109,7 +1109,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->" + "====================");
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1123,7 +1123,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1149,7 +1149,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gating as "aa010e": only states 4096 or 4097 and neither flagBi nor flagBj.
                 // Dialogs are closed before "openTel" is posted.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097

@@ -50,7 +50,7 @@ class PermissionActivity : AppCompatActivity(), com.alvevex.tmap.view.adapter.Pe
     var permissionAdapter:PermissionAdapter?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.a(this).c(true).f(true).a()
+        ImmersionBar.with(this).autoStatusBarDarkModeEnable(true).navigationBarDarkIcon(true).init()
         setContentView(R.layout.activity_permission2)
         initPlaceholder()
         initViews()

@@ -348,7 +348,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * registerLifecycle; otherwise it stays on screen or misses lifecycle events.
      */
     public void closeDialogEvent(boolean is_del) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // 按当前语音状态只显示对应的面板，其余全部隐藏
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
@@ -940,7 +940,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
                                 public void handlePermissionResult(Permission permission) {
                                     if (permission.granted) {
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
 
                                         // Granting the permission clears isFeatureDH. In this
                                         // branch wake-up is not started here; it starts on the
@@ -958,12 +958,12 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -1038,7 +1038,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * -1. Most also return early while a voice message is recording.
      */
     public void homeOpenDialog(String localVoice) {
-        LogUtils.c("ZPQ -> homeOpenDialog ->" + localVoice + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("ZPQ -> homeOpenDialog ->" + localVoice + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1097,14 +1097,14 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                LogUtils.c("ZPQ -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("ZPQ -> homeOpenDialog  6666 ->$order");
                 // Opens the talk-back page only from state 4096 or 4097 and only while both
                 // TalkieLocationManager flags are false. The broadcast state is changed before the
                 // panels are closed.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {//首页打开对讲选择页面
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("ZPQ -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("ZPQ -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1122,7 +1122,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                LogUtils.c("ZPQ -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("ZPQ -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1139,7 +1139,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                LogUtils.c("ZPQ -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("ZPQ -> homeOpenDialog  5555 ->$order");
                 // Same gating as the talk-back key, but it posts "openTel" instead.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {//首页打开拨电
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {

@@ -217,7 +217,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
 
                         // All local AddressBeanNew rows are deleted before the server list is
                         // saved, so the table holds only the latest successful response.
-                        List<AddressBeanNew> addressBeanNewList = new Select().from(AddressBeanNew.class).d();
+                        List<AddressBeanNew> addressBeanNewList = new Select().from(AddressBeanNew.class).queryList();
                         for (AddressBeanNew addressBeanNew : addressBeanNewList) {
                             addressBeanNew.delete();
                         }
@@ -341,8 +341,8 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
             historyList.clear();
         }
         // History is ordered by id descending, so the newest record comes first.
-        historyList = new Select().from(SearchHis.class).orderBy(SearchHis_Table.id, false).a(20).d();
-        List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).d();
+        historyList = new Select().from(SearchHis.class).orderBy(SearchHis_Table.id, false).limit(20).queryList();
+        List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).queryList();
         historyLayoutManager = new LinearLayoutManager(this);
         // More history exists whenever the full table holds more rows than were loaded here. For
         // example, 45 rows against 20 loaded gives canLoadMore true.
@@ -415,12 +415,12 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
     // 加载更多历史记录：从当前列表最后一项之后再取最多20条
     public void requestData(int record, int updateCount) {
         /**拿到当前列表最后一项对应的记录*/
-        SearchHis first = new Select().from(SearchHis.class).where(SearchHis_Table.address.b(historyAdapter.getList().get(historyAdapter.getList().size() - 1).address)).e();
+        SearchHis first = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq(historyAdapter.getList().get(historyAdapter.getList().size() - 1).address)).querySingle();
         /**用first对应的主键id查询20条数据*/
-        final List<SearchHis> loadMoreData = new Select().from(SearchHis.class).where(SearchHis_Table.id.h(first.getId())).orderBy(SearchHis_Table.id, false).a(20).d();
+        final List<SearchHis> loadMoreData = new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThanOrEq(first.getId())).orderBy(SearchHis_Table.id, false).limit(20).queryList();
         // The anchor lookup above needs the adapter list to be non-empty. This total row count
         // decides hasMore. For example, 40 shown of 45 keeps it true, and 45 of 45 clears it.
-        List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).d();
+        List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).queryList();
         // An empty batch means nothing was left to load, so hasMore is cleared without touching
         // the list.
         if (!loadMoreData.isEmpty()) {
@@ -543,7 +543,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
             InputtipsQuery inputquery = new InputtipsQuery(newText, city);
             Inputtips inputTips = new Inputtips(this, inputquery);
             inputTips.setInputtipsListener(this);// 设置查询监听
-            inputTips.b();// 开始搜索
+            inputTips.requestInputtipsAsyn();// 开始搜索
         } else {
             // Empty box: every result and no-address view is hidden, and the screen falls back to
             // the history view.
@@ -591,12 +591,12 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                     Tip tipBean = list.get(i);
                     if (tipBean != null) {
                         SearchAddBean searchAddBean = new SearchAddBean();
-                        searchAddBean.setAddress(tipBean.d() + tipBean.f());
-                        searchAddBean.setTitle(tipBean.c());
+                        searchAddBean.setAddress(tipBean.getDistrict() + tipBean.getAddress());
+                        searchAddBean.setTitle(tipBean.getName());
                         // Tips for which b() returns null are left out, so resultList can end up
                         // smaller than the tip list, or empty.
-                        if (tipBean.b() != null) {
-                            searchAddBean.setLatLng(tipBean.b().b(), tipBean.b().a());
+                        if (tipBean.getPoint() != null) {
+                            searchAddBean.setLatLng(tipBean.getPoint().getLatitude(), tipBean.getPoint().getLongitude());
                             resultList.add(searchAddBean);
                         }
                     }
@@ -658,12 +658,12 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
     public void poisearch(String keywords, int pageSize) {
         String city = EMConstant.city;
         PoiSearch.Query query = new PoiSearch.Query(keywords, "", city); // 第一个参数表示查询关键字，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域
-        query.b(pageSize);
+        query.setPageSize(pageSize);
         LatLonPoint latLng = new LatLonPoint(EMConstant.latitude, EMConstant.longitude);
         query.setLocation(latLng);// 设置搜索中心点
-        query.c(false);
-        query.a(false);
-        LogManager.errorTagged(TAG, "===========================" + query.e() + "   " + query.b());
+        query.setDistanceSort(false);
+        query.setCityLimit(false);
+        LogManager.errorTagged(TAG, "===========================" + query.getCity() + "   " + query.getQueryString());
 
         // If construction throws on the first call, poiSearch stays null and no search runs.
         try {
@@ -681,7 +681,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 // The search itself runs inside the subscription. Results are observed on the
                 // Android main thread, where handlePoiResult updates the views.
                 emitPoiResult(e);
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
@@ -704,7 +704,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                         }
 
                         public void handlePoiResult(PoiResult poiResult) {
-                            ArrayList<PoiItem> poiItems = poiResult.d();
+                            ArrayList<PoiItem> poiItems = poiResult.getPois();
                             // Old results are cleared only when the new page has items. An empty
                             // page leaves the previous entries in place, and they are shown again
                             // below.
@@ -715,9 +715,9 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                             for (PoiItem poiItem : poiItems) {
                                 SearchAddBean searchAddBean = new SearchAddBean();
                                 // The address line is four PoiItem fields joined with "-".
-                                searchAddBean.setAddress(poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k());
-                                searchAddBean.setTitle(poiItem.j());
-                                searchAddBean.setLatLng(poiItem.l().b(), poiItem.l().a());
+                                searchAddBean.setAddress(poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet());
+                                searchAddBean.setTitle(poiItem.getTitle());
+                                searchAddBean.setLatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                                 resultList.add(searchAddBean);
                             }
 
@@ -757,11 +757,11 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
      * state.
      */
     private void emitPoiResult(ObservableEmitter emitter) throws Exception {
-        PoiResult poiResult = poiSearch.b();
+        PoiResult poiResult = poiSearch.searchPOI();
         if (poiResult != null) {
-            LogUtils.c("poiResult.getPois().size():" + poiResult.d().size());
+            LogUtils.i("poiResult.getPois().size():" + poiResult.getPois().size());
             emitter.onNext(poiResult);
-            emitter.b();
+            emitter.onComplete();
         } else {
             LogManager.errorTagged(TAG, "===========================2222===");
         }
@@ -801,7 +801,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 LogManager.errorTagged(TAG, "==========callBack=======");
                 // Confirming deletes every SearchHis row and switches the screen to the no-history
                 // view.
-                List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).d();
+                List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).queryList();
                 for (SearchHis searchHis : searchHistoryList) {
                     searchHis.delete();
                 }

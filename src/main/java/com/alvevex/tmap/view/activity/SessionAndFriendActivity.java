@@ -25,10 +25,10 @@ public class SessionAndFriendActivity extends BaseActivity {
         int page = getIntent().getIntExtra(INTENT_PAGE_TAG, 0);
         switch (page) {
             case INTENT_CODE_MESSAGE:
-                ToastUtils.c("新消息");
+                ToastUtils.showLong("新消息");
                 break;
             case INTENT_CODE_FRIEND:
-                ToastUtils.c("同路人");
+                ToastUtils.showLong("同路人");
                 break;
         }
     }

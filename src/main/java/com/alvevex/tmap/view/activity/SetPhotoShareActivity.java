@@ -473,7 +473,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * applied. isNotify is not read.
      */
     public void closeDialogEvent(boolean isNotify) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
@@ -1059,7 +1059,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     private void handlePermissionResult(Permission permission) {
         if (permission.granted) {
-            LogUtils.c(permission.name + " is granted.");
+            LogUtils.i(permission.name + " is granted.");
             if (GlobalState.isWakeUpDisabled) {
                 GlobalState.isWakeUpDisabled = false;
             }
@@ -1069,10 +1069,10 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
             BusUtils.post("weakUp", "小言你好");
         } else if (permission.shouldShowRequestPermissionRationale) {
-            LogUtils.c(permission.name + " is denied. More info should be provided.");
+            LogUtils.i(permission.name + " is denied. More info should be provided.");
         } else {
-            LogUtils.c(permission.name + " is denied.");
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            LogUtils.i(permission.name + " is denied.");
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
         }
     }
 
@@ -1107,7 +1107,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * Unknown orders do nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         switch (order) {
             case "aa010a": {
                 if (!TMapApplication.isFrount) {
@@ -1181,7 +1181,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1203,7 +1203,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Acts only from state 4096 or 4097, and never while talkie or location sharing is
                 // active.
                 if (GlobalState.bufferSizeBytes == 4096 ||
@@ -1234,7 +1234,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097) {
                     if (TalkieLocationManager.isTalkieActive || TalkieLocationManager.isLocationActive) {
@@ -1243,7 +1243,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");

@@ -48,8 +48,8 @@ import com.alvevex.tmap.bean.YueTestBean
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager
 import com.alvevex.tmap.Music.MusicManager
 import com.alvevex.tmap.netutils.JsonUtils
-import com.alvevex.tmap.netutils.NetCallback
-import com.alvevex.tmap.netutils.RequestCallbackWrapper
+import com.alvevex.tmap.netutils.ResultCallback
+import com.alvevex.tmap.netutils.LoginGuardSubscriber
 import com.alvevex.tmap.service.MQTT.AliMqttMsgService
 import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.utils.BusUtils
@@ -217,7 +217,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.VOICE_STATE)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.VOICE_STATE)
         // Show only the voice page that belongs to the current voice state
         when (GlobalState.VOICE_STATE) {
             4097 -> {
@@ -715,7 +715,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE)
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE)
         // Key orders are ignored while the application is not in the foreground.
         if(!TMapApplication.isFrount){
             return
@@ -778,7 +778,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (GlobalState.isVoiceBlocked) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->\$order")
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
@@ -805,7 +805,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
                 // The order is accepted only in states 4096 and 4097, and only while no call or
                 // talkie session is busy.
                 if (GlobalState.VOICE_STATE != 4096 && GlobalState.VOICE_STATE != 4097) {
@@ -817,7 +817,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 // The broadcast state is changed before the pages are closed and the next screen
                 // is opened.
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->====================")
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
                 closeAllDialog()
                 BusUtils.a("openPTP", "")
                 EventReporter.reportEvent("YKQ_BoYuYin")
@@ -833,7 +833,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // Same guards as "aa010e": only states 4096 and 4097, and no busy call or talkie
                 // session.
                 if (GlobalState.VOICE_STATE != 4096 && GlobalState.VOICE_STATE != 4097) {
@@ -877,7 +877,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                             override fun onNext(permission: Permission) {
                                 if (permission.granted) {
                                     // `permission.name` is granted !
-                                    LogUtils.c(permission.name + " is granted.")
+                                    LogUtils.i(permission.name + " is granted.")
                                     if (GlobalState.needRestartWakeUp) {
                                         GlobalState.needRestartWakeUp = false
                                     }
@@ -894,11 +894,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // Denied permission with ask never again
                                     // Need to go to the settings
-                                    LogUtils.c(permission.name + " is denied. More info should be provided.")
+                                    LogUtils.i(permission.name + " is denied. More info should be provided.")
                                 } else {
                                     // Denied permission without ask never again
-                                    LogUtils.c(permission.name + " is denied.")
-                                    ToastUtils.b(this@ShopRevealTestActivity.getResources().getString(R.string.home_permission_refuse))
+                                    LogUtils.i(permission.name + " is denied.")
+                                    ToastUtils.showShort(this@ShopRevealTestActivity.getResources().getString(R.string.home_permission_refuse))
                                 }
                             }
 
@@ -1023,7 +1023,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             abn.name = info.name
             abn.tagId = 0
             LogManager.error("收藏位置=="+ TalkieLocationManager.address+" "+TalkieLocationManager.currentLat+" "+TalkieLocationManager.currentLon)
-            AddressApi2.addAddress(abn, RequestCallbackWrapper(object :NetCallback{
+            AddressApi2.addAddress(abn, LoginGuardSubscriber(object :ResultCallback{
                 override fun onFault(errorMsg: String) {
                     ToastUtil.showToast("收藏失败")
                 }
@@ -1268,7 +1268,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun getAll(){
-        YueTestApi.getYueTestStatus(RequestCallbackWrapper(object : NetCallback {
+        YueTestApi.getYueTestStatus(LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }
@@ -1282,7 +1282,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 var data = JsonUtils.fromJson(result, MyResult::class.java)
                 LogManager.error("getAll 请求成功!!!" + data)
                 if (data.code == AppConfig.successCode) {
-                    val dataBean = JsonUtils.parseList(
+                    val dataBean = JsonUtils.fromJsonList(
                         JsonUtils.toJson(data.data),
                         BusinessTestBean::class.java
                     )
@@ -1301,7 +1301,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         var reservationTable = YueTestBean()
         reservationTable.busiId = info.id
         reservationTable.busiName = info.name
-        YueTestApi.submitYueTest(reservationTable, RequestCallbackWrapper(object : NetCallback {
+        YueTestApi.submitYueTest(reservationTable, LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }
@@ -1343,7 +1343,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun cancelBooking(id:Int,name:String){
-        YueTestApi.getYueTestResult(id, RequestCallbackWrapper(object : NetCallback {
+        YueTestApi.getYueTestResult(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }

@@ -462,7 +462,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
 
 
     public void closeDialogEvent(boolean b) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The voice views are mutually exclusive. Each case hides every view with false and then
         // shows the one view named in its case comment with true. The true call comes last, so no
         // false call later in the same case can hide it again. A new voice view must be added to
@@ -1030,7 +1030,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onNext(Permission permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
@@ -1049,13 +1049,13 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
 
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // 拒绝但未勾选不再询问
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
                                 // 拒绝且勾选不再询问
-                                LogUtils.c(permission.name + " is denied.");
+                                LogUtils.i(permission.name + " is denied.");
                                 // Permanently denied: only a toast is shown here, and onComplete
                                 // then opens alertVoiceDialog.
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
 
                         }
@@ -1130,7 +1130,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      * 处理遥控按键指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1203,7 +1203,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("LMN -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("LMN -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1219,7 +1219,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("LMN -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("LMN -> homeOpenDialog  5555 ->$order");
                 // Calls and walkie-talkie are opened only from 4096 or 4097, and only while the
                 // talkie is neither sending nor receiving. Otherwise the key does nothing.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
@@ -1242,13 +1242,13 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("LMN -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("LMN -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isTalkieSending && !TalkieLocationManager.isTalkieReceiving) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
-                        LogUtils.c("LMN -> homeOpenDialog  6666 ->" + "====================");
+                        LogUtils.i("LMN -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");

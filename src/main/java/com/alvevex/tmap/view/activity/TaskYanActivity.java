@@ -332,7 +332,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * true. A view left out of a case's list keeps its current state.
      */
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             // 4096 breaks out of the switch to the closeDialogs call after it, so every view is
             // hidden.
@@ -915,7 +915,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
                     public void handlePermissionResult(Permission permission) {
                         if (permission.granted) {
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             if (GlobalState.isFeatureDH) {
                                 GlobalState.isFeatureDH = false;
                             }
@@ -933,10 +933,10 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                             BusUtils.a("weakUp", "小言你好");
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
                 });
@@ -996,7 +996,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      */
     public void homeOpenDialog(String order) {
         String str = order;
-        LogUtils.c("XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1140,12 +1140,12 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only while neither TalkieLocationManager flag
                 // is set. Otherwise the command is ignored, and case 5 uses the same rule.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.a("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1159,7 +1159,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 } else {
@@ -1176,7 +1176,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();

@@ -302,7 +302,7 @@ public class UpMyRightsActivity extends BaseActivity {
      * closeDialogs.
      */
     public void closeDialogEvent(boolean OK) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             // 4097 shows homeView.
             case 4097:
@@ -896,7 +896,7 @@ public class UpMyRightsActivity extends BaseActivity {
                             public void onNext(Permission permission) {
                                 if (permission.granted) {
                                     // 权限已授予
-                                    LogUtils.c(permission.name + " is granted.");
+                                    LogUtils.i(permission.name + " is granted.");
                                     if (GlobalState.wakeUpClosed) {
                                         GlobalState.wakeUpClosed = false;
                                     }
@@ -910,11 +910,11 @@ public class UpMyRightsActivity extends BaseActivity {
 
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // 权限被拒绝
-                                    LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                    LogUtils.i(permission.name + " is denied. More info should be provided.");
                                 } else {
                                     // 权限被拒绝且用户选择了“不再询问”
-                                    LogUtils.c(permission.name + " is denied.");
-                                    ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                    LogUtils.i(permission.name + " is denied.");
+                                    ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                 }
                             }
 
@@ -992,7 +992,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void homeOpenDialog(String order) {
         // Orders are matched as exact strings; an order with no case does nothing.
-        LogUtils.c("GXW -> homeOpenDialog ->" + order);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order);
         switch (order) {
             case "aa010a":
                 // Both posts go out on every aa010a, whether or not a dialog is open.
@@ -1073,7 +1073,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { // 判断是否在录音
 
                     return;

@@ -512,7 +512,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 	}
 
 	private void setupWindow() {
-		if (!RomUtils.b()) {
+		if (!RomUtils.isVivo()) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
@@ -521,11 +521,11 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 		if (VoiceUtils.keepNavigationBar((Context) this)) {
 			// When keepNavigationBar is true the navigation bar stays visible; otherwise it is
 			// hidden.
-			h.a(this).f(true).a();
+			ImmersionBar.with(this).navigationBarDarkIcon(true).init();
 		} else {
 			//隐藏导航栏
-			ImmersionBar.a(this).f(true).v()
-					.a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+			ImmersionBar.with(this).navigationBarDarkIcon(true).transparentNavigationBar()
+					.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
 		}
 
 	}

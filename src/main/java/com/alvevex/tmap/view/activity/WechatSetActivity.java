@@ -420,7 +420,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      *
      */
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each branch hides every other page first and refreshes the one page it shows last. 4097
         // shows home. 20481 changes nothing. 20737 and 20753 hide all pages and show none. Any
         // state not listed falls to closeDialogs, which hides all pages and leaves audio alone.
@@ -968,7 +968,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onNext(Permission permission) {
                         if (permission.granted) {
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             // Once the microphone is granted, isFeatureDH is cleared so wake-up is
                             // no longer held off.
                             if (GlobalState.isFeatureDH) {
@@ -982,10 +982,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(WechatSetActivity.this.getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(WechatSetActivity.this.getResources().getString(R.string.home_permission_refuse));
                         }
                     }
 
@@ -1122,7 +1122,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     public void homeOpenDialog(String order) {
         // Orders are the key strings matched below. Nothing happens while the app is not in the
         // foreground, and unknown orders are ignored.
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1193,7 +1193,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // These orders act only at 4096 or 4097, and only when neither flagBi nor flagBj
                 // is set. Broadcast state 12 is notified before the pages close and the next page
                 // is opened.
@@ -1202,7 +1202,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->" + "====================");
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1214,7 +1214,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (GlobalState.isCallActive)
                     return;
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
@@ -1230,7 +1230,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;

@@ -157,7 +157,7 @@ class YouhuiTestActivity : BaseActivity() {
                         // toast.
                         override fun onNext(permission: Permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.")
+                                LogUtils.i(permission.name + " is granted.")
                                 if (permission.name == Manifest.permission.CALL_PHONE) {  //电话权限
                                     // The dual-SIM tip appears only on the first granted call.
                                     // After that the flag is stored as false.
@@ -172,14 +172,14 @@ class YouhuiTestActivity : BaseActivity() {
                                         )
                                         PreferenceStore.putBoolean("callToast", false)
                                     }
-                                    PhoneUtils.b(info.phone)
+                                    PhoneUtils.call(info.phone)
                                 }
                             } else if (permission.shouldShowRationale) {
                                 LogUtils.e(permission.name + " is denied. More info should be provided.")
-                                ToastUtils.b("没有电话权限")
+                                ToastUtils.showShort("没有电话权限")
                             } else {
                                 LogUtils.e(permission.name + " is denied.")
-                                ToastUtils.b("请在应用设置中打开拨打电话和读取联系人信息权限")
+                                ToastUtils.showShort("请在应用设置中打开拨打电话和读取联系人信息权限")
                             }
                         }
                     })

@@ -122,7 +122,7 @@ class BroadAdapter(
      * false moves the selection down and true moves it up. Both redraw the whole list.
      */
     fun moveSelection(upAndDown: Boolean) {
-        LogUtils.c("BroadAdapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition)
+        LogUtils.i("BroadAdapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition)
         if (!upAndDown) {
             // Moving down stops once selectedPosition equals radioList.size, the footer's
             // position. Moving up stops at 0.

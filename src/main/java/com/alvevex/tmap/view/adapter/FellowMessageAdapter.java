@@ -115,11 +115,11 @@ public class FellowMessageAdapter extends android.widget.BaseAdapter {
      * returns without a redraw, and with an empty list a down move also returns at once.
      */
     public void moveSelection(boolean upAndDown){
-        LogUtils.c(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition});
         if (!upAndDown) {   /*向下*/
             if (selectedPosition < messages.size() - 1) {
                 selectedPosition++;
-                LogUtils.c(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    getItemViewType-->" + getItemViewType(selectedPosition)});
+                LogUtils.i(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    getItemViewType-->" + getItemViewType(selectedPosition)});
             } else {
                 return;
             }

@@ -147,11 +147,11 @@ public class FellowTravelerAdapter extends android.widget.BaseAdapter implements
      * a redraw.
      */
     public void moveSelection(boolean upAndSwipe){
-        LogUtils.c(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    upAndDown-->" + upAndSwipe + "    selectItem->" + selectedPosition});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    upAndDown-->" + upAndSwipe + "    selectItem->" + selectedPosition});
         if (!upAndSwipe) {   /*向下*/
             if (selectedPosition < contacts.size() - 1) {
                 selectedPosition++;
-                LogUtils.c(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    getItemViewType-->" + getItemViewType(selectedPosition)});
+                LogUtils.i(new Object[]{"VoiceAssistantContactsListView:" + "setUpAndDown    getItemViewType-->" + getItemViewType(selectedPosition)});
             } else {
                 return;
             }

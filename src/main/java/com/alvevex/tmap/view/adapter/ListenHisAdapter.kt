@@ -23,7 +23,7 @@ class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var liste
 
     // Moves the selection up (true) or down (false) and always refreshes unless already past the last item
     fun moveSelection(upAndDown: Boolean) {
-        LogUtils.c("BroadAdapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition)
+        LogUtils.i("BroadAdapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedPosition)
         if (upAndDown) {
             if (selectedPosition != 0) selectedPosition--
         } else {

@@ -72,25 +72,25 @@ public class MapIopAdapter extends BaseAdapter {
         // The brand colour is reset on every bind so recycled rows all look the same.
         tv_4s_brand.setTextColor(context.getResources().getColor(R.color.text_silence));
         if (poiItems != null && poiItems.size() > 0) {
-            List<Photo> mPhotos = poiItems.get(position).y();
+            List<Photo> mPhotos = poiItems.get(position).getPhotos();
             if (mPhotos!=null && mPhotos.size()>0){
-                Glide.with(context).load(mPhotos.get(0).b())
+                Glide.with(context).load(mPhotos.get(0).getUrl())
                         .apply(new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(12))
                                 .placeholder(R.mipmap.map_default))
                         .into(iv_com_title);
             }
             // The dial icon depends only on whether f() is empty; an empty value shows
             // map_dial_unclick.
-            if(TextUtils.isEmpty(poiItems.get(position).f())){
+            if(TextUtils.isEmpty(poiItems.get(position).getTel())){
                 iv_com_phone.setBackgroundResource(R.drawable.map_dial_unclick);
             }else {
                 iv_com_phone.setBackgroundResource(R.drawable.map_book);
             }
-            Log.i("getDistance==",o.i()+"米");
+            Log.i("getDistance==",o.getDistance()+"米");
             // Distance in metres from the target point in TalkieLocationManager to the item's l()
             // point. l().b() is passed as the latitude and l().a() as the longitude.
             int distance = VoiceUtils.calculateDistance(new LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude),
-                    new LatLng(o.l().b(), o.l().a()));
+                    new LatLng(o.getLatLonPoint().getLatitude(), o.getLatLonPoint().getLongitude()));
             // Above 1000 m the value is shown in kilometres with at most two decimals. For
             // example, 2468 m shows "距此2.47公里" and 2000 m shows "距此2.0公里". Exactly 1000 m stays in
             // metres.
@@ -103,23 +103,23 @@ public class MapIopAdapter extends BaseAdapter {
                 tv_comp_dist.setText("距此"+distance+"米");
             }
 
-            tv_comp_name.setText(o.j());
-            tv_comp_addr.setText(o.k());
-            tv_4s_brand.setText(o.e());
+            tv_comp_name.setText(o.getTitle());
+            tv_comp_addr.setText(o.getSnippet());
+            tv_4s_brand.setText(o.getTypeDes());
             // When z() is null, both texts are hidden. Otherwise each text is shown only when its
             // value is non-empty, and tv_yysj gets the suffix "分".
-            if (poiItems.get(position).z()!=null) {
-                if (!TextUtils.isEmpty(poiItems.get(position).z().a())) {
-                    tv_pf.setText(poiItems.get(position).z().a());
+            if (poiItems.get(position).getPoiExtension()!=null) {
+                if (!TextUtils.isEmpty(poiItems.get(position).getPoiExtension().getOpentime())) {
+                    tv_pf.setText(poiItems.get(position).getPoiExtension().getOpentime());
                     tv_pf.setVisibility(View.VISIBLE);
                 }else {
                     tv_pf.setVisibility(View.GONE);
                 }
 
 
-                if (!TextUtils.isEmpty(poiItems.get(position).z().b())) {
-                    Log.i("getOpentime==", poiItems.get(position).z().a() + " " + poiItems.get(position).z().b());
-                    tv_yysj.setText(poiItems.get(position).z().b()+"分");
+                if (!TextUtils.isEmpty(poiItems.get(position).getPoiExtension().getmRating())) {
+                    Log.i("getOpentime==", poiItems.get(position).getPoiExtension().getOpentime() + " " + poiItems.get(position).getPoiExtension().getmRating());
+                    tv_yysj.setText(poiItems.get(position).getPoiExtension().getmRating()+"分");
                     tv_yysj.setVisibility(View.VISIBLE);
                 }else {
                     tv_yysj.setVisibility(View.GONE);

@@ -326,13 +326,13 @@ public class MenuConversationListAapter extends RecyclerView.Adapter {
      */
     public void moveSelection(boolean upAndDown) {
         //上和下的数据
-        LogUtils.c("MenuConversationListAapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedItem);
+        LogUtils.i("MenuConversationListAapter:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedItem);
         if (!upAndDown) {
             if (selectedItem >= friendAndGroups.size() + 1) {
                 return;
             }
             selectedItem++;
-            LogUtils.c("MenuConversationListAapter:setUpAndDown    getItemViewType-->" + getItemViewType(selectedItem));
+            LogUtils.i("MenuConversationListAapter:setUpAndDown    getItemViewType-->" + getItemViewType(selectedItem));
         } else {
             if (selectedItem == 0) {
                 return;

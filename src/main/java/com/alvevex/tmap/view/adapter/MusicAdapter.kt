@@ -108,7 +108,7 @@ class MusicAdapter(
      * albums.size inclusive, so it can reach the footer position.
      */
     fun moveSelection(upAndDown: Boolean) {
-        LogUtils.c("BroadAdapter:setUpAndDown    upAndDown-->$upAndDown    selectItem->$selectedIndex")
+        LogUtils.i("BroadAdapter:setUpAndDown    upAndDown-->$upAndDown    selectItem->$selectedIndex")
         if (!upAndDown) {
             if (selectedIndex >= albums!!.size) {
                 return

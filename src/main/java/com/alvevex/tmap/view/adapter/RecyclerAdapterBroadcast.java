@@ -82,14 +82,14 @@ public class RecyclerAdapterBroadcast extends BaseAdapter<String> {
      */
     public void moveSelection(boolean up) {
 
-        LogUtils.c("RecyclerAdapter:setUpAndDown    upAndDown-->" + up + "    selectItem->" + selectedPosition);
+        LogUtils.i("RecyclerAdapter:setUpAndDown    upAndDown-->" + up + "    selectItem->" + selectedPosition);
 
         if (!up) {
             if(selectedPosition >= getAlbums().size()-1){
                 return;
             }
             selectedPosition++;
-            LogUtils.c("RecyclerAdapter:setUpAndDown    getItemViewType-->" +getItemViewType(selectedPosition));
+            LogUtils.i("RecyclerAdapter:setUpAndDown    getItemViewType-->" +getItemViewType(selectedPosition));
         } else {
             if (selectedPosition == 0) {
                 return;

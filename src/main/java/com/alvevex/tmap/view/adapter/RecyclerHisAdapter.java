@@ -125,14 +125,14 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
      * bound is -1, so position 0 already stops it. Only an actual move calls notifyDataSetChanged.
      */
     public void moveSelection(boolean upAndDown) {
-        LogUtils.c("RecyclerAdapter:setUpAndDown"+ "    upAndDown-->" + upAndDown + "    selectItem->" + currentPosition);
+        LogUtils.i("RecyclerAdapter:setUpAndDown"+ "    upAndDown-->" + upAndDown + "    selectItem->" + currentPosition);
         if (!upAndDown) {
             //向下
             if (currentPosition >= getAlbums().size() - 1) {
                 return;
             }
             currentPosition = currentPosition + 1;
-            LogUtils.c("RecyclerAdapter:setUpAndDown"+ "    getItemViewType-->"+getItemViewType(currentPosition));
+            LogUtils.i("RecyclerAdapter:setUpAndDown"+ "    getItemViewType-->"+getItemViewType(currentPosition));
         } else {
             //向上
             if (currentPosition == 0) {

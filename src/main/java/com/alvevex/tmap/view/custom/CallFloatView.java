@@ -469,7 +469,7 @@ public class CallFloatView extends FrameLayout {
                 AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(2);
                 audioManager.setSpeakerphoneOn(false);
                 Log.i("setSpeakerphoneOn====", "关闭扬声器");
-                LogUtils.c("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG");
+                LogUtils.i("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG");
             } else {
 
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -478,7 +478,7 @@ public class CallFloatView extends FrameLayout {
                     audioManager.setSpeakerphoneOn(true);
                     Log.i("setSpeakerphoneOn====", "打开扬声器");
                 }
-                LogUtils.c("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG no!!!!");
+                LogUtils.i("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG no!!!!");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class CallFloatView extends FrameLayout {
 
                 audioManager.setSpeakerphoneOn(false);
                 Log.i("setSpeakerphoneOn====", "打开扬声器");
-                LogUtils.c("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG");
+                LogUtils.i("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG");
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
@@ -507,7 +507,7 @@ public class CallFloatView extends FrameLayout {
 
                 audioManager.setSpeakerphoneOn(true);
 
-                LogUtils.c("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG no!!!!");
+                LogUtils.i("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG no!!!!");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -488,7 +488,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 switch (callState) {
 
                     case CONNECTING: // 正在连接对方
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.e("CallFloatView", "CallIncomingFloatView ====== 来电话了");
@@ -501,7 +501,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         });
                         break;
                     case CONNECTED: // 双方已经建立连接
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 String st3 = getResources().getString(R.string.have_connected_with);
@@ -530,7 +530,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
 
                         // The call is answered, so the pending auto-hang-up must not fire.
                         handler.removeCallbacks(timeoutHangup);
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -569,7 +569,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         break;
 
                     case NETWORK_UNSTABLE:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 voiceCallIncomingNoAnswerTipTv.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         });
                         break;
                     case NETWORK_NORMAL:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 voiceCallIncomingNoAnswerTipTv.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
 
                         break;
                     case VOICE_PAUSE:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_waiting));
@@ -599,7 +599,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         });
                         break;
                     case VOICE_RESUME:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_calling));
@@ -616,7 +616,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         }
                     case DISCONNECTED: // 电话断了
                         handler.removeCallbacks(timeoutHangup);
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             // The final teardown waits 200 ms. It then removes both listeners,
                             // stops the timer, fades the panel from alpha 0.8 to 0 over 800 ms,
                             // and calls destroy().
@@ -624,7 +624,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ThreadUtils.a(new Runnable() {
+                                        ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Log.e("CallFloatView", "CALL DISCONNETED");
@@ -968,7 +968,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 voiceCallCallingHungupIv.setEnabled(false);
                 chronometer.stop();
                 endCallTriggerByMe = true;
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         ToastUtil.showShortToast(TMapApplication.getAppContext(), getResources().getString(R.string.hang_up));
                     }
@@ -988,7 +988,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 voiceCallIncomingAcceptIv.setEnabled(false);
                 closeSpeakerOn();
                 isSpeakerState = false;
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         ToastUtil.showShortToast(TMapApplication.getAppContext(), getResources().getString(R.string.voice_call_accepting));
                     }
@@ -1006,7 +1006,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
     private class MyTimerTask extends TimerTask {
         public void run() {
             counts++;
-            ThreadUtils.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     if (voiceCallTipTv != null)
                         voiceCallTipTv.setText("" + DateTimeUtil.formatMinuteSecond(counts * 1000));

@@ -367,7 +367,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         Observable.create(emitter -> {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(71);
-        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         // Blocks the calling thread for one second. Because init runs from the constructor, this
         // is the thread that creates the view. The background job that stops wake-up logging and
         // cancels the assistant is never awaited, so this pause is the only gap between that job
@@ -467,7 +467,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                 switch (callState) {
 
                     case CONNECTING: // is connecting
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_waiting));
@@ -476,7 +476,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
                         break;
                     case CONNECTED: // connected
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 String st3 = getResources().getString(R.string.have_connected_with);
@@ -503,7 +503,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
                         handler.removeCallbacks(timeoutHangup);
 
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -541,7 +541,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                         voiceCallingState = true;
                         break;
                     case NETWORK_UNSTABLE:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 voiceCallNoAnswerTipTv.setVisibility(GONE);
@@ -555,7 +555,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
                         break;
                     case NETWORK_NORMAL:
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 voiceCallNoAnswerTipTv.setVisibility(GONE);
@@ -565,7 +565,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
                     case VOICE_PAUSE:
                         //语音暂停
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_waiting));
@@ -576,7 +576,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
                     case VOICE_RESUME:
                         //语音恢复
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_calling));
@@ -591,7 +591,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                         // call at once, even if the runnable below has not run yet.
                         endVoiceCallState = true;
                         mCallError = error;
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             // DISCONNETED
                             @Override
                             public void run() {
@@ -670,7 +670,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ThreadUtils.a(new Runnable() {
+                                        ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 LogManager.errorTagged("CallFloatView", "CALL DISCONNETED");
@@ -781,7 +781,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                 // Runs on the Timer thread. The text is set inside the runnable, and counts may
                 // already be higher by the time it is read.
                 counts++;
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (voiceCallTipTv != null) {
@@ -954,7 +954,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
     @Override
     public void destroy() {
         TalkieLocationManager.flagBi = false;
-        Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).performRecord()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+        Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).performRecord()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         // Communication mode was set when the call started. It is set back to normal before the
         // base teardown.
         audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -982,7 +982,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         // Only operate 0 hangs up, and only while the hang-up button is visible. It mirrors
         // voiceCallHungUp except for the counter, and it also reports an event.
         if (operate == 0 && voiceCallHungupIv.getVisibility() == VISIBLE) {
-            ThreadUtils.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     voiceCallHungupIv.setEnabled(false);

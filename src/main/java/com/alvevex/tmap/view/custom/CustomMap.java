@@ -69,8 +69,8 @@ public class CustomMap extends RelativeLayout {
 
 
     private void init(Context context) {
-        mapWidth=ConvertUtils.a(96);
-        mapHeight =ConvertUtils.a(96);
+        mapWidth=ConvertUtils.dp2px(96);
+        mapHeight =ConvertUtils.dp2px(96);
 
     }
 
@@ -143,7 +143,7 @@ public class CustomMap extends RelativeLayout {
                 if (myPosition != j) {
                     View view = createOtherMark(context);
 
-                    int markX = ConvertUtils.a(8);
+                    int markX = ConvertUtils.dp2px(8);
                     int xPos = yList.get(j).intValue() - markX;
                     int yPos = xList.get(j).intValue() - markX;
                     view.setX(xPos);
@@ -159,7 +159,7 @@ public class CustomMap extends RelativeLayout {
                 View view = createMyMark(context);
 
 
-                int markX = ConvertUtils.a(10);
+                int markX = ConvertUtils.dp2px(10);
                 // An out-of-range myPosition draws no own marker.
                 if(myPosition<yList.size()&&myPosition<xList.size()){
                     int xPos = (int) (yList.get(myPosition).intValue() - markX);

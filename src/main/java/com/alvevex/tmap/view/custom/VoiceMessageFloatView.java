@@ -391,13 +391,13 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
      * @param upAndDown
      */
     public void setUpAndDown(boolean upAndDown) {
-        LogUtils.c("VoiceMessageFloatView:setUpAndDown" + "    upAndDown-->" + upAndDown);
+        LogUtils.i("VoiceMessageFloatView:setUpAndDown" + "    upAndDown-->" + upAndDown);
         // Page 0 moves the highlighted conversation in the horizontal list, where up means a lower
         // index. The move stops at the first and last item.
         if (menuPage == 0) {
             if (menuConversationListAapter != null) {
                 int selectItem = menuConversationListAapter.getSelectItem();
-                LogUtils.c("VoiceMessageFloatView:setUpAndDown -----111---- selectItem-->" + selectItem);
+                LogUtils.i("VoiceMessageFloatView:setUpAndDown -----111---- selectItem-->" + selectItem);
                 if (upAndDown) {
                     if (selectItem == 0) {
                         return;
@@ -412,7 +412,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     }
                 }
 
-                LogUtils.c("VoiceMessageFloatView:setUpAndDown -----222---- selectItem-->" + selectItem);
+                LogUtils.i("VoiceMessageFloatView:setUpAndDown -----222---- selectItem-->" + selectItem);
                 menuConversationListAapter.setSelectItem(selectItem);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rcv_menu_member.getLayoutManager();
                 // Scrolls so the new selection sits at the start of the list.
@@ -434,16 +434,16 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     }
 
     public void keyBroadEvent(boolean isOpen) {
-        LogUtils.c("keyBroadEvent！isOpenE->" + isOpen);
+        LogUtils.i("keyBroadEvent！isOpenE->" + isOpen);
         // Runs only when the keyboard opens while the float is visible and sits in the lower half
         // of the screen. The float then moves to a third of the screen height, centred minus 35
         // dp.
         if (floatView.getVisibility() == VISIBLE && isOpen) {
-            LogUtils.c("keyBroadEvent！isOpenE   1111   - >" + isOpen + "   mWmParams.x->" + mWmParams.x + "   mWmParams.y->" + mWmParams.y);
+            LogUtils.i("keyBroadEvent！isOpenE   1111   - >" + isOpen + "   mWmParams.x->" + mWmParams.x + "   mWmParams.y->" + mWmParams.y);
             if (mWmParams.y > mScreenHeight / 2) {
                 mWmParams.x = mScreenWidth / 2 - VoiceUtils.dpToPx(context, 35);
                 mWmParams.y = mScreenHeight * 1 / 3;
-                LogUtils.c("keyBroadEvent！isOpenE   2222   - >" + isOpen + "   mWmParams.x->" + mWmParams.x + "   mWmParams.y->" + mWmParams.y);
+                LogUtils.i("keyBroadEvent！isOpenE   2222   - >" + isOpen + "   mWmParams.x->" + mWmParams.x + "   mWmParams.y->" + mWmParams.y);
                 mWindowManager.updateViewLayout(this, mWmParams);
             }
         }
@@ -926,7 +926,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
                 Intent intent = new Intent(context, CameraActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LogUtils.c("VoiceMessageFloatView:toCameraPage-- ble > toPage->" + fromPage);
+                LogUtils.i("VoiceMessageFloatView:toCameraPage-- ble > toPage->" + fromPage);
                 intent.putExtra("toPage", fromPage);
                 context.startActivity(intent);
 
@@ -1250,12 +1250,12 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             }
         }
         if (!hasFriends && !hasGroups) {
-            LogUtils.c("sendVoiceMessageState============33333");
+            LogUtils.i("sendVoiceMessageState============33333");
             Intent intentTo = new Intent(context, ChatMeActivity.class);
             intentTo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentTo);
         } else {
-            LogUtils.c("sendVoiceMessageState============44444");
+            LogUtils.i("sendVoiceMessageState============44444");
             GlobalState.currentTrackIndex = 2;
             Intent intentTo = new Intent(context, MainActivity.class);
             intentTo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -112,7 +112,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 20) {
                     hideKeyboard();
-                    ToastUtils.c("最多20个字");
+                    ToastUtils.showLong("最多20个字");
                 }
             }
 

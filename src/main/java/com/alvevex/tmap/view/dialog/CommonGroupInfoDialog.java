@@ -161,7 +161,7 @@ public class CommonGroupInfoDialog extends Dialog implements View.OnClickListene
     //重写 onClick 方法，处理按钮点击事件
     @Override
     public void onClick(View v) {
-        LogUtils.c("close_person_info(1)>：");
+        LogUtils.i("close_person_info(1)>：");
         int i = v.getId();
         // The enter button acts by status: "joined" opens the chat, "not_join" goes through
         // joinGroup first, and "full" does nothing. In every case the dialog is dismissed right
@@ -182,7 +182,7 @@ public class CommonGroupInfoDialog extends Dialog implements View.OnClickListene
                 EventReporter.getInstance();
                 EventReporter.reportEvent("ZD_Jl_TX_Close");
             }
-            LogUtils.c("close_person_info()>：");
+            LogUtils.i("close_person_info()>：");
             this.dismiss();
         }
     }

@@ -131,7 +131,7 @@ public class PersonInfoAddDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogUtils.c("close_person_info(1)>：");
+        LogUtils.i("close_person_info(1)>：");
         switch (v.getId()){
             case R.id.img_info_close:
             case R.id.tv_info_close:

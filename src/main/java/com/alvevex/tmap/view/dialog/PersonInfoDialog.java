@@ -276,7 +276,7 @@ public class PersonInfoDialog extends Dialog implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		LogUtils.c("close_person_info(1)>：");
+		LogUtils.i("close_person_info(1)>：");
 		switch (v.getId())
 		{
 			case R.id.btn_person_add: //发起验证申请
@@ -300,7 +300,7 @@ public class PersonInfoDialog extends Dialog implements View.OnClickListener
 			case R.id.close_person_info: //关闭对话框
 
 
-				LogUtils.c("close_person_info()>：");
+				LogUtils.i("close_person_info()>：");
 				dismiss();
 				break;
 			case R.id.img_person_speak:

@@ -24,7 +24,7 @@ import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.api.FriendApi;
+import com.alvevex.tmap.api2.FriendApi;
 import com.alvevex.tmap.api2.LoginHelper;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.bean.MyResult;
@@ -311,7 +311,7 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        LogUtils.c("close_person_info(1)>：");
+        LogUtils.i("close_person_info(1)>：");
         switch (v.getId()) {
             case R.id.btn_person_add:
                 // Events are reported only when the host's exact class is LocShareActivity; a
@@ -333,7 +333,7 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
                 // 继续执行关闭逻辑
                 
             case R.id.close_person_info:
-                LogUtils.c("close_person_info()>：");
+                LogUtils.i("close_person_info()>：");
                 dismiss();
                 break;
             case R.id.img_person_speak:

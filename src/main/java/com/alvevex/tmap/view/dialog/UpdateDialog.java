@@ -131,7 +131,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,Downloa
 
     @Override
     public void onDownloadSuccess(String file) {
-        LogUtils.c("XYZ downLoad onSuccess:");
+        LogUtils.i("XYZ downLoad onSuccess:");
         ToastUtil.showToast("下载成功，正在安装！");
         String filePath = VoiceUtils.getRootPath()+"/AlveVex/AndroidDownload/"+file;
         VoiceUtils.installApk(filePath,context);

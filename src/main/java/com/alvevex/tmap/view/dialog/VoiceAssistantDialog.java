@@ -58,11 +58,11 @@ public class VoiceAssistantDialog extends DialogFragment implements View.OnClick
         // The window size and position are set in onStart, once the dialog window exists. Both
         // sides are 371 and the offset from the top is 85, each passed through az.a.
         ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
-        params.width = SizeUtils.a(371.0F);
-        params.height = SizeUtils.a(371.0F);
+        params.width = SizeUtils.dp2px(371.0F);
+        params.height = SizeUtils.dp2px(371.0F);
         //设置dialog展示的位置
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) params;
-        lp.y = SizeUtils.a(85.0F);
+        lp.y = SizeUtils.dp2px(85.0F);
         lp.gravity = Gravity.TOP;
         getDialog().getWindow().setAttributes(lp);
     }

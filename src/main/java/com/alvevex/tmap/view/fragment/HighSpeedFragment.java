@@ -135,7 +135,7 @@ public class HighSpeedFragment extends Fragment{
             // character, e.g. "jing…" gives key "JING…" and letter "J".
             String str = dataManager.toPinyin(oilInfoList.get(i).getHighSpeedName());
             String sortKey = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) str)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) str)) {
                 sortKey = str.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(str.toUpperCase());
             } else {

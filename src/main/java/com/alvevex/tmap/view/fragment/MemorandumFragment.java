@@ -50,8 +50,8 @@ import com.alvevex.tmap.bean.MyResult;
 import com.alvevex.tmap.bean.RecordIdsBean;
 import com.alvevex.tmap.bean.UserResponseBean;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.NetCallback;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.oss.LogUploader;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
@@ -164,7 +164,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void loadRecords() {
         GetMemorandumBean classInfoBean = new GetMemorandumBean();
         classInfoBean.setUser_Id(UserPrefs.getGuid());
-        MemorandumRequests.getRecordList(new RequestCallbackWrapper(new NetCallback() {
+        MemorandumRequests.getRecordList(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.e(logTag, "getRecordList=" + "备忘录=" + "onSuccess=" + data);
@@ -303,11 +303,11 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             // The swipe menu is closed before the chosen action runs.
-            menuBridge.c(); // 先关闭菜单
+            menuBridge.closeMenu(); // 先关闭菜单
             // 左侧还是右侧菜单：
-            int menuDirection = menuBridge.a();
+            int menuDirection = menuBridge.getDirection();
             // 菜单的位置：
-            int menuPosition = menuBridge.b();
+            int menuPosition = menuBridge.getPosition();
 
             // A direction of -1 is treated as the right menu. A position of 0 edits the row and 1
             // deletes it, matching the order in menuCreator.
@@ -505,7 +505,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         recordContent.setContent(content + "@&@&@&" + "1");
         recordContent.setImage(picPath);
         recordContent.setCreate_time(time);
-        MemorandumRequests.saveRecordContent(new RequestCallbackWrapper(new NetCallback() {
+        MemorandumRequests.saveRecordContent(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 VoiceUtils.dismissLoading();
@@ -585,7 +585,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         recordContent.setUserId(UserPrefs.getGuid());
         recordContent.setImage(picPath);
         recordContent.setCreate_time(time);
-        MemorandumRequests.saveRecordContent(new RequestCallbackWrapper(new NetCallback() {
+        MemorandumRequests.saveRecordContent(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 VoiceUtils.dismissLoading();
@@ -631,7 +631,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         // The delete request takes a list of ids, and here it always sends just one.
         listId.add(id);
         recordIdsBean.setIds(listId);
-        MemorandumRequests.deleteRecords(new RequestCallbackWrapper(new NetCallback() {
+        MemorandumRequests.deleteRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 VoiceUtils.dismissLoading();
@@ -663,7 +663,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void uploadImage(final int type, final String content, final LocalMedia media, final long time) {
         // Temporary credentials are fetched before every upload. They are kept in fields so the
         // upload thread can read them.
-        UserApi.fetchOssToken(new RequestCallbackWrapper(new NetCallback() {
+        UserApi.fetchOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult myResult = JsonUtils.fromJson(data, MyResult.class);

@@ -157,7 +157,7 @@ public class MusicTypeFragment extends Fragment implements View.OnClickListener 
                 // A stored row with this musicId is deleted only when its artist and title also
                 // match. A row with the same id but different text is kept next to the newly saved
                 // model.
-                TrackBean tempTrack = new Select().from(TrackBean.class).where(TrackBean_Table.musicId.b(id)).querySingle();
+                TrackBean tempTrack = new Select().from(TrackBean.class).where(TrackBean_Table.musicId.eq(id)).querySingle();
                 if (tempTrack != null && tempTrack.getMusicId() == id.longValue()) {
                     if (tempTrack.getNickname().equals(songsBean.getArtists().get(0).getName())
                             && tempTrack.getTitle().equals(songsBean.getName())) {

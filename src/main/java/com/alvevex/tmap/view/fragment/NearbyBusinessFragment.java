@@ -80,11 +80,11 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
         // The keyword is empty, and the categories are passed as one '|'-separated string.
         PoiSearch.Query query = new PoiSearch.Query("", "010000|030000|050000|060000|070000|080000|100000|110000", "");
         PoiSearch poiSearch = null;
-        query.b(radius);
+        query.setPageSize(radius);
         query.a(0);
-        query.c(true);
-        query.a(false);
-        query.c("all");
+        query.setDistanceSort(true);
+        query.setCityLimit(false);
+        query.setExtensions("all");
         // If construction throws, poiSearch stays null and no bound is set.
         try {
             poiSearch = new PoiSearch(getActivity(), query);
@@ -96,11 +96,11 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
             LatLonPoint latLonPoint = new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
             poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 2000));
         }
-        LogManager.errorTagged(tag, "===========================" + query.e() + "   " + query.b());
+        LogManager.errorTagged(tag, "===========================" + query.getCity() + "   " + query.getQueryString());
         // With poiSearch null, this block ends in the catch and no search runs.
         try {
             poiSearch.setOnPoiSearchListener(this);
-            poiSearch.c();
+            poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,13 +152,13 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
                 // poiItems is the list captured when the adapter was built, so positions index it.
                 PoiItem poiItem = poiItems.get(position);
                 // POIs with an empty f() are ignored before any permission prompt appears.
-                if (TextUtils.isEmpty(poiItem.f())) {
+                if (TextUtils.isEmpty(poiItem.getTel())) {
                     return;
                 }
                 RxPermissions rxPermissions = new RxPermissions(getActivity());
                 rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
                     if (granted) { //授权
-                        PhoneUtil.dialNumber(getActivity(), poiItem.f());
+                        PhoneUtil.dialNumber(getActivity(), poiItem.getTel());
                     } else {
                         ToastUtil.showLongToast(TMapApplication.getAppContext(), "请授权后再试");
                     }
@@ -178,7 +178,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS).subscribe(granted -> {
                         if (granted) { //授权
-                            navigateTo(poiItem.l().b(), poiItem.l().a(), poiItem.k(), poiItem.j(), 0);
+                            navigateTo(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getSnippet(), poiItem.getTitle(), 0);
                         } else {
                             ToastUtil.showLongToast(TMapApplication.getAppContext(), "请授权后再试");
                         }
@@ -191,10 +191,10 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
                     // The activity's own launch intent is reused as the result intent, so its
                     // existing extras are returned along with lat, lng, snippet and title.
                     Intent intent = getActivity().getIntent();
-                    intent.putExtra("lat", poiItem.l().b());
-                    intent.putExtra("lng", poiItem.l().a());
-                    intent.putExtra("snippet", poiItem.k());
-                    intent.putExtra("title", poiItem.j());
+                    intent.putExtra("lat", poiItem.getLatLonPoint().getLatitude());
+                    intent.putExtra("lng", poiItem.getLatLonPoint().getLongitude());
+                    intent.putExtra("snippet", poiItem.getSnippet());
+                    intent.putExtra("title", poiItem.getTitle());
                     // The caller must check result code 667 and read these extra keys.
                     getActivity().setResult(667, intent);
                     getActivity().finish();

@@ -15,8 +15,8 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.AddressApi;
 import com.alvevex.tmap.bean.AddressInfoBean;
 import com.alvevex.tmap.bean.RecordLocationBean;
-import com.alvevex.tmap.netutils.NetCallback;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.LogManager;
@@ -114,7 +114,7 @@ public class StartPointFragment extends Fragment{
      * 获取行程
      */
     private void loadRecordLocations() {
-        AddressApi.fetchAddressById(1, new RequestCallbackWrapper(new NetCallback() {
+        AddressApi.fetchAddressById(1, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag,"getRecordLocationList=1=onSuccess="+result);
@@ -147,7 +147,7 @@ public class StartPointFragment extends Fragment{
      */
     private void updateRecordLocation(AddressInfoBean addressInfoBean) {
         AddressApi.updateAddress(addressInfoBean.getId(), addressInfoBean.getLocationType(), addressInfoBean.getLocationName(),
-                addressInfoBean.getLat(), addressInfoBean.getLng(), addressInfoBean.getNotes(), new RequestCallbackWrapper(new NetCallback() {
+                addressInfoBean.getLat(), addressInfoBean.getLng(), addressInfoBean.getNotes(), new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogManager.errorToFileTagged(logTag,"updateRecordLocation=1修改目的地记录=onSuccess=result="+ result);
@@ -173,7 +173,7 @@ public class StartPointFragment extends Fragment{
     private void deleteRecordLocation(String id) {
         // On success the whole list is reloaded from the server rather than the row being removed
         // locally. A fault only logs.
-        AddressApi.fetchAddressByName(id, new RequestCallbackWrapper(new NetCallback() {
+        AddressApi.fetchAddressByName(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag,"deleteRecordLocation=1删除行程=onSuccess=result="+result );

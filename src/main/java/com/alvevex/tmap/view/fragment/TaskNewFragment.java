@@ -121,9 +121,9 @@ public class TaskNewFragment extends EaseBaseFragment implements IntegralInfoVie
                         // and integral.
                         BusUtils.post("voice_task_send_wx");
                     } else if (data.get(position).getId() == 4) {
-                        ToastUtils.b("尚未开放该功能");
+                        ToastUtils.showShort("尚未开放该功能");
                     } else if (data.get(position).getId() == 5) {
-                        ToastUtils.b("尚未开放该功能");
+                        ToastUtils.showShort("尚未开放该功能");
                     }
                 }
             });

@@ -43,12 +43,12 @@ public class ChangeChatHandler implements VoiceHandler{
 
     @Override
     public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
-        LogUtils.c(" ChangeChatHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ChangeChatHandler handler--> " + GlobalState.bufferSizeBytes);
         String intent = nluDomainResult.getIntent();
         // A null intent throws NullPointerException here, because this is a switch on a String.
         switch (intent) {
             case "change_chat":
-                LogUtils.c("ChangeChatHandler handler getIntent:Baidu.NLU.CHANGE.INTENT_CHANGE_CHAT");
+                LogUtils.i("ChangeChatHandler handler getIntent:Baidu.NLU.CHANGE.INTENT_CHANGE_CHAT");
                 if(resultConsumer != null){
                     StringBuilder query = new StringBuilder();
                     // Assumes the user_search_name slot exists and has at least one entry. A
@@ -56,7 +56,7 @@ public class ChangeChatHandler implements VoiceHandler{
                     // IndexOutOfBoundsException.
                     List<NluResult.NluContent.NluDomainResult.NluSlot> nluSlots0 = nluDomainResult.getSlots().get("user_search_name");
                     NluResult.NluContent.NluDomainResult.NluSlot pop = nluSlots0.get(0);
-                    LogUtils.c("handler 111 .norm():" + query);
+                    LogUtils.i("handler 111 .norm():" + query);
                     search(pop.getWord());
                 }
                 break;
@@ -67,7 +67,7 @@ public class ChangeChatHandler implements VoiceHandler{
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "change_chat":
-                LogUtils.c("ChangeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("ChangeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken via TTS instead of searching. This path does not check resultConsumer
                 // first.
@@ -123,7 +123,7 @@ public class ChangeChatHandler implements VoiceHandler{
      * moved to the main thread.
      */
     private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String query) {
-        LogUtils.c("ChangeChatHandler searshResult  word--> " + query);
+        LogUtils.i("ChangeChatHandler searshResult  word--> " + query);
         return Observable.<Map<String, List<FriendAndGroup>>>create(emitter -> {
             doSearch(query, emitter);
         }).observeOn(AndroidSchedulers.mainThread());
@@ -139,7 +139,7 @@ public class ChangeChatHandler implements VoiceHandler{
         // output. An empty pinyin query matches every candidate that has a non-empty pinyin.
         String pinYin = PinyinUtils.toPinyin(query);
         Map<String, List<FriendAndGroup>> resultMap = new HashMap<>();
-        List<FriendDbBean> all = new Select().a(FriendDbBean.class).d();
+        List<FriendDbBean> all = new Select().from(FriendDbBean.class).queryList();
         List<FriendAndGroup> objects = new ArrayList<>();
         for(FriendDbBean me:all){
             // Skips null rows, rows without a tmapId and rows marked deleted.
@@ -190,7 +190,7 @@ public class ChangeChatHandler implements VoiceHandler{
             }
         }
         resultMap.put(query, objects);
-        LogUtils.c("ChangeChatHandler callPhone 222 Map size--> " + resultMap.size());
+        LogUtils.i("ChangeChatHandler callPhone 222 Map size--> " + resultMap.size());
         // Emits exactly one map and never calls onComplete, so the stream stays open after this
         // item.
         emitter.onNext(resultMap);

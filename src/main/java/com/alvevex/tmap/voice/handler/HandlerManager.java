@@ -129,7 +129,7 @@ public class HandlerManager {
      */
     public void dispatchNluResult(SemAnalysisResponseBean result) {
 
-        LogUtils.c(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         LogManager.logNlu(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
 
         // In the listed list-selection states, a two-character utterance can pick an item by its
@@ -460,7 +460,7 @@ public class HandlerManager {
             return;
         }
         // Everything not consumed above goes on to processNluInBackground.
-        z.create(emitter -> processNluInBackground(result, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe();
+        Observable.create(emitter -> processNluInBackground(result, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -468,7 +468,7 @@ public class HandlerManager {
      */
     private void processNluInBackground(SemAnalysisResponseBean result, ObservableEmitter emitter) throws Exception {
         judgeFeedback(result.getIntent().getText());
-        LogUtils.c("nluResult去处理6！44 ");
+        LogUtils.i("nluResult去处理6！44 ");
     }
 
     /**
@@ -477,7 +477,7 @@ public class HandlerManager {
      * no media dialog and the resume branch leaves musicControlPending unchanged.
      */
     public void dispatchJsonResult(String rawText) {
-        LogUtils.c("nluResult去处理6！" + rawText);
+        LogUtils.i("nluResult去处理6！" + rawText);
 
         Gson gson = new Gson();
         NluResult nluResult = gson.fromJson(rawText, NluResult.class);
@@ -705,7 +705,7 @@ public class HandlerManager {
             return;
         }
         // Remaining text goes on to handleNluResults with the parsed result and the original JSON.
-        z.create(emitter -> handleNluResults(nluResult, rawText, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe();
+        Observable.create(emitter -> handleNluResults(nluResult, rawText, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -725,16 +725,16 @@ public class HandlerManager {
                         nluResult.getResults().get(i).domain.equalsIgnoreCase("story") ||
                         nluResult.getResults().get(i).domain.equalsIgnoreCase("instruction")
                 ) {
-                    LogUtils.c("nluResult去处理6！33 " + rawText);
+                    LogUtils.i("nluResult去处理6！33 " + rawText);
                     dispatchDomain(nluResult.getResults().get(i).domain, nluResult.getResults().get(i), nluResult.getRawText());
                     return;
                 }
             }
             judgeFeedback(nluResult.getRawText());
-            LogUtils.c("nluResult去处理6！44 ");
+            LogUtils.i("nluResult去处理6！44 ");
             return;
         }
-        LogUtils.c("nluResult去处理6！22 " + GlobalState.bufferSizeBytes);
+        LogUtils.i("nluResult去处理6！22 " + GlobalState.bufferSizeBytes);
         judgeFeedback(nluResult.getRawText());
     }
 
@@ -1212,7 +1212,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1224,7 +1224,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1236,7 +1236,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1288,7 +1288,7 @@ public class HandlerManager {
             String splitFirst = "";
             if (splitsRaw.length > 1) {
                 splitFirst = splitsRaw[1];
-                LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                LogUtils.i("judgeCallPhone address -> " + splitFirst);
                 VoiceUtils.searchAndNavigate(splitFirst);
             } else {
                 handleBadFeedbackOption(rawText, fallbackText);
@@ -1461,7 +1461,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1473,7 +1473,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1485,7 +1485,7 @@ public class HandlerManager {
                 String splitFirst = "";
                 if (splitsRaw.length > 1) {
                     splitFirst = splitsRaw[1];
-                    LogUtils.c("judgeCallPhone address -> " + splitFirst);
+                    LogUtils.i("judgeCallPhone address -> " + splitFirst);
                     VoiceUtils.searchAndNavigate(splitFirst);
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
@@ -1629,7 +1629,7 @@ public class HandlerManager {
      * the field last held.
      */
     public void judgeFeedback(String rawText) {
-        LogUtils.c("judgeFeedback  Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes + "   rawResult-》" + rawText);
+        LogUtils.i("judgeFeedback  Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes + "   rawResult-》" + rawText);
         LogUtils.e("rawResult size->" + rawText.length());
         switch (GlobalState.bufferSizeBytes) {
             case 32:
@@ -1667,14 +1667,14 @@ public class HandlerManager {
                 break;
             case 16385:
             case 16657:
-                LogUtils.c("judgeFeedback MAIN_PTP Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback MAIN_PTP Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 handlePtp(fallbackText, rawText);
                 break;
             case 24577:
             case 24849:
             case 61953:
-                LogUtils.c("judgeFeedback MAIN_VMSG Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback MAIN_VMSG Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
                 BusUtils.post("closeAllDialog", "switchIntent");
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 judgeVoiceMsg(fallbackText, rawText);
@@ -1708,7 +1708,7 @@ public class HandlerManager {
             default:
                 // Any state without a case, including 4096 after a cancel, ends in
                 // handleBadFeedbackOption.
-                LogUtils.c("judgeFeedback 555 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback 555 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
                 fallbackText = VoiceTextConfig.instance.getHomeNegtFb1();
                 handleBadFeedbackOption(rawText, fallbackText);
                 break;
@@ -1741,7 +1741,7 @@ public class HandlerManager {
                 String norm = slotsExpr.get(0).getNorm();
                 if (norm != null) {
                     norm = norm.replace("num", "");
-                    LogUtils.c("还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    norm=" + norm);
+                    LogUtils.i("还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    norm=" + norm);
                     BusUtils.post("which", norm);
                     return;
                 }
@@ -1781,10 +1781,10 @@ public class HandlerManager {
                         return;
                     }
                     GlobalState.isRouteRecalculating = true;
-                    LogUtils.c(tag, "判断所有逻辑");
+                    LogUtils.i(tag, "判断所有逻辑");
                     handler.handleIntent(nluDomainResult, rawText);
                 } catch (Exception e) {
-                    LogUtils.c("judgeFeedback 666 error ->" + e);
+                    LogUtils.i("judgeFeedback 666 error ->" + e);
                     handleBadFeedbackOption(rawText, "");
                 }
                 break;
@@ -1871,7 +1871,7 @@ public class HandlerManager {
                 GlobalState.bufferSizeBytes = 4097;
                 GlobalState.isRouteRecalculating = true;
                 BusUtils.post("closeAllDialog", "switchIntent");
-                LogUtils.c(tag, "判断所有逻辑默认");
+                LogUtils.i(tag, "判断所有逻辑默认");
                 handler.handleIntent(nluDomainResult, rawText);
                 break;
         }
@@ -1910,7 +1910,7 @@ public class HandlerManager {
                 String norm = slotsExpr.get(0).getNorm();
                 if (norm != null) {
                     norm = norm.replace("num", "");
-                    LogUtils.c("dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    word=" + norm);
+                    LogUtils.i("dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    word=" + norm);
                     LogManager.logVoice(tag, "dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + ",word=" + norm);
                     BusUtils.post("which", norm);
                     return;
@@ -1959,7 +1959,7 @@ public class HandlerManager {
                     GlobalState.isRouteRecalculating = true;
                     handler.handleIntent(nluDomainResult, rawText);
                 } catch (Exception e) {
-                    LogUtils.c("judgeFeedback 666 error ->" + e);
+                    LogUtils.i("judgeFeedback 666 error ->" + e);
                     handleBadFeedbackOption(rawText, "");
                 }
                 break;
@@ -2070,7 +2070,7 @@ public class HandlerManager {
                 String[] numInd = norm.split("\\.");
                 if (numInd != null && numInd.length > 1) {
                     norm = numInd[0];
-                    LogUtils.c("还没有对应的handler去处理3！" + norm);
+                    LogUtils.i("还没有对应的handler去处理3！" + norm);
 
                     BusUtils.post("which", norm);
                     return true;

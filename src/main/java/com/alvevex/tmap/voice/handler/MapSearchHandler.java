@@ -65,7 +65,7 @@ public class MapSearchHandler implements VoiceHandler{
     private Observable<Object> buildSearchSource(String newText, int count, boolean tip) {
         return Observable.<Object>create(emitter -> {
             queryTips(newText,emitter);
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -74,7 +74,7 @@ public class MapSearchHandler implements VoiceHandler{
     private static void queryTips(String newText, ObservableEmitter emitter) throws Exception {
         com.amap.api.services.help.InputtipsQuery inputQuery = new com.amap.api.services.help.InputtipsQuery(newText, TalkieLocationManager.groupIdOne);
         com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(TMapApplication.getAppContext(), inputQuery);
-        List<Tip> Tips = inputTips.c();
+        List<Tip> Tips = inputTips.requestInputtips();
         // An empty result is always emitted as an empty list, with null replaced by a new
         // ArrayList, and navRouteType is reset to 0. Only the non-empty branch calls emitter.b()
         // after emitting.
@@ -88,7 +88,7 @@ public class MapSearchHandler implements VoiceHandler{
             LogManager.errorTagged("MapHandler", "===========================2222===");
         } else {
             emitter.onNext(Tips);
-            emitter.b();
+            emitter.onComplete();
         }
     }
 

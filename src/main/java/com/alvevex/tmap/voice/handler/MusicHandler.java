@@ -41,7 +41,7 @@ public class MusicHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
-        LogUtils.c(" MusicHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" MusicHandler handler--> " + GlobalState.bufferSizeBytes);
         // Before searching, the intent path checks whether bufferSizeBytes equals 8465 and
         // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
@@ -59,7 +59,7 @@ public class MusicHandler implements VoiceHandler {
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "SEARCH_MUSIC":
-                LogUtils.c("MusicHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress,false);
                 }else{
@@ -102,7 +102,7 @@ public class MusicHandler implements VoiceHandler {
      * the main thread.
      */
     private Observable<Map<String, List<SongsBean>>> buildSearchSource(String query) {
-        LogUtils.c("MusicHandler searshResult  word--> " + query + " 相声");
+        LogUtils.i("MusicHandler searshResult  word--> " + query + " 相声");
         return Observable.<Map<String, List<SongsBean>>>create(emitter -> {
             doSearch(query, emitter);
         }).observeOn(AndroidSchedulers.mainThread());

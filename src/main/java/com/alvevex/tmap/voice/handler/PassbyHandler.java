@@ -34,10 +34,10 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
-        LogUtils.c("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         switch (intent.getIntent()) {
             case "way_PASSBY"://沿途搜索
-                LogUtils.c("PassbyHandler handler getIntent:Baidu.NLU.PASSBY.INTENT_ROUTE");
+                LogUtils.i("PassbyHandler handler getIntent:Baidu.NLU.PASSBY.INTENT_ROUTE");
                 // A search starts only while a result consumer is set. After clearConsumer, new
                 // requests are ignored.
                 if (resultConsumer != null) {
@@ -47,7 +47,7 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
                     // pageSize 20 and the sort flag are passed on, but only the keyword decides
                     // the category.
                     dispatchPoiSearch(user_passby, 20, false);
-                    LogUtils.c("handler 111 .norm():" + stringBuilder);
+                    LogUtils.i("handler 111 .norm():" + stringBuilder);
                 }
 
                 break;
@@ -151,8 +151,8 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
 
         // If construction failed, no search runs and the listener is never called.
         if (routePOISearch != null) {
-            routePOISearch.a(this);  // 设置搜索监听
-            routePOISearch.a();   // 执行搜索
+            routePOISearch.setPoiSearchListener(this);  // 设置搜索监听
+            routePOISearch.searchRoutePOIAsyn();   // 执行搜索
         }
     }
 
@@ -187,13 +187,13 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
         // Re-emits the received result through Rx so the consumer runs on the observeOn scheduler,
         // not on whatever thread delivered the callback.
         return Observable.create(e -> emitPoi(s, e))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static void emitPoi(com.amap.api.services.routepoisearch.RoutePOISearchResult s, ObservableEmitter<com.amap.api.services.routepoisearch.RoutePOISearchResult> e) throws Exception {
-        e.a(s);
-        e.b();
+        e.onNext(s);
+        e.onComplete();
     }
 
 

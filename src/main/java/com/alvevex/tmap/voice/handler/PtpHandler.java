@@ -111,7 +111,7 @@ public class PtpHandler implements VoiceHandler {
 
     private Observable<Map<String, List<Friend>>> createDefaultResult() {
         return Observable.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static void playReply(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
@@ -123,7 +123,7 @@ public class PtpHandler implements VoiceHandler {
         // No subscribeOn is applied, so the database read and pinyin matching in queryFriends run
         // on the thread that calls search. Only delivery moves to the observeOn scheduler.
         return Observable.create(emitter -> queryFriends(word, emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static void queryFriends(String word, ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
@@ -133,7 +133,7 @@ public class PtpHandler implements VoiceHandler {
         String cont = PinyinUtils.toPinyin(word);
         Map<String, List<Friend>> map = new HashMap<>();
 
-        List<FriendDbBean> friendDbs = new Select().a(FriendDbBean.class).d();
+        List<FriendDbBean> friendDbs = new Select().from(FriendDbBean.class).queryList();
         List<Friend> friends = new ArrayList<>();
 
         for (FriendDbBean friendDb : friendDbs) {
@@ -168,7 +168,7 @@ public class PtpHandler implements VoiceHandler {
         // matched, with an empty list.
         map.put(word, friends);
         LogManager.info(TAG, "TelephoneHandler callPhone 222 Map size--> " + map.size());
-        e.a(map);
+        e.onNext(map);
     }
 
 

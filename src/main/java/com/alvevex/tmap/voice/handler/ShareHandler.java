@@ -44,14 +44,14 @@ public class ShareHandler implements VoiceHandler{
     @Override
     public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
         // Intents are only logged; searching happens only through join_group voice states.
-        LogUtils.c(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
     }
 
     @Override
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "join_group":
-                LogUtils.c("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken instead of searching. A null object is searched as the text "null".
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
@@ -99,7 +99,7 @@ public class ShareHandler implements VoiceHandler{
         TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getSceneNegtFb3(),false);
     }
     private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String query) {
-        LogUtils.c("ShareHandler searshResult  word--> " + query);
+        LogUtils.i("ShareHandler searshResult  word--> " + query);
         // No subscribeOn is set, so the scan runs on the subscribing thread and results arrive on
         // the main thread.
         return Observable.<Map<String, List<FriendAndGroup>>>create(emitter -> {
@@ -111,7 +111,7 @@ public class ShareHandler implements VoiceHandler{
 
         String pinYin = PinyinUtils.toPinyin(query);
         Map<String, List<FriendAndGroup>> resultMap = new HashMap<>();
-        List<FriendDbBean> all = new Select().a(FriendDbBean.class).d();
+        List<FriendDbBean> all = new Select().from(FriendDbBean.class).queryList();
         List<FriendAndGroup> objects = new ArrayList<>();
         for(FriendDbBean me:all){
             // Skips null rows and rows without a tmapId before any pinyin conversion.
@@ -162,7 +162,7 @@ public class ShareHandler implements VoiceHandler{
             }
         }
         resultMap.put(query, objects);
-        LogUtils.c("ShareHandler callPhone 222 Map size--> " + resultMap.size());
+        LogUtils.i("ShareHandler callPhone 222 Map size--> " + resultMap.size());
         // One map with the query as its only key. onComplete is never called.
         emitter.onNext(resultMap);
     }

@@ -45,18 +45,18 @@ public class ShareHandler2 implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
 
-        LogUtils.c(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
 
         switch (intent.getIntent()) {
 
             case "share_photo":
-                LogUtils.c(" ShareHandler --> 1111");
+                LogUtils.i(" ShareHandler --> 1111");
 
                 // This path needs a consumer but skips the bufferSizeBytes guard. handleVoiceState
                 // applies the guard but does not check the consumer.
                 if (resultConsumer != null) {
 
-                    LogUtils.c(" ShareHandler --> 222");
+                    LogUtils.i(" ShareHandler --> 222");
                     // Uses the first word of the "share_photo" slot. A missing slot or an empty
                     // word list throws.
                     String user_nickName = intent.getSlots().get("share_photo")
@@ -77,7 +77,7 @@ public class ShareHandler2 implements VoiceHandler {
         switch (voiceState) {
 
             case "share_photo":
-                LogUtils.c("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks
                 // lastBleAddress instead of searching.
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
@@ -125,7 +125,7 @@ public class ShareHandler2 implements VoiceHandler {
 
     private Observable<Map<String, List<Friend>>> createDefaultResult() {
         return Observable.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -135,12 +135,12 @@ public class ShareHandler2 implements VoiceHandler {
 
 
     private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String word) {
-        LogUtils.c("ShareHandler searshResult  word--> " + word);
+        LogUtils.i("ShareHandler searshResult  word--> " + word);
 
         // No subscribeOn is applied, so both database reads in queryFriends run on the caller's
         // thread.
         return Observable.create(emitter -> queryFriends(word, emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -152,7 +152,7 @@ public class ShareHandler2 implements VoiceHandler {
         String cont = PinyinUtils.toPinyin(word);
         Map<String, List<FriendAndGroup>> map = new HashMap<>();
 
-        List<FriendDbBean> friendDbs = new Select().a(FriendDbBean.class).d();
+        List<FriendDbBean> friendDbs = new Select().from(FriendDbBean.class).queryList();
         List<FriendAndGroup> friends = new ArrayList<>();
 
         if (TalkieLocationManager.teamGroup != null) {
@@ -227,8 +227,8 @@ public class ShareHandler2 implements VoiceHandler {
 
         // The key is the spoken word. The map is emitted even with an empty list.
         map.put(word, friends);
-        LogUtils.c("ShareHandler callPhone 222 Map size--> " + map.size());
-        e.a(map);
+        LogUtils.i("ShareHandler callPhone 222 Map size--> " + map.size());
+        e.onNext(map);
     }
 
 

@@ -30,7 +30,7 @@ public class TelephoneHandler implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
 
-        LogUtils.c(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes);
 
     }
 
@@ -91,7 +91,7 @@ public class TelephoneHandler implements VoiceHandler {
 
     private Observable<Map<String, List<GroupInfo>>> createDefaultResult() {
         return Observable.create(emitter -> playReply(emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -102,12 +102,12 @@ public class TelephoneHandler implements VoiceHandler {
 
     private Observable<Map<String, List<GroupInfo>>> searchGroups(String word, List<GroupInfo> groupInfoList) {
 
-        LogUtils.c("TelephoneHandler searshResult  word--> " + word);
+        LogUtils.i("TelephoneHandler searshResult  word--> " + word);
 
         // No subscribeOn is applied; emission runs on the caller's thread and delivery moves to
         // the observeOn scheduler.
         return Observable.create(emitter -> emitGroups(word, groupInfoList, emitter))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -120,7 +120,7 @@ public class TelephoneHandler implements VoiceHandler {
         Map<String, List<GroupInfo>> map = new HashMap<>();
         map.put(word, friends);
 
-        e.a(map);
+        e.onNext(map);
 
     }
 

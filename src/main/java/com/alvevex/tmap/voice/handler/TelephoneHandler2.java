@@ -55,14 +55,14 @@ public class TelephoneHandler2 implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent resultBean, String voiceText) {
-        LogUtils.c(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes+",resultBean.getIntent()="+resultBean.getIntent());
+        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes+",resultBean.getIntent()="+resultBean.getIntent());
         // Only PHONE_CALL, CALL and PERSON are handled. Any other intent falls through the switch
         // and does nothing.
         switch (resultBean.getIntent()) {
             case "PHONE_CALL":
             case "CALL":
             case "PERSON":
-                LogUtils.c(" TelephoneHandler --> 1111");
+                LogUtils.i(" TelephoneHandler --> 1111");
                 // For these bufferSizeBytes values a fixed prompt is spoken and no search starts.
                 // The 8465 branch speaks lastBleAddress only when it is non-empty; with an empty
                 // address it continues to the normal path. Both checks run before the permission
@@ -82,7 +82,7 @@ public class TelephoneHandler2 implements VoiceHandler {
                     if (callback == null) {
                         return;
                     }
-                    LogUtils.c(" TelephoneHandler --> 222");
+                    LogUtils.i(" TelephoneHandler --> 222");
                     resolveCallTarget(resultBean).subscribe(callback);
                 } else {
                     BusUtils.post("show_permission");
@@ -152,25 +152,25 @@ public class TelephoneHandler2 implements VoiceHandler {
         // the first value of a slot is used.
         if (resultBean.getSlots().containsKey("user_call_target")) {
             // 搜全部的呼叫目标
-            LogUtils.c(" TelephoneHandler --> 333");
+            LogUtils.i(" TelephoneHandler --> 333");
             // A present key whose list or first element is null gets the fallback prompt instead
             // of a search.
             if (resultBean.getSlots().get("user_call_target") == null || resultBean.getSlots().get("user_call_target").get(0) == null) {
-                LogUtils.c(" TelephoneHandler --> 444");
+                LogUtils.i(" TelephoneHandler --> 444");
                 return fallbackResult();
             }
 
             String word = resultBean.getSlots().get("user_call_target").get(0).getWord();
-            LogUtils.c(" TelephoneHandler --> 555---word="+word);
+            LogUtils.i(" TelephoneHandler --> 555---word="+word);
             return searchContact(word, resultBean);
         } else if (resultBean.getSlots().containsKey("user_contact")) {
             // 搜全套的联系人
-            LogUtils.c(" TelephoneHandler --> 666");
+            LogUtils.i(" TelephoneHandler --> 666");
             if (resultBean.getSlots().get("user_contact") == null || resultBean.getSlots().get("user_contact").get(0) == null) {
-                LogUtils.c(" TelephoneHandler --> 777");
+                LogUtils.i(" TelephoneHandler --> 777");
                 return fallbackResult();
             }
-            LogUtils.c(" TelephoneHandler --> 888");
+            LogUtils.i(" TelephoneHandler --> 888");
             return searchContact(resultBean.getSlots().get("user_contact").get(0).getWord(), resultBean);
         } else if (resultBean.getSlots().containsKey("user_phone_number")) {
             // A phone number slot skips the contact search and dials the recognised word as it is.
@@ -178,13 +178,13 @@ public class TelephoneHandler2 implements VoiceHandler {
         } else if (resultBean.getSlots().containsKey("user_person_name")) {
             // 搜全套的联系人
             if (resultBean.getSlots().get("user_person_name") == null || resultBean.getSlots().get("user_person_name").get(0) == null) {
-                LogUtils.c(" TelephoneHandler --> 777");
+                LogUtils.i(" TelephoneHandler --> 777");
                 return fallbackResult();
             }
-            LogUtils.c(" TelephoneHandler --> 888");
+            LogUtils.i(" TelephoneHandler --> 888");
             return searchContact(resultBean.getSlots().get("user_person_name").get(0).getWord(), resultBean);
         } else {
-            LogUtils.c(" TelephoneHandler --> 999");
+            LogUtils.i(" TelephoneHandler --> 999");
             return fallbackResult();
         }
     }
@@ -219,7 +219,7 @@ public class TelephoneHandler2 implements VoiceHandler {
         // Matching works on pinyin, so names written with different characters but the same pinyin
         // are treated as equal.
         String pinYin = PinyinUtils.toPinyin(word);
-        LogUtils.c("TelephoneHandler callPhone  pinYin--> " + pinYin);
+        LogUtils.i("TelephoneHandler callPhone  pinYin--> " + pinYin);
         // observeOn only moves delivery to the main thread. With no subscribeOn, the search itself
         // runs on the thread that calls subscribe.
         return Observable.<Map<String, List<ContactInfo>>>create(emitter -> searchAndEmit(word, pinYin,resultBean, emitter)).observeOn(AndroidSchedulers.mainThread());
@@ -364,7 +364,7 @@ public class TelephoneHandler2 implements VoiceHandler {
                     resultMap.put(word, new ArrayList<ContactInfo>());
                 }
             }
-            LogUtils.c("TelephoneHandler callPhone 222 Map size--> " + resultMap.size());
+            LogUtils.i("TelephoneHandler callPhone 222 Map size--> " + resultMap.size());
             if (serchresultMap.size() > 0) {
                 emitter.onNext(serchresultMap);
             } else {
@@ -404,7 +404,7 @@ public class TelephoneHandler2 implements VoiceHandler {
         contactInfo.setPhoneInfoList(phongList);
         contractInfoList.add(contactInfo);
         directCallResultMap.put(phone, contractInfoList);
-        LogUtils.c("TelephoneHandler callPhone  Map size--> " + directCallResultMap.size());
+        LogUtils.i("TelephoneHandler callPhone  Map size--> " + directCallResultMap.size());
         emitter.onNext(directCallResultMap);
     }
 

@@ -68,7 +68,7 @@ public class VoiceMapHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult domainResult, String queryText) {
-        LogUtils.c("MapHandler handler getIntent:" + domainResult.toString() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("MapHandler handler getIntent:" + domainResult.toString() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         switch (domainResult.getIntent()) {
             case "ROUTE":
                 // bufferSizeBytes is checked before any search. For 8465 with a non-empty
@@ -84,7 +84,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 ) {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getUnavailablePrompt(), false);
                 } else {
-                    LogUtils.c("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_ROUTE");
+                    LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_ROUTE");
                     // Without a consumer the intent is dropped with no spoken reply.
                     if (resultConsumer != null) {
                         StringBuilder sb = new StringBuilder();
@@ -94,7 +94,7 @@ public class VoiceMapHandler implements VoiceHandler {
                             sb.append(slot.getWord());
                         }
                         Object data = sb;
-                        LogUtils.c("handler 111 .norm():" + data.toString());
+                        LogUtils.i("handler 111 .norm():" + data.toString());
                         if (((StringBuilder) data).toString().equals("加油站")) {
                             // A coordinate of zero or below on either axis counts as no position
                             // and leads to a keyword search.
@@ -116,7 +116,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 }
                 break;
             case "POI":
-                LogUtils.c("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
+                LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
 
@@ -130,13 +130,13 @@ public class VoiceMapHandler implements VoiceHandler {
                             sb.append(slot.getWord());
                         }
                         Object data = sb;
-                        LogUtils.c("handler 222 .norm():" + data.toString());
+                        LogUtils.i("handler 222 .norm():" + data.toString());
                         VoiceUtils.handleText(((StringBuilder) data).toString());
                     }
                 }
                 break;
             case "NEARBY":
-                LogUtils.c("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_NEARBY");
+                LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_NEARBY");
                 if (resultConsumer != null) {
                     StringBuilder sb = new StringBuilder();
                     List<HandlerManager.NluResult.NluDomainResult.NluSlot> slots = domainResult.getSlots().get("user_target");
@@ -148,7 +148,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     // navRouteType is set to 1 before the text is handed on. The input-tips and
                     // POI searches set it back to 0 when they find nothing.
                     GlobalState.navRouteType = 1;
-                    LogUtils.c("handler 222 .norm():" + data.toString());
+                    LogUtils.i("handler 222 .norm():" + data.toString());
                     VoiceUtils.handleText(((StringBuilder) data).toString());
                 }
                 break;
@@ -162,7 +162,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     }
                     Object data = sb;
                     GlobalState.navRouteType = 1;
-                    LogUtils.c("handler 222 .norm():" + data.toString());
+                    LogUtils.i("handler 222 .norm():" + data.toString());
                     VoiceUtils.handleText(data.toString());
                 }
                 break;
@@ -311,15 +311,15 @@ public class VoiceMapHandler implements VoiceHandler {
         // when the observable is subscribed, on the scheduler given to subscribeOn.
         if (searchType == 1) {
             return Observable.create((ObservableEmitter<Object> emitter) -> searchDestinationTips(search_type, textFR, emitter))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.groupIdOne);
-            query.b(pageDataSize);  // 设置每页最多返回多少条poiitem
-            query.a(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
-            query.c(true);
-            query.a(false);
-            LogManager.log("MapHandler", "===========================" + query.e()+"   "+query.b());
+            query.setPageSize(pageDataSize);  // 设置每页最多返回多少条poiitem
+            query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
+            query.setDistanceSort(true);
+            query.setCityLimit(false);
+            LogManager.log("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
             try {
                 // The emitter lambda reads this shared field when it runs. A later call to this
                 // method or to getCarWastList before that point replaces the search that actually
@@ -329,16 +329,16 @@ public class VoiceMapHandler implements VoiceHandler {
                 e.printStackTrace();
             }
             return Observable.create((ObservableEmitter<Object> emitter) -> searchPoiItems(textFR, emitter))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     private static void searchDestinationTips(String search_type, String textFR, ObservableEmitter<Object> emitter) throws Exception {
         InputtipsQuery inputtip = new InputtipsQuery(search_type, TalkieLocationManager.groupIdOne);
-        inputtip.a(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
+        inputtip.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         Inputtips inputTips = new Inputtips(TMapApplication.getAppContext(), inputtip);
-        List<Tip> list = inputTips.c();
+        List<Tip> list = inputTips.requestInputtips();
         Log.e("searchToDestination=latLonPoint=", search_type + " " + list + " " + textFR);
         if (list != null && !list.isEmpty()) {
             if (!TextUtils.isEmpty(textFR) && list.size() > 0) {
@@ -352,7 +352,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     Iterator<Tip> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         Tip temp_poiItem = iterator.next();
-                        if (naviVoiceRecord.getAddressName().equals(temp_poiItem.c() + "")) {
+                        if (naviVoiceRecord.getAddressName().equals(temp_poiItem.getName() + "")) {
                             Log.e("naviVoiceRecord==", "有同样的");
                             navi_poiItem = temp_poiItem;
                             iterator.remove();
@@ -365,7 +365,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 }
             }
             emitter.onNext(list);
-            emitter.b();
+            emitter.onComplete();
         } else {
             // A null or empty tip list still emits a list, empty in the null case, and resets
             // navRouteType to 0. emitter.b() is not called in this branch, unlike the non-empty
@@ -384,22 +384,22 @@ public class VoiceMapHandler implements VoiceHandler {
         // With no search built, or with a null result, nothing is emitted. The null-result case
         // only resets navRouteType to 0.
         if(poiSearch!=null){
-            PoiResult poiResult = poiSearch.b();
+            PoiResult poiResult = poiSearch.searchPOI();
             if (poiResult != null){
-                if(poiResult.d()!=null){
-                    LogUtils.c("poiResult.getPois().size():"+poiResult.d().size());
+                if(poiResult.getPois()!=null){
+                    LogUtils.i("poiResult.getPois().size():"+poiResult.getPois().size());
                     // This is the same reordering as in searchDestinationTips. It is done in place
                     // on the result's own list, so the emitted PoiResult carries it.
-                    if (!TextUtils.isEmpty(textFR) && poiResult.d().size() > 0) {
+                    if (!TextUtils.isEmpty(textFR) && poiResult.getPois().size() > 0) {
                         NaviVoiceRecordBean naviVoiceRecord = NaviVoiceRecordDao.getNaviVoiceRecordStatement(textFR);
                         if (naviVoiceRecord != null) {
                             Log.e("naviVoiceRecord==", naviVoiceRecord.toString() + " ");
                             PoiItem navi_poiItem = null;
-                            Iterator<PoiItem> iterator = poiResult.d().iterator();
+                            Iterator<PoiItem> iterator = poiResult.getPois().iterator();
                             while (iterator.hasNext()) {
                                 PoiItem temp_poiItem = iterator.next();
-                                Log.e("naviVoiceRecord==poi=", temp_poiItem.j() + " ");
-                                if (naviVoiceRecord.getAddressName().equals(temp_poiItem.j() + "")) {
+                                Log.e("naviVoiceRecord==poi=", temp_poiItem.getTitle() + " ");
+                                if (naviVoiceRecord.getAddressName().equals(temp_poiItem.getTitle() + "")) {
                                     Log.e("naviVoiceRecord==", "有同样的");
                                     navi_poiItem = temp_poiItem;
                                     iterator.remove();
@@ -407,13 +407,13 @@ public class VoiceMapHandler implements VoiceHandler {
                             }
                             if (navi_poiItem != null) {
                                 Log.e("naviVoiceRecord==", "头部添加");
-                                poiResult.d().add(0, navi_poiItem);
+                                poiResult.getPois().add(0, navi_poiItem);
                             }
                         }
                     }
                 }
                 emitter.onNext(poiResult);
-                emitter.b();
+                emitter.onComplete();
             } else {
                 GlobalState.navRouteType = 0;
                 LogManager.log("MapHandler", "===========================2222===");
@@ -423,7 +423,7 @@ public class VoiceMapHandler implements VoiceHandler {
 
     private Observable<Object> createGasStationObservable(List<GasStationInfoBean> gasStationInfoBeans) {
         return Observable.create((ObservableEmitter<Object> emitter) -> getFuJinGasStation(gasStationInfoBeans, emitter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -463,10 +463,10 @@ public class VoiceMapHandler implements VoiceHandler {
             }
         }
         emitter.onNext(PoiResult
-                .a(null, null,
+                .createPagedResult(null, null,
                         null, null, 1, 1, poiItems));
 
-        emitter.b();
+        emitter.onComplete();
     }
 
     /**
@@ -598,7 +598,7 @@ public class VoiceMapHandler implements VoiceHandler {
 
     private Observable<Object> createCarWashObservable(CarWastListBean carWastListBean, String search_type, int pageDataSize, boolean localOnly, String textFR, int searchType) {
         return Observable.create((ObservableEmitter<Object> emitter) -> getCarWastList(carWastListBean, search_type, pageDataSize, emitter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -628,17 +628,17 @@ public class VoiceMapHandler implements VoiceHandler {
                             roadBean.getShopName(),
                             roadBean.getAddress()
                     );
-                    poi.a(distance);
+                    poi.setDistance(distance);
                     poiItems.add(poi);
                 }
             }
         }
         PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.groupIdOne);
-        query.b(pageDataSize);  // 设置每页最多返回多少条poiitem
-        query.a(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
-        query.c(true);
-        query.a(false);
-        LogManager.log("MapHandler", "===========================" + query.e()+"   "+query.b());
+        query.setPageSize(pageDataSize);  // 设置每页最多返回多少条poiitem
+        query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
+        query.setDistanceSort(true);
+        query.setCityLimit(false);
+        LogManager.log("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
         try {
             // This also replaces the shared poiSearch field used by searchPoiItems.
             poiSearch = new PoiSearch(TMapApplication.getAppContext(), query);
@@ -646,20 +646,20 @@ public class VoiceMapHandler implements VoiceHandler {
             e.printStackTrace();
         }
         if(poiSearch!=null){
-            PoiResult poiResult = poiSearch.b();
-            if (poiResult != null && poiResult.d() != null){
-                LogUtils.c("poiResult.getPois().size():"+poiResult.d().size());
-                for (PoiItem poi : poiResult.d()) {
-                    LatLng desLatLng = new LatLng(poi.l().b(), poi.l().a());
+            PoiResult poiResult = poiSearch.searchPOI();
+            if (poiResult != null && poiResult.getPois() != null){
+                LogUtils.i("poiResult.getPois().size():"+poiResult.getPois().size());
+                for (PoiItem poi : poiResult.getPois()) {
+                    LatLng desLatLng = new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
                     int distance = (int) AMapUtils.calculateLineDistance(new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), desLatLng);
-                    poi.a(distance);
+                    poi.setDistance(distance);
                     poiItems.add(poi);
                 }
             }
         }
         Collections.sort(poiItems, new PoiDistanceComparator());
-        emitter.onNext(PoiResult.a(null, null, null, null, 1, 1, poiItems));
-        emitter.b();
+        emitter.onNext(PoiResult.createPagedResult(null, null, null, null, 1, 1, poiItems));
+        emitter.onComplete();
     }
 
     private void fetchCarWashToken() {

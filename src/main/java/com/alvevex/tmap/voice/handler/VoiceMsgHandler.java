@@ -47,7 +47,7 @@ public class VoiceMsgHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent resultBean, String voiceText) {
-        LogUtils.c(" VoiceMsgHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.bufferSizeBytes);
         // State 8465 with a known lastBleAddress speaks that address and skips both the search and
         // the event report. No other bufferSizeBytes values are checked here.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
@@ -76,7 +76,7 @@ public class VoiceMsgHandler implements VoiceHandler {
         // content is searched as "null".
         switch (voiceType) {
             case "QUERY":
-                LogUtils.c("VoiceMsgHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("VoiceMsgHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
                     return;
@@ -126,7 +126,7 @@ public class VoiceMsgHandler implements VoiceHandler {
      * 按名字搜索好友和群组
      */
     private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String word) {
-        LogUtils.c("VoiceMsgHandler searshResult  word--> " + word);
+        LogUtils.i("VoiceMsgHandler searshResult  word--> " + word);
         // The search runs on the thread that subscribes; only delivery moves to the main thread.
         return Observable.<Map<String, List<FriendAndGroup>>>create(emitter -> collectFriends(word, emitter)).observeOn(AndroidSchedulers.mainThread());
     }
@@ -139,7 +139,7 @@ public class VoiceMsgHandler implements VoiceHandler {
     private static void collectFriends(String word, ObservableEmitter<Map<String, List<FriendAndGroup>>> emitter) throws Exception {
         Map<String, List<FriendAndGroup>> serchResultMap = new HashMap<>();
         List<FriendAndGroup> serchList = new ArrayList<>();
-        List<FriendDbBean> allFriendDbBeans = new Select().a(FriendDbBean.class).d();
+        List<FriendDbBean> allFriendDbBeans = new Select().from(FriendDbBean.class).queryList();
         List<FriendAndGroup> searchList = new ArrayList<>();
         List<FriendAndGroup> searchOkList = new ArrayList<>();
         if (!word.contains("聊天室@@@")) {
@@ -306,7 +306,7 @@ public class VoiceMsgHandler implements VoiceHandler {
             // The key is the original word, marker included.
             serchResultMap.put(word, serchList);
         }
-        LogUtils.c("TelephoneHandler callPhone 222 Map size--> " + serchResultMap.size());
+        LogUtils.i("TelephoneHandler callPhone 222 Map size--> " + serchResultMap.size());
         emitter.onNext(serchResultMap);
     }
 

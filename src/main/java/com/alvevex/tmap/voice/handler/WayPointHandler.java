@@ -44,10 +44,10 @@ public class WayPointHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent nluIntent, String text) {
-        LogUtils.c("WayPointHandler handler getIntent:" + nluIntent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("WayPointHandler handler getIntent:" + nluIntent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         switch (nluIntent.getIntent()) {  //意图识别
             case "ADD_PASSBY":      //加入途经点
-                LogUtils.c("WayPointHandler handler getIntent:Baidu.NLU.WAYPOINT.INTENT_ROUTE");
+                LogUtils.i("WayPointHandler handler getIntent:Baidu.NLU.WAYPOINT.INTENT_ROUTE");
 
                 // Nothing is searched until a consumer is set. The slot words are joined in slot
                 // order with no separator, e.g. "北京" + "西站" gives "北京西站".
@@ -57,7 +57,7 @@ public class WayPointHandler implements VoiceHandler {
                     for (HandlerManager.NluResult.NluIntent.NluSlot slot : nluIntent.getSlots().get("user_passby")) {
                         poiKey.append(slot.getWord());
                     }
-                    LogUtils.c("handler 111 .norm():" + poiKey);
+                    LogUtils.i("handler 111 .norm():" + poiKey);
                     disposable = createPoiObservable(poiKey.toString(), 20, false)
                             .subscribe(poiResultConsumer);
                 }
@@ -123,17 +123,17 @@ public class WayPointHandler implements VoiceHandler {
         if (poiKey.equals("公司") || poiKey.contains("到公司") || poiKey.contains("去公司")) {
             // The saved address is read here, on the calling thread, when the Observable is built.
             // It is not read at subscription time.
-            AddressBeanNew addressBeanNew = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Company")).e();
+            AddressBeanNew addressBeanNew = new Select().from(AddressBeanNew.class).where(AddressBeanNew_Table.category.eq("Company")).querySingle();
             return Observable.<com.amap.api.services.poisearch.PoiResult>create(e -> emitAddress(addressBeanNew, e))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
         // Substring match, e.g. "我要回家" selects the saved Home address.
         if (poiKey.contains("家里") || poiKey.contains("回家")) {
-            AddressBeanNew addressBeanNew = new Select().a(AddressBeanNew.class).a(AddressBeanNew_Table.category.b("Home")).e();
+            AddressBeanNew addressBeanNew = new Select().from(AddressBeanNew.class).where(AddressBeanNew_Table.category.eq("Home")).querySingle();
             return Observable.<com.amap.api.services.poisearch.PoiResult>create(e -> emitAddress(addressBeanNew, e))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
@@ -141,12 +141,12 @@ public class WayPointHandler implements VoiceHandler {
         String city = TalkieLocationManager.groupIdOne;
         com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query
                 (poiKey, "", city);
-        query.b(pageNum);
+        query.setPageSize(pageNum);
         // The current position is captured when the query is built, not when the search runs.
-        query.a(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
-        query.c(false);
-        query.a(false);
-        LogManager.errorTagged("WayPointHandler", "===========================" + query.e() + "   " + query.b());
+        query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
+        query.setDistanceSort(false);
+        query.setCityLimit(false);
+        LogManager.errorTagged("WayPointHandler", "===========================" + query.getCity() + "   " + query.getQueryString());
         // If construction throws, the field keeps whatever search it held before.
         try {
             poiSearch = new com.amap.api.services.poisearch.PoiSearch(TMapApplication.getAppContext(), query);
@@ -157,7 +157,7 @@ public class WayPointHandler implements VoiceHandler {
         // The search runs on the scheduler passed to subscribeOn, and results are delivered on the
         // Android main thread.
         return Observable.create(this::emitPoiResult)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -171,10 +171,10 @@ public class WayPointHandler implements VoiceHandler {
             ArrayList<PoiItem> poiItems = new ArrayList<>();
             poiItems.add(new PoiItem("", new LatLonPoint(addressBeanNew.getLatitude(), addressBeanNew.getLongitude()),
                     addressBeanNew.getName(), addressBeanNew.getDescription()));
-            e.onNext(com.amap.api.services.poisearch.PoiResult.a(null, null, null, null, 1, 1, poiItems));
+            e.onNext(com.amap.api.services.poisearch.PoiResult.createPagedResult(null, null, null, null, 1, 1, poiItems));
             e.onComplete();
         } else {
-            e.onNext(com.amap.api.services.poisearch.PoiResult.a(null, null, null, null, 1, 1, new ArrayList<PoiItem>()));
+            e.onNext(com.amap.api.services.poisearch.PoiResult.createPagedResult(null, null, null, null, 1, 1, new ArrayList<PoiItem>()));
             e.onComplete();
         }
     }
@@ -184,9 +184,9 @@ public class WayPointHandler implements VoiceHandler {
      */
     private void emitPoiResult(ObservableEmitter<com.amap.api.services.poisearch.PoiResult> e) throws Exception {
         if (poiSearch != null) {
-            com.amap.api.services.poisearch.PoiResult poiResult = poiSearch.b();
-            if (poiResult != null && poiResult.d() != null)
-                LogManager.errorToFileTagged("WayPointHandler", "poiResult=" + poiResult.d().size());
+            com.amap.api.services.poisearch.PoiResult poiResult = poiSearch.searchPOI();
+            if (poiResult != null && poiResult.getPois() != null)
+                LogManager.errorToFileTagged("WayPointHandler", "poiResult=" + poiResult.getPois().size());
 
             e.onNext(poiResult);
             e.onComplete();

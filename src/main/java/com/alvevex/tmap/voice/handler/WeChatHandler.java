@@ -32,7 +32,7 @@ public class WeChatHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluIntent nluIntent, String text) {
-        LogUtils.c(" WeChatHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" WeChatHandler handler--> " + GlobalState.bufferSizeBytes);
 
         // When the state equals 8465 and a saved text exists, that text is spoken and nothing is
         // sent. This check must stay in step with the one in handleVoiceState.
@@ -56,7 +56,7 @@ public class WeChatHandler implements VoiceHandler {
     public void handleVoiceState(String voiceState, Object intent, String text) {
         switch (voiceState) {
             case "SEND":
-                LogUtils.c("WeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
+                LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     //该语音状态下播报已保存的文本
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
@@ -111,7 +111,7 @@ public class WeChatHandler implements VoiceHandler {
     }
 
     private Observable<WeChatInfo> searchWeChat(String userName, String content) {
-        LogUtils.c("WeChatHandler " + "searshResult  name--> " + userName + "     " + content);
+        LogUtils.i("WeChatHandler " + "searshResult  name--> " + userName + "     " + content);
         // There is no subscribeOn, so emission runs on the subscribing thread. It emits one "text"
         // message and does not complete.
         return Observable.<WeChatInfo>create(e -> emitWeChatInfo(userName, content, e))
@@ -119,7 +119,7 @@ public class WeChatHandler implements VoiceHandler {
     }
 
     private static void emitWeChatInfo(String userName, String content, ObservableEmitter<WeChatInfo> e) throws Exception {
-        LogUtils.c("WeChatHandler " + "searshResult 111  name--> " + userName + "     " + content);
+        LogUtils.i("WeChatHandler " + "searshResult 111  name--> " + userName + "     " + content);
         e.onNext(new WeChatInfo(userName, content, "text"));
 
     }

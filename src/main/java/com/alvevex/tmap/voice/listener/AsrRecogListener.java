@@ -43,7 +43,7 @@ public class AsrRecogListener extends StatusRecogListener {
         // Wake-up logging is stopped before the base class handles speech start.
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         super.onAsrBegin();
-        LogUtils.c(new Object[]{"讲话开始"});
+        LogUtils.i(new Object[]{"讲话开始"});
         // An 8 s countdown starts here. Unless a partial result cancels it first, it posts failure
         // if no final result has arrived.
         startRecogTimer();
@@ -54,7 +54,7 @@ public class AsrRecogListener extends StatusRecogListener {
     @Override
     public void onAsrEnd() {
         super.onAsrEnd();
-        LogUtils.c(new Object[]{"讲话结束"});
+        LogUtils.i(new Object[]{"讲话结束"});
         BusUtils.post("asrEnd");
     }
 
@@ -63,7 +63,7 @@ public class AsrRecogListener extends StatusRecogListener {
         super.onAsrPartialResult(results, recogResult);
         // The first partial result ends the 8 s wait and hands over to the 20 s semantic timer.
         cancelRecogTimer(); // 取消识别定时器
-        LogUtils.c(new Object[]{"临时识别数据：" + recogResult.getOrigalJson()});
+        LogUtils.i(new Object[]{"临时识别数据：" + recogResult.getOrigalJson()});
         if (!GlobalState.isOfflineMode) {
             // results must hold at least one element. Text is only pushed to the page when online.
             BusUtils.post("inputContent", results[0]);
@@ -78,7 +78,7 @@ public class AsrRecogListener extends StatusRecogListener {
         super.onAsrFinalResult(results, recogResult);
         lastResult = recogResult;
         cancelRecogTimer();
-        LogUtils.c(new Object[]{"完整识别数据：" + recogResult.getOrigalJson()});
+        LogUtils.i(new Object[]{"完整识别数据：" + recogResult.getOrigalJson()});
         if (!GlobalState.isOfflineMode) {
             BusUtils.post("inputContent", results[0]);
         }
@@ -90,7 +90,7 @@ public class AsrRecogListener extends StatusRecogListener {
         // A real semantic result stops both countdowns, so no timeout failure is posted after it.
         cancelRecogTimer();
         cancelNluTimer();
-        LogUtils.c(new Object[]{"语义识别结果：" + result});
+        LogUtils.i(new Object[]{"语义识别结果：" + result});
         if (!GlobalState.isOfflineMode) {
             HandlerManager.getInstance().dispatchJsonResult(result);
             BusUtils.post("CompleteIdentificationResult", true);
@@ -104,7 +104,7 @@ public class AsrRecogListener extends StatusRecogListener {
     public void onAsrFinishError(int errorCode, int subErrorCode, String descMessage, RecogResult recogResult) {
         super.onAsrFinishError(errorCode, subErrorCode, descMessage, recogResult);
         // recogResult must be non-null, because toString is called on it.
-        LogUtils.c(new Object[]{"语义出错 onAsrFinishError========= errorCode->" + errorCode + "   subErrorCode->" + subErrorCode + "   descMessage->" + descMessage + "   recogResult->" + recogResult.toString()});
+        LogUtils.i(new Object[]{"语义出错 onAsrFinishError========= errorCode->" + errorCode + "   subErrorCode->" + subErrorCode + "   descMessage->" + descMessage + "   recogResult->" + recogResult.toString()});
         cancelRecogTimer();
         cancelNluTimer();
         BusUtils.post("CompleteIdentificationResult", false);
@@ -123,7 +123,7 @@ public class AsrRecogListener extends StatusRecogListener {
                 // caller's thread.
                 try {
                     if (lastResult == null) {
-                        LogUtils.c(new Object[]{"语义识别 ========= 超时"});
+                        LogUtils.i(new Object[]{"语义识别 ========= 超时"});
                         BusUtils.post("CompleteIdentificationResult", false);
                     } else {
                         cancelRecogTimer();
@@ -163,7 +163,7 @@ public class AsrRecogListener extends StatusRecogListener {
             public void run() {
                 try {
                     if (lastResult == null) {
-                        LogUtils.c(new Object[]{"语义识别 ========= 超时"});
+                        LogUtils.i(new Object[]{"语义识别 ========= 超时"});
                         BusUtils.post("CompleteIdentificationResult", false);
                     } else {
                         cancelNluTimer();

@@ -154,7 +154,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
     public void onASrAudio(byte[] data, int offset, int length) {
         super.onASrAudio(data, offset, length);
         // Logs the whole array length, which need not equal length; data must be non-null.
-        LogUtils.c(new Object[]{"HomeWeakUpListener audio data： " + data.length});
+        LogUtils.i(new Object[]{"HomeWeakUpListener audio data： " + data.length});
 
     }
 }

@@ -70,7 +70,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
     //隐藏可能已显示的对话框
     public void hideView(boolean isEmpty) {
-        LogUtils.c(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount});
         // Timeout prompts play only when isEmpty is false and bufferSizeBytes is 4097. With
         // scanCount 0, the first prompt plays, the count goes up and the dialog closes. With 1,
         // the second prompt plays and the conversation ends. Any other count does nothing, and the
@@ -117,7 +117,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
                 GlobalState.isFeatureDj = true;
             }
-            LogUtils.c(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+            LogUtils.i(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
             // 4097 is the value that hideView and VoiceAssistantInputPresenterImpl.showView check
             // for.
             GlobalState.bufferSizeBytes = 4097; //弹窗
@@ -156,11 +156,11 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
             // Other words are acted on only if they exactly equal one of these two; word must be
             // non-null here.
             if (word.equals("发送微信")) {
-                LogUtils.c(new Object[]{"唤醒成功！发送微信"});
+                LogUtils.i(new Object[]{"唤醒成功！发送微信"});
                 BusUtils.post("closeAllDialog", "inputView");
                 BusUtils.post("enquire_tips", 3);
             } else if (word.equals("我要导航")) {
-                LogUtils.c(new Object[]{"唤醒成功！我要导航"});
+                LogUtils.i(new Object[]{"唤醒成功！我要导航"});
                 BusUtils.post("closeAllDialog", "inputView");
                 BusUtils.post("enquire_tips", 1);
             }
@@ -183,7 +183,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
 
     public void weakUpPromptShort() {
-            LogUtils.c(new Object[]{"唤醒成功S！"});
+            LogUtils.i(new Object[]{"唤醒成功S！"});
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getHomeWeakShort(), "finish_open_recogni", false);
 
     }
@@ -195,7 +195,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
     }
 
     public void oneParamFun(String str) {
-        LogUtils.c(new Object[]{"  2225 is granted>>>>>>" + str});
+        LogUtils.i(new Object[]{"  2225 is granted>>>>>>" + str});
 
     }
 

@@ -37,7 +37,7 @@ public class VoiceAssistantInputPresenterImpl implements PageStateContract.PageS
 
 
      public void showView() {
-        LogUtils.c(new Object[]{"打开语音反馈框 ============ " + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"打开语音反馈框 ============ " + GlobalState.bufferSizeBytes});
         // A bufferSizeBytes value outside this list clears the text and refreshes with false.
         // Listed values, including the 4097 set on wake-up, keep the text and refresh with true. A
         // new state that should keep the page must be added to this list.

@@ -42,11 +42,11 @@ public class RecyclerViewInterSpaceDivider extends RecyclerView.ItemDecoration {
         }
         // Every branch calls outRect.set, so whatever super wrote is always replaced.
         if (parent.getChildAdapterPosition(view) == size) {
-            outRect.set(0, ConvertUtils.a(12.0F), 0, 0);
+            outRect.set(0, ConvertUtils.dp2px(12.0F), 0, 0);
         } else if (parent.getChildAdapterPosition(view) == size+1) {
-            outRect.set(0, 0, 0, ConvertUtils.a(4.0F));
+            outRect.set(0, 0, 0, ConvertUtils.dp2px(4.0F));
         } else {
-            outRect.set(0, ConvertUtils.a(12.0F), 0, ConvertUtils.a(0.0F));
+            outRect.set(0, ConvertUtils.dp2px(12.0F), 0, ConvertUtils.dp2px(0.0F));
         }
     }
 }

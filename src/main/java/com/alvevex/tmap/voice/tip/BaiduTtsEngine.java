@@ -72,10 +72,10 @@ public class BaiduTtsEngine {
         SpeechSynthesizerListener listener = new TTSListener();
         synthesizer.setSpeechSynthesizerListener(listener);
         // 设置app_id, app_key, secret_key
-        LogManager.e(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
-        synthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
-        synthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"), MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
-        synthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.a("com.baidu.speech.APP_SN")); // sn信息
+        LogManager.e(TAG, "APP_ID内容：" + MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        synthesizer.setAppId(MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        synthesizer.setApiKey(MetaDataUtils.getMetaDataInApp("com.baidu.speech.API_KEY"), MetaDataUtils.getMetaDataInApp("com.baidu.speech.SECRET_KEY"));
+        synthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_SN")); // sn信息
 
         applyParams(synthesizer);
         synthesizer.auth(TtsMode.ONLINE); // 纯在线

@@ -340,7 +340,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (!UserPrefs.isLogin()) {
             openLogin();
         } else {
-            ActivityUtils.a(new Intent(activity, FriendActivity.class));
+            ActivityUtils.startActivity(new Intent(activity, FriendActivity.class));
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (!UserPrefs.isLogin()) {
             openLogin();
         } else {
-            ActivityUtils.a(new Intent(activity, FriendActivity.class));
+            ActivityUtils.startActivity(new Intent(activity, FriendActivity.class));
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     protected void openLogin() {
-        ActivityUtils.a(new Intent(activity, phoneLogin.class));
+        ActivityUtils.startActivity(new Intent(activity, phoneLogin.class));
     }
 
     protected void resetBadFeedbackState() {
@@ -441,7 +441,7 @@ public abstract class BaseVoiceView implements LifecycleView {
     protected void initContacts() {
         // Contacts load off the calling path. Exceptions are caught and logged inside the emitter,
         // so they never reach the stream, and subscribe has no error handler.
-        z.<String>create(emitter -> {
+        Observable.<String>create(emitter -> {
             try {
                 ContactsManager.getInstance().initContacts(activity);
             } catch (Exception e1) {
@@ -449,9 +449,9 @@ public abstract class BaseVoiceView implements LifecycleView {
                         "HomeActivity:initContacts--error->" + e1.toString(), e1);
             }
         })
-                .observeOn(Schedulers.b())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .subscribe(s -> LogUtils.c("联系人数据初始化成功。"));
+                .observeOn(Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> LogUtils.i("联系人数据初始化成功。"));
     }
 
     /**
@@ -571,7 +571,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         }
         // All saved LocationDetailInfo rows are deleted. The descending id order does not change
         // the result.
-        List<LocationDetailInfo> locations = new Select().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();//根据id降序排列
+        List<LocationDetailInfo> locations = new Select().from(LocationDetailInfo.class).orderBy(LocationDetailInfo_Table.id, false).queryList();//根据id降序排列
         for (LocationDetailInfo record : locations) {
             record.delete();
         }
@@ -658,8 +658,8 @@ public abstract class BaseVoiceView implements LifecycleView {
         NaviPoi mNaviStart = new NaviPoi("", new LatLng(
                 GlobalState.currentPoi.getCoordinate().latitude, GlobalState.currentPoi.getCoordinate().longitude), GlobalState.currentPoi.getPoiId());
         List<Poi> passPondPoiList = new ArrayList<>();
-        passPondPoiList.add(new Poi(routePOIItem.b(), new LatLng(routePOIItem.c()
-                .b(), routePOIItem.c().a()), routePOIItem.a()));
+        passPondPoiList.add(new Poi(routePOIItem.getTitle(), new LatLng(routePOIItem.getPoint()
+                .getLatitude(), routePOIItem.getPoint().getLongitude()), routePOIItem.getID()));
         // A null or empty waypoint list skips recalculation entirely.
         if (pointList != null && pointList.size() > 0) {
             try {

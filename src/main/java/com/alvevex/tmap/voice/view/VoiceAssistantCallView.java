@@ -48,7 +48,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
     }
 
     public void hideView(boolean isKeepOpen) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // A keep-open request returns before the state check, so it never resets the voice state.
         if (isKeepOpen) return;
         // 58112 is the voice state set while the call page is shown
@@ -109,7 +109,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
     }
 
     public void refreshPageWitTTS(boolean voiceWork, boolean isTTS) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(voiceWork);
     }
 

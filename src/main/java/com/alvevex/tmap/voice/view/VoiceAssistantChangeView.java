@@ -195,7 +195,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
     @Override
     public void refreshPage(boolean isShow) {
-        LogUtils.c("state:" + isShow);
+        LogUtils.i("state:" + isShow);
         if (rootLayout == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     }
 
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (rootLayout == null) {
             return;
         }
@@ -304,7 +304,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
             Message message = mHandler.obtainMessage(MSG_ORDER_TWO);
             mHandler.sendMessage(message);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + content);
+        LogUtils.i(" oneParamSure>>6>>>>" + content);
     }
 
     public void openChange(String content) {
@@ -345,7 +345,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
      * handler parses it with Integer.parseInt, which throws on anything else.
      */
     public void oneParamFun(String content) {//信息切换展示激活状态
-        LogUtils.c(" 2225 is granted>>>>>>" + content);
+        LogUtils.i(" 2225 is granted>>>>>>" + content);
         int num = 1;
         Message message = mHandler.obtainMessage(num, content);
         mHandler.sendMessage(message);
@@ -387,7 +387,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     }
 
     public void hideView(boolean isClickSure) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantChangeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantChangeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // After a confirm click nothing is reset here.
         if (isClickSure) {
             return;
@@ -439,12 +439,12 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         LogManager.errorTagged(TAG2, "=====3===========size=");
         if (fansAndGroup.size() == 1) {
             telZeroText.setVisibility(View.GONE);
-            LogUtils.c("VoiceAssistantChangeView 2222-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
+            LogUtils.i("VoiceAssistantChangeView 2222-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
 
             if (((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size() == 1) {//只有一个结果时候直接开始会话
-                LogUtils.c("VoiceAssistantChangeView 3333-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
+                LogUtils.i("VoiceAssistantChangeView 3333-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
                 FriendAndGroup friendAndGroup = ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).get(0);
-                LogUtils.c("只有一个：" + friendAndGroup.getTmapId() + "    " + friendAndGroup.getName());
+                LogUtils.i("只有一个：" + friendAndGroup.getTmapId() + "    " + friendAndGroup.getName());
                 titleText.setVisibility(View.GONE);
                 titleText.setText("即将切换聊天...");
                 asrLayout.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 titleText.setText("请说第几个");
                 executeLayout.setVisibility(View.GONE);
                 asrLayout.setVisibility(View.GONE);
-                LogUtils.c("VoiceAssistantChangeView 4444-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
+                LogUtils.i("VoiceAssistantChangeView 4444-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
 
                 // Replaces any earlier adapter, so the selection starts again at 0.
                 adapter = new MyAdapter(fansAndGroup);
@@ -515,7 +515,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     if (GlobalState.bufferSizeBytes == 57601) {//展示了群聊列表以及同行列表的合集默认展示
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Spoken numbers are 1-based. Zero, a negative number, or one above the
@@ -524,7 +524,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                         if (position <= 0 || adapter == null || adapter.contents == null || adapter.contents.size() < position) {
                             resetBadFeedbackState();
                         } else {
-                            LogUtils.c(" handleMessage " + " 22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj +
+                            LogUtils.i(" handleMessage " + " 22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj +
                                     "   " + adapter.contents.size());
                             if (!PermissionChecker.hasPermission(activity)) {
                                 showTipDialog();
@@ -720,10 +720,10 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
          * afterwards.
          */
         public void setUpAndDown(boolean isUpAndDown) {
-            LogUtils.c("VoiceAssistantChangeView:setUpAndDown" + "    upAndDown-->" + isUpAndDown + "    selectItem->" + selectItem);
+            LogUtils.i("VoiceAssistantChangeView:setUpAndDown" + "    upAndDown-->" + isUpAndDown + "    selectItem->" + selectItem);
             if (!isUpAndDown) {
                 selectItem++;
-                LogUtils.c("VoiceAssistantChangeView:setUpAndDown" + "    getItemViewType-->" + getItemViewType(selectItem));
+                LogUtils.i("VoiceAssistantChangeView:setUpAndDown" + "    getItemViewType-->" + getItemViewType(selectItem));
             } else {
                 if (selectItem == 0) {
 

@@ -228,7 +228,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 TextView tv = (TextView) selectView.findViewById(R.id.voice_assistant_telephone_list_item_telephone);
                 String tel = tv.getText().toString();
                 if (!TextUtils.isEmpty(tel)) {
-                    LogUtils.c(" clickSure :" + tel);
+                    LogUtils.i(" clickSure :" + tel);
                     logContactsLoaded(tel);
                 } else {
                     resetVoiceState();
@@ -283,7 +283,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * voice state.
      */
     public void hideView(boolean iscall) {
-        LogUtils.c("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
         if (!iscall){
             switch (Constants.VOICE_STATE) {
                 case 12545:
@@ -350,7 +350,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
     }
     public void hideInput() {
-        LogUtils.c(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
         if (pageLayout == null) {
             return;
         }
@@ -407,22 +407,22 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                 // while "0" or "4" goes to bad feedback.
                                 if (num > 0 && adapter.getTrueContactBeans().size() >= num) {
                                     InnerContactBean car = adapter.getTrueContactBeans().get(num - 1);
-                                    LogUtils.c(" handleMessage  33333:" + car.getTelNum());
+                                    LogUtils.i(" handleMessage  33333:" + car.getTelNum());
                                     logContactsLoaded(car.getTelNum());
                                     resetVoiceState();
                                     Constants.badFeedbackNum = 0;
                                 } else {
-                                    LogUtils.c(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                                    LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
                                     //反馈框
                                     resetBadFeedbackState();
                                 }
                             } else {
-                                LogUtils.c(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                                LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
                                 //反馈框
                                 resetBadFeedbackState();
                             }
                         } else {
-                            LogUtils.c(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                            LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
                             //反馈框
                             resetBadFeedbackState();
                         }
@@ -499,7 +499,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
         listenStatusText.setText("小言正在听");
 
-        LogUtils.c(TAG + " -> "  + stringListMap.size() );
+        LogUtils.i(TAG + " -> "  + stringListMap.size() );
         if (stringListMap.size() == 1) {
             zeroResultLayout.setVisibility(View.GONE);
             List<String> keys = new ArrayList<String>(stringListMap.keySet());
@@ -522,11 +522,11 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                     showCallingView(numberContactMap);
                 return;
             }
-            LogUtils.c(TAG + " 2222-> "  + stringListMap.values().iterator().next().size());
+            LogUtils.i(TAG + " 2222-> "  + stringListMap.values().iterator().next().size());
             //只有一个候选人，并且名字一样，直接执行，否则跳转到联系人列表
             if (stringListMap.values().iterator().next().size() == 1){
                 ContactInfo target = stringListMap.values().iterator().next().get(0);
-                LogUtils.c( "只有一个：" + target.getName());
+                LogUtils.i( "只有一个：" + target.getName());
                 if (target!=null && !TextUtils.isEmpty(target.getFullPy())){
                     if (PinyinUtils.toPinyin(Constants.textEU).equals(target.getFullPy())) {
                         if (target.getPhoneInfoList() != null && target.getPhoneInfoList().size() == 1) {
@@ -551,7 +551,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
             }else{//多个不同的联系人
                 //显示联系人列表 显示提示音
-                LogUtils.c( "不止只有一个：---------");
+                LogUtils.i( "不止只有一个：---------");
                 showContactList(stringListMap);
             }
         } else if (stringListMap.size() > 0) {
@@ -825,11 +825,11 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                     InnerContactBean contactBean = new InnerContactBean(contactInfo.getName(), contentViewType, position, info.getNumber(), info.getTypeLabel());
                     contactBeans.add(contactBean);
                     trueContactBeans.add(contactBean);
-                    LogUtils.c(TAG + ":MyAdapter innerContactBean tel -->" + contactBean.toString());
+                    LogUtils.i(TAG + ":MyAdapter innerContactBean tel -->" + contactBean.toString());
                     position++;
                 }
             }
-            LogUtils.c(TAG + ":MyAdapter contactBeans-->" + contactBeans.size());
+            LogUtils.i(TAG + ":MyAdapter contactBeans-->" + contactBeans.size());
         }
 
         public ArrayList<InnerContactBean> getContactBeans() {
@@ -846,13 +846,13 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
          * is at the top.
          */
         public void setUpAndDown(boolean isUpAndDown) {
-            LogUtils.c(TAG + ":setUpAndDown    upAndDown-->" + isUpAndDown + "    selectItem->" + selectItem);
+            LogUtils.i(TAG + ":setUpAndDown    upAndDown-->" + isUpAndDown + "    selectItem->" + selectItem);
             if (!isUpAndDown) {
                 if (selectItem >= adapter.getItemCount() - 1) {
                     return;
                 }
                 selectItem++;
-                LogUtils.c(TAG + ":setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
+                LogUtils.i(TAG + ":setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
                 if (getItemViewType(selectItem) == nameViewType) {
                     selectItem++;
                 }
@@ -864,7 +864,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                     selectItem--;
                 }
             }
-            LogUtils.c(TAG + ":setUpAndDown    selectItem-->" + selectItem);
+            LogUtils.i(TAG + ":setUpAndDown    selectItem-->" + selectItem);
             ((LinearLayoutManager) contactsRecycler.getLayoutManager()).scrollToPositionWithOffset(selectItem, 0);
             notifyDataSetChanged();
         }
@@ -883,7 +883,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            LogUtils.c(TAG + ":onBindViewHolder innerContactBean -->" + contactBeans.get(position).toString());
+            LogUtils.i(TAG + ":onBindViewHolder innerContactBean -->" + contactBeans.get(position).toString());
             if (holder.getItemViewType() == contentViewType) {
                 // The background is cleared on each bind because holders are recycled.
                 holder.getView(R.id.cl_tel_item_out).setBackground(null);
@@ -916,7 +916,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     }
 
     public void oneParamFun(String num) {
-        LogUtils.c(" 2225 is granted>>>>>>" + num);
+        LogUtils.i(" 2225 is granted>>>>>>" + num);
         // Spoken selections go through mHandler, so the adapter is read on the handler's thread.
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, num);
         mHandler.sendMessage(msg);
@@ -932,7 +932,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             // Sent only during list selection; in any other state the confirmation is ignored.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + num);
+        LogUtils.i(" oneParamSure>>6>>>>" + num);
     }
 
     /**
@@ -971,7 +971,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                         public void onNext(Permission permission) {
                             if (permission.b) {
 
-                                LogUtils.c(permission.a + " is granted.");
+                                LogUtils.i(permission.a + " is granted.");
                                 if (permission.a.equals(Manifest.permission.CALL_PHONE)) {
                                     // The dual-SIM hint shows on the first granted call only,
                                     // because the flag defaults to true and is then stored as
@@ -995,7 +995,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话");
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(Constants.shopDetailUrl, "call_phone", UserPrefs.getGuid());
 
-                                    PhoneUtils.b(tel);
+                                    PhoneUtils.call(tel);
 
                                 }
 
@@ -1007,7 +1007,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                             } else {
                                 LogUtils.e(permission.a + " is denied.");
                                 resetVoiceState();
-                                ToastUtils.b("请在应用设置中打开拨打电话和读取联系人信息权限");
+                                ToastUtils.showShort("请在应用设置中打开拨打电话和读取联系人信息权限");
                             }
 
                         }

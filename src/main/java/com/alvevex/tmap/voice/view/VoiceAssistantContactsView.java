@@ -127,13 +127,13 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
     }
 
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (telephonePage.getVisibility() == View.VISIBLE)
             setTextContent("");
     }
 
     public void hideView(boolean continueDialog) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 
         if (continueDialog)
             return;

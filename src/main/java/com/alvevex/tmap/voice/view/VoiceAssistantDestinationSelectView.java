@@ -55,8 +55,8 @@ import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.BaseAdapter;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.NaviVoiceRecordDao;
@@ -91,7 +91,7 @@ import com.alvevex.tmap.voice.weight.RoutePlanningButton;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.b;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
@@ -279,7 +279,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      * Resets the label to listening, and clears the input only while visible.
      */
     public void hideInput() {
-        LogUtils.c(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         if (rootLayout == null) {
             return;
         }
@@ -410,17 +410,17 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     for (Tip tip : tipList) {
                         // Tips with a null b() or an empty f() are skipped. If every tip is
                         // skipped, the list is empty and the "no result" path runs.
-                        if (tip.b() != null) {
-                            if (!TextUtils.isEmpty(tip.f())) {
-                                items.add(new PoiItem(tip.a(), tip.b(), tip.c(), tip.f()));
+                        if (tip.getPoint() != null) {
+                            if (!TextUtils.isEmpty(tip.getAddress())) {
+                                items.add(new PoiItem(tip.getPoiID(), tip.getPoint(), tip.getName(), tip.getAddress()));
                             }
                         }
                     }
                     // Tips are wrapped in a PoiResult so that both sources go through the same
                     // list handling below.
-                    poiSearchResult = PoiResult.a(null, null, null, null, 1, 1, items);
+                    poiSearchResult = PoiResult.createPagedResult(null, null, null, null, 1, 1, items);
                 }
-                poiItems = poiSearchResult.d();
+                poiItems = poiSearchResult.getPois();
                 LogManager.log(TAG4, "  accept pois size->" + poiItems.size());
                 if (poiItems.size() > 0) {
                     LogManager.log(TAG4, "  accept pois====->" + poiItems.toString());
@@ -491,13 +491,13 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 PoiItem poiItem = poiItems.get(0);
                 resetVoiceState();
                 GlobalState.isFirstLaunch = true;
-                GlobalState.navDestinationName = poiItem.j();
+                GlobalState.navDestinationName = poiItem.getTitle();
                 if (GlobalState.isFeatureCv) {
                     // CV mode is cleared after one use, so the next result goes through the normal
                     // list.
                     GlobalState.isFeatureCv = false;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("正在为您导航到" + poiItem.j(), "only_broadcast", false);
+                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("正在为您导航到" + poiItem.getTitle(), "only_broadcast", false);
                 BusUtils.post("best_nearby_somewhere", poiItem);
             }
 
@@ -545,7 +545,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             refreshPage(true);
             // A single result is chosen automatically as item "1". More results start speech and
             // listening so the user can pick one.
-            if (poiSearchResult.d().size() == 1) {
+            if (poiSearchResult.getPois().size() == 1) {
                 oneParamFun("1");
                 LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "只有一条记录");
             } else {
@@ -690,18 +690,18 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         if (!PhoneUtil.isGpsEnabled(activity)) {
                             PoiItem poiItem = adapter.getmDatas().get(GlobalState.noValueMarker);
                             if (sourceType == 0) {
-                                GlobalState.currentPoiName = (poiItem.d() != null ? poiItem.d() : "")
-                                        + (poiItem.c() != null ? poiItem.c() : "")
-                                        + (poiItem.b() != null ? poiItem.b() : "")
-                                        + poiItem.k();
+                                GlobalState.currentPoiName = (poiItem.getProvinceName() != null ? poiItem.getProvinceName() : "")
+                                        + (poiItem.getCityName() != null ? poiItem.getCityName() : "")
+                                        + (poiItem.getAdName() != null ? poiItem.getAdName() : "")
+                                        + poiItem.getSnippet();
                             } else {
-                                GlobalState.currentPoiName = poiItem.k();
+                                GlobalState.currentPoiName = poiItem.getSnippet();
                             }
                             try {
                                 // The destination coordinates come from AMapNavi's current path
                                 // end point, not from the selected item, so a route must already
                                 // have been calculated.
-                                showGpsDialog(adapter.getmDatas().get(GlobalState.noValueMarker).j(),
+                                showGpsDialog(adapter.getmDatas().get(GlobalState.noValueMarker).getTitle(),
                                         AMapNavi.getInstance(activity).getNaviPath().getEndPoint().getLatitude(), AMapNavi.getInstance(activity).getNaviPath().getEndPoint().getLongitude(), "", 12);
                             } catch (AMapException e) {
                                 e.printStackTrace();
@@ -709,15 +709,15 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         } else {
                             PoiItem poiItem = adapter.getmDatas().get(GlobalState.noValueMarker);
                             if (sourceType == 0) {
-                                GlobalState.currentPoiName = (poiItem.d() != null ? poiItem.d() : "")
-                                        + (poiItem.c() != null ? poiItem.c() : "")
-                                        + (poiItem.b() != null ? poiItem.b() : "")
-                                        + poiItem.k();
+                                GlobalState.currentPoiName = (poiItem.getProvinceName() != null ? poiItem.getProvinceName() : "")
+                                        + (poiItem.getCityName() != null ? poiItem.getCityName() : "")
+                                        + (poiItem.getAdName() != null ? poiItem.getAdName() : "")
+                                        + poiItem.getSnippet();
                             } else {
-                                GlobalState.currentPoiName = poiItem.k();
+                                GlobalState.currentPoiName = poiItem.getSnippet();
                             }
                             try {
-                                navigateToDestination(adapter.getmDatas().get(GlobalState.noValueMarker).j(), AMapNavi.getInstance(activity).getNaviPath().getEndPoint().getLatitude(),
+                                navigateToDestination(adapter.getmDatas().get(GlobalState.noValueMarker).getTitle(), AMapNavi.getInstance(activity).getNaviPath().getEndPoint().getLatitude(),
                                         AMapNavi.getInstance(activity).getNaviPath().getEndPoint().getLongitude(), "", 12, "");
                             } catch (AMapException e) {
                                 e.printStackTrace();
@@ -741,7 +741,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                             String content = String.valueOf(msg.obj);
                             int index = -1;
                             for (int i = 0; i < adapter.getmDatas().size(); i++) {
-                                String destinations = adapter.getmDatas().get(i).j();
+                                String destinations = adapter.getmDatas().get(i).getTitle();
                                 if (!TextUtils.isEmpty(destinations)) {
                                     // Only ASCII parentheses are removed before comparing. For
                                     // example, j() "AB(C)" matches spoken "ABC".
@@ -789,10 +789,10 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             e.printStackTrace();
         }
         if (type == 1) {
-            navigateToDestination(GlobalState.selectedPoiItem.j(),
-                    GlobalState.selectedPoiItem.l().b(),
-                    GlobalState.selectedPoiItem.l().a(),
-                    "", -1, "" + GlobalState.selectedPoiItem.j());
+            navigateToDestination(GlobalState.selectedPoiItem.getTitle(),
+                    GlobalState.selectedPoiItem.getLatLonPoint().getLatitude(),
+                    GlobalState.selectedPoiItem.getLatLonPoint().getLongitude(),
+                    "", -1, "" + GlobalState.selectedPoiItem.getTitle());
         } else if (type == 2) {
             navigateToDestination(GlobalState.navDestinationName,
                     GlobalState.naviUserInfo.getLatitude(),
@@ -809,34 +809,34 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 PoiItem poiItem = adapter.getmDatas().get(pos);
 
                 //存入数据库
-                SearchHis d = new y().a(SearchHis.class)
-                        .a(((c) SearchHis_Table.address).b((Object) poiItem.j())).e();
+                SearchHis d = new Select().from(SearchHis.class)
+                        .where(((Property) SearchHis_Table.address).eq((Object) poiItem.getTitle())).querySingle();
                 if (d != null) {
                     d.delete();
                 }
                 SearchHis searchHis = new SearchHis();
-                searchHis.setAddress(poiItem.j());
+                searchHis.setAddress(poiItem.getTitle());
                 searchHis.setDateTime(DateTimeUtil.getCurrentTime());
                 searchHis.setFrom(0);
-                searchHis.setLat(poiItem.l().b());
-                searchHis.setLon(poiItem.l().a());
+                searchHis.setLat(poiItem.getLatLonPoint().getLatitude());
+                searchHis.setLon(poiItem.getLatLonPoint().getLongitude());
                 searchHis.setOther("");
                 searchHis.save();
                 //判断是否可以定位
                 if (!PhoneUtil.isGpsEnabled(activity)) {
                     // Null parts become empty strings here, so the name never contains "null".
-                    GlobalState.currentPoiName = (poiItem.d() != null ? poiItem.d() : "")
-                            + (poiItem.c() != null ? poiItem.c() : "")
-                            + (poiItem.b() != null ? poiItem.b() : "")
-                            + poiItem.k();
-                    showGpsDialog(poiItem.j(), poiItem.l().b(), poiItem.l().a(), "", -1);
+                    GlobalState.currentPoiName = (poiItem.getProvinceName() != null ? poiItem.getProvinceName() : "")
+                            + (poiItem.getCityName() != null ? poiItem.getCityName() : "")
+                            + (poiItem.getAdName() != null ? poiItem.getAdName() : "")
+                            + poiItem.getSnippet();
+                    showGpsDialog(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), "", -1);
                 } else {
                     // With GPS on, the parts are joined only when all three are non-empty.
                     // Otherwise only k() is used.
-                    if (!TextUtils.isEmpty(poiItem.d()) && !TextUtils.isEmpty(poiItem.c()) && !TextUtils.isEmpty(poiItem.b())) {
-                        GlobalState.currentPoiName = poiItem.d() + poiItem.c() + poiItem.b() + poiItem.k();
+                    if (!TextUtils.isEmpty(poiItem.getProvinceName()) && !TextUtils.isEmpty(poiItem.getCityName()) && !TextUtils.isEmpty(poiItem.getAdName())) {
+                        GlobalState.currentPoiName = poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet();
                     } else {
-                        GlobalState.currentPoiName = poiItem.k();
+                        GlobalState.currentPoiName = poiItem.getSnippet();
                     }
                     // With feature H on, only the 1-based choice is posted and no navigation
                     // starts here.
@@ -846,9 +846,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         Log.e(TAG4, "statementStr==" + GlobalState.textFR);
                         // A voice record is saved only when recognised text exists.
                         if (!TextUtils.isEmpty(GlobalState.textFR)) {
-                            NaviVoiceRecordDao.saveVoiceRecord(poiItem.j(), GlobalState.textFR, poiItem.l().b(), poiItem.l().a());
+                            NaviVoiceRecordDao.saveVoiceRecord(poiItem.getTitle(), GlobalState.textFR, poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                         }
-                        navigateToDestination(poiItem.j(), poiItem.l().b(), poiItem.l().a(), poiItem.h(), -1, poiItem.j());
+                        navigateToDestination(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getPoiId(), -1, poiItem.getTitle());
                     }
 
 
@@ -864,30 +864,30 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     public void toNavigation2(PoiItem poiItem) {
 
         //存入数据库
-        SearchHis d = new y().a(SearchHis.class)
-                .a(((c) SearchHis_Table.address).b((Object) poiItem.j())).e();
+        SearchHis d = new Select().from(SearchHis.class)
+                .where(((Property) SearchHis_Table.address).eq((Object) poiItem.getTitle())).querySingle();
         if (d != null) {
             d.delete();
         }
         SearchHis searchHis = new SearchHis();
-        searchHis.setAddress(poiItem.j());
+        searchHis.setAddress(poiItem.getTitle());
         searchHis.setDateTime(DateTimeUtil.getCurrentTime());
         searchHis.setFrom(0);
-        searchHis.setLat(poiItem.l().b());
-        searchHis.setLon(poiItem.l().a());
+        searchHis.setLat(poiItem.getLatLonPoint().getLatitude());
+        searchHis.setLon(poiItem.getLatLonPoint().getLongitude());
         searchHis.setOther("");
         searchHis.save();
         //判断是否可以定位
         if (!PhoneUtil.isGpsEnabled(activity)) {
-            GlobalState.currentPoiName = (poiItem.d() != null ? poiItem.d() : "")
-                    + (poiItem.c() != null ? poiItem.c() : "")
-                    + (poiItem.b() != null ? poiItem.b() : "")
-                    + poiItem.k();
-            showGpsDialog(poiItem.j(), poiItem.l().b(), poiItem.l().a(), "", -1);
+            GlobalState.currentPoiName = (poiItem.getProvinceName() != null ? poiItem.getProvinceName() : "")
+                    + (poiItem.getCityName() != null ? poiItem.getCityName() : "")
+                    + (poiItem.getAdName() != null ? poiItem.getAdName() : "")
+                    + poiItem.getSnippet();
+            showGpsDialog(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), "", -1);
         } else {
             // Speech is stopped first so that it does not overlap the navigation prompt.
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            navigateToDestination(poiItem.j(), poiItem.l().b(), poiItem.l().a(), poiItem.h(), -1, poiItem.j() + "");
+            navigateToDestination(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getPoiId(), -1, poiItem.getTitle() + "");
         }
     }
 
@@ -1165,19 +1165,19 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 clearRouteOverlays();
                 //往数据库里存储值
 
-                SearchHis d = new y().a(SearchHis.class)
-                        .a(((c) SearchHis_Table.address).b((Object) data.j())).e();
+                SearchHis d = new Select().from(SearchHis.class)
+                        .where(((Property) SearchHis_Table.address).eq((Object) data.getTitle())).querySingle();
                 // Any earlier history row with the same address is deleted first, so each address
                 // is stored once with the latest time.
                 if (d != null) {
                     d.delete();
                 }
                 SearchHis searchHis = new SearchHis();
-                searchHis.setAddress(data.j());
+                searchHis.setAddress(data.getTitle());
                 searchHis.setDateTime(DateTimeUtil.getCurrentTime());
                 searchHis.setFrom(0);
-                searchHis.setLat(data.l().b());
-                searchHis.setLon(data.l().a());
+                searchHis.setLat(data.getLatLonPoint().getLatitude());
+                searchHis.setLon(data.getLatLonPoint().getLongitude());
                 searchHis.setOther("");
                 searchHis.save();
 
@@ -1263,7 +1263,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "dialog:dismiss======strategy=" + calcStrategy);
 
                     try {
-                        AMapNavi.getInstance(activity).calculateDriveRoute(data.h(),
+                        AMapNavi.getInstance(activity).calculateDriveRoute(data.getPoiId(),
                                 null,
                                 calcStrategy);
                     } catch (AMapException e) {
@@ -1298,7 +1298,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 startPoints.add(new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
                 //终点
                 endPoints.clear();
-                endPoints.add(new NaviLatLng(data.l().b(), data.l().a()));
+                endPoints.add(new NaviLatLng(data.getLatLonPoint().getLatitude(), data.getLatLonPoint().getLongitude()));
                 try {
                     AMapNavi.getInstance(activity).calculateDriveRoute(startPoints, endPoints, null, routeStrategy);
                 } catch (AMapException e) {
@@ -1326,24 +1326,24 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // starting navigation.
                     if (!PhoneUtil.isGpsEnabled(activity)) {
                         if (sourceType == 0) {
-                            GlobalState.currentPoiName = (data.d() != null ? data.d() : "")
-                                    + (data.c() != null ? data.c() : "")
-                                    + (data.b() != null ? data.b() : "")
-                                    + data.k();
+                            GlobalState.currentPoiName = (data.getProvinceName() != null ? data.getProvinceName() : "")
+                                    + (data.getCityName() != null ? data.getCityName() : "")
+                                    + (data.getAdName() != null ? data.getAdName() : "")
+                                    + data.getSnippet();
                         } else {
-                            GlobalState.currentPoiName = data.k();
+                            GlobalState.currentPoiName = data.getSnippet();
                         }
-                        showGpsDialog(data.j(), data.l().b(), data.l().a(), data.h(), calcStrategy);
+                        showGpsDialog(data.getTitle(), data.getLatLonPoint().getLatitude(), data.getLatLonPoint().getLongitude(), data.getPoiId(), calcStrategy);
                     } else {
                         if (sourceType == 0) {
-                            GlobalState.currentPoiName = (data.d() != null ? data.d() : "")
-                                    + (data.c() != null ? data.c() : "")
-                                    + (data.b() != null ? data.b() : "")
-                                    + data.k();
+                            GlobalState.currentPoiName = (data.getProvinceName() != null ? data.getProvinceName() : "")
+                                    + (data.getCityName() != null ? data.getCityName() : "")
+                                    + (data.getAdName() != null ? data.getAdName() : "")
+                                    + data.getSnippet();
                         } else {
-                            GlobalState.currentPoiName = data.k();
+                            GlobalState.currentPoiName = data.getSnippet();
                         }
-                        navigateToDestination(data.j(), data.l().b(), data.l().a(), data.h(), calcStrategy, "");
+                        navigateToDestination(data.getTitle(), data.getLatLonPoint().getLatitude(), data.getLatLonPoint().getLongitude(), data.getPoiId(), calcStrategy, "");
                     }
                 });
             } else {
@@ -1359,7 +1359,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 TextView phone = holder.getView(R.id.tv_phone);
                 ConstraintLayout rootLayout = holder.getView(R.id.voice_assistant_destination_select_item_cl);
                 if (data != null) {
-                    if (!TextUtils.isEmpty(data.f())) {
+                    if (!TextUtils.isEmpty(data.getTel())) {
                         phone.setVisibility(View.VISIBLE);
                     } else {
                         phone.setVisibility(View.GONE);
@@ -1369,10 +1369,10 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 phone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (data != null && !TextUtils.isEmpty(data.f())) {
+                        if (data != null && !TextUtils.isEmpty(data.getTel())) {
                             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 resetVoiceState();
-                                PhoneUtil.dialNumber(activity, data.f());
+                                PhoneUtil.dialNumber(activity, data.getTel());
                             } else {
                                 ToastUtil.showLongToast(TMapApplication.getAppContext(), "请在应用设置中打开电话权限");
                             }
@@ -1405,13 +1405,13 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 } else {
                     number.setText(String.valueOf(position + 1));
                 }
-                destinationName.setText(data.j() + "");
+                destinationName.setText(data.getTitle() + "");
                 //处理优惠加油环节
-                if (!TextUtils.isEmpty(data.h())) {
+                if (!TextUtils.isEmpty(data.getPoiId())) {
                     // h() is parsed as JSON only when it contains one of the two promotion
                     // markers. Any other text hides the promotion badge.
-                    if (data.h().contains("优惠加油")) {
-                        GasStationBean gasStationBean = JsonUtil.fromJson(data.h(), GasStationBean.class);
+                    if (data.getPoiId().contains("优惠加油")) {
+                        GasStationBean gasStationBean = JsonUtil.fromJson(data.getPoiId(), GasStationBean.class);
                         if (gasStationBean.getPrices() != null && gasStationBean.getPrices().size() > 0) {
                             //获得优惠价格进行处理
                             if (!TextUtils.isEmpty(gasStationBean.getPrices().get(0).getPriceGun()) &&
@@ -1444,9 +1444,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         } else {
                             yhjy.setVisibility(View.GONE);
                         }
-                    } else if (data.h().contains("优惠洗车")) {
-                        LogManager.log(TAG4, "getPoiId==" + data.h());
-                        CarWastInfoBean carWast = JsonUtil.fromJson(data.h(), CarWastInfoBean.class);
+                    } else if (data.getPoiId().contains("优惠洗车")) {
+                        LogManager.log(TAG4, "getPoiId==" + data.getPoiId());
+                        CarWastInfoBean carWast = JsonUtil.fromJson(data.getPoiId(), CarWastInfoBean.class);
                         if (carWast.getServiceList() != null) {
                             if (carWast.getServiceList() != null && carWast.getServiceList().size() > 0) {
                                 // Same ratio and rounding as the fuel branch, using the first
@@ -1475,23 +1475,23 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     yhjy.setVisibility(View.GONE);
                 }
                 if (sourceType == 0) {
-                    if (!TextUtils.isEmpty(data.d()) && !TextUtils.isEmpty(data.c()) && !TextUtils.isEmpty(data.b())) {
-                        destinationAddress.setText(data.d() + "-" + data.c() + "-" + data.b() + "-" + data.k());
+                    if (!TextUtils.isEmpty(data.getProvinceName()) && !TextUtils.isEmpty(data.getCityName()) && !TextUtils.isEmpty(data.getAdName())) {
+                        destinationAddress.setText(data.getProvinceName() + "-" + data.getCityName() + "-" + data.getAdName() + "-" + data.getSnippet());
                     } else {
-                        destinationAddress.setText(data.k());
+                        destinationAddress.setText(data.getSnippet());
                     }
                 } else {
-                    destinationAddress.setText("" + data.k());
+                    destinationAddress.setText("" + data.getSnippet());
                 }
 
                 // The straight-line distance from the last known TalkieLocationManager position is
                 // computed off the main thread. The text is set back on the main thread.
                 Observable.create((ObservableEmitter<Integer> emitter) -> {
-                    LatLng placeLocation = new LatLng(data.l().b(), data.l().a());
+                    LatLng placeLocation = new LatLng(data.getLatLonPoint().getLatitude(), data.getLatLonPoint().getLongitude());
                     float length = AMapUtils.calculateLineDistance(new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), placeLocation);
                     emitter.onNext((int) length);
                 }).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(b.a())
+                        .subscribeOn(Schedulers.computation())
                         .subscribe((length) -> {
                             // Distances above 1000 m show as km with up to two decimals, e.g. 1534
                             // → "1.53km". Distances up to 1000 m show in whole metres, e.g.

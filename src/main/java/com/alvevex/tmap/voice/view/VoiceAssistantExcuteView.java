@@ -78,7 +78,7 @@ public class VoiceAssistantExcuteView extends BaseVoiceView implements View.OnCl
 
     @Override
     public void accept(Map<String, List<Friend>> friendMap) throws Exception {
-        LogUtils.c("VoiceAssistantExcuteView -> 1111111111111");
+        LogUtils.i("VoiceAssistantExcuteView -> 1111111111111");
         // When not logged in, the map is ignored: the page is hidden and the login screen opens.
         if (!UserPrefs.isLogin()){
             refreshPage(false);
@@ -97,27 +97,27 @@ public class VoiceAssistantExcuteView extends BaseVoiceView implements View.OnCl
                 return;
             }
         }
-        LogUtils.c("VoiceAssistantExcuteView -> " + friendMap.size());
+        LogUtils.i("VoiceAssistantExcuteView -> " + friendMap.size());
         if (friendMap.size() == 1) {
-            LogUtils.c("VoiceAssistantExcuteView 2222-> " + friendMap.values().iterator().next().size());
+            LogUtils.i("VoiceAssistantExcuteView 2222-> " + friendMap.values().iterator().next().size());
             if (friendMap.values().iterator().next().size() == 1) {
-                LogUtils.c("VoiceAssistantExcuteView 3333-> " + friendMap.values().iterator().next().size());
+                LogUtils.i("VoiceAssistantExcuteView 3333-> " + friendMap.values().iterator().next().size());
 
                 Friend friend = friendMap.values().iterator().next().get(0);
 
-                LogUtils.c("只有一个：" +  friend.getTmapId() + "    " + friend.getNickname());
+                LogUtils.i("只有一个：" +  friend.getTmapId() + "    " + friend.getNickname());
                 refreshPage(true);
                 logContactsLoaded(friend.getUserId());
             } else {
                 // With several friends under the one key, nothing happens beyond this log.
-                LogUtils.c("不止只有一个：---------");
+                LogUtils.i("不止只有一个：---------");
             }
 
         }
     }
 
     public void hideView(boolean continueDialog) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantExcuteView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantExcuteView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     }
 
     private void logContactsLoaded(String userId) {

@@ -239,10 +239,10 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
          * bound.
          */
         public void setUpAndDown(boolean upAndDown) {
-            LogUtils.c("VoiceAssistantGroupListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
+            LogUtils.i("VoiceAssistantGroupListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
             if (!upAndDown) {
                 selectItem++;
-                LogUtils.c("VoiceAssistantGroupListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
+                LogUtils.i("VoiceAssistantGroupListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
             } else {
                 if (selectItem != 0) {
                     selectItem--;
@@ -382,17 +382,17 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     // The list is acted on only while bufferSizeBytes holds 49409, the value
                     // accept sets after filling the adapter. The spoken order is 1-based: "2"
                     // picks contents.get(1). An order of 0 or above the list size ends with
                     // endBadFeedbackAndHide.
                     if (GlobalState.bufferSizeBytes == 49409) {
-                        LogUtils.c(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.contents.size());
+                        LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.contents.size());
                         int order = Integer.parseInt(String.valueOf(msg.obj));
                         if (order > 0 && adapter.contents.size() >= order) {
                             FriendAndGroup contactsBean = adapter.contents.get(order - 1);
-                            LogUtils.c(" contactsBean  22222:" + contactsBean.toString());
+                            LogUtils.i(" contactsBean  22222:" + contactsBean.toString());
                             if (contactsBean.isGroup()) {
                                 handleSelection(2, contactsBean.getId());
                             } else {
@@ -453,7 +453,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             // since the state may change before the message is handled.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + order);
+        LogUtils.i(" oneParamSure>>6>>>>" + order);
     }
 
     @Override
@@ -502,14 +502,14 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             }
         }
 
-        LogUtils.c("VoiceAssistantGroupListView -> " + map.size());
+        LogUtils.i("VoiceAssistantGroupListView -> " + map.size());
         if (map.size() == 1) {
             rvTelZero.setVisibility(View.GONE);
-            LogUtils.c("VoiceAssistantGroupListView 2222-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
+            LogUtils.i("VoiceAssistantGroupListView 2222-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
             if (((List<FriendAndGroup>) map.values().iterator().next()).size() == 1) {
-                LogUtils.c("VoiceAssistantGroupListView 3333-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
+                LogUtils.i("VoiceAssistantGroupListView 3333-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
                 FriendAndGroup contactsBean = (FriendAndGroup) ((List<FriendAndGroup>) map.values().iterator().next()).get(0);
-                LogUtils.c("只有一个：" + contactsBean.getTmapId() + "    " + contactsBean.getName());
+                LogUtils.i("只有一个：" + contactsBean.getTmapId() + "    " + contactsBean.getName());
                 tvPtpTitle.setVisibility(View.VISIBLE);
                 tvPtpTitle.setText("即将组队驾聊...");
                 GlideUtils.loadMemberPhoto(activity, contactsBean.getAvatar(), imgPtpHead);
@@ -540,7 +540,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     @Override
                     public void run() {
                         if (!cancelled) {
-                            LogUtils.c(" contactsBean  22222:" + contactsBean.toString());
+                            LogUtils.i(" contactsBean  22222:" + contactsBean.toString());
                             if (contactsBean.isGroup()) {
                                 handleSelection(2, contactsBean.getId());
                             } else {
@@ -564,8 +564,8 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 }
                 tvPtpTitle.setText(key);
                 rvPtpListExecute.setVisibility(View.GONE);
-                LogUtils.c("不止只有一个：---------");
-                LogUtils.c("VoiceAssistantGroupListView 4444-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
+                LogUtils.i("不止只有一个：---------");
+                LogUtils.i("VoiceAssistantGroupListView 4444-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
                 TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getVcUcRe(), false);
                 adapter = new MyAdapter(map);
                 recyclerList.setAdapter(adapter);
@@ -580,7 +580,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             tvPtpTitle.setVisibility(View.VISIBLE);
             String key = map.keySet().iterator().next();
             tvPtpTitle.setText(key);
-            LogUtils.c("VoiceAssistantGroupListView 333-> " + VoiceTextConfig.instance.getVcUcRe());
+            LogUtils.i("VoiceAssistantGroupListView 333-> " + VoiceTextConfig.instance.getVcUcRe());
             TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getVcUcRe(), false);
             adapter = new MyAdapter(map);
             recyclerList.setAdapter(adapter);
@@ -590,7 +590,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
     }
 
     public void hideView(boolean isByBtn) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantGroupListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantGroupListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // A close by button returns here and leaves the state unchanged.
         if (isByBtn) {
             return;
@@ -635,7 +635,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
     }
 
     public void oneParamFun(String order) {
-        LogUtils.c(" 2225 is granted>>>>>>" + order);
+        LogUtils.i(" 2225 is granted>>>>>>" + order);
         // The order travels as msg.obj and is parsed back to an int in handleMessage.
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, order);
         mHandler.sendMessage(msg);
@@ -646,7 +646,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         LocationGroupApi.addLocationMembers(userList, new LoginGuardSubscriber<>(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult newResult = JsonUtils.a(response, MyResult.class);
+                MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
 
                 Log.e("@@@@", logTag + "login 请求成功!!!" + newResult);
                 if (newResult.getCode().equals(AppConfig.successCode) ) {
@@ -654,7 +654,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     // After a successful invite, the subscribed chats are reloaded (page 1, up to
                     // 1000) and sharing starts with the group ids from the response.
                     joinTalkieGroup(1, 1000);
-                    GroupAddChatResponseBean bean = JsonUtils.a(JsonUtils.a(newResult.data), GroupAddChatResponseBean.class);
+                    GroupAddChatResponseBean bean = JsonUtils.fromJson(JsonUtils.toJson(newResult.data), GroupAddChatResponseBean.class);
                     startLocShare(bean.getLocationGroupId(),bean.getChatGroupId(),bean.getGroupName());
                     TalkieLocationManager.isLocationHidden = false;
                 } else {
@@ -679,11 +679,11 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         GroupChatApi.listSubscribedChats(pageNo, pageSize, new LoginGuardSubscriber<>(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult newResult = JsonUtils.a(response, MyResult.class);
+                MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
 
                 Log.e("@@@@", "join Talkie Group 请求成功!!!");
                 if (newResult.getCode().equals(AppConfig.successCode) ) {
-                    ChatResponseBean subscribedChatBean = JsonUtils.a(JsonUtils.a(newResult.data), ChatResponseBean.class);
+                    ChatResponseBean subscribedChatBean = JsonUtils.fromJson(JsonUtils.toJson(newResult.data), ChatResponseBean.class);
                     ChatGroupDao.saveChatGroupsAll(subscribedChatBean.getChatGroups());
                 } else {
                     int error = Integer.valueOf(newResult.getCode());
@@ -710,9 +710,9 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         LocationGroupApi.addChatGroupToLocation(chatGroupId, new LoginGuardSubscriber<>(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult newResult = JsonUtils.a(response, MyResult.class);
+                MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
                 if (newResult.getCode().equals(AppConfig.successCode) ) {
-                    GroupAddChatResponseBean bean = JsonUtils.a(JsonUtils.a(newResult.data), GroupAddChatResponseBean.class);
+                    GroupAddChatResponseBean bean = JsonUtils.fromJson(JsonUtils.toJson(newResult.data), GroupAddChatResponseBean.class);
 
                     LogManager.errorTagged(logTag,"groupFromchatAdd:===2=="+"chatGroupId="+chatGroupId+"    "+newResult.toString());
                     // An existing location group is joined through joinLocGroup. Otherwise the
@@ -754,11 +754,11 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         LocationGroupApi.joinLocationGroup(chatGroupId, new LoginGuardSubscriber<>(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult newResult = JsonUtils.a(response, MyResult.class);
+                MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
 
                 LogManager.errorTagged("@@@@", logTag + "GXW locGroupJoin 请求成功!!!" + newResult+"   "+newResult.getCode());
                 if (newResult.getCode().equals(AppConfig.successCode) ) {
-                    GroupJoinResponseBean subscribedChatBean = JsonUtils.a(JsonUtils.a(newResult.data), GroupJoinResponseBean.class);
+                    GroupJoinResponseBean subscribedChatBean = JsonUtils.fromJson(JsonUtils.toJson(newResult.data), GroupJoinResponseBean.class);
                     LogManager.errorTagged("@@@@", logTag + "GXW locGroupJoin 请求成功!!! getGroupId->" + subscribedChatBean.getGroupId()+"    getChatGroupId->" + subscribedChatBean.getChatGroupId());
                     startLocShare(chatGroupId, subscribedChatBean.getChatGroupId(), subscribedChatBean.getGroupName());
                 } else {

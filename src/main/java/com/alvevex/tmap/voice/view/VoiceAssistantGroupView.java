@@ -151,7 +151,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     }
 
     public void hideView(boolean close) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if(close) {
             return;
         }
@@ -179,7 +179,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     }
 
     public void hideView() {
-        LogUtils.c("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(false);
     }
 
@@ -188,7 +188,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         if(GlobalState.bufferSizeBytes == 49153) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + times);
+        LogUtils.i(" oneParamSure>>6>>>>" + times);
     }
 
     /**
@@ -301,7 +301,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     }
 
     public void oneParamFun(String times){
-        LogUtils.c(" 2225 is granted>>>>>>" + times);
+        LogUtils.i(" 2225 is granted>>>>>>" + times);
         // The spoken index goes through the handler as a String and is parsed there.
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, times);
         mHandler.sendMessage(message);
@@ -316,7 +316,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     if (GlobalState.bufferSizeBytes == 49153) {
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Voice input is 1-based, so "1" picks index 0; "0", a negative number or
@@ -326,7 +326,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                             endBadFeedbackAndHide();
                         } else {
                             FriendAndGroup friendAndGroup = shareListAdapter.getFriendAndGroups().get(position - 1);
-                            LogUtils.c(" handleMessage  22222:"+GlobalState.bufferSizeBytes+"   "+msg.obj+"   "+shareListAdapter.getFriendAndGroups().size());
+                            LogUtils.i(" handleMessage  22222:"+GlobalState.bufferSizeBytes+"   "+msg.obj+"   "+shareListAdapter.getFriendAndGroups().size());
                             if(friendAndGroup.isGroup()) {
                                 joinGroup(2, friendAndGroup.getId());
                             } else {

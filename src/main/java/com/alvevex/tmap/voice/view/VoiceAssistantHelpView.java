@@ -77,7 +77,7 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
 
 
     public void hideView(boolean close) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if(close) {
             return;
         }

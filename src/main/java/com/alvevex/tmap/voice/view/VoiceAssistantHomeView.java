@@ -18,7 +18,7 @@ import com.alvevex.tmap.voice.contract.HomeContract;
 import com.alvevex.tmap.voice.presenter.VoiceAssistantHomePresenterImpl;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Voice assistant home page. It toggles the home layout, shows and speaks TTS text, and resets
@@ -36,9 +36,9 @@ public class VoiceAssistantHomeView extends BaseVoiceView implements View.OnClic
     private ImageView iconIv;
     private ImageView closeIv2;
     private ImageView animationsIv;
-    private e iconGif;
-    private e helperGif;
-    private e listenGif;
+    private GifDrawable iconGif;
+    private GifDrawable helperGif;
+    private GifDrawable listenGif;
 
     public VoiceAssistantHomeView(Activity context) {
         super(context);
@@ -106,7 +106,7 @@ public class VoiceAssistantHomeView extends BaseVoiceView implements View.OnClic
 
     @Override
     public void refreshHomePage(boolean state) {
-        LogUtils.c("VoiceAssistantHomeView", "state:" + state);
+        LogUtils.i("VoiceAssistantHomeView", "state:" + state);
         // GlobalState is updated before the homePageLayout null check, so it changes even when the
         // layout was never found.
         if (state) {
@@ -176,7 +176,7 @@ public class VoiceAssistantHomeView extends BaseVoiceView implements View.OnClic
                 break;
 
             case R.id.voice_assistant_close_iv:
-                LogUtils.c("Home onClick:close");
+                LogUtils.i("Home onClick:close");
                 resetVoiceState();
                 break;
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.SearchHis;
 import com.alvevex.tmap.bean.SearchHis_Table;
@@ -32,7 +32,7 @@ import com.alvevex.tmap.voice.presenter.VoiceAssistantInputDestinationPresenterI
 import java.util.Arrays;
 import java.util.List;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Destination input page. It shows search history with a footer row and loads further pages from
@@ -61,9 +61,9 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
     private ImageView helperIv;
     private TextView tipsTv;
 
-    private e loadingGif;
-    private e idleGif;
-    private e replyGif;
+    private GifDrawable loadingGif;
+    private GifDrawable idleGif;
+    private GifDrawable replyGif;
 
 
     public VoiceAssistantInputDestinationView(Activity context) {
@@ -163,7 +163,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
 
     public void hideView(boolean state){
-        LogUtils.c("BaseVoiceView:VoiceAssistantInputDestinationView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputDestinationView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         // state true is ignored. A timeout closes the page only while 8193 is still the marker,
         // meaning this page was the last to write it.
         if(state) return;
@@ -195,7 +195,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
             LogManager.errorTagged("VoiceAssistantInputDestinationView", "==========setHistoryList=======list is null ");
             //历史框消失之后需要还原回原来的高度
              ViewGroup.LayoutParams layoutParams=container.getLayoutParams();
-             layoutParams.height= t.a(120);
+             layoutParams.height= ConvertUtils.dp2px(120);
              container.requestLayout();
              container.setLayoutParams(layoutParams);
              historyLayout.setVisibility(View.GONE);
@@ -260,12 +260,12 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
             // Requires a non-empty list because it reads the last displayed address. That address
             // is mapped back to its SearchHis row to anchor the next page.
-            SearchHis startSearchHis = new y().a(SearchHis.class).a(SearchHis_Table.address.b((String) historyAdapter.getDatas().get(historyAdapter.getDatas().size()-1))).e();
+            SearchHis startSearchHis = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq((String) historyAdapter.getDatas().get(historyAdapter.getDatas().size()-1))).querySingle();
             LogManager.errorTagged(className,"VoiceAssistantInputDestinationView:requestData  111 ====start="+start+"===page=="+page + "   SearchHis_Table="+ startSearchHis.toString());
 
             // The next page is selected relative to the anchor row's id, ordered on id, and capped
             // at pageSize rows.
-            List<SearchHis> searchHisList=new y().a(SearchHis.class).a(SearchHis_Table.id.h(startSearchHis.getId())).a(SearchHis_Table.id, false).a(pageSize).d();
+            List<SearchHis> searchHisList=new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThanOrEq(startSearchHis.getId())).orderBy(SearchHis_Table.id, false).limit(pageSize).queryList();
             if (!searchHisList.isEmpty())
             {
                 LogManager.errorTagged(className,"VoiceAssistantInputDestinationView:requestData  111 ====searchHisList="+searchHisList.size()+"    "+ Arrays.toString(searchHisList.toArray()));

@@ -75,7 +75,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 语音识别输入画面
@@ -95,7 +95,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     private ConstraintLayout asrInputLayout;
     private RelativeLayout inputContentLayout;
     private TextView inputContentText;
-    private e waveGif, loadingGif, listenGif;
+    private GifDrawable waveGif, loadingGif, listenGif;
     private String logTag = VoiceAssistantInputView.class.getName().toString();
 
     private LinearLayout friendCircleLayout;//分享情景布局
@@ -351,7 +351,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // MainActivity. Any exception is swallowed, so the case ends silently.
                 try {
                     if (TMapApplication.getInstance().queryCurrentActivity(MainActivity.class)) {
-                        TMapApplication.getInstance().finishActivity(activity.getClass());
+                        TMapApplication.getInstance().finishActivityCurrect(activity.getClass());
 
                     }
                 } catch (Exception e) {
@@ -1077,7 +1077,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 显示并播报提示文字
      */
     public void refreshHomePageStr(String str, int from) {
-        LogUtils.c("refreshHomePageStr=" + str);
+        LogUtils.i("refreshHomePageStr=" + str);
         if (inputLayout == null) return;
         if (inputContentText != null) {
             BusUtils.a("recovery_little_status");
@@ -1115,13 +1115,13 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * clock is not read; this behaves exactly like hideInput.
      */
     public void hideView(boolean clock) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(false);
         setTextContent("");
     }
 
     public void hideInput() {
-        LogUtils.c("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(false);
         setTextContent("");
     }

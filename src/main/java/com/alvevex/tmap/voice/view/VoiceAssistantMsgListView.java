@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Voice-driven contact picker. accept() receives a map from recognized word to candidate contacts.
@@ -75,7 +75,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     private RelativeLayout inputLayout;
     private TextView inputText;
     private TextView listenText;
-    private e  yanGifOne, yanGifTwo, yanGifThree;
+    private GifDrawable  yanGifOne, yanGifTwo, yanGifThree;
     public final int MSG_ORDER_ONE = 1;
     public final int MSG_ORDER_TWO = 2;
     public final int MSG_ORDER_THREE = 3;
@@ -234,7 +234,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
 
-        LogUtils.c(" oneParamSure>>6>>>>" + param);
+        LogUtils.i(" oneParamSure>>6>>>>" + param);
     }
 
 
@@ -248,7 +248,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     if (GlobalState.bufferSizeBytes == 24833) {// 当列表存在，序号选择功能
                         // msg.obj must hold a decimal integer string.
                         int index = Integer.parseInt(String.valueOf(msg.obj));
@@ -390,7 +390,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     }
 
     public void hideInput(){
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         if (rootLayout == null) {
             return;
         }
@@ -429,15 +429,15 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
             }
         }
 
-        LogUtils.c("VoiceAssistantMsgListView -> " + stringListMap.size());
+        LogUtils.i("VoiceAssistantMsgListView -> " + stringListMap.size());
         if (stringListMap.size() == 1) {
-            LogUtils.c("VoiceAssistantMsgListView 2222-> " + stringListMap.values().iterator().next().size());
+            LogUtils.i("VoiceAssistantMsgListView 2222-> " + stringListMap.values().iterator().next().size());
             // Exactly one candidate opens the chat directly, with no list shown.
             if (stringListMap.values().iterator().next().size() == 1) {
-                LogUtils.c("VoiceAssistantMsgListView 3333-> " + stringListMap.values().iterator().next().size());
+                LogUtils.i("VoiceAssistantMsgListView 3333-> " + stringListMap.values().iterator().next().size());
                 //只有一个
                 FriendAndGroup friendAndGroup = stringListMap.values().iterator().next().get(0);
-                LogUtils.c("只有一个：" + friendAndGroup.getTmapId() + "    " + friendAndGroup.getName());
+                LogUtils.i("只有一个：" + friendAndGroup.getTmapId() + "    " + friendAndGroup.getName());
                 String xpId = "";
                 if (!TextUtils.isEmpty(friendAndGroup.getRemarkName())) {
                     xpId = friendAndGroup.getRemarkName();
@@ -494,7 +494,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     }
 
     public void hideView(boolean isShowing) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantMsgListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMsgListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Does nothing while the view is reported as showing. Otherwise it acts according to the
         // current state value.
         if (isShowing) {
@@ -522,9 +522,9 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
 
         executeLayout.setVisibility(View.GONE);
 
-        LogUtils.c("不止只有一个：---------");
+        LogUtils.i("不止只有一个：---------");
         titleIv.setVisibility(View.GONE);
-        LogUtils.c("VoiceAssistantMsgListView 4444-> " + stringListMap.values().iterator().next().size());
+        LogUtils.i("VoiceAssistantMsgListView 4444-> " + stringListMap.values().iterator().next().size());
         adapter = new MyAdapter(stringListMap);
         msgRecyclerView.setAdapter(adapter);
         refreshPage(true);
@@ -653,7 +653,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     }
 
     public void oneParamFun(  String result) {
-        LogUtils.c(" 2225 is granted>>>>>>" + result);
+        LogUtils.i(" 2225 is granted>>>>>>" + result);
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, result);
         mHandler.sendMessage(msg);
     }
@@ -712,17 +712,17 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         }
 
         public void setUpAndDown(boolean upAndDown) {
-            LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
+            LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
             if (!upAndDown) {//下一页
                 selectItem++;//增加页码，更新列表
 
-                LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
+                LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
             } else {
                 if (selectItem != 0) {
                     selectItem--;
                 }
             }
-            LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    selectItem-->" + selectItem);
+            LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    selectItem-->" + selectItem);
             notifyDataSetChanged();
         }
 

@@ -15,7 +15,7 @@ import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Point-to-point voice feedback page. It has no presenter and speaks a fixed feedback text when
@@ -29,9 +29,9 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
     private ImageView helperIv;
     private ImageView iconIv;
 
-    private e loadingGif;
-    private e idleGif;
-    private e replyGif;
+    private GifDrawable loadingGif;
+    private GifDrawable idleGif;
+    private GifDrawable replyGif;
 
     public VoiceAssistantMsgView(Activity context) {
         super(context);
@@ -74,7 +74,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
     }
 
     public void hideView(boolean state) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 
         if (state) return;
         // 24577 is the marker refreshPage(true) writes. It differs from the input page's 8193, so

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
-import com.raizlabs.android.dbflow.sql.language.w;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.ximalaya.ting.android.opensdk.model.album.Announcer;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
@@ -63,7 +63,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Voice page for song search results. Results arrive through accept() from the "music" handler. A
@@ -92,9 +92,9 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     private TextView listenText;
     private RelativeLayout inputLayout;
     private TextView inputText;
-    private e listeningGif;
-    private e thinkingGif;
-    private e speakingGif;
+    private GifDrawable listeningGif;
+    private GifDrawable thinkingGif;
+    private GifDrawable speakingGif;
 
     List<SongsBean> songs;
     private MusicHandler musicListener;
@@ -262,12 +262,12 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
          * - 1. A move past either end returns early with no scroll and no rebind.
          */
         public void setUpAndDown(boolean upAndDown) {
-            LogUtils.c(tag + ":setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
+            LogUtils.i(tag + ":setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectItem);
             if (!upAndDown) {
                 if (selectItem >= albums.size() - 1)//判断选中不能大于整个列表数
                     return;
                 selectItem = selectItem + 1;
-                LogUtils.c(tag + ":setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
+                LogUtils.i(tag + ":setUpAndDown    getItemViewType-->" + getItemViewType(selectItem));
             } else {
                 if (selectItem == 0)//判断选中不能小于0
                     return;
@@ -366,7 +366,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
     @Override
     public void refreshPage(final boolean state) {
-        LogUtils.c(tag, "refreshPage-----state:" + state + ",(layout==null)=" + (rootLayout == null));
+        LogUtils.i(tag, "refreshPage-----state:" + state + ",(layout==null)=" + (rootLayout == null));
         if (rootLayout == null) {
             return;
         }
@@ -437,7 +437,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         if (GlobalState.bufferSizeBytes == 41217) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + num);
+        LogUtils.i(" oneParamSure>>6>>>>" + num);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                             TrackBean track = new TrackBean(album.getArtists().get(0).getImg1v1Url()
                                     , musicBean.getData().get(0).getUrl(), album.getArtists().get(0).getName()
                                     , album.getName(), id, album.getArtists().get(0).getImg1v1Url());
-                            TrackBean trackBean = new y().a(TrackBean.class).a(new w[]{TrackBean_Table.musicId.b(id)}).e();
+                            TrackBean trackBean = new Select().from(TrackBean.class).where(new SQLOperator[]{TrackBean_Table.musicId.eq(id)}).querySingle();
                             // An existing row is deleted only when id, nickname and title all
                             // match. The new row is saved in every case.
                             if (null != trackBean && trackBean.getMusicId() == id && trackBean.getNickname().equals(album.getArtists().get(0).getName()) && trackBean.getTitle().equals(album.getName())) {
@@ -652,7 +652,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * setTextContent("").
      */
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (rootLayout == null) {
             return;
         }
@@ -767,7 +767,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             }
         }
         GlobalState.isSpeakerOn = false;
-        LogUtils.c("VoiceAssistantMusicListView -> " + listMap.size());
+        LogUtils.i("VoiceAssistantMusicListView -> " + listMap.size());
         if (listMap.size() == 1 && !TextUtils.isEmpty(new ArrayList<>(listMap.keySet()).get(0))) {
             zeroTipLayout.setVisibility(View.GONE);
             final List<SongsBean> musicSearchBean = listMap.values().iterator().next();
@@ -809,7 +809,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             // ignored meanwhile.
             if (musicSearchBean.size() == 1) {
                 String name = musicSearchBean.get(0).getName();
-                LogUtils.c("只有一个：" + name + "    ");
+                LogUtils.i("只有一个：" + name + "    ");
                 songTitle.setVisibility(View.GONE);
                 songTitle.setText("即将播放...");
                 songName.setText(name);
@@ -839,7 +839,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 songTitle.setText(str);
                 executeLayout.setVisibility(View.GONE);
                 listenText.setText("小言正在听");
-                LogUtils.c("不止只有一个：---------");
+                LogUtils.i("不止只有一个：---------");
                 adapter = new MyAdapter(musicSearchBean);
                 musicRecyclerView.setAdapter(adapter);
 
@@ -863,7 +863,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * ignores every other state.
      */
     public void hideView(boolean state) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantMusicListView 识别超时 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView 识别超时 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (state) {
             return;
         }
@@ -882,7 +882,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * hint.
      */
     public void noRESULT(boolean state) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantMusicListView没有内容 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView没有内容 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (rootLayout.getVisibility() == View.VISIBLE) {
             refreshPageWitTTS(false, false);
         }
@@ -927,7 +927,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * integer there.
      */
     public void oneParamFun(String isGranted) {
-        LogUtils.c(" 2225 is granted>>>>>>" + isGranted + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i(" 2225 is granted>>>>>>" + isGranted + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
 
 
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, isGranted);
@@ -962,8 +962,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * next search then narrows to the first picked song.
      */
     private void saveSearchRecord(long musicId, String name, String searchRecords) {
-        MusicSelectBean queryFirst = new y().a(MusicSelectBean.class)
-                .a(new w[]{MusicSelectBean_Table.searchRecords.b(searchRecords)}).e();
+        MusicSelectBean queryFirst = new Select().from(MusicSelectBean.class)
+                .where(new SQLOperator[]{MusicSelectBean_Table.searchRecords.eq(searchRecords)}).querySingle();
         if (queryFirst == null) {
             MusicSelectBean musicSelectRecord = new MusicSelectBean();
             musicSelectRecord.insertData(musicId, name, 1, searchRecords);
@@ -986,8 +986,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      */
     private MusicSelectBean logContactsLoaded(String searchRecords) {
         String trim = searchRecords;
-        MusicSelectBean queryFirst = new y().a(MusicSelectBean.class)
-                .a(new w[]{MusicSelectBean_Table.searchRecords.b(trim)}).e();
+        MusicSelectBean queryFirst = new Select().from(MusicSelectBean.class)
+                .where(new SQLOperator[]{MusicSelectBean_Table.searchRecords.eq(trim)}).querySingle();
         if (null == queryFirst) {
             return null;
         } else {

@@ -205,7 +205,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         mHandler.sendMessage(message);
     }
     public void hideInput(){
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
         if (selectLayout == null) {
             return;
         }
@@ -306,15 +306,15 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
 
         ArrayList<PoiItem> amaplllPoiItems = new ArrayList<>();
         for (Tip tip : tipList) {
-            if (tip.b() != null && !TextUtils.isEmpty(tip.f())) {
-                amaplllPoiItems.add(new PoiItem(tip.a(), tip.b(), tip.c(), tip.f()));
+            if (tip.getPoint() != null && !TextUtils.isEmpty(tip.getAddress())) {
+                amaplllPoiItems.add(new PoiItem(tip.getPoiID(), tip.getPoint(), tip.getName(), tip.getAddress()));
             }
         }
 
 
         // The filtered list is wrapped as page 1 of 1, so d() returns exactly amaplllPoiItems.
         poiSearchResult = PoiResult.createPagedResult(null, null, null, null, 1, 1, amaplllPoiItems);
-        poiItems = poiSearchResult.d();
+        poiItems = poiSearchResult.getPois();
         // Results are shown only if selectLayout is GONE. If the page is already visible, poiItems
         // is replaced but the adapter keeps its old list. An empty list sets bufferSizeBytes to
         // 4096 and speaks "未找到结果" instead of showing the page.
@@ -477,10 +477,10 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
                 int ii = Integer.parseInt(String.valueOf(values)) - 1;
                 if (ii < poiItems.size()) {
                     AddressBeanNew addressBean = new AddressBeanNew();
-                    addressBean.setName(poiItems.get(ii).j() + "");
-                    addressBean.setLatitude(poiItems.get(ii).l().b());
-                    addressBean.setLongitude(poiItems.get(ii).l().a());
-                    addressBean.setDescription(poiItems.get(ii).k() + "");
+                    addressBean.setName(poiItems.get(ii).getTitle() + "");
+                    addressBean.setLatitude(poiItems.get(ii).getLatLonPoint().getLatitude());
+                    addressBean.setLongitude(poiItems.get(ii).getLatLonPoint().getLongitude());
+                    addressBean.setDescription(poiItems.get(ii).getSnippet() + "");
                     addressBean.setTagId(0);
 
                     if (addressType == 1) {
@@ -527,17 +527,17 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
             // The displayed number is position + 1, matching the 1-based ordinal that autoChoice
             // expects.
             numberTv.setText("" + (position + 1));
-            nameTv.setText(item.j() + "");
-            addressTv.setText(item.k() + "");
+            nameTv.setText(item.getTitle() + "");
+            addressTv.setText(item.getSnippet() + "");
 
             // 在后台计算当前位置到该地点的直线距离
             Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-                LatLng startLatLng = new LatLng(item.l().b(), item.l().a());
+                LatLng startLatLng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
                 LatLng endLatLng = new LatLng(TalkieLocationManager.SEND_LATITUDE, TalkieLocationManager.SEND_LONGITUDE);
                 int distance = (int) AMapUtils.calculateLineDistance(endLatLng, startLatLng);
                 emitter.onNext(distance);
-            }).observeOn(AndroidSchedulers.a())
-                    .subscribeOn(Schedulers.a())
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
                     .subscribe(
                             distance -> {
                                 // Up to 1000 m the distance is shown in metres, e.g. "1000m".
@@ -564,10 +564,10 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
          */
         private void chooseItem(PoiItem item, View v) {
             AddressBeanNew addressBean = new AddressBeanNew();
-            addressBean.setName(item.j() + "");
-            addressBean.setLatitude(item.l().b());
-            addressBean.setLongitude(item.l().a());
-            addressBean.setDescription(item.k() + "");
+            addressBean.setName(item.getTitle() + "");
+            addressBean.setLatitude(item.getLatLonPoint().getLatitude());
+            addressBean.setLongitude(item.getLatLonPoint().getLongitude());
+            addressBean.setDescription(item.getSnippet() + "");
             addressBean.setTagId(0);
             if (addressType == 1) {
                 addressBean.setCategory("Home");

@@ -114,7 +114,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
      * way.
      */
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
         if (rootLayout == null) {
             return;
         }

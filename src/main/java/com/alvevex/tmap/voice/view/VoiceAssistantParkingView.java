@@ -154,7 +154,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
     }
 
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (parkingListPage == null) {
             return;
         }
@@ -261,7 +261,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             // Holders are recycled, so the background is reset on every bind.
             holder.getView(R.id.voice_assistant_destination_select_item_cl).setBackground(null);
             PoiItem poiItem = datas.get(position);
-            holder.setText(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.j());
+            holder.setText(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.getTitle());
             holder.getView(R.id.voice_assistant_destination_select_item_destination_address_tv).setVisibility(View.GONE);
 
             // Numbers are 1-based, for example the first row shows "1", matching the spoken
@@ -271,7 +271,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             TextView textView = (TextView) holder.getView(R.id.voice_assistant_destination_select_item_destination_distance_tv);
             // The value from i() is narrowed through float to int before NaviLauncher.a formats
             // it, which drops any fraction.
-            textView.setText(NaviLauncher.a((int) (float) poiItem.i()));
+            textView.setText(NaviLauncher.a((int) (float) poiItem.getDistance()));
 
             holder.getView(R.id.voice_assistant_destination_select_item_cl).setOnClickListener(VoiceAssistantParkingView.MyAdapter::onItemClick);
 
@@ -331,7 +331,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
                     // queued behind it.
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                     listenText.setText("小言正在说");
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2("目的地快到啦，小言为您找到附近的" + poiItems.get(0).j() + "确定前往吗？", "nearby_parking", false);
+                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2("目的地快到啦，小言为您找到附近的" + poiItems.get(0).getTitle() + "确定前往吗？", "nearby_parking", false);
                 } else {
                     GlobalState.isFeatureCu = true;
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();

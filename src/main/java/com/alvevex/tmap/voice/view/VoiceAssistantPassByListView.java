@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class VoiceAssistantPassByListView extends BaseVoiceView implements View.OnClickListener,
     Consumer<RoutePOISearchResult> {
@@ -77,9 +77,9 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
   private LinearLayout asrYanLayout;
   private ImageView iconGifView;
-  private e gifDrawableOne;
-  private e gifDrawableTwo;
-  private e gifDrawableThree;
+  private GifDrawable gifDrawableOne;
+  private GifDrawable gifDrawableTwo;
+  private GifDrawable gifDrawableThree;
 
   private List<RoutePOIItem> waypoints;
 
@@ -179,7 +179,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       // cleared. If the path cannot be read, the list stays null and the route is planned with
       // only the chosen POI.
       if (wayPointList.size() >= 3) {
-        LogUtils.c(" dealStartNavi>>6>>>  wayPoint >" + wayPointList.size());
+        LogUtils.i(" dealStartNavi>>6>>>  wayPoint >" + wayPointList.size());
         asrListenText.setText("无法添加更多途经点");
         telZeroText.setVisibility(View.GONE);
         singleTitleText.setVisibility(View.GONE);
@@ -205,18 +205,18 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     if (adapter != null && adapter.datas != null && adapter.datas.size() > i) {
       RoutePOIItem poiItem = adapter.datas.get(i);
       TtsManager.getInstance2(TMapApplication.getAppContext())
-          .playWithId("已为您规划途径" + poiItem.b() + "的路线", "finish_bad_feedback", false);
+          .playWithId("已为您规划途径" + poiItem.getTitle() + "的路线", "finish_bad_feedback", false);
 
       GlobalState.wayPointAdded = true;
       BusUtils.post("clear_way_marker");
-      LogUtils.c(" oneParamSure>>6>>>  trueNum   >" + i);
+      LogUtils.i(" oneParamSure>>6>>>  trueNum   >" + i);
       //history 记录
       LocationDetailInfo locationDetailInfo =
-          new LocationDetailInfo(poiItem.c().b(), poiItem.c().a(), poiItem.b(), poiItem.b());
+          new LocationDetailInfo(poiItem.getPoint().getLatitude(), poiItem.getPoint().getLongitude(), poiItem.getTitle(), poiItem.getTitle());
       locationDetailInfo.save();
       // The chosen POI always goes first and existing waypoints follow with empty names. For
       // example, two existing waypoints give a list of three.
-      NaviPoi end = new NaviPoi(poiItem.b(), new LatLng(poiItem.c().b(), poiItem.c().a()), poiItem.a());
+      NaviPoi end = new NaviPoi(poiItem.getTitle(), new LatLng(poiItem.getPoint().getLatitude(), poiItem.getPoint().getLongitude()), poiItem.getID());
       ArrayList<NaviPoi> naviPois = new ArrayList<>();
       naviPois.add(end);
       if (wayPointList != null) {
@@ -241,7 +241,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     if (GlobalState.bufferSizeBytes == 33025) {
       mHandler.sendEmptyMessage(MSG_ORDER_TWO);
     }
-    LogUtils.c(" oneParamSure>>6>>>>" + trueNum);
+    LogUtils.i(" oneParamSure>>6>>>>" + trueNum);
   }
 
   /**
@@ -285,7 +285,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
               // Names are compared exactly after removing parentheses, and the first match wins.
               // For example, "站(东)" matches the spoken "站东".
               for (int i = 0; i < adapter.datas.size(); i++) {
-                String s = adapter.datas.get(i).b();
+                String s = adapter.datas.get(i).getTitle();
                 if (!TextUtils.isEmpty(s)) s = s.replace("(", "").replace(")", "");
                 if (fPoiName.equals(s)) {
                   t = i;
@@ -359,7 +359,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
    * 清除input输入框的文字
    */
   public void hideInput() {
-    LogUtils.c(
+    LogUtils.i(
         "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     if (rootLayout == null) return;
     asrListenText.setText("小言正在听");
@@ -371,7 +371,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   }
 
   public void hideView(boolean autoAwakeByStartVoice) {
-    LogUtils.c(
+    LogUtils.i(
         "BaseVoiceView:VoiceAssistantPassByListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"
             + GlobalState.bufferSizeBytes);
     // A hide triggered by starting voice again keeps the page and state unchanged.
@@ -392,7 +392,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
    * 不支持当前输入类型
    */
   public void unsupportType(String data) {
-    LogUtils.c("BaseVoiceView:VoiceAssistantPassByListView unsupportType -======== Constants.VOICE_STATE->"
+    LogUtils.i("BaseVoiceView:VoiceAssistantPassByListView unsupportType -======== Constants.VOICE_STATE->"
             + GlobalState.bufferSizeBytes);
     logContactsLoaded(data);
   }
@@ -454,9 +454,9 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       if (!isGpsSwitchOpen) {
         showGpsDialog("", -1, -1, "", -1);
       } else {
-        if (navigationResult != null && navigationResult.a() != null
-            && navigationResult.a().size() > 0) {
-          waypoints = navigationResult.a();
+        if (navigationResult != null && navigationResult.getRoutePois() != null
+            && navigationResult.getRoutePois().size() > 0) {
+          waypoints = navigationResult.getRoutePois();
           float distance;
           // Distances are computed only when both stored coordinates are positive. Otherwise the
           // items keep the values they came with.
@@ -464,12 +464,12 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
             for (int i = 0; i < waypoints.size(); i++) {
               distance = NaviLauncher.calculateDistance(
                   new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude),
-                  new NaviLatLng(waypoints.get(i).c().b(), waypoints.get(i).c().a()));
-              waypoints.get(i).a(distance);
+                  new NaviLatLng(waypoints.get(i).getPoint().getLatitude(), waypoints.get(i).getPoint().getLongitude()));
+              waypoints.get(i).setDistance(distance);
             }
           }
 
-          LogUtils.c("  accept pois size->" + waypoints.size());
+          LogUtils.i("  accept pois size->" + waypoints.size());
           // Distances are set on every result before trimming, and only the first three are shown,
           // posted and selectable.
           if (waypoints.size() > 3) {
@@ -479,7 +479,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           GlobalState.frameLength = 0;
           BusUtils.post("close_home_voice_dialog");
           // 读取搜索类型，结果未使用
-          navigationResult.b().d().ordinal();
+          navigationResult.getQuery().getSearchType().ordinal();
           asrListenText.setText("推荐以下地点：");
           telZeroText.setVisibility(View.GONE);
           if (adapter != null) {
@@ -494,9 +494,9 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           GlobalState.bufferSizeBytes = 33025;
           // The size is read from the untrimmed result, but only the case of exactly one result
           // differs, so trimming does not change this test.
-          if (navigationResult.a().size() == 1) {
+          if (navigationResult.getRoutePois().size() == 1) {
             closedByUser = false;
-            String poiName = navigationResult.a().get(0).b();
+            String poiName = navigationResult.getRoutePois().get(0).getTitle();
             // 播放“为您找到某地，要设置为途经点”
             mHandler.postDelayed(new Runnable() {
               @Override public void run() {
@@ -530,7 +530,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           }
           String t1 = "";
           // Types not listed leave t1 empty, so the prompt names no category.
-          switch (navigationResult.b().d()) {
+          switch (navigationResult.getQuery().getSearchType()) {
             case TypeGasStation:
               t1 = "加油站";
               break;
@@ -546,7 +546,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           }
           singleTitleText.setVisibility(View.GONE);
           telZeroText.setVisibility(View.GONE);
-          LogUtils.c(
+          LogUtils.i(
               "  accept 222  Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
           TtsManager.getInstance2(TMapApplication.getAppContext())
               .playWithId("顺路未找到" + t1, "no_result", false);
@@ -556,7 +556,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   }
 
   public void oneParamFun(String serchFlag) {
-    LogUtils.c(" 2225 is granted>>>>>>" + serchFlag);
+    LogUtils.i(" 2225 is granted>>>>>>" + serchFlag);
     Message message = mHandler.obtainMessage(MSG_ORDER_ONE, serchFlag);
     mHandler.sendMessage(message);
   }
@@ -567,7 +567,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   }
 
   public void oneParamFun1(String serchFlag) {
-    LogUtils.c(" 2225 is granted11111111>>>>>>" + serchFlag);
+    LogUtils.i(" 2225 is granted11111111>>>>>>" + serchFlag);
     Message message = mHandler.obtainMessage(MSG_ORDER_ONE, serchFlag);
     mHandler.sendMessage(message);
   }
@@ -599,7 +599,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     }
 
     public void setUpAndDown(boolean upAndDown) {
-      LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->"
+      LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->"
           + upAndDown
           + "    selectItem->"
           + selectedIndex);
@@ -610,7 +610,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           return;
         }
         selectedIndex = selectedIndex + 1;
-        LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->"
+        LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->"
             + getItemViewType(selectedIndex));
       } else {
         if (selectedIndex == 0) {
@@ -633,7 +633,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       holder.getView(R.id.voice_assistant_destination_select_item_cl).setBackground(null);
       RoutePOIItem item = datas.get(position);
       holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv,
-          item.b());
+          item.getTitle());
       holder.getView(R.id.voice_assistant_destination_select_item_destination_address_tv).setVisibility(View.GONE);
       // Numbers shown are 1-based to match the index the user speaks.
       holder.setText2(R.id.voice_assistant_destination_select_item_number_tv,
@@ -641,7 +641,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       TextView textView =
           (TextView) holder.getView(R.id.voice_assistant_destination_select_item_destination_distance_tv);
       // The value is cut to an int before formatting, so the fraction is dropped.
-      textView.setText(NaviLauncher.formatKm((int) item.d()) + "km");
+      textView.setText(NaviLauncher.formatKm((int) item.getDistance()) + "km");
       holder.getView(R.id.voice_assistant_destination_select_item_cl)
           .setOnClickListener(view -> onItemClick(position, view));
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMConversation;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.EMdb.db.FriendDbBean;
@@ -148,7 +148,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
 
 
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (pageLayout == null) return;
         asrListenText.setText("小言正在听");
         if (pageLayout.getVisibility() == View.VISIBLE) {
@@ -178,7 +178,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
      * @param closeInfiniteTTS 为 true 时直接返回
      */
     public void hideView(boolean closeInfiniteTTS) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // When true, nothing is closed. Otherwise the timeout feedback runs only if this page's
         // state is still current.
         if (closeInfiniteTTS) {
@@ -430,9 +430,9 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         }
 
         //只通过缓存
-        List<FriendDbBean> friendList = new y()
-                .a(FriendDbBean.class)
-                .d();
+        List<FriendDbBean> friendList = new Select()
+                .from(FriendDbBean.class)
+                .queryList();
         List<Friend> newList = new ArrayList<>();
         // The list order follows the cached friend table, not the conversation order. A cached
         // friend is kept only if a nickname or remark name gives non-empty pinyin, it is not

@@ -119,7 +119,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
     }
 
     public void recommendAddress(RecommendAddressBean bean) {
-        LogUtils.c("唤醒成功！recommendAddress Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes );
+        LogUtils.i("唤醒成功！recommendAddress Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes );
 
         if (!VoiceUtils.isActivityAlive(activity)) {
             return;
@@ -245,7 +245,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
      * @param state 是否显示 true 显示  false 不显示
      */
     public void refreshHomePage(boolean state) {
-        LogUtils.c("refreshHomePage==:" + state + " "+GlobalState.bufferSizeBytes + " 8466");
+        LogUtils.i("refreshHomePage==:" + state + " "+GlobalState.bufferSizeBytes + " 8466");
 
         // Only a reception-opened panel clears TMapApplication.recommendAddressBean, so the same
         // recommendation is not reopened. This runs before the layout null check, so it happens

@@ -35,7 +35,7 @@ import com.alvevex.tmap.view.custom.MaxHeightRecyclerView;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 发送消息界面
@@ -52,9 +52,9 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     private TextView inputText;
     private LinearLayout yanLayout;
     private ImageView iconImage;
-    private e gifOne;
-    private e gifTwo;
-    private e gifThree;
+    private GifDrawable gifOne;
+    private GifDrawable gifTwo;
+    private GifDrawable gifThree;
 
     /**
      * 分享列表
@@ -75,7 +75,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(  " handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(  " handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     // A numbered selection only acts while the shared state equals the share-page
                     // value. Otherwise the message is dropped silently.
                     if(GlobalState.bufferSizeBytes==61953) {
@@ -88,7 +88,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
                         // or "5" ends the page through endBadFeedbackAndHide.
                         if (index > 0 && shareAdapter.getFriendAndGroups().size() >= index) {
                             FriendAndGroup friendAndGroup = shareAdapter.getFriendAndGroups().get(index - 1);
-                            LogUtils.c( " handleMessage  22222:" + GlobalState.bufferSizeBytes +  "   " + msg.obj + "   " + shareAdapter.getFriendAndGroups().size() );
+                            LogUtils.i( " handleMessage  22222:" + GlobalState.bufferSizeBytes +  "   " + msg.obj + "   " + shareAdapter.getFriendAndGroups().size() );
                             // The display name falls back from remark name to name to tmapId, the
                             // same order used in clickSure and onitemClick.
                             name =  !TextUtils.isEmpty(friendAndGroup.getRemarkName()) ? friendAndGroup.getRemarkName() : !TextUtils.isEmpty(friendAndGroup.getName()) ? friendAndGroup.getName() : friendAndGroup.getTmapId();
@@ -190,7 +190,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      * 关闭页面
      */
     public void hideView(boolean isTipHide) {
-        LogUtils.c("BaseVoiceView:"+tag+" 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:"+tag+" 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // A tip-triggered hide does nothing. Otherwise the page only ends while in the share-page
         // state.
         if (isTipHide) return;
@@ -285,7 +285,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      * 关闭识别框、显示默认内容 小言正在听
      */
     public void hideInput() {
-        LogUtils.c( "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i( "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (sendMsgLayout == null) return;
         listenText.setText("小言正在听");
         if(sendMsgLayout.getVisibility() == View.VISIBLE){
@@ -360,7 +360,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      * @param isGranted 列表序号（从1开始）
      */
     public void oneParamFun(String isGranted) {
-        LogUtils.c( " 2225 is granted>>>>>>" + isGranted);
+        LogUtils.i( " 2225 is granted>>>>>>" + isGranted);
         // Routing through mHandler makes selection run on the handler's thread rather than the
         // caller's.
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, isGranted);
@@ -375,7 +375,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         if(GlobalState.bufferSizeBytes==61953){
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c( " oneParamSure>>6>>>>" + cmd);
+        LogUtils.i( " oneParamSure>>6>>>>" + cmd);
     }
 
 

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class VoiceAssistantShareListView extends BaseVoiceView implements View.OnClickListener, Consumer<Map<String, List<FriendAndGroup>>>{
     private RelativeLayout rootLayout;
@@ -84,9 +84,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     private LinearLayout asrYanLayout;
     private ShareHandler2 shareHelper;
 
-    private e animationGif;
-    private e animationGifSecond;
-    private e animationGifThird;
+    private GifDrawable animationGif;
+    private GifDrawable animationGifSecond;
+    private GifDrawable animationGifThird;
 
     /**
      * MSG_ORDER_ONE carries the spoken 1-based number as obj, MSG_ORDER_TWO confirms the current
@@ -276,7 +276,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     @Override
     public void refreshPage(boolean state) {
-        LogUtils.c("state:" + state);
+        LogUtils.i("state:" + state);
         if (state) {
             BusUtils.post("closeShareMain");
         }
@@ -373,7 +373,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     }
 
     public void hideInput() {
-        LogUtils.c("VoiceAssistantContactsListView " + "识别超时 " + "关闭语音反馈框 qqqqq ========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView " + "识别超时 " + "关闭语音反馈框 qqqqq ========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (rootLayout == null) {
             return;
         }
@@ -396,7 +396,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         if (GlobalState.bufferSizeBytes == 37121) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(" oneParamSure>>6>>>>" + mystr);
+        LogUtils.i(" oneParamSure>>6>>>>" + mystr);
 
     }
 
@@ -441,15 +441,15 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         }
 
 
-        LogUtils.c("VoiceAssistantShareListView -> " + tmapIdContacts.size());
+        LogUtils.i("VoiceAssistantShareListView -> " + tmapIdContacts.size());
         if (tmapIdContacts.size() == 1) {
             zeroTelLayout.setVisibility(View.GONE);
-            LogUtils.c("VoiceAssistantShareListView 2222-> " + tmapIdContacts.values().iterator().next().size());
+            LogUtils.i("VoiceAssistantShareListView 2222-> " + tmapIdContacts.values().iterator().next().size());
             if (tmapIdContacts.values().iterator().next().size() == 1) {
                 //只有一个,显示用户条
-                LogUtils.c("VoiceAssistantShareListView 3333-> " + tmapIdContacts.values().iterator().next().size());
+                LogUtils.i("VoiceAssistantShareListView 3333-> " + tmapIdContacts.values().iterator().next().size());
                 final FriendAndGroup contactsBean = tmapIdContacts.values().iterator().next().get(0);
-                LogUtils.c("只有一个：" + contactsBean.getTmapId() + "    " + contactsBean.getName());
+                LogUtils.i("只有一个：" + contactsBean.getTmapId() + "    " + contactsBean.getName());
 
                 singleTitleText.setVisibility(View.GONE);
                 singleTitleText.setText("即将分享...");
@@ -506,7 +506,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                         {
 
-                            LogUtils.c(" contactsBean  22222:" + contactsBean.toString());
+                            LogUtils.i(" contactsBean  22222:" + contactsBean.toString());
                             if(contactsBean.isGroup()) {
                                 shareContent(2, contactsBean.getChatGroupId());
                             } else {
@@ -536,8 +536,8 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 asrYanLayout.setVisibility(View.VISIBLE);
 
-                LogUtils.c("不止只有一个：---------");
-                LogUtils.c("VoiceAssistantShareListView 4444-> " + tmapIdContacts.values().iterator().next().size());
+                LogUtils.i("不止只有一个：---------");
+                LogUtils.i("VoiceAssistantShareListView 4444-> " + tmapIdContacts.values().iterator().next().size());
                 //小言语音提示
                 TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.sharePrompt(), false);
 
@@ -563,7 +563,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             singleTitleText.setText(title);
             asrYanLayout.setVisibility(View.VISIBLE);
 
-            LogUtils.c("VoiceAssistantShareListView 333-> " + VoiceTextConfig.Domains.sharePrompt());
+            LogUtils.i("VoiceAssistantShareListView 333-> " + VoiceTextConfig.Domains.sharePrompt());
             //小言语音提示
             TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.sharePrompt(), false);
 
@@ -582,7 +582,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     public void hideView(boolean autoClose) {
 
-        LogUtils.c("BaseVoiceView:" + "VoiceAssistantShareListView " + "识别超时 " + "关闭语音反馈框==37121 -========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:" + "VoiceAssistantShareListView " + "识别超时 " + "关闭语音反馈框==37121 -========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (autoClose) {
             return;
         }
@@ -647,7 +647,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     public void oneParamFun(String myStr) {
 
-        LogUtils.c(" 2225 is granted>>>>>>" + myStr);
+        LogUtils.i(" 2225 is granted>>>>>>" + myStr);
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, myStr);
         mHandler.sendMessage(message);
 
@@ -662,9 +662,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         public void handleMessage(Message message) {
             switch (message.what) {
                 case MSG_ORDER_ONE: {
-                    LogUtils.c(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     if (GlobalState.bufferSizeBytes == 37121) {
-                        LogUtils.c(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + message.obj + "   " + adapter.contacts.size());
+                        LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + message.obj + "   " + adapter.contacts.size());
                         // The list number is 1-based: "1" picks contacts[0]. Zero, a negative
                         // number or one above the list size ends with bad feedback; for example,
                         // with 3 contacts "4" calls endBadFeedbackAndHide. Text that is not an
@@ -675,7 +675,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                             return;
                         }
                         FriendAndGroup contactsBean = adapter.contacts.get(count - 1);
-                        LogUtils.c(" contactsBean  22222:" + contactsBean.toString());
+                        LogUtils.i(" contactsBean  22222:" + contactsBean.toString());
                         if(contactsBean.isGroup()) {
                             shareContent(2, contactsBean.getChatGroupId());
                         } else {
@@ -821,7 +821,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         }
 
         public void setUpAndDown(boolean upAndDown) {
-            LogUtils.c("VoiceAssistantShareListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedItem);
+            LogUtils.i("VoiceAssistantShareListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedItem);
             if (upAndDown) {
                 if (selectedItem != 0) {
                     selectedItem--;
@@ -829,7 +829,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             } else {
 
                 selectedItem++;
-                LogUtils.c("VoiceAssistantShareListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectedItem));
+                LogUtils.i("VoiceAssistantShareListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectedItem));
             }
 
             notifyDataSetChanged();

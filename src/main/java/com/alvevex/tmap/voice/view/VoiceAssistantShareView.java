@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.util.PathUtil;
-import com.raizlabs.android.dbflow.sql.language.y;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.R;
@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class VoiceAssistantShareView extends BaseVoiceView implements View.OnClickListener, ShareListAapter.OnItemClickListener {
 
@@ -62,9 +62,9 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     private ImageView closeView;
     private ImageView helperView;
     private ImageView iconView;
-    private e gifDrawableOne;
-    private e gifDrawableTwo;
-    private e gifDrawableThree;
+    private GifDrawable gifDrawableOne;
+    private GifDrawable gifDrawableTwo;
+    private GifDrawable gifDrawableThree;
 
     private RecyclerView shareListView;
     private ShareListAapter shareAdapter;
@@ -151,7 +151,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //识别超时 关闭语音反馈框
     public void hideView(boolean b) {
-        LogUtils.c(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
         // A true argument makes this a no-op. Otherwise the action depends on the current voice
         // state.
         if (b) {
@@ -168,7 +168,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //识别超时 关闭语音反馈框
     public void hideView() {
-        LogUtils.c(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
         refreshPage(false);
     }
 
@@ -258,7 +258,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
      */
     public void hideInput() {
 
-        LogUtils.c(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
         if (pageLayout == null) {
             return;
         }
@@ -365,7 +365,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //语音控制
     public void oneParamFun(String filterContent) {
-        LogUtils.c(new Object[]{" 2225 is granted>>>>>>" + filterContent});
+        LogUtils.i(new Object[]{" 2225 is granted>>>>>>" + filterContent});
         // Goes through mHandler so the selection runs on the handler's thread, in order with other
         // queued commands.
         Message msg = new Message();
@@ -382,7 +382,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.c(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + Constants.VOICE_STATE});
+                    LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + Constants.VOICE_STATE});
                     // Spoken numbers are ignored unless the share list is showing. A number that
                     // arrives after logContactsLoaded or a reset does nothing.
                     if (Constants.VOICE_STATE == 36865) {
@@ -394,7 +394,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                         // state checked above. So in that state the adapter is present.
                         if (indexNum > 0 && shareAdapter.getFriendAndGroups().size() >= indexNum) {
                             FriendAndGroup friendAndGroup = shareAdapter.getFriendAndGroups().get(indexNum - 1);
-                            LogUtils.c(new Object[]{" handleMessage  22222:" + Constants.VOICE_STATE + "   " + msg.obj + "   "
+                            LogUtils.i(new Object[]{" handleMessage  22222:" + Constants.VOICE_STATE + "   " + msg.obj + "   "
                                     + shareAdapter.getFriendAndGroups().size()});
                             if (friendAndGroup.isGroup()) {
                                 shareToChat(2, friendAndGroup.getChatGroupId());
@@ -422,7 +422,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (Constants.VOICE_STATE == 36865) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(new Object[]{" oneParamSure>>6>>>>" + data});
+        LogUtils.i(new Object[]{" oneParamSure>>6>>>>" + data});
     }
 
 
@@ -462,10 +462,10 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             }
         } else if (Constants.isFeatureH) {
             ArrayList<LocationDetailInfo> locationDetailInfos = null;
-            locationDetailInfos = (ArrayList<LocationDetailInfo>) new y()
-                    .a(LocationDetailInfo.class)
-                    .a(LocationDetailInfo_Table.id, false)
-                    .d();
+            locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select()
+                    .from(LocationDetailInfo.class)
+                    .orderBy(LocationDetailInfo_Table.id, false)
+                    .queryList();
             LogManager.errorTagged("GXW", "Share Distance==========end Point=" + Constants.currentPoi.getName());
 
             String licence = "";

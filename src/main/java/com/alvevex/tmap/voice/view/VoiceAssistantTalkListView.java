@@ -138,7 +138,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
      * current state, and any value other than these three does nothing.
      */
     public void hideView(boolean pagehide){
-        LogUtils.c(new Object[] {"BaseVoiceView:VoiceAssistantTalkListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" +   GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[] {"BaseVoiceView:VoiceAssistantTalkListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" +   GlobalState.bufferSizeBytes});
         if (pagehide) {
             return;
         }
@@ -196,7 +196,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
         if (GlobalState.bufferSizeBytes == 20737) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
-        LogUtils.c(new Object[] {" oneParamSure>>6>>>>" + message});
+        LogUtils.i(new Object[] {" oneParamSure>>6>>>>" + message});
 
     }
 
@@ -255,7 +255,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             singleTidText.setVisibility(View.VISIBLE);
             singleTidText.setText(addressTid);
         }
-        LogUtils.c(new Object[] {"VoiceAssistantTalkListView 4444 -> " + info.getName()});
+        LogUtils.i(new Object[] {"VoiceAssistantTalkListView 4444 -> " + info.getName()});
         listRecyclerView.setVisibility(View.GONE);
         executeLayout.setVisibility(View.VISIBLE);
 
@@ -294,7 +294,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                     // go to resetBadFeedbackState. Non-numeric text is not caught here, and
                     // parseInt throws NumberFormatException.
                     if (GlobalState.bufferSizeBytes == 20737) {
-                        LogUtils.c(new Object[] {" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.getContents().size()});
+                        LogUtils.i(new Object[] {" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.getContents().size()});
                         int ind = Integer.parseInt(String.valueOf(msg.obj));
                         if (ind > 0 && adapter.getContents().size() >= ind) {
                             GroupInfo groupInfo = adapter.getContents().get(ind - 1);
@@ -350,23 +350,23 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 return;
             }
         }
-        LogUtils.c(new Object[] {"VoiceAssistantTalkListView -> " + stringListMap.size()});
+        LogUtils.i(new Object[] {"VoiceAssistantTalkListView -> " + stringListMap.size()});
         // With one name and exactly one group, showGroupInfo runs at once. With several groups
         // they are listed under that name. The state is set to 20737 after either branch.
         if (stringListMap.size() == 1) {
             zeroTelLayout.setVisibility(View.GONE);
-            LogUtils.c(new Object[] {"VoiceAssistantTalkListView 2222-> " + stringListMap.values().iterator().next().size()});
+            LogUtils.i(new Object[] {"VoiceAssistantTalkListView 2222-> " + stringListMap.values().iterator().next().size()});
             if (stringListMap.values().iterator().next().size() == 1) {
-                LogUtils.c(new Object[] {"VoiceAssistantTalkListView 3333-> " + stringListMap.values().iterator().next().size()});
+                LogUtils.i(new Object[] {"VoiceAssistantTalkListView 3333-> " + stringListMap.values().iterator().next().size()});
                 showGroupInfo(stringListMap.values().iterator().next().get(0));
             } else {
-                LogUtils.c(new Object[] {"不止只有一个：---------"});
+                LogUtils.i(new Object[] {"不止只有一个：---------"});
                 listRecyclerView.setVisibility(View.VISIBLE);
                 singleTitleText.setVisibility(View.VISIBLE);
                 String name = stringListMap.keySet().iterator().next();
                 singleTitleText.setText(name);
                 executeLayout.setVisibility(View.GONE);
-                LogUtils.c(new Object[] {"VoiceAssistantTalkListView 4444-> " + stringListMap.values().iterator().next().size()});
+                LogUtils.i(new Object[] {"VoiceAssistantTalkListView 4444-> " + stringListMap.values().iterator().next().size()});
                 TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getVcUcRe(), false);
                 adapter = new MyAdapter(stringListMap);
                 listRecyclerView.setAdapter(adapter);
@@ -380,7 +380,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             singleTitleText.setVisibility(View.VISIBLE);
             String name = stringListMap.keySet().iterator().next();
             singleTitleText.setText(name);
-            LogUtils.c(new Object[] {"VoiceAssistantTalkListView 333-> " + VoiceTextConfig.INSTANCE.getVcUcRe()});
+            LogUtils.i(new Object[] {"VoiceAssistantTalkListView 333-> " + VoiceTextConfig.INSTANCE.getVcUcRe()});
             TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getVcUcRe(), false);
             adapter = new MyAdapter(stringListMap);
             listRecyclerView.setAdapter(adapter);
@@ -502,12 +502,12 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
          * moves it back and stops at 0.
          */
         public void setUpAndDown(boolean isDown) {
-            LogUtils.c(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    upAndDown-->" + isDown + "    selectItem->" + selectItem});
+            LogUtils.i(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    upAndDown-->" + isDown + "    selectItem->" + selectItem});
 
             if (!isDown) {
                 if (selectItem < getItemCount()) {
                     selectItem++;
-                    LogUtils.c(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem)});
+                    LogUtils.i(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem)});
 
                 } else {
                     return;
@@ -517,7 +517,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                     selectItem--;
                 }
             }
-            LogUtils.c(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    selectItem-->" + selectItem});
+            LogUtils.i(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    selectItem-->" + selectItem});
             notifyDataSetChanged();
         }
 

@@ -25,7 +25,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.NaviPoi;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.a_2;
+import com.amap.api.services.poisearch.PoiResult;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
-public class VoiceAssistantWayPointListView extends BaseVoiceView implements View.OnClickListener, Consumer<a_2> {
+public class VoiceAssistantWayPointListView extends BaseVoiceView implements View.OnClickListener, Consumer<PoiResult> {
     private static String TAG10 = "VoiceAssistantWayPointListView";
     private RelativeLayout pageLayout;
     private RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
     private TextView titleText, tipText;
     private WayPointHandler navigateInstruction;//指令
     private ImageView iconImage;
-    private e listeningGif, speakingGif, loadingGif;
+    private GifDrawable listeningGif, speakingGif, loadingGif;
 
 
     public VoiceAssistantWayPointListView(Activity activity) {
@@ -142,7 +142,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
     @Override
     public void refreshPage(boolean state) {
-        LogUtils.c("state:" + state);
+        LogUtils.i("state:" + state);
         if (pageLayout == null) {
             return;
         }
@@ -202,15 +202,15 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         // navigating.
         if (adapter != null && adapter.items != null && adapter.items.size() > trueNummber) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("途经点添加成功，继续为您导航", "finish_bad_feedback", false);
-            LogUtils.c(" oneParamSure>>6>>>  trueNum   >" + trueNummber);
+            LogUtils.i(" oneParamSure>>6>>>  trueNum   >" + trueNummber);
             PoiItem item = adapter.items.get(trueNummber);
-            LocationDetailInfo detailInfo = new LocationDetailInfo(item.l().b(), item.l().a(), item.j(), item.k());
+            LocationDetailInfo detailInfo = new LocationDetailInfo(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), item.getTitle(), item.getSnippet());
             detailInfo.save();
 
             List<NaviPoi> pois = new ArrayList<>();
             // The chosen POI goes first in the list, followed by every existing waypoint in path
             // order, so the new stop comes before the ones already planned.
-            NaviPoi m = new NaviPoi(item.j(), new LatLng(item.l().b(), item.l().a()), item.h());
+            NaviPoi m = new NaviPoi(item.getTitle(), new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude()), item.getPoiId());
             pois.add(m);
             if (wayPoints != null) {
                 for (NaviLatLng navi : wayPoints) {
@@ -234,7 +234,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
 
-        LogUtils.c(" oneParamSure>>6>>>>" + s);
+        LogUtils.i(" oneParamSure>>6>>>>" + s);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
 
     public void hideView(boolean isDealWithin) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantwaypointListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantwaypointListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // true means the caller handles the timeout itself, so nothing is reset here.
         if (isDealWithin) {
             return;
@@ -275,7 +275,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
 
     @Override
-    public void accept(a_2 result) throws Exception {
+    public void accept(PoiResult result) throws Exception {
         // All three location permissions must be granted; if any is missing, the result is dropped
         // after the dialog is shown.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS) != PackageManager.PERMISSION_GRANTED) {
@@ -287,8 +287,8 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             return;
         }
 
-        if (result != null && result.d() != null && result.d().size() > 0) {
-            poiItems = result.d();
+        if (result != null && result.getPois() != null && result.getPois().size() > 0) {
+            poiItems = result.getPois();
             // A single match skips the list state and navigates at once; the adapter is still
             // built because addWayPoint reads the item from it.
             if (poiItems.size() == 1) {
@@ -310,7 +310,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                 // voice state: choosing from the waypoint list
                 GlobalState.bufferSizeBytes = 28929;
                 BusUtils.post("poi_mutiple", poiItems);
-                LogUtils.c("  accept pois size->" + poiItems.size() + " " + result.b());
+                LogUtils.i("  accept pois size->" + poiItems.size() + " " + result.getQuery());
                 // Clearing the counter means the next empty result after a shown list prompts the
                 // user once more instead of resetting.
                 GlobalState.writeOffset = 0;
@@ -336,7 +336,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
             // voice state: waiting for the user to name a waypoint
             GlobalState.bufferSizeBytes = 28673;
-            LogUtils.c("  accept 222     Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+            LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
             // writeOffset allows a single spoken prompt. A second empty result in a row resets the
             // voice state instead of asking again.
             if (GlobalState.writeOffset == 0) {
@@ -371,7 +371,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         }
 
         public void setUpAndDown(boolean upAndDown) {
-            LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedIndex);
+            LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + selectedIndex);
             // false moves the highlight down and true moves it up. It stops at either end without
             // wrapping.
             if (!upAndDown) {
@@ -379,7 +379,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     return;
                 }
                 selectedIndex++;
-                LogUtils.c("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectedIndex));
+                LogUtils.i("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectedIndex));
             } else {
                 if (selectedIndex == 0) {
                     return;
@@ -404,13 +404,13 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             // Clears any background left over from a recycled row.
             clParent.setBackground(null);
             PoiItem poiItem = items.get(position);
-            holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.j());
-            holder.setText2(R.id.voice_assistant_destination_select_item_destination_address_tv, poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k());
+            holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.getTitle());
+            holder.setText2(R.id.voice_assistant_destination_select_item_destination_address_tv, poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet());
             holder.setText2(R.id.voice_assistant_destination_select_item_number_tv, String.valueOf(position + 1));
             TextView distance = (TextView) holder.getView(R.id.voice_assistant_destination_select_item_destination_distance_tv);
             // Distance is computed off the main thread and written back on the main thread, once
             // for every bind.
-            Observable.<Integer>create(emitter -> calculateDistance(poiItem, emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.a()).subscribe(token -> showDistance(distance, token));
+            Observable.<Integer>create(emitter -> calculateDistance(poiItem, emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation()).subscribe(token -> showDistance(distance, token));
             // The click captures the bind-time position, which also serves as the index into
             // items.
             holder.getView(R.id.voice_assistant_destination_select_item_cl).setOnClickListener(v -> onItemClick(position, v));
@@ -422,7 +422,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
          * truncated to whole metres.
          */
         private void calculateDistance(PoiItem item, ObservableEmitter<Integer> observableE) throws Exception {
-            LatLng latLng = new LatLng(item.l().b(), item.l().a());
+            LatLng latLng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
             LatLng myLatLog = new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
             float distance = AMapUtils.calculateLineDistance(myLatLog, latLng);
             observableE.onNext((int) distance);
@@ -469,7 +469,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
 
     public void oneParamFun(String healthCardInfo) {
-        LogUtils.c(" 2225 is granted>>>>>>" + healthCardInfo);
+        LogUtils.i(" 2225 is granted>>>>>>" + healthCardInfo);
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, healthCardInfo);
         mHandler.sendMessage(message);
     }
@@ -517,7 +517,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     // matches a POI named "Station (A)". The match must be exact, and with
                     // duplicate names the first row wins.
                     List<String> ch = adapter.items.stream().map((i) -> {
-                        String str = i.j();
+                        String str = i.getTitle();
                         if (!TextUtils.isEmpty(str)) {
                             str = str.replace("(", "").replace(")", "");
                         }

@@ -101,7 +101,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
      * 主页语音反馈页面超时
      */
     public void hideView(boolean isFromWeChatView) {
-        LogUtils.c("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
         // A timeout raised by this view itself is ignored. A timeout from elsewhere acts only
         // while VOICE_STATE still holds 61441, the value refreshPage sets when this page is shown.
         if (isFromWeChatView) {
@@ -152,7 +152,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_assistant_close_iv:
-                LogUtils.c("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + Constants.VOICE_STATE);
+                LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + Constants.VOICE_STATE);
                 // Both fields are cleared before leaving so that a later jump to the chat app does
                 // not reuse an old contact or message.
                 WechatUtils.searchText = "";
@@ -231,7 +231,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         if (!TextUtils.isEmpty(weChatInfo.getName())) {
             String person = weChatInfo.getName();
             String content = weChatInfo.getContent();
-            LogUtils.c("BaseVoiceView:ControlService  -======== content->" + content);
+            LogUtils.i("BaseVoiceView:ControlService  -======== content->" + content);
             // The name goes into searchText and the content goes into targetNickname.
             WechatUtils.searchText = person;
             WechatUtils.targetNickname = content;

@@ -109,7 +109,7 @@ public class WalkRouteOverlay extends RouteOverlay {
         addStationMarker(new MarkerOptions()
                 .position(latLng)
                 .title("方向:" + step.getOrientation() + "\n道路:"
-                        + step.getRoad()).snippet(step.a()).visible(nodeIconVisible)
+                        + step.getRoad()).snippet(step.getInstruction()).visible(nodeIconVisible)
                 .anchor(0.5f, 0.5f).icon(markerIcon));
     }
 

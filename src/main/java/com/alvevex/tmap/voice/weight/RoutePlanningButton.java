@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.blankj.utilcode.util.ba;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.alvevex.tmap.R;
 
 /**
@@ -77,18 +77,18 @@ public class RoutePlanningButton extends androidx.appcompat.widget.AppCompatRadi
 
         //标题
         paintTitle.setTextAlign(Paint.Align.LEFT);
-        paintTitle.setTextSize(t.c(11f));
+        paintTitle.setTextSize(ConvertUtils.sp2px(11f));
         paintTitle.setTypeface(Typeface.DEFAULT_BOLD);
         paintTitle.setAntiAlias(true);
         //x:0,y-baseLine
-        if (!ba.a((CharSequence) title)) {
-            canvas.drawText(title, 0, t.a(10f), paintTitle);
+        if (!StringUtils.isEmpty((CharSequence) title)) {
+            canvas.drawText(title, 0, ConvertUtils.dp2px(10f), paintTitle);
         }
 
 
         //时间
         paintTime.setTextAlign(Paint.Align.LEFT);
-        paintTime.setTextSize(t.c(12f));
+        paintTime.setTextSize(ConvertUtils.sp2px(12f));
         paintTime.setAntiAlias(true);
         String hourText;
         // Under one hour, only minutes are shown. For example, hour 0 and minute 25 give "25分钟".
@@ -98,15 +98,15 @@ public class RoutePlanningButton extends androidx.appcompat.widget.AppCompatRadi
         } else {
             hourText = minute + "分钟";
         }
-        canvas.drawText(hourText, 0, t.a(36f), paintTime);
+        canvas.drawText(hourText, 0, ConvertUtils.dp2px(36f), paintTime);
 
 
         //公里数
         paintPath.setTextAlign(Paint.Align.LEFT);
-        paintPath.setTextSize(t.c(10f));
+        paintPath.setTextSize(ConvertUtils.sp2px(10f));
         paintPath.setAntiAlias(true);
         // kilometre is inserted as a string and is null if it was never set.
-        canvas.drawText(String.format(getResources().getString(R.string.voice_assistant_destination_item_page_path), kilometre), 0, t.a(53f), paintPath);
+        canvas.drawText(String.format(getResources().getString(R.string.voice_assistant_destination_item_page_path), kilometre), 0, ConvertUtils.dp2px(53f), paintPath);
 
 
         //红绿灯图标
@@ -114,14 +114,14 @@ public class RoutePlanningButton extends androidx.appcompat.widget.AppCompatRadi
         paintSignal.setAntiAlias(true);
         paintSignal.setStyle(Paint.Style.STROKE);
         // 把图片画到矩形 x,y对应图片的左上点坐标(屏幕坐标系)
-        canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), imageResource), t.a(51f), t.a(43f), paintSignal);
+        canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), imageResource), ConvertUtils.dp2px(51f), ConvertUtils.dp2px(43f), paintSignal);
 
         //红绿灯数量
         paintSignalNum.setTextAlign(Paint.Align.LEFT);
-        paintSignalNum.setTextSize(t.c(10f));
+        paintSignalNum.setTextSize(ConvertUtils.sp2px(10f));
         paintSignalNum.setAntiAlias(true);
         // Uses the same y value as the distance text, so the count sits on that line.
-        canvas.drawText(String.valueOf(signalLightNum), t.a(66f), t.a(53f), paintSignalNum);
+        canvas.drawText(String.valueOf(signalLightNum), ConvertUtils.dp2px(66f), ConvertUtils.dp2px(53f), paintSignalNum);
 
     }
 

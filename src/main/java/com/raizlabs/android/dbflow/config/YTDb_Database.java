@@ -72,31 +72,6 @@ public final class YTDb_Database extends DatabaseDefinition {
   }
 
   @Override
-  public final Class<?> getAssociatedDatabaseClassFile() {
-    return YTDb.class;
-  }
-
-  @Override
-  public final boolean isForeignKeysSupported() {
-    return false;
-  }
-
-  @Override
-  public final boolean isInMemory() {
-    return false;
-  }
-
-  @Override
-  public final boolean backupEnabled() {
-    return false;
-  }
-
-  @Override
-  public final boolean areConsistencyChecksEnabled() {
-    return false;
-  }
-
-  @Override
   public final int getDatabaseVersion() {
     return YTDb.VERSION;
   }

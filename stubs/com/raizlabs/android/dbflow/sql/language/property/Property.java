@@ -9,19 +9,19 @@ import com.raizlabs.android.dbflow.sql.language.Where;
  * Stand-in for DBFlow 4's Property: a column of a table, used to build conditions.
  */
 public class Property<T> implements IProperty {
-    private final String name;
+    private final String columnName;
 
     public Property(Class<?> table, String columnName) {
-        name = QueryBuilder.quoteIfNeeded(columnName);
+        this.columnName = columnName;
     }
 
     @Override
     public String getQuery() {
-        return name;
+        return QueryBuilder.quoteIfNeeded(columnName);
     }
 
     public NameAlias getNameAlias() {
-        return new NameAlias(name);
+        return new NameAlias(columnName);
     }
 
     /**
@@ -35,6 +35,10 @@ public class Property<T> implements IProperty {
         return new Operator<>(this, "=", null, value);
     }
 
+    public Operator<T> is(T value) {
+        return eq(value);
+    }
+
     public Operator<T> notEq(T value) {
         return new Operator<>(this, "!=", null, value);
     }
@@ -43,8 +47,8 @@ public class Property<T> implements IProperty {
         return notEq(value);
     }
 
-    public Operator<T> lessThan(T value) {
-        return new Operator<>(this, "<", null, value);
+    public Operator<T> lessThanOrEq(T value) {
+        return new Operator<>(this, "<=", null, value);
     }
 
     public Operator<T> like(String pattern) {
@@ -53,14 +57,6 @@ public class Property<T> implements IProperty {
 
     public Operator<T> isNull() {
         return new Operator<>(this, "IS NULL", null);
-    }
-
-    @SafeVarargs
-    public final Operator<T> in(T first, T... rest) {
-        Object[] values = new Object[rest.length + 1];
-        values[0] = first;
-        System.arraycopy(rest, 0, values, 1, rest.length);
-        return new Operator<>(this, "IN", null, values);
     }
 
     public Operator<T> in(Where<?> subQuery) {

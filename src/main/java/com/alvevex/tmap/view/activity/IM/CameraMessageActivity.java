@@ -246,7 +246,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		public void onSuccess() {
 			//ui更新
 			Observable.create(subscriber -> ToastUtil.showLongToast(TMapApplication
-					.getAppContext(), "发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+					.getAppContext(), "发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
 			//ui更新
 			BusUtils.postWithArg("refresh chat message","finish");
@@ -259,7 +259,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		public void onError(int i, String s) {
 			//ui更新
 			Observable.create(subscriber -> ToastUtil.showLongToast(TMapApplication
-					.getAppContext(), "图片发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+					.getAppContext(), "图片发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
 			//ui更新
 			BusUtils.postWithArg("refresh chat message","fail");

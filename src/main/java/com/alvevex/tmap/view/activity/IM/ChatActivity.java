@@ -705,7 +705,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void reFreshYanState(String message) {
-        LogUtils.c("列表页面超时后重新唤起");
+        LogUtils.i("列表页面超时后重新唤起");
         // The message argument does not change the call; the destination select card always gets
         // 1.
         mVoiceAssistantDestinationSelectView.refreshYanState(1);
@@ -727,7 +727,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void closeDialogEvent(boolean isClose) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The current value of GlobalState.bufferSizeBytes picks which voice card stays open. Each
         // case passes false to the other cards and true to one card. That true call comes last, so
         // no false call in the same case can hide it again. A new card needs a false call in every
@@ -1242,14 +1242,14 @@ public class ChatActivity extends BaseActivity {
                                 @Override
                                 public void onNext(Permission permission) {
                                     if (permission.granted) {
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -1304,7 +1304,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void homeOpenDialog(String answer) {
-        LogUtils.c("HJK -> homeOpenDialog ->" + answer);
+        LogUtils.i("HJK -> homeOpenDialog ->" + answer);
         // answer is a key code, and unknown codes do nothing. Except for "aa010a", every key is
         // ignored while lastCallState is not -1.
         switch (answer) {
@@ -1372,14 +1372,14 @@ public class ChatActivity extends BaseActivity {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("HJK -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("HJK -> homeOpenDialog  6666 ->$order");
                 // This key works only in state 4096 or 4097 and only with no PTP talk or recording
                 // in progress. Otherwise it breaks out and does nothing.
                 if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.isPtpTalking || TalkieLocationManager.isPtpRecording)) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                LogUtils.c("HJK -> homeOpenDialog  6666 ->====================");
+                LogUtils.i("HJK -> homeOpenDialog  6666 ->====================");
                 closeAllDialog();
                 BusUtils.post("openPTP", "");
                 EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1391,7 +1391,7 @@ public class ChatActivity extends BaseActivity {
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("HJK -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("HJK -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1408,7 +1408,7 @@ public class ChatActivity extends BaseActivity {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("HJK -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("HJK -> homeOpenDialog  5555 ->$order");
                 // Same gate as the broadcast key: state 4096 or 4097 and no PTP talk or recording.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isPtpTalking && !TalkieLocationManager.isPtpRecording) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1548,7 +1548,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void floatDoubleClick() {
-        LogUtils.c(" floatDoubleClick====>" + this);
+        LogUtils.i(" floatDoubleClick====>" + this);
         Intent intent = new Intent();
         // With no team id, the main page opens on track 0. With a team id, the location share page
         // opens. NEW_TASK is set in both cases.

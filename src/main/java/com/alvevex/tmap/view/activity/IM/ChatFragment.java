@@ -67,8 +67,8 @@ import com.alvevex.tmap.bean.UserResponseBean;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.NetCallback;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.api2.LoginHelper;
 import com.alvevex.tmap.api2.GroupChatApi;
 import com.alvevex.tmap.api2.FriendApi;
@@ -323,7 +323,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     }
 
     public void weakUpPrompt(String word) {
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + word);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + word);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
      */
     private void getFriendsInfoDataForQuery(final String tmapId, final ChatGroupMemberInfo memberInfo) {
         VoiceUtils.showLoading(getActivity(), "正在加载...");
-        FriendApi.getFriendDetail(tmapId, new RequestCallbackWrapper(new NetCallback() {
+        FriendApi.getFriendDetail(tmapId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult result = JsonUtils.fromJson(data, MyResult.class);
@@ -1229,7 +1229,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearchListener());
             LatLonPoint lp = new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
             RegeocodeQuery query = new RegeocodeQuery(lp, 200, "autonavi");
-            mGeocodeSearch.b(query);
+            mGeocodeSearch.getFromLocationAsyn(query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -1254,9 +1254,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // A null result sends nothing and shows no toast. An empty address shows the "unable
             // to get location" toast instead of sending.
             if (result != null) {
-                RegeocodeAddress regeocodeAddress = result.b();
-                StreetNumber streetNumber = regeocodeAddress.j();
-                String address = regeocodeAddress.f() + streetNumber.a() + regeocodeAddress.i();
+                RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+                StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
+                String address = regeocodeAddress.getDistrict() + streetNumber.getStreet() + regeocodeAddress.getBuilding();
                 if (address != null && !address.equals("")) {
                     sendLocationMessage(TalkieLocationManager.latitude, TalkieLocationManager.longitude, address);
                 } else {
@@ -1292,7 +1292,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         Observable.create(emitter -> {
             LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(165);
-        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(166);
-        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
@@ -1478,7 +1478,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private void getChatGroupInfo(String foo) {
         // On success this replaces the static EaseChatFragment.chatGroup, which every instance
         // shares. The title is updated only when parsing gives a group.
-        GroupChatApi.getChatDetail(foo, new RequestCallbackWrapper(new NetCallback() {
+        GroupChatApi.getChatDetail(foo, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult result = JsonUtils.fromJson(data, MyResult.class);

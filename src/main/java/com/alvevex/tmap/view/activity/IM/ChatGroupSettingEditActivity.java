@@ -427,8 +427,8 @@ public class ChatGroupSettingEditActivity extends BaseActivity implements  View.
         // The stored location is four PoiItem values joined with "-", while the label below shows
         // only the first. The reply callback does nothing, so the label is updated whether or not
         // the call succeeds.
-        mChatGroupPresenter.setChatGroupLocation(chatGroup.getGroupId(), lastKeyword.d() + "-" + lastKeyword.c() + "-" + lastKeyword.b() + "-" + lastKeyword.k(), lastKeyword.l().b(), lastKeyword.l().a());
-        groupAddressTv.setText(lastKeyword.d());
+        mChatGroupPresenter.setChatGroupLocation(chatGroup.getGroupId(), lastKeyword.getProvinceName() + "-" + lastKeyword.getCityName() + "-" + lastKeyword.getAdName() + "-" + lastKeyword.getSnippet(), lastKeyword.getLatLonPoint().getLatitude(), lastKeyword.getLatLonPoint().getLongitude());
+        groupAddressTv.setText(lastKeyword.getProvinceName());
         dismissSearchDialog();
     }
     @Override
@@ -454,8 +454,8 @@ public class ChatGroupSettingEditActivity extends BaseActivity implements  View.
     public void itemInputNaviClicked(int naviType, Tip lastKeyword) {
         // Input tips pass one text value plus the two coordinates from b(). The same value is
         // shown in the label.
-        mChatGroupPresenter.setChatGroupLocation(chatGroup.getGroupId(), lastKeyword.c(), lastKeyword.b().b(), lastKeyword.b().a());
-        groupAddressTv.setText(lastKeyword.c());
+        mChatGroupPresenter.setChatGroupLocation(chatGroup.getGroupId(), lastKeyword.getName(), lastKeyword.getPoint().getLatitude(), lastKeyword.getPoint().getLongitude());
+        groupAddressTv.setText(lastKeyword.getName());
         dismissSearchDialog();
     }
     @Override

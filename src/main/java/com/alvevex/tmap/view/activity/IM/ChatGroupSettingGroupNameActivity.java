@@ -118,7 +118,7 @@ public class ChatGroupSettingGroupNameActivity extends BaseActivity implements V
                     // Setting the text moves the cursor, so it is put back at the end of the 14
                     // kept characters.
                     nickNameEt.setSelection(14);
-                    ToastUtils.c("最多14个字");
+                    ToastUtils.showLong("最多14个字");
                 }
                 // An empty field can never be submitted. Whitespace-only text still counts as
                 // non-empty.

@@ -120,7 +120,7 @@ public class ChatGroupSettingNickNameActivity extends BaseActivity implements Vi
                     // Setting the text moves the cursor, so it is put back at the end of the 10
                     // kept characters.
                     nickNameEt.setSelection(10);
-                    ToastUtils.c("最多10个字");
+                    ToastUtils.showLong("最多10个字");
                 }
                 // An empty nickname can never be submitted. Whitespace-only text still counts as
                 // non-empty.

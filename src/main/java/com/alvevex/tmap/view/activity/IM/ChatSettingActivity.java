@@ -1418,14 +1418,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                     // denial only logs. A denial that should not be explained
                                     // again shows a toast and speaks a prompt.
                                     if (permission.granted) {
-                                        LogUtils.c(new Object[]{permission.name + " is granted."});
+                                        LogUtils.i(new Object[]{permission.name + " is granted."});
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.postWithParam("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
-                                        LogUtils.c(new Object[]{permission.name + " is denied. More info should be provided."});
+                                        LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
                                     } else {
-                                        LogUtils.c(new Object[]{permission.name + " is denied."});
-                                        ToastUtils.b(ChatSettingActivity.this.getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(new Object[]{permission.name + " is denied."});
+                                        ToastUtils.showShort(ChatSettingActivity.this.getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -1486,7 +1486,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
     // Handles the key codes delivered to this page; codes not listed are ignored
     public void homeOpenDialog(String type) {
-        LogUtils.c(new Object[]{"PQR -> homeOpenDialog ->" + type});
+        LogUtils.i(new Object[]{"PQR -> homeOpenDialog ->" + type});
         switch (type) {
 
             // Both music events are posted on every press. The reset runs only when
@@ -1644,7 +1644,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      * last. Pairs such as 8449/8465 or 12545/12561 select the same view.
      */
     public void closeDialogEvent(boolean isHome) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 mVoiceAssistantContactsListView.refreshPage(false);

@@ -951,7 +951,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
 
     public void closeDialogEvent(boolean isCloseAll) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Routes on the voice state held in GlobalState.bufferSizeBytes. In each case every listed
         // view is told to hide, and the one view that gets true is called last, so that view ends
         // up showing. A view that a case does not list keeps whatever state it had.
@@ -1473,17 +1473,17 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void onNext(@NonNull Permission permissionResult) {
                                     if (permissionResult.b) {
-                                        LogUtils.c(permissionResult.a + " is granted.");
+                                        LogUtils.i(permissionResult.a + " is granted.");
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permissionResult.c) {
                                         // Denied permission without ask never again
-                                        LogUtils.c(permissionResult.a + " is denied. More info should be provided.");
+                                        LogUtils.i(permissionResult.a + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.c(permissionResult.a + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permissionResult.a + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -1542,7 +1542,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 
     //硬件操作
     public void homeOpenDialog(String action) {
-        LogUtils.c("DebugB -> homeOpenDialog ->" + action);
+        LogUtils.i("DebugB -> homeOpenDialog ->" + action);
         switch (action) {
             case "aa030a":
                 VoiceUtils.openCamera(this, 1, 0, 1);

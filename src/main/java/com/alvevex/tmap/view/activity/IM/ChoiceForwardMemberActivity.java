@@ -570,7 +570,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             String sortKey = "";
             // When this test fails, the sort key is set to "" and sortString stays "", so the
             // entry goes under #.
-            if (!com.blankj.utilcode.util.StringUtils.a(pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(pinyin)) {
                 sortKey = pinyin.toUpperCase();
                 // The sort key is the whole pinyin upper-cased, and the index letter is its first
                 // character. Pinyin "wang" gives key "WANG" and letter "W"; a first character
@@ -680,7 +680,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             String pinyin = characterParser.getPinyin(name);
             String sortString = "";
             String sortKey = "";
-            if (!com.blankj.utilcode.util.StringUtils.a(pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(pinyin)) {
                 sortKey = pinyin.toUpperCase();
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(sortKey); //设置排序字段
@@ -1075,7 +1075,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             chatUtils.sendImageMessage(systemPicPath, user_name, chatType, new EMCallBackListener());
         } else if (GlobalState.isShareLocation) {
             // 发送位置
-            ArrayList<LocationDetailInfo> locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select().a(LocationDetailInfo.class).a(LocationDetailInfo_Table.id, false).d();
+            ArrayList<LocationDetailInfo> locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select().from(LocationDetailInfo.class).orderBy(LocationDetailInfo_Table.id, false).queryList();
             // The stored route points are passed unchanged to sendLocationMessage. The point sent
             // is GlobalState.currentPoi, and the address is currentPoiName, or "" when that is
             // empty.

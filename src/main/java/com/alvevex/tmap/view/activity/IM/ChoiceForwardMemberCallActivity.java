@@ -392,7 +392,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             //汉字转换成拼音
             String pinyin = characterParser.toPinyin(displayName);
             String sortString = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // substring(0, 1) needs pinyin to hold at least one character.
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setPinyin(pinyin.toUpperCase());
@@ -432,7 +432,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             //汉字转换成拼音
             String pinyin = characterParser.toPinyin(name);
             String sortString = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setPinyin(pinyin.toUpperCase());
             } else {
@@ -696,7 +696,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
 
 
     public void bleMusicEvent(String str) {
-        LogUtils.c(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.index + "   Constants.fellowPage->" + GlobalState.fellowPage});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.index + "   Constants.fellowPage->" + GlobalState.fellowPage});
         // Key events are ignored while a dialog index is set.
         if (GlobalState.dialogIndex != -1) {
             return;
@@ -784,7 +784,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
      * selected position, not selectItemIndex.
      */
     private void dealItemClick() {
-        LogUtils.c(new Object[]{"GXW -> homeOpenDialog -----dealItemClick->" + selectItemIndex + "     adapter->" + adapter.getSelectedPosition() + "   " + groupAdapter.getSelectedPosition()});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----dealItemClick->" + selectItemIndex + "     adapter->" + adapter.getSelectedPosition() + "   " + groupAdapter.getSelectedPosition()});
         if (selectItemIndex > friends.size() - 1) {
             toChatUsername = groupSourceDataList.get(groupAdapter.getSelectedPosition()).getChatGroup().getChatGroupId();
             chatUtils.setVoiceMessageState(ChoiceForwardMemberCallActivity.this, toChatUsername, groupSourceDataList.get(groupAdapter.getSelectedPosition()).getName());

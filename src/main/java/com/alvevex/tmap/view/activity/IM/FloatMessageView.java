@@ -436,7 +436,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
                 locationAddressRel.setVisibility(View.GONE);
                 currentClickMsg = null;
                 currentPlaceInfo = null;
-                LogUtils.c("location onClick:close");
+                LogUtils.i("location onClick:close");
                 break;
             case R.id.location_address_go:
                 if (mOnLocationMsgClickListener != null) {
@@ -937,7 +937,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
         // A new ChatActivity starts only when no chat page is showing and userId is not empty. The
         // group or single choice follows the global TalkieLocationManager.isGroupChat flag.
         if (!TalkieLocationManager.isChatPageShown && !TextUtils.isEmpty(userId)) {
-            LogUtils.c(" toChatActivity=====1111111111111=>");
+            LogUtils.i(" toChatActivity=====1111111111111=>");
             Intent intent = new Intent(mActivity, ChatActivity.class);
 
             if (TalkieLocationManager.isGroupChat) {
@@ -956,7 +956,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
             // When this view already lives in a ChatActivity, it switches tab instead of starting
             // a new page.
             if (mActivity instanceof ChatActivity && !TextUtils.isEmpty(userId)) {
-                LogUtils.c(" toChatActivity=====222222222222=>");
+                LogUtils.i(" toChatActivity=====222222222222=>");
                 ((ChatActivity) mActivity).clickTab(1);
             }
         }

@@ -872,7 +872,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 // A pinyin spelling that passes this check gives its first letter as the section
                 // and the whole spelling in upper case as the sort key. For example, "zhangsan"
                 // gives the section "Z" and the key "ZHANGSAN".
-                if(!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)){
+                if(!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)){
 
                         sortString = pinyin.substring(0,1).toUpperCase();
                         sortModel.setSortKey(pinyin.toUpperCase());
@@ -1094,7 +1094,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
     }
     public void closeDialogEvent(boolean closeView) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides every voice view and then shows the one view that matches the current
         // state, with the showing call placed last. If a voice view is added, give it a false call
         // in every case here and in closeDialogs and closeDialogsBle, or it can stay on screen
@@ -1683,14 +1683,14 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         // Once granted, the wake-up is counted and posted at once. A permanent
                         // denial gives a toast and a spoken prompt instead.
                         if (permission.granted) {
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                         }
                     }
@@ -1748,7 +1748,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void homeOpenDialog(String str) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + str);
+        LogUtils.i("GXW -> homeOpenDialog ->" + str);
         int hashCode1 = -1;
         // The first switch turns the key string into an index, and only the second switch acts on
         // it. Different strings can share a hash, so each hash case also checks equals before it
@@ -1900,13 +1900,13 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 } else {
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                     // Outside the list states, the PTP page opens only from 4096 or 4097, and only
                     // when neither the voice nor the call flag in TalkieLocationManager is busy.
                     // It first notifies broadcast state 12 and closes the voice views.
                     if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isCallBusy) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("GXW -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1952,7 +1952,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (GlobalState.isCallActive) {
                     return;
                 } else {
-                    LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                     VoiceUtils.openCameraPage(this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
                     return;
@@ -1968,7 +1968,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 } else {
-                    LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                     if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isCallBusy) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

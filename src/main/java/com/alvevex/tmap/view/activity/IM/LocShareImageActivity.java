@@ -57,7 +57,7 @@ public class LocShareImageActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     protected void onResume() {
-        LogUtils.c("dev-------onResume！");
+        LogUtils.i("dev-------onResume！");
         super.onResume();
     }
     

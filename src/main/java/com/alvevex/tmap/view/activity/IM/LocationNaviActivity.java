@@ -578,12 +578,12 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFinish() {
-        LogUtils.c("Camera动画执行完成！");
+        LogUtils.i("Camera动画执行完成！");
     }
 
     @Override
     public void onCancel() {
-        LogUtils.c("Camera动画执行失败！");
+        LogUtils.i("Camera动画执行失败！");
         // When the opening animation is cancelled, the camera jumps to the map's own fix at zoom
         // 16 instead. Nothing happens if there is no fix yet.
         Location location = locaAMap.getMyLocation();
@@ -603,12 +603,12 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        LogUtils.c("当前缩放级别：" + cameraPosition.zoom);
+        LogUtils.i("当前缩放级别：" + cameraPosition.zoom);
     }
 
     @Override
     public void onMapLoaded() {
-        LogUtils.c("onMapLoaded：");
+        LogUtils.i("onMapLoaded：");
     }
 
     @Override
@@ -638,7 +638,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
         double lat = location.getLatitude();
         double lng = location.getLongitude();
 
-        LogUtils.c(" returnMyLocation latitude->" + lat + "    longitude" + lng);
+        LogUtils.i(" returnMyLocation latitude->" + lat + "    longitude" + lng);
 
         // A coordinate of exactly 0 is treated as no fix, and the camera is not moved.
         if (lat != 0 && lng != 0) {
@@ -717,7 +717,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess() {
             Observable.create(emitter ->
                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "发送成功"))
-                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             exitLocation();
             BusUtils.post("refresh chat message", "finish");
         }
@@ -726,7 +726,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
         public void onError(int code, String s) {
             Observable.create(emitter ->
                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "发送失败"))
-                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             exitLocation();
             BusUtils.post("refresh chat message", "finish") ;
 

@@ -205,7 +205,7 @@ public class LocationSearchActivity
                     company = null;
                     // Local AddressBeanNew rows from this query are deleted. Every address from
                     // the response is then saved one by one, including home and company.
-                    List<AddressBeanNew> querys = new Select().from(AddressBeanNew.class).d();
+                    List<AddressBeanNew> querys = new Select().from(AddressBeanNew.class).queryList();
                     for (AddressBeanNew abn2 : querys) {
                         abn2.delete();
                     }
@@ -384,16 +384,16 @@ public class LocationSearchActivity
         // The adapter's history list must hold at least one entry, or get(size - 1) throws. A
         // stored row with that address must also exist, because its id is read below.
         SearchHis cacheList = new Select().from(SearchHis.class).where(
-                SearchHis_Table.address.b((Object) seachAdapter.getHistoryList().get(seachAdapter.getHistoryList().size() - 1).address)
-        ).e();
+                SearchHis_Table.address.eq((Object) seachAdapter.getHistoryList().get(seachAdapter.getHistoryList().size() - 1).address)
+        ).querySingle();
 
         // The next batch is keyed off the id of that last shown record and ordered by id, highest
         // first.
         List<SearchHis> searchHisList =
                 new Select().from(SearchHis.class)
-                        .where(SearchHis_Table.id.h(cacheList.getId()))
-                        .orderBy(SearchHis_Table.id, false).a(20).d();
-        List<SearchHis> querys = new Select().from(SearchHis.class).d();
+                        .where(SearchHis_Table.id.lessThanOrEq(cacheList.getId()))
+                        .orderBy(SearchHis_Table.id, false).limit(20).queryList();
+        List<SearchHis> querys = new Select().from(SearchHis.class).queryList();
         if (!searchHisList.isEmpty()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:requestData  111 ====searchHisList=" + searchHisList.size() + "    " + Arrays.toString(searchHisList.toArray()));
             for (SearchHis bean : searchHisList) {
@@ -525,7 +525,7 @@ public class LocationSearchActivity
                 InputtipsQuery inputquery = new InputtipsQuery(keywords, TalkieLocationManager.groupIdOne);
                 Inputtips inputTips = new Inputtips(LocationSearchActivity.this, inputquery);
                 inputTips.setInputtipsListener(this);
-                inputTips.b();
+                inputTips.requestInputtipsAsyn();
             } else {
                 LogManager.errorTagged(TAG, "onTextChanged ===222====== empty");
                 img_search_no_add.setVisibility(View.GONE);
@@ -565,16 +565,16 @@ public class LocationSearchActivity
                     Tip poiItem = resultList.get(i);
                     if (poiItem != null) {
                         SearchAddBean bean = new SearchAddBean();
-                        String address = poiItem.d() + poiItem.f();
-                        String title = poiItem.c();
+                        String address = poiItem.getDistrict() + poiItem.getAddress();
+                        String title = poiItem.getName();
                         bean.setAddress(address);
                         bean.setTitle(title);
                         // Tips without a point still get a bean, with -1, -1 as coordinates.
-                        if (poiItem.b() == null) {
+                        if (poiItem.getPoint() == null) {
                             LogManager.errorTagged(TAG, "SearchAddActivity:onGetInputtips  point -> null");
                             bean.setLatLng(-1, -1);
                         } else {
-                            bean.setLatLng(poiItem.b().b(), poiItem.b().a());
+                            bean.setLatLng(poiItem.getPoint().getLatitude(), poiItem.getPoint().getLongitude());
                         }
                         searchAddBeans.add(bean);
                     }
@@ -636,11 +636,11 @@ public class LocationSearchActivity
         //创建poiSearch搜索实例
         String locationCity = TalkieLocationManager.groupIdOne;
         PoiSearch.Query query = new PoiSearch.Query(keywords,"", locationCity);
-        query.b(count);
-        query.a(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
-        query.c(false);
-        query.a(false);
-        LogManager.errorTagged(TAG, "===========================" + query.e() + "   " + query.b());
+        query.setPageSize(count);
+        query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
+        query.setDistanceSort(false);
+        query.setCityLimit(false);
+        LogManager.errorTagged(TAG, "===========================" + query.getCity() + "   " + query.getQueryString());
         // A failed construction is only logged, and the search below runs only when poiSearch is
         // set.
         try {
@@ -651,18 +651,18 @@ public class LocationSearchActivity
         if(poiSearch!= null){
             // 在后台线程同步检索，结果回到主线程刷新列表
             Observable.create((ObservableEmitter<PoiResult> poiResultEmitter) -> {
-                PoiResult poiResult = poiSearch.b();
+                PoiResult poiResult = poiSearch.searchPOI();
                 // A null result emits nothing, so no observer callback runs and the screen keeps
                 // its previous state.
                 if (poiResult != null) {
-                    LogUtils.c("poiResult.getPois().size():" + poiResult.d().size());
+                    LogUtils.i("poiResult.getPois().size():" + poiResult.getPois().size());
                     poiResultEmitter.onNext(poiResult);
-                    poiResultEmitter.b();
+                    poiResultEmitter.onComplete();
                 } else {
                     LogManager.errorTagged(TAG, "===========================2222===");
                 }
             })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<PoiResult>() {
                         @Override
@@ -674,7 +674,7 @@ public class LocationSearchActivity
                             // The list is cleared only for a non-empty result. An empty result
                             // leaves the earlier entries in searchAddBeans, and the adapter built
                             // below shows them again.
-                            ArrayList<PoiItem> searchAddArraylist = poiResult.d();
+                            ArrayList<PoiItem> searchAddArraylist = poiResult.getPois();
                             if (!searchAddArraylist.isEmpty()) {
                                 searchAddBeans.clear();
                             }
@@ -683,11 +683,11 @@ public class LocationSearchActivity
                             for (PoiItem info : searchAddArraylist) {
                                 SearchAddBean bean = new SearchAddBean();
                                 // The address line joins four fields with "-".
-                                String address = info.d() + "-" + info.c()   + "-" + info.b() + "-" + info.k();
-                                String title = info.j();
+                                String address = info.getProvinceName() + "-" + info.getCityName()   + "-" + info.getAdName() + "-" + info.getSnippet();
+                                String title = info.getTitle();
                                 bean.setAddress(address);
                                 bean.setTitle(title);
-                                bean.setLatLng(info.l().b(), info.l().a());
+                                bean.setLatLng(info.getLatLonPoint().getLatitude(), info.getLatLonPoint().getLongitude());
 
                                 searchAddBeans.add(bean);
                             }
@@ -760,7 +760,7 @@ public class LocationSearchActivity
                 LogManager.errorTagged(TAG, "==========callBack=======");
                 // Each SearchHis row from the query is deleted, then the empty-history text is
                 // shown.
-                List<SearchHis> histories = new Select().from(SearchHis.class).d();
+                List<SearchHis> histories = new Select().from(SearchHis.class).queryList();
                 for (SearchHis searchHis : histories) {
                     searchHis.delete();
                 }

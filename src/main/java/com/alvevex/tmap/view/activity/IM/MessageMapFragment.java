@@ -429,7 +429,7 @@ public class MessageMapFragment extends Fragment
      * Re-requests the flags; the result arrives in getChatGroupFlagState.
      */
     public void refreshMeetPlace() {
-        LogUtils.c(" 2225 is granted>>>>>>MEET_PLACE_CHANGE");
+        LogUtils.i(" 2225 is granted>>>>>>MEET_PLACE_CHANGE");
         getMeetPlaces();
     }
 
@@ -439,15 +439,15 @@ public class MessageMapFragment extends Fragment
      * coordinates.
      */
     public void refreshChatItemMember(String msg) {
-        LogUtils.c(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER");
+        LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER");
         MqttNormalBean mMqttNormalBean = JsonUtils.fromJson(msg, MqttNormalBean.class);
         MqttContent mMqttContent = mMqttNormalBean.getContent();
-        LogUtils.c(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER" + mMqttContent.getUserId() + " ：" + TalkieLocationManager.currentChatId);
+        LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER" + mMqttContent.getUserId() + " ：" + TalkieLocationManager.currentChatId);
         if (TalkieLocationManager.currentChatGroup != null) {
-            LogUtils.c(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER0000");
+            LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER0000");
             addChatMemberMarker(TalkieLocationManager.currentChatGroup, mMqttContent.getUserId());
         } else {
-            LogUtils.c(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER11111");
+            LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER11111");
             addSingleMemberMarker(userInfo, mMqttContent);
         }
     }
@@ -2987,7 +2987,7 @@ public class MessageMapFragment extends Fragment
 
     @Override
     public void onFinish() {
-        LogUtils.c("Camera动画执行完成！");
+        LogUtils.i("Camera动画执行完成！");
     }
 
     /**
@@ -2995,7 +2995,7 @@ public class MessageMapFragment extends Fragment
      */
     @Override
     public void onCancel() {
-        LogUtils.c("Camera动画执行失败！");
+        LogUtils.i("Camera动画执行失败！");
         Location myLocation = locaAMap.getMyLocation();
         double latitude = myLocation.getLatitude();
         double longitude = myLocation.getLongitude();
@@ -3010,7 +3010,7 @@ public class MessageMapFragment extends Fragment
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        LogUtils.c("当前缩放级别：" + cameraPosition.zoom);
+        LogUtils.i("当前缩放级别：" + cameraPosition.zoom);
     }
 
     @Override
@@ -3109,7 +3109,7 @@ public class MessageMapFragment extends Fragment
         Location myLocation = locaAMap.getMyLocation();
         double latitude = myLocation.getLatitude();
         double longitude = myLocation.getLongitude();
-        LogUtils.c(" returnMyLocation latitude->" + latitude + "    longitude" + longitude);
+        LogUtils.i(" returnMyLocation latitude->" + latitude + "    longitude" + longitude);
         if (latitude != 0 && longitude != 0) {
             myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             myLocationStyle.interval(LOCATION_INV);
@@ -3796,7 +3796,7 @@ public class MessageMapFragment extends Fragment
                     BusUtils.post("weakUp", "小言你好");
                 } else {
                     LogManager.logVoice(TAG, "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
-                    ToastUtils.b(getActivity().getResources().getString(R.string.home_permission_refuse));
+                    ToastUtils.showShort(getActivity().getResources().getString(R.string.home_permission_refuse));
                     TtsManager.getInstance(TMapApplication.getAppContext()).speak("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
                 }
             });

@@ -597,7 +597,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                 showImageOrVideo(message);
                 break;
             case R.id.loc_map_close_iv:
-                LogUtils.c("loc_map_close_iv:close");
+                LogUtils.i("loc_map_close_iv:close");
                 locMapVideoRel.setVisibility(View.GONE);
                 stopTimer();
                 break;
@@ -642,7 +642,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
 
                 break;
             case R.id.location_address_close:
-                LogUtils.c("location onClick:close");
+                LogUtils.i("location onClick:close");
                 break;
             default:
                 break;
@@ -867,18 +867,18 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                                 locShareTipRel.setVisibility(View.VISIBLE);
                             } else {
                                 locShareContentTipRel3.layout(
-                                        screenPoint.x - locShareContentTipRel3.getWidth() - ConvertUtils.a(10),
+                                        screenPoint.x - locShareContentTipRel3.getWidth() - ConvertUtils.dp2px(10),
                                         locShareContentTipRel3.getTop(),
-                                        screenPoint.x - ConvertUtils.a(10),
+                                        screenPoint.x - ConvertUtils.dp2px(10),
                                         locShareContentTipRel3.getBottom());
                                 locShareContentTipRel3.setVisibility(View.VISIBLE);
                             }
                         }
                         else {
                             locMapVideoRel.layout(
-                                    screenPoint.x - locMapVideoRel.getWidth() - ConvertUtils.a(15),
+                                    screenPoint.x - locMapVideoRel.getWidth() - ConvertUtils.dp2px(15),
                                     locMapVideoRel.getTop(),
-                                    screenPoint.x - ConvertUtils.a(15),
+                                    screenPoint.x - ConvertUtils.dp2px(15),
                                     locMapVideoRel.getBottom());
                             locMapVideoRel.setVisibility(View.VISIBLE);
                         }
@@ -918,7 +918,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                     showShareContent(message,TimerCount);
 
 
-                }).subscribeOn(AndroidSchedulers.a())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe();
         }else if (code == 201) {
             UserInfo userInfo = data.getUser();

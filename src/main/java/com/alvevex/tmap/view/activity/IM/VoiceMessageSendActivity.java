@@ -237,14 +237,14 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
     private class EMCallBackListener implements EMCallBack {
         @Override
         public void onSuccess() {
-            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             setBackActivity();
             finish();
         }
 
         @Override
         public void onError(int i, String s) {
-            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe();
+            Observable.create(emitter -> ToastUtil.showLongToast(TMapApplication.getAppContext(), "语音发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             setBackActivity();
             finish();
         }

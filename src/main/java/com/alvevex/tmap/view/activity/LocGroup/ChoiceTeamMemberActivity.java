@@ -472,7 +472,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
 
             String pinyin = pinyinHelper.convertToPinyin(name);
             String sortString = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // Sort letter is the first pinyin character in upper case, and the sort key is the
                 // whole pinyin in upper case. For example, "zhangsan" gives key "ZHANGSAN" and
                 // letter "Z".
@@ -588,7 +588,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
      * Only shows a toast; the screen stays open.
      */
     public void teamGroupDismiss(TeamGroup groupInfo) {
-        LogUtils.c(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011" );
+        LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011" );
         ToastUtil.showLongToast(this, "您所在的队伍已解散");
     }
 
@@ -596,7 +596,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
      * Only shows a toast; the screen stays open.
      */
     public void teamGroupRemoved(TeamGroup groupInfo) {
-        LogUtils.c(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022" );
+        LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022" );
         ToastUtil.showLongToast(this, "您已被队长移出队伍");
     }
 }

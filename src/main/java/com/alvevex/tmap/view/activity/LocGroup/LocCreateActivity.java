@@ -223,12 +223,12 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void teamGroupDismiss(TeamGroup t) {
-        LogUtils.c(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00011");
+        LogUtils.i(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00011");
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "您所在的队伍已解散");
     }
 
     public void teamGroupRemoved(TeamGroup teamGroup) {
-        LogUtils.c(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00022");
+        LogUtils.i(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00022");
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "您已被队长移出队伍");
     }
 
@@ -433,7 +433,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
 
             String sortString;
 
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // The first pinyin letter becomes the section letter, and the whole upper-cased
                 // pinyin is the sort key. For example, "zhang" gives key "ZHANG" and section "Z".
                 sortString = pinyin.substring(0, 1).toUpperCase();

@@ -159,12 +159,12 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     }
 
     public void teamGroupDismiss(TeamGroup teamGroup) {
-        LogUtils.c(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011");
+        LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011");
         ToastUtil.showLongToast(LocGroupSettingActivity.this,"您所在的队伍已解散");
     }
 
     public void teamGroupRemoved(TeamGroup teamGroup) {
-        LogUtils.c( " 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022");
+        LogUtils.i( " 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022");
         ToastUtil.showLongToast(LocGroupSettingActivity.this,"您已被队长移出队伍");
     }
 
@@ -768,7 +768,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
      * 关闭未完成的对话框，按当前语音状态只保留对应页面
      ***********************************/
     public void closeDialogEvent(boolean flag){
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){
             case 4097:
                 contactsListView.refreshPage(false);
@@ -1245,17 +1245,17 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                                 private void handlePermission(Permission permission) {
                                     if (permission.granted) {
                                         // `permission.name` is granted!
-                                        LogUtils.c("" + permission.name + " is granted.");
+                                        LogUtils.i("" + permission.name + " is granted.");
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
 
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.c("" + permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i("" + permission.name + " is denied. More info should be provided.");
 
                                     } else {
-                                        LogUtils.c("" + permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i("" + permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -1302,7 +1302,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     }
 
     public void homeOpenDialog(String flag) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + flag);
+        LogUtils.i("GXW -> homeOpenDialog ->" + flag);
         switch (flag) {
             case "aa030a":
                 VoiceUtils.setVoiceMode(this, 1, 0, 1);

@@ -176,7 +176,7 @@ class TeamReviewActivity  : BaseActivity(), ITeamReviewView, ReviewAdapter.Revie
     override fun getRVListFail(code: Int) {
         // With a network, a failure is shown as "no data" and the refresh button stays hidden.
         // Offline, the no-network and weak-network texts and the refresh button are shown.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             //如果有网络,判断当前如果列表返回0
             findViewById<TextView>(R.id.tv_no_net).visibility = View.GONE
             findViewById<TextView>(R.id.tv_review_weak).visibility = View.GONE

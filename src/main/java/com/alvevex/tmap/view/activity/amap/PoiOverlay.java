@@ -63,8 +63,8 @@ public class PoiOverlay {
     private MarkerOptions createMarkerOptions(int position) {
         return new MarkerOptions()
                 .position(
-                        new LatLng(items.get(position).l().b(),
-                                items.get(position).l().a()))
+                        new LatLng(items.get(position).getLatLonPoint().getLatitude(),
+                                items.get(position).getLatLonPoint().getLongitude()))
                 .title(getTitle(position))
                 .snippet(getSnippet(position))
                 .icon(getIcon(position));
@@ -76,11 +76,11 @@ public class PoiOverlay {
 
     protected String getTitle(int position) {
 
-        return items.get(position).j();
+        return items.get(position).getTitle();
     }
 
     protected String getSnippet(int position) {
-        return items.get(position).k();
+        return items.get(position).getSnippet();
     }
 
     public void removeMarkers() {
@@ -102,7 +102,7 @@ public class PoiOverlay {
                 // A single item would give bounds with no extent, so the camera centers on that
                 // item at zoom 18 instead.
                 if (items.size() == 1) {
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(items.get(0).l().b(), items.get(0).l().a()), 18));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(items.get(0).getLatLonPoint().getLatitude(), items.get(0).getLatLonPoint().getLongitude()), 18));
                 } else {
                     LatLngBounds bounds = computeBounds();
                     // The 30 is the padding in pixels around the bounds.
@@ -118,8 +118,8 @@ public class PoiOverlay {
     private LatLngBounds computeBounds() {
         LatLngBounds.Builder b = LatLngBounds.builder();
         for (int i=0;i<items.size();i++) {
-            b.include(new LatLng(items.get(i).l().b(),
-                    items.get(i).l().a()));
+            b.include(new LatLng(items.get(i).getLatLonPoint().getLatitude(),
+                    items.get(i).getLatLonPoint().getLongitude()));
         }
         return b.build();
     }

@@ -329,7 +329,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     override fun onDestroy() {
         super.onDestroy()
         GlobalState.isPlayerVisible = false
-        ClassicsFooter.g = "没有更多数据了"
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了"
         ViewLifecycleManager.getInstance().dispatchDestroy(this)
         ViewLifecycleManager.getInstance().unregister(javaClass.simpleName)
     }
@@ -668,7 +668,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // contactsList, 16385 ptp, 16641/16657 ptpList, 24833/24849 msgList, 36865 share,
         // 37121/37137 shareList, 41217/41233 musicList, 45057 help, 49153 group, 49409 groupList,
         // 57345/57601 change, 58112 call, 61441 weChat, 61953 sendMessage.
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {
             30 -> {
                 // In this case naviSetAddressView is the one refreshed with true.
@@ -1309,14 +1309,14 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
             rxPermissions.e(Manifest.permission.RECORD_AUDIO)
                 .subscribe { permission -> // will emit 1 Permission object
                     if (permission.granted) { // Always true pre-M
-                        LogUtils.c(permission.name + " is granted.")
+                        LogUtils.i(permission.name + " is granted.")
                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                         BusUtils.postWithArg("weakUp", "小言你好")
                     } else if (permission.shouldShowRequestPermissionRationale) { // Denied permission without ask never again
-                        LogUtils.c(permission.name + " is denied. More info should be provided.")
+                        LogUtils.i(permission.name + " is denied. More info should be provided.")
                     } else { // Denied permission with ask never again
-                        LogUtils.c(permission.name + " is denied.")
-                        ToastUtils.b(
+                        LogUtils.i(permission.name + " is denied.")
+                        ToastUtils.showShort(
                             resources.getString(R.string.home_permission_refuse),
                             *arrayOfNulls<Any>(0)
                         )
@@ -1349,7 +1349,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     fun homeOpenDialog(order: String) {
         // Handles remote-key orders only while the page is resumed. Most orders are also dropped
         // during a call state (lastCallState != -1) or while the voice float view is recording.
-        LogUtils.c(
+        LogUtils.i(
             "JDX -> homeOpenDialog"
                     + " -----order->" + order
                     + "   Constants.index->" + GlobalState.currentTrackIndex
@@ -1421,7 +1421,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.isInCall) { //电话中
                     return
                 }
-                LogUtils.c("JDX -> homeOpenDialog  4444 ->" + order)
+                LogUtils.i("JDX -> homeOpenDialog  4444 ->" + order)
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
@@ -1502,7 +1502,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("JDX -> homeOpenDialog  6666 ->" + order)
+                LogUtils.i("JDX -> homeOpenDialog  6666 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096) { //语音主页
 
                 } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页
@@ -1520,7 +1520,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("JDX -> homeOpenDialog  5555 ->" + order)
+                LogUtils.i("JDX -> homeOpenDialog  5555 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096) { //语音主页
 
                 } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页

@@ -246,7 +246,7 @@ class MyStreetActivity : BaseActivity() {
         super.onDestroy()
         // This writes a static field on the refresh footer class, so the text applies to every
         // ClassicsFooter in the process, not only this screen's.
-        ClassicsFooter.g = "没有更多数据了"
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了"
         ViewLifecycleManager.getInstance().dispatchDestroy(this)
         // Unregistration is keyed by the simple class name, not by this instance.
         ViewLifecycleManager.getInstance().unregister(javaClass.getSimpleName())
@@ -321,7 +321,7 @@ class MyStreetActivity : BaseActivity() {
         // The branch is chosen by GlobalState.bufferSizeBytes, the same value applyUpAndDown and
         // homeOpenDialog test. A value with no branch here falls to closeDialogs, which hides
         // every page.
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {
             // Each branch hides the other pages first and makes the show call last, so the shown
             // page is not hidden again by a later call in the same branch. 12289 is the only state
@@ -969,16 +969,16 @@ class MyStreetActivity : BaseActivity() {
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                 .subscribe { permission ->
                     if (permission.granted) { // 用户已经同意该权限
-                        LogUtils.c(permission.name + " is granted.")
+                        LogUtils.i(permission.name + " is granted.")
                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                         BusUtils.post("weakUp", "小言你好")
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        LogUtils.c(permission.name + " is denied. More info should be provided.")
+                        LogUtils.i(permission.name + " is denied. More info should be provided.")
                     } else {
                         // Denied without a rationale, so the user is told by toast and by spoken
                         // prompt.
-                        LogUtils.c(permission.name + " is denied.")
-                        ToastUtils.b(
+                        LogUtils.i(permission.name + " is denied.")
+                        ToastUtils.showShort(
                             resources.getString(
                                 R.string.home_permission_refuse
                             )
@@ -1018,7 +1018,7 @@ class MyStreetActivity : BaseActivity() {
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c(
+        LogUtils.i(
             "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
                     "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes
         )
@@ -1044,7 +1044,7 @@ class MyStreetActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order")
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order")
                 if (GlobalState.bufferSizeBytes == 4096
                     || GlobalState.bufferSizeBytes == 4097
                 ) {
@@ -1065,7 +1065,7 @@ class MyStreetActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->$order")
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->$order")
                 if (GlobalState.bufferSizeBytes == 4096
                     || GlobalState.bufferSizeBytes == 4097
                 ) {
@@ -1085,7 +1085,7 @@ class MyStreetActivity : BaseActivity() {
                 if (GlobalState.isCallActive) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->$order")
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->$order")
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }

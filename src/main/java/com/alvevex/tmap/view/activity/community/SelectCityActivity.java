@@ -162,7 +162,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
             String sortString = "";
             // When this check on the pinyin fails, the sort key is empty and sortString stays "",
             // so the city lands under "#".
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // The pinyin "beijing" gives the letter "B" and the sort key "BEIJING".
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 item.setSortKey(pinyin.toUpperCase());

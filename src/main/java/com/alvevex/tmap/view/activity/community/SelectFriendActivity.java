@@ -259,7 +259,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
             String sortString = "";
             // When this check on the pinyin fails, the sort key is empty and sortString stays "",
             // so the friend is indexed under "#".
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 item.setSortKey(pinyin.toUpperCase());
             } else {

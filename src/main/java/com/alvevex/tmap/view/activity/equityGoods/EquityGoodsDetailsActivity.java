@@ -731,7 +731,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         // Shows one assistant page for the current GlobalState.bufferSizeBytes value. The cases
         // below hide the other views first and refresh their own view last, so no later call in
         // the case hides it again. Paired case labels share one page.
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 // 打开控制页
@@ -1318,7 +1318,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                                 public void handleResult(Permission result) {
                                     if (result.granted) {
                                         //用户已经同意该权限
-                                        LogUtils.c(result.name + " is granted.");
+                                        LogUtils.i(result.name + " is granted.");
                                         // A granted permission reopens wake-up by clearing
                                         // wakeUpClosed. Unlike the branch at the end of this
                                         // method, WakeUpManager is not started here.
@@ -1338,11 +1338,11 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (result.shouldShowRequestPermissionRationale) {
                                         //用户拒绝了该权限，没有选中『不再询问』
-                                        LogUtils.c(result.name + " is denied. More info should be provided.");
+                                        LogUtils.i(result.name + " is denied. More info should be provided.");
                                     } else {
                                         //用户拒绝了该权限，并且选中『不再询问』
-                                        LogUtils.c(result.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(result.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
                             });
@@ -1393,7 +1393,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
 
     // 方控按键指令
     public void homeOpenDialog(String key) {
-        LogUtils.c("KLM -> homeOpenDialog ->" + key + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("KLM -> homeOpenDialog ->" + key + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Remote keys are ignored while the app is not in the foreground.
         if (!TMapApplication.isFrount) { // 应用不在前台时不处理
             return;
@@ -1465,7 +1465,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("KLM -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("KLM -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1484,7 +1484,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("KLM -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
                 // Talkie talking or receiving blocks this key before any state check.
                 if (TalkieLocationManager.isTalking || TalkieLocationManager.isReceiving) {
                     return;
@@ -1519,13 +1519,13 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("KLM -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
                 // Same gates as aa030e, except that the talkie check sits inside the state check.
                 // The press posts openPTP instead of openTel.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isTalking && !TalkieLocationManager.isReceiving) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("KLM -> homeOpenDialog  6666 ->" + "====================");
+                        LogUtils.i("KLM -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");

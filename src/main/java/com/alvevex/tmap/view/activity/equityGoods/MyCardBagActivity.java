@@ -467,7 +467,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * Brings the voice views in line with GlobalState.bufferSizeBytes.
      */
     public void closeDialogEvent(boolean home) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the other voice views and then shows the one for its value, with the
         // shown view last. 20481 changes nothing, 20737 and 20753 hide them without showing any,
         // and any other value falls back to closeDialogs.
@@ -999,7 +999,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                         public void onNext(Permission permission) {
                             if (permission.granted) {
                                 // 用户同意此权限
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 if (GlobalState.isFeatureDH) {
                                     GlobalState.isFeatureDH = false;
                                 }
@@ -1012,10 +1012,10 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -1081,7 +1081,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * and unknown strings fall to default and do nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("QZT -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("QZT -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1148,13 +1148,13 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("QZT -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("QZT -> homeOpenDialog  6666 ->$order");
                 // Only acts in state 4096 or 4097 while both TalkieLocationManager flags are
                 // false; otherwise the order is ignored.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("QZT -> homeOpenDialog  6666 ->" + "====================");
+                        LogUtils.i("QZT -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1168,7 +1168,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("QZT -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("QZT -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1184,7 +1184,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("QZT -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("QZT -> homeOpenDialog  5555 ->$order");
                 // Same conditions as aa010e, but this one posts openTel instead of openPTP.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {

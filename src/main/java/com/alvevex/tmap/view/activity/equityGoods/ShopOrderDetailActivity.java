@@ -750,7 +750,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * view.
      */
     public void closeDialogEvent(boolean isA) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + Constants.VOICE_STATE);
         //按当前语音状态只显示对应的语音视图
         switch (Constants.VOICE_STATE) {
 
@@ -1350,7 +1350,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                         public void handleResult(Permission permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 // On grant the flag is cleared, but unlike the already-granted
                                 // branch below, WakeUpManager is not started here.
                                 if (Constants.isWakeUpClosed) {
@@ -1366,10 +1366,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 //shouldShowRequestPermissionRationale 第一次请求拒绝后会返回true 一旦用户选中不再询问这里会返回false
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(ShopOrderDetailActivity.this.getResources()
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(ShopOrderDetailActivity.this.getResources()
                                         .getString(R.string.home_permission_refuse));
                             }
                         }
@@ -1425,7 +1425,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * voice message is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.VOICE_STATE);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.VOICE_STATE);
 
         if (TMapApplication.isFrount) {
             switch (order) {
@@ -1503,7 +1503,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     //对对讲监听
                     if ((Constants.VOICE_STATE == 4096
                             || Constants.VOICE_STATE == 4097)
@@ -1512,7 +1512,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
                         // progress; other states ignore the button.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("DEV -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
 
@@ -1528,7 +1528,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     if (Constants.isCallActive) {
                         return;
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1558,7 +1558,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     //对对讲监听
                     if ((Constants.VOICE_STATE == 4096
                             || Constants.VOICE_STATE == 4097)

@@ -328,7 +328,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * a later call in the same case.
      */
     public void closeDialogEvent(boolean isRelease) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 
         switch (GlobalState.bufferSizeBytes) {
             // Hides every other panel, then shows the home voice window.
@@ -893,7 +893,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                                     if (permission.b) {
                                         // 用户同意了权限
-                                        LogUtils.c(permission.a + " is granted.");
+                                        LogUtils.i(permission.a + " is granted.");
 
                                         // Granting the permission also clears isFeatureDH.
                                         if (GlobalState.isFeatureDH) {
@@ -911,12 +911,12 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.c) {
                                         // 用户拒绝了权限并且勾选了以后不会再提醒
-                                        LogUtils.c(permission.a + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.a + " is denied. More info should be provided.");
 
                                     } else {
                                         // 用户拒绝了该权限
-                                        LogUtils.c(permission.a + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.a + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -981,7 +981,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * Handles remote key codes. Nothing runs unless TMapApplication.isFrount is true.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("KLM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("KLM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (TMapApplication.isFrount) {
             switch (order) {
                 case "aa010a":
@@ -1052,14 +1052,14 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("KLM -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     } else {
                         // Notifies broadcast state 12 and closes the panels before the openPTP
                         // event is posted.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-                        LogUtils.c("KLM -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("KLM -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
                         BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1073,7 +1073,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     if (GlobalState.isRemoteKeyBlocked) {
                         return;
                     }
-                    LogUtils.c("KLM -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("KLM -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1093,7 +1093,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("KLM -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     }

@@ -610,17 +610,17 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                                     if (permission.granted) {
                                         // 用户同意了
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
                                         // 用户拒绝了该权限，并且选中『不再询问』
                                         // 提示用户手动打开权限
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -816,7 +816,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      * 再问一遍重新拉起界面逻辑
      */
     public void reFreshYanState(String action) {
-        LogUtils.c("列表页面超时后重新唤起");
+        LogUtils.i("列表页面超时后重新唤起");
         destinationSelectView.refreshYanState(1);
     }
 
@@ -840,7 +840,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      * 根据当前语音状态刷新对应的语音弹窗
      */
     public void closeDialogEvent(boolean isWeakUp) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides every voice panel first and shows the one that matches
         // GlobalState.bufferSizeBytes last, so only one panel stays visible. For example, 0x3101
         // and 0x3111 end with only contactsListView shown, and 0x1001 ends with only homeView

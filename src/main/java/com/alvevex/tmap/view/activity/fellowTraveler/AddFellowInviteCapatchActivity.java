@@ -121,7 +121,7 @@ public class AddFellowInviteCapatchActivity extends BaseActivity implements View
                 // Only warns and never truncates, so longer text stays in the field; the 20-char
                 // limit is enforced when sending.
                 if(charSequence.length() > 20){
-                    ToastUtils.c("最多20个字");
+                    ToastUtils.showLong("最多20个字");
                 }
             }
 

@@ -587,7 +587,7 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
             //name获取拼音
             String pinyin = pinyinUtils.toPinyin(name);
             //如果拼音为空的时候
-            if (StringUtils.a(pinyin)) {
+            if (StringUtils.isEmpty(pinyin)) {
                 // Entries with empty pinyin get an empty sortPin.
                 friends.get(i).setSortPin("");
             } else {

@@ -193,7 +193,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
      * strings do nothing.
      */
     public void homeOpenDialog(String action) {
-        LogUtils.c("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage" + "->" + GlobalState.callState);
+        LogUtils.i("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage" + "->" + GlobalState.callState);
 
         if (GlobalState.callState == 1) {
             return;

@@ -339,7 +339,7 @@ public class FellowTravelerFragment extends Fragment {
             String sortString = "";
             // When this check on key is true, the item gets an empty sort key, sortString stays
             // "", and the letter below becomes "#".
-            if (com.blankj.utilcode.util.StringUtils.a((CharSequence) key)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) key)) {
                 item.setSortKey("");
             } else {
                 // For example, key "zhang" gives sortString "Z" and sort key "ZHANG".
@@ -633,7 +633,7 @@ private void loadUserAndShowDialog(String userId) {
 
     // 按指令移动列表中的选中项，或打开选中好友的详情
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"HTK -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
+        LogUtils.i(new Object[]{"HTK -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
                 "   Constants.fellowPage->" + GlobalState.callState + "   isFromMain->" + isFromMain});
 
 

@@ -171,7 +171,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         // order so the views exist when they are looked up.
         setLayout(R.layout.activity_fellow_traveler_message);
         super.onCreate(savedInstanceState);
-        LogUtils.c(" FellowTravelerMessageActivity onCreate WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onCreate WXJ");
 
         Intent intent = getIntent();
         // A missing extra opens the message tab. A value other than 0 or 1 leaves showMessageTab
@@ -222,7 +222,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             ViewLifecycleManager.getInstance().dispatchStart(this);
         }
 
-        LogUtils.c(" FellowTravelerMessageActivity onStart WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onStart WXJ");
     }
 
 
@@ -232,7 +232,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         GlobalState.isPrivacyShown = false;
         BusUtils.b(this);
 
-        LogUtils.c(" FellowTravelerMessageActivity onStop WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onStop WXJ");
         if (!fromMain) {
             ViewLifecycleManager.getInstance().dispatchStop(this);
         }
@@ -487,7 +487,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         resumed = true;
-        LogUtils.c(" FellowTravelerMessageActivity onResume WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onResume WXJ");
         updateTopBarVisibility();
         if (!fromMain) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -507,7 +507,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             // Delayed 500 ms and handled as what == 1 in handler, which calls showPendingVoiceTip.
             handler.sendEmptyMessageDelayed(1, 500);
         }
-        LogUtils.c(" FellowTravelerMessageActivity onResume 222 WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onResume 222 WXJ");
         LoginHelper.loadChatGroups(1, 1000);
         if (fromMain) {
             // When embedded in the main screen, this activity is removed as a XiaoYanNoticeHelper
@@ -536,7 +536,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     private void initContactsData() {
         Observable.create((ObservableEmitter<String> emitter) -> readContacts(emitter))
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onContactsReady(result));
     }
@@ -553,7 +553,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     }
 
     private static void onContactsReady(String result) throws Exception {
-        LogUtils.c("联系人数据初始化成功。");
+        LogUtils.i("联系人数据初始化成功。");
     }
 
     /**
@@ -569,15 +569,15 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * Denied with a rationale possible is only logged. Denied without one shows the refusal toast.
      */
     private void handleContactPermission(Permission permission) throws Exception {
-        LogUtils.c(" reqContactPermission==>" + permission.name + "   " + permission.granted);
+        LogUtils.i(" reqContactPermission==>" + permission.name + "   " + permission.granted);
         if (permission.granted) {
             if (permission.name.equals("android.permission.READ_CONTACTS")) {
                 initContactsData();
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
-            LogUtils.c(permission.name + " is denied. More info should be provided.");
+            LogUtils.i(permission.name + " is denied. More info should be provided.");
         } else {
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
         }
     }
 
@@ -649,7 +649,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.c(" FellowTravelerMessageActivity onDestroy WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onDestroy WXJ");
         if (!fromMain) {
             // Destroy is dispatched before unregistering so the views still get it.
             ViewLifecycleManager.getInstance().dispatchDestroy(this);
@@ -660,7 +660,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.c(" FellowTravelerMessageActivity onRestart WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onRestart WXJ");
     }
 
     @Override
@@ -668,7 +668,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         super.onPause();
         // Cleared here so screenshot is ignored while the screen is not in front.
         resumed = false;
-        LogUtils.c(" FellowTravelerMessageActivity onPause WXJ");
+        LogUtils.i(" FellowTravelerMessageActivity onPause WXJ");
         if (!fromMain) {
             ViewLifecycleManager.getInstance().dispatchPause(this);
             ViewLifecycleManager.getInstance().dispatchStop(this);
@@ -706,7 +706,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 EventReporter.reportEvent("Traveller_AddButton");
                 // The popup is shifted left by the t.a(180.0F) result less 80, and up by 26.
                 this.addPopupWindow.update();
-                int offset = ConvertUtils.a(180.0F);
+                int offset = ConvertUtils.dp2px(180.0F);
                 addPopupWindow.showAsDropDown(addImageView, -offset + 80, -26);//右对齐
                 break;
         }
@@ -854,7 +854,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     public void reFreshYanState(String str) {
         if (fromMain) return;
-        LogUtils.c("列表页面超时后重新唤起");
+        LogUtils.i("列表页面超时后重新唤起");
         this.destinationSelectView.refreshYanState(1);
     }
 
@@ -867,7 +867,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      */
     public void closeDialogEvent(boolean str) {
         if (fromMain) return;
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
@@ -1273,16 +1273,16 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                         @Override
                         public void onNext(Permission permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.a("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
                                 // Denied permission with ask never again
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                 TtsManager.getInstance2(TMapApplication.getAppContext())
                                         .playWithId("请打开麦克风权限！", "audio_permission", false);
                             }
@@ -1347,7 +1347,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * GlobalState.isCallActive is set. Unknown orders are ignored.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order);
         switch (order) {
             case "aa010a":
                 BusUtils.a("show_music_float_ble");
@@ -1382,7 +1382,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Dialing starts only from 4096 or 4097 and when neither a voice call nor the
                 // intercom is busy. In any other case the order is dropped without feedback.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
@@ -1442,7 +1442,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1459,12 +1459,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) {
                     if (!TalkieLocationManager.isVoiceCallBusy && !TalkieLocationManager.isIntercomBusy) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("GXW -> homeOpenDialog  6666 ->" + "====================");
+                        LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
                         BusUtils.a("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");

@@ -610,17 +610,17 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onNext(Permission permission) {
                             if (permission.granted) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
                                 // Denied permission with ask never again
                                 // Need to go to the settings
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                             }
                         }
@@ -821,7 +821,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public void reFreshYanState(String helpPage) {
-        LogUtils.c("列表页面超时后重新唤起");
+        LogUtils.i("列表页面超时后重新唤起");
         // helpPage is not read; the destination page always gets 1.
         destinationSelectView.refreshYanState(1);
     }
@@ -842,7 +842,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public void closeDialogEvent(boolean isDialogSay) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides every voice page and shows its own page last, so no later false call can
         // hide it. A page left out of a case keeps its current visibility; the 8466 case, for one,
         // never touches msgListView. Paired values such as 8449/8465 or 57345/57601 share one

@@ -365,7 +365,7 @@ public class ChoiceGroupMemberActivity extends BaseActivity implements View.OnCl
       // "Z". A name whose pinyin starts with a digit gets "#".
       String preLetter = "";
       // 取第一个拼音的首字母
-      if (!com.blankj.utilcode.util.StringUtils.a(pinyinStr)) {
+      if (!com.blankj.utilcode.util.StringUtils.isEmpty(pinyinStr)) {
         preLetter = pinyinStr.substring(0, 1).toUpperCase();
         item.setSortKey(pinyinStr.toUpperCase());
       } else {

@@ -294,7 +294,7 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
             sortModel.setFriend(friends.get(i));
             String pinyin = pinyinUtils.getPinyin(name);
             String sortString = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // 取出拼音首字母A-Z 或者#
                 sortString = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(pinyin.toUpperCase());

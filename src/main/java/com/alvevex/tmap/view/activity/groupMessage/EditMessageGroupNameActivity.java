@@ -94,7 +94,7 @@ public class EditMessageGroupNameActivity extends BaseActivity implements View.O
                 String str = s.toString();
                 // 群名称最多14个字
                 if (!TextUtils.isEmpty(str)&&str.length() > 14) {
-                    ToastUtils.c("最多14个字，包括中文、英文或数字");
+                    ToastUtils.showLong("最多14个字，包括中文、英文或数字");
                 }
 
                 // Truncates to the first 14 characters. For example, pasting 20 characters keeps

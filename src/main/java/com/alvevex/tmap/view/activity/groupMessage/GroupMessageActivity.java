@@ -35,15 +35,15 @@ import com.alvevex.tmap.EMdb.db.ChatGroupMemberDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
-import com.alvevex.tmap.api2.GroupApi;
+import com.alvevex.tmap.api2.GroupChatApi;
 import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.ChatGroup;
 import com.alvevex.tmap.bean.ChatResponseBean;
 import com.alvevex.tmap.bean.MyResult;
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.NetCallback;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
@@ -261,13 +261,13 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadGroups(int pageNumber,int pageSize){
-        GroupApi.listSubscribedChats(pageNumber,pageSize,new RequestCallbackWrapper(new NetCallback() {
+        GroupChatApi.listSubscribedChats(pageNumber,pageSize,new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult result = JsonUtils.a(response,MyResult.class);
+                MyResult result = JsonUtils.fromJson(response,MyResult.class);
                 Log.e("@@@@","join Talkie Group 请求成功!!!");
                 if (result.getCode().equals(AppConfig.successCode)){
-                    ChatResponseBean chatResponseBean = JsonUtils.a(JsonUtils.a(result.data), ChatResponseBean.class);
+                    ChatResponseBean chatResponseBean = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatResponseBean.class);
                     // Replacing the groups field keeps the click handlers' positions aligned with
                     // the rows the adapter now shows.
                     groups = chatResponseBean.getChatGroups();
@@ -300,12 +300,12 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     private void loadGroupDetail(String id,String groupId) {
         VoiceUtils.showLoading(this, "正在加载...");
-        GroupApi.getChatDetail(id, new RequestCallbackWrapper(new NetCallback() {
+        GroupChatApi.getChatDetail(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                MyResult result = JsonUtils.a(response,MyResult.class);
+                MyResult result = JsonUtils.fromJson(response,MyResult.class);
                 if (result.getCode().equals(AppConfig.successCode)){
-                    selectedGroup = JsonUtils.a(JsonUtils.a(result.data),ChatGroup.class);
+                    selectedGroup = JsonUtils.fromJson(JsonUtils.toJson(result.data),ChatGroup.class);
                     // The chat opens only when the detail has a chatGroupId. The members are saved
                     // first, so the chat screen can read them from the database.
                     if (selectedGroup != null && selectedGroup.getChatGroupId() != null){
@@ -492,7 +492,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void closeDialogEvent(boolean isWakeup) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The switch reads GlobalState.bufferSizeBytes and, in most cases, hides views with false,
         // then calls the one view matching the value with true as its last step. That step must
         // stay last so a later hide call cannot undo it. Some values share a case, for example
@@ -1026,15 +1026,15 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                                     // event. A permanent denial shows a toast and speaks a prompt
                                     // instead.
                                     if (permission.granted) {
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         // 同意授权,直接拉起小言
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");// 埋点
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(GroupMessageActivity.this.getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(GroupMessageActivity.this.getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
@@ -1094,7 +1094,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.c("XYZ -> homeOpenDialog ->" + order);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order);
         switch (order) {
             case "aa010c":
             case "cc010a":
@@ -1191,7 +1191,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     if (GlobalState.isCallActive){
                         return;
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("XYZ -> homeOpenDialog  4444 ->$order");
                     // The last argument is 1 on key-triggered camera opens, while showCameraDialog
                     // passes 0.
                     VoiceUtils.openCamera(this, 0, 0, 1);
@@ -1230,7 +1230,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only when the state is 4096 or 4097 and the talkie is
                     // neither busy nor locked. Otherwise the key is dropped without feedback.
                     if (GlobalState.bufferSizeBytes == 4096
@@ -1240,7 +1240,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                             // openPTP is posted. The new screen therefore starts with no voice
                             // view showing and wake-up already restarted.
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                            LogUtils.c("XYZ -> homeOpenDialog  6666 ->====================");
+                            LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                             closeAllDialog();
                             BusUtils.post("openPTP", "");
                             EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1258,7 +1258,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                 // The telephone screen opens under the same guards as push-to-talk: no call state,
                 // no active call, no recording, a state of 4096 or 4097, and a free, unlocked
                 // talkie.

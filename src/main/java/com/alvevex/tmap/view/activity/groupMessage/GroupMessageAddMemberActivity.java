@@ -271,7 +271,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
             // sortKey keeps only the first pinyin letter for the section index. The full
             // upper-cased pinyin is stored as the sort key used by the comparator.
             String sortKey = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 sortKey = pinyin.substring(0,1).toUpperCase();
                 sortModel.setSortKey(pinyin.toUpperCase());
             } else {

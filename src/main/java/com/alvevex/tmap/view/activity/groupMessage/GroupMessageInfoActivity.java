@@ -307,7 +307,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
             // example, pinyin "zhangsan" is stored as "ZHANGSAN" and filed under "Z".
             String pinyin = pinyinHelper.getPinyin(sortModel.getName());
             String sortString = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 pinyin = pinyin.toUpperCase();
                 sortModel.setPinyin(pinyin);
                 sortString = pinyin.substring(0, 1).toUpperCase();

@@ -419,7 +419,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
             var letters = ""
             // When this branch sets sortKey to "", letters also stays "", so the item is filed
             // under "#".
-            if(StringUtils.a(sortString)){
+            if(StringUtils.isEmpty(sortString)){
                 sortModel.sortKey=""
             }else {
                 letters = sortString.substring(0, 1).toUpperCase()

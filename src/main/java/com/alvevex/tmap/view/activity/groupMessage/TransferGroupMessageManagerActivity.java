@@ -170,7 +170,7 @@ public class TransferGroupMessageManagerActivity extends BaseActivity implements
             sortModel.setChatGroupMemberInfo(members1.get(i));
             pinyin = pinyinHelper.toPinyin(sortModel.getName());
             firstletter = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 firstletter = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(pinyin.toUpperCase());
             } else

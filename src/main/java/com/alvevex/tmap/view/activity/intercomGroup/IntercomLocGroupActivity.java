@@ -27,7 +27,7 @@ import com.alvevex.tmap.bean.ChatResponseBean;
 import com.alvevex.tmap.bean.GroupAddChatResponseBean;
 import com.alvevex.tmap.bean.GroupJoinResponseBean;
 import com.alvevex.tmap.bean.MyResult;
-import com.alvevex.tmap.netutils.IReqCallback;
+import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.service.MQTT.AliMqttMsgService;
@@ -174,7 +174,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void fetchLoadGroupList(int page, int pageSize) {
-		GroupChatApi.listSubscribedChats(page, pageSize, new LoginGuardSubscriber(new IReqCallback() {
+		GroupChatApi.listSubscribedChats(page, pageSize, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);
@@ -216,7 +216,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 	private void fetchJoinLocGroup(String groupId, String chatGroupId) {
 		VoiceUtils.showLoading(IntercomLocGroupActivity.this, "正在加载...");
 		// The loading dialog opened above is dismissed on every response path.
-		GroupChatApi.getChatDetail(groupId, new LoginGuardSubscriber(new IReqCallback() {
+		GroupChatApi.getChatDetail(groupId, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);
@@ -258,7 +258,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 		// Without a chat group id, no request is sent.
 		if (chatGroupId == null) return;
 		LogManager.errorTagged(logTag, "groupFromchatAdd:=====chatGroupId=" + chatGroupId);
-		LocationGroupApi.addChatGroupToLocation(chatGroupId, new LoginGuardSubscriber(new IReqCallback() {
+		LocationGroupApi.addChatGroupToLocation(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);
@@ -303,7 +303,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 	 * and the cache.
 	 */
 	private void fetchLoadGroupListNo(int page, int pageSize) {
-		GroupChatApi.listSubscribedChats(page, pageSize, new LoginGuardSubscriber(new IReqCallback() {
+		GroupChatApi.listSubscribedChats(page, pageSize, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);
@@ -340,7 +340,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 
 	//加入位置共享群组
 	private void joinLocGroup(String groupId) {
-		LocationGroupApi.joinLocationGroup(groupId, new LoginGuardSubscriber(new IReqCallback() {
+		LocationGroupApi.joinLocationGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);

@@ -827,7 +827,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * views without showing one. Unknown values fall back to closeDialogs.
    */
   public void closeDialogEvent(boolean open) {
-    LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+    LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     switch (GlobalState.bufferSizeBytes) {
       case 4097:
         contactsListView.refreshPage(false);
@@ -1380,7 +1380,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                       // A grant turns wake-up back on, marks playing music so it can be resumed
                       // later, and posts the wake event.
                       if (permission.granted) {
-                        LogUtils.c(permission.name + " is granted.");
+                        LogUtils.i(permission.name + " is granted.");
                         if (GlobalState.isWakeUpClosed) {
                           GlobalState.isWakeUpClosed = false;
                         }
@@ -1391,10 +1391,10 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                         BusUtils.post("weakUp", "小言你好");
                       } else if (permission.shouldShowRequestPermissionRationale) {
-                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                       } else {
-                        LogUtils.c(permission.name + " is denied.");
-                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                        LogUtils.i(permission.name + " is denied.");
+                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                       }
                     }
                   });
@@ -1443,7 +1443,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   public void homeOpenDialog(String order) {
-    LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+    LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
     if (TMapApplication.isFrount) {
       // Key codes sent by the remote control
       switch (order) {
@@ -1512,7 +1512,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
           }
-          LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+          LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
           // Push-to-talk opens only from state 4096 or 4097, and only when no talk or call is in
           // progress.
           if ((GlobalState.bufferSizeBytes == 4096
@@ -1520,7 +1520,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
               && !TalkieLocationManager.isTalking
               && !TalkieLocationManager.isCalling) {
             AutoBroadcastManager.getInstance(TMapApplication.getAppContext()).handleEvent(12, "");
-            LogUtils.c("GXW -> homeOpenDialog  6666 ->" + "====================");
+            LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
             closeAllDialog();
             BusUtils.post("openPTP", "");
             EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1533,7 +1533,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (GlobalState.isCallActive) {
             return;
           }
-          LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+          LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
           if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
           }
@@ -1549,7 +1549,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
           }
-          LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+          LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
           // The phone dialog opens under the same conditions as push-to-talk above.
           if ((GlobalState.bufferSizeBytes == 4096
               || GlobalState.bufferSizeBytes == 4097)

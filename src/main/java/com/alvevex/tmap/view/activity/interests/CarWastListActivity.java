@@ -214,9 +214,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         });
         // This callback goes back to page 1 and reloads with the current sort. The rows are
         // replaced only when that first page arrives.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNumber = 1;
                 LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
                 loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
@@ -225,9 +225,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         });
         // This callback asks for the next page only while more rows are expected, and otherwise
         // only shows the toast.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load-more runs only after a page has reported a non-zero total and the list is
                 // still shorter than that total. With a total of 45 and 20 per page, pages 1 and 2
                 // leave 40 rows, so page 3 is requested. After it the list holds 45 and only the
@@ -242,7 +242,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast("没有更多数据");
                 }
 
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
             }
         });
 
@@ -655,7 +655,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
      * 根据当前语音状态只显示对应的语音气泡
      */
     public void closeDialogEvent(boolean flag) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case first hides the voice views it lists and then shows the one for the current
         // state. The shown view comes last so that no later call in the case hides it again. A
         // view that a case does not call keeps its state.
@@ -1279,7 +1279,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                                     if (result.granted) {
                                         // 同意权限
-                                        LogUtils.c(new Object[]{
+                                        LogUtils.i(new Object[]{
                                                 result.name + " is granted."
                                         });
                                         // Granting clears isWakeUpClosed, so onResume and
@@ -1296,15 +1296,15 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (result.shouldShowRequestPermissionRationale) {
                                         // 拒绝授权(shouldShowRequestPermissionRationale 为true)
-                                        LogUtils.c(new Object[]{
+                                        LogUtils.i(new Object[]{
                                                 result.name + " is denied. More info should be provided."
                                         });
                                     } else {
                                         // 拒绝授权(shouldShowRequestPermissionRationale 为false)
-                                        LogUtils.c(new Object[]{
+                                        LogUtils.i(new Object[]{
                                                 result.name + " is denied."
                                         });
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
                             });
@@ -1357,7 +1357,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.c("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Every order is dropped unless the app is in the foreground.
         if (TMapApplication.isFrount) {
             // Orders are matched as exact strings, and an unknown order does nothing.
@@ -1426,13 +1426,13 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only from state 4096 or 4097 and only when no other talk
                     // is active or pending. Otherwise the order is dropped without notice.
                     if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                         if (!TalkieLocationManager.isTalkActive && !TalkieLocationManager.isTalkPending) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                            LogUtils.c("XYZ -> homeOpenDialog  6666 ->====================");
+                            LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                             this.closeAllDialog();
                             BusUtils.post("openPTP", "");
                             EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1449,7 +1449,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                     // Calling follows the same gate as push-to-talk: state 4096 or 4097 and no
                     // talk active or pending.
                     if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
@@ -1469,7 +1469,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (GlobalState.isCallActive) {
                         return;
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("XYZ -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }

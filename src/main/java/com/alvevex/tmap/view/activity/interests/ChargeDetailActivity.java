@@ -557,11 +557,11 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             public void onNext(Permission permission) {
                 if (permission.granted) {
                     // `permission.name` is granted !
-                    LogUtils.c(permission.name + " is granted.");
+                    LogUtils.i(permission.name + " is granted.");
                     // 拨打电话
                     if (permission.name.equals(Manifest.permission.CALL_PHONE)) {
                         XfyVoiceManager.getInstance(TMapApplication.getAppContext()).interrupt("打电话");
-                        PhoneUtils.b(phoneNumber);
+                        PhoneUtils.call(phoneNumber);
                     }
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // Denied permission without ask never again
@@ -571,7 +571,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     // Denied permission with ask never again
                     // Need to go to the settings
                     LogUtils.e(permission.name + " is denied.");
-                    ToastUtils.b("请在应用设置中打开拨打电话权限");
+                    ToastUtils.showShort("请在应用设置中打开拨打电话权限");
                 }
             }
 
@@ -714,7 +714,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void closeDialogEvent(boolean abv) {
 
-        LogUtils.c("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.VOICE_STATE);
+        LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.VOICE_STATE);
 
         switch (GlobalState.VOICE_STATE) {
             case 4097:
@@ -1267,7 +1267,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                         public void onNext(Permission permission) {
                             if (permission.granted) {
                                 // `permission.name` is granted !
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 //重启唤醒
                                 if (GlobalState.wakeUpDisabled) {
                                     GlobalState.wakeUpDisabled = false;
@@ -1282,12 +1282,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                                 BusUtils.postValue("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
                                 // Denied permission with ask never again
                                 // Need to go to the settings
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -1357,7 +1357,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void homeOpenDialog(String result) {
 
-        LogUtils.c("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1425,14 +1425,14 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
                 if ((GlobalState.VOICE_STATE == 4096 ||
                         GlobalState.VOICE_STATE == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->" + "====================");
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
                     closeAllDialog();
                     BusUtils.postValue("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1447,7 +1447,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1465,7 +1465,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("XYZ -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                 if ((GlobalState.VOICE_STATE == 4096 ||
                         GlobalState.VOICE_STATE == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(

@@ -751,7 +751,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     //==============集中消除语音界面================
     public void closeDialogEvent(boolean pageDismiss) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Each case hides every voice view and then shows the one tied to the current voiceState.
         // The showing call comes last, so that view ends visible whatever the hide calls did.
         // 20481 changes nothing. 20737 and 20753 hide all views and show none. Unknown states fall
@@ -1277,7 +1277,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     }
                     private void handleResult(final Permission result) {
                         if (result.granted) {
-                            LogUtils.c(result.name + " is granted.");
+                            LogUtils.i(result.name + " is granted.");
                             if (GlobalState.isWakeUpClosed) {
                                 GlobalState.isWakeUpClosed = false;
                             }
@@ -1289,10 +1289,10 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp","小言你好");
                         } else if (result.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(result.name + " is denied. More info should be provided.");
+                            LogUtils.i(result.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(result.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(result.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
                     @Override
@@ -1347,7 +1347,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         }
     }
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         // Orders arriving while the app is in the background are dropped before any state check.
         if (!TMapApplication.isFrount) {
             return;
@@ -1419,7 +1419,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  4444 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  4444 ->$order"});
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1435,7 +1435,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Dialling and voice intercom start only from state 4096 or 4097 and only while
                 // neither talk nor call is busy. The broadcast state is updated before the views
                 // close.
@@ -1458,12 +1458,12 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
+                LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
                 if ((GlobalState.voiceState == 4096
                         || GlobalState.voiceState == 4097)
                         && !TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isCallBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
+                    LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");

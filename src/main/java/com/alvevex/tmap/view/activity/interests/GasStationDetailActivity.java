@@ -678,9 +678,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else if (permission.c) {
-            LogUtils.c(permission.a + " is denied. More info should be provided.");
+            LogUtils.i(permission.a + " is denied. More info should be provided.");
         } else {
-            LogUtils.c(permission.a + " is denied.");
+            LogUtils.i(permission.a + " is denied.");
         }
     }
 
@@ -826,7 +826,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * @param isFixContactsNull
      */
     public void closeDialogEvent(boolean isFixContactsNull) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         // For each state value, every other voice view is hidden first and the one view for that
         // value is shown last. 20481 changes nothing, and 20737/20753 hide everything without
         // showing a view. Unlisted values close all panels.
@@ -1381,7 +1381,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 
                     private void handlePermission(Permission permission) {
                         if (permission.b) {
-                            LogUtils.c(permission.a + " is granted.");
+                            LogUtils.i(permission.a + " is granted.");
                             if (GlobalState.wakeUpClosed) {
                                 //先打开语音功能
                                 GlobalState.wakeUpClosed = false;
@@ -1395,11 +1395,11 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                             BusUtils.post("weakUp", "小言你好");
                         } else if (permission.c) {
                             // Denied permission without ask never again
-                            LogUtils.c(permission.a + " is denied. More info should be provided.");
+                            LogUtils.i(permission.a + " is denied. More info should be provided.");
                         } else {
                             // Denied permission with ask never again
-                            LogUtils.c(permission.a + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.a + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
 
@@ -1466,7 +1466,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * @param order 指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DBG -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("DBG -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         } else {
@@ -1526,7 +1526,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     if (GlobalState.isCallActive) return;//正在通话中不响应
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
-                    LogUtils.c("DBG -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("DBG -> homeOpenDialog  6666 ->$order");
                     // Talk and phone commands act only from state 4096 or 4097 and only while both
                     // location flags are false.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
@@ -1534,7 +1534,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("DBG -> homeOpenDialog  6666 ->" + "====================");
+                    LogUtils.i("DBG -> homeOpenDialog  6666 ->" + "====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1542,7 +1542,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 case "aa010b"://显示语音状态
                     if (GlobalState.lastCallState != -1) return;
                     if (GlobalState.isCallActive) return;//正在通话中不响应
-                    LogUtils.c("DBG -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("DBG -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
                     VoiceUtils.showVoiceState(this, 0, 0, 1);
@@ -1552,7 +1552,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     if (GlobalState.isCallActive) return;//正在通话中不响应
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
-                    LogUtils.c("DBG -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("DBG -> homeOpenDialog  5555 ->$order");
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;

@@ -470,7 +470,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     String dataValue = JsonUtils.toJson(myResult.data);
-                    List<GasStationInfoBean> gasStationInfoBeans = JsonUtils.toList(dataValue, GasStationInfoBean.class);
+                    List<GasStationInfoBean> gasStationInfoBeans = JsonUtils.fromJsonList(dataValue, GasStationInfoBean.class);
                     if (gasStationInfoBeans != null) {
                         LogManager.errorTagged(TAG, "getFuJinGasStation=gasStationInfoBeans==" + gasStationInfoBeans.size());
                     }
@@ -825,7 +825,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     }
     
     public void closeDialogEvent(boolean flag) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each state hides every voice view except the one that belongs to it, and the matching
         // view is refreshed with true last. A state with no case closes all views. 20481 leaves
         // them unchanged, and 20737 and 20753 hide them all.
@@ -1383,7 +1383,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onNext(Permission permissionResult) {
                             if (permissionResult.b) {
-                                LogUtils.c(new Object[]{permissionResult.a + " is granted."});
+                                LogUtils.i(new Object[]{permissionResult.a + " is granted."});
                                 if (GlobalState.isFeatureDH) {
                                     GlobalState.isFeatureDH = false;
                                 }
@@ -1400,10 +1400,10 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permissionResult.c) {
-                                LogUtils.c(new Object[]{permissionResult.a + " is denied. More info should be provided."});
+                                LogUtils.i(new Object[]{permissionResult.a + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.c(new Object[]{permissionResult.a + " is denied."});
-                                ToastUtils.b(GasStationListActivity.this.getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(new Object[]{permissionResult.a + " is denied."});
+                                ToastUtils.showShort(GasStationListActivity.this.getResources().getString(R.string.home_permission_refuse));
                             }
                         }
                         
@@ -1442,7 +1442,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     }
     
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         // Remote-control orders are handled only in the foreground. Most branches also return
         // early unless stateIntBF is -1 and the float view is not recording.
         if (TMapApplication.isFrount) {
@@ -1506,7 +1506,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
+                    LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                     // The voice message starts only in state 4096 or 4097 and while neither
                     // TalkieLocationManager flag is set.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || TalkieLocationManager.flagBi
@@ -1514,7 +1514,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "");
-                    LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
+                    LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1526,7 +1526,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     if (GlobalState.isFeatureAZ) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
+                    LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1542,7 +1542,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
+                    LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                     // The call order uses the same gate as aa010e: state 4096 or 4097, and neither
                     // flag set.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || TalkieLocationManager.flagBi
@@ -1724,7 +1724,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             BusUtils.post("weakUp", "小言你好");
         } else {
             LogManager.info(TAG, "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
-            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
         }
     }

@@ -1269,7 +1269,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * an unlisted value closes every page. The argument is not read.
      */
     public void closeDialogEvent(boolean recordingVoice) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
 
 
         // Each case switches the other pages off first and turns its own page on last, so the
@@ -1840,7 +1840,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         public void onNext(Permission permissionResult) {
                             if (permissionResult.b) {
                                 // 用户已经同意该权限
-                                LogUtils.c(new Object[]{permissionResult.a + " is granted."});
+                                LogUtils.i(new Object[]{permissionResult.a + " is granted."});
                                 // A fresh grant also lifts the wake-up switch-off flag.
                                 if (GlobalState.isFeatureDH) {
                                     GlobalState.isFeatureDH = false;
@@ -1854,11 +1854,11 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permissionResult.c) {
                                 // 用户拒绝了该权限，没有选中『不再询问』
-                                LogUtils.c(new Object[]{permissionResult.a + " is denied. More info should be provided."});
+                                LogUtils.i(new Object[]{permissionResult.a + " is denied. More info should be provided."});
                             } else {
                                 // 用户拒绝了该权限，并且选中『不再询问』
-                                LogUtils.c(new Object[]{permissionResult.a + " is denied."});
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i(new Object[]{permissionResult.a + " is denied."});
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -1924,7 +1924,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * background.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
 
         if(!TMapApplication.isFrount){
             return;
@@ -2005,14 +2005,14 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
 
                 // Only in state 4096 or 4097 and with neither TalkieLocationManager flag set.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyState(12, "");
-                    LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
+                    LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -2029,7 +2029,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
 
                 // Same conditions as the "aa010e" command, but posts "openTel" instead of
                 // "openPTP".
@@ -2050,7 +2050,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
+                LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  4444 ->$order"});
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }

@@ -1447,7 +1447,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // GlobalState.bufferSizeBytes decides which voice view remains. All the others are
         // refreshed closed, and the view called last with true in each case is opened. 20481
         // leaves everything as it is, 20737/20753 close the views without opening one, and any
@@ -1987,7 +1987,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     public void onNext(Object object) {
                         Permission permission = (Permission) object;
                         if (permission.granted) {
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             if (GlobalState.wakeUpDisabled) {
                                 GlobalState.wakeUpDisabled = false;
                             }
@@ -1999,10 +1999,10 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
 
@@ -2066,7 +2066,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * the foreground.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -2150,7 +2150,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // Push-to-talk opens only from state 4096 or 4097, and only when not already
                 // talking or in a call. Here break and return both leave the method.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
@@ -2160,7 +2160,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->====================");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                 closeAllDialog();
                 BusUtils.post("openPTP", "");
                 EventReporter.reportEvent("YKQ_BoYuYin");
@@ -2172,7 +2172,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -2188,7 +2188,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Calling opens under the same state, talking and call conditions as push-to-talk
                 // above.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isTalking && !TalkieLocationManager.isInCall) {

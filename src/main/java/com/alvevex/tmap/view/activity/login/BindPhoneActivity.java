@@ -241,8 +241,8 @@ public class BindPhoneActivity extends AppCompatActivity {
                     UserPrefs.setAuthToken(loginResponseBean.getAuth_token());
                     UserPrefs.setPhoneNumber(loginResponseBean.getPhoneNumber());
                     AppConfig.deviceImei= loginResponseBean.getPhoneNumber();
-                    AppConfig.userId =  !StringUtils.a((CharSequence) loginResponseBean.getId())?loginResponseBean.getId():"";
-                    AppConfig.authToken=!StringUtils.a((CharSequence) loginResponseBean.getAuth_token())?loginResponseBean.getAuth_token():"";
+                    AppConfig.userId =  !StringUtils.isEmpty((CharSequence) loginResponseBean.getId())?loginResponseBean.getId():"";
+                    AppConfig.authToken=!StringUtils.isEmpty((CharSequence) loginResponseBean.getAuth_token())?loginResponseBean.getAuth_token():"";
                     UserPrefs.setExpiresIn(loginResponseBean.getExpires_in());
                     LogManager.errorTagged(TAG, "URLConstant.getTOKEN( ====");
                     LoginHelper.fetchUserInfo();
@@ -290,7 +290,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                 if (result.getCode().equals(AppConfig.successCode)) {
                     LogManager.errorTagged("@@@@", "获取地址 请求成功!!!");
                     // replace the locally stored addresses with the server list
-                    for (Iterator iterator = new Select().a(AddressBeanNew.class).d().iterator(); iterator.hasNext(); ) {
+                    for (Iterator iterator = new Select().from(AddressBeanNew.class).queryList().iterator(); iterator.hasNext(); ) {
                         AddressBeanNew addressLocal = (AddressBeanNew) iterator.next();
                         addressLocal.delete();
                     }
@@ -425,14 +425,14 @@ public class BindPhoneActivity extends AppCompatActivity {
 
 
     private void setupStatusBar() {
-        if (!RomUtils.b()) {
+        if (!RomUtils.isVivo()) {
             this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if(VoiceUtils.shouldKeepNavigationBar((Context) this)) {
-            ImmersionBar.with(this).f(false).a();
+            ImmersionBar.with(this).navigationBarDarkIcon(false).init();
         } else {
-            ImmersionBar.with(this).f(false).v().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+            ImmersionBar.with(this).navigationBarDarkIcon(false).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
     }
 

@@ -251,8 +251,8 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     UserPrefs.setAuthToken(data.getAuth_token());
                     UserPrefs.setPhoneNumber(phoneNumber);
                     AppConfig.deviceImei = phoneNumber;
-                    AppConfig.userId=StringUtils.a((CharSequence)data.getId())?"":data.getId();
-                    AppConfig.authToken=StringUtils.a((CharSequence)data.getAuth_token())?"":data.getAuth_token();
+                    AppConfig.userId=StringUtils.isEmpty((CharSequence)data.getId())?"":data.getId();
+                    AppConfig.authToken=StringUtils.isEmpty((CharSequence)data.getAuth_token())?"":data.getAuth_token();
                     UserPrefs.setExpiresIn(data.getExpires_in());
                     LogManager.l(tag,"URLConstant.getTOKEN( ====");
 
@@ -299,8 +299,8 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 if(bean.getCode().equals(AppConfig.successCode)) {
                     LogManager.l(tag, "获取地址 请求成功!!!");
                     List<AddressBeanNew> oldAddressList = new Select()
-                            .a(AddressBeanNew.class)
-                            .d();
+                            .from(AddressBeanNew.class)
+                            .queryList();
                     for (AddressBeanNew addressBean : oldAddressList) {
                         addressBean.delete();
                     }

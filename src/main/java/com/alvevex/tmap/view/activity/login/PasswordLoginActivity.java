@@ -256,8 +256,8 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     UserPrefs.setAuthToken(bean.getAuth_token());
                     UserPrefs.setPhoneNumber(phone);
                     AppConfig.deviceImei=phone;
-                    AppConfig.userId=!StringUtils.a((CharSequence) bean.getId())?bean.getId():"";
-                    AppConfig.authToken=!StringUtils.a((CharSequence) bean.getAuth_token())?bean.getAuth_token():"";
+                    AppConfig.userId=!StringUtils.isEmpty((CharSequence) bean.getId())?bean.getId():"";
+                    AppConfig.authToken=!StringUtils.isEmpty((CharSequence) bean.getAuth_token())?bean.getAuth_token():"";
 
                     UserPrefs.setExpiresIn(bean.getExpires_in());
 
@@ -304,7 +304,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     // All local addresses are deleted before the server list is saved, so the
                     // table mirrors the server. This happens only on a success code; on failure
                     // the old local rows stay.
-                    for (Iterator iterator = new Select().a(AddressBeanNew.class).d().iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = new Select().from(AddressBeanNew.class).queryList().iterator(); iterator.hasNext();) {
                         AddressBeanNew addressBeanNew = (AddressBeanNew) iterator.next();
                         addressBeanNew.delete();
                     }

@@ -113,7 +113,7 @@ public class MailListFragment extends Fragment {
                 sortDto.setTelPhone(userDto.getTelPhone().replace(" ",""));
             }
             String pinyin = characterParser.getPinyin(sortDto.getName());
-            if(!StringUtils.a(pinyin)){
+            if(!StringUtils.isEmpty(pinyin)){
                 name = pinyin.substring(0, 1).toUpperCase();
                 sortDto.setSortPin(pinyin.toUpperCase());
             }else{

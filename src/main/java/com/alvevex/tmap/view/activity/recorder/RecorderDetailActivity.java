@@ -584,7 +584,7 @@ public class RecorderDetailActivity extends BaseActivity {
      * open argument is not read.
      */
     public void closeDialogEvent(boolean open) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
@@ -1111,7 +1111,7 @@ public class RecorderDetailActivity extends BaseActivity {
      * 处理遥控器按键指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Remote-control keys are handled only while the app is in the foreground. Every other key
         // is ignored.
         if (TMapApplication.isFrount) {
@@ -1177,7 +1177,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // PTP opens only from state 4096 or 4097 and with no call connecting or
                     // connected. Otherwise the key is ignored.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
@@ -1185,7 +1185,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).dispatch(12, "");
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.postWithArg("openPTP", "");
                     EventReporter.report("YKQ_BoYuYin");
@@ -1197,7 +1197,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.isCalling) {
                         return;
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
@@ -1213,7 +1213,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     // Same gate as "aa010e", but this opens the phone dialer flow.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
                             || EMCoreState.isCallConnecting || EMCoreState.isCallConnected) {
@@ -1261,7 +1261,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         // playing, logs the event and posts the wake-up phrase. Unlike the branch
                         // below, it does not restart WakeUpManager.
                         if (permission.granted) {
-                            LogUtils.c(permission.name + " is granted.");
+                            LogUtils.i(permission.name + " is granted.");
                             if (GlobalState.isWakeUpStopped) {
                                 GlobalState.isWakeUpStopped = false;
                             }
@@ -1271,10 +1271,10 @@ public class RecorderDetailActivity extends BaseActivity {
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.postWithArg("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
-                            LogUtils.c(permission.name + " is denied.");
-                            ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                            LogUtils.i(permission.name + " is denied.");
+                            ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }
 

@@ -140,11 +140,11 @@ public class RecorderManageActivity extends BaseActivity {
     private OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int viewType) {
-            menuBridge.c();
+            menuBridge.closeMenu();
 
-            int adapterPosition = menuBridge.a();
+            int adapterPosition = menuBridge.getDirection();
 
-            int menuPosition = menuBridge.b();
+            int menuPosition = menuBridge.getPosition();
 
             if (adapterPosition == -1) {
                 if (menuPosition == 0) {
@@ -193,7 +193,7 @@ public class RecorderManageActivity extends BaseActivity {
                     .j(edit_width) // 宽度。
                     .k(-1);
 
-            rightMenu.a(editItem);
+            rightMenu.addMenuItem(editItem);
 
             // 右侧添加一个删除
             SwipeMenuItem deleteItem = new SwipeMenuItem(RecorderManageActivity.this)
@@ -204,7 +204,7 @@ public class RecorderManageActivity extends BaseActivity {
                     .j(delete_width) // 宽度。
                     .k(-1);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -801,7 +801,7 @@ public class RecorderManageActivity extends BaseActivity {
         // every case, the view being shown is the last call, after the hides. 20481 changes
         // nothing, and 20737/20753 hide everything and show nothing. Any state not listed falls
         // through to closeDialogs, which hides all.
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         // Several cases skip some views entirely, most often msgListView, and helpView in 36865
         // and 37121. Skipped views keep whatever state they had.
         switch (GlobalState.bufferSizeBytes){
@@ -1343,7 +1343,7 @@ public class RecorderManageActivity extends BaseActivity {
     public void homeOpenDialog(String order) {
         // Key commands are ignored unless the app is in the foreground, and unknown codes do
         // nothing. Most cases return early while GlobalState.lastCallState is not -1.
-        LogUtils.c("VA -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("VA -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
 
         if (TMapApplication.isFrount) {
             switch (order) {
@@ -1428,7 +1428,7 @@ public class RecorderManageActivity extends BaseActivity {
                         return;
                     }
 
-                    LogUtils.c("VA -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("VA -> homeOpenDialog  6666 ->$order");
                     // The talk key acts only from state 4096 or 4097, and only while no talkie
                     // group is being joined or created. Otherwise the press is ignored.
                     if (GlobalState.bufferSizeBytes == 4096
@@ -1439,7 +1439,7 @@ public class RecorderManageActivity extends BaseActivity {
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).
                                     notifyStateChanged(12, "");
 
-                            LogUtils.c("VA -> homeOpenDialog  6666 ->====================");
+                            LogUtils.i("VA -> homeOpenDialog  6666 ->====================");
                             closeAllDialog(); //关闭所有弹框
                             BusUtils.post("openPTP", "");
                             EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1454,7 +1454,7 @@ public class RecorderManageActivity extends BaseActivity {
                         return;
                     }
 
-                    LogUtils.c("VA -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("VA -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {//正在语音录制
                         return;
                     }
@@ -1473,7 +1473,7 @@ public class RecorderManageActivity extends BaseActivity {
                         return;
                     }
 
-                    LogUtils.c("VA -> homeOpenDialog  5555 ->$order");
+                    LogUtils.i("VA -> homeOpenDialog  5555 ->$order");
                     // Same gates as the talk key, but posts openTel instead of openPTP.
                     if (GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097) {
@@ -1526,7 +1526,7 @@ public class RecorderManageActivity extends BaseActivity {
                                 @Override
                                 public void onNext(Permission permission) {
                                     if (permission.b) { //此处得到当前权限，true或者false
-                                        LogUtils.c(permission.a + " is granted.");
+                                        LogUtils.i(permission.a + " is granted.");
                                         if (GlobalState.needRestartWakeUp){
                                             GlobalState.needRestartWakeUp = false;
                                         }
@@ -1541,10 +1541,10 @@ public class RecorderManageActivity extends BaseActivity {
                                         BusUtils.post("weakUp", "小言你好");
 
                                     } else if (permission.c) {
-                                        LogUtils.c(permission.a + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.a + " is denied. More info should be provided.");
                                     } else {
-                                        LogUtils.c(permission.a + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.a + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 

@@ -1430,7 +1430,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
     //关闭当前语音相关弹框
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
 
         // Each case hides the voice views and then calls, last, the single view that gets true. A
         // view not named in a case keeps its current state. 20481 changes nothing, 20737/20753
@@ -2028,7 +2028,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
                             private fun handlePermission(permission: Permission) {
                                 if (permission.granted) {
-                                    LogUtils.c(permission.name + " is granted.")
+                                    LogUtils.i(permission.name + " is granted.")
                                     // A grant re-enables wake-up.
                                     if (GlobalState.wakeUpClosed) {
                                         GlobalState.wakeUpClosed = false
@@ -2041,13 +2041,13 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                                     BusUtils.post("weakUp", "小言你好")
                                 } else if (permission.shouldShowRequestPermissionRationale) {
-                                    LogUtils.c(
+                                    LogUtils.i(
                                         permission.name
                                                 + " is denied. More info should be provided."
                                     )
                                 } else {
-                                    LogUtils.c(permission.name + " is denied.")
-                                    ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                                    LogUtils.i(permission.name + " is denied.")
+                                    ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                                 }
                             }
 
@@ -2107,7 +2107,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
 
         // Remote-key orders are ignored while the app is in the background. Most orders are also
         // ignored while lastCallState is not -1.
@@ -2166,7 +2166,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 if (GlobalState.isCallActive) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->\$order")
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
@@ -2185,7 +2185,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 ) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // These two orders act only in state 4096 or 4097, and only while neither a phone
                 // call nor a talk session is busy.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.isPhoneBusy && !TalkieLocationManager.isTalkBusy)
@@ -2208,11 +2208,11 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 ) {
                     return
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->\$order")
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.isPhoneBusy && !TalkieLocationManager.isTalkBusy)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->====================")
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
                     closeAllDialog()
                     BusUtils.post("openPTP", "")
                     EventReporter.reportEvent("YKQ_BoYuYin")

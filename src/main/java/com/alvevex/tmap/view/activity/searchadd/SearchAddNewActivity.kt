@@ -679,9 +679,9 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             searchAddNewBeanList[focusIndex].needFocus = false
             //先删除之前的
             val deVoice = Select()
-                .a(SearchHis::class.java)
-                .a(SearchHis_Table.address.b(title))
-                .e()
+                .from(SearchHis::class.java)
+                .where(SearchHis_Table.address.eq(title))
+                .querySingle()
             if (deVoice != null) {
                 deVoice.delete()
             }

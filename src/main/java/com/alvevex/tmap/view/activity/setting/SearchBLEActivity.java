@@ -54,7 +54,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         setLayout(R.layout.activity_search_ble);
         super.onCreate(savedInstanceState);
-        LogUtils.c("onCreate");
+        LogUtils.i("onCreate");
         handler=new Handler();
         initViews();
     }
@@ -62,7 +62,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.c("onResume");
+        LogUtils.i("onResume");
         // Started on every resume, with needSearch set so the service scans for devices.
         startBleService();
         BusUtils.register(this);
@@ -342,7 +342,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.c("onStop");
+        LogUtils.i("onStop");
         if (null != bleAdapter) {
             bleAdapter.clearDevices();
         }

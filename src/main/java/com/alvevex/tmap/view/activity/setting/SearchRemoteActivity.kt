@@ -587,7 +587,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                                     }
                                 } else {
                                     LogManager.errorTagged(className, permission.name + " is denied.")
-                                    ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                                    ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                                 }
                             }, { exception ->
                                 LogManager.errorWithThrowable(className, "===========$exception", exception)
@@ -853,7 +853,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      * 根据当前语音状态显示对应的Dialog
      */
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // Each branch hides the other voice views and then shows the one matching bufferSizeBytes,
         // which is called last. A view not called in a branch keeps its current state. 20481 does
         // nothing, 20737 and 20753 hide without showing any view, and unknown values hide
@@ -1416,7 +1416,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
                             private fun handlePermission(permission: Permission) {
                                 if (permission.granted) {
-                                    LogUtils.c(permission.name + " is granted.")
+                                    LogUtils.i(permission.name + " is granted.")
                                     if (GlobalState.isFeatureDH) {
                                         GlobalState.isFeatureDH = false
                                     }
@@ -1432,12 +1432,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                                     BusUtils.post("weakUp", "小言你好")
 
                                 } else if (permission.shouldShowRequestPermissionRationale) {
-                                    LogUtils.c(
+                                    LogUtils.i(
                                             permission.name + " is denied. More info should be provided."
                                     )
                                 } else {
-                                    LogUtils.c(permission.name + " is denied.")
-                                    ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                                    LogUtils.i(permission.name + " is denied.")
+                                    ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                                 }
                             }
                         }
@@ -1489,7 +1489,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
 
         // Orders are handled only while the app is in front. An order not listed in the when is
         // ignored, and aa010d, aa010f and aa0110 are accepted with no effect.
@@ -1565,7 +1565,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     if (GlobalState.isCallActive) {
                         return
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  4444 ->\$order")
+                    LogUtils.i("XYZ -> homeOpenDialog  4444 ->\$order")
                     if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                         return
                     }
@@ -1590,7 +1590,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                         return
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->\$order")
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                     // && binds tighter than ||, so the order goes on only when bufferSizeBytes is
                     // 4096 or 4097 and both flagBi and flagBj are false. Example: 4097 with both
                     // flags false continues; 8193 returns, and so does 4096 with flagBi set.
@@ -1599,7 +1599,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                         return
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"")
-                    LogUtils.c("XYZ -> homeOpenDialog  6666 ->====================")
+                    LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
                     closeAllDialog()
                     BusUtils.post("openPTP", "")
                     EventReporter.reportEvent("YKQ_BoYuYin")
@@ -1614,7 +1614,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                         return
                     }
-                    LogUtils.c("XYZ -> homeOpenDialog  5555 ->\$order")
+                    LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                     // This is the same gate as the aa010e branch: only states 4096 or 4097 with
                     // both flags false reach the broadcast and openTel below.
                     if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097

@@ -915,7 +915,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     // Storage permission is required first. If it is denied, no
                                     // update dialog is shown.
                                     if (permission.granted) {
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                             showUpdateDialog(bean);
                                         }

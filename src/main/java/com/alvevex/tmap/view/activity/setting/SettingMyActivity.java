@@ -354,7 +354,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                         // Each stored row is deleted before the server's addresses are saved. Any
                         // exception is swallowed, so a failure partway can leave the table only
                         // partly rewritten.
-                        List<AddressBeanNew> addresseListSQL = new Select().a(AddressBeanNew.class).d();
+                        List<AddressBeanNew> addresseListSQL = new Select().from(AddressBeanNew.class).queryList();
                         for (AddressBeanNew addressBean : addresseListSQL) {
                             addressBean.delete();
                         }

@@ -1319,13 +1319,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         mSpeechSynthesizer.setContext(this);
         // 设置listener
         mSpeechSynthesizer.setSpeechSynthesizerListener(new TTSListener());
-        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.a("com.baidu.speech.APP_ID"));
+        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
         // 设置appId
-        mSpeechSynthesizer.setAppId(MetaDataUtils.a("com.baidu.speech.APP_ID"));
-        mSpeechSynthesizer.setApiKey(MetaDataUtils.a("com.baidu.speech.API_KEY"),
-                MetaDataUtils.a("com.baidu.speech.SECRET_KEY"));
+        mSpeechSynthesizer.setAppId(MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        mSpeechSynthesizer.setApiKey(MetaDataUtils.getMetaDataInApp("com.baidu.speech.API_KEY"),
+                MetaDataUtils.getMetaDataInApp("com.baidu.speech.SECRET_KEY"));
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN,
-                MetaDataUtils.a("com.baidu.speech.APP_SN"));
+                MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_SN"));
         // 设置参数
         applySpeechParams(mSpeechSynthesizer, voiceType, yl, ys, yd);
         // 授权
@@ -1495,7 +1495,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         // the update check.
         String deviceInfo = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            deviceInfo = EncryptUtils.b(PhoneUtils.b());
+            deviceInfo = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
         // Update check against apiHost + "/api/version/android". DeviceId is sent as an empty
         // string when READ_PHONE_STATE is not granted, but the request is still made. The
@@ -1770,7 +1770,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     // Shows only the voice page that matches the current voice state
     public void closeDialogEvent(boolean homeDialogOnTop) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){
             // 4097 leaves the home page as the only one visible.
             case 4097:
@@ -2358,7 +2358,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                     // resume it.
                                     if (permission.granted) {
                                         // `permission.name` is granted !
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         if (GlobalState.isFeatureDH) {
                                             GlobalState.isFeatureDH = false;
                                         }
@@ -2369,12 +2369,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
                                 @Override
@@ -2483,7 +2483,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     public void homeOpenDialog(String order) {
 
-        LogUtils.c("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -2551,7 +2551,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only when neither TalkieLocationManager.flagBi
                 // nor flagBj is set. Pressed in any other state, the code is ignored.
                 if((GlobalState.bufferSizeBytes == 4096
@@ -2559,7 +2559,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                         && !(TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.post("openPTP","");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -2573,7 +2573,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 if(GlobalState.isCallActive){
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                 if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
@@ -2592,7 +2592,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Same gate as the "aa010e" case: state 4096 or 4097 and neither talkie flag set.
                 if((GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097)

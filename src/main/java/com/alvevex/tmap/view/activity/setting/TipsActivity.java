@@ -182,21 +182,21 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initWindow(){
-        if (!RomUtils.b()) {
+        if (!RomUtils.isVivo()) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);//窗口的背景设为透明，让系统default主题时的背景色不显示
         if (VoiceUtils.shouldShowNavigationBar((Context) this)) {
-            ImmersionBar.a(this)
-                    .f(true)
-                    .a();
+            ImmersionBar.with(this)
+                    .navigationBarDarkIcon(true)
+                    .init();
         } else {
             //隐藏导航栏
-            ImmersionBar.a(this)
-                    .f(true)
-                    .v()
-                    .a(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                    .a();
+            ImmersionBar.with(this)
+                    .navigationBarDarkIcon(true)
+                    .transparentNavigationBar()
+                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    .init();
         }
     }
     @Override
@@ -237,7 +237,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void reqReportSuccess(ReportInfoBean reportInfoBeans) {
-        ToastUtils.b("举报成功");
+        ToastUtils.showShort("举报成功");
         finish();
     }
 
@@ -247,6 +247,6 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void reqReportFailed(int code, String errorMsg) {
-        ToastUtils.b(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 }

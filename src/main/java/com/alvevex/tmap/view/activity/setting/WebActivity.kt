@@ -610,7 +610,7 @@ class WebActivity : BaseActivity() {
     private fun dialPhone(trim: String) {
         if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-            PhoneUtils.b(trim)
+            PhoneUtils.call(trim)
             return
         }
         RxPermissions(this@WebActivity)
@@ -618,19 +618,19 @@ class WebActivity : BaseActivity() {
                 .subscribe { permission ->
                     if (permission.b) {
                         // 用户已经同意该权限
-                        LogUtils.c(permission.a + " is granted.")
+                        LogUtils.i(permission.a + " is granted.")
                         if (permission.a == Manifest.permission.CALL_PHONE) {
                             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-                            PhoneUtils.b(trim)
+                            PhoneUtils.call(trim)
                         }
                     } else if (permission.c) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                        LogUtils.c(permission.a + " is denied. More info should be provided.")
+                        LogUtils.i(permission.a + " is denied. More info should be provided.")
                         ToastUtil.showShortToast(TMapApplication.getAppContext(), "没有电话权限")
                     } else {
                         // 用户拒绝了该权限，并且选中『不再询问』
-                        LogUtils.c(permission.a + " is denied.")
-                        ToastUtils.b(getString(R.string.home_permission_refuse))
+                        LogUtils.i(permission.a + " is denied.")
+                        ToastUtils.showShort(getString(R.string.home_permission_refuse))
                     }
                 }
     }
@@ -826,7 +826,7 @@ class WebActivity : BaseActivity() {
     }
 
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {
             30 -> {
                 contactsListView.refreshPage(false)
@@ -1430,16 +1430,16 @@ class WebActivity : BaseActivity() {
                     .subscribe { permission ->
                         if (permission.b) {
                             // 用户已经同意该权限
-                            LogUtils.c(permission.a + " is granted.")
+                            LogUtils.i(permission.a + " is granted.")
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                             BusUtils.a("weakUp", "小言你好")
                         } else if (permission.c) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                            LogUtils.c(permission.a + " is denied. More info should be provided.")
+                            LogUtils.i(permission.a + " is denied. More info should be provided.")
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
-                            LogUtils.c(permission.a + " is denied.")
-                            ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                            LogUtils.i(permission.a + " is denied.")
+                            ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风/蓝牙/位置权限！", "audio_permission", false)
                         }
                     }
@@ -1472,7 +1472,7 @@ class WebActivity : BaseActivity() {
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.c("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
+        LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage "
                 + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
         if (!isResumed) return
@@ -1495,7 +1495,7 @@ class WebActivity : BaseActivity() {
                     if (GlobalState.isCallActive) {
                         return
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  4444 ->" + order)
+                    LogUtils.i("DEV -> homeOpenDialog  4444 ->" + order)
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                     if (!GlobalState.isTakingPhoto) {//防止重复进入
                         VoiceUtils.openCamera(this@WebActivity, 0, 0, 1)
@@ -1539,7 +1539,7 @@ class WebActivity : BaseActivity() {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->" + order)
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (TalkieLocationManager.isWakeUpBlocked || TalkieLocationManager.isWakeUpSuspended) return
                 }
@@ -1557,7 +1557,7 @@ class WebActivity : BaseActivity() {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->" + order)
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (TalkieLocationManager.isWakeUpBlocked || TalkieLocationManager.isWakeUpSuspended) return
                 }

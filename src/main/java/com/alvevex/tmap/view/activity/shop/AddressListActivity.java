@@ -402,7 +402,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * registerVoiceViews.
      */
     public void closeDialogEvent(boolean flag){
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes );
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes );
         switch (GlobalState.bufferSizeBytes) {
             // For 4097 the home view is the one left open.
             case 4097:
@@ -982,7 +982,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                                     // When granted, isFeatureDj is set if music is playing;
                                     // weakUpClose later uses that flag to resume the music.
                                     if (s.granted){
-                                        LogUtils.c(s.name + " is granted.");
+                                        LogUtils.i(s.name + " is granted.");
                                         if (GlobalState.isFeatureDH) {
                                             GlobalState.isFeatureDH = false;
                                         }
@@ -992,10 +992,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.postWithData("weakUp", "小言你好");
                                     }else if (s.shouldShowRequestPermissionRationale){
-                                        LogUtils.c(s.name + " is denied. More info should be provided.");
+                                        LogUtils.i(s.name + " is denied. More info should be provided.");
                                     }else {
-                                        LogUtils.c(s.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(s.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -1098,7 +1098,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * recording. An order string not listed below does nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (TMapApplication.isFrount == false) {                 //如果app退至后台，不弹窗
             return;
         }
@@ -1113,7 +1113,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {        //悬浮球录音功能
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // The PTP and phone orders act only in states 4096 or 4097 and only when neither
                 // TalkieLocationManager flag is set. notifyStateChanged runs before the dialogs
                 // close.
@@ -1123,7 +1123,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.postWithData("openPTP","");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1136,7 +1136,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {        //悬浮球录音功能
                     return;
                 }
@@ -1203,7 +1203,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {        //悬浮球录音功能
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
                     if (TalkieLocationManager.flagBi == true || TalkieLocationManager.flagBj == true) {
                         return;

@@ -42,7 +42,7 @@ class TrainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_train)
-        ImmersionBar.with(this).c(true).f(true).a()
+        ImmersionBar.with(this).autoStatusBarDarkModeEnable(true).navigationBarDarkIcon(true).init()
         val btn_train_complete = findViewById(R.id.btn_train_complete) as Button
         // Hidden until step 6 is passed, so the skip dialog is the only early way out.
         btn_train_complete.setVisibility(View.GONE)
@@ -123,7 +123,7 @@ class TrainActivity : AppCompatActivity() {
      * Only step 1 and step 6 react; any other word, or these words at another step, is ignored.
      */
     fun weakUpPrompt(word: String) {
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "    " + this.tip)
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "    " + this.tip)
         if (word == "小言你好" && this.tip == 1) {
             var tv_train_title: TextView = findViewById(R.id.tv_train_title)
             tv_train_title.setVisibility(View.INVISIBLE)
@@ -200,7 +200,7 @@ class TrainActivity : AppCompatActivity() {
             // Substring match, so extra recognised words around the command still count as
             // success.
             if (content!!.contains("导航去天安门")) {
-                LogUtils.c("导航去天安门 成功--------！Constants.VOICE_STATE->")
+                LogUtils.i("导航去天安门 成功--------！Constants.VOICE_STATE->")
                 var img_train_right: ImageView = findViewById(R.id.img_train_right)
                 img_train_right.visibility = View.VISIBLE
                 // The tick stays visible for 500 ms before tip advances; until then the step is
@@ -228,7 +228,7 @@ class TrainActivity : AppCompatActivity() {
             return
         } else if (tip == 3) {
             if (content!!.contains("沿途搜加油站")) {
-                LogUtils.c("沿途搜加油站 成功--------！Constants.VOICE_STATE->")
+                LogUtils.i("沿途搜加油站 成功--------！Constants.VOICE_STATE->")
                 var img_train_right: ImageView = findViewById(R.id.img_train_right)
                 img_train_right.visibility = View.VISIBLE
 
@@ -252,7 +252,7 @@ class TrainActivity : AppCompatActivity() {
             return
         } else if (tip == 4) {
             if (content!!.contains("我想听郭德纲的相声")) {
-                LogUtils.c("我想听郭德纲相声 成功--------！Constants.VOICE_STATE->")
+                LogUtils.i("我想听郭德纲相声 成功--------！Constants.VOICE_STATE->")
                 var img_train_right: ImageView = findViewById(R.id.img_train_right)
                 img_train_right.setVisibility(View.VISIBLE)
                 handler.postDelayed({
@@ -279,7 +279,7 @@ class TrainActivity : AppCompatActivity() {
             // Any result that contains the cancel word passes this step, including longer
             // sentences.
             if (content!!.contains("取消")) {
-                LogUtils.c("取消 成功--------！Constants.VOICE_STATE->")
+                LogUtils.i("取消 成功--------！Constants.VOICE_STATE->")
                 var img_train_right: ImageView = findViewById(R.id.img_train_right)
                 img_train_right.visibility = View.VISIBLE
                 handler.postDelayed({
@@ -314,7 +314,7 @@ class TrainActivity : AppCompatActivity() {
     }
 
     fun hideView(hasResult: Boolean) {
-        LogUtils.c(" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i(" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // With a result there is nothing to retry; otherwise recognition is cancelled and
         // restarted after 500 ms on the calling thread.
         if (hasResult) return

@@ -217,7 +217,7 @@ public class ChoiceBrandCarsActivity extends BaseActivity implements View.OnClic
             String pinyin = pinyinHelper.getPinyin(items.get(index).getName());
 
             String firstLetter = "";
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 firstLetter = pinyin.substring(0, 1).toUpperCase();
                 sortModel.setSortKey(pinyin.toUpperCase());
             } else {

@@ -119,19 +119,19 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
                                 // The file name uses tmapId, so saving again for the same user
                                 // reuses the same path.
                                 val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                                val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                                val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.dp2px(findViewById<RelativeLayout>(R.id.rv_user_code)))
                                 // The success toast shows only when a non-empty string comes back.
                                 if (!TextUtils.isEmpty(imageUrl)){
                                     ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
                                 }
                             } else {
                                 LogManager.errorTagged(TAG,"用户拒绝了该权限，而且选中『不再询问』")
-                                ToastUtils.b("请打开手机存储权限")
+                                ToastUtils.showShort("请打开手机存储权限")
                             }
                         }
                 }else{
                     val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                    val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.a(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                    val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.dp2px(findViewById<RelativeLayout>(R.id.rv_user_code)))
                     if (!TextUtils.isEmpty(imageUrl)){
                         ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
                     }

@@ -75,8 +75,8 @@ import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.bean.UserResponseBean;
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.netutils.JsonUtils;
-import com.alvevex.tmap.netutils.NetCallback;
-import com.alvevex.tmap.netutils.RequestCallbackWrapper;
+import com.alvevex.tmap.netutils.ResultCallback;
+import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.presenter.IntegralPresenter;
 import com.alvevex.tmap.presenter.TagPresenter;
 import com.alvevex.tmap.presenter.UserPresenter;
@@ -796,7 +796,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * fetched again, the global nickname is updated and an integral request follows.
      */
     private void modifyNickname(String moidfyNickname) {
-        UserApi.updateNickname(moidfyNickname,new RequestCallbackWrapper(new NetCallback() {
+        UserApi.updateNickname(moidfyNickname,new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
@@ -1088,7 +1088,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
     public void closeDialogEvent(boolean isWakeUp) {
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the voice views it lists and then shows exactly one, always last so the
         // shown one is not hidden again. Views a case does not list keep their current state.
         switch (GlobalState.bufferSizeBytes) {
@@ -1669,7 +1669,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     // is playing is marked so weakUpClose can resume it, and the
                                     // "weakUp" event starts the assistant.
                                     if (p.b) {
-                                        LogUtils.c(p.a + " is granted.");
+                                        LogUtils.i(p.a + " is granted.");
                                         if (GlobalState.wakeUpClosed) {
                                             GlobalState.wakeUpClosed = false;
                                         }
@@ -1683,13 +1683,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (p.c) {
                                         // Denied permission without ask never again
-                                        LogUtils.c(p.a+" is denied. More info should be provided.");
+                                        LogUtils.i(p.a+" is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.c(p.a + " is denied.");
+                                        LogUtils.i(p.a + " is denied.");
 
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -1757,7 +1757,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void homeOpenDialog(String order) {
 
-        LogUtils.c("DEV -> homeOpenDialog ->" +order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" +order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1828,7 +1828,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
 
                  // Push-to-talk opens only from 4096 or 4097, and only when neither talkie nor
                  // call is busy. All open voice views are closed first.
@@ -1836,7 +1836,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     if (!TalkieLocationManager.talkieBusy&&!TalkieLocationManager.callBusy){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        LogUtils.c("DEV -> homeOpenDialog  6666 ->"+"====================");
+                        LogUtils.i("DEV -> homeOpenDialog  6666 ->"+"====================");
                         closeAllDialog();
                         BusUtils.post("openPTP","");
                         EventReporter.report("YKQ_BoYuYin");
@@ -1851,7 +1851,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (GlobalState.isCallActive) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1869,7 +1869,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
 
                 // Same gate as push-to-talk: only from 4096 or 4097 with talkie and call idle.
                 if (GlobalState.bufferSizeBytes==4096||GlobalState.bufferSizeBytes==4097){

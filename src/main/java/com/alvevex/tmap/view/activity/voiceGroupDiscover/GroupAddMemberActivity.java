@@ -294,7 +294,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
             String pinyin = pinyinHelper.toPinyin(name);
             String sortString;
             String sortKey;
-            if (!com.blankj.utilcode.util.StringUtils.a((CharSequence) pinyin)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 sortKey = pinyin.substring(0, 1).toUpperCase();
                 sortString = pinyin.toUpperCase();
                 nameItem.setSortKey(sortString);

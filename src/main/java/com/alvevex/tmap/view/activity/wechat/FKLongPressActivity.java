@@ -886,7 +886,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * 根据当前语音状态只显示对应的语音弹窗
      */
     public void closeDialogEvent(boolean isOpenHome) {
-        LogUtils.c(("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes));
+        LogUtils.i(("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes));
         // Each case first hides other voice views, then shows the view matching the state, so that
         // view is not hidden again by a later line. Paired values such as 8449 and 8465 show the
         // same view. 20481 changes nothing. 20737 and 20753 hide without showing any view. Any
@@ -1495,7 +1495,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                         public void onNext(Permission permission) {
                             if (permission.b) {
                                 // 已授予启动录音的权限
-                                LogUtils.c((permission.a + " is granted."));
+                                LogUtils.i((permission.a + " is granted."));
 
                                 if (GlobalState.wakeUpDisabled) {
                                     GlobalState.wakeUpDisabled = false;
@@ -1508,12 +1508,12 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.c) {
-                                LogUtils.c((permission.a + " is denied. More info should be provided."));
+                                LogUtils.i((permission.a + " is denied. More info should be provided."));
 
                             } else {
                                 // 录音权限  已禁用
-                                LogUtils.c((permission.a + " is denied."));
-                                ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                LogUtils.i((permission.a + " is denied."));
+                                ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }
 
@@ -1570,7 +1570,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.c(("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes));
+        LogUtils.i(("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes));
         // Orders are ignored while the app is not in the foreground.
         if(!TMapApplication.isFrount){
             return;
@@ -1649,14 +1649,14 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                LogUtils.c(("LMN -> homeOpenDialog  6666 ->$order"));
+                LogUtils.i(("LMN -> homeOpenDialog  6666 ->$order"));
                 // PTP opens only from state 4096 or 4097, and only while neither talkie nor
                 // location is busy. The broadcast state is set to 12 before the dialogs close.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) &&
                         !TalkieLocationManager.talkieBusy && !TalkieLocationManager.locationBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c(("LMN -> homeOpenDialog  6666 ->" + "===================="));
+                    LogUtils.i(("LMN -> homeOpenDialog  6666 ->" + "===================="));
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1671,7 +1671,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isCallActive){
                     return;
                 }
-                LogUtils.c(("LMN -> homeOpenDialog  4444 ->$order"));
+                LogUtils.i(("LMN -> homeOpenDialog  4444 ->$order"));
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
@@ -1689,7 +1689,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                LogUtils.c(("LMN -> homeOpenDialog  5555 ->$order"));
+                LogUtils.i(("LMN -> homeOpenDialog  5555 ->$order"));
                 // Same guard as aa010e, but posts openTel instead.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) &&

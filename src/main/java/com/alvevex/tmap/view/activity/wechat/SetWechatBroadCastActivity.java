@@ -413,7 +413,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      */
     public void closeDialogEvent(boolean isTTS) {
 
-        LogUtils.c("closeDialogEvent Constants.VOICE_STATE->" + Constants.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + Constants.bufferSizeBytes);
         // Constants.bufferSizeBytes holds the current voice-assistant state. Each case calls
         // refreshPage(false) on the other views and ends with the single call that passes true, so
         // the target view is applied last. Keep the true call last when editing a case.
@@ -1005,7 +1005,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                                 public void onNext(Permission permission) {
                                     if (permission.granted) {
                                         // 用户已授予权限
-                                        LogUtils.c(permission.name + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
                                         // When granted here, isFeatureDH is cleared but
                                         // WakeUpManager is not started, unlike the already-granted
                                         // branch below.
@@ -1021,11 +1021,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                                         BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         //拒绝了当前请求，但是没有勾选“以后不要再提醒”按钮
-                                        LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
                                         // 拒绝了当前请求，并且勾选了“以后不要再提醒”按钮
-                                        LogUtils.c(permission.name + " is denied.");
-                                        ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                        LogUtils.i(permission.name + " is denied.");
+                                        ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }
 
@@ -1096,7 +1096,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * not listed are ignored.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.bufferSizeBytes);
         if (!TMapApplication.isFrount) {//如果不在当前页面
             return;
         }
@@ -1167,13 +1167,13 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  6666 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // This shortcut acts only in state 4096 or 4097 with both TalkieLocationManager
                 // flags false. In any other state the press is ignored.
                 if ((Constants.bufferSizeBytes == 4096 || Constants.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c("GXW -> homeOpenDialog  6666 ->====================");
+                    LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -1186,7 +1186,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 if (Constants.isCallActive) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  4444 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
@@ -1203,7 +1203,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c("GXW -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gate as the talk shortcut: state 4096 or 4097 with both
                 // TalkieLocationManager flags false, otherwise the press is ignored.
                 if ((Constants.bufferSizeBytes == 4096 || Constants.bufferSizeBytes == 4097)

@@ -83,7 +83,7 @@ public class WechatPerOpen extends BaseListenerActivity implements View.OnClickL
         WindowManager.LayoutParams dialogLayoutParams = dialog.getWindow()
                 .getAttributes();
         // 设置权限dialog宽度为屏幕宽度减去边距
-        dialogLayoutParams.width = display.getWidth() - ConvertUtils.a(6.0F);
+        dialogLayoutParams.width = display.getWidth() - ConvertUtils.dp2px(6.0F);
         // With BOTTOM gravity, y is an offset of 20 px up from the bottom edge.
         dialogLayoutParams.y = 20;
 

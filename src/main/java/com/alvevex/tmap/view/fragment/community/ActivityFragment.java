@@ -126,7 +126,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
     public void refreshList() {
         if (resumed && !loading && visibleToUser) {
             refreshActivities();
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -253,27 +253,27 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
             }
         });
         // 下拉刷新/上拉加载
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Pull-to-refresh goes back to page 0 and scrolls to the top.
                 refreshActivities();
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Equal counts mean nothing is left to fetch. With 23 rows and pageSize 10, pages
                 // 0, 1 and 2 give 10 + 10 + 3 = 23.
                 if (contentList.size() != totalElements) {
                     loadNextPage();
                 }
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (contentList.size() == totalElements) {
-                    ClassicsFooter.g = "—— 没有更多活动了 ——";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING = "—— 没有更多活动了 ——";
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });

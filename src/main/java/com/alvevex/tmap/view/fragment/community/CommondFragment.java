@@ -116,7 +116,7 @@ public class CommondFragment extends EaseBaseFragment
     public void refreshList() {
         if(resumed && !loading && visibleToUser){
             reloadFirstPage();
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -318,27 +318,27 @@ public class CommondFragment extends EaseBaseFragment
         });
 
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadFirstPage();
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The next page is requested only while the held count differs from the server's
                 // totalElements. Once they match, the footer text is set and the layout is flagged
                 // with true.
                 if (contentList.size() != totalElements)
                     loadNextPage();
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (contentList.size() == totalElements) {
-                    ClassicsFooter.g = "已知世界的尽头，是未知世界的开始";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING = "已知世界的尽头，是未知世界的开始";
+                    refreshLayout.setNoMoreData(true);
 
                 }
             }

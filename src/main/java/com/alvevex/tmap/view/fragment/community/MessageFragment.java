@@ -81,7 +81,7 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
         }
         if (isUserVisible) {
             refreshData();
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -208,32 +208,32 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
         });
 
         // Pull-down reloads from page 0.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 //下拉加载
                 refreshData();
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
 
         // Pull-up sends no request once messages.size() equals totalCount. messages grows only in
         // getMessageListSuccess, so the second size check sees a new page only if that callback
         // has already run.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 //上拉更多
                 if (messages.size() == totalCount) {
                     ToastUtil.show(TMapApplication.getAppContext(), "没有更多数据");
                 } else {
                     loadNextPage();
                 }
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (messages.size() == totalCount) {
-                    ClassicsFooter.g="—— 没有更多消息了 ——";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING="—— 没有更多消息了 ——";
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 

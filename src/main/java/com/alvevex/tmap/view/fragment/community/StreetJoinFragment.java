@@ -121,30 +121,30 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
         });
 
         // Pull-down reloads from page 0.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 //下拉加载
                 refreshData();
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
 
         // A request is sent only while items.size() differs from total. items grows only in the
         // success callback, so the second check sees a new page only if that callback has already
         // run.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 //上拉更多
                 if (items.size() != total) {
                     loadNextPage();
                 }
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (items.size() == total){
-                    ClassicsFooter.g="—— 没有更多内容了 ——";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING="—— 没有更多内容了 ——";
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 

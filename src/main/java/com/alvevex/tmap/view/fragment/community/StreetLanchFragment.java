@@ -172,17 +172,17 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
         );
 
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshFirstPage();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // When the list already holds totalElements rows, no request is sent and pageIndex
                 // stays put. Before the first response totalElements is 0, so an empty list also
                 // counts as complete.
@@ -192,7 +192,7 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
                     loadNextPage();
                 }
 
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
             }
         });
     }

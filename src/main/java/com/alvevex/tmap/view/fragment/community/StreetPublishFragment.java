@@ -210,20 +210,20 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
         });
 
         //刷新监听
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The request is only sent here. The calls after it run at once and do not wait
                 // for the response.
                 reloadFirstPage();
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
         //加载监听
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 /**
                  * 请求加载下一页的数据：
                  * 当前列表数据与服务器端的总条数相等说明加载完毕，
@@ -233,13 +233,13 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
                     loadNextPage();
                 }
 
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 //当前列表数据与服务器端的总条数相等时，设置footer的提示文字
                 if (contentList.size() == totalCount) {
                     // This field is assigned through the class, so the text applies to every
                     // ClassicsFooter, not only this fragment's.
-                    ClassicsFooter.g = "—— 没有更多内容了 ——";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING = "—— 没有更多内容了 ——";
+                    refreshLayout.setNoMoreData(true);
                 }
 
             }

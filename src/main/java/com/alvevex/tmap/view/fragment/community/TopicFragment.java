@@ -67,7 +67,7 @@ public class TopicFragment extends EaseBaseFragment implements GestureDetector.O
         // has no request in flight.
         if (resumed && !loading && userVisible) {
             reloadTopics();
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -167,28 +167,28 @@ public class TopicFragment extends EaseBaseFragment implements GestureDetector.O
         topicPresenter = new DynamicOrActivePresenter(this);
         //获取全部的帖子列表数据
         topicPresenter.getTopicList( GlobalState.topicListKey, page, pageSize);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadTopics(); //重新加载帖子
                 //刷新完成，需要隐藏header
-                refreshLayout.c();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // totalCount is the totalElements of the last response and 0 before any response
                 // arrives.
                 if (topics.size() != totalCount) {
                     loadNextPage();
                 }
                 //加载完成，需要隐藏footer
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (topics.size() == totalCount) {//数据加载完了
-                    ClassicsFooter.g = "—— 没有更多话题了 ——";
-                    refreshLayout.t(true);
+                    ClassicsFooter.REFRESH_FOOTER_NOTHING = "—— 没有更多话题了 ——";
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });

@@ -296,7 +296,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     }
 
     fun bleMusicEvent(order:String){
-        LogUtils.c("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.lastCallState+"   Constants.musicPage->"+GlobalState.btSignalLevel)
+        LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.lastCallState+"   Constants.musicPage->"+GlobalState.btSignalLevel)
         // Orders are ignored unless lastCallState is -1 and btSignalLevel is 3.
         if (GlobalState.lastCallState != -1) return
         if (GlobalState.btSignalLevel != 3) return

@@ -412,7 +412,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
      * that are not listed fall through without effect.
      */
     public void bleMusicEvent(String order) {
-        LogUtils.c(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
 
         if (GlobalState.lastCallState != -1) {
             return;
@@ -589,7 +589,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
      * set before SplashActivity starts, whether or not playback follows.
      */
     private void openRadio(int selectedPosition) {
-        LogUtils.c(new Object[]{"XYZ -> homeOpenDialog -----dealItemClick->" + selectedPosition + "   Constants.index->" + GlobalState.currentTrackIndex
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----dealItemClick->" + selectedPosition + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState});
         //  set global name  for radio station display
         RecyclerAdapterBroadcast.selectedRadioName = adapter.getRadios().get(selectedPosition).getRadioName();

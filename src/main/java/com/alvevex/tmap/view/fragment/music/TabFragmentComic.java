@@ -182,7 +182,7 @@ public class TabFragmentComic extends Fragment {
     }
 
     public void bleMusicEvent(String order) {
-        LogUtils.c("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         // Events are ignored unless lastCallState is -1 and btSignalLevel is 1.
         // TabFragmentListenBook requires 2, so the two tabs never both act on one event.
         if (GlobalState.lastCallState != -1) {
@@ -308,7 +308,7 @@ public class TabFragmentComic extends Fragment {
      */
 
     private void onItemClick(int position) {
-        LogUtils.c("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
         MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
         ScreenshotUtils.setCoverUrl(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());

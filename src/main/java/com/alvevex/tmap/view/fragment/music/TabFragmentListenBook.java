@@ -179,7 +179,7 @@ public class TabFragmentListenBook extends Fragment {
     }
 
     public void bleMusicEvent(String order) {
-        LogUtils.c("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         // This tab acts only when lastCallState is -1 and btSignalLevel is 2. TabFragmentComic
         // requires 1, so only one tab handles a given event.
         if (GlobalState.lastCallState != -1) {
@@ -306,7 +306,7 @@ public class TabFragmentListenBook extends Fragment {
      * dealItemClick
      */
     private void onItemClick(int position) {
-        LogUtils.c("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
         MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
         ScreenshotUtils.setCoverUrl(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());

@@ -184,7 +184,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
     }
 
     public void bleMusicEvent(String order) {
-        LogUtils.c("GXW -> homeOpenDialog -----order->" + order
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
@@ -297,7 +297,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
      * lastClickTime.
      */
     private void onItemClick(int position) {
-        LogUtils.c("GXW -> homeOpenDialog -----dealItemClick->" + position
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
         if (!UserPrefs.isLogin()){

@@ -169,7 +169,7 @@ public class TabFragmentMusic extends Fragment {
     }
 
     public void bleMusicEvent(String order) {
-        LogUtils.c("GXW -> homeOpenDialog -----order->" + order
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
@@ -270,7 +270,7 @@ public class TabFragmentMusic extends Fragment {
      * opened.
      */
     private void onItemClick(int position) {
-        LogUtils.c("GXW -> homeOpenDialog -----dealItemClick->" + position
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 

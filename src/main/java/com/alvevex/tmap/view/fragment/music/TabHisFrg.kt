@@ -197,7 +197,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     // Handles key orders received over BLE
     fun bleMusicEvent(order: String) {
-        LogUtils.c(
+        LogUtils.i(
             "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${Constants.menuPage}   Constants.musicPage->${Constants.musicPage}"
         )
         // Orders are ignored unless Constants.menuPage is -1 and Constants.musicPage is 0.

@@ -289,7 +289,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
     }
 
     fun bleMusicEvent(order : String){
-        LogUtils.c("DEV -> homeOpenDialog -----order->$order " +
+        LogUtils.i("DEV -> homeOpenDialog -----order->$order " +
                 "  Constants.menuPage->${GlobalState.lastCallState}" +
                 "   Constants.musicPage->${GlobalState.btSignalLevel}")
 

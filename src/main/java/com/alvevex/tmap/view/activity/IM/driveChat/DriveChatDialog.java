@@ -211,9 +211,9 @@ public class DriveChatDialog extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         if(ChatGroupUtils.shouldShowNavigationBar(this)){
-            ImmersionBar.a(this).f(true).a();
+            ImmersionBar.with(this).navigationBarDarkIcon(true).init();
         }else{
-            ImmersionBar.a(this).f(true).v().a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+            ImmersionBar.with(this).navigationBarDarkIcon(true).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_chat_voice);
@@ -274,7 +274,7 @@ public class DriveChatDialog extends AppCompatActivity
                     chatType = 1;
                     // Single chat: the peer is the sender, and replies go to this id.
                     TalkieLocationManager.stringBL =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
-                    List queryCharacterLists = new Select().a(FriendDbBean.class).d();
+                    List queryCharacterLists = new Select().from(FriendDbBean.class).queryList();
                     if (queryCharacterLists!=null){
                         FriendDbBean friendDbBean = null;
                         // Scans every friend row; the last row whose user id equals the sender

@@ -49,7 +49,7 @@ public class SelectCustomersActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         // This registers the activity with TMapApplication. onDestroy undoes it through
         // finishCurrentActivity.
-        TMapApplication.getInstance().finishActivity2(this);
+        TMapApplication.getInstance().addActivity(this);
         //点击小言 或者调用客服页面
         from = getIntent().getStringExtra("from");
 

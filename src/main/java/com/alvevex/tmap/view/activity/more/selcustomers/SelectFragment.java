@@ -142,21 +142,21 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                     // entries shows the toast.
                     if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         //解析result获取坐标信息
-                        if (geocodeResul != null && geocodeResul.b() != null
-                                && geocodeResul.b().size() > 0) {
+                        if (geocodeResul != null && geocodeResul.getGeocodeAddressList() != null
+                                && geocodeResul.getGeocodeAddressList().size() > 0) {
                             // Only the first match is used.
-                            GeocodeAddress address = geocodeResul.b().get(0);
+                            GeocodeAddress address = geocodeResul.getGeocodeAddressList().get(0);
 
-                            double latitude = address.i().b();
-                            double longititude = address.i().a();
-                            String name = address.h();
-                            Log.e("dev地理编码", address.h() + "");
+                            double latitude = address.getLatLonPoint().getLatitude();
+                            double longititude = address.getLatLonPoint().getLongitude();
+                            String name = address.getAdcode();
+                            Log.e("dev地理编码", address.getAdcode() + "");
                             Log.e("dev纬度latitude", latitude + "");
                             Log.e("dev经度longititude", longititude + "");
 
                             // poi and endPoint come from the same match. poi is what gates the
                             // navigation call below.
-                            poi = new Poi(address.d(), new LatLng(latitude, longititude), "");
+                            poi = new Poi(address.getDistrict(), new LatLng(latitude, longititude), "");
                             endPoint = new NaviLatLng(latitude, longititude);
                             // 申请定位权限
                             //android.os.Build.VERSION_CODES.M及其以上版本需要动态申请权限
@@ -183,16 +183,16 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                                     startPoint = new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
                                                 }
                                                 if (poi != null) {
-                                                    NaviLauncher.startNavigation(address.d(), startPoint, endPoint, null, poi, getActivity(), 0, "");
+                                                    NaviLauncher.startNavigation(address.getDistrict(), startPoint, endPoint, null, poi, getActivity(), 0, "");
                                                 }
                                             }
                                         } else if (mPermission.c) {
                                             // Denied permission without ask never again
-                                            LogUtils.c(mPermission.a + " is denied. More info should be provided.");
+                                            LogUtils.i(mPermission.a + " is denied. More info should be provided.");
                                         } else {
                                             // Denied permission with ask never again
                                             // Need to go to the settings
-                                            LogUtils.c(mPermission.a + " is denied.");
+                                            LogUtils.i(mPermission.a + " is denied.");
                                         }
                                     });
 
@@ -203,7 +203,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                 }
             });
             //添加查询条件，location是要转换的地址信息，第二个参数为城市
-            geocoderSearch.b(new GeocodeQuery(location.trim(), "29"));
+            geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(location.trim(), "29"));
         }
     }
 
@@ -273,13 +273,13 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                 public void onGeocodeSearched(GeocodeResult geocodeResul, int rCode) {
                     if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         //解析result获取坐标信息
-                        if (geocodeResul != null && geocodeResul.b() != null
-                                && geocodeResul.b().size() > 0) {
-                            GeocodeAddress address = geocodeResul.b().get(0);
+                        if (geocodeResul != null && geocodeResul.getGeocodeAddressList() != null
+                                && geocodeResul.getGeocodeAddressList().size() > 0) {
+                            GeocodeAddress address = geocodeResul.getGeocodeAddressList().get(0);
 
-                            double latitude = address.i().b();
-                            double longititude = address.i().a();
-                            String name2 = address.h();
+                            double latitude = address.getLatLonPoint().getLatitude();
+                            double longititude = address.getLatLonPoint().getLongitude();
+                            String name2 = address.getAdcode();
                             ResToJaveBean resToJaveBean=new ResToJaveBean();
                             resToJaveBean.setLatitude(latitude);
                             resToJaveBean.setLongitude(longititude);
@@ -299,7 +299,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                 LogManager.l("经纬度信息",json);
                             }
 
-                            Log.e("dev地理编码", address.h() + "");
+                            Log.e("dev地理编码", address.getAdcode() + "");
                             Log.e("dev纬度latitude", latitude + "");
                             Log.e("dev经度longititude", longititude + "");
                         } else {
@@ -309,7 +309,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                 }
             });
             //添加查询条件，location是要转换的地址信息，第二个参数为城市
-            geocoderSearch.b(new GeocodeQuery(location.trim(), "29"));
+            geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(location.trim(), "29"));
         }
     }
 

@@ -32,8 +32,8 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
     private var recyclerListener: ((recycler: RecyclerView, pos: Int) -> Unit)? = null
     private var childScrollListener: ((nestChildRecyclerView: NestChildRecyclerView, pos: Int) -> Unit)? = null
 
-    override fun a(holder: BaseViewHolder, item: HomeMultiItem) {
-        when (item.a()) {
+    override fun convert(holder: BaseViewHolder, item: HomeMultiItem) {
+        when (item.itemType) {
             HomeMultiItem.TYPE_TEXT -> bindTextItem(holder, item)
             HomeMultiItem.TYPE_TABS -> bindTabsItem(holder, item)
         }
@@ -48,10 +48,10 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
         val viewPager = holder.getView<ViewPager>(R.id.viewpager)
         // A tab click only passes its position to pageListener. Switching the page is up to that
         // listener.
-        item.tabAdapter.a(OnItemClickListener { adapter, view, position ->
+        item.tabAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             onSubItemClick(viewPager, adapter, view, position)
         })
-        recycler.layoutManager = LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false)
+        recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // No item animator, so tabs redrawn on each page selection change without animating.
         recycler.itemAnimator = null
         recycler.adapter = item.tabAdapter
@@ -115,7 +115,7 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
      */
     fun createChildRecyclerView(item: HomeMultiItem, position: Int): NestChildRecyclerView {
         val spanCount = 1
-        val recycler = NestChildRecyclerView(o(), null, 0)
+        val recycler = NestChildRecyclerView(context, null, 0)
         recycler.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -168,15 +168,15 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
         return recycler
     }
 
-    override fun a(newData: Collection<HomeMultiItem>?) {
+    override fun setList(newData: Collection<HomeMultiItem>?) {
         // Reset before the new data is handed on, so the next bind starts at the first page.
         selectedIndex = 0
-        super.a(newData)
+        super.setList(newData)
     }
 
     init {
-        a(HomeMultiItem.TYPE_TEXT, R.layout.holder_item1)
-        a(HomeMultiItem.TYPE_TABS, R.layout.holder_item2)
+        addItemType(HomeMultiItem.TYPE_TEXT, R.layout.holder_item1)
+        addItemType(HomeMultiItem.TYPE_TABS, R.layout.holder_item2)
     }
 
     fun setPageListener(listener: (viewPager: ViewPager, pos: Int) -> Unit) {

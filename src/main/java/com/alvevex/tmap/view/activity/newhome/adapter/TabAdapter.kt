@@ -6,7 +6,7 @@ import com.alvevex.tmap.R
 import com.alvevex.tmap.view.activity.newhome.item.TabBean
 
 class TabAdapter : BaseQuickAdapter<TabBean, BaseViewHolder>(R.layout.holder_tab) {
-    override fun a(holder: BaseViewHolder, item: TabBean) {
+    override fun convert(holder: BaseViewHolder, item: TabBean) {
         holder.setText(R.id.txt, if (item.selected) "${item.text}\n选中" else item.text)
     }
 
@@ -14,12 +14,12 @@ class TabAdapter : BaseQuickAdapter<TabBean, BaseViewHolder>(R.layout.holder_tab
      * Leaves exactly one tab selected. pos must be a valid tab index, or the indexing throws.
      */
     fun selectTab(pos: Int) {
-        b().forEach {
+        data.forEach {
             it.selected = false
         }
-        b()[pos].selected = true
-        a(
-            b()
+        data[pos].selected = true
+        setList(
+            data
         )
     }
 }

@@ -8,7 +8,7 @@ import com.alvevex.tmap.view.activity.newhome.adapter.TabAdapter
  * Each constructor fills only the fields for its own type, so reading text on a tabs item, or
  * tabAdapter on a text item, throws because that lateinit is unset.
  */
-class HomeMultiItem private constructor(private val itemType: Int) : MultiItemEntity {
+class HomeMultiItem private constructor(override val itemType: Int) : MultiItemEntity {
 
     constructor(itemType: Int, text: String) : this(itemType) {
         this.text = text
@@ -22,10 +22,6 @@ class HomeMultiItem private constructor(private val itemType: Int) : MultiItemEn
     lateinit var text: String
     lateinit var tabAdapter: TabAdapter
     lateinit var subAdapters: List<SubAdapter>
-
-    override fun a(): Int {
-        return itemType
-    }
 
     companion object Factory {
         const val TYPE_TEXT = 1

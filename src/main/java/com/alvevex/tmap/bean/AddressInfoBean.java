@@ -1,0 +1,79 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 打卡地点: a recorded place (start point, destination, clock-in); the create, find and update calls send the same bean.
+ */
+public class AddressInfoBean implements Serializable {
+    private Integer id;
+    private Integer cityCode;
+    private String detail;
+    private String latitude;
+    private String longitude;
+    private String name;
+    private String province;
+    private String locationName;
+    private String locationType;
+    private String notes;
+    private double lat;
+    private double lng;
+    private long createTime;
+
+    public AddressInfoBean(String name) {
+        this.name = name;
+    }
+
+    public AddressInfoBean(Integer cityCode, String detail, String latitude, String longitude, String name) {
+        this.cityCode = cityCode;
+        this.detail = detail;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.name = name;
+    }
+
+    public AddressInfoBean(String detail, Integer id, String latitude, String longitude, String name, String province) {
+        this.detail = detail;
+        this.id = id;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.name = name;
+        this.province = province;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public String getLocationType() {
+        return locationType;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+}

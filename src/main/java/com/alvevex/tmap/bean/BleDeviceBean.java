@@ -1,0 +1,58 @@
+package com.alvevex.tmap.bean;
+
+import android.bluetooth.BluetoothDevice;
+import java.io.Serializable;
+
+/**
+ * 蓝牙设备: a remote control found by the BLE scan.
+ */
+public class BleDeviceBean implements Serializable {
+    private String name;
+    private String macAddress;
+    private String uuid;
+    private BluetoothDevice bluetoothDevice;
+    private boolean isConnected;
+
+    public BleDeviceBean() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public BluetoothDevice getBluetoothDevice() {
+        return bluetoothDevice;
+    }
+
+    public void setBluetoothDevice(BluetoothDevice bluetoothDevice) {
+        this.bluetoothDevice = bluetoothDevice;
+    }
+
+    public boolean isConnected() {
+        return isConnected;
+    }
+
+    public void setConnected(boolean isConnected) {
+        this.isConnected = isConnected;
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 洗车订单: a car-wash order.
+ */
+public class CarWastOrderBean implements Serializable {
+    private String shopName;
+    private String price;
+    private int status;
+    private String createdAt;
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+}

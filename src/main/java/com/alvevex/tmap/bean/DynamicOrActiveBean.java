@@ -1,0 +1,129 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 社区动态/活动: one page of community posts or activities.
+ */
+public class DynamicOrActiveBean implements Serializable {
+    private DataDTO data;
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO implements Serializable {
+        private int totalElements;
+        private int totalPage;
+        private List<ContentDTO> content;
+
+        public int getTotalElements() {
+            return totalElements;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public List<ContentDTO> getContent() {
+            return content;
+        }
+
+        public static class ContentDTO implements Serializable {
+            private String communityId;
+            private int type;
+            private String title;
+            private String content;
+            private String imgList;
+            private String createTime;
+            private String userName;
+            private String userAvatar;
+            private String userLevelStr;
+            private boolean userSelf;
+            private int totalComment;
+            private String totalLikes;
+            private String totalView;
+            private int recommend;
+            private String addressName;
+            private String startTime;
+            private RallyInfoBean rallyInfoBean;
+
+            public String getCommunityId() {
+                return communityId;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getImgList() {
+                return imgList;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getUserAvatar() {
+                return userAvatar;
+            }
+
+            public String getUserLevelStr() {
+                return userLevelStr;
+            }
+
+            public boolean isUserSelf() {
+                return userSelf;
+            }
+
+            public int getTotalComment() {
+                return totalComment;
+            }
+
+            public String getTotalLikes() {
+                return totalLikes;
+            }
+
+            public String getTotalView() {
+                return totalView;
+            }
+
+            public int getRecommend() {
+                return recommend;
+            }
+
+            public String getAddressName() {
+                return addressName;
+            }
+
+            public String getStartTime() {
+                return startTime;
+            }
+
+            public RallyInfoBean getRallyInfoBean() {
+                return rallyInfoBean;
+            }
+
+            public void setRallyInfoBean(RallyInfoBean rallyInfoBean) {
+                this.rallyInfoBean = rallyInfoBean;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 语音任务: one voice task of the points tasks.
+ */
+public class IntegralTaskInfoVoiceBean implements Serializable {
+    private String id;
+    private String taskName;
+    private String integral;
+    private int taskStatus;
+    private int itemType;
+
+    public IntegralTaskInfoVoiceBean() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public String getIntegral() {
+        return integral;
+    }
+
+    public int getTaskStatus() {
+        return taskStatus;
+    }
+
+    public void setTaskStatus(int taskStatus) {
+        this.taskStatus = taskStatus;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}

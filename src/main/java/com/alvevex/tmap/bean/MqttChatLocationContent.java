@@ -1,0 +1,22 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * MQTT message: a member's position in a team chat.
+ */
+public class MqttChatLocationContent implements Serializable {
+    private String userId;
+    private String teamId;
+    private double lat;
+    private double lng;
+    private int state;
+
+    public MqttChatLocationContent(String userId, String teamId, double lat, double lng, int state) {
+        this.userId = userId;
+        this.teamId = teamId;
+        this.lat = lat;
+        this.lng = lng;
+        this.state = state;
+    }
+}

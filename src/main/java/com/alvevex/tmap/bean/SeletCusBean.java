@@ -1,0 +1,21 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 客服入口: a service entry (id and icon) of the customer service page, with its phone number.
+ */
+public class SeletCusBean implements Serializable {
+    private String id;
+    private int icon;
+    private String phoneNum;
+
+    public SeletCusBean(String id, int icon) {
+        this.id = id;
+        this.icon = icon;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+}

@@ -1,0 +1,53 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 收货地址: the user's shipping addresses.
+ */
+public class ShippingAddrResponseBean implements Serializable {
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
+    public static class DataDTO implements Serializable {
+        private int id;
+        private String receiveName;
+        private String receivePhone;
+        private String receiveAddress;
+        private String receiveArea;
+        private int defaultAddress;
+        private int tag;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getReceiveName() {
+            return receiveName;
+        }
+
+        public String getReceivePhone() {
+            return receivePhone;
+        }
+
+        public String getReceiveAddress() {
+            return receiveAddress;
+        }
+
+        public String getReceiveArea() {
+            return receiveArea;
+        }
+
+        public int getDefaultAddress() {
+            return defaultAddress;
+        }
+
+        public int getTag() {
+            return tag;
+        }
+    }
+}

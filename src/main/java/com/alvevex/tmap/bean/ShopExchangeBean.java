@@ -1,0 +1,24 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 兑换商品: a goods choice of the points exchange.
+ */
+public class ShopExchangeBean implements Serializable {
+    private String name;
+    private String imgUrl;
+    private boolean isSelect;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+}

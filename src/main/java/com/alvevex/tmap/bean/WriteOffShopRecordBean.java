@@ -1,0 +1,9 @@
+package com.alvevex.tmap.bean;
+
+import java.io.Serializable;
+
+/**
+ * 核销记录: a redeemed goods entry.
+ */
+public class WriteOffShopRecordBean implements Serializable {
+}

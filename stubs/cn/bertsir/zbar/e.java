@@ -1,0 +1,90 @@
+package cn.bertsir.zbar;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/**
+ * Stand-in for zBarLibary's QrManager under the shrunk names the callers use (e: a() getInstance,
+ * a(QrConfig) init, a(Activity, a_2) startScan; a_2 = OnScanResultCallback with a = onScanSuccess).
+ * startScan opens a full-screen scan dialog (title bar, camera preview through the BGAQRCode
+ * stand-in's ZXingView, the des text as tip); the first code read is handed to the callback, with
+ * the ding sound when asked for, and the dialog closes.
+ */
+public class e {
+    public interface a_2 {
+        void a(Qr.ScanResult result);
+    }
+
+    private static final e INSTANCE = new e();
+    private QrConfig config = new QrConfig.a_2().a();
+
+    public static e a() {
+        return INSTANCE;
+    }
+
+    public e a(QrConfig config) {
+        this.config = config;
+        return this;
+    }
+
+    public void a(final Activity activity, final a_2 callback) {
+        final QrConfig cfg = config;
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (cfg.showTitle) {
+            TextView title = new TextView(activity);
+            title.setText(cfg.titleText);
+            title.setTextColor(cfg.titleTextColor);
+            title.setBackgroundColor(cfg.titleBackgroundColor);
+            title.setGravity(Gravity.CENTER);
+            title.setTextSize(18);
+            int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
+            title.setPadding(pad, pad, pad, pad);
+            root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        final ZXingView scanView = new ZXingView(activity, null);
+        scanView.getScanBoxView().setCornerColor(cfg.cornerColor);
+        scanView.getScanBoxView().setTipText(cfg.showDes ? cfg.desText : null);
+        root.addView(scanView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        scanView.setDelegate(new QRCodeView.Delegate() {
+            @Override
+            public void onScanQRCodeSuccess(String result) {
+                if (result == null) {
+                    scanView.f();
+                    return;
+                }
+                if (cfg.playSound && cfg.dingPath != 0) {
+                    MediaPlayer ding = MediaPlayer.create(activity, cfg.dingPath);
+                    if (ding != null) {
+                        ding.setOnCompletionListener(MediaPlayer::release);
+                        ding.start();
+                    }
+                }
+                dialog.dismiss();
+                callback.a(new Qr.ScanResult(result));
+            }
+
+            @Override
+            public void onCameraAmbientBrightnessChanged(boolean isDark) {
+            }
+
+            @Override
+            public void onScanQRCodeOpenCameraError() {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(root);
+        dialog.setOnDismissListener(d -> scanView.l());
+        dialog.show();
+        scanView.i();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.qqtheme.framework.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for AndroidPicker's ConvertUtils under the shrunk names the callers use (b, with
+ * b(InputStream) = toString: the stream's text as UTF-8, the stream closed).
+ */
+public class b {
+    public static String b(InputStream is) throws IOException {
+        try (InputStream in = is) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.xuexiang.xupdate.c;
+
+import com.xuexiang.xupdate.entity.UpdateEntity;
+
+/**
+ * Stand-in for XUpdate's IUpdateParser under the shrunk names the callers use (c.f, with
+ * a() = isAsyncParser, a(String) = parseJson, a(String, a_2) = async parseJson): turns the
+ * server's answer into an UpdateEntity (null: no update).
+ */
+public interface f {
+    boolean a();
+
+    UpdateEntity a(String json) throws Exception;
+
+    void a(String json, com.xuexiang.xupdate.a.a_2 callback) throws Exception;
+}

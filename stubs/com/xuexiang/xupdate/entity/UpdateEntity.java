@@ -1,0 +1,100 @@
+package com.xuexiang.xupdate.entity;
+
+/**
+ * Stand-in for XUpdate's UpdateEntity (XUpdate is not on Maven Central): what the parser found out
+ * about the newest version. The setters keep the shrunk names the callers use: a(boolean) has
+ * update, b(boolean) force, c(boolean) ignorable, a(int) version code, b(String) version name,
+ * c(String) update content, d(String) download url, e(String) md5, a(long) size in KB.
+ */
+public class UpdateEntity {
+    private boolean hasUpdate;
+    private boolean force;
+    private boolean ignorable;
+    private int versionCode;
+    private String versionName = "";
+    private String updateContent = "";
+    private String downloadUrl = "";
+    private String md5 = "";
+    private long size;
+
+    public UpdateEntity a(boolean hasUpdate) {
+        this.hasUpdate = hasUpdate;
+        return this;
+    }
+
+    public UpdateEntity b(boolean force) {
+        this.force = force;
+        return this;
+    }
+
+    public UpdateEntity c(boolean ignorable) {
+        this.ignorable = ignorable;
+        return this;
+    }
+
+    public UpdateEntity a(int versionCode) {
+        this.versionCode = versionCode;
+        return this;
+    }
+
+    public UpdateEntity b(String versionName) {
+        this.versionName = versionName;
+        return this;
+    }
+
+    public UpdateEntity c(String updateContent) {
+        this.updateContent = updateContent;
+        return this;
+    }
+
+    public UpdateEntity d(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public UpdateEntity e(String md5) {
+        this.md5 = md5;
+        return this;
+    }
+
+    public UpdateEntity a(long size) {
+        this.size = size;
+        return this;
+    }
+
+    public boolean isHasUpdate() {
+        return hasUpdate;
+    }
+
+    public boolean isForce() {
+        return force;
+    }
+
+    public boolean isIgnorable() {
+        return ignorable;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getUpdateContent() {
+        return updateContent;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,20 @@
+package com.yzq.zxinglibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the yzq zxing library's ZxingConfig (not on Maven Central), passed to
+ * CaptureActivity as the "zxingConfig" extra. Keeps the shrunk name the callers use: a(boolean) =
+ * setPlayBeep (beep when a code is read).
+ */
+public class ZxingConfig implements Serializable {
+    private boolean playBeep = true;
+
+    public void a(boolean playBeep) {
+        this.playBeep = playBeep;
+    }
+
+    public boolean isPlayBeep() {
+        return playBeep;
+    }
+}
