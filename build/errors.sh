@@ -9,7 +9,7 @@ out=$(mktemp -d /tmp/errors.XXXX)
 cp="$(cat target/classpath.txt):$PWD/target/aar-classes"
 {
   java -Xmx4g -cp "$(cat target/kotlin-compiler.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$out/k" \
-    -classpath "$cp" -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn \
+    -classpath "$cp" -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -nowarn \
     -Xplugin="$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-android-extensions/1.7.22/kotlin-android-extensions-1.7.22.jar" \
     -P plugin:org.jetbrains.kotlin.android:package=com.alvevex.tmap \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

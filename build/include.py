@@ -24,7 +24,7 @@ def failing(files):
     if any(f.endswith('.kt') for f in files):
         k = subprocess.run(['java', '-Xmx4g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-d', tmp + '/k',
                             '-classpath', cp, '-no-stdlib', '-no-reflect', '-jvm-target', '1.8', '-nowarn',
-                            '-Xskip-metadata-version-check', '-Xplugin=' + ext,
+                            '-Xskip-metadata-version-check', '-Xnullability-annotations=@android.annotation:ignore', '-Xplugin=' + ext,
                             '-P', 'plugin:org.jetbrains.kotlin.android:package=com.alvevex.tmap',
                             '-P', 'plugin:org.jetbrains.kotlin.android:variant=main;' + os.path.abspath('src/main/res'),
                             src, 'target/generated-sources/r'], capture_output=True, text=True)

@@ -1,12 +1,10 @@
+// Stand-in for LitePal 3's FluentQuery: rows of a LitePalSupport class that match the conditions.
 package org.litepal;
 
 import org.litepal.crud.LitePalSupport;
 
 import java.util.List;
 
-/**
- * Stand-in for LitePal 3's FluentQuery: rows of a LitePalSupport class that match the conditions.
- */
 public class FluentQuery {
     private final String[] conditions;
 

@@ -1,3 +1,7 @@
+// Stand-in for LitePal 3's LitePal (LitePal is not on Maven Central). Each LitePalSupport class is
+// a table of the same name in litepal.db, with an auto-increment id and one column per field
+// (LitePalSupport maps them). Conditions are given as LitePal takes them: the WHERE text first,
+// then the values of its ? placeholders.
 package org.litepal;
 
 import android.content.ContentValues;
@@ -10,12 +14,6 @@ import org.litepal.crud.async.UpdateOrDeleteExecutor;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for LitePal 3's LitePal (LitePal is not on Maven Central). Each LitePalSupport class is
- * a table of the same name in litepal.db, with an auto-increment id and one column per field
- * (LitePalSupport maps them). Conditions are given as LitePal takes them: the WHERE text first,
- * then the values of its ? placeholders.
- */
 public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;

@@ -1,8 +1,6 @@
+// Stand-in for zBarLibary's Qr (not on Maven Central): holds the ScanResult type.
 package cn.bertsir.zbar;
 
-/**
- * Stand-in for zBarLibary's Qr (not on Maven Central): holds the ScanResult type.
- */
 public class Qr {
     /**
      * The text of a scanned code.

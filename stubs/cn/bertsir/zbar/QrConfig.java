@@ -1,18 +1,16 @@
+// Stand-in for zBarLibary's QrConfig: how the scan screen looks and sounds. The Builder keeps the
+// shrunk names the callers use: a(String) des text, d(boolean) show des, b(boolean) show light,
+// a(boolean) show title, c(boolean) show album, e(boolean) need crop, c(int) corner color,
+// b(int) line color, a(int) line speed, g(int) scan type, i(int) scan view type, h(int) custom
+// barcode format, f(boolean) play sound, j(int) ding sound (raw resource), g(boolean) only centre,
+// b(String) title text, e(int) title background, f(int) title text color, h(boolean) show zoom,
+// i(boolean) auto zoom, k(int) screen orientation, a() create. The stand-in scan screen has no
+// light, album, crop, scan line, zoom or orientation of its own, and reads every format ZXing
+// reads in the whole picture, so those options are taken and not used.
 package cn.bertsir.zbar;
 
 import android.graphics.Color;
 
-/**
- * Stand-in for zBarLibary's QrConfig: how the scan screen looks and sounds. The Builder keeps the
- * shrunk names the callers use: a(String) des text, d(boolean) show des, b(boolean) show light,
- * a(boolean) show title, c(boolean) show album, e(boolean) need crop, c(int) corner color,
- * b(int) line color, a(int) line speed, g(int) scan type, i(int) scan view type, h(int) custom
- * barcode format, f(boolean) play sound, j(int) ding sound (raw resource), g(boolean) only centre,
- * b(String) title text, e(int) title background, f(int) title text color, h(boolean) show zoom,
- * i(boolean) auto zoom, k(int) screen orientation, a() create. The stand-in scan screen has no
- * light, album, crop, scan line, zoom or orientation of its own, and reads every format ZXing
- * reads in the whole picture, so those options are taken and not used.
- */
 public class QrConfig {
     String desText = "";
     boolean showDes = true;

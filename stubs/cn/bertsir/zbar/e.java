@@ -1,3 +1,8 @@
+// Stand-in for zBarLibary's QrManager under the shrunk names the callers use (e: a() getInstance,
+// a(QrConfig) init, a(Activity, a_2) startScan; a_2 = OnScanResultCallback with a = onScanSuccess).
+// startScan opens a full-screen scan dialog (title bar, camera preview through the BGAQRCode
+// stand-in's ZXingView, the des text as tip); the first code read is handed to the callback, with
+// the ding sound when asked for, and the dialog closes.
 package cn.bertsir.zbar;
 
 import android.app.Activity;
@@ -11,13 +16,6 @@ import android.widget.TextView;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/**
- * Stand-in for zBarLibary's QrManager under the shrunk names the callers use (e: a() getInstance,
- * a(QrConfig) init, a(Activity, a_2) startScan; a_2 = OnScanResultCallback with a = onScanSuccess).
- * startScan opens a full-screen scan dialog (title bar, camera preview through the BGAQRCode
- * stand-in's ZXingView, the des text as tip); the first code read is handed to the callback, with
- * the ding sound when asked for, and the dialog closes.
- */
 public class e {
     public interface a_2 {
         void a(Qr.ScanResult result);

@@ -1,3 +1,11 @@
+// Stand-in for Android-PickerView 3's TimePickerView (3.x is not on Maven Central): a bottom dialog
+// with a cancel button, a title and a submit button over one wheel (NumberPicker) for each
+// field the type enables (year, month, day, hour, minute, second), kept inside the range. Submit
+// hands the chosen date to the listener. The Builder and show keep the shrunk names the callers
+// use: a(boolean[]) type, a(Calendar, Calendar) range, a(6 Strings) labels, b(String) cancel
+// text, a(String) submit text, i(int) wheel text size, h(int) title size, c(String) title,
+// c(boolean) outside cancelable, b(boolean) cyclic, f(int) title color, b(int) submit color,
+// c(int) cancel color, e(int) title background, d(int) background, a() build; f() show.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -15,16 +23,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * Stand-in for Android-PickerView 3's TimePickerView (3.x is not on Maven Central): a bottom dialog
- * with a cancel button, a title and a submit button over one wheel (NumberPicker) for each
- * field the type enables (year, month, day, hour, minute, second), kept inside the range. Submit
- * hands the chosen date to the listener. The Builder and show keep the shrunk names the callers
- * use: a(boolean[]) type, a(Calendar, Calendar) range, a(6 Strings) labels, b(String) cancel
- * text, a(String) submit text, i(int) wheel text size, h(int) title size, c(String) title,
- * c(boolean) outside cancelable, b(boolean) cyclic, f(int) title color, b(int) submit color,
- * c(int) cancel color, e(int) title background, d(int) background, a() build; f() show.
- */
 public class TimePickerView {
     public interface OnTimeSelectListener {
         void onTimeSelect(Date date, View v);

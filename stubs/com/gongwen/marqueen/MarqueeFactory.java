@@ -1,3 +1,5 @@
+// Stand-in for gongwen's MarqueeFactory (MarqueeViewLibrary is not on Maven Central): makes one
+// item view per data entry for a MarqueeView.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for gongwen's MarqueeFactory (MarqueeViewLibrary is not on Maven Central): makes one
- * item view per data entry for a MarqueeView.
- */
 public abstract class MarqueeFactory<T extends View, E> {
     protected final Context mContext;
     private final List<E> data = new ArrayList<>();

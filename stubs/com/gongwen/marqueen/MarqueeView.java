@@ -1,3 +1,5 @@
+// Stand-in for gongwen's MarqueeView: a ViewFlipper over the factory's item views; every flip
+// scrolls the next item in from below. A tap reports the item shown, its data and its position.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -11,10 +13,6 @@ import com.gongwen.marqueen.a.b;
 
 import java.util.List;
 
-/**
- * Stand-in for gongwen's MarqueeView: a ViewFlipper over the factory's item views; every flip
- * scrolls the next item in from below. A tap reports the item shown, its data and its position.
- */
 public class MarqueeView<T extends View, E> extends ViewFlipper {
     private MarqueeFactory<T, E> factory;
     private b<T, E> onItemClickListener;

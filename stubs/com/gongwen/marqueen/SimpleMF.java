@@ -1,3 +1,4 @@
+// Stand-in for gongwen's SimpleMF: one single-line TextView per entry, showing its text.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for gongwen's SimpleMF: one single-line TextView per entry, showing its text.
- */
 public class SimpleMF<E> extends MarqueeFactory<TextView, E> {
     public SimpleMF(Context context) {
         super(context);

@@ -19,11 +19,19 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class EMChatManager {
     private final Map<String, EMConversation> conversations = new Hashtable<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "EMChatManager");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     EMChatManager() {
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
-    // error codes as the SDK reports them
+    // error codes as the SDK reports them (the app reads 101, 201, 202, 203, 205, 802)
     static final int INVALID_USER_NAME = 101;
     static final int INVALID_PASSWORD = 102;
     static final int USER_NOT_LOGIN = 201;
@@ -26,7 +26,6 @@ public class EMClient {
     static final int SERVER_NOT_REACHABLE = 300;
     static final int FILE_DOWNLOAD_FAILED = 401;
     static final int MESSAGE_INVALID = 500;
-    static final int GROUP_INVALID_ID = 600;
     static final int CALL_REMOTE_OFFLINE = 802;
 
     private static final String PREFS = "hyphenate_stand_in";

@@ -60,7 +60,7 @@ public class EMConferenceManager {
         fail(callback, EMClient.SERVER_NOT_REACHABLE, "no Easemob media server on this device");
     }
 
-    public void exitConference(EMValueCallBack callback) {
+    public void exitConference(EMValueCallBack<?> callback) {
         fail(callback, NOT_IN_CONFERENCE, "not in a conference");
     }
 

@@ -1,11 +1,9 @@
+// Stand-in for GSYVideoPlayer's GSYVideoManager: knows the player that plays now, so a screen can
+// pause, resume or release it with its own lifecycle, and mute it.
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoManager: knows the player that plays now, so a screen can
- * pause, resume or release it with its own lifecycle, and mute it.
- */
 public class GSYVideoManager {
     private static final GSYVideoManager INSTANCE = new d_2();
     private StandardGSYVideoPlayer current;

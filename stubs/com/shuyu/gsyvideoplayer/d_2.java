@@ -1,9 +1,7 @@
+// Stand-in for GSYVideoPlayer's GSYVideoManager under the shrunk names the callers use:
+// a = instance, b = releaseAllVideos, c = onPause, d = onResume, b(boolean) = setNeedMute.
 package com.shuyu.gsyvideoplayer;
 
-/**
- * GSYVideoManager under the shrunk names the callers use: a = instance, b = releaseAllVideos,
- * c = onPause, d = onResume, b(boolean) = setNeedMute.
- */
 public class d_2 extends GSYVideoManager {
     public static d_2 a() {
         return (d_2) instance();

@@ -1,3 +1,6 @@
+// Stand-in for sunfusheng's MarqueeView (not on Maven Central): a ViewFlipper of single-line
+// texts, 14sp white; each flip scrolls the next text in from below every 3 seconds. A tap reports
+// the position and the TextView shown.
 package com.sunfusheng.marqueeview;
 
 import android.content.Context;
@@ -12,11 +15,6 @@ import android.widget.ViewFlipper;
 
 import java.util.List;
 
-/**
- * Stand-in for sunfusheng's MarqueeView (not on Maven Central): a ViewFlipper of single-line
- * texts, 14sp white; each flip scrolls the next text in from below every 3 seconds. A tap reports
- * the position and the TextView shown.
- */
 public class MarqueeView extends ViewFlipper {
     public interface OnItemClickListener {
         void onItemClick(int position, TextView textView);

@@ -1,10 +1,8 @@
+// Stand-in for RxPermissions' Permission (RxPermissions is not on Maven Central): the answer for
+// one permission. The callers read the fields under their real names and under the shrunk ones
+// (a = name, b = granted, c = shouldShowRequestPermissionRationale); both hold the same values.
 package com.tbruyelle.rxpermissions2;
 
-/**
- * Stand-in for RxPermissions' Permission (RxPermissions is not on Maven Central): the answer for
- * one permission. The callers read the fields under their real names and under the shrunk ones
- * (a = name, b = granted, c = shouldShowRequestPermissionRationale); both hold the same values.
- */
 public class Permission {
     public final String name;
     public final boolean granted;

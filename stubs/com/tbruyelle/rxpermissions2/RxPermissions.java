@@ -1,3 +1,7 @@
+// Stand-in for RxPermissions 0.10 (not on Maven Central). On subscribe, permissions already granted
+// are answered at once from the activity's permission state; the others are asked for through a
+// headless fragment, and answered from the system's result. request (shrunk d) gives one Boolean,
+// true when all are granted; requestEach (shrunk e) gives a Permission for each.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -11,12 +15,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-/**
- * Stand-in for RxPermissions 0.10 (not on Maven Central). On subscribe, permissions already granted
- * are answered at once from the activity's permission state; the others are asked for through a
- * headless fragment, and answered from the system's result. request (shrunk d) gives one Boolean,
- * true when all are granted; requestEach (shrunk e) gives a Permission for each.
- */
 public class RxPermissions {
     private static final String TAG = "RxPermissionsFragment";
     private final Activity activity;
@@ -52,7 +50,7 @@ public class RxPermissions {
                 RequestFragment fragment = new RequestFragment();
                 fragment.emitter = emitter;
                 FragmentManager manager = activity.getFragmentManager();
-                manager.beginTransaction().add(fragment, TAG).commitNow();
+                manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
                 fragment.requestPermissions(missing.toArray(new String[0]), 42);
             }
         });

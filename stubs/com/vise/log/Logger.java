@@ -1,11 +1,9 @@
+// Stand-in for ViseLog's Logger (ViseLog is not on Maven Central): error messages go to Android's
+// log.
 package com.vise.log;
 
 import android.util.Log;
 
-/**
- * Stand-in for ViseLog's Logger (ViseLog is not on Maven Central): error messages go to Android's
- * log.
- */
 public class Logger {
     private static final String TAG = "ViseLog";
 

@@ -1,3 +1,9 @@
+// Stand-in for XUpdate (not on Maven Central) under the shrunk names the callers use: c_2 =
+// XUpdate, a(Context) = newBuild; on the builder a(String) = updateUrl, a(String, Object) =
+// param, d(boolean) = isGet, a(f) = updateParser, b() = update. update() asks the url (GET with the
+// params in the query, or POST with them as a JSON body), hands the answer to the parser on the
+// main thread and, when it reports a new version, shows a dialog whose "升级" opens the download url
+// (a forced update cannot be dismissed).
 package com.xuexiang.xupdate;
 
 import android.app.AlertDialog;
@@ -23,14 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for XUpdate (not on Maven Central) under the shrunk names the callers use: c_2 =
- * XUpdate, a(Context) = newBuild; on the builder a(String) = updateUrl, a(String, Object) =
- * param, d(boolean) = isGet, a(f) = updateParser, b() = update. update() asks the url (GET with the
- * params in the query, or POST with them as a JSON body), hands the answer to the parser on the
- * main thread and, when it reports a new version, shows a dialog whose "升级" opens the download url
- * (a forced update cannot be dismissed).
- */
 public class c_2 {
     private static final String TAG = "XUpdate";
 

@@ -1,9 +1,7 @@
+// Stand-in for HappyBubble's Auto (HappyBubble is not on Maven Central): how a BubbleDialog picks
+// its side by itself. UP_AND_DOWN: below the clicked view, or above it when it does not fit below.
 package com.xujiaji.happybubble;
 
-/**
- * Stand-in for HappyBubble's Auto (HappyBubble is not on Maven Central): how a BubbleDialog picks
- * its side by itself. UP_AND_DOWN: below the clicked view, or above it when it does not fit below.
- */
 public enum Auto {
     UP_AND_DOWN
 }

@@ -1,3 +1,10 @@
+// Stand-in for HappyBubble's BubbleDialog: a dialog whose content sits in a BubbleLayout next to
+// the clicked view, the arrow pointing at the view's centre. It shows below the view (arrow on top)
+// unless the layout's Look says otherwise, or, with Auto.UP_AND_DOWN, above it when it does not
+// fit below. The builder methods exist under their real names and under the shrunk ones the
+// callers also use: b(View) addContentView, b() setTransParentBackground, a(BubbleLayout)
+// setBubbleLayout, c(int) setRelativeOffset, a(boolean, boolean) setThroughEvent, a(Auto)
+// autoPosition, a(View) setClickedView.
 package com.xujiaji.happybubble;
 
 import android.app.Dialog;
@@ -11,15 +18,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for HappyBubble's BubbleDialog: a dialog whose content sits in a BubbleLayout next to
- * the clicked view, the arrow pointing at the view's centre. It shows below the view (arrow on top)
- * unless the layout's Look says otherwise, or, with Auto.UP_AND_DOWN, above it when it does not
- * fit below. The builder methods exist under their real names and under the shrunk ones the
- * callers also use: b(View) addContentView, b() setTransParentBackground, a(BubbleLayout)
- * setBubbleLayout, c(int) setRelativeOffset, a(boolean, boolean) setThroughEvent, a(Auto)
- * autoPosition, a(View) setClickedView.
- */
 public class BubbleDialog extends Dialog {
     private BubbleLayout bubbleLayout;
     private View contentView;

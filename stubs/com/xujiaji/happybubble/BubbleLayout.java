@@ -1,3 +1,6 @@
+// Stand-in for HappyBubble's BubbleLayout: draws a rounded bubble in bubbleColor, with a shadow in
+// shadowColor and an arrow on the side named by its Look, pointing at lookPosition (from the left,
+// or from the top for LEFT / RIGHT). Its content sits inside the bubble.
 package com.xujiaji.happybubble;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for HappyBubble's BubbleLayout: draws a rounded bubble in bubbleColor, with a shadow in
- * shadowColor and an arrow on the side named by its Look, pointing at lookPosition (from the left,
- * or from the top for LEFT / RIGHT). Its content sits inside the bubble.
- */
 public class BubbleLayout extends FrameLayout {
     public enum Look {
         LEFT, TOP, RIGHT, BOTTOM

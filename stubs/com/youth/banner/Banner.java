@@ -1,3 +1,7 @@
+// Stand-in for Banner 1.4 (youth5201314; 1.x is not on Maven Central): a ViewPager of images with
+// an optional title and an indicator (dots or "n/count") at the bottom, turning to the next image
+// every delay while auto-play is on. Styles: 0 none, 1 dots, 2 number, 3 number and title,
+// 4 dots and title, 5 title with dots inside; indicator gravity 5 left, 6 centre, 7 right.
 package com.youth.banner;
 
 import android.content.Context;
@@ -21,12 +25,6 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Banner 1.4 (youth5201314; 1.x is not on Maven Central): a ViewPager of images with
- * an optional title and an indicator (dots or "n/count") at the bottom, turning to the next image
- * every delay while auto-play is on. Styles: 0 none, 1 dots, 2 number, 3 number and title,
- * 4 dots and title, 5 title with dots inside; indicator gravity 5 left, 6 centre, 7 right.
- */
 public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final LinearLayout bottomBar;

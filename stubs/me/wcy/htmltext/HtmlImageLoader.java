@@ -1,12 +1,10 @@
+// Stand-in for html-text's HtmlImageLoader (html-text is not on Maven Central): the app loads the
+// <img> pictures of an HtmlText and says how to size them.
 package me.wcy.htmltext;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for html-text's HtmlImageLoader (html-text is not on Maven Central): the app loads the
- * &lt;img&gt; pictures of an HtmlText and says how to size them.
- */
 public interface HtmlImageLoader {
     interface Callback {
         void onLoadComplete(Bitmap bitmap);

@@ -1,3 +1,6 @@
+// Stand-in for html-text's HtmlText: shows HTML in a TextView. Each <img> shows the loader's
+// default drawable, then the loaded picture (or the error drawable), scaled down to the loader's
+// max width, or up to it when fitWidth. Taps on pictures and links go to the OnTagClickListener.
 package me.wcy.htmltext;
 
 import android.graphics.Bitmap;
@@ -17,11 +20,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for html-text's HtmlText: shows HTML in a TextView. Each &lt;img&gt; shows the loader's
- * default drawable, then the loaded picture (or the error drawable), scaled down to the loader's
- * max width, or up to it when fitWidth. Taps on pictures and links go to the OnTagClickListener.
- */
 public class HtmlText {
     private final String source;
     private HtmlImageLoader imageLoader;

@@ -1,3 +1,7 @@
+// Stand-in for LitePal 3's LitePalSupport. A subclass is stored in the table named after it: an
+// `id` INTEGER PRIMARY KEY AUTOINCREMENT column (also written to a field named id) and one column
+// per String, boolean, int, long, float or double field. The table is created, and columns added
+// for new fields, when the class is first used.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -15,12 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for LitePal 3's LitePalSupport. A subclass is stored in the table named after it: an
- * `id` INTEGER PRIMARY KEY AUTOINCREMENT column (also written to a field named id) and one column
- * per String, boolean, int, long, float or double field. The table is created, and columns added
- * for new fields, when the class is first used.
- */
 public class LitePalSupport {
     private static final Set<Class<?>> checkedTables = new HashSet<>();
     private static SQLiteDatabase checkedDatabase;

@@ -1,3 +1,8 @@
+// Stand-in for BGAQRCode's QRCodeView: shows the back camera's preview under a ScanBoxView and,
+// while spotting, decodes preview frames until one holds a code, which goes to the Delegate (with
+// the dark / bright changes of the picture). The members keep the shrunk names the callers use:
+// d() startCamera, e() stopCamera, f() startSpot, i() startSpotAndShowRect, l() onDestroy,
+// a(String) decodeQRCode (a picture file; the Delegate gets its code, or null).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -11,13 +16,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for BGAQRCode's QRCodeView: shows the back camera's preview under a ScanBoxView and,
- * while spotting, decodes preview frames until one holds a code, which goes to the Delegate (with
- * the dark / bright changes of the picture). The members keep the shrunk names the callers use:
- * d() startCamera, e() stopCamera, f() startSpot, i() startSpotAndShowRect, l() onDestroy,
- * a(String) decodeQRCode (a picture file; the Delegate gets its code, or null).
- */
 public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
     public interface Delegate {
         void onScanQRCodeSuccess(String result);

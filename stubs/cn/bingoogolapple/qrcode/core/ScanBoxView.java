@@ -1,3 +1,5 @@
+// Stand-in for BGAQRCode's ScanBoxView (BGAQRCode is not on Maven Central): the square scan box
+// drawn over the camera preview, with its corners and the tip text under it.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -9,10 +11,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 
-/**
- * Stand-in for BGAQRCode's ScanBoxView (BGAQRCode is not on Maven Central): the square scan box
- * drawn over the camera preview, with its corners and the tip text under it.
- */
 public class ScanBoxView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

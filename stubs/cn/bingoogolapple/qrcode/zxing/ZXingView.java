@@ -1,3 +1,5 @@
+// Stand-in for BGAQRCode's ZXingView: a QRCodeView that decodes with ZXing (every format ZXing
+// reads).
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
@@ -17,10 +19,6 @@ import java.util.Collections;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-/**
- * Stand-in for BGAQRCode's ZXingView: a QRCodeView that decodes with ZXing (every format ZXing
- * reads).
- */
 public class ZXingView extends QRCodeView {
     private final MultiFormatReader reader = new MultiFormatReader();
 

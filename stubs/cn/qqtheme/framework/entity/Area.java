@@ -1,9 +1,7 @@
+// Stand-in for AndroidPicker's Area (AndroidPicker is not on Maven Central): an administrative area
+// with its code and name, as read from city.json.
 package cn.qqtheme.framework.entity;
 
-/**
- * Stand-in for AndroidPicker's Area (AndroidPicker is not on Maven Central): an administrative area
- * with its code and name, as read from city.json.
- */
 public abstract class Area {
     private String areaId;
     private String areaName;

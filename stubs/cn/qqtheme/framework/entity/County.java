@@ -1,7 +1,5 @@
+// Stand-in for AndroidPicker's County.
 package cn.qqtheme.framework.entity;
 
-/**
- * Stand-in for AndroidPicker's County.
- */
 public class County extends Area {
 }

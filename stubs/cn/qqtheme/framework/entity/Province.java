@@ -1,11 +1,9 @@
+// Stand-in for AndroidPicker's Province: a province and its cities.
 package cn.qqtheme.framework.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndroidPicker's Province: a province and its cities.
- */
 public class Province extends Area {
     private List<City> cities = new ArrayList<>();
 

@@ -1,3 +1,12 @@
+// Stand-in for AndroidPicker's AddressPicker (AndroidPicker is not on Maven Central): a bottom
+// dialog with linked wheels (NumberPicker) for province, city and county. Changing a province
+// refills its cities, a city its counties; e() hands the chosen areas to the listener (county null
+// when hidden or when the city has none). The members keep the shrunk names the callers use:
+// a(boolean) cyclic wheels, b(boolean) hide county, c(String) title, F(int) header line color,
+// f(int) wheel text size (sp), o(boolean) selection lines shown, g(int) wheel text color,
+// k(int) wheel area background, u(int) wheel area top padding, d(View) header, e(View) footer,
+// a(float...) column weights, a(String, String, String) first selection by name, a(b) listener,
+// l() the content view, t() show, v() dismiss, e() submit.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -20,17 +29,6 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-/**
- * Stand-in for AndroidPicker's AddressPicker (AndroidPicker is not on Maven Central): a bottom
- * dialog with linked wheels (NumberPicker) for province, city and county. Changing a province
- * refills its cities, a city its counties; e() hands the chosen areas to the listener (county null
- * when hidden or when the city has none). The members keep the shrunk names the callers use:
- * a(boolean) cyclic wheels, b(boolean) hide county, c(String) title, F(int) header line color,
- * f(int) wheel text size (sp), o(boolean) selection lines shown, g(int) wheel text color,
- * k(int) wheel area background, u(int) wheel area top padding, d(View) header, e(View) footer,
- * a(float...) column weights, a(String, String, String) first selection by name, a(b) listener,
- * l() the content view, t() show, v() dismiss, e() submit.
- */
 public class AddressPicker {
     public interface b {
         void onAddressPicked(Province province, City city, County county);

@@ -1,3 +1,5 @@
+// Stand-in for AndroidPicker's ConvertUtils under the shrunk names the callers use (b, with
+// b(InputStream) = toString: the stream's text as UTF-8, the stream closed).
 package cn.qqtheme.framework.util;
 
 import java.io.ByteArrayOutputStream;
@@ -5,10 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for AndroidPicker's ConvertUtils under the shrunk names the callers use (b, with
- * b(InputStream) = toString: the stream's text as UTF-8, the stream closed).
- */
 public class b {
     public static String b(InputStream is) throws IOException {
         try (InputStream in = is) {

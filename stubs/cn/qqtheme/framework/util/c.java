@@ -1,11 +1,9 @@
+// Stand-in for AndroidPicker's LogUtils under the shrunk names the callers use (c, with
+// c(String) = debug, b(Throwable) = error).
 package cn.qqtheme.framework.util;
 
 import android.util.Log;
 
-/**
- * Stand-in for AndroidPicker's LogUtils under the shrunk names the callers use (c, with
- * c(String) = debug, b(Throwable) = error).
- */
 public class c {
     private static final String TAG = "AndroidPicker";
 

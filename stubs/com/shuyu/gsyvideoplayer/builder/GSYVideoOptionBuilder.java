@@ -1,3 +1,7 @@
+// Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder: collects the options and sets them on a
+// player (build). The stand-in player plays from the url without a cache, gestures, lock button,
+// audio-focus handling, fullscreen animation or action/status bar options of its own
+// (startWindowFullscreen takes them), so the options for those are taken and not used.
 package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
@@ -5,11 +9,6 @@ import android.view.View;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder: collects the options and sets them on a
- * player (build). The stand-in player plays from the url without a cache, gestures, lock button,
- * audio-focus handling, fullscreen animation or action/status bar options of its own (startWindowFullscreen takes them), so the options for those are taken and not used.
- */
 public class GSYVideoOptionBuilder {
     private String url;
     private View thumbImageView;

@@ -1,9 +1,7 @@
+// Stand-in for GSYVideoPlayer's GSYSampleCallBack: a VideoAllCallBack that ignores every event,
+// for subclasses to override the ones they need.
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYSampleCallBack: a VideoAllCallBack that ignores every event,
- * for subclasses to override the ones they need.
- */
 public class GSYSampleCallBack implements VideoAllCallBack {
     @Override
     public void onPrepared(String url, Object... objects) {

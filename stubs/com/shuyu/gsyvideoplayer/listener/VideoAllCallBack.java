@@ -1,9 +1,7 @@
+// Stand-in for GSYVideoPlayer's VideoAllCallBack (GSYVideoPlayer is not on Maven Central): player
+// events, each with the url and the title (objects[0]).
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's VideoAllCallBack (GSYVideoPlayer is not on Maven Central): player
- * events, each with the url and the title (objects[0]).
- */
 public interface VideoAllCallBack {
     void onPrepared(String url, Object... objects);
 

@@ -1,3 +1,9 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (the library and its player engines are not
+// on Maven Central): plays the url with android.media.MediaPlayer on a TextureView, with a cover
+// (the thumb view) until playing, a start/pause button, a top bar (back button, title) and a
+// fullscreen button. States: 0 normal, 1 preparing, 2 playing, 5 paused, 6 completed, 7 error.
+// startWindowFullscreen moves the player over the activity's content; the back button brings it
+// back.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
@@ -22,14 +28,6 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
-/**
- * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (the library and its player engines are not
- * on Maven Central): plays the url with android.media.MediaPlayer on a TextureView, with a cover
- * (the thumb view) until playing, a start/pause button, a top bar (back button, title) and a
- * fullscreen button. States: 0 normal, 1 preparing, 2 playing, 5 paused, 6 completed, 7 error.
- * startWindowFullscreen moves the player over the activity's content; the back button brings it
- * back.
- */
 public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;

@@ -1,12 +1,10 @@
+// Stand-in for XUpdate's IUpdateParser under the shrunk names the callers use (c.f, with
+// a() = isAsyncParser, a(String) = parseJson, a(String, a_2) = async parseJson): turns the
+// server's answer into an UpdateEntity (null: no update).
 package com.xuexiang.xupdate.c;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-/**
- * Stand-in for XUpdate's IUpdateParser under the shrunk names the callers use (c.f, with
- * a() = isAsyncParser, a(String) = parseJson, a(String, a_2) = async parseJson): turns the
- * server's answer into an UpdateEntity (null: no update).
- */
 public interface f {
     boolean a();
 

@@ -1,11 +1,9 @@
+// Stand-in for XUpdate's UpdateEntity (XUpdate is not on Maven Central): what the parser found out
+// about the newest version. The setters keep the shrunk names the callers use: a(boolean) has
+// update, b(boolean) force, c(boolean) ignorable, a(int) version code, b(String) version name,
+// c(String) update content, d(String) download url, e(String) md5, a(long) size in KB.
 package com.xuexiang.xupdate.entity;
 
-/**
- * Stand-in for XUpdate's UpdateEntity (XUpdate is not on Maven Central): what the parser found out
- * about the newest version. The setters keep the shrunk names the callers use: a(boolean) has
- * update, b(boolean) force, c(boolean) ignorable, a(int) version code, b(String) version name,
- * c(String) update content, d(String) download url, e(String) md5, a(long) size in KB.
- */
 public class UpdateEntity {
     private boolean hasUpdate;
     private boolean force;

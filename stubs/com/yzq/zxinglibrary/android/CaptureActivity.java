@@ -1,3 +1,7 @@
+// Stand-in for the yzq zxing library's CaptureActivity: scans with the camera (through the
+// BGAQRCode stand-in's ZXingView) and finishes with RESULT_OK and the code's text in the
+// "codedContent" extra, beeping first when the ZxingConfig extra asks for it. It finishes with
+// RESULT_CANCELED when the camera cannot be opened. It must be declared in the app's manifest.
 package com.yzq.zxinglibrary.android;
 
 import android.app.Activity;
@@ -11,12 +15,6 @@ import com.yzq.zxinglibrary.bean.ZxingConfig;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/**
- * Stand-in for the yzq zxing library's CaptureActivity: scans with the camera (through the
- * BGAQRCode stand-in's ZXingView) and finishes with RESULT_OK and the code's text in the
- * "codedContent" extra, beeping first when the ZxingConfig extra asks for it. It finishes with
- * RESULT_CANCELED when the camera cannot be opened. It must be declared in the app's manifest.
- */
 public class CaptureActivity extends Activity implements QRCodeView.Delegate {
     private ZXingView scanView;
 

@@ -1,12 +1,10 @@
+// Stand-in for the yzq zxing library's ZxingConfig (not on Maven Central), passed to
+// CaptureActivity as the "zxingConfig" extra. Keeps the shrunk name the callers use: a(boolean) =
+// setPlayBeep (beep when a code is read).
 package com.yzq.zxinglibrary.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the yzq zxing library's ZxingConfig (not on Maven Central), passed to
- * CaptureActivity as the "zxingConfig" extra. Keeps the shrunk name the callers use: a(boolean) =
- * setPlayBeep (beep when a code is read).
- */
 public class ZxingConfig implements Serializable {
     private boolean playBeep = true;
 

@@ -1,3 +1,6 @@
+// Stand-in for the yzq zxing library's QR code encoder (encode.CodeCreator), under the shrunk
+// names the callers use: a_2.a(content, width, height) = createQRCode, a black-on-white QR code
+// bitmap made with ZXing, or null when the content cannot be encoded.
 package com.yzq.zxinglibrary.d;
 
 import android.graphics.Bitmap;
@@ -12,11 +15,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the yzq zxing library's QR code encoder (encode.CodeCreator), under the shrunk
- * names the callers use: a_2.a(content, width, height) = createQRCode, a black-on-white QR code
- * bitmap made with ZXing, or null when the content cannot be encoded.
- */
 public class a_2 {
     public static Bitmap a(String content, int width, int height) {
         Map<EncodeHintType, Object> hints = new HashMap<>();

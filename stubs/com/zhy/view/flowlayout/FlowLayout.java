@@ -1,3 +1,5 @@
+// Stand-in for hongyang's FlowLayout (flowlayout-lib is not on Maven Central): lays its children
+// out left to right and starts a new row when the next child does not fit the width.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for hongyang's FlowLayout (flowlayout-lib is not on Maven Central): lays its children
- * out left to right and starts a new row when the next child does not fit the width.
- */
 public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context) {
         super(context);

@@ -1,3 +1,5 @@
+// Stand-in for hongyang's TagAdapter: the tags' data, the view made for each, and the tags
+// selected at the start (setSelectedList).
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -6,10 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for hongyang's TagAdapter: the tags' data, the view made for each, and the tags
- * selected at the start (setSelectedList).
- */
 public abstract class TagAdapter<T> {
     private final List<T> data;
     private final Set<Integer> preselected = new HashSet<>();

@@ -1,3 +1,6 @@
+// Stand-in for hongyang's TagFlowLayout: a FlowLayout of the adapter's tags. A tap checks or
+// unchecks a tag; the tag's view shares the checked (and selected) state of its wrapper, so a
+// state_checked / state_selected background shows the choice.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import android.widget.FrameLayout;
 import java.util.Set;
 import java.util.TreeSet;
 
-/**
- * Stand-in for hongyang's TagFlowLayout: a FlowLayout of the adapter's tags. A tap checks or
- * unchecks a tag; the tag's view shares the checked (and selected) state of its wrapper, so a
- * state_checked / state_selected background shows the choice.
- */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private final Set<Integer> selected = new TreeSet<>();

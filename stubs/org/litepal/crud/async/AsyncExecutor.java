@@ -1,3 +1,5 @@
+// Stand-in for LitePal 3's AsyncExecutor: runs a database job on a background thread and hands its
+// result to the listener on the main thread, whether listen is called before or after the job ends.
 package org.litepal.crud.async;
 
 import android.os.Handler;
@@ -5,10 +7,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/**
- * Stand-in for LitePal 3's AsyncExecutor: runs a database job on a background thread and hands its
- * result to the listener on the main thread, whether listen is called before or after the job ends.
- */
 public abstract class AsyncExecutor<R, C> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private C callback;

@@ -1,12 +1,10 @@
+// Stand-in for LitePal 3's SaveExecutor, returned by saveAsync.
 package org.litepal.crud.async;
 
 import org.litepal.crud.callback.SaveCallback;
 
 import java.util.concurrent.Callable;
 
-/**
- * Stand-in for LitePal 3's SaveExecutor, returned by saveAsync.
- */
 public class SaveExecutor extends AsyncExecutor<Boolean, SaveCallback> {
     public SaveExecutor(Callable<Boolean> job) {
         super(job, false);

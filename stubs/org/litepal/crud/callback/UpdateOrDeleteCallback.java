@@ -1,9 +1,7 @@
+// Stand-in for LitePal 3's UpdateOrDeleteCallback: told, on the main thread, how many rows an
+// async update or delete changed.
 package org.litepal.crud.callback;
 
-/**
- * Stand-in for LitePal 3's UpdateOrDeleteCallback: told, on the main thread, how many rows an
- * async update or delete changed.
- */
 public interface UpdateOrDeleteCallback {
     void onFinish(int rowsAffected);
 }

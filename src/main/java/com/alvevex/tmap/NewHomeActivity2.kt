@@ -73,7 +73,7 @@ class NewHomeActivity2 : AppCompatActivity() {
         val item = HomeMultiItem(2, tabAdapter, subAdapters)
         mainAdapterList.add(item)
 
-        mainAdapter.setData(mainAdapterList)
+        mainAdapter.setList(mainAdapterList)
 
     }
 

@@ -81,9 +81,9 @@ import com.alvevex.tmap.presenter.MapPresenter
 import com.alvevex.tmap.presenter.UserPresenter
 import com.alvevex.tmap.utils.BlePermissionUtils
 import com.alvevex.tmap.utils.BleConnectionManager
-import com.alvevex.tmap.utils.DensityUtils2
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.EventReporter
-import com.alvevex.tmap.ServiceUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.activity.AimlessActivity
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager
 import android.Manifest
@@ -179,7 +179,7 @@ import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.alvevex.tmap.api2.MultiFieldApi
 import com.alvevex.tmap.bean.ChargeListBean
 import com.alvevex.tmap.netutils.LoginGuardSubscriber
-import com.alvevex.tmap.utils.CommonUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.JsonUtil
 import com.alvevex.tmap.utils.NaviLauncher
 import com.alvevex.tmap.utils.ScreenshotUtils
@@ -525,7 +525,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
     private fun initViews() {
         val context: Context = this
-        val pt: Point = VoiceUtils.getScreenWidthHight(context)
+        val pt: Point = VoiceUtils.getScreenSize(context)
         screenPoint = pt
 
         initConnectView()
@@ -715,7 +715,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
                 // 如果未登录，跳到登录界面
                 if (!UserPrefs.isLogin()) {
-                    ServiceUtils.goLogin(this)
+                    VoiceUtils.startLogin(this)
                 } else {
 
 
@@ -742,7 +742,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
                 // 如果未登录，跳到登录界面
                 if (!UserPrefs.isLogin()) {
-                    ServiceUtils.goLogin(this)
+                    VoiceUtils.startLogin(this)
                 } else {
                     GlobalState.nearbyChargingCoupons.forEach {
                         // Only type 3 entries from the charging list are applied.
@@ -866,7 +866,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     findViewById<MapContainer2>(R.id.mapcon_home).layoutParams
                 // Expanded height is the screen height minus 74 dp. For example, 2400 px at
                 // density 3 gives 2400 - 222 = 2178 px.
-                mapLayoutParams.height = screenHeight - DensityUtils2.dp2px(74f, this)
+                mapLayoutParams.height = screenHeight - VoiceUtils.dpToPx(this, 74f)
                 findViewById<MapContainer2>(R.id.mapcon_home).layoutParams = mapLayoutParams
                 findViewById<LinearLayout>(R.id.ll_centre).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_table_page).visibility = View.GONE
@@ -879,7 +879,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 val mapLayoutParams: ViewGroup.LayoutParams =
                     findViewById<MapContainer2>(R.id.mapcon_home).layoutParams
                 // Collapsed height is 200 dp, which is 600 px at density 3.
-                mapLayoutParams.height = DensityUtils2.dp2px(200f, this)
+                mapLayoutParams.height = VoiceUtils.dpToPx(this, 200f)
                 // 默认200
                 findViewById<MapContainer2>(R.id.mapcon_home).layoutParams = mapLayoutParams
                 findViewById<LinearLayout>(R.id.ll_centre).visibility = View.VISIBLE
@@ -1554,7 +1554,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     service.putExtra("needSearch", true)
                     startService(service)
                 } else {
-                    val isRunning = VoiceUtils.isRunning(this, BleService::class.java.name)
+                    val isRunning = VoiceUtils.isServiceRunning(this, BleService::class.java.name)
                         LogManager.errorTagged(
                             TAG,
                             "LifeCycle--startBleService2--isRunning=" + isRunning
@@ -1887,7 +1887,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     private fun updateLocationSetting() {
-        if (VoiceUtils.isLocationServiceOn(this)) {
+        if (VoiceUtils.isLocationEnabled(this)) {
             // With location on, the prompt is hidden and the home views shown, but only when the
             // prompt was visible. With location off, the prompt replaces those views.
             if (findViewById<RelativeLayout>(R.id.rl_set_location) != null && findViewById<RelativeLayout>(R.id.rl_set_location).getVisibility() == View.VISIBLE) {
@@ -1973,6 +1973,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         isMapReady2 = false
     }
 
+    @BusUtils.Bus(tag = "location_change")
     fun locationChange(amapLocation: AMapLocation) {
         updateLocation(amapLocation)
     }
@@ -2160,7 +2161,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // in front, so other screens never get it.
         if (Constants.SEARCHED_BLUETOOTH_DEVICE != null && TMapApplication.activeActivity != null &&  this@NewHomeActivity3.getComponentName() == TMapApplication.activeActivity.getComponentName()) {
             LogManager.errorTagged(TAG, "满足条件，可以弹框")
-            BusUtils.postEvent("bind_ble_dialog", Constants.SEARCHED_BLUETOOTH_DEVICE)
+            BusUtils.post("bind_ble_dialog", Constants.SEARCHED_BLUETOOTH_DEVICE)
         }
     }
 
@@ -2358,7 +2359,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         findViewById<com.youth.banner.Banner>(R.id.banner_home).setDelayTime(4000)
         findViewById<com.youth.banner.Banner>(R.id.banner_home).isAutoPlay(true)
         findViewById<com.youth.banner.Banner>(R.id.banner_home).setIndicatorGravity(6).setOnBannerListener { position ->
-            if (ServiceUtils.isFastDoubleClick()) {
+            if (VoiceUtils.isFastClick()) {
                 return@setOnBannerListener
             }
             val bannerBean: BannerTestBean? = bannerTests.get(position)
@@ -2459,7 +2460,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // Only "to_music" banners respond to a tap; other types do nothing.
             if ("to_music" == bannerBean.type) {
                 //跳转发现音乐模块
-                if (ServiceUtils.isFastDoubleClick()) {
+                if (VoiceUtils.isFastClick()) {
                     return@setOnBannerListener
                 }
                 val intent = Intent(this, MainActivityNew::class.java)
@@ -2674,7 +2675,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     companion object {
         private fun handleBannerClick(activity: NewHomeActivity3, bannerlist: MutableList<Banner>, position: Int) {
             if (GlobalState.isTimeRecorded.not()) GlobalState.recordedTime = System.currentTimeMillis()
-            if (ServiceUtils.isPlaying()) {
+            if (VoiceUtils.isFastClick()) {
                 return
             }
             EventReporter.reportEvent("HP_Banner")
@@ -2926,7 +2927,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     // the save entirely.
                     val index = errorMsg?.toInt()
                     // The index is saved under the text form of GlobalState.playIndexKey.
-                    VoiceUtils.saveInt(GlobalState.playIndexKey.toString(), index!!)
+                    VoiceUtils.savePosition(GlobalState.playIndexKey.toString(), index!!)
                     val model =
                         MusicManager.getManager(TMapApplication.getAppContext()).currentModel
                     // The type is checked on the manager's current model, but album, schedule and
@@ -3426,7 +3427,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     // That index is saved under the current album id.
                     MusicManager.getMusicManager(TMapApplication.getAppContext())
                         .appendTracks(batchTrackList.tracks, position)
-                    VoiceUtils.saveVoicePosition(GlobalState.currentAlbumId.toString(), position)
+                    VoiceUtils.savePosition(GlobalState.currentAlbumId.toString(), position)
                     val newListAlbum = batchTrackList.tracks[position].album
                     LogManager.errorTagged(
                         TAG,
@@ -4117,7 +4118,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         findViewById<RelativeLayout>(R.id.rl_shop_info).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_yh_name).text = youhuiBean.name
         findViewById<TextView>(R.id.tv_yh_zhe).text = youhuiBean.zhe
-        val distance = CommonUtils.distanceBetween(
+        val distance = VoiceUtils.calculateDistance(
             LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude),
             LatLng(youhuiBean.lat, youhuiBean.lng)
         )
@@ -4147,6 +4148,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     /**
      * Feeds youhuiBusinessNavi a fixed sample bean with name, address and coordinates only.
      */
+    @BusUtils.Bus(tag = "test_youhui")
     fun testYouhui() {
         val youhuiBean = YouhuiBean()
         youhuiBean.address = "示例省示例市示例路1号"
@@ -4159,7 +4161,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     fun testYouhuiYuyue() {
         GlobalState.activeSendWxName = "测试商家"
         BusUtils.post("closeDialogAsr")
-        CommonUtils.resetInteraction()
+        VoiceUtils.resetVoice()
         GlobalState.wechatSendMode = 2
         WechatUtils.wxName = GlobalState.activeSendWxName
         GlobalState.lastWxName = GlobalState.activeSendWxName
@@ -4225,6 +4227,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
+    @BusUtils.Bus(tag = "traffice_restriction")
     fun trafficeRestriction() {
         // An empty restriction text leaves the label's previous content in place.
         if (!TextUtils.isEmpty(TalkieLocationManager.restrictionInfo)) {
@@ -4614,9 +4617,11 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun getMarqueeFail(code: Int) {
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     override fun getCooperationCompanyListSuccess(cooperationCompanyList: MutableList<CooperationCompanyBean?>) {
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     override fun getCooperationCompanyListFail(code: Int) {
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for DBFlow 4's @PrimaryKey: marks the key field that the *_Table adapter matches rows by.
 package com.raizlabs.android.dbflow.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for DBFlow 4's @PrimaryKey: marks the key field that the *_Table adapter matches rows by.
- */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.FIELD)
 public @interface PrimaryKey {

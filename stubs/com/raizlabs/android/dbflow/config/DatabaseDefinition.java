@@ -1,3 +1,8 @@
+// Stand-in for DBFlow 4's DatabaseDefinition, the base of each app X_Database class. Its
+// constructor registers the tables (addModelAdapter) and migrations (addMigration). The database
+// file is getDatabaseName() + ".db", opened through SQLiteOpenHelper: on create every table's
+// getCreationQuery runs; on upgrade the creation queries run again (they say IF NOT EXISTS) and then
+// the migrations of each version above the old one, in version order.
 package com.raizlabs.android.dbflow.config;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -13,13 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Stand-in for DBFlow 4's DatabaseDefinition, the base of each app X_Database class. Its
- * constructor registers the tables (addModelAdapter) and migrations (addMigration). The database
- * file is getDatabaseName() + ".db", opened through SQLiteOpenHelper: on create every table's
- * getCreationQuery runs; on upgrade the creation queries run again (they say IF NOT EXISTS) and then
- * the migrations of each version above the old one, in version order.
- */
 public abstract class DatabaseDefinition {
     private final Map<Class<?>, ModelAdapter> modelAdapters = new HashMap<>();
     private final List<ModelAdapter> tables = new ArrayList<>();

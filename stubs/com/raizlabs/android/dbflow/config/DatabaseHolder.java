@@ -1,3 +1,6 @@
+// Stand-in for DBFlow 4's DatabaseHolder, the base of the app's GeneratedDatabaseHolder. Its
+// constructor creates each DatabaseDefinition (new X_Database(this)); those register their tables
+// here through DatabaseDefinition.addModelAdapter.
 package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.converter.BooleanConverter;
@@ -6,11 +9,6 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for DBFlow 4's DatabaseHolder, the base of the app's GeneratedDatabaseHolder. Its
- * constructor creates each DatabaseDefinition (new X_Database(this)); those register their tables
- * here through DatabaseDefinition.addModelAdapter.
- */
 public abstract class DatabaseHolder {
     protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
     private final Map<Class<?>, DatabaseDefinition> databaseForTable = new HashMap<>();

@@ -1,10 +1,8 @@
+// Stand-in for DBFlow 4's FlowConfig: carries the application context to FlowManager.init.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-/**
- * Stand-in for DBFlow 4's FlowConfig: carries the application context to FlowManager.init.
- */
 public final class FlowConfig {
     private final Context context;
 

@@ -1,3 +1,6 @@
+// Stand-in for DBFlow 4's FlowManager. init loads the app's
+// com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder by reflection, as DBFlow does with its
+// generated holder; each model class is then looked up in the database that holds it.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -5,11 +8,6 @@ import android.content.Context;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-/**
- * Stand-in for DBFlow 4's FlowManager. init loads the app's
- * com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder by reflection, as DBFlow does with its
- * generated holder; each model class is then looked up in the database that holds it.
- */
 public final class FlowManager {
     private static final String HOLDER = "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder";
 
@@ -26,10 +24,6 @@ public final class FlowManager {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot load " + HOLDER, e);
         }
-    }
-
-    public static void init(Context context) {
-        init(new FlowConfig.Builder(context).build());
     }
 
     public static Context getContext() {

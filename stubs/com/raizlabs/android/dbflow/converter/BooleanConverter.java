@@ -1,8 +1,6 @@
+// Stand-in for DBFlow 4's BooleanConverter: stores a Boolean as 1 or 0, and null as null.
 package com.raizlabs.android.dbflow.converter;
 
-/**
- * Stand-in for DBFlow 4's BooleanConverter: stores a Boolean as 1 or 0, and null as null.
- */
 public class BooleanConverter extends TypeConverter<Integer, Boolean> {
     @Override
     public Integer getDBValue(Boolean model) {

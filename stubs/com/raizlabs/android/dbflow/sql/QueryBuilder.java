@@ -1,8 +1,6 @@
+// Stand-in for DBFlow 4's QueryBuilder; only its quoting helper is used.
 package com.raizlabs.android.dbflow.sql;
 
-/**
- * Stand-in for DBFlow 4's QueryBuilder; only its quoting helper is used.
- */
 public class QueryBuilder {
     /**
      * Wraps a column or table name in backticks unless it already is.

@@ -1,11 +1,9 @@
+// Stand-in for DBFlow 4's BaseModel: a model that saves, inserts, updates, deletes and checks
+// itself through its table's ModelAdapter.
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-/**
- * Stand-in for DBFlow 4's BaseModel: a model that saves, inserts, updates, deletes and checks
- * itself through its table's ModelAdapter.
- */
 public class BaseModel {
     @SuppressWarnings("unchecked")
     private ModelAdapter<BaseModel> getModelAdapter() {

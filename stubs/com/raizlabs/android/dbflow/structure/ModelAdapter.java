@@ -1,3 +1,6 @@
+// Stand-in for DBFlow 4's ModelAdapter, the base of the app's *_Table classes. The table class
+// gives its SQL and binds and loads the model's fields; this class runs save, insert, update,
+// delete and exists on the database that holds the table.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
@@ -11,11 +14,6 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-/**
- * Stand-in for DBFlow 4's ModelAdapter, the base of the app's *_Table classes. The table class
- * gives its SQL and binds and loads the model's fields; this class runs save, insert, update,
- * delete and exists on the database that holds the table.
- */
 public abstract class ModelAdapter<T> {
     private final DatabaseDefinition databaseDefinition;
     private ModelSaver<T> modelSaver;

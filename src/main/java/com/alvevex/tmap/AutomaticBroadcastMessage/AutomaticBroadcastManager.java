@@ -288,7 +288,7 @@ public class AutomaticBroadcastManager {
 
                             Log.i("emMessageList=0=" ,"" + messageList.size());
 
-                            BusUtils.postMsgFrom("navi_set_sound");
+                            BusUtils.post("navi_set_sound");
 
                             Intent intent = new Intent(TMapApplication.getAppContext(),DriveChatDialog.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -344,7 +344,7 @@ public class AutomaticBroadcastManager {
 
                             Log.i("emMessageList=2=" ,"" + messageList.size());
                             batchInProgress  = false;
-                            BusUtils.postMsgFrom("drive_chat_hot_broadcast", messageList);
+                            BusUtils.post("drive_chat_hot_broadcast", messageList);
                         }
                     }
 
@@ -497,7 +497,7 @@ public class AutomaticBroadcastManager {
 
             // Only type 0 reports the interrupted message as read.
             if(type == 0){
-                BusUtils.postMsgFrom("voice message already read", message);
+                BusUtils.post("voice message already read", message);
             }
 
             playingMessage = null;
@@ -563,7 +563,7 @@ public class AutomaticBroadcastManager {
                         }
                     } catch (Exception e) {
                         LogManager.errorTagged(TAG,"语音消息下载异常");
-                        BusUtils.postMsgFrom("voice message already read", message);
+                        BusUtils.post("voice message already read", message);
                         playingMessage = null;
                         e.printStackTrace();
                     }
@@ -573,7 +573,7 @@ public class AutomaticBroadcastManager {
                 // 检查最终下载状态，处理下载失败的情况
                 if(voiceBody.downloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED) {
 
-                    BusUtils.postMsgFrom("voice message already read", message);
+                    BusUtils.post("voice message already read", message);
                     playingMessage = null;
 
                     ToastUtil.showShortToast(TMapApplication.getAppContext(),"下载失败!");
@@ -581,7 +581,7 @@ public class AutomaticBroadcastManager {
             } else if (message.status() != EMMessage.Status.INPROGRESS && message.status() == EMMessage.Status.FAIL) {
                 LogManager.errorTagged(TAG, "play 1111111111121");
                 ToastUtil.showShortToast(TMapApplication.getAppContext(),"下载失败");
-                BusUtils.postMsgFrom("voice message already read", message);
+                BusUtils.post("voice message already read", message);
                 playingMessage = null;
             }
         }
@@ -628,7 +628,7 @@ public class AutomaticBroadcastManager {
                 EMClient.getInstance().chatManager().ackMessageRead(message.getFrom(), message.getMsgId());
 
                 if(type == 0){
-                    BusUtils.postMsgFrom("voice message already read", message);
+                    BusUtils.post("voice message already read", message);
                 }
             } catch (HyphenateException e) {
                 // 捕获并打印异常
@@ -648,7 +648,7 @@ public class AutomaticBroadcastManager {
      */
     private void startVoicePlayback(EMMessage message,int type) {
         // 发送开始播放语音的消息
-        BusUtils.postMsgFrom("voice message start read", message);
+        BusUtils.post("voice message start read", message);
         LogManager.errorTagged(TAG, "play 11111111111151");
 
         // 开始播放语音，设置播放完成后的回调
@@ -658,10 +658,10 @@ public class AutomaticBroadcastManager {
                 LogManager.errorTagged(TAG, "play 播放成功 11111111111152");
 
                 if(type == 0){
-                    BusUtils.postMsgFrom("voice message already read", message);
+                    BusUtils.post("voice message already read", message);
                 }else{
 
-                    BusUtils.postMsgFrom("voice message already read2", message);
+                    BusUtils.post("voice message already read2", message);
                 }
 
                 playingMessage = null;
@@ -674,7 +674,7 @@ public class AutomaticBroadcastManager {
                 if(!MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()
                         && GlobalState.routeMode != 1 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
 
-                    BusUtils.postMsgFrom("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
             }
         });
@@ -734,7 +734,7 @@ public class AutomaticBroadcastManager {
                 case 5: /*来电*/
                     LogManager.errorTagged(TAG, "zyl------------------CALL_STATE_RINGING");
                     GlobalState.isCallMuted = true;
-                    BusUtils.postMsgFrom("navi_set_sound");
+                    BusUtils.post("navi_set_sound");
                     // 停止TTS
                     stopPlayback();
                     ttsPlaying = true;
@@ -754,7 +754,7 @@ public class AutomaticBroadcastManager {
                     LogManager.errorTagged(TAG, "zyl------------------ACTION_NEW_OUTGOING_CALL");
 
                     GlobalState.isCallMuted = true;
-                    BusUtils.postMsgFrom("navi_set_sound");
+                    BusUtils.post("navi_set_sound");
                     // 停止TTS
                     stopPlayback();
 
@@ -812,7 +812,7 @@ public class AutomaticBroadcastManager {
                     if(voicePlayer != null)
                         voicePlayer.setWaitPlaying(false);
 
-                    BusUtils.postMsgFrom("navi_broadcast");
+                    BusUtils.post("navi_broadcast");
                     GlobalState.isMessageBroadcasting = false;
 
                     LogManager.errorTagged(TAG, "zyl------------------TTsPlay_Complete");

@@ -69,7 +69,7 @@ public class BluetoothHeadsetManager {
                             BluetoothHeadsetManager.this.headset = null;
                             BluetoothHeadsetManager.this.headsetConnected = false;
                             TalkieLocationManager.flagL = false;
-                            BusUtils.a("no headset plug","no");
+                            BusUtils.post("no headset plug","no");
                             Log.d(tag, "Bluetooth headset disconnected");
                             restoreAudioMode();
                         }
@@ -79,7 +79,7 @@ public class BluetoothHeadsetManager {
                         if (profile == BluetoothProfile.HEADSET) {
                             BluetoothHeadsetManager.this.headset = (BluetoothHeadset) proxy;
                             BluetoothHeadsetManager.this.headsetConnected = true;
-                            BusUtils.a("have headset plug","plug");
+                            BusUtils.post("have headset plug","plug");
                             Log.d(tag, "Bluetooth headset connected");
 
                         }

@@ -566,7 +566,7 @@ public class EMCoreHelper {
 
                     ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(groupId);
                     if (chatGroup == null || chatGroup.isRemoved() || TextUtils.isEmpty(chatGroup.getGroupId()) || "null".equalsIgnoreCase(chatGroup.getGroupId())) {
-                        VoiceUtils.stopPrompt();
+                        VoiceUtils.dismissLoading();
                     } else {
                         openChatGroup(chatGroup.getGroupId(),groupId);
                     }
@@ -579,14 +579,14 @@ public class EMCoreHelper {
 
             @Override
             public void onFault(String errorMsg) {
-                VoiceUtils.stopPrompt();
+                VoiceUtils.dismissLoading();
                 ToastUtil.show("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
-                VoiceUtils.stopPrompt();
+                VoiceUtils.dismissLoading();
                 ToastUtil.show(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
@@ -598,7 +598,7 @@ public class EMCoreHelper {
             @Override
             public void onSuccess(String response) {
                 final MyResult result = JsonUtils.fromJson(response, MyResult.class);
-                VoiceUtils.stopPrompt();
+                VoiceUtils.dismissLoading();
                 LogManager.errorTagged("EMCoreHelper", "getChatGroupInfo--response=" + result);
                 if (result.getCode().equals(AppConfig.successCode)) {
                     ChatGroup chatGroup = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatGroup.class);
@@ -615,13 +615,13 @@ public class EMCoreHelper {
 
             @Override
             public void onFault(String response) {
-                VoiceUtils.stopPrompt();
+                VoiceUtils.dismissLoading();
                 Log.e("@@@@", "请求失败：" + response);
             }
 
             @Override
             public void onError(int errorCode) {
-                VoiceUtils.stopPrompt();
+                VoiceUtils.dismissLoading();
                 ToastUtil.show(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
@@ -1269,7 +1269,7 @@ public class EMCoreHelper {
 
     public void enterTalkieSession(boolean isApply) {
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            BusUtils.postTag("unbroadcast chat object");
+            BusUtils.post("unbroadcast chat object");
         }
         TalkieLocationManager.talkieEntered = true;
 
@@ -1971,7 +1971,7 @@ public class EMCoreHelper {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            BusUtils.postTag("obtain chat object");
+            BusUtils.post("obtain chat object");
         }
     }
 

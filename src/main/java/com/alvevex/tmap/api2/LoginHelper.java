@@ -95,7 +95,7 @@ public class LoginHelper {
                     //加载群聊列表
                     LoginHelper.loadChatGroups(1, 1000);
                     LoginHelper.requestExhibitionResidueDegree(0);
-                    VoiceUtils.refreshAfterLogin();
+                    VoiceUtils.dismissLoading();
                     // joinChatGroup returns early unless UserPrefs.isLogin(), so it must run after
                     // the credentials above are stored.
                     LoginHelper.joinChatGroup("882e8c7ec0c04f2298a66d30ed325a5c");
@@ -107,7 +107,7 @@ public class LoginHelper {
                     AliMqttMsgService.start(TMapApplication.getAppContext());
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
-                    VoiceUtils.refreshAfterLogin();
+                    VoiceUtils.dismissLoading();
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
                     // The nickname is cleared only together with a non-empty group id; an empty
                     // group id leaves it as it is.
@@ -128,7 +128,7 @@ public class LoginHelper {
                 AliMqttMsgService.start(TMapApplication.getAppContext());
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
-                VoiceUtils.refreshAfterLogin();
+                VoiceUtils.dismissLoading();
                 TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
                 if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
@@ -183,7 +183,7 @@ public class LoginHelper {
                     //加载群聊列表
                     LoginHelper.loadChatGroups(1, 1000);
                     LoginHelper.requestExhibitionResidueDegree(0);
-                    VoiceUtils.refreshAfterLogin();
+                    VoiceUtils.dismissLoading();
                     LoginHelper.joinChatGroup("882e8c7ec0c04f2298a66d30ed325a5c");
                     TMapApplication.loginTime = System.currentTimeMillis();
                     VoiceUtils.dismissLoading();
@@ -200,7 +200,7 @@ public class LoginHelper {
                     AliMqttMsgService.start(TMapApplication.getAppContext());
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
-                    VoiceUtils.refreshAfterLogin();
+                    VoiceUtils.dismissLoading();
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
@@ -223,7 +223,7 @@ public class LoginHelper {
                 AliMqttMsgService.start(TMapApplication.getAppContext());
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
-                VoiceUtils.refreshAfterLogin();
+                VoiceUtils.dismissLoading();
                 TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
                 if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
@@ -314,7 +314,7 @@ public class LoginHelper {
                     UserInfoDao.saveUserInfo(userInfo);
                     List<Car> cars = userInfo.getCars();
                     if (cars != null && cars.size() > 0) {
-                        VoiceUtils.saveBrandLogo(cars.get(0).getBrandLogo(), UserPrefs.getId());
+                        VoiceUtils.saveCarLogo(cars.get(0).getBrandLogo(), UserPrefs.getId());
                     }
                 } else {
                     // The result code must be numeric here; otherwise Integer.valueOf throws

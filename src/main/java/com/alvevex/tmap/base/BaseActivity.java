@@ -377,11 +377,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
     }
 
+    @BusUtils.Bus(tag = "voice_send_message")
     public void voiceSendMessage(int type) {//进行关闭唤醒！
         if (type == 1) {
             // Only type 1 acts. It stops all voice output, cancels the voice assistant, stops TTS
             // and wake-up logging, then asks open dialogs to close.
-            VoiceUtils.stopAllVoice();
+            VoiceUtils.resetVoice();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(58);
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
@@ -1073,6 +1074,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         stateTipDialog.show();
     }
 
+    @BusUtils.Bus(tag = "callFloat_start")
     public void callFloatStart(String dialogD) {
         LogManager.errorTagged(TAG, "PLD=============12=======打开悬浮窗=====到这了吗==============");
         callFloatStartInnerB();
@@ -1083,6 +1085,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         callFloatEndInnerB();
     }
 
+    @BusUtils.Bus(tag = "openCameraMenu")
     public void openCameraMenu(String position) {
         LogManager.errorTagged(TAG, "ChatActivity:openCamera==>" + position);
         openCameraInnerMenu(position);
@@ -1323,6 +1326,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         locGroupQuitBase(groupId);
     }
 
+    @BusUtils.Bus(tag = "open_address_collection")
     public void openAddressCollection(int sign) {
         // Only 1 and 2 act; other values do nothing.
         if (sign == 1) {
@@ -1355,7 +1359,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(59);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopAllVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
         BusUtils.post("hideInputView");
         BusUtils.post("clear_way_marker");
@@ -1363,7 +1367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     private void navigation(int type) {
         EventReporter.reportEvent("HP_DaoHang");
-        VoiceUtils.startNavigation("");
+        VoiceUtils.searchAndNavigate("");
     }
 
     private void exitNaviL(boolean flag) {
@@ -2136,6 +2140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 .playWithId("请打开麦克风权限！", "audio_permission", false);
     }
 
+    @BusUtils.Bus(tag = "go_setting")
     public void goSetting() {
         NetworkUtils2.openPermissionSettings(this);
     }
@@ -2175,10 +2180,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
     }
 
+    @BusUtils.Bus(tag = "exit_navi")
     public void exitNavi(boolean flag) {
         exitNaviL(flag);
     }
 
+    @BusUtils.Bus(tag = "openFloat")
     public void openFloat() {
         openFloatInner();
     }
@@ -2201,14 +2208,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         floatPrmDialog.show();
     }
 
+    @BusUtils.Bus(tag = "navi_to_home")
     public void naviToHome(String quitId) {
         LogUtils.i(" naviToHome==>" + quitId);
-        VoiceUtils.startNavigation("");
+        VoiceUtils.searchAndNavigate("");
     }
 
+    @BusUtils.Bus(tag = "navi_to_company")
     public void naviToCompany(String compact) {
         LogUtils.i(" naviToCompany==>" + compact);
-        VoiceUtils.startNavigation("");
+        VoiceUtils.searchAndNavigate("");
     }
 
     public void openWeChat() {
@@ -2595,15 +2604,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     //组队发起呼叫操作
+    @BusUtils.Bus(tag = "locgroup_sound_start")
     public void locGroupSoundStart() {
         LogManager.errorToFileTagged(TAG, "长按开启录音");
-        VoiceUtils.onRecordStart(this);
+        VoiceUtils.requestAudioFocus(this);
         recordVoiceDialog.show();
         // The dialog opens first, then ACTION_DOWN starts recording. The view is null because no
         // real view is pressed.
         onPressToSpeakBtnTouch(null, MotionEvent.ACTION_DOWN, recorderCallback);
     }
 
+    @BusUtils.Bus(tag = "locgroup_sound_end")
     public void locGroupSoundEnd() {
         LogManager.errorToFileTagged(TAG, "长按结束录音");
         // ACTION_UP sends the recording before the dialog closes.
@@ -2690,6 +2701,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         return false;
     }
 
+    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Without external storage the recording is refused before the wake lock is taken.
         if (!EaseCommonUtils.isSdcardExist()) {

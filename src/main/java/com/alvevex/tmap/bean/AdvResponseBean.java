@@ -11,6 +11,8 @@ public class AdvResponseBean implements Serializable {
     private boolean isPopUpEveryday;
     private int maxPopUpCount;
     private long lastModifyTS;
+    private String shareTitle;
+    private String description;
 
     public String getImageUrl() {
         return imageUrl;
@@ -30,5 +32,13 @@ public class AdvResponseBean implements Serializable {
 
     public long getLastModifyTS() {
         return lastModifyTS;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -13,6 +13,7 @@ public class BindWechatPhoneBean implements Serializable {
     private String avatar;
     private double lat;
     private double lng;
+    private String productFlavor;
 
     public BindWechatPhoneBean() {
     }
@@ -43,5 +44,9 @@ public class BindWechatPhoneBean implements Serializable {
 
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    public void setProductFlavor(String productFlavor) {
+        this.productFlavor = productFlavor;
     }
 }

@@ -7,8 +7,18 @@ import java.io.Serializable;
  */
 public class CarBrand implements Serializable {
     private String id;
+    private String name;
+    private String logo;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 }

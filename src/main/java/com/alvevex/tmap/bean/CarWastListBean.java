@@ -29,6 +29,7 @@ public class CarWastListBean implements Serializable {
         private String score;
         private String totalNum;
         private String distance;
+        private String searchType;
         private List<ServiceInfo> serviceList;
 
         public String getShopCode() {
@@ -71,12 +72,26 @@ public class CarWastListBean implements Serializable {
             return distance;
         }
 
+        public void setSearchType(String searchType) {
+            this.searchType = searchType;
+        }
+
         public List<ServiceInfo> getServiceList() {
             return serviceList;
         }
 
         public static class ServiceInfo implements Serializable {
+            private String serviceName;
+            private String price;
             private String finalPrice;
+
+            public String getServiceName() {
+                return serviceName;
+            }
+
+            public String getPrice() {
+                return price;
+            }
 
             public String getFinalPrice() {
                 return finalPrice;

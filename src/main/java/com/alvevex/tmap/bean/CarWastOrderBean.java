@@ -10,6 +10,7 @@ public class CarWastOrderBean implements Serializable {
     private String price;
     private int status;
     private String createdAt;
+    private String id;
 
     public String getShopName() {
         return shopName;
@@ -25,5 +26,9 @@ public class CarWastOrderBean implements Serializable {
 
     public String getCreatedAt() {
         return createdAt;
+    }
+
+    public String getId() {
+        return id;
     }
 }

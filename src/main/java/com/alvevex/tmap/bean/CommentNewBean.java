@@ -14,8 +14,18 @@ public class CommentNewBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
+        private int totalPages;
+        private int totalDataSize;
         private List<PageCommentVoListDTO> pageCommentVoList;
         private List<ReplyBean.DataDTO.CommentDetailVoListDTO> commentDetailVoList;
+
+        public int getTotalPages() {
+            return totalPages;
+        }
+
+        public int getTotalDataSize() {
+            return totalDataSize;
+        }
 
         public List<PageCommentVoListDTO> getPageCommentVoList() {
             return pageCommentVoList;
@@ -33,7 +43,7 @@ public class CommentNewBean implements Serializable {
             private String content;
             private String createTime;
             private String parentId;
-            private boolean liked;
+            private Boolean liked;
             private int userLikes;
             private PageCommentHFVoDTO pageCommentHFVo;
 
@@ -96,11 +106,11 @@ public class CommentNewBean implements Serializable {
                 this.parentId = parentId;
             }
 
-            public boolean isLiked() {
+            public Boolean getLiked() {
                 return liked;
             }
 
-            public void setLiked(boolean liked) {
+            public void setLiked(Boolean liked) {
                 this.liked = liked;
             }
 
@@ -146,7 +156,7 @@ public class CommentNewBean implements Serializable {
                     private String content;
                     private String createTime;
                     private String parentId;
-                    private boolean liked;
+                    private Boolean liked;
                     private int userLikes;
 
                     public CommentDetailVoListDTO() {
@@ -216,11 +226,11 @@ public class CommentNewBean implements Serializable {
                         this.parentId = parentId;
                     }
 
-                    public boolean isLiked() {
+                    public Boolean getLiked() {
                         return liked;
                     }
 
-                    public void setLiked(boolean liked) {
+                    public void setLiked(Boolean liked) {
                         this.liked = liked;
                     }
 

@@ -13,8 +13,13 @@ public class CommentResponseBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
+        private String type;
         private ActivityCommentVoDTO activityCommentVo;
         private CommentDetailVoDTO commentDetailVo;
+
+        public String getType() {
+            return type;
+        }
 
         public ActivityCommentVoDTO getActivityCommentVo() {
             return activityCommentVo;
@@ -32,7 +37,7 @@ public class CommentResponseBean implements Serializable {
             private String content;
             private String createTime;
             private String parentId;
-            private boolean liked;
+            private Boolean liked;
             private int userLikes;
 
             public String getCommentId() {
@@ -63,7 +68,7 @@ public class CommentResponseBean implements Serializable {
                 return parentId;
             }
 
-            public boolean isLiked() {
+            public Boolean getLiked() {
                 return liked;
             }
 
@@ -81,7 +86,7 @@ public class CommentResponseBean implements Serializable {
             private String content;
             private String createTime;
             private String parentId;
-            private boolean liked;
+            private Boolean liked;
             private int userLikes;
 
             public String getCommentId() {
@@ -116,7 +121,7 @@ public class CommentResponseBean implements Serializable {
                 return parentId;
             }
 
-            public boolean isLiked() {
+            public Boolean getLiked() {
                 return liked;
             }
 

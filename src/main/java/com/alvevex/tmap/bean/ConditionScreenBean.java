@@ -3,22 +3,22 @@ package com.alvevex.tmap.bean;
 import java.io.Serializable;
 
 /**
- * 筛选条件: one sort or filter choice of a list screen; value is the key sent to the server.
+ * 筛选条件: one sort or filter choice of a list screen; type is the key sent to the server.
  */
 public class ConditionScreenBean implements Serializable {
     private String name;
     private boolean isSelect;
-    private String value;
+    private String type;
 
     public ConditionScreenBean(String name, boolean isSelect) {
         this.name = name;
         this.isSelect = isSelect;
     }
 
-    public ConditionScreenBean(String name, boolean isSelect, String value) {
+    public ConditionScreenBean(String name, boolean isSelect, String type) {
         this.name = name;
         this.isSelect = isSelect;
-        this.value = value;
+        this.type = type;
     }
 
     public String getName() {
@@ -27,5 +27,13 @@ public class ConditionScreenBean implements Serializable {
 
     public boolean isSelect() {
         return isSelect;
+    }
+
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
+
+    public String getType() {
+        return type;
     }
 }

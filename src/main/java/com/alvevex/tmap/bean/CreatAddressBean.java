@@ -11,6 +11,10 @@ public class CreatAddressBean implements Serializable {
     public CreatAddressBean() {
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -40,7 +40,7 @@ public class DynamicOrActiveBean implements Serializable {
             private String userName;
             private String userAvatar;
             private String userLevelStr;
-            private boolean userSelf;
+            private Boolean userSelf;
             private int totalComment;
             private String totalLikes;
             private String totalView;
@@ -89,7 +89,7 @@ public class DynamicOrActiveBean implements Serializable {
                 return userLevelStr;
             }
 
-            public boolean isUserSelf() {
+            public Boolean getUserSelf() {
                 return userSelf;
             }
 

@@ -12,8 +12,16 @@ public class EditAddressBean implements Serializable {
     public EditAddressBean() {
     }
 
+    public String getAddressTagId() {
+        return addressTagId;
+    }
+
     public void setAddressTagId(String addressTagId) {
         this.addressTagId = addressTagId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

@@ -113,4 +113,8 @@ public class Friend implements Serializable {
     public boolean isSelect() {
         return isSelect;
     }
+
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
 }

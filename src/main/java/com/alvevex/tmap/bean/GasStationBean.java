@@ -10,6 +10,7 @@ public class GasStationBean implements Serializable {
     private String id;
     private String name;
     private String address;
+    private String city;
     private String logo_small;
     private double lat;
     private double lng;
@@ -26,6 +27,10 @@ public class GasStationBean implements Serializable {
 
     public String getAddress() {
         return address;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public String getLogo_small() {
@@ -53,10 +58,25 @@ public class GasStationBean implements Serializable {
     }
 
     public static class SxPriceInfo implements Serializable {
+        private String oilName;
         private String priceYfq;
+        private String priceGun;
+        private String priceOfficial;
+
+        public String getOilName() {
+            return oilName;
+        }
 
         public String getPriceYfq() {
             return priceYfq;
+        }
+
+        public String getPriceGun() {
+            return priceGun;
+        }
+
+        public String getPriceOfficial() {
+            return priceOfficial;
         }
     }
 }

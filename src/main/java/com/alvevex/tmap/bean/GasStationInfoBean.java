@@ -10,6 +10,8 @@ public class GasStationInfoBean implements Serializable {
     private String address;
     private double lat;
     private double lng;
+    private String qubie;
+    private String searchType;
 
     public String getName() {
         return name;
@@ -25,5 +27,13 @@ public class GasStationInfoBean implements Serializable {
 
     public double getLng() {
         return lng;
+    }
+
+    public String getQubie() {
+        return qubie;
+    }
+
+    public void setSearchType(String searchType) {
+        this.searchType = searchType;
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class GroupTag implements Serializable {
     private String id;
     private String name;
-    private boolean selected;
+    private Boolean selected;
 
     public String getId() {
         return id;
@@ -18,7 +18,7 @@ public class GroupTag implements Serializable {
         return name;
     }
 
-    public boolean isSelected() {
+    public Boolean getSelected() {
         return selected;
     }
 }

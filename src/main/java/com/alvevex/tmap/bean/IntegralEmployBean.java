@@ -34,10 +34,15 @@ public class IntegralEmployBean implements Serializable {
     }
 
     public static class UserCardLevelsBean implements Serializable {
+        private String integral_rule;
         private String card_name;
         private int integral;
         private int next_integral;
         private int validity;
+
+        public String getIntegral_rule() {
+            return integral_rule;
+        }
 
         public String getCard_name() {
             return card_name;

@@ -18,6 +18,10 @@ public class InviteMessage implements Serializable {
     public InviteMessage() {
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

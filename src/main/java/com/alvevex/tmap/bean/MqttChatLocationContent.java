@@ -10,9 +10,9 @@ public class MqttChatLocationContent implements Serializable {
     private String teamId;
     private double lat;
     private double lng;
-    private int state;
+    private boolean state;
 
-    public MqttChatLocationContent(String userId, String teamId, double lat, double lng, int state) {
+    public MqttChatLocationContent(String userId, String teamId, double lat, double lng, boolean state) {
         this.userId = userId;
         this.teamId = teamId;
         this.lat = lat;

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Body of an MQTT talkie message, as received.
@@ -9,6 +10,8 @@ public class MqttContent implements Serializable {
     private String messageId;
     private String userId;
     private String groupId;
+    private String chatId;
+    private List<String> onlineMembers;
     private String currentHoldUserId;
     private String targetUserId;
     private String fromUserId;
@@ -28,6 +31,14 @@ public class MqttContent implements Serializable {
 
     public String getGroupId() {
         return groupId;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public List<String> getOnlineMembers() {
+        return onlineMembers;
     }
 
     public String getCurrentHoldUserId() {

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * Envelope of every API answer: code (AppConfig.successCode on success), message and the payload.
  */
-public class MyResult implements Serializable {
+public class MyResult<T> implements Serializable {
     public String code;
     public String message;
-    public Object data;
+    public T data;
 
     public String getCode() {
         return code;
@@ -18,7 +18,7 @@ public class MyResult implements Serializable {
         return message;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 }

@@ -8,5 +8,35 @@ import java.io.Serializable;
 public class NearbyMerchantsBean implements Serializable {
 
     public static class splbInfo implements Serializable {
+        private String id;
+        private String name;
+        private String sold;
+        private String price;
+        private String originalPrice;
+        private String qubie;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSold() {
+            return sold;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getOriginalPrice() {
+            return originalPrice;
+        }
+
+        public String getQubie() {
+            return qubie;
+        }
     }
 }

@@ -10,6 +10,9 @@ public class OneClickLoginRequestBean implements Serializable {
     private String iconurl;
     private double lat;
     private double lng;
+    private String nickname;
+    private String inviteInfo;
+    private String productFlavor;
 
     public OneClickLoginRequestBean() {
     }
@@ -28,5 +31,17 @@ public class OneClickLoginRequestBean implements Serializable {
 
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setInviteInfo(String inviteInfo) {
+        this.inviteInfo = inviteInfo;
+    }
+
+    public void setProductFlavor(String productFlavor) {
+        this.productFlavor = productFlavor;
     }
 }

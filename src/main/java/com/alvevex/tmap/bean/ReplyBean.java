@@ -29,7 +29,7 @@ public class ReplyBean implements Serializable {
             private String content;
             private String createTime;
             private String parentId;
-            private boolean liked;
+            private Boolean liked;
             private int userLikes;
 
             public String getCommentId() {
@@ -64,7 +64,7 @@ public class ReplyBean implements Serializable {
                 return parentId;
             }
 
-            public boolean isLiked() {
+            public Boolean getLiked() {
                 return liked;
             }
 

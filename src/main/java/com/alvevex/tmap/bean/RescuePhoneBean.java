@@ -8,14 +8,14 @@ import java.io.Serializable;
 public class RescuePhoneBean implements Serializable {
     private String province;
     private String name;
-    private String fullName;
+    private String highSpeedName;
     private String phone;
     private int type;
 
-    public RescuePhoneBean(String province, String name, String fullName, String phone, int type) {
+    public RescuePhoneBean(String province, String highSpeedName, String name, String phone, int type) {
         this.province = province;
+        this.highSpeedName = highSpeedName;
         this.name = name;
-        this.fullName = fullName;
         this.phone = phone;
         this.type = type;
     }
@@ -28,6 +28,10 @@ public class RescuePhoneBean implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getHighSpeedName() {
+        return highSpeedName;
     }
 
     public String getPhone() {

@@ -7,12 +7,20 @@ import java.io.Serializable;
  */
 public class SeletCusBean implements Serializable {
     private String id;
-    private int icon;
+    private int mipmap;
     private String phoneNum;
 
-    public SeletCusBean(String id, int icon) {
+    public SeletCusBean(String id, int mipmap) {
         this.id = id;
-        this.icon = icon;
+        this.mipmap = mipmap;
+    }
+
+    public int getMipmap() {
+        return mipmap;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
     }
 
     public void setPhoneNum(String phoneNum) {

@@ -12,7 +12,7 @@ public class ShopBean implements Serializable {
     private String price;
     private String priceLj;
     private String mainImgInfo;
-    private List<String> mainImgList;
+    private List<mainImgInfo> mainImgList;
     private List<DescImgBean> descImgList;
     private List<String> colorList;
 
@@ -36,7 +36,7 @@ public class ShopBean implements Serializable {
         return mainImgInfo;
     }
 
-    public List<String> getMainImgList() {
+    public List<mainImgInfo> getMainImgList() {
         return mainImgList;
     }
 
@@ -46,5 +46,13 @@ public class ShopBean implements Serializable {
 
     public List<String> getColorList() {
         return colorList;
+    }
+
+    public static class mainImgInfo implements Serializable {
+        private String imgUrl;
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
     }
 }

@@ -14,6 +14,8 @@ public class ShopDetailBean implements Serializable {
     private String orderType;
     private String usefulLife;
     private String sold;
+    private String repertory;
+    private String qubie;
     private String raiobId;
     private String raiobName;
     private String spDetails;
@@ -48,6 +50,14 @@ public class ShopDetailBean implements Serializable {
 
     public String getSold() {
         return sold;
+    }
+
+    public String getRepertory() {
+        return repertory;
+    }
+
+    public String getQubie() {
+        return qubie;
     }
 
     public String getRaiobId() {

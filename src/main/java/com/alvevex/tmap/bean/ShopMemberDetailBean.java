@@ -17,6 +17,7 @@ public class ShopMemberDetailBean implements Serializable {
     private String orderType;
     private String usefulLife;
     private String sold;
+    private String repertory;
     private String qubie;
     private List<MemberShopInfo> splb;
 
@@ -58,6 +59,10 @@ public class ShopMemberDetailBean implements Serializable {
 
     public String getSold() {
         return sold;
+    }
+
+    public String getRepertory() {
+        return repertory;
     }
 
     public String getQubie() {

@@ -25,9 +25,14 @@ public class StreetDetInfoBean implements Serializable {
         private String userAvatar;
         private String userLevelStr;
         private String createTime;
-        private boolean userSelf;
-        private boolean joinCommunity;
-        private boolean likedCommunity;
+        private Boolean userSelf;
+        private Boolean joinCommunity;
+        private Boolean likedCommunity;
+        private String examine;
+        private String groupId;
+        private int groupMember;
+        private String currentUserAvatar;
+        private String currentUserName;
         private int recommend;
         private int totalLikes;
         private int totalComment;
@@ -83,16 +88,36 @@ public class StreetDetInfoBean implements Serializable {
             return createTime;
         }
 
-        public boolean isUserSelf() {
+        public Boolean getUserSelf() {
             return userSelf;
         }
 
-        public boolean isJoinCommunity() {
+        public Boolean getJoinCommunity() {
             return joinCommunity;
         }
 
-        public boolean isLikedCommunity() {
+        public Boolean getLikedCommunity() {
             return likedCommunity;
+        }
+
+        public String getExamine() {
+            return examine;
+        }
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public int getGroupMember() {
+            return groupMember;
+        }
+
+        public String getCurrentUserAvatar() {
+            return currentUserAvatar;
+        }
+
+        public String getCurrentUserName() {
+            return currentUserName;
         }
 
         public int getRecommend() {

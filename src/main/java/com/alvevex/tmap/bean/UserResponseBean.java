@@ -10,7 +10,7 @@ public class UserResponseBean implements Serializable {
     private String token;
     private String accessKeyId;
     private String accessKeySecret;
-    private String expireIn;
+    private int expireIn;
     private String bucketName;
     private String objectName;
     private boolean isHasUrl;
@@ -19,6 +19,7 @@ public class UserResponseBean implements Serializable {
     private String username;
     private String password;
     private String server;
+    private String invite_code;
 
     public UserInfo getUser() {
         return user;
@@ -36,7 +37,7 @@ public class UserResponseBean implements Serializable {
         return accessKeySecret;
     }
 
-    public String getExpireIn() {
+    public int getExpireIn() {
         return expireIn;
     }
 
@@ -70,5 +71,9 @@ public class UserResponseBean implements Serializable {
 
     public String getServer() {
         return server;
+    }
+
+    public String getInvite_code() {
+        return invite_code;
     }
 }

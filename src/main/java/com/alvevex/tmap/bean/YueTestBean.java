@@ -12,8 +12,16 @@ public class YueTestBean implements Serializable {
     public YueTestBean() {
     }
 
+    public String getBusiId() {
+        return busiId;
+    }
+
     public void setBusiId(String busiId) {
         this.busiId = busiId;
+    }
+
+    public String getBusiName() {
+        return busiName;
     }
 
     public void setBusiName(String busiName) {

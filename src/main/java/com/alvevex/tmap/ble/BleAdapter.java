@@ -153,7 +153,7 @@ public class BleAdapter extends RecyclerView.Adapter {
                     holder.setText2(R.id.ble_item_state, "");
                     PreferenceStore.putString("", device.getName());
                     PreferenceStore.putString("", device.getAddress());
-                    VoiceUtils.onDeviceSelected(device);
+                    VoiceUtils.pairDevice(device);
                     BusUtils.post("searchBle", true);
                 }
 

@@ -55,7 +55,7 @@ class RemoteAdapter(
                 // listener runs.
                 PreferenceStore.putString("bleName",bluetoothLeDevices[position].name)
                 PreferenceStore.putString("bleMac",bluetoothLeDevices[position].address)
-                VoiceUtils.onDeviceBound(bluetoothLeDevices[position])
+                VoiceUtils.pairDevice(bluetoothLeDevices[position])
                 bound = true
                 //绑定成功关闭搜索
                 BusUtils.post("searchBleStop",3)

@@ -213,7 +213,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                         }
 
                         if (GlobalState.Settings.playEventEnabled && TMapApplication.isFrount) {
-                            BusUtils.a("play_or_pause", true);
+                            BusUtils.post("play_or_pause", true);
                         }
 
                         // Completes in onPrepared.
@@ -314,7 +314,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 if (GlobalState.Settings.playEventEnabled && TMapApplication.isFrount) {
-                    BusUtils.a("play_or_pause", false);
+                    BusUtils.post("play_or_pause", false);
                 }
 
                 // Saved before pausing so the next play() resumes here.

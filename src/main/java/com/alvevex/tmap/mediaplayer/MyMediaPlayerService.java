@@ -357,6 +357,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         MediaPlayerManager.getInstance().setRadioData(radioListById);
     }
 
+    @BusUtils.Bus(tag = "play_or_pause")
     public void playOrPause() {
         LogManager.errorToFileTagged(TAG, "playOrPause---------");
         MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playOrPause();
@@ -550,7 +551,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // An empty list only shows a toast.
         if (tracker.size() > 0) {
             LogManager.errorToFileTagged(TAG, "getBatchTracksSuccess---position=" + "$position,IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow + ",个数=" + tracker.size());
-            int position = VoiceUtils.getBatchTrackPosition();
+            int position = VoiceUtils.getSavedPosition();
             LogManager.errorToFileTagged(TAG, "从SP中获取的的position = " + "$position");
 
             // Same wrap as in doBatchTracksData: a saved 2 with 3 tracks gives 0. This value only
@@ -575,7 +576,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
             // The leading + together with + "" turns the int key into a String; the position is
             // stored under the current batchTrackPositionKey.
-            VoiceUtils.saveBatchTrackPosition(+GlobalState.batchTrackPositionKey + "", position);//缓存播放歌曲
+            VoiceUtils.savePosition(+GlobalState.batchTrackPositionKey + "", position);//缓存播放歌曲
 
             // 专辑播放历史
             SubordinatedAlbum subordinatedAlbum = tracker.get(position).getAlbum();
@@ -599,7 +600,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 LogManager.errorToFileTagged(TAG, "doBatchTracksData---" + "batchTrackList.tracks=" + batchTrackList.getTracks());
 
                 LogManager.errorToFileTagged(TAG, "doBatchTracksData---" + "IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow + ",个数=" + batchTrackList.getTracks().size());
-                int position = VoiceUtils.getBatchTrackPosition();
+                int position = VoiceUtils.getSavedPosition();
                 LogManager.errorToFileTagged(TAG, "冲SP中获取的的position = " + position);
 
                 // Resumes one past the saved index and wraps at the end of the list: a saved 4
@@ -631,7 +632,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                     if (currSound != null) {
                         // The album title is spoken when the track has an album; otherwise the
                         // track title is spoken.
-                        String alum = "正在为您播放" + (currSound.getAlbum() != null ? VoiceUtils.formatSpeakText(currSound.getAlbum().getAlbumTitle()) : VoiceUtils.formatSpeakText(currSound.getTrackTitle()));
+                        String alum = "正在为您播放" + (currSound.getAlbum() != null ? VoiceUtils.toSpeakableText(currSound.getAlbum().getAlbumTitle()) : VoiceUtils.toSpeakableText(currSound.getTrackTitle()));
                         LogManager.errorToFileTagged(TAG, "doBatchTracksData---" + "播报文本--ttsStr=" + alum);
                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(alum, "", false);
                     }
@@ -650,7 +651,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
                     // Saved under the key chosen by playHomeAudio, even when playback was deferred
                     // above.
-                    VoiceUtils.saveBatchTrackPosition(+GlobalState.batchTrackPositionKey + "", position);//缓存播放歌曲
+                    VoiceUtils.savePosition(+GlobalState.batchTrackPositionKey + "", position);//缓存播放歌曲
 
                     //更新专辑历史
                     SubordinatedAlbum subordinatedAlbum = batchTrackList.getTracks().get(position).getAlbum();
@@ -674,6 +675,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      *
      * @param intentDailyStr
      */
+    @BusUtils.Bus(tag = "play_home_audio")
     public void playHomeAudio(String intentDailyStr) {
         LogManager.errorToFileTagged(TAG, "playHomeAudio----" + "intentDailyStr=" + intentDailyStr);
         // A null or empty input leaves batchTrackPositionKey and playback unchanged.
@@ -818,6 +820,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     /**
      * 尝试播放音乐
      */
+    @BusUtils.Bus(tag = "try_to_play_music")
     public void tryToPlayMusic() {
         try {
             boolean isPlaying = MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
@@ -1036,6 +1039,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
     }
 
+    @BusUtils.Bus(tag = "closeDialogAsr")
     public void closeDialogAsr() {
         LogManager.errorToFileTagged(TAG, "closeDialogAsr----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause
                 + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus

@@ -68,7 +68,7 @@ public class ErrorFaultSubscriber extends DisposableObserver<ResponseBody> imple
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     private void showProgressDialog() {

@@ -67,7 +67,7 @@ public class JsonResultSubscriber extends DisposableObserver<ResponseBody> imple
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     private void showProgressDialog() {

@@ -68,7 +68,7 @@ public class LoginGuardSubscriber extends DisposableObserver<ResponseBody> imple
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     private void showProgressDialog() {

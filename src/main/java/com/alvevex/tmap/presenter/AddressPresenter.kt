@@ -97,14 +97,14 @@ class AddressPresenter(
 
          val cQuery = PoiSearch.Query(address, "", pOINativePoi);//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区号
 
-        cQuery.b(itemCount)
+        cQuery.setPageSize(itemCount)
         val bound =LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
-        cQuery.a(bound); //设置中心点
+        cQuery.setLocation(bound); //设置中心点
 
-        cQuery.c(false)
-        cQuery.a(false)
+        cQuery.setDistanceSort(false)
+        cQuery.setCityLimit(false)
 
-        LogManager.errorTagged(logTag, "===========================" + cQuery.e() + "   " + cQuery.b())
+        LogManager.errorTagged(logTag, "===========================" + cQuery.getCity() + "   " + cQuery.getQueryString())
         val mPoiSearch = PoiSearch(context, cQuery)
 
         try {
@@ -150,7 +150,7 @@ class AddressPresenter(
             address,
             TalkieLocationManager.groupIdOne
         )
-        inputQuery.a(
+        inputQuery.setLocation(
             LatLonPoint(
                 TalkieLocationManager.latitude,
                 TalkieLocationManager.longitude
@@ -159,7 +159,7 @@ class AddressPresenter(
         val inputTips = Inputtips(context, inputQuery)
         // Only result code 1000 with a non-empty list reaches the view. Errors and empty results
         // are dropped without any callback.
-        inputTips.a { tipList, rCode ->
+        inputTips.setInputtipsListener { tipList, rCode ->
             if (rCode == 1000) {// 正确返回
                 if (tipList.isNotEmpty()) {
                     searchAddNewView.inputTipSuccess(tipList)
@@ -323,7 +323,7 @@ class AddressPresenter(
                     val addressBeens: List<AddressBeanNew> = gson.fromJson(gson.toJson(myResult.data), AddressListTypeToken().type)
 
                     //删除原始该标签下的地址
-                    Delete().from(AddressBeanNew::class.java).where(AddressBeanNew_Table.tagId.eq(tagId)).q()
+                    Delete().from(AddressBeanNew::class.java).where(AddressBeanNew_Table.tagId.eq(tagId)).execute()
                     // The cached rows for this tag are replaced by the server list, so an empty
                     // list leaves the tag with no local addresses.
                     for (addressBeanNew in addressBeens) {
@@ -378,8 +378,8 @@ class AddressPresenter(
                     // Both tables are wiped before refilling, so the cache holds only this
                     // response. Tags or addresses missing from it are gone locally, and a failed
                     // request leaves the previous cache untouched.
-                    Delete().from(AddressBeanNew::class.java).where().q()
-                    Delete().from(AddTagBean::class.java).where().q()
+                    Delete().from(AddressBeanNew::class.java).where().execute()
+                    Delete().from(AddTagBean::class.java).where().execute()
 
                     // Each tag is saved, then the addresses nested in it.
                     for (addAddressList in addressResponse.getAddressTags()) {

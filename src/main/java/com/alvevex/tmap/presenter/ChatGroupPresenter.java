@@ -82,10 +82,10 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
                     // the same response.
                     ChatGroupMemberDao.saveGroupMembersAll(chatGroup.getGroupId(), chatGroup.getChatGroupId(), chatGroup.getMembers());
                     view.getChatGroupInfoState(200, "", chatGroup);//当前群信息
-                    VoiceUtils.stopVoice();
+                    VoiceUtils.dismissLoading();
 
                 } else {
-                    VoiceUtils.stopVoice();
+                    VoiceUtils.dismissLoading();
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(data.getCode())));
 
                     view.getChatGroupInfoState(Integer.valueOf(data.getCode()), Constant.getErrorMessage(Integer.valueOf(data.getCode())), null);
@@ -95,13 +95,13 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
             @Override
             public void onFault(String errorMsg) {
-                VoiceUtils.stopVoice();
+                VoiceUtils.dismissLoading();
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
-                VoiceUtils.stopVoice();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                 view.getChatGroupInfoState(errorCode, Constant.getErrorMessage(errorCode), null);
             }
@@ -123,10 +123,10 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
                     ChatResponseBean chatResponseBean = JsonUtils.fromJson(JsonUtils.toJson(data.data), ChatResponseBean.class);
                     // Voice is started with the chat group id returned by the server before the
                     // view receives the bean.
-                    VoiceUtils.startVoice(chatResponseBean.getEasemobChatGroupId());
+                    VoiceUtils.notifyGroupCreated(chatResponseBean.getEasemobChatGroupId());
                     view.createGroupMessageState(200, "", chatResponseBean);
                 } else {
-                    VoiceUtils.stopVoice();
+                    VoiceUtils.dismissLoading();
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(data.getCode())));
                     view.getChatGroupInfoState(Integer.valueOf(data.getCode()), Constant.getErrorMessage(Integer.valueOf(data.getCode())), null);
                 }

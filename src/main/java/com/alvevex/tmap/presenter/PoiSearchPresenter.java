@@ -34,9 +34,9 @@ public class PoiSearchPresenter implements SearchContract.SearchPresenter {
 
     @Override
     public Observable<PoiResult> searchPoi(String content, int curPage) {
-        PoiSearch.b query = new PoiSearch.b(content, "", "");
-        query.b(pageSize);
-        query.b(curPage);
+        PoiSearch.Query query = new PoiSearch.Query(content, "", "");
+        query.setPageSize(pageSize);
+        query.setPageNum(curPage);
 
         try{
             poiSearch = new PoiSearch(TMapApplication.getAppContext(), query);

@@ -105,13 +105,13 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
             }
 
             override fun onFault(errorMsg: String) {
-                VoiceUtils.hideLoading()
+                VoiceUtils.dismissLoading()
                 ToastUtil.showToast("请求失败：$errorMsg")
                 LogManager.errorTagged(tag, "@@@@请求失败：$errorMsg")
             }
 
             override fun onError(errorCode: Int) {
-                VoiceUtils.hideLoading()
+                VoiceUtils.dismissLoading()
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode))
             }
         }, context))
@@ -124,7 +124,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
     override  fun getOssToken(bucketName:String, objectName: String) {
         UserApi.logout(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
-                VoiceUtils.hideLoading()
+                VoiceUtils.dismissLoading()
                 // The response data carries the STS credentials: token, accessKeyId,
                 // accessKeySecret and expireIn. They are set on LogUploader before uploadFile is
                 // called.
@@ -146,9 +146,9 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                         //设置STS模式凭证
                         LogUploader.setCredentials(accessKeyId,accessKeySecret, token)
                         // 调用上传方法
-                        Log.e(tag, "selectPicturePath === ${VoiceUtils.selectPicturePath()}")
+                        Log.e(tag, "selectPicturePath === ${VoiceUtils.getSelectPicturePath()}")
 
-                        LogUploader.uploadFile(VoiceUtils.selectPicturePath(),bucketName, objectName)
+                        LogUploader.uploadFile(VoiceUtils.getSelectPicturePath(),bucketName, objectName)
 
                         changeAvatarSuccessTip(objectName)
 
@@ -161,13 +161,13 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
             }
 
             override fun onFault(errorMsg: String) {
-                VoiceUtils.hideLoading()
+                VoiceUtils.dismissLoading()
                 ToastUtil.showToast("请求失败：$errorMsg")
                 LogManager.errorTagged(tag, "@@@@请求失败：$errorMsg")
             }
 
             override fun onError(errorCode: Int) {
-                VoiceUtils.hideLoading()
+                VoiceUtils.dismissLoading()
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode))
             }
         }, context))

@@ -738,7 +738,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         if (GlobalState.floatViewMode != -1) {
                             BusUtils.post("show_small_float");
                         }
-                        VoiceUtils.onReturnHome();
+                        VoiceUtils.resetVoice();
                         if (GlobalState.isNavigating) {
                             break;
                         }
@@ -833,7 +833,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (GlobalState.floatViewMode != -1) {
                         BusUtils.post("show_small_float");
                     }
-                    VoiceUtils.onReturnHome();
+                    VoiceUtils.resetVoice();
                     if (!GlobalState.isNavigating) {
                         if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                             Intent intent = new Intent(this, LocShareActivity.class);
@@ -1015,7 +1015,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             if (TextUtils.isEmpty(bleMac)) {
                 BusUtils.post("searchBleStop", Integer.valueOf(4));
                 if (GlobalState.isAppInitFinished) {
-                    VoiceUtils.handleFoundDevice(bluetoothLeDevice);
+                    VoiceUtils.pairDevice(bluetoothLeDevice);
                 } else {
                     // Before app init finishes, the device is parked in connectedBleDevice, so
                     // only the last one found is kept.
@@ -1215,7 +1215,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (GlobalState.longPressSendMode != 0 && (GlobalState.longPressSendMode != -1 || GlobalState.isNetworkAvailable)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
-                                        VoiceUtils.stopVoicePlayback();
+                                        VoiceUtils.resetVoiceBle();
                                         BusUtils.post("closeDialogAsr");
                                         GlobalState.isWechatVoiceSending = true;
                                         GlobalState.isReplyTop = true;
@@ -1233,7 +1233,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     } else {
                                         isLongPressHandled = false;
                                         BusUtils.post("closeDialogAsr");
-                                        VoiceUtils.stopVoicePlayback();
+                                        VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
                                         GlobalState.wechatItemName = nickname;
@@ -1359,7 +1359,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (GlobalState.longPressSendMode != 0 && (GlobalState.longPressSendMode != -1 || GlobalState.isNetworkAvailable)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
-                                        VoiceUtils.stopVoicePlayback();
+                                        VoiceUtils.resetVoiceBle();
                                         BusUtils.post("closeDialogAsr");
                                         GlobalState.isWechatVoiceSending = true;
                                         GlobalState.isReplyTop = true;
@@ -1377,7 +1377,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     } else {
                                         isLongPressHandled = false;
                                         BusUtils.post("closeDialogAsr");
-                                        VoiceUtils.stopVoicePlayback();
+                                        VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
                                         GlobalState.wechatItemName = nickname;
@@ -1477,7 +1477,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     // later ones while it stays set. Most branches clear their own flag first so
                     // that one click consumes it.
                     if (GlobalState.isWechatReplyPending && GlobalState.isReplyStatus && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
-                        VoiceUtils.stopVoicePlayback();
+                        VoiceUtils.resetVoiceBle();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetStatus();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
@@ -1500,7 +1500,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     } else if (GlobalState.isWechatPositionShare && GlobalState.isWechatPositionSharing && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && !TMapApplication.isFrount) {
                         BusUtils.post("wechat_position_share_end");
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyImage && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
-                        VoiceUtils.stopVoicePlayback();
+                        VoiceUtils.resetVoiceBle();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetImgMsg();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
@@ -1513,7 +1513,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyBubble && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
-                        VoiceUtils.stopVoicePlayback();
+                        VoiceUtils.resetVoiceBle();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetBubble();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
@@ -1528,7 +1528,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyTop && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         Log.e(tag, "\u786e\u8ba4\u56de\u590d");
                         GlobalState.isWechatAnswerPending = false;
-                        VoiceUtils.stopVoicePlayback();
+                        VoiceUtils.resetVoiceBle();
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(69);
                         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                         TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetTop();
@@ -1746,10 +1746,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             this.batteryDialog.getWindow().setType(2003);
         }
         this.batteryDialog.setMessage("\u5c0f\u822a\u65b9\u63a7\u7535\u91cf\u4f4e\n\u8bf7\u53ca\u65f6\u66f4\u6362\u7535\u6c60");
-        this.batteryDialog.setTextSize(VoiceUtils.dp2px(this, 16.0f));
+        this.batteryDialog.setTextSize(VoiceUtils.dpToPx(this, 16.0f));
         this.batteryDialog.show();
     }
 
+    @BusUtils.Bus(tag = "disconnectBle")
     public void disconnectBle() {
         LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
         disconnectInner();
@@ -1759,6 +1760,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * Unlike disconnectInner, this also stops the scan and never schedules a reconnect.
      * lastBleDevice and syncProgress keep their values.
      */
+    @BusUtils.Bus(tag = "closeBle")
     public void closeBle() {
         LogManager.errorToFileTagged(tag, "disconnectInner---Constants.isBleConnect=" + GlobalState.isNetworkAvailable + ",Constants.mDevice=" + GlobalState.lastBleDevice);
         if (GlobalState.isNetworkAvailable) {
@@ -1835,6 +1837,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
     }
 
+    @BusUtils.Bus(tag = "bleBind")
     public void bleBind(BluetoothLeDevice bluetoothLeDevice) {
         connectDevice(bluetoothLeDevice, 5);
     }
@@ -1861,6 +1864,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
     }
 
+    @BusUtils.Bus(tag = "start114service")
     public void start114Service() {
         LogManager.errorToFileTagged(tag, "start114Service---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
         // pendingText must not be null. The service starts only on an exact match.
@@ -1869,6 +1873,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_OFFHOOK")
     public void callStateOffHook() {
         LogManager.errorToFileTagged(tag, "callStateOffHook---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
         if (TalkieLocationManager.isPhoneCall) {

@@ -427,7 +427,7 @@ public class CallListenerService extends Service implements View.OnClickListener
                 // Minimising docks an 82 dp strip across the bottom. updateViewLayout requires
                 // callView to be attached to the window.
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams.height = VoiceUtils.dp2px(this, 82.0F);
+                layoutParams.height = VoiceUtils.dpToPx(this, 82.0F);
                 layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 layoutParams.gravity = Gravity.BOTTOM;
                 windowManager.updateViewLayout(callView, layoutParams);

@@ -179,7 +179,7 @@ public class CallOutingFloatingService extends Service implements CallFloatView.
         // 销毁
         LogManager.errorTagged(tag, "onFinish   ---");
         TalkieLocationManager.flagBi = false;
-        BusUtils.postWithData("callFloat_finish", "finish");
+        BusUtils.post("callFloat_finish", "finish");
         Running = false;
         try {
             if (closeDialogsReceiver != null) {

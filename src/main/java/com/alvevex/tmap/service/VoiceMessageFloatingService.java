@@ -60,6 +60,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
      * Most view actions below do nothing while floatView is null, that is, before the first start
      * or after destroyFloat.
      */
+    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         LogManager.errorTagged(tag, "startRecording GXW 1===========" + TalkieLocationManager.chatGroupId);
         if (null != floatView) {
@@ -68,6 +69,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "stop_recording")
     public void stopRecording() {
         LogManager.errorTagged(tag, "stopRecording GXW 1===========" + TalkieLocationManager.chatGroupId);
         if (null != floatView) {
@@ -125,6 +127,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
 
     }
 
+    @BusUtils.Bus(tag = "change_chat_exit")
     public void changeChatExit(String name) {
         LogManager.errorTagged("", "zylzyl=========111114==");
         applyChatExit(name);
@@ -140,6 +143,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
 
     }
 
+    @BusUtils.Bus(tag = "change_chat_name")
     public void changeChatName(String name) {
         LogManager.errorTagged(tag, "changeChatNameInner ===111===== name -->" + name);
         applyChatName(name);
@@ -221,6 +225,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "hide_float_view")
     public void hideFloatView(String name) {
         applyFloatOutVisibility();
 
@@ -247,6 +252,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "show_float_view")
     public void showFloatView(String name) {
         applyFloatInVisibility();
 
@@ -298,6 +304,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         removedBtnView();
     }
 
+    @BusUtils.Bus(tag = "show_small_float")
     public void showSmallFloat() {
         showFloatSmall();
     }

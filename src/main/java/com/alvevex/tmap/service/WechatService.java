@@ -530,7 +530,7 @@ public class WechatService extends Service{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TMapApplication.getAppContext().startActivity(intent);
         }else {
-            VoiceUtils.stopSpeaking();
+            VoiceUtils.resetVoice();
             BusUtils.post("closeDialogAsr");
             GlobalState.isJumpedToWechat = true;
             GlobalState.isWechatVoiceMsg = true;

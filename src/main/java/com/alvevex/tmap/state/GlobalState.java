@@ -237,7 +237,7 @@ public class GlobalState {
     //  App 文件目录
     // =======================================================================
 
-    public static String APP_ROOT_DIR = VoiceUtils.getStorageRootPath() + "/AlveVex";
+    public static String APP_ROOT_DIR = VoiceUtils.getSdcardPath() + "/AlveVex";
 
     /**
      * Built once when the class loads, from APP_ROOT_DIR as it is at that moment. APP_ROOT_DIR is
@@ -330,6 +330,12 @@ public class GlobalState {
     public static boolean isMuted = false;
 
     public static boolean isVoiceWakeOn = false;
+    /** 正在录语音消息 */
+    public static boolean isRecordingVoice;
+    /** 进入前系统的亮度调节方式，退出时恢复 */
+    public static int systemBrightnessMode;
+    /** 最近一次触摸或方控按键的时间（毫秒） */
+    public static long lastTouchTime;
 
     // =======================================================================
     //  语音应答文案

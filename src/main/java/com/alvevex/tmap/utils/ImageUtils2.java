@@ -339,7 +339,7 @@ public class ImageUtils2 {
 
             @Override
             public void onNoData() {
-                VoiceUtils.handleNoData();
+                VoiceUtils.dismissLoading();
             }
         });
     }

@@ -689,7 +689,7 @@ public class PhoneUtil {
             String incomeCallInfo =
                     EMClient.getInstance().callManager().getCurrentCallSession().getExt();
             Log.i("vkd", "vkd  CallReceiver incomeCallInfo->home" + incomeCallInfo);
-            ChatGroupUtils.handleIncomingCallInfo(context, TalkieLocationManager.pendingCallId, incomeCallInfo);
+            VoiceUtils.handleIncomingCall(context, TalkieLocationManager.pendingCallId, incomeCallInfo);
             TalkieLocationManager.pendingCallId = "";
         }
     }

@@ -1,9 +1,7 @@
+// Stand-in for DBFlow 4's Delete: from(table).where(…) builds a DELETE that runs on execute();
+// table(…) deletes at once (every row when no condition is given).
 package com.raizlabs.android.dbflow.sql.language;
 
-/**
- * Stand-in for DBFlow 4's Delete: from(table).where(…) builds a DELETE that runs on execute();
- * table(…) deletes at once (every row when no condition is given).
- */
 public class Delete {
     public static <T> void table(Class<T> table, SQLOperator... conditions) {
         new Delete().from(table).where(conditions).execute();

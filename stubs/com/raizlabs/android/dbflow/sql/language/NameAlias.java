@@ -1,8 +1,6 @@
+// Stand-in for DBFlow 4's NameAlias: the name of a column.
 package com.raizlabs.android.dbflow.sql.language;
 
-/**
- * Stand-in for DBFlow 4's NameAlias: the name of a column.
- */
 public class NameAlias {
     private final String name;
 

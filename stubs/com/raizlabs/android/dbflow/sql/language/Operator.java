@@ -1,13 +1,11 @@
+// Stand-in for DBFlow 4's Operator: a condition on one column, made by Property (eq, like, in, …).
+// Values go into the query as parameters; a sub-select is written inline with its own parameters.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.List;
 
-/**
- * Stand-in for DBFlow 4's Operator: a condition on one column, made by Property (eq, like, in, …).
- * Values go into the query as parameters; a sub-select is written inline with its own parameters.
- */
 public class Operator<T> implements SQLOperator {
     private final Property<T> property;
     private final String operation;

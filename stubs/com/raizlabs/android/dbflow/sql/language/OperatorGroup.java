@@ -1,12 +1,10 @@
+// Stand-in for DBFlow 4's OperatorGroup: conditions joined by AND / OR, in the order added, inside
+// parentheses when used as a condition itself.
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for DBFlow 4's OperatorGroup: conditions joined by AND / OR, in the order added, inside
- * parentheses when used as a condition itself.
- */
 public class OperatorGroup implements SQLOperator {
     private final List<SQLOperator> operators = new ArrayList<>();
     private final List<String> separators = new ArrayList<>();

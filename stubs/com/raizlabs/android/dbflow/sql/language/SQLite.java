@@ -1,10 +1,8 @@
+// Stand-in for DBFlow 4's SQLite entry points.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/**
- * Stand-in for DBFlow 4's SQLite entry points.
- */
 public class SQLite {
     public static Select select(IProperty... properties) {
         return new Select(properties);

@@ -1,10 +1,8 @@
+// Stand-in for DBFlow 4's Select: the given columns, or every column when none is given.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/**
- * Stand-in for DBFlow 4's Select: the given columns, or every column when none is given.
- */
 public class Select {
     private final String columns;
 

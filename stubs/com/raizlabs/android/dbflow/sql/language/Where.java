@@ -1,3 +1,6 @@
+// Stand-in for DBFlow 4's Where: a SELECT (or, made by Delete, a DELETE) on one table with its
+// conditions, order, limit and offset. Nothing runs until queryList, querySingle, hasData or
+// execute is called; the rows are read through the table's ModelAdapter.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -9,11 +12,6 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for DBFlow 4's Where: a SELECT (or, made by Delete, a DELETE) on one table with its
- * conditions, order, limit and offset. Nothing runs until queryList, querySingle, hasData or
- * execute is called; the rows are read through the table's ModelAdapter.
- */
 public class Where<T> {
     final Class<T> table;
     private final String columns;

@@ -1,3 +1,6 @@
+// Stand-in for DBFlow 4's AlterTableMigration: adds the columns named in onPreMigrate
+// (addColumn) to the model's table. A column the table already has (for example because the
+// table was just created with it) is left alone.
 package com.raizlabs.android.dbflow.sql.migration;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -10,11 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for DBFlow 4's AlterTableMigration: adds the columns named in onPreMigrate
- * (addColumn) to the model's table. A column the table already has (for example because the
- * table was just created with it) is left alone.
- */
 public class AlterTableMigration<T> implements Migration {
     private final Class<T> table;
     private final Map<String, SQLiteType> columns = new LinkedHashMap<>();

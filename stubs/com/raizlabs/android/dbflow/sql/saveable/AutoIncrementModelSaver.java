@@ -1,12 +1,10 @@
+// Stand-in for DBFlow 4's AutoIncrementModelSaver: a model whose id is not set yet (null or 0) is
+// inserted without the id, so SQLite assigns one; a model with an id is inserted with it.
 package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-/**
- * Stand-in for DBFlow 4's AutoIncrementModelSaver: a model whose id is not set yet (null or 0) is
- * inserted without the id, so SQLite assigns one; a model with an id is inserted with it.
- */
 public class AutoIncrementModelSaver<T> extends ModelSaver<T> {
     @Override
     public long insert(T model, DatabaseWrapper wrapper) {

@@ -1,13 +1,11 @@
+// Stand-in for DBFlow 4's ModelSaver: writes one model through its adapter's statements. save()
+// updates the row when the adapter says it exists, and inserts it otherwise.
 package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-/**
- * Stand-in for DBFlow 4's ModelSaver: writes one model through its adapter's statements. save()
- * updates the row when the adapter says it exists, and inserts it otherwise.
- */
 public class ModelSaver<T> {
     protected ModelAdapter<T> modelAdapter;
 

@@ -1,11 +1,9 @@
+// Stand-in for DBFlow 4's DatabaseStatement: a compiled SQLite statement that the *_Table
+// adapters bind their fields to.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-/**
- * Stand-in for DBFlow 4's DatabaseStatement: a compiled SQLite statement that the *_Table
- * adapters bind their fields to.
- */
 public class DatabaseStatement {
     private final SQLiteStatement statement;
 

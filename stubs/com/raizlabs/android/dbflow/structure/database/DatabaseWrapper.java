@@ -1,3 +1,5 @@
+// Stand-in for DBFlow 4's DatabaseWrapper: the open SQLite database. Query values are bound as
+// typed parameters (numbers as numbers, booleans as 1/0), as the statements of the adapters are.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.DatabaseUtils;
@@ -8,10 +10,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-/**
- * Stand-in for DBFlow 4's DatabaseWrapper: the open SQLite database. Query values are bound as
- * typed parameters (numbers as numbers, booleans as 1/0), as the statements of the adapters are.
- */
 public class DatabaseWrapper {
     private final SQLiteDatabase database;
 

@@ -1,12 +1,10 @@
+// Stand-in for DBFlow 4's FlowCursor: a cursor whose *OrDefault getters give the default (null, 0
+// or the given one) when the column is missing from the row or holds NULL.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-/**
- * Stand-in for DBFlow 4's FlowCursor: a cursor whose *OrDefault getters give the default (null, 0
- * or the given one) when the column is missing from the row or holds NULL.
- */
 public class FlowCursor extends CursorWrapper {
     public FlowCursor(Cursor cursor) {
         super(cursor);

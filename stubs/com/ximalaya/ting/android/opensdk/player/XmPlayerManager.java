@@ -179,12 +179,12 @@ public class XmPlayerManager {
         }
     }
 
-    /** Resumes the current sound, or starts the list's first one. */
+    /** Resumes the current sound (a sound being prepared starts by itself), or starts the list's first one. */
     public void play() {
-        if (playing) {
+        if (playing || (mediaPlayer != null && !prepared)) {
             return;
         }
-        if (mediaPlayer != null && prepared) {
+        if (mediaPlayer != null) {
             start();
         } else if (currentIndex >= 0) {
             playIndex(currentIndex);

@@ -56,6 +56,7 @@ public class FxService extends Service {
 
     public PlaybackListener listener;
 
+    @BusUtils.Bus(tag = "show_float_view")
     public void showFloatView(){
          serviceRunning = true;
         layoutParams = new WindowManager.LayoutParams();

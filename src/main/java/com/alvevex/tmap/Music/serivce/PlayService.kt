@@ -63,10 +63,12 @@ class PlayService : Service() {
     }
 
 
+    @BusUtils.Bus(tag = "hide_float_view")
     fun hideFloatView(result: String) {
         LogManager.errorTagged("FloatView","hideFloatView=========")
         floatLayout.visibility = View.GONE
     }
+    @BusUtils.Bus(tag = "show_float_view")
     fun showFloatView(result: String) {
         LogManager.errorTagged(tag,"==============================${GlobalState.isBtAudioOn}")
         // Shows only while the flag is set; hideFloatView keeps the flag, so this restores it,
@@ -75,12 +77,15 @@ class PlayService : Service() {
             floatLayout.visibility = View.VISIBLE
         }
     }
+    @BusUtils.Bus(tag = "music_start")
     fun musicStart(){
         cdFloatView.play()
     }
+    @BusUtils.Bus(tag = "music_pause")
     fun musicPause(){
         cdFloatView.advanceRotation()
     }
+    @BusUtils.Bus(tag = "music_play_progress")
     fun musicPlayProgress(pro: ProgressMusic){
        updateProgress(pro)
     }

@@ -365,6 +365,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         ViewLifecycleManager.getInstance().dispatchCreate(this)
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result:String){
         LogManager.errorTagged(logTag,'C'.toString()+"arWastDetailActivity:openCamera==>" + result)
         applyCameraState(result)
@@ -375,9 +376,9 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // Only the exact string "0" selects the first mode. Any other value, including an empty
         // string, selects the other.
         if (s == "0") {
-            VoiceUtils.showVoiceView(this, 0, 0, 0)
+            VoiceUtils.openCamera(this, 0, 0, 0)
         } else {
-            VoiceUtils.showVoiceView(this, 1, 0, 0)
+            VoiceUtils.openCamera(this, 1, 0, 0)
         }
     }
 
@@ -789,15 +790,17 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView.refreshHomePage(false)
 
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         // Wake-up is restarted here without checking GlobalState.isWakeUpClosed, unlike onResume
         // and checkAudioState.
-        VoiceUtils.closeAllViews()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(2)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -835,8 +838,9 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     /**
      * Same as closeAllDialog, but closes the views through closeBleViews and passes 3 to cancel.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
-        VoiceUtils.closeBleViews()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(3)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -872,7 +876,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
      */
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================")
-        VoiceUtils.closeAllViews()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(4)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -880,10 +884,10 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     private fun checkAudioState() {
-        val isAudio = VoiceUtils.isAudioActive(this)
+        val isAudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(logTag, "isaudio=" + isAudio + " " + TalkieLocationManager.isSpeaking + " " + TalkieLocationManager.isReceiving)
         // Wake-up restarts only when audio is active and the user has not closed it.
-        if (VoiceUtils.isAudioActive(this) && !GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
     }
@@ -1127,7 +1131,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     return
                 }
                 // Reached only when there is no call and the recording button is not in RECORDING.
-                VoiceUtils.showVoiceView(this, 0, 0, 1)
+                VoiceUtils.openCamera(this, 0, 0, 1)
             }
             "aa030b" -> {//语音打开摄像头
                 if (GlobalState.lastCallState != -1) {
@@ -1135,7 +1139,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
                 // Only an active call blocks this key. isCallActive and the recording button are
                 // not checked here.
-                VoiceUtils.showVoiceView(this, 1, 0, 1)
+                VoiceUtils.openCamera(this, 1, 0, 1)
                 EventReporter.reportEvent("YKQ_SheXiang")
             }
             "aa0110", "aa010f" -> {
@@ -1158,7 +1162,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
      * 关闭本地唤醒
      */
     fun closeWakeUp() {
-        if (VoiceUtils.isAudioActive(this)){
+        if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
             if (GlobalState.isAutoCloseWakeUpEnabled && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== 4096){
                 try {
@@ -1184,7 +1188,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
      * 开启本地唤醒
      */
     fun openWakeUp() {
-        if (VoiceUtils.isAudioActive(this)){
+        if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
             if (GlobalState.isWakeUpClosed&&GlobalState.bufferSizeBytes== 4096){
                 //打开语音 打开唤醒
@@ -1228,7 +1232,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(8)
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.closeAllViews()
+        VoiceUtils.resetVoice()
         BusUtils.post("closeAllDialog", "")
     }
 

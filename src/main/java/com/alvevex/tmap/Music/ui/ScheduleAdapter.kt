@@ -88,7 +88,7 @@ class ScheduleAdapter(
             }
 
             // Caps the title at 200dp, converted to pixels for the device density.
-            titleView.maxWidth = VoiceUtils.dp2px(mContext, 200f)
+            titleView.maxWidth = VoiceUtils.dpToPx(mContext, 200f)
             // item_sound is shared with SoundAdapter, which leaves this row alone, so the time row
             // is shown explicitly here.
             timeLayout.visibility = View.VISIBLE

@@ -56,7 +56,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         LogManager.l(TAG, "onCreate-------=" + Build.VERSION.SDK_INT);
-        BusUtils.a(this);
+        BusUtils.register(this);
 
         // 1.Instantiate the object
         mediaSession = new MediaSessionCompat(this.getApplicationContext(), TAG);
@@ -237,7 +237,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
 
     @Override
     public void onDestroy() {
-        BusUtils.b(this);
+        BusUtils.unregister(this);
         mediaSession.release();
         super.onDestroy();
     }
@@ -263,12 +263,12 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
         // The branches are checked in order, so intBG == 1 wins even if a feature flag is set.
         // isFrount is already true here unless it changed since the check above.
         if (TalkieLocationManager.intBG == 1) {
-            BusUtils.a("drivechat_key", "aa010c");
+            BusUtils.post("drivechat_key", "aa010c");
         } else if ((GlobalState.isFeatureBO || GlobalState.isFeatureBL || GlobalState.isFeatureBP) && TMapApplication.isFrount) {
             WechatUtils.finishWechatDialogs(3);
         } else {
             BuriedPointDao.saveBuriedPoint("语音统计_方向盘唤醒");
-            BusUtils.a("homeOpen", "aa010c");
+            BusUtils.post("homeOpen", "aa010c");
         }
     }
 }

@@ -112,7 +112,7 @@ public class ResponseSubscriber extends DisposableObserver implements Cancellabl
                 } else if (code == 403 || code == 401) {
                     callback.onFault("未授权");
                     LogManager.errorTagged("HomeActivity","===========到这了吗 1=========");
-                    VoiceUtils.setLoginStatus(context, false);
+                    VoiceUtils.setLoggedIn(context, false);
                     if (TalkieLocationManager.enabledFlag) {
                         LogManager.errorTagged("HomeActivity","===========到这了吗 2=========");
                         Intent intent = new Intent(TMapApplication.getAppContext(), phoneLogin.class);
@@ -182,11 +182,11 @@ public class ResponseSubscriber extends DisposableObserver implements Cancellabl
                 }
             });
 
-            LogManager.errorTagged("OnSuccessAndFaultSub", "showblackDialog: " + VoiceUtils.getCurrentActivityName(context));
+            LogManager.errorTagged("OnSuccessAndFaultSub", "showblackDialog: " + VoiceUtils.getTopActivityName(context));
             // On the three login screens the dialog only shows the message. Everywhere else the
             // login screen is opened first.
-            if (VoiceUtils.getCurrentActivityName(context).equalsIgnoreCase("com.alvevex.tmap.view.activity.login.CaptchaActivity")
-                    || VoiceUtils.getCurrentActivityName(context).equalsIgnoreCase("com.alvevex.tmap.phonelogin.phoneLogin") || VoiceUtils.getCurrentActivityName(context).equalsIgnoreCase("com.alvevex.tmap.view.activity.login.PasswordLoginActivity")) {
+            if (VoiceUtils.getTopActivityName(context).equalsIgnoreCase("com.alvevex.tmap.view.activity.login.CaptchaActivity")
+                    || VoiceUtils.getTopActivityName(context).equalsIgnoreCase("com.alvevex.tmap.phonelogin.phoneLogin") || VoiceUtils.getTopActivityName(context).equalsIgnoreCase("com.alvevex.tmap.view.activity.login.PasswordLoginActivity")) {
                 tipDialog.setContent("账号涉嫌违规，无法登录");
             } else {
                 Intent intent = new Intent(TMapApplication.getAppContext(), phoneLogin.class);

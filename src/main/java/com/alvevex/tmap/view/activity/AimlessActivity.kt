@@ -189,7 +189,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.alvevex.tmap.bean.AddTagBean
 import com.alvevex.tmap.bean.Car
-import com.alvevex.tmap.utils.ChatGroupUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.custom.MultistageProgress
 import java.io.File
 import com.amap.api.maps.AMapException
@@ -1683,7 +1683,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     var isAimless = false
     private var homeColDialog: SearchColDialog? = null
     private fun refreshYanImage() {
-        if (!VoiceUtils.isConnected(this)) {
+        if (!VoiceUtils.isAudioEnabled(this)) {
             if (findViewById<View?>(R.id.img_aimless_yan) != null) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View>(R.id.img_aimless_yan) as ImageView))
             }
@@ -1752,7 +1752,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         BusUtils.register(this)
         LogManager.errorTagged(logTag,"LifeCycle:AimlessActivity========dealResume======")
         ViewLifecycleManager.getInstance().dispatchResume(this)
-        VoiceUtils.refreshOnResume()
+        VoiceUtils.resetVoice()
         if (UserPrefs.isLogin()) {
             searchAddNewPresenter.getAllAddresses()
         }
@@ -1857,7 +1857,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun showHomeColDialog() {
         dismissHomeColDialog()
         if (!UserPrefs.isLogin()) {
-            VoiceUtils.goLogin(this)
+            VoiceUtils.startLogin(this)
             return
         }
         homeColDialog = SearchColDialog(this, R.style.dialog_style_map_2)
@@ -2380,6 +2380,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         destinationSelectView!!.refreshYanState(1)
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(
             logTag,
@@ -2391,12 +2392,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     // "0" opens the camera with mode 0, any other value with mode 1
     private fun startCameraByMode(status: String) {
         if (status == "0") {
-            VoiceUtils.startCamera(this, 0, 0, 2)
+            VoiceUtils.openCamera(this, 0, 0, 2)
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 2)
+            VoiceUtils.openCamera(this, 1, 0, 2)
         }
     }
 
+    @BusUtils.Bus(tag = "openCameraMenu")
     override fun openCameraMenu(result: String) {
         LogManager.errorTagged(
             logTag,
@@ -2410,12 +2412,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      */
     private fun startCameraMenuByMode(status: String) {
         if (status == "0") {
-            VoiceUtils.startCamera(this, 0, 0, 2)
+            VoiceUtils.openCamera(this, 0, 0, 2)
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 2)
+            VoiceUtils.openCamera(this, 1, 0, 2)
         }
     }
 
+    @BusUtils.Bus(tag = "aimless_finish")
     fun aimlessFinish() {
         finish()
     }
@@ -2925,6 +2928,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 关闭语音首页弹窗
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         // homeView must be assigned or this throws NullPointerException.
         homeView!!.refreshHomePage(false)
@@ -2933,11 +2937,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 关闭所有弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         // closeAllDialog, closeAllDialogBle and closeDialogsNoWeak differ only in the voice-state
         // reset they call and the code passed to cancel. Each one also stops TTS and wake-up
         // before closing the pages.
-        VoiceUtils.resetVoiceState()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(9)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -2947,8 +2952,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 关闭所有弹窗（蓝牙）
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
-        VoiceUtils.resetVoiceStateBle()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(10)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -3018,7 +3024,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      */
     fun closeDialogsNoWeak(result: String) {
         LogManager.log(logTag, "closeDialogs Home=========================")
-        VoiceUtils.resetVoiceState()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(11)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -3836,6 +3842,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     val userInfo: UserInfo?
         get() = UserInfoDao.getUserInfoDao(AppConfig.getUserId())
 
+    @BusUtils.Bus(tag = "location_change")
     fun locationChange(amapLocation: AMapLocation) {
         updateLocation(amapLocation)
 
@@ -4009,7 +4016,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // A logged-in state is assumed to carry user info here; a null value throws.
             val carList: List<Car> = getUserInfo()!!.cars
             if (carList.isNotEmpty()) {
-                LogManager.errorTagged(logTag, "============4=========================${ChatGroupUtils.getRootPath()}/AlveVex/AndroidImage/${UserPrefs.getId()}.png")
+                LogManager.errorTagged(logTag, "============4=========================${VoiceUtils.getSdcardPath()}/AlveVex/AndroidImage/${UserPrefs.getId()}.png")
                 carImage.visibility = View.VISIBLE
                 // colorId is 1-based: colorId 1 selects the first drawable. A value outside the
                 // array's range throws.
@@ -4017,7 +4024,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // A missing or undecodable avatar file is logged and skipped, and the car
                 // background stays visible.
                 try {
-                    val headFilePath = "${ChatGroupUtils.getRootPath()}/AlveVex/AndroidImage/${UserPrefs.getId()}.png"
+                    val headFilePath = "${VoiceUtils.getSdcardPath()}/AlveVex/AndroidImage/${UserPrefs.getId()}.png"
                     if (File(headFilePath).exists()) {
                         carImage.setImageBitmap(BitmapFactory.decodeFile(headFilePath))
                     }
@@ -4340,7 +4347,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude)
                     // Within 1000 of the company, "已在附近" replaces the ETA and the bar is hidden.
                     // The position used is TalkieLocationManager's target coordinates.
-                    if (VoiceUtils.distanceBetween(
+                    if (VoiceUtils.calculateDistance(
                             currentPosition,
                             LatLng(companyAddress!!.latitude, companyAddress!!.longitude)
                         ) > 1000
@@ -4421,7 +4428,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude)
                     // Mirrors the company branch: within 1000 of home shows "已在附近" in place of the
                     // ETA.
-                    if (VoiceUtils.distanceBetween(
+                    if (VoiceUtils.calculateDistance(
                             currentPosition,
                             LatLng(homeAddress!!.latitude, homeAddress!!.longitude)
                         ) > 1000
@@ -4844,9 +4851,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             val chatGroupDao = ChatGroupDao.getChatGroupDao(to)
             if (!TextUtils.isEmpty(chatGroupDao.chatGroupId)) {
                 TalkieLocationManager.cachedUserId = chatGroupDao.name
-                VoiceUtils.setVoiceChatName(this@AimlessActivity, TalkieLocationManager.cachedUserId)
+                VoiceUtils.setTeamName(this@AimlessActivity, TalkieLocationManager.cachedUserId)
                 chatUtils.setVoiceMessageState(this, to, TalkieLocationManager.cachedUserId)
-                VoiceUtils.refreshVoiceChatState(this)
+                VoiceUtils.refreshVoiceChat(this)
             }
         } else if (currentMessage!!.chatType == EMMessage.ChatType.Chat) {
             TalkieLocationManager.isGroupVoiceChat = false
@@ -4866,9 +4873,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     logTag, "VoiceMessageFloatView=====" + friendDao +
                             "===name=" + TalkieLocationManager.cachedUserId
                 )
-                VoiceUtils.setVoiceChatName(this@AimlessActivity, TalkieLocationManager.cachedUserId)
+                VoiceUtils.setTeamName(this@AimlessActivity, TalkieLocationManager.cachedUserId)
                 chatUtils.setVoiceMessageState(this, from, TalkieLocationManager.cachedUserId)
-                VoiceUtils.refreshVoiceChatState(this@AimlessActivity)
+                VoiceUtils.refreshVoiceChat(this@AimlessActivity)
             } else {
                 // The sender is not in the local friend table, so the label cannot be resolved
                 // here and is fetched by query instead (request code 202).
@@ -5052,6 +5059,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean>) {
         LogManager.info(logTag,"getCooperationCompanyListSuccess----------")
         this.addMultiPoint(cooperationCompanyList)
@@ -5064,7 +5072,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // throw. Returning true tells AMap the click is handled.
                 if ("附近商家"==(marker.snippet+"")) {
                     if (!UserPrefs.isLogin()) {
-                        VoiceUtils.openLoginPage(this)
+                        VoiceUtils.startLogin(this)
                     } else {
                         // Every merchant whose name matches the marker title and whose type is 1
                         // or 2 is passed to setYouhuiInfo. Other types are ignored.
@@ -5085,7 +5093,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     return true
                 } else  if ("附近充电"==(marker.snippet+"")) {
                     if (!UserPrefs.isLogin()) {
-                        VoiceUtils.openLoginPage(this)
+                        VoiceUtils.startLogin(this)
                     } else {
                         // Charging markers accept only type 3 entries.
                         for (bean in GlobalState.nearbyChargingList) {
@@ -5987,6 +5995,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getChatGroupQRCode(code: Int, error: String?, rqCode: RQCode?) {
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     override fun getCooperationCompanyListFail(code: Int) {
     }
 

@@ -34,7 +34,7 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BleConnectionManager;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PreferenceStore;
 
@@ -217,7 +217,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                     updateStatusView(statusConnecting);
                     PreferenceStore.putString("bleName", bleDevice.getName());
                     PreferenceStore.putString("bleMac", bleDevice.getAddress());
-                    ChatGroupUtils.connectDevice(bleDevice);
+                    VoiceUtils.pairDevice(bleDevice);
                     BusUtils.post("bleBind", bleDevice);
                 }
             }
@@ -330,7 +330,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ChatGroupUtils.playSound(TMapApplication.getAppContext(), R.raw.connect);
+                                VoiceUtils.playSound(TMapApplication.getAppContext(), R.raw.connect);
                                 BLEConnectActivity.this.stopSearch();
                             }
                         });

@@ -58,7 +58,7 @@ import com.alvevex.tmap.bean.ImgHeightBean;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.constants.Constants;
 import com.alvevex.tmap.qrcode.QrCodeUtils;
-import com.alvevex.tmap.utils.AppUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.BitmapUtils;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.DateTimeUtil;
@@ -443,7 +443,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         // coordinates win over the last known ones, and with neither the photo is
                         // watermarked without an address or coordinates.
                         if (pendingLat > 1 && pendingLng > 1) {
-                            AppUtils.reverseGeocode(CameraActivity.this, pendingLat, pendingLng, new GeocodeSearch.OnGeocodeSearchListener() {
+                            VoiceUtils.searchRegeocode(CameraActivity.this, pendingLat, pendingLng, new GeocodeSearch.OnGeocodeSearchListener() {
                                 @Override
                                 public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
@@ -548,7 +548,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         if (UserPrefs.isLogin()) {
             waterCodeLayout.setVisibility(View.VISIBLE);
             Bitmap mBitmap = QrCodeUtils.generateQrCode(AppConfig.inviteGroupUrl + TalkieLocationManager.getUserIdentity(),
-                    AppUtils.dp2px(this, 60), AppUtils.dp2px(this, 60),
+                    VoiceUtils.dpToPx(this, 60), VoiceUtils.dpToPx(this, 60),
                     "UTF-8", "Q", "1", Color.BLACK, Color.WHITE);
             waterCodeImage.setImageBitmap(mBitmap);
             GlideUtils.loadMemberPhoto(this, getUserInfo().getAvatar(), waterPeopleImage);
@@ -651,7 +651,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The watermark view is forced to full width and 92 dp height before capture, so the
             // captured strip always has that aspect before scaling.
-            layoutParams.height = AppUtils.dp2px(this, 92);
+            layoutParams.height = VoiceUtils.dpToPx(this, 92);
             waterView.setLayoutParams(layoutParams);
             Bitmap bitmap1 = com.alvevex.tmap.view.activity.amap.ViewBitmapUtils.captureView(waterView);
             // The strip is scaled to the photo's width so the overlay spans the whole image
@@ -845,8 +845,8 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     protected void onStart() {
         super.onStart();
         LogManager.errorTagged(logTag, "GXW CameraActivity:onStart===toPage=" + initialPage);
-        // Paired with BusUtils.b(this) in onStop.
-        BusUtils.a(this);
+        // Paired with BusUtils.unregister(this) in onStop.
+        BusUtils.register(this);
         if (initialPage == 0)
             WakeUpManager.getInstance(this).start();
         // The flag value differs by API level, with 19 as the threshold.
@@ -906,7 +906,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         isStopped = true;
         LogManager.errorTagged(logTag, "GXW CameraActivity:onStop===");
         Constants.isCameraFront = false;
-        BusUtils.b(this);
+        BusUtils.unregister(this);
         retakeCount = 0;
     }
 
@@ -1090,7 +1090,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     } catch (Exception exception) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.a("enquire_tips", 37);
+                    BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {
             }

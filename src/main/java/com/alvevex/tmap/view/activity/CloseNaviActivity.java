@@ -32,6 +32,6 @@ public class CloseNaviActivity extends AppCompatActivity {
         super.onDestroy();
         Double lat = getIntent().getDoubleExtra("lat", 0d);
         Double lng = getIntent().getDoubleExtra("lng", 0d);
-        VoiceUtils.openNavi(CloseNaviActivity.this, null, new Poi("", new LatLng(lat, lng), ""), null, -1, true);
+        VoiceUtils.startNavigation(CloseNaviActivity.this, null, new Poi("", new LatLng(lat, lng), ""), null, -1, true);
     }
 }

@@ -337,6 +337,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
      *
      * @param value "0"：第一种模式，其他：第二种模式
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String value) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + value);
         applyCameraState(value);
@@ -346,9 +347,9 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // "0" selects mode 0 and any other string selects mode 1. A null value throws
         // NullPointerException here.
         if (value.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -770,16 +771,18 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         // Only the home view is hidden; voiceState and the other views stay as they are.
         homeView.refreshHomePage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // This shuts down fully: it ends the voice session, cancels the assistant, stops TTS,
         // restarts wake-up and hides every view. voiceState is not changed here; callers such as
         // homeOpenDialog set 4096 themselves.
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(76);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -812,10 +815,11 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         recommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // This follows the same sequence as closeAllDialog but ends the session through the Ble
         // variant.
-        VoiceUtils.closeVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(77);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -855,7 +859,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     public void closeDialogsNoWeak(String state) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // This follows the same sequence as closeAllDialog, with its own cancel value.
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(78);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -863,11 +867,11 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     private void checkAudioWakeUp() {
-        Boolean isaudio = VoiceUtils.isWakeUpEnabled(DrivingCommunityActivity.this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.talkieSpeaking + " " + TalkieLocationManager.talkieListening);
         // After a call ends, wake-up restarts only if it is enabled in settings and not disabled
         // by GlobalState.wakeUpDisabled.
-        if (VoiceUtils.isWakeUpEnabled(DrivingCommunityActivity.this)) {
+        if (VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this)) {
             //通话结束 开启唤醒
             if (!GlobalState.wakeUpDisabled) {//唤醒为开启的
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1083,7 +1087,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     }
                     // This is the same camera call as mode 0 in applyCameraState, except the last
                     // argument is 1.
-                    VoiceUtils.startCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
                     if (GlobalState.lastCallState != -1) {
@@ -1111,7 +1115,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     }
                     // Only the call-state guard applies here. isCallActive and recording are not
                     // checked before the camera opens in mode 1.
-                    VoiceUtils.startCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 default:
@@ -1137,7 +1141,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // wake-up is currently running, and the assistant is idle. Otherwise nothing happens.
         // Setting wakeUpDisabled keeps onResume and checkAudioWakeUp from restarting wake-up until
         // openWakeUp clears the flag.
-        if (VoiceUtils.isWakeUpEnabled(this)) {//设置页面开启了唤醒
+        if (VoiceUtils.isAudioEnabled(this)) {//设置页面开启了唤醒
             if (GlobalState.autoCloseWakeUp) {//自动关闭的
                 if (!GlobalState.wakeUpDisabled) {//唤醒为开启的
                     if (GlobalState.voiceState == 4096) {
@@ -1166,7 +1170,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
      * 手机过热，恢复唤醒 处理
      */
     public void openWakeUp() {
-        if (VoiceUtils.isWakeUpEnabled(this)) {//设置页面开启了唤醒
+        if (VoiceUtils.isAudioEnabled(this)) {//设置页面开启了唤醒
             // autoCloseWakeUp is not checked here. Any disabled wake-up is restored while idle,
             // not only one turned off by closeWakeUp.
             if (GlobalState.wakeUpDisabled) {//自动关闭的唤醒，恢复唤醒
@@ -1211,7 +1215,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(81);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -464,6 +464,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     /**
      * Despite the name, this only forwards value to playWakeUpTone, which opens a voice action.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String value) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + value);
         playWakeUpTone(value);
@@ -476,9 +477,9 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // value must not be null. Any string other than "0", including an empty one, takes the
         // mode 1 path.
         if (value.equals("0")) {
-            VoiceUtils.openVoiceAction(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.openVoiceAction(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -910,6 +911,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * 关闭主View
      */
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -917,11 +919,12 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     /**
      * 关闭所有的弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Full reset: voice state cleared, pending assistant work cancelled, speech stopped,
         // wake-up listening restarted, and every voice view hidden. It does not write
         // bufferSizeBytes, so callers that need the 4096 state set it themselves.
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(130);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -956,10 +959,11 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         recommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // Same sequence as closeAllDialog, but resets through the BLE-specific voice state and a
         // different cancel code.
-        VoiceUtils.resetBleVoiceState();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(131);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -999,7 +1003,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog except for the cancel code. No prompt is spoken here.
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(132);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1012,9 +1016,9 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     private void checkAudioState() {
         // Wake-up is restarted only when audio is available and isFeatureDH has not been set by
         // closeWakeUp.
-        Boolean isaudio = VoiceUtils.isAudioAvailable(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isFeatureDH) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -1288,7 +1292,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     //录音显示状态
                     return;
                 }
-                VoiceUtils.openVoiceAction(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             // Same guards and state check as aa010e, but it requests the telephone screen instead.
             case "aa030e":
@@ -1331,7 +1335,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.openVoiceAction(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
 
@@ -1365,7 +1369,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void closeWakeUp() {
         // Acts only when audio is available, isFeatureDG is set, wake-up is not already off, and
         // the state is 4096. Any other case leaves everything unchanged.
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.isFeatureDG) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
             if (!GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
 
                 try {
@@ -1397,7 +1401,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is off and the state is 4096, then
         // clears the lockout, speaks a notice, and restarts listening.
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(134);
@@ -1442,7 +1446,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(135);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 
@@ -1515,11 +1519,13 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     public void getCooperationCompanyListSuccess(List<CooperationCompanyBean> cooperationCompanyBeans) {
 
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     public void getCooperationCompanyListFail(int code) {
 
     }

@@ -451,6 +451,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         setScreenMode(type);
@@ -882,6 +883,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -890,8 +892,9 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * This closes the voice UI and stops speech with cancel id 137. Wake-up is restarted before
      * the views are hidden.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -929,8 +932,9 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * This is the same sequence as closeAllDialog, but it goes through closeVoiceBle and cancel id
      * 138.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.closeVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -966,7 +970,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      */
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1311,7 +1315,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -138,7 +138,7 @@ public class GroupoilActivity extends Activity implements View.OnClickListener {
             for (LocationDetailInfo info : locationDetailInfos) {
                 info.delete();
             }
-            VoiceUtils.startRoute(GroupoilActivity.this, new Poi(null, new LatLng(Double.parseDouble(startLat), Double.parseDouble(startLng)), ""), new Poi(null, new LatLng(Double.parseDouble(endLat), Double.parseDouble(endLng)), ""), null, 0, true);
+            VoiceUtils.startNavigation(GroupoilActivity.this, new Poi(null, new LatLng(Double.parseDouble(startLat), Double.parseDouble(startLng)), ""), new Poi(null, new LatLng(Double.parseDouble(endLat), Double.parseDouble(endLng)), ""), null, 0, true);
         }
 
         //设置加载页面时附加的请求头

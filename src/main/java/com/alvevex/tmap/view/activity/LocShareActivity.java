@@ -1061,7 +1061,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // or view_top does.
         setFinishOnTouchOutside(true);
         GlobalState.isCallRinging = true;
-        VoiceUtils.prepare();
+        VoiceUtils.resetVoice();
 
         // fromType must be read before initWidget, which checks it to decide whether the member
         // list is set up at all.
@@ -1370,7 +1370,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(int code) {
-                        VoiceUtils.onRequestError();
+                        VoiceUtils.dismissLoading();
                     }
                 }, this));
     }
@@ -1655,7 +1655,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 resetLocGroup();
                 BusUtils.post("dismiss chat object");
                 Intent intent =  new Intent( );
-                VoiceUtils.resetTeamState();
+                VoiceUtils.resetVoice();
                 GlobalState.currentTrackIndex=0;
                 intent.setClass(this, MainActivity.class);   // 跳转到主界面
                 startActivity(intent);
@@ -2225,7 +2225,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     Log.e("zyl", "locShareTipTouchListener onClick 0000000");
                     return;
                 }
-                VoiceUtils.showMessageLocation(this, currentMessage);
+                VoiceUtils.openChat(this, currentMessage);
                 bottomActionPanel.setVisibility(View.GONE);
                 leftVoiceLayout.setVisibility(View.GONE);
                 stopCountdown();
@@ -2605,8 +2605,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // The padding is converted from dp to px: 60 on the left, 80 on the right, 150 at the
             // top and 130 at the bottom. This keeps the markers clear of the overlaid bars.
             aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                    VoiceUtils.dp2px(this, 60f), VoiceUtils.dp2px(this, 80f),
-                    VoiceUtils.dp2px(this, 150f), VoiceUtils.dp2px(this, 130f)));
+                    VoiceUtils.dpToPx(this, 60f), VoiceUtils.dpToPx(this, 80f),
+                    VoiceUtils.dpToPx(this, 150f), VoiceUtils.dpToPx(this, 130f)));
         }
     }
 
@@ -2670,6 +2670,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f));
     }
 
+    @BusUtils.Bus(tag = "float_double_click")
     public void floatDoubleClick() {
         LogUtils.c(new Object[]{" floatDoubleClick==>"});
         openChatFromFloat();
@@ -2722,11 +2723,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "loc_group_join")
     public void locGroupJoin(String loctionGroupId) {
         LogManager.errorTagged(logTag, "GXW onLocGroupInviteNoticeReceived 刷新页面");
         refreshLocGroupState(false, false);
     }
 
+    @BusUtils.Bus(tag = "loc_group_reflash")
     public void locGroupReflash(String loctionGroupId) {
         LogManager.errorTagged(logTag, "GXW onLocGroupInviteNoticeReceived 刷新页面");
         refreshLocGroup(loctionGroupId);
@@ -3290,7 +3293,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 //如果有悬浮框权限
                 actionButton.setVisibility(View.GONE);//隐藏开启悬窗
                 //打开悬浮框
-                VoiceUtils.openFloatWindow(this, this, TalkieLocationManager.currentChatTarget);
+                VoiceUtils.showFloatWindow(this, this, TalkieLocationManager.currentChatTarget);
             }
 
             VoiceUtils.hideSmallFloatWindow(this);//尝试隐藏小悬浮窗
@@ -3422,7 +3425,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         //退出组队
         resetLocGroup();
         //关闭语音,界面跳转
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         Intent intent = new Intent();
         GlobalState.currentTrackIndex = 0;
         intent.setClass(LocShareActivity.this, MainActivity.class);
@@ -3455,7 +3458,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         //退出组队
         resetLocGroup();
         //关闭语音,界面跳转
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         if (!GlobalState.isLegacyModeEnabled) {
             Intent intent = new Intent();
             GlobalState.currentTrackIndex = 0;
@@ -3771,6 +3774,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "location_change")
     public void locationChange(AMapLocation location) {
         // Fixes with latitude or longitude below 1 are dropped, so a zero fix never moves the
         // markers or the camera.
@@ -3851,9 +3855,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 carImageView.setVisibility(View.VISIBLE);
                 carImageView.setBackgroundResource(R.color.white);
                 try {
-                    File f = new File(VoiceUtils.getStorageRoot() + "/Tripmate/AndroidImage/" + UserPrefs.getId() + ".png");
+                    File f = new File(VoiceUtils.getSdcardPath() + "/Tripmate/AndroidImage/" + UserPrefs.getId() + ".png");
                     if (f.exists()) {
-                        Bitmap bmp = BitmapFactory.decodeFile(VoiceUtils.getStorageRoot() + "/Tripmate/AndroidImage/" + UserPrefs.getId() + ".png");
+                        Bitmap bmp = BitmapFactory.decodeFile(VoiceUtils.getSdcardPath() + "/Tripmate/AndroidImage/" + UserPrefs.getId() + ".png");
                         carImageView.setImageBitmap(bmp);
                     }
                 } catch (Exception e) {
@@ -3958,11 +3962,11 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         switch (sourceCode) {
             case "aa030a":
-                VoiceUtils.handleCommand(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 break;
             case "aa010a":
-                BusUtils.a("show_music_float_ble");
-                BusUtils.a("show_music_finish");
+                BusUtils.post("show_music_float_ble");
+                BusUtils.post("show_music_finish");
                 // 4096 is the value every close path here resets to. The music float events above
                 // are posted every time, but the close, event report and reset happen only when
                 // not already at 4096.
@@ -3972,7 +3976,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
                 break;
             case "aa010b":
@@ -4009,12 +4013,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                             || GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog();
                         GlobalState.bufferSizeBytes = 4096;
-                        BusUtils.a("try_to_play_music");
+                        BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
                 break;
             default:
@@ -4022,6 +4026,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(logTag, "HomeActivity:openCamera==>" + type);
         applyCameraMode(type);
@@ -4449,6 +4454,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     /**
      * Hides only the home page; every other page keeps its current state.
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -4458,8 +4464,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * Voice playback, the assistant (cancel code 243), TTS and wake-up are handled before the
      * pages are hidden. Speech and recognition are stopped and wake-up listening restarted first.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(243);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -4498,7 +4505,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      */
     public void closeDialogsNoWeak(String voiceSongType) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(244);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -4623,6 +4630,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "closeMarquee")
     public void closeMarquee(){
         // The index is advanced before it is used, so this method never speaks names.get(0). With
         // three names and marqueeIndex at 0, the first call speaks names[1] after 2000 ms and the
@@ -4695,7 +4703,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                             chatUtils.setVoiceMessageState(LocShareActivity.this, TalkieLocationManager.chatGroupId, TalkieLocationManager.chatName);
 
                             BusUtils.post("obtain chat object");
-                            BusUtils.postWithData("change_chat_name", TalkieLocationManager.chatName);
+                            BusUtils.post("change_chat_name", TalkieLocationManager.chatName);
                             VoiceUtils.refreshVoiceChat(LocShareActivity.this);
                         }
                     }
@@ -4745,7 +4753,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         chatUtils.setVoiceMessageState(LocShareActivity.this, TalkieLocationManager.chatGroupId, TalkieLocationManager.chatName);
 
                         BusUtils.post("obtain chat object");
-                        BusUtils.postWithData("change_chat_name", TalkieLocationManager.chatName);
+                        BusUtils.post("change_chat_name", TalkieLocationManager.chatName);
                         VoiceUtils.refreshVoiceChat(LocShareActivity.this);
                     } else {
                         // subscribeOn the main thread makes showUserInfo run there, which it needs
@@ -5019,7 +5027,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception E) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.postWithData("enquire_tips", Integer.valueOf(37));
+                    BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception E) {
             }

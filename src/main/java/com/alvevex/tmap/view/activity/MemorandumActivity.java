@@ -193,26 +193,26 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // Both menu items are 60dp wide, converted to pixels for the current screen density.
-            int width = VoiceUtils.dp2px(MemorandumActivity.this, 60.0F);
-            int editWidth = VoiceUtils.dp2px(MemorandumActivity.this, 60.0F);
+            int width = VoiceUtils.dpToPx(MemorandumActivity.this, 60.0F);
+            int editWidth = VoiceUtils.dpToPx(MemorandumActivity.this, 60.0F);
 
             // 右侧添加一个菜单。
             SwipeMenuItem setItem = new SwipeMenuItem(MemorandumActivity.this)
-                    .a(R.color.color_o3dbf2)
-                    .a("修改") // 文字。
-                    .g(getResources().getColor(R.color.white))
-                    .h(11) // 文字的大小。
-                    .j(editWidth)
-                    .k(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackground(R.color.color_o3dbf2)
+                    .setText("修改") // 文字。
+                    .setTextColor(getResources().getColor(R.color.white))
+                    .setTextSize(11) // 文字的大小。
+                    .setWidth(editWidth)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(setItem); // 在RecyclerView中添加一个菜单。
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(MemorandumActivity.this)
-                    .a(R.color.red)
-                    .a("删除") // 文字。
-                    .h(11) // 文字的大小。
-                    .g(getResources().getColor(R.color.white))
-                    .j(width)
-                    .k(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackground(R.color.red)
+                    .setText("删除") // 文字。
+                    .setTextSize(11) // 文字的大小。
+                    .setTextColor(getResources().getColor(R.color.white))
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem); // 在RecyclerView中添加一个菜单。
         }
     };
@@ -714,7 +714,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                                 // ".png". For example, "memorandum/" + 14 chars + ".png" is 29
                                 // characters long. The record stores the bucket's https prefix
                                 // joined to this key.
-                                String photoId = VoiceUtils.getRandomString(14);
+                                String photoId = VoiceUtils.randomString(14);
                                 photoUrls = photoId + ".png";
                                 photoList.add(photoUrls);
                                 String photoUrl1 = "memorandum" + "/" + photoUrls;

@@ -168,7 +168,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_yhtc:
                 EventReporter.report("HP_TingChe");
                 if (!UserPrefs.isLoggedIn()) {
-                    VoiceUtils.toLogin(MoreFunctionActivity.this);
+                    VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
                 Intent parking = new Intent(this, ReChangeActivity.class);
@@ -180,7 +180,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_yyth:
                 EventReporter.report("HP_TongHua");
                 if (!UserPrefs.isLoggedIn()) {
-                    VoiceUtils.toLogin(MoreFunctionActivity.this);
+                    VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
                 tryShowCallDialog();
@@ -194,7 +194,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_jycd:
                 EventReporter.report("HP_JiaYouChongDian");
                 if (!UserPrefs.isLoggedIn()) {
-                    VoiceUtils.toLogin(MoreFunctionActivity.this);
+                    VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
                 Intent charge = new Intent(this, ReChangeActivity.class);
@@ -210,7 +210,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_zdjs:
                 EventReporter.report("HP_ZuDui");
                 if (!UserPrefs.isLoggedIn()) {
-                    VoiceUtils.toLogin(MoreFunctionActivity.this);
+                    VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
                 // Enter the existing team if there is one, otherwise open team creation

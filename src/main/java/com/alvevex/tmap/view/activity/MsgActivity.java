@@ -1467,7 +1467,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             if (!Settings.canDrawOverlays(this)) {
                 VoiceUtils.requestOverlayPermission(this);
             } else {
-                VoiceUtils.startCall(MsgActivity.this, friendInfoJson, userInfoJson);
+                VoiceUtils.startVoiceCall(MsgActivity.this, friendInfoJson, userInfoJson);
             }
         }
     }
@@ -2076,6 +2076,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         return sortModelList;
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String cameratype) {
         LogManager.errorTagged(logTag, "ChatSettingActivity:openCamera==>" + cameratype);
         openCameraByType(cameratype);
@@ -2126,9 +2127,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
      */
     private void openCameraByType(String type) {
         if (type.equals("0")) {
-            VoiceUtils.openCameraPage(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.openCameraPage(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -2542,15 +2543,17 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceAssistantHomeView.refreshHomePage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // closeAllDialog, closeDialogsNoWeak and closeAllDialogBle all cancel the assistant, stop
         // TTS, restart wake-up and pass false to every page. They differ only in which float they
         // close and in the argument to cancel.
-        VoiceUtils.closeVoiceFloat();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2583,8 +2586,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         voiceAssistantRecommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.closeBleVoiceFloat();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2620,7 +2624,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
     public void closeDialogsNoWeak(String cpc_model) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
-        VoiceUtils.closeVoiceFloat();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2669,7 +2673,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                                     GlobalState.isPlayingToPause = true;
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                                BusUtils.postArg("weakUp", "小言你好");
+                                BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
@@ -2701,7 +2705,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
-                BusUtils.postArg("weakUp", "小言你好");
+                BusUtils.post("weakUp", "小言你好");
             }
         }
     }
@@ -2794,7 +2798,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
-                    BusUtils.postArg("openPTP", "");
+                    BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
                 }
                 break;
@@ -2805,7 +2809,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 LogUtils.i("HDV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
-                VoiceUtils.openCameraPage(MsgActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(MsgActivity.this, 0, 0, 1);
                 break;
             }
             case "aa030e": {
@@ -2820,7 +2824,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                         && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isChatBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
-                    BusUtils.postArg("openTel", Boolean.valueOf(true));
+                    BusUtils.post("openTel", Boolean.valueOf(true));
                     EventReporter.reportEvent("YKQ_BoDian");
                 }
                 break;
@@ -2829,7 +2833,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // This key checks only lastCallState. It does not check for an active call or a
                 // recording.
                 if (GlobalState.lastCallState != -1) return;
-                VoiceUtils.openCameraPage(MsgActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(MsgActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             }
@@ -2911,8 +2915,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoiceFloat();
-        BusUtils.postArg("closeAllDialog", "");
+        VoiceUtils.resetVoice();
+        BusUtils.post("closeAllDialog", "");
     }
 
     public void screenshot() {
@@ -2935,7 +2939,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     } catch (Exception e) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.postArg("enquire_tips", Integer.valueOf(37));
+                    BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {
             }

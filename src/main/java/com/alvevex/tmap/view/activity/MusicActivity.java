@@ -612,6 +612,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(tag, "HomeActivity:openCamera==>" + type);
         openCameraByType(type);
@@ -1048,6 +1049,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 关闭语音页面
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1056,8 +1058,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * Stops recognition, the voice assistant task and speech, restarts wake-up listening, then
      * hides every page.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(246);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1099,7 +1102,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      */
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(tag, "closeDialogs Home=========================");
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(247);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();

@@ -545,6 +545,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         ViewLifecycleManager.getInstance().unregister(this.getClass().getSimpleName());
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         openCameraByType(type);
@@ -553,9 +554,9 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     private void openCameraByType(String type) {
         // type must not be null. "0" opens camera mode 0, and any other value opens mode 1.
         if (type.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -999,6 +1000,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1007,8 +1009,9 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * Ends the voice session, cancels the assistant, stops speech, restarts wake-up and then hides
      * every voice view.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1046,8 +1049,9 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * Same sequence as closeAllDialog, but through the Bluetooth session stop and its own cancel
      * code.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.stopVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1084,7 +1088,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
 
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1096,9 +1100,9 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * uses it.
      */
     private void e() {
-        Boolean isaudio = VoiceUtils.isAudioAvailable(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isChatting + " " + TalkieLocationManager.isTalking);
-        if (VoiceUtils.isAudioAvailable(this) && !GlobalState.wakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpDisabled) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1296,7 +1300,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    VoiceUtils.startCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     return;
                 case "aa030e":
                     if (GlobalState.lastCallState != -1) {
@@ -1317,7 +1321,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     return;
                 case "aa030b":
                     if (GlobalState.lastCallState != -1) return;
-                    VoiceUtils.startCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     return;
                 default:
@@ -1341,7 +1345,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * the phone was detected as overheating.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.autoCloseWakeUp && !GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.autoCloseWakeUp && !GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -1363,7 +1367,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * and it starts wake-up again after the spoken confirmation.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1401,7 +1405,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -134,7 +134,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
-        ViewLifecycleManager.getInstance().onResume(this);
+        ViewLifecycleManager.getInstance().dispatchResume(this);
         // Registered on every resume but unregistered only in onStop.
         BusUtils.register(this);
     }
@@ -366,7 +366,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     protected void onPause() {
         super.onPause();
         resumed = true;
-        ViewLifecycleManager.getInstance().onPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
@@ -377,13 +377,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
-        ViewLifecycleManager.getInstance().onStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ViewLifecycleManager.getInstance().onStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
@@ -391,9 +391,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewLifecycleManager.getInstance().onDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // The activity is removed by its simple class name, "MyCarActivity".
-        ViewLifecycleManager.getInstance().removeActivity(this.getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(this.getClass().getSimpleName());
         TMapApplication.getInstance().finishCurrentActivity(this);
     }
 
@@ -426,15 +426,16 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      */
     private void registerVoiceViews() {
         // 注册语音View视图，每次有新视图加入，都要在这注册
-        ViewLifecycleManager.getInstance().registerViews(this, home, input, inputDestination, destinationSelect, contactsList,
+        ViewLifecycleManager.getInstance().register(this, home, input, inputDestination, destinationSelect, contactsList,
                 contacts, ptpList, ptpView, msgView, msgList, musicList, helpView, shareView, shareList, groupView, groupList,
                 changeView, weChatView, recommendAddressView, sendMessageView);
-        ViewLifecycleManager.getInstance().onCreate(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
     /**
      * 打开拍摄相关
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String s) {
         LogManager.log(TAG, "CarWastDetailActivity:openCamera==>" + s);
         startCameraByType(s);
@@ -920,6 +921,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         home.refreshHomePage(false);
     }
@@ -927,10 +929,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 关闭语音弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Hides the voice window, cancels the assistant, stops speech and restarts wake-up, then
         // hides every voice view.
-        VoiceUtils.hideVoiceWindow();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(249);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -968,8 +971,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         recommendAddressView.refreshPage(false);  //都变成false 了
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.hideVoiceWindowBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(250);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1006,7 +1010,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      */
     public void closeDialogsNoWeak(String from) {
         LogManager.log(TAG,"closeDialogs Home=========================");
-        VoiceUtils.hideVoiceWindow();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(251);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1014,10 +1018,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkAudioState() {
-        Boolean isaudio = VoiceUtils.isAudioOn(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkBusy + " " + TalkieLocationManager.isLineBusy);
         // Wake-up restarts only while audio is on and wake-up has not been closed.
-        if (VoiceUtils.isAudioOn(this) && !GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1295,7 +1299,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // Runs only when audio is on, auto-close is enabled, wake-up is not already closed and the
         // state is 4096. Any exception is printed and swallowed, possibly after some of the steps
         // below have already run.
-        if (VoiceUtils.isAudioOn(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(252);
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -1316,7 +1320,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     public void openWakeUp() {
         // Needs wake-up closed and the state at 4096. The flag is cleared before
         // WakeUpManager.start is called.
-        if (VoiceUtils.isAudioOn(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(253);
@@ -1356,7 +1360,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(254);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.hideVoiceWindow();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -573,18 +573,21 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     @Override
+    @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup teamGroup) {
         LogUtils.c(new Object[]{" 2225 is granted>>>>>>teamGroupDismiss 0000"});
         refreshTeamGroupState();
     }
 
     @Override
+    @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
         LogUtils.c(new Object[]{" 2225 is granted>>>>>>teamGroupRemoved 0000"});
         refreshTeamGroupState();
     }
 
     @Override
+    @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(RecommendAddressBean recommendAddressBean) {
         Double lat = Double.valueOf(recommendAddressBean.getLat());
         Double lng = Double.valueOf(recommendAddressBean.getLng());
@@ -785,7 +788,7 @@ public class NaviActivity extends AmapRouteActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.e(TAG, "NaviActivity --------- onCreate 11111");
-        if (VoiceUtils.needsImmersionBar(this)) {
+        if (VoiceUtils.hasNavigationBar(this)) {
             com.gyf.immersionbar.h.a(this).f(true).a();
         }
         // The window flag and the immersion bar call run before super.onCreate, so they are set
@@ -1315,21 +1318,24 @@ public class NaviActivity extends AmapRouteActivity
             }
             //通过事件总线开始录音
             BusUtils.post("start_recording");
-            VoiceUtils.startVoiceMessage(this,true,remark);
+            VoiceUtils.setRecordingState(this,true,remark);
         }
 
     }
 
+    @BusUtils.Bus(tag = "navi_to_home")
     public void naviToHome(String action) {
         LogUtils.c(" naviToHome==>"+action);
         VoiceUtils.speak("");
     }
 
+    @BusUtils.Bus(tag = "navi_to_company")
     public void naviToCompany(String action) {
         LogUtils.c(" naviToCompany==>"+action);
         VoiceUtils.speak("");
     }
 
+    @BusUtils.Bus(tag = "navi_to_company")
     public void naviToCompany() {
         LogManager.log("naviToCompany=","naviToCompany");
         // The constant is compared first, so an empty or null currentLocationName does not throw.
@@ -1398,7 +1404,7 @@ public class NaviActivity extends AmapRouteActivity
         }
         closeDialogs("");
         LogManager.debug(TAG, "onResume---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
-        VoiceUtils.initVoiceState();
+        VoiceUtils.resetVoice();
         // Wake-up is not started while a call is ringing. When muted it starts one second later on
         // messageHandler. onStop clears that handler, so a stop within the second cancels the
         // start.
@@ -1747,7 +1753,7 @@ public class NaviActivity extends AmapRouteActivity
         choiceTextOne.setOnClickListener(this);
         choiceTextTwo.setOnClickListener(this);
         tvShareLocation.setOnClickListener(this);
-        VoiceUtils.applyLayoutParams(choiceLayout, choiceLayout);
+        VoiceUtils.adaptLayout(choiceLayout, choiceLayout);
         updateVoiceIcon();
     }
 
@@ -2129,7 +2135,7 @@ public class NaviActivity extends AmapRouteActivity
                     return;
                 }
 
-                VoiceUtils.showLocShareMessage(NaviActivity.this, currentMessage);
+                VoiceUtils.openChat(NaviActivity.this, currentMessage);
                 chatTipLayout.setVisibility(View.GONE);
                 chatTipBottomLayout.setVisibility(View.GONE);
 
@@ -2461,6 +2467,7 @@ public class NaviActivity extends AmapRouteActivity
      * Public entry point for leaving navigation. isInNavi is recorded and then the page switch
      * follows.
      */
+    @BusUtils.Bus(tag = "exit_navi")
     public void exitNavi(boolean isInNavi) {
         doExitNavi(isInNavi);
     }
@@ -2509,6 +2516,7 @@ public class NaviActivity extends AmapRouteActivity
     /**
      * Hides the home page of the voice assistant without changing any other page.
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -3048,8 +3056,9 @@ public class NaviActivity extends AmapRouteActivity
      * The pages are closed last. This differs from closeDialogsNoWeak only in the code passed to
      * cancel (267 here, 268 there).
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.reset();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(267);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -3142,7 +3151,7 @@ public class NaviActivity extends AmapRouteActivity
 
     public void closeDialogsNoWeak(String reason) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.reset();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(268);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -3327,7 +3336,7 @@ public class NaviActivity extends AmapRouteActivity
                         return;
                     }
                     LogUtils.c(new Object[]{"KLM -> homeOpenDialog  4444 ->$order"});
-                    VoiceUtils.startCapture(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
                 }
                 break;
@@ -3365,7 +3374,7 @@ public class NaviActivity extends AmapRouteActivity
                     return;
                 }
 
-                VoiceUtils.startCapture(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
 
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
@@ -3376,6 +3385,7 @@ public class NaviActivity extends AmapRouteActivity
 
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String json) {
         LogManager.errorTagged(TAG, ":openCamera==>" + json);
         openCameraFromParam(json);
@@ -3419,6 +3429,7 @@ public class NaviActivity extends AmapRouteActivity
      * groupId is not read. The location group state is refreshed with false before the page
      * refresh.
      */
+    @BusUtils.Bus(tag = "loc_group_join")
     public void locGroupJoin(String groupId) {
         LogManager.errorTagged(TAG, "KLM onLocGroupInviteNoticeReceived 11 刷新页面");
 
@@ -4180,7 +4191,7 @@ public class NaviActivity extends AmapRouteActivity
         } else {
             name = nickName;
         }
-        VoiceUtils.saveMemberQuitMessage(chatGroupId, userId, name);
+        VoiceUtils.removeChatGroupMember(chatGroupId, userId, name);
         BusUtils.post("refresh chat message", "finish");
     }
 
@@ -4278,9 +4289,9 @@ public class NaviActivity extends AmapRouteActivity
                 }
             }
             if (flag) {
-                VoiceUtils.saveGroupCreatedMessage(friend.getTmapId(), groupName, userId, chatGroupId);
+                VoiceUtils.notifyChatGroupCreated(friend.getTmapId(), groupName, userId, chatGroupId);
             } else {
-                VoiceUtils.saveGroupInvitedMessage(friend.getTmapId(), groupName, userId, chatGroupId);
+                VoiceUtils.notifyChatGroupJoined(friend.getTmapId(), groupName, userId, chatGroupId);
             }
         } else { //如果不是好友，查询昵称
             //检索不到数据，访问服务器
@@ -4490,7 +4501,7 @@ public class NaviActivity extends AmapRouteActivity
                         MyResult result = JsonUtils.fromJson(resultData, MyResult.class);
                         // The cached channel is cleared on every response, including ones with a
                         // failing code.
-                        VoiceUtils.clearCachedChannel();
+                        VoiceUtils.dismissLoading();
                         LogManager.errorTagged("@@@@", "DEVA get Friends 请求成功!!!");
                         if (result.getCode().equals(AppConfig.successCode)) { // 查询成功
                             String remarkName = "";
@@ -4502,9 +4513,9 @@ public class NaviActivity extends AmapRouteActivity
                             }
 
                             if (flag) {
-                                VoiceUtils.saveGroupCreatedMessage(userInfo.getTmapId(), remarkName, groupId, chatGroupId);
+                                VoiceUtils.notifyChatGroupCreated(userInfo.getTmapId(), remarkName, groupId, chatGroupId);
                             } else {
-                                VoiceUtils.saveGroupInvitedMessage(userInfo.getTmapId(), remarkName, groupId, chatGroupId);
+                                VoiceUtils.notifyChatGroupJoined(userInfo.getTmapId(), remarkName, groupId, chatGroupId);
                             }
                             BusUtils.post("refresh chat message", "finish");
                         } else {
@@ -4803,6 +4814,7 @@ public class NaviActivity extends AmapRouteActivity
     /**
      * 双击打开聊天页
      */
+    @BusUtils.Bus(tag = "float_double_click")
     public void floatDoubleClick() {
         LogUtils.c(" floatDoubleClick==>");
         openFloatChat();

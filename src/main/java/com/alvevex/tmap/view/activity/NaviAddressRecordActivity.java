@@ -348,6 +348,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String isTrue) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + isTrue);
         openCameraMode(isTrue);
@@ -795,6 +796,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -803,6 +805,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * Ends any voice session, restarts wake-up and hides every view. It does not touch
      * bufferSizeBytes: callers in homeOpenDialog set it back to 4096 themselves, after this call.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
@@ -842,6 +845,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     /**
      * Same sequence as closeAllDialog, but with resetVoiceBle in place of resetVoice.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
@@ -896,9 +900,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * isFeatureDH.
      */
     private void restartVoiceIfNeeded() {
-        Boolean isaudio = VoiceUtils.isAudio(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudio(NaviAddressRecordActivity.this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(NaviAddressRecordActivity.this) && !GlobalState.isFeatureDH) {
             //唤醒开始
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1182,7 +1186,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * so steps that already ran stay in effect.
      */
     public void closeWakeUp() {
-        if (!VoiceUtils.isAudio(this)) {
+        if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
         if (!GlobalState.isFeatureDG) {
@@ -1212,7 +1216,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * clears the flag, announces it and starts wake-up again.
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudio(this)) {
+        if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
         if (!GlobalState.isFeatureDH) {

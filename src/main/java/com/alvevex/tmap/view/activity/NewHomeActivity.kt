@@ -128,7 +128,7 @@ import com.alvevex.tmap.Music.ui.MusicDetailActivity
 import com.alvevex.tmap.Music.ui.MusicDetailRecommendActivity
 import com.alvevex.tmap.bean.RouteBean
 import com.alvevex.tmap.bean.SearchAddNewBean
-import com.alvevex.tmap.utils.ChatGroupUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.NetworkUtils2
 import com.alvevex.tmap.utils.ToastUtil
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity
@@ -173,7 +173,7 @@ import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum
 import com.alvevex.tmap.EMdb.db.UserInfoDao
 import com.alvevex.tmap.bean.BannerDto
 import com.alvevex.tmap.bean.UserInfo
-import com.alvevex.tmap.utils.ClickUtil
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.UrlUtils
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
@@ -183,7 +183,7 @@ import com.gongwen.marqueen.SimpleMarqueeView
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.alvevex.tmap.bean.RecommendNewsVoBean
-import com.alvevex.tmap.utils.ClickUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.activity.shop.InviteAwardActivity
 import android.widget.Toast
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList
@@ -712,7 +712,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         isYdDisplay =
             PreferenceStore.getBoolean2("novice_guidance", false)
         // pointScreen is lateinit and is assigned only here.
-        pointScreen = VoiceUtils.getScreenWidthHight(this)
+        pointScreen = VoiceUtils.getScreenSize(this)
 
         // A failure to load the GIF is only logged; setup continues with initMap.
         try {
@@ -1176,7 +1176,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // is still hidden below either way.
             if (!TextUtils.isEmpty(chatGroup.chatGroupId)) {
                 TalkieLocationManager.cachedUserId=chatGroup.name;
-                VoiceUtils.saveChatName(this,TalkieLocationManager.cachedUserId);
+                VoiceUtils.setTeamName(this,TalkieLocationManager.cachedUserId);
                 chatUtils.setVoiceMessageState(this,currentMessage!!.to,TalkieLocationManager.cachedUserId)
             }
         } else if (currentMessage!!.chatType === EMMessage.ChatType.Chat) {
@@ -1195,7 +1195,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
                 LogManager.errorTagged(TAG, "VoiceMessageFloatView=====$friendDao===name=${TalkieLocationManager.cachedUserId}")
 
-                VoiceUtils.saveChatName(this,TalkieLocationManager.cachedUserId);
+                VoiceUtils.setTeamName(this,TalkieLocationManager.cachedUserId);
 
                 chatUtils.setVoiceMessageState(this,currentMessage!!.from,TalkieLocationManager.cachedUserId)
             }
@@ -1556,7 +1556,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         EventReporter.reportEvent("HP_JiaYouChongDian")
         if (!UserPrefs.isLogin()) {
-            ChatGroupUtils.openLogin(activity as Context)
+            VoiceUtils.startLogin(activity as Context)
         } else {
             val intent = Intent(activity, ReChangeActivity::class.java)
             intent.putExtra("type", 0)
@@ -1570,7 +1570,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         EventReporter.reportEvent("HP_TingChe")
         if (!UserPrefs.isLogin()) {
-            ChatGroupUtils.openLogin(activity as Context)
+            VoiceUtils.startLogin(activity as Context)
         } else {
             val intent = Intent(activity, ReChangeActivity::class.java)
             // 1 selects parking on the shared ReChangeActivity page; charging uses 0.
@@ -1585,7 +1585,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         EventReporter.reportEvent("HP_TongHua")
         if (!UserPrefs.isLogin()) {
-            ChatGroupUtils.openLogin(activity as Context)
+            VoiceUtils.startLogin(activity as Context)
         } else {
             activity.showCallDialogIfAllowed()
         }
@@ -1652,9 +1652,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         EventReporter.reportEvent("HP_ZuDui")
         if (!UserPrefs.isLogin()) {
-            ChatGroupUtils.openLogin(activity as Context)
+            VoiceUtils.startLogin(activity as Context)
         } else if (activity.teamGroup != null && activity.teamGroup!!.chatGroupId != null && TalkieLocationManager.teamGroup != null) {
-            ChatGroupUtils.saveChatGroupName(activity, activity.teamGroup!!.name)
+            VoiceUtils.setTeamName(activity, activity.teamGroup!!.name)
             chatUtils.setVoiceMessageState(TMapApplication.getAppContext(), null, activity.teamGroup!!.name)
             val intent = Intent(activity, LocGroupActivity::class.java)
             // The team unread count is cleared before the group page starts.
@@ -1675,7 +1675,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             GlobalState.lastClickTime = System.currentTimeMillis()
         }
         if (activity.teamGroup != null && activity.teamGroup!!.chatGroupId != null && TalkieLocationManager.teamGroup != null) {
-            ChatGroupUtils.saveChatGroupName(activity, activity.teamGroup!!.name)
+            VoiceUtils.setTeamName(activity, activity.teamGroup!!.name)
             chatUtils.setVoiceMessageState(TMapApplication.getAppContext(), null, activity.teamGroup!!.name)
             val intent = Intent(activity, LocGroupActivity::class.java)
             TalkieLocationManager.teamUnreadCount = 0
@@ -2073,7 +2073,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun onMoreMenuClick(activity: NewHomeActivity, view: View) {
         // Does nothing while voice is busy, so the dialog cannot open over an active voice
         // session.
-        if (VoiceUtils.isVoiceBusy()) return
+        if (VoiceUtils.isFastClick()) return
 
         val selectDialog = SelectDialog(activity, R.style.dialog_style_map_1, object : SelectDialog.DialogClickListener {
             override fun onActivate() {
@@ -2205,7 +2205,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         LogManager.errorTagged(TAG,"gotoBLEBind-----YTUserInfo.isLogin()=" + UserPrefs.isLogin())
         EventReporter.reportEvent("HP_WoDe_AlveVexFangKong")
         // Returns without opening the remote search screen while voice is busy.
-        if (VoiceUtils.isVoiceBusy()) {
+        if (VoiceUtils.isFastClick()) {
             return
         }
         val it = Intent(this, SearchRemoteActivity::class.java)
@@ -2453,7 +2453,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun loadYanImage() {
         // Any exception is swallowed here, and the image is left as it was.
         try {
-            if (VoiceUtils.isVoiceAvailable(this@NewHomeActivity) && !GlobalState.isVoiceDisabled) {
+            if (VoiceUtils.isAudioEnabled(this@NewHomeActivity) && !GlobalState.isVoiceDisabled) {
                 if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
                     // The exception icon is shown when voiceStatus is 2, or when it is 1 while the
                     // network is available. Every other status gets the animated GIF.
@@ -2483,12 +2483,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun openSuiShouPai() {
         EventReporter.reportEvent("HP_SuiShouPai")//首页_统计_随手拍
         if (!UserPrefs.isLogin()) {
-            VoiceUtils.toLogin(this)
+            VoiceUtils.startLogin(this)
             return
         }
         // Requires login, like the navigation entries; logged-out users go to VoiceUtils.toLogin
         // and nothing else runs.
-        VoiceUtils.openSnapshot(parent,0,0,0)
+        VoiceUtils.openCamera(parent,0,0,0)
     }
 
 
@@ -3120,7 +3120,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         //设置指示器的位置，小点点，左中右。
         findViewById<com.youth.banner.Banner>(R.id.banner_home).setIndicatorGravity(6)
                 .setOnBannerListener { position ->
-                    if (!ClickUtil.isFastClick(800)) {
+                    if (!VoiceUtils.isFastClick(800)) {
                         // position indexes the list passed to this call, not bannerList, so a
                         // later setBannerData does not shift handlers already installed.
                         when (list[position].getType()) {
@@ -3312,7 +3312,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (!GlobalState.isClickTimeLocked) {
             GlobalState.lastClickTime = System.currentTimeMillis()
         }
-        if (ClickUtils.isFastClick()) {
+        if (VoiceUtils.isFastClick()) {
             return
         }
         EventReporter.report("HP_Banner")
@@ -4016,6 +4016,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         refreshYanImage()
     }
 
+    @BusUtils.Bus(tag = "location_change")
     fun locationChange(amapLocation: AMapLocation) {
         updateLocationMarkers(amapLocation)
     }
@@ -4023,6 +4024,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 关闭跑马灯
      */
+    @BusUtils.Bus(tag = "closeMarquee")
     fun closeMarquee() {
         // Each call moves to the next marquee item. When the index reaches the list size, speech
         // stops and the index wraps to 0: with 3 items, calls take it to 1, 2, then 3, which stops
@@ -4805,7 +4807,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // Both addresses must be known; if either is missing, the else branch clears the
                 // texts and hides both bars.
                 if(homeAddress!=null&&companyAddress!=null) {
-                    var distance = VoiceUtils.getDistance(
+                    var distance = VoiceUtils.calculateDistance(
                         LatLng(
                             TalkieLocationManager.targetLatitude,
                             TalkieLocationManager.targetLongitude,
@@ -4894,7 +4896,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             } else   if (hour>14&&hour<=23) {
                 var minute = this.allTime/60
                 if(homeAddress!=null&&companyAddress!=null) {
-                    var distance = VoiceUtils.getDistance(
+                    var distance = VoiceUtils.calculateDistance(
                         LatLng(
                             TalkieLocationManager.targetLatitude,
                             TalkieLocationManager.targetLongitude,
@@ -5277,6 +5279,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         LogManager.errorTagged(TAG, "getRecommendedListFail")
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean?>) {
         LogManager.errorTagged(
             TAG,
@@ -5289,6 +5292,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         processCooperationCompanyList(cooperationCompanyList)
     }
 
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     override fun getCooperationCompanyListFail(code: Int) {
         LogManager.errorTagged(TAG, "getCooperationCompanyListFail----code=$code")
         BusUtils.post("get_cooperation_company_list_fail", code)
@@ -5538,7 +5542,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     //保存播放的声音位置信息
                     val index = ob?.toInt()
                     if (index != null) {
-                        VoiceUtils.saveInt(GlobalState.playIndexKey.toString(), index.toInt())
+                        VoiceUtils.savePosition(GlobalState.playIndexKey.toString(), index.toInt())
                     }
 
                     // Only a Track whose album is non-null updates history here, always with index
@@ -6780,6 +6784,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 播放停止回调
      */
+    @BusUtils.Bus(tag = "music_stop")
     fun musicStop() {
 
     }

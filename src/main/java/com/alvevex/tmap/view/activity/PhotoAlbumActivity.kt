@@ -94,7 +94,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
             photoAlbumAdapter.notifyDataSetChanged()
           }
 
-          VoiceUtils.onPhotosLoaded()
+          VoiceUtils.dismissLoading()
         }
 
         MSG_REFRESH_PHOTOS -> {

@@ -63,7 +63,7 @@ import com.alvevex.tmap.utils.X5WebViewUtil
 import com.alvevex.tmap.view.adapter.ChargeAddAdapter
 import com.alvevex.tmap.view.adapter.GasStationAdapter
 import com.alvevex.tmap.view.dialog.SearchAddDialog
-import com.alvevex.tmap.view.image.JsBridge
+import com.kd.charge.web.widget.WebJsBridge
 
 import java.text.DecimalFormat
 
@@ -176,7 +176,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         Log.e("phone", AppConfig.getDeviceImei())
 
         /** 作用是外部js调用JAVA中的方法 */
-        val jsBridge = JsBridge(this)
+        val jsBridge = WebJsBridge(this)
         /** 作用是外部js可以直接调用jsBridge就是Java里面的方法  */
         findViewById<X5WebViewUtil>(R.id.xweb_recharge).addJavascriptInterface(jsBridge, "czb")
         findViewById<X5WebViewUtil>(R.id.xweb_recharge).setWebChromeClient(
@@ -306,10 +306,10 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
                     )
                 )
                 val title =
-                    poiItem!!.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k()
-                val address: String? = poiItem.j()
-                val lat: Double = poiItem.l().b()
-                val lng = poiItem.l().a()
+                    poiItem!!.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet()
+                val address: String? = poiItem.getTitle()
+                val lat: Double = poiItem.getLatLonPoint().getLatitude()
+                val lng = poiItem.getLatLonPoint().getLongitude()
                 searchAddNewBeanList.add(
                     SearchAddNewBean(
                         title,
@@ -466,8 +466,8 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
             options.anchor(0.5f, 1.0f)
             options.position(
                 LatLng(
-                    item.l().b(),
-                    item.l().a()
+                    item.getLatLonPoint().getLatitude(),
+                    item.getLatLonPoint().getLongitude()
                 )
             )
             val marker: Marker = findViewById<MapView>(R.id.map_charge).getMap().addMarker(options)
@@ -490,7 +490,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
     private fun showPoiInfo(poiItem: PoiItem, index: Int) {
         findViewById<TextView>(R.id.tv_charge_num).setText((index).toString())
-        findViewById<TextView>(R.id.tv_charge_title).setText(poiItem.j())
+        findViewById<TextView>(R.id.tv_charge_title).setText(poiItem.getTitle())
         var distance = ""
         if (poiItem.distance > 1000) {
             val format = DecimalFormat("#.##").format(poiItem.distance.toDouble() / 1000)
@@ -501,8 +501,8 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
         findViewById<TextView>(R.id.tv_charge_dis).setText(distance)
         findViewById<TextView>(R.id.tv_charge_add_detail).setText(
-            poiItem.d() + poiItem.c()
-                    + poiItem.b() + poiItem.k()
+            poiItem.getProvinceName() + poiItem.getCityName()
+                    + poiItem.getAdName() + poiItem.getSnippet()
         )
     }
 
@@ -522,7 +522,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
     }
 
     override fun reGeoCodeSuccess(regeocodeResult: RegeocodeResult) {
-        findViewById<TextView>(R.id.tv_charge_current_add).setText(regeocodeResult.b().a())
+        findViewById<TextView>(R.id.tv_charge_current_add).setText(regeocodeResult.getRegeocodeAddress().getFormatAddress())
     }
 
     override fun reGeoCodeFail(errorCode: Int) {
@@ -546,10 +546,10 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
                 false
             )
         )
-        val title = poiItem.d() + "-" + poiItem.c() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k()
-        val address: String? = poiItem.j()
-        val lat: Double = poiItem.l().b()
-        val lng = poiItem.l().a()
+        val title = poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet()
+        val address: String? = poiItem.getTitle()
+        val lat: Double = poiItem.getLatLonPoint().getLatitude()
+        val lng = poiItem.getLatLonPoint().getLongitude()
         searchAddNewBeanList.add(
             SearchAddNewBean(
                 title,
@@ -578,10 +578,10 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
                 false
             )
         )
-        val title = poiItem.d() + "-" + poiItem.c() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k()
-        val address: String? = poiItem.j()
-        val lat: Double = poiItem.l().b()
-        val lng = poiItem.l().a()
+        val title = poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet()
+        val address: String? = poiItem.getTitle()
+        val lat: Double = poiItem.getLatLonPoint().getLatitude()
+        val lng = poiItem.getLatLonPoint().getLongitude()
         searchAddNewBeanList.add(
             SearchAddNewBean(
                 title,
@@ -675,7 +675,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
     }
 
     override fun itemInputNaviClicked(position: Int, poiItem: Tip) {
-        findViewById<TextView>(R.id.tv_charge_current_add).setText(poiItem.c())
+        findViewById<TextView>(R.id.tv_charge_current_add).setText(poiItem.getName())
         var keyword = ""
         if (chargeType == 0) {
             if (findViewById<TabLayout>(R.id.tbl_charge).getSelectedTabPosition() == 0) {
@@ -689,8 +689,8 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
             findViewById<TextView>(R.id.tv_charge_change).setVisibility(View.VISIBLE)
         }
         mapPresenter.poiSearchNearBy(
-            poiItem.b().b(),
-            poiItem.b().a(),
+            poiItem.getPoint().getLatitude(),
+            poiItem.getPoint().getLongitude(),
             5000,
             0,
             20,
@@ -704,7 +704,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
     }
 
     override fun itemResultNaviClicked(position: Int, poiItem: PoiItem) {
-        findViewById<TextView>(R.id.tv_charge_current_add).setText(poiItem.j())
+        findViewById<TextView>(R.id.tv_charge_current_add).setText(poiItem.getTitle())
         var keyword = ""
         if (chargeType == 0) {
             if (findViewById<TabLayout>(R.id.tbl_charge).getSelectedTabPosition() == 0) {
@@ -719,8 +719,8 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         }
         mapPresenter
             .poiSearchNearBy(
-                poiItem.l().b(),
-                poiItem.l().a(),
+                poiItem.getLatLonPoint().getLatitude(),
+                poiItem.getLatLonPoint().getLongitude(),
                 5000,
                 0,
                 20,

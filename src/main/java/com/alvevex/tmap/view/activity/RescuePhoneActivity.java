@@ -323,6 +323,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * type must not be null; setCameraMode calls equals on it.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         setCameraMode(type);
@@ -333,9 +334,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     private void setCameraMode(String type) {
         if (type.equals("0")) {
-            VoiceUtils.switchCameraMode(RescuePhoneActivity.this, 0, 0, 0);
+            VoiceUtils.openCamera(RescuePhoneActivity.this, 0, 0, 0);
         } else {
-            VoiceUtils.switchCameraMode(RescuePhoneActivity.this, 1, 0, 0);
+            VoiceUtils.openCamera(RescuePhoneActivity.this, 1, 0, 0);
         }
 
     }
@@ -777,6 +778,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -785,8 +787,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * Ends the voice session, restarts wake-up and hides every panel. bufferSizeBytes is not
      * changed here; callers that need 4096 set it afterwards.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.releaseVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -831,8 +834,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * Same as closeAllDialog except that the release and cancel calls differ.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.releaseBleVoice();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -879,7 +883,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     public void closeDialogsNoWeak(final String name) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.releaseVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -896,10 +900,10 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * off through closeWakeUp, this keeps it off after a call ends.
      */
     private void checkAudioWakeUp() {
-        Boolean isaudio = VoiceUtils.isVoiceEnabled(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // 启动唤醒监听服务
-        if (VoiceUtils.isVoiceEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1126,7 +1130,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.switchCameraMode(RescuePhoneActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(RescuePhoneActivity.this, 0, 0, 1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1) {
@@ -1158,7 +1162,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.switchCameraMode(RescuePhoneActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(RescuePhoneActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -1186,7 +1190,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * printed.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isVoiceEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
@@ -1210,7 +1214,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isVoiceEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
 
@@ -1263,7 +1267,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.releaseVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

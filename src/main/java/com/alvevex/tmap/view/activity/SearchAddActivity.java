@@ -614,7 +614,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addResultLayout.getLayoutParams();
                 // The result block gets a 32dp top margin. The same value is set wherever the
                 // history view is hidden or emptied.
-                params.topMargin = VoiceUtils.dp2px(this, 32);
+                params.topMargin = VoiceUtils.dpToPx(this, 32);
                 addResultLayout.setLayoutParams(params);
                 resultRecycler.setVisibility(View.VISIBLE);
                 noHistoryTextView.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
             historyRecycler.setVisibility(View.GONE);
             resultRecycler.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addResultLayout.getLayoutParams();
-            params.topMargin = VoiceUtils.dp2px(this, 32);
+            params.topMargin = VoiceUtils.dpToPx(this, 32);
             addResultLayout.setLayoutParams(params);
             noMoreTextView.setVisibility(View.GONE);
             noAddressImage.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                                 resultList.add(searchAddBean);
                             }
 
-                            ((LinearLayout.LayoutParams) addResultLayout.getLayoutParams()).topMargin = VoiceUtils.dp2px(SearchAddActivity.this, 32);
+                            ((LinearLayout.LayoutParams) addResultLayout.getLayoutParams()).topMargin = VoiceUtils.dpToPx(SearchAddActivity.this, 32);
                             if (resultList.size() > 0) {
                                 noAddressImage.setVisibility(View.GONE);
                                 noAddressTextView.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                     searchHis.delete();
                 }
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addResultLayout.getLayoutParams();
-                params.topMargin = VoiceUtils.dp2px(SearchAddActivity.this, 32);
+                params.topMargin = VoiceUtils.dpToPx(SearchAddActivity.this, 32);
                 addResultLayout.setLayoutParams(params);
                 historyRecycler.setVisibility(View.GONE);
                 historyLayout.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
             historyRecycler.setVisibility(View.GONE);
             historyLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addResultLayout.getLayoutParams();
-            params.topMargin = VoiceUtils.dp2px(this, 32);
+            params.topMargin = VoiceUtils.dpToPx(this, 32);
             addResultLayout.setLayoutParams(params);
             noHistoryTextView.setVisibility(View.VISIBLE);
         }

@@ -451,6 +451,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String mode) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + mode);
         launchCameraMode(mode);
@@ -461,9 +462,9 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     private void launchCameraMode(String mode) {
         if (mode.equals("0")) {
-            VoiceUtils.launchCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.launchCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -880,6 +881,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -889,8 +891,9 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * restarts, and then all overlay views are hidden. Each caller of cancel passes its own
      * distinct value.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -929,8 +932,9 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * Same sequence as closeAllDialog, but it resets through resetVoiceStateBle and hides the
      * views via closeDialogsBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.resetVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -966,7 +970,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     public void closeDialogsNoWeak(String content) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1187,7 +1191,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 }
                 // Unlike aa030b, this camera launch is also blocked during an active call or a
                 // recording.
-                VoiceUtils.launchCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             }
             case "aa030e": {
@@ -1260,7 +1264,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 }
                 // No isCallActive or recording check is made here, only the foreground and
                 // lastCallState guards.
-                VoiceUtils.launchCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             }
@@ -1349,7 +1353,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -202,6 +202,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     /**
      * 打开摄像头应用
      */
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>$result")
         applyCameraMode(result)
@@ -624,15 +625,17 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     // Hide the home voice page
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView.refreshHomePage(false)
     }
 
     //关闭所有的弹窗
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         // Recording, recognition and TTS are stopped before wake-up is started again, so the
         // assistant can be woken once the pages are closed.
-        VoiceUtils.stopRecording()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(18)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -668,10 +671,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     //关闭所有弹窗添加对蓝牙弹窗的处理
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
         // This is the Bluetooth variant of closeAllDialog: recording is stopped through
         // stopRecordingBle, then the same stop and restart sequence runs.
-        VoiceUtils.stopRecordingBle()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(19)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -707,7 +711,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     fun closeDialogsNoWeak(result: String?) {
         LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================")
         // This is the same sequence as closeAllDialog, with its own argument passed to cancel.
-        VoiceUtils.stopRecording()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(20)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -747,18 +751,18 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                     if (GlobalState.VOICE_STATE == 8449 || GlobalState.VOICE_STATE == 36865 || GlobalState.VOICE_STATE == 37121 || GlobalState.VOICE_STATE == 12545 || GlobalState.VOICE_STATE == 20737 || GlobalState.VOICE_STATE == 16641 || GlobalState.VOICE_STATE == 41217 || GlobalState.VOICE_STATE == 57345 || GlobalState.VOICE_STATE == 57601 || GlobalState.VOICE_STATE == 24833) {
                         closeAllDialog()
                         GlobalState.VOICE_STATE = 4096
-                        BusUtils.a("try_to_play_music")
+                        BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
                         GlobalState.VOICE_STATE = 4096
-                        BusUtils.a("try_to_play_music")
+                        BusUtils.post("try_to_play_music")
                     }
                 }
             }
 
             "aa010a" -> {
-                BusUtils.a("show_music_float_ble")
-                BusUtils.a("show_music_finish")
+                BusUtils.post("show_music_float_ble")
+                BusUtils.post("show_music_finish")
                 // The two calls above run on every press. Closing, and clearing the city and POI
                 // type code, happens only when the state is not 4096.
                 if (GlobalState.VOICE_STATE != 4096) {
@@ -767,7 +771,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.VOICE_STATE = 4096
-                    BusUtils.a("try_to_play_music")
+                    BusUtils.post("try_to_play_music")
                 }
             }
 
@@ -819,7 +823,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
                 closeAllDialog()
-                BusUtils.a("openPTP", "")
+                BusUtils.post("openPTP", "")
                 EventReporter.reportEvent("YKQ_BoYuYin")
             }
 
@@ -844,7 +848,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                 closeAllDialog()
-                BusUtils.a("openTel", true)
+                BusUtils.post("openTel", true)
                 EventReporter.reportEvent("YKQ_BoDian")
             }
 
@@ -890,7 +894,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                                         GlobalState.IS_PLAYING_TO_PAUSE = true
                                     }
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
-                                    BusUtils.a("weakUp", "小言你好")
+                                    BusUtils.post("weakUp", "小言你好")
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // Denied permission with ask never again
                                     // Need to go to the settings
@@ -924,7 +928,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                     GlobalState.needRestartWakeUp = false
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                 }
-                BusUtils.a("weakUp", "小言你好")
+                BusUtils.post("weakUp", "小言你好")
             }
         }
     }
@@ -953,8 +957,8 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(21)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.stopRecording()
-        BusUtils.a("closeAllDialog","")
+        VoiceUtils.resetVoice()
+        BusUtils.post("closeAllDialog","")
     }
 
     override fun onStart() {
@@ -977,8 +981,8 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         super.onStop()
         ViewLifecycleManager.getInstance().dispatchStop(this)
         LogManager.errorTagged(TAG, "LifeCycle:RecorderManageActivity========onStop======")
-        // This pairs with the BusUtils.a(this) call in onResume.
-        BusUtils.b(this);
+        // This pairs with the BusUtils.register(this) call in onResume.
+        BusUtils.unregister(this);
     }
 
     /* ================================================================== 以下为页面初始化方法 ==================================================================  */
@@ -1111,16 +1115,16 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         }
         findViewById<LinearLayout>(R.id.ll_wx_chat).setOnClickListener{
             if (!NetworkUtils2.hasWechatPermission(TMapApplication.getAppContext())) {
-                BusUtils.a("closeDialogAsr")
-                VoiceUtils.stopRecording()
+                BusUtils.post("closeDialogAsr")
+                VoiceUtils.dismissLoading()
                 val intent = Intent(TMapApplication.getAppContext(), WechatPerOpen::class.java)
                 // The activity is started from the application context and not from this Activity,
                 // and Android requires FLAG_ACTIVITY_NEW_TASK in that case.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 TMapApplication.getAppContext().startActivity(intent)
             } else {
-                BusUtils.a("closeDialogAsr")
-                VoiceUtils.stopRecording()
+                BusUtils.post("closeDialogAsr")
+                VoiceUtils.dismissLoading()
                 GlobalState.shopName = findViewById<TextView>(R.id.tv_name).text.toString()
                 GlobalState.wechatSendType = 2
                 GlobalState.lastResponseText ="示例商户群"
@@ -1394,8 +1398,8 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         super.onResume()
         findViewById<MapView>(R.id.mMapView).onResume()
         ViewLifecycleManager.getInstance().dispatchResume(this)
-        // This pairs with the BusUtils.b(this) call in onStop.
-        BusUtils.a(this)
+        // This pairs with the BusUtils.unregister(this) call in onStop.
+        BusUtils.register(this)
         //用于处理返回应用
         dealWechatReplay()
     }
@@ -1437,7 +1441,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             && !GlobalState.hasNewWechatMessage && GlobalState.IS_PLAYING_TO_PAUSE
         ) {
             // Resume the music that was paused
-            BusUtils.a("try_to_play_music")
+            BusUtils.post("try_to_play_music")
         }
     }
 

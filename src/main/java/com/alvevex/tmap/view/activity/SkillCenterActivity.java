@@ -444,6 +444,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 打开相机，"0" 与其他值使用不同的模式
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String str) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + str);
         setCameraState(str);
@@ -454,9 +455,9 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      */
     private void setCameraState(String str) {
         if (str.equals("0")) {
-            VoiceUtils.launchVoiceMode(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.launchVoiceMode(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -882,6 +883,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭首页弹窗
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -889,11 +891,12 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭所有语音弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Ends the session, stops the assistant request and speech, and restarts wake-up before
         // hiding the views. closeAllDialogBle and closeDialogsNoWeak follow the same steps; only
         // the value passed to cancel differs at each call site.
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(294);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//打开语音唤醒
@@ -930,8 +933,9 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭所有语音弹窗（蓝牙）
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.closeVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(295);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//打开语音唤醒
@@ -968,7 +972,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      */
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(296);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1192,7 +1196,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Unlike openCamera, this passes 1 as the last argument.
-                VoiceUtils.launchVoiceMode(SkillCenterActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(SkillCenterActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010b":
@@ -1207,7 +1211,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.launchVoiceMode(SkillCenterActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(SkillCenterActivity.this, 0, 0, 1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1) {
@@ -1363,7 +1367,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(299);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

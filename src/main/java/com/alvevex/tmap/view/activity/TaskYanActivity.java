@@ -313,6 +313,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * An order of "0" picks camera mode 0 and any other value picks mode 1. order must not be
      * null.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String order) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + order);
         toggleCameraDialog(order);
@@ -320,9 +321,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     private void toggleCameraDialog(String order) {
         if (order.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -750,16 +751,18 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         closeDialogs("");
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
 
     // 关闭所有弹窗
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Stops voice, cancels the assistant, stops TTS and restarts wake-up before hiding the
         // views. GlobalState.bufferSizeBytes is not changed here, so callers that return to idle
         // set 4096 themselves.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         // Each call site in this class passes its own value to cancel, from 301 to 307.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(301);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -794,10 +797,11 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 关闭所有弹窗
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // Same steps as closeAllDialog, but voice stops through stopVoiceBle and the views are
         // hidden through closeDialogsBle.
-        VoiceUtils.stopVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(302);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -833,7 +837,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     public void closeDialogsNoWeak(String order) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, with cancel value 303.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(303);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -930,7 +934,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                                 Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanImageView);
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                            BusUtils.a("weakUp", "小言你好");
+                            BusUtils.post("weakUp", "小言你好");
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             LogUtils.i(permission.name + " is denied. More info should be provided.");
@@ -956,7 +960,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanImageView);
                 }
             }
-            BusUtils.a("weakUp", "小言你好");
+            BusUtils.post("weakUp", "小言你好");
 
         }
     }
@@ -1085,8 +1089,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // start the camera and 5 is the openTel path. 6, 8 and 9 do nothing.
         switch (i) {
             case 0:
-                BusUtils.a("show_music_float_ble");
-                BusUtils.a("show_music_finish");
+                BusUtils.post("show_music_float_ble");
+                BusUtils.post("show_music_finish");
                 // The two calls above run even when idle. The rest runs only while a view is open.
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
@@ -1096,7 +1100,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                     return;
                 }
                 return;
@@ -1122,12 +1126,12 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                     return;
                 }
             case 3:
@@ -1147,7 +1151,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
-                    BusUtils.a("openPTP", "");
+                    BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
                     return;
                 }
@@ -1163,7 +1167,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 } else {
-                    VoiceUtils.startCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     return;
                 }
             case 5:
@@ -1180,7 +1184,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
-                    BusUtils.a("openTel", true);
+                    BusUtils.post("openTel", true);
                     EventReporter.reportEvent("YKQ_BoDian");
                     return;
                 }
@@ -1194,7 +1198,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 return;
             default:
@@ -1213,7 +1217,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            BusUtils.a("enquire_tips", Integer.valueOf(27));
+            BusUtils.post("enquire_tips", Integer.valueOf(27));
         }
     }
 
@@ -1240,7 +1244,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 GlobalState.isFeatureDH = true;
                 closeDialogs("");
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
-                BusUtils.a("close_wakeup_img");
+                BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1260,7 +1264,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 GlobalState.isFeatureDH = false;
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                BusUtils.a("open_wakeup_img");
+                BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1302,13 +1306,14 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(306);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopVoice();
-        BusUtils.a("closeAllDialog", "");
+        VoiceUtils.resetVoice();
+        BusUtils.post("closeAllDialog", "");
     }
 
     /**
      * 任务状态更新
      */
+    @BusUtils.Bus(tag = "voice_task_state_update")
     public void voiceTaskStateUpdate() {
         // Does nothing before setupTaskList has run, for instance after initViews finished the
         // activity.
@@ -1334,7 +1339,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         isResumed = true;
         ViewLifecycleManager.getInstance().dispatchResume(this);
-        BusUtils.a(this);
+        BusUtils.register(this);
         refreshWakeUpIcon();
         // Reloads the task data once per resume that follows a pause.
         if (pendingRefresh) {
@@ -1360,7 +1365,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 // When no tip opens, music is asked for only if isFeatureBL and isFeatureBO are
                 // clear and isFeatureDj is set.
                 if (!GlobalState.isFeatureBL && !GlobalState.isFeatureBO && GlobalState.isFeatureDj) {
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                     return;
                 }
                 return;
@@ -1412,7 +1417,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         super.onStop();
         ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onStop======");
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -1542,7 +1547,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     } catch (Exception unused2) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.a("enquire_tips", Integer.valueOf(37));
+                    BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
 
             } catch (Exception ignored) {

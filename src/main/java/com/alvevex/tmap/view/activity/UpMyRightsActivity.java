@@ -287,11 +287,11 @@ public class UpMyRightsActivity extends BaseActivity {
 
         if (count.equals("0")) {
 
-            VoiceUtils.openCameraPage(UpMyRightsActivity.this, 0, 0, 0);
+            VoiceUtils.openCamera(UpMyRightsActivity.this, 0, 0, 0);
 
         } else {
 
-            VoiceUtils.openCameraPage(UpMyRightsActivity.this, 1, 0, 0);
+            VoiceUtils.openCamera(UpMyRightsActivity.this, 1, 0, 0);
         }
     }
 
@@ -1011,7 +1011,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 }
                 break;
             case "aa030a":
-                VoiceUtils.openCameraPage(UpMyRightsActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(UpMyRightsActivity.this, 1, 0, 1);
                 break;
             case "cc010a":
             case "aa010c":
@@ -1082,7 +1082,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 // set here and never cleared in this class.
                 if (!GlobalState.cameraOpened) {
                     // 显示拍照
-                    VoiceUtils.openCameraPage(UpMyRightsActivity.this, 0, 0, 1);
+                    VoiceUtils.openCamera(UpMyRightsActivity.this, 0, 0, 1);
                     GlobalState.cameraOpened = true;
                     EventReporter.report("YKQ_PaiZhao");
                 }

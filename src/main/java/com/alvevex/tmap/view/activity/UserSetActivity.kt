@@ -245,10 +245,10 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
             } else {
                 // The file is keyed by UserPrefs.getId(), the same id passed to
                 // VoiceUtils.saveCarLogo in getUserInfoSuccess.
-                val bmBg: File = File(VoiceUtils.getSdCardPath().toString() + "/AlveVex/AndroidImage/" + UserPrefs.getId()+ ".png")
+                val bmBg: File = File(VoiceUtils.getSdcardPath().toString() + "/AlveVex/AndroidImage/" + UserPrefs.getId()+ ".png")
                 if (bmBg.exists()) {
                     val bmp = BitmapFactory.decodeFile(
-                        VoiceUtils.getSdCardPath().toString() + "/AlveVex/AndroidImage/" + UserPrefs.getId()+ ".png"
+                        VoiceUtils.getSdcardPath().toString() + "/AlveVex/AndroidImage/" + UserPrefs.getId()+ ".png"
                     )
                     img_user_car.setImageBitmap(bmp)
                     img_user_camera.visibility = View.GONE
@@ -320,25 +320,25 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
         }
         tv_team_review.setOnClickListener {
             if(!UserPrefs.isLogin())
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             else
                 startActivity(Intent(this, TeamReviewActivity::class.java))
 
         }
         img_user_arrow.setOnClickListener { view: View? -> //用户详情
             if(!UserPrefs.isLogin())
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             else
                 startActivity(Intent(this, UserInfoActivity::class.java))
         }
         img_user_set_code.setOnClickListener { view: View? -> //分享
              if(!UserPrefs.isLogin())
-                 VoiceUtils.toLogin(this)
+                 VoiceUtils.startLogin(this)
             else startActivity(Intent(this, UserCodeActivity::class.java))
         }
         img_user_head.setOnClickListener { view: View? ->
             if(!UserPrefs.isLogin())
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             else
                 startActivity(Intent(this, UserInfoActivity::class.java))
 
@@ -346,14 +346,14 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
         img_user_camera.setOnClickListener { }
         tv_username.setOnClickListener {
             if(!UserPrefs.isLogin())
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             else
                 startActivity(Intent(this, UserInfoActivity::class.java))
         }
 
         ll_set_oof.setOnClickListener {
             if(!UserPrefs.isLogin()){
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             }else {
                 EventReporter.reportEvent("HP_WoDe_JiNengZhongXin")
                 startActivity(Intent(this, SelectCustomersActivity::class.java))
@@ -362,7 +362,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
 
         ll_set_xmly.setOnClickListener {
             if(!UserPrefs.isLogin()){
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             }else {
                 EventReporter.reportEvent("HP_SuiXinTing")
                 startActivity(Intent(this, MusicActivity::class.java))
@@ -373,7 +373,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
         //消息
         rv_user_msg.setOnClickListener {
             if(!UserPrefs.isLogin())
-                VoiceUtils.toLogin(this)
+                VoiceUtils.startLogin(this)
             else
                 startActivity(Intent(this, MsgCenterActivity::class.java))
         }
@@ -568,7 +568,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
         resultCode: Int,
         data: Intent?
     ) {
-        val newsBitmap = VoiceUtils.getPhotoResult(
+        val newsBitmap = VoiceUtils.getBitmapFromResult(
             this@UserSetActivity, requestCode,
             resultCode, data
         )

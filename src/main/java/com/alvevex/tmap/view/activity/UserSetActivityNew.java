@@ -138,8 +138,8 @@ public class UserSetActivityNew extends AppCompatActivity implements View.OnClic
             if (userInfo.getCars() == null) {
                 pickPhotoView.setVisibility(View.VISIBLE);
                 carImageView.setVisibility(View.GONE);
-            } else if (new File(VoiceUtils.getStorageRoot() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png").exists()) {
-                Bitmap image = BitmapFactory.decodeFile(VoiceUtils.getStorageRoot() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
+            } else if (new File(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png").exists()) {
+                Bitmap image = BitmapFactory.decodeFile(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                 carImageView.setImageBitmap(image);
                 pickPhotoView.setVisibility(View.GONE);
                 carImageView.setVisibility(View.VISIBLE);

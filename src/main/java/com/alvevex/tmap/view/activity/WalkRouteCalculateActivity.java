@@ -518,7 +518,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-		if (VoiceUtils.keepNavigationBar((Context) this)) {
+		if (VoiceUtils.hasNavigationBar((Context) this)) {
 			// When keepNavigationBar is true the navigation bar stays visible; otherwise it is
 			// hidden.
 			ImmersionBar.with(this).navigationBarDarkIcon(true).init();

@@ -237,10 +237,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
     private void initLifecycle() {
         // UI页面的生命周期
-        ViewLifecycleManager.getInstance().addViews(this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView,contactsView,ptpListView,ptpView,
+        ViewLifecycleManager.getInstance().register(this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView,contactsView,ptpListView,ptpView,
                 msgView,msgListView,musicListView,helpView,shareView,shareListView,groupView,
                 groupListView,changeView,weChatView, recommendAddressView, sendMessageView);
-        ViewLifecycleManager.getInstance().onActivityCreate(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         if(!GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
-        ViewLifecycleManager.getInstance().onActivityResume(this);
+        ViewLifecycleManager.getInstance().dispatchResume(this);
 
         // Bus events reach this screen from resume until onStop.
         BusUtils.register(this);
@@ -367,7 +367,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         resumed = false;
-        ViewLifecycleManager.getInstance().onActivityPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//声音暂停
         // Pausing silences TTS, stops wake-up logging and cancels the assistant, so none of them
@@ -378,13 +378,13 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        ViewLifecycleManager.getInstance().onActivityStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ViewLifecycleManager.getInstance().onActivityStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onStop======");
         BusUtils.unregister(this);
     }
@@ -392,11 +392,12 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewLifecycleManager.getInstance().onActivityDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // The entry is removed by simple class name.
-        ViewLifecycleManager.getInstance().removeActivity(this.getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(this.getClass().getSimpleName());
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String order) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + order);
         setCameraMode(order);
@@ -840,6 +841,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         // Hides only the home page; the other pages and the audio are untouched.
         homeView.refreshHomePage(false);
@@ -850,10 +852,11 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * 关闭语音资源，停止播放，开启唤醒，关闭dialog
      *
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Voice, assistant and TTS are stopped before wake-up is restarted and the pages are
         // hidden. bufferSizeBytes is not reset here; callers that need 4096 set it themselves.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -889,9 +892,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         recommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // Same sequence as closeAllDialog, but voice is stopped through stopVoiceBle.
-        VoiceUtils.stopVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -926,7 +930,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     public void closeDialogsNoWeak(String order) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, including restarting wake-up.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -934,11 +938,11 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void checkAudioState() {
-        Boolean isaudio = VoiceUtils.isAudio(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up is started only when audio is on and isFeatureDH is clear. callIdle reaches this
         // path.
-        if (VoiceUtils.isAudio(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1080,7 +1084,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
 
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 
@@ -1269,7 +1273,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * starting wake-up again until openWakeUp, or a microphone grant in wakeUpVoice, clears it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudio(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH &&
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH &&
                 GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
@@ -1290,7 +1294,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * is started.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudio(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);

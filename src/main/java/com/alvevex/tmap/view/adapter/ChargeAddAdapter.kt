@@ -18,18 +18,18 @@ class ChargeAddAdapter(
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
 
         val item = pois[i]
-        holder.titleView.text = item.j()
+        holder.titleView.text = item.getTitle()
         // Values above 1000 are shown in 千米 with at most two decimals. For example, 1234 shows
         // "1.23千米", 2000 shows "2.0千米", and exactly 1000 stays "1000米".
-        val dis: String = if (item.i() > 1000) {
-            val format = DecimalFormat("#.##").format(item.i() / 1000.0).toDouble()
+        val dis: String = if (item.getDistance() > 1000) {
+            val format = DecimalFormat("#.##").format(item.getDistance() / 1000.0).toDouble()
             format.toString() + "千米"
         } else {
-            item.i().toString() + "米"
+            item.getDistance().toString() + "米"
         }
         holder.distanceView.text = "距离" + dis
         // Four parts are joined with "-".
-        holder.detailView.text = item.d() + "-" + item.c() + "-" + item.b() + "-" + item.k()
+        holder.detailView.text = item.getProvinceName() + "-" + item.getCityName() + "-" + item.getAdName() + "-" + item.getSnippet()
         // Rows are numbered from 1.
         holder.numView.text = (i + 1).toString()
     }

@@ -76,24 +76,24 @@ class DailogInputAdpater(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val tip = pois[position]
-        holder.titleView.text = tip.c()
-        holder.addressView.text = tip.f()
+        holder.titleView.text = tip.getName()
+        holder.addressView.text = tip.getAddress()
 
 
 
 
         // Every path that does not compute a distance hides distanceView. Holders are recycled, so
         // without this a row could show the previous row's distance.
-        if (pois[position].b() != null) {
+        if (pois[position].getPoint() != null) {
             // A distance shows only when both target coordinates and both b().b() and b().a() are
             // above zero. Zero counts as unset, and negative values also hide the distance.
             if (TalkieLocationManager.targetLatitude > 0 && TalkieLocationManager.targetLongitude > 0) {
-                if (pois[position].b().b() > 0 && pois[position].b().a() > 0) {
+                if (pois[position].getPoint().getLatitude() > 0 && pois[position].getPoint().getLongitude() > 0) {
                     val distance = VoiceUtils.calculateDistance(
                         LatLng(
                             TalkieLocationManager.targetLatitude,
                             TalkieLocationManager.targetLongitude
-                        ), LatLng(pois[position].b().b(), pois[position].b().a())
+                        ), LatLng(pois[position].getPoint().getLatitude(), pois[position].getPoint().getLongitude())
                     )
                     // Above 1000 the value is divided by 1000 and shown as kilometres with at most
                     // two decimals. "#.##" drops trailing zeros, and the Double round-trip then

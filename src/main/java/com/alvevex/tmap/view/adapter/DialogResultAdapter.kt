@@ -39,19 +39,19 @@ class DialogResultAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         var poiItem = poiItems[i]
-        viewHolder.titleText.text = poiItem.j()
+        viewHolder.titleText.text = poiItem.getTitle()
         viewHolder.addressText.text =
-            "${poiItem.d()}-${poiItem.c()}-${poiItem.b()}-${poiItem.k()}"
+            "${poiItem.getProvinceName()}-${poiItem.getCityName()}-${poiItem.getAdName()}-${poiItem.getSnippet()}"
         // 设置距离
-        if (poiItem.l() != null){
+        if (poiItem.getLatLonPoint() != null){
             // A target coordinate of zero or below counts as unset, and the distance is then
             // hidden.
             if (TalkieLocationManager.targetLatitude > 0 && TalkieLocationManager.targetLongitude > 0){
                 // 经纬度有值
-                if (poiItem.l().b() > 0 && poiItem.l().a() > 0){
+                if (poiItem.getLatLonPoint().getLatitude() > 0 && poiItem.getLatLonPoint().getLongitude() > 0){
                     // 计算两点间距离
                     var latLng = LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude)
-                    var latLngM = LatLng(poiItem.l().b(), poiItem.l().a())
+                    var latLngM = LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude())
                     var d = VoiceUtils.calculateDistance(latLng, latLngM)
                     if (d > 1000){
                         // 大于一千米 转换为千米

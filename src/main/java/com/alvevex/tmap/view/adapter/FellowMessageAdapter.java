@@ -392,13 +392,13 @@ public class FellowMessageAdapter extends android.widget.BaseAdapter {
 
             @Override
             public void onFault(String errorMsg) {
-                VoiceUtils.stop();
+                VoiceUtils.dismissLoading();
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int code) {
-                VoiceUtils.stop();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(code));
             }
         }, TMapApplication.getAppContext()));

@@ -34,19 +34,19 @@ class GasStationAdapter : RecyclerView.Adapter<GasStationAdapter.ViewHolder> {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val poiItem: PoiItem = poiItems[position]
-        holder.titleView.text = poiItem.j()
+        holder.titleView.text = poiItem.getTitle()
         var distance: String
-        if (poiItem.i() > 1000) {
+        if (poiItem.getDistance() > 1000) {
             // 点作小数点，以便后面能解析回 Double
             val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
-            distance = df.format(poiItem.i() / 1000.0)
+            distance = df.format(poiItem.getDistance() / 1000.0)
             distance = java.lang.Double.parseDouble(distance).toString()
         } else {
-            distance = poiItem.i().toString()
+            distance = poiItem.getDistance().toString()
 
         }
         holder.disView.text = distance
-        val detail = "${poiItem.d()}-${poiItem.c()}-${poiItem.b()}-${poiItem.k()}"
+        val detail = "${poiItem.getProvinceName()}-${poiItem.getCityName()}-${poiItem.getAdName()}-${poiItem.getSnippet()}"
         holder.addDetailView.text = detail
         holder.numView.text = "${position+1}"
     }

@@ -100,7 +100,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.Holder
                 // The login check runs before any navigation. A user who is not logged in is sent
                 // to log in, and nothing is opened.
                 if (!UserPrefs.isLogin()){
-                    VoiceUtils.toLogin(context);
+                    VoiceUtils.startLogin(context);
                     return;
                 }
 

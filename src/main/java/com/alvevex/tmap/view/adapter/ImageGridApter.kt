@@ -80,7 +80,7 @@ open class ImageGridApter(context: Context, list: List<ImageFolderBean>, private
 
     private fun bindImage(imageView: ImageView, item: ImageFolderBean, holder: ImageViewHolder) {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        VoiceUtils.prepare()
+        VoiceUtils.resetVoice()
         // fileType 0 loads by path with no overlay; other types load as a file Uri and show
         // getFileLength formatted as minutes:seconds.
         if (item.getFileType() == 0) {

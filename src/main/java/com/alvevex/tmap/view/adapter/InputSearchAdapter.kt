@@ -49,15 +49,15 @@ class InputSearchAdapter(mContext: Context, pois: List<Tip>, poiItemClickListene
     fun bindHolder(viewHolder: ViewHolder, position: Int) {
 
         val item = tips[position]
-        viewHolder.titleView.text = item.c()
-        viewHolder.addressView.text = item.d() + item.f()
+        viewHolder.titleView.text = item.getName()
+        viewHolder.addressView.text = item.getDistrict() + item.getAddress()
 
         // Without item.b() the distance text is cleared, so a recycled row shows no stale value.
-        if (item.b() != null) {
-            item.b().b()
-            item.b().b()
+        if (item.getPoint() != null) {
+            item.getPoint().getLatitude()
+            item.getPoint().getLatitude()
             viewHolder.distanceView.text =
-                formatDistance(item.b()?.b(), item.b()?.a())
+                formatDistance(item.getPoint()?.getLatitude(), item.getPoint()?.getLongitude())
         } else {
             viewHolder.distanceView.text = ""
         }

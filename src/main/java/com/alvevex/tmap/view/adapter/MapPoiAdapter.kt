@@ -52,11 +52,11 @@ class MapPoiAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val poiItem = pois[position]
-        holder.titleText.text = poiItem.j()
+        holder.titleText.text = poiItem.getTitle()
         // Four values are joined in the order d, c, b, k with "-" between them. There are always
         // three separators, whatever the values hold.
         holder.addressText.text =
-            poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k()
+            poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet()
     }
 
     override fun getItemCount(): Int {

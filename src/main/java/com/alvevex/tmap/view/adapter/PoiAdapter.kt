@@ -33,9 +33,9 @@ class PoiAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         val poiItem = pois[i]
         with(viewHolder) {
-            titleView.text = poiItem.j()
-            addressView.text = poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k()
-            distanceView.text = formatDistance(poiItem.l().b(), poiItem.l().a())
+            titleView.text = poiItem.getTitle()
+            addressView.text = poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet()
+            distanceView.text = formatDistance(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude())
             // The listener captures the bind-time position and item. It is replaced on every bind,
             // so a recycled row never reports its previous POI.
             containerView.setOnClickListener {

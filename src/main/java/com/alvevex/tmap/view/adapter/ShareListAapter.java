@@ -422,7 +422,7 @@ public class ShareListAapter extends RecyclerView.Adapter {
         // isShareLocation is not reset here.
         GlobalState.currentPoiTypeCode = "";
         GlobalState.currentCity = "";
-        BusUtils.a("closeDialogAsr");
+        BusUtils.post("closeDialogAsr");
     }
 
 
@@ -435,13 +435,13 @@ public class ShareListAapter extends RecyclerView.Adapter {
         @Override
         public void onSuccess() {
             ToastUtil.showToast("发送成功");
-            BusUtils.a("refresh chat message", "finish");
+            BusUtils.post("refresh chat message", "finish");
         }
 
         @Override
         public void onError(int i, String s) {
             ToastUtil.showToast("发送失败");
-            BusUtils.a("refresh chat message", "fail");
+            BusUtils.post("refresh chat message", "fail");
         }
 
         @Override

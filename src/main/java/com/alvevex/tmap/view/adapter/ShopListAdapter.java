@@ -64,7 +64,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         LogManager.errorTagged("onBindViewHolder=name=", shopBean.getName());
         holder.titleView.setText(buildTitle(context, shopBean.getName(), R.drawable.ic_rx));
         // The price goes through a string ("" + price) before VoiceUtils formats it.
-        holder.priceView.setText(VoiceUtils.toPriceText(VoiceUtils.normalizePrice("" + shopBean.getPrice())));
+        holder.priceView.setText(VoiceUtils.formatPrice(VoiceUtils.roundPrice("" + shopBean.getPrice())));
         // Both click handlers call the listener without a check, so it must be set before rows can
         // be tapped.
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -57,14 +57,14 @@ public class ShopMyOrderAdapter extends RecyclerView.Adapter {
             // When the unit price is null, the text view is left as it was and no price is
             // written.
             if(goodsInfo.getPrice()!=null){
-                ((ShopMyOrderViewHolder) holder).unitPriceText.setText(VoiceUtils.formatAmount("￥" +VoiceUtils.formatDecimal(""+goodsInfo.getPrice())));
+                ((ShopMyOrderViewHolder) holder).unitPriceText.setText(VoiceUtils.formatPrice("￥" +VoiceUtils.roundPrice(""+goodsInfo.getPrice())));
             }
             ((ShopMyOrderViewHolder) holder).colorText.setText("颜色："+goodsInfo.getGoodsColor());
             ((ShopMyOrderViewHolder) holder).countText.setText("x"+goodsInfo.getGoodsNumber());
             // The total comes from the order's own price, not from the goods. Unlike the unit
             // price, it gets no "￥" prefix before formatting.
             if(orders.get(position).getPrice()!=null){
-                ((ShopMyOrderViewHolder) holder).totalMoneyText.setText(VoiceUtils.formatAmount(VoiceUtils.formatDecimal(""+orders.get(position).getPrice())));
+                ((ShopMyOrderViewHolder) holder).totalMoneyText.setText(VoiceUtils.formatPrice(VoiceUtils.roundPrice(""+orders.get(position).getPrice())));
             }
             // ic_shop_load is shown until the goods image arrives.
             GlideUtils.loadImageWithPlaceholder(context, goodsInfo.getImgUrl(), ((ShopMyOrderViewHolder) holder).headImage,R.drawable.ic_shop_load);

@@ -855,7 +855,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
             mWmParams.y = mScreenHeight / 2;
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    VoiceUtils.dp2px(getContext(), 60), VoiceUtils.dp2px(getContext(), 60));
+                    VoiceUtils.dpToPx(getContext(), 60), VoiceUtils.dpToPx(getContext(), 60));
             floatView.setLayoutParams(params);
             mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -867,8 +867,8 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
         }
 
         // The bubble window is a 60 dp square, which is 180 px at a density of 3.0.
-        mWmParams.width = VoiceUtils.dp2px(context, 60);
-        mWmParams.height = VoiceUtils.dp2px(context, 60);
+        mWmParams.width = VoiceUtils.dpToPx(context, 60);
+        mWmParams.height = VoiceUtils.dpToPx(context, 60);
         mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
         mWindowManager.updateViewLayout(this, mWmParams);

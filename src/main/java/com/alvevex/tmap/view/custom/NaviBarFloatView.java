@@ -26,7 +26,7 @@ import com.sunfusheng.marqueeview.MarqueeView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
-import com.alvevex.tmap.utils.DensityUtils2;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
@@ -96,7 +96,7 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
 
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         //高度是按照dp设置的
-        mWmParams.height = (int) (DensityUtils2.dp2px(40, context));
+        mWmParams.height = (int) (VoiceUtils.dpToPx(context, 40));
         //设置屏幕锁定方向为竖屏
         mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Pixels, not dp, unlike the height above.

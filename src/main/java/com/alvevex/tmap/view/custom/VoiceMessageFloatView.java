@@ -326,7 +326,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
                     mWindowManager.updateViewLayout(this, mWmParams);
-                    BusUtils.postEvent("is_show_hide_zone", true);
+                    BusUtils.post("is_show_hide_zone", true);
                     LogManager.errorTagged(TAG, "onTouch ACTION_MOVE-----  mWmParams.x==" + mWmParams.x + "   mWmParams.y==" + mWmParams.y);
                 } else {
                     // Returning false here lets the view's own touch handling keep tracking the
@@ -342,14 +342,14 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                BusUtils.postEvent("is_show_hide_zone", false);
+                BusUtils.post("is_show_hide_zone", false);
                 // Release inside the top-right hide zone hides the float. Anywhere else, the
                 // button position is remembered for the next show().
                 boolean isIn = isIntoBounds(v,event);
                 if (isIn) {
                     LogManager.errorTagged(TAG, "onTouch ----- MotionEvent.ACTION_UP  ----isIn===" + isIn);
                     LogManager.errorTagged("DBG","==================setBottomBarState dealNoFloatBtn 333=================");
-                    BusUtils.postEvent("hide_float_view");
+                    BusUtils.post("hide_float_view");
                     PreferenceStore.putBoolean("showFloatIn",false);
                     // -1 means no saved position, so the next show() falls back to the default
                     // spot.
@@ -525,7 +525,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             // Enabling notifies listeners with state 11. Disabling posts a stop event instead.
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(11, "");
         } else {
-            BusUtils.postEvent("voice message already stop");
+            BusUtils.post("voice message already stop");
         }
         // The mic button is white while broadcasting and red while off. It can be null before
         // initView has run.
@@ -652,7 +652,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             // 开始录音
             VoiceUtils.setRecordingFlag(context, 0);
             VoiceUtils.pauseAudioOutput();
-            BusUtils.postEvent("closeAllDialog_no_weak", "");
+            BusUtils.post("closeAllDialog_no_weak", "");
             // This one-second wait runs on the calling thread before the state becomes RECORDING.
             // dealSingleClick does the same wait with a delayed post instead.
             try {
@@ -698,7 +698,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
             VoiceUtils.resumeAudioOutput();
             // Another component is asked to restart music. Whether it plays is decided there.
-            BusUtils.postEvent("try_to_play_music");
+            BusUtils.post("try_to_play_music");
         } else if (myButtonState == Constant.VoiceFloatViewState.UNBROADCAST) {
             ToastUtil.showLongToast(TMapApplication.getAppContext(), "请先开启消息自动播放");
             return;
@@ -727,7 +727,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             // Audio output resumes immediately here, with no delay.
             VoiceUtils.resumeAudioOutput();
             setFloatViewState(myButtonState);
-            BusUtils.postEvent("try_to_play_music");
+            BusUtils.post("try_to_play_music");
         }
     }
 
@@ -744,7 +744,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 lin_menu_music.setVisibility(GONE);
                 img_menu_fun_more.setVisibility(VISIBLE);
                 img_menu_fun_more.setImageResource(R.drawable.ic_menu_chat_more);
-                BusUtils.postEvent("show_music_float_ble");
+                BusUtils.post("show_music_float_ble");
                 break;
             case R.id.rb_menu_call:
                 img_menu_fun_more.setVisibility(GONE);
@@ -755,7 +755,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 lin_menu_music.setVisibility(GONE);
                 lin_menu_ptp.setBackgroundResource(R.color.transparent);
                 lin_menu_tel.setBackgroundResource(R.color.transparent);
-                BusUtils.postEvent("show_music_float_ble");
+                BusUtils.post("show_music_float_ble");
                 break;
             case R.id.rb_menu_music:
                 setMenuPage(1);
@@ -766,7 +766,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 getXMLYMusicCurrent();
                 img_menu_fun_more.setVisibility(VISIBLE);
                 img_menu_fun_more.setImageResource(R.drawable.ic_menu_music_more);
-                BusUtils.postEvent("hide_music_float_ble");
+                BusUtils.post("hide_music_float_ble");
                 break;
             default:
                 break;
@@ -828,7 +828,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
             // Status 4 also hides the music float.
             if (playerStatus == 4) {
-                BusUtils.postEvent("hide_music_float_ble");
+                BusUtils.post("hide_music_float_ble");
             }
         }
     }
@@ -863,6 +863,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     /**
      * Does nothing before initView has created the seek bar.
      */
+    @BusUtils.Bus(tag = "music_play_progress")
     public void musicPlayProgress(ProgressMusic progressMusic) {
         if (ttsb_menu_music == null) return;
         int duration = progressMusic.getDuration();
@@ -878,6 +879,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         ttsb_menu_music.invalidate();
     }
 
+    @BusUtils.Bus(tag = "music_buffer_progress")
     public void musicBufferProgress(int percent) {
         if (ttsb_menu_music == null) return;
         ttsb_menu_music.setSecondaryProgress(percent);
@@ -885,16 +887,19 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         ttsb_menu_music.invalidate();
     }
 
+    @BusUtils.Bus(tag = "music_buffer_start")
     public void musicBufferStart() {
         if (ttsb_menu_music == null) return;
         ttsb_menu_music.setEnabled(false);
     }
 
+    @BusUtils.Bus(tag = "music_buffer_stop")
     public void musicBufferStop() {
         if (ttsb_menu_music == null) return;
         ttsb_menu_music.setEnabled(true);
     }
 
+    @BusUtils.Bus(tag = "music_prepared")
     public void musicPrepared() {
         if (ttsb_menu_music == null) return;
         ttsb_menu_music.setEnabled(true);
@@ -921,7 +926,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                             == PackageManager.PERMISSION_GRANTED) {
                 GlobalState.cameraOpened = true;
 
-                VoiceUtils.prepareCameraMode();
+                VoiceUtils.resetVoice();
                 GlobalState.cameraOpened = true;
 
                 Intent intent = new Intent(context, CameraActivity.class);
@@ -931,7 +936,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 context.startActivity(intent);
 
             } else {
-                BusUtils.postEvent("openCameraMenu", "0");
+                BusUtils.post("openCameraMenu", "0");
             }
         } catch (Exception e) {
         }
@@ -979,7 +984,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 // Confirming requests the nearby view. Cancelling unsubscribes from nearby members
                 // and friend invites.
                 TalkieLocationManager.openNearbyRequested = true;
-                BusUtils.postEvent("openNearBy");
+                BusUtils.post("openNearBy");
                 findFriendsDialog.dismiss();
             }
 
@@ -1222,7 +1227,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 TalkieLocationManager.isGroupChat = false;
             }
             chatUtils.setVoiceMessageState(context, cms_team_id, title);
-            BusUtils.postEvent("chat_change_id", friendAndGroup);
+            BusUtils.post("chat_change_id", friendAndGroup);
             mHandler.sendEmptyMessageDelayed(1, 100);
         }
     }
@@ -1280,7 +1285,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 // Without the microphone permission, nothing is changed and another component is
                 // asked via the bus to request it.
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
-                    BusUtils.postEvent("voice_permission");
+                    BusUtils.post("voice_permission");
                     return;
                 }
                 EventReporter.reportEvent("VS_Rrecord");
@@ -1295,7 +1300,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 VoiceUtils.setRecordingFlag(context, 0);
                 VoiceUtils.requestAudioFocus(context);
                 VoiceUtils.pauseAudioOutput();
-                BusUtils.postEvent("closeAllDialog_no_weak", "");
+                BusUtils.post("closeAllDialog_no_weak", "");
                 // The switch to RECORDING and the recorder start run one second after music, audio
                 // output and dialogs have been dealt with. Until then the state stays NORMAL.
                 getHandler().postDelayed(new Runnable() {
@@ -1333,7 +1338,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     boolean isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
                     if (!isPlaying){
                         LogManager.errorTagged(TAG, "结束录音----播放音乐");
-                        BusUtils.postEvent("try_to_play_music");
+                        BusUtils.post("try_to_play_music");
                     }
                 }
 
@@ -1368,7 +1373,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         if (TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
             ToastUtil.showLongToast(TMapApplication.getAppContext(), "没有当前聊天");
         } else {
-            BusUtils.postEvent("float_double_click");
+            BusUtils.post("float_double_click");
         }
     }
 
@@ -1802,8 +1807,8 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
         // The window is offset up and left from the given point by fixed amounts converted with
         // dpToPxOffset.
-        mWmParams.x = point.x - VoiceUtils.dpToPxOffset(context, 50 * 2);
-        mWmParams.y = point.y - VoiceUtils.dpToPxOffset(context, 64 * 2);
+        mWmParams.x = point.x - VoiceUtils.dpToPx(context, 50 * 2);
+        mWmParams.y = point.y - VoiceUtils.dpToPx(context, 64 * 2);
         mWmParams.format = PixelFormat.TRANSLUCENT;
         mWindowManager.updateViewLayout(this, mWmParams);
     }
@@ -1978,12 +1983,12 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 img_menu_fun_more.setVisibility(VISIBLE);
                 img_menu_fun_more.setImageResource(R.drawable.ic_menu_chat_more);
                 rv_menu_bottom.setVisibility(VISIBLE);
-                BusUtils.postEvent("show_music_float_ble");
+                BusUtils.post("show_music_float_ble");
                 break;
             case 2:
                 rg_menu.check(R.id.rb_menu_call);
                 img_menu_fun_more.setVisibility(GONE);
-                BusUtils.postEvent("show_music_float_ble");
+                BusUtils.post("show_music_float_ble");
                 break;
         }
 
@@ -2027,11 +2032,11 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;//设置竖屏显示
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-        BusUtils.postEvent("hide_home_bottom");
+        BusUtils.post("hide_home_bottom");
 
         getXMLYMusicCurrent();
         float_voice_iv_menu.refreshState();
-        BusUtils.postEvent("closeDialogAsr");
+        BusUtils.post("closeDialogAsr");
     }
 
     /**
@@ -2096,7 +2101,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 || PreferenceStore.getBoolean2("showFloatOut", true))) {
 
             TalkieLocationManager.floatViewShowing = true;
-            BusUtils.postEvent("show_float_view");
+            BusUtils.post("show_float_view");
             LogManager.errorTagged("DBG", "VoiceMessageFloatView:show----isHide->" + isHide + "  EMConstant.IsInChatActivity==" + TalkieLocationManager.isInChatActivity);
             setVisibility(VISIBLE);
             floatView.setVisibility(VISIBLE);
@@ -2175,7 +2180,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             menuPage = -1;
             GlobalState.lastCallState = -1;
 
-            BusUtils.postEvent("hide_home_bottom");
+            BusUtils.post("hide_home_bottom");
 
             floatWindowVoice.refreshState();
             // Recording starts last so it acts on the floating button, which is visible by this
@@ -2193,7 +2198,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // collapsing the menu.
         int musicState = MusicManager.MusicPlayerManager.getInstance(context).getPlayerStatus();
         if (musicState != 4) {
-            BusUtils.postEvent("show_music_float_ble");
+            BusUtils.post("show_music_float_ble");
         }
     }
 
@@ -2259,7 +2264,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     .subscribe();
             myButtonState = Constant.VoiceFloatViewState.NORMAL;
             setFloatViewState(myButtonState);
-            BusUtils.postEvent("refresh chat message", "finish");
+            BusUtils.post("refresh chat message", "finish");
             // Audio output resumes 600 ms after a successful send, the same delay used after an
             // aborted recording.
             mHandler.postDelayed(new Runnable() {
@@ -2280,7 +2285,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             setFloatViewState(myButtonState);
             // A failed send refreshes the chat list only when a previous chat is remembered.
             if (!TextUtils.isEmpty(TalkieLocationManager.lastChatId)){
-                BusUtils.postEvent("refresh chat message", "finish");
+                BusUtils.post("refresh chat message", "finish");
             }
         }
 

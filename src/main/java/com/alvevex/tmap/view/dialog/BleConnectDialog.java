@@ -60,7 +60,7 @@ public class BleConnectDialog extends Dialog {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                VoiceUtils.play(TMapApplication.getAppContext(),R.raw.connect);
+                VoiceUtils.playSound(TMapApplication.getAppContext(),R.raw.connect);
             }
         });
         startCountdown();

@@ -56,7 +56,7 @@ public class FloatPrmConfirmDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tip_dialog_ok_tv) {
-            VoiceUtils.openFloatPermissionSetting(context);
+            VoiceUtils.requestOverlayPermission(context);
             dismiss();
         } else if (id == R.id.tv_agreement_dis) {
             dismiss();

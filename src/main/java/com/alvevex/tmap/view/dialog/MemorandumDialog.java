@@ -104,7 +104,7 @@ public class MemorandumDialog extends Dialog {
         MemorandumRequests.saveMemorandum(new LoginGuardSubscriber<String>(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                VoiceUtils.stop();
+                VoiceUtils.dismissLoading();
                 Log.e("MemorandumDialog", "updateMemorandum=备忘录=onSuccess=" + data);
 
                 MyResult bean = JsonUtils.fromJson(data, MyResult.class);

@@ -172,7 +172,7 @@ public class PersonInfoAddDialog extends Dialog implements View.OnClickListener{
         FriendApi.sendFriendInvite(userId, capatch, isLooked, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String re) {
-                VoiceUtils.stop();
+                VoiceUtils.dismissLoading();
                 MyResult re1 = JsonUtils.fromJson(re,MyResult.class);
                 if(re1.getCode().equals(AppConfig.successCode)){
                     // data is turned back into JSON and parsed again to obtain a UserResponseBean.

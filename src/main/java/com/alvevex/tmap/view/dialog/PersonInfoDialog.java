@@ -477,7 +477,7 @@ public class PersonInfoDialog extends Dialog implements View.OnClickListener
 			{
 				// Voice playback stops on any response that reaches onSuccess, even when the
 				// server code is an error.
-				VoiceUtils.stopVoice();
+				VoiceUtils.dismissLoading();
 				MyResult backMsgBean = JsonUtils.fromJson(id, MyResult.class);
 				if (backMsgBean.getCode().equals(AppConfig.successCode))
 				{

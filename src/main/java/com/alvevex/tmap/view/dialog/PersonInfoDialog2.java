@@ -465,7 +465,7 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
                             TalkieLocationManager.chatGroupId = filterIdentity;
                             TalkieLocationManager.voiceRecording = false;
                             TalkieLocationManager.voiceSending = false;
-                            BusUtils.postTag("sendVoiceMsg");
+                            BusUtils.post("sendVoiceMsg");
                            
                         }
                     }

@@ -216,7 +216,7 @@ class SearchAddDialog(
             val address = tip.address
             // A tip is dropped if its address is empty, b() is null, or either b().b() or b().a()
             // is at or below 1.0. For example, a value of 0.0 from b().a() is rejected.
-            if (address.isNotEmpty() && tip.b() != null && tip.b().b() > 1.0 && tip.b().a() > 1.0) {
+            if (address.isNotEmpty() && tip.getPoint() != null && tip.getPoint().getLatitude() > 1.0 && tip.getPoint().getLongitude() > 1.0) {
                 pois.add((tip))
             }
         }

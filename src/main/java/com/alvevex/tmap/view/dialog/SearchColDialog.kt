@@ -37,7 +37,7 @@ import com.alvevex.tmap.bean.SearchAddNewBean
 import com.alvevex.tmap.bean.SearchHis
 import com.alvevex.tmap.presenter.AddressPresenter
 import com.alvevex.tmap.state.GlobalState
-import com.alvevex.tmap.utils.DisplayUtils
+import com.alvevex.tmap.phonelogin.DisplayUtils
 import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.utils.NaviLauncher
 import com.alvevex.tmap.view.activity.IM.NewChoiceForwardMemberActivity
@@ -85,11 +85,11 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
 
         val layoutParams: ViewGroup.LayoutParams =  findViewById<LinearLayout>(R.id.lin_search_col).layoutParams
         // Panel height is the screen height minus 100 dp, e.g. 2000 - 300 = 1700 px at density 3.
-        layoutParams.height = TMapApplication.sScreenHeight - DisplayUtils.dp2px(context,100f)
+        layoutParams.height = TMapApplication.sScreenHeight - DisplayUtils.dpToPx(context,100f)
         findViewById<LinearLayout>(R.id.lin_search_col).setBackgroundResource(R.drawable.share_col_dialog_bg)
         // Half the screen minus 100 dp. For example, a 2000 px screen at density 3 gives 1000 -
         // 300 = 700 px of downward drag before a release dismisses the dialog.
-        collapseThreshold = TMapApplication.sScreenHeight / 2 - DisplayUtils.dp2px(context,100f) // 折叠阈值
+        collapseThreshold = TMapApplication.sScreenHeight / 2 - DisplayUtils.dpToPx(context,100f) // 折叠阈值
         // While this handle is GONE it receives no touches, so onDragTouch does not run.
         findViewById<ImageView>(R.id.img_search_col_open).visibility = View.GONE
         // RecyclerView（竖向列表）
@@ -344,7 +344,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         //根据列表的多少来确定自适应或者固定高度，超过15个的话固定高度
         if (addTagAdapterList.size > 15) {
             val layoutParams: ViewGroup.LayoutParams =  findViewById<RecyclerView>(R.id.rcv_search_new_class).layoutParams
-            layoutParams.height = DisplayUtils.dp2px(context,109f)
+            layoutParams.height = DisplayUtils.dpToPx(context,109f)
         } else {
             val layoutParams: ViewGroup.LayoutParams =  findViewById<RecyclerView>(R.id.rcv_search_new_class).layoutParams
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -192,7 +192,7 @@ public class ShopBuyDialog extends Dialog {
      */
     private void goToConfirm() {
         // Rapid repeated taps are ignored so only one confirm screen opens.
-        if (VoiceUtils.isFastDoubleClick()) {//防止暴击
+        if (VoiceUtils.isFastClick()) {//防止暴击
             return;
         }
         if (flowLayout.getSelectedList().size() == 0) {

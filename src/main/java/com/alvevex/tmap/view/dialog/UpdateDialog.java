@@ -73,7 +73,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,Downloa
 
         //未开始下载时请求授权
         if (!downloading){
-            BusUtils.a("request_accessibleper");
+            BusUtils.post("request_accessibleper");
         }
         Log.i("versionUpgrade=2=",GlobalState.isUpdateDialogShowing+"");
         super.dismiss();
@@ -112,7 +112,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,Downloa
             //立即升级
             case R.id.tv_update_now:
                 downloading = true;
-                String downDir = VoiceUtils.getRootPath()+"/AlveVex/AndroidDownload";
+                String downDir = VoiceUtils.getSdcardPath()+"/AlveVex/AndroidDownload";
 
                 String downUrl = updateInfo.getDownloadUrl();
                 downloadTask.execute(downDir,downUrl);
@@ -133,7 +133,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,Downloa
     public void onDownloadSuccess(String file) {
         LogUtils.i("XYZ downLoad onSuccess:");
         ToastUtil.showToast("下载成功，正在安装！");
-        String filePath = VoiceUtils.getRootPath()+"/AlveVex/AndroidDownload/"+file;
+        String filePath = VoiceUtils.getSdcardPath()+"/AlveVex/AndroidDownload/"+file;
         VoiceUtils.installApk(filePath,context);
     }
 

@@ -80,7 +80,7 @@ public class ClockInFragment extends Fragment {
         addressAdapter.setListener(new AddressInfoAdapter.OnAddressActionListener() {
             @Override
             public void onNavigate(int pos) {
-                VoiceUtils.navigateTo(addresses.get(pos).getLocationName()+"");
+                VoiceUtils.searchAndNavigate(addresses.get(pos).getLocationName()+"");
             }
 
             @Override
@@ -231,7 +231,7 @@ public class ClockInFragment extends Fragment {
         if(index==0){
             if(addresses!=null&&addresses.size()>0){
                 if(index-1<addresses.size()){
-                    VoiceUtils.navigateTo(addresses.get(index).getLocationName()+"");
+                    VoiceUtils.searchAndNavigate(addresses.get(index).getLocationName()+"");
                 }else{
                     TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
 

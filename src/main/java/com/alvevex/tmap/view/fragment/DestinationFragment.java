@@ -64,7 +64,7 @@ public class DestinationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_destination, container, false);
-        BusUtils.a(getActivity());
+        BusUtils.register(getActivity());
         initViews();
         return rootView;
     }
@@ -88,7 +88,7 @@ public class DestinationFragment extends Fragment {
             @Override
             public void onNavigate(int position) {
                 // Concatenating with "" turns a null name into the text "null".
-                VoiceUtils.searchLocation(addressList.get(position).getLocationName() + "");
+                VoiceUtils.searchAndNavigate(addressList.get(position).getLocationName() + "");
             }
 
             @Override
@@ -239,7 +239,7 @@ public class DestinationFragment extends Fragment {
         if (position == 0) {
             if (addressList != null && addressList.size() > 0) {
                 if((position-1) < addressList.size()) {
-                    VoiceUtils.searchLocation("" + addressList.get(position).getLocationName());
+                    VoiceUtils.searchAndNavigate("" + addressList.get(position).getLocationName());
                 } else {
                     TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
 
@@ -262,7 +262,7 @@ public class DestinationFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.b(getActivity());
+        BusUtils.unregister(getActivity());
 
     }
 }

@@ -122,19 +122,19 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu appleftSwipeMenu, SwipeMenu appSwipeMenu, int believeIndex) {
-            int believeWidth = VoiceUtils.dp2px(getActivity(), 60);
-            int appWidth = VoiceUtils.dp2px(getActivity(), 60);
+            int believeWidth = VoiceUtils.dpToPx(getActivity(), 60);
+            int appWidth = VoiceUtils.dpToPx(getActivity(), 60);
 
-            appSwipeMenu.a(new SwipeMenuItem(getActivity())
-                    .a(R.color.color_o3dbf2).a("修改")
-                    .g(getResources().getColor(R.color.white)).h(11).j(believeWidth)
-                    .k(-1));
+            appSwipeMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                    .setBackground(R.color.color_o3dbf2).setText("修改")
+                    .setTextColor(getResources().getColor(R.color.white)).setTextSize(11).setWidth(believeWidth)
+                    .setHeight(-1));
 
-            appSwipeMenu.a(new SwipeMenuItem(getActivity())
-                    .a(R.color.red).a("删除").h(11)
-                    .g(getResources().getColor(R.color.white))
-                    .j(appWidth)
-                    .k(-1));
+            appSwipeMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                    .setBackground(R.color.red).setText("删除").setTextSize(11)
+                    .setTextColor(getResources().getColor(R.color.white))
+                    .setWidth(appWidth)
+                    .setHeight(-1));
         }
     };
 
@@ -153,7 +153,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_memorandum, container, false);
-        BusUtils.a(getActivity());
+        BusUtils.register(getActivity());
         // Views and adapters must exist before loadRecords, because its callback uses
         // memorandumAdapter and recordList.
         initViews();

@@ -81,7 +81,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
         PoiSearch.Query query = new PoiSearch.Query("", "010000|030000|050000|060000|070000|080000|100000|110000", "");
         PoiSearch poiSearch = null;
         query.setPageSize(radius);
-        query.a(0);
+        query.setPageNum(0);
         query.setDistanceSort(true);
         query.setCityLimit(false);
         query.setExtensions("all");
@@ -208,7 +208,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
 
     private void navigateTo(double lat, double lng, String snippet, String title, int index) {
         // Taps are ignored while the cooldown is active or a navigation is already running.
-        if (VoiceUtils.isCoolingDown(2000) || GlobalState.isNavigating) {
+        if (VoiceUtils.isFastClick(2000) || GlobalState.isNavigating) {
             return;
         }
         try {

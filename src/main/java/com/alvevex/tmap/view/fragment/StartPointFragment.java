@@ -78,7 +78,7 @@ public class StartPointFragment extends Fragment{
             public void onNavigate(int position) {
                 // Prefixing with an empty string always passes a String; a null name becomes the
                 // text "null".
-                VoiceUtils.navigateTo(""+addressList.get(position).getLocationName());
+                VoiceUtils.searchAndNavigate(""+addressList.get(position).getLocationName());
             }
 
             @Override
@@ -247,7 +247,7 @@ public class StartPointFragment extends Fragment{
         if (index==0) {
             if (addressList != null && addressList.size() > 0) {
                 if(index - 1 < addressList.size()){
-                    VoiceUtils.navigateTo(""+addressList.get(index).getLocationName());
+                    VoiceUtils.searchAndNavigate(""+addressList.get(index).getLocationName());
                 }else{
                     //无结果
                     TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);

@@ -141,7 +141,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
             public void onItemClick(View view, int position, List<TaskNewRBean.DataDTO.DayTaskListDTO> taskData) {
                 int taskId=taskData.get(position).getId();
                 if (taskId==6) {
-                    VoiceUtils.navigateTo("");
+                    VoiceUtils.searchAndNavigate("");
                 }  else if (taskId== 7) {
                     // isTaskCompleted mirrors this task's status: true only for status 1.
                     if(taskData.get(position).getTaskStatus()==1){

@@ -275,7 +275,7 @@ public class HandlerManager {
                 // no case there, so judgeFeedback ends in handleBadFeedbackOption's default
                 // branch. dispatchJsonResult returns at this point instead.
                 GlobalState.bufferSizeBytes = 4096;
-                VoiceUtils.clearVoiceState();
+                VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
                 break;
@@ -559,7 +559,7 @@ public class HandlerManager {
                 // Unlike dispatchNluResult, cancel returns at this point, so nothing after the
                 // switch runs for these phrases.
                 GlobalState.bufferSizeBytes = 4096;
-                VoiceUtils.clearVoiceState();
+                VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
                 return;
@@ -770,7 +770,7 @@ public class HandlerManager {
                     } else {
                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
                     }
-                    VoiceUtils.finishVoiceSession();
+                    VoiceUtils.resetVoice();
                     break;
                 }
                 //判断是否正在语音转写
@@ -779,14 +779,14 @@ public class HandlerManager {
                 } else {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
                 }
-                VoiceUtils.finishVoiceSession();
+                VoiceUtils.resetVoice();
                 break;
             case 36865:
                 // Allows one retry. The first miss asks which item and increments writeRetryCount.
                 // The next miss closes the dialog. Nothing in this class resets the counter.
                 if (GlobalState.writeRetryCount > 0) {
                     BusUtils.post("closeDialogAsr");
-                    VoiceUtils.finishVoiceSession();
+                    VoiceUtils.resetVoice();
                     break;
                 }
                 TtsManager.getInstance2(TMapApplication.getAppContext()).play2("请问您要选择第几个", false);
@@ -794,7 +794,7 @@ public class HandlerManager {
                 break;
             case 41217:
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
-                VoiceUtils.finishVoiceSession();
+                VoiceUtils.resetVoice();
                 break;
             default:
                 break;
@@ -823,7 +823,7 @@ public class HandlerManager {
                 } else {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
                 }
-                VoiceUtils.finishVoiceSession();
+                VoiceUtils.resetVoice();
                 break;
             case 4097:
                 LogManager.logVoice(tag, "发送小言没听清指令，TTS播报完之后之后有可能需要恢复音乐");
@@ -857,7 +857,7 @@ public class HandlerManager {
                         if ((rawText.contains("开微信起来") || rawText.equals("读消息"))
                                 && VoiceUtils.isOpenWeChatAllowed(VoiceUtils.canHandleCommand(TMapApplication.getAppContext(), "打开微信"))) {
                             BusUtils.post("closeDialogAsr");
-                            VoiceUtils.finishVoiceSession();
+                            VoiceUtils.resetVoice();
                             return;
                         }
                         // An empty reply sends control to the pending-transcription or prompt path
@@ -902,7 +902,7 @@ public class HandlerManager {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                 }
-                VoiceUtils.finishVoiceSession();
+                VoiceUtils.resetVoice();
                 break;
             case 28929:
             case 33025:
@@ -910,7 +910,7 @@ public class HandlerManager {
                 // writeRetryCount.
                 if (GlobalState.writeRetryCount > 0) {
                     BusUtils.post("closeDialogAsr");
-                    VoiceUtils.finishVoiceSession();
+                    VoiceUtils.resetVoice();
                     break;
                 }
                 TtsManager.getInstance2(TMapApplication.getAppContext()).play2("请问您要选择第几个", false);
@@ -923,7 +923,7 @@ public class HandlerManager {
                 //判断是否正在语音转写
                 if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
-                    VoiceUtils.finishVoiceSession();
+                    VoiceUtils.resetVoice();
                     break;
                 }
                 BusUtils.post("closeAllDialog", "inputView");
@@ -1274,7 +1274,7 @@ public class HandlerManager {
                 } else {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("试试说发微信给可可", "finish_bad_feedback", false);
-                    VoiceUtils.finishVoiceSession();
+                    VoiceUtils.resetVoice();
                 }
             } else if (rawText.contains("播放")) {
                 LogManager.logVoice(tag, "播放新闻---没有找到结果，即将为你播放推荐内容");

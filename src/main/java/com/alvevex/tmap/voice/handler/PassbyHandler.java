@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Also acts as the route POI search listener; results arrive in a(...) below.
  */
-public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
+public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, VoiceHandler {
 
     private io.reactivex.functions.Consumer<com.amap.api.services.routepoisearch.RoutePOISearchResult> resultConsumer;
     private io.reactivex.disposables.Disposable disposable;
@@ -167,7 +167,7 @@ public class PassbyHandler implements RoutePOISearch.a_2, VoiceHandler {
 
 
     @Override
-    public void a(com.amap.api.services.routepoisearch.RoutePOISearchResult routePOISearchResult, int code) {
+    public void onRoutePoiSearched(com.amap.api.services.routepoisearch.RoutePOISearchResult routePOISearchResult, int code) {
         // Only code 1000 is forwarded; any other code is dropped without notice. Each accepted
         // result replaces disposable, so unsubscribe disposes only the latest subscription.
         if (code == 1000) {

@@ -131,7 +131,7 @@ public class VoiceMapHandler implements VoiceHandler {
                         }
                         Object data = sb;
                         LogUtils.i("handler 222 .norm():" + data.toString());
-                        VoiceUtils.handleText(((StringBuilder) data).toString());
+                        VoiceUtils.toSpeakableText(((StringBuilder) data).toString());
                     }
                 }
                 break;
@@ -149,7 +149,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     // POI searches set it back to 0 when they find nothing.
                     GlobalState.navRouteType = 1;
                     LogUtils.i("handler 222 .norm():" + data.toString());
-                    VoiceUtils.handleText(((StringBuilder) data).toString());
+                    VoiceUtils.toSpeakableText(((StringBuilder) data).toString());
                 }
                 break;
             case "BESTNEARBY":
@@ -163,7 +163,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     Object data = sb;
                     GlobalState.navRouteType = 1;
                     LogUtils.i("handler 222 .norm():" + data.toString());
-                    VoiceUtils.handleText(data.toString());
+                    VoiceUtils.toSpeakableText(data.toString());
                 }
                 break;
             default:
@@ -188,7 +188,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
                 } else {
                     if (resultConsumer != null) {
-                        VoiceUtils.handleText(String.valueOf(data).toString());
+                        VoiceUtils.toSpeakableText(String.valueOf(data).toString());
                     }
                 }
                 break;

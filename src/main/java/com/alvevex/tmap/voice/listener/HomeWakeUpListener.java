@@ -44,7 +44,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
             GlobalState.textEw = "";
             GlobalState.stateIntEy = 0;
             GlobalState.stateIntEx = 0;
-            VoiceUtils.resetWakeUpState();
+            VoiceUtils.resetVoice();
 
             // In the foreground the word goes out on the bus as "WeakUpVoice"; in the background,
             // flags and a timestamp are set and WechatUtils handles it instead.

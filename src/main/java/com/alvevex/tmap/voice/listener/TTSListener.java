@@ -57,7 +57,7 @@ public class TTSListener implements SpeechSynthesizerListener {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            BusUtils.a("input_content_delayed");
+            BusUtils.post("input_content_delayed");
             // Same restart gate used throughout this class: listen again only when bufferSizeBytes
             // differs from 4096 or a multi-round, answer, confirm or select wait is active. After
             // "only_broadcast" sets it to 4096, only those flags can reopen listening.
@@ -67,13 +67,13 @@ public class TTSListener implements SpeechSynthesizerListener {
         }
     };
     /**
-     * Variant used only for "who_chat". It calls BusUtils.a("inputContent", "") like the undelayed
+     * Variant used only for "who_chat". It calls BusUtils.post("inputContent", "") like the undelayed
      * path.
      */
     Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
-            BusUtils.a("inputContent","");
+            BusUtils.post("inputContent","");
             if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
@@ -89,7 +89,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
-            BusUtils.a("closeDialog", false);
+            BusUtils.post("closeDialog", false);
         }
     };
     @Override
@@ -109,7 +109,7 @@ public class TTSListener implements SpeechSynthesizerListener {
     @Override
     public void onSpeechStart(String s) {
         LogManager.errorToFileTagged(TAG, "onSpeechStart----开始播报---s="+s);
-        BusUtils.b("tts_speech_start");
+        BusUtils.postSticky("tts_speech_start");
         // Runs at the start of every utterance, whatever its id.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(328);
     }
@@ -132,31 +132,31 @@ public class TTSListener implements SpeechSynthesizerListener {
         // Runs for every id, including unknown ones and those routed from onError, before the
         // id-specific handling.
         GlobalState.ttsPlayingState = 0;
-        BusUtils.a("tts_speech_finished");
+        BusUtils.post("tts_speech_finished");
 
         // Several ids chain. A branch plays a new prompt with another id, and that id's case runs
         // when the prompt finishes. For example, "finish_wechat_voice_reply" plays
         // "wechat_reply_confirm", whose case stops TTS and starts voice input.
         switch (s) {
             case "finish_marquee_play": //标底条播报消失
-                BusUtils.a("closeMarquee");
+                BusUtils.post("closeMarquee");
                 break;
             case "finish_train_yan":  //培养小燕的语音播报
-                BusUtils.a("train_wake");
+                BusUtils.post("train_wake");
                 break;
             case "finish_bad_feedback":  //差评
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
                 break;
             case "finish_bad_feedback2":  //差评２
                  GlobalState.isFeedbackShowing=false;
                  TMapApplication.getInstance().hideBarFloatMain();
-                 BusUtils.a("closeDialogAsr");
+                 BusUtils.post("closeDialogAsr");
                  break;
             case "broadcast_share_friend": //广播拜托分享到微信群
-                BusUtils.a("share_wx_sd");
+                BusUtils.post("share_wx_sd");
                 break;
             case "recommended_songs": //好听的歌曲
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
                 HandlerManager.getInstance().searchMusic("","抖音歌曲");
                 break;
             case "finish_music_feedback": //听歌反馈
@@ -186,7 +186,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             GlobalState.isWechatIdle = true;
                             GlobalState.isWechatDialogActive=false;
                         } else {
-                            BusUtils.a("wechat_send_tip");
+                            BusUtils.post("wechat_send_tip");
                         }
                     } else {
                         GlobalState.isWechatStatus = false;
@@ -194,7 +194,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                         GlobalState.isWechatDialogActive=false;
                     }
                 }else{
-                    BusUtils.a("wechat_to_cont_search",1);
+                    BusUtils.post("wechat_to_cont_search",1);
                 }
                 break;
             case "finish_wechat_voice_to": //语音
@@ -227,7 +227,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                         GlobalState.isWechatConfirmed =false;
                         GlobalState.isWechatConfirmAsked =true;
                         GlobalState.isWaitingWechatConfirm =true;
-                        BusUtils.a("wechat_voice_tips_confirm");
+                        BusUtils.post("wechat_voice_tips_confirm");
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认语音回复吗？", "wechat_reply_confirm", false);
                     }
                 }else{
@@ -244,7 +244,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                     GlobalState.isWechatConfirmed =false;
                     GlobalState.isWechatConfirmAsked =true;
                     GlobalState.isWaitingWechatConfirm =true;
-                    BusUtils.a("wechat_voice_tips_confirm_hear");
+                    BusUtils.post("wechat_voice_tips_confirm_hear");
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("要去听吗？", "wechat_reply_confirm", false);
                 }else{
                     GlobalState.isWaitingWechatConfirm =false;
@@ -270,7 +270,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                     GlobalState.isWechatConfirmed =false;
                     GlobalState.isWechatConfirmAsked =true;
                     GlobalState.isWaitingWechatConfirm =true;
-                    BusUtils.a("wechat_voice_tips_confirm_img_check");
+                    BusUtils.post("wechat_voice_tips_confirm_img_check");
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("要去看吗？", "wechat_reply_confirm", false);
                 }else{
                     GlobalState.isWaitingWechatConfirm =false;
@@ -368,7 +368,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "drive_send_msg": //微信要发送什么消息
                 LogManager.errorToFileTagged(TAG, "“DRIVE_SEND_MESSAGE=你要发什么呢” TTS回调");
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
                 break;
             case "with_wechat_play":
@@ -377,7 +377,7 @@ public class TTSListener implements SpeechSynthesizerListener {
 
                 if(GlobalState.isWechatStatus){
                     if (TMapApplication.isFrount) {
-                        BusUtils.a("wechat_send_real");
+                        BusUtils.post("wechat_send_real");
                         TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTip.class);
                     }else{
                         TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTip.class);
@@ -398,7 +398,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
 
                 if (TMapApplication.isFrount) {
-                    BusUtils.a("wechat_send_real_top");
+                    BusUtils.post("wechat_send_real_top");
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
                 }else{
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
@@ -413,7 +413,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 // foreground.
                 if (TMapApplication.isFrount) {
                    GlobalState.isWechatStatusTop=true;
-                   BusUtils.a("wechat_send_real_top");
+                   BusUtils.post("wechat_send_real_top");
                    }
                 break;
 
@@ -450,7 +450,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
                 break;
             case "wechat_unopen_detail": //未开启详情
-                BusUtils.a("wechat_to_open_detail");
+                BusUtils.post("wechat_to_open_detail");
                 break;
             case "say_home_address"://询问我家的地址
                 LogManager.info(TAG, "SAY_HOME_ADDRESS=SAY_HOME_ADDRESS");
@@ -464,10 +464,10 @@ public class TTSListener implements SpeechSynthesizerListener {
                 }
                 break;
             case "audio_permission":
-                BusUtils.a("go_setting");
+                BusUtils.post("go_setting");
                 break;
             case "no_result":
-                BusUtils.a("closeAllDialogBle");
+                BusUtils.post("closeAllDialogBle");
                 break;
             // Every id in this group ends in the same listening restart. Only "who_chat" uses
             // runnable2 on the delayed path.
@@ -496,7 +496,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             // the 1000 ms delay.
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable2, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
-                            BusUtils.a("inputContent","");
+                            BusUtils.post("inputContent","");
                             if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
@@ -505,14 +505,14 @@ public class TTSListener implements SpeechSynthesizerListener {
                         try {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
-                            BusUtils.a("input_content_delayed");
+                            BusUtils.post("input_content_delayed");
                             if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
                     }
                 }else {
-                    BusUtils.a("inputContent","");
+                    BusUtils.post("inputContent","");
                     if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
@@ -520,35 +520,35 @@ public class TTSListener implements SpeechSynthesizerListener {
 
                 break;
             case "phone_call":
-                BusUtils.a("callPhone");
+                BusUtils.post("callPhone");
                 // The wake-up start is subscribed on the Android main thread.
                 Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start())
                         .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 break;
             case "close_help":
-                BusUtils.a("close_help");
+                BusUtils.post("close_help");
                 break;
             case "play_music":
-                BusUtils.a("voice_play_music");
+                BusUtils.post("voice_play_music");
                 break;
             case "play_music_tips":
-                BusUtils.a("play_music_tips");
+                BusUtils.post("play_music_tips");
                 break;
             case "poi_only_to": //去
-                BusUtils.a("dest_view_show",true);
-                    BusUtils.a("inputContent","");
+                BusUtils.post("dest_view_show",true);
+                    BusUtils.post("inputContent","");
                 Observable.create(emitter -> XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice())
                         .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 break;
             case "poi_show_three_to"://帮你去咯
-                BusUtils.a("dest_view_show",true);
-                BusUtils.a("inputContent","");
+                BusUtils.post("dest_view_show",true);
+                BusUtils.post("inputContent","");
                 if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "passby_only":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
@@ -562,24 +562,24 @@ public class TTSListener implements SpeechSynthesizerListener {
                         if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                         }
-                        BusUtils.a("closeDialog", false);
+                        BusUtils.post("closeDialog", false);
                     }
                 }else {
                     if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
-                    BusUtils.a("closeDialog", false);
+                    BusUtils.post("closeDialog", false);
                 }
                 break;
             case "enquire_instruct":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "add_memorandum":  //小燕，请问你要添加什么日程
 
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 // Sets bufferSizeBytes to a value other than 4096, so later restart gates pass
                 // until "only_broadcast" sets 4096 again. This case starts the assistant without
                 // checking the gate.
@@ -588,49 +588,49 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "add_clockin":  //添加打卡
 
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 GlobalState.bufferSizeBytes = 66;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "enquire_report_congestion":  //添加咱的路况
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 GlobalState.bufferSizeBytes = 63;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "PlayAlbum":
 
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
                 break;
             case "wechat_play_next_voice":
 
-                BusUtils.a("wechat_end_previous");
+                BusUtils.post("wechat_end_previous");
                 break;
             case "drive_chat_broadcast":
 
-                BusUtils.a("drive_chat_broadcast_end");
+                BusUtils.post("drive_chat_broadcast_end");
                 break;
 
             case "drive_chat_hot_broadcast":
 
-                BusUtils.a("drive_chat_broadcast_list_end",0);
+                BusUtils.post("drive_chat_broadcast_list_end",0);
                 break;
             case "drive_chat_hot_broadcast_address":
 
-                BusUtils.a("drive_chat_broadcast_list_end",1);
+                BusUtils.post("drive_chat_broadcast_list_end",1);
                 break;
             case "drive_chat_voice_msg":
 
-                BusUtils.a("drive_chat_broadcast_list_end",2);
+                BusUtils.post("drive_chat_broadcast_list_end",2);
                 break;
             case "drive_chat_img_video_file_msg":
 
-                BusUtils.a("drive_chat_broadcast_list_end",3);
+                BusUtils.post("drive_chat_broadcast_list_end",3);
                 break;
             case "set_home_address_navi":
-                BusUtils.a("navi_to_home","");
+                BusUtils.post("navi_to_home","");
                 break;
             case "set_company_address_navi":
-                BusUtils.a("navi_to_company","");
+                BusUtils.post("navi_to_company","");
                 break;
             case "xunwen_share_wechat_circe":
                 if (!TMapApplication.isFrount) {
@@ -639,7 +639,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 }
                 break;
             case "share_friend_circle":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 // This gate checks only bufferSizeBytes. The dialog and waiting flags used
                 // elsewhere do not affect it.
                 if (GlobalState.bufferSizeBytes != 4096) {
@@ -648,10 +648,10 @@ public class TTSListener implements SpeechSynthesizerListener {
 
                 break;
             case "is_naving_to_somewhere":
-                BusUtils.a("navi_to_somewhere",1);
+                BusUtils.post("navi_to_somewhere",1);
                 break;
             case "is_naving_to_somewhere_sqlite":
-                BusUtils.a("navi_to_somewhere",2);
+                BusUtils.post("navi_to_somewhere",2);
                 break;
             case "only_broadcast":
                 // Resets to 4096, which closes the buffer part of the restart gate. Wake-up
@@ -666,20 +666,20 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
 
             case "broadcast_view":
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
                 break;
             case "call_design":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
 
             case "short_msg_play_msg": //你有点新的消息，是否播报
 
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
                 break;
             case "short_msg_xunwen"://微信消息是否回复语音
 
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 // isShortMsgInquiry is set only when the assistant is actually restarted here.
                 if (GlobalState.bufferSizeBytes != 4096) {
                     GlobalState.isShortMsgInquiry=true;
@@ -691,12 +691,12 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "merchant_evaluation"://请告诉我您的体验感受
 
 
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "merchant_evaluation_end"://谢谢咯
 
-                BusUtils.a("closeDialogAsr");
+                BusUtils.post("closeDialogAsr");
 
                 break;
             // Falls through, so school and equity navigation prompts both clear the input and
@@ -704,12 +704,12 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "school_navi":
 
             case "equity_navi":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
 
             case "wakeup_enquire":
-                BusUtils.a("inputContent","");
+                BusUtils.post("inputContent","");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             // Opens this app's system settings page, addressed as package:<this package name>. It

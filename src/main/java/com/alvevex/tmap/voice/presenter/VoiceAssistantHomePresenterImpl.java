@@ -87,7 +87,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
                         break;
                     case 1:
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getHomeFbTimeoutTwo(), "finish_bad_feedback", false);
-                        VoiceUtils.endConversation();
+                        VoiceUtils.resetVoice();
                         break;
                 }
             }
@@ -189,6 +189,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
     }
 
 
+    @BusUtils.Bus(tag = "asrStart")
     public void AsrStart() {
         voiceAssistantHomeView.refreshHomePage(false);
 

@@ -323,7 +323,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
         BusUtils.post("hideInputView");
         BusUtils.post("clear_way_marker");
@@ -382,18 +382,18 @@ public abstract class BaseVoiceView implements LifecycleView {
         // Unlike endBadFeedback, this also marks the session inactive before the closing prompt.
         GlobalState.isVoiceSessionActive=false;
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
     }
 
     protected void endBadFeedback() {
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
-        VoiceUtils.closeVoiceSession();
+        VoiceUtils.resetVoice();
     }
 
     protected void endBadFeedbackAndHide() {
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
         // Same closing prompt, but the session is closed through the hiding variant.
-        VoiceUtils.closeVoiceSessionAndHide();
+        VoiceUtils.resetVoice();
     }
 
     /**
@@ -429,7 +429,7 @@ public abstract class BaseVoiceView implements LifecycleView {
                 break;
             case 1:
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getHomeFbTimeoutTwo(), "finish_bad_feedback", false);
-                VoiceUtils.closeVoiceSession();
+                VoiceUtils.resetVoice();
                 break;
         }
 
@@ -460,7 +460,7 @@ public abstract class BaseVoiceView implements LifecycleView {
      */
     protected void advanceFeedbackPrompt() {
         if (GlobalState.packetErrorCount != 2) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getPromptText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
+            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
             GlobalState.packetErrorCount = GlobalState.packetErrorCount + 1;
         } else {
             GlobalState.packetErrorCount = 0;

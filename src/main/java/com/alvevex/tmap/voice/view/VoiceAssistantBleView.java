@@ -36,7 +36,7 @@ public class VoiceAssistantBleView extends BaseVoiceView implements View.OnClick
             // again.
             case 1:
                 resetVoiceState();
-                VoiceUtils.stopVoice();
+                VoiceUtils.resetVoice();
                 break;
         }
     }

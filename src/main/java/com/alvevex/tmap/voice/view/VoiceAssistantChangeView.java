@@ -605,7 +605,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
      */
     private void openChat(FriendAndGroup functionInfo, String name) {
 
-        VoiceUtils.stop();
+        VoiceUtils.resetVoice();
         showFloatViews();
 
         VoiceUtils.startServiceByName(activity, VoiceMessageFloatingService.class.getName());

@@ -953,7 +953,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     private void logContactsLoaded(String tel) {
 
         try {
-            VoiceUtils.prepareCall();
+            VoiceUtils.resetVoice();
             if (activity != null) {
                 permissionHelper = new RxPermissions((FragmentActivity) activity);
                 // Two permissions are requested, so onNext runs once per permission. Only the

@@ -584,7 +584,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
     protected void initMusicPresenter() {
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.finishBadFeedbackText(), "finish_bad_feedback", false);
-        VoiceUtils.beginListening();
+        VoiceUtils.resetVoice();
     }
 
     /**
@@ -930,8 +930,8 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
          */
         SparseArray<RouteOverLay> routeOverlays = new SparseArray<>();
         BaseViewHolder currentHolder;
-        private int verticalSpaceWidth = VoiceUtils.dp2px(activity, 10.0F);
-        private int verticalSpaceWidth2 = VoiceUtils.dp2px(activity, 5.0F);
+        private int verticalSpaceWidth = VoiceUtils.dpToPx(activity, 10.0F);
+        private int verticalSpaceWidth2 = VoiceUtils.dpToPx(activity, 5.0F);
         private List<NaviLatLng> startPoints = new ArrayList<>();
         private List<NaviLatLng> endPoints = new ArrayList<>();
 

@@ -185,7 +185,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
      * with that id to location sharing. Open dialogs are closed first in both cases.
      */
     private void handleSelection(int type, String id) {
-        VoiceUtils.onContactChosen();
+        VoiceUtils.resetVoice();
         LogManager.errorTagged(logTag, "=======" + id + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
         BusUtils.post("closeAllDialog", "");
         if (type == 1) {
@@ -480,7 +480,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 // on the first empty result and 1→2 on the second, and the third resets it to 0
                 // and ends the session.
                 if (GlobalState.bleReconnectCount != 2) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getMsg(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
+                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
                     LogManager.errorTagged(logTag, "================size=");
                     recyclerList.setVisibility(View.GONE);
                     rvTelZero.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         // setVoiceMessageState reads currentSessionId and currentTalkId, so both must be set
         // before this call.
         chatUtils.setVoiceMessageState(activity,TalkieLocationManager.currentSessionId,TalkieLocationManager.currentTalkId);
-        VoiceUtils.onLocShareLaunch();
+        VoiceUtils.resetVoice();
 
         Intent intent = new Intent();
         intent.setClass(activity, LocShareActivity.class);

@@ -173,7 +173,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                 break;
             case 1:
                 resetVoiceState();
-                VoiceUtils.onRecognitionTimeout();
+                VoiceUtils.resetVoice();
                 break;
         }
     }
@@ -351,7 +351,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
      * closes the dialogs.
      */
     private void joinGroup(int type, String id) {
-        VoiceUtils.onJoinGroup();
+        VoiceUtils.resetVoice();
         // Open dialogs are closed before the network request, so they are gone whatever the
         // result.
         BusUtils.post("closeAllDialog" ,"");

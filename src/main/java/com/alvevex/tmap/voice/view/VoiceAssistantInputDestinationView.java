@@ -355,7 +355,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
                     public void onClick(View v) {
                         // Hands the tapped address to BusUtils.a with the tag "searchaAdd", then
                         // hides the page.
-                        BusUtils.a("searchaAdd",datas.get(position));
+                        BusUtils.post("searchaAdd",datas.get(position));
                         refreshPage(false);
                     }
                 });

@@ -275,7 +275,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         // Every pageBT, including volume and tip cases, goes to the login screen and stops here
         // when the user is not logged in.
         if (!UserPrefs.isLogin()) {//跳回登录界面
-            VoiceUtils.toLogin(activity);
+            VoiceUtils.startLogin(activity);
             return;
         }
         LogManager.a("BACK_HOME_PAGE=" + pageBT + " " + activity.getClass().getName());
@@ -289,7 +289,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // stored first and finishOthersActivitys is then called with MainActivity.
                 if (TMapApplication.getInstance().queryCurrentActivity(MainActivity.class)) {
                     GlobalState.currentTrackIndex = pageBT - 1;
-                    BusUtils.a("switch_home_page", GlobalState.currentTrackIndex);
+                    BusUtils.post("switch_home_page", GlobalState.currentTrackIndex);
                 } else {
                     GlobalState.currentTrackIndex = pageBT - 1;
 
@@ -324,7 +324,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             case 7: {
                 EventReporter.reportEvent("HP_DaoHang");
                 if (activity != null) {
-                    VoiceUtils.startNavi("");
+                    VoiceUtils.searchAndNavigate("");
                 }
                 break;
             }
@@ -362,7 +362,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             }
             case 11: {
                 EventReporter.reportEvent("HP_TongHua");
-                BusUtils.a("open_voice_call");
+                BusUtils.post("open_voice_call");
                 break;
             }
             case 12: {
@@ -373,7 +373,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             case 13: {
                 EventReporter.reportEvent("HP_DaoHang");
                 if (activity != null) {
-                    VoiceUtils.startNavi("");
+                    VoiceUtils.searchAndNavigate("");
                 }
 
                 break;
@@ -408,7 +408,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // Falls back only when opening Alipay with the given code fails. Without any
                 // payment app the user gets a toast; otherwise the instruction is handed to
                 // XfyVoiceManager.
-                if (!VoiceUtils.tryOpenAlipay(activity, "20000056")) {
+                if (!VoiceUtils.openAlipay(activity, "20000056")) {
                     if (!VoiceUtils.hasPayAppInstalled(activity)) {
                         Toast.makeText(activity, "没有安装微信和支付宝", Toast.LENGTH_SHORT).show();
                     } else {
@@ -509,7 +509,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         }
                         String picPath = activity.getFilesDir().getAbsolutePath() + "/ic_zan.png";
                         LogManager.l(logTag, "shareTeam=sharePicPath=" + picPath);
-                        BusUtils.a("closeDialogAsr");
+                        BusUtils.post("closeDialogAsr");
                         // Recorded before sending, because the send callback compares this id.
                         sharedChatId = TalkieLocationManager.teamGroup.getChatGroupId();
                         chatUtils.sendImageMessage(picPath, TalkieLocationManager.teamGroup.getChatGroupId(), 2, new EMCallBackListener());
@@ -541,7 +541,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             inputContentLayout.setVisibility(View.VISIBLE);
             // The bus event and stopWakeUp run before the switch, so they also run for type values
             // that match no case.
-            BusUtils.a("recovery_little_status");
+            BusUtils.post("recovery_little_status");
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopWakeUp();
             switch (type_s) {
                 case 1:
@@ -854,15 +854,15 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             // An empty saved share_name falls back to asking for a target instead
                             // of launching WeChat.
                             if (!TextUtils.isEmpty(name1)) {
-                                VoiceUtils.prepareShare();
-                                BusUtils.a("closeDialogAsr");
+                                VoiceUtils.resetVoice();
+                                BusUtils.post("closeDialogAsr");
                                 GlobalState.wechatShareActive = true;
                                 GlobalState.wechatSearchPending = true;
                                 WechatUtils.searchText = name1;
                                 GlobalState.wechatLaunched = true;
                                 GlobalState.wechatSendImage = true;
                                 GlobalState.wechatSendTimer = true;
-                                BusUtils.a("wx_send_TIME");
+                                BusUtils.post("wx_send_TIME");
                                 // NEW_TASK is set on the explicit launcher intent. The search text
                                 // and every wechat flag are set before the launch.
                                 Intent it = new Intent();
@@ -1080,7 +1080,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         LogUtils.i("refreshHomePageStr=" + str);
         if (inputLayout == null) return;
         if (inputContentText != null) {
-            BusUtils.a("recovery_little_status");
+            BusUtils.post("recovery_little_status");
             if (!TextUtils.isEmpty(str)) {
                 inputContentLayout.setVisibility(View.VISIBLE);
                 inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + str + activity.getResources().getString(R.string.h_quotation));
@@ -1268,7 +1268,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
 
     // 分享给微信好友
     public void shareWxSD() {
-        BusUtils.a("closeDialogAsr");
+        BusUtils.post("closeDialogAsr");
         shareType(1);
     }
 
@@ -1276,8 +1276,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 分享到驾拍
      */
     private void shareToClip() {
-        BusUtils.a("closeDialogAsr");
-        VoiceUtils.prepareShare();
+        BusUtils.post("closeDialogAsr");
+        VoiceUtils.resetVoice();
         // The picture path wins over the video path; with neither set only the preparation and the
         // bus event happen.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
@@ -1309,8 +1309,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 分享到队伍群
      */
     private void shareToTeam() {
-        VoiceUtils.prepareShare();
-        BusUtils.a("closeDialogAsr");
+        VoiceUtils.resetVoice();
+        BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.teamGroup != null) {
             LogManager.l(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath);
             sharedChatId = TalkieLocationManager.teamGroup.getChatGroupId();
@@ -1324,8 +1324,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 分享到群聊
      */
     private void shareToGroup() {
-        VoiceUtils.prepareShare();
-        BusUtils.a("closeDialogAsr");
+        VoiceUtils.resetVoice();
+        BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.secondChatGroup != null) {
             LogManager.l(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath + " shareVedioPath=" + GlobalState.shareVideoPath);
             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
@@ -1341,7 +1341,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 通过友盟分享图片
      */
     private void shareImage(SHARE_MEDIA platform) {
-        BusUtils.a("closeDialogAsr");
+        BusUtils.post("closeDialogAsr");
         try {
             // Source priority: a file path is used first; the in-memory bitmap is used only when
             // there is no path.
@@ -1389,7 +1389,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 通过友盟分享视频
      */
     private void shareVideo(SHARE_MEDIA platform) {
-        BusUtils.a("closeDialogAsr");
+        BusUtils.post("closeDialogAsr");
         try {
 
             if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
@@ -1488,21 +1488,21 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             // id written last decides whether the chat list refresh is posted for either result.
             if ("259419231289349".equals(sharedChatId)) {//刷新聊天列表
                 LogManager.l(logTag, "刷新聊天列表");
-                BusUtils.a("message_receive_lts");
+                BusUtils.post("message_receive_lts");
             }
-            BusUtils.a("refresh chat message", "finish");
+            BusUtils.post("refresh chat message", "finish");
         }
 
         @Override
         public void onError(final int code, final String message) {
             ToastUtil.showToast("发送失败");
-            BusUtils.a("refresh chat message", "finish");
+            BusUtils.post("refresh chat message", "finish");
         }
 
         @Override
         public void onProgress(final int progress, final String status) {
             // Posted for every progress update as well as for success and error.
-            BusUtils.a("refresh chat message", "finish");
+            BusUtils.post("refresh chat message", "finish");
 
         }
 

@@ -30,7 +30,7 @@ import com.alvevex.tmap.bean.FriendAndGroup;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.GlideUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PreferenceStore;
@@ -544,7 +544,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
      * events.
      */
     private void selectContact(FriendAndGroup contact, String remarkName) {
-        ChatGroupUtils.prepareChat();
+        VoiceUtils.resetVoice();
         boolean isOpenAi = false;
         refreshPage(false);
         SendMsgRecordDao.saveSendMsgFriend(contact.isGroup() ? contact.getChatGroupId() : contact.getId(), remarkName, recognizedText);

@@ -222,8 +222,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         private int headerOffset = 0;
         private ArrayList<SongsBean> albums;
         private int type = 0;
-        int itemPaddingLarge = VoiceUtils.dp2px(activity, 10.0F);
-        int itemPaddingSmall = VoiceUtils.dp2px(activity, 5.0F);
+        int itemPaddingLarge = VoiceUtils.dpToPx(activity, 10.0F);
+        int itemPaddingSmall = VoiceUtils.dpToPx(activity, 5.0F);
 
 
         public MyAdapter(List<SongsBean> albumList) {
@@ -448,7 +448,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     public void playMusic(SongsBean album) {
         LogManager.warn(tag, "playMusic----播放音乐------album=" + album);
 
-        VoiceUtils.prepareForPlayback();
+        VoiceUtils.resetVoice();
         Long id = album.getId();
         loadMusicUrl(album, id);
 

@@ -143,7 +143,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(266);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.onVoiceClosed();
+        VoiceUtils.resetVoice();
 
         BusUtils.post("closeAllDialog","");
 

@@ -437,7 +437,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     private void logContactsLoaded(String userId) {
         // prepareCall runs before the friend detail request is sent, so it happens even when that
         // request later fails.
-        VoiceUtils.prepareCall();
+        VoiceUtils.resetVoice();
         FriendApi.getFriendDetail(userId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -459,7 +459,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                         //未获取权限
                         VoiceUtils.requestOverlayPermission(activity);//获取权限
                     } else {
-                        VoiceUtils.startCall(activity, self_info, peer_info);//获取到了权限就拨打电话
+                        VoiceUtils.startVoiceCall(activity, self_info, peer_info);//获取到了权限就拨打电话
                     }
                     refreshPage(false);
                 } else {

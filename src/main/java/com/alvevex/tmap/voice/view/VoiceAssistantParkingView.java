@@ -185,7 +185,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
-        VoiceUtils.onVoiceClosed();
+        VoiceUtils.resetVoice();
 
         BusUtils.post("closeAllDialog", "");
         BusUtils.post("clear_way_marker");

@@ -174,7 +174,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       e.printStackTrace();
     }
     if (wayPointList != null) {
-      VoiceUtils.onWayPointsFetched();
+      VoiceUtils.resetVoice();
       // With three or more waypoints already on the path, the choice is refused and markers are
       // cleared. If the path cannot be read, the list stays null and the route is planned with
       // only the chosen POI.
@@ -579,8 +579,8 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     private int selectedIndex = 0;
     private int pendingIndex = 0;
     private int anchorIndex = 0;
-    int paddingLarge = VoiceUtils.dp2px(activity, 10);
-    int paddingSmall = VoiceUtils.dp2px(activity, 5);
+    int paddingLarge = VoiceUtils.dpToPx(activity, 10);
+    int paddingSmall = VoiceUtils.dpToPx(activity, 5);
 
     public MyAdapter(List<RoutePOIItem> datas) {
       this.datas = datas;

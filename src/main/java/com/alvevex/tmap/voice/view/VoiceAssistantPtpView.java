@@ -260,7 +260,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
      * 请求用户信息并处理结果
      */
     private void logContactsLoaded(String id) {
-        VoiceUtils.prepareVoiceCall();
+        VoiceUtils.resetVoice();
         FriendApi.getUserInfo(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String respons) {

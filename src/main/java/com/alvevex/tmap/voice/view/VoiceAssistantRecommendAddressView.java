@@ -158,10 +158,10 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
 
         addressText.setText(bean.getAddress());
 
-        BusUtils.a("naviSpeak",false);
-        BusUtils.a("closeDialogAsr");/*关闭语音识别*/
+        BusUtils.post("naviSpeak",false);
+        BusUtils.post("closeDialogAsr");/*关闭语音识别*/
         GlobalState.bufferSizeBytes = 8466;/*推荐目的地,语音识别状态*/
-        BusUtils.a("closeDialog",false);
+        BusUtils.post("closeDialog",false);
         HandlerManager.getInstance().resetHandlers();
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("114为您推荐了目的地，请问是否发起导航", "recommend_address", true);/*语音播报“114为您推荐了目的地，请问是否发起导航”*/
     }
@@ -173,13 +173,13 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
      * 立即导航:语音识别到“发起导航”时 发起导航
      */
     public void openRecommendAddress() {
-        BusUtils.a("closeDialogAsr");/*关闭语音识别*/
+        BusUtils.post("closeDialogAsr");/*关闭语音识别*/
         // While navigating, addressBean is passed with "close_navi" and no route is launched here.
         if(TalkieLocationManager.isNavigating){/*导航中*/
-            BusUtils.a("close_navi",addressBean);
+            BusUtils.post("close_navi",addressBean);
         }else {
             if (GlobalState.isAimlessDriving){/*随心向前业务*/
-                BusUtils.a("aimless_finish");/*随心向前 结束行程*/
+                BusUtils.post("aimless_finish");/*随心向前 结束行程*/
             }
 
             LatLng target=new LatLng(latitude, longitude);
@@ -193,7 +193,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
             }
             NaviLatLng  end1= new NaviLatLng(latitude, longitude);
             if (begin != null) {
-                VoiceUtils.releaseVoiceFocus();
+                VoiceUtils.resetVoice();
                 // The route name is read from nameText, which recommendAddress fills.
                 NaviLauncher.launchNavi(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
             }
@@ -280,10 +280,10 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                 // This is the same flow as openRecommendAddress, except the "closeDialogAsr" call
                 // is not made first.
                 if (TalkieLocationManager.isNavigating){
-                    BusUtils.a("close_navi",addressBean);
+                    BusUtils.post("close_navi",addressBean);
                 }else {
                     if (GlobalState.isAimlessDriving){/*随心向前业务*/
-                        BusUtils.a("aimless_finish");/*随心向前 结束行程*/
+                        BusUtils.post("aimless_finish");/*随心向前 结束行程*/
                     }
 
                     LatLng target=new LatLng(latitude, longitude);
@@ -295,7 +295,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                     }
                     NaviLatLng  end1= new NaviLatLng(latitude, longitude);
                     if (begin != null) {
-                        VoiceUtils.releaseVoiceFocus();
+                        VoiceUtils.resetVoice();
                         NaviLauncher.launchNavi(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
                     }
 

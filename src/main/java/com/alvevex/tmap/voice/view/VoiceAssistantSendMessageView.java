@@ -392,7 +392,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     private void startChat(FriendAndGroup friendAndGroup, String name) {
         // Voice focus is released and the page hidden before DriveChatDialog starts. driveChatMode
         // is set to 1 before launch.
-        VoiceUtils.releaseVoiceFocus();
+        VoiceUtils.resetVoice();
         refreshPage(false);
         LogManager.log(tag, "选择聊天人名称：" + name );
         TalkieLocationManager.driveChatMode = 1;
@@ -407,7 +407,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     }
 
     private void startVoiceMessage(FriendAndGroup friendAndGroup, String name) {
-        BusUtils.a("show_menu_float", "start");
+        BusUtils.post("show_menu_float", "start");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
             LogManager.log("DEVLOG", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatTargetName);
             TalkieLocationManager.lastChatGroupId=TalkieLocationManager.chatGroupId;
@@ -429,7 +429,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
             TalkieLocationManager.isGroupTarget = false;
         }
 
-        BusUtils.a("sendVoiceMsg");
+        BusUtils.post("sendVoiceMsg");
         refreshPage(false);
 
     }

@@ -34,7 +34,7 @@ import com.alvevex.tmap.bean.LocationDetailInfo;
 import com.alvevex.tmap.bean.LocationDetailInfo_Table;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.DateTimeUtil;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.GlideUtils;
@@ -187,7 +187,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     private void shareContent(int chatType, String id) {
 
-        ChatGroupUtils.prepareShare();
+        VoiceUtils.resetVoice();
 
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             EventReporter.reportEvent("PS_FenXiang");

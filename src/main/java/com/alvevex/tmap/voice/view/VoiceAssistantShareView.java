@@ -433,7 +433,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
      * is set. Whatever the branch, the voice state and both content fields are reset at the end.
      */
     private void shareToChat(int type, String id) {
-        VoiceUtils.prepareShare();
+        VoiceUtils.resetVoice();
 
         if (!TextUtils.isEmpty(Constants.currentCity)) {
             EventReporter.reportEvent("PS_FenXiang");

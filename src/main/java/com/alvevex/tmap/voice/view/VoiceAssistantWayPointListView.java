@@ -167,7 +167,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
      * wayPoints stays null and the chosen POI is sent as the only waypoint.
      */
     private void startNavi(int trueNummber) {
-        VoiceUtils.onPoiSelected();
+        VoiceUtils.resetVoice();
         List<NaviLatLng> wayPoints = null;
         try {
             wayPoints = AMapNavi.getInstance(activity).getNaviPath().getWayPoint();
@@ -355,8 +355,8 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         private int selectedIndex = 0;
         private int unusedCount = 0;
         private int unusedOffset = 0;
-        int topSpacing = VoiceUtils.dp2px(activity, 10.0F);
-        int itemSpacing = VoiceUtils.dp2px(activity, 5.0F);
+        int topSpacing = VoiceUtils.dpToPx(activity, 10.0F);
+        int itemSpacing = VoiceUtils.dpToPx(activity, 5.0F);
 
         public MyAdapter(List<PoiItem> data) {
             this.items = data;

@@ -1,3 +1,4 @@
+// Stand-in for DBFlow 4's Property: a column of a table, used to build conditions.
 package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
@@ -5,9 +6,6 @@ import com.raizlabs.android.dbflow.sql.language.NameAlias;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 import com.raizlabs.android.dbflow.sql.language.Where;
 
-/**
- * Stand-in for DBFlow 4's Property: a column of a table, used to build conditions.
- */
 public class Property<T> implements IProperty {
     private final String columnName;
 

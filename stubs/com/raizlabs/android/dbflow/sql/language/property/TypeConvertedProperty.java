@@ -1,11 +1,9 @@
+// Stand-in for DBFlow 4's TypeConvertedProperty: a column whose model values pass through the
+// table's TypeConverter before they are compared in a query.
 package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 
-/**
- * Stand-in for DBFlow 4's TypeConvertedProperty: a column whose model values pass through the
- * table's TypeConverter before they are compared in a query.
- */
 public class TypeConvertedProperty<T, V> extends Property<V> {
     public interface TypeConverterGetter {
         TypeConverter getTypeConverter(Class<?> modelClass);

@@ -249,7 +249,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 					.getAppContext(), "发送成功")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
 			//ui更新
-			BusUtils.postWithArg("refresh chat message","finish");
+			BusUtils.post("refresh chat message","finish");
 
 			finish();
 
@@ -262,7 +262,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 					.getAppContext(), "图片发送失败")).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
 			//ui更新
-			BusUtils.postWithArg("refresh chat message","fail");
+			BusUtils.post("refresh chat message","fail");
 
 			finish();
 		}

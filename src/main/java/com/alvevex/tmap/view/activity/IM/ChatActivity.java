@@ -260,7 +260,7 @@ public class ChatActivity extends BaseActivity {
         super.onResume();
         isResume = true;
         LogManager.errorTagged(TAG, "onResume=======================");
-        VoiceUtils.resumeVoice();
+        VoiceUtils.resetVoice();
         ViewLifecycleManager.getInstance().dispatchResume(this);
         if (messageMapFragment != null) {
             messageMapFragment.refreshFloatMsgView();
@@ -428,6 +428,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "loc_group_join")
     public void locGroupJoin(String groupId) {
         locGroupJoinInner(groupId);
     }
@@ -436,7 +437,7 @@ public class ChatActivity extends BaseActivity {
         Intent newIntent = new Intent();
         // The voice state is reset and the main page's track index set to 0 before this page
         // leaves.
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         GlobalState.currentTrackIndex = 0;
         newIntent.setClass(ChatActivity.this, MainActivity.class);
         startActivity(newIntent);
@@ -711,6 +712,7 @@ public class ChatActivity extends BaseActivity {
         mVoiceAssistantDestinationSelectView.refreshYanState(1);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatActivity:openCamera==>" + type);
         openCameraInner(type);
@@ -720,9 +722,9 @@ public class ChatActivity extends BaseActivity {
         // type must not be null. "0" takes the first camera mode, and any other string takes the
         // second.
         if (type.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1158,14 +1160,16 @@ public class ChatActivity extends BaseActivity {
     }
 
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceAssistantHomeView.refreshHomePage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Stops recorded voice, cancels the assistant with code 161 and stops TTS. It then
         // restarts wake-up, so the wake word works again once the cards are closed.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(161);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1200,7 +1204,7 @@ public class ChatActivity extends BaseActivity {
     public void closeDialogsNoWeak(String name) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, except the assistant is cancelled with code 162.
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(162);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1395,7 +1399,7 @@ public class ChatActivity extends BaseActivity {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 EventReporter.reportEvent("YKQ_PaiZhao");
                 break;
             case "aa030e"://方控，拨电话
@@ -1423,7 +1427,7 @@ public class ChatActivity extends BaseActivity {
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
 
@@ -1433,10 +1437,11 @@ public class ChatActivity extends BaseActivity {
     /**
      * BLE 关闭所有对话框
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // Uses releaseVoice instead of stopVoice and cancels with code 163. The cards are then
         // hidden the same way closeDialogs does it.
-        VoiceUtils.releaseVoice();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(163);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1515,6 +1520,7 @@ public class ChatActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @BusUtils.Bus(tag = "chat_change_id")
     public void chatChangeId(FriendAndGroup friendAndGroup) {
         chatChangeIdInner(friendAndGroup);
     }
@@ -1547,6 +1553,7 @@ public class ChatActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @BusUtils.Bus(tag = "float_double_click")
     public void floatDoubleClick() {
         LogUtils.i(" floatDoubleClick====>" + this);
         Intent intent = new Intent();

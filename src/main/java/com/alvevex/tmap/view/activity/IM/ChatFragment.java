@@ -1130,7 +1130,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 // the user has to start the call again.
                 VoiceUtils.requestOverlayPermission(getActivity());
             } else {
-                VoiceUtils.openVoicePanel(getActivity(), buildMeCallInfo, buildYourCallInfo);
+                VoiceUtils.startVoiceCall(getActivity(), buildMeCallInfo, buildYourCallInfo);
             }
         }
     }

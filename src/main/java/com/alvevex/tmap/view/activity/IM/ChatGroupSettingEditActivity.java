@@ -617,7 +617,7 @@ public class ChatGroupSettingEditActivity extends BaseActivity implements  View.
         super.onActivityResult(requestCode, resultCode, data);
         // Camera and album results both arrive here. VoiceUtils turns the result into a bitmap,
         // and it is shown at once, before any upload.
-        Bitmap imageBitmap = VoiceUtils.getResultBitmap(this, requestCode, resultCode, data);
+        Bitmap imageBitmap = VoiceUtils.getBitmapFromResult(this, requestCode, resultCode, data);
         groupAvatorIv.setImageBitmap(imageBitmap);
         change_avator_action_rel.setVisibility(View.GONE);
         // The upload starts only on RESULT_OK. It is the first step of the avatar change, and

@@ -813,14 +813,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                             .subscribe(granted -> {
                                 if (granted) {
-                                    VoiceUtils.takePhoto(ChatSettingActivity.this);
+                                    VoiceUtils.openCamera(ChatSettingActivity.this);
                                 } else {
                                     ToastUtil.showLongToast(this, "请授权存储权限后再试");
                                 }
                             });
                 } else {
                     Log.e("ChatSettingActivity", "拍照逻辑 2");
-                    VoiceUtils.takePhoto(ChatSettingActivity.this);
+                    VoiceUtils.openCamera(ChatSettingActivity.this);
                 }
                 break;
 
@@ -929,7 +929,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
                 if (conversation != null) {
                     TMapApplication.getEMCoreHelperInstance().clearConversation(conversation, true);
-                    BusUtils.postWithParam("refresh chat message", "clear");
+                    BusUtils.post("refresh chat message", "clear");
                 }
 
                 // Dismissed whether or not there was anything to clear.
@@ -1013,7 +1013,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Camera and album (PICK_IMAGE_CODE) results both go through VoiceUtils.getPhotoResult.
         // The returned bitmap is shown before resultCode is checked.
-        Bitmap bitmap = VoiceUtils.getPhotoResult(this,requestCode,resultCode,data);
+        Bitmap bitmap = VoiceUtils.getBitmapFromResult(this,requestCode,resultCode,data);
         groupSettingsAvatorIv.setImageBitmap(bitmap);
         userinfoActionRel.setVisibility(View.GONE);
         // Only a successful capture or pick starts the upload. The chain continues in
@@ -1256,6 +1256,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      * type must not be null. "0" passes 0 as the second argument to startCamera; any other string
      * passes 1.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged("ChatSettingActivity", "ChatSettingActivity:openCamera==>" + type);
         openCameraInner(type);
@@ -1263,13 +1264,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void openCameraInner(String type) {
         if (type.equals("0")) {
-            VoiceUtils.startCamera(this,0,0,0);
+            VoiceUtils.openCamera(this,0,0,0);
         } else {
-            VoiceUtils.startCamera(this,1,0,0);
+            VoiceUtils.openCamera(this,1,0,0);
         }
 
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceAssistantHomeView.refreshHomePage(false);
     }
@@ -1277,11 +1279,12 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭语音弹框
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Stops the session and speech, then starts the wake-up manager again before hiding the
         // views. closeDialogsNoWeak differs only in its log line and the id passed to cancel (169
         // instead of 167).
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(167);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1317,10 +1320,11 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭语音弹框
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
 
         // Counterpart of closeAllDialog using stopVoiceSessionBle and id 168.
-        VoiceUtils.stopVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(168);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1359,7 +1363,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged("ChatSettingActivity", "closeDialogs Home=========================");
         // Same steps as closeAllDialog, passing 169 to cancel; type is not read.
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(169);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1420,7 +1424,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                     if (permission.granted) {
                                         LogUtils.i(new Object[]{permission.name + " is granted."});
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                                        BusUtils.postWithParam("weakUp", "小言你好");
+                                        BusUtils.post("weakUp", "小言你好");
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
                                     } else {
@@ -1452,7 +1456,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 // Permission already held: post the wake event straight away.
-                BusUtils.postWithParam("weakUp", "小言你好");
+                BusUtils.post("weakUp", "小言你好");
             }
         }
     }
@@ -1505,7 +1509,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa030a":
-                VoiceUtils.startCamera(this,1,0,1);
+                VoiceUtils.openCamera(this,1,0,1);
                 break;
             case "cc010a":
             case "aa010c":
@@ -1570,7 +1574,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            BusUtils.postWithParam("enquire_tips", 27);
+            BusUtils.post("enquire_tips", 27);
         }
 
     }
@@ -1633,7 +1637,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             // Runs even when saving failed, because the inner catch swallows the error. Only a
             // null bitmap or an exception thrown outside the inner try skips it.
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            BusUtils.postWithParam("enquire_tips", 37);
+            BusUtils.post("enquire_tips", 37);
         } catch (Exception e) {
         }
     }

@@ -808,7 +808,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void dismissChatGroupState(int code, String message) {
-        VoiceUtils.deleteGroup(chatGroup.getChatGroupId());
+        VoiceUtils.clearGroupRecord(chatGroup.getChatGroupId());
         //跳转到消息框
         toMsgActivity();
     }
@@ -933,6 +933,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, TAG + ":openCamera==>" + type);
         openCameraInner(type);
@@ -1344,6 +1345,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
 
     //关闭首页状态
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceAssistantHomeView.refreshHomePage(false);
     }
@@ -1352,9 +1354,10 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      * Stops speech output, cancels the running assistant request and restarts wake-up listening,
      * then hides every view. Each of the three close-all variants passes its own code to cancel.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         //停止语音播报并关闭所有语音框
-        VoiceUtils.stopVoiceOutput();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(170);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1392,9 +1395,10 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     /**
      * Same sequence as closeAllDialog, but uses the Ble stop call and its own cancel code.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         //停止语音播报并关闭所有语音框
-        VoiceUtils.stopVoiceOutputBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(171);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1431,7 +1435,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     public void closeDialogsNoWeak(String tag) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         //停止语音播报并关闭所有语音框
-        VoiceUtils.stopVoiceOutput();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(172);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();

@@ -198,7 +198,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
         }
         // Only the group query callbacks close this dialog, on success, fault or error code. The
         // friend query never does.
-        VoiceUtils.showLoadingDialog(this, "正在加载...");
+        VoiceUtils.showLoading(this, "正在加载...");
         // Both lists are requested at once with page 1 and size 1000, and their callbacks may
         // arrive in either order.
         getFriendsDataForQuery(pageNumber, pageSize); // 获取好友列表
@@ -979,20 +979,20 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                     setGetGroupsState(chatGroups);
                 } else {
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
-                    VoiceUtils.dismissLoadingDialog();
+                    VoiceUtils.dismissLoading();
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                VoiceUtils.dismissLoadingDialog();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int code) {
-                VoiceUtils.dismissLoadingDialog();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(code));
             }
         }, TMapApplication.getAppContext()));
@@ -1034,7 +1034,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             ValidationUtils.setListViewHeight(chatForwardListview2);
         }
         // Reached from both branches, so an empty group result still closes the loading dialog.
-        VoiceUtils.dismissLoadingDialog();
+        VoiceUtils.dismissLoading();
     }
 
 

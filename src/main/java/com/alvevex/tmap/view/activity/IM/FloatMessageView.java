@@ -498,11 +498,11 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
                 // must not be null here.
                 if (targetPlace != null) {
                     ToastUtil.showLongToast(mActivity, "目的地已更新");
-                    VoiceUtils.sendNoticeMessage(TalkieLocationManager.teamGroup.getChatGroupId(), EMMessage.ChatType
+                    VoiceUtils.sendTextMessage(TalkieLocationManager.teamGroup.getChatGroupId(), EMMessage.ChatType
                             .GroupChat, "更新了目的地");
                 } else {
                     ToastUtil.showLongToast(mActivity, "目的地已设置");
-                    VoiceUtils.sendNoticeMessage(TalkieLocationManager.teamGroup.getChatGroupId(), EMMessage.ChatType
+                    VoiceUtils.sendTextMessage(TalkieLocationManager.teamGroup.getChatGroupId(), EMMessage.ChatType
                             .GroupChat, "设置了目的地");
                 }
                 currentClickMsg = null;
@@ -1117,7 +1117,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
         if (!EMClient.getInstance().isConnected()) {
             Toast.makeText(mActivity, R.string.not_connect_to_server, Toast.LENGTH_SHORT).show();
         } else {
-            VoiceUtils.prepareVoiceCall();
+            VoiceUtils.resetVoice();
 
             LogManager.errorTagged(TAG, "startVoiceCall===========================" + AppConfig.getUserId()+"   "+toChatUsername);
 
@@ -1143,7 +1143,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
                     if (!Settings.canDrawOverlays(mActivity)) {
                         VoiceUtils.requestOverlayPermission(mActivity);
                     } else {
-                        VoiceUtils.startVoiceCallActivity(mActivity, remoteInfo, userInfo);
+                        VoiceUtils.startVoiceCall(mActivity, remoteInfo, userInfo);
                     }
                 } else {
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));

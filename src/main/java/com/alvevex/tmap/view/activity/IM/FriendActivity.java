@@ -755,7 +755,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 if (!Settings.canDrawOverlays(this)) {
                         VoiceUtils.requestOverlayPermission(this);
                 } else {
-                        VoiceUtils.showCallFloat(this, showCallInfo, outCallInfo);
+                        VoiceUtils.startVoiceCall(this, showCallInfo, outCallInfo);
                 }
         }
     }
@@ -791,7 +791,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         break;
                 case R.id.fellow_traveler_net_state_rel:
 
-                        VoiceUtils.openNetworkSetting(this);
+                        VoiceUtils.openNetworkSettings(this);
                         break;
                 case R.id.img_firend_more:
                         popupWindow.showAsDropDown(img_firend_more,0,-26);
@@ -1080,6 +1080,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 mVoiceAssistantRecommendAddressView, mVoiceAssistantSendMessageView, mVoiceAssistantNaviSetAddressView);
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String msg) {
         LogManager.errorTagged(TAG, "FriendActivity:openCamera==>" + msg);
         openCameraInner(msg);
@@ -1088,9 +1089,9 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         // Exactly "0" picks the first camera mode, and any other text picks the second. msg must
         // not be null.
         if (msg.equals("0")) {
-            VoiceUtils.openCameraPage(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.openCameraPage(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
     public void closeDialogEvent(boolean closeView) {
@@ -1571,15 +1572,17 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
         }
     }
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceAssistantHomeView.refreshHomePage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Each close path resets the voice state, cancels with its own value, stops TTS and
         // restarts wake-up listening before hiding the views. So after a close, the wake word is
         // heard again.
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(176);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1611,8 +1614,9 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         mVoiceAssistantNaviSetAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.resetVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(177);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1645,7 +1649,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(178);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1953,7 +1957,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
-                    VoiceUtils.openCameraPage(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
                     return;
                 }
@@ -1987,7 +1991,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 } else {
-                    VoiceUtils.openCameraPage(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     return;
                 }

@@ -365,11 +365,11 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
             // once more for the avatar.
             List<Car> carList =  getUserInfo().getCars();
             if (carList != null && carList.size()>0) {
-                LogManager.errorTagged(TAG, "============4=========================" + VoiceUtils.getStoragePath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
+                LogManager.errorTagged(TAG, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                 view_loc_up_car.setVisibility(View.VISIBLE);
                 view_loc_up_car.setBackgroundResource(R.color.white);
                 try {
-                    String imagePath = VoiceUtils.getStoragePath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png";
+                    String imagePath = VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png";
                     // The car image is shown only if the file already exists at this path.
                     // Otherwise the car view stays visible with only its white background.
                     if (new File(imagePath).exists()) {
@@ -563,7 +563,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
                 mLocaWayPoiList.add(new Poi(mLocaMarkHashMap.get(key).getLocationAddress(), new LatLng(mLocaMarkHashMap.get(key).getLatitude(), mLocaMarkHashMap.get(key).getLongitude()), null));
             }
 
-            VoiceUtils.startRoute(this, null, mLocaEndPoi, mLocaWayPoiList, PreferenceStore.getInt("key_route_strategy", 10), true);
+            VoiceUtils.startNavigation(this, null, mLocaEndPoi, mLocaWayPoiList, PreferenceStore.getInt("key_route_strategy", 10), true);
         }
     }
 

@@ -591,7 +591,7 @@ public class LocationSearchActivity
                 rcv_search_his.setVisibility(View.GONE);
                 rv_search_his.setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_search_add.getLayoutParams();
-                params.topMargin = VoiceUtils.dp2px(this, 32.0f);
+                params.topMargin = VoiceUtils.dpToPx(this, 32.0f);
                 lin_search_add.setLayoutParams(params);
                 rcv_search_add_result.setVisibility(View.VISIBLE);
                 tv_search_no_his.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class LocationSearchActivity
             rcv_search_his.setVisibility(View.GONE);
             rcv_search_add_result.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_search_add.getLayoutParams();
-            params.topMargin = VoiceUtils.dp2px(this, 32.0f);
+            params.topMargin = VoiceUtils.dpToPx(this, 32.0f);
             lin_search_add.setLayoutParams(params);
             tv_search_add_no_more.setVisibility(View.GONE);
             img_search_no_add.setVisibility(View.VISIBLE);
@@ -693,7 +693,7 @@ public class LocationSearchActivity
                             }
 
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_search_add.getLayoutParams();
-                            params.topMargin = VoiceUtils.dp2px(LocationSearchActivity.this, 32.0f);
+                            params.topMargin = VoiceUtils.dpToPx(LocationSearchActivity.this, 32.0f);
                             if (searchAddBeans.size() > 0) {
                                 img_search_no_add.setVisibility(View.GONE);
                                 tv_search_no_add.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class LocationSearchActivity
                 }
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_search_add.getLayoutParams();
-                params.topMargin = VoiceUtils.dp2px(LocationSearchActivity.this, 32.0f);
+                params.topMargin = VoiceUtils.dpToPx(LocationSearchActivity.this, 32.0f);
                 lin_search_add.setLayoutParams(params);
                 rcv_search_his.setVisibility(View.GONE);
                 rv_search_his.setVisibility(View.GONE);
@@ -935,7 +935,7 @@ public class LocationSearchActivity
             rcv_search_his.setVisibility(View.GONE);
             rv_search_his.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_search_add.getLayoutParams();
-            params.topMargin = VoiceUtils.dp2px(this, 32.0f);
+            params.topMargin = VoiceUtils.dpToPx(this, 32.0f);
             lin_search_add.setLayoutParams(params);
             tv_search_no_his.setVisibility(View.VISIBLE);
         }

@@ -588,7 +588,7 @@ public class MessageMapFragment extends Fragment
      * from bleA2dpUpdateYan before the view exists.
      */
     private void xiaoYanViewUpdate() {
-        if (VoiceUtils.isRecordAudioEnabled(getActivity())
+        if (VoiceUtils.isAudioEnabled(getActivity())
                 && !TalkieLocationManager.isVoiceOccupied
                 && !TalkieLocationManager.isMicOccupied
                 && !GlobalState.isVoiceDisabled) {
@@ -1236,8 +1236,8 @@ public class MessageMapFragment extends Fragment
                 @Override
                 public void run() {
                     locaAMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                            VoiceUtils.dp2px(getActivity(), 60), VoiceUtils.dp2px(getActivity(), 80),
-                            VoiceUtils.dp2px(getActivity(), 200), VoiceUtils.dp2px(getActivity(), 130)));
+                            VoiceUtils.dpToPx(getActivity(), 60), VoiceUtils.dpToPx(getActivity(), 80),
+                            VoiceUtils.dpToPx(getActivity(), 200), VoiceUtils.dpToPx(getActivity(), 130)));
                 }
             }, 500);
 
@@ -2371,7 +2371,7 @@ public class MessageMapFragment extends Fragment
             int move_event = 0;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    VoiceUtils.prepareRecord((Context) getActivity());
+                    VoiceUtils.requestAudioFocus((Context) getActivity());
                     recordVoiceDialog.start();
                     move_event = 0;
                     onPressToSpeakBtnTouch(btnSpeak, move_event, recorderCallback);
@@ -2561,6 +2561,7 @@ public class MessageMapFragment extends Fragment
     /**
      * 开始录音
      */
+    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         if (!EaseCommonUtils.isSdcardExist()) {
             try {
@@ -2606,6 +2607,7 @@ public class MessageMapFragment extends Fragment
     /**
      * 取消录音
      */
+    @BusUtils.Bus(tag = "discard_recording")
     public void discardRecording() {
         if (wakeLock.isHeld()) {
             wakeLock.release();
@@ -3348,7 +3350,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.loc_navi_rel:
                 EventReporter.onEvent("DJ_DT_CeBianLanSuiDaoHang");
-                VoiceUtils.openNavigation("");
+                VoiceUtils.searchAndNavigate("");
                 break;
             case R.id.loc_xiaoyan_awake_iv:
                 clickYan();
@@ -3807,8 +3809,8 @@ public class MessageMapFragment extends Fragment
      * Same icon rule as xiaoYanViewUpdate, without the voice-disabled check.
      */
     private void checkRecordAudioPermission() {
-        LogManager.log(TAG, "isaudio=" + VoiceUtils.isRecordAudioEnabled(getActivity()) + " " + TalkieLocationManager.isVoiceOccupied + " " + TalkieLocationManager.isMicOccupied);
-        if (VoiceUtils.isRecordAudioEnabled(getActivity())
+        LogManager.log(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isVoiceOccupied + " " + TalkieLocationManager.isMicOccupied);
+        if (VoiceUtils.isAudioEnabled(getActivity())
                 && !TalkieLocationManager.isVoiceOccupied
                 && !TalkieLocationManager.isMicOccupied) {
             if (locXiaoyanAwakeIv != null) {

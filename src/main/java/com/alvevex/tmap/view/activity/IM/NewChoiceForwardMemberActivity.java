@@ -295,7 +295,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                         isGroup = true;
                     }
                     TalkieLocationManager.isGroupChat = isGroup;
-                    VoiceUtils.resetVoiceState(NewChoiceForwardMemberActivity.this,name);
+                    VoiceUtils.setTeamName(NewChoiceForwardMemberActivity.this,name);
                     chatUtils.setVoiceMessageState(NewChoiceForwardMemberActivity.this, toChatUsername, name);
                     toChangeActivity(type, toChatUsername);
                     finish();
@@ -309,7 +309,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                         isGroup = true;
                     }
                     TalkieLocationManager.isGroupChat = isGroup;
-                    VoiceUtils.resetVoiceState(NewChoiceForwardMemberActivity.this,name);
+                    VoiceUtils.setTeamName(NewChoiceForwardMemberActivity.this,name);
                     chatUtils.setVoiceMessageState(NewChoiceForwardMemberActivity.this, toChatUsername, name);
                     toChangeActivity(type, toChatUsername);
                     finish();
@@ -398,7 +398,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                             // same as when the screen is closed.
                             GlobalState.currentPoiTypeCode = "";
                             GlobalState.currentCity = "";
-                            VoiceUtils.clearCurrentChat();
+                            VoiceUtils.resetVoice();
                             topBarRightTv.setEnabled(true);
                             finish();
                         }
@@ -519,7 +519,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
             TalkieLocationManager.isGroupTalk = false;
             toChangeActivity(0, toChatUsername);
         }
-        BusUtils.a("sendVoiceMsg");//发送音频消息的EventBus
+        BusUtils.post("sendVoiceMsg");//发送音频消息的EventBus
         finish();
     }
 
@@ -716,7 +716,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
     @Override
     public void onStop() {
         super.onStop();
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     protected void initListener() {
@@ -729,7 +729,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        BusUtils.a(this);//注册Event,
+        BusUtils.register(this);//注册Event,
         initConfig();
     }
 
@@ -768,7 +768,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                 // finishing.
                 GlobalState.currentPoiTypeCode = "";
                 GlobalState.currentCity = "";
-                VoiceUtils.clearCurrentChat();
+                VoiceUtils.resetVoice();
                 finish();
                 break;
             case R.id.topBar_right_tv:
@@ -831,7 +831,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                                 }
                                 GlobalState.currentPoiTypeCode = "";
                                 GlobalState.currentCity = "";
-                                VoiceUtils.clearCurrentChat();
+                                VoiceUtils.resetVoice();
                                 topBarRightTv.setEnabled(true);
                                 finish();
                             }

@@ -203,7 +203,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                     // the adapter callback, this path does not finish the activity.
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.currentCity = "";
-                    VoiceUtils.onMessageSent();
+                    VoiceUtils.resetVoice();
                  }
             }
         });
@@ -263,7 +263,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                     }
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.currentCity = "";
-                    VoiceUtils.onMessageSent();
+                    VoiceUtils.resetVoice();
                     finish();
                 }
             }
@@ -489,7 +489,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, whatever requestCode, ends in startVoiceCall with the userId and
         // outCallInfo fields.
-        VoiceUtils.handleActivityResult((Context) this,requestCode, resultCode, data);
+        VoiceUtils.getBitmapFromResult((Context) this,requestCode, resultCode, data);
         VoiceUtils.startVoiceCall(this,userId,outCallInfo);
     }
     /**

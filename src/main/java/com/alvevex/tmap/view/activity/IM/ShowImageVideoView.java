@@ -128,7 +128,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         initListener();
         mFriendPresenter = new FriendPresenter(mContext, this);
         Log.e(TAG, "--------------" + "ShowImageVideoView");
-        BusUtils.a(this);
+        BusUtils.register(this);
 
         // FLIP_DISTANCE becomes one third of the screen width using integer division, for example
         // 1080 / 3 = 360 px. This replaces the default of 100.
@@ -351,11 +351,11 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         locMapVideoRel.setVisibility(View.GONE);
         locShareTipRel.setVisibility(View.GONE);
         locShareContentTipRel3.setVisibility(View.GONE);
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     public void onResume() {
-        BusUtils.a(this);   //注册
+        BusUtils.register(this);   //注册
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         @Override
         public void onCompletion(MediaPlayer mp) {
             Log.e("devdev", "play 11111111111152");
-            BusUtils.a("voice message already read", mess);
+            BusUtils.post("voice message already read", mess);
 
             if (!MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying() && GlobalState.routeMode != 1 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                 boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();

@@ -189,7 +189,7 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
     }
 
     private void setBackActivity() {
-        VoiceUtils.stopPlaying();
+        VoiceUtils.resetVoice();
         // Only when backToMain is set: reset the active chat and track index, then open
         // MainActivity.
         if (TalkieLocationManager.backToMain) {

@@ -587,6 +587,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
     /**
      * Only shows a toast; the screen stays open.
      */
+    @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup groupInfo) {
         LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011" );
         ToastUtil.showLongToast(this, "您所在的队伍已解散");
@@ -595,6 +596,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
     /**
      * Only shows a toast; the screen stays open.
      */
+    @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup groupInfo) {
         LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022" );
         ToastUtil.showLongToast(this, "您已被队长移出队伍");

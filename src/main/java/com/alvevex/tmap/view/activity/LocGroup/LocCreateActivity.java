@@ -134,7 +134,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
             userName = obj.getNickname();
         }
         // 发送邀请信息
-        VoiceUtils.sendTeamInviteMessage(obj.getTmapId(), userName, UserPrefs.getCurrentUserName(), teamGroup, memberId, EMMessage.ChatType.Chat);
+        VoiceUtils.sendGroupMessage(obj.getTmapId(), userName, UserPrefs.getCurrentUserName(), teamGroup, memberId, EMMessage.ChatType.Chat);
     }
 
     @Override
@@ -222,11 +222,13 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup t) {
         LogUtils.i(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00011");
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "您所在的队伍已解散");
     }
 
+    @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
         LogUtils.i(" 2225 is granted>>>>>>" + "TEAM_GROUP_REFRESH 00022");
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "您已被队长移出队伍");

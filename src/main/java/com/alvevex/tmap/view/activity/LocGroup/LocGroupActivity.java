@@ -852,7 +852,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // the initial down.
         switch (event.getAction()) {
             case 0:
-                VoiceUtils.prepareRecording(this);
+                VoiceUtils.requestAudioFocus(this);
                 emojiPanel.open();
                 onPressToSpeakBtnTouch(btnPressSpeak, 0, voiceRecorderCallback);
                 break;
@@ -957,7 +957,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     LogManager.errorTagged(logTag, "e ===" + e.toString());
                     callback.onVoiceRecordFailed();
                     stopRecoding(null);
-                    BusUtils.postEvent("voice_message_finish", "");
+                    BusUtils.post("voice_message_finish", "");
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -988,6 +988,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * Starts recording a voice message.
      */
     @Override
+    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Without storage the method returns early, before the wake lock is taken. The caller is
         // still told of the failure and the finish event is still posted.
@@ -997,7 +998,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
             }
             voiceRecorderCallback.onVoiceRecordFailed();
-            BusUtils.postEvent("voice_message_finish", "");
+            BusUtils.post("voice_message_finish", "");
             return;
         }
         try {
@@ -1064,7 +1065,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(11,
                     "");
         else
-            BusUtils.postSimpleEvent("voice message already stop");
+            BusUtils.post("voice message already stop");
 
     }
 
@@ -1082,7 +1083,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void sendVoiceMessage(final EaseVoiceRecorderView.EaseVoiceRecorderCallback callback) {
         try {
-            BusUtils.postEvent("voice_message_finish", "");
+            BusUtils.post("voice_message_finish", "");
             LogManager.errorTagged(logTag, "sendVoiceFile==开始");
             recordDuration = stopRecoding(new IAudioCallback() {
                 @Override
@@ -1184,6 +1185,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * This path can run whether or not a recording is active. The lock is released only if held,
      * and the recorder is discarded only while it is recording. Recorder exceptions are swallowed.
      */
+    @BusUtils.Bus(tag = "discard_recording")
     public void discardRecording() {
         if (wakeLock.isHeld()) {
             wakeLock.release();
@@ -1300,7 +1302,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private void refreshHomeGif() {
         // The exception icon also wins whenever voice is unavailable, blocked, paused or
         // suspended. Only then does the engine-state rule from onResume apply.
-        if (!VoiceUtils.isVoiceAvailable(this) || TalkieLocationManager.isVoiceBlocked || TalkieLocationManager.isVoicePaused ||
+        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.isVoiceBlocked || TalkieLocationManager.isVoicePaused ||
                 GlobalState.isVoiceSuspended) {
             if (imgHomeGif != null)
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
@@ -1357,7 +1359,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     protected void onStop() {
         Log.e(logTag, "===============onStop============");
         super.onStop();
-        ViewLifecycleManager.getInstance().onStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         floatMessageView.onStop();
         showImageVideoView.onStop();
 
@@ -1373,8 +1375,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         Log.e(logTag, "===============onDestroy============");
         super.onDestroy();
         BusUtils.unregister(this);
-        ViewLifecycleManager.getInstance().onDestroy(this);
-        ViewLifecycleManager.getInstance().removeByName(getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
         floatMessageView.onDestroy();
         mapView.onDestroy();
         TalkieLocationManager.stopTeamLocationTimer();
@@ -1612,7 +1614,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.press_to_speak:
-                VoiceUtils.pressToSpeak(this);
+                VoiceUtils.requestAudioFocus(this);
                 break;
 
             // Sends a synthetic DEL key press so the field deletes the same way a backspace key
@@ -1833,7 +1835,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         Log.e(logTag, "===============onStart============");
         super.onStart();
         floatMessageView.onStart();
-        ViewLifecycleManager.getInstance().onStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
     /**
@@ -1846,7 +1848,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         resumed = false;
         GlobalState.locGroupVisible = false;
         mapView.onPause();
-        ViewLifecycleManager.getInstance().onPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
     }
 
     private AMap aMap;
@@ -2173,10 +2175,10 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // the fitted points clear of the overlays at the top and bottom of the screen.
                     // The bounds are captured now and the move happens 500 ms later.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                        VoiceUtils.dp2px(LocGroupActivity.this, 60f),
-                        VoiceUtils.dp2px(LocGroupActivity.this, 80f),
-                        VoiceUtils.dp2px(LocGroupActivity.this, 200f),
-                        VoiceUtils.dp2px(LocGroupActivity.this, 130f)));
+                        VoiceUtils.dpToPx(LocGroupActivity.this, 60f),
+                        VoiceUtils.dpToPx(LocGroupActivity.this, 80f),
+                        VoiceUtils.dpToPx(LocGroupActivity.this, 200f),
+                        VoiceUtils.dpToPx(LocGroupActivity.this, 130f)));
                 }
             }, 500);
         }
@@ -3093,14 +3095,14 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // The car image comes from a local file and is shown only when the user has at least
             // one car and the file exists.
             if (cars != null && cars.size() > 0) {
-                LogManager.errorTagged(logTag, "============4=========================" + VoiceUtils.getStoragePath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
+                LogManager.errorTagged(logTag, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                 avatarImage.setVisibility(View.VISIBLE);
                 avatarImage.setBackgroundResource(R.color.white);
 
                 try {
-                    File file = new File(VoiceUtils.getStoragePath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
+                    File file = new File(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                     if (file.exists()) {
-                        Bitmap image = BitmapFactory.decodeFile(VoiceUtils.getStoragePath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
+                        Bitmap image = BitmapFactory.decodeFile(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                         avatarImage.setImageBitmap(image);
                     }
                 } catch (Exception e) {
@@ -3299,7 +3301,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             floatMessageView.setMeetPlacesList(teamGroup.getTeamJoinPlaceList());
             floatMessageView.setTargetPlace(teamGroup.getTeamTargetPlace());
         }
-        VoiceUtils.onTeamInfoLoaded(this);
+        VoiceUtils.onLocGroupJoined(this);
 
         // Both timers are stopped before the team timer is restarted, so repeated team-info loads
         // leave exactly one team timer running and no chat timer.
@@ -3848,6 +3850,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String voiceMode) {
 
         LogManager.errorTagged(logTag, "HomeActivity:openCamera==>" + voiceMode);
@@ -3863,10 +3866,10 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // Only the exact string "0" selects mode 0; any other value selects mode 1.
         if (voiceMode.equals("0")) {
-            VoiceUtils.startVoiceMode(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
 
-            VoiceUtils.startVoiceMode(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
 
 
@@ -4243,6 +4246,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	 * Hides only the home panel. Other panels keep their state, and playback, TTS and wake-up are
 	 * not touched.
 	 */
+	@BusUtils.Bus(tag = "close_home_voice_dialog")
 	public void closeHomeVoiceDialog() {
         this.homeView.refreshHomePage(false);
 	}
@@ -4252,8 +4256,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * assistant with 236, stop TTS, then restart wake-up listening. The Ble and NoWeak variants
      * follow the same order with their own cancel argument.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog(){
-		VoiceUtils.stopPlayback();
+		VoiceUtils.resetVoice();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(236);
 		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -4264,8 +4269,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	 * Counterpart of closeAllDialog that stops playback through stopPlaybackBle, passes 237 to
 	 * cancel and hides panels through closeDialogsBle.
 	 */
+	@BusUtils.Bus(tag = "closeAllDialogBle")
 	public void closeAllDialogBle(){
-		VoiceUtils.stopPlaybackBle();
+		VoiceUtils.resetVoiceBle();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(237);
 		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -4392,7 +4398,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void closeDialogsNoWeak(String orderId) {
 		LogManager.l(logTag,"closeDialogs Home=========================");
-		VoiceUtils.stopPlayback();
+		VoiceUtils.resetVoice();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(238);
 		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -4573,7 +4579,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     if(GlobalState.isCallActive) return;
                     LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
                     // Differs from the aa030b capture call only in the first argument.
-                    VoiceUtils.startCapture(LocGroupActivity.this, 0, 0, 1);
+                    VoiceUtils.openCamera(LocGroupActivity.this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
                 }
                 break;
@@ -4603,7 +4609,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCapture(LocGroupActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(LocGroupActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -4781,7 +4787,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void collectAddress() {
         if(!UserPrefs.isLogin()){
-            VoiceUtils.showLoginPage(this);
+            VoiceUtils.startLogin(this);
             return;
         }
         // A missing POI, or a latitude or longitude below 1, returns without saving. This drops a
@@ -4840,7 +4846,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                             BusUtils.post("obtain chat object");
                             BusUtils.post("change_chat_name", TalkieLocationManager.chatName);
                         } else {
-                            VoiceUtils.changeChatName(LocGroupActivity.this, this, TalkieLocationManager.chatName);
+                            VoiceUtils.showFloatWindow(LocGroupActivity.this, this, TalkieLocationManager.chatName);
                         }
                     }
                     floatPermissionLayout.setVisibility(View.GONE);
@@ -5414,6 +5420,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * recording. btnPressSpeak, voiceRecorderCallback and emojiPanel must already be set.
      */
     @Override
+    @BusUtils.Bus(tag = "locgroup_sound_start")
     public void locGroupSoundStart() {
         VoiceUtils.playStartSound((Context) this);
         emojiPanel.show();
@@ -5426,6 +5433,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * still visible.
      */
     @Override
+    @BusUtils.Bus(tag = "locgroup_sound_end")
     public void locGroupSoundEnd() {
         onPressToSpeakBtnTouch(btnPressSpeak, 1, voiceRecorderCallback);
         emojiPanel.dismiss();

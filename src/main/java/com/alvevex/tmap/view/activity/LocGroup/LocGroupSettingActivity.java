@@ -158,11 +158,13 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup teamGroup) {
         LogUtils.i(" 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00011");
         ToastUtil.showLongToast(LocGroupSettingActivity.this,"您所在的队伍已解散");
     }
 
+    @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
         LogUtils.i( " 2225 is granted>>>>>>TEAM_GROUP_REFRESH 00022");
         ToastUtil.showLongToast(LocGroupSettingActivity.this,"您已被队长移出队伍");
@@ -227,7 +229,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 //点击队伍成员头像-踢除队伍时触发
                 Log.e(TAG,"delete-----------1112 "+userId);
                 teamPresenter.removeTeamMember(userId, TalkieLocationManager.teamGroup.getTeamId());
-                VoiceUtils.removeMemberVoice(TalkieLocationManager.teamGroup.getTeamId(),teamId);
+                VoiceUtils.removeGroupMember(TalkieLocationManager.teamGroup.getTeamId(),teamId);
             }
 
             @Override
@@ -750,6 +752,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 );
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String waytype) {
         LogManager.errorTagged(TAG, "LocGroupSettingActivity:openCamera==>" + waytype);
         setSpeechMode(waytype);
@@ -758,9 +761,9 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
 
     private void setSpeechMode(String mode) {
         if (mode.equals("0")) {
-            VoiceUtils.setVoiceMode(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.setVoiceMode(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1135,6 +1138,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog(){
         homeView.refreshHomePage(false);
     }
@@ -1142,8 +1146,9 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     /**************************************
      * 关闭所有页面
      ***********************************/
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog(){
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(240);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1176,8 +1181,9 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     /**************************************
      * 关闭所有页面
      ***********************************/
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle(){
-        VoiceUtils.resetVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(241);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1210,7 +1216,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
      ***********************************/
     public void closeDialogsNoWeak(String waytype) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(242);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1305,7 +1311,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         LogUtils.i("GXW -> homeOpenDialog ->" + flag);
         switch (flag) {
             case "aa030a":
-                VoiceUtils.setVoiceMode(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 break;
             case "aa010c":
             case "cc010a":

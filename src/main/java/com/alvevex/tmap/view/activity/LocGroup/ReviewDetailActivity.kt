@@ -48,7 +48,7 @@ import com.alvevex.tmap.bean.ReviewTravelVo
 import com.alvevex.tmap.netutils.JsonUtils
 import com.alvevex.tmap.presenter.TeamReviewPresenter
 import com.alvevex.tmap.utils.BusUtils
-import com.alvevex.tmap.utils.CommonUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.view.activity.ShowPhotoMsgActivity
 import com.alvevex.tmap.view.adapter.ReviewMsgAdapter
@@ -233,7 +233,7 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
             val params: WindowManager.LayoutParams = this.attributes
             this.setGravity(Gravity.CENTER)
             // With centre gravity, a negative y lifts the dialog 42 dp above the screen centre.
-            params.y = 0 - CommonUtils.dpToPx(this@ReviewDetailActivity, 42f)
+            params.y = 0 - VoiceUtils.dpToPx(this@ReviewDetailActivity, 42f)
             this.attributes = params
         }
         messageDialog!!.show()
@@ -365,10 +365,10 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
                 map_review_detail.map.moveCamera(
                     CameraUpdateFactory.newLatLngBoundsRect(
                         latLngBounds,
-                        CommonUtils.dpToPx(this, 60f),
-                        CommonUtils.dpToPx(this, 80f),
-                        CommonUtils.dpToPx(this, 200f),
-                        CommonUtils.dpToPx(this, 130f)
+                        VoiceUtils.dpToPx(this, 60f),
+                        VoiceUtils.dpToPx(this, 80f),
+                        VoiceUtils.dpToPx(this, 200f),
+                        VoiceUtils.dpToPx(this, 130f)
                     )
                 )
             }, 500)
@@ -435,7 +435,7 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
         //绘X线
         val lineOptions = PolylineOptions()
         lineOptions.addAll(pathLatList)
-        lineOptions.width(CommonUtils.dpToPx(this, 6f).toFloat())
+        lineOptions.width(VoiceUtils.dpToPx(this, 6f).toFloat())
         val polyline = map_review_detail.map.addPolyline(lineOptions)
         polyline.color = getColor(R.color.color_699FFE)
 
@@ -616,7 +616,7 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
      */
     override fun onMsgClicked(position: Int, msgLoc: MessageLoc) {
         if ((msgLoc.payload.bodies[0] as Body).type == "audio") {
-            CommonUtils.playAudio(this, (msgLoc.payload.bodies[0] as Body).url)
+            VoiceUtils.playAudio(this, (msgLoc.payload.bodies[0] as Body).url)
         } else if ((msgLoc.payload.bodies[0] as Body).type == "loc") {
             map_review_detail.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng((msgLoc.payload.bodies[0] as Body).lat, (msgLoc.payload.bodies[0] as Body).lng)))
         } else if ((msgLoc.payload.bodies[0] as Body).type == "img"

@@ -369,7 +369,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         // These extras match the ones set after a successful join; keep the two in step. finish
         // closes the notice screen once LocShareActivity starts.
         Intent intent = new Intent();
-        VoiceUtils.prepareLocShare();
+        VoiceUtils.resetVoice();
         intent.setClass(this, LocShareActivity.class);
         intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
         intent.putExtra("showStyle", 0);
@@ -524,10 +524,10 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     joinTalkieGroup(1, 1000);
                     chatUtils.setVoiceMessageState(XiaoYanNoticesActivity.this, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);
                     //在当前群组的基础上显示tk组
-                    VoiceUtils.showTalkieGroup(XiaoYanNoticesActivity.this, XiaoYanNoticesActivity.this, TalkieLocationManager.currentTalkId);
+                    VoiceUtils.showFloatWindow(XiaoYanNoticesActivity.this, XiaoYanNoticesActivity.this, TalkieLocationManager.currentTalkId);
 
                     Intent intent = new Intent();
-                    VoiceUtils.prepareLocShare();
+                    VoiceUtils.resetVoice();
                     intent.setClass(XiaoYanNoticesActivity.this, LocShareActivity.class);
                     intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
                     intent.putExtra("showStyle", 0);

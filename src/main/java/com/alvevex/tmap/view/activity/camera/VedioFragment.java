@@ -70,6 +70,7 @@ public class VedioFragment extends Fragment implements View.OnClickListener {
      * Does nothing before onCreateView. Needs the callback to be set. Swaps back to the default
      * button and cancels any timer.
      */
+    @BusUtils.Bus(tag = "stop_recording")
     public void stopRecording(Boolean showResult) {
         if (recordButton != null) {
             LogManager.errorTagged(tag, "CameraActivity ==========stopReocrdEvent =========.setClickable(false)");
@@ -81,6 +82,7 @@ public class VedioFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Recording is refused while TalkieLocationManager.talkieGroupId is non-empty.
         if (!TextUtils.isEmpty(TalkieLocationManager.talkieGroupId)) {

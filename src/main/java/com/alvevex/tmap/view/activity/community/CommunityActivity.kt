@@ -642,6 +642,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
      * Forwards to openCameraByType. Any value other than "0", including an empty string, takes the
      * second branch.
      */
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>$result")
         openCameraByType(result)
@@ -1178,16 +1179,18 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView!!.refreshHomePage(false)
     }
 
 
     //关闭所有的弹框
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         // Stops recognition and speech, cancels with 24, restarts wake-up, then hides every voice
         // view. The views are hidden last.
-        VoiceUtils.stopVoice()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(24)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
@@ -1227,8 +1230,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     /**
      * Same sequence as closeAllDialog, but with the BLE stop and cancel code 25.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle(){
-        VoiceUtils.stopVoiceBle()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                 .cancel(25)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
@@ -1267,7 +1271,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
      */
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
-        VoiceUtils.stopVoice()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(26)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
@@ -1280,12 +1284,12 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
      * the call does nothing beyond logging.
      */
     private fun checkAudioState() {
-        val isaudio = VoiceUtils.isAudioAvailable(this)
+        val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             TAG,
             "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieActive + " " + TalkieLocationManager.isTalkieSpeaking
         )
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(
                     TMapApplication.getAppContext()
@@ -1311,7 +1315,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     if (permission.granted) { // Always true pre-M
                         LogUtils.i(permission.name + " is granted.")
                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
-                        BusUtils.postWithArg("weakUp", "小言你好")
+                        BusUtils.post("weakUp", "小言你好")
                     } else if (permission.shouldShowRequestPermissionRationale) { // Denied permission without ask never again
                         LogUtils.i(permission.name + " is denied. More info should be provided.")
                     } else { // Denied permission with ask never again
@@ -1551,7 +1555,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     fun closeWakeUp() {
         // Acts only when audio is available, wake-up is enabled and not already closed, and the
         // state is 4096. A call in any other state is dropped, not deferred.
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpEnabled && !GlobalState.isWakeUpClosed) { // 开着唤醒且没有被关闭
                 if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
@@ -1580,7 +1584,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     fun openWakeUp() {
         // Mirror of closeWakeUp. It runs only when wake-up is closed, audio is available and the
         // state is 4096.
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpClosed) { // 开启唤醒
                 if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
                     closeDialogs("")
@@ -1639,9 +1643,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         //语音相关资源处理
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.stopVoice()
+        VoiceUtils.resetVoice()
 
-        BusUtils.postWithArg("closeAllDialog", "")
+        BusUtils.post("closeAllDialog", "")
     }
 
     fun screenshot() {
@@ -1669,7 +1673,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     } catch (ee: Exception) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
-                    BusUtils.postWithArg("enquire_tips", 37)
+                    BusUtils.post("enquire_tips", 37)
                 }
             } catch (e: Exception) {
             }
@@ -1684,10 +1688,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // empty, nothing is spoken.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
-            BusUtils.postWithArg("enquire_tips", 27)
+            BusUtils.post("enquire_tips", 27)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
-            BusUtils.postWithArg("enquire_tips", 27)
+            BusUtils.post("enquire_tips", 27)
         }
     }
 

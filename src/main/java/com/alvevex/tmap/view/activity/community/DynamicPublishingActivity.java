@@ -286,7 +286,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_fb:
                 // Publishing is ignored while VoiceUtils reports it is busy.
-                if (VoiceUtils.isVoiceBusy()) {
+                if (VoiceUtils.isFastClick()) {
                     return;
                 }
                 // Cleared before each attempt so URLs from an earlier, interrupted attempt are not

@@ -853,7 +853,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.iv_fb:// 发布
                 // Publishing is ignored while VoiceUtils reports busy.
-                if (VoiceUtils.isVoiceBusy()) {
+                if (VoiceUtils.isFastClick()) {
                     return;
                 }
 

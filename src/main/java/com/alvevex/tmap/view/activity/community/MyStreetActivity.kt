@@ -155,7 +155,7 @@ class MyStreetActivity : BaseActivity() {
         // Taps are ignored while VoiceUtils reports the camera busy, so quick repeated taps do not
         // open it twice.
         publishButton!!.setOnClickListener(View.OnClickListener {
-            if (VoiceUtils.isCameraBusy()) {
+            if (VoiceUtils.isFastClick()) {
                 return@OnClickListener
             }
             VoiceUtils.openCamera(this)
@@ -182,8 +182,8 @@ class MyStreetActivity : BaseActivity() {
         // The indicator is 25 dp wide and 3 dp high with no offset. The !! throws if the drawable
         // lookup yields null.
         indicator.withDrawable(ContextCompat.getDrawable(this, R.mipmap.street_line)!!)
-            .withWidth(DimensUtil.dp(25))
-            .withHeight(DimensUtil.dp(3))
+            .withWidth(DimensUtil.dpToPx(25))
+            .withHeight(DimensUtil.dpToPx(3))
             .withOffset(0)
             .build()
         val text = TabTextStyle::class.java.newInstance()
@@ -302,6 +302,7 @@ class MyStreetActivity : BaseActivity() {
         ViewLifecycleManager.getInstance().dispatchCreate(this)
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>$result")
         setCameraMode(result)
@@ -310,9 +311,9 @@ class MyStreetActivity : BaseActivity() {
     private fun setCameraMode(mode: String) {
         // "0" selects mode 0. Any other string, including an empty one, selects mode 1.
         if (mode == "0") {
-            VoiceUtils.startCameraMode(this, 0, 0, 0)
+            VoiceUtils.openCamera(this, 0, 0, 0)
         } else {
-            VoiceUtils.startCameraMode(this, 1, 0, 0)
+            VoiceUtils.openCamera(this, 1, 0, 0)
         }
     }
 
@@ -830,6 +831,7 @@ class MyStreetActivity : BaseActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         // Hides only the home page. Other pages, TTS and wake-up are left untouched.
         homeView!!.refreshHomePage(false)
@@ -839,8 +841,9 @@ class MyStreetActivity : BaseActivity() {
      * Stops voice output, cancels with code 31 and stops TTS, all before wake-up restarts. Only
      * then are the pages hidden. Wake-up restarts here whatever GlobalState.isWakeUpClosed holds.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
-        VoiceUtils.stopAllVoice()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(31)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -879,8 +882,9 @@ class MyStreetActivity : BaseActivity() {
     /**
      * Same sequence as closeAllDialog, but using the Ble stop call and cancel code 32.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
-        VoiceUtils.stopAllVoiceBle()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(32)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -920,7 +924,7 @@ class MyStreetActivity : BaseActivity() {
      */
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
-        VoiceUtils.stopAllVoice()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(33)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -930,11 +934,11 @@ class MyStreetActivity : BaseActivity() {
     private fun checkAudioPlayback() {
         LogManager.errorTagged(
             TAG,
-            "isaudio=" + VoiceUtils.isAudioAvailable(this) + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj
+            "isaudio=" + VoiceUtils.isAudioEnabled(this) + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj
         )
         // Wake-up restarts only when VoiceUtils reports audio available and the user has not
         // closed wake-up.
-        if (VoiceUtils.isAudioAvailable(this) && !GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
     }
@@ -1092,7 +1096,7 @@ class MyStreetActivity : BaseActivity() {
                 // isPhotoLaunched latches after the first launch. Repeated aa010b orders open
                 // camera mode 0 only once, until the flag is set back to false.
                 if (GlobalState.isPhotoLaunched == false) {
-                    VoiceUtils.startCameraMode(this, 0, 0, 1)
+                    VoiceUtils.openCamera(this, 0, 0, 1)
                     GlobalState.isPhotoLaunched = true
                     EventReporter.reportEvent("YKQ_PaiZhao")
                 }
@@ -1106,7 +1110,7 @@ class MyStreetActivity : BaseActivity() {
                 }
                 // aa030b has no latch, so every accepted order starts camera mode 1 and reports an
                 // event.
-                VoiceUtils.startCameraMode(this, 1, 0, 1)
+                VoiceUtils.openCamera(this, 1, 0, 1)
                 EventReporter.reportEvent("YKQ_SheXiang")
             }
 
@@ -1182,7 +1186,7 @@ class MyStreetActivity : BaseActivity() {
     fun closeWakeUp() {
         // Acts only when audio is available, wake-up is enabled and not already closed, and the
         // state is 4096.
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpEnabled && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096
             ) { //唤醒开启并且处于首页
@@ -1202,7 +1206,7 @@ class MyStreetActivity : BaseActivity() {
     }
 
     fun openWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             // Reverses closeWakeUp and likewise requires state 4096.
             if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096
             ) {
@@ -1245,7 +1249,7 @@ class MyStreetActivity : BaseActivity() {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(36)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.stopAllVoice()
+        VoiceUtils.resetVoice()
         // This method hides no pages itself. Posting closeAllDialog leaves that to the bus
         // subscribers.
         BusUtils.post("closeAllDialog", "")

@@ -37,7 +37,7 @@ import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PinyinComparator;
@@ -316,7 +316,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
                     // Reset before sending, because messageStatusCallback compares this count with
                     // shareTargets.size() to detect that every send has reported back.
                     sentCount = 0;
-                    ChatGroupUtils.showLoading(this, "分享中...");
+                    VoiceUtils.showLoading(this, "分享中...");
                     shareTargets.clear();
                     // Targets follow the order of selectedUserIds. A selected id with no matching
                     // item in friendItems adds no target.
@@ -559,7 +559,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
             LogManager.errorTagged("messageStatusCallback", "sendMessage=onSuccess=发送成功");
             sentCount++;
             if (shareTargets != null && shareTargets.size() == sentCount) {
-                ChatGroupUtils.dismissLoading();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast("分享成功");
                 // The screen closes only when the last callback is a success. If the last one is
                 // an error, the screen stays open after the toast.
@@ -572,7 +572,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
             sentCount++;
             if (shareTargets != null && shareTargets.size() == sentCount) {
 
-                ChatGroupUtils.dismissLoading();
+                VoiceUtils.dismissLoading();
                 // With more than one target the message reports a partial failure, with one target
                 // a plain failure.
                 if (shareTargets.size() > 1) {

@@ -159,7 +159,7 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
             // The counter is reset before any message is sent so callbacks from a previous batch
             // cannot count toward this one.
             shareSuccessNum = 0
-            VoiceUtils.showLoadingDialog(this,"分享中...")
+            VoiceUtils.showLoading(this,"分享中...")
             selectList.clear()
             // Only selected ids that also appear in the current search result produce a message. A
             // friend selected under an earlier keyword and no longer listed is not sent to.
@@ -281,7 +281,7 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
             LogManager.errorTagged("messageStatusCallback", "sendMessage=onSuccess=发送成功")
             shareSuccessNum++
             if(selectList != null && selectList.size == shareSuccessNum){
-                VoiceUtils.dismissLoadingDialog()
+                VoiceUtils.dismissLoading()
                 ToastUtil.showToast("分享成功")
                 finish()
             }
@@ -290,7 +290,7 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
         override fun onError(code: Int, error: String) {
             shareSuccessNum++
             if(selectList != null && selectList.size == shareSuccessNum){
-                VoiceUtils.dismissLoadingDialog()
+                VoiceUtils.dismissLoading()
                 // A single recipient that failed gets the plain failure text; with more than one,
                 // the partial-failure text is shown even if every send failed.
                 if(selectList.size>1){

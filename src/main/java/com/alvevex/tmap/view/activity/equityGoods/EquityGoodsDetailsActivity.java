@@ -559,10 +559,12 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     public void getCooperationCompanyListSuccess(List<CooperationCompanyBean> listBeans) {
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     public void getCooperationCompanyListFail(int code) {
     }
 
@@ -709,6 +711,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     }
 
     // 打开相机
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String result) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + result);
         // setCaptureMode calls equals on result, so result must not be null. Any value other than
@@ -720,9 +723,9 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     private void setCaptureMode(String result) {
         // 0:拍照,1:录制视频
         if (result.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1161,6 +1164,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     /**
      * Hides only the home page; the other views keep their state.
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1170,8 +1174,9 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
      * voice, cancel the assistant, stop TTS, restart wake-up, then hide every view. They differ
      * only in stopVoice versus stopVoiceBle and in the number passed to cancel.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(95);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
@@ -1205,8 +1210,9 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.stopVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(96);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
@@ -1244,7 +1250,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
 
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(97);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
@@ -1254,10 +1260,10 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
 
     // 收音可用且唤醒未被关闭时，重新开启语音唤醒
     private void resumeVoiceIfAudio() {
-        Boolean isAudio = VoiceUtils.isAudio(this);
+        Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isTalking + " " + TalkieLocationManager.isReceiving);
         // Restarts wake-up only when VoiceUtils.isAudio is true and wake-up was not closed.
-        if (VoiceUtils.isAudio(this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1471,7 +1477,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 // The remote keys pass 1 as the last startCamera argument, while setCaptureMode
                 // passes 0. The first argument is 0 here and 0x01 for aa030b.
-                VoiceUtils.startCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
 
@@ -1506,7 +1512,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                     return;
                 }
                 // 打开摄像头
-                VoiceUtils.startCamera(this, 0x01, 0, 1);
+                VoiceUtils.openCamera(this, 0x01, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010e":
@@ -1548,7 +1554,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Closing wake-up needs all four of these: audio, wakeUpAutoCloseEnabled, wake-up
         // currently open, and bufferSizeBytes at 4096. If any is missing, nothing happens.
-        if (VoiceUtils.isAudio(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(98);
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -1572,7 +1578,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is closed and bufferSizeBytes is 4096,
         // and it does not check wakeUpAutoCloseEnabled.
-        if (VoiceUtils.isAudio(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(99);
@@ -1613,7 +1619,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(100);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         // The close ends by posting "closeAllDialog" on the bus.
         BusUtils.post("closeAllDialog", "");
     }

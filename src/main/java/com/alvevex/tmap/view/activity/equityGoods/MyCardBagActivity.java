@@ -447,6 +447,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         ViewLifecycleManager.getInstance().register(this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView, contactsView, ptpListView, ptpView, msgView, msgListView, musicListView, helpView, shareView, shareListView, groupView, groupListView, changeView,weChatView,recommendAddressView,sendMessageView);
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String cameraType) {
         LogManager.log(TAG, "CarWastDetailActivity:openCamera==>" + cameraType);
         openCameraByType(cameraType);
@@ -458,9 +459,9 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      */
     private void openCameraByType(String cameraType) {
         if (cameraType.equals("0")) {
-            VoiceUtils.openVoiceDialog(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.openVoiceDialog(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
     /**
@@ -877,6 +878,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -885,8 +887,9 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * Resets the voice state, cancels with 102, stops speech, restarts wake-up and hides every
      * view. closeDialogsNoWeak does the same with 104.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(102);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -923,8 +926,9 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     /**
      * Like closeAllDialog, but resets through VoiceUtils.stopVoiceStateBle and cancels with 103.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.stopVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(103);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -957,7 +961,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
 
     public void closeDialogsNoWeak(String event) {
         LogManager.log(TAG, "closeDialogs Home=========================");
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(104);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1172,7 +1176,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.openVoiceDialog(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1) {
@@ -1201,7 +1205,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                     return;
                 }
 
-                VoiceUtils.openVoiceDialog(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
 
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
@@ -1284,7 +1288,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(107);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -722,6 +722,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(final String s) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + s);
 
@@ -733,9 +734,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      */
     private void startCameraMode(String s) {
         if (s.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1186,6 +1187,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         voiceHomeView.refreshHomePage(false);
     }
@@ -1194,6 +1196,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * Full reset: voice state, assistant, speech and wake-up are handled before the views are
      * hidden. closeDialogs on its own only hides views.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
 
@@ -1236,6 +1239,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Same order of steps as closeAllDialog, but with the BLE reset and closeDialogsBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
 
@@ -1293,10 +1297,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * uses this.
      */
     private void resumeVoiceWakeup() {
-        Boolean isaudio = VoiceUtils.isAudioAvailable(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieSending + " " + TalkieLocationManager.isTalkieReceiving);
         //录音可用且唤醒未被关闭时重新启动唤醒
-        if (VoiceUtils.isAudioAvailable(this) && !Constants.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !Constants.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
 
@@ -1532,7 +1536,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    VoiceUtils.startCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
 
                 case "aa030b":
@@ -1540,7 +1544,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     if (Constants.lastCallState != -1) {
                         return;
                     }
-                    VoiceUtils.startCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
 
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
@@ -1597,7 +1601,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // VOICE_STATE is 4096. isWakeUpClosed is set before the notice plays, so onResume and
         // resumeVoiceWakeup will not restart wake-up. Exceptions are printed and swallowed, which
         // can leave only some of the steps done.
-        if (VoiceUtils.isAudioAvailable(this) && Constants.isPhoneOverheated && !Constants.isWakeUpClosed
+        if (VoiceUtils.isAudioEnabled(this) && Constants.isPhoneOverheated && !Constants.isWakeUpClosed
                 && Constants.VOICE_STATE == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(119);
@@ -1616,7 +1620,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     public void openWakeUp() {
         // The reverse of closeWakeUp, and only when wake-up was turned off and VOICE_STATE is
         // 4096. The flag is cleared before start, and speech is stopped before the notice plays.
-        if (VoiceUtils.isAudioAvailable(this) && Constants.isWakeUpClosed && Constants.VOICE_STATE == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && Constants.isWakeUpClosed && Constants.VOICE_STATE == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(120);
@@ -1748,11 +1752,13 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     public void getCooperationCompanyListSuccess(List<CooperationCompanyBean> bean) {
 
     }
 
     @Override
+    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     public void getCooperationCompanyListFail(int code) {
 
     }

@@ -31,7 +31,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
@@ -300,6 +300,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     /**
      * The type string decides photo versus video, as handled in handleCameraType.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG,"CarWastDetailActivity:openCamera==>"+type);
         handleCameraType(type);
@@ -315,10 +316,10 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         // mode. A null type throws a NullPointerException here.
         if (type.equals("0")) {
             //拍照
-            ChatGroupUtils.openCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
             //摄像
-            ChatGroupUtils.openCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -748,6 +749,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     /**
      * Hides only the home voice window; all other panels keep their state.
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -757,8 +759,9 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * Ends the voice session, cancels with 123, stops speech and restarts wake-up listening before
      * hiding the panels. Wake-up is restarted here even when isFeatureDH is set.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        ChatGroupUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(123);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -797,8 +800,9 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * Same steps as closeAllDialog, but it stops the session through stopVoiceSessionBle and
      * cancels with 124.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        ChatGroupUtils.stopVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(124);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -836,7 +840,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     public void closeDialogsNoWeak(String tag) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        ChatGroupUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(125);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -847,10 +851,10 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * isAudioEnabled is called twice: once for the log and once for the check.
      */
     private void checkAudioState() {
-        Boolean isAudio = ChatGroupUtils.isAudioEnabled(this);
+        Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " "+ TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up restarts only when audio is enabled and isFeatureDH is clear.
-        if (ChatGroupUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1078,7 +1082,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     // Photo mode with 1 as the last argument, where handleCameraType passes 0.
-                    ChatGroupUtils.openCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 // Opens the phone panel under the same gates as aa010e: call idle, keys not
                 // blocked, not recording, state 4096 or 4097, and neither talkie flag set.
@@ -1110,7 +1114,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     //直接启动拍摄视频
-                    ChatGroupUtils.openCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 default:
@@ -1137,7 +1141,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     public void closeWakeUp() {
 
-        if (ChatGroupUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 try {
 
@@ -1163,7 +1167,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     public void openWakeUp() {
 
-        if (ChatGroupUtils.isAudioEnabled(this) && GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 try {
                     closeDialogs("");
@@ -1209,7 +1213,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(128);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        ChatGroupUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         // The close event goes out on the bus after the session has already stopped.
         BusUtils.post("closeAllDialog", "");
     }

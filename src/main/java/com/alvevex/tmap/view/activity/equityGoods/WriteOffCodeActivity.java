@@ -20,7 +20,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.bean.WriteOffCodeBean;
 import com.alvevex.tmap.websocket.WebSocketClient;
-import com.alvevex.tmap.utils.DensityUtils2;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 
@@ -86,7 +86,7 @@ public class WriteOffCodeActivity extends BaseActivity {
         // A missing name extra is shown as the text "null" rather than throwing.
         nameView.setText(""+userName);
         //二维码
-        int widthAndHeight = DensityUtils2.dpToPx(TMapApplication.getAppContext(), 200);
+        int widthAndHeight = VoiceUtils.dpToPx(TMapApplication.getAppContext(), 200);
 
         // The payload is the JSON form of codeId, the guid from UserPrefs, cardId and the constant
         // 1. It is drawn into a square bitmap widthAndHeight pixels on each side.

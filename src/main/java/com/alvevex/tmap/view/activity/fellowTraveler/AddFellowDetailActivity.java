@@ -196,7 +196,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
         memberInfoLayout = findViewById(R.id.add_fellow_detail_member_info_rel);
         avatarView = findViewById(R.id.add_fellow_detail_member_info_iv);
         deleteLayout = findViewById(R.id.add_fellow_detail_delete_fellower_rel);
-        VoiceUtils.setupOverlay(deleteLayout, deleteLayout);
+        VoiceUtils.adaptLayout(deleteLayout, deleteLayout);
 
         deleteRemarkText = findViewById(R.id.delete_fellower_dialog_remark_tv);
         deleteText = findViewById(R.id.delete_fellower_dialog_delete_tv);
@@ -221,7 +221,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
         choice1Text = findViewById(R.id.home_choice1_tv);
         choice2Text = findViewById(R.id.home_choice2_tv);
         choiceCancelText = findViewById(R.id.home_choice_cancel_tv);
-        VoiceUtils.setupOverlay(choiceLayout, choiceLayout);
+        VoiceUtils.adaptLayout(choiceLayout, choiceLayout);
     }
 
     protected void bindClickListeners() {
@@ -391,7 +391,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                     tipDialog = new FloatPrmConfirmDialog(AddFellowDetailActivity.this, R.style.styleTipDialog);
                     tipDialog.show();
                 } else {
-                    VoiceUtils.startTalk(AddFellowDetailActivity.this, teamNameFrom, teamNameTo);
+                    VoiceUtils.startVoiceCall(AddFellowDetailActivity.this, teamNameFrom, teamNameTo);
                 }
                 break;
             case R.id.add_fellow_detail_active_rel2:
@@ -420,13 +420,13 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 EventReporter.reportEvent("Traveller_HP_Shoot");
                 // cameraFlag is cleared before every camera launch from this screen.
                 TalkieLocationManager.cameraFlag = false;
-                VoiceUtils.launchCamera(AddFellowDetailActivity.this, 0, 1, fellowUserId);
+                VoiceUtils.openCamera(AddFellowDetailActivity.this, 0, 1, fellowUserId);
                 break;
             case R.id.home_choice2_tv:
                 choiceLayout.setVisibility(View.GONE);
                 EventReporter.reportEvent("Traveller_HP_Shoot");
                 TalkieLocationManager.cameraFlag = false;
-                VoiceUtils.launchCamera(AddFellowDetailActivity.this, 1, 1, fellowUserId);
+                VoiceUtils.openCamera(AddFellowDetailActivity.this, 1, 1, fellowUserId);
                 break;
             case R.id.home_choice_cancel_tv:
                 choiceLayout.setVisibility(View.GONE);
@@ -686,10 +686,10 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     public void homeOpenDialog(String action) {
         switch (action) {
             case "aa030a":
-                VoiceUtils.launchCamera(AddFellowDetailActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(AddFellowDetailActivity.this, 1, 0, 1);
                 break;
             case "aa010a":
-                VoiceUtils.launchCamera(AddFellowDetailActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(AddFellowDetailActivity.this, 0, 0, 1);
                 break;
             case "aa010b":
                 updateVoiceViewsUpDown(false);
@@ -786,13 +786,13 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                     tipDialog = new FloatPrmConfirmDialog(AddFellowDetailActivity.this, R.style.styleTipDialog);
                     tipDialog.show();
                 } else {
-                    VoiceUtils.startTalk(AddFellowDetailActivity.this, teamNameFrom, teamNameTo);
+                    VoiceUtils.startVoiceCall(AddFellowDetailActivity.this, teamNameFrom, teamNameTo);
                 }
                 break;
             }
             case 2: {
                 TalkieLocationManager.cameraFlag = false;
-                VoiceUtils.launchCamera(AddFellowDetailActivity.this, 0, 1, 2);
+                VoiceUtils.openCamera(AddFellowDetailActivity.this, 0, 1, 2);
                 break;
             }
             case 3: {
@@ -830,9 +830,9 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      */
     private void handleCameraChoice(String choiceId) {
         if (choiceId.equals("0")) {
-            VoiceUtils.launchCamera(AddFellowDetailActivity.this, 0, 0, 2);
+            VoiceUtils.openCamera(AddFellowDetailActivity.this, 0, 0, 2);
         } else {
-            VoiceUtils.launchCamera(AddFellowDetailActivity.this, 1, 0, 2);
+            VoiceUtils.openCamera(AddFellowDetailActivity.this, 1, 0, 2);
         }
     }
 

@@ -160,14 +160,14 @@ public class AddFellowInviteActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFault(String errorType) {
                 // Failures play a voice prompt before the toast. The success path stays silent.
-                VoiceUtils.onRequestFailed();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast("请求失败：" + errorType);
                 Log.e("@@@@", "请求失败：" + errorType);
             }
 
             @Override
             public void onError(int statusCode) {
-                VoiceUtils.onRequestFailed();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(statusCode));
             }
         }, TMapApplication.getAppContext()));

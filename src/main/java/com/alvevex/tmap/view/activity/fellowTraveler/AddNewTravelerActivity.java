@@ -440,7 +440,7 @@ public class AddNewTravelerActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(String response) {
 
                         MyResult result = JsonUtils.fromJson(response, MyResult.class);
-                        VoiceUtils.reset();
+                        VoiceUtils.dismissLoading();
                         LogManager.errorTagged("@@@@","get Friends IsChatgroup 请求成功!!!" + TalkieLocationManager.chatGroupFlag);
                         if (result.getCode().equals(AppConfig.successCode)) {
                             Gson gson = new Gson();

@@ -218,7 +218,7 @@ public class FellowTravelerFragment extends Fragment {
         // refreshes the list.
         loadFriends(currentPage,pageSize);
         // Registered on resume and paired with BusUtils.b in onStop.
-        BusUtils.a(this);
+        BusUtils.register(this);
 
 
     }
@@ -226,7 +226,7 @@ public class FellowTravelerFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
 
@@ -462,13 +462,13 @@ private void loadUserAndShowDialog(String userId) {
     }
 
         // Shown before the request, and every callback below dismisses it.
-        VoiceUtils.showLoadingDialog(getActivity(),"正在加载...");
+        VoiceUtils.showLoading(getActivity(),"正在加载...");
 
     LoginGuardSubscriber s = new LoginGuardSubscriber(new ResultCallback() {
         @Override
         public void onSuccess(String model) {
             MyResult myResult = JsonUtils.fromJson(model, MyResult.class);
-            VoiceUtils.dismissLoadingDialog();
+            VoiceUtils.dismissLoading();
             LogManager.errorTagged("@@@@", "HTK get Friends 请求成功!!!");
 
 
@@ -483,7 +483,7 @@ private void loadUserAndShowDialog(String userId) {
                 if (!Settings.canDrawOverlays(getActivity())) {
                     VoiceUtils.requestOverlayPermission(getActivity());
                 } else {
-                    VoiceUtils.showUserInfoDialog(getActivity(), remoteUserInfo, localUserInfo);
+                    VoiceUtils.startVoiceCall(getActivity(), remoteUserInfo, localUserInfo);
                 }
 
             } else {
@@ -493,14 +493,14 @@ private void loadUserAndShowDialog(String userId) {
 
         @Override
         public void onFault(String errorMsg) {
-            VoiceUtils.dismissLoadingDialog();
+            VoiceUtils.dismissLoading();
             ToastUtil.showToast("请求失败：" + errorMsg);
             Log.e("@@@@", "请求失败：" + errorMsg);
         }
 
         @Override
         public void onError(int code) {
-            VoiceUtils.dismissLoadingDialog();
+            VoiceUtils.dismissLoading();
             ToastUtil.showToast(Constant.getErrorMessage(code));
         }
 

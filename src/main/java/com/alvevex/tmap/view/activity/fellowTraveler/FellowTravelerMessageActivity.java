@@ -215,7 +215,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        BusUtils.a(this);
+        BusUtils.register(this);
 
         if (!fromMain) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -230,7 +230,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     protected void onStop() {
         super.onStop();
         GlobalState.isPrivacyShown = false;
-        BusUtils.b(this);
+        BusUtils.unregister(this);
 
         LogUtils.i(" FellowTravelerMessageActivity onStop WXJ");
         if (!fromMain) {
@@ -502,7 +502,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             GlobalState.callState = 0;
         }
 
-        BusUtils.a("message_read");
+        BusUtils.post("message_read");
         if (!fromMain) {
             // Delayed 500 ms and handled as what == 1 in handler, which calls showPendingVoiceTip.
             handler.sendEmptyMessageDelayed(1, 500);
@@ -684,7 +684,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 EventReporter.reportEvent("IM_Traveller_Back");
                 this.finish();
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(145);
-                VoiceUtils.stopAll();
+                VoiceUtils.resetVoice();
                 break;
             case R.id.fellow_topBar_message_tv:
                 this.switchFragment(this.messageFragment);
@@ -826,12 +826,13 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     @Override
     public void onMessageNoticeReceived(List<EMMessage> message) {
-        BusUtils.a("message_receive", message);
+        BusUtils.post("message_receive", message);
     }
 
     /**
      * 语音
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String str) {
         if (fromMain) return;
         LogManager.errorTagged("GXW", "HomeActivity:openCamera==>" + str);
@@ -846,9 +847,9 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     private void openCameraMode(String str) {
         if (fromMain) return;
         if (str.equals(("0"))) {
-            VoiceUtils.startCamera(this, 0, 0, 1);
+            VoiceUtils.openCamera(this, 0, 0, 1);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 1);
+            VoiceUtils.openCamera(this, 1, 0, 1);
         }
     }
 
@@ -1185,6 +1186,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * 首页 单独控制关闭
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         if (fromMain) return;
         this.homeView.refreshHomePage(false);
@@ -1193,6 +1195,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * 关闭界面对话框
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         if (fromMain) return;
         VoiceUtils.resetVoice();
@@ -1275,7 +1278,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                             if (permission.granted) {
                                 LogUtils.i(permission.name + " is granted.");
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                                BusUtils.a("weakUp", "小言你好");
+                                BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
                                 LogUtils.i(permission.name + " is denied. More info should be provided.");
@@ -1306,7 +1309,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     alertVoiceDialog();
                 }
             }else{
-                BusUtils.a("weakUp", "小言你好");
+                BusUtils.post("weakUp", "小言你好");
             }
         }
     }
@@ -1350,8 +1353,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         LogUtils.i("GXW -> homeOpenDialog ->" + order);
         switch (order) {
             case "aa010a":
-                BusUtils.a("show_music_float_ble");
-                BusUtils.a("show_music_finish");
+                BusUtils.post("show_music_float_ble");
+                BusUtils.post("show_music_finish");
                 // The reset runs only when the state is not already 4096. The two bus posts above
                 // always run. Clearing currentCity and currentPoiTypeCode stops
                 // showPendingVoiceTip from replaying a tip on the next resume.
@@ -1361,7 +1364,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
 
                 break;
@@ -1369,7 +1372,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa030e"://拨电话
@@ -1389,7 +1392,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     if (!TalkieLocationManager.isVoiceCallBusy && !TalkieLocationManager.isIntercomBusy) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
-                        BusUtils.a("openTel", true);
+                        BusUtils.post("openTel", true);
                         EventReporter.reportEvent("YKQ_BoDian");
                     }
                 }
@@ -1427,11 +1430,11 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                         GlobalState.bufferSizeBytes == 24833) {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.a("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
                 break;
             case "aa010b":
@@ -1446,7 +1449,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 EventReporter.reportEvent("YKQ_PaiZhao");
                 break;
             case "aa010e":
@@ -1466,7 +1469,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
-                        BusUtils.a("openPTP", "");
+                        BusUtils.post("openPTP", "");
                         EventReporter.reportEvent("YKQ_BoYuYin");
                     }
                 }
@@ -1496,7 +1499,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            BusUtils.a("enquire_tips", 27);
+            BusUtils.post("enquire_tips", 27);
 
 
         }
@@ -1613,7 +1616,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
                 }
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                BusUtils.a("enquire_tips", 37);
+                BusUtils.post("enquire_tips", 37);
 
             }
         } catch (Exception e) {

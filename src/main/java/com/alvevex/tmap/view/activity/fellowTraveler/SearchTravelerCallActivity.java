@@ -262,18 +262,18 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result is handed to VoiceUtils whatever its request code, and a call to
 		// selectedUserId is then attempted.
-		VoiceUtils.handleActivityResult(this,requestCode,resultCode,data);
-		VoiceUtils.startCall(this,selectedUserId,selectedName);
+		VoiceUtils.getBitmapFromResult(this,requestCode,resultCode,data);
+		VoiceUtils.startVoiceCall(this,selectedUserId,selectedName);
 	}
 
 	private void requestUserInfo(String userId) {
 		// Each callback path (success, fault and error) dismisses this dialog.
-		VoiceUtils.showLoadingDialog(this, "正在加载...");
+		VoiceUtils.showLoading(this, "正在加载...");
 		FriendApi.getFriendDetail(userId, new LoginGuardSubscriber(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				MyResult result = JsonUtils.fromJson(response, MyResult.class);
-				VoiceUtils.dismissLoadingDialog();
+				VoiceUtils.dismissLoading();
 				LogManager.errorTagged("@@@@", "ABC get Friends 请求成功!!!");
 				if (result.getCode().equals(AppConfig.successCode)) {
 					// The call info strings are built both for the chosen friend and for the
@@ -287,7 +287,7 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 					if (!Settings.canDrawOverlays(SearchTravelerCallActivity.this)) {
 						VoiceUtils.requestOverlayPermission(SearchTravelerCallActivity.this);
 					} else {
-						VoiceUtils.startCall(SearchTravelerCallActivity.this, userInfoStr, myInfoStr);
+						VoiceUtils.startVoiceCall(SearchTravelerCallActivity.this, userInfoStr, myInfoStr);
 					}
 				} else {
 					// The code is parsed with Integer.valueOf, so a non-numeric code throws
@@ -297,14 +297,14 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 			}
 			@Override
 			public void onFault(String errorMsg) {
-				VoiceUtils.dismissLoadingDialog();
+				VoiceUtils.dismissLoading();
 				ToastUtil.showToast("请求失败：" + errorMsg);
 				Log.e("@@@@", "请求失败：" + errorMsg);
 			}
 
 			@Override
 			public void onError(int i) {
-				VoiceUtils.dismissLoadingDialog();
+				VoiceUtils.dismissLoading();
 				ToastUtil.showToast(Constant.getErrorMessage(i));
 			}
 		}, TMapApplication.getAppContext()));

@@ -276,7 +276,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
         choice2Tv.setOnClickListener(this);
         choiceCancelTv.setOnClickListener(this);
 
-        VoiceUtils.adaptView(choiceRel, choiceRel);
+        VoiceUtils.adaptLayout(choiceRel, choiceRel);
     }
 
     protected void bindListeners() {
@@ -475,13 +475,13 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 TalkieLocationManager.flagBq = true;
                 // The two choice rows differ only in the first argument, 0 or 1. Both report the
                 // same event.
-                VoiceUtils.startCamera(AddGroupDetailActivity.this, 0, 1, targetUserId);
+                VoiceUtils.openCamera(AddGroupDetailActivity.this, 0, 1, targetUserId);
                 break;
             case R.id.home_choice2_tv:
                 choiceRel.setVisibility(View.GONE);
                 EventReporter.reportEvent("GC_HP_Shoot");
                 TalkieLocationManager.flagBq = true;
-                VoiceUtils.startCamera(AddGroupDetailActivity.this, 1, 1, targetUserId);
+                VoiceUtils.openCamera(AddGroupDetailActivity.this, 1, 1, targetUserId);
                 break;
             case R.id.home_choice_cancel_tv:
                 choiceRel.setVisibility(View.GONE);
@@ -684,11 +684,11 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             // Unlike aa030b below, this code opens the camera page without the call-state and
             // recording checks.
             case "aa030a":
-                VoiceUtils.openCameraPage(AddGroupDetailActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(AddGroupDetailActivity.this, 1, 0, 1);
                 break;
             case "aa010a":
-                BusUtils.postTag("show_music_float_ble");
-                BusUtils.postTag("show_music_finish");
+                BusUtils.post("show_music_float_ble");
+                BusUtils.post("show_music_finish");
                 // The two tags are posted on every press. The reset that follows runs only when
                 // some page state other than 4096 is active, and it clears both globals that drive
                 // the delayed refresh in onResume.
@@ -698,7 +698,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.postTag("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
                 break;
             case "aa010c":
@@ -736,11 +736,11 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                         && GlobalState.bufferSizeBytes != 24833) {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.postTag("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
                     GlobalState.bufferSizeBytes = 4096;
-                    BusUtils.postTag("try_to_play_music");
+                    BusUtils.post("try_to_play_music");
                 }
                 break;
             case "aa030b":
@@ -750,7 +750,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.openCameraPage(AddGroupDetailActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(AddGroupDetailActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -799,7 +799,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 case 1:
                     //拍照
                     TalkieLocationManager.flagBq = false;
-                    VoiceUtils.openCameraPage(AddGroupDetailActivity.this, 0, 1, 0);
+                    VoiceUtils.openCamera(AddGroupDetailActivity.this, 0, 1, 0);
                     break;
                 case 2:
                     //相册
@@ -835,9 +835,9 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
         // openPage must not be null, because equals is called on it. "0" gives first argument 0,
         // and any other text gives 1.
         if (helpPage.equals("0")) {
-            VoiceUtils.openCameraPage(AddGroupDetailActivity.this, 0, 0, 0);
+            VoiceUtils.openCamera(AddGroupDetailActivity.this, 0, 0, 0);
         } else {
-            VoiceUtils.openCameraPage(AddGroupDetailActivity.this, 1, 0, 0);
+            VoiceUtils.openCamera(AddGroupDetailActivity.this, 1, 0, 0);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     public void closeAllDialog() {
         // The interaction is stopped and speech silenced before wake-up restarts, and only then
         // are the pages hidden.
-        VoiceUtils.stopVoiceInteraction();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(148);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1303,7 +1303,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
      */
     public void closeDialogsNoWeak(String dialogName) {
         LogManager.errorTagged("DEV", "closeDialogs Home=========================");
-        VoiceUtils.stopVoiceInteraction();
+        VoiceUtils.resetVoice();
         // Same sequence as closeAllDialog; only the value passed to cancel differs, 149 instead of
         // 148.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(149);

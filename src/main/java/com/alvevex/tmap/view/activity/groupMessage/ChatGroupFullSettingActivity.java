@@ -177,7 +177,7 @@ public class ChatGroupFullSettingActivity extends BaseActivity implements View.O
         }
 
         // The layout has room for at most three tags.
-        List<String> tagArray = VoiceUtils.splitTags(publicChat.getTag());
+        List<String> tagArray = VoiceUtils.parseTags(publicChat.getTag());
 
         // Each branch sets all three tag views, so none keep a stale state. A list of more than
         // three tags matches no branch, and the tag views stay as the layout defines them.

@@ -314,22 +314,22 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     }
                     // hideLoading is called in every callback path, so the loading dialog started
                     // above is always dismissed.
-                    VoiceUtils.hideLoading();
+                    VoiceUtils.dismissLoading();
                 } else {
-                    VoiceUtils.hideLoading();
+                    VoiceUtils.dismissLoading();
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                VoiceUtils.hideLoading();
+                VoiceUtils.dismissLoading();
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int bizStatusCode) {
-                VoiceUtils.hideLoading();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(bizStatusCode));
             }
         },TMapApplication.getAppContext()));
@@ -476,6 +476,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     private RxPermissions permissions;
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String orientation) {
         LogManager.log(tag, "GroupMessageActivity:openCamera==>" + orientation);
         showCameraDialog(orientation);
@@ -904,6 +905,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -913,8 +915,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
      * views. closeAllDialogBle and closeDialogsNoWeak follow the same order with a different stop
      * call or cancel value.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(150);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -947,8 +950,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         naviSetAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.stopVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(151);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -980,7 +984,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     public void closeDialogsNoWeak(String msg) {
         LogManager.log(tag, "closeDialogs Home=========================");
-        VoiceUtils.stopVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(152);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();

@@ -480,7 +480,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
                             }
                             // Names fall back from remark, to nickname, to tmapId, the same order
                             // as the list rows use.
-                            VoiceUtils.addGroupMember(df.getTmapId(), groupMemberName, mid, chatGroup.getChatGroupId());
+                            VoiceUtils.notifyOtherJoinedChatGroup(df.getTmapId(), groupMemberName, mid, chatGroup.getChatGroupId());
                         }
                     }
 
@@ -642,7 +642,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
                     // Opens the chat once the group details arrive; enterChatGroup finishes this
                     // screen.
                     enterChatGroup(chatGroupId, easemobChatGroupId);
-                    VoiceUtils.bindEasemobGroup(easemobChatGroupId);
+                    VoiceUtils.notifyGroupCreated(easemobChatGroupId);
                 } else {
                     VoiceUtils.dismissLoading();
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));

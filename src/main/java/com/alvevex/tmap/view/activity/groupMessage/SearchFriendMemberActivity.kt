@@ -247,7 +247,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
                             } else {
                                 friend.tmapId
                             }
-                            VoiceUtils.notifyMemberJoined(friend.tmapId, showName, it, chatGroupDetail!!.chatGroupId)
+                            VoiceUtils.notifyOtherJoinedChatGroup(friend.tmapId, showName, it, chatGroupDetail!!.chatGroupId)
                         }
                     }
                     // Fetching the detail hands over to JoinGroupCallback, which opens the chat

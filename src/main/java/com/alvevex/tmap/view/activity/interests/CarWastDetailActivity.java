@@ -808,6 +808,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   /**
    * "0" selects voice mode 0 and any other value mode 1. A null argument throws on equals.
    */
+  @BusUtils.Bus(tag = "openCamera")
   public void openCamera(String ISOarrivePoi) {
     LogManager.errorTagged(TAG, "CarWastDetailActivity:openCamera==>" + ISOarrivePoi);
     switchVoiceMode(ISOarrivePoi);
@@ -815,9 +816,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
 
   private void switchVoiceMode(String mode) {
     if (mode.equals("0")) {
-      VoiceUtils.startVoiceMode(this, 0, 0, 0);
+      VoiceUtils.openCamera(this, 0, 0, 0);
     } else {
-      VoiceUtils.startVoiceMode(this, 1, 0, 0);
+      VoiceUtils.openCamera(this, 1, 0, 0);
     }
   }
 
@@ -1234,6 +1235,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     }
   }
 
+  @BusUtils.Bus(tag = "close_home_voice_dialog")
   public void closeHomeVoiceDialog() {
     homeView.refreshHomePage(false);
   }
@@ -1242,8 +1244,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * Full reset: clears voice state, cancels the assistant, stops speech, restarts wake-up, then
    * hides every view.
    */
+  @BusUtils.Bus(tag = "closeAllDialog")
   public void closeAllDialog() {
-    VoiceUtils.clearVoiceState();
+    VoiceUtils.resetVoice();
     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(182);
     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1277,8 +1280,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   /////////////////////////////////////////////////////////////////BLE语音接口///////////////////////////////////////////////////////////////////
+  @BusUtils.Bus(tag = "closeAllDialogBle")
   public void closeAllDialogBle() {
-    VoiceUtils.clearBleVoiceState();
+    VoiceUtils.resetVoiceBle();
     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(183);
     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1315,7 +1319,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    */
   public void closeDialogsNoWeak(String fromFile) {
     LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-    VoiceUtils.clearVoiceState();
+    VoiceUtils.resetVoice();
     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(184);
     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1328,9 +1332,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * GlobalState.isWakeUpClosed.
    */
   private void checkWakeUpAudio() {
-    Boolean isaudio = VoiceUtils.isAudioAvailable(this);
+    Boolean isaudio = VoiceUtils.isAudioEnabled(this);
     LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isTalking+" "+TalkieLocationManager.isCalling);
-    if (VoiceUtils.isAudioAvailable(this) && !GlobalState.isWakeUpClosed) {
+    if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
       WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
     }
   }
@@ -1537,7 +1541,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
           }
-          VoiceUtils.startVoiceMode(this, 0, 0, 1);
+          VoiceUtils.openCamera(this, 0, 0, 1);
           break;
         case "aa030e":
           if (GlobalState.lastCallState != -1) {
@@ -1566,7 +1570,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (GlobalState.lastCallState != -1) {
             return;
           }
-          VoiceUtils.startVoiceMode(this, 1, 0, 1);
+          VoiceUtils.openCamera(this, 1, 0, 1);
           EventReporter.reportEvent("YKQ_SheXiang");
           break;
         default:
@@ -1593,7 +1597,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * from restarting it until openWakeUp clears the flag.
    */
   public void closeWakeUp() {
-    if (!VoiceUtils.isAudioAvailable(this)) {
+    if (!VoiceUtils.isAudioEnabled(this)) {
       return;
     }
     if (!GlobalState.isWakeUpAutoCloseEnabled) {
@@ -1624,7 +1628,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * 4096.
    */
   public void openWakeUp() {
-    if (!VoiceUtils.isAudioAvailable(this)) {
+    if (!VoiceUtils.isAudioEnabled(this)) {
       return;
     }
     if (!GlobalState.isWakeUpClosed) {
@@ -1676,7 +1680,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(187);
     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-    VoiceUtils.clearVoiceState();
+    VoiceUtils.resetVoice();
     BusUtils.post("closeAllDialog", "");
   }
 

@@ -220,7 +220,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 pageNumber = 1;
                 LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
                 loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
         // This callback asks for the next page only while more rows are expected, and otherwise
@@ -514,7 +514,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
-        ViewLifecycleManager.getInstance().onResume(this);
+        ViewLifecycleManager.getInstance().dispatchResume(this);
         BusUtils.register(this);
     }
 
@@ -522,7 +522,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        ViewLifecycleManager.getInstance().onPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // Speech and wake-up logging stop here so they do not go on after this page leaves the
         // foreground.
@@ -535,13 +535,13 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        ViewLifecycleManager.getInstance().onStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ViewLifecycleManager.getInstance().onStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onStop======");
         BusUtils.unregister(this);
     }
@@ -550,9 +550,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
 
-        ViewLifecycleManager.getInstance().onDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // Release is keyed by the class's simple name, so renaming the class changes the key.
-        ViewLifecycleManager.getInstance().release(getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
     // voice assistant views
@@ -624,16 +624,17 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
 
     private void registerViewLifecycle() {
-        ViewLifecycleManager.getInstance().addViews(this, homeView, inputView, inputDestinationView, destinationSelectView,
+        ViewLifecycleManager.getInstance().register(this, homeView, inputView, inputDestinationView, destinationSelectView,
                 contactsListView, contactsView, ptpListView, ptpView, msgView, msgListView, musicListView, helpView,
                 shareView, shareListView, groupView, groupListView,
                 changeView, weChatView, recommendAddressView, sendMessageView
         );
-        ViewLifecycleManager.getInstance().bind(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
 
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type){
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
 
@@ -645,9 +646,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         // type must not be null. "0" passes 0 as the first capture argument, and any other string
         // passes 1.
         if (type.equals("0")) {
-            VoiceUtils.startCapture(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         }else{
-            VoiceUtils.startCapture(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1132,6 +1133,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog(){
         homeView.refreshHomePage(false);
     }
@@ -1140,6 +1142,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
      * Resets the voice, stops speech, restarts wake-up and hides every voice view.
      * closeDialogsNoWeak does the same with a different cancel argument.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(189);
@@ -1178,6 +1181,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     /**
      * The same as closeAllDialog, but with resetVoiceBle and closeDialogsBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(190);
@@ -1222,10 +1226,10 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
     private void checkAudioState() {
 
-        Boolean isaudio = VoiceUtils.isAudioAvailable(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkActive + " " + TalkieLocationManager.isTalkPending);
         // Wake-up restarts only when audio is available and closeWakeUp has not closed it.
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
@@ -1473,14 +1477,14 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    VoiceUtils.startCapture(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 // Unlike "aa010b", this order skips the call and recording checks.
                 case "aa030b":
                     if (GlobalState.lastCallState != -1) {
                         return;
                     }
-                    VoiceUtils.startCapture(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 case "cc010a":
@@ -1537,7 +1541,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
      * 关闭语音唤醒
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             //查询是否开启了语音唤醒功能
             if (GlobalState.isWakeUpEnabled) {
                 if (!GlobalState.isWakeUpClosed) {
@@ -1568,7 +1572,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
      * 恢复语音唤醒
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpClosed) {//唤醒
                 // Runs only when wake-up was closed and the state is 4096. Clearing isWakeUpClosed
                 // lets onResume start wake-up again.

@@ -30,7 +30,7 @@ import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.NetworkUtils2;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.Constant;
-import com.alvevex.tmap.utils.DensityUtils2;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.ToastUtil;
@@ -213,7 +213,7 @@ public class CarWastOrderDetailActivity extends BaseActivity implements View.OnC
 
                                 // 130 dp in pixels, e.g. 390 px at density 3. The bitmap is
                                 // square.
-                                int size = DensityUtils2.dp2px(TMapApplication.getAppContext(), 130);
+                                int size = VoiceUtils.dpToPx(TMapApplication.getAppContext(), 130);
 
                                 Bitmap qrBitmap = com.yzq.zxinglibrary.d.a_2.a(carWastDetailInfoBean.getOrder().getOrder_result().getData().getQrString(), size, size);
                                 line_ewm.setVisibility(View.VISIBLE);

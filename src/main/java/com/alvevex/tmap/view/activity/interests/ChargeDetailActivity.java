@@ -401,12 +401,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 // The Baidu app is preferred. Its coordinates are first converted with
                 // MapUtils2.toBaiduLatLng. The AMap app gets the raw station coordinates. If
                 // neither app is installed, the tap does nothing.
-                if (!TextUtils.isEmpty(VoiceUtils.findInstalledApp(TMapApplication.getAppContext(), "百度地图"))) {
+                if (!TextUtils.isEmpty(VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "百度地图"))) {
                     LatLng latlng = MapUtils2.toBaiduLatLng(detailBean.getStationLat(), detailBean.getStationLng());
                     VoiceUtils.navigateByBaidu(detailBean.getStationName(), latlng.latitude, latlng.longitude);
                     return;
                 }
-                if (!TextUtils.isEmpty(VoiceUtils.findInstalledApp(TMapApplication.getAppContext(), "高德地图"))) {
+                if (!TextUtils.isEmpty(VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "高德地图"))) {
                     VoiceUtils.navigateByAmap(detailBean.getStationName(), detailBean.getStationLat(), detailBean.getStationLng(), 0);
                     return;
                 }
@@ -600,7 +600,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         if (!GlobalState.wakeUpDisabled) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
-        ViewLifecycleManager.getInstance().onResume(ChargeDetailActivity.this);
+        ViewLifecycleManager.getInstance().dispatchResume(ChargeDetailActivity.this);
         BusUtils.register(this);
     }
 
@@ -608,7 +608,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         resumed = false;
-        ViewLifecycleManager.getInstance().onPause(ChargeDetailActivity.this);
+        ViewLifecycleManager.getInstance().dispatchPause(ChargeDetailActivity.this);
         LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
@@ -618,13 +618,13 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        ViewLifecycleManager.getInstance().onStart(ChargeDetailActivity.this);
+        ViewLifecycleManager.getInstance().dispatchStart(ChargeDetailActivity.this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ViewLifecycleManager.getInstance().onStop(ChargeDetailActivity.this);
+        ViewLifecycleManager.getInstance().dispatchStop(ChargeDetailActivity.this);
         LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
@@ -634,9 +634,9 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewLifecycleManager.getInstance().onDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // The activity is removed under its simple class name.
-        ViewLifecycleManager.getInstance().removeActivity(getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
     private VoiceAssistantHomeView homeView;
@@ -688,21 +688,22 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void registerVoiceViews() {
-        ViewLifecycleManager.getInstance().registerViews(ChargeDetailActivity.this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView, contactsView, ptpListView, ptpView,
+        ViewLifecycleManager.getInstance().register(ChargeDetailActivity.this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView, contactsView, ptpListView, ptpView,
                 msgView, msgListView, musicListView, helpView, shareView, shareListView, groupView, groupListView, changeView, weChatView, recommendAddressView, sendMessageView);
         // The views are registered before the activity is attached.
-        ViewLifecycleManager.getInstance().attach(ChargeDetailActivity.this);
+        ViewLifecycleManager.getInstance().dispatchCreate(ChargeDetailActivity.this);
     }
 
     /**
      * "0" selects the first camera mode. Any other string selects mode 1. A null type throws.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "CarWastDetailActivity" + ":openCamera==>" + type);
         if (type.equals("0")) {
-            VoiceUtils.startCamera(ChargeDetailActivity.this, 0, 0, 0);
+            VoiceUtils.openCamera(ChargeDetailActivity.this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(ChargeDetailActivity.this, 1, 0, 0);
+            VoiceUtils.openCamera(ChargeDetailActivity.this, 1, 0, 0);
         }
 
     }
@@ -1136,6 +1137,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1144,8 +1146,9 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * Pages are closed in the shared layer and this activity's views are hidden. Speech is stopped
      * and wake-up listening is restarted. closeDialogsNoWeak takes the same steps.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.closeAllPages();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(196);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1184,8 +1187,9 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * This follows the same steps as closeAllDialog, but uses the Ble variant of the shared close
      * call.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.closeAllPagesBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(197);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1218,7 +1222,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
     public void closeDialogsNoWeak(String result) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.closeAllPages();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(198);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1230,10 +1234,10 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * reaches it.
      */
     private void checkAudioState() {
-        Boolean isaudio = VoiceUtils.isAudioConnected(ChargeDetailActivity.this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(ChargeDetailActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.mediaBusy + " " + TalkieLocationManager.voiceBusy);
 
-        if (VoiceUtils.isAudioConnected(ChargeDetailActivity.this) == true && !GlobalState.wakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && !GlobalState.wakeUpDisabled) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1279,7 +1283,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                                     GlobalState.IS_PLAYING_TO_PAUSE = true;//播放音乐中
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                                BusUtils.postValue("weakUp", "小言你好");
+                                BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
                                 LogUtils.i(permission.name + " is denied. More info should be provided.");
@@ -1316,7 +1320,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     GlobalState.wakeUpDisabled = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
-                BusUtils.postValue("weakUp", "小言你好");
+                BusUtils.post("weakUp", "小言你好");
             }
         }
     }
@@ -1434,7 +1438,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
                     closeAllDialog();
-                    BusUtils.postValue("openPTP", "");
+                    BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
                 }
                 break;
@@ -1451,7 +1455,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCamera(ChargeDetailActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(ChargeDetailActivity.this, 0, 0, 1);
                 break;
 
             case "aa030e":
@@ -1471,7 +1475,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();
-                    BusUtils.postValue("openTel", true);
+                    BusUtils.post("openTel", true);
                     EventReporter.reportEvent("YKQ_BoDian");
                 }
 
@@ -1483,7 +1487,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(ChargeDetailActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(ChargeDetailActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -1512,7 +1516,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // already disabled, and the idle state 4096. Wake-up is stopped and flagged as
             // disabled before the spoken notice, so the notice is not followed by a restart. Any
             // exception is only printed.
-            if (VoiceUtils.isAudioConnected(ChargeDetailActivity.this) == true && GlobalState.allowAutoCloseWakeUp && !GlobalState.wakeUpDisabled
+            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.allowAutoCloseWakeUp && !GlobalState.wakeUpDisabled
                     && GlobalState.VOICE_STATE == 4096) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(199);
@@ -1535,7 +1539,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // This mirrors closeWakeUp. It acts only when wake-up was disabled and the state is
             // idle. Current speech is stopped before the notice plays, and wake-up restarts after
             // the notice is queued.
-            if (VoiceUtils.isAudioConnected(ChargeDetailActivity.this) == true && GlobalState.wakeUpDisabled
+            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.wakeUpDisabled
                     && GlobalState.VOICE_STATE == 4096) {
                 try {
                     closeDialogs("");
@@ -1578,8 +1582,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(201);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeAllPages();
-        BusUtils.postValue("closeAllDialog", "");
+        VoiceUtils.resetVoice();
+        BusUtils.post("closeAllDialog", "");
     }
 
     public void screenshot() {
@@ -1606,7 +1610,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.postValue("enquire_tips", 37);
+                    BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {
 

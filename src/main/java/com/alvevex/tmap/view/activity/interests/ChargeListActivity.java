@@ -734,6 +734,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String key) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + key);
 
@@ -744,9 +745,9 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         // key must not be null, since equals is called on it. "0" selects the first launchCamera
         // mode and anything else the second.
         if (key.equals("0")) {
-            VoiceUtils.launchCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.launchCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
     //==============集中消除语音界面================
@@ -1162,13 +1163,15 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 break;
         }
     }
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Voice input, assistant and TTS are stopped, wake-up is restarted, and then every voice
         // view is hidden.
-        VoiceUtils.cancelVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(203);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1198,10 +1201,11 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         sendMessageView.refreshPage(false);
         recommendAddressView.refreshPage(false);
     }
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // This is the same sequence as closeAllDialog but uses cancelVoiceBle and its own cancel
         // code.
-        VoiceUtils.cancelVoiceBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(204);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1234,7 +1238,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
 
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.cancelVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(205);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1358,7 +1362,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.launchCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010c":
@@ -1423,7 +1427,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.launchCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1) {
@@ -1542,7 +1546,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(208);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.cancelVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -211,7 +211,7 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
             if (detail == null) {
                 return;
             }
-            if (VoiceUtils.isBusy()) {
+            if (VoiceUtils.isFastClick()) {
                 return;
             }
             requestSxPayUrl(detail.getGasId(), detail.getOilName(), detail.getGunId(),

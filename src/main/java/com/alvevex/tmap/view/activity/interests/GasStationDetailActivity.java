@@ -560,7 +560,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 NaviLatLng eLatLng = new NaviLatLng(latitude, longitude);
                 // Navigation here goes by the address text alone. The two coordinate objects are
                 // built but not passed on.
-                VoiceUtils.navigateTo("" + address);
+                VoiceUtils.searchAndNavigate("" + address);
                 break;
             case R.id.iv_call://拨打电话
                 // Both contacts and phone permissions are requested before dialing.
@@ -672,9 +672,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 // station coordinates unchanged. If neither app is found, nothing happens.
                 if (!TextUtils.isEmpty(VoiceUtils.isAppInstalled(TMapApplication.getAppContext(), "百度地图"))) {
                     LatLng latLng = MapUtils2.gcj02ToBd09Swapped(naviLatLng.getLatitude(), naviLatLng.getLongitude());
-                    VoiceUtils.navigateBaidu(address, latLng.latitude, latLng.longitude);
+                    VoiceUtils.navigateByBaidu(address, latLng.latitude, latLng.longitude);
                 } else if (!TextUtils.isEmpty(VoiceUtils.isAppInstalled(TMapApplication.getAppContext(), "高德地图"))) {
-                    VoiceUtils.navigateAmap(address, naviLatLng.getLatitude(), naviLatLng.getLongitude(), 0);
+                    VoiceUtils.navigateByAmap(address, naviLatLng.getLatitude(), naviLatLng.getLongitude(), 0);
                 }
             }
         } else if (permission.c) {
@@ -807,6 +807,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String flag) {
         LogManager.errorTagged(this.TAG, "ChatSettingActivity:openCamera==>" + flag);
         setDisplayMode(flag);
@@ -814,9 +815,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 
     private void setDisplayMode(String flag) {
         if (flag.equals("0")) {
-            VoiceUtils.showVoiceState(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.showVoiceState(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1240,6 +1241,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     /**
      * 关闭主页 弹窗
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1247,10 +1249,11 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     /**
      * 用于激活语音 清除页面和播报数据
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Order matters: the voice state is cleared, the pending request with this caller's code
         // is cancelled, speech stops, wake-up restarts, and only then are the views hidden.
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(210);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1289,8 +1292,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     /**
      * 清除蓝牙弹窗页面和播报数据
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.clearVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(211);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1329,7 +1333,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      */
     public void closeDialogsNoWeak(String from) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(212);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1341,11 +1345,11 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * 音频可用且唤醒未关闭时，开启唤醒
      */
     private void checkVoiceAudio() {
-        Boolean isaudio = VoiceUtils.isAudioActive(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio+" "+TalkieLocationManager.flagBi+" "+TalkieLocationManager.flagBj);
         // Wake-up starts only with audio active and wake-up not switched off by the user or by
         // closeWakeUp.
-        if (VoiceUtils.isAudioActive(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.wakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
@@ -1545,7 +1549,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     LogUtils.i("DBG -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
-                    VoiceUtils.showVoiceState(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e"://电话功能
                     if (GlobalState.lastCallState != -1) return;
@@ -1566,7 +1570,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 // make.
                 case "aa030b"://拍照
                     if (GlobalState.lastCallState != -1) return;
-                    VoiceUtils.showVoiceState(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 default:
@@ -1591,7 +1595,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     public void closeWakeUp() {
         // Auto-close runs only with audio active, auto-close enabled, wake-up still on, and the
         // state at 4096.
-        if (!VoiceUtils.isAudioActive(this) || !GlobalState.autoCloseWakeUp || GlobalState.wakeUpClosed) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.autoCloseWakeUp || GlobalState.wakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
@@ -1616,7 +1620,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * 恢复语音唤醒
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudioActive(this) || !GlobalState.wakeUpClosed) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.wakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
@@ -1661,7 +1665,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(215);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.clearVoiceState();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -616,7 +616,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             // same direction puts the centre 1100 from A, so the list reloads and lastCamera
             // becomes the new centre.
             if (lastCamera != null) {
-                if (VoiceUtils.distance(new LatLng(lastCamera.target.latitude, lastCamera.target.longitude), new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude)) < 1000) {
+                if (VoiceUtils.calculateDistance(new LatLng(lastCamera.target.latitude, lastCamera.target.longitude), new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude)) < 1000) {
                     return;
                 }
             } else {
@@ -625,7 +625,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 // negative coordinate skips this check, so the first qualifying move always
                 // reloads.
                 if (TalkieLocationManager.latitude > 0.2 && TalkieLocationManager.longitude > 0.2) {
-                    if (VoiceUtils.distance(new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude), new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)) < 1000) {
+                    if (VoiceUtils.calculateDistance(new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude), new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)) < 1000) {
                         return;
                     }
                 }
@@ -802,6 +802,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
     
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         switchMode(type);
@@ -1237,6 +1238,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         
     }
     
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1245,6 +1247,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
      * This resets voice, cancels the assistant, stops speech and restarts wake-up before hiding
      * every view. closeDialogsNoWeak does the same steps with a different cancel argument.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(217);
@@ -1281,6 +1284,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         recommendAddressView.refreshPage(false);
     }
     
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(218);

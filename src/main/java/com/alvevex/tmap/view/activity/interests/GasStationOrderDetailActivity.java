@@ -1246,6 +1246,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     /**
      * Opens the camera through setAudioMode; fromWhere must not be null.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String fromWhere) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + fromWhere);
         setAudioMode(fromWhere);
@@ -1256,9 +1257,9 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     private void setAudioMode(String fromWhere) {
         // "0" passes 0 as the second argument to startCamera; any other value passes 1.
         if (fromWhere.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
 
     }
@@ -1700,6 +1701,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         this.homeView.refreshHomePage(false);
 
@@ -1708,8 +1710,9 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     /**
      * Closes the voice window and every page, stops speech and restarts wake-up listening.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.closeVoiceWindow();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(223);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1750,8 +1753,9 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     /**
      * Same as closeAllDialog but closes the window through closeVoiceWindowBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.closeVoiceWindowBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(224);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1790,7 +1794,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      */
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.closeVoiceWindow();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(225);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1803,9 +1807,9 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * through isFeatureDH.
      */
     private void checkWakeUpAudio() {
-        Boolean isaudio = VoiceUtils.isAudioReady(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioReady(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1992,7 +1996,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010e":
@@ -2054,7 +2058,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
 
                 break;
         }
@@ -2073,7 +2077,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      */
     public void closeWakeUp() {
 
-        if (!VoiceUtils.isAudioReady(this)) {
+        if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
         if (!GlobalState.isFeatureDG) {
@@ -2111,7 +2115,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      */
     public void openWakeUp() {
 
-        if (!VoiceUtils.isAudioReady(this)) {
+        if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
         if (!GlobalState.isFeatureDH) {
@@ -2162,7 +2166,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(228);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoiceWindow();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

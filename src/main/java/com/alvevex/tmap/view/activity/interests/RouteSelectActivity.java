@@ -890,7 +890,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                         LogManager.errorTagged(TAG, "NatigationActivity==发起导航");
                         GlobalState.navDestinationName = endAddress;
-                        VoiceUtils.prepareNavigation();
+                        VoiceUtils.resetVoice();
                         GlobalState.lastBleAddress = "";
                         GlobalState.currentPoi = destinationPoi;
                         Intent naviIntent = new Intent(context, NatigationActivity.class);
@@ -1073,7 +1073,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         mapView.onDestroy();
         ViewLifecycleManager.getInstance().dispatchDestroy(this);
-        ViewLifecycleManager.getInstance().removeActivity(getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
     @Override
@@ -1426,10 +1426,11 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     private void registerVoiceViews() {
         // ViewLifecycleManager then receives this activity's start, resume, pause, stop and
         // destroy calls for these views.
-        ViewLifecycleManager.getInstance().registerViews(this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView, contactsView, ptpListView, ptpView, msgView, msgListView, musicListView, helpView, shareView, shareListView, groupView, groupListView, changeView, weChatView, recommendAddressView, sendMessageView);
-        ViewLifecycleManager.getInstance().attach(this);
+        ViewLifecycleManager.getInstance().register(this, homeView, inputView, inputDestinationView, destinationSelectView, contactsListView, contactsView, ptpListView, ptpView, msgView, msgListView, musicListView, helpView, shareView, shareListView, groupView, groupListView, changeView, weChatView, recommendAddressView, sendMessageView);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         openCameraType(type);
@@ -1440,9 +1441,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private void openCameraType(String type) {
         if (type.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -1857,6 +1858,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1866,8 +1868,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * listening, then closes every view. closeDialogsNoWeak runs the same sequence with a
      * different cancel code.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.dismissVoiceFloat();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(230);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1902,8 +1905,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         recommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.dismissVoiceFloatBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(231);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1939,7 +1943,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
 
     public void closeDialogsNoWeak(String reason) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.dismissVoiceFloat();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(232);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2176,7 +2180,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1) {
@@ -2205,7 +2209,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.startCamera(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -2287,7 +2291,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(235);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.dismissVoiceFloat();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 

@@ -429,7 +429,7 @@ public class BindPhoneActivity extends AppCompatActivity {
             this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if(VoiceUtils.shouldKeepNavigationBar((Context) this)) {
+        if(VoiceUtils.hasNavigationBar((Context) this)) {
             ImmersionBar.with(this).navigationBarDarkIcon(false).init();
         } else {
             ImmersionBar.with(this).navigationBarDarkIcon(false).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();

@@ -230,13 +230,13 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loginWithCode(String phoneNumber , String tokenId, String verifyCode) {
-        VoiceUtils.show(CaptchaActivity.this, "正在登录");
+        VoiceUtils.showLoading(CaptchaActivity.this, "正在登录");
         LoginApi.registerOrLogin(phoneNumber, tokenId, verifyCode,"", "", new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String res) {
                 boolean jump=false;
                 final MyResult result = JsonUtils.fromJson(res,MyResult.class);
-                VoiceUtils.dismiss();
+                VoiceUtils.dismissLoading();
                 LogManager.l(tag, "login 请求成功!!!");
                 if(result.getCode().equals(AppConfig.successCode)){
                     String jsonData = JsonUtils.toJson(result.data);
@@ -277,14 +277,14 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFault(String errorMsg) {
                 LogManager.i(tag,"onFault---2-----errorMsg="+errorMsg);
-                VoiceUtils.dismiss();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast("网络走丢了，等会再试试吧！");
                 LogManager.l(tag, "请求失败：" + errorMsg);
             }
             @Override
             public void onError(int errorCode) {
                 LogManager.i(tag,"onError----2----errorCode="+errorCode);
-                VoiceUtils.dismiss();
+                VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                 resetState();
             }

@@ -420,7 +420,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     Log.e("@@@@", "login 请求成功!!!");
                     ToastUtil.showToast("设置密码成功");
-                    VoiceUtils.setLoginState(TMapApplication.getAppContext(), false);
+                    VoiceUtils.setLoggedIn(TMapApplication.getAppContext(), false);
                     TMapApplication.getInstance().finishAllActivity();
                     Intent intent = new Intent(ForgetPasswordActivity.this, PasswordLoginActivity.class);
                     startActivity(intent);

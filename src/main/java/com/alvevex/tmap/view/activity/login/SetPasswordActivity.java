@@ -201,7 +201,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     // On success, voice is deactivated and all activities are finished before the
                     // password login page is opened, so the user signs in again with the new
                     // password.
-                    VoiceUtils.setActive(TMapApplication.getAppContext(),false);
+                    VoiceUtils.setLoggedIn(TMapApplication.getAppContext(),false);
                     TMapApplication.getInstance().finishAllActivity();
                     Intent intent = new Intent(SetPasswordActivity.this,PasswordLoginActivity.class);
                     startActivity(intent);

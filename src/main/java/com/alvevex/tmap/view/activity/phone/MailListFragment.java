@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.StringUtils;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.PhoneDto;
-import com.alvevex.tmap.utils.ContactsReader;
+import com.alvevex.tmap.utils.PhoneUtil;
 import com.alvevex.tmap.utils.PhoneComparator;
 import com.alvevex.tmap.utils.PinyinHelper;
 import com.alvevex.tmap.view.adapter.PhoneContactAdapter;
@@ -68,7 +68,7 @@ public class MailListFragment extends Fragment {
     }
 
     private void loadContacts() {
-        ContactsReader reader = new ContactsReader(getActivity());
+        PhoneUtil reader = new PhoneUtil(getActivity());
         List<PhoneDto> usersList = reader.getContacts();//获取联系人
         // characterParser must be set before convertToDtos runs, because the conversion calls it
         // for every contact.

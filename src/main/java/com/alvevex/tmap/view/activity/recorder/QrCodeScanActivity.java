@@ -251,7 +251,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             if (data != null) {
                 Uri uri = data.getData();
-                String selectPicturePath = VoiceUtils.getFilePath(this, uri).substring(7);      //获取图片路径
+                String selectPicturePath = VoiceUtils.getRealPathFromUri(this, uri).substring(7);      //获取图片路径
                 if (!TextUtils.isEmpty(selectPicturePath)) {
                     if (!selectPicturePath.contains(".gif") && !selectPicturePath.contains(".GIF")) {
                         Log.i("getSelectPicturePath==", "" + selectPicturePath);

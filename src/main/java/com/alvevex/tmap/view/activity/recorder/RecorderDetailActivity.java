@@ -548,6 +548,7 @@ public class RecorderDetailActivity extends BaseActivity {
     /**
      * 拍照视频完成后刷新界面
      */
+    @BusUtils.Bus(tag = "recorder_photo_success")
     public void recorderPhotoSuccess() {
         // Both countdowns are stopped and both labels reset, whichever one was running, so the
         // "···" busy markers are cleared.
@@ -561,6 +562,7 @@ public class RecorderDetailActivity extends BaseActivity {
     /**
      * 收到拍照命令
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String arg) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + arg);
         startCameraMode(arg);
@@ -571,10 +573,10 @@ public class RecorderDetailActivity extends BaseActivity {
      */
     private void startCameraMode(final String flag) {
         if (flag.equals("0")) {
-            VoiceUtils.startCamera(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
 
         } else {
-            VoiceUtils.startCamera(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -995,6 +997,7 @@ public class RecorderDetailActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1003,6 +1006,7 @@ public class RecorderDetailActivity extends BaseActivity {
      * Unlike closeDialogs, this also resets voice, cancels the assistant, stops TTS and restarts
      * wake-up before hiding the views.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(270);
@@ -1012,6 +1016,7 @@ public class RecorderDetailActivity extends BaseActivity {
         closeDialogs("");
     }
 
+    @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo() {
         LogManager.errorTagged(TAG,
                 "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath + " shareRecorderVedioPath="
@@ -1029,7 +1034,7 @@ public class RecorderDetailActivity extends BaseActivity {
             GlobalState.shareRecorderPicPath = "";
             GlobalState.shareRecorderVideoPath = "";
         } else {
-            BusUtils.postWithArg("enquire_tips", 6);
+            BusUtils.post("enquire_tips", 6);
         }
     }
 
@@ -1063,6 +1068,7 @@ public class RecorderDetailActivity extends BaseActivity {
     /**
      * Uses the Ble reset and its own cancel number, then hides views through closeDialogsBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(271);
@@ -1187,7 +1193,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).dispatch(12, "");
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
-                    BusUtils.postWithArg("openPTP", "");
+                    BusUtils.post("openPTP", "");
                     EventReporter.report("YKQ_BoYuYin");
                     break;
                 case "aa010b":
@@ -1201,7 +1207,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    VoiceUtils.startCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
                     if (GlobalState.callState != -1) {
@@ -1221,7 +1227,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).dispatch(12, "");
                     closeAllDialog();
-                    BusUtils.postWithArg("openTel", true);
+                    BusUtils.post("openTel", true);
                     EventReporter.report("YKQ_BoDian");
                     break;
                 // This key checks only callState. Unlike "aa010b", it still starts the camera
@@ -1230,7 +1236,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.callState != -1) {
                         return;
                     }
-                    VoiceUtils.startCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.report("YKQ_SheXiang");
                     break;
                 default:
@@ -1269,7 +1275,7 @@ public class RecorderDetailActivity extends BaseActivity {
                                 GlobalState.isPlayingToPause = true;
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                            BusUtils.postWithArg("weakUp", "小言你好");
+                            BusUtils.post("weakUp", "小言你好");
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
@@ -1304,7 +1310,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 GlobalState.isWakeUpStopped = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
-            BusUtils.postWithArg("weakUp", "小言你好");
+            BusUtils.post("weakUp", "小言你好");
         }
     }
 
@@ -1335,7 +1341,7 @@ public class RecorderDetailActivity extends BaseActivity {
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
-        BusUtils.postWithArg("closeAllDialog", "");
+        BusUtils.post("closeAllDialog", "");
     }
 
     @Override
@@ -1405,7 +1411,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         GlobalState.screenshotPath = "" + filePath;
                     } catch (Exception e) {}
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.postWithArg("enquire_tips", 37);
+                    BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {}
         }

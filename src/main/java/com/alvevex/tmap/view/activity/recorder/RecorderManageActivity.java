@@ -181,28 +181,28 @@ public class RecorderManageActivity extends BaseActivity {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // Both items are 60 dp wide, converted to pixels for the current screen.
-            int delete_width = VoiceUtils.dp2px(RecorderManageActivity.this, 60.0F);
-            int edit_width = VoiceUtils.dp2px(RecorderManageActivity.this, 60.0F);
+            int delete_width = VoiceUtils.dpToPx(RecorderManageActivity.this, 60.0F);
+            int edit_width = VoiceUtils.dpToPx(RecorderManageActivity.this, 60.0F);
             // Rename is added first and delete second. The click listener treats menuPosition 0 as
             // rename and 1 as delete, so the two must stay in this order.
             SwipeMenuItem editItem = new SwipeMenuItem(RecorderManageActivity.this)
-                    .a(R.color.color_o3dbf2) // 背景。
-                    .a("修改名称") // 文字。
-                    .g(getResources().getColor(R.color.white)) // 文字颜色。
-                    .h(11) // 文字大小。
-                    .j(edit_width) // 宽度。
-                    .k(-1);
+                    .setBackground(R.color.color_o3dbf2) // 背景。
+                    .setText("修改名称") // 文字。
+                    .setTextColor(getResources().getColor(R.color.white)) // 文字颜色。
+                    .setTextSize(11) // 文字大小。
+                    .setWidth(edit_width) // 宽度。
+                    .setHeight(-1);
 
             rightMenu.addMenuItem(editItem);
 
             // 右侧添加一个删除
             SwipeMenuItem deleteItem = new SwipeMenuItem(RecorderManageActivity.this)
-                    .a(R.color.red) // 背景色。
-                    .a("删除设备") // 文字。
-                    .h(11) // 文字大小。
-                    .g(getResources().getColor(R.color.white)) // 文字颜色。
-                    .j(delete_width) // 宽度。
-                    .k(-1);
+                    .setBackground(R.color.red) // 背景色。
+                    .setText("删除设备") // 文字。
+                    .setTextSize(11) // 文字大小。
+                    .setTextColor(getResources().getColor(R.color.white)) // 文字颜色。
+                    .setWidth(delete_width) // 宽度。
+                    .setHeight(-1);
 
             rightMenu.addMenuItem(deleteItem);
         }
@@ -766,6 +766,7 @@ public class RecorderManageActivity extends BaseActivity {
     }
 
     //拍照成功
+    @BusUtils.Bus(tag = "recorder_photo_success")
     public void recorderPhotoSuccess(){
         VoiceUtils.dismissLoading();
         cancelPhotoCountdown();
@@ -775,6 +776,7 @@ public class RecorderManageActivity extends BaseActivity {
     }
 
     //打开相机拍照
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type){
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
         switchCamera(type);
@@ -787,9 +789,9 @@ public class RecorderManageActivity extends BaseActivity {
      */
     private void switchCamera(String type){
         if (type.equals("0")){
-            VoiceUtils.launchCamera(this,0, 0, 0);
+            VoiceUtils.openCamera(this,0, 0, 0);
         }else {
-            VoiceUtils.launchCamera(this,1, 0, 0);
+            VoiceUtils.openCamera(this,1, 0, 0);
         }
     }
 
@@ -1210,6 +1212,7 @@ public class RecorderManageActivity extends BaseActivity {
     }
 
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog(){
         homeView.refreshHomePage(false);
     }
@@ -1218,17 +1221,19 @@ public class RecorderManageActivity extends BaseActivity {
     /**
      * 关闭所有dialog提示
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog(){
         // Full voice reset: voice state reset, assistant request cancelled, speech stopped,
         // wake-up listening restarted, then every view hidden. closeAllDialogBle and
         // closeDialogsNoWeak repeat these steps with their own cancel argument.
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(275);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
 
+    @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo(){
         LogManager.errorTagged(TAG, "recorderImgVideo====shareRecorderPicPath=" + GlobalState.currentAddress
                 +" shareRecorderVedioPath="+GlobalState.currentStreet
@@ -1286,8 +1291,9 @@ public class RecorderManageActivity extends BaseActivity {
     /**
      * 关闭所有dialog提示
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle(){
-        VoiceUtils.resetVoiceStateBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(276);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1330,7 +1336,7 @@ public class RecorderManageActivity extends BaseActivity {
      */
     public void closeDialogsNoWeak(String from){
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(277);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1414,7 +1420,7 @@ public class RecorderManageActivity extends BaseActivity {
 
                     // Blocked only while lastCallState is not -1. Unlike aa010b, this key does not
                     // check isCallActive or an ongoing voice recording.
-                    VoiceUtils.launchCamera(this, 1, 0, 1);
+                    VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 case "aa010e":
@@ -1459,7 +1465,7 @@ public class RecorderManageActivity extends BaseActivity {
                         return;
                     }
 
-                    VoiceUtils.launchCamera(this, 0, 0, 1);
+                    VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
                     if (GlobalState.lastCallState != -1) {
@@ -1611,7 +1617,7 @@ public class RecorderManageActivity extends BaseActivity {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(278);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.resetVoiceState();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", ""); //关闭所有弹框
     }
 

@@ -34,7 +34,7 @@ class AddressActivity : BaseActivity(){
 
     fun initListener() {
         findViewById<RelativeLayout>(R.id.rv_address_top).setOnClickListener {
-            VoiceUtils.msgView("")
+            VoiceUtils.searchAndNavigate("")
         }
     }
 

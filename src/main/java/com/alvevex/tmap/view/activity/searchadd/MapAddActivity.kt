@@ -60,7 +60,7 @@ import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.utils.NaviLauncher
 import com.alvevex.tmap.utils.ToastUtil
-import com.alvevex.tmap.utils.ChatGroupUtils
+import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.UserPrefs
 import com.alvevex.tmap.view.adapter.MapPoiAdapter
 
@@ -393,7 +393,7 @@ class MapAddActivity : BaseActivity(),
             if (!cars.isEmpty()) {
                 LogManager.errorTagged(
                     tag,
-                    "============4=========================" + ChatGroupUtils.getAppDirectory() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png"
+                    "============4=========================" + VoiceUtils.getSdcardPath() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png"
                 )
                 car.visibility = View.VISIBLE
                 // Only the first car is shown. colorId is treated as 1-based, so colorId 1 maps to
@@ -402,10 +402,10 @@ class MapAddActivity : BaseActivity(),
                 // The local car image is optional. A missing file or a decode error leaves the
                 // color background in place, and the marker is still built.
                 try {
-                    if (File(ChatGroupUtils.getAppDirectory() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png").exists()) {
+                    if (File(VoiceUtils.getSdcardPath() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png").exists()) {
                         car.setImageBitmap(
                             BitmapFactory.decodeFile(
-                                ChatGroupUtils.getAppDirectory() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png"
+                                VoiceUtils.getSdcardPath() + "/AppData/AndroidImage/" + UserPrefs.getId() + ".png"
                             )
                         )
                     }
@@ -549,10 +549,10 @@ class MapAddActivity : BaseActivity(),
                 )
                 selectLoc.add(
                     SearchAddNewBean(
-                        poiItem.d() + poiItem.c() + poiItem.b() + poiItem.k(),
-                        poiItem.j(),
-                        poiItem.l().b(),
-                        poiItem.l().a(),
+                        poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet(),
+                        poiItem.getTitle(),
+                        poiItem.getLatLonPoint().getLatitude(),
+                        poiItem.getLatLonPoint().getLongitude(),
                         "",
                         2,
                         false,
@@ -563,28 +563,28 @@ class MapAddActivity : BaseActivity(),
                 startNavigation(RouteBean(selectLoc, ""))
             }
             2 ->{
-                Log.i("onChargePoiItemClicked=2=",poiItem?.d() + " "+poiItem?.c() + " "+poiItem?.b()  + " "+poiItem?.k() + " "+poiItem)
+                Log.i("onChargePoiItemClicked=2=",poiItem?.getProvinceName() + " "+poiItem?.getCityName() + " "+poiItem?.getAdName()  + " "+poiItem?.getSnippet() + " "+poiItem)
                 // An address is returned only when k() is non-empty. Otherwise a toast is shown
                 // and the screen stays open.
-                if (!TextUtils.isEmpty(poiItem?.k())) {
+                if (!TextUtils.isEmpty(poiItem?.getSnippet())) {
                     // A fresh bean replaces the previous selection instead of updating it. The
                     // result goes back through GlobalState rather than an activity result.
                     GlobalState.selectAddressPrimary = SelectAddressBean()
-                    GlobalState.selectAddressPrimary.setLat( poiItem.l().b())
-                    GlobalState.selectAddressPrimary.setLng( poiItem.l().a())
-                    GlobalState.selectAddressPrimary.setAddressName(poiItem?.k())
+                    GlobalState.selectAddressPrimary.setLat( poiItem.getLatLonPoint().getLatitude())
+                    GlobalState.selectAddressPrimary.setLng( poiItem.getLatLonPoint().getLongitude())
+                    GlobalState.selectAddressPrimary.setAddressName(poiItem?.getSnippet())
                     finish()
                 } else {
                     ToastUtil.showToast("未获取到详细地址，请换个地址")
                 }
             }
             3 -> {
-                Log.i("onChargePoiItemClicked=3=",poiItem?.d() + " "+poiItem?.c() + " "+poiItem?.b()  + " "+poiItem?.k() + " "+poiItem)
-                if (!TextUtils.isEmpty(poiItem?.k())) {
+                Log.i("onChargePoiItemClicked=3=",poiItem?.getProvinceName() + " "+poiItem?.getCityName() + " "+poiItem?.getAdName()  + " "+poiItem?.getSnippet() + " "+poiItem)
+                if (!TextUtils.isEmpty(poiItem?.getSnippet())) {
                     GlobalState.selectAddressSecondary = SelectAddressBean()
-                    GlobalState.selectAddressSecondary.setLat( poiItem.l().b())
-                    GlobalState.selectAddressSecondary.setLng( poiItem.l().a())
-                    GlobalState.selectAddressSecondary.setAddressName(poiItem?.k())
+                    GlobalState.selectAddressSecondary.setLat( poiItem.getLatLonPoint().getLatitude())
+                    GlobalState.selectAddressSecondary.setLng( poiItem.getLatLonPoint().getLongitude())
+                    GlobalState.selectAddressSecondary.setAddressName(poiItem?.getSnippet())
                     finish()
                 } else {
                     ToastUtil.showToast("未获取到详细地址，请换个地址")

@@ -819,7 +819,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // Only tips with a non-empty address, a non-null b(), and both b().b() and b().a()
                 // above 1 are listed. The same two values are later passed to dealSearchSuccess as
                 // lat and lng.
-                if ((it.address.length > 0) && it.b() != null && (it.b().b() > 1) && (it.b().a() > 1)) {
+                if ((it.address.length > 0) && it.getPoint() != null && (it.getPoint().getLatitude() > 1) && (it.getPoint().getLongitude() > 1)) {
                     showList.add(it)
                 }
 
@@ -976,8 +976,8 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                         dealSearchSuccess(
                             title,
                             ads,
-                            poiItem.b().b(),
-                            poiItem.b().a(),
+                            poiItem.getPoint().getLatitude(),
+                            poiItem.getPoint().getLongitude(),
                             false
                         )
                     } else {
@@ -1006,8 +1006,8 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                         dealSearchSuccess(
                             title,
                             ads,
-                            poiItem.b().b(),
-                            poiItem.b().a(),
+                            poiItem.getPoint().getLatitude(),
+                            poiItem.getPoint().getLongitude(),
                             true
                         )
                     } else {
@@ -1037,12 +1037,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     GlobalState.isRouteRecalculating = false
                     val title = poiItem.title
                     // The address text is the four string parts joined with no separator.
-                    val ads = poiItem.d() + poiItem.c() + poiItem.b() + poiItem.k()
+                    val ads = poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet()
                     dealSearchSuccess(
                         title,
                         ads,
-                        poiItem.l().b(),
-                        poiItem.l().a(),
+                        poiItem.getLatLonPoint().getLatitude(),
+                        poiItem.getLatLonPoint().getLongitude(),
                         false
                     )
                 } else {
@@ -1063,12 +1063,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 if (aBoolean!!) {
                     GlobalState.isRouteRecalculating = false
                     val title = poiItem.title
-                    val ads = poiItem.d() + poiItem.c() + poiItem.b() + poiItem.k()
+                    val ads = poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet()
                     dealSearchSuccess(
                         title,
                         ads,
-                        poiItem.l().b(),
-                        poiItem.l().a(),
+                        poiItem.getLatLonPoint().getLatitude(),
+                        poiItem.getLatLonPoint().getLongitude(),
                         true
                     )
                 } else {
@@ -1283,7 +1283,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     private fun showMapDialog() {
         dismissMapDialog()
         if (!UserPrefs.isLogin()) { //请登录
-            VoiceUtils.goLogin(this)
+            VoiceUtils.startLogin(this)
         } else {
             mapDialog = SearchColDialog(this, R.style.dialog_style_map_2)
             // Closing the dialog reloads the saved addresses, since favourites may have changed
@@ -1410,6 +1410,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         ViewLifecycleManager.getInstance().dispatchCreate(this)
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public fun openCamera(result: String) {
         LogManager.errorTagged(className, "CarWastDetailActivity:openCamera==>$result")
         openCameraByMode(result)
@@ -1884,12 +1885,14 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     }
 
     //关闭首页声波弹框
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView.refreshHomePage(false)
     }
 
 
     //home关闭所有语音弹框 根据当前页面状态，首页关闭需要关闭所有界面
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         // Full reset: voice state, cancel(38) on the assistant, stop TTS, then restart wake-up
         // listening before hiding every view.
@@ -1927,6 +1930,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         recommendAddressView.refreshPage(false)
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
         // Same steps as closeAllDialog, but with the BLE voice reset, cancel(39) and
         // closeDialogsBle.
@@ -1977,14 +1981,14 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
 
     private fun checkAudioState() {
-        val isaudio = VoiceUtils.isAudioActive(this)
+        val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             className,
             "isaudio=" + isaudio + " " + TalkieLocationManager.isPhoneBusy + " " + TalkieLocationManager.isTalkBusy
         )
         // Wake-up restarts only when audio is active and it was not turned off. isaudio above is
         // only used for the log.
-        if (VoiceUtils.isAudioActive(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.wakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
             }
@@ -2143,11 +2147,11 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 ) {
                     closeAllDialog()
                     GlobalState.bufferSizeBytes = 4096
-                    BusUtils.postEvent("try_to_play_music")
+                    BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
                     GlobalState.bufferSizeBytes = 4096
-                    BusUtils.postEvent("try_to_play_music")
+                    BusUtils.post("try_to_play_music")
                 }
             }
 
@@ -2222,15 +2226,15 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             "aa010a" -> {
                 // The two music events are posted on every press. The reset after them only runs
                 // outside state 4096, and it also clears currentCity and currentPoiTypeCode.
-                BusUtils.postEvent("show_music_float_ble")
-                BusUtils.postEvent("show_music_finish")
+                BusUtils.post("show_music_float_ble")
+                BusUtils.post("show_music_finish")
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.bufferSizeBytes = 4096
-                    BusUtils.postEvent("try_to_play_music")
+                    BusUtils.post("try_to_play_music")
                 }
             }
 
@@ -2244,7 +2248,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     }
 
     fun closeWakeUp() {
-        if (VoiceUtils.isAudioActive(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             // Wake-up is only turned off when audio is active, the phone is flagged as overheated,
             // wake-up is still on, and the assistant is idle in state 4096. wakeUpClosed then
             // keeps onResume and checkAudioState from restarting it.
@@ -2258,7 +2262,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                             GlobalState.wakeUpClosed = true
                             closeDialogs("")
                             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
-                            BusUtils.postEvent("close_wakeup_img")
+                            BusUtils.post("close_wakeup_img")
                         } catch (ee: Exception) {
                             ee.printStackTrace()
                         }
@@ -2269,7 +2273,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     }
 
     fun openWakeUp() {
-        if (VoiceUtils.isAudioActive(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             // The reverse of closeWakeUp, under the same audio-active and state-4096 conditions:
             // the flag is cleared before wake-up restarts.
             if (GlobalState.wakeUpClosed) {
@@ -2281,7 +2285,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                         GlobalState.wakeUpClosed = false
                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-                        BusUtils.postEvent("open_wakeup_img")
+                        BusUtils.post("open_wakeup_img")
                     } catch (ee: Exception) {
                         ee.printStackTrace()
                     }

@@ -208,7 +208,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         rcv_route.setAdapter(routeAdapter)
 
         //目前采用的策略
-        tv_rout_select.text = VoiceUtils.getStrategyText(dStrategy)
+        tv_rout_select.text = VoiceUtils.getStrategyName(dStrategy)
         //添加途径点
         findViewById<ImageView>(R.id.img_search_point_add).setOnClickListener {
             //添加路径点
@@ -274,7 +274,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
                 // sStrategy starts at 10 and changes only when the strategy dialog is dismissed.
                 // If the dialog never closed, navigation uses 10 even when the stored dStrategy
                 // differs.
-                VoiceUtils.startNavi(this,null,Poi(mList.last().title,LatLng(mList.last().lat,mList.last().lng),""),poiList,sStrategy,false)
+                VoiceUtils.startNavigation(this,null,Poi(mList.last().title,LatLng(mList.last().lat,mList.last().lng),""),poiList,sStrategy,false)
                 finish()
             }else{
                 showGpsTip()
@@ -388,7 +388,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
             }
 
             if (TextUtils.isEmpty(selectTips)) {
-                selectTips = VoiceUtils.getStrategyText(dStrategy)
+                selectTips = VoiceUtils.getStrategyName(dStrategy)
                 sStrategy = dStrategy
             } else {
                 try {
@@ -702,7 +702,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
     }
 
     private fun refreshRoute(routeBeans: RouteBean) {
-        VoiceUtils.updateRouteText("")
+        VoiceUtils.setVoiceInputText("")
 
 
     }

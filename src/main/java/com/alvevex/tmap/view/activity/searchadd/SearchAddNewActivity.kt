@@ -521,7 +521,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
         // The grid has 3 columns, so more than 15 tags means more than 5 rows, for example 16 tags
         // give 6. Only then is the height capped at 109dp; otherwise it wraps.
         if(adapterBeans.size > 15){
-            findViewById<RecyclerView>(R.id.rcv_search_new_class).layoutParams.height = VoiceUtils.dp2px(this, 109.0f)
+            findViewById<RecyclerView>(R.id.rcv_search_new_class).layoutParams.height = VoiceUtils.dpToPx(this, 109.0f)
         }else{
             findViewById<RecyclerView>(R.id.rcv_search_new_class).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
@@ -616,10 +616,10 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
     override fun poiItemClicked(position: Int, poiItem: PoiItem) {
             LogManager.errorTagged(TAG, "poiItemClicked=============$poiItem   $position")
             val title = poiItem.title
-            val address = poiItem.d() + poiItem.c() + poiItem.b()+poiItem.k()
+            val address = poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName()+poiItem.getSnippet()
 
-            val lat = poiItem.l().b()
-            val lon = poiItem.l().a()
+            val lat = poiItem.getLatLonPoint().getLatitude()
+            val lon = poiItem.getLatLonPoint().getLongitude()
             addSearchAddress(title,address, lat, lon)
     }
 
@@ -630,16 +630,16 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
      */
     override fun inputItemClicked(position: Int, poiItem: Tip) {
         LogManager.errorTagged(TAG, "inputItemClicked==========111===$poiItem   $position")
-        if(poiItem.b() != null){
-            val latitude = poiItem.b().b()
-            val longitude = poiItem.b().a()
+        if(poiItem.getPoint() != null){
+            val latitude = poiItem.getPoint().getLatitude()
+            val longitude = poiItem.getPoint().getLongitude()
             // Coordinates count as usable only when both values are at least 1; anything below 1
             // falls through to a search by name.
-            if(!(poiItem.b().b() < 1) && !(poiItem.b().a() < 1)){
+            if(!(poiItem.getPoint().getLatitude() < 1) && !(poiItem.getPoint().getLongitude() < 1)){
                 LogManager.errorTagged(TAG, "inputItemClicked==========333===$poiItem   $position")
                 val title1 = poiItem.name
                 val address1 = poiItem.address
-                addSearchAddress(title1,address1, poiItem.b().b(), poiItem.b().a())
+                addSearchAddress(title1,address1, poiItem.getPoint().getLatitude(), poiItem.getPoint().getLongitude())
                 return
             }
         }

@@ -62,7 +62,7 @@ fun initView() {
             AutomaticBroadcastManager.getInstance(this).clearMessageQueue()
         }
         // Other screens are told to reload the chat object after every toggle, on or off.
-        BusUtils.postEvent("obtain chat object")
+        BusUtils.post("obtain chat object")
     })
     //我要拍图
     val enableWaterMarker = PreferenceStore.getBoolean2("waterMarker", true)

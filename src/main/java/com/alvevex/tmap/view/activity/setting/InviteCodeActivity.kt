@@ -96,7 +96,7 @@ class InviteCodeActivity: BaseActivity() {
         UserApi.bindInviteCode(code, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(s: String) {
                 // 解析
-                val bean: MyResult = JsonUtils.fromJson(s, MyResult::class.java)
+                val bean: MyResult<*> = JsonUtils.fromJson(s, MyResult::class.java)
                 // Only successCode closes the screen; any other code keeps it open so the user can
                 // correct the code.
                 if (bean.code == AppConfig.successCode) {// 返回成功

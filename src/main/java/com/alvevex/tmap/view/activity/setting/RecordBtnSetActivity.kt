@@ -108,19 +108,19 @@ class RecordBtnSetActivity : BaseActivity() {
                     R.id.rb_rcd_big -> {
                         EventReporter.reportEvent("AT_SetBig")
                         PreferenceStore.putInt("floatSize", 0)
-                        BusUtils.postEvent("set_menu_float_size", 0)
+                        BusUtils.post("set_menu_float_size", 0)
                     }
 
                     R.id.rb_rcd_normal -> {
                         EventReporter.reportEvent("AT_SetMiddle")
                         PreferenceStore.putInt("floatSize", 1)
-                        BusUtils.postEvent("set_menu_float_size", 1)
+                        BusUtils.post("set_menu_float_size", 1)
                     }
 
                     R.id.rb_rcd_small -> {
                         EventReporter.reportEvent("AT_SetSmall")
                         PreferenceStore.putInt("floatSize", 2)
-                        BusUtils.postEvent("set_menu_float_size", 2)
+                        BusUtils.post("set_menu_float_size", 2)
                     }
                 }
                 // Same codes as initViews; when no map button is checked, the stored type stays

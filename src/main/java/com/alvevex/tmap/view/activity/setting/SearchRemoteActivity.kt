@@ -193,7 +193,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             // between the bound panel and the scan view from the stored MAC alone.
             PreferenceStore.putString("bleName", "")
             PreferenceStore.putString("bleMac", "")
-            VoiceUtils.setConnectedDevice(null)
+            VoiceUtils.setBleDevice(null)
             GlobalState.isNetworkAvailable = false
             // Coordinates are saved only when both are above 1. Values of 1 or less, such as 0,
             // never overwrite a position saved earlier.
@@ -834,6 +834,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(className, "CarWastDetailActivity:openCamera==>$result")
         startVoiceWakeSetting(result)
@@ -843,9 +844,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // Only the exact string 0 opens the assistant with first argument 0; any other value,
         // including an empty string, passes 1.
         if (result.equals("0")) {
-            VoiceUtils.openAssistant(this,0,0,0)
+            VoiceUtils.openCamera(this,0,0,0)
         } else {
-            VoiceUtils.openAssistant(this,1,0,0)
+            VoiceUtils.openCamera(this,1,0,0)
         }
     }
 
@@ -1257,6 +1258,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView.refreshHomePage(false)
     }
@@ -1264,9 +1266,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     /**
      * 关闭所有Dialog
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
         //正常关闭语音
-        VoiceUtils.stopAssistantAudio()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(45)
         TtsManager.getInstance2(
             TMapApplication.getAppContext()
@@ -1311,9 +1314,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      * This matches closeAllDialog, except the audio reset goes through resetBleVoice and the views
      * are hidden through closeDialogsBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
         //正常关闭语音
-        VoiceUtils.resetBleVoice()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(46)
         TtsManager.getInstance2(
             TMapApplication.getAppContext()
@@ -1353,7 +1357,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(className, "closeDialogs Home=========================")
         //正常关闭语音
-        VoiceUtils.stopAssistantAudio()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(47)
         TtsManager.getInstance2(
             TMapApplication.getAppContext()
@@ -1364,11 +1368,11 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     private fun checkAudioState() {
-        val isaudio = VoiceUtils.isAudioActive(this)
+        val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(className, "isaudio=$isaudio " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj)
         // Wake-up restarts only while audio is active and isFeatureDH is false. closeWakeUp sets
         // that flag, so wake-up it turned off stays off here.
-        if (VoiceUtils.isAudioActive(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
     }
@@ -1569,7 +1573,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                         return
                     }
-                    VoiceUtils.openAssistant(this,0,0,1)
+                    VoiceUtils.openCamera(this,0,0,1)
                 }
                 "aa030b" -> {
                     // Only the call state gates this order; isCallActive and recording are not
@@ -1577,7 +1581,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     if (GlobalState.lastCallState != -1) {
                         return
                     }
-                    VoiceUtils.openAssistant(this,1,0,1)
+                    VoiceUtils.openCamera(this,1,0,1)
                     EventReporter.reportEvent("YKQ_SheXiang")
                 }
                 "aa010e" -> {
@@ -1648,7 +1652,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // This runs only while audio is active, isFeatureDG is true, wake-up is not already off,
         // and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
         // restarting wake-up until openWakeUp or a granted wake clears it.
-        if (VoiceUtils.isAudioActive(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(48)
@@ -1672,7 +1676,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun openWakeUp() {
         // This is the reverse of closeWakeUp and runs only while wake-up is off and the state is
         // 4096. The flag is cleared before start, so later checks see wake-up as on.
-        if (VoiceUtils.isAudioActive(this@SearchRemoteActivity) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(49)
@@ -1711,7 +1715,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(50)
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.stopAssistantAudio()
+        VoiceUtils.resetVoice()
         BusUtils.post("closeAllDialog", "")
     }
 

@@ -852,7 +852,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TalkieLocationManager.teamGroup = null;
 
 
-        VoiceUtils.setLoginState(TMapApplication.getAppContext(), false);
+        VoiceUtils.setLoggedIn(TMapApplication.getAppContext(), false);
     }
 
     public static void locGroupQuit(String locGroupId) {

@@ -1038,7 +1038,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_user:
             case R.id.tv_name_nine_to_five:
                 if (!UserPrefs.isLogin()) {
-                    VoiceUtils.openLoginPage(this);
+                    VoiceUtils.startLogin(this);
                 } else {
                     startActivity(new Intent(this, UserInfoActivity.class));
                 }
@@ -1061,7 +1061,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_money:
                 if (!UserPrefs.isLogin()) {
-                    VoiceUtils.openLoginPage(this);
+                    VoiceUtils.startLogin(this);
                 } else {
                     startActivity(new Intent(this, RemainingSumActivity.class));
                 }
@@ -1069,7 +1069,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             // Ignored while the voice assistant is busy, so the dialog cannot open over an active
             // voice session.
             case R.id.rl_help:
-                if (VoiceUtils.isVoiceBusy()){
+                if (VoiceUtils.isFastClick()){
                     return;
                 }
 
@@ -1142,7 +1142,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     dialog.setConfirmColor(R.color.color_699FFE);
                     dialog.show();
                 } else {
-                    VoiceUtils.openLoginPage(this);
+                    VoiceUtils.startLogin(this);
                 }
                 break;
             case R.id.activity_setting_camera_cl:
@@ -1211,7 +1211,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             case R.id.activity_setting_yjfk:
                 EventReporter.reportEvent("HP_WoDe_YiJianFanKui");
                 if (!UserPrefs.isLogin()) {
-                    VoiceUtils.openLoginPage(this);
+                    VoiceUtils.startLogin(this);
                 } else {
                     startActivity(new Intent(this, OptionFeedBackActivity.class));
                 }
@@ -1454,7 +1454,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     public static void outLogin(){
         TalkieLocationManager.teamGroup = null;
-        VoiceUtils.setLoginState(TMapApplication.getAppContext(), false);
+        VoiceUtils.setLoggedIn(TMapApplication.getAppContext(), false);
     }
 
     /**
@@ -1691,7 +1691,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // The record is removed by simple class name, the same key every instance of this activity
         // shares.
-        ViewLifecycleManager.getInstance().removeRecord(this.getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(this.getClass().getSimpleName());
 
         TMapApplication.getInstance().finishCurrentActivity(this);
     }
@@ -1723,12 +1723,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * All pages are added before attach is called.
      */
     private void registerVoiceViews(){
-        ViewLifecycleManager.getInstance().addViews(this,voiceHomeView,voiceInputView,voiceInputDestinationView
+        ViewLifecycleManager.getInstance().register(this,voiceHomeView,voiceInputView,voiceInputDestinationView
                 ,voiceDestinationSelectView,voiceContactsListView,voiceContactsView
                 ,voicePtpListView,voicePtpView,voiceMsgView,voiceMsgListView,voiceMusicListView,voiceHelpView
                 ,voiceShareView,voiceShareListView,voiceGroupView,voiceGroupListView,voiceChangeView,voiceWeChatView,
                 voiceRecommendAddressView,voiceSendMessageView);
-        ViewLifecycleManager.getInstance().attach(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
     @Override
@@ -1751,6 +1751,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String data) {
         LogManager.errorTagged(TAG,"CarWastDetailActivity:openCamera==>"+data);
         startCameraAction(data);
@@ -1762,9 +1763,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     private void startCameraAction(String data) {
         if(data.equals("0")){
-            VoiceUtils.startSpeechAction(this, 0, 0,0);
+            VoiceUtils.openCamera(this, 0, 0,0);
         }else {
-            VoiceUtils.startSpeechAction(this, 1, 0,0);
+            VoiceUtils.openCamera(this, 1, 0,0);
         }
     }
 
@@ -2194,6 +2195,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog(){
         voiceHomeView.refreshHomePage(false);
     }
@@ -2203,8 +2205,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * Order matters: the assistant, recognition and TTS are stopped before wake-up restarts, and
      * only then are the pages hidden.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog(){
-        VoiceUtils.stopVoiceAssistant();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(281);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
@@ -2241,6 +2244,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         voiceRecommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle(){
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(282);
@@ -2277,7 +2281,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
     public void closeDialogsNoWeak(String type){
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.stopVoiceAssistant();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(283);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
@@ -2297,17 +2301,17 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * through isFeatureDH.
      */
     private void restartWakeUpIfIdle() {
-        Boolean isfly = VoiceUtils.isAudioActive(SettingNewActivity.this);
+        Boolean isfly = VoiceUtils.isAudioEnabled(SettingNewActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isfly + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
 
-        if (VoiceUtils.isAudioActive(SettingNewActivity.this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(SettingNewActivity.this) && !GlobalState.isFeatureDH) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
     public void closeWakeUp(){
         // Acts only while isAudioActive is true, wake-up is not already off (isFeatureDH false),
         // isFeatureDG is set, and bufferSizeBytes is 4096.
-        if (VoiceUtils.isAudioActive(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(284);
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -2402,7 +2406,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void openWakeUp() {
         // The reverse of closeWakeUp. It needs isFeatureDH set and bufferSizeBytes at 4096, clears
         // the flag, then speaks before restarting wake-up.
-        if (VoiceUtils.isAudioActive(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(285);
@@ -2578,7 +2582,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                VoiceUtils.startSpeechAction(this, 0, 0, 1);
+                VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
 
@@ -2612,7 +2616,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                VoiceUtils.startSpeechAction(this, 1, 0, 1);
+                VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
@@ -2640,7 +2644,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(286);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
-        VoiceUtils.stopVoiceAssistant();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog","");
     }
 

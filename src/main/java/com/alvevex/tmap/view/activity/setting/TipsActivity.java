@@ -186,7 +186,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         }
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);//窗口的背景设为透明，让系统default主题时的背景色不显示
-        if (VoiceUtils.shouldShowNavigationBar((Context) this)) {
+        if (VoiceUtils.hasNavigationBar((Context) this)) {
             ImmersionBar.with(this)
                     .navigationBarDarkIcon(true)
                     .init();

@@ -650,7 +650,7 @@ class WebActivity : BaseActivity() {
         }
         mHandler.sendEmptyMessageDelayed(2, 1000)
         ViewLifecycleManager.getInstance().dispatchResume(this@WebActivity)
-        BusUtils.a(this@WebActivity)
+        BusUtils.register(this@WebActivity)
     }
 
     override fun onPause() {
@@ -669,7 +669,7 @@ class WebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webview_web).settings.javaScriptEnabled = false
         ViewLifecycleManager.getInstance().dispatchStop(this@WebActivity)
         LogManager.errorTagged(TAG, "LifeCycle:========onStop======")
-        BusUtils.b(this@WebActivity)
+        BusUtils.unregister(this@WebActivity)
     }
 
     override fun onStart() {
@@ -812,6 +812,7 @@ class WebActivity : BaseActivity() {
         ViewLifecycleManager.getInstance().dispatchCreate(this@WebActivity)
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     fun openCamera(result: String) {
         LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + result)
         setCameraMode(result)
@@ -1328,6 +1329,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     fun closeHomeVoiceDialog() {
         homeView.refreshHomePage(is_close = false)
     }
@@ -1335,9 +1337,10 @@ class WebActivity : BaseActivity() {
     /**
      * 关闭所有弹窗，开启语音唤醒
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     fun closeAllDialog() {
 
-        VoiceUtils.stopVoiceSession()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(24)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1372,8 +1375,9 @@ class WebActivity : BaseActivity() {
     /**
      * 蓝牙场景下关闭所有弹窗，开启语音唤醒
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     fun closeAllDialogBle() {
-        VoiceUtils.stopVoiceSessionBle()
+        VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(25)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1407,7 +1411,7 @@ class WebActivity : BaseActivity() {
 
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
-        VoiceUtils.stopVoiceSession()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(26)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1415,9 +1419,9 @@ class WebActivity : BaseActivity() {
     }
 
     private fun resumeWakeUpIfAudio() {
-        val isaudio = VoiceUtils.isAudioAvailable(this@WebActivity)
+        val isaudio = VoiceUtils.isAudioEnabled(this@WebActivity)
         LogManager.errorTagged(TAG, "isaudio=$isaudio ${TalkieLocationManager.isWakeUpBlocked} ${TalkieLocationManager.isWakeUpSuspended}")
-        if (VoiceUtils.isAudioAvailable(this@WebActivity) && !GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this@WebActivity) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
     }
@@ -1432,7 +1436,7 @@ class WebActivity : BaseActivity() {
                             // 用户已经同意该权限
                             LogUtils.i(permission.a + " is granted.")
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
-                            BusUtils.a("weakUp", "小言你好")
+                            BusUtils.post("weakUp", "小言你好")
                         } else if (permission.c) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                             LogUtils.i(permission.a + " is denied. More info should be provided.")
@@ -1478,8 +1482,8 @@ class WebActivity : BaseActivity() {
         if (!isResumed) return
         when (order) {
             "aa010a" -> {
-                BusUtils.a("show_music_float_ble")
-                BusUtils.a("show_music_finish")
+                BusUtils.post("show_music_float_ble")
+                BusUtils.post("show_music_finish")
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
@@ -1487,7 +1491,7 @@ class WebActivity : BaseActivity() {
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
                     GlobalState.bufferSizeBytes = 4096
-                    BusUtils.a("try_to_play_music")
+                    BusUtils.post("try_to_play_music")
                 }
             }
             "aa010b" -> {
@@ -1525,11 +1529,11 @@ class WebActivity : BaseActivity() {
                             || GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog()
                         GlobalState.bufferSizeBytes = 4096
-                        BusUtils.a("try_to_play_music")
+                        BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
                         GlobalState.bufferSizeBytes = 4096
-                        BusUtils.a("try_to_play_music")
+                        BusUtils.post("try_to_play_music")
                     }
                 }
             }
@@ -1573,7 +1577,7 @@ class WebActivity : BaseActivity() {
     }
 
     fun closeWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this@WebActivity) && GlobalState.isWakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isWakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(27)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1581,13 +1585,13 @@ class WebActivity : BaseActivity() {
                 GlobalState.isWakeUpClosed = true
                 closeDialogs("")
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
-                BusUtils.a("close_wakeup_img")
+                BusUtils.post("close_wakeup_img")
             }
         }
     }
 
     fun openWakeUp() {
-        if (VoiceUtils.isAudioAvailable(this@WebActivity) && GlobalState.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isWakeUpClosed) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(28)
@@ -1595,7 +1599,7 @@ class WebActivity : BaseActivity() {
                 GlobalState.isWakeUpClosed = false
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", false)
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-                BusUtils.a("open_wakeup_img")
+                BusUtils.post("open_wakeup_img")
             }
         }
     }
@@ -1617,8 +1621,8 @@ class WebActivity : BaseActivity() {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(29)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
-        VoiceUtils.stopVoiceSession()
-        BusUtils.a("closeAllDialog", "")
+        VoiceUtils.resetVoice()
+        BusUtils.post("closeAllDialog", "")
     }
 
     /**
@@ -1641,7 +1645,7 @@ class WebActivity : BaseActivity() {
                 } catch (ex: Exception) {
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-                BusUtils.a("enquire_tips", 37)
+                BusUtils.post("enquire_tips", 37)
             }
         } catch (ex: Exception) {
         }
@@ -1650,10 +1654,10 @@ class WebActivity : BaseActivity() {
     private fun showScreenshotTips() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-            BusUtils.a("enquire_tips", 27)
+            BusUtils.post("enquire_tips", 27)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-            BusUtils.a("enquire_tips", 27)
+            BusUtils.post("enquire_tips", 27)
         }
     }
 

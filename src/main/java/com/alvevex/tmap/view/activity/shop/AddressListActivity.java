@@ -376,6 +376,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * A null cokeCamera throws NullPointerException in setCameraFlash.
      */
+    @BusUtils.Bus(tag = "openCamera")
     public  void openCamera(String cokeCamera) {
         LogManager.errorTagged(TAG,"CarWastDetailActivity:openCamera==>" + cokeCamera);
         setCameraFlash(cokeCamera);
@@ -386,9 +387,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      */
     private void setCameraFlash(String cokeCamera) {
         if (cokeCamera.equals("0")){
-            VoiceUtils.launchCamera(this,0, 0, 0);
+            VoiceUtils.openCamera(this,0, 0, 0);
         }else {
-            VoiceUtils.launchCamera(this,1, 0, 0);
+            VoiceUtils.openCamera(this,1, 0, 0);
         }
     }
 
@@ -817,6 +818,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 
     //关闭首页语音弹窗
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -825,8 +827,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * Stops the voice session, cancels the assistant and speech, restarts wake-up listening, then
      * closes every view. closeDialogsNoWeak does the same with a different cancel number.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(288);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -864,8 +867,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Same sequence as closeAllDialog, but it stops the session through stopVoiceSessionBle.
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
-        VoiceUtils.stopVoiceSessionBle();
+        VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(289);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -898,7 +902,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(290);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -954,7 +958,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     GlobalState.isFeatureDH = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
-                BusUtils.postWithData("weakUp", "小言你好");
+                BusUtils.post("weakUp", "小言你好");
             } else {
                 //说明App没有权限
 
@@ -990,7 +994,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                                             GlobalState.isFeatureDj = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
-                                        BusUtils.postWithData("weakUp", "小言你好");
+                                        BusUtils.post("weakUp", "小言你好");
                                     }else if (s.shouldShowRequestPermissionRationale){
                                         LogUtils.i(s.name + " is denied. More info should be provided.");
                                     }else {
@@ -1056,7 +1060,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
                     // Runs only when a bitmap was captured.
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    BusUtils.postWithData("enquire_tips",  37);
+                    BusUtils.post("enquire_tips",  37);
                 }
             } catch (Exception e) {
 
@@ -1125,7 +1129,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
-                    BusUtils.postWithData("openPTP","");
+                    BusUtils.post("openPTP","");
                     EventReporter.reportEvent("YKQ_BoYuYin");
                 }
                 break;
@@ -1141,7 +1145,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // The fourth argument is 1 here, while openCamera passes 0.
-                VoiceUtils.launchCamera(AddressListActivity.this, 0, 0, 1);
+                VoiceUtils.openCamera(AddressListActivity.this, 0, 0, 1);
                 break;
             // Both orders are handled the same way. Without RECORD_AUDIO they only ask for it; in
             // state 4096 they start the voice flow. Any other state closes the dialogs, resets the
@@ -1210,7 +1214,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
                     closeAllDialog();
-                    BusUtils.postWithData("openTel", true);
+                    BusUtils.post("openTel", true);
                     EventReporter.reportEvent("YKQ_BoDian");
                 }
                 break;
@@ -1219,7 +1223,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                VoiceUtils.launchCamera(AddressListActivity.this, 1, 0, 1);
+                VoiceUtils.openCamera(AddressListActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
         }
@@ -1303,10 +1307,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(293);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.stopVoiceSession();
+        VoiceUtils.resetVoice();
         // The session is stopped first; the bus event then tells other listeners to close their
         // dialogs.
-        BusUtils.postWithData("closeAllDialog", "");
+        BusUtils.post("closeAllDialog", "");
     }
 
 }

@@ -303,7 +303,7 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
             countView.setText("x" + orderBean.getGoodsInfo().getGoodsNumber());
             unitPriceView.setText(orderBean.getGoodsInfo().getPrice() + "");
 
-            totalMoneyView.setText(VoiceUtils.formatMoney(VoiceUtils.normalizeNumber(orderBean.getPrice() + "")));
+            totalMoneyView.setText(VoiceUtils.formatPrice(VoiceUtils.roundPrice(orderBean.getPrice() + "")));
             GlideUtils.loadImage(this, orderBean.getGoodsInfo().getImgUrl(), headImageView, R.drawable.ic_shop_load);
 
         }

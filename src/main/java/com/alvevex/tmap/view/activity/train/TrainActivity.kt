@@ -158,6 +158,7 @@ class TrainActivity : AppCompatActivity() {
 
     }
 
+    @BusUtils.Bus(tag = "train_wake")
     fun trainWake() {
         // Sleeps on the calling thread before changing views, so it must run on the main thread
         // and holds it for 500 ms.
@@ -303,10 +304,11 @@ class TrainActivity : AppCompatActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public fun closeAllDialog() {
         // Stops recognition and speech, then restarts wake-up listening so the next wake word can
         // be heard.
-        VoiceUtils.release()
+        VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(55)
         val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
         tts.stop()

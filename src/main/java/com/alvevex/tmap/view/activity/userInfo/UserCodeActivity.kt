@@ -41,8 +41,8 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
         // The record is read once here. onClickState also uses it to build the file name.
         userInfo = UserInfoDao.getUserInfoDao(YTUserInfo.getId())
         // Width and height both convert 264dp to pixels, so the code is square.
-        val width = VoiceUtils.dp2px(this@UserCodeActivity, 264f)
-        val height = VoiceUtils.dp2px(this@UserCodeActivity, 264f)
+        val width = VoiceUtils.dpToPx(this@UserCodeActivity, 264f)
+        val height = VoiceUtils.dpToPx(this@UserCodeActivity, 264f)
         val formatStr = "UTF-8"
         // 糾錯等級
         val errorCorrectionLevel = "Q"

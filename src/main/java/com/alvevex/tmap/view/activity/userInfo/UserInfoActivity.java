@@ -307,7 +307,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             //语音唤醒
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
-        ViewLifecycleManager.getInstance().onResume(this);
+        ViewLifecycleManager.getInstance().dispatchResume(this);
         // Bus registration lasts from resume until onStop.
         BusUtils.register(this);
     }
@@ -316,7 +316,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         resumed = false;
-        ViewLifecycleManager.getInstance().onPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.log(logTag, "LifeCycle:ShopOrderListActivity========onPause======");
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -329,16 +329,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        ViewLifecycleManager.getInstance().onStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewLifecycleManager.getInstance().onDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // onDestroy both notifies the manager and removes this activity's entry by its simple
         // class name.
-        ViewLifecycleManager.getInstance().remove(getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (womanRadio.isChecked()){
             userPresenter.changeUserSex("female");
         }
-        ViewLifecycleManager.getInstance().onStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.log(logTag, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
@@ -699,7 +699,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         List<Car> carBrands = userInfo.getCars();
         // Only the first car's logo is loaded, and only when the list has entries.
         if(carBrands!=null && carBrands.size()>0){
-            VoiceUtils.loadCarBrandLogo(carBrands.get(0).getBrandLogo(),UserPrefs.getCarLogoKey());
+            VoiceUtils.saveCarLogo(carBrands.get(0).getBrandLogo(),UserPrefs.getCarLogoKey());
         }
 
         /*
@@ -1064,16 +1064,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void registerVoiceViews() {
         // The views are registered with the lifecycle manager before register, so its onResume and
         // onPause calls reach them.
-        ViewLifecycleManager.getInstance().addViews(this,
+        ViewLifecycleManager.getInstance().register(this,
                 homeView, inputView, inputDestinationView, destinationSelectView, contactsListView,
                 contactsView, ptpListView, ptpView,
                 msgView, msgListView, musicListView,
                 helpView, shareView, shareListView,
                 groupView, groupListView, changeView,
                 weChatView, recommendAddressView,sendMessageView);
-        ViewLifecycleManager.getInstance().register(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
         LogManager.log(logTag, "CarWastDetailActivity:openCamera==>" + type);
         launchCamera(type);
@@ -1082,9 +1083,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Any type other than "0", not only "1", takes the second branch. A null type throws
         // NullPointerException.
         if (type.equals("0")) {
-            VoiceUtils.launchPicker(this, 0, 0, 0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            VoiceUtils.launchPicker(this, 1, 0, 0);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
     public void closeDialogEvent(boolean isWakeUp) {
@@ -1514,16 +1515,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
 
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         // Only the home view is hidden. Other voice views are left as they are.
         homeView.refreshHomePage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
 
         // Order: drop pending voice, stop recognition and TTS, restart wake-up, then hide every
         // view.
-        VoiceUtils.clearPendingVoice();
+        VoiceUtils.resetVoice();
         //关闭语音识别 来自语音助手的
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(316);
         //关闭语音
@@ -1561,11 +1564,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
 
         // This is the same as closeAllDialog, except that BLE voice is cleared instead of pending
         // voice.
-        VoiceUtils.clearBleVoice();
+        VoiceUtils.resetVoiceBle();
         //关闭语音识别 来自语音助手的
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(317);
         //关闭语音
@@ -1605,7 +1609,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LogManager.log(logTag, "closeDialogs Home=========================");
 
         //关闭语音指令
-        VoiceUtils.clearPendingVoice();
+        VoiceUtils.resetVoice();
         //关闭语音识别 来自语音助手的
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(318);
         //关闭语音
@@ -1618,11 +1622,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void restartWakeUp() {
         //打开语音唤醒
-        Boolean isA = VoiceUtils.isAudioAvailable(this);
+        Boolean isA = VoiceUtils.isAudioEnabled(this);
         LogManager.log(logTag, "isaudio=" + isA + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.callBusy);
         // Wake-up restarts only with audio available and not closed by closeWakeUp. callIdle uses
         // this after a call.
-        if (VoiceUtils.isAudioAvailable(this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1857,7 +1861,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The picker is started with the same first argument as launchCamera type "0".
                 // 1731 uses 1, the value launchCamera uses for any other type.
-                VoiceUtils.launchPicker(this, 0, 0,1);
+                VoiceUtils.openCamera(this, 0, 0,1);
                 break;
             case "aa030e":
                 if (GlobalState.lastCallState != -1){
@@ -1887,7 +1891,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (GlobalState.lastCallState != -1){
                     return;
                 }
-                VoiceUtils.launchPicker(this, 1, 0,1);
+                VoiceUtils.openCamera(this, 1, 0,1);
                 EventReporter.report("YKQ_SheXiang");
                 break;
             default:
@@ -1907,7 +1911,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void closeWakeUp() {
         //关闭语音唤醒
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.wakeUpEnabled && !GlobalState.wakeUpClosed&& GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpEnabled && !GlobalState.wakeUpClosed&& GlobalState.bufferSizeBytes == 4096){
             // Wake-up is closed only when audio is available, wake-up is enabled and not already
             // closed, and the state is 4096. TTS is stopped before the notice so the notice is not
             // cut off by speech already playing.
@@ -1932,7 +1936,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void openWakeUp() {
         //恢复语音唤醒
-        if (VoiceUtils.isAudioAvailable(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096){
             // This mirrors closeWakeUp: it only acts at 4096 with audio available and wake-up
             // closed, and clears the flag before starting wake-up again.
             try {
@@ -1978,7 +1982,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         // Pending voice is cleared and closeAllDialog is posted, so other listeners close their
         // views too.
-        VoiceUtils.clearPendingVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog","");
     }
 

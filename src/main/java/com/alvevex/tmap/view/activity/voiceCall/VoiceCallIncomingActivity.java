@@ -104,12 +104,12 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
             LogManager.errorTagged("CallActivity", "state===" + callState);
             switch (callState) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    BusUtils.a("navi_set_sound");
+                    BusUtils.post("navi_set_sound");
                     break;
                 // When the phone goes off-hook and the mic is not muted, pause voice transfer so
                 // the phone call does not mix into this call.
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    BusUtils.a("navi_set_sound");
+                    BusUtils.post("navi_set_sound");
                     //播音指令  暂停对讲
                     if (!micMuted) {
                         //正在通话
@@ -125,7 +125,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                 // set.
                 case TelephonyManager.CALL_STATE_IDLE:
                     //播音指令  开启对讲
-                    BusUtils.a("navi_broadcast");
+                    BusUtils.post("navi_broadcast");
                     if (micMuted) {
                         //正在通话
                         //开启发言
@@ -330,13 +330,13 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
     protected void onStart() {
         super.onStart();
         // Paired with BusUtils.b in onStop.
-        BusUtils.a(this);
+        BusUtils.register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                             @Override
                             public void run() {
                                 //来电话  播音指令 暂停对讲
-                                BusUtils.a("navi_set_sound");
+                                BusUtils.post("navi_set_sound");
                                 Log.e("CallActivity", "voiceCallIncomingActivity === 来电话了 ");
                                 ToastUtil.showShortToast(TMapApplication.getAppContext(), callerName);
                             }
@@ -492,7 +492,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                             public void run() {
 
                                 //播音指令  暂停对讲
-                                BusUtils.a("navi_set_sound");
+                                BusUtils.post("navi_set_sound");
                                 String tipS = getResources().getString(R.string.have_connected_with);
                                 ToastUtil.showShortToast(TMapApplication.getAppContext(), tipS);
                             }
@@ -696,7 +696,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                 Animation animation = new AlphaAnimation(0.8f,0.0f);
                                 animation.setDuration(800);
                                 rootLayout.startAnimation(animation);
-                                BusUtils.a("navi_broadcast");
+                                BusUtils.post("navi_broadcast");
                                 // Clear the global call flags before finish() so other screens see
                                 // the call as over.
                                 TalkieLocationManager.isInCall = false;

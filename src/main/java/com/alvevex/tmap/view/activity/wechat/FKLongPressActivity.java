@@ -863,6 +863,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         viewLifecycleManager.dispatchDestroy(this);
         viewLifecycleManager.unregister(getClass().getSimpleName());
     }
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String code) {
         LogManager.info(TAG, "ChatSettingActivity:openCamera==>" + code);
         switchCameraMode(code);
@@ -1336,6 +1337,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭首页语音弹窗
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -1344,8 +1346,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * closeDialogsNoWeak does the same with cancel value 139. closeAllDialogBle uses closeVoiceBle
      * and 138.
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog(){
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1382,8 +1385,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         recommendAddressView.refreshPage(false);
 
     }
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle(){
-        VoiceUtils.closeVoiceBle();
+        VoiceUtils.resetVoiceBle();
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
@@ -1423,7 +1427,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     public void closeDialogsNoWeak(String msg) {
 
         LogManager.info(TAG, "closeDialogs Home=========================");
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1434,11 +1438,11 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * 检查录音权限并启动唤醒
      */
     private void handleRecordPermission() {
-        Boolean isaudio = VoiceUtils.hasAudioPermission(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.info(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.locationBusy);
         // The permission is checked again for the decision; the first result is only logged.
         // Wake-up starts only with RECORD_AUDIO granted and wakeUpDisabled unset.
-        if (VoiceUtils.hasAudioPermission(this)) {
+        if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.wakeUpDisabled) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
@@ -1730,7 +1734,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // state 4096; otherwise nothing happens. wakeUpDisabled is set before the dialogs close
         // and the notice is spoken. A failure after that point still leaves the flag set, and
         // onResume and handleRecordPermission then skip start().
-        if (VoiceUtils.hasAudioPermission(this)&&
+        if (VoiceUtils.isAudioEnabled(this)&&
                 GlobalState.overheatCloseEnabled&&
                 !GlobalState.wakeUpDisabled&&
                 GlobalState.bufferSizeBytes==4096) {
@@ -1754,7 +1758,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     public void openWakeUp() {
 
         // 如果之前关闭了语音唤醒
-        if (VoiceUtils.hasAudioPermission(this)
+        if (VoiceUtils.isAudioEnabled(this)
                 && GlobalState.wakeUpDisabled &&
                 GlobalState.bufferSizeBytes == 4096) {
 
@@ -1805,7 +1809,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
 
     }

@@ -289,7 +289,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 destinationSelectView, contactsListView, contactsView, ptpListView, ptpView,
                 msgView, msgListView, musicListView, helpView, shareView, shareListView, groupView, groupListView,
                 changeView, weChatView, recommendAddressView, sendMessageView);
-        ViewLifecycleManager.getInstance().onCreate(this);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开始语音唤醒
         }
 
-        ViewLifecycleManager.getInstance().onResume(this);
+        ViewLifecycleManager.getInstance().dispatchResume(this);
         // The bus is registered here and unregistered in onStop, so events reach this screen from
         // resume until stop.
         BusUtils.register(this);
@@ -325,7 +325,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         /*
          * 视图生命周期
          */
-        ViewLifecycleManager.getInstance().onPause(this);
+        ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.log(TAG, "LifeCycle:========onPause======");
 
         /*
@@ -346,7 +346,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         /*
          * 视图生命周期
          */
-        ViewLifecycleManager.getInstance().onStart(this);
+        ViewLifecycleManager.getInstance().dispatchStart(this);
 
     }
 
@@ -357,7 +357,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         /*
          * 视图生命周期
          */
-        ViewLifecycleManager.getInstance().onStop(this);
+        ViewLifecycleManager.getInstance().dispatchStop(this);
         LogManager.log(TAG, "LifeCycle:ChatSettingActivity========onStop======");
 
         /*
@@ -373,10 +373,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         /*
          * 视图生命周期
          */
-        ViewLifecycleManager.getInstance().onDestroy(this);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
         // Removal is by simple class name and comes after onDestroy has been forwarded to the
         // registered views.
-        ViewLifecycleManager.getInstance().remove(this.getClass().getSimpleName());
+        ViewLifecycleManager.getInstance().unregister(this.getClass().getSimpleName());
 
     }
 
@@ -385,6 +385,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      *
      * @param s
      */
+    @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String s) {
         LogManager.log(TAG, "ChatSettingActivity:openCamera==>" + s);
         startCamera(s);
@@ -846,6 +847,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * 关语音助手页面
      */
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
     public void closeHomeVoiceDialog() {
         homeView.refreshHomePage(false);
     }
@@ -853,10 +855,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * 将所有语音助手关闭（包括首页的语音助手）
      */
+    @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Order: voice is closed, recognition is cancelled, speech is stopped and wake-up is
         // restarted, and only then is every view hidden.
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         //停止语音播放
@@ -899,10 +902,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * 将所有语音助手关闭（包括首页的语音助手）
      */
+    @BusUtils.Bus(tag = "closeAllDialogBle")
     public void closeAllDialogBle() {
         // Uses closeVoiceBle and closeDialogsBle and otherwise follows the same steps as
         // closeAllDialog.
-        VoiceUtils.closeVoiceBle();
+        VoiceUtils.resetVoiceBle();
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         //停止语音播放
@@ -948,7 +952,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         LogManager.log(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog apart from the cancel argument. Wake-up is restarted, not
         // left off.
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         //停止语音播放
@@ -963,9 +967,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      */
     private void startVoiceIfAudioEnabled() {
         // This value feeds only the log line. The condition below queries the permission again.
-        Boolean isaudio = VoiceUtils.hasRecordPermission(this);
+        Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.hasRecordPermission(this) && !Constants.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !Constants.isFeatureDH) {
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开启语音唤醒功能
         }
     }
@@ -1262,7 +1266,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
         //关闭语音
-        VoiceUtils.closeVoice();
+        VoiceUtils.resetVoice();
 
 
         // Speech, recognition and wake-up are handled above, and the remaining views are asked to
@@ -1276,7 +1280,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
         // isFeatureDH is cleared before the spoken reply and the restart. Any exception is printed
         // and swallowed, so a failure after that point leaves the flag cleared.
-        if (VoiceUtils.hasRecordPermission(this) && Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);//清除再次识别
@@ -1297,7 +1301,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Also requires isFeatureDG, with wake-up currently on and the assistant idle. Wake-up is
         // stopped before isFeatureDH is set, and the views are closed before the spoken notice.
-        if (VoiceUtils.hasRecordPermission(this) && Constants.isFeatureDG && !Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && Constants.isFeatureDG && !Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//停止音频播放

@@ -29,7 +29,7 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.UrlUtils;
@@ -583,7 +583,7 @@ public class WechatDialog extends AppCompatActivity {
      * 图片类型消息，跳转到微信查看
      */
     public void gotoImgCheckWechat() {
-        ChatGroupUtils.prepareJumpToWechat();
+        VoiceUtils.resetVoice();
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         TtsManager.getInstance2(TMapApplication.getAppContext()).clearQueue();
         WechatUtils.searchText = WechatUtils.contactName;
@@ -606,7 +606,7 @@ public class WechatDialog extends AppCompatActivity {
     public void goToWechat() {
         // Unlike gotoImgCheckWechat, this cancels the voice assistant and stops TTS without
         // clearing its queue.
-        ChatGroupUtils.prepareJumpToWechat();
+        VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(324);
         TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
         LogManager.errorToFileTagged(TAG, "确认回复");

@@ -235,7 +235,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
     }
 
     public void goToWechat() {
-        VoiceUtils.stopVoiceInput(); // 停止 识别
+        VoiceUtils.resetVoice(); // 停止 识别
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(325);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         LogManager.errorToFileTagged(TAG, "确认回复 qunWholeName=" + GlobalState.lastRecognizedText);
@@ -256,7 +256,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
             LogManager.errorTagged("BusUtils.Bus(tag = Bus.Voice_Assistant.ANSWER_WECHAT:", "跳转到微信");
             sentToWechat = true;
             GlobalState.wechatLaunchPending = true;
-            BusUtils.postEvent("wx_send_TIME");
+            BusUtils.post("wx_send_TIME");
             Intent intent = new Intent();
             // Required because the target app is started into its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -277,8 +277,8 @@ public class WechatDialogRealSend extends AppCompatActivity {
             GlobalState.voiceContactFound = false;
             GlobalState.voiceMessageSent = false;
             LogManager.errorToFileTagged(TAG, "发微信语音消息=" + contactName);
-            VoiceUtils.stopVoiceInput();
-            BusUtils.postEvent("closeDialogAsr");
+            VoiceUtils.resetVoice();
+            BusUtils.post("closeDialogAsr");
             GlobalState.wechatVoiceRequested = true;
             GlobalState.voiceToWechatActive = true;
             GlobalState.searchWechatContact = true;
@@ -286,7 +286,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
             GlobalState.sendWechatVoice = true;// 发送微信语音
             GlobalState.wechatTaskRunning = true;
             GlobalState.wechatLaunchPending = true;
-            BusUtils.postEvent("wx_send_TIME");
+            BusUtils.post("wx_send_TIME");
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");//跳转到微信

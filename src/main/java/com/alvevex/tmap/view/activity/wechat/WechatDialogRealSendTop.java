@@ -308,7 +308,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
             GlobalState.isWechatVoiceRecording = false;
             GlobalState.isWechatVoiceFinished = false;
             LogManager.verboseToFileTagged(TAG, "发微信语音消息=" + targetName);
-            VoiceUtils.stopPlayback();
+            VoiceUtils.resetVoice();
             BusUtils.post("closeDialogAsr");
             GlobalState.isWechatVoiceMode = true;
             //语音消息

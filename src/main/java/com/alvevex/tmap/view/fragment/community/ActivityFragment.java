@@ -55,7 +55,7 @@ import com.alvevex.tmap.presenter.DynamicOrActivePresenter;
 import com.alvevex.tmap.presenter.StreetPublicPresenter;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.DensityUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.UnitUtils;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -169,7 +169,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Autoplay band centred on the screen, 180dp above and below the middle. With heightPixels
         // 1920 and 180dp = 540px, the band is 420 to 1500.
-        videoHelper = new VideoAutoPlayHelper(R.id.Video_particulars_play, dm.heightPixels / 2 - DensityUtils.dp2px(getActivity(), 180.0F), dm.heightPixels / 2 + DensityUtils.dp2px(getActivity(), 180.0F));
+        videoHelper = new VideoAutoPlayHelper(R.id.Video_particulars_play, dm.heightPixels / 2 - VoiceUtils.dpToPx(getActivity(), 180.0F), dm.heightPixels / 2 + VoiceUtils.dpToPx(getActivity(), 180.0F));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

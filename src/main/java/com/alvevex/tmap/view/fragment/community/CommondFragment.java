@@ -45,7 +45,7 @@ import com.alvevex.tmap.presenter.DynamicOrActivePresenter;
 import com.alvevex.tmap.presenter.StreetPublicPresenter;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.DensityUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.UnitUtils;
 import com.alvevex.tmap.utils.VideoAutoPlayHelper;
 import com.alvevex.tmap.view.activity.community.ActiveDetActivity;
@@ -248,8 +248,8 @@ public class CommondFragment extends EaseBaseFragment
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         //判断可播放视频的区域：屏幕中线上下各180dp
         videoPlayHelper = new VideoAutoPlayHelper(
-                R.id.Video_particulars_play, metrics.heightPixels / 2 - DensityUtils.dip2px(getActivity(), 180),
-                metrics.heightPixels / 2 + DensityUtils.dip2px(getActivity(), 180));
+                R.id.Video_particulars_play, metrics.heightPixels / 2 - VoiceUtils.dpToPx(getActivity(), 180),
+                metrics.heightPixels / 2 + VoiceUtils.dpToPx(getActivity(), 180));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Keeps a single spacing decoration, since a second one would double the gap between

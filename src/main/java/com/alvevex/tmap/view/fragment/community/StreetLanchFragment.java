@@ -34,7 +34,7 @@ import com.alvevex.tmap.bean.PubJoinActivityBean;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.presenter.StreetPublicPresenter;
 import com.alvevex.tmap.state.GlobalState;
-import com.alvevex.tmap.utils.DensityUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VideoAutoPlayHelper;
@@ -96,7 +96,7 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Video auto-play tracks a vertical band 360dp tall, centred on the screen. For example,
         // with heightPixels 1920 and dp2px(180) = 540, the band runs from 420 to 1500 px.
-        videoHelper = new VideoAutoPlayHelper(R.id.video_particulars_play, dm.heightPixels / 2 - DensityUtils.dp2px(getActivity(), 180.0F), dm.heightPixels / 2 + DensityUtils.dp2px(getActivity(), 180.0F));
+        videoHelper = new VideoAutoPlayHelper(R.id.video_particulars_play, dm.heightPixels / 2 - VoiceUtils.dpToPx(getActivity(), 180.0F), dm.heightPixels / 2 + VoiceUtils.dpToPx(getActivity(), 180.0F));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The guard stops a second decoration being added if initView runs again on the same

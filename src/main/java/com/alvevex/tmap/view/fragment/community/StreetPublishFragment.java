@@ -36,7 +36,7 @@ import com.alvevex.tmap.bean.PubJoinActivityBean;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.presenter.StreetPublicPresenter;
 import com.alvevex.tmap.state.GlobalState;
-import com.alvevex.tmap.utils.DensityUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.VideoAutoPlayHelper;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
@@ -130,8 +130,8 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
         // The autoplay band is centred on the screen and reaches 180dp above and below the middle.
         // For example, heightPixels 1920 at density 3 gives 960 ± 540, so the band is 420..1500
         // px.
-        scrollHelper = new VideoAutoPlayHelper(R.id.video_particulars_play, dm.heightPixels / 2 - DensityUtils.dp2px(getActivity(), 180.0F),
-                dm.heightPixels / 2 + DensityUtils.dp2px(getActivity(), 180.0F));
+        scrollHelper = new VideoAutoPlayHelper(R.id.video_particulars_play, dm.heightPixels / 2 - VoiceUtils.dpToPx(getActivity(), 180.0F),
+                dm.heightPixels / 2 + VoiceUtils.dpToPx(getActivity(), 180.0F));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // This manager replaces the one set above. The scroll listener reads visible positions

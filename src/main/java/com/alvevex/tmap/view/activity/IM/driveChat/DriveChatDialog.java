@@ -77,7 +77,7 @@ import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
-import com.alvevex.tmap.utils.ChatGroupUtils;
+import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.FileUtil;
 import com.alvevex.tmap.utils.GlideUtils;
@@ -210,7 +210,7 @@ public class DriveChatDialog extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        if(ChatGroupUtils.shouldShowNavigationBar(this)){
+        if(VoiceUtils.hasNavigationBar(this)){
             ImmersionBar.with(this).navigationBarDarkIcon(true).init();
         }else{
             ImmersionBar.with(this).navigationBarDarkIcon(true).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
@@ -802,9 +802,11 @@ public class DriveChatDialog extends AppCompatActivity
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
         }
     }
+    @BusUtils.Bus(tag = "drivechat_key")
     public void driveChatKey(String key){
         bleCkick(key);
     }
+    @BusUtils.Bus(tag = "drive_chat_close")
     public void driveChatClose() {
         finish();
     }
