@@ -57,7 +57,7 @@ class NewHomeActivity2 : AppCompatActivity() {
             add(TabBean("Tab" + 3, false))
             add(TabBean("Tab" + 4, false))
         }
-        tabAdapter.setData(tabDataList)
+        tabAdapter.setNewInstance(tabDataList)
 
         subAdapters.forEach{
             val subAdapterList = ArrayList<String>()
@@ -73,7 +73,7 @@ class NewHomeActivity2 : AppCompatActivity() {
         val item = HomeMultiItem(2, tabAdapter, subAdapters)
         mainAdapterList.add(item)
 
-        mainAdapter.setList(mainAdapterList)
+        mainAdapter.setNewInstance(mainAdapterList)
 
     }
 

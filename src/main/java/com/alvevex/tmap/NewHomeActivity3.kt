@@ -127,7 +127,7 @@ import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.alvevex.tmap.api2.BuriedPointApi
 import com.alvevex.tmap.bean.BuriedPointDataBean
 import com.alvevex.tmap.bean.ScanResult
-import com.alvevex.tmap.constants.Constants
+import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.netutils.ResultCallback
 import com.alvevex.tmap.netutils.subscriber.ResponseSubscriber
 import com.alvevex.tmap.utils.YTUserInfo
@@ -411,7 +411,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             }
         }
         //声控播报模式、实时播报模式
-        applyMode(PreferenceStore.getInt2("wx_broadcast_model", 1))
+        applyMode(PreferenceStore.getInt("wx_broadcast_model", 1))
 
         val activity = this
         // Despite its name, refreshNearbyData only calls checkBleBindDialog. It runs 200 ms after
@@ -454,7 +454,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         try {
             // Location stays enabled while paused only if cruise mode is on. Otherwise it is
             // turned off here and enabled again in onResume.
-            if (!PreferenceStore.getBoolean2(
+            if (!PreferenceStore.getBoolean(
                     "aimless_mode",
                     false
                 ) && mapView != null && mapView!!.getMap() != null
@@ -512,7 +512,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // Any running navigation is stopped first. Cruise mode then starts only when the
         // "aimless_mode" preference is on and GlobalState does not block it.
         aMapNavi.stopNavi()
-        if ((PreferenceStore.getBoolean2(
+        if ((PreferenceStore.getBoolean(
                 "aimless_mode",
                 false
             ) && !GlobalState.isAimlessBlocked)
@@ -799,7 +799,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         GlobalState.isRegisterSuccess = false
 
         // 获取已绑定设备的 MAC 地址
-        val bindedMac: String = PreferenceStore.getString2("bleMac", "")
+        val bindedMac: String = PreferenceStore.getString("bleMac", "")
         val hasBlePermission: Boolean = BlePermissionUtils.hasBlePermission(this@NewHomeActivity3)
 
         LogManager.errorTagged(
@@ -837,7 +837,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
 
         // 显示缓存的首页Banner
-        var bannerJson = PreferenceStore.getString2("home_banner", "")
+        var bannerJson = PreferenceStore.getString("home_banner", "")
         // A missing or unparseable cache leaves the banner untouched. setTestBanner at the end
         // still runs.
         if (!TextUtils.isEmpty(bannerJson)) {
@@ -970,8 +970,8 @@ class NewHomeActivity3 : AppCompatActivity(),
                         LogManager.errorTagged(TAG,"clickYan-----RECORD_AUDIO----用户同意该权限")
                         // Records whether music was playing at the moment of wake-up. The flag is
                         // set but never cleared here.
-                        if (MusicManager.playerHolder
-                                .getPlayer(TMapApplication.getAppContext()).isPlaying()){
+                        if (MusicManager.MusicPlayerManager
+                                .getInstance(TMapApplication.getAppContext()).isPlaying()){
 
                             GlobalState.wasPlayingOnWakeUp=true
                         }
@@ -989,7 +989,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                         )
                         // This branch runs on any denial, so the spoken prompt plays again on each
                         // tap while the microphone is refused.
-                        TtsManager.getInstance2(TMapApplication.getAppContext())
+                        TtsManager.getInstance(TMapApplication.getAppContext())
                             .playWithId("请打开麦克风权限！", "audio_permission", false)
 
                     }
@@ -1123,7 +1123,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 if (!GlobalState.isMuted){
                   //开启静音
                     GlobalState.isMuted=true
-                    MusicManager.playerHolder.getPlayer(TMapApplication.getAppContext()).setPlayMode(
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(
                         4,
                         0
                     )
@@ -1131,7 +1131,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 }else {
                     GlobalState.isMuted=false
                     //关闭静音
-                    MusicManager.playerHolder.getPlayer(TMapApplication.getAppContext()).setPlayMode(
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(
                         6,
                         0
                     )
@@ -1147,7 +1147,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // isPlaying is read before togglePlay. The view switch therefore matches the state
             // after the toggle: playing shows view 1 then pauses, and paused shows view 2 then
             // plays.
-            var isPlaying = MusicManager.playerHolder.getPlayer(this@NewHomeActivity3).isPlaying()
+            var isPlaying = MusicManager.MusicPlayerManager.getInstance(this@NewHomeActivity3).isPlaying()
             LogManager.errorTagged(
                 TAG,
                 "播放暂停按钮---------音乐状态=$isPlaying"
@@ -1163,7 +1163,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     BuriedPointDao.saveBuriedPoint("功能统计_听节目_点击首页播放专辑次数");
                     switchPlayerView(2)
                 }
-                MusicManager.playerHolder.getPlayer(this@NewHomeActivity3).togglePlay()
+                MusicManager.MusicPlayerManager.getInstance(this@NewHomeActivity3).playOrPause()
             } else {
                 if (UserPrefs.isLogin()) {
                     ToastUtil.showToast("暂无取到播放内容")
@@ -1184,7 +1184,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             ) {
                 BuriedPointDao.saveBuriedPoint("功能统计_听节目_跳过次数");
                 switchPlayerView(2)
-                MusicManager.playerHolder.getPlayer(this@NewHomeActivity3).playNext()
+                MusicManager.MusicPlayerManager.getInstance(this@NewHomeActivity3).playNext()
             } else {
                 if (UserPrefs.isLogin()) {
                     ToastUtil.showToast("暂无取到播放内容")
@@ -1201,7 +1201,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // Only a Track with a non-null album opens an album page. A Schedule, a Radio, a Track
             // without an album, or no current item all do nothing.
             var mData =
-                MusicManager.playerHolder.getPlayer(this@NewHomeActivity3).getCurrentMusic()
+                MusicManager.MusicPlayerManager.getInstance(this@NewHomeActivity3).getCurrSound()
             LogManager.errorTagged(
                 TAG,
                 "跳转专辑页-----currentPlayMusic=$mData"
@@ -1217,7 +1217,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     // the player's track list is non-empty. Otherwise the user sees a toast.
                     if ("cnxh" == album.recTrack) {
                         var trackList =
-                            MusicManager.playerHolder.getPlayer(this@NewHomeActivity3).trackList
+                            MusicManager.MusicPlayerManager.getInstance(this@NewHomeActivity3).trackList
                         if (trackList != null && trackList.size > 0) {
                             val intent = Intent(
                                 this@NewHomeActivity3,
@@ -1287,9 +1287,9 @@ class NewHomeActivity3 : AppCompatActivity(),
                             findViewById<RelativeLayout>(R.id.rl_shop_info).visibility = View.GONE
                             PhoneUtil.dialNumber(TMapApplication.getAppContext(), selectYouhuiBean!!.phone)
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            LogUtils.c(permission.name + " is denied. More info should be provided.")
+                            LogUtils.i(permission.name + " is denied. More info should be provided.")
                         } else {
-                            ToastUtils.b(resources.getString(R.string.home_permission_refuse))
+                            ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                         }
                     }
                 }
@@ -1544,7 +1544,7 @@ class NewHomeActivity3 : AppCompatActivity(),
      * type starts the service only if VoiceUtils reports it is not already running.
      */
     private fun startBleService(type : Int) {
-        val bleMac = PreferenceStore.getString2(
+        val bleMac = PreferenceStore.getString(
             "bleMac", "")
         if (!TextUtils.isEmpty(bleMac)) {
             try {
@@ -1576,7 +1576,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
     private fun initConnectView() {
         LogManager.errorTagged(TAG, "方控连接UI初始化")
-        val bleMac = PreferenceStore.getString2("bleMac", "")
+        val bleMac = PreferenceStore.getString("bleMac", "")
         // The connected view depends only on network availability plus a stored non-empty bleMac,
         // not on a live BLE link. Anything else shows state 2.
         if (GlobalState.isNetworkAvailable && !TextUtils.isEmpty(bleMac)) {
@@ -1746,7 +1746,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
     private fun initData2() {
         try {
-            val currSound = MusicManager.MusicPlayerManager.getInstance(this).currentSound()
+            val currSound = MusicManager.MusicPlayerManager.getInstance(this).getCurrSound()
             LogManager.errorTagged(
                 TAG,
                 "initData2--------hasNoRefreshMediaData=" + hasNoRefreshMediaData + ",currSound=" + currSound
@@ -1818,7 +1818,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     fun refreshMediaPlayer() {
-        val currSound = MusicManager.MusicPlayerManager.getInstance(this).currentSound()
+        val currSound = MusicManager.MusicPlayerManager.getInstance(this).getCurrSound()
         val playing = MusicManager.MusicPlayerManager.getInstance(this).isPlaying()
         LogManager.errorTagged(
             TAG,
@@ -2083,16 +2083,16 @@ class NewHomeActivity3 : AppCompatActivity(),
      * type only appears in the log, so callers passing 1 or 2 get the same state logic.
      */
     private fun refreshBleState(type: Int) {
-        val bleMac = PreferenceStore.getString2("bleMac", "")
+        val bleMac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${Constants.isBleConnect},IS_APP_START_N_MINUTES=${Constants.IS_APP_START_N_MINUTES},bleConnectStatue=${Constants.bleConnectStatue},IS_BLE_DIALOG_HAS_SHOW=${Constants.IS_BLE_DIALOG_HAS_SHOW},SEARCHED_BLUETOOTH_DEVICE=${Constants.SEARCHED_BLUETOOTH_DEVICE},bleScanStatus=${Constants.bleScanStatus} type=$type")
         // With a saved MAC, a live connection shows as connected. Status 1, 4 or 5 shows as
         // disconnected. Any other status shows as idle.
         if (!TextUtils.isEmpty(bleMac)) {
-            if (Constants.isBleConnect) {
+            if (GlobalState.isNetworkAvailable) {
                 //已连接
                 setBleState(bleStateConnected)
             } else {
-                if (Constants.bleConnectStatue == 1 || Constants.bleConnectStatue == 4 || Constants.bleConnectStatue == 5) {
+                if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
                     //未连接
                     setBleState(bleStateDisconnected)
                 } else {
@@ -2103,14 +2103,14 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         } else {
             //未绑定
-            when (Constants.bleConnectStatue) {
+            when (GlobalState.syncProgress) {
                 0 -> {
                     setBleState(bleStateIdle)
                 }
 
                 1 -> {
                     //搜索取消或者搜索结束
-                    if (Constants.bleScanStatus == 1 || Constants.SEARCHED_BLUETOOTH_DEVICE != null) {
+                    if (GlobalState.bleScanStatus == 1 || GlobalState.connectedBleDevice != null) {
                         //未连接
                         setBleState(bleStateDisconnected)
                     } else {
@@ -2128,7 +2128,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
                 4 -> {
                     // Once the bind dialog has been shown, status 4 falls back to idle.
-                    if (Constants.IS_BLE_DIALOG_HAS_SHOW) {
+                    if (GlobalState.isBleDialogHasShow) {
                         setBleState(bleStateIdle)
                     } else {
                         //未连接
@@ -2149,19 +2149,19 @@ class NewHomeActivity3 : AppCompatActivity(),
      * 检查弹框条件
      */
     private fun checkBleBindDialog() {
-        PreferenceStore.getBoolean2("agreement_show", true)
+        PreferenceStore.getBoolean("agreement_show", true)
         // Init is only marked finished while the agreement dialog is not showing.
-        if (!Constants.isAgreementDialogShow) {
-            Constants.IS_APP_INIT_FINISHED = true
+        if (!GlobalState.isAgreementDialogShow) {
+            GlobalState.isAppInitFinished = true
         }
         if( TMapApplication.activeActivity != null){
-            LogManager.errorTagged(TAG, "检查------this.componentName=" + this@NewHomeActivity3.getComponentName() + ",TMapApplication.activeActivity.componentName=" + TMapApplication.activeActivity.getComponentName() + ",SEARCHED_BLUETOOTH_DEVICE=" + Constants.SEARCHED_BLUETOOTH_DEVICE + ",isAgreementDialogShow=" + Constants.isAgreementDialogShow + ",IS_APP_INIT_FINISHED=" + Constants.IS_APP_INIT_FINISHED)
+            LogManager.errorTagged(TAG, "检查------this.componentName=" + this@NewHomeActivity3.getComponentName() + ",TMapApplication.activeActivity.componentName=" + TMapApplication.activeActivity.getComponentName() + ",SEARCHED_BLUETOOTH_DEVICE=" + GlobalState.connectedBleDevice + ",isAgreementDialogShow=" + GlobalState.isAgreementDialogShow + ",IS_APP_INIT_FINISHED=" + GlobalState.isAppInitFinished)
         }
         // The bind dialog is only requested when a device was found and this activity is the one
         // in front, so other screens never get it.
-        if (Constants.SEARCHED_BLUETOOTH_DEVICE != null && TMapApplication.activeActivity != null &&  this@NewHomeActivity3.getComponentName() == TMapApplication.activeActivity.getComponentName()) {
+        if (GlobalState.connectedBleDevice != null && TMapApplication.activeActivity != null &&  this@NewHomeActivity3.getComponentName() == TMapApplication.activeActivity.getComponentName()) {
             LogManager.errorTagged(TAG, "满足条件，可以弹框")
-            BusUtils.post("bind_ble_dialog", Constants.SEARCHED_BLUETOOTH_DEVICE)
+            BusUtils.post("bind_ble_dialog", GlobalState.connectedBleDevice)
         }
     }
 
@@ -2169,34 +2169,34 @@ class NewHomeActivity3 : AppCompatActivity(),
         try {
             // Set first, so any outcome below still counts as the one weather fetch.
             isGetWeatherLive = true
-            Constants.weatherCity = weatherLiveResult.liveResult.city
-            LogManager.errorTagged(TAG, "queryWeatherLiveSuccess----city=" + Constants.weatherCity)
+            GlobalState.weatherCity = weatherLiveResult.liveResult.city
+            LogManager.errorTagged(TAG, "queryWeatherLiveSuccess----city=" + GlobalState.weatherCity)
             // With weather or temperature empty, the city is still stored, but no text is built
             // and nothing is spoken.
             if (TextUtils.isEmpty(weatherLiveResult.liveResult.weather) || TextUtils.isEmpty(weatherLiveResult.liveResult.temperature)) {
                 return
             }
             // For example, a city, "25" and a weather of 晴 give the city name followed by 25度晴.
-            Constants.weatherText = weatherLiveResult.liveResult.city + weatherLiveResult.liveResult.temperature + "度" + weatherLiveResult.liveResult.weather
+            GlobalState.weatherText = weatherLiveResult.liveResult.city + weatherLiveResult.liveResult.temperature + "度" + weatherLiveResult.liveResult.weather
             // This flag makes the spoken weather greeting happen only once while it stays true.
-            if (!Constants.isVoiceWakeOn) {
-                Constants.isVoiceWakeOn = true
+            if (!GlobalState.isVoiceWakeOn) {
+                GlobalState.isVoiceWakeOn = true
                 Log.e(TAG, "温度===" + weatherLiveResult.liveResult.temperature + "度")
                 val weather = weatherLiveResult.liveResult.weather
                 // Branch order matters. 晴, 多云 and 阴 need an exact match, while the others match
                 // substrings. 雨夹雪 hits the rain branch before the general 雪 branch.
                 if (weather == "晴") {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.liveResult.temperature + "度,适合出行，小言伴随您一路同行", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.liveResult.temperature + "度,适合出行，小言伴随您一路同行", "天气", false)
                 } else if (weather == "多云" || weather == "阴") {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,可能会下雨，出门记得带伞", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,可能会下雨，出门记得带伞", "天气", false)
                 } else if (weatherLiveResult.liveResult.weather.contains("小雨") || weatherLiveResult.liveResult.weather.contains("中雨") || weatherLiveResult.liveResult.weather.contains("阵雨") || weatherLiveResult.liveResult.weather.contains("雨夹雪")) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,车上要备好伞，才不会淋湿", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,车上要备好伞，才不会淋湿", "天气", false)
                 } else if (weatherLiveResult.liveResult.weather.contains("大雨") || weatherLiveResult.liveResult.weather.contains("暴雨")) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
                 } else if (weatherLiveResult.liveResult.weather.contains("雪")) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,小言伴您前行", "天气", false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.liveResult.weather + "," + weatherLiveResult.liveResult.temperature + "度,小言伴您前行", "天气", false)
                 }
 
             }
@@ -2582,7 +2582,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         try {
             val TAG = "getRecommendedListDataFromSP----"
             LogManager.errorTagged(this.TAG, "${TAG}-----")
-            val data = PreferenceStore.getString2("recommended_list_data", "")
+            val data = PreferenceStore.getString("recommended_list_data", "")
             val response =
                 JsonUtils.fromJson(data, RecommendedContentBean::class.java)
             LogManager.errorTagged(this.TAG, "${TAG}data=$data")
@@ -2822,7 +2822,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
                     ToastUtil.showToast("没有更多内容了")
 
-                    val isPlaying = MusicManager.getManager(activity).isPlaying
+                    val isPlaying = MusicManager.MusicPlayerManager.getInstance(activity).isPlaying
                     LogManager.errorTagged(TAG, "没有更多内容的时候，播放器状态playing=$isPlaying")
                     if (!isPlaying) {
                         switchPlayerView(1)
@@ -2844,7 +2844,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                         is Track -> {
                             val album = currentData.album
                             val isTrackSameAlbum =
-                                MusicManager.getManager(TMapApplication.getAppContext()).isTrackSameAlbum
+                                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isTrackSameAlbum
                             LogManager.errorTagged(
                                 TAG,
                                 "onPlayOperationResult---album=" + album
@@ -2858,7 +2858,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                                 //是同一个专辑
                                 if (isTrackSameAlbum) {
                                     currSoundIndex =
-                                        MusicManager.getManager(TMapApplication.getAppContext()).currSoundIndex
+                                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).currSoundIndex
                                 }
 
                                 LogManager.errorTagged(
@@ -2929,7 +2929,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     // The index is saved under the text form of GlobalState.playIndexKey.
                     VoiceUtils.savePosition(GlobalState.playIndexKey.toString(), index!!)
                     val model =
-                        MusicManager.getManager(TMapApplication.getAppContext()).currentModel
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).currSound
                     // The type is checked on the manager's current model, but album, schedule and
                     // radio are read by casting currentData, so the two must hold the same kind of
                     // item.
@@ -3196,11 +3196,11 @@ class NewHomeActivity3 : AppCompatActivity(),
         // list from index 0 without starting playback.
         if (trackList.tracks.size > 0) {
             if (!GlobalState.isPlayerInfoJustShow) {
-                MusicManager.getMusicManager(TMapApplication.getAppContext())
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .playTracks(trackList.tracks, 0, false)
             } else {
-                MusicManager.getMusicManager(TMapApplication.getAppContext())
-                    .updateTracks(trackList.tracks, 0)
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                    .setPlayList(trackList.tracks, 0)
             }
         } else {
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "当前专辑无声音")
@@ -3216,7 +3216,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // The parameter is shadowed so that stored progress can replace it.
         var position = position
         try {
-            val hasData = MusicManager.getMusicManager(this).hasData()
+            val hasData = MusicManager.MusicPlayerManager.getInstance(this).hasData()
             LogManager.errorTagged(
                 TAG,
                 "getTrackDetailSuccess------------" + trackList.totalCount + ",index=" + index + ",IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow +",position=" + position  + ",hasData=" + hasData + ",ext=" + ext
@@ -3251,10 +3251,10 @@ class NewHomeActivity3 : AppCompatActivity(),
                     LogManager.errorTagged(TAG, "getTrackDetailSuccess-----e=$e")
                     e.printStackTrace()
                 }
-                MusicManager.getMusicManager(this)
+                MusicManager.MusicPlayerManager.getInstance(this)
                     .playTracks(trackList.tracks, indexTemp, position)
                 // The play mode is set after playTracks, and only on this playback branch.
-                MusicManager.getMusicManager(this).setPlayMode(2)
+                MusicManager.MusicPlayerManager.getInstance(this).setPlayMode(2)
             } else if (!hasData || ext.code == 1) {
                 indexTemp = indexTemp % trackList.tracks.size
                 val lastLocalMusicRecord = musicPresenter.getCurrentRecord()
@@ -3296,7 +3296,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     e.printStackTrace()
                 }
                 //跳转至断点
-                MusicManager.getMusicManager(this)
+                MusicManager.MusicPlayerManager.getInstance(this)
                     .playTracks(trackList.tracks, indexTemp, position)
                 // Unlike the branch above, this one also refreshes the player view with the chosen
                 // track.
@@ -3317,7 +3317,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     LogManager.errorTagged(TAG, "getRadiosByIdsSuccess---获取的电台item=$radio")
                 }
                 // The whole list is handed to the player, but only the first radio is shown.
-                MusicManager.getMusicManager(this).radioList = radioListById
+                MusicManager.MusicPlayerManager.getInstance(this).radioList = radioListById
                 if (radioListById.radios != null && radioListById.radios.size > 0) {
                     val radio = radioListById.radios[0]
                     updatePlayerViewWithRadio(radio)
@@ -3409,7 +3409,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 // when it held no tracks before. Otherwise the call changes nothing.
                 if (GlobalState.isPlayerInfoJustShow) {
                     //当页面上原本没有数据的时候，只更新播放器的UI界面
-                    val hasData = MusicManager.getMusicManager(this).hasData()
+                    val hasData = MusicManager.MusicPlayerManager.getInstance(this).hasData()
                     LogManager.errorTagged(
                         TAG, "getBatchTracksSuccess---oldList有多少数据=" + hasData
                     )
@@ -3417,16 +3417,16 @@ class NewHomeActivity3 : AppCompatActivity(),
                         val t = batchTrackList.tracks[position]
                         LogManager.errorTagged(TAG, "getBatchTracksSuccess---只更新播放器UI，不播放。t=$t")
                         if (t != null) {
-                            MusicManager.getMusicManager(this)
-                                .updateTracks(batchTrackList.tracks, position)
+                            MusicManager.MusicPlayerManager.getInstance(this)
+                                .setPlayList(batchTrackList.tracks, position)
                             updatePlayerViewWithTrack(t)
                         }
                     }
                 } else {
                     // In normal mode the tracks are appended and played from the chosen index.
                     // That index is saved under the current album id.
-                    MusicManager.getMusicManager(TMapApplication.getAppContext())
-                        .appendTracks(batchTrackList.tracks, position)
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                        .setPlayList(batchTrackList.tracks, position)
                     VoiceUtils.savePosition(GlobalState.currentAlbumId.toString(), position)
                     val newListAlbum = batchTrackList.tracks[position].album
                     LogManager.errorTagged(
@@ -3639,8 +3639,8 @@ class NewHomeActivity3 : AppCompatActivity(),
                 }
             }
 
-            MusicManager.getPlayer(TMapApplication.getAppContext())
-                .playTrackList(trackList, pos)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                .playList(trackList, pos)
 
             // The position is saved after playback starts, so the next batch resumes one past it.
             VoiceUtils.savePosition(GlobalState.playPositionKey.toString(), pos)
@@ -4219,11 +4219,11 @@ class NewHomeActivity3 : AppCompatActivity(),
             }
             // Speech is stopped and "enquire_tips" with 37 is posted even if saving threw, because
             // both run outside the try.
-            TtsManager.getInstance(TMapApplication.getAppContext()).stopSpeaking()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 37)
         } else {
             TtsManager.getInstance(TMapApplication.getAppContext())
-                .speak("\u622a\u56fe\u5931\u8d25,\u8bf7\u5c1d\u8bd5\u91cd\u65b0\u622a\u56fe", "", false)
+                .playWithId("\u622a\u56fe\u5931\u8d25,\u8bf7\u5c1d\u8bd5\u91cd\u65b0\u622a\u56fe", "", false)
         }
     }
 
@@ -4288,7 +4288,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 // Uses the application context rather than this activity, so the speech instance
                 // does not hold a reference to an activity that may already be finishing. A null
                 // text is passed through unchanged.
-                TtsManager.getInstance2(
+                TtsManager.getInstance(
                     TMapApplication.getAppContext()
                 ).playWithId(s, "finish_bad_feedback",true);
             }

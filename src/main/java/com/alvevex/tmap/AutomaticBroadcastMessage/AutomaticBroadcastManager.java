@@ -19,7 +19,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.FriendDao;
-import com.alvevex.tmap.Music.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.state.GlobalState;

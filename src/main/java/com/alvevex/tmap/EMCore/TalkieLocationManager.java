@@ -128,6 +128,12 @@ public class TalkieLocationManager {
     public static double tempLongitude =0.00;
     public static float bearing =0.00F;
     public static String address = "";
+    /** 当前所在城市与地点名（地点搜索的范围和“我的位置”） */
+    public static String city = "";
+    public static String addressTitle = "";
+    /** 语音通话正在接通、已接通 */
+    public static boolean flagBi;
+    public static boolean flagBj;
     public static float speed =0.00F;
     public static AMapLocation currentLocation = null;
     //声明AlarmManager

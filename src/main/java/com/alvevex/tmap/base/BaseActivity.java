@@ -1350,7 +1350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     // Music resumes whenever isPlayingToPause is set and both TTS values are 0.
                     if (GlobalState.bufferSizeBytes == 4096) {
                         LogManager.errorTagged(TAG, "播放音乐----");
-                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setPlayState(4);
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(4);
                         GlobalState.isPlayingToPause = false;
                     }
                 }

@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
-import com.alvevex.tmap.Music.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.MediaOperationResult;
 import com.alvevex.tmap.bean.MediaResult;
@@ -671,7 +671,7 @@ public class MediaPlayerManager implements PlayerCallback {
                 mediaPlayerControl.playMusic(track.getDownloadUrl(), 0L,""+track.getSequenceId(), operation);
             else{
                 //如果没有播放地址，交给音乐播放器处理
-                if(MusicPlayerManager.getInstance(TMapApplication.getAppContext()).canPlay()){
+                if(MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasData()){
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play();
                     GlobalState.musicPlayPending=false;
                 }else{

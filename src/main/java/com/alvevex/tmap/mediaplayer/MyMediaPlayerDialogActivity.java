@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.alvevex.tmap.Music.bean.MyAlbum;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.Music.ui.MusicDetailActivity;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -64,7 +64,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             // Auto-close delay in milliseconds, 3000 when the intent has no value.
             int time=getIntent().getIntExtra("MEDIA_PLAYER_SHOW_TIME",3000);
             showType=getIntent().getIntExtra("MEDIA_PLAYER_SHOW_TYPE",1);
-            playableModel = MusicPlayerManager.getInstance(this).getCurrentPlayableModel();//获取当前播放的音频
+            playableModel = MusicPlayerManager.getInstance(this).getCurrSound();//获取当前播放的音频
             LogManager.info(TAG,"onCreate----TMapApplication.isFrount="+TMapApplication.isFrount+",playableModel="+playableModel+",time="+time+",playType="+showType);
             ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
                 @Override
@@ -112,7 +112,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
         try{
             // The model is fetched again on every resume, so the view reflects whatever is playing
             // now rather than at creation.
-            playableModel = MusicPlayerManager.getInstance(this).getCurrentPlayableModel();//获取当前播放的音频
+            playableModel = MusicPlayerManager.getInstance(this).getCurrSound();//获取当前播放的音频
             LogManager.info(TAG,"onResume----TMapApplication.isFrount="+TMapApplication.isFrount+",playableModel="+playableModel);
             if (playableModel != null) {
                 updatePlayerView(playableModel);
@@ -184,7 +184,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 LogManager.info(TAG,"显示列表-----------------");
-                PlayableModel currentPlayMusic = MusicPlayerManager.getInstance(MyMediaPlayerDialogActivity.this).getCurrentPlayableModel();
+                PlayableModel currentPlayMusic = MusicPlayerManager.getInstance(MyMediaPlayerDialogActivity.this).getCurrSound();
                 LogManager.info(TAG,"跳转专辑页-----currentPlayMusic="+currentPlayMusic);
                 // Only a Track with an album opens the detail page. Schedule, Radio and other
                 // types do nothing.

@@ -33,7 +33,7 @@ import com.alvevex.tmap.Music.bean.MusicRecord;
 import com.alvevex.tmap.Music.bean.MyAlbum;
 import com.alvevex.tmap.Music.bean.RecommendAlum;
 import com.alvevex.tmap.Music.bean.RecommendMusic;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.Banner;
@@ -614,7 +614,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 // has no old list. An existing list is left alone.
                 if (GlobalState.isPlayerInfoJustShow) {
 
-                    boolean isHasOldList = MusicPlayerManager.getInstance(this).hasOldList();
+                    boolean isHasOldList = MusicPlayerManager.getInstance(this).hasData();
 
                     LogManager.errorToFileTagged(TAG, "doBatchTracksData---" + "oldList有多少数据=" + isHasOldList);
                     if (!isHasOldList) {
@@ -870,7 +870,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // Unlike tryToPlayMusic, this resumes on the interruption flag alone, without checking
         // TTS, WeChat or foreground state.
         if (GlobalState.isInterruptPlayingToPause) {
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).resumePlay();
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play();
             GlobalState.isInterruptPlayingToPause = false;
         }
     }

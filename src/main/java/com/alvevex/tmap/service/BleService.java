@@ -639,15 +639,15 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         ToastUtils.showShort(str);
         switch (str) {
             case "aa010e":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).canSkipBack()) {
-                    MusicManager.MusicPlayerManager.getInstance(this).skipBack();
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
+                    MusicManager.MusicPlayerManager.getInstance(this).playPrevious();
                     break;
                 }
                 BusUtils.post("baseBleOpen", str);
                 break;
             case "aa010b":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).canSkipForward()) {
-                    MusicManager.MusicPlayerManager.getInstance(this).skipForward();
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                    MusicManager.MusicPlayerManager.getInstance(this).playNext();
                 }
                 break;
             case "aa010a":
@@ -766,8 +766,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (TMapApplication.isFrount) {
             switch (str) {
                 case "aa010b":
-                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).canSkipForward()) {
-                        MusicManager.MusicPlayerManager.getInstance(this).skipForward();
+                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                        MusicManager.MusicPlayerManager.getInstance(this).playNext();
                     }
                     break;
                 case "aa010a":

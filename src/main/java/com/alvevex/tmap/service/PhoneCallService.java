@@ -291,10 +291,10 @@ public class PhoneCallService extends InCallService {
                 }
                 if (TalkieLocationManager.useNormalAudioMode) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).switchMode(2);
+                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
                 } else {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).switchMode(0);
+                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(0);
                 }
             }
 

@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.api2.WeChatApi;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;

@@ -336,6 +336,45 @@ public class GlobalState {
     public static int systemBrightnessMode;
     /** 最近一次触摸或方控按键的时间（毫秒） */
     public static long lastTouchTime;
+    /** 唤醒被用户关闭 */
+    public static boolean isWakeUpClosed;
+    /** 语音交互打断了音乐播放，交互结束后要恢复 */
+    public static boolean isPlayingToPause;
+    /** TTS 播报中、等待播报的状态，都为 0 时才恢复音乐 */
+    public static int ttsSpeedStatus;
+    public static int waitTtsSpeed;
+    public static boolean isBleDialogHasShow;
+    public static boolean isAppStartNMinutes;
+    public static boolean isAppInitFinished;
+    public static int bleScanStatus;
+    public static boolean isAgreementDialogShow;
+    /** 待分享的照片、视频路径与截图 */
+    public static String sharePicPath = "";
+    public static String shareVideoPath = "";
+    public static Bitmap screenshotBitmap;
+    public static Bitmap bitmapFQ;
+    public static boolean isFeatureDG;
+    public static boolean isFeatureH;
+    public static boolean isShareLoc;
+    public static int connectMode;
+    public static boolean cameraWakeTipPending;
+    public static boolean isCameraFront;
+    public static String scoreSource = "";
+    /** -1 时才处理方控命令 */
+    public static int dialogState = -1;
+    public static String weatherCity = "";
+    public static String weatherText = "";
+    public static String textEU = "";
+    /** 方控扫描状态 */
+    public static int scanState;
+    public static boolean needNotifyScanFinish;
+    public static boolean needNotifyRemoteScanStop;
+    public static boolean needResetScan;
+    public static boolean isScanResultReceived;
+    public static ShopDetailBean shopDetail;
+    public static ShopMemberDetailBean shopMemberDetail;
+    public static boolean isAddressCleared;
+    public static boolean isPhoneOverheated;
 
     // =======================================================================
     //  语音应答文案
@@ -518,6 +557,11 @@ public class GlobalState {
     public static Album currentAlbum = null;
 
     public static int currentAlbumPage = 0;
+
+    public static int currentAlbumIndex = 0;
+
+    /** The new home page (NewHomeActivity3) is shown on page 0 instead of NewHomeActivity. */
+    public static boolean isNewHomePage = false;
 
     public static boolean isPlaylistLoaded = false;
 

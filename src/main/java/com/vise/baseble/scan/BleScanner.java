@@ -13,7 +13,7 @@ import com.vise.baseble.common.BleScanConfig;
 import com.vise.baseble.model.BluetoothLeDevice;
 import com.vise.baseble.model.ScanResultList;
 import com.alvevex.tmap.Interface.ScanListener;
-import com.alvevex.tmap.state.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.LogManager;
 
@@ -59,12 +59,12 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
         public void handleMessage(Message msg) {
             if (msg.what == SCAN_TIMEOUT_MSG) {
                 LogManager.errorTagged(tag,"扫描回调已经10s没有回调了，把扫描状态设置为：未扫描");
-                Constants.scanState = 0;
+                GlobalState.scanState = 0;
                 // Only one of the two notifications is posted; scan_finish wins when both flags
                 // are set.
-                if (Constants.needNotifyScanFinish) {
+                if (GlobalState.needNotifyScanFinish) {
                     BusUtils.post("scan_finish");
-                } else if (Constants.needNotifyRemoteScanStop) {
+                } else if (GlobalState.needNotifyRemoteScanStop) {
                     BusUtils.post("search_remote_scan_stop");
                 }
                 BusUtils.post("searchBleStop",12);
@@ -139,7 +139,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                             if (BleManager.getInstance().getBluetoothAdapter() != null) {
                                 LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan");
                                 BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                                Constants.scanState = 0;
+                                GlobalState.scanState = 0;
                             }
                         } else if (scanVersion == 2) {
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan1");
@@ -167,7 +167,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan=getBluetoothAdapter=" + BleManager.getInstance().getBluetoothAdapter());
                             if (BleManager.getInstance().getBluetoothAdapter() != null) {
                                 BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                                Constants.scanState = 0;
+                                GlobalState.scanState = 0;
                             }
                         } else if (scanVersion == 2) {
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1");
@@ -222,15 +222,15 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                 if (scanVersion == 1) {
                     LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan=version=" + scanVersion);
                     BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                    Constants.scanState = 0;
+                    GlobalState.scanState = 0;
                 } else if (scanVersion == 2) {
-                    if (!Constants.isBleConnect) {
-                        Constants.bleConnectStatue = 0;
+                    if (!GlobalState.isNetworkAvailable) {
+                        GlobalState.syncProgress = 0;
                     }
-                    if (Constants.needNotifyScanFinish) {
+                    if (GlobalState.needNotifyScanFinish) {
                         BusUtils.post("scan_finish");
                     }
-                    LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1=isBleConnect=" + Constants.isBleConnect);
+                    LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1=isBleConnect=" + GlobalState.isNetworkAvailable);
                     BleManager.getInstance().stopLeScan(BleScanner.this);
                 }
                 BusUtils.post("bleStateChange");
@@ -261,10 +261,10 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
         // Exceptions are swallowed so a failure handling one result never propagates out of the
         // scan callback.
         try {
-            if(Constants.needResetScan){
+            if(GlobalState.needResetScan){
                 // Cleared before resetScan, so the reset runs only once, on the first result after
                 // the flag is set.
-                Constants.needResetScan = false;
+                GlobalState.needResetScan = false;
                 BleManager.getInstance().resetScan();
             }
             //广播数据不为空且广播数据长度不为0才回调
@@ -273,12 +273,12 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             }
             // These state flags are set for any result with a non-empty record, before the name
             // check below.
-            Constants.isScanResultReceived=true;
-            Constants.scanState=1;
-            Constants.bleConnectStatue=1;
+            GlobalState.isScanResultReceived=true;
+            GlobalState.scanState=1;
+            GlobalState.syncProgress=1;
 
             if (bluetoothDevice.getName() != null) {
-                if (bluetoothDevice.getName().contains(Constants.LOG_TAG)) {
+                if (bluetoothDevice.getName().contains(GlobalState.LOG_TAG)) {
                     LogManager.errorToFileTagged(tag, "scan--扫描设备--onLeScan---2---- name=" + bluetoothDevice.getName() + " bluetoothDevice=" + bluetoothDevice + "  (handler2!=null)=" + (timeoutHandler != null));
                 } else if (lastLogTime == 0l || (lastLogTime > 0l && System.currentTimeMillis() - lastLogTime >= 60 * 1000)) {
                     lastLogTime = System.currentTimeMillis();
@@ -288,14 +288,14 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     // itself is not stopped here.
                     if(scanCount==10){
                         scanCount=0;
-                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+Constants.needNotifyScanFinish+" "+Constants.isBleConnect);
-                        if (Constants.needNotifyScanFinish) {
-                            if(!Constants.isBleConnect){
+                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isNetworkAvailable);
+                        if (GlobalState.needNotifyScanFinish) {
+                            if(!GlobalState.isNetworkAvailable){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
-                                Constants.bleConnectStatue=0;
+                                GlobalState.syncProgress=0;
                             }
                             BusUtils.post("scan_finish");
-                        } else if (Constants.needNotifyRemoteScanStop) {
+                        } else if (GlobalState.needNotifyRemoteScanStop) {
                             BusUtils.post("search_remote_scan_stop");
                         }
                         BusUtils.post("searchBleStop",12);
@@ -309,14 +309,14 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     LogManager.errorToFileTagged(tag, "scan--扫描设备--onLeScan---3----扫描成功未获取到设备 name=" + bluetoothDevice+" scanNum="+scanCount);
                     if(scanCount==10){
                         scanCount=0;
-                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+Constants.needNotifyScanFinish+" "+Constants.isBleConnect);
-                        if (Constants.needNotifyScanFinish) {
-                            if(!Constants.isBleConnect){
+                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isNetworkAvailable);
+                        if (GlobalState.needNotifyScanFinish) {
+                            if(!GlobalState.isNetworkAvailable){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
-                                Constants.bleConnectStatue=0;
+                                GlobalState.syncProgress=0;
                             }
                             BusUtils.post("scan_finish");
-                        } else if (Constants.needNotifyRemoteScanStop) {
+                        } else if (GlobalState.needNotifyRemoteScanStop) {
                             BusUtils.post("search_remote_scan_stop");
                         }
                         BusUtils.post("searchBleStop",12);
@@ -348,7 +348,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             }
             // Only devices whose name contains Constants.LOG_TAG are collected; the DeviceFilter
             // implementations are not consulted here.
-            if (!bluetoothDevice.getName().contains("" + Constants.LOG_TAG)) {
+            if (!bluetoothDevice.getName().contains("" + GlobalState.LOG_TAG)) {
                 return;
             }
             BluetoothLeDevice bluetoothLeDevice =
@@ -371,7 +371,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             return null;
         }
         String deviceName = deviceInfo.getName();
-        if (!TextUtils.isEmpty(deviceName)&&deviceName.contains(Constants.LOG_TAG)) {
+        if (!TextUtils.isEmpty(deviceName)&&deviceName.contains(GlobalState.LOG_TAG)) {
             LogManager.errorTagged(tag, "onFilter--设备名称3=" + deviceName + ",address=" + deviceInfo.getAddress());
             return deviceInfo;
         }

@@ -56,11 +56,11 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
         // loadScheduleData sends no request.
         setLayout(R.layout.activity_music_detail)
         super.onCreate(savedInstanceState)
-        val currPlayType: Int = MusicManager.getPlayer(this).playType
+        val currPlayType: Int = MusicManager.MusicPlayerManager.getInstance(this).playType
         LogManager.errorTagged(logTag, "currPlayType====$currPlayType")
         if (currPlayType == 3) {
             // 这里得到的是正在播放的节目对象
-            val playableModel = MusicManager.getPlayer(this).getCurrentModel()
+            val playableModel = MusicManager.MusicPlayerManager.getInstance(this).getCurrSound()
             if (playableModel != null) {
                 if (playableModel is Radio) {
                     LogManager.errorTagged(
@@ -295,7 +295,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
             // The retry counter is reset before a new playback starts, so earlier failures do not
             // count against this one.
             GlobalState.retryCount = 0
-            MusicManager.getPlayer(this).play(scheduleList!!.getmScheduleList(), position, imgUrl)
+            MusicManager.MusicPlayerManager.getInstance(this).play(scheduleList!!.getmScheduleList(), position, imgUrl)
             // 刷新数据
             for (i in broadAdapter.scheduleList.indices) {
                 broadAdapter.scheduleList[i].setPlaying(false)

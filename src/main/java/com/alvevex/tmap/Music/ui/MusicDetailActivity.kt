@@ -245,7 +245,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         }
         // The retry counter is reset before each user-started play.
         GlobalState.retryCount = 0
-        MusicManager.getPlayer(this)
+        MusicManager.MusicPlayerManager.getInstance(this)
             .play(trackList, position, false)
 
         // Saves the album with the tapped index as its position, so the album can be reopened at
@@ -268,7 +268,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
             for (bean in soundAdapter.soundList) {
                 trackList.add(bean.track)
             }
-            MusicManager.getPlayer(this)
+            MusicManager.MusicPlayerManager.getInstance(this)
                     .play(trackList, playingPosition, false)
             playingPosition = -1
         }
@@ -933,7 +933,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                                             if (GlobalState.isWakeUpClosed) {
                                                 GlobalState.isWakeUpClosed = false
                                             }
-                                            if (MusicManager.getPlayer(TMapApplication.getAppContext()).isPlaying) {
+                                            if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying) {
                                                 // Marks that music was playing when wake-up began,
                                                 // so weakUpClose can resume it with control(1)
                                                 // afterwards.
@@ -1222,8 +1222,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // resumed once only.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----")
-            MusicManager.getPlayer(TMapApplication.getAppContext())
-                    .control(1)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                    .play(1)
             GlobalState.isPlayingToPause = false
         }
         // The assistant is cancelled both before and after TTS is stopped, with different

@@ -59,7 +59,7 @@ class MusicDetailRecommendActivity : BaseActivity(), MusicCallback {
 
         // Copies the current play list into trackList before the adapter is built. A null or empty
         // list leaves the screen empty, and a null element throws at the !!.
-        val list = MusicManager.getInstance(TMapApplication.getAppContext()).playList
+        val list = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).trackList
         if (list != null){
             if (list.size > 0){
                 for (i in 0 until  list.size){
@@ -82,7 +82,7 @@ class MusicDetailRecommendActivity : BaseActivity(), MusicCallback {
         findViewById<RecyclerView>(R.id.rcv_music_detail).adapter = soundAdapter
         soundAdapter!!.setItemClickListener(SoundRecommendAdapter.OnItemClickListener { track, position ->
             GlobalState.retryCount = 0
-            MusicManager.getInstance(TMapApplication.getAppContext()).play(trackList, position, true)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(trackList, position, true)
             // Stores the clicked position on a copy of the album; the last argument is always 0.
             // album!! relies on onCreate having set it.
             val updatedAlbum = MyAlbum(album!!.albumTitle, album!!.musicId, album!!.imgUrl, position, 0)

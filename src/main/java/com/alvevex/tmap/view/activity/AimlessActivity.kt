@@ -98,7 +98,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.amap.api.maps.MapView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.an
+import com.blankj.utilcode.util.PhoneUtils
 import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.easeui.utils.EaseSmileUtils
 import com.tbruyelle.rxpermissions2.Permission
@@ -165,7 +165,7 @@ import com.alvevex.tmap.service.MQTT.AliMqttMsgService
 import com.alvevex.tmap.view.custom.CircleImageView
 import com.alvevex.tmap.view.dialog.CommonGroupInfoDialog
 import com.alvevex.tmap.view.dialog.PersonInfoDialog
-import io.reactivex.z
+import io.reactivex.Observable
 import java.text.DecimalFormat
 import java.util.LinkedHashMap
 import android.graphics.BitmapFactory
@@ -179,7 +179,7 @@ import com.alvevex.tmap.bean.MqttNormalBean
 import com.alvevex.tmap.bean.UserInfo
 import com.alvevex.tmap.utils.GlideUtils
 import com.alvevex.tmap.utils.MapUtils
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Random
 import kotlinx.android.synthetic.main.activity_aimless.*
 import android.location.Location
@@ -271,7 +271,7 @@ import com.amap.api.maps.AMap.OnMapScreenShotListener
 import com.amap.api.maps.AMap.OnMarkerClickListener
 import com.amap.api.maps.AMap.OnMyLocationChangeListener
 import com.amap.api.navi.model.AMapNaviCameraInfo
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ConvertUtils
 import com.alvevex.tmap.api2.LoginHelper
 import kotlin.math.abs
 
@@ -280,7 +280,7 @@ import kotlin.math.abs
  */
 class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapScreenShotListener,
     AMap.OnMarkerClickListener, AMap.OnMyLocationChangeListener, LocationSource, AMapNaviListener,
-    AimlessModeListener, ParallelRoadListener, com.amap.api.services.poisearch.c.a_2, IAdvView, IChatGroupView,
+    AimlessModeListener, ParallelRoadListener, com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener, IAdvView, IChatGroupView,
     IFriendView, SearchAddNewView, AlwaysHisAdapter.HisItemClickListener, SearchAddDialog.OnSearchAddListener {
 
     private var inviteDialog: TipDialog3? = null
@@ -722,7 +722,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 activity.playVoiceMessage(activity.currentMessage!!)
             } else if (activity.currentMessage!!.type == EMMessage.Type.TXT) {
                 // Stops any text already being spoken so the new message does not overlap it.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 var message = EaseSmileUtils.getSmiledText(activity, (activity.currentMessage!!.body as EMTextMessageBody).message).toString()
                 // Group messages get a speaker prefix: the friend's remark name if one is set,
                 // otherwise the sender's "nickname" attribute, which defaults to empty.
@@ -731,7 +731,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     val friendDao = FriendDao.getFriendDao(activity.currentMessage!!.from)
                     message = (if (!TextUtils.isEmpty(friendDao.remarkName)) friendDao.remarkName else nickname) + "说：" + message
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(message, "finish_call_phone", false)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(message, "finish_call_phone", false)
             }
             // The tip and message icon are hidden and the countdown stopped for every message
             // type, including types that play nothing.
@@ -814,16 +814,16 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
          * preference, which defaults to true, so a first tap turns traffic off.
          */
         private fun toggleRoadCondition(activity: AimlessActivity, view: View) {
-            val current = PreferenceStore.getBoolean2("key_map_traffic", true)
+            val current = PreferenceStore.getBoolean("key_map_traffic", true)
             if (current) {
                 // Both icon views show the new state, which is the opposite of the stored one.
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond).setImageResource(R.mipmap.road_cond_close)
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond2).setImageResource(R.mipmap.road_cond_close)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已关闭路况显示", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已关闭路况显示", "only_broadcast", true)
             } else {
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond).setImageResource(R.mipmap.road_cond_open)
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond2).setImageResource(R.mipmap.road_cond_open)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已开启路况显示", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已开启路况显示", "only_broadcast", true)
             }
             // The map layer and the preference both get the inverted value, keeping them in step.
             activity.findViewById<MapView>(R.id.mapView_aimless).map.setTrafficEnabled(!current)
@@ -831,15 +831,15 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
 
         private fun toggleRoadConditionAlt(activity: AimlessActivity, view: View) {
-            val current = PreferenceStore.getBoolean2("key_map_traffic", true)
+            val current = PreferenceStore.getBoolean("key_map_traffic", true)
             if (current) {
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond).setImageResource(R.mipmap.road_cond_close)
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond2).setImageResource(R.mipmap.road_cond_close)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已关闭路况显示", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已关闭路况显示", "only_broadcast", true)
             } else {
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond).setImageResource(R.mipmap.road_cond_open)
                 activity.findViewById<AppCompatImageView>(R.id.iv_road_cond2).setImageResource(R.mipmap.road_cond_open)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已开启路况显示", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已开启路况显示", "only_broadcast", true)
             }
             activity.findViewById<MapView>(R.id.mapView_aimless).map.setTrafficEnabled(!current)
             PreferenceStore.putBoolean("key_map_traffic", !current)
@@ -849,11 +849,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
          * "aimless_mode" defaults to false, so the first tap enables cruise broadcast.
          */
         private fun toggleCruiseBroadcast(activity: AimlessActivity, view: View) {
-            val enabled = PreferenceStore.getBoolean2("aimless_mode", false)
+            val enabled = PreferenceStore.getBoolean("aimless_mode", false)
             if (enabled) {
                 activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad).setImageResource(R.mipmap.cruise_broadcast_close)
                 activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad2).setImageResource(R.mipmap.cruise_broadcast_close)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已关闭巡航播报", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已关闭巡航播报", "only_broadcast", true)
                 activity.aMapNavi.stopAimlessMode()
                 PreferenceStore.putBoolean("aimless_mode", false)
             } else {
@@ -862,7 +862,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 activity.aMapNavi.stopNavi()
                 activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad).setImageResource(R.mipmap.cruise_broadcast)
                 activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad2).setImageResource(R.mipmap.cruise_broadcast)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已开启巡航播报", "only_broadcast", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已开启巡航播报", "only_broadcast", true)
                 activity.aMapNavi.startAimlessMode(3)
                 // The preference is written only after the mode change, so it records the state
                 // just requested.
@@ -883,25 +883,25 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     }
                     fun checkPermission(permission: Permission) {
                         if (permission.granted) {
-                            LogUtils.c("${permission.name} is granted.")
+                            LogUtils.i("${permission.name} is granted.")
                             // Only the CALL_PHONE grant places the call; a READ_PHONE_STATE grant
                             // is logged and nothing more.
                             if (permission.name == Manifest.permission.CALL_PHONE) {
                                 // "callToast" defaults to true and is cleared after the first
                                 // showing, so the dual-SIM hint appears only once.
-                                if (PreferenceStore.getBoolean2("callToast", true)) {
+                                if (PreferenceStore.getBoolean("callToast", true)) {
                                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "双卡用户可以在系统中设置默认卡，呼出更方便")
                                     PreferenceStore.putBoolean("callToast", false)
                                 }
                                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-                                an.b(activity.phoneNumber)
+                                PhoneUtils.call(activity.phoneNumber)
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             LogUtils.e("${permission.name} is denied. More info should be provided.")
-                            ToastUtils.b("没有电话权限")
+                            ToastUtils.showShort("没有电话权限")
                         } else {
                             LogUtils.e("${permission.name} is denied.")
-                            ToastUtils.b("请在应用设置中打开拨打电话和读取联系人信息权限")
+                            ToastUtils.showShort("请在应用设置中打开拨打电话和读取联系人信息权限")
                         }
                     }
                     override fun onError(e: Throwable) {}
@@ -962,18 +962,18 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             Log.e("zylzyl", "play 11111111111152")
             //语音消息已读
             BusUtils.post("voice message already read",msg)
-            var isPlaying = MusicManager.getInstance(
+            var isPlaying = MusicManager.MusicPlayerManager.getInstance(
                 TMapApplication.getAppContext()
             ).isPlaying
             // Skipped when music is already playing, when routeMode is 1, or while the float view
             // is recording.
             if (!isPlaying && GlobalState.routeMode !=  1 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
-                isPlaying = MusicManager.getInstance(
+                isPlaying = MusicManager.MusicPlayerManager.getInstance(
                     TMapApplication.getAppContext()
                 ).isPlaying
                 LogManager.errorTagged(activity.logTag, "音乐-------playing=$isPlaying")
                 if (isPlaying) {
-                    MusicManager.getInstance(
+                    MusicManager.MusicPlayerManager.getInstance(
                         TMapApplication.getAppContext()
                     ).pause()
                     GlobalState.isMusicPausedByVoice = true
@@ -989,12 +989,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // The stored "aimless_mode" flag decides which way the toggle goes. Both cruise icons, the
         // spoken notice, the cruise mode and the flag must change together, or the next tap flips
         // the wrong way.
-        if (PreferenceStore.getBoolean2("aimless_mode", false)) {
+        if (PreferenceStore.getBoolean("aimless_mode", false)) {
             activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad)
                 .setImageResource(R.mipmap.cruise_broadcast_close)
             activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad2)
                 .setImageResource(R.mipmap.cruise_broadcast_close)
-            TtsManager.getInstance2(TMapApplication.getAppContext())
+            TtsManager.getInstance(TMapApplication.getAppContext())
                 .playWithId("已关闭巡航播报", "only_broadcast", true)
             activity.aMapNavi.stopAimlessMode()
             PreferenceStore.putBoolean("aimless_mode", false)
@@ -1005,7 +1005,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 .setImageResource(R.mipmap.cruise_broadcast)
             activity.findViewById<AppCompatImageView>(R.id.iv_cruise_broad2)
                 .setImageResource(R.mipmap.cruise_broadcast)
-            TtsManager.getInstance2(TMapApplication.getAppContext())
+            TtsManager.getInstance(TMapApplication.getAppContext())
                 .playWithId("已开启巡航播报", "only_broadcast", true)
             activity.aMapNavi.startAimlessMode(3)
             PreferenceStore.putBoolean("aimless_mode", true)
@@ -1046,10 +1046,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // A denial that can still be asked again is only logged. The toast below is shown for
             // any other denial.
             permission.shouldShowRequestPermissionRationale -> {
-                LogUtils.c(permission.name + " is denied. More info should be provided.")
+                LogUtils.i(permission.name + " is denied. More info should be provided.")
             }
             else -> {
-                ToastUtils.b(
+                ToastUtils.showShort(
                     activity.resources.getString(R.string.home_permission_refuse)
                 )
             }
@@ -1255,7 +1255,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         aMapNavi.setUseInnerVoice(false)
         aMapNavi.addAMapNaviListener(this)
         //根据存储的模式选择地图展示类型
-        val mapType = PreferenceStore.getInt2("key_map_type", 0)
+        val mapType = PreferenceStore.getInt("key_map_type", 0)
         when (mapType) {
             0 -> {
                 findViewById<MapView>(R.id.mapView_aimless).map.mapType = AMap.MAP_TYPE_NORMAL
@@ -1273,7 +1273,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         defaultZoom = 18F
         findViewById<MapView>(R.id.mapView_aimless).map.animateCamera(CameraUpdateFactory.zoomTo(defaultZoom))
         findViewById<MapView>(R.id.mapView_aimless).map.isTrafficEnabled =
-            PreferenceStore.getBoolean2("key_map_traffic", true)
+            PreferenceStore.getBoolean("key_map_traffic", true)
         uiSettings = findViewById<MapView>(R.id.mapView_aimless).map.uiSettings
         //隐藏指南针
         uiSettings.isCompassEnabled = false
@@ -1583,7 +1583,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             LogManager.errorTagged(logTag, "${permission.name} is granted.")
                             // The music state is recorded before the wake-up event is posted, so
                             // the receiver can tell whether music was playing at wake-up.
-                            if (MusicManager.getPlayerManager(TMapApplication.getAppContext())
+                            if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                                     .isPlaying
                             ) {
                                 GlobalState.isMusicPlayingOnWakeUp = true
@@ -1610,7 +1610,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                 "${permission.name} is denied."
                             )
 
-                            ToastUtils.b(
+                            ToastUtils.showShort(
                                 resources.getString
                                     (R.string.home_permission_refuse)
                             )
@@ -2944,7 +2944,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // before closing the pages.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(9)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
         closeDialogs("")
     }
@@ -2956,7 +2956,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     fun closeAllDialogBle() {
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(10)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
         closeDialogsBle("")
     }
@@ -3023,10 +3023,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * 关闭所有弹窗
      */
     fun closeDialogsNoWeak(result: String) {
-        LogManager.log(logTag, "closeDialogs Home=========================")
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(11)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
         closeDialogs("")
     }
@@ -3065,7 +3065,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * 处理遥控器按键指令
      */
     override fun homeOpenDialog(order: String) {
-        LogUtils.c("DEV -> homeOpenDialog ->$order")
+        LogUtils.i("DEV -> homeOpenDialog ->$order")
         when (order) {
             "aa0110", "aa010d", "aa010f" -> {
             }
@@ -3092,7 +3092,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->\$order")
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->\$order")
                 // && binds tighter than ||, so this reads (state is neither 4096 nor 4097) || call
                 // active || talk active. The key press is dropped unless the state is 4096 or 4097
                 // and no call or talk is running.
@@ -3100,7 +3100,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         || TalkieLocationManager.isCallActive || TalkieLocationManager.isTalkActive) {
                     return
                 }
-                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "")
+                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                 closeAllDialog()
                 BusUtils.post("openTel", true)
                 EventReporter.onEvent("YKQ_BoDian")
@@ -3129,7 +3129,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 if (GlobalState.isInteractionLocked) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  4444 ->\$order")
+                LogUtils.i("DEV -> homeOpenDialog  4444 ->\$order")
                 VoiceUtils.openCamera(this, 0, 0, 1)
                 EventReporter.onEvent("YKQ_PaiZhao")
             }
@@ -3143,15 +3143,15 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->\$order")
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->\$order")
                 // Same gate as the "aa030e" branch: only states 4096 and 4097 with no call or talk
                 // get past here.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
                         || TalkieLocationManager.isCallActive || TalkieLocationManager.isTalkActive) {
                     return
                 }
-                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "")
-                LogUtils.c("DEV -> homeOpenDialog  6666 ->====================")
+                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
+                LogUtils.i("DEV -> homeOpenDialog  6666 ->====================")
                 closeAllDialog()
                 BusUtils.post("openPTP", "")
                 EventReporter.onEvent("YKQ_BoYuYin")
@@ -3269,7 +3269,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // 头像加载完成后在主线程把标记加到地图上
-                                z.create<Any> {
+                                Observable.create<Any> {
                                     synchronized(carMarkerMap) {
                                         LogManager.errorTagged(logTag, "addNearbyFriendsMarkersToMap 4===->${carMarkerMap.size}   ")
                                         // At most one marker is added per list position; if the
@@ -3283,7 +3283,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                             canChangePubChats = true
                                         }
                                     }
-                                }.subscribeOn(io.reactivex.a.b.a_2.a())
+                                }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe()
 
                                 // Returning false lets Glide still put the drawable into
@@ -3600,7 +3600,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         nearby_invite_nickname_tv.setText(inviteContent!!.fromUserName)
         // The tip icon appears only on the first invite ever received; the flag is stored so later
         // invites hide it.
-        if (!PreferenceStore.getBoolean2("loc_share_right_dismiss", false)) {
+        if (!PreferenceStore.getBoolean("loc_share_right_dismiss", false)) {
             nearby_invite_tip_hide_iv.setVisibility(View.VISIBLE)
             PreferenceStore.putBoolean("loc_share_right_dismiss", true)
         } else {
@@ -3792,7 +3792,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                 }
 
                                 override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                                    z.create<Any> {
+                                    Observable.create<Any> {
                                         synchronized(markerMap) {
                                             LogManager.errorTagged(logTag, "addNearbyFriendsMarkersToMap 4===->" + markerMap.size + "   ")
 
@@ -3811,7 +3811,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                             // addNearbyMarkers.
                                             canChangeNearby = true
                                         }
-                                    }.subscribeOn(a_2.a()).subscribe()
+                                    }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                                     return false
                                 }
 
@@ -4275,13 +4275,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun onGetNavigationText(text: String) {
         if(!GlobalState.isFeatureH) {
             val flag2 = ((TalkieLocationManager.speed > 2.77))
-            val flag4 = (PreferenceStore.getBoolean2("aimless_mode", false))
+            val flag4 = (PreferenceStore.getBoolean("aimless_mode", false))
             // Speech plays only when every condition holds. Cruise announcements must be enabled
             // in preferences, speed must exceed the threshold, and the activity must be neither
             // finishing nor destroyed. The float view must also not be recording, so announcements
             // never talk over a recording.
             if (GlobalState.bufferSizeBytes == 4096 && !GlobalState.isFeatureBO && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
-                val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+                val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                 tts.playWithId(text, "巡航播报", true)
             }
         }
@@ -4628,7 +4628,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // This fills the text with countdownDuration rather than count. Only the IMAGE and
         // LOCATION branches below use count.
         updateShareTipView(message, countdownDuration)
-        val isShow = PreferenceStore.getBoolean2("loc_share_right_dismiss", false)
+        val isShow = PreferenceStore.getBoolean("loc_share_right_dismiss", false)
         // Both branches make the hide icon visible. The stored flag is only set true on the first
         // call.
         if (!isShow) {
@@ -5049,12 +5049,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         voicePlayer.play(message) { mediaPlayer ->
             onVoicePlayed(message, this, mediaPlayer)
         }
-        var isPlaying = MusicManager.getInstance(
+        var isPlaying = MusicManager.MusicPlayerManager.getInstance(
             TMapApplication.getAppContext()
         ).isPlaying
         LogManager.errorTagged(logTag, "音乐-------playing=$isPlaying")
         if (isPlaying) {
-            MusicManager.getInstance(TMapApplication.getAppContext()).pause()
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause()
             GlobalState.isMusicPausedByVoice = true
         }
     }
@@ -5397,7 +5397,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     }
                 }
             } else {
-                ToastUtils.b("暂时不接受预定")
+                ToastUtils.showShort("暂时不接受预定")
             }
         }
         mapIopAdapter.setToDestListener {
@@ -5409,7 +5409,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 val destAddress = list[tag].k()
                 navigationToMarkets(latitude, longitude, destAddress,destname)
             } else {
-                ToastUtils.b("位置信息获取失败")
+                ToastUtils.showShort("位置信息获取失败")
             }
 
             }
@@ -5817,7 +5817,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun updateBleIcon() {
         // An absent "bleMac" key falls back to "", so the icon is hidden unless a value was
         // stored.
-        if (!TextUtils.isEmpty(PreferenceStore.getString2("bleMac", ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString("bleMac", ""))) {
             // The icon shows only when a stored value exists and the network is available. Either
             // condition failing hides it.
             if (GlobalState.isNetworkAvailable) {
@@ -5883,10 +5883,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
             // This runs whenever composition returned a bitmap, even if saving or broadcasting
             // above threw. Speech is stopped and event 37 is posted either way.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 37)
         } else {
-            TtsManager.getInstance2(TMapApplication.getAppContext())
+            TtsManager.getInstance(TMapApplication.getAppContext())
                 .playWithId("截图失败,请尝试重新截图", "", false)
         }
     }
@@ -6506,10 +6506,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             // keeping its current width.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
                                 pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width -
-                                        t.a(10f),
+                                        ConvertUtils.dp2px(10f),
                                 findViewById<View>(R.id.lin_home_msg_img).top,
                                 pointScreen.x -
-                                        t.a(10f),
+                                        ConvertUtils.dp2px(10f),
                                 findViewById<View>(R.id.lin_home_msg_img).bottom
                             )
                             findViewById<View>(R.id.lin_home_msg_img).visibility = View.VISIBLE

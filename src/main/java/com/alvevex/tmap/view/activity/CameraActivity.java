@@ -56,7 +56,7 @@ import com.alvevex.tmap.bean.ChatGroup;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.bean.ImgHeightBean;
 import com.alvevex.tmap.bean.UserInfo;
-import com.alvevex.tmap.constants.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.qrcode.QrCodeUtils;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.BitmapUtils;
@@ -144,8 +144,8 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_camera);
         isCreating = true;
-        isNaviFront = Constants.isNaviFront;
-        LogManager.errorTagged(logTag, "GXW CameraActivity:onCreate===Constants.isNaviFront=" + Constants.isNaviFront);
+        isNaviFront = GlobalState.isLocationEnabled;
+        LogManager.errorTagged(logTag, "GXW CameraActivity:onCreate===Constants.isNaviFront=" + GlobalState.isLocationEnabled);
         Intent intent = getIntent();
         initialPage = intent.getIntExtra("toPage", 0);
         isFromIM = intent.getBooleanExtra("fromIM", false);
@@ -502,13 +502,13 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     startActivity(previewIntent);
                     finish();
                 } else {
-                    Constants.shareVedioPath = url;
+                    GlobalState.shareVideoPath = url;
                     ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_vedio_success));
                     finish();
                 }
                 // When the app is not in the foreground, the shared video path is cleared again.
                 if (!TMapApplication.isFrount) {
-                    Constants.shareVedioPath = "";
+                    GlobalState.shareVideoPath = "";
                 }
             }
         });
@@ -597,8 +597,8 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         BuriedPointDao.saveBuriedPoint("功能统计_拍照_是否进入了拍照功能");
         // The wake-word tip is consumed once per request and spoken at most twice in total,
         // counted in broadcast_camera.
-        if (Constants.cameraWakeTipPending) {
-            Constants.cameraWakeTipPending = false;
+        if (GlobalState.cameraWakeTipPending) {
+            GlobalState.cameraWakeTipPending = false;
             int camera = PreferenceStore.getInt2("broadcast_camera", 0);
             if (camera < 2) {
                 PreferenceStore.putInt("broadcast_camera", camera + 1);
@@ -688,7 +688,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     // When the app is not in the foreground, the share path is cleared so no share
                     // prompt appears for this photo later.
                     if (!TMapApplication.isFrount) {
-                        Constants.sharePicPath = "";
+                        GlobalState.sharePicPath = "";
                     }
                 }
             }).start();
@@ -721,9 +721,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     private void handlePhotoResult(String path) {
         if (photoMode == 0) {//普通模式
             LogManager.errorTagged(logTag, "小言拍摄分享" + path);
-            Constants.sharePicPath = path;
-            XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(Constants.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + Constants.sharePicPath);
+            GlobalState.sharePicPath = path;
+            XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             List<Friend> friendsDao = FriendDao.getFriendsDao();
             List<ChatGroup> chatGroupsDao = ChatGroupDao.getChatGroupsDao();
             if (!friendsDao.isEmpty()) {
@@ -737,14 +737,14 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 }
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + Constants.sharePicPath + "+   Constants.shareVedioPath->" + Constants.shareVedioPath);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
-            LogManager.errorTagged(logTag, "小言拍摄分享" + Constants.sharePicPath);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             finish();
         } else if (photoMode == 1 && action == 1) {
-            Constants.sharePicPath = path;
-            XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(Constants.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + Constants.sharePicPath);
+            GlobalState.sharePicPath = path;
+            XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             boolean removeFriend = false;
             boolean removeGroup = false;
             List<Friend> friendsDao = FriendDao.getFriendsDao();
@@ -770,10 +770,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             // group or team is available. Otherwise it is cleared so nothing is offered for
             // sharing.
             if (!removeFriend && !removeGroup) {
-                Constants.sharePicPath = "";
+                GlobalState.sharePicPath = "";
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + Constants.sharePicPath + "+   Constants.shareVedioPath->" + Constants.shareVedioPath);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
             finish();
         } else {
@@ -806,7 +806,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     }
                 }, 1000);
             } else {
-                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + Constants.sharePicPath + "+   Constants.shareVedioPath->" + Constants.shareVedioPath);
+                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
                 // Reset so a later sequence starts counting from zero.
                 retakeCount = 0;
                 BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
@@ -905,7 +905,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         // isStopped blocks photo, recording and retake requests until the next onResume.
         isStopped = true;
         LogManager.errorTagged(logTag, "GXW CameraActivity:onStop===");
-        Constants.isCameraFront = false;
+        GlobalState.isCameraFront = false;
         BusUtils.unregister(this);
         retakeCount = 0;
     }
@@ -914,7 +914,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     public void homeOpenDialog(String remark) {
         LogUtils.i("GXW -> homeOpenDialog ->" + remark);
         // Commands are ignored unless Constants.dialogState is -1.
-        if (Constants.dialogState != -1) {
+        if (GlobalState.dialogState != -1) {
             return;
         }
         // remark must not be null, because switching on a null String throws NullPointerException.
@@ -943,7 +943,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     }
 
     public void weakUpPrompt(String remark) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     }
 
     private void toggleCapture() {
@@ -1075,10 +1075,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             return;
         } else {
             try {
-                Constants.screenshotBitmap = ScreenshotUtils.captureScreen(this);
-                if (Constants.screenshotBitmap != null) {
+                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = MediaUtils2.saveBitmap("alvevex", Constants.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
 
                         Uri fileUri = Uri.fromFile(new File(fileStr));
                         Intent vedioIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1086,7 +1086,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         sendBroadcast(vedioIntent);
 
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        Constants.sharePicPath = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception exception) {
                     }
                     TtsManager.getInstance2(TMapApplication.getAppContext()).stop();

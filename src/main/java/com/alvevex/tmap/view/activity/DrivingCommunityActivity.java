@@ -1207,7 +1207,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         GlobalState.voiceState = 4096;//不管走到哪里都恢复
         if (GlobalState.playingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(21);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // playingToPause is cleared only inside this branch. If a TTS speed value is still
             // pending, the flag stays set and a later close can resume the music.
             GlobalState.playingToPause = false;//不管走到哪里都恢复

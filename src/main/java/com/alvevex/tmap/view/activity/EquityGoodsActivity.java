@@ -1439,7 +1439,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // isFeatureDj afterwards makes sure the resume happens at most once per wake.
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendCommand(21);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isFeatureDj = false;
 
         }

@@ -11,7 +11,7 @@ import java.util.TimerTask
 class HelperSyncTask : TimerTask() {
     override fun run() {
         if (UserPrefs.isLogin()) {
-            TMapApplication.getEMCoreHelperInstance().login(UserPrefs.getCurrentUserName(), UserPrefs.getCurrentUserPassword())
+            TMapApplication.getEMCoreHelperInstance().login2(UserPrefs.getCurrentUserName(), UserPrefs.getCurrentUserPassword())
             TMapApplication.getEMCoreHelperInstance().syncData()
         }
     }

@@ -14,7 +14,7 @@ class ImeiSelectListener(private val activity: NewHomeActivity) : ImeiInputDialo
      * For example "b,a," plus "a" becomes "a,b,".
      */
     override fun onConfirm(inputImei: String?) {
-        var imeiList = PreferenceStore.getString2("input_imei_list", "")
+        var imeiList = PreferenceStore.getString("input_imei_list", "")
         if(!TextUtils.isEmpty(imeiList)){
             if(imeiList.contains("$inputImei,")){
                 imeiList = imeiList.replace("$inputImei,", "")

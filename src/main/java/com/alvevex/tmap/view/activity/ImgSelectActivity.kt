@@ -53,7 +53,7 @@ class ImgSelectActivity : BaseActivity(), ItemClickListener, PictureAlbumDirecto
                 // The obj of a msgPhoto message must be a Collection<ImageFolderBean>; it replaces
                 // the singleton's folders.
                 ImageFolderManager.getInstance().setFolders(msg.obj as Collection<ImageFolderBean>)
-                LogManager.e("ImgSelectActivity", "=========MSG_PHOTO===222====" + ImageFolderManager.getInstance().folders.size)
+                LogManager.errorTagged("ImgSelectActivity", "=========MSG_PHOTO===222====" + ImageFolderManager.getInstance().folders.size)
                 // An empty result swaps the grid and OK button for the "no pictures" placeholder.
                 if (ImageFolderManager.getInstance().folders.isEmpty()) {
                     lv_photo_folder.visibility = View.GONE
@@ -161,7 +161,7 @@ class ImgSelectActivity : BaseActivity(), ItemClickListener, PictureAlbumDirecto
             val list = ArrayList<ImageFolderBean>()
             list.addAll(ImageFolderManager.getInstance().recentFolders)
             for (imageFolderBean in ImageFolderManager.getInstance().recentFolders) {
-                LogManager.e("ImgSelectActivity", imageFolderBean.path + "   " + imageFolderBean._id + "    " + imageFolderBean.fileName)
+                LogManager.errorTagged("ImgSelectActivity", imageFolderBean.path + "   " + imageFolderBean._id + "    " + imageFolderBean.fileName)
             }
             intent.putExtra("list", list)
             setResult(Activity.RESULT_OK, intent)
@@ -220,7 +220,7 @@ class ImgSelectActivity : BaseActivity(), ItemClickListener, PictureAlbumDirecto
     }
 
     override fun update(o: Observable?, arg: Any?) {
-        LogManager.e("ImgSelectActivity", "=========update=======")
+        LogManager.errorTagged("ImgSelectActivity", "=========update=======")
         img_pic_no.visibility = View.GONE
         lv_photo_folder.visibility = View.VISIBLE
         album_send_tv.visibility = View.VISIBLE

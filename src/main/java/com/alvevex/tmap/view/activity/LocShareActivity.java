@@ -201,7 +201,7 @@ import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapServiceAreaInfo;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.services.help.Tip;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.alvevex.tmap.EMdb.db.ChatGroupMemberDao;
 import com.alvevex.tmap.api2.FriendApi;
@@ -1344,7 +1344,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String data) {
-                        LogUtils.c("marquee》》2》:" + data);
+                        LogUtils.i("marquee》》2》:" + data);
 
                         MyResult myResult = JsonUtils.fromJson(data,
                                 MyResult.class);
@@ -2068,7 +2068,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
                 EventReporter.getInstance();
                 EventReporter.reportEvent("ZD_DaoHnag");
-                LogUtils.c("WXJ ========home_navigation_iv====== 2");
+                LogUtils.i("WXJ ========home_navigation_iv====== 2");
                 startNavigation();
                 EventReporter.reportEvent("HP_HM_Navigation");
                 break;
@@ -2631,7 +2631,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         Location location = aMap.getMyLocation();
         double lat = location.getLatitude();
         double lng = location.getLongitude();
-        LogUtils.c(new Object[]{" returnMyLocation latitude->" + lat + "    longitude" + lng});
+        LogUtils.i(new Object[]{" returnMyLocation latitude->" + lat + "    longitude" + lng});
         // A latitude or longitude of exactly 0 is taken as no fix yet, and the camera is left
         // alone.
         if (lat == 0 || lng == 0) {
@@ -2662,7 +2662,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCancel() {
-        LogUtils.c(new Object[]{"Camera动画执行失败！"});
+        LogUtils.i(new Object[]{"Camera动画执行失败！"});
         Location location = aMap.getMyLocation();
         double lat = location.getLatitude();
         double lng = location.getLongitude();
@@ -2672,13 +2672,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     @BusUtils.Bus(tag = "float_double_click")
     public void floatDoubleClick() {
-        LogUtils.c(new Object[]{" floatDoubleClick==>"});
+        LogUtils.i(new Object[]{" floatDoubleClick==>"});
         openChatFromFloat();
     }
 
     private void openChatFromFloat() {
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogUtils.c(new Object[]{" dealFloatDoubleClick=====floatDoubleClick=>"});
+            LogUtils.i(new Object[]{" dealFloatDoubleClick=====floatDoubleClick=>"});
             Intent intent = new Intent(this, ChatActivity.class);
             // chatType 2 opens a group chat with its stored ChatGroup. chatType 1 opens a
             // one-to-one chat. Both use chatGroupId as userId.
@@ -2698,12 +2698,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void memberLeaveGroup(String leaveMemberId) {
-        LogUtils.c(new Object[]{" memberLeaveGroup==>" + leaveMemberId});
+        LogUtils.i(new Object[]{" memberLeaveGroup==>" + leaveMemberId});
         removeMemberMarker(leaveMemberId);
     }
 
     private void removeMemberMarker(String memberId) {
-        LogUtils.c(new Object[]{" memLeaveGroup-->" + memberId + "   " + markerMap.size() + "  "});
+        LogUtils.i(new Object[]{" memLeaveGroup-->" + memberId + "   " + markerMap.size() + "  "});
         // Members are matched by the marker snippet, which holds the member id, ignoring case.
         // Removal goes through the iterator to avoid a ConcurrentModificationException, and only
         // the first match is removed.
@@ -2712,7 +2712,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             Map.Entry<Integer, Marker> entry = iterator.next();
             String snipped = entry.getValue().getSnippet();
             if (snipped.equalsIgnoreCase(memberId)) {
-                LogUtils.c(new Object[]{" memLeaveGroup-2222->" + memberId + "   " + markerMap.size() + "  "});
+                LogUtils.i(new Object[]{" memLeaveGroup-2222->" + memberId + "   " + markerMap.size() + "  "});
                 // The marker is removed from the map as well as from markerMap. Removing only the
                 // entry would leave the marker drawn.
                 entry.getValue().remove();
@@ -2748,13 +2748,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     /* Updates a group member's marker from an MQTT location message. */
     public synchronized void oneMemberParamMqtt(String memberInfoMQTT) {
-        LogUtils.c(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + "  " + TalkieLocationManager.switchOne});
+        LogUtils.i(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + "  " + TalkieLocationManager.switchOne});
         // While switchOne is set, incoming MQTT member locations are ignored.
         if (TalkieLocationManager.switchOne) {
             return;
         }
-        LogUtils.c(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + " 1 "});
-        LogUtils.c(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + " 3 "});
+        LogUtils.i(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + " 1 "});
+        LogUtils.i(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + " 3 "});
         updateMemberLocation(memberInfoMQTT);
     }
 
@@ -3958,7 +3958,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * A null sourceCode throws NullPointerException at the switch. Codes not listed are ignored.
      */
     public void homeOpenDialog(String sourceCode) {
-        LogUtils.c("HPT -> homeOpenDialog ->" + sourceCode);
+        LogUtils.i("HPT -> homeOpenDialog ->" + sourceCode);
 
         switch (sourceCode) {
             case "aa030a":
@@ -4043,7 +4043,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void reFreshYanState(String yanState) {
-        LogUtils.c("列表页面超时后重新唤起");
+        LogUtils.i("列表页面超时后重新唤起");
 
         destinationSelectView.refreshYanState(1);
     }
@@ -4061,7 +4061,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // page must be added to every branch and to closeDialogs, or it stays visible when another
         // state is shown.
         int voiceState = GlobalState.bufferSizeBytes;
-        LogUtils.c( "closeDialogEvent Constants.VOICE_STATE->" + voiceState);
+        LogUtils.i( "closeDialogEvent Constants.VOICE_STATE->" + voiceState);
         switch (voiceState) {
             case 4097:
                 contactsListView.refreshPage(false);
@@ -4518,7 +4518,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // camera never opens because a permission is refused.
         GlobalState.cameraPath = "";
         GlobalState.cameraName = "";
-        LogUtils.c("HomeActivity:toCameraPage first -- ble > toPage->" + toPage);
+        LogUtils.i("HomeActivity:toCameraPage first -- ble > toPage->" + toPage);
         permissionRequester = new RxPermissions(this);
         LocShareActivity activity = this;
         // Each permission result is passed to onCameraPermissionResult together with the requested
@@ -4539,15 +4539,15 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 // CameraActivity starts.
                 GlobalState.cameraPending = true;
                 Intent cameraInt = new Intent(this, CameraActivity.class);
-                LogUtils.c("HomeActivity:toCameraPage-- ble > toPage->" + toPage);
+                LogUtils.i("HomeActivity:toCameraPage-- ble > toPage->" + toPage);
                 // The camera page has to read the target page under this same "toPage" key.
                 cameraInt.putExtra("toPage", toPage);
                 startActivity(cameraInt);
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
-            LogUtils.c(permission.name + " is denied. More info should be provided.");
+            LogUtils.i(permission.name + " is denied. More info should be provided.");
         } else {
-            LogUtils.c(permission.name + " is denied.");
+            LogUtils.i(permission.name + " is denied.");
         }
     }
 
@@ -4578,25 +4578,25 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     .subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            LogUtils.c("=========onSubscribe======= is granted.");
+                            LogUtils.i("=========onSubscribe======= is granted.");
                         }
 
                         @Override
                         public void onNext(Permission permission) {
                             if ((permission.granted)) {
-                                LogUtils.c(permission.name + " is granted.");
+                                LogUtils.i(permission.name + " is granted.");
                                 // Only this path records the buried point. The already-granted
                                 // branch below posts the same wake event without recording it.
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
                             } else if (permission.shouldShowRequestPermissionRationale) {
-                                LogUtils.c(permission.name + " is denied. More info should be provided.");
+                                LogUtils.i(permission.name + " is denied. More info should be provided.");
                             } else {
                                 // This branch is a denial where no rationale can be shown. The
                                 // user gets a toast and a spoken prompt, and onComplete then also
                                 // opens alertVoiceDialog because the permission is still denied.
-                                LogUtils.c(permission.name + " is denied.");
-                                ToastUtils.b(getResources().getString(com.alvevex.tmap.R.string.home_permission_refuse));
+                                LogUtils.i(permission.name + " is denied.");
+                                ToastUtils.showShort(getResources().getString(com.alvevex.tmap.R.string.home_permission_refuse));
                                 //播报提示
                                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                             }
@@ -4606,12 +4606,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         public void onError(Throwable e) {
                             // An error is only logged; neither the wake event nor the dialog
                             // follows.
-                            LogUtils.c("=========onError======= is granted.");
+                            LogUtils.i("=========onError======= is granted.");
                         }
 
                         @Override
                         public void onComplete() {
-                            LogUtils.c("=========onComplete======= is granted.");
+                            LogUtils.i("=========onComplete======= is granted.");
                             // The permission is checked again here rather than taken from onNext.
                             // So the dialog opens whenever it is still denied after the request,
                             // whichever onNext branch ran.
@@ -4972,7 +4972,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                                 // Snaps back so the right edge sits t.a(74.0F) in from
                                 // screenPoint.x and the width is unchanged. Example: with x=1080
                                 // and width 300, left = 780 - t.a(74.0F).
-                                currentTipLayout.layout(screenPoint.x - currentTipLayout.getWidth() - t.a(74.0F), currentTipLayout.getTop(), screenPoint.x - t.a(74.0F), currentTipLayout.getBottom());
+                                currentTipLayout.layout(screenPoint.x - currentTipLayout.getWidth() - ConvertUtils.dp2px(74.0F), currentTipLayout.getTop(), screenPoint.x - ConvertUtils.dp2px(74.0F), currentTipLayout.getBottom());
                                 currentTipLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -5072,7 +5072,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void poiSearchSuccess(com.amap.api.services.poisearch.a_2 poiResult) {
+    public void poiSearchSuccess(com.amap.api.services.poisearch.PoiResult poiResult) {
 
     }
 

@@ -40,15 +40,15 @@ class ManageColActivity : BaseActivity() {
     }
 
     override fun hideSoftKeyboard() {
-        LogManager.e("DEV", "================dialogTagNew========1==========")
+        LogManager.errorTagged("DEV", "================dialogTagNew========1==========")
         val manager = (getSystemService(Context.INPUT_METHOD_SERVICE)) as (InputMethodManager)
-        LogManager.e("DEV", "================dialogTagNew================2==")
+        LogManager.errorTagged("DEV", "================dialogTagNew================2==")
         val  v = currentFocus
         if (v != null) {
             // The keyboard is hidden only when a focused view is attached to a window. Flags 0
             // means no hide conditions.
             if (v != null && v.getWindowToken() != null) {
-                LogManager.e("DEV", "================dialogTagNew=============3=====")
+                LogManager.errorTagged("DEV", "================dialogTagNew=============3=====")
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0)
             }
         }

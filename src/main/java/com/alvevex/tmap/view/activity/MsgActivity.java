@@ -57,7 +57,7 @@ import com.alvevex.tmap.Interface.IChatGroupView;
 import com.alvevex.tmap.Interface.IFriendPresenter;
 import com.alvevex.tmap.Interface.IFriendView;
 import com.alvevex.tmap.Interface.ITeamView;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1050,7 +1050,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
     // asks whether to leave or dismiss the current team before creating a new one
     private void showDissolveTeamDialog() {
-        dissolveTeamDialog = new TipDialog3(this, R.style.styleTipDialog, new TipDialog3.Callback() {
+        dissolveTeamDialog = new TipDialog3(this, R.style.styleTipDialog, new TipDialog3.TipDialogListener() {
             @Override
             public void callBack() {
                 LogManager.errorTagged("rtn", "=========1=========");
@@ -1074,18 +1074,18 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             }
         });
         dissolveTeamDialog.setCancelText("取消");
-        dissolveTeamDialog.setCancelTextColor(R.color.color_a9afb8);
+        dissolveTeamDialog.setCancelColor(R.color.color_a9afb8);
         dissolveTeamDialog.setConfirmText("确定");
-        dissolveTeamDialog.setConfirmTextColor(R.color.color_blue_font);
+        dissolveTeamDialog.setConfirmColor(R.color.color_blue_font);
         // Uses the same admin test as callBack, so the message matches the action that confirming
         // will take.
         if (TalkieLocationManager.teamGroup.getAdmin().getTmapId().equalsIgnoreCase(UserPrefs.getTmapId())) {
-            dissolveTeamDialog.setMessage("您当前在另外一个队伍中，是否解散重新创建");
+            dissolveTeamDialog.setContent("您当前在另外一个队伍中，是否解散重新创建");
         } else {
-            dissolveTeamDialog.setMessage("您当前在另外一个队伍中，是否退出重新创建");
+            dissolveTeamDialog.setContent("您当前在另外一个队伍中，是否退出重新创建");
         }
-        dissolveTeamDialog.setMessageTextSize(16);
-        dissolveTeamDialog.setCancelVisible(true);
+        dissolveTeamDialog.setContentTextSize(16);
+        dissolveTeamDialog.setShowDelete(true);
         dissolveTeamDialog.show();
     }
 
@@ -2909,7 +2909,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
                 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(logTag, "播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(21);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);

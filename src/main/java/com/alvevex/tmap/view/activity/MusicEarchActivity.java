@@ -1397,7 +1397,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         // speed flags are 0.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).handleCommand(21);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // Cleared so one close resumes playback only once. A second close does nothing until
             // something sets the flag again.
             GlobalState.isPlayingToPause = false;

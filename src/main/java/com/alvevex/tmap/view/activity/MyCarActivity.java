@@ -1103,7 +1103,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             /**
              * 收音之前是否有歌曲在播放
              */
-            boolean isDj = MusicManager.Companion.getInstance(TMapApplication.getAppContext()).isPlaying();
+            boolean isDj = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
             // Remembered so that weakUpClose can resume the music once the voice dialog closes.
             if (isDj) {
                 GlobalState.isPlayingToPause = true;
@@ -1353,7 +1353,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // ttsSpeedStatus and waitTtsSpeed are 0.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.log(TAG, "播放音乐----");
-            MusicManager.Companion.getInstance(TMapApplication.getAppContext()).play(7);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(7);
             // Cleared so that a second close does not start the music again.
             GlobalState.isPlayingToPause = false;
         }

@@ -28,7 +28,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.utils.EaseImageUtils;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
-import com.tbruyelle.rxpermissions2.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -192,7 +192,7 @@ import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapServiceAreaInfo;
 import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 路线规划页面
@@ -216,7 +216,7 @@ public class NaviActivity extends AmapRouteActivity
             // message does nothing.
             if (message.what == 1) {
                 if (!TextUtils.isEmpty(GlobalState.feedbackContent)) {
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     GlobalState.voicePageState = 36865;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
                 } else if (!TextUtils.isEmpty(GlobalState.feedbackRecord)) {
@@ -225,7 +225,7 @@ public class NaviActivity extends AmapRouteActivity
                     // This is integer division. A duration of 9,999 gives 9 and refreshes the
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
                     if (duration / 1000 < 10) {
-                        BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "");
+                        BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         GlobalState.voicePageState = 36865;
                         NaviActivity.shareView.refreshPageWitTTS(true, true);
                     } else {
@@ -300,7 +300,7 @@ public class NaviActivity extends AmapRouteActivity
     private TeamInviteDialog bottomDialog;
     private ShareDialog3 actionDialog;
     private ImageView helpImage;
-    private c permissionChecker;
+    private RxPermissions permissionChecker;
     private long lastClickTime;
     private CustomMap customMap;           // 地图控件
     private View locShareTipView = null;//共享定位tip View
@@ -475,7 +475,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void initContactPermission() {
-        LogUtils.c(new Object[]{" initContactPermission==>"});
+        LogUtils.i(new Object[]{" initContactPermission==>"});
         onAsrPrepare();
     }
 
@@ -575,14 +575,14 @@ public class NaviActivity extends AmapRouteActivity
     @Override
     @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup teamGroup) {
-        LogUtils.c(new Object[]{" 2225 is granted>>>>>>teamGroupDismiss 0000"});
+        LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupDismiss 0000"});
         refreshTeamGroupState();
     }
 
     @Override
     @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
-        LogUtils.c(new Object[]{" 2225 is granted>>>>>>teamGroupRemoved 0000"});
+        LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupRemoved 0000"});
         refreshTeamGroupState();
     }
 
@@ -789,7 +789,7 @@ public class NaviActivity extends AmapRouteActivity
     protected void onCreate(Bundle savedInstanceState) {
         Log.e(TAG, "NaviActivity --------- onCreate 11111");
         if (VoiceUtils.hasNavigationBar(this)) {
-            com.gyf.immersionbar.h.a(this).f(true).a();
+            com.gyf.immersionbar.ImmersionBar.with(this).navigationBarDarkIcon(true).init();
         }
         // The window flag and the immersion bar call run before super.onCreate, so they are set
         // before the base route activity's own onCreate runs.
@@ -941,7 +941,7 @@ public class NaviActivity extends AmapRouteActivity
 
     private void initContactsAsync() {
         Observable.create(this::initVoiceContacts)
-                .observeOn(io.reactivex.f.b.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(NaviActivity::logContactsInitSuccess);
     }
@@ -958,7 +958,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     private static void logContactsInitSuccess(String s) throws Exception {
-        LogUtils.c("联系人数据初始化成功。");
+        LogUtils.i("联系人数据初始化成功。");
     }
 
     /**
@@ -1325,13 +1325,13 @@ public class NaviActivity extends AmapRouteActivity
 
     @BusUtils.Bus(tag = "navi_to_home")
     public void naviToHome(String action) {
-        LogUtils.c(" naviToHome==>"+action);
+        LogUtils.i(" naviToHome==>"+action);
         VoiceUtils.speak("");
     }
 
     @BusUtils.Bus(tag = "navi_to_company")
     public void naviToCompany(String action) {
-        LogUtils.c(" naviToCompany==>"+action);
+        LogUtils.i(" naviToCompany==>"+action);
         VoiceUtils.speak("");
     }
 
@@ -2508,7 +2508,7 @@ public class NaviActivity extends AmapRouteActivity
      * as the log text says.
      */
     public void reFreshYanState(String naviRouteTag) {
-        LogUtils.c(new Object[]{"列表页面超时后重新唤起"});
+        LogUtils.i(new Object[]{"列表页面超时后重新唤起"});
         destinationSelectView.refreshYanState(1);
     }
 
@@ -2525,7 +2525,7 @@ public class NaviActivity extends AmapRouteActivity
      * 关闭弹窗，按当前语音助手状态只显示对应页面
      */
     public void closeDialogEvent(boolean gotoVoice) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Only the voice assistant state is read; gotoVoice does not change the result. In every
         // case but 20481, all pages are hidden with false and exactly one page, refreshed last, is
         // shown with true, so at most one assistant page stays visible. A new page must get a
@@ -3195,7 +3195,7 @@ public class NaviActivity extends AmapRouteActivity
      * @param order
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c(new Object[]{"KLM -> homeOpenDialog ->"+order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes });
+        LogUtils.i(new Object[]{"KLM -> homeOpenDialog ->"+order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes });
         switch (order) {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -3282,7 +3282,7 @@ public class NaviActivity extends AmapRouteActivity
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"KLM -> homeOpenDialog  6666 ->$order"});
+                    LogUtils.i(new Object[]{"KLM -> homeOpenDialog  6666 ->$order"});
                     // && binds tighter than ||. The order is skipped when the state is neither
                     // 4096 nor 4097, or when either talkie flag is busy. For example, state 4097
                     // with isCallBusy true is skipped.
@@ -3293,7 +3293,7 @@ public class NaviActivity extends AmapRouteActivity
                     // The broadcast state is notified before pages close and the PTP bus event is
                     // posted.
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    LogUtils.c(new Object[]{"KLM -> homeOpenDialog  6666 ->===================="});
+                    LogUtils.i(new Object[]{"KLM -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
                     EventReporter.reportEvent("YKQ_BoYuYin");
@@ -3335,7 +3335,7 @@ public class NaviActivity extends AmapRouteActivity
                     if (GlobalState.callIsIn) {
                         return;
                     }
-                    LogUtils.c(new Object[]{"KLM -> homeOpenDialog  4444 ->$order"});
+                    LogUtils.i(new Object[]{"KLM -> homeOpenDialog  4444 ->$order"});
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
                 }
@@ -3353,7 +3353,7 @@ public class NaviActivity extends AmapRouteActivity
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                LogUtils.c(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
+                LogUtils.i(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
                         || TalkieLocationManager.isTalkieBusy || TalkieLocationManager.isCallBusy) {
                     break;
@@ -3415,7 +3415,7 @@ public class NaviActivity extends AmapRouteActivity
      *
      */
     public void oneMemberParamMqtt(String json) {
-        LogUtils.c(new Object[]{" Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + json});
+        LogUtils.i(new Object[]{" Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + json});
 
         // The map is made visible and refreshed only while switchOne is false. customMap must be
         // set by then.
@@ -3438,7 +3438,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void refreshTeamItemMember(String groupId) {
-        LogUtils.c(new Object[]{" 2225 is granted>>>>>>MQTT_TEAM_MEMBER"});
+        LogUtils.i(new Object[]{" 2225 is granted>>>>>>MQTT_TEAM_MEMBER"});
         refreshPage();
     }
 
@@ -4216,7 +4216,7 @@ public class NaviActivity extends AmapRouteActivity
         // before the removal message is saved.
         if (!TextUtils.isEmpty(TalkieLocationManager.teamId)
                 && TalkieLocationManager.teamId.equals(chatGroupId)) {
-            quitLocGroup(chatGroupId);
+            handleLocGroupQuit(chatGroupId);
         }
 
         ChatGroup chatGroup =ChatGroupDao.getChatGroupDaoByGroupId(chatGroupId);
@@ -4808,7 +4808,7 @@ public class NaviActivity extends AmapRouteActivity
     private void resetVoiceState(int toPage){
         GlobalState.currentCity = "";
         GlobalState.currentPoiTypeCode = "";
-        LogUtils.c(":toCameraPage first -- ble > toPage->" + toPage);
+        LogUtils.i(":toCameraPage first -- ble > toPage->" + toPage);
     }
 
     /**
@@ -4816,7 +4816,7 @@ public class NaviActivity extends AmapRouteActivity
      */
     @BusUtils.Bus(tag = "float_double_click")
     public void floatDoubleClick() {
-        LogUtils.c(" floatDoubleClick==>");
+        LogUtils.i(" floatDoubleClick==>");
         openFloatChat();
     }
 
@@ -4826,7 +4826,7 @@ public class NaviActivity extends AmapRouteActivity
      */
     private void openFloatChat() {
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogUtils.c(" dealFloatDoubleClick====floatDoubleClick===>");
+            LogUtils.i(" dealFloatDoubleClick====floatDoubleClick===>");
             Intent intent = new Intent(NaviActivity.this, ChatActivity.class);
             if (TalkieLocationManager.isGroupChat) {//群聊
                 ChatGroup model = ChatGroupDao.getChatGroupDao(TalkieLocationManager.chatGroupId);
@@ -4855,7 +4855,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void weakUpPrompt(String str) {
-        LogUtils.c("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + str);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + str);
     }
 
     /**
@@ -5287,7 +5287,7 @@ public class NaviActivity extends AmapRouteActivity
                             } else if (TalkieLocationManager.shareTipType == 1) {
                                 // The chat tip snaps back so its right edge sits t.a(10.0F) left
                                 // of anchorPoint.x, keeping it to the left of the anchor.
-                                chatTipBottomLayout.layout(anchorPoint.x - chatTipBottomLayout.getWidth() - t.a(10.0F), chatTipBottomLayout.getTop(), anchorPoint.x - t.a(10.0F), chatTipBottomLayout.getBottom());
+                                chatTipBottomLayout.layout(anchorPoint.x - chatTipBottomLayout.getWidth() - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getTop(), anchorPoint.x - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getBottom());
                                 chatTipBottomLayout.setVisibility(View.VISIBLE);
                             }
                         }

@@ -1255,7 +1255,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 && GlobalState.stateIntDZ == 0
                 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendCommand(21);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isFeatureDj = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);

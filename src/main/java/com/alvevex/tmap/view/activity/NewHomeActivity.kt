@@ -77,7 +77,7 @@ import com.alvevex.tmap.view.dialog.PhotoSourceDialog
 import com.alvevex.tmap.view.dialog.TipDialog3
 import com.alvevex.tmap.voice.view.WalkRouteOverlay
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.aa
+import kotlinx.coroutines.CompletableJob
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -123,7 +123,7 @@ import com.alvevex.tmap.view.custom.VoiceMessageFloatView
 import com.alvevex.tmap.voice.tip.TtsManager
 import android.content.Context
 import android.os.Build
-import com.alvevex.tmap.Music.PlayerManager
+import com.alvevex.tmap.Music.MusicManager
 import com.alvevex.tmap.Music.ui.MusicDetailActivity
 import com.alvevex.tmap.Music.ui.MusicDetailRecommendActivity
 import com.alvevex.tmap.bean.RouteBean
@@ -285,7 +285,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ConvertUtils
 import com.alvevex.tmap.bean.FriendStatus
 import com.alvevex.tmap.bean.TrafficRestrictionBean
 
@@ -453,7 +453,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * Created lazily, on first access to job.
      */
-    private val job: aa by lazy { Job() }
+    private val job: CompletableJob by lazy { Job() }
 
     private val x5InitCallback: QbSdk.PreInitCallback = object : QbSdk.PreInitCallback {
         override fun onCoreInitFinished() {
@@ -594,7 +594,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             }
         }
         // Mode 1 is used when no broadcast mode has been saved.
-        applyWechatMode(PreferenceStore.getInt2("wx_broadcast_model", 1))
+        applyWechatMode(PreferenceStore.getInt("wx_broadcast_model", 1))
         // Runs 200 ms later. The event is posted only if this activity is still
         // TMapApplication.activeActivity at that moment.
         ThreadPoolManager.getInstance()
@@ -616,7 +616,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     private fun checkBindBleDialog() {
-        PreferenceStore.getBoolean2("agreement_show", true)
+        PreferenceStore.getBoolean("agreement_show", true)
         // isAppInitFinished is only ever set to true here, never reset to false.
         if (!GlobalState.isAgreementDialogShow) {
             GlobalState.isAppInitFinished = true
@@ -710,7 +710,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun initHome() {
         isYdDisplay =
-            PreferenceStore.getBoolean2("novice_guidance", false)
+            PreferenceStore.getBoolean("novice_guidance", false)
         // pointScreen is lateinit and is assigned only here.
         pointScreen = VoiceUtils.getScreenSize(this)
 
@@ -746,7 +746,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         LogManager.errorTagged(TAG, "方控连接UI初始化")
 
         // 检测SharedPreferences中是否有记录上次配对的设备
-        val bleMac = PreferenceStore.getString2("bleMac", "")
+        val bleMac = PreferenceStore.getString("bleMac", "")
         if (GlobalState.isNetworkAvailable && !TextUtils.isEmpty(bleMac)) {
             switchConnectView(bleConnectedStateCode)
         } else {
@@ -813,7 +813,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // exactly 2.5 shows the full icon and exactly 2.1 the five-percent icon. A missing
         // preference defaults to 3.0, which shows full. A negative reading matches no branch and
         // leaves the icon unchanged.
-        val bleBattery: Float = PreferenceStore.getFloat2("bleBattery", 3.0f)
+        val bleBattery: Float = PreferenceStore.getFloat("bleBattery", 3.0f)
         LogManager.errorTagged(TAG,"电量:"+bleBattery)
         if (2.5f <= bleBattery && bleBattery <= 3.0f) {
             findViewById<ImageView>(R.id.iv_battery).setImageResource(R.mipmap.battery_hundred_per)
@@ -942,7 +942,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         musicPresenter.reset()
         GlobalState.isFeatureDc = false
         GlobalState.isFeatureDP = false
-        val bindedMac = PreferenceStore.getString2("bleMac", "")
+        val bindedMac = PreferenceStore.getString("bleMac", "")
         val hasBlePermission = BlePermissionUtils.hasPermission(this@NewHomeActivity)
         LogManager.errorTagged(TAG, "--------------bindedMac=$bindedMac,hasBlePermission=$hasBlePermission")
         // The BLE service starts only with permission granted and a stored bound MAC. An empty MAC
@@ -977,7 +977,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // The sync flag follows whether an audio device is connected at startup.
         GlobalState.isSyncing = connectedBtStateDevice
 
-        var banner2 = PreferenceStore.getString2("home_banner", "")
+        var banner2 = PreferenceStore.getString("home_banner", "")
         // An empty banner cache is skipped. Unparseable JSON is dropped without logging and the
         // banner stays unset.
         if (!TextUtils.isEmpty(banner2)) {
@@ -1010,7 +1010,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Any exception from reading the sound or restoring media is only logged, so startup
         // continues.
         try {
-            val currSound = MusicManager.getInstance(TMapApplication.getAppContext()).getCurrentSound()
+            val currSound = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
             LogManager.errorTagged(TAG, "initData2--------hasNoRefreshMediaData=" + hasNoRefreshMediaData + ",hasNoRefreshChatData=" + hasNoRefreshChatData + ",currSound=" + currSound)
             if (currSound == null) {
                 initMediaData()
@@ -1075,8 +1075,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
 
     fun refreshMediaPlayer() {
-        val currSound = MusicManager.getInstance(TMapApplication.getAppContext()).getCurrentSound()
-        val playing: Boolean = MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying()
+        val currSound = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
+        val playing: Boolean = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()
         LogManager.errorTagged(TAG, "refreshMediaPlayer----playing=$playing,currSound=$currSound")
         // With no current sound, the player strip keeps whatever it showed before.
         if (currSound != null) {
@@ -1247,7 +1247,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     if (granted) {
                         LogManager.errorTagged(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限")
                         // This only ever sets the flag to true; nothing in this method clears it.
-                        if (MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying()){
+                        if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()){
                             GlobalState.wasMusicPlaying=true;
                         }
                         // A pending voice request is dropped on every granted tap.
@@ -1278,8 +1278,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         )
                         // On denial the user gets both a toast and a spoken prompt; no wake event
                         // is posted.
-                        ToastUtils.b(resources.getString(R.string.home_permission_refuse))
-                        TtsManager.getInstance2(TMapApplication.getAppContext())
+                        ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
+                        TtsManager.getInstance(TMapApplication.getAppContext())
                             .playWithId("请打开麦克风权限！", "audio_permission", false)
 
 
@@ -1319,7 +1319,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             } else if (currentMessage!!.type === EMMessage.Type.TXT) {
                 // Any speech already playing is stopped first, so the new text does not overlap
                 // it.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 // Emoji spans are turned back into plain text so the speech engine reads a string.
                 var content = EaseSmileUtils.getSmiledText(
                     this,
@@ -1334,7 +1334,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // "A说：hi".
                     content =( if(!TextUtils.isEmpty(chudaoFriendDao.remarkName))chudaoFriendDao.remarkName else nickname)+"说："+content
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                     .playWithId(content, "finish_call_phone", false)
             }
             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).setVisibility(View.GONE)
@@ -1626,12 +1626,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         if (activity.isMarqueePlaying) {
             activity.marqueeIndex = 0
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             activity.isMarqueePlaying = false
         } else {
             if (activity.marqueeContents.isNotEmpty()) {
                 activity.isMarqueePlaying = true
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                     activity.marqueeContents.first().content,
                     "finish_marquee_play",
                     false
@@ -1727,7 +1727,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             GlobalState.lastClickTime = System.currentTimeMillis()
         }
 
-        val isPlaying = PlayerManager.get(TMapApplication.getAppContext()).isPlaying
+        val isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying
         LogManager.errorTagged(activity.TAG, "播放暂停按钮---------音乐状态=$isPlaying")
         if (activity.findViewById<TextView>(R.id.new_home_music_layout_music_player).text.toString() != "歌手") {
             if (isPlaying) {
@@ -1736,7 +1736,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 BuriedPointDao.saveBuriedPoint("功能统计_听节目_点击首页播放专辑次数")
                 activity.switchPlayerView(2)
             }
-            PlayerManager.get(TMapApplication.getAppContext()).togglePlayback()
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playOrPause()
         } else {
             if (!UserPrefs.isLogin()) {
                 ToastUtil.showToast("暂无取到播放内容，请您先登录")
@@ -1757,7 +1757,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (activity.findViewById<TextView>(R.id.new_home_music_layout_music_player).text.toString() != "歌手") {
             BuriedPointDao.saveBuriedPoint("功能统计_听节目_跳过次数")
             activity.switchPlayerView(2)
-            PlayerManager.get(TMapApplication.getAppContext()).playNext()
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playNext()
         } else {
             if (!UserPrefs.isLogin()) {
                 ToastUtil.showToast("暂无取到播放内容，请您先登录")
@@ -1775,24 +1775,24 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (!GlobalState.isClickTimePaused) {
             GlobalState.lastClickTime = System.currentTimeMillis()
         }
-        val currentPlayMusic = PlayerManager.get(TMapApplication.getAppContext()).getCurrentModel()
+        val currentPlayMusic = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
         LogManager.errorTagged(activity.TAG, "跳转专辑页-----currentPlayMusic=$currentPlayMusic")
         if (currentPlayMusic is Track) {
             val album = currentPlayMusic.album
             if (album != null) {
                 if ("cnxh" == album.recTrack) {
-                    val tracks = PlayerManager.get(TMapApplication.getAppContext()).trackList()
+                    val tracks = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getTrackList()
                     if (tracks != null && tracks.size > 0) {
                         val intent = Intent(activity, MusicDetailRecommendActivity::class.java)
                         intent.putExtra("album", MyAlbum(album.albumTitle, album.albumId, album.coverUrlMiddle, -1, 0) as Serializable)
-                        com.blankj.utilcode.util.a_2.a(intent)
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
                     } else {
                         ToastUtil.showShortToast(TMapApplication.getAppContext(), "当前专辑无声音")
                     }
                 } else {
                     val intent = Intent(activity, MusicDetailActivity::class.java)
                     intent.putExtra("album", MyAlbum(album.albumTitle, album.albumId, album.coverUrlMiddle, -1, 0) as Serializable)
-                    com.blankj.utilcode.util.a_2.a(intent)
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
                 }
             }
         } else if (currentPlayMusic is Schedule) {
@@ -2114,11 +2114,11 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // icon shown always follow the new value.
         if (!GlobalState.isWxMuted) {
             GlobalState.isWxMuted = true
-            MusicManager.getInstance(TMapApplication.getAppContext()).SendCommand(4, 0)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(4, 0)
             activity.findViewById<ImageView>(R.id.iv_wx_state).setImageResource(R.drawable.ic_jingyin)
         } else {
             GlobalState.isWxMuted = false
-            MusicManager.getInstance(TMapApplication.getAppContext()).SendCommand(6, 0)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(6, 0)
             activity.findViewById<ImageView>(R.id.iv_wx_state).setImageResource(R.drawable.ic_bofang)
         }
     }
@@ -2126,12 +2126,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun onVoiceModeToggleClick(activity: NewHomeActivity, view: View) {
         // A missing preference reads as 1, so the first tap on a fresh install switches to mode 0
         // and announces text sending.
-        if (PreferenceStore.getInt2("wx_broadcast_model", 1) == 0) {
+        if (PreferenceStore.getInt("wx_broadcast_model", 1) == 0) {
             activity.applyWechatMode(1)
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("切换成语音发送", "切换语音", true)
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("切换成语音发送", "切换语音", true)
         } else {
             activity.applyWechatMode(0)
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("切换成文字发送", "切换文字", true)
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("切换成文字发送", "切换文字", true)
         }
     }
 
@@ -2360,7 +2360,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (this::startNaviLatLng.isInitialized) {
             NaviLauncher.startNavi(searchAddNewBean.title, startNaviLatLng, endNaviLatLng, null, poi, this, style, "")
         } else {
-            ToastUtils.b("等待定位数据")
+            ToastUtils.showShort("等待定位数据")
         }
     }
 
@@ -2969,7 +2969,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         return UserInfoDao.getUserInfoDao(AppConfig.getUserId())
     }
 
-    override fun queryWeatherLiveSuccess(weatherLiveResult: com.amap.api.services.weather.b) {
+    override fun queryWeatherLiveSuccess(weatherLiveResult: com.amap.api.services.weather.LocalWeatherLiveResult) {
         try {
             // This is set first so it still holds if a later step throws, and the failure callback
             // sets it too. Any weather answer, good or bad, counts as located.
@@ -2986,19 +2986,19 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // in order. Rain is checked before snow, so text containing "雨夹雪" gets the
                     // umbrella line, not the icy-road line.
                     if (weatherLiveResult.b().d() == "晴") {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.b().e() + "度,适合出行，小言伴随您一路同行", "天气", false)
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.b().e() + "度,适合出行，小言伴随您一路同行", "天气", false)
                     } else if (weatherLiveResult.b().d() == "阴") {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,可能会下雨，出门记得带伞", "天气", false)
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,可能会下雨，出门记得带伞", "天气", false)
                     } else {
                         val weather = weatherLiveResult.b().d()
                         if (weather.contains("小雨") || weather.contains("中雨") || weather.contains("阵雨") || weather.contains("雨夹雪")) {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,车上要备好伞，才不会淋湿", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,车上要备好伞，才不会淋湿", "天气", false)
                         } else if (weather.contains("大雨") || weather.contains("暴雨")) {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
                         } else if (weather.contains("雪")) {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
                         } else {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,小言伴您前行", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,小言伴您前行", "天气", false)
                         }
                     }
                 }
@@ -3317,7 +3317,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         EventReporter.report("HP_Banner")
         BuriedPointDao.saveBuriedPoint("功能统计_听节目_点击首页播放专辑次数")
-        LogManager.e(TAG, "setOnBannerListener==" + banners[position])
+        LogManager.errorTagged(TAG, "setOnBannerListener==" + banners[position])
         if ("to_news" == banners[position].type) {
             if (banners[position].recommendNewsVoList != null) {
                 if (GlobalState.cnxhTrackList == null) {
@@ -3391,14 +3391,14 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     title = banners[position].title
                 }
                 if (!TextUtils.isEmpty(banners[position].linkUrl)) {
-                    LogManager.e(TAG, "banners===" + banners[position])
+                    LogManager.errorTagged(TAG, "banners===" + banners[position])
                     startActivity(
                         Intent(this, VideoPlayAvtivity::class.java)
                             .putExtra("url", banners[position].linkUrl).putExtra("title", title)
                     )
                 }
             } else if (!TextUtils.isEmpty(banners[position].extendContent)) {
-                LogManager.e(TAG, "你点击了第" + position + "张轮播图" + banners[position])
+                LogManager.errorTagged(TAG, "你点击了第" + position + "张轮播图" + banners[position])
                 GlobalState.currentBannerIndex = position
                 GlobalState.currentTrackIndex = 0
                 GlobalState.isPlayerInfoJustShow = false
@@ -3413,7 +3413,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     override fun getBannerFail(code: Int) {
-        LogManager.e(TAG, "getBannerFail======${code}")
+        LogManager.errorTagged(TAG, "getBannerFail======${code}")
 
     }
 
@@ -3445,24 +3445,24 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     override fun getMarqueeFail(code: Int) {
-        LogManager.e(TAG, "getMarqueeFail======$code")
+        LogManager.errorTagged(TAG, "getMarqueeFail======$code")
         findViewById<LinearLayout>(R.id.lin_home_new_marquee).visibility = View.GONE
     }
 
     override fun getAlbumListSuccess(albumList: AlbumList) {
-        LogManager.e(TAG, "getAlbumListSuccess=======${albumList.totalCount}")
+        LogManager.errorTagged(TAG, "getAlbumListSuccess=======${albumList.totalCount}")
     }
 
     override fun getTrackDetailSuccess(trackList: TrackList) {
         GlobalState.trackListCache = trackList
-        LogManager.e(TAG, "getTrackDetailSuccess=======" + trackList.totalCount)
+        LogManager.errorTagged(TAG, "getTrackDetailSuccess=======" + trackList.totalCount)
         if (trackList.tracks.size > 0) {
             if (!GlobalState.isPlayerInfoJustShow) {
-                MusicManager.getInstance(TMapApplication.getAppContext())
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .playTracks(trackList.tracks, 0, false)
             } else {
-                MusicManager.getInstance(TMapApplication.getAppContext())
-                    .playTracks(trackList.tracks, 0)
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                    .playList(trackList.tracks, 0)
             }
         } else {
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "当前专辑无声音")
@@ -3478,9 +3478,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
         try {
             val isPlaySource =
-                MusicManager.getInstance(TMapApplication.getAppContext())
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .hasData()
-            LogManager.e(
+            LogManager.errorTagged(
                 TAG,
                 "getTrackDetailSuccess------------" + trackList.totalCount + ",index=" + index + ",IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow + ",position=" + position + ",hasData=" + isPlaySource + ",ext=" + ext
             )
@@ -3497,7 +3497,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         }
                         val localMusicRecordByVoiceId: MusicRecord? =
                             musicPresenter.getMusicRecord("$voiceId")
-                        LogManager.e(
+                        LogManager.errorTagged(
                             TAG,
                             "getTrackDetailSuccess-----localMusicRecordByVoiceId=" + localMusicRecordByVoiceId
                         )
@@ -3507,18 +3507,18 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             lastVoiceSeekType = localMusicRecordByVoiceId.playbackProgress * 1000
                         }
                     } catch (e: Exception) {
-                        LogManager.e(TAG, "getTrackDetailSuccess-----e=" + e)
+                        LogManager.errorTagged(TAG, "getTrackDetailSuccess-----e=" + e)
                         e.printStackTrace()
                     }
-                    MusicManager.getInstance(TMapApplication.getAppContext())
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                         .playTracks(trackList.tracks, trackIndex, lastVoiceSeekType)
-                    MusicManager.getInstance(TMapApplication.getAppContext())
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                         .playSource = 9
                 } else {
                     if (!isPlaySource || ext.code == 1) {
                         val trackIndex = index % trackList.tracks.size
                         val lastLocalMusicRecord: MusicRecord? = musicPresenter.currentRecord
-                        LogManager.e(TAG, "最后一条数据------lastLocalMusicRecord=" + lastLocalMusicRecord)
+                        LogManager.errorTagged(TAG, "最后一条数据------lastLocalMusicRecord=" + lastLocalMusicRecord)
                         musicPresenter.records
                         //把最后一次听的记录对的上的顺序处理下
                         var indexTemp = trackIndex
@@ -3531,7 +3531,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                                 }
                             }
                         }
-                        LogManager.e(TAG, "处理后的------indexTemp=" + indexTemp)
+                        LogManager.errorTagged(TAG, "处理后的------indexTemp=" + indexTemp)
                         try {
                             var voiceId = ""
                             if (trackList.tracks[indexTemp].dataId <= 0) {
@@ -3541,7 +3541,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             }
                             val localMusicRecordByVoiceId: MusicRecord? =
                                 musicPresenter.getMusicRecord("$voiceId")
-                            LogManager.e(
+                            LogManager.errorTagged(
                                 TAG,
                                 "getTrackDetailSuccess-----localMusicRecordByVoiceId=" + localMusicRecordByVoiceId
                             )
@@ -3551,10 +3551,10 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                                 lastVoiceSeekType = localMusicRecordByVoiceId.playbackProgress * 1000
                             }
                         } catch (e: Exception) {
-                            LogManager.e(TAG, "getTrackDetailSuccess-----e=" + e)
+                            LogManager.errorTagged(TAG, "getTrackDetailSuccess-----e=" + e)
                             e.printStackTrace()
                         }
-                        MusicManager.getInstance(TMapApplication.getAppContext())
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                             .playTracks(
                                 trackList.tracks,
                                 indexTemp,
@@ -3566,7 +3566,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
             }
         } catch (e: Exception) {
-            LogManager.e(TAG, "getTrackDetailSuccess----------err=" + e)
+            LogManager.errorTagged(TAG, "getTrackDetailSuccess----------err=" + e)
         }
     }
 
@@ -3620,8 +3620,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 }
             }
 
-            MusicManager.getMusicManager(TMapApplication.getAppContext())
-                .playTracks(
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                .playList(
                     trackList,
                     position
                 )
@@ -3715,7 +3715,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // this branch.
                 if (GlobalState.IS_PLAYER_INFO_JUST_SHOW) {
                     val hasPlayList: Boolean =
-                        MusicManager.getMusicManager(TMapApplication.getAppContext()).hasPlayList()
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasData()
                     LogManager.errorTagged(
                         TAG,
                         "getBatchTracksSuccess---oldList有多少数据=$hasPlayList"
@@ -3727,8 +3727,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             "getBatchTracksSuccess---只更新播放器UI，不播放。t=$track"
                         )
                         if (track != null) {
-                            MusicManager.getMusicManager(TMapApplication.getAppContext())
-                                .setTracks(
+                            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                                .setPlayList(
                                     batchTrackList.getTracks(),
                                     position
                                 )
@@ -3738,8 +3738,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 } else {
                     // Normal path: play from the chosen track, save its index and update the
                     // album.
-                    MusicManager.getMusicManager(TMapApplication.getAppContext())
-                        .playTracks(
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
+                        .playList(
                             batchTrackList.getTracks(),
                             position
                         )
@@ -3949,7 +3949,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     LogManager.errorTagged(TAG, "getRadiosByIdsSuccess---获取的电台item=" + it)
                 }
                 // The whole list is saved first, then the first radio drives the player view.
-                MusicManager.playerManager.getInstance(TMapApplication.getAppContext()).saveRadios(radioListById)
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setRadioList(radioListById)
                 if (radioListById.radios != null && radioListById.radios.size > 0) {
                     updatePlayerViewByRadio(radioListById.radios[0])
                 }
@@ -4032,13 +4032,13 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         marqueeIndex++
         if (marqueeIndex == marqueeContents.size) {
             isMarqueePlaying = false
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             marqueeIndex = 0
         } else if (marqueeIndex < marqueeContents.size && isMarqueePlaying) {
             // The item is spoken 2000 ms later, and marqueeIndex is read when the runnable runs,
             // not when it is posted.
             findViewById<SimpleMarqueeView<*>>(R.id.mqv_home).postDelayed(Runnable {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                     marqueeContents[marqueeIndex].content, "finish_marquee_play", false
                 )
             }, 2000)
@@ -4352,7 +4352,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         updateShareTipView(message, countdownStart)
         // The preference is written on the first display, so only the first tip ever takes this
         // branch. The hide icon is made visible either way.
-        if (!PreferenceStore.getBoolean2("loc_share_right_dismiss", false)) {
+        if (!PreferenceStore.getBoolean("loc_share_right_dismiss", false)) {
             findViewById<ImageView>(R.id.loc_share_tip_hide_iv).visibility = View.VISIBLE
             PreferenceStore.putBoolean("loc_share_right_dismiss", true)
         } else {
@@ -4612,7 +4612,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * connect-view codes; must run on the UI thread because it updates views.
      */
     private fun refreshBleState() {
-        var ble_mac = PreferenceStore.getString2("bleMac", "")
+        var ble_mac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(
             TAG, "refreshBleState2-----ble_mac=" + ble_mac +
                     ",Constants.isBleConnect=" + GlobalState.isNetworkAvailable +
@@ -4759,7 +4759,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
 
         // Only in aimless mode, which is read from preferences on every call.
-        if (PreferenceStore.getBoolean2("aimless_mode", false)) {
+        if (PreferenceStore.getBoolean("aimless_mode", false)) {
             if (!this.isDestroyed) {
                 // Stays silent during a muted call, while other voice output is busy, or while the
                 // floating button is recording, so speech does not overlap them.
@@ -4768,7 +4768,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     || VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(s, "finish_bad_feedback", true)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s, "finish_bad_feedback", true)
 
             }
         }
@@ -5090,21 +5090,21 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // Runs in the callback given to voicePlayer.play, not when play is called. It tells
             // bus subscribers the message has been heard.
             BusUtils.post("voice message already read", message)
-            if (!MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying() && GlobalState.routeMode != 1 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
-                val playing = MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying()
+            if (!MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying() && GlobalState.routeMode != 1 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+                val playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()
                 LogManager.errorTagged(TAG, "音乐-------playing=$playing")
                 if (playing) {
-                    MusicManager.getInstance(TMapApplication.getAppContext()).pause()
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause()
                     GlobalState.musicPausedByVoice = true
                 }
             }
         }
         // Music is paused as soon as voice playback is started. musicPausedByVoice records that
         // the pause came from voice playback.
-        val playing = MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying()
+        val playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()
         LogManager.errorTagged(TAG, "音乐-------playing=$playing")
         if (playing) {
-            MusicManager.getInstance(TMapApplication.getAppContext()).pause()
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause()
             GlobalState.musicPausedByVoice = true
         }
     }
@@ -5260,7 +5260,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // Reads the key that saveRecommendedList writes. Any read or parse exception is
                 // logged and turns into a null return.
                 val data =
-                    PreferenceStore.getString2("recommended_list_data","")
+                    PreferenceStore.getString("recommended_list_data","")
                 val response =
                     JsonUtils.fromJsonList(data,
                         RecommendedContentBean::class.java
@@ -5303,7 +5303,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
             // The stored "set_approved" flag makes this switch happen once. It is written before
             // locating starts, so later calls with value 0 do nothing.
-            if (value == 0 && !PreferenceStore.getBoolean2("set_approved",false)) {
+            if (value == 0 && !PreferenceStore.getBoolean("set_approved",false)) {
                 PreferenceStore.putBoolean("set_approved", true)
                 MapLocator.getInstance(TMapApplication.getAppContext()).startLocating(true)
                 // Hides the placeholder image and shows the map container in its place.
@@ -5329,7 +5329,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
 
     private fun updateBleDevice(bleDevice: BluetoothLeDevice?) {
-       val bleMac = PreferenceStore.getString2("bleMac","")
+       val bleMac = PreferenceStore.getString("bleMac","")
         LogManager.errorTagged(TAG, "bleUpdateInner--bleMac=$bleMac")
         // With a stored MAC nothing is done here. Only an empty one stops the search and starts
         // pairing with bleDevice.
@@ -5445,7 +5445,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // text always switches.
                 if ("失败：没有下一个了" == ob || "失败：没有上一个了" == ob) {
                     ToastUtil.showToast("没有更多内容了")
-                    val playerSt = MusicManager.forContext(TMapApplication.getAppContext()).isPlaying()
+                    val playerSt = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()
 
                     LogManager.errorTagged(
                         activity.TAG,
@@ -5464,7 +5464,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     if (model is Track) {
                         val album = model.album
                         val isTrackSameAlbum =
-                            MusicManager.forContext(TMapApplication.getAppContext()).isTrackSameAlbum()
+                            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isTrackSameAlbum()
                         LogManager.errorTagged(
                             activity.TAG,
                             "onPlayOperationResult---album=${album},isTrackSameAlbum=${isTrackSameAlbum}"
@@ -5474,9 +5474,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             // belongs to the same album as before. Otherwise it is 0, so the saved
                             // history starts at the album's first track.
                             val currSoundIndex: Int =
-                                if (isTrackSameAlbum) MusicManager.forContext(
+                                if (isTrackSameAlbum) MusicManager.MusicPlayerManager.getInstance(
                                     TMapApplication.getAppContext()
-                                ).currentSoundIndex()
+                                ).getCurrSoundIndex()
                             else
                                 0
                             LogManager.errorTagged(
@@ -5547,7 +5547,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
                     // Only a Track whose album is non-null updates history here, always with index
                     // 0. The Schedule and Radio branches update nothing.
-                    val currModel = MusicManager.forContext(TMapApplication.getAppContext()).currentModel()
+                    val currModel = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
                     if (currModel is Track) {
                         val album = (model as Track).album
                         LogManager.errorTagged(
@@ -5907,7 +5907,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     // 已绑定蓝牙时启动搜索服务，类型不为1时仅在服务未运行时启动
     private fun startBleServiceByType(i: Int) {
-        val mac = PreferenceStore.getString2("bleMac", "")
+        val mac = PreferenceStore.getString("bleMac", "")
         // An empty "bleMac" means no bound device, so no service is started.
         if (!TextUtils.isEmpty(mac)) {
             try {
@@ -6006,8 +6006,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (i == maxAttempts && !cameraLocked) {
             val latlngNow = LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
 
-            val latus = PreferenceStore.getString2("ble_disconnected_lat", "")
-            val logus = PreferenceStore.getString2("ble_disconnected_lng", "")
+            val latus = PreferenceStore.getString("ble_disconnected_lat", "")
+            val logus = PreferenceStore.getString("ble_disconnected_lng", "")
 
 
             val readySave = LatLng(latus.toDouble(), logus.toDouble())
@@ -6085,8 +6085,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Navigation is stopped before the coordinate check, so it ends even when no walk route
         // page opens.
         AMapNavi.getInstance(TMapApplication.getAppContext()).stopNavi()
-        val lat = PreferenceStore.getString2("ble_disconnected_lat", "")
-        val lng = PreferenceStore.getString2("ble_disconnected_lng", "")
+        val lat = PreferenceStore.getString("ble_disconnected_lat", "")
+        val lng = PreferenceStore.getString("ble_disconnected_lng", "")
         val intent = Intent(this, WalkRouteCalculateActivity::class.java)
         // The activity opens only when both stored coordinates are present. Otherwise the click
         // has no visible result.
@@ -6946,7 +6946,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // view-local coordinates would shift with it.
             val x = event.rawX.toInt()
             val y = event.rawY.toInt()
-            LogManager.errorLog(TAG, "locShareTipTouchListener onTouch --x,y == " + x + " , " + y + "     " + event.action)
+            LogManager.errorTagged(TAG, "locShareTipTouchListener onTouch --x,y == " + x + " , " + y + "     " + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
 
@@ -6956,9 +6956,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // enableClick is only armed when locShareTipBusy is false.
                     if (!locShareTipBusy) {
                         enableClick = true
-                        LogManager.errorLog(TAG, "locShareTipTouchListener enableClick== true")
+                        LogManager.errorTagged(TAG, "locShareTipTouchListener enableClick== true")
                     }
-                    LogManager.errorLog(TAG, "locShareTipTouchListener onTouch --x,y == 0000")
+                    LogManager.errorTagged(TAG, "locShareTipTouchListener onTouch --x,y == 0000")
                     // Here mapMode holds the raw x of the down event and is the origin for the
                     // total drag distance measured on release.
                     mapMode = event.rawX.toInt()
@@ -7059,9 +7059,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             // Puts the message image back against the right screen edge, inset by
                             // the value t.a(10f) returns.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
-                                pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width - t.a(10f),
+                                pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width - ConvertUtils.dp2px(10f),
                                 findViewById<View>(R.id.lin_home_msg_img).top,
-                                pointScreen.x - t.a(10f),
+                                pointScreen.x - ConvertUtils.dp2px(10f),
                                 findViewById<View>(R.id.lin_home_msg_img).bottom
                             )
                             findViewById<View>(R.id.lin_home_msg_img).visibility = View.VISIBLE

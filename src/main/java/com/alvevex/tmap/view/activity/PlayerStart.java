@@ -489,7 +489,7 @@ public class PlayerStart extends Activity implements View.OnClickListener{
                                         @Override
                                         public void onItemAdd(int posi, String msg) {
                                             Log.e("posi", "" + position);
-                                            subAdapter.updateTracks(pageTracks);
+                                            subAdapter.addMusicSubTracksExtra(pageTracks);
                                             actionCallback.onConfirm();
                                         }
 

@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.EMCore.EMConstant;
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.api2.AddressApi2;
 import com.alvevex.tmap.base.BaseActivity;
@@ -538,7 +538,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         if (!TextUtils.isEmpty(newText)) {
             // Each non-empty change starts a new input-tips query scoped to EMConstant.city.
             // Replies arrive through onGetInputtips.
-            String city = EMConstant.city;
+            String city = TalkieLocationManager.city;
             LogManager.errorTagged(TAG, "onTextChanged ========= city" + city);
             InputtipsQuery inputquery = new InputtipsQuery(newText, city);
             Inputtips inputTips = new Inputtips(this, inputquery);
@@ -656,10 +656,10 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
      * longitude. Every caller in this class passes a pageSize of 30.
      */
     public void poisearch(String keywords, int pageSize) {
-        String city = EMConstant.city;
+        String city = TalkieLocationManager.city;
         PoiSearch.Query query = new PoiSearch.Query(keywords, "", city); // 第一个参数表示查询关键字，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域
         query.setPageSize(pageSize);
-        LatLonPoint latLng = new LatLonPoint(EMConstant.latitude, EMConstant.longitude);
+        LatLonPoint latLng = new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
         query.setLocation(latLng);// 设置搜索中心点
         query.setDistanceSort(false);
         query.setCityLimit(false);
@@ -778,7 +778,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         ArrayList<SearchAddNewBean> listPoints = new ArrayList<SearchAddNewBean>();
         // The start point is the current EMConstant position with type 0. The end point below uses
         // type 2.
-        SearchAddNewBean myLocationPoint = new SearchAddNewBean("我的位置", "我的位置", EMConstant.latitude, EMConstant.longitude, "",
+        SearchAddNewBean myLocationPoint = new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "",
                 0, false, "输入起点", true, false);
         listPoints.add(myLocationPoint);
         SearchAddNewBean endPoint = new SearchAddNewBean(address, addressTile, lat, lng, "", 2, false, "输入终点", true, false);
@@ -841,10 +841,10 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 finish();
                 break;
             case R.id.tv_search_my_loc:
-                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + EMConstant.addressTitle);
+                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.addressTitle);
                 // The current address title is used as the search keyword. When it is empty, the
                 // click does nothing.
-                String city = EMConstant.addressTitle;
+                String city = TalkieLocationManager.addressTitle;
                 if (TextUtils.isEmpty(city)) {
                     return;
                 }

@@ -29,7 +29,7 @@ import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseActivity;
@@ -1347,7 +1347,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
                 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(21);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);

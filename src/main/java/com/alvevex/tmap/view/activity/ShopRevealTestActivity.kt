@@ -637,7 +637,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         // assistant can be woken once the pages are closed.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(18)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -677,7 +677,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         // stopRecordingBle, then the same stop and restart sequence runs.
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(19)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogsBle("")
     }
@@ -713,7 +713,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         // This is the same sequence as closeAllDialog, with its own argument passed to cancel.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(20)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -887,7 +887,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                                     }
                                     // If music is playing when permission is granted, the flag is
                                     // set so that weakUpClose can resume it later.
-                                    if (MusicManager.getPlayer(TMapApplication.getAppContext())
+                                    if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                                             .isPlaying()
                                     ) {
                                         //如果正在播放音乐
@@ -951,11 +951,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         if (GlobalState.IS_PLAYING_TO_PAUSE && GlobalState.TTS_SPEED_STATUS == 0 && GlobalState.WAIT_TTS_SPEED == 0 && GlobalState.VOICE_STATE == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----")
             //如果没有tts相关的播报，才可以播放音乐
-            MusicManager.getPlayer(TMapApplication.getAppContext()).execute(10)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(10)
             GlobalState.IS_PLAYING_TO_PAUSE = false
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(21)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
         BusUtils.post("closeAllDialog","")
@@ -973,7 +973,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         findViewById<MapView>(R.id.mMapView).onPause()
         ViewLifecycleManager.getInstance().dispatchPause(this)
         LogManager.errorTagged(TAG, "LifeCycle:RecorderManageActivity========onPause======")
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(22)
     }

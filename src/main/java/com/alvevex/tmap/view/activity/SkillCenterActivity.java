@@ -29,7 +29,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -1361,7 +1361,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
                 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG,"播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(11);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(299);

@@ -925,7 +925,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                             }
                             // Music playing at wake time sets isFeatureDj, which weakUpClose reads
                             // to resume playback once the voice view closes.
-                            if (MusicManager.playerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
+                            if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isFeatureDj = true;
                             }
                             if (GlobalState.stateIntCI != 2 && (GlobalState.stateIntCI != 1 || !GlobalState.isNetworkAvailable)) {
@@ -1300,7 +1300,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         GlobalState.bufferSizeBytes = 4096;
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.playerManager.getInstance(TMapApplication.getAppContext()).playCommand(11);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isFeatureDj = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(306);

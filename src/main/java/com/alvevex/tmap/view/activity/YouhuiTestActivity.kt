@@ -161,7 +161,7 @@ class YouhuiTestActivity : BaseActivity() {
                                 if (permission.name == Manifest.permission.CALL_PHONE) {  //电话权限
                                     // The dual-SIM tip appears only on the first granted call.
                                     // After that the flag is stored as false.
-                                    if (PreferenceStore.getBoolean2(
+                                    if (PreferenceStore.getBoolean(
                                             "callToast",
                                             true
                                         )

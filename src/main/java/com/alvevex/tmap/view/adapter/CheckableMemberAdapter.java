@@ -38,6 +38,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
      * A cursor row starting at 0. In getView the position parameter shadows this field.
      */
     private int position = 0;
+    private boolean focused = false;
 
     /**
      * Holds row positions as decimal strings, such as "5". Each position appears at most once
@@ -99,6 +100,13 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
         this.position = position;
     }
 
+    /**
+     * While focused, the cursor row is drawn highlighted.
+     */
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
     public void setMembers(List<SortModel> list) {
         this.members = list;
         notifyDataSetChanged();
@@ -153,7 +161,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
             holder = (FriendShareViewHolder) convertView.getTag();
 
         // Reset on every bind because views are recycled.
-        holder.itemLayout.setBackgroundResource(R.color.white);
+        holder.itemLayout.setBackgroundResource(focused && this.position == position ? R.drawable.shape_corner_ble_select_msg : R.color.white);
 
         // 根据位置获取分类的首字母的char ascii值
         getSectionForPosition(position);

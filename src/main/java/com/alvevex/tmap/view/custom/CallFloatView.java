@@ -466,14 +466,14 @@ public class CallFloatView extends FrameLayout {
             if (TalkieLocationManager.hasHeadsetPlug) {
 
                 audioManager.setMode(AudioManager.MODE_NORMAL);
-                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(2);
+                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
                 audioManager.setSpeakerphoneOn(false);
                 Log.i("setSpeakerphoneOn====", "关闭扬声器");
                 LogUtils.i("initSpeak ---- EMConstant.HAVE_HEADSET_PLUG");
             } else {
 
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(0);
+                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(0);
                 if (!(audioManager.isSpeakerphoneOn())) {
                     audioManager.setSpeakerphoneOn(true);
                     Log.i("setSpeakerphoneOn====", "打开扬声器");
@@ -495,7 +495,7 @@ public class CallFloatView extends FrameLayout {
 
                 audioManager.setMode(AudioManager.MODE_NORMAL);
 
-                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(2);
+                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
 
                 audioManager.setSpeakerphoneOn(false);
                 Log.i("setSpeakerphoneOn====", "打开扬声器");
@@ -503,7 +503,7 @@ public class CallFloatView extends FrameLayout {
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
-                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(0);
+                AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(0);
 
                 audioManager.setSpeakerphoneOn(true);
 
@@ -529,11 +529,11 @@ public class CallFloatView extends FrameLayout {
                 Log.i("setSpeakerphoneOn====", "关闭扬声器");
                 if (TalkieLocationManager.hasHeadsetPlug) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(2);
+                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
 
                 } else {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setAudioRoute(0);
+                    AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(0);
 
                 }
 

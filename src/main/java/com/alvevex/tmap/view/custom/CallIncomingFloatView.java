@@ -35,7 +35,7 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.AddressApi2;
 import com.alvevex.tmap.bean.IncomCallInfo;
-import com.alvevex.tmap.common.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
@@ -274,13 +274,13 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
         voice_call_share_loc_iv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("CallFloatView", "CallIncomingFloatView voice_call_share_loc_iv Constants.isShareLoc--> " + Constants.isShareLoc);
-                if (!Constants.isShareLoc) {
+                Log.e("CallFloatView", "CallIncomingFloatView voice_call_share_loc_iv Constants.isShareLoc--> " + GlobalState.isShareLoc);
+                if (!GlobalState.isShareLoc) {
                     rv_callin_share_loc.setVisibility(VISIBLE);
                     // Sharing is a global flag. The button is disabled while sharing, and the quit
                     // action only clears the flag and hides the panel.
                     voice_call_share_loc_iv.setEnabled(false);
-                    Constants.isShareLoc = !Constants.isShareLoc;
+                    GlobalState.isShareLoc = !GlobalState.isShareLoc;
                 }
             }
         });
@@ -289,7 +289,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
             @Override
             public void onClick(View v) {
                 rv_callin_share_loc.setVisibility(GONE);
-                Constants.isShareLoc = false;
+                GlobalState.isShareLoc = false;
             }
         });
 
@@ -306,7 +306,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 isRefused = true;
                 voiceCallIncomingHungupIv.setEnabled(false);
                 handler.sendEmptyMessage(3);
-                if (Constants.isNetworkAvailable) {
+                if (GlobalState.isNetworkAvailable) {
                     int endCount = PreferenceStore.getInt2("key_end_ptp", 0);
                     // The reject count is stored capped at 2 and is incremented only while the
                     // network is available.
@@ -443,10 +443,10 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         audioManager.setMode(AudioManager.MODE_RINGTONE);
-        Log.i("setSpeakerphoneOn==", Constants.connectMode + " " + Constants.isSyncing);
+        Log.i("setSpeakerphoneOn==", GlobalState.connectMode + " " + GlobalState.isSyncing);
         // The speakerphone is turned off only when both conditions hold; in every other case the
         // ring plays on the speaker.
-        if (Constants.connectMode == 1 && Constants.isSyncing) {
+        if (GlobalState.connectMode == 1 && GlobalState.isSyncing) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);

@@ -396,7 +396,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // index. The move stops at the first and last item.
         if (menuPage == 0) {
             if (menuConversationListAapter != null) {
-                int selectItem = menuConversationListAapter.getSelectItem();
+                int selectItem = menuConversationListAapter.getSelectedItem();
                 LogUtils.i("VoiceMessageFloatView:setUpAndDown -----111---- selectItem-->" + selectItem);
                 if (upAndDown) {
                     if (selectItem == 0) {
@@ -413,7 +413,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 }
 
                 LogUtils.i("VoiceMessageFloatView:setUpAndDown -----222---- selectItem-->" + selectItem);
-                menuConversationListAapter.setSelectItem(selectItem);
+                menuConversationListAapter.setSelectedItem(selectItem);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rcv_menu_member.getLayoutManager();
                 // Scrolls so the new selection sits at the start of the list.
                 linearLayoutManager.scrollToPositionWithOffset(selectItem, 0);
@@ -774,7 +774,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     }
 
     public void getXMLYMusicCurrent() {
-        PlayableModel model = MusicManager.MusicPlayerManager.getInstance(context).getCurrentMedia();
+        PlayableModel model = MusicManager.MusicPlayerManager.getInstance(context).getCurrSound();
         int playerStatus = MusicManager.MusicPlayerManager.getInstance(context).getPlayerStatus();
         LogManager.errorTagged("DBG", "=========1=======playerStatus=" + playerStatus);
         // Current media is shown only when there is media and the player status is not 4. For
@@ -839,7 +839,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     public void toAblList() {
         int currentPlayType = MusicManager.MusicPlayerManager.getInstance(context).getPlayType();
         LogManager.errorTagged("DBG", "=========1=======currentPlayType=" + currentPlayType);
-        PlayableModel model = MusicManager.MusicPlayerManager.getInstance(context).getCurrentMedia();
+        PlayableModel model = MusicManager.MusicPlayerManager.getInstance(context).getCurrSound();
         // Play type 3 opens the broadcast details. Otherwise only a Track opens its album's
         // details.
         if (currentPlayType == 3) {
@@ -1044,22 +1044,22 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 if (MusicManager.MusicPlayerManager.getInstance(context).isPlaying()) {
                     MusicManager.MusicPlayerManager.getInstance(context).pause();
                     GlobalState.routeMode = 1;
-                } else if (MusicManager.MusicPlayerManager.getInstance(context).getCurrentMedia() != null) {
-                    MusicManager.MusicPlayerManager.getInstance(context).startPlayback(35);
+                } else if (MusicManager.MusicPlayerManager.getInstance(context).getCurrSound() != null) {
+                    MusicManager.MusicPlayerManager.getInstance(context).play(35);
                     GlobalState.routeMode = 0;
                 }
                 break;
 
             case R.id.img_menu_music_stop:
                 EventReporter.getInstance().reportEvent("AT_JT_Close");
-                MusicManager.MusicPlayerManager.getInstance(context).stopPlayback();
+                MusicManager.MusicPlayerManager.getInstance(context).pause();
                 GlobalState.routeMode = 1;
                 show(false);
                 break;
 
             case R.id.img_menu_music_next:
                 EventReporter.getInstance().reportEvent("AT_JT_CaoZuo");
-                if (MusicManager.MusicPlayerManager.getInstance(context).hasNextTrack()) {
+                if (MusicManager.MusicPlayerManager.getInstance(context).hasNext()) {
                     MusicManager.MusicPlayerManager.getInstance(context).playNext();
                     GlobalState.routeMode = 0;
                     getXMLYMusicCurrent();
@@ -1068,7 +1068,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
             case R.id.img_menu_music_pre:
                 EventReporter.getInstance().reportEvent("AT_JT_CaoZuo");
-                if (MusicManager.MusicPlayerManager.getInstance(context).hasPreviousTrack()) {
+                if (MusicManager.MusicPlayerManager.getInstance(context).hasPrevious()) {
                     MusicManager.MusicPlayerManager.getInstance(context).playPrevious();
                     GlobalState.routeMode = 0;
                     getXMLYMusicCurrent();
@@ -1182,7 +1182,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     @Override
     public void onItemClick(int position, String content, String title) {
         LogManager.errorTagged(TAG, "VoiceMessageFloatView:onItemClick----position=" + position + "    emConversationId=" + content);
-        dealItemClick(content, title, (FriendAndGroup) menuConversationListAapter.getDataList().get(position));
+        dealItemClick(content, title, (FriendAndGroup) menuConversationListAapter.getFriendAndGroups().get(position));
     }
 
     /**
@@ -1847,7 +1847,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         }
 
         if (menuConversationListAapter != null) {
-            menuConversationListAapter.refreshData();
+            menuConversationListAapter.refreshConversations();
         }
     }
 
@@ -1969,7 +1969,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         if (emConversationList != null && emConversationList.size() > 0) {
             rcv_menu_member.setVisibility(VISIBLE);
         }
-        menuConversationListAapter.refreshData();
+        menuConversationListAapter.refreshConversations();
 
         int floatSize = PreferenceStore.getInt2("floatSize", 1);
         setFloatBtnSize(floatSize);

@@ -97,6 +97,13 @@ public class TipDialog2 extends Dialog implements View.OnClickListener
         this.confirmColor = color;
     }
 
+    private int contentColor = -1;
+
+    public void setContentTextColor(int color)
+    {
+        this.contentColor = color;
+    }
+
     public void setContentBold(boolean contentBold)
     {
         this.contentBold = contentBold;
@@ -188,6 +195,9 @@ public class TipDialog2 extends Dialog implements View.OnClickListener
 
         if(confirmColor != -1)
             confirmTv.setTextColor(context.getColor(confirmColor));
+
+        if(contentColor != -1)
+            contentTv.setTextColor(context.getColor(contentColor));
 
         if(contentBold)
             contentTv.getPaint().setFakeBoldText(true);

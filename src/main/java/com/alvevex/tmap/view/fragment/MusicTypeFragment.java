@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.alvevex.tmap.Music.bean.TrackBean;
 import com.alvevex.tmap.Music.bean.TrackBean_Table;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.AnonymousApi;
@@ -207,7 +207,7 @@ public class MusicTypeFragment extends Fragment implements View.OnClickListener 
 
                 // Playback is stopped before the play flags are set and the dialog event is
                 // posted.
-                MusicPlayerManager.getInstance(TMapApplication.getAppContext()).stopPlayback();
+                MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
 
                 GlobalState.musicPlayRequested = true;
                 GlobalState.musicPlayMode = 0;

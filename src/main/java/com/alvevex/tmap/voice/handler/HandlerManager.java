@@ -207,12 +207,12 @@ public class HandlerManager {
                 // Resume needs both state 4097 and a playback state other than 4. Otherwise the
                 // text goes on to background handling.
                 if (GlobalState.bufferSizeBytes == 4097 &&
-                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlaybackState() != 4) {
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     BusUtils.post("recovery_status");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(87);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 0;
-                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playByCode(36);
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(36);
                     // 显示后台音乐播放信息
                     BusUtils.post("media_music_show_dialog", new MediaInfo(null, null, 5000, 2));
                     GlobalState.musicControlPending = false;
@@ -227,7 +227,7 @@ public class HandlerManager {
             case "下一回":
                 EventReporter.reportEvent("JT_CaoKong");
                 if (GlobalState.bufferSizeBytes == 4097 &&
-                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlaybackState() != 4) {
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     // When there is no next track, the branch still returns, so the command is
                     // consumed with no action.
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasNext()) {
@@ -248,7 +248,7 @@ public class HandlerManager {
                 // The previous-track branch mirrors the next-track branch. Here, though,
                 // JT_CaoKong is reported only when the command is not handled by this branch.
                 if (GlobalState.bufferSizeBytes == 4097 &&
-                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlaybackState() != 4) {
+                        MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasPrevious()) {
                         BusUtils.post("recovery_status");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(89);
@@ -514,7 +514,7 @@ public class HandlerManager {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(91);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 0;
-                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playByCode(37);
+                    MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(37);
                     BusUtils.post("media_music_show_dialog", new MediaInfo(null, null, 5000, 2));
                     return;
                 }

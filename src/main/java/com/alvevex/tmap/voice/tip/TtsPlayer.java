@@ -260,7 +260,7 @@ public class TtsPlayer {
                 BusUtils.post("exit_navi", true);
                 break;
             case "finish_call_phone":
-                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).setState(4, "");
+                BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(4, "");
                 break;
             case "finish_tmap_msg":
                 if (GlobalState.isFeatureBL){

@@ -311,7 +311,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         GlobalState.bufferSizeBytes = 4096;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG ,"播放音乐----");
-            MusicManager.Companion.getInstance(TMapApplication.getAppContext()).sendCommand(38);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(38);
             // The flag is cleared so playback is resumed only once per pause.
             GlobalState.isPlayingToPause = false;
         }

@@ -38,7 +38,7 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseViewHolder;
 import com.alvevex.tmap.bean.Friend;
-import com.alvevex.tmap.constant.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.contacts.ContactInfo;
 import com.alvevex.tmap.service.Call114ShowService;
 import com.alvevex.tmap.utils.LogManager;
@@ -221,7 +221,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * resets the voice state instead of dialing.
      */
     public void clickSure() {
-        if (Constants.VOICE_STATE == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             try {
 
                 View selectView = contactsRecycler.getChildAt((adapter.getSelectItem()));
@@ -283,9 +283,9 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * voice state.
      */
     public void hideView(boolean iscall) {
-        LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (!iscall){
-            switch (Constants.VOICE_STATE) {
+            switch (GlobalState.bufferSizeBytes) {
                 case 12545:
                     //反馈框
                     endBadFeedback();
@@ -350,7 +350,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
     }
     public void hideInput() {
-        LogUtils.i(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (pageLayout == null) {
             return;
         }
@@ -395,8 +395,8 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogManager.info(TAG, "mHandler---Constants.VOICE_STATE=" + Constants.VOICE_STATE);
-                    if (Constants.VOICE_STATE == 12545) {
+                    LogManager.info(TAG, "mHandler---Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    if (GlobalState.bufferSizeBytes == 12545) {
                         if (msg != null && msg.obj != null) {
                             boolean isNumber = VoiceUtils.isNumeric(String.valueOf(msg.obj));
                             if (isNumber) {
@@ -410,19 +410,19 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     LogUtils.i(" handleMessage  33333:" + car.getTelNum());
                                     logContactsLoaded(car.getTelNum());
                                     resetVoiceState();
-                                    Constants.badFeedbackNum = 0;
+                                    GlobalState.bleConnectAttempts = 0;
                                 } else {
-                                    LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                                    LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
                                     //反馈框
                                     resetBadFeedbackState();
                                 }
                             } else {
-                                LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                                LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
                                 //反馈框
                                 resetBadFeedbackState();
                             }
                         } else {
-                            LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + Constants.badFeedbackNum);
+                            LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
                             //反馈框
                             resetBadFeedbackState();
                         }
@@ -435,7 +435,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
                     break;
                 case MSG_ORDER_FIVE:
-                    if (Constants.VOICE_STATE == 12545) {
+                    if (GlobalState.bufferSizeBytes == 12545) {
                         if (adapter.getTrueContactBeans() != null) {
                             String name = String.valueOf(msg.obj);
                             int num = -1;
@@ -528,7 +528,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 ContactInfo target = stringListMap.values().iterator().next().get(0);
                 LogUtils.i( "只有一个：" + target.getName());
                 if (target!=null && !TextUtils.isEmpty(target.getFullPy())){
-                    if (PinyinUtils.toPinyin(Constants.textEU).equals(target.getFullPy())) {
+                    if (PinyinUtils.toPinyin(GlobalState.textEU).equals(target.getFullPy())) {
                         if (target.getPhoneInfoList() != null && target.getPhoneInfoList().size() == 1) {
                             showCallingView(stringListMap);
                         } else {
@@ -542,10 +542,10 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 }
             }else if (stringListMap.values().iterator().next().size() == 0){
                 //显示0条结果
-                Constants.bleConnectAttempts = 0;
+                GlobalState.bleConnectAttempts = 0;
                 LogManager.errorTagged(TAG,"未找到结果-----");
                 // Same state as the empty-map branch below.
-                Constants.VOICE_STATE = 4096;
+                GlobalState.bufferSizeBytes = 4096;
                 //语音结果反馈
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -558,9 +558,9 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             showContactList(stringListMap);
         }else {
             //显示0条结果
-            Constants.bleConnectAttempts = 0;
+            GlobalState.bleConnectAttempts = 0;
             LogManager.errorTagged(TAG,"未找到结果-----");
-            Constants.VOICE_STATE = 4096;
+            GlobalState.bufferSizeBytes = 4096;
             //语音结果反馈
             TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -637,20 +637,20 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                         //语音结果反馈
                         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("确认拨打给" + contactInfo.getName() + "吗？","call_design",false);
 
-                        Constants.VOICE_STATE = 50;
+                        GlobalState.bufferSizeBytes = 50;
                     }
                 } else {
                     setTextContent(activity.getResources().getString(R.string.select_several),1);
                     // State 12545 marks list selection. clickSure, oneParamSure and messages ONE
                     // and FIVE act only in this state, and the recognizer is restarted so the user
                     // can say a choice.
-                    Constants.VOICE_STATE = 12545;
+                    GlobalState.bufferSizeBytes = 12545;
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
                 }
             } else {
                 setTextContent(activity.getResources().getString(R.string.select_several),1);
-                Constants.VOICE_STATE = 12545;
+                GlobalState.bufferSizeBytes = 12545;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
             }
@@ -928,7 +928,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     }
 
     public void oneParamSure(String num) {
-        if (Constants.VOICE_STATE == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             // Sent only during list selection; in any other state the confirmation is ignored.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
@@ -986,14 +986,14 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     // showFriendTip reads it back later. Call114ShowService starts
                                     // only for this exact number string and only if overlay
                                     // drawing is already allowed.
-                                    if ("0451114,8".equals(Constants.playlistTitle = tel)) {
+                                    if ("0451114,8".equals(GlobalState.playlistTitle = tel)) {
                                         LogUtils.e("num114=");
                                         if (Settings.canDrawOverlays(activity)) {
                                             activity.startService(new Intent(activity, Call114ShowService.class));
                                         }
                                     }
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话");
-                                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(Constants.shopDetailUrl, "call_phone", UserPrefs.getGuid());
+                                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "call_phone", UserPrefs.getGuid());
 
                                     PhoneUtils.call(tel);
 
@@ -1129,12 +1129,12 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         if (activity.isFinishing() || activity.isFinishing()) {
             return;
         }
-        if (TextUtils.isEmpty(Constants.playlistTitle)) {
+        if (TextUtils.isEmpty(GlobalState.playlistTitle)) {
             return;
         }
 
         //是否是已知联系人
-        Friend friendDaoByPhoneNumber = FriendDao.getFriendDaoByPhoneNumber(Constants.playlistTitle.replaceAll(" ", ""));
+        Friend friendDaoByPhoneNumber = FriendDao.getFriendDaoByPhoneNumber(GlobalState.playlistTitle.replaceAll(" ", ""));
         if (!TextUtils.isEmpty(friendDaoByPhoneNumber.getTmapId()) && !friendDaoByPhoneNumber.isDelete()) {
             return;
         }
@@ -1142,12 +1142,12 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         dismissTipDialog();
         //弹框提示
         tipDialog = new PersonInfoAddDialog(activity, R.style.styleTipDialog);
-        tipDialog.setPhoneNumber(Constants.playlistTitle);
+        tipDialog.setPhoneNumber(GlobalState.playlistTitle);
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 //弹框关闭后清空号码
-                Constants.playlistTitle = "";
+                GlobalState.playlistTitle = "";
             }
         });
         tipDialog.show();

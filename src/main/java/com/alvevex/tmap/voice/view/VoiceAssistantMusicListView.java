@@ -31,7 +31,7 @@ import com.alvevex.tmap.EMdb.db.MusicSelectBean;
 import com.alvevex.tmap.EMdb.db.MusicSelectBean_Table;
 import com.alvevex.tmap.Music.bean.TrackBean;
 import com.alvevex.tmap.Music.bean.TrackBean_Table;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.GeneralUtility;
@@ -538,7 +538,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
                             GlobalState.trackListEu.add(track1);
                             // Current playback is paused before the announcement is spoken.
-                            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pausePlayback();
+                            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
 
                             GlobalState.isFeatureDj = true;
                             if (track1.getAlbum() != null) {
@@ -593,7 +593,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             // Playback resumes only when isFeatureH is set. Any failure is logged and otherwise
             // ignored.
             if (GlobalState.isFeatureH) {
-                MusicPlayerManager.getInstance(TMapApplication.getAppContext()).resumePlayback();
+                MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play();
             }
         } catch (Exception e) {
             LogManager.errorTagged(tag, "speechFinished=-----err=" + e);
@@ -697,7 +697,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             @Override
             public void run() {
                 if (null != radio) {
-                    MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pausePlayback();
+                    MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
 
                     GlobalState.isFeatureDj = true;
                     if (radio.getRadioName() != null) {

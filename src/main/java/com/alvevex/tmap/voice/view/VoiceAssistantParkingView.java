@@ -193,7 +193,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
         BusUtils.post("hideInputView");
 
         if (GlobalState.isFeatureDj) {
-            MusicManager.Companion.getInstance(TMapApplication.getAppContext()).handleCommand(39);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(39);
             GlobalState.isFeatureDj = false;
         }
     }
@@ -315,9 +315,9 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
             // The flag records that this view paused the music; close() reads it to send command
             // 39 to MusicManager and then clears it.
-            if (MusicManager.Companion.getInstance(activity).isPlaying()) {
+            if (MusicManager.MusicPlayerManager.getInstance(activity).isPlaying()) {
                 GlobalState.isFeatureDj = true;
-                MusicManager.Companion.getInstance(TMapApplication.getAppContext()).pause();
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
             }
 
             if (!VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), NaviService.class.getName())) {

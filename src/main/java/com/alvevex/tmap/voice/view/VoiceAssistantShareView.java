@@ -30,7 +30,7 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.FriendAndGroup;
 import com.alvevex.tmap.bean.LocationDetailInfo;
 import com.alvevex.tmap.bean.LocationDetailInfo_Table;
-import com.alvevex.tmap.constants.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.DateTimeUtil;
 import com.alvevex.tmap.utils.EventReporter;
@@ -114,8 +114,8 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         super.onPause();
         // Clears the pending share content, so shareToChat cannot send content chosen before the
         // pause.
-        Constants.currentCity = "";
-        Constants.currentPoiTypeCode = "";
+        GlobalState.currentCity = "";
+        GlobalState.currentPoiTypeCode = "";
         LogManager.errorTagged("VoiceAssistantShareView", "onPause==============");
     }
 
@@ -151,16 +151,16 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //识别超时 关闭语音反馈框
     public void hideView(boolean b) {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // A true argument makes this a no-op. Otherwise the action depends on the current voice
         // state.
         if (b) {
             return;
         }
-        if (Constants.VOICE_STATE == 37121) {
+        if (GlobalState.bufferSizeBytes == 37121) {
             refreshPage(false);
         }
-        if (Constants.VOICE_STATE == 36865) {
+        if (GlobalState.bufferSizeBytes == 36865) {
             endBadFeedbackAndHide();
         }
 
@@ -168,19 +168,19 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //识别超时 关闭语音反馈框
     public void hideView() {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         refreshPage(false);
     }
 
     public void clickSure() {
-        if (Constants.VOICE_STATE == 36865) {
+        if (GlobalState.bufferSizeBytes == 36865) {
             // Without permission, the pending content is dropped along with the voice state, so it
             // is not sent later.
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
-                Constants.currentCity = "";
-                Constants.currentPoiTypeCode = "";
+                GlobalState.currentCity = "";
+                GlobalState.currentPoiTypeCode = "";
             } else {
                 // Uses the 0-based adapter selection, unlike the 1-based spoken number. An index
                 // past the list end sends nothing.
@@ -217,8 +217,8 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             }
         } else {
             resetVoiceState();
-            Constants.currentCity = "";
-            Constants.currentPoiTypeCode = "";
+            GlobalState.currentCity = "";
+            GlobalState.currentPoiTypeCode = "";
             openLogin();
         }
     }
@@ -258,7 +258,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
      */
     public void hideInput() {
 
-        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + Constants.VOICE_STATE});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         if (pageLayout == null) {
             return;
         }
@@ -292,7 +292,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (isShow) {
             // The state is set before the adapter exists. Handlers that read it on this thread run
             // only after this method returns.
-            Constants.VOICE_STATE = 36865;
+            GlobalState.bufferSizeBytes = 36865;
             //展示列表
             shareAdapter = new ShareListAapter(activity);
             shareAdapter.setOnItemClickListener(this);
@@ -323,18 +323,18 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         switch (view.getId()) {
             case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
-                Constants.currentCity = "";
-                Constants.currentPoiTypeCode = "";
+                GlobalState.currentCity = "";
+                GlobalState.currentPoiTypeCode = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
             case R.id.voice_assistant_close_iv:
                 // The close event is reported only when image content is pending.
-                if (!TextUtils.isEmpty(Constants.currentCity)) {
+                if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                     EventReporter.reportEvent("SharePhoto_Close");
                 }
                 resetVoiceState();
-                Constants.currentCity = "";
-                Constants.currentPoiTypeCode = "";
+                GlobalState.currentCity = "";
+                GlobalState.currentPoiTypeCode = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
             default:
@@ -350,9 +350,9 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     private void logContactsLoaded(String content) {
         //语音状态变回初始值
-        Constants.bleReconnectCount = 0;
+        GlobalState.bleReconnectCount = 0;
         // Leaving the share state makes later number and confirm commands no-ops.
-        Constants.VOICE_STATE = 4096;
+        GlobalState.bufferSizeBytes = 4096;
         TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
                 "未找到结果",
                 "no_result", false);
@@ -382,10 +382,10 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + Constants.VOICE_STATE});
+                    LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
                     // Spoken numbers are ignored unless the share list is showing. A number that
                     // arrives after logContactsLoaded or a reset does nothing.
-                    if (Constants.VOICE_STATE == 36865) {
+                    if (GlobalState.bufferSizeBytes == 36865) {
                         // msg.obj must be a decimal integer string, and it is 1-based: "2" picks
                         // the item at list index 1. A value of 0, a negative value or one past the
                         // list size ends with bad feedback instead.
@@ -394,7 +394,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                         // state checked above. So in that state the adapter is present.
                         if (indexNum > 0 && shareAdapter.getFriendAndGroups().size() >= indexNum) {
                             FriendAndGroup friendAndGroup = shareAdapter.getFriendAndGroups().get(indexNum - 1);
-                            LogUtils.i(new Object[]{" handleMessage  22222:" + Constants.VOICE_STATE + "   " + msg.obj + "   "
+                            LogUtils.i(new Object[]{" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   "
                                     + shareAdapter.getFriendAndGroups().size()});
                             if (friendAndGroup.isGroup()) {
                                 shareToChat(2, friendAndGroup.getChatGroupId());
@@ -419,7 +419,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     public void oneParamSure(String data) {
         // Only queued while the share list is showing. clickSure checks the state again because it
         // can change before the message runs.
-        if (Constants.VOICE_STATE == 36865) {
+        if (GlobalState.bufferSizeBytes == 36865) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(new Object[]{" oneParamSure>>6>>>>" + data});
@@ -435,14 +435,14 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     private void shareToChat(int type, String id) {
         VoiceUtils.resetVoice();
 
-        if (!TextUtils.isEmpty(Constants.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             EventReporter.reportEvent("PS_FenXiang");
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功分享");
-            chatUtils.sendImageMessage(Constants.currentCity, id, type,
+            chatUtils.sendImageMessage(GlobalState.currentCity, id, type,
                     new EMCallBackListener());
-        } else if (!TextUtils.isEmpty(Constants.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             EventReporter.reportEvent("PS_FenXiang");
-            int videoDuration = DateTimeUtil.getVideoDuration(Constants.currentPoiTypeCode);
+            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
             // The millisecond timestamp gives each thumbnail its own file name in the image
             // directory.
             File file = new File(PathUtil.getInstance().getImagePath(), "thvideo"
@@ -450,33 +450,33 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 Bitmap bitmap = ThumbnailUtils
-                        .createVideoThumbnail(Constants.currentPoiTypeCode, 3);
+                        .createVideoThumbnail(GlobalState.currentPoiTypeCode, 3);
                 // Quality 100 is the highest JPEG quality.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                chatUtils.sendVideoMessage(Constants.currentPoiTypeCode,
+                chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode,
                         file.getAbsolutePath(), videoDuration, id, type,
                         new EMCallBackListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (Constants.isFeatureH) {
+        } else if (GlobalState.isFeatureH) {
             ArrayList<LocationDetailInfo> locationDetailInfos = null;
             locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select()
                     .from(LocationDetailInfo.class)
                     .orderBy(LocationDetailInfo_Table.id, false)
                     .queryList();
-            LogManager.errorTagged("GXW", "Share Distance==========end Point=" + Constants.currentPoi.getName());
+            LogManager.errorTagged("GXW", "Share Distance==========end Point=" + GlobalState.currentPoi.getName());
 
             String licence = "";
             // Falls back to an empty string when no POI name is set.
-            if (!TextUtils.isEmpty(Constants.currentPoiName)) {
-                licence = Constants.currentPoiName;
+            if (!TextUtils.isEmpty(GlobalState.currentPoiName)) {
+                licence = GlobalState.currentPoiName;
             }
             chatUtils.sendLocationMessage(
-                    Constants.currentPoi.getCoordinate().latitude,
-                    Constants.currentPoi.getCoordinate().longitude,
-                    Constants.currentPoi.getName(), licence, locationDetailInfos,
+                    GlobalState.currentPoi.getCoordinate().latitude,
+                    GlobalState.currentPoi.getCoordinate().longitude,
+                    GlobalState.currentPoi.getName(), licence, locationDetailInfos,
                     id, type, new EMCallBack() {
                         @Override
                         public void onSuccess() {
@@ -497,8 +497,8 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         // Runs even when no branch matched or the video step threw. Pending content is therefore
         // never kept for a second send.
         super.resetVoiceState();
-        Constants.currentCity = "";
-        Constants.currentPoiTypeCode = "";
+        GlobalState.currentCity = "";
+        GlobalState.currentPoiTypeCode = "";
         BusUtils.post("closeAllDialog", "");
     }
 

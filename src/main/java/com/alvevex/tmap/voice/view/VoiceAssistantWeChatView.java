@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.WeChatInfo;
-import com.alvevex.tmap.state.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.view.dialog.TipDialog3;
@@ -101,13 +101,13 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
      * 主页语音反馈页面超时
      */
     public void hideView(boolean isFromWeChatView) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // A timeout raised by this view itself is ignored. A timeout from elsewhere acts only
         // while VOICE_STATE still holds 61441, the value refreshPage sets when this page is shown.
         if (isFromWeChatView) {
             return;
         }
-        if (Constants.VOICE_STATE == 61441) {
+        if (GlobalState.bufferSizeBytes == 61441) {
             onMainFeedbackTimeout();
         }
     }
@@ -132,7 +132,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         pageLayout.setVisibility(pageVisibleType);
         if (show) {
             // hideView compares VOICE_STATE with this same value.
-            Constants.VOICE_STATE = 61441;
+            GlobalState.bufferSizeBytes = 61441;
         }
         if (show) {
             // Draws above sibling pages in the same parent.
@@ -152,7 +152,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_assistant_close_iv:
-                LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + Constants.VOICE_STATE);
+                LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + GlobalState.bufferSizeBytes);
                 // Both fields are cleared before leaving so that a later jump to the chat app does
                 // not reuse an old contact or message.
                 WechatUtils.searchText = "";
@@ -258,7 +258,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         refreshPageWitTTS(true, true);
         // Must come after refreshPageWitTTS. refreshPage has just set 61441, and this overwrites
         // it, so hideView's timeout check does not fire while the state is 4097.
-        Constants.VOICE_STATE = 4097;
+        GlobalState.bufferSizeBytes = 4097;
         BusUtils.post("closeDialog", true);
     }
     /**

@@ -178,7 +178,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         topBarRightTv.setTextColor(getResources().getColor(R.color.black));
         topBarRightTv.setVisibility(View.GONE);
         // friends is still null here, so filledData returns an empty list and the adapter starts
-        // empty. setGetFriendsState fills it later through setData.
+        // empty. setGetFriendsState fills it later through setMembers.
         initIndexBar();
     }
 
@@ -205,7 +205,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         adapter = new CheckableMemberAdapter(this, sourceDataList);
         adapter.clearChecked();
         chatForwardListview.setAdapter(adapter);
-        adapter.setOnItemCheckedListener(new CheckableMemberAdapter.OnFriendItemCheckedListener() {
+        adapter.setListener(new CheckableMemberAdapter.OnFriendItemCheckedListener() {
             // The checked flag is not read. Any check change fetches the friend's details and ends
             // in a call attempt.
             @Override
@@ -344,7 +344,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
 
     /**
      * Needs characterParser and pinyinComparator from initIndexBar. It must run before
-     * setGetGroupsState, which calls setData on the groupAdapter created here.
+     * setGetGroupsState, which calls setMembers on the groupAdapter created here.
      */
     protected void initGroupIndexBar() {
         groupSourceDataList = filledGroupData(chatGroups);
@@ -353,7 +353,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         groupAdapter = new ShareMemberAdapter(this, groupSourceDataList);
         groupAdapter.clearChecked();
         chatForwardListview2.setAdapter(groupAdapter);
-        groupAdapter.setOnItemCheckedListener(new ShareMemberAdapter.OnShareItemCheckedListener() {
+        groupAdapter.setListener(new ShareMemberAdapter.OnShareItemCheckedListener() {
             @Override
             public void onItemCheckedChangeListener(int position, boolean checked) {
                 toChatUsername = groupSourceDataList.get(position).getChatGroup().getChatGroupId();
@@ -561,9 +561,9 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                 topBarCloseIv.setVisibility(View.VISIBLE);
                 //多选按钮隐藏
                 adapter.setCheckable(false);
-                adapter.setData(sourceDataList);
+                adapter.setMembers(sourceDataList);
                 groupAdapter.setCheckable(false);
-                groupAdapter.setData(groupSourceDataList);
+                groupAdapter.setMembers(groupSourceDataList);
                 //设置Title
                 setTitle();
                 break;
@@ -649,7 +649,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             // The adapter is given the sorted list. Check and click listeners index into
             // sourceDataList, so it must stay in the same order as the adapter.
             Collections.sort(sourceDataList, pinyinComparator);
-            adapter.setData(sourceDataList);
+            adapter.setMembers(sourceDataList);
             //设置title
             setTitle();
             ValidationUtils.setListViewHeight(chatForwardListview);
@@ -664,7 +664,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             chatForwardGroupAddTv.setText("群聊" + chatGroups.size() + "个");
             groupSourceDataList = filledGroupData(chatGroups);
             Collections.sort(groupSourceDataList, pinyinComparator);
-            groupAdapter.setData(groupSourceDataList);
+            groupAdapter.setMembers(groupSourceDataList);
             //设置title
             setTitle();
             ValidationUtils.setListViewHeight(chatForwardListview2);
@@ -745,7 +745,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                 return;
             }
             if (selectItemIndex == friends.size()) {
-                adapter.setSelectedPosition(friends.size());
+                adapter.setPosition(friends.size());
                 adapter.setFocused(true);
             }
             selectItemIndex--;
@@ -765,13 +765,13 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         // outer ScrollView.
         if (selectItemIndex <= friends.size() - 1) {
             adapter.setFocused(true);
-            groupAdapter.setFocused(false);
-            adapter.moveSelection(isUp);
-            chatForwardListview.setSelection(adapter.getSelectedPosition());
+            groupAdapter.setHighlightEnabled(false);
+            adapter.movePosition(isUp);
+            chatForwardListview.setSelection(adapter.getPosition());
             adapter.notifyDataSetChanged();
             groupAdapter.notifyDataSetChanged();
 
-            View view = chatForwardListview.getChildAt(adapter.getSelectedPosition());
+            View view = chatForwardListview.getChildAt(adapter.getPosition());
             // getX and getY are relative to the row's parent, the friend list.
             float v = view.getX();
             float v1 = view.getY();
@@ -784,13 +784,13 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
      * selected position, not selectItemIndex.
      */
     private void dealItemClick() {
-        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----dealItemClick->" + selectItemIndex + "     adapter->" + adapter.getSelectedPosition() + "   " + groupAdapter.getSelectedPosition()});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----dealItemClick->" + selectItemIndex + "     adapter->" + adapter.getPosition() + "   " + groupAdapter.getHighlightPosition()});
         if (selectItemIndex > friends.size() - 1) {
-            toChatUsername = groupSourceDataList.get(groupAdapter.getSelectedPosition()).getChatGroup().getChatGroupId();
-            chatUtils.setVoiceMessageState(ChoiceForwardMemberCallActivity.this, toChatUsername, groupSourceDataList.get(groupAdapter.getSelectedPosition()).getName());
+            toChatUsername = groupSourceDataList.get(groupAdapter.getHighlightPosition()).getChatGroup().getChatGroupId();
+            chatUtils.setVoiceMessageState(ChoiceForwardMemberCallActivity.this, toChatUsername, groupSourceDataList.get(groupAdapter.getHighlightPosition()).getName());
         } else {
-            toChatUsername = sourceDataList.get(adapter.getSelectedPosition()).getFriend().getUserId();
-            chatUtils.setVoiceMessageState(ChoiceForwardMemberCallActivity.this, toChatUsername, sourceDataList.get(adapter.getSelectedPosition()).getName());
+            toChatUsername = sourceDataList.get(adapter.getPosition()).getFriend().getUserId();
+            chatUtils.setVoiceMessageState(ChoiceForwardMemberCallActivity.this, toChatUsername, sourceDataList.get(adapter.getPosition()).getName());
         }
         finish();
     }
@@ -884,7 +884,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             if (scrollState == SCROLL_STATE_IDLE) {
                 pageImgLoad(start_index, end_index);
             } else {
-                adapter.setScrolling(true);
+                adapter.setAvatarDisabled(true);
             }
         }
 

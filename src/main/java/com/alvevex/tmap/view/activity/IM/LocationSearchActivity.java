@@ -384,7 +384,7 @@ public class LocationSearchActivity
         // The adapter's history list must hold at least one entry, or get(size - 1) throws. A
         // stored row with that address must also exist, because its id is read below.
         SearchHis cacheList = new Select().from(SearchHis.class).where(
-                SearchHis_Table.address.eq((Object) seachAdapter.getHistoryList().get(seachAdapter.getHistoryList().size() - 1).address)
+                SearchHis_Table.address.eq(seachAdapter.getHistoryList().get(seachAdapter.getHistoryList().size() - 1).address)
         ).querySingle();
 
         // The next batch is keyed off the id of that last shown record and ordered by id, highest

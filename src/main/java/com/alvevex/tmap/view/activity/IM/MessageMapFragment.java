@@ -2372,7 +2372,7 @@ public class MessageMapFragment extends Fragment
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     VoiceUtils.requestAudioFocus((Context) getActivity());
-                    recordVoiceDialog.start();
+                    recordVoiceDialog.show();
                     move_event = 0;
                     onPressToSpeakBtnTouch(btnSpeak, move_event, recorderCallback);
                     break;
@@ -2385,12 +2385,12 @@ public class MessageMapFragment extends Fragment
                     if (recordVoiceDialog != null) {
                         // Releasing the finger inside the dialog area sends the recording.
                         // Releasing anywhere else discards it and shows a cancel toast.
-                        if (recordVoiceDialog.isInside(rawX1, rawY1)) {
+                        if (recordVoiceDialog.isInsideVoiceBg(rawX1, rawY1)) {
                             onPressToSpeakBtnTouch(btnSpeak, move_event, recorderCallback);
-                            recordVoiceDialog.close();
+                            recordVoiceDialog.dismiss();
                         } else {
                             ToastUtil.showLongToast(TMapApplication.getAppContext(), "取消发送");
-                            recordVoiceDialog.close();
+                            recordVoiceDialog.dismiss();
                             discardRecording();
                         }
                     }
@@ -2400,12 +2400,12 @@ public class MessageMapFragment extends Fragment
                     final int rawY = (int) event.getRawY();
                     LogManager.log(TAG, rawX + "   " + rawY);
                     if (recordVoiceDialog != null) {
-                        boolean own = recordVoiceDialog.isInside(rawX, rawY);
+                        boolean own = recordVoiceDialog.isInsideVoiceBg(rawX, rawY);
                         if (!own) {
                             LogManager.log(TAG, "false");
-                            recordVoiceDialog.showCancelTip();
+                            recordVoiceDialog.setCancelState();
                         } else {
-                            recordVoiceDialog.showRecordTip();
+                            recordVoiceDialog.setNormalState();
                         }
                     }
                     break;
@@ -3651,9 +3651,9 @@ public class MessageMapFragment extends Fragment
         });
         tipDialog.setContent("未开启定位权限时，无法\n使用导航服务");
         tipDialog.setConfirmText("去授权");
-        tipDialog.setConfirmTextColor(R.color.default_blue);
+        tipDialog.setConfirmColor(R.color.default_blue);
         tipDialog.setCancelText("取消");
-        tipDialog.setCancelTextColor(R.color.default_grey);
+        tipDialog.setCancelColor(R.color.default_grey);
 
         tipDialog.show();
     }
@@ -3950,7 +3950,7 @@ public class MessageMapFragment extends Fragment
         @Override
         public void onSuccess() {
             Observable.create(emitter -> {
-                recordVoiceDialog.close();
+                recordVoiceDialog.dismiss();
                 floatMessageView.refreshMessageList("");
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
             myButtonState = Constant.VoiceFloatViewState.NORMAL;

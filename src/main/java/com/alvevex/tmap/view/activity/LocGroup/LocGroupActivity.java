@@ -853,7 +853,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         switch (event.getAction()) {
             case 0:
                 VoiceUtils.requestAudioFocus(this);
-                emojiPanel.open();
+                emojiPanel.show();
                 onPressToSpeakBtnTouch(btnPressSpeak, 0, voiceRecorderCallback);
                 break;
             case 1:
@@ -864,12 +864,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // Releasing inside the dialog's area sends the recording with ACTION_UP.
                     // Releasing outside it closes the dialog and discards the recording with a
                     // cancel toast.
-                    if (emojiPanel.isTouchInside(x1, y1)) {
+                    if (emojiPanel.isInsideVoiceBg(x1, y1)) {
                         onPressToSpeakBtnTouch(btnPressSpeak, 1, voiceRecorderCallback);
-                        emojiPanel.close();
+                        emojiPanel.dismiss();
                     } else {
                         ToastUtil.showLongToast(this, "取消发送");
-                        emojiPanel.close();
+                        emojiPanel.dismiss();
                         discardRecording();
                     }
                 }
@@ -881,12 +881,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 if (emojiPanel != null) {
                     // While the finger moves, the dialog switches between its cancel and recording
                     // looks depending on whether the pointer is still inside it.
-                    boolean inside = emojiPanel.isTouchInside(x2, y2);
+                    boolean inside = emojiPanel.isInsideVoiceBg(x2, y2);
                     if (!inside) {
                         LogManager.errorTagged(logTag, "false");
-                        emojiPanel.showCancelState();
+                        emojiPanel.setCancelState();
                     } else {
-                        emojiPanel.showRecordingState();
+                        emojiPanel.setNormalState();
                     }
                 }
                 break;
@@ -1956,7 +1956,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         if (status) {
             if (GlobalState.isCrashReported) {
                 StateTipDialog tipDialog = new StateTipDialog(LocGroupActivity.this, R.style.styleTipDialog, () -> onArrivalConfirmed());
-                tipDialog.setMessage("目的地已到达，本次导航结束");
+                tipDialog.setContent("目的地已到达，本次导航结束");
                 tipDialog.show();
             }
             GlobalState.isCrashReported = false;
@@ -3043,7 +3043,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * msg is not used; the screen always closes.
      */
     public void finishLocGroup(String msg) {
-        LogUtils.c(new Object[]{"关闭组队界面 ============ loc_group_finish"});
+        LogUtils.i(new Object[]{"关闭组队界面 ============ loc_group_finish"});
         finish();
     }
 
@@ -3186,7 +3186,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
 
-        LogUtils.c(new Object[]{" returnMyLocation latitude->" + latitude + "    longitude" + longitude});
+        LogUtils.i(new Object[]{" returnMyLocation latitude->" + latitude + "    longitude" + longitude});
         // 经纬度为 0 时视为尚未定位成功
         if (latitude != 0 && longitude != 0) {
             myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
@@ -3489,14 +3489,14 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFinish() {
-        LogUtils.c("Camera动画执行完成！");
+        LogUtils.i("Camera动画执行完成！");
     }
 
     @Override
     public void onCancel() {
         // When the zoom animation is cancelled, the camera jumps directly to the current location
         // at zoom 16, so the map still ends at the intended level.
-        LogUtils.c("Camera动画执行失败！");
+        LogUtils.i("Camera动画执行失败！");
         //手动设置放大级别
         Location myLocation = aMap.getMyLocation();
         double latitude = myLocation.getLatitude();
@@ -3740,13 +3740,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // The tip's values are passed in the same positions as in the history case: name, address,
         // then the two coordinates.
-        bean3 = new SearchAddNewBean(tip.f(), tip.c(), tip.b().b(), tip.b().a(), "", 2, false, "输入终点", true, false);
+        bean3 = new SearchAddNewBean(tip.getAddress(), tip.getName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude(), "", 2, false, "输入终点", true, false);
         mAddInputList.add(bean3);
 
         routeBean = new RouteBean(mAddInputList, "");
-        teamPresenter.setTargetPlace(tip.f(), tip.b().b(), tip.b().a(), tip.c(), UserPrefs.getCurrentUserName(), TalkieLocationManager.teamGroup.getTeamId());
+        teamPresenter.setTargetPlace(tip.getAddress(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude(), tip.getName(), UserPrefs.getCurrentUserName(), TalkieLocationManager.teamGroup.getTeamId());
 
-        showStartAddress(tip.c());
+        showStartAddress(tip.getName());
         dismissMenuDialog();
 
     }
@@ -3761,13 +3761,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // The display name joins four POI fields with "-". The same joined string is sent to the
         // presenter, so the route and the team target carry identical names.
-        bean3 = new SearchAddNewBean(poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k(), poiItem.j(), poiItem.l().b(), poiItem.l().a(), "", 2, false, "输入终点", true, false);
+        bean3 = new SearchAddNewBean(poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet(), poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), "", 2, false, "输入终点", true, false);
         mAddInputList.add(bean3);
 
         routeBean = new RouteBean(mAddInputList, "");
-        teamPresenter.setTargetPlace(poiItem.d() + "-" + poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k(), poiItem.l().b(), poiItem.l().a(), poiItem.j(), UserPrefs.getCurrentUserName(), TalkieLocationManager.teamGroup.getTeamId());
+        teamPresenter.setTargetPlace(poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getTitle(), UserPrefs.getCurrentUserName(), TalkieLocationManager.teamGroup.getTeamId());
 
-        showStartAddress(poiItem.j());
+        showStartAddress(poiItem.getTitle());
         dismissMenuDialog();
 
     }
@@ -3879,7 +3879,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     // Hides every voice panel and shows the one that belongs to the current voice state.
     public void closeDialogEvent(boolean isByVoiceClose) {
-        LogUtils.c(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each branch hides all other panels first and turns its own panel on with the last call,
         // so the chosen panel is the final one touched. Values that share a case, such as 8449 and
         // 8465, show the same panel.
@@ -4457,7 +4457,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * rather than queueing it.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.c("DEV -> homeOpenDialog ->" + order);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order);
         switch (order) {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -4539,7 +4539,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                         return;
                     }
-                    LogUtils.c("DEV -> homeOpenDialog  6666 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // Opens PTP only at 4096 or 4097 and only while both TalkieLocationManager
                     // flags are false. Otherwise the press is dropped silently.
                     if((GlobalState.bufferSizeBytes == 4096||GlobalState.bufferSizeBytes == 4097)
@@ -4547,7 +4547,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                             &&!TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(BROADCAST_ID, "");
-                        LogUtils.c("DEV -> homeOpenDialog  6666 ->====================");
+                        LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                         this.closeAllDialog();
                         BusUtils.post("openPTP","");
                         EventReporter.reportEvent("YKQ_BoYuYin");
@@ -4577,7 +4577,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }else {
                     if(GlobalState.lastCallState != -1) return;
                     if(GlobalState.isCallActive) return;
-                    LogUtils.c("DEV -> homeOpenDialog  4444 ->$order");
+                    LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                     // Differs from the aa030b capture call only in the first argument.
                     VoiceUtils.openCamera(LocGroupActivity.this, 0, 0, 1);
                     EventReporter.reportEvent("YKQ_PaiZhao");
@@ -4591,7 +4591,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                LogUtils.c("DEV -> homeOpenDialog  5555 ->$order");
+                LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 if((GlobalState.bufferSizeBytes == 4096||GlobalState.bufferSizeBytes == 4097)
                         &&!TalkieLocationManager.flagBi
                         &&!TalkieLocationManager.flagBj){
@@ -4650,7 +4650,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                LogUtils.c("=========onSubscribe======= is granted.");
+                                LogUtils.i("=========onSubscribe======= is granted.");
                                 // Checked again at subscribe time, so the alert dialog can appear
                                 // while the system request is also pending.
                                 if (ActivityCompat.checkSelfPermission(LocGroupActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
@@ -4660,30 +4660,30 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.c("=========onError======= is granted.");
+                                LogUtils.i("=========onError======= is granted.");
                             }
 
                             @Override
                             public void onComplete() {
-                                LogUtils.c("=========onComplete======= is granted.");
+                                LogUtils.i("=========onComplete======= is granted.");
                             }
 
                             // Granted posts the same wake phrase as the already-granted path. A
                             // plain denial only logs. A permanent denial also shows a toast and
                             // speaks a prompt.
                             public void handlePermissionResult(Permission permissionResult) {
-                                LogUtils.c("=========onNext======= is granted.");
+                                LogUtils.i("=========onNext======= is granted.");
                                 if (permissionResult.granted) {  // 同意。
-                                    LogUtils.c(permissionResult.name + " is granted.");
+                                    LogUtils.i(permissionResult.name + " is granted.");
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                     BusUtils.post("weakUp", "小言你好");
                                 } else if (permissionResult.shouldShowRequestPermissionRationale) {
                                     // 拒绝了权限申请, 但未勾选"以后不再询问".
-                                    LogUtils.c(permissionResult.name + " is denied. More info should be provided.");
+                                    LogUtils.i(permissionResult.name + " is denied. More info should be provided.");
                                 } else {
                                     // 拒绝了权限申请, 并勾选了"以后不再询问"
-                                    LogUtils.c(permissionResult.name + " is denied.");
-                                    ToastUtils.b(getResources().getString(R.string.home_permission_refuse));
+                                    LogUtils.i(permissionResult.name + " is denied.");
+                                    ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
 
                                 }

@@ -491,12 +491,12 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 }
             });
             quitDialog.setCancelText("取消");
-            quitDialog.setCancelTextColor(R.color.color_a9afb8);
+            quitDialog.setCancelColor(R.color.color_a9afb8);
             quitDialog.setConfirmText("确定");
-            quitDialog.setConfirmTextColor(R.color.color_blue_font);
-            quitDialog.setMessage("确认退出队伍");
-            quitDialog.setMessageTextSize(16);
-            quitDialog.setCancelVisible(true);
+            quitDialog.setConfirmColor(R.color.color_blue_font);
+            quitDialog.setContent("确认退出队伍");
+            quitDialog.setContentTextSize(16);
+            quitDialog.setShowDelete(true);
             quitDialog.show();
         } else {
             exitToLocGroup();
@@ -524,12 +524,12 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             }
         });
         dismissDialog.setCancelText("取消");
-        dismissDialog.setCancelTextColor(R.color.color_a9afb8);
+        dismissDialog.setCancelColor(R.color.color_a9afb8);
         dismissDialog.setConfirmText("确定");
-        dismissDialog.setConfirmTextColor(R.color.color_blue_font);
-        dismissDialog.setMessage("确认解散队伍");
-        dismissDialog.setMessageTextSize(16);
-        dismissDialog.setCancelVisible(true);
+        dismissDialog.setConfirmColor(R.color.color_blue_font);
+        dismissDialog.setContent("确认解散队伍");
+        dismissDialog.setContentTextSize(16);
+        dismissDialog.setShowDelete(true);
         dismissDialog.show();
     }
 

@@ -141,7 +141,7 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
                         search_no_result_lin.visibility = View.GONE
                         rv_search_friend.visibility = View.GONE
                     } else {
-                        LogManager.e(tag, "afterTextChanged========searchFriendLoc======$s")
+                        LogManager.errorTagged(tag, "afterTextChanged========searchFriendLoc======$s")
                         val memberList = searchMembers(s.toString())
                         if (memberList.isNotEmpty()) {
                             search_no_result_lin.visibility = View.GONE
@@ -165,7 +165,7 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
                             search_no_result_lin.visibility = View.VISIBLE
                             rv_search_friend.visibility = View.GONE
                         }
-                        LogManager.e(
+                        LogManager.errorTagged(
                             tag,
                             "afterTextChanged========searchFriendLoc======" + memberList.size
                         )
@@ -185,7 +185,7 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
         removeDialog = TipDialog3(this,
             R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
                 override fun callBack() {
-                    LogManager.e("devA", "=========1=========")
+                    LogManager.errorTagged("devA", "=========1=========")
                     presenter.removeTeamMembers(
                         removedUserIds,
                         teamGroup.teamId,
@@ -195,7 +195,7 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
                 }
 
                 override fun naviCallBack() {
-                    LogManager.e("devB", "=========2=========")
+                    LogManager.errorTagged("devB", "=========2=========")
                     if (removeDialog != null) {
                         removeDialog!!.dismiss()
                         finish()
@@ -247,17 +247,17 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
      */
     override fun onStart() {
         super.onStart()
-        LogManager.e(tag, "LifeCycle:SearchActivity========onstart======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onstart======")
     }
 
     override fun onRestart() {
         super.onRestart()
-        LogManager.e(tag, "LifeCycle:SearchActivity========onRestart======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onRestart======")
     }
 
     override fun onResume() {
         super.onResume()
-        LogManager.e(tag, "LifeCycle:SearchActivity========onResume======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onResume======")
         BusUtils.register(this)
         // Delayed one second so et_search holds input focus; showSoftInput only takes effect for
         // the focused view.
@@ -271,18 +271,18 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
 
     override fun onPause() {
         super.onPause()
-        LogManager.e(tag, "LifeCycle:SearchActivity========onPause======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onPause======")
     }
 
     override fun onStop() {
         super.onStop()
         BusUtils.unregister(this)
-        LogManager.e(tag, "LifeCycle:SearchActivity========onStop======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onStop======")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        LogManager.e(tag, "LifeCycle:SearchActivity========onDestroy======")
+        LogManager.errorTagged(tag, "LifeCycle:SearchActivity========onDestroy======")
     }
 
     override fun onMemberItemClicked(position: Int, memberInfo: TeamMemberInfo) {

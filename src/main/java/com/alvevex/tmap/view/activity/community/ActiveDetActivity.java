@@ -768,7 +768,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
         ImageLoader imageLoader;
         imageLoader = new com.youth.banner.loader.ImageLoader() {
             @Override
-            public void displayImage(Context context, Object path, View imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 // 通过重写displayImage方法使用第三方图片加载框架
                 loadBannerImage(context, path, (ImageView) imageView);
             }

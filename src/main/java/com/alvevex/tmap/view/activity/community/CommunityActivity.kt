@@ -185,10 +185,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
             // 0, 1 and 2 play and become 1, 2 and 3; at 3 nothing plays.
             val int = intent!!.getIntExtra("openType", 0)
             if (int == 1) {
-                val broadcast1 = PreferenceStore.getInt2("BROADCAST_ZLS", 0)
+                val broadcast1 = PreferenceStore.getInt("BROADCAST_ZLS", 0)
                 if (broadcast1 < 3) {
                     PreferenceStore.putInt("BROADCAST_ZLS", broadcast1 + 1)
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：拍照或驾拍", "驾拍", true)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：拍照或驾拍", "驾拍", true)
                 }
             }
         }
@@ -302,7 +302,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         isResumed = false
         ViewLifecycleManager.getInstance().dispatchPause(this)
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======")
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(23)
@@ -1193,7 +1193,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(24)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -1235,7 +1235,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                 .cancel(25)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogsBle("")
     }
@@ -1274,7 +1274,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
             .cancel(26)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -1324,7 +1324,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                             resources.getString(R.string.home_permission_refuse),
                             *arrayOfNulls<Any>(0)
                         )
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风/蓝牙/位置权限！", "audio_permission", false)
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风/蓝牙/位置权限！", "audio_permission", false)
                     }
                 }
         }
@@ -1560,7 +1560,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(27)
-                    TtsManager.getInstance2(TMapApplication.getAppContext())
+                    TtsManager.getInstance(TMapApplication.getAppContext())
                         .stop()
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
                     // Setting isWakeUpClosed also stops onResume and checkAudioState from
@@ -1570,7 +1570,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     val result = "检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音"
                     // Speech was stopped above, so this announcement is not cut off by a prompt
                     // that was already playing.
-                    TtsManager.getInstance2(TMapApplication.getAppContext())
+                    TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId(result, "", true)
                     BusUtils.post("close_wakeup_img")
                 }
@@ -1590,13 +1590,13 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     closeDialogs("")
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(28)
-                    TtsManager.getInstance2(TMapApplication.getAppContext())
+                    TtsManager.getInstance(TMapApplication.getAppContext())
                         .stop()
                     // The flag is cleared before start() so the restart is not blocked by the
                     // closed state.
                     GlobalState.isWakeUpClosed = false
                     val result = "已为您恢复语音唤醒"
-                    TtsManager.getInstance2(TMapApplication.getAppContext())
+                    TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId(result, "", false)
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                     BusUtils.post("open_wakeup_img")
@@ -1627,7 +1627,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.bufferSizeBytes == 4096) {
                     LogManager.errorTagged(TAG, "播放音乐----")
                     val appContext = TMapApplication.getAppContext()
-                    MusicManager.getInstance(appContext).play(21)
+                    MusicManager.MusicPlayerManager.getInstance(appContext).play(21)
                     // The flag is cleared only after play, so music is not resumed twice.
                     GlobalState.isPlayingToPause = false
                 }
@@ -1641,7 +1641,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
 
 
         //语音相关资源处理
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
 
@@ -1672,7 +1672,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                         GlobalState.currentCity = "$fileStr"
                     } catch (ee: Exception) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     BusUtils.post("enquire_tips", 37)
                 }
             } catch (e: Exception) {
@@ -1687,10 +1687,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // Tip 27 plays if either currentCity or currentPoiTypeCode is non-empty. If both are
         // empty, nothing is spoken.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         }
     }

@@ -32,7 +32,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.richtext.editor.core.listener.EditorFocusChangeListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -704,10 +704,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 Calendar calendarStart = UrlUtils.getStartCalendar();
 
                 Calendar calendarEnd = UrlUtils.getEndCalendar();
-                new c_2.a_2(ExerciseActivity.this, new c_2.b() {
+                new TimePickerView.Builder(ExerciseActivity.this, new TimePickerView.OnTimeSelectListener() {
 
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
 
                         long currentTime = System.currentTimeMillis();
                         long selectTime = date.getTime();

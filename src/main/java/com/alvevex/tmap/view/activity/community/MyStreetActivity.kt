@@ -224,7 +224,7 @@ class MyStreetActivity : BaseActivity() {
         isForeground = false
         ViewLifecycleManager.getInstance().dispatchPause(this)
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======")
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(30)
     }
@@ -845,7 +845,7 @@ class MyStreetActivity : BaseActivity() {
     fun closeAllDialog() {
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(31)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -886,7 +886,7 @@ class MyStreetActivity : BaseActivity() {
     fun closeAllDialogBle() {
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(32)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogsBle("")
     }
@@ -926,7 +926,7 @@ class MyStreetActivity : BaseActivity() {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(33)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -987,7 +987,7 @@ class MyStreetActivity : BaseActivity() {
                                 R.string.home_permission_refuse
                             )
                         )
-                        TtsManager.getInstance2(TMapApplication.getAppContext())
+                        TtsManager.getInstance(TMapApplication.getAppContext())
                             .playWithId("请打开麦克风/蓝牙/位置权限！", "audio_permission", false)
                     }
                 }
@@ -1191,14 +1191,14 @@ class MyStreetActivity : BaseActivity() {
                 && GlobalState.bufferSizeBytes == 4096
             ) { //唤醒开启并且处于首页
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(34)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
                 // This flag keeps onResume and checkAudioPlayback from restarting wake-up.
                 // openWakeUp is the path that clears it.
                 GlobalState.isWakeUpClosed = true
                 closeDialogs("")
                 // The notice is played after TTS is stopped, so the stop does not cut it off.
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                     .playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
                 BusUtils.post("close_wakeup_img")
             }
@@ -1212,11 +1212,11 @@ class MyStreetActivity : BaseActivity() {
             ) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(35)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 // The flag is cleared before wake-up restarts, so later onResume calls keep
                 // restarting it.
                 GlobalState.isWakeUpClosed = false
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                     .playWithId("已为您恢复语音唤醒", "", false)
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                 BusUtils.post("open_wakeup_img")
@@ -1241,13 +1241,13 @@ class MyStreetActivity : BaseActivity() {
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 LogManager.errorTagged(TAG, "播放音乐----")
-                MusicManager.getInstance(TMapApplication.getAppContext())
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .play(21)
                 GlobalState.isPlayingToPause = false
             }
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(36)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
         // This method hides no pages itself. Posting closeAllDialog leaves that to the bus
@@ -1284,7 +1284,7 @@ class MyStreetActivity : BaseActivity() {
                 }
                 // This sits outside the inner try. A failure while saving still stops TTS and
                 // posts enquire_tips with 37, but a failed capture skips both.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 BusUtils.post("enquire_tips", 37)
             }
         } catch (e: Exception) {

@@ -319,7 +319,7 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
         emMessage.setAttribute("share_describe", shareContentBean!!.content)
         emMessage.setAttribute("share_imgurl", shareContentBean!!.imgUrl)
         emMessage.setAttribute("share_url", shareContentBean!!.id)
-        val boo: Boolean = PreferenceStore.getBoolean2("msg_upload_location", false)
+        val boo: Boolean = PreferenceStore.getBoolean("msg_upload_location", false)
         if (boo) {
             // Location is attached only when the preference is on, the last publish is within
             // 60,000 ms (1 * 60 * 1000) of now, both coordinates are greater than zero and an

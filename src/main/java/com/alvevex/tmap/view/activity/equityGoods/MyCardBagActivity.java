@@ -25,7 +25,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.Interface.OrderInfoView;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseActivity;
@@ -1280,7 +1280,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         // resumed only once.
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.log(TAG, "播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendCommand(14);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(14);
             GlobalState.isFeatureDj = false;
         }
         // Whatever the music check did, the assistant is cancelled, speech stopped, wake-up

@@ -34,7 +34,7 @@ import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.Interface.IAdvPresenter;
 import com.alvevex.tmap.Interface.IAdvView;
 import com.alvevex.tmap.Interface.ShippingAddrView;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseActivity;
@@ -56,7 +56,7 @@ import com.alvevex.tmap.bean.ShopTypeInfoBean;
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.presenter.AdvPresenter;
 import com.alvevex.tmap.presenter.ShippingAddrPresenter;
-import com.alvevex.tmap.state.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.EventReporter;
@@ -204,7 +204,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         if (orderKind == 1) {
             //权益卡
-            memberCardDetail = Constants.shopMemberDetail;
+            memberCardDetail = GlobalState.shopMemberDetail;
             Glide.with(this).load(memberCardDetail.getCardPicture()).into(coverImage);
             goodsNameText.setText(memberCardDetail.getCardName() + "");
 
@@ -245,7 +245,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         } else if (orderKind == 2) {
             //商品
-            shopDetail = Constants.shopDetail;
+            shopDetail = GlobalState.shopDetail;
             Glide.with(this).load(shopDetail.getImg()).into(coverImage);
             goodsNameText.setText(shopDetail.getName() + "");
             // Goods orders are always for a single item; the info row below repeats the same "X
@@ -338,8 +338,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.img_close:
                 // Dropping the static item here keeps a later launch from picking up stale data.
-                Constants.shopDetail = null;
-                Constants.shopMemberDetail = null;
+                GlobalState.shopDetail = null;
+                GlobalState.shopMemberDetail = null;
                 finish();
                 break;
             case R.id.tv_lj_pay:
@@ -433,7 +433,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if (!Constants.isWakeUpClosed) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//启动唤醒
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -451,8 +451,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // isAddressCleared is always consumed here, but it resets the address display only when
         // the address section is shown; for orders with orderType other than 0 only the flag is
         // cleared.
-        if (Constants.isAddressCleared) {
-            Constants.isAddressCleared = false;
+        if (GlobalState.isAddressCleared) {
+            GlobalState.isAddressCleared = false;
             if (addressListLayout.getVisibility() == View.VISIBLE) {
                 noAddressText.setVisibility(View.VISIBLE);
                 haveAddressLayout.setVisibility(View.GONE);
@@ -492,8 +492,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
             hideLoadingDialog();
             startActivity(new Intent(ShopOrderDetailActivity.this, ShopOrderListActivity.class));
-            Constants.shopDetail = null;
-            Constants.shopMemberDetail = null;
+            GlobalState.shopDetail = null;
+            GlobalState.shopMemberDetail = null;
             finish();
         }
     };
@@ -751,9 +751,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * view.
      */
     public void closeDialogEvent(boolean isA) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + Constants.VOICE_STATE);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         //按当前语音状态只显示对应的语音视图
-        switch (Constants.VOICE_STATE) {
+        switch (GlobalState.bufferSizeBytes) {
 
             // Mapping: 4097 home, 8193 destination input, 8449/8465 destination select, 8466
             // recommended address, 12289 contacts, 12545/12561 contacts list, 16385 PTP view,
@@ -1254,7 +1254,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * Hides the same views as closeDialogs and also logs the current state.
      */
     public void closeDialogsBle(String from) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + Constants.VOICE_STATE + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
 
         voiceContactsListView.refreshPage(false);
         voiceInputView.refreshPageState(false);
@@ -1300,7 +1300,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieSending + " " + TalkieLocationManager.isTalkieReceiving);
         //录音可用且唤醒未被关闭时重新启动唤醒
-        if (VoiceUtils.isAudioEnabled(this) && !Constants.isWakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
 
@@ -1319,7 +1319,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         // Any state other than 4096 makes this press close everything instead of waking the
         // assistant.
-        if (Constants.VOICE_STATE != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
             // homeOpenDialog calls this only after RECORD_AUDIO was found not denied, so from
@@ -1357,13 +1357,13 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                                 LogUtils.i(permission.name + " is granted.");
                                 // On grant the flag is cleared, but unlike the already-granted
                                 // branch below, WakeUpManager is not started here.
-                                if (Constants.isWakeUpClosed) {
-                                    Constants.isWakeUpClosed = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     // weakUpClose reads this flag, sends action 16 to the player
                                     // and clears it.
-                                    Constants.IS_PLAYING_TO_PAUSE = true;
+                                    GlobalState.isPlayingToPause = true;
                                 }
                                 //记录统计
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -1384,8 +1384,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
             } else {
                 // Re-enables and starts wake-up if it had been turned off, then posts the wake
                 // event.
-                if (Constants.isWakeUpClosed) {
-                    Constants.isWakeUpClosed = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1399,25 +1399,25 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * do nothing, and both 57345 and 57601 go to voiceChangeView.
      */
     private void setVoiceViewUpAndDown(boolean b) {
-        if (Constants.VOICE_STATE == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             voiceContactsListView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 16641) {
+        } else if (GlobalState.bufferSizeBytes == 16641) {
             voicePtpListView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 20737) {
             //该状态不处理
-        } else if (Constants.VOICE_STATE == 8449 || Constants.VOICE_STATE == 8465) {
+        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
             voiceDestinationSelectView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             voiceMsgListView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 41217) {
+        } else if (GlobalState.bufferSizeBytes == 41217) {
             voiceMusicListView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 37121) {
+        } else if (GlobalState.bufferSizeBytes == 37121) {
             voiceShareListView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 36865) {
+        } else if (GlobalState.bufferSizeBytes == 36865) {
             voiceShareView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 57345) {
+        } else if (GlobalState.bufferSizeBytes == 57345) {
             voiceChangeView.setUpAndDown(b);
-        } else if (Constants.VOICE_STATE == 57601) {
+        } else if (GlobalState.bufferSizeBytes == 57601) {
             voiceChangeView.setUpAndDown(b);
         }
     }
@@ -1429,7 +1429,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * voice message is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.VOICE_STATE);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
 
         if (TMapApplication.isFrount) {
             switch (order) {
@@ -1439,14 +1439,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     // post try_to_play_music.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (Constants.VOICE_STATE != 4096) {
+                    if (GlobalState.bufferSizeBytes != 4096) {
                         closeAllDialog();
 
                         EventReporter.reportEvent("YKQ_GuanBi");
 
-                        Constants.currentCity = "";
-                        Constants.currentPoiTypeCode = "";
-                        Constants.VOICE_STATE = 4096;
+                        GlobalState.currentCity = "";
+                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1457,7 +1457,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     // Toggle: without the permission it asks for it; in state 4096 it wakes the
                     // assistant; in any other state it closes everything and returns to 4096.
-                    if (Constants.lastCallState != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1467,26 +1467,26 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                             == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                     } else {
-                        if (Constants.VOICE_STATE == 4096) {
+                        if (GlobalState.bufferSizeBytes == 4096) {
                             EventReporter.reportEvent("YKQ_HuanXing");
                             checkRecordPermission();
                         } else {
-                            if (Constants.VOICE_STATE == 8449
-                                    || Constants.VOICE_STATE == 36865
-                                    || Constants.VOICE_STATE == 37121
-                                    || Constants.VOICE_STATE == 12545
-                                    || Constants.VOICE_STATE == 20737
-                                    || Constants.VOICE_STATE == 16641
-                                    || Constants.VOICE_STATE == 41217
-                                    || Constants.VOICE_STATE == 57345
-                                    || Constants.VOICE_STATE == 57601
-                                    || Constants.VOICE_STATE == 24833) {
+                            if (GlobalState.bufferSizeBytes == 8449
+                                    || GlobalState.bufferSizeBytes == 36865
+                                    || GlobalState.bufferSizeBytes == 37121
+                                    || GlobalState.bufferSizeBytes == 12545
+                                    || GlobalState.bufferSizeBytes == 20737
+                                    || GlobalState.bufferSizeBytes == 16641
+                                    || GlobalState.bufferSizeBytes == 41217
+                                    || GlobalState.bufferSizeBytes == 57345
+                                    || GlobalState.bufferSizeBytes == 57601
+                                    || GlobalState.bufferSizeBytes == 24833) {
                                 closeAllDialog();
-                                Constants.VOICE_STATE = 4096;
+                                GlobalState.bufferSizeBytes = 4096;
                                 BusUtils.post("try_to_play_music");
                             } else {
                                 closeAllDialog();
-                                Constants.VOICE_STATE = 4096;
+                                GlobalState.bufferSizeBytes = 4096;
                                 BusUtils.post("try_to_play_music");
                             }
                         }
@@ -1496,10 +1496,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa010e":
 
-                    if (Constants.lastCallState != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
-                    if (Constants.isCallActive) {
+                    if (GlobalState.isCallActive) {
                         return;
                     }
 
@@ -1509,8 +1509,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     //对对讲监听
-                    if ((Constants.VOICE_STATE == 4096
-                            || Constants.VOICE_STATE == 4097)
+                    if ((GlobalState.bufferSizeBytes == 4096
+                            || GlobalState.bufferSizeBytes == 4097)
                             && !TalkieLocationManager.isTalkieSending
                             && !TalkieLocationManager.isTalkieReceiving) {
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
@@ -1526,10 +1526,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa010b":
 
-                    if (Constants.lastCallState != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
-                    if (Constants.isCallActive) {
+                    if (GlobalState.isCallActive) {
                         return;
                     }
                     LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
@@ -1541,7 +1541,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa030b":
                     // This code checks only lastCallState, not isCallActive or recording.
-                    if (Constants.lastCallState != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);
@@ -1551,10 +1551,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa030e":
 
-                    if (Constants.lastCallState != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
-                    if (Constants.isCallActive) {
+                    if (GlobalState.isCallActive) {
                         return;
                     }
 
@@ -1564,8 +1564,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     //对对讲监听
-                    if ((Constants.VOICE_STATE == 4096
-                            || Constants.VOICE_STATE == 4097)
+                    if ((GlobalState.bufferSizeBytes == 4096
+                            || GlobalState.bufferSizeBytes == 4097)
                             && !TalkieLocationManager.isTalkieSending
                             && !TalkieLocationManager.isTalkieReceiving) {
                         // Same gate as the PTP button: state 4096 or 4097 and no talkie traffic.
@@ -1601,13 +1601,13 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // VOICE_STATE is 4096. isWakeUpClosed is set before the notice plays, so onResume and
         // resumeVoiceWakeup will not restart wake-up. Exceptions are printed and swallowed, which
         // can leave only some of the steps done.
-        if (VoiceUtils.isAudioEnabled(this) && Constants.isPhoneOverheated && !Constants.isWakeUpClosed
-                && Constants.VOICE_STATE == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isPhoneOverheated && !GlobalState.isWakeUpClosed
+                && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(119);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();//暂停唤醒
-                Constants.isWakeUpClosed = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
@@ -1620,12 +1620,12 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     public void openWakeUp() {
         // The reverse of closeWakeUp, and only when wake-up was turned off and VOICE_STATE is
         // 4096. The flag is cleared before start, and speech is stopped before the notice plays.
-        if (VoiceUtils.isAudioEnabled(this) && Constants.isWakeUpClosed && Constants.VOICE_STATE == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(120);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                Constants.isWakeUpClosed = false;
+                GlobalState.isWakeUpClosed = false;
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
@@ -1642,20 +1642,20 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
-                + Constants.IS_PLAYING_TO_PAUSE + ",Constants.TTS_SPEED_STATUS="
-                + Constants.TTS_SPEED_STATUS + ",Constants.WAIT_TTS_SPEED="
-                + Constants.WAIT_TTS_SPEED);
+                + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS="
+                + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED="
+                + GlobalState.waitTtsSpeed);
 
         // Set before the check below, so its last clause always holds. Music action 16 is sent
         // only when IS_PLAYING_TO_PAUSE was set and TTS_SPEED_STATUS and WAIT_TTS_SPEED are both
         // 0.
-        Constants.VOICE_STATE = 4096;
+        GlobalState.bufferSizeBytes = 4096;
 
-        if (Constants.IS_PLAYING_TO_PAUSE && Constants.TTS_SPEED_STATUS == 0
-                && Constants.WAIT_TTS_SPEED == 0 && Constants.VOICE_STATE == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendAction(16);
-            Constants.IS_PLAYING_TO_PAUSE = false;
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(16);
+            GlobalState.isPlayingToPause = false;
         }
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(121);
@@ -1674,16 +1674,16 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // visible to gallery apps.
         if (resumed) {
             try {
-                Constants.screenshotBitmap = ScreenshotUtils.capture(this);
-                if (Constants.screenshotBitmap != null) {
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
+                if (GlobalState.screenshotBitmap != null) {
                     try {
-                        String fileStr = MediaUtils2.saveBitmap("acme", Constants.screenshotBitmap);
+                        String fileStr = MediaUtils2.saveBitmap("acme", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intentScan.setData(uri);
                         sendBroadcast(intentScan);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        Constants.currentCity = fileStr + "";
+                        GlobalState.currentCity = fileStr + "";
                     } catch (Exception e) {
 
                     }

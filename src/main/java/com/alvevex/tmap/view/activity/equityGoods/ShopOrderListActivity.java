@@ -1206,7 +1206,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         // stateIntDZ are 0. isFeatureDj is then cleared, so it resumes once.
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendCommand(17);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(17);
             GlobalState.isFeatureDj = false;
         }
 

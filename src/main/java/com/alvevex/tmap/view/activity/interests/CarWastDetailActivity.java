@@ -31,10 +31,10 @@ import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.alvevex.tmap.AutomaticBroadcastMessage.AutoBroadcastManager;
+import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
-import com.alvevex.tmap.Music.player.MusicManager;
+import com.alvevex.tmap.Music.MusicManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1388,7 +1388,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                         if (GlobalState.isWakeUpClosed) {
                           GlobalState.isWakeUpClosed = false;
                         }
-                        if (MusicManager.getInstance(TMapApplication.getAppContext())
+                        if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                                 .isPlaying()) {
                           GlobalState.isPlayingToPause = true;
                         }
@@ -1523,7 +1523,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
               || GlobalState.bufferSizeBytes == 4097)
               && !TalkieLocationManager.isTalking
               && !TalkieLocationManager.isCalling) {
-            AutoBroadcastManager.getInstance(TMapApplication.getAppContext()).handleEvent(12, "");
+            BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
             closeAllDialog();
             BusUtils.post("openPTP", "");
@@ -1559,7 +1559,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
               || GlobalState.bufferSizeBytes == 4097)
               && !TalkieLocationManager.isTalking
               && !TalkieLocationManager.isCalling) {
-            AutoBroadcastManager.getInstance(TMapApplication.getAppContext()).handleEvent(12, "");
+            BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             closeAllDialog();
             BusUtils.post("openTel", Boolean.valueOf(true));
             EventReporter.reportEvent("YKQ_BoDian");
@@ -1673,7 +1673,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         && GlobalState.waitTtsSpeed == 0
         && GlobalState.bufferSizeBytes == 4096) {
       LogManager.errorTagged(TAG, "播放音乐----");
-      MusicManager.getInstance(TMapApplication.getAppContext())
+      MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
           .play(18);
       GlobalState.isPlayingToPause = false;
     }

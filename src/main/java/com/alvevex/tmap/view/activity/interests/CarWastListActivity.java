@@ -1610,7 +1610,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         // it is cleared again here once the command is sent.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendCommand(19);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(19);
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(194);

@@ -31,7 +31,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
-import com.alvevex.tmap.Music.player.MPlayerManager;
+import com.alvevex.tmap.Music.MusicManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1279,7 +1279,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
                                 // The flag is set while music is playing, so weakUpClose can
                                 // resume the music once the voice session ends.
-                                if (MPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
+                                if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.IS_PLAYING_TO_PAUSE = true;//播放音乐中
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -1576,7 +1576,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 && GlobalState.TTS_SPEED_STATUS == 0 && GlobalState.WAIT_TTS_SPEED == 0
                 && GlobalState.VOICE_STATE == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
-            MPlayerManager.getInstance(TMapApplication.getAppContext()).play(20);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(20);
             GlobalState.IS_PLAYING_TO_PAUSE = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(201);

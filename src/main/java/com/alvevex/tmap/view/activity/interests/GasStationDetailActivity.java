@@ -1658,7 +1658,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         if (GlobalState.playingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 LogManager.errorTagged(TAG, "播放音乐----");
-                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(22);
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(22);
                 GlobalState.playingToPause = false;
             }
         }

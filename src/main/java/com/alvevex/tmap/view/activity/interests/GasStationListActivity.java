@@ -45,7 +45,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1517,7 +1517,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
@@ -1553,7 +1553,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).broadcast(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", Boolean.valueOf(true));
                     EventReporter.reportEvent("YKQ_BoDian");

@@ -2015,7 +2015,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyState(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
@@ -2040,7 +2040,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyState(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", Boolean.valueOf(true));
                     EventReporter.reportEvent("YKQ_BoDian");
@@ -2159,7 +2159,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             //如果之前是播放音乐 则恢复音乐播放
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendAction(24);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(24);
             // Cleared after one resume so a later close does not send the music action again.
             GlobalState.isFeatureDj = false;
         }

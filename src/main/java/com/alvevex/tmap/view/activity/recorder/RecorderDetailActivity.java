@@ -25,9 +25,9 @@ import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
-import com.alvevex.tmap.EMCore.EMCoreState;
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseActivity;
@@ -1187,10 +1187,10 @@ public class RecorderDetailActivity extends BaseActivity {
                     // PTP opens only from state 4096 or 4097 and with no call connecting or
                     // connected. Otherwise the key is ignored.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
-                            || EMCoreState.isCallConnecting || EMCoreState.isCallConnected) {
+                            || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).dispatch(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
@@ -1222,10 +1222,10 @@ public class RecorderDetailActivity extends BaseActivity {
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     // Same gate as "aa010e", but this opens the phone dialer flow.
                     if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
-                            || EMCoreState.isCallConnecting || EMCoreState.isCallConnected) {
+                            || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
-                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).dispatch(12, "");
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
                     EventReporter.report("YKQ_BoDian");

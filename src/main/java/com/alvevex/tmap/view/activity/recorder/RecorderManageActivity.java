@@ -25,7 +25,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1611,7 +1611,7 @@ public class RecorderManageActivity extends BaseActivity {
         GlobalState.bufferSizeBytes = 4096;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096){
             LogManager.errorTagged(TAG, "播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).sendAction(27);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(27);
             GlobalState.isPlayingToPause =false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(278);

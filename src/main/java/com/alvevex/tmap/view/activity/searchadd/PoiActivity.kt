@@ -678,7 +678,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         findViewById<MapView>(R.id.map_poi).onPause()
         ViewLifecycleManager.getInstance().dispatchPause(this)
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(37)
@@ -1113,7 +1113,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // the comment above), a spoken notice plays and the method returns. Navigation does
             // not start, navDestinationName is not set and poiPageState stays as it was.
             if (distance <= 20){
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("您已在附近","您已在附近",false)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您已在附近","您已在附近",false)
                 return
             }
 
@@ -1898,7 +1898,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // listening before hiding every view.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(38)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -1936,7 +1936,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // closeDialogsBle.
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(39)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogsBle("")
     }
@@ -1974,7 +1974,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // Same reset as closeAllDialog, with cancel(40).
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(40)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -2039,7 +2039,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                                     }
                                     // Records that music was playing, so weakUpClose can resume it
                                     // when the conversation ends.
-                                    if (MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying) {
+                                    if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying) {
                                         GlobalState.isPlayingToPause = true
                                     }
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
@@ -2257,11 +2257,11 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     if (GlobalState.bufferSizeBytes == 4096) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(41)
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
                             GlobalState.wakeUpClosed = true
                             closeDialogs("")
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
                             BusUtils.post("close_wakeup_img")
                         } catch (ee: Exception) {
                             ee.printStackTrace()
@@ -2281,9 +2281,9 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     try {
                         closeDialogs("")
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(42)
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                         GlobalState.wakeUpClosed = false
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                         BusUtils.post("open_wakeup_img")
                     } catch (ee: Exception) {
@@ -2312,12 +2312,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 LogManager.errorTagged(TAG, "播放音乐----")
-                MusicManager.getInstance(TMapApplication.getAppContext()).control(28)
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(28)
                 GlobalState.isPlayingToPause = false
             }
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(43)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
         BusUtils.post("closeAllDialog", "")
@@ -2351,7 +2351,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     }
                     // When a bitmap was captured, TTS stops and enquire_tips is posted even if
                     // saving failed. A null bitmap skips both.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     BusUtils.post("enquire_tips", 37)
                 }
             } catch (ee: Exception) {

@@ -167,7 +167,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         routeAdapter = RouteAdapter(this,mList2,this)
 
         // 策略
-        dStrategy = PreferenceStore.getInt2("key_route_strategy",10)
+        dStrategy = PreferenceStore.getInt("key_route_strategy",10)
         // 初始化业务
         this.setupRouteList()
 
@@ -269,7 +269,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
 
                 }
                 if(homeCompanyFlag)
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 GlobalState.currentPoiName=mList.last().address
                 // sStrategy starts at 10 and changes only when the strategy dialog is dismissed.
                 // If the dialog never closed, navigation uses 10 even when the stored dStrategy
@@ -452,7 +452,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         tmv_route.onPause()
         if(homeCompanyFlag)
             // Speech is stopped on pause only in home/company mode.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
     }
 
     override fun onStop() {
@@ -543,9 +543,9 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
                             }
                             // Any current speech is stopped first. The new announcement plays only
                             // when homeCompanyFlag is set.
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                            TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                             if(homeCompanyFlag)
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(tts, "finish_bad_feedback", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(tts, "finish_bad_feedback", false)
 
                     }catch (e: Exception){
                         e.printStackTrace()
@@ -641,9 +641,9 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
                     tts="全程${kilometre}公里，大约需要${minute}分钟，确定导航吗？"
 
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 if(homeCompanyFlag)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(tts, "finish_bad_feedback", false)
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(tts, "finish_bad_feedback", false)
 
 
             }

@@ -65,7 +65,7 @@ fun initView() {
         BusUtils.post("obtain chat object")
     })
     //我要拍图
-    val enableWaterMarker = PreferenceStore.getBoolean2("waterMarker", true)
+    val enableWaterMarker = PreferenceStore.getBoolean("waterMarker", true)
     findViewById<Switch>(R.id.sw_app_set_photo).setChecked(enableWaterMarker)
     findViewById<Switch>(R.id.sw_app_set_photo).setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         EventReporter.reportEvent("GM_Pick_Switch")

@@ -43,11 +43,11 @@ class RecordBtnSetActivity : BaseActivity() {
         findViewById<ImageView>(R.id.topBar_close_iv).setVisibility(View.VISIBLE)
         findViewById<ImageView>(R.id.topBar_back_iv).setVisibility(View.GONE)
         findViewById<TextView>(R.id.topBar_title_tv).setText("录音按钮设置")
-        findViewById<Switch>(R.id.sw_rcd).setChecked(PreferenceStore.getBoolean2("showFloatOut", true))
-        findViewById<Switch>(R.id.sw_btn_set_photo).setChecked(PreferenceStore.getBoolean2("waterMarker", true))
+        findViewById<Switch>(R.id.sw_rcd).setChecked(PreferenceStore.getBoolean("showFloatOut", true))
+        findViewById<Switch>(R.id.sw_btn_set_photo).setChecked(PreferenceStore.getBoolean("waterMarker", true))
         // floatSize codes: 0 = 90dp, 1 = 64dp (the default), 2 = 48dp. Any other stored value
         // leaves no radio checked and the preview at its layout size.
-        val size = PreferenceStore.getInt2("floatSize", 1)
+        val size = PreferenceStore.getInt("floatSize", 1)
         when (size) {
             0 -> {
                 findViewById<RadioGroup>(R.id.rg_rcd_set).check(R.id.rb_rcd_big)
@@ -71,10 +71,10 @@ class RecordBtnSetActivity : BaseActivity() {
             }
         }
         //地图交通
-        val mapTraffic: Boolean = PreferenceStore.getBoolean2("key_map_traffic", true)
+        val mapTraffic: Boolean = PreferenceStore.getBoolean("key_map_traffic", true)
         findViewById<Switch>(R.id.sw_set_map_traffic).setChecked(mapTraffic)
         //地图样式
-        val mapType: Int = PreferenceStore.getInt2("key_map_type", 0)
+        val mapType: Int = PreferenceStore.getInt("key_map_type", 0)
         when (mapType) {
             0 -> {
                 findViewById<RadioButton>(R.id.rb_set_map_day).setChecked(true)

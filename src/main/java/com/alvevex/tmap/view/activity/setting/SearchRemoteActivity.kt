@@ -127,13 +127,13 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             val openType=intent.getIntExtra("openType",0)
             if (openType==1){
                 //打开方控
-                val count =PreferenceStore.getInt2("BROADCAST_ZNYJ", 0)
+                val count =PreferenceStore.getInt("BROADCAST_ZNYJ", 0)
                 // The counter is stored in preferences and survives relaunches, so the hint is
                 // spoken at most three times. Stored values 0, 1 and 2 play and become 1, 2 and 3;
                 // from 3 on nothing plays.
                 if (count<3){
                     PreferenceStore.putInt("BROADCAST_ZNYJ",count+1)
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：连接方控","连接方控",false)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：连接方控","连接方控",false)
                 }
             }
         }
@@ -221,7 +221,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             finish()
         }
         findViewById<TextView>(R.id.topBar_right_tv).setOnClickListener {
-            val mac = PreferenceStore.getString2("bleMac", "")
+            val mac = PreferenceStore.getString("bleMac", "")
             LogManager.errorTagged(className, "刷新按钮-----bleMac=" + mac)
             // The button acts only while nothing is bound. With a stored MAC, a tap only logs.
             if (TextUtils.isEmpty(mac)) {
@@ -271,7 +271,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     private fun refreshConnectionView(code: Int,flag: Int) {
         try {
-            val bindedMac = PreferenceStore.getString2("bleMac", "")
+            val bindedMac = PreferenceStore.getString("bleMac", "")
             LogManager.errorTagged(className, "refreshView----刷新UI----mac=" + bindedMac
                     + ",isBleConnect=" + GlobalState.isNetworkAvailable
                     + ",bleScanStatus=" + GlobalState.stateIntDK
@@ -292,7 +292,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 findViewById<RecyclerView>(R.id.rcv_remote).visibility = INVISIBLE
                 //显示蓝牙设备信息
                 findViewById<ImageView>(R.id.img_item_remote_state).setImageResource(R.drawable.ic_remote_list_connect)
-                findViewById<TextView>(R.id.tv_item_remote_name).text = PreferenceStore.getString2("bleName", "")
+                findViewById<TextView>(R.id.tv_item_remote_name).text = PreferenceStore.getString("bleName", "")
                 findViewById<TextView>(R.id.tv_item_remote_mac).text = bindedMac.toUpperCase()
                 findViewById<TextView>(R.id.tv_item_remote_state).text = "已绑定"
                 findViewById<TextView>(R.id.tv_remote_top_state).visibility = VISIBLE
@@ -305,7 +305,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     findViewById<TextView>(R.id.tv_remote_top_state).text = "已连接"
                     Log.i(className, "方控已连接111")
                     //方控显示电量
-                    val bleBattery = PreferenceStore.getFloat2("bleBattery", 2.85f)
+                    val bleBattery = PreferenceStore.getFloat("bleBattery", 2.85f)
                     // These are thresholds on the stored battery reading. 2.85 and above, and 2.5
                     // up to 2.85, both show the normal icon; below 2.5 shows the low-power icon.
                     // Example: 2.7 shows normal and 2.4 shows low power. A missing value reads as
@@ -353,8 +353,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     }
                 }
             }
-            val bleHardwareVersion = PreferenceStore.getString2("bleHardware", "")
-            val bleFirmwareVersion = PreferenceStore.getString2("bleFirmware", "")
+            val bleHardwareVersion = PreferenceStore.getString("bleHardware", "")
+            val bleFirmwareVersion = PreferenceStore.getString("bleFirmware", "")
             LogManager.errorTagged(className, "refreshView==========固件版本：$bleFirmwareVersion 硬件版本：$bleHardwareVersion")
             var version = ""
             val mSb = StringBuilder()
@@ -525,7 +525,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         LogManager.errorTagged(className, "onPause-------------")
         GlobalState.isFeatureFf = false
         ViewLifecycleManager.getInstance().dispatchPause(this)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(44)
     }
@@ -551,7 +551,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      * 判断蓝牙是否需要停止扫描
      */
     fun judgeSearchBle() {
-        val bindedMac = PreferenceStore.getString2("bleMac", "")
+        val bindedMac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isFeatureDc + ",isBleConnect=" + GlobalState.isNetworkAvailable)
         // && binds tighter than ||, so this reads as (no bound MAC and isFeatureDc false) or (a
         // bound MAC and not connected). Either case posts ble_search_stop_delay with 600000. Every
@@ -653,7 +653,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      * @param device BluetoothLeDevice 当前扫描的发现的设备
      */
     private fun addScannedDevice(device: BluetoothLeDevice) {
-        val mac = PreferenceStore.getString2("bleMac", "")
+        val mac = PreferenceStore.getString("bleMac", "")
         // A device is shown only while nothing is bound and j() is not empty. With mac empty, the
         // equals test is false for any non-empty address, so the bound check comes down to the MAC
         // being empty. Devices are keyed by address: one already in deviceMap is skipped, and the
@@ -1271,7 +1271,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         //正常关闭语音
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(45)
-        TtsManager.getInstance2(
+        TtsManager.getInstance(
             TMapApplication.getAppContext()
         ).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext())
@@ -1319,7 +1319,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         //正常关闭语音
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(46)
-        TtsManager.getInstance2(
+        TtsManager.getInstance(
             TMapApplication.getAppContext()
         ).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext())
@@ -1359,7 +1359,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         //正常关闭语音
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(47)
-        TtsManager.getInstance2(
+        TtsManager.getInstance(
             TMapApplication.getAppContext()
         ).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext())
@@ -1426,7 +1426,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                                     }
                                     // Music playing at wake time sets isFeatureDj, so weakUpClose
                                     // resumes the music when the assistant closes.
-                                    if (MusicManager.getPlayer(
+                                    if (MusicManager.MusicPlayerManager.getInstance(
                                                     TMapApplication.getAppContext()
                                             ).isPlaying) {
                                         GlobalState.isFeatureDj = true
@@ -1656,11 +1656,11 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(48)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
                 GlobalState.isFeatureDH = true
                 closeDialogs("")
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音",
                                 "", true)
                 BusUtils.post("close_wakeup_img")
@@ -1680,9 +1680,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             try {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(49)
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 GlobalState.isFeatureDH = false
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("已为您恢复语音唤醒",
                                 "", true)
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1708,12 +1708,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
             //开始播放音乐
             LogManager.errorTagged(BaseActivity.TAG, "播放音乐----")
-            MusicManager.getPlayer(
-                    TMapApplication.getAppContext()).control(29)
+            MusicManager.MusicPlayerManager.getInstance(
+                    TMapApplication.getAppContext()).play(29)
             GlobalState.isFeatureDj = false
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(50)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
         BusUtils.post("closeAllDialog", "")
@@ -1743,7 +1743,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     } catch (e: Exception) {
 
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     BusUtils.post("enquire_tips", 37)
                 }
             } catch (e: Exception) {

@@ -33,7 +33,7 @@ class SetCameraActivity : BaseActivity() {
             finish()
         }
         //相机拍照
-        val photoModel = PreferenceStore.getInt2("key_photo_model", 0)
+        val photoModel = PreferenceStore.getInt("key_photo_model", 0)
         // Stored values other than 0 or 1 leave both photo mode buttons unchecked and unpainted.
         when (photoModel) {
             0 -> {
@@ -49,18 +49,18 @@ class SetCameraActivity : BaseActivity() {
             }
         }
         //相机录视频
-        val videoModel = PreferenceStore.getInt2("key_video_model", 0)
+        val videoModel = PreferenceStore.getInt("key_video_model", 0)
         when (videoModel) {
             0 -> {
                 rg_camera_video.check(R.id.rb_camera_video_normal)
                 vedioTime =
-                    PreferenceStore.getInt2("key_video_normal_time", -1) //默认-1的无限制
+                    PreferenceStore.getInt("key_video_normal_time", -1) //默认-1的无限制
                 setVideoState(videoModel)
                 setVideoNumberState(getVideoBtn(vedioTime))//默认选中button
             }
             1 -> {
                 rg_camera_video.check(R.id.rb_camera_video_quick)
-                vedioTime = PreferenceStore.getInt2("key_video_quick_time", 30) //默认30
+                vedioTime = PreferenceStore.getInt("key_video_quick_time", 30) //默认30
                 // Quick mode cannot use unlimited; setVideoState(1) also hides its row.
                 rb_camera_video_unlimited.isEnabled = false
                 //快拍模式禁止选中“无限制”
@@ -72,9 +72,9 @@ class SetCameraActivity : BaseActivity() {
         // backgrounds and text colours.
         dealVideoTimeCheck(vedioTime)
         //相机其他设置
-        val waterMarker = PreferenceStore.getBoolean2("waterMarker", true)
+        val waterMarker = PreferenceStore.getBoolean("waterMarker", true)
         sw_camera_set_photo.isChecked = waterMarker
-        val cameraVoice = PreferenceStore.getBoolean2("cameraVoice", true)
+        val cameraVoice = PreferenceStore.getBoolean("cameraVoice", true)
         sw_camera_set_voice.isChecked = cameraVoice
     }
 
@@ -225,7 +225,7 @@ class SetCameraActivity : BaseActivity() {
                     // (shows the stored quick time, say 30), then switch back. Normal shows its
                     // stored value, not 60, because times are saved only in onStop.
                     dealVideoTimeCheck(
-                        PreferenceStore.getInt2(
+                        PreferenceStore.getInt(
                         "key_video_normal_time",
                         -1
                     ))
@@ -234,7 +234,7 @@ class SetCameraActivity : BaseActivity() {
                     LogManager.errorTagged(TAG, "==========选中抢拍模式========")
                     setVideoState(1)
                     rb_camera_video_unlimited.isEnabled = false
-                    dealVideoTimeCheck(PreferenceStore.getInt2("key_video_quick_time", 30))
+                    dealVideoTimeCheck(PreferenceStore.getInt("key_video_quick_time", 30))
                 }
             }
         }
@@ -389,7 +389,7 @@ class SetCameraActivity : BaseActivity() {
 
     fun showCheckNumber() {
         // A stored count other than 1, 5, 10 or 20 leaves no button checked or highlighted.
-        photoNumber = PreferenceStore.getInt2("key_photo_number", 1)
+        photoNumber = PreferenceStore.getInt("key_photo_number", 1)
         when (photoNumber) {
             1 -> {
                 rg_camera_photo_number.check(R.id.rb_camera_photo_one)

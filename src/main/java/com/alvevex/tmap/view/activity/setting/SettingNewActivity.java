@@ -65,7 +65,7 @@ import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.IUserPresenter;
 import com.alvevex.tmap.Interface.IUserView;
-import com.alvevex.tmap.Music.player.MusicManager;
+import com.alvevex.tmap.Music.MusicManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -2366,7 +2366,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                         if (GlobalState.isFeatureDH) {
                                             GlobalState.isFeatureDH = false;
                                         }
-                                        if (MusicManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
+                                        if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                             GlobalState.isFeatureDj = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -2637,7 +2637,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         GlobalState.bufferSizeBytes = 4096;
         if(GlobalState.isFeatureDj&&GlobalState.stateIntDY ==0 &&GlobalState.stateIntDZ ==0&& GlobalState.bufferSizeBytes == 4096){
             LogManager.errorTagged(TAG,"播放音乐----");
-            MusicManager.getInstance(TMapApplication.getAppContext()).playNext(30);
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(30);
             // Cleared so music is resumed once per wake session.
             GlobalState.isFeatureDj = false;
         }

@@ -215,42 +215,42 @@ class WebActivity : BaseActivity() {
         if (intent != null) {
             when (intent.getIntExtra("openType", 0)) {
                 1 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_MS", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_MS", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_MS", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：打开美食", "打开美食", false)
                     }
                 }
                 2 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_JD", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_JD", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_JD", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：打开酒店", "打开酒店", false)
                     }
                 }
                 3 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_MP", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_MP", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_MP", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：查看门票", "查看门票", false)
                     }
                 }
                 4 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_HCP", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_HCP", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_HCP", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：查看火车票", "查看火车票", false)
                     }
                 }
                 5 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_FJP", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_FJP", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_FJP", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：查看飞机票", "查看飞机票", false)
                     }
                 }
                 6 -> {
-                    val BROADCAST_COUNT = PreferenceStore.getInt2("BROADCAST_QCP", 0)
+                    val BROADCAST_COUNT = PreferenceStore.getInt("BROADCAST_QCP", 0)
                     if (BROADCAST_COUNT < 3) {
                         PreferenceStore.putInt("BROADCAST_QCP", BROADCAST_COUNT + 1)
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：查看汽车票", "查看汽车票", false)
@@ -1614,7 +1614,7 @@ class WebActivity : BaseActivity() {
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 LogManager.errorTagged(TAG, "播放音乐----")
-                MusicManager.getPlayerManager(TMapApplication.getAppContext()).play(21)
+                MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21)
                 GlobalState.isPlayingToPause = false
             }
         }

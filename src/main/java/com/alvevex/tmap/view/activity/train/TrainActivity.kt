@@ -51,7 +51,7 @@ class TrainActivity : AppCompatActivity() {
         // Offline mode stays on for this screen's life; both finish and onDestroy turn it off, so
         // either exit path resets it.
         GlobalState.isOfflineMode = true
-        val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+        val tts = TtsManager.getInstance(TMapApplication.getAppContext())
         tts.playWithId("请尝试唤醒我，说“你好小言”", "finish_bad_feedback", false)
         // Set as soon as the screen opens, so it is recorded even when the tutorial is skipped.
         PreferenceStore.putBoolean("key_show_train", true)
@@ -136,12 +136,12 @@ class TrainActivity : AppCompatActivity() {
             tip = 2
             var tv_train_content: TextView = findViewById(R.id.tv_train_content)
             tv_train_content.setText("您已经唤醒我了\n请继续学习其他指令\n指令请在听到嘀声后说出")
-            val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+            val tts = TtsManager.getInstance(TMapApplication.getAppContext())
             tts.playWithId("您已经唤醒我了，请继续学习其他指令，指令请在听到嘀声后说出", "finish_train_yan", false)
         } else if ((word == "小言拍照" || word == "小言录像") && this.tip == 6) {
             // Moving to 7 makes a second photo or video command do nothing.
             tip = 7
-            val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+            val tts = TtsManager.getInstance(TMapApplication.getAppContext())
             tts.playWithId("更多语音指令可以唤醒小言后问我，“你能做什么”", "finish_bad_feedback", false)
 
             var tv_train_content: TextView = findViewById(R.id.tv_train_content)
@@ -169,8 +169,8 @@ class TrainActivity : AppCompatActivity() {
         img_train_right.visibility = View.INVISIBLE
         var tv_train_content: TextView = findViewById(R.id.tv_train_content)
         tv_train_content.setText("请跟我说“导航去天安门”")
-        val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-        tts.play2("请跟我说“导航去天安门”", false)
+        val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+        tts.play("请跟我说“导航去天安门”", false)
     }
 
     private fun finishTrain() {
@@ -212,8 +212,8 @@ class TrainActivity : AppCompatActivity() {
                     var tv_train_tip: TextView = findViewById(R.id.tv_train_tip)
                     tv_train_tip.setText("(" + this.tip + "/6)")
                     tv_train_content.setText("导航中可以搜索导航路线附近的\n加油站、ATM、厕所、汽修店\n请跟我说“沿途搜加油站”")
-                    val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                    tts.play2("导航中可以搜索导航路线附近的，加油站、ATM、厕所、汽修店。请跟我说“沿途搜加油站”", false)
+                    val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                    tts.play("导航中可以搜索导航路线附近的，加油站、ATM、厕所、汽修店。请跟我说“沿途搜加油站”", false)
 
                     var tv_train_wake: TextView = findViewById(R.id.tv_train_wake)
                     tv_train_wake.visibility = View.INVISIBLE
@@ -223,8 +223,8 @@ class TrainActivity : AppCompatActivity() {
                 // A wrong answer cancels the current assistant session and repeats the same prompt
                 // without changing tip.
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(51)
-                val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                tts.play2("请跟我说“导航去天安门”", false)
+                val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                tts.play("请跟我说“导航去天安门”", false)
             }
             return
         } else if (tip == 3) {
@@ -242,13 +242,13 @@ class TrainActivity : AppCompatActivity() {
                     var tv_train_tip: TextView = findViewById(R.id.tv_train_tip)
                     tv_train_tip.setText("(" + this.tip + "/6)")
                     tv_train_content.setText("请跟我说“我想听郭德纲的相声”")
-                    val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                    tts.play2("请跟我说“我想听郭德纲的相声”", false)
+                    val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                    tts.play("请跟我说“我想听郭德纲的相声”", false)
                 }, 500)
             } else {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(52)
-                val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                tts.play2("导航中可以搜索导航路线附近的，加油站、ATM、厕所、汽修店。请跟我说“沿途搜加油站”", false)
+                val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                tts.play("导航中可以搜索导航路线附近的，加油站、ATM、厕所、汽修店。请跟我说“沿途搜加油站”", false)
             }
             return
         } else if (tip == 4) {
@@ -265,15 +265,15 @@ class TrainActivity : AppCompatActivity() {
                     var tv_train_tip: TextView = findViewById(R.id.tv_train_tip)
                     tv_train_tip.setText("(" + this.tip + "/6)")
                     tv_train_content.setText("与小言的对话中，说取消\n可以结束当前对话和相关操作\n请跟我说“取消”")
-                    val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                    tts.play2("与小言的对话中，说取消，可以结束当前对话和相关操作。请跟我说“取消”", false)
+                    val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                    tts.play("与小言的对话中，说取消，可以结束当前对话和相关操作。请跟我说“取消”", false)
                 }, 500)
 
 
             } else {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(53)
-                val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                tts.play2("请跟我说“我想听郭德纲的相声”", false)
+                val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                tts.play("请跟我说“我想听郭德纲的相声”", false)
             }
             return
         } else if (tip == 5) {
@@ -291,14 +291,14 @@ class TrainActivity : AppCompatActivity() {
                     var tv_train_tip: TextView = findViewById(R.id.tv_train_tip)
                     tv_train_tip.setText("(" + this.tip + "/6)")
                     tv_train_content.setText("拍照和录像，无需唤醒\n直接说“小言拍摄”或“小言录像”\n现在说说试试")
-                    val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+                    val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                     tts.playWithId("拍照和录像，无需唤醒，直接说“小言拍摄”或“小言录像”。现在说说试试。", "finish_bad_feedback", false)
                 }, 500)
 
             } else {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(54)
-                val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
-                tts.play2("与小言的对话中，说取消，可以结束当前对话和相关操作。请跟我说“取消”", false)
+                val tts = TtsManager.getInstance(TMapApplication.getAppContext())
+                tts.play("与小言的对话中，说取消，可以结束当前对话和相关操作。请跟我说“取消”", false)
             }
             return
         }
@@ -310,7 +310,7 @@ class TrainActivity : AppCompatActivity() {
         // be heard.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(55)
-        val tts = TtsManager.getInstance2(TMapApplication.getAppContext())
+        val tts = TtsManager.getInstance(TMapApplication.getAppContext())
         tts.stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
     }

@@ -56,7 +56,7 @@ import com.alvevex.tmap.Interface.ITagView;
 import com.alvevex.tmap.Interface.IUserPresenter;
 import com.alvevex.tmap.Interface.IUserView;
 import com.alvevex.tmap.Interface.IntegralInfoView;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -574,7 +574,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
 
-                    public void onAddressSelected(Province province, City city,
+                    public void onAddressPicked(Province province, City city,
                                                   County county) {
 
                         LogManager.log(logTag, (province.getAreaName() + " " + city.getAreaId()));
@@ -1971,7 +1971,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             LogManager.log(logTag,"播放音乐----");
             // Music resumes only if it was paused for the assistant, and the flag is cleared so it
             // is not resumed twice.
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(32);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(32);
             GlobalState.isPlayingToPause = false;
         }
         //关闭语音识别 来自语音助手的

@@ -30,7 +30,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -1803,7 +1803,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
                 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.info(TAG,"播放音乐----");
-            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).control(21);
+            MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);

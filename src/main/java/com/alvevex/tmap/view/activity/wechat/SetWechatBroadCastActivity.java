@@ -27,11 +27,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
-import com.alvevex.tmap.Music.player.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.base.BaseActivity;
-import com.alvevex.tmap.common.Constants;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
@@ -304,7 +304,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         /*
          * 开启语音唤醒
          */
-        if (!Constants.isFeatureDH) {//如果语音唤醒为开启状态
+        if (!GlobalState.isWakeUpClosed) {//如果语音唤醒为开启状态
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开始语音唤醒
         }
 
@@ -414,11 +414,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      */
     public void closeDialogEvent(boolean isTTS) {
 
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + Constants.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Constants.bufferSizeBytes holds the current voice-assistant state. Each case calls
         // refreshPage(false) on the other views and ends with the single call that passes true, so
         // the target view is applied last. Keep the true call last when editing a case.
-        switch (Constants.bufferSizeBytes) {
+        switch (GlobalState.bufferSizeBytes) {
             // State 4097 hides every assistant view and shows homeView.
             case 4097:
                 contactsListView.refreshPage(false);
@@ -920,7 +920,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * 关语音助手所有对话框（不包含首页）
      */
     public void closeDialogsBle(String words) {
-        LogManager.log(TAG, "closeDialogs Home=========================" + Constants.bufferSizeBytes + "   8449");
+        LogManager.log(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -969,7 +969,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // This value feeds only the log line. The condition below queries the permission again.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(this) && !Constants.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开启语音唤醒功能
         }
     }
@@ -987,7 +987,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             return;
         }
         // Outside state 4096, a wake press closes the assistant instead of opening it.
-        if (Constants.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1013,13 +1013,13 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                                         // When granted here, isFeatureDH is cleared but
                                         // WakeUpManager is not started, unlike the already-granted
                                         // branch below.
-                                        if (Constants.isFeatureDH) {
-                                            Constants.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         // Remembers that music was playing so weakUpClose can
                                         // resume it.
                                         if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {//如果当前正在播放音乐
-                                            Constants.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
@@ -1053,8 +1053,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             } else {
                 // Permission is already held: re-enable wake-up if it was switched off, then post
                 // the wake event.
-                if (Constants.isFeatureDH) {
-                    Constants.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1072,24 +1072,24 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void setUpAndDownForState(boolean isShow) {
         // Only the listed states are handled. The paired values 12561, 16657, 24849, 37137 and
         // 41233 make no call here, while 8465 and 57601 do. State 20737 matches but does nothing.
-        if (Constants.bufferSizeBytes == 12545) {//联系人列表页
+        if (GlobalState.bufferSizeBytes == 12545) {//联系人列表页
             contactsListView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 16641) {//对讲列表
+        } else if (GlobalState.bufferSizeBytes == 16641) {//对讲列表
             ptpListView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 20737) {
-        } else if (Constants.bufferSizeBytes == 8449
-                || Constants.bufferSizeBytes == 8465) {   //目的地确认
+        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 8449
+                || GlobalState.bufferSizeBytes == 8465) {   //目的地确认
             destinationSelectView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             msgListView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 41217) {    //音乐
+        } else if (GlobalState.bufferSizeBytes == 41217) {    //音乐
             musicListView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 37121) {  //建立群组列表页
+        } else if (GlobalState.bufferSizeBytes == 37121) {  //建立群组列表页
             shareListView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 36865) {   //建立群组
+        } else if (GlobalState.bufferSizeBytes == 36865) {   //建立群组
             shareView.setUpAndDown(isShow);
-        } else if (Constants.bufferSizeBytes == 57345
-                || Constants.bufferSizeBytes == 57601) { //选择号码
+        } else if (GlobalState.bufferSizeBytes == 57345
+                || GlobalState.bufferSizeBytes == 57601) { //选择号码
             changeView.setUpAndDown(isShow);
         }
 
@@ -1100,7 +1100,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * not listed are ignored.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + Constants.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {//如果不在当前页面
             return;
         }
@@ -1108,16 +1108,16 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (Constants.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Constants.currentCity also carries the last screenshot path, set in
                     // screenshot(). sendScreenshotTips speaks tip 27 when it or currentPoiTypeCode
                     // is non-empty, so clearing both here stops that tip after the assistant is
                     // closed.
-                    Constants.currentCity = "";
-                    Constants.currentPoiTypeCode = "";
-                    Constants.bufferSizeBytes = 4096;
+                    GlobalState.currentCity = "";
+                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1125,7 +1125,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             case "cc010a":
                 // A return inside this switch leaves homeOpenDialog entirely. lastCallState must
                 // be -1 for any of these orders to act.
-                if (Constants.lastCallState != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1135,37 +1135,37 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     getRecordAudioPermission();
                     return;
                 }
-                if (Constants.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == 4096) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();//可以获取到录音权限（录音授权）
                 } else {
                     // Both branches do the same work: close all views, return to state 4096 and
                     // post try_to_play_music. The listed states get no separate handling.
-                    if (Constants.bufferSizeBytes == 8449 ||
-                            Constants.bufferSizeBytes == 36865 ||
-                            Constants.bufferSizeBytes == 37121 ||
-                            Constants.bufferSizeBytes == 12545 ||
-                            Constants.bufferSizeBytes == 20737 ||
-                            Constants.bufferSizeBytes == 16641 ||
-                            Constants.bufferSizeBytes == 41217 ||
-                            Constants.bufferSizeBytes == 57345 ||
-                            Constants.bufferSizeBytes == 57601 ||
-                            Constants.bufferSizeBytes == 24833) {//页面为其中之一
+                    if (GlobalState.bufferSizeBytes == 8449 ||
+                            GlobalState.bufferSizeBytes == 36865 ||
+                            GlobalState.bufferSizeBytes == 37121 ||
+                            GlobalState.bufferSizeBytes == 12545 ||
+                            GlobalState.bufferSizeBytes == 20737 ||
+                            GlobalState.bufferSizeBytes == 16641 ||
+                            GlobalState.bufferSizeBytes == 41217 ||
+                            GlobalState.bufferSizeBytes == 57345 ||
+                            GlobalState.bufferSizeBytes == 57601 ||
+                            GlobalState.bufferSizeBytes == 24833) {//页面为其中之一
                         closeAllDialog();
-                        Constants.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        Constants.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     }
                 }
                 break;
             case "aa010e":
-                if (Constants.lastCallState != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                if (Constants.isCallActive) {
+                if (GlobalState.isCallActive) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1174,7 +1174,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // This shortcut acts only in state 4096 or 4097 with both TalkieLocationManager
                 // flags false. In any other state the press is ignored.
-                if ((Constants.bufferSizeBytes == 4096 || Constants.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
@@ -1184,10 +1184,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "aa010b":
-                if (Constants.lastCallState != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                if (Constants.isCallActive) {
+                if (GlobalState.isCallActive) {
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  4444 ->$order");
@@ -1198,10 +1198,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (Constants.lastCallState != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
-                if (Constants.isCallActive) {
+                if (GlobalState.isCallActive) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1210,7 +1210,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gate as the talk shortcut: state 4096 or 4097 with both
                 // TalkieLocationManager flags false, otherwise the press is ignored.
-                if ((Constants.bufferSizeBytes == 4096 || Constants.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1219,7 +1219,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "aa030b":
-                if (Constants.lastCallState != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 // This order skips the isCallActive and recording checks that the other camera
@@ -1244,19 +1244,19 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     @Override
     public void weakUpClose() {
         LogManager.record(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
-                + Constants.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + Constants.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + Constants.stateIntDZ);
+                + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so the bufferSizeBytes == 4096 term
         // there is always true at that point. Only isFeatureDj and the two speed states decide
         // whether music resumes.
-        Constants.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = 4096;
 
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0. The
         // granted branch in checkRecordPermission is one place that sets isFeatureDj. The flag is
         // cleared right after play, so the resume happens once.
-        if (Constants.isFeatureDj && Constants.stateIntDY == 0 && Constants.stateIntDZ == 0 && Constants.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.log(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            Constants.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
@@ -1280,12 +1280,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
         // isFeatureDH is cleared before the spoken reply and the restart. Any exception is printed
         // and swallowed, so a failure after that point leaves the flag cleared.
-        if (VoiceUtils.isAudioEnabled(this) && Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);//清除再次识别
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//停止音频播放
-                Constants.isFeatureDH = false;
+                GlobalState.isWakeUpClosed = false;
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
 
                 com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1301,13 +1301,13 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Also requires isFeatureDG, with wake-up currently on and the assistant idle. Wake-up is
         // stopped before isFeatureDH is set, and the views are closed before the spoken notice.
-        if (VoiceUtils.isAudioEnabled(this) && Constants.isFeatureDG && !Constants.isFeatureDH && Constants.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//停止音频播放
                 //停止语音识别和语音唤醒
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                Constants.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
@@ -1340,7 +1340,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 bitmap = ScreenshotUtils.capture(this);
                 // The bitmap is stored in Constants.bitmapFQ even when null, replacing the
                 // previous one.
-                Constants.bitmapFQ = bitmap;
+                GlobalState.bitmapFQ = bitmap;
                 if (bitmap != null) {
                     // A save failure is swallowed by the inner catch. Stopping TTS and posting tip
                     // 37 still follow as long as the bitmap was not null.
@@ -1356,7 +1356,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         // The saved file path is kept in Constants.currentCity, which
                         // sendScreenshotTips later checks to decide whether to speak tip 27.
-                        Constants.currentCity = "" + fileStr;
+                        GlobalState.currentCity = "" + fileStr;
 
 
                     } catch (Exception e) {
@@ -1387,7 +1387,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
                 case 2: //使用文件路径
 
-                    LogManager.print("sharePicPath====", " " + Constants.currentCity);
+                    LogManager.print("sharePicPath====", " " + GlobalState.currentCity);
                     sendScreenshotTips();
                     break;
 
@@ -1402,12 +1402,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void sendScreenshotTips() {
         // TextUtils.isEmpty treats null as empty. Either value being non-empty speaks tip 27, so
         // currentPoiTypeCode alone also triggers it.
-        if (!TextUtils.isEmpty(Constants.currentCity)) {//此处代表截屏成功
+        if (!TextUtils.isEmpty(GlobalState.currentCity)) {//此处代表截屏成功
             TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
 
         } else {
-            if (!TextUtils.isEmpty(Constants.currentPoiTypeCode)) {
+            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                 TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", Integer.valueOf(27));
             }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.alvevex.tmap.Music.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
@@ -67,10 +67,10 @@ public class WechatDialogRealSend extends AppCompatActivity {
 
         // Playing music is paused while the dialog is up. musicPausedBySendDialog records that
         // this dialog caused the pause.
-        boolean playing = MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).isPlaying();
+        boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG, "onCreate--------音乐-------playing=" + playing);
         if (playing) {
-            MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).pause();
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
             GlobalState.musicPausedBySendDialog = true;
         }
         // 注册事件总线

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.alvevex.tmap.Music.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
@@ -64,11 +64,11 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         LogManager.errorTagged(TAG, "onCreate-----进入语音接收页面");
-        boolean isPlaying = MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).isPlaying();
+        boolean isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG, "音乐-------playing=" + isPlaying);
 
         if (isPlaying) {
-            MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).pausePlayback();
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
             // Set only when this page actually paused playback, so the flag marks music that was
             // paused here.
             GlobalState.musicPausedByWechat = true;

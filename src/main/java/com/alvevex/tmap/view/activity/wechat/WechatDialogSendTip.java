@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.alvevex.tmap.Music.MusicPlayerManager;
+import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
@@ -93,11 +93,11 @@ public class WechatDialogSendTip extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isPlaying = MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).isPlaying();
+        boolean isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG, "onCreate------音乐---playing=" + isPlaying);
 
         if (isPlaying) {
-            MusicPlayerManager.Companion.getInstance(TMapApplication.getAppContext()).pausePlayback();
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
             GlobalState.musicPausedByWechat = true;
         }
 

@@ -376,14 +376,14 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
     private void showCancelDialog() {
         cancelDialog = createCancelDialog();
         cancelDialog.setTitle("");
-        cancelDialog.setMessage("取消该活动？");
-        cancelDialog.setMessageSize(18);
-        cancelDialog.setMessageColor(R.color.black);
+        cancelDialog.setContent("取消该活动？");
+        cancelDialog.setContentTextSize(18);
+        cancelDialog.setContentTextColor(R.color.black);
         if (cancelDialog != null) {
-            cancelDialog.setNegativeText("否");
-            cancelDialog.setPositiveText("是");
-            cancelDialog.setNegativeColor(R.color.color_a9afb8);
-            cancelDialog.setPositiveColor(R.color.color_setting_blue);
+            cancelDialog.setCancelText("否");
+            cancelDialog.setConfirmText("是");
+            cancelDialog.setCancelColor(R.color.color_a9afb8);
+            cancelDialog.setConfirmColor(R.color.color_setting_blue);
             cancelDialog.show();
         }
     }

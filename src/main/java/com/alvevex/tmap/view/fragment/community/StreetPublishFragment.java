@@ -420,23 +420,23 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
         if (confirmDialog != null) {
             confirmDialog.setTitle("");
             if (type.equals("2")) {
-                confirmDialog.setMessage("删除该动态？");
+                confirmDialog.setContent("删除该动态？");
                 confirmDialog.setConfirmColor(R.color.red);
             } else if (type.equals("1")) {
                 // For types "1" and "3", a message is set only when examine is 2. Type "2" always
                 // gets its message.
                 if (examine == 2) {
-                    confirmDialog.setMessage("取消该活动？");
+                    confirmDialog.setContent("取消该活动？");
                 }
                 confirmDialog.setConfirmColor(R.color.color_699FFE);
             } else if (type.equals("3")) {
                 if (examine == 2) {
-                    confirmDialog.setMessage("删除该话题？");
+                    confirmDialog.setContent("删除该话题？");
                 }
                 confirmDialog.setConfirmColor(R.color.red);
             }
-            confirmDialog.setMessageSize(18);
-            confirmDialog.setMessageColor(R.color.black);
+            confirmDialog.setContentTextSize(18);
+            confirmDialog.setContentTextColor(R.color.black);
             confirmDialog.setCancelColor(R.color.color_a9afb8);
             confirmDialog.show();
         }

@@ -250,7 +250,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
 
     override fun onRadioItemClick(i: Int, radio: Radio) {
         GlobalState.retryCount = 0
-        MusicManager.getManager(context!!).play(radio)
+        MusicManager.MusicPlayerManager.getInstance(context!!).play(radio)
         musicPresenter.updateAlbum(
             MyAlbum(
                 radio.radioName,
@@ -279,7 +279,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
             // Played at most once per selection: pendingRadio is cleared so a later resume does
             // not replay it.
             GlobalState.retryCount = 0
-            MusicManager.getManager(context!!).play(it)
+            MusicManager.MusicPlayerManager.getInstance(context!!).play(it)
             pendingRadio = null
         }
     }
@@ -349,7 +349,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         // IndexOutOfBoundsException.
         val radio  = broadAdapter.radios[i]
         GlobalState.retryCount = 0
-        MusicManager.getManager(context!!).play(radio)
+        MusicManager.MusicPlayerManager.getInstance(context!!).play(radio)
         // The order path passes 15 to updateAlbum, and a tap in onRadioItemClick passes 14. The
         // two paths are otherwise the same.
         musicPresenter.updateAlbum(

@@ -91,7 +91,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
         // Created here so that onConfirm can call clear() without a null check.
         if (historyItems == null) historyItems = new ArrayList<>();
         if (historyAlbums == null) historyAlbums = new ArrayList<>();
-        // The store is queried again for the log and for setData, so the three reads can differ
+        // The store is queried again for the log and for addObjects, so the three reads can differ
         // only if the store changes in between.
         if (DBManager.getInstance().getDataList("HisListenDate").size() == 0) {
             recyclerView.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
             rela1.setVisibility(View.GONE);
         } else {
             Log.d("dd===", DBManager.getInstance().getDataList("HisListenDate").toString());
-            adapter.setData(DBManager.getInstance().getDataList("HisListenDate"));
+            adapter.addObjects(DBManager.getInstance().getDataList("HisListenDate"));
             recyclerView.setVisibility(View.VISIBLE);
             rela.setVisibility(View.GONE);
             rela1.setVisibility(View.VISIBLE);
@@ -308,15 +308,15 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
         if (currentTimeMillis - lastClickTime < CLICK_INTERVAL_MS) {
             return; // 防抖处理
         }
-        if (adapter.getItems().get(position) instanceof Track) {
+        if (adapter.getObjects().get(position) instanceof Track) {
             // playIndex becomes the last track-list entry whose title matches. If none matches, it
             // keeps its previous value.
-            for (int i = 0; i < adapter.getTrackList().size() ; i++) {
-                if (((Track)adapter.getItems().get(position)).getTrackTitle().equals(((Track) adapter.getTrackList().get(i)).getTrackTitle())){
+            for (int i = 0; i < adapter.getMusicHistory().size() ; i++) {
+                if (((Track)adapter.getObjects().get(position)).getTrackTitle().equals(((Track) adapter.getMusicHistory().get(i)).getTrackTitle())){
                     playIndex = i;
                 }
             }
-            ScreenshotUtils.loadCover(((Track)adapter.getItems().get(position)).getAlbum().getCoverUrlMiddle());
+            ScreenshotUtils.loadCover(((Track)adapter.getObjects().get(position)).getAlbum().getCoverUrlMiddle());
             lastClickTime = currentTimeMillis;
             Intent i = new Intent(getActivity(), SplashActivity.class);
             i.putExtra("Msource", "MusicSubActivity");
@@ -325,53 +325,53 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
             // SplashActivity starts regardless; playback and the player screen start only if
             // overlay permission is granted.
             if (Settings.canDrawOverlays(getActivity())) {
-                Log.d("ggggg====",adapter.getTrackList().toString());
+                Log.d("ggggg====",adapter.getMusicHistory().toString());
                 Log.d("hhhhhh====",playIndex + "");
-                PlayerStart.playerStart(adapter.getTrackList(), playIndex);
+                PlayerStart.playerStart(adapter.getMusicHistory(), playIndex);
                 // currentAlbum becomes the last stored album whose title equals this track's album
                 // title.
                 for (int a = 0; a < DBManager.getInstance().getAlumDataList("HisMusicAlumDate").size();a++){
-                    if(((Album) DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(a)).getAlbumTitle().equals(((Track) adapter.getItems().get(position)).getAlbum().getAlbumTitle())){
+                    if(((Album) DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(a)).getAlbumTitle().equals(((Track) adapter.getObjects().get(position)).getAlbum().getAlbumTitle())){
                         GlobalState.currentAlbum = (Album) DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(a);
                     }
                 }
                 Intent intent = new Intent(getActivity(), PlayerStart.class);
-                intent.putExtra("title", ((Track)adapter.getItems().get(position)).getTrackTitle());
-                intent.putExtra("name", ((Track)adapter.getItems().get(position)).getAlbum().getAlbumTitle());
+                intent.putExtra("title", ((Track)adapter.getObjects().get(position)).getTrackTitle());
+                intent.putExtra("name", ((Track)adapter.getObjects().get(position)).getAlbum().getAlbumTitle());
                 intent.putExtra("msource", "MusicSubActivity");
                 intent.putExtra("msourcestyle", "MusicSubActivity");
                 startActivity(intent);
                 LogManager.errorTagged("GXW", "RecyclerView:播放 444 ============================");
                 GlobalState.routeMode = 0;
-                RecyclerSubAdapter.currentAlbum = ((Track)adapter.getItems().get(position)).getAlbum().getAlbumTitle();
-                RecyclerSubAdapter.currentTrack = ((Track)adapter.getItems().get(position)).getTrackTitle();
-                RecyclerSubAdapter.currentCover = ((Track)adapter.getItems().get(position)).getAlbum().getCoverUrlMiddle();
+                RecyclerSubAdapter.currentAlbum = ((Track)adapter.getObjects().get(position)).getAlbum().getAlbumTitle();
+                RecyclerSubAdapter.currentTrack = ((Track)adapter.getObjects().get(position)).getTrackTitle();
+                RecyclerSubAdapter.currentCover = ((Track)adapter.getObjects().get(position)).getAlbum().getCoverUrlMiddle();
                 adapter.notifyDataSetChanged();
             }
         }
         // A separate check, not an else. Radio items set currentAlbumPage to 1, where tracks set
         // it to 0.
-        if (adapter.getItems().get(position) instanceof Radio) {
+        if (adapter.getObjects().get(position) instanceof Radio) {
             GlobalState.currentAlbumPage = 1;
-            ScreenshotUtils.loadCover(((Radio)adapter.getItems().get(position)).getCoverUrlLarge());
-            RecyclerAdapterBroadcast.selectedRadioName = ((Radio)adapter.getItems().get(position)).getRadioName();
-            RecyclerAdapterBroadcast.selectedProgramName = ((Radio)adapter.getItems().get(position)).getProgramName();
+            ScreenshotUtils.loadCover(((Radio)adapter.getObjects().get(position)).getCoverUrlLarge());
+            RecyclerAdapterBroadcast.selectedRadioName = ((Radio)adapter.getObjects().get(position)).getRadioName();
+            RecyclerAdapterBroadcast.selectedProgramName = ((Radio)adapter.getObjects().get(position)).getProgramName();
 
             LogManager.errorTagged("GXW", "=========AuthorViewHolder onClick=======");
             Intent i = new Intent(getActivity(), SplashActivity.class);
             i.putExtra("Msource", "TabFragmentBroadcast");
             startActivity(i);
             if (Settings.canDrawOverlays(getActivity())) {
-                PlayerStart.getProgram(((Radio)adapter.getItems().get(position)).getDataId());
-                PlayerStart.playerBocast(((Radio)adapter.getItems().get(position)));
+                PlayerStart.getProgram(((Radio)adapter.getObjects().get(position)).getDataId());
+                PlayerStart.playerBocast(((Radio)adapter.getObjects().get(position)));
                 Intent intent = new Intent(getActivity(), PlayerStart.class);
                 intent.putExtra("msource", "TabFragmentBroadcast");
                 intent.putExtra("name", RecyclerAdapterBroadcast.selectedRadioName);
                 intent.putExtra("title", RecyclerAdapterBroadcast.selectedProgramName);
                 intent.putExtra("msourcestyle", "TabFragmentBroadcast");
                 startActivity(intent);
-                RecyclerAdapterBroadcast.selectedCoverUrl = ((Radio)adapter.getItems().get(position)).getCoverUrlLarge();
-                RecyclerAdapterBroadcast.selectedDataId = ((Radio)adapter.getItems().get(position)).getDataId();
+                RecyclerAdapterBroadcast.selectedCoverUrl = ((Radio)adapter.getObjects().get(position)).getCoverUrlLarge();
+                RecyclerAdapterBroadcast.selectedDataId = ((Radio)adapter.getObjects().get(position)).getDataId();
             }
         }
     }

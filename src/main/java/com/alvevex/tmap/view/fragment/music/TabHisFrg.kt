@@ -30,7 +30,7 @@ import com.alvevex.tmap.Music.bean.RecommendMusic
 import com.alvevex.tmap.R
 import com.alvevex.tmap.TMapApplication
 import com.alvevex.tmap.bean.ExtensionBean
-import com.alvevex.tmap.state.Constants
+import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.utils.BusUtils
 import com.alvevex.tmap.utils.EventReporter
 import com.alvevex.tmap.utils.LogManager
@@ -201,8 +201,8 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
             "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${Constants.menuPage}   Constants.musicPage->${Constants.musicPage}"
         )
         // Orders are ignored unless Constants.menuPage is -1 and Constants.musicPage is 0.
-        if (Constants.menuPage != -1) return
-        if (Constants.musicPage != 0) return
+        if (GlobalState.lastCallState != -1) return
+        if (GlobalState.btSignalLevel != 0) return
         when (order) {
             "aa010b" -> {
                 setEditMode(false)
@@ -320,8 +320,8 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
             // playIndex 450 on page 3 of 200, this is 450 - 2 * 200 = 50.
             val index: Int = selectedAlbum!!.playIndex - (trackList.currentPage - 1) * pageSize
 
-            Constants.retryCount = 0
-            MusicManager.getManager(TMapApplication.getAppContext()).playTracks(
+            GlobalState.retryCount = 0
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playTracks(
                 trackList.tracks,
                 index,
                 false
@@ -356,9 +356,9 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
                         TAG, "getRadiosByIdsSuccess---获取的电台item=${radio.startTime}---${radio.endTime},${radio.radioPlayCount}"
                     )
                 }
-                Constants.retryCount = 0
+                GlobalState.retryCount = 0
 
-                MusicManager.getManager(context!!)
+                MusicManager.MusicPlayerManager.getInstance(context!!)
                     .playRadio(radioListById.radios.first())
             }
         } catch (ex: Exception) {

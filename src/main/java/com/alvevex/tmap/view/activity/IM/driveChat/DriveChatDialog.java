@@ -59,7 +59,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastMessageManager;
+import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.BuriedPointDao;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
@@ -476,7 +476,7 @@ public class DriveChatDialog extends AppCompatActivity
         // In plain mode, an empty queue is refilled from the merged broadcast messages. isMerge
         // marks that batch, and the shown list restarts with it.
         if (messageList.size()==0&&!TalkieLocationManager.flagBI){
-            messageList = BroadcastMessageManager.getInstance(TMapApplication.getAppContext()).getMergedMessages();//合并消息
+            messageList = AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).collectMessagesForChat();//合并消息
             if (messageList.size()>0){
                 isMerge = true;
                 list.clear();
