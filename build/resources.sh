@@ -35,8 +35,6 @@ res=(-S src/main/res)
 [ -d stubs/res ] && res+=(-S stubs/res)
 pkgs=com.kd.charge
 for x in $T/aar-x/*/; do
-  # the support library's classes are there only for SmartRefreshLayout; androidx brings the same res
-  case "$x" in */support-*) continue;; esac
   [ -d "$x/res" ] || continue
   res+=(-S "$x/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)

@@ -11,7 +11,7 @@ import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.LogManager;
 
 /**
- * Base activity that records the time of every touch in GlobalState.timestampDq.
+ * Base activity that records the time of every touch in GlobalState.lastSyncTimeMs.
  */
 public class BaseListenerActivity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class BaseListenerActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The time is stored before dispatch, so it updates even when a child view consumes the
         // event.
-        GlobalState.timestampDq = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         return super.dispatchTouchEvent(ev);
     }
 

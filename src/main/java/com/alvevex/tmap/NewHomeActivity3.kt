@@ -81,9 +81,7 @@ import com.alvevex.tmap.presenter.MapPresenter
 import com.alvevex.tmap.presenter.UserPresenter
 import com.alvevex.tmap.utils.BlePermissionUtils
 import com.alvevex.tmap.utils.BleConnectionManager
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.EventReporter
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.activity.AimlessActivity
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager
 import android.Manifest
@@ -127,10 +125,8 @@ import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.alvevex.tmap.api2.BuriedPointApi
 import com.alvevex.tmap.bean.BuriedPointDataBean
 import com.alvevex.tmap.bean.ScanResult
-import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.netutils.ResultCallback
 import com.alvevex.tmap.netutils.subscriber.ResponseSubscriber
-import com.alvevex.tmap.utils.YTUserInfo
 import com.alvevex.tmap.view.activity.setting.SearchRemoteActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import rx.Subscriber
@@ -179,7 +175,6 @@ import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.alvevex.tmap.api2.MultiFieldApi
 import com.alvevex.tmap.bean.ChargeListBean
 import com.alvevex.tmap.netutils.LoginGuardSubscriber
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.JsonUtil
 import com.alvevex.tmap.utils.NaviLauncher
 import com.alvevex.tmap.utils.ScreenshotUtils
@@ -664,8 +659,8 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         mapView!!.map.setOnMapTouchListener { event ->
 
-            if (!GlobalState.isInteractionTimeLocked) {
-                GlobalState.lastTouchTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
 
         }
@@ -673,8 +668,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         // 地图的点击事件
         mapView!!.map.setOnMapClickListener { latLng ->
 
-            if (!GlobalState.isInteractionTimeLocked) {
-                GlobalState.lastTouchTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "点击地图---------------")
 
@@ -701,8 +696,8 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         mapView!!.map.setOnMarkerClickListener { marker ->
 
-            if (!GlobalState.isInteractionTimeLocked) {
-                GlobalState.lastTouchTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
 
             LogManager.errorTagged(
@@ -722,7 +717,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                     // Every coupon whose name equals the marker title is applied. With duplicate
                     // names, the last match in the list is the one left shown. Types other than 1
                     // and 2 are ignored here.
-                    GlobalState.nearbyMerchantCoupons.forEach {
+                    GlobalState.youhuiList.forEach {
                         if (marker.title.equals(it.name + "")) {
                             if (it.type == 1) {
                                 LogManager.errorTagged(
@@ -744,7 +739,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 if (!UserPrefs.isLogin()) {
                     VoiceUtils.startLogin(this)
                 } else {
-                    GlobalState.nearbyChargingCoupons.forEach {
+                    GlobalState.youhuiCouponList.forEach {
                         // Only type 3 entries from the charging list are applied.
                         if (marker.title.equals(it.name + "") && it.type == 3) {
                             setYouhuiInfo(it)
@@ -936,13 +931,13 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     /**
-     * Every tap handler that updates GlobalState.lastClickTime does so only while
+     * Every tap handler that updates GlobalState.lastSyncTimeMs does so only while
      * isClickTimeLocked is false. While the lock is held, the earlier timestamp is kept.
      */
     private fun setupClickListeners() {
         findViewById<ImageView>(R.id.iv_battery).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             gotoBleBind()
 
@@ -1000,8 +995,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         // Opens route planning with the current location as the start and an empty destination.
         // The marquee item click repeats this same flow.
         findViewById<LinearLayout>(R.id.newhome_top).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_DaoHang")
             // Below Android 6.0, location permission is granted at install time, so the route page
@@ -1099,8 +1094,8 @@ class NewHomeActivity3 : AppCompatActivity(),
             // Consumes the click without further action
         }
         findViewById<TextView>(R.id.tv_set_location_permission).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             NetworkUtils2.openLocationSettings(this@NewHomeActivity3)
         }
@@ -1141,8 +1136,8 @@ class NewHomeActivity3 : AppCompatActivity(),
             }
         }
         findViewById<ImageView>(R.id.new_home_music_layout_play).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             // isPlaying is read before togglePlay. The view switch therefore matches the state
             // after the toggle: playing shows view 1 then pauses, and paused shows view 2 then
@@ -1174,8 +1169,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
 
         findViewById<ImageView>(R.id.new_home_music_layout_play_next).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             // Skipping uses the same placeholder check as play. It always switches to view 2,
             // because playNext leaves the player playing.
@@ -1195,8 +1190,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
 
         findViewById<RelativeLayout>(R.id.new_home_music_start).setOnClickListener {
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             // Only a Track with a non-null album opens an album page. A Schedule, a Radio, a Track
             // without an album, or no current item all do nothing.
@@ -1295,9 +1290,9 @@ class NewHomeActivity3 : AppCompatActivity(),
                 }
             }
         }
-        findViewById<SimpleMarqueeView>(R.id.newhome_yan_mv).setOnItemClickListener { textView, i, i1 ->
-            if(!GlobalState.isClickTimeLocked){
-                GlobalState.lastClickTime=System.currentTimeMillis()
+        findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setOnItemClickListener { textView, i, i1 ->
+            if(!GlobalState.isClickTimePaused){
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_DaoHang")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1847,7 +1842,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     fun uploadBuriedPointData() {
         // Upload runs only for a logged-in user with at least one record. Records are cleared on
         // success and kept after a failure for a later upload.
-        if (YTUserInfo.isLogin() && BuriedPointDao.getBuriedPointList() != null) {
+        if (UserPrefs.isLogin() && BuriedPointDao.getBuriedPointList() != null) {
             Log.i("BuriedPointDao==", "" + BuriedPointDao.getBuriedPointList().size)
             if (BuriedPointDao.getBuriedPointList().size > 0) {
                 val buriedPointDataBean = BuriedPointDataBean()
@@ -1862,7 +1857,7 @@ class NewHomeActivity3 : AppCompatActivity(),
      * 去绑定ble界面
      */
     private fun gotoBleBind() {
-        LogManager.errorTagged(TAG, "gotoBLEBind-----YTUserInfo.isLogin()=" + YTUserInfo.isLogin())
+        LogManager.errorTagged(TAG, "gotoBLEBind-----YTUserInfo.isLogin()=" + UserPrefs.isLogin())
         EventReporter.reportEvent("HP_WoDe_AlveVexFangKong")
 
         // With a remote already bound, the search screen is not opened, although the event above
@@ -2040,7 +2035,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     fun updateAddress() {
-        if (YTUserInfo.isLogin()) {
+        if (UserPrefs.isLogin()) {
             searchAddNewPresenter.getAllAddresses()
         }
     }
@@ -2206,7 +2201,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
-    override fun getBannerSuccess(banners: MutableList<Banner>) {
+    override fun getBannerSuccess(banners: List<Banner>) {
         // Only a non-empty list replaces the cached banners. An empty list keeps the old cache but
         // is still passed on for display.
         if (banners.size > 0) {
@@ -2674,7 +2669,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
     companion object {
         private fun handleBannerClick(activity: NewHomeActivity3, bannerlist: MutableList<Banner>, position: Int) {
-            if (GlobalState.isTimeRecorded.not()) GlobalState.recordedTime = System.currentTimeMillis()
+            if (GlobalState.isClickTimePaused.not()) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             if (VoiceUtils.isFastClick()) {
                 return
             }
@@ -2972,9 +2967,9 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
         // The banner is released before being set up, so a repeated call starts from a cleared
         // banner.
-        findViewById<Banner>(R.id.banner_home).releaseBanner()
-        findViewById<Banner>(R.id.banner_home).setBannerStyle(1)
-        findViewById<Banner>(R.id.banner_home).setImageLoader(object : ImageLoader() {
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).releaseBanner()
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setBannerStyle(1)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setImageLoader(object : ImageLoader() {
             override fun displayImage(context: Context, path: Any, imageView: ImageView) {
                 loadBannerImage(context, path, imageView)
             }
@@ -2997,15 +2992,15 @@ class NewHomeActivity3 : AppCompatActivity(),
                 Glide.with(this@NewHomeActivity3).load(path as String?).apply(options).into(imageView);
             }
         })
-        findViewById<Banner>(R.id.banner_home).setImages(images)
-        findViewById<Banner>(R.id.banner_home).setBannerAnimation(Transformer.Default)
-        findViewById<Banner>(R.id.banner_home).setBannerTitles(title)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setImages(images)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setBannerAnimation(Transformer.Default)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setBannerTitles(title)
         // Each image stays for 4000 ms, that is 4 seconds, before auto-play moves on.
-        findViewById<Banner>(R.id.banner_home).setDelayTime(4000)
-        findViewById<Banner>(R.id.banner_home).isAutoPlay(true)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setDelayTime(4000)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).isAutoPlay(true)
         // activity captures this for the click lambda below.
         var activity = this
-        findViewById<Banner>(R.id.banner_home).setIndicatorGravity(6)
+        findViewById<com.youth.banner.Banner>(R.id.banner_home).setIndicatorGravity(6)
             .setOnBannerListener { position -> onBannerClick(newHomeBean, activity, position) }
             .start()
     }
@@ -3063,8 +3058,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         // Auto-play is stopped and the banner released after every tap that passes the fast-click
         // check, even when imageType matches no branch or the goods data is missing, so setBanner
         // has to run again before the banner scrolls again.
-        activity.findViewById<Banner>(R.id.banner_home).stopAutoPlay()
-        activity.findViewById<Banner>(R.id.banner_home).releaseBanner()
+        activity.findViewById<com.youth.banner.Banner>(R.id.banner_home).stopAutoPlay()
+        activity.findViewById<com.youth.banner.Banner>(R.id.banner_home).releaseBanner()
     }
 
     fun setMenuData(newHomeBean: NewHomeBean) {
@@ -3532,7 +3527,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         musicPresenter?.init(this)
     }
 
-    override fun getMusicRecordsSuccess(musicRecordList: List<MusicRecord>) {
+    override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
         LogManager.errorTagged(TAG, "获取播放记录成功---getMusicRecordList=$musicRecordList")
         if (musicRecordList.size > 0) {
             // Records are saved on a pool thread, and only when the list is non-empty.
@@ -3789,9 +3784,9 @@ class NewHomeActivity3 : AppCompatActivity(),
             // shops.
             removeNearbyShopMarkers(markerMap)
             refreshMarkers(chargingMarkers)
-            GlobalState.youhuiBeanList.clear()
-            GlobalState.extraYouhuiList.clear()
-            GlobalState.firstYouhuiList.clear()
+            GlobalState.youhuiList.clear()
+            GlobalState.youhuiCouponList.clear()
+            GlobalState.selectedYouhuiList.clear()
             addressList.clear()
 
             //加载加油站
@@ -3800,26 +3795,26 @@ class NewHomeActivity3 : AppCompatActivity(),
 
             // Gas stations come first and car washes after. Index i in youhuiBeanList is marker
             // key i.
-            GlobalState.youhuiBeanList.addAll(bean_gas_stations)
-            GlobalState.youhuiBeanList.addAll(bean_car_washes)
+            GlobalState.youhuiList.addAll(bean_gas_stations)
+            GlobalState.youhuiList.addAll(bean_car_washes)
 
             //每类的第一个商家加入firstYouhuiList
             if (bean_gas_stations.size > 0) {
-                GlobalState.firstYouhuiList.add(bean_gas_stations.get(0))
+                GlobalState.selectedYouhuiList.add(bean_gas_stations.get(0))
                 // Index 0 is the gas station added just above, because this branch runs before any
                 // car wash is added.
-                addressList.add(GlobalState.firstYouhuiList.get(0).tips)
-                Log.e(TAG, "youhuiTipsList=1=" + GlobalState.firstYouhuiList.get(0).name)
+                addressList.add(GlobalState.selectedYouhuiList.get(0).tips)
+                Log.e(TAG, "youhuiTipsList=1=" + GlobalState.selectedYouhuiList.get(0).name)
             }
             if (bean_car_washes.size > 0) {
-                GlobalState.firstYouhuiList.add(bean_car_washes.get(0))
+                GlobalState.selectedYouhuiList.add(bean_car_washes.get(0))
                 addressList.add(bean_car_washes.get(0).tips)
                 Log.e(TAG, "youhuiTipsList=2=" + bean_car_washes.get(0).name)
             }
 
             //加载地图上的商圈
-            for (index in GlobalState.youhuiBeanList.indices) {
-                val youhuiBean: YouhuiBean = GlobalState.youhuiBeanList.get(index)
+            for (index in GlobalState.youhuiList.indices) {
+                val youhuiBean: YouhuiBean = GlobalState.youhuiList.get(index)
                 addNearbyShopMarker(youhuiBean, "", index)
             }
 
@@ -3994,10 +3989,10 @@ class NewHomeActivity3 : AppCompatActivity(),
                                             " tipsList=" + tipsList.size + " "
                                 )
                                 tipsList.add(youhuiBean.tips)
-                                GlobalState.youhuiTipBeans.add(youhuiBean)
+                                GlobalState.selectedYouhuiList.add(youhuiBean)
                             }
                             // Every station, including the first, gets a map marker and goes into
-                            // GlobalState.chargeStationBeans, with its list index passed to
+                            // GlobalState.youhuiCouponList, with its list index passed to
                             // addYouhuiMarker. Only the first also goes into tipsList and
                             // youhuiTipBeans. An empty list makes 0..-1 an empty range: no
                             // markers, but the marquee is still rebuilt.
@@ -4024,7 +4019,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                                 youhuiBean.typeStr1 = "\u5145\u7535\u7ad9"
                                 youhuiBean.typeStr2 = "\u5145\u7535\u7ad9"
                                 youhuiBean.chargeInfoBean = chargeListBean.stationInfos[i]
-                                GlobalState.chargeStationBeans.add(youhuiBean)
+                                GlobalState.youhuiCouponList.add(youhuiBean)
                                 addYouhuiMarker(youhuiBean, i)
                             }
                             // The list is cleared and rebuilt, so after this block it holds
@@ -4164,7 +4159,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         VoiceUtils.resetVoice()
         GlobalState.wechatSendMode = 2
         WechatUtils.wxName = GlobalState.activeSendWxName
-        GlobalState.lastWxName = GlobalState.activeSendWxName
+        GlobalState.lastSpokenText = GlobalState.activeSendWxName
         GlobalState.currentWxName = GlobalState.activeSendWxName
         LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName + " " + WechatUtils.wxName)
         val intent = Intent(TMapApplication.getAppContext(), WechatDialogSendTip::class.java)
@@ -4214,7 +4209,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 Log.e(TAG, "\u622a\u56fe\u4fdd\u5b58\u5730\u5740 fileStr==$fileStr")
                 // The path is updated only if saving and the broadcast succeed. On an exception
                 // the previous path stays.
-                GlobalState.screenshotPath = fileStr + ""
+                GlobalState.currentCity = fileStr + ""
             } catch (e: Exception) {
             }
             // Speech is stopped and "enquire_tips" with 37 is posted even if saving threw, because
@@ -4415,7 +4410,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun poiSearchSuccess(poiResult: PoiResult) {
     }
 
-    override fun inputTipSuccess(tipList: List<Tip>) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
     }
 
     /**
@@ -4463,7 +4458,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track?>,
+        trackList: List<Track>,
         index: Int,
         position: Int,
         ext: ExtensionBean
@@ -4531,7 +4526,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun addAddressSuccess() {
     }
 
-    override fun getColAddSuccess(TagId: Int, addressListNew: List<AddressBeanNew?>) {
+    override fun getColAddSuccess(TagId: Int, addressListNew: MutableList<AddressBeanNew>) {
     }
 
     override fun addAddressFail() {
@@ -4555,7 +4550,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun createOrderFail(code: String) {
     }
 
-    override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis?>) {
+    override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>) {
     }
 
     override fun getSearchHisFail(error: String) {
@@ -4564,7 +4559,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun clearSearchHisSuccess() {
     }
 
-    override fun getTypeShopSuccess(responseBean: MutableList<ShopTypeInfoBean?>) {
+    override fun getTypeShopSuccess(responseBean: List<ShopTypeInfoBean>) {
     }
 
     override fun getTypeShopFail(code: Int) {
@@ -4600,7 +4595,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun getMemberCardDetailFail(code: Int) {
     }
 
-    override fun getRightsAllSuccess(busRightsBean: MutableList<BusRightsBean?>) {
+    override fun getRightsAllSuccess(busRightsBean: MutableList<BusRightsBean>) {
     }
     override fun getRightsAllFail(code: Int) {
     }
@@ -4611,14 +4606,14 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun findActivityInfoFail(code: Int) {
     }
 
-    override fun getMarqueeSuccess(marqueeContents: MutableList<MarqueeContent?>) {
+    override fun getMarqueeSuccess(marqueeContents: List<MarqueeContent>) {
     }
 
     override fun getMarqueeFail(code: Int) {
     }
 
     @BusUtils.Bus(tag = "get_cooperation_company_list_success")
-    override fun getCooperationCompanyListSuccess(cooperationCompanyList: MutableList<CooperationCompanyBean?>) {
+    override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean>) {
     }
 
     @BusUtils.Bus(tag = "get_cooperation_company_list_fail")

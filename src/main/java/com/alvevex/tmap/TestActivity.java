@@ -88,7 +88,6 @@ import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
-import com.alvevex.tmap.utils.WechatPermissionUtil;
 import com.alvevex.tmap.view.activity.recorder.QrCodeScanActivity;
 import com.alvevex.tmap.view.activity.wechat.WechatPerOpen;
 import com.alvevex.tmap.voice.ContactsManager;
@@ -403,7 +402,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             LogManager.info(TAG, "clickYan------WRITE_CONTACTS---用户拒绝了该权限，而且选中『不再询问』");
             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
         }
     }
 
@@ -953,7 +952,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadCarWastData() {
-        String token = PreferenceStore.getString2("carwast_token", "");
+        String token = PreferenceStore.getString("carwast_token", "");
         // With a car-wash token, this loads the city at cityIndex. Once cityIndex has passed the
         // end of cities, it only counts the collected entries whose address contains "天津". Without
         // a token it only logs in and does not load afterwards.
@@ -1116,11 +1115,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(int type) {
                 LogManager.errorTagged(TAG, "onError=getSxList=" + type);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), sxLoginBean);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), sxLoginBean);
     }
 
     private void loadSxData() {
-        String sxToken = PreferenceStore.getString2("sx_token", "");
+        String sxToken = PreferenceStore.getString("sx_token", "");
 
         if (!TextUtils.isEmpty(sxToken)) {
             loadSxList();
@@ -1250,7 +1249,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(int type) {
                 LogManager.errorTagged(TAG, "onError=getCarWastList=" + type);
             }
-        }), "Bearer " + PreferenceStore.getString2("carwast_token", ""), timestamp, AppConfig.appCode, NetworkUtils2.signParams(paramMap), city, priority, lat, lng, carWastPage + "", perPage);
+        }), "Bearer " + PreferenceStore.getString("carwast_token", ""), timestamp, AppConfig.appCode, NetworkUtils2.signParams(paramMap), city, priority, lat, lng, carWastPage + "", perPage);
     }
 
     private List<GasStationBean> gasStations = new ArrayList<>();
@@ -1352,7 +1351,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private void openWechat() {
-        if (WechatPermissionUtil.hasPermission(TMapApplication.getAppContext())) {
+        if (com.alvevex.tmap.utils.NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
             // When the permission check passes, the app is launched by explicit package and class
             // name.
             Intent intent = new Intent();

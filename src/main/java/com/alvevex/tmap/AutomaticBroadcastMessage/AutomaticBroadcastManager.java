@@ -194,7 +194,7 @@ public class AutomaticBroadcastManager {
             if (voicePlayer != null && voicePlayer.isPlaying()) {
                 voicePlayer.pause();
             }
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -457,7 +457,7 @@ public class AutomaticBroadcastManager {
         }
         LogManager.errorTagged(TAG, "播放文本消息==" + text);
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(text, "finish_call_phone", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(text, "finish_call_phone", false);
 
         boolean musicPlaying = MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG,"音乐-------playing=" + musicPlaying);

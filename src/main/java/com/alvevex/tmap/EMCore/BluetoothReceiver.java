@@ -61,11 +61,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             if (device != null) {
-                LogManager.errorTagged(TAG, "Bluetooth Received Event" + device.getAddress() + "   " + device.getName() + "   " + PreferenceStore.getString2("bleMac", ""));
+                LogManager.errorTagged(TAG, "Bluetooth Received Event" + device.getAddress() + "   " + device.getName() + "   " + PreferenceStore.getString("bleMac", ""));
                 // Only a device with a non-empty name that is neither the saved bleMac nor named
                 // with either marker resets the audio route to state 0. A nameless device never
                 // takes this branch.
-                if (!PreferenceStore.getString2("bleMac", "").equalsIgnoreCase(device.getAddress()) && (TextUtils.isEmpty(device.getName()) || !device.getName().contains("TMAP")) && !TextUtils.isEmpty(device.getName()) && !device.getName().contains("Acme")) {
+                if (!PreferenceStore.getString("bleMac", "").equalsIgnoreCase(device.getAddress()) && (TextUtils.isEmpty(device.getName()) || !device.getName().contains("TMAP")) && !TextUtils.isEmpty(device.getName()) && !device.getName().contains("Acme")) {
                     AudioRouteManager.getInstance(TMapApplication.getAppContext()).updateBluetoothState(0);
                     BusUtils.post("bluetooth_a2dp_status_change", 0);
                 }
@@ -73,12 +73,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 // The saved device, or one whose name carries either marker, makes the app drop
                 // its own link via "disconnectBle". Otherwise the coordinates are stored only when
                 // the address equals the bound device's MAC.
-                if (PreferenceStore.getString2("bleMac", "").equalsIgnoreCase(device.getAddress()) || (!TextUtils.isEmpty(device.getName()) && device.getName().contains("TMAP")) || (!TextUtils.isEmpty(device.getName()) && device.getName().contains("Acme"))) {
+                if (PreferenceStore.getString("bleMac", "").equalsIgnoreCase(device.getAddress()) || (!TextUtils.isEmpty(device.getName()) && device.getName().contains("TMAP")) || (!TextUtils.isEmpty(device.getName()) && device.getName().contains("Acme"))) {
                     LogManager.errorTagged(TAG, "调用方控断开连接");
                     BusUtils.post("disconnectBle");
                 } else {
-                    if (!TextUtils.isEmpty(PreferenceStore.getString2("ble_bind", "")))
-                        if (JsonUtils.fromJson(PreferenceStore.getString2("ble_bind", ""), BleDeviceBean.class).getMacAddress().equals(device.getAddress() + "")) {
+                    if (!TextUtils.isEmpty(PreferenceStore.getString("ble_bind", "")))
+                        if (JsonUtils.fromJson(PreferenceStore.getString("ble_bind", ""), BleDeviceBean.class).getMacAddress().equals(device.getAddress() + "")) {
                             // Coordinates of 1 or less count as unset, so a disconnect with no
                             // target keeps the previously saved position.
                             if (TalkieLocationManager.targetLatitude > 1 && TalkieLocationManager.targetLongitude > 1) {
@@ -109,13 +109,13 @@ public class BluetoothReceiver extends BroadcastReceiver {
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // EXTRA_STATE here is the adapter power state, such as STATE_ON or STATE_OFF.
             int sco = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_DISCONNECTED);
-            LogManager.errorTagged(TAG, "Bluetooth sco state changed : " + sco + ",Constants.mDevice=" + GlobalState.mDevice);
+            LogManager.errorTagged(TAG, "Bluetooth sco state changed : " + sco + ",Constants.mDevice=" + GlobalState.lastBleDevice);
             if (sco == BluetoothAdapter.STATE_ON) {
                 // BleService is started with needSearch only while the app is in front and a MAC
                 // is saved. A failed start is logged and otherwise ignored.
                 if (TMapApplication.isFrount) {
                     try {
-                        String address = PreferenceStore.getString2("bleMac", "");
+                        String address = PreferenceStore.getString("bleMac", "");
                         LogManager.errorTagged(TAG, "mac=" + address);
                         if (!TextUtils.isEmpty(address)) {
                             Intent serviceIntent = new Intent(context, BleService.class);

@@ -45,7 +45,7 @@ public class ChatMessageHelper {
 
     //未设置免打扰且开启自动播报的会话交给自动播报处理，否则设置了置顶的会话发通知更新会话列表
     public void parseAutoBroadcastMessage(List<EMMessage> messages) {
-        LogManager.l(TAG, "parseAutoBroadcastMessage------messages=" + messages);
+        LogManager.errorTagged(TAG, "parseAutoBroadcastMessage------messages=" + messages);
 
         for (EMMessage msg : messages) {
             // Counted for every message, before any type or conversation filtering.
@@ -61,7 +61,7 @@ public class ChatMessageHelper {
             // Only these six content types reach broadcast or list updates; other types are just
             // counted.
             if (msg.getType() == EMMessage.Type.VOICE || msg.getType() == EMMessage.Type.TXT || msg.getType() == EMMessage.Type.IMAGE || msg.getType() == EMMessage.Type.LOCATION || msg.getType() == EMMessage.Type.VIDEO || msg.getType() == EMMessage.Type.FILE) {
-                LogManager.l(TAG, "聊天对象已切换为 msg.getTo() === " + msg.getTo());
+                LogManager.errorTagged(TAG, "聊天对象已切换为 msg.getTo() === " + msg.getTo());
 
                 // Auto-broadcast needs do-not-disturb off and auto-broadcast on for this
                 // conversation; otherwise the pinned-conversation path runs.
@@ -85,7 +85,7 @@ public class ChatMessageHelper {
                     }
 
 
-                    LogManager.l(TAG, "parseAutoBroadcastMessage------messages--loginTime=" + TalkieLocationManager.lastUpdateTime + " " + (System.currentTimeMillis() - TalkieLocationManager.lastUpdateTime));
+                    LogManager.errorTagged(TAG, "parseAutoBroadcastMessage------messages--loginTime=" + TalkieLocationManager.lastUpdateTime + " " + (System.currentTimeMillis() - TalkieLocationManager.lastUpdateTime));
                     AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).addBroadcastMessages(messages);
                 } else {
                     if (!TextUtils.isEmpty(id)) {
@@ -116,13 +116,13 @@ public class ChatMessageHelper {
             } else if (message.getChatType() == EMMessage.ChatType.Chat) {
                 String from = message.getFrom();
                 if (from.equalsIgnoreCase("admin")) {
-                    LogManager.l(TAG, "msg=" + message.toString());
+                    LogManager.errorTagged(TAG, "msg=" + message.toString());
 
                     boolean isAtMeMsg = message.getBooleanAttribute("isSilent", false);//true 为静默消息
                     boolean isBroadCast = false;
                     boolean isInviteLocation = false;
                     String noticeDetail = message.getStringAttribute("content", "");
-                    LogManager.l(TAG, "noticeDetail========" + noticeDetail + "   body->" + message.getBody());
+                    LogManager.errorTagged(TAG, "noticeDetail========" + noticeDetail + "   body->" + message.getBody());
 
                     if (!TextUtils.isEmpty(noticeDetail)) {
                         // First match wins, so a detail containing both "broadcast" and
@@ -137,7 +137,7 @@ public class ChatMessageHelper {
                         }
                     }
 
-                    LogManager.l(TAG, "22  isSilent=" + isAtMeMsg + "    isBroadCast=" + isBroadCast + "   " + isInviteLocation);
+                    LogManager.errorTagged(TAG, "22  isSilent=" + isAtMeMsg + "    isBroadCast=" + isBroadCast + "   " + isInviteLocation);
 
                     // Silent messages are still stored if they are broadcasts or location
                     // invitations.
@@ -159,7 +159,7 @@ public class ChatMessageHelper {
                             // the notice text.
                             EMMessageExtContent2 notificationContent = JsonUtils.fromJson(noticeDetail, EMMessageExtContent2.class);
                             msgBody = notificationContent.getContent();
-                            LogManager.l(TAG, "11  msgBody=" + message.toString());
+                            LogManager.errorTagged(TAG, "11  msgBody=" + message.toString());
                         } else if (noticeDetail.contains("team_notification")) {
                             EMMessageExtContent content = JsonUtils.fromJson(noticeDetail, EMMessageExtContent.class);
                             // Categories 1, 51, 6 and 4 give invite, removal, rename and dissolve
@@ -175,14 +175,14 @@ public class ChatMessageHelper {
                             }
                             // Team notices are stored with message type 1 instead of 2.
                             notice.setMsgType(1);
-                            LogManager.l(TAG, "66  msgBody=" + msgBody);
+                            LogManager.errorTagged(TAG, "66  msgBody=" + msgBody);
                         } else {
                             EMMessageBody txtBody = message.getBody();
                             // Any other admin notice must carry a text body; another body type
                             // throws ClassCastException here.
                             EMTextMessageBody txtBody1 = (EMTextMessageBody) txtBody;
                             msgBody = txtBody1.getMessage();
-                            LogManager.l(TAG, "55  msgBody=" + message.toString());
+                            LogManager.errorTagged(TAG, "55  msgBody=" + message.toString());
                         }
                         notice.setNoticeTextContext(msgBody);
                         notice.setNoticeDetail(noticeDetail);

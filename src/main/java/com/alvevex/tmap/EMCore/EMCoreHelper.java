@@ -1377,7 +1377,7 @@ public class EMCoreHelper {
     private static void stopVoiceForEnter(ObservableEmitter emitter) throws Exception {
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(64);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     }
 
     /**
@@ -1769,7 +1769,7 @@ public class EMCoreHelper {
         LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(63);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     }
 
     /**

@@ -56,7 +56,7 @@ public class XiaoYanNoticeHelper {
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
-            LogManager.l("RPH", "RPH XiaoYanNoticeHelper add ");
+            LogManager.errorTagged("RPH", "RPH XiaoYanNoticeHelper add ");
             // Duplicates are ignored, so each listener receives each callback once.
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -78,7 +78,7 @@ public class XiaoYanNoticeHelper {
      * 解析通知消息
      */
     public void parseNotice(EMMessage message) {
-        LogManager.l("kmt","------kmt--------parseNotice");
+        LogManager.errorTagged("kmt","------kmt--------parseNotice");
         // A silent message is still parsed and dispatched by type. It skips only the raw
         // onMessageNoticeReceived delivery and the member-removed callbacks in notifyGroupNotice
         // and notifyChatNotice.
@@ -105,7 +105,7 @@ public class XiaoYanNoticeHelper {
         // already gone out.
         if (noticeDetail != null && !noticeDetail.equalsIgnoreCase("")) {
 
-            LogManager.l("kmt","------kmt--------noticeDetail===="+noticeDetail);
+            LogManager.errorTagged("kmt","------kmt--------noticeDetail===="+noticeDetail);
 
             //好友刷新和广播消息用EMMessageExtContent2解析
             if(noticeDetail.contains("friend_refresh") || noticeDetail.contains("broadcast")){
@@ -119,7 +119,7 @@ public class XiaoYanNoticeHelper {
                 messageType = messageExtContent.getMessageType();
             }
 
-            LogManager.l("kmt","------kmt--------MessageType===="+messageType);
+            LogManager.errorTagged("kmt","------kmt--------MessageType===="+messageType);
 
 
             // A null type returns after the raw notice was delivered, so listeners still see the
@@ -174,7 +174,7 @@ public class XiaoYanNoticeHelper {
                     // listener is registered.
                     int count = TalkieLocationManager.getCachedCount() + 1;
                     TalkieLocationManager.setCachedCount(count);
-                    LogManager.l("kmt","----------kmt---------setFellowerInvitesNumber ===="+count);
+                    LogManager.errorTagged("kmt","----------kmt---------setFellowerInvitesNumber ===="+count);
                     if (listeners != null && listeners.size() != 0) {
                         for (ChatNoticeListener listener : listeners) {
                             listener.onFellowerInviteNoticeReceived();
@@ -191,7 +191,7 @@ public class XiaoYanNoticeHelper {
                 case 3: //好友刷新
                     if (listeners != null && listeners.size() != 0) {
                         for (ChatNoticeListener listener : listeners) {
-                            LogManager.l("kmt","------kmt--------FRIND_REFRESH===="+messageType);
+                            LogManager.errorTagged("kmt","------kmt--------FRIND_REFRESH===="+messageType);
                             listener.onFellowerUpdateNoticeReceived(message);
                         }
                     }
@@ -199,7 +199,7 @@ public class XiaoYanNoticeHelper {
                 case 4: //聊天队友邀请
                     if (listeners != null && listeners.size() != 0) {
                         for (ChatNoticeListener listener : listeners) {
-                            LogManager.l("kmt","------kmt--------FRIND_REFRESH===="+messageType+"   messageExtContent.getGroupId():"+messageExtContent.getGroupId());
+                            LogManager.errorTagged("kmt","------kmt--------FRIND_REFRESH===="+messageType+"   messageExtContent.getGroupId():"+messageExtContent.getGroupId());
                             listener.onLocGroupInviteNoticeReceived(messageExtContent.getGroupId(),messageExtContent.getCreatorUserId(),messageExtContent.getChatRoomId(),messageExtContent.getGroupName());
                         }
                     }
@@ -207,7 +207,7 @@ public class XiaoYanNoticeHelper {
                 case 5: //聊天队友退出or加入
                     if (listeners != null && listeners.size() != 0) {
                         for (ChatNoticeListener listener : listeners) {
-                            LogManager.l("kmt","------kmt--------FRIND_REFRESH===="+messageType + "   messageExtContent.getGroupId():"+messageExtContent.getGroupId()
+                            LogManager.errorTagged("kmt","------kmt--------FRIND_REFRESH===="+messageType + "   messageExtContent.getGroupId():"+messageExtContent.getGroupId()
                             +"    messageExtContent.getCategory()="+messageExtContent.getCategory());
 
                             // Category 1 shows a "left" toast and category 4 a "joined" toast.
@@ -281,7 +281,7 @@ public class XiaoYanNoticeHelper {
         }
         int category = extContent.getCategory();
         String groupId = extContent.getGroupId();
-        LogManager.l("RPH", "groupId-->" + groupId + "    " + extContent.getChatRoomId());
+        LogManager.errorTagged("RPH", "groupId-->" + groupId + "    " + extContent.getChatRoomId());
         // Only categories 1 to 6 are handled. Other values do nothing.
         switch (category) {
             case 1:
@@ -403,7 +403,7 @@ public class XiaoYanNoticeHelper {
         int category = extContent.getCategory();
         String groupId = extContent.getGroupId();
 
-        LogManager.l("kmt","onOtherJoinRecommendChatReceived========== "+ category + " ");
+        LogManager.errorTagged("kmt","onOtherJoinRecommendChatReceived========== "+ category + " ");
 
         switch (category) {
             case 9:
@@ -467,7 +467,7 @@ public class XiaoYanNoticeHelper {
             return;
         }
         int category = extContent.getCategory();
-        LogManager.l("kmt","------kmt--------teamNotificationReceived===="+category);
+        LogManager.errorTagged("kmt","------kmt--------teamNotificationReceived===="+category);
         switch (category) {
             case 1:
                 //收到邀请加入组队

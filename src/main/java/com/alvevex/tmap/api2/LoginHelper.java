@@ -69,7 +69,7 @@ public class LoginHelper {
         TalkieSubscribeRequests.subscribeTalkie(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                LogManager.log("DeviceToken", "YTSubscribe:getOneClickLoginHuanXinAccount=======");
+                LogManager.errorTagged("DeviceToken", "YTSubscribe:getOneClickLoginHuanXinAccount=======");
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);
                 if (rst.getCode().equals(AppConfig.successCode)) {
                     User user = JsonUtils.fromJson(JsonUtils.toJson(rst.data), User.class);
@@ -82,7 +82,7 @@ public class LoginHelper {
                     TalkieLocationManager.cachedUserId = username;
                     TalkieLocationManager.cachedUserName = password;
                     Log.e("@@@@", "get Login HuanXin Account 请求成功!!!" + TalkieLocationManager.cachedUserId);
-                    LogManager.log("DeviceToken", "YTSubscribe:getLoginHuanXinAccount=======");
+                    LogManager.errorTagged("DeviceToken", "YTSubscribe:getLoginHuanXinAccount=======");
                     //登录Talkie 环信
                     TMapApplication.getEMCoreHelperInstance().login(username, password);
                     AliMqttMsgService.start(TMapApplication.getAppContext());
@@ -111,7 +111,7 @@ public class LoginHelper {
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
                     // The nickname is cleared only together with a non-empty group id; an empty
                     // group id leaves it as it is.
-                    if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                    if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
                         PreferenceStore.putString("fk_long_press_send_nickname", "");
                     }
@@ -130,7 +130,7 @@ public class LoginHelper {
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
                 TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
-                if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
                     PreferenceStore.putString("fk_long_press_send_nickname", "");
                 }
@@ -158,7 +158,7 @@ public class LoginHelper {
 
             @Override
             public void onSuccess(String result) {
-                LogManager.log("DeviceToken", "YTSubscribe:getOneClickLoginHuanXinAccount=======");
+                LogManager.errorTagged("DeviceToken", "YTSubscribe:getOneClickLoginHuanXinAccount=======");
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);
                 if (rst.getCode().equals(AppConfig.successCode)) {
                     User user = JsonUtils.fromJson(JsonUtils.toJson(rst.data), User.class);
@@ -202,7 +202,7 @@ public class LoginHelper {
                     LoginHelper.requestExhibitionResidueDegree(0);
                     VoiceUtils.dismissLoading();
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
-                    if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                    if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
                         PreferenceStore.putString("fk_long_press_send_nickname", "");
                     }
@@ -225,7 +225,7 @@ public class LoginHelper {
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
                 TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
-                if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
                     PreferenceStore.putString("fk_long_press_send_nickname", "");
                 }
@@ -388,10 +388,10 @@ public class LoginHelper {
      */
     public static void bindDeviceToken(final boolean firstTime, final String deviceToken) {
         if (deviceToken == null || "".equalsIgnoreCase(deviceToken)) {
-            LogManager.log("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======" + "deviceToken is null");
+            LogManager.errorTagged("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======" + "deviceToken is null");
             return;
         }
-        LogManager.log("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======" + "deviceToken=" + deviceToken + " firstlogin=" + firstTime);
+        LogManager.errorTagged("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======" + "deviceToken=" + deviceToken + " firstlogin=" + firstTime);
         if (!firstTime) {
             if (deviceToken.equalsIgnoreCase(UserPrefs.getDeviceToken())) {
                 return;
@@ -400,11 +400,11 @@ public class LoginHelper {
                 return;
             }
         }
-        LogManager.log("DeviceToken", "YTSubscribe:BindDeviceTokenRequest===22===" + "deviceToken=" + deviceToken + " firstlogin=" + firstTime);
+        LogManager.errorTagged("DeviceToken", "YTSubscribe:BindDeviceTokenRequest===22===" + "deviceToken=" + deviceToken + " firstlogin=" + firstTime);
         UserApi.registerDevice("Android", deviceToken, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                LogManager.log("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======result=" + result);
+                LogManager.errorTagged("DeviceToken", "YTSubscribe:BindDeviceTokenRequest======result=" + result);
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);
                 if (rst.getCode().equals(AppConfig.successCode)) {
                     Log.e("@@@@", "DeviceToken:BindDeviceTokenRequest 请求成功!!!");
@@ -505,17 +505,17 @@ public class LoginHelper {
         LuckDrawApi.drawLuck(type, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                LogManager.log("YTSubscribe", "exhibitionResidueDegree=onSuccess=" + response);
+                LogManager.errorTagged("YTSubscribe", "exhibitionResidueDegree=onSuccess=" + response);
             }
 
             @Override
             public void onFault(String response) {
-                LogManager.log("YTSubscribe", "exhibitionResidueDegree=onFault=" + response);
+                LogManager.errorTagged("YTSubscribe", "exhibitionResidueDegree=onFault=" + response);
             }
 
             @Override
             public void onError(int error) {
-                LogManager.log("YTSubscribe", "exhibitionResidueDegree=onError=" + error);
+                LogManager.errorTagged("YTSubscribe", "exhibitionResidueDegree=onError=" + error);
             }
         }));
     }
@@ -666,7 +666,7 @@ public class LoginHelper {
                     if (advertResponseBean.isPopUpEveryday()) {
                         // The default "00" never equals a date, so the first call shows the popup
                         // and records today.
-                        String lastDateShow = PreferenceStore.getString2("datatoday", "00");
+                        String lastDateShow = PreferenceStore.getString("datatoday", "00");
                         if (!lastDateShow.equals(today)) {
                             PreferenceStore.putString("datatoday", today);
                             context.startActivity(intent);
@@ -676,12 +676,12 @@ public class LoginHelper {
                         long lastModifyTS = advertResponseBean.getLastModifyTS();
                         // The daily count is tied to the advert's lastModifyTS; a changed value
                         // starts the count again at 1.
-                        String mLastModifyTS = PreferenceStore.getString2("mLastModifyTS", "");
+                        String mLastModifyTS = PreferenceStore.getString("mLastModifyTS", "");
                         if (mLastModifyTS.equalsIgnoreCase("" + lastModifyTS)) {
                             // Stored as "date:count". Example: "D:2" with a maximum of 3 shows the
                             // popup and stores "D:3"; "D:3" shows nothing. The default "0:1" never
                             // matches today, so the count restarts at 1.
-                            String todayData = PreferenceStore.getString2("todayShowCounts", "0:1");
+                            String todayData = PreferenceStore.getString("todayShowCounts", "0:1");
                             String[] split = todayData.split(":");
                             if (split[0].equalsIgnoreCase("" + today)) {
                                 // A non-numeric count or a missing part after ':' ends up in the
@@ -721,7 +721,7 @@ public class LoginHelper {
 
             @Override
             public void onFault(String response) {
-                LogManager.log("@@@@", "请求失败：" + response);
+                LogManager.errorTagged("@@@@", "请求失败：" + response);
             }
 
             @Override
@@ -737,7 +737,7 @@ public class LoginHelper {
      * @param chatGroupId 群id
      */
     private static void joinChatGroup(final String chatGroupId) {
-        LogManager.log("加入群聊", "joinGroupMessage Talkie Group groupId-->" + chatGroupId);
+        LogManager.errorTagged("加入群聊", "joinGroupMessage Talkie Group groupId-->" + chatGroupId);
         if (!UserPrefs.isLogin()) {
             return;
         }
@@ -745,13 +745,13 @@ public class LoginHelper {
 
             @Override
             public void onSuccess(String result) {
-                LogManager.logInfo("加入群聊", "joinGroupMessage Talkie Group 请求成功!!! response=" + result);
+                LogManager.errorTagged("加入群聊", "joinGroupMessage Talkie Group 请求成功!!! response=" + result);
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);
                 if (rst.getCode().equals(AppConfig.successCode)) {
                     JoinGroupInfoBean bean = JsonUtils.fromJson(JsonUtils.toJson(rst.data), JoinGroupInfoBean.class);
                     if (bean != null) {
-                        boolean isSetLongChat = PreferenceStore.getBoolean2("is_set_longchat", false);
-                        LogManager.debug("加入群聊 是否更新过长按设置isSetLongChat=" + isSetLongChat);
+                        boolean isSetLongChat = PreferenceStore.getBoolean("is_set_longchat", false);
+                        LogManager.error("加入群聊 是否更新过长按设置isSetLongChat=" + isSetLongChat);
                         // The default long-press group is written only while the user has not set
                         // one, so a user's own choice is kept.
                         if (!isSetLongChat) {
@@ -762,15 +762,15 @@ public class LoginHelper {
                     }
 
                 } else if (rst.getCode().equals("840312")) {
-                    LogManager.logInfo("加入群聊", "非群成员无法查看" + "---code=" + Integer.valueOf(rst.getCode()));
-                    if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                    LogManager.errorTagged("加入群聊", "非群成员无法查看" + "---code=" + Integer.valueOf(rst.getCode()));
+                    if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
                         PreferenceStore.putString("fk_long_press_send_nickname", "");
                     }
                     PreferenceStore.putBoolean("is_login_chat", false);
                 } else {
-                    LogManager.logInfo("加入群聊", "joinGroupMessage--response=" + rst);
-                    if (!TextUtils.isEmpty(PreferenceStore.getString2("lls_chat_group_id", ""))) {
+                    LogManager.errorTagged("加入群聊", "joinGroupMessage--response=" + rst);
+                    if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
                         PreferenceStore.putString("fk_long_press_send_nickname", "");
                     }

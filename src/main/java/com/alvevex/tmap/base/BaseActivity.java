@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // resumed activity.
         BusUtils.register(this);
         // Resuming counts as a touch, the same as dispatchTouchEvent.
-        GlobalState.lastTouchTime = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         XiaoYanNoticeHelper.getInstance().addListener(this);
         LogManager.errorTagged(TAG, "KQT BaseActivity onResume add NoticeReceived");
         NetStateChangeReceiver.addObserver((NetStateListener) this);
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        GlobalState.lastTouchTime = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         return super.dispatchTouchEvent(ev);
     }
 
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             // and wake-up logging, then asks open dialogs to close.
             VoiceUtils.resetVoice();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(58);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             GlobalState.bufferSizeBytes = 61953;
             BusUtils.post("closeDialog", false);
@@ -1357,7 +1357,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             }
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(59);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -2136,7 +2136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void activateVoicePer() {
-        TtsManager.getInstance2(TMapApplication.getAppContext())
+        TtsManager.getInstance(TMapApplication.getAppContext())
                 .playWithId("请打开麦克风权限！", "audio_permission", false);
     }
 
@@ -2428,10 +2428,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                             if (!TextUtils.isEmpty(number)) {
                                 PhoneUtil.dialNumber(BaseActivity.this, number + "");
                             } else {
-                                TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("没有呼出电话记录", "没有呼出电话记录", false);
+                                TtsManager.getInstance(TMapApplication.getInstance()).playWithId("没有呼出电话记录", "没有呼出电话记录", false);
                             }
                         } else {
-                            TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未授权通话记录权限，请在设置中授权该权限", "未授权通话记录权限", false);
+                            TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未授权通话记录权限，请在设置中授权该权限", "未授权通话记录权限", false);
                         }
                     });
         }
@@ -2540,10 +2540,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                 PhoneUtil.dialNumber(BaseActivity.this, number + "");
 
                             } else {
-                                TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("没有呼入和未接电话记录", "没有呼入和未接电话记录", false);
+                                TtsManager.getInstance(TMapApplication.getInstance()).playWithId("没有呼入和未接电话记录", "没有呼入和未接电话记录", false);
                             }
                         } else {
-                            TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未授权通话记录权限，请在设置中授权该权限", "未授权通话记录权限", false);
+                            TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未授权通话记录权限，请在设置中授权该权限", "未授权通话记录权限", false);
                         }
                     });
         }
@@ -2575,7 +2575,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 // error path.
                 ContactsManager.getInstance().initContacts(BaseActivity.this);
             } catch (Exception e) {
-                LogManager.exceptionTagged(TAG, "MainActivity:initContacts--error->" + e.toString(), e);
+                LogManager.errorWithThrowable(TAG, "MainActivity:initContacts--error->" + e.toString(), e);
             }
 
         }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
@@ -2641,7 +2641,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
-                        TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("请在应用权限中打开发送信息权限", "信息权限", false);
+                        TtsManager.getInstance(TMapApplication.getInstance()).playWithId("请在应用权限中打开发送信息权限", "信息权限", false);
                     }
                 });
     }

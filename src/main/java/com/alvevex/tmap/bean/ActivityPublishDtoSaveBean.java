@@ -13,11 +13,11 @@ public class ActivityPublishDtoSaveBean implements Serializable {
     private List<ImgVideoBean> imgList;
     private String startTime;
     private String addressName;
-    private String addressLat;
-    private String addressLng;
+    private double addressLat;
+    private double addressLng;
     private String musterName;
-    private String musterLat;
-    private String musterLng;
+    private double musterLat;
+    private double musterLng;
 
     public ActivityPublishDtoSaveBean() {
     }
@@ -70,19 +70,19 @@ public class ActivityPublishDtoSaveBean implements Serializable {
         this.addressName = addressName;
     }
 
-    public String getAddressLat() {
+    public double getAddressLat() {
         return addressLat;
     }
 
-    public void setAddressLat(String addressLat) {
+    public void setAddressLat(double addressLat) {
         this.addressLat = addressLat;
     }
 
-    public String getAddressLng() {
+    public double getAddressLng() {
         return addressLng;
     }
 
-    public void setAddressLng(String addressLng) {
+    public void setAddressLng(double addressLng) {
         this.addressLng = addressLng;
     }
 
@@ -94,19 +94,19 @@ public class ActivityPublishDtoSaveBean implements Serializable {
         this.musterName = musterName;
     }
 
-    public String getMusterLat() {
+    public double getMusterLat() {
         return musterLat;
     }
 
-    public void setMusterLat(String musterLat) {
+    public void setMusterLat(double musterLat) {
         this.musterLat = musterLat;
     }
 
-    public String getMusterLng() {
+    public double getMusterLng() {
         return musterLng;
     }
 
-    public void setMusterLng(String musterLng) {
+    public void setMusterLng(double musterLng) {
         this.musterLng = musterLng;
     }
 }

@@ -14,10 +14,10 @@ public class AddressInfoBean implements Serializable {
     private String name;
     private String province;
     private String locationName;
-    private String locationType;
+    private Integer locationType;
     private String notes;
-    private double lat;
-    private double lng;
+    private String lat;
+    private String lng;
     private long createTime;
 
     public AddressInfoBean(String name) {
@@ -41,10 +41,6 @@ public class AddressInfoBean implements Serializable {
         this.province = province;
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getLocationName() {
         return locationName;
     }
@@ -53,7 +49,7 @@ public class AddressInfoBean implements Serializable {
         this.locationName = locationName;
     }
 
-    public String getLocationType() {
+    public Integer getLocationType() {
         return locationType;
     }
 
@@ -65,15 +61,19 @@ public class AddressInfoBean implements Serializable {
         this.notes = notes;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return lng;
     }
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    public String getId() {
+        return id == null ? null : id.toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.bean;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.ParcelUuid;
 import java.io.Serializable;
 
 /**
@@ -9,7 +10,7 @@ import java.io.Serializable;
 public class BleDeviceBean implements Serializable {
     private String name;
     private String macAddress;
-    private String uuid;
+    private ParcelUuid[] uuid;
     private BluetoothDevice bluetoothDevice;
     private boolean isConnected;
 
@@ -32,11 +33,11 @@ public class BleDeviceBean implements Serializable {
         this.macAddress = macAddress;
     }
 
-    public String getUuid() {
+    public ParcelUuid[] getUuid() {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
+    public void setUuid(ParcelUuid[] uuid) {
         this.uuid = uuid;
     }
 

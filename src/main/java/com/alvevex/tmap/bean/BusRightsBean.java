@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class BusRightsBean implements Serializable {
     private String name;
     private String addr;
-    private double lat;
-    private double lng;
+    private String lat;
+    private String lng;
 
     public String getName() {
         return name;
@@ -19,11 +19,11 @@ public class BusRightsBean implements Serializable {
         return addr;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return lng;
     }
 }

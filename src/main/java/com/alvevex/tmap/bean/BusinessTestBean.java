@@ -6,16 +6,16 @@ import java.io.Serializable;
  * 商家: a business with its queue length (lineUpNum) and the user's position.
  */
 public class BusinessTestBean implements Serializable {
-    private String id;
+    private Integer id;
     private String name;
     private String address;
     private String coordinate;
     private String activity;
-    private int type;
+    private String type;
     private int lineUpNum;
     private String myLocation;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
@@ -35,7 +35,7 @@ public class BusinessTestBean implements Serializable {
         return activity;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

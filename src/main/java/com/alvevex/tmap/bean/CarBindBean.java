@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CarBindBean implements Serializable {
     private int brandCarId;
     private int seriesId;
-    private int carCode;
+    private String carCode;
     private String carType;
     private String licensePlateNumber;
     private String driveNumber;
@@ -25,7 +25,7 @@ public class CarBindBean implements Serializable {
         this.seriesId = seriesId;
     }
 
-    public void setCarCode(int carCode) {
+    public void setCarCode(String carCode) {
         this.carCode = carCode;
     }
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * 汽车品牌: a car brand.
  */
 public class CarBrand implements Serializable {
-    private String id;
+    private int id;
     private String name;
     private String logo;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

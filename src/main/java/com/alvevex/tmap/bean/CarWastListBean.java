@@ -7,10 +7,10 @@ import java.util.List;
  * 洗车门店列表: one page of car-wash shops.
  */
 public class CarWastListBean implements Serializable {
-    private int total_count;
+    private Integer total_count;
     private List<CarWastInfo> items;
 
-    public int getTotal_count() {
+    public Integer getTotal_count() {
         return total_count;
     }
 

@@ -9,7 +9,7 @@ public class CarWastOrderBean implements Serializable {
     private String shopName;
     private String price;
     private int status;
-    private String createdAt;
+    private long createdAt;
     private String id;
 
     public String getShopName() {
@@ -24,7 +24,7 @@ public class CarWastOrderBean implements Serializable {
         return status;
     }
 
-    public String getCreatedAt() {
+    public long getCreatedAt() {
         return createdAt;
     }
 

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Body of changing a bound car.
  */
 public class ChangeCarInfoBean implements Serializable {
-    private int carId;
+    private String carId;
     private int brandCarId;
     private int seriesId;
-    private int carCode;
+    private String carCode;
     private String carType;
     private String licensePlateNumber;
     private String driveNumber;
@@ -18,7 +18,7 @@ public class ChangeCarInfoBean implements Serializable {
     public ChangeCarInfoBean() {
     }
 
-    public void setCarId(int carId) {
+    public void setCarId(String carId) {
         this.carId = carId;
     }
 
@@ -30,7 +30,7 @@ public class ChangeCarInfoBean implements Serializable {
         this.seriesId = seriesId;
     }
 
-    public void setCarCode(int carCode) {
+    public void setCarCode(String carCode) {
         this.carCode = carCode;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CongestionInfoBean implements Serializable {
     private String congestion;
     private String dimension;
-    private double longitude;
+    private String longitude;
 
     public String getCongestion() {
         return congestion;
@@ -18,7 +18,7 @@ public class CongestionInfoBean implements Serializable {
         return dimension;
     }
 
-    public double getLongitude() {
+    public String getLongitude() {
         return longitude;
     }
 }

@@ -14,11 +14,11 @@ public class DynamicOrActiveBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int totalElements;
+        private Integer totalElements;
         private int totalPage;
         private List<ContentDTO> content;
 
-        public int getTotalElements() {
+        public Integer getTotalElements() {
             return totalElements;
         }
 
@@ -42,9 +42,9 @@ public class DynamicOrActiveBean implements Serializable {
             private String userLevelStr;
             private Boolean userSelf;
             private int totalComment;
-            private String totalLikes;
+            private int totalLikes;
             private String totalView;
-            private int recommend;
+            private Integer recommend;
             private String addressName;
             private String startTime;
             private RallyInfoBean rallyInfoBean;
@@ -97,7 +97,7 @@ public class DynamicOrActiveBean implements Serializable {
                 return totalComment;
             }
 
-            public String getTotalLikes() {
+            public int getTotalLikes() {
                 return totalLikes;
             }
 
@@ -105,7 +105,7 @@ public class DynamicOrActiveBean implements Serializable {
                 return totalView;
             }
 
-            public int getRecommend() {
+            public Integer getRecommend() {
                 return recommend;
             }
 

@@ -6,17 +6,17 @@ import java.io.Serializable;
  * Body of renaming an address tag.
  */
 public class EditAddressBean implements Serializable {
-    private String addressTagId;
+    private int addressTagId;
     private String name;
 
     public EditAddressBean() {
     }
 
-    public String getAddressTagId() {
+    public int getAddressTagId() {
         return addressTagId;
     }
 
-    public void setAddressTagId(String addressTagId) {
+    public void setAddressTagId(int addressTagId) {
         this.addressTagId = addressTagId;
     }
 

@@ -14,7 +14,7 @@ public class GasOrderDetailBean implements Serializable {
     private String totalMoney;
     private String realMoney;
     private String payTime;
-    private int status;
+    private Integer status;
 
     public String getId() {
         return id;
@@ -48,7 +48,7 @@ public class GasOrderDetailBean implements Serializable {
         return payTime;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 }

@@ -13,8 +13,8 @@ public class GasStationDetailBean implements Serializable {
     private String logo_big;
     private double lat;
     private double lng;
-    private String orderAmountMin;
-    private String orderAmountMax;
+    private double orderAmountMin;
+    private double orderAmountMax;
     private List<SxPriceInfo> prices;
 
     public String getId() {
@@ -41,11 +41,11 @@ public class GasStationDetailBean implements Serializable {
         return lng;
     }
 
-    public String getOrderAmountMin() {
+    public double getOrderAmountMin() {
         return orderAmountMin;
     }
 
-    public String getOrderAmountMax() {
+    public double getOrderAmountMax() {
         return orderAmountMax;
     }
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * 群标签: a tag a group can carry.
  */
 public class GroupTag implements Serializable {
-    private String id;
+    private Integer id;
     private String name;
     private Boolean selected;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public class HomeFunctionBean implements Serializable {
     private String name;
-    private String type;
-    private String drawable;
+    private int type;
+    private int drawable;
 
     public String getName() {
         return name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public String getDrawable() {
+    public int getDrawable() {
         return drawable;
     }
 }

@@ -7,13 +7,13 @@ import java.util.List;
  * 积分规则: the user's points, card levels and the behaviours that earn points.
  */
 public class IntegralEmployBean implements Serializable {
-    private String currentIntegral;
+    private Integer currentIntegral;
     private String integral_rule;
-    private String sequence;
+    private Integer sequence;
     private List<UserCardLevelsBean> userCardLevels;
     private List<UserBehaviorVosBean> userBehaviorVos;
 
-    public String getCurrentIntegral() {
+    public Integer getCurrentIntegral() {
         return currentIntegral;
     }
 
@@ -21,7 +21,7 @@ public class IntegralEmployBean implements Serializable {
         return integral_rule;
     }
 
-    public String getSequence() {
+    public Integer getSequence() {
         return sequence;
     }
 
@@ -64,7 +64,7 @@ public class IntegralEmployBean implements Serializable {
     public static class UserBehaviorVosBean implements Serializable {
         private String type;
         private String integral;
-        private String createTime;
+        private long createTime;
 
         public String getType() {
             return type;
@@ -74,7 +74,7 @@ public class IntegralEmployBean implements Serializable {
             return integral;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 语音任务: one voice task of the points tasks.
  */
 public class IntegralTaskInfoVoiceBean implements Serializable {
-    private String id;
+    private Integer id;
     private String taskName;
     private String integral;
     private int taskStatus;
@@ -15,7 +15,7 @@ public class IntegralTaskInfoVoiceBean implements Serializable {
     public IntegralTaskInfoVoiceBean() {
     }
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

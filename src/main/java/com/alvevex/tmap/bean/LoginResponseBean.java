@@ -9,7 +9,7 @@ public class LoginResponseBean implements Serializable {
     private String id;
     private String auth_token;
     private int auth_type;
-    private String expires_in;
+    private int expires_in;
     private String verifyCode;
 
     public String getId() {
@@ -24,7 +24,7 @@ public class LoginResponseBean implements Serializable {
         return auth_type;
     }
 
-    public String getExpires_in() {
+    public int getExpires_in() {
         return expires_in;
     }
 

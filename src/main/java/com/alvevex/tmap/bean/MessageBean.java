@@ -14,11 +14,11 @@ public class MessageBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int totalElements;
+        private Integer totalElements;
         private int totalPage;
         private List<ContentDTO> content;
 
-        public int getTotalElements() {
+        public Integer getTotalElements() {
             return totalElements;
         }
 
@@ -40,7 +40,7 @@ public class MessageBean implements Serializable {
             private String imgUrl;
             private String fromUserName;
             private String fromUserAvatar;
-            private String createTime;
+            private long createTime;
             private int readStatus;
 
             public int getId() {
@@ -79,7 +79,7 @@ public class MessageBean implements Serializable {
                 return fromUserAvatar;
             }
 
-            public String getCreateTime() {
+            public long getCreateTime() {
                 return createTime;
             }
 

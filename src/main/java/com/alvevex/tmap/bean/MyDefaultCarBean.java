@@ -6,12 +6,12 @@ import java.io.Serializable;
  * Body of choosing the default car.
  */
 public class MyDefaultCarBean implements Serializable {
-    private int carId;
+    private String carId;
 
     public MyDefaultCarBean() {
     }
 
-    public void setCarId(int carId) {
+    public void setCarId(String carId) {
         this.carId = carId;
     }
 }

@@ -14,11 +14,11 @@ public class MyPublicBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int totalElements;
+        private Integer totalElements;
         private int totalPage;
         private List<ContentDTO> content;
 
-        public int getTotalElements() {
+        public Integer getTotalElements() {
             return totalElements;
         }
 
@@ -47,7 +47,7 @@ public class MyPublicBean implements Serializable {
             private String totalView;
             private String totalLikes;
             private String totalComment;
-            private String views;
+            private Integer views;
 
             public String getCommunityId() {
                 return communityId;
@@ -113,7 +113,7 @@ public class MyPublicBean implements Serializable {
                 return totalComment;
             }
 
-            public String getViews() {
+            public Integer getViews() {
                 return views;
             }
         }

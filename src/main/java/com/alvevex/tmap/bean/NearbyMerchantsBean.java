@@ -6,6 +6,21 @@ import java.io.Serializable;
  * 附近商家: the shops near the user.
  */
 public class NearbyMerchantsBean implements Serializable {
+    private String name;
+    private String lat;
+    private String lng;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
 
     public static class splbInfo implements Serializable {
         private String id;

@@ -7,11 +7,11 @@ import java.util.List;
  * 首页配置: the home page's navigation entries, banners and icons.
  */
 public class NewHomeBean implements Serializable {
-    private List<Banner> banner;
+    private List<BannerBean> banner;
     private List<IconInfo> icon;
-    private List<HomeFunctionBean> navi;
+    private List<NaviBean> navi;
 
-    public List<Banner> getBanner() {
+    public List<BannerBean> getBanner() {
         return banner;
     }
 
@@ -19,7 +19,28 @@ public class NewHomeBean implements Serializable {
         return icon;
     }
 
-    public List<HomeFunctionBean> getNavi() {
+    public List<NaviBean> getNavi() {
         return navi;
+    }
+
+    public static class BannerBean implements Serializable {
+        private String imageAddress;
+
+        public String getImageAddress() {
+            return imageAddress;
+        }
+    }
+
+    public static class NaviBean implements Serializable {
+        private String navigationName;
+        private String type;
+
+        public String getNavigationName() {
+            return navigationName;
+        }
+
+        public String getType() {
+            return type;
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class OneClickLoginResponseBean implements Serializable {
     private String id;
     private String auth_token;
-    private String expires_in;
+    private int expires_in;
     private String phoneNumber;
     private String verifyCode;
 
@@ -20,7 +20,7 @@ public class OneClickLoginResponseBean implements Serializable {
         return auth_token;
     }
 
-    public String getExpires_in() {
+    public int getExpires_in() {
         return expires_in;
     }
 

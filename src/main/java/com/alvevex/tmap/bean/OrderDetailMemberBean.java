@@ -11,7 +11,7 @@ public class OrderDetailMemberBean implements Serializable {
         private String name;
         private String img;
         private String price;
-        private int orderType;
+        private Integer orderType;
 
         public String getName() {
             return name;
@@ -25,7 +25,7 @@ public class OrderDetailMemberBean implements Serializable {
             return price;
         }
 
-        public int getOrderType() {
+        public Integer getOrderType() {
             return orderType;
         }
     }

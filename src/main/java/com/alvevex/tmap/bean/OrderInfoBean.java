@@ -11,7 +11,7 @@ public class OrderInfoBean implements Serializable {
     private String price;
     private String qubie;
     private int status;
-    private String updateTime;
+    private long updateTime;
 
     public String getId() {
         return id;
@@ -33,7 +33,7 @@ public class OrderInfoBean implements Serializable {
         return status;
     }
 
-    public String getUpdateTime() {
+    public long getUpdateTime() {
         return updateTime;
     }
 }

@@ -17,7 +17,7 @@ public class OrderListByStatusBean implements Serializable {
         private String orderNumber;
         private String status;
         private String price;
-        private String createTime;
+        private Long createTime;
         private String receiveName;
         private String receivePhone;
         private String receiveAddress;
@@ -48,7 +48,7 @@ public class OrderListByStatusBean implements Serializable {
             return price;
         }
 
-        public String getCreateTime() {
+        public Long getCreateTime() {
             return createTime;
         }
 

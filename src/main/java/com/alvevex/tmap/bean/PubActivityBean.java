@@ -14,11 +14,11 @@ public class PubActivityBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int totalElements;
+        private Integer totalElements;
         private int totalPage;
         private List<ContentDTO> content;
 
-        public int getTotalElements() {
+        public Integer getTotalElements() {
             return totalElements;
         }
 
@@ -43,7 +43,7 @@ public class PubActivityBean implements Serializable {
             private String musterName;
             private String musterLngLat;
             private String startTime;
-            private String views;
+            private Integer views;
 
             public String getCommunityId() {
                 return communityId;
@@ -93,7 +93,7 @@ public class PubActivityBean implements Serializable {
                 return startTime;
             }
 
-            public String getViews() {
+            public Integer getViews() {
                 return views;
             }
         }

@@ -14,11 +14,11 @@ public class PubJoinActivityBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int totalElements;
+        private Integer totalElements;
         private int totalPage;
         private List<ContentDTO> content;
 
-        public int getTotalElements() {
+        public Integer getTotalElements() {
             return totalElements;
         }
 

@@ -9,8 +9,8 @@ public class RecommendAddressBean implements Serializable {
     private String name;
     private String address;
     private String phone;
-    private double lat;
-    private double lng;
+    private String lat;
+    private String lng;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class RecommendAddressBean implements Serializable {
         return phone;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return lng;
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ReqUnicomUrlBean implements Serializable {
     private String code;
     private String goodsColor;
-    private String goodsNum;
+    private int goodsNum;
     private String payType;
     private String receiveName;
     private String receivePhone;
@@ -27,7 +27,7 @@ public class ReqUnicomUrlBean implements Serializable {
         this.goodsColor = goodsColor;
     }
 
-    public void setGoodsNum(String goodsNum) {
+    public void setGoodsNum(int goodsNum) {
         this.goodsNum = goodsNum;
     }
 

@@ -11,7 +11,7 @@ public class ShopDetailBean implements Serializable {
     private String img;
     private String price;
     private String originalPrice;
-    private String orderType;
+    private Integer orderType;
     private String usefulLife;
     private String sold;
     private String repertory;
@@ -40,7 +40,7 @@ public class ShopDetailBean implements Serializable {
         return originalPrice;
     }
 
-    public String getOrderType() {
+    public Integer getOrderType() {
         return orderType;
     }
 

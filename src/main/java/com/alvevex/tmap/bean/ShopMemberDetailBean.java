@@ -14,7 +14,7 @@ public class ShopMemberDetailBean implements Serializable {
     private String cardDetails;
     private String price;
     private String originalPrice;
-    private String orderType;
+    private Integer orderType;
     private String usefulLife;
     private String sold;
     private String repertory;
@@ -49,7 +49,7 @@ public class ShopMemberDetailBean implements Serializable {
         return originalPrice;
     }
 
-    public String getOrderType() {
+    public Integer getOrderType() {
         return orderType;
     }
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * A business's queue length and the user's position.
  */
 public class TmapBusinessBean implements Serializable {
-    private String id;
+    private Integer id;
     private int lineUpNum;
     private String myLocation;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

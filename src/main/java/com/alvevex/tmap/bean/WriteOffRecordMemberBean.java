@@ -9,7 +9,7 @@ public class WriteOffRecordMemberBean implements Serializable {
     private String name;
     private String img;
     private String pcs;
-    private String createTime;
+    private long createTime;
 
     public String getName() {
         return name;
@@ -23,7 +23,7 @@ public class WriteOffRecordMemberBean implements Serializable {
         return pcs;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 }

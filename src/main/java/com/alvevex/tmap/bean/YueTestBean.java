@@ -6,17 +6,17 @@ import java.io.Serializable;
  * Body of a reservation (预约) at a business.
  */
 public class YueTestBean implements Serializable {
-    private String busiId;
+    private Integer busiId;
     private String busiName;
 
     public YueTestBean() {
     }
 
-    public String getBusiId() {
+    public Integer getBusiId() {
         return busiId;
     }
 
-    public void setBusiId(String busiId) {
+    public void setBusiId(Integer busiId) {
         this.busiId = busiId;
     }
 

@@ -131,7 +131,7 @@ public class BleAdapter extends RecyclerView.Adapter {
         BluetoothLeDevice device = devices.get(position);
         holder.setText2(R.id.ble_item_name, device.getName());
         holder.setText2(R.id.ble_item_mac, device.getAddress());
-        String mac = PreferenceStore.getString2("", "");
+        String mac = PreferenceStore.getString("", "");
         if (!TextUtils.isEmpty(mac)) {
             if (device.getAddress().equalsIgnoreCase(mac)) {
                 holder.setText2(R.id.ble_item_state, "");
@@ -147,7 +147,7 @@ public class BleAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 LogManager.info(tag, "mac-> click -----------");
-                String mac = PreferenceStore.getString2("", "");
+                String mac = PreferenceStore.getString("", "");
                 if (TextUtils.isEmpty(mac) && !mac.equals(device.getAddress())) {
                     listener.itemClick(device.getName(), device.getAddress());
                     holder.setText2(R.id.ble_item_state, "");

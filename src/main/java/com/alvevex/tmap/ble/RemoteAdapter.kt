@@ -47,7 +47,7 @@ class RemoteAdapter(
         holder.macView.text = device.address.uppercase()
 
         holder.searchLayout.setOnClickListener{
-            val localMac = PreferenceStore.getString2("bleMac","")
+            val localMac = PreferenceStore.getString("bleMac","")
             LogManager.info(TAG, "lin_item_search---点击--本地设备mac="+localMac +",position="+ position)
             //如果没有绑定设备则进行绑定
             if (TextUtils.isEmpty(localMac) && position >= 0) {

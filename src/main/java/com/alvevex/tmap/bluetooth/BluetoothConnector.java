@@ -29,7 +29,7 @@ public class BluetoothConnector {
         Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
         if (pairedDevices != null && pairedDevices.size() > 0) {
             for (BluetoothDevice pairedDevice : pairedDevices) {
-                LogManager.l(TAG, "pairedDevice.getName()=" + pairedDevice.getName() + ",pairedDevice.getAddress()=" + pairedDevice.getAddress());
+                LogManager.errorTagged(TAG, "pairedDevice.getName()=" + pairedDevice.getName() + ",pairedDevice.getAddress()=" + pairedDevice.getAddress());
                 // Overwritten on each pass, so the static device ends up as the last bonded device
                 // iterated.
                 device = pairedDevice;
@@ -87,15 +87,15 @@ public class BluetoothConnector {
             // Blocks until connected or failed. On failure the socket is closed and nulled, so
             // createSocket must run again before retrying.
             socket.connect();
-            LogManager.l(TAG, "连接成功");
+            LogManager.errorTagged(TAG, "连接成功");
         } catch (IOException connectException) {
-            LogManager.l(TAG, "连接失败");
+            LogManager.errorTagged(TAG, "连接失败");
             connectException.printStackTrace();
             try {
                 socket.close();
                 socket = null;
             } catch (IOException closeException) {
-                LogManager.l(TAG, "连接失败--关闭失败");
+                LogManager.errorTagged(TAG, "连接失败--关闭失败");
                 closeException.printStackTrace();
             }
         }
@@ -106,7 +106,7 @@ public class BluetoothConnector {
         try {
             socket.getInputStream();
         } catch (IOException e) {
-            LogManager.l(TAG, "getInputStream失败");
+            LogManager.errorTagged(TAG, "getInputStream失败");
             e.printStackTrace();
         }
     }
@@ -116,7 +116,7 @@ public class BluetoothConnector {
         try {
             socket.getOutputStream();
         } catch (Exception e) {
-            LogManager.l(TAG, "getOutputStream失败");
+            LogManager.errorTagged(TAG, "getOutputStream失败");
             e.printStackTrace();
         }
     }

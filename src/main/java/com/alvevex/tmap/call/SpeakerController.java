@@ -30,7 +30,7 @@ public class SpeakerController {
         if (currentCall != null) {
             // 0 is VideoProfile.STATE_AUDIO_ONLY, so the call is answered as audio-only.
             currentCall.answer(0);
-            LogManager.l("phoneNumber==", "======openSpeakerOn=======4===" + audioManager.isSpeakerphoneOn());
+            LogManager.errorTagged("phoneNumber==", "======openSpeakerOn=======4===" + audioManager.isSpeakerphoneOn());
         }
     }
 
@@ -100,10 +100,10 @@ public class SpeakerController {
                     e.printStackTrace();
                 }
                 audioManager.setSpeakerphoneOn(true);
-                LogManager.l("phoneNumber==", "======openSpeakerOn=======1===" + audioManager.isSpeakerphoneOn());
+                LogManager.errorTagged("phoneNumber==", "======openSpeakerOn=======1===" + audioManager.isSpeakerphoneOn());
             }
         } catch (Exception e) {
-            LogManager.h("phoneNumber==", "======openSpeakerOn=======5===" + audioManager.isSpeakerphoneOn() + e.toString(), e);
+            LogManager.errorWithThrowable("phoneNumber==", "======openSpeakerOn=======5===" + audioManager.isSpeakerphoneOn() + e.toString(), e);
             e.printStackTrace();
         }
     }

@@ -145,7 +145,7 @@ public class MapLocator {
 
     private void loadTrafficRestriction(String ad_city) {
         String strCity = "";
-        String set_navi_carnumber = PreferenceStore.getString2("set_navi_carnumber", "");
+        String set_navi_carnumber = PreferenceStore.getString("set_navi_carnumber", "");
         int type = 0;
         if (!TextUtils.isEmpty(set_navi_carnumber)) {
             String substring = "";
@@ -460,7 +460,7 @@ public class MapLocator {
         int distance = 0;
         // Cleared first, so a point from an earlier check never triggers an announcement when no
         // point is within range now.
-        GlobalState.marathonPoint = null;
+        GlobalState.marathonInfo = null;
         if (marathonList != null) {
             LogManager.debug(TAG, "马拉松=marathonList=" + marathonList.size());
             int index = -1;
@@ -476,25 +476,25 @@ public class MapLocator {
                 }
             }
             if (index != -1) {
-                LogManager.errorTagged(TAG, "马拉松=" + marathonList.get(index).getLat() + " " + GlobalState.marathonLat + " " + marathonList.get(index).getLng() + " " + GlobalState.marathonLng);
+                LogManager.errorTagged(TAG, "马拉松=" + marathonList.get(index).getLat() + " " + GlobalState.marathonLatitude + " " + marathonList.get(index).getLng() + " " + GlobalState.marathonLongitude);
                 // A point counts as already announced when either its latitude or its longitude
                 // equals the stored one, so a new point on the same line of latitude or longitude
                 // is also skipped.
-                if (marathonList.get(index).getLat() == GlobalState.marathonLat || marathonList.get(index).getLng() == GlobalState.marathonLng) {
+                if (marathonList.get(index).getLat() == GlobalState.marathonLatitude || marathonList.get(index).getLng() == GlobalState.marathonLongitude) {
                 } else {//有拥堵路口
-                    GlobalState.marathonPoint = marathonList.get(index);
-                    GlobalState.marathonLat = GlobalState.marathonPoint.getLat();
-                    GlobalState.marathonLng = GlobalState.marathonPoint.getLng();
+                    GlobalState.marathonInfo = marathonList.get(index);
+                    GlobalState.marathonLatitude = GlobalState.marathonInfo.getLat();
+                    GlobalState.marathonLongitude = GlobalState.marathonInfo.getLng();
                     double jioaud = -1;
-                    LogManager.errorTagged(TAG, "马拉松=角度=jioaud=" + jioaud + " masdistance=" + matchDistance + " latlng=" + GlobalState.marathonPoint.getLng() + "," + GlobalState.marathonPoint.getLat());
+                    LogManager.errorTagged(TAG, "马拉松=角度=jioaud=" + jioaud + " masdistance=" + matchDistance + " latlng=" + GlobalState.marathonInfo.getLng() + "," + GlobalState.marathonInfo.getLat());
                 }
             }
             // Announces only when not muted, the service has not exited and bufferSizeBytes is
             // exactly 4096; otherwise the point is still recorded but nothing is played.
             if (GlobalState.isMuted || GlobalState.isServiceExited || GlobalState.bufferSizeBytes != 4096) {
             } else {
-                if (GlobalState.marathonPoint != null) {
-                    LogManager.debug(TAG, "有拥堵路口 lat=" + GlobalState.marathonPoint.getLat() + " lng=" + GlobalState.marathonPoint.getLng());
+                if (GlobalState.marathonInfo != null) {
+                    LogManager.debug(TAG, "有拥堵路口 lat=" + GlobalState.marathonInfo.getLat() + " lng=" + GlobalState.marathonInfo.getLng());
                     // Stamped only when something is announced, which starts the 5-minute quiet
                     // period checked by the location callbacks.
                     lastMarathonAlertTime = System.currentTimeMillis();
@@ -504,7 +504,7 @@ public class MapLocator {
                     } else {
                         // Used only in the background; the spoken distance is matchDistance in
                         // whole metres, e.g. "前方1200米处…".
-                        TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("前方" + matchDistance + "米处正在进行马拉松比赛，请提前绕行。", "，马拉松", true);
+                        TtsManager.getInstance(TMapApplication.getInstance()).playWithId("前方" + matchDistance + "米处正在进行马拉松比赛，请提前绕行。", "，马拉松", true);
                     }
 
                 }else {

@@ -61,7 +61,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * player after release(). Repeated calls just re-register the listeners.
      */
     public void init(PlayerCallback callback) {
-        LogManager.m(TAG, "init-----------" + "Android_SDK_INT=" + Build.VERSION.SDK_INT);
+        LogManager.errorToFileTagged(TAG, "init-----------" + "Android_SDK_INT=" + Build.VERSION.SDK_INT);
         this.callback = callback;
         if (mediaPlayer == null)
             mediaPlayer = new MediaPlayer();
@@ -96,9 +96,9 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * than resuming with MediaPlayer.start.
      */
     public void play() {
-        LogManager.m(TAG, "play-----------" + "isInit=" + isInit);
+        LogManager.errorToFileTagged(TAG, "play-----------" + "isInit=" + isInit);
         if (TextUtils.isEmpty(playingData)) {
-            LogManager.m(TAG, "play-----------" + "playingData为空，不处理");
+            LogManager.errorToFileTagged(TAG, "play-----------" + "playingData为空，不处理");
             return;
         }
 
@@ -132,7 +132,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * is not stored in the field.
      */
     private void doPlay(final boolean isCheckTempData, final String data, final long mAlbumId, final String mMusicId, final int playType) {
-        LogManager.m(TAG, "play-----------" + "isInit=" + isInit + ",isCheckTempData=" + isCheckTempData + ",currentPosition=" + currentPosition
+        LogManager.errorToFileTagged(TAG, "play-----------" + "isInit=" + isInit + ",isCheckTempData=" + isCheckTempData + ",currentPosition=" + currentPosition
                 + "\n,data=" + data + "\n,playingData=" + playingData + "\n,hasSetDataSource=" + hasSetDataSource + " playType=" + playType);
         // After release() isInit stays true, so this passes, and the inner task then does nothing
         // because mediaPlayer is null.
@@ -163,7 +163,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
                         // This only logs; the player is still reset and restarted below.
                         if (isCheckTempData && data.equals(playingData) && mediaPlayer.isPlaying()) {
-                            LogManager.m(TAG, "play-----------" + "相同地址，不处理");
+                            LogManager.errorToFileTagged(TAG, "play-----------" + "相同地址，不处理");
                         }
 
 
@@ -178,7 +178,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                             // was reported. Any exception is swallowed so reset still runs.
                             if (hasSetDataSource) {
                                 prevDuration = mediaPlayer.getDuration();
-                                LogManager.m(TAG, "play-----------" + "mMediaPlayer.getDuration()=" + prevDuration);
+                                LogManager.errorToFileTagged(TAG, "play-----------" + "mMediaPlayer.getDuration()=" + prevDuration);
                                 if (prevDuration > 0) {
                                     mediaPlayer.stop();
                                 }
@@ -186,13 +186,13 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                                 mediaPlayer.stop();
                             }
                         } catch (Exception e) {
-                            LogManager.m(TAG, "play-----------" + "先stop出错：" + e);
+                            LogManager.errorToFileTagged(TAG, "play-----------" + "先stop出错：" + e);
                             e.printStackTrace();
                         }
                         // reset returns the player to Idle, the only state in which setDataSource
                         // is accepted.
                         mediaPlayer.reset();
-                        LogManager.m(TAG, "setDataSource=" + data + " playingData=" + playingData +
+                        LogManager.errorToFileTagged(TAG, "setDataSource=" + data + " playingData=" + playingData +
                                 " albumId=" + mAlbumId + " musicId=" + mMusicId + " playType=" + playType);
                         mediaPlayer.setDataSource(data);
                         hasSetDataSource = true;
@@ -200,7 +200,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                         // For a new track of any type other than 2 or 3, the old position carries
                         // over and onPrepared seeks to it.
                         if (!data.equals(playingData) && mAlbumId != 88888888L) {
-                            LogManager.m(TAG, "更新播放进度--播放新的音乐-----" + "旧currentPosition=" + currentPosition + " playType=" + playType);
+                            LogManager.errorToFileTagged(TAG, "更新播放进度--播放新的音乐-----" + "旧currentPosition=" + currentPosition + " playType=" + playType);
                             if (playType == 2
                                     || playType == 3) {
                                 currentPosition = 0;
@@ -224,7 +224,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                     // Cleared so that a later play() finds no data and returns.
                     playingData = null;
 
-                    LogManager.m(TAG, "play-----播放出现问题------" + "err=" + err);
+                    LogManager.errorToFileTagged(TAG, "play-----播放出现问题------" + "err=" + err);
                     err.printStackTrace();
                 }
 
@@ -241,7 +241,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      */
     private int mapResultType(ExtensionBean extensionBean, int resultTag) {
 
-        LogManager.m(TAG, "getResultTypeByType-----" + "resultTag=" + resultTag + ",extensionBean=" + extensionBean);
+        LogManager.errorToFileTagged(TAG, "getResultTypeByType-----" + "resultTag=" + resultTag + ",extensionBean=" + extensionBean);
         int type = -1;
         if (extensionBean != null) {
             switch (extensionBean.code) {
@@ -300,7 +300,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
     }
 
     public void pause() {
-        LogManager.m(TAG, "pause-----------" + "isInit=" + isInit);
+        LogManager.errorToFileTagged(TAG, "pause-----------" + "isInit=" + isInit);
         if (isUninitialized()) {
             if (callback != null) {
                 callback.onPlayOperationResult(3, "失败：未初始化", null);
@@ -319,7 +319,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
                 // Saved before pausing so the next play() resumes here.
                 currentPosition = mediaPlayer.getCurrentPosition();
-                LogManager.m(TAG, "pause---暂停---" + "播放进度=currentPosition=" + currentPosition);
+                LogManager.errorToFileTagged(TAG, "pause---暂停---" + "播放进度=currentPosition=" + currentPosition);
 
                 mediaPlayer.pause();
 
@@ -337,7 +337,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
             if (callback != null) {
                 callback.onPlayOperationResult(3, "失败：内部出错", null);
             }
-            LogManager.m(TAG, "pause-----暂停出现问题------" + "err=" + err);
+            LogManager.errorToFileTagged(TAG, "pause-----暂停出现问题------" + "err=" + err);
             err.printStackTrace();
         }
     }
@@ -351,7 +351,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * without a callback.
      */
     public void pauseData(String data) {
-        LogManager.m(TAG, "pause-----------" + "isInit=" + isInit + ",data=" + data);
+        LogManager.errorToFileTagged(TAG, "pause-----------" + "isInit=" + isInit + ",data=" + data);
         if (TextUtils.isEmpty(data)) {
             if (callback != null) {
                 callback.onPlayOperationResult(3, "失败：无效地址", null);
@@ -378,7 +378,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * tracks.
      */
     public void playOrPause(String data, long albumId) {
-        LogManager.m(TAG, "playOrPause-----------" + "data=" + data + " ,playingData=" + playingData + ",(mMediaPlayer != null)=" + (mediaPlayer != null) + " mMediaPlayer=" + mediaPlayer);
+        LogManager.errorToFileTagged(TAG, "playOrPause-----------" + "data=" + data + " ,playingData=" + playingData + ",(mMediaPlayer != null)=" + (mediaPlayer != null) + " mMediaPlayer=" + mediaPlayer);
         if (mediaPlayer != null) {
             if (data.equals(playingData)) {
                 if (mediaPlayer.isPlaying()) {
@@ -408,7 +408,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
 
     public void stop() {
-        LogManager.m(TAG, "stop----停止播放器-------");
+        LogManager.errorToFileTagged(TAG, "stop----停止播放器-------");
         if (mediaPlayer != null) {
             try {
                 // Zeroed before stop, so if stop throws, the position is lost while playingData
@@ -424,7 +424,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                 }
             } catch (Exception err) {
                 err.printStackTrace();
-                LogManager.m(TAG, "stop----停止出现问题----" + "err=" + err);
+                LogManager.errorToFileTagged(TAG, "stop----停止出现问题----" + "err=" + err);
             }
         }
     }
@@ -435,7 +435,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      */
     public void release() {
         try {
-            LogManager.m(TAG, "finish------" + "(mMediaPlayer != null=" + (mediaPlayer != null));
+            LogManager.errorToFileTagged(TAG, "finish------" + "(mMediaPlayer != null=" + (mediaPlayer != null));
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -445,7 +445,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
             hasSetDataSource = false;
             playingData = null;
         } catch (Exception e) {
-            LogManager.m(TAG, "finish-----" + "err=" + e);
+            LogManager.errorToFileTagged(TAG, "finish-----" + "err=" + e);
             e.printStackTrace();
         }
 
@@ -454,7 +454,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public void onPrepared(MediaPlayer mp) {
         int duration = mp.getDuration();
-        LogManager.m(TAG, "onPrepared-----------"
+        LogManager.errorToFileTagged(TAG, "onPrepared-----------"
                 + "是否是主线程" + (Thread.currentThread() == Looper.getMainLooper().getThread())
                 + ",currentPosition=" + currentPosition
                 + ",playType=" + playType
@@ -487,7 +487,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
     public void onCompletion(MediaPlayer mp) {
         long cTime = System.currentTimeMillis();
         long time1 = cTime - playErrTime;
-        LogManager.m(TAG, "onCompletion-----------" + "time1=" + time1 + ",currentTimeMillis=" + cTime);
+        LogManager.errorToFileTagged(TAG, "onCompletion-----------" + "time1=" + time1 + ",currentTimeMillis=" + cTime);
         // Because onError returns false, the platform then calls onCompletion. A completion within
         // 2000 ms of an error with what -38 is not reported as finished.
         if (callback != null && time1 >= 2000) {
@@ -500,17 +500,17 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        LogManager.m(TAG, "onBufferingUpdate-----------" + "percent=" + percent);
+        LogManager.errorToFileTagged(TAG, "onBufferingUpdate-----------" + "percent=" + percent);
 
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogManager.m(TAG, "onError----播放出现问题---------" + "what=" + what + ",extra=" + extra + ",duration=" + prevDuration);
+        LogManager.errorToFileTagged(TAG, "onError----播放出现问题---------" + "what=" + what + ",extra=" + extra + ",duration=" + prevDuration);
         // Only what -38 is timestamped, and only when a callback is set.
         if (callback != null && what == -38) {
             playErrTime = System.currentTimeMillis();
-            LogManager.m(TAG, "onError----播放出现问题---------" + "what=" + what + ",playErrTime=" + playErrTime);
+            LogManager.errorToFileTagged(TAG, "onError----播放出现问题---------" + "what=" + what + ",playErrTime=" + playErrTime);
         }
         if (callback != null) {
             callback.onPlayStatus(7);
@@ -521,14 +521,14 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        LogManager.m(TAG, "onSeekComplete-----------");
+        LogManager.errorToFileTagged(TAG, "onSeekComplete-----------");
     }
 
     /**
      * Only stores the position; it takes effect at the next prepare, not on the live player.
      */
     public void seekTo(int position) {
-        LogManager.m(TAG, "seekTo-----------" + "position=" + position);
+        LogManager.errorToFileTagged(TAG, "seekTo-----------" + "position=" + position);
         currentPosition = position;
     }
 
@@ -536,7 +536,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * Presets the track and position that a later play() will use.
      */
     public void setPlayingDataAndPosition(String playUrl, int position) {
-        LogManager.m(TAG, "seekTo-----------" + "position=" + position + ",playUrl=" + playUrl);
+        LogManager.errorToFileTagged(TAG, "seekTo-----------" + "position=" + position + ",playUrl=" + playUrl);
         this.playingData = playUrl;
         currentPosition = position;
     }
@@ -546,17 +546,17 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
      * Like seekTo, it applies at the next prepare.
      */
     public void seekToPercent(float percent) {
-        LogManager.m(TAG, "seekToByPercent-----------" + "percent=" + percent);
+        LogManager.errorToFileTagged(TAG, "seekToByPercent-----------" + "percent=" + percent);
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.setDataSource(playingData);
                 int duration = mediaPlayer.getDuration();
 
                 currentPosition = (int) (duration * percent);
-                LogManager.m(TAG, "seekToByPercent-----------" + "duration=" + duration + ",currentPosition=" + currentPosition);
+                LogManager.errorToFileTagged(TAG, "seekToByPercent-----------" + "duration=" + duration + ",currentPosition=" + currentPosition);
             }
         } catch (IOException e) {
-            LogManager.m(TAG, "seekToByPercent-----------" + "err=" + e);
+            LogManager.errorToFileTagged(TAG, "seekToByPercent-----------" + "err=" + e);
             e.printStackTrace();
         }
     }
@@ -592,7 +592,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
             }
 
         } catch (Exception err) {
-            LogManager.m(TAG, "setVolume---" + "err=" + err);
+            LogManager.errorToFileTagged(TAG, "setVolume---" + "err=" + err);
             err.printStackTrace();
         }
 
@@ -623,7 +623,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
         Double d = 0.0d;
         switch (type) {
             case 1:
-                LogManager.b("voice=声音小点");
+                LogManager.error("voice=声音小点");
                 d = VoiceUtils.divide(10, 100);
                 // With max 15, current 7 and a divide result of 0.1: 7 - 1.5 = 5.5, truncated to
                 // 5. The result is clamped at 0.
@@ -631,7 +631,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, v1 < 0 ? 0 : v1, AudioManager.FLAG_SHOW_UI);
                 break;
             case 2:
-                LogManager.b("voice=声音大点");
+                LogManager.error("voice=声音大点");
                 d = VoiceUtils.divide(10, 100);
                 // Same numbers: 8.5 is truncated to 8 and clamped to max.
                 int v2 = (int) (curVolume + maxVolume * d);
@@ -646,7 +646,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                 break;
             case 5:
                 d = VoiceUtils.divide(percent, 100);
-                LogManager.m("voice=百分比=", percent + " " + d);
+                LogManager.errorToFileTagged("voice=百分比=", percent + " " + d);
                 // With max 15 and percent 40: 15 * 0.4 = 6.
                 curVolume = (int) (maxVolume * d);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_SHOW_UI);
@@ -687,7 +687,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                 return mediaPlayer.isPlaying();
             }
         } catch (Exception e) {
-            LogManager.m(TAG, "isMediaPlaying-----" + "e=" + e);
+            LogManager.errorToFileTagged(TAG, "isMediaPlaying-----" + "e=" + e);
             e.printStackTrace();
         }
         return false;

@@ -167,7 +167,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 //关闭语音播报
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 LogManager.info(TAG, "onDismiss----");
                 finish();
             }
@@ -176,7 +176,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Records the time of the last tap anywhere on the dialog's content.
-                GlobalState.mediaDialogClickTime=System.currentTimeMillis();
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis();
             }
         });
 
@@ -366,7 +366,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
         // Speech is stopped only when the activity did not close through the auto-close timer.
         if(autoClosed!=1){
             //关闭语音播报
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         }
         super.onDestroy();
 

@@ -146,7 +146,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     public void onCreate() {
         LogManager.errorToFileTagged(TAG, "onCreate-----" + "音乐服务" + "----");
         BusUtils.register(this);
-        GlobalState.lastActiveTime = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
 
         // Registers this as the MediaPlayerManager callback and starts the one-second progress
         // tick.
@@ -316,7 +316,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
                 // The dialog is skipped on the new home page at index 0, while navigating, or when
                 // isLocationEnabled is set.
-                if (!(GlobalState.isNewHomePage && GlobalState.currentTrackIndex == 0) && !(GlobalState.isNaving) && !(GlobalState.isLocationEnabled)) {
+                if (!(GlobalState.isNewHomePage && GlobalState.currentTrackIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isLocationEnabled)) {
                     showMediaDialog(mediaInfo.getShowTime(), mediaInfo.getPlayType());
                 }
             }
@@ -634,10 +634,10 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                         // track title is spoken.
                         String alum = "正在为您播放" + (currSound.getAlbum() != null ? VoiceUtils.toSpeakableText(currSound.getAlbum().getAlbumTitle()) : VoiceUtils.toSpeakableText(currSound.getTrackTitle()));
                         LogManager.errorToFileTagged(TAG, "doBatchTracksData---" + "播报文本--ttsStr=" + alum);
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(alum, "", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(alum, "", false);
                     }
 
-                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isNaving + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
+                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isFeatureH + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
                     // Music starts here only while an interruption is pending, no TTS speed state
                     // is set and bufferSizeBytes is 4096. Otherwise isInterruptPlayingToPause is
                     // set, so a later tryToPlayMusic starts the list once speech ends.
@@ -757,7 +757,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 // Defaults to true, so with no stored value nothing resumes on connect. Music
                 // resumes only when the last disconnect found it playing and the app is in the
                 // foreground.
-                boolean shUserPause = PreferenceStore.getBoolean2("user_pause", true);
+                boolean shUserPause = PreferenceStore.getBoolean("user_pause", true);
                 LogManager.errorToFileTagged(TAG, "changeBleState----" + "蓝牙设备连接，是否是用户主动暂停音乐，sh_user_pause=" + shUserPause );
                 if (!shUserPause && TMapApplication.isFrount) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(5);
@@ -787,7 +787,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      * @param msg
      */
     public void weakUpPrompt(String msg) {
-        GlobalState.lastActiveTime = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         LogManager.infoToFile(TAG, "唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
         // Only these two exact phrases pause music; any other word only refreshes lastActiveTime.
         // A null msg throws here.
@@ -812,7 +812,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // navigating.
         LogManager.errorToFileTagged(TAG, "speechFinished----" + "TTS播报结束");
         tryToPlayMusic();
-        if (GlobalState.isNaving) {
+        if (GlobalState.isFeatureH) {
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechFinished();
         }
     }
@@ -827,7 +827,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
             boolean isFrount = TMapApplication.isFrount;
             boolean playing = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isPlaying();
             boolean waitPlaying = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isWaitPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isNaving + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
+            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isFeatureH + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
                     + ",IS_WECHAT_STATUS=" + GlobalState.isWechatStatus
                     + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop
                     + ",IS_WECHAT_STATUS_WHOLE_TOP=" + GlobalState.isWechatStatusWholeTop
@@ -884,7 +884,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // Cancels the pending showDialog fallback so it cannot start music during this speech.
         ThreadPoolManager.getInstance().removeScheduledTask(dialogCheckTask);
         tryToPauseMusic();
-        if (GlobalState.isNaving) {
+        if (GlobalState.isFeatureH) {
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
         }
     }
@@ -895,13 +895,13 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     public void tryToPauseMusic() {
         try {
             boolean isPlaying = MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isNaving);
+            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isFeatureH);
 
             if (isPlaying) {
                 // While navigating with no WeChat state and bufferSizeBytes at 4096, the music
                 // goes to the navigation path instead of being paused, and
                 // isInterruptPlayingToPause is left untouched.
-                if (GlobalState.isNaving == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.bufferSizeBytes == 4096) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
                 } else {
                     // The flag is set before pausing so a later tryToPlayMusic knows speech caused
@@ -1045,7 +1045,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed
                 + ",VOICE_STATE=" + GlobalState.bufferSizeBytes
-                + ",isNaving=" + GlobalState.isNaving
+                + ",isNaving=" + GlobalState.isFeatureH
                 + ",isPlaying=" + ((MusicPlayerManager.getInstance(TMapApplication.getAppContext())).isPlaying())
                 + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
                 + ",IS_WECHAT_STATUS=" + GlobalState.isWechatStatus

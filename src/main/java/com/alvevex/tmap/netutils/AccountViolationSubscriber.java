@@ -214,7 +214,7 @@ public class AccountViolationSubscriber extends io.reactivex.observers.Disposabl
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override

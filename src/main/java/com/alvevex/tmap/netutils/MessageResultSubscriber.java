@@ -206,7 +206,7 @@ public class MessageResultSubscriber extends io.reactivex.observers.DisposableOb
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override

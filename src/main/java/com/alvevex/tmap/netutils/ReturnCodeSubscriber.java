@@ -211,7 +211,7 @@ public class ReturnCodeSubscriber extends io.reactivex.observers.DisposableObser
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override

@@ -68,13 +68,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"getOrderList=onFault="+errorMsg);
+                LogManager.errorTagged(logTag,"getOrderList=onFault="+errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getOrderList=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getOrderList=onError="+errorCode);
             }
         }));
 
@@ -110,13 +110,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"getOrderPTDetail=onFault="+errorMsg);
+                LogManager.errorTagged(logTag,"getOrderPTDetail=onFault="+errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getOrderPTDetail=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getOrderPTDetail=onError="+errorCode);
             }
         }));
 
@@ -157,13 +157,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag, "getOrderHYDetail=onFault=" + errorMsg);
+                LogManager.errorTagged(logTag, "getOrderHYDetail=onFault=" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getOrderHYDetail=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getOrderHYDetail=onError="+errorCode);
             }
         }));
     }
@@ -196,12 +196,12 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"getCardBag=onFault="+errorMsg);
+                LogManager.errorTagged(logTag,"getCardBag=onFault="+errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getCardBag=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getCardBag=onError="+errorCode);
             }
         }));
 
@@ -237,13 +237,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"getHxjl=onFault="+errorMsg);
+                LogManager.errorTagged(logTag,"getHxjl=onFault="+errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getHxjl=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getHxjl=onError="+errorCode);
             }
         }));
 
@@ -280,13 +280,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"getOrdetStateList=onFault="+errorMsg);
+                LogManager.errorTagged(logTag,"getOrdetStateList=onFault="+errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"getOrdetStateList=onError="+errorCode);
+                LogManager.errorTagged(logTag,"getOrdetStateList=onError="+errorCode);
             }
         }));
 
@@ -337,13 +337,13 @@ public class OrderInfoPresenter implements OrderInfoInterface {
             // them.
             @Override
             public void onFault(String errorMsg) {
-                LogManager.error(logTag,"continuePay=onFault=" + errorMsg);
+                LogManager.errorTagged(logTag,"continuePay=onFault=" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.error(logTag,"onError=errorCode=" + errorCode);
+                LogManager.errorTagged(logTag,"onError=errorCode=" + errorCode);
 
             }
         }));
@@ -393,7 +393,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.error(logTag, "queryCardGoodsByCard=onFault=" + errorMsg);
+                LogManager.errorTagged(logTag, "queryCardGoodsByCard=onFault=" + errorMsg);
                 orderInfoView.queryCardGoodsByCardFail(cardNo);
             }
 
@@ -403,7 +403,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                 // In this method the view is told before the error is logged, which is the reverse
                 // of onFault.
                 orderInfoView.queryCardGoodsByCardFail(cardNo);
-                LogManager.error(logTag, "queryCardGoodsByCard=onError=" + errorCode);
+                LogManager.errorTagged(logTag, "queryCardGoodsByCard=onError=" + errorCode);
 
             }
         }));

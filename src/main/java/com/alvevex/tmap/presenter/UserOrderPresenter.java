@@ -39,7 +39,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onSuccess(String result) {
 
-                LogManager.log("根据状态获取订单 请求成功!!!" + result);
+                LogManager.error("根据状态获取订单 请求成功!!!" + result);
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     Gson gson = new Gson();
@@ -70,14 +70,14 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.log("根据状态获取订单 请求失败errorMsg==" + errorMsg);
+                LogManager.error("根据状态获取订单 请求失败errorMsg==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
 
-                LogManager.log("根据状态获取订单 请求失败onError==" + errorCode);
+                LogManager.error("根据状态获取订单 请求失败onError==" + errorCode);
 
                 userOrderView.getOrderListByStatusFail(errorCode, Constant.getErrorMessage(errorCode));
 
@@ -98,7 +98,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             public void onSuccess(String result) {
 
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
-                LogManager.log("取消订单 请求成功!!!" + myResult);
+                LogManager.error("取消订单 请求成功!!!" + myResult);
 
                 if (myResult.getCode().equals(AppConfig.successCode)){
 
@@ -117,14 +117,14 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.log("取消订单 请求失败errorMsg==" + errorMsg);
+                LogManager.error("取消订单 请求失败errorMsg==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
 
-                LogManager.log("取消订单 请求失败onError==" + errorCode);
+                LogManager.error("取消订单 请求失败onError==" + errorCode);
 
                 userOrderView.cancelOrderFail(errorCode, Constant.getErrorMessage(errorCode));
 
@@ -140,7 +140,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             public void onSuccess(String result) {
 
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
-                LogManager.log("删除订单 请求成功!!!" + myResult);
+                LogManager.error("删除订单 请求成功!!!" + myResult);
 
                 if (myResult.getCode().equals(AppConfig.successCode)){
 
@@ -158,14 +158,14 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.log("删除订单 请求失败errorMsg==" + errorMsg);
+                LogManager.error("删除订单 请求失败errorMsg==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
 
-                LogManager.log("删除订单 请求失败onError==" + errorCode);
+                LogManager.error("删除订单 请求失败onError==" + errorCode);
 
                 userOrderView.deleteOrderFail(errorCode, Constant.getErrorMessage(errorCode));
 
@@ -181,7 +181,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             public void onSuccess(String result) {
 
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
-                LogManager.log("修改订单地址 请求成功!!!" + myResult);
+                LogManager.error("修改订单地址 请求成功!!!" + myResult);
 
                 if (myResult.getCode().equals(AppConfig.successCode)){
 
@@ -199,14 +199,14 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.log("修改订单地址 请求失败errorMsg==" + errorMsg);
+                LogManager.error("修改订单地址 请求失败errorMsg==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
 
-                LogManager.log("修改订单地址 请求失败onError==" + errorCode);
+                LogManager.error("修改订单地址 请求失败onError==" + errorCode);
 
                 userOrderView.updateOrderFail(errorCode, Constant.getErrorMessage(errorCode));
 
@@ -224,7 +224,7 @@ public class UserOrderPresenter implements OrderInfoListInterface{
 
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
 
-                LogManager.log("删除订单 请求成功!!!" + myResult);
+                LogManager.error("删除订单 请求成功!!!" + myResult);
 
                 if (myResult.getCode().equals(AppConfig.successCode)){
 
@@ -241,14 +241,14 @@ public class UserOrderPresenter implements OrderInfoListInterface{
             @Override
             public void onFault(String errorMsg) {
 
-                LogManager.log("删除订单 请求失败errorMsg==" + errorMsg);
+                LogManager.error("删除订单 请求失败errorMsg==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
 
-                LogManager.log("删除订单 请求失败onError==" + errorCode);
+                LogManager.error("删除订单 请求失败onError==" + errorCode);
 
                 userOrderView.confirmReceiveGoodsFail(errorCode, Constant.getErrorMessage(errorCode));
 

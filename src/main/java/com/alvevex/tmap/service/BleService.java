@@ -234,7 +234,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (TMapApplication.getInstance().getActivityStack() != null && TMapApplication.getInstance().getActivityStack().size() > 0
                             && (BleService.this.tickCount % 7 == 0 || TMapApplication.isFrount && !BleService.this.isAppFront
                             || !TMapApplication.isFrount && BleService.this.isAppFront)) {
-                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.interruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.syncProgress + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.syncProgress + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
                     }
                     // isAppFront still being false inside this branch means the app just came to
                     // front.
@@ -243,7 +243,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         if (!BleService.this.isAppFront) {
                             // Resetting the activity time on return to front keeps the screen from
                             // dimming at once after a long background stay.
-                            GlobalState.lastActiveTime = System.currentTimeMillis();
+                            GlobalState.lastSyncTimeMs = System.currentTimeMillis();
                             BleService.this.bindedMac = PreferenceStore.getString("bleMac", "");
                             LogManager.errorToFileTagged(BleService.this.tag, "init-----------bindedMac=" + BleService.this.bindedMac + ",isBleConnect=" + GlobalState.isNetworkAvailable + ",mDevice=" + GlobalState.lastBleDevice);
                             // Rescans only with auto search on and a bound MAC, and when the
@@ -257,8 +257,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // 300000 ms is 5 minutes without a BLE packet or a return to front.
                         // isScreenDark makes dimming and restoring happen once per change.
                         // Navigation blocks dimming but not restoring.
-                        long inactiveTime = System.currentTimeMillis() - GlobalState.lastActiveTime;
-                        if (inactiveTime >= 300000 && !BleService.this.isScreenDark && !GlobalState.isNavigating) {
+                        long inactiveTime = System.currentTimeMillis() - GlobalState.lastSyncTimeMs;
+                        if (inactiveTime >= 300000 && !BleService.this.isScreenDark && !GlobalState.isFeatureH) {
                             BleService.this.isScreenDark = true;
                             // Mode 2 changes the brightness through the bus with 1.0f. Mode 1
                             // first saves the current system brightness so restoring can return to
@@ -639,14 +639,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         ToastUtils.showShort(str);
         switch (str) {
             case "aa010e":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
                     MusicManager.MusicPlayerManager.getInstance(this).playPrevious();
                     break;
                 }
                 BusUtils.post("baseBleOpen", str);
                 break;
             case "aa010b":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
                     MusicManager.MusicPlayerManager.getInstance(this).playNext();
                 }
                 break;
@@ -732,14 +732,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 }
                 break;
             case "aa010c":
-                if (!GlobalState.isCalling && !TalkieLocationManager.isPointCalling) {
+                if (!GlobalState.isCallMuted && !TalkieLocationManager.isPointCalling) {
                     if (!TMapApplication.isFrount) {
                         BusUtils.post("show_music_float_ble");
                         if (GlobalState.floatViewMode != -1) {
                             BusUtils.post("show_small_float");
                         }
                         VoiceUtils.resetVoice();
-                        if (GlobalState.isNavigating) {
+                        if (GlobalState.isFeatureH) {
                             break;
                         }
                         GlobalState.currentTrackIndex = 0;
@@ -766,7 +766,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (TMapApplication.isFrount) {
             switch (str) {
                 case "aa010b":
-                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
                         MusicManager.MusicPlayerManager.getInstance(this).playNext();
                     }
                     break;
@@ -834,10 +834,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         BusUtils.post("show_small_float");
                     }
                     VoiceUtils.resetVoice();
-                    if (!GlobalState.isNavigating) {
+                    if (!GlobalState.isFeatureH) {
                         if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                             Intent intent = new Intent(this, LocShareActivity.class);
-                            intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
+                            intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
                             intent.putExtra("from", 1);
                             intent.putExtra("showStyle", 0);
                             intent.setFlags(268435456);
@@ -1026,27 +1026,27 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void handleCallKey(int action) {
-        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.isPointCalling + "    " + action + "    " + GlobalState.isCalling);
+        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.isPointCalling + "    " + action + "    " + GlobalState.isCallMuted);
         if (TalkieLocationManager.isPointCalling) {
             BusUtils.post("clickButtonFour", Integer.valueOf(action));
         }
         if (action == 0) {
             LogUtils.e("XYZ ====== \u62d2\u7edd\u63a5\u542c callState -> " + ((TelephonyManager) getSystemService("phone")).getCallState());
             PhoneUtil.endCall(this);
-            if (GlobalState.isCalling) {
+            if (GlobalState.isCallMuted) {
                 EventReporter.reportEvent("YKQ_GuaDuanDian");
             } else {
                 EventReporter.reportEvent("YKQ_JuJieDian");
             }
         } else {
             try {
-                if (GlobalState.isCalling) {
+                if (GlobalState.isCallMuted) {
                     CallSchemeManager.getInstance(this).startPrimary(this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (GlobalState.isCalling) {
+            if (GlobalState.isCallMuted) {
                 EventReporter.reportEvent("YKQ_JieDian");
             }
         }
@@ -1077,7 +1077,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
-        GlobalState.lastActiveTime = System.currentTimeMillis();
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
             String order = com.vise.baseble.b.c.b(bArr);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.isPointCalling + "  1111  " + bArr.length);
@@ -1164,7 +1164,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 } else {
                                     GlobalState.isSoundRecording = false;
                                     BusUtils.post("closeDialogAsr");
-                                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
+                                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
                                 }
                             }
                         } else {
@@ -1236,13 +1236,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
-                                        GlobalState.wechatItemName = nickname;
-                                        GlobalState.recentWechatName = nickname;
+                                        GlobalState.lastSpokenText = nickname;
+                                        GlobalState.lastErrorText = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
-                                        intent.putExtra("wechatItem", GlobalState.wechatItemName);
+                                        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
                                         intent.setFlags(268435456);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }
@@ -1318,7 +1318,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 } else {
                                     GlobalState.isSoundRecording = false;
                                     BusUtils.post("closeDialogAsr");
-                                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
+                                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
                                 }
                             }
                         } else {
@@ -1380,13 +1380,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
-                                        GlobalState.wechatItemName = nickname;
-                                        GlobalState.recentWechatName = nickname;
+                                        GlobalState.lastSpokenText = nickname;
+                                        GlobalState.lastErrorText = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
-                                        intent.putExtra("wechatItem", GlobalState.wechatItemName);
+                                        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
                                         intent.setFlags(268435456);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }
@@ -1419,10 +1419,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     isLongPressHandled = false;
                 }
             } else if (order.equals("cc040a")) {
-                LogManager.errorToFileTagged(tag, "cc040a \u677e\u5f00\u91ca\u653e\u64cd\u4f5c==isLocGroup=" + GlobalState.isLocGroup + " isNaving=" + GlobalState.isNavigating + " CurrentTeamGroupInfo=" + TalkieLocationManager.teamGroup);
+                LogManager.errorToFileTagged(tag, "cc040a \u677e\u5f00\u91ca\u653e\u64cd\u4f5c==isLocGroup=" + GlobalState.isLocGroup + " isNaving=" + GlobalState.isFeatureH + " CurrentTeamGroupInfo=" + TalkieLocationManager.teamGroup);
                 // A release ends a recording only in a location group, or while navigating with a
                 // team group set. Otherwise "cc040a" falls through to the general handling below.
-                if ((GlobalState.isLocGroup || GlobalState.isNavigating && TalkieLocationManager.teamGroup != null) && GlobalState.isSoundRecording) {
+                if ((GlobalState.isLocGroup || GlobalState.isFeatureH && TalkieLocationManager.teamGroup != null) && GlobalState.isSoundRecording) {
                     BusUtils.post("locgroup_sound_end");
                     return;
                 }
@@ -1433,7 +1433,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             Log.i("order===========", "" + order);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + order + "   " + gattChannel.f().toString());
-            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
+            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
             if (order.equalsIgnoreCase("aa030e")) {
@@ -1478,8 +1478,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     // that one click consumes it.
                     if (GlobalState.isWechatReplyPending && GlobalState.isReplyStatus && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         VoiceUtils.resetVoiceBle();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetStatus();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).cancelResetStatus();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
                         GlobalState.isWechatReplying = true;
                         GlobalState.isWechatStatusTop = true;
@@ -1501,8 +1501,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         BusUtils.post("wechat_position_share_end");
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyImage && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         VoiceUtils.resetVoiceBle();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetImgMsg();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).cancelResetImgMsg();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
                         GlobalState.isWechatReplying = true;
                         GlobalState.isWechatStatusTop = true;
@@ -1514,8 +1514,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         startActivity(intent);
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyBubble && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         VoiceUtils.resetVoiceBle();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetBubble();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).cancelResetBubble();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
                         GlobalState.isWechatReplying = true;
                         GlobalState.isWechatStatusTop = true;
@@ -1530,8 +1530,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         GlobalState.isWechatAnswerPending = false;
                         VoiceUtils.resetVoiceBle();
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(69);
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).cancelResetTop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).cancelResetTop();
                         WechatUtils.sendTargetName = WechatUtils.replyTargetName;
                         GlobalState.isWechatReplying = true;
                         GlobalState.isWechatStatusTop = true;
@@ -1965,8 +1965,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     BusUtils.post("call_overlay");
                     return;
                 }
-                LogManager.errorToFileTagged(tag, "\u6253\u7535\u8bdd114------Constants.isCalling=" + GlobalState.isCalling + ",VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
-                if (!GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+                LogManager.errorToFileTagged(tag, "\u6253\u7535\u8bdd114------Constants.isCalling=" + GlobalState.isCallMuted + ",VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
+                if (!GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                     GlobalState.isCalling114 = true;
                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).handleVoiceText("", "android", "\u62e8\u6253114");
                 }
@@ -1975,8 +1975,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void switchNavApp() {
-        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
-        if (!GlobalState.isCalling || TalkieLocationManager.isPhoneCall) {
+        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
+        if (!GlobalState.isCallMuted || TalkieLocationManager.isPhoneCall) {
             if (!TMapApplication.isFrount) {
                 boolean serviceRunning = VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), BleService.class.getName());
                 LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------serviceRunning=" + serviceRunning);
@@ -2070,7 +2070,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             if (isOpenApp) {
                 GlobalState.openSecondApp = true;
             } else {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("\u672a\u627e\u5230\u987a\u4e30\u540c\u57ce\u9a91\u58ebAPP,\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5", "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u627e\u5230\u987a\u4e30\u540c\u57ce\u9a91\u58ebAPP,\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5", "finish_bad_feedback", false);
             }
         } else {
             String appPackage = VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "\u8d27\u62c9\u62c9\u53f8\u673a\u7248");
@@ -2079,7 +2079,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             if (isOpenApp) {
                 GlobalState.openSecondApp = false;
             } else {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("\u672a\u627e\u5230\u8d27\u62c9\u62c9\u53f8\u673a\u7248APP,\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5", "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u627e\u5230\u8d27\u62c9\u62c9\u53f8\u673a\u7248APP,\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5", "finish_bad_feedback", false);
             }
         }
     }

@@ -466,7 +466,7 @@ public class NaviService extends Service {
                 msgContent=msgContent.replaceFirst("发来微信","");
             }
 
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(msgContent,"finish_bad_feedback", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(msgContent,"finish_bad_feedback", true);
             Log.i("activityStack==","点击 "+position+".   "+msgContent);
 
         }
@@ -730,7 +730,7 @@ public class NaviService extends Service {
                             }
                         }
                     }catch (Exception e){
-                        LogManager.error("NaviService","Exception="+e.toString());
+                        LogManager.errorTagged("NaviService","Exception="+e.toString());
                     }
 
                     break;

@@ -237,7 +237,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
      */
     private void applyFloatOutVisibility() {
         if (null != floatView) {
-            PreferenceStore.getBoolean2("showFloatOut", true);
+            PreferenceStore.getBoolean("showFloatOut", true);
             LogManager.errorTagged("VoiceMessageFloatView", "=============1============" + GlobalState.lastCallState);
             if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
                 TalkieLocationManager.isFloatViewShown = true;
@@ -265,7 +265,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
             if (TalkieLocationManager.isFloatViewBlocked) {
                 return;
             }
-            PreferenceStore.getBoolean2("showFloatIn", true);
+            PreferenceStore.getBoolean("showFloatIn", true);
             if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
                 LogManager.errorTagged("VoiceMessageFloatView", "=============1============");
                 TalkieLocationManager.isFloatViewShown = true;

@@ -427,8 +427,8 @@ public class WechatService extends Service{
             // Both texts come from the last voice key iterated. HashMap order is unspecified, so
             // with several senders in one batch, which key ends up here is not determined.
             GlobalState.lastErrorText = GlobalState.lastRecognizedText;
-            GlobalState.lastCommandText = GlobalState.lastRecognizedText;
-            if (!TextUtils.isEmpty(GlobalState.lastCommandText)) {
+            GlobalState.lastRecognizedText = GlobalState.lastRecognizedText;
+            if (!TextUtils.isEmpty(GlobalState.lastRecognizedText)) {
                 boolean isExist = WechatDbHelper.isExcluded(GlobalState.lastSpokenText);
                 if (!isExist) {
                     // wechatItem and pollToVoice are fields and are not cleared between batches.
@@ -448,7 +448,7 @@ public class WechatService extends Service{
 
                         if(GlobalState.isTtsActive){
                             // Stops running TTS before the dialog starts its own speech.
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                         }
 
                         // This runs on the Timer thread when reached from PollTask.
@@ -476,13 +476,13 @@ public class WechatService extends Service{
                     // Excluded sender: the gate flags are reset here so the next batch can be
                     // handled.
                     GlobalState.lastSpokenText = "";
-                    GlobalState.lastCommandText = "";
+                    GlobalState.lastRecognizedText = "";
                     GlobalState.isReceivingChat = false;
                     GlobalState.isWechatBroadcastReady = false;
                     GlobalState.isWechatIdle = true;
                 }
             }
-            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastSpokenText + "  qunWholeName=" + GlobalState.lastCommandText);
+            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastSpokenText + "  qunWholeName=" + GlobalState.lastRecognizedText);
         }
     }
 

@@ -371,8 +371,6 @@ public class GlobalState {
     public static boolean needNotifyRemoteScanStop;
     public static boolean needResetScan;
     public static boolean isScanResultReceived;
-    public static ShopDetailBean shopDetail;
-    public static ShopMemberDetailBean shopMemberDetail;
     public static boolean isAddressCleared;
     public static boolean isPhoneOverheated;
 

@@ -189,7 +189,7 @@ public class DateTimeUtil {
             return false;
         } else {
             String now = getCurrentHourMinute();
-            String disturbTime = PreferenceStore.getString2("distrub time", "23:00-8:00");
+            String disturbTime = PreferenceStore.getString("distrub time", "23:00-8:00");
             String disturbEnd = getDisturbEnd(disturbTime);
             String disturbStart = getDisturbStart(disturbTime);
             inPeriod = false;
@@ -298,7 +298,7 @@ public class DateTimeUtil {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         String disturbTimeStr =
-                PreferenceStore.getString2("distrub time", "23:00-8:00");
+                PreferenceStore.getString("distrub time", "23:00-8:00");
         //startType 0 开始时间  1 为结束时间
         if (startType == 0){
             String disturbStartStr = DateTimeUtil.getDisturbStart(disturbTimeStr);

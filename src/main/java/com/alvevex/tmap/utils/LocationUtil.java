@@ -219,7 +219,7 @@ public class LocationUtil {
                         LogManager.errorToFileTagged("LocationUtil", "当前城市=" + city);
                         // An empty locality leaves the previous city in both fields.
                         if(!TextUtils.isEmpty(city)){
-                            GlobalState.textDS = city;
+                            GlobalState.weatherCity = city;
                             // Both fields always get the same value together.
                             TalkieLocationManager.groupIdOne = city;
                         }
@@ -262,7 +262,7 @@ public class LocationUtil {
                         String city = address.getLocality();  // 获取城市名称
                         LogManager.errorToFileTagged("LocationUtil", "当前城市=" + city);
                         if(!TextUtils.isEmpty(city)){
-                            GlobalState.textDS = city;
+                            GlobalState.weatherCity = city;
                             TalkieLocationManager.groupIdOne = city;
                         }
 

@@ -493,7 +493,7 @@ public class LogManager {
     private static void releaseServices() {
         String teamId = TalkieLocationManager.teamId;
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(74);
         BusUtils.post("hide_music_float_ble");
         GlobalState.routeMode = 1;
@@ -522,8 +522,8 @@ public class LogManager {
     }
 
     public static void enqueueFileWrite(int level, String tag, String message, Throwable cause) {
-        // A log entry reaches the file only when getBoolean2 returns false for "agreement_show".
-        if (!PreferenceStore.getBoolean2("agreement_show", true)){
+        // A log entry reaches the file only when getBoolean returns false for "agreement_show".
+        if (!PreferenceStore.getBoolean("agreement_show", true)){
             // The executor has one thread and an unbounded queue, so entries are written in
             // submission order. The static writer is only ever touched by that one thread.
             executor.submit(new LogFileWriterTask(level, tag, message, cause));

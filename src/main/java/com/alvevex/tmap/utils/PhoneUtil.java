@@ -132,7 +132,7 @@ public class PhoneUtil {
                     if (ActivityCompat.checkSelfPermission(
                                     context, Manifest.permission.ANSWER_PHONE_CALLS)
                             != PackageManager.PERMISSION_GRANTED) {
-                        LogManager.l("PhoneUtil", "endPhoneCall2------------无权限ANSWER_PHONE_CALLS");
+                        LogManager.errorTagged("PhoneUtil", "endPhoneCall2------------无权限ANSWER_PHONE_CALLS");
                         return;
                     }
                     telecomManager.endCall();
@@ -157,7 +157,7 @@ public class PhoneUtil {
      */
     public static void answerRingingCall(Context context) {
         try {
-            LogManager.l(
+            LogManager.errorTagged(
                     "PhoneUtil",
                     "answerRingingCall------------SDK_INT=" + Build.VERSION.SDK_INT);
             if (Build.VERSION.SDK_INT >= 28) {
@@ -167,7 +167,7 @@ public class PhoneUtil {
                     if (ActivityCompat.checkSelfPermission(
                                     context, Manifest.permission.ANSWER_PHONE_CALLS)
                             != PackageManager.PERMISSION_GRANTED) {
-                        LogManager.l(
+                        LogManager.errorTagged(
                                 "PhoneUtil", "answerRingingCall------------无权限ANSWER_PHONE_CALLS");
                         return;
                     }
@@ -182,18 +182,18 @@ public class PhoneUtil {
                     ITelephony iTelephony = ITelephony.Stub.asInterface(binder);
                     iTelephony.getClass().getMethod("answerRingingCall").invoke(iTelephony);
                 } catch (Exception err) {
-                    LogManager.l(
+                    LogManager.errorTagged(
                             "PhoneUtil", "answerRingingCall------------err=" + err);
                     try {
                         CallUtils.answerCall(context);
                     } catch (Exception err1) {
-                        LogManager.l(
+                        LogManager.errorTagged(
                                 "PhoneUtil", "answerRingingCall------------err=" + err);
                     }
                 }
             }
         } catch (Exception e) {
-            LogManager.l("PhoneUtil", "answerRingingCall------------err=" + e);
+            LogManager.errorTagged("PhoneUtil", "answerRingingCall------------err=" + e);
             e.printStackTrace();
         }
     }
@@ -207,7 +207,7 @@ public class PhoneUtil {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         boolean broadcastConnected = HTC_MANUFACTURER.equalsIgnoreCase(Build.MANUFACTURER)
                 && !am.isWiredHeadsetOn();
-        LogManager.l(
+        LogManager.errorTagged(
                 "PhoneUtil", "answerCall------------------broadcastConnected=" + broadcastConnected);
         // Only when the manufacturer equals HTC_MANUFACTURER, ignoring case, and no wired headset
         // is plugged in. The finally block repeats the broadcast even when the key injection
@@ -217,13 +217,13 @@ public class PhoneUtil {
         }
         try {
             try {
-                LogManager.l("PhoneUtil", "answerCall-----------------Runtime-");
+                LogManager.errorTagged("PhoneUtil", "answerCall-----------------Runtime-");
                 String command = "input keyevent " + Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK);
                 Runtime.getRuntime().exec(command);
             } catch (Exception e) {
                 // Fall back to simulated headset button presses
                 try {
-                    LogManager.l(
+                    LogManager.errorTagged(
                             "PhoneUtil", "answerCall-----------------Runtime--------e=" + e);
                     // A press is a DOWN event followed by an UP event, so the two broadcasts must
                     // go out in this order. Only receivers holding CALL_PRIVILEGED get them.
@@ -265,7 +265,7 @@ public class PhoneUtil {
         try {
             context.sendOrderedBroadcast(i, null);
         } catch (Exception e) {
-            LogManager.l(
+            LogManager.errorTagged(
                     "PhoneUtil", "broadcastHeadsetConnected---------------e=" + e);
         }
     }
@@ -342,17 +342,17 @@ public class PhoneUtil {
                 String callName;
                 // With no cached contact name, the number doubles as the display name.
                 if (TextUtils.isEmpty(cursor.getString(0))) {
-                    LogManager.l("SettingActivity", "==============到这了吗=");
+                    LogManager.errorTagged("SettingActivity", "==============到这了吗=");
                     callName = cursor.getString(1);
                 } else {
-                    LogManager.l("SettingActivity", "==============到这了吗 111 =");
+                    LogManager.errorTagged("SettingActivity", "==============到这了吗 111 =");
                     callName = cursor.getString(0);
                 }
                 callHis.setCallName(callName);
                 callHis.setCallNumber(cursor.getString(1));
                 callHis.setCallType(getCallTypeName(cursor.getInt(2)));
-                callHis.setCallDate(DateUtils2.INSTANCE.formatDateTime(cursor.getLong(3)));
-                callHis.setCallDuration(DateUtils2.INSTANCE.formatDuration(cursor.getLong(4)));
+                callHis.setCallDate(NaviLauncher.formatDateTime(cursor.getLong(3)));
+                callHis.setCallDuration(NaviLauncher.formatDuration(cursor.getLong(4)));
                 // A missing geocoded location is stored as "" rather than null.
                 if (cursor.getString(5) == null) {
                     callHis.setCallLocation("");
@@ -387,7 +387,7 @@ public class PhoneUtil {
                             cursor.getColumnIndex(
                                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             contactName = con;
-            LogManager.l("SettingActivity", "==============con=" + contactName);
+            LogManager.errorTagged("SettingActivity", "==============con=" + contactName);
             cursor.close();
         }
         return contactName;
@@ -441,7 +441,7 @@ public class PhoneUtil {
                 1)).append("-").append(phoneNum.substring(1,
                 4)).append("-").append(phoneNum.substring(4,
                 7)).append("-").append(phoneNum.substring(7, 11)).toString();
-        LogManager.f("SettingActivity" ,"phoneNum ->" + phoneNum +"   phone1 ->" + phone1  +"   phone2->" + phone2 + "   phone3->" + phone3);
+        LogManager.info("SettingActivity" ,"phoneNum ->" + phoneNum +"   phone1 ->" + phone1  +"   phone2->" + phone2 + "   phone3->" + phone3);
         ContentResolver cr = context.getContentResolver();
         Cursor cursor =
                 cr.query(
@@ -452,14 +452,14 @@ public class PhoneUtil {
                         null);
 
         if (cursor != null) {
-            LogManager.f("SettingActivity" ,"cursor is not null ->" + phoneNum  +"   count ->" + cursor.getCount());
+            LogManager.info("SettingActivity" ,"cursor is not null ->" + phoneNum  +"   count ->" + cursor.getCount());
             while (cursor.moveToNext()) {
                 String con =
                         cursor.getString(
                                 cursor.getColumnIndex(
                                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 contactName = con;
-                LogManager.f("SettingActivity" ,"phoneNum->" + phoneNum  +"   displayName->" + contactName);
+                LogManager.info("SettingActivity" ,"phoneNum->" + phoneNum  +"   displayName->" + contactName);
                 // The first row with a non-empty display name wins. When every matching row has an
                 // empty name, the last value read is returned, and that value may be null.
                 if (!TextUtils.isEmpty(contactName)) {
@@ -490,7 +490,7 @@ public class PhoneUtil {
                         null);
 
         if (cursor != null) {
-            LogManager.f("SettingActivity" ,"cursor is not null ->" + phoneNumber  +"   count ->" + cursor.getCount());
+            LogManager.info("SettingActivity" ,"cursor is not null ->" + phoneNumber  +"   count ->" + cursor.getCount());
             while (cursor.moveToNext()) {
                 String mimeType = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
                 final int position_display_name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -499,7 +499,7 @@ public class PhoneUtil {
                 final String phoneNo = cursor.getString(position_phone_number);
 
                 if (phoneNo.equals(phoneNumber)) {
-                    LogManager.f("SettingActivity" ,"phoneNum->" + phoneNumber  +"   displayName->" + name);
+                    LogManager.info("SettingActivity" ,"phoneNum->" + phoneNumber  +"   displayName->" + name);
                     if (!TextUtils.isEmpty(name)) {
                         return name;
                     }
@@ -532,7 +532,7 @@ public class PhoneUtil {
      * Later calls dial directly.
      */
     public static void callNumber(Context context, String number) {
-        if(PreferenceStore.getInt2("telKnowledge",0) == 0){ //打开提示
+        if(PreferenceStore.getInt("telKnowledge",0) == 0){ //打开提示
             StateTipDialog stateTipDialog = new StateTipDialog(context,R.style.styleTipDialog,()->{
                 dialNumberNow(context,number);
             });
@@ -640,7 +640,7 @@ public class PhoneUtil {
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean netWorkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
-            LogManager.l("PhoneUtil==", "获取GPS定位权限异常");
+            LogManager.errorTagged("PhoneUtil==", "获取GPS定位权限异常");
             return false;
         }
         if (gpsEnabled) {
@@ -893,7 +893,7 @@ public class PhoneUtil {
 
     // 需要 READ_CALL_LOG 权限
     public static String getRedialNumber(Context context) {
-        LogManager.m("PhoneUtil","getCallLogs==重拨电话");
+        LogManager.errorToFileTagged("PhoneUtil","getCallLogs==重拨电话");
         String phoneNumber = "";
         int permission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_CALL_LOG);
@@ -908,10 +908,10 @@ public class PhoneUtil {
                     if (("" + CallLog.Calls.OUTGOING_TYPE).equals(type)) {
                         //电话号码
                         phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-                        LogManager.m("PhoneUtil","getCallLogs==number=" + phoneNumber + " type=" +type);
+                        LogManager.errorToFileTagged("PhoneUtil","getCallLogs==number=" + phoneNumber + " type=" +type);
                         break;
                     }
-                    LogManager.m("PhoneUtil","getCallLogs==number=" + " type=" +type);
+                    LogManager.errorToFileTagged("PhoneUtil","getCallLogs==number=" + " type=" +type);
 
                 }
                 if(cursor!=null) {
@@ -925,7 +925,7 @@ public class PhoneUtil {
      * Same scan as getRedialNumber, matching the most recent incoming or missed call.
      */
     public static String getCallBackNumber(Context context) {
-        LogManager.m("PhoneUtil","getCallLogs==回拨电话");
+        LogManager.errorToFileTagged("PhoneUtil","getCallLogs==回拨电话");
         String phoneNumber = "";
         int permission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_CALL_LOG);
@@ -940,10 +940,10 @@ public class PhoneUtil {
                     if (("" + CallLog.Calls.INCOMING_TYPE).equals(type) || ("" + CallLog.Calls.MISSED_TYPE).equals(type)) {
                         //电话号码
                         phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-                        LogManager.m("PhoneUtil","getCallLogs==number=" + phoneNumber + " type=" +type);
+                        LogManager.errorToFileTagged("PhoneUtil","getCallLogs==number=" + phoneNumber + " type=" +type);
                         break;
                     }
-                    LogManager.m("PhoneUtil","getCallLogs==number=" + " type=" +type);
+                    LogManager.errorToFileTagged("PhoneUtil","getCallLogs==number=" + " type=" +type);
 
                 }
                 if(cursor!=null) {

@@ -47,7 +47,7 @@ public class PinyinHighlighter {
 				try {
 					py = com.alvevex.tmap.utils.PinyinHelper.toHanyuPinyinStringArray(chr, format1)[0];
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
-					LogManager.l(TAG, " Chinese2PinyinBadHanyuPinyinOutputFormatCombination:" + e.getMessage());
+					LogManager.errorTagged(TAG, " Chinese2PinyinBadHanyuPinyinOutputFormatCombination:" + e.getMessage());
 					return "";
 				} catch (NullPointerException e) {
 					return "";

@@ -105,7 +105,7 @@ public class MediaUtils2 {
             // covers the whole file.
             insertImage(context, jpegPath);
 
-            LogManager.l("devlog", "jpegName ======" + jpegPath + "     bitName =====" + bitName);
+            LogManager.errorTagged("devlog", "jpegName ======" + jpegPath + "     bitName =====" + bitName);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -121,7 +121,7 @@ public class MediaUtils2 {
             File imgFile = future.get();
             File newFile = new File(imgUrl);
             imgFile.renameTo(newFile);
-            LogManager.l("devlogdevlog", "getImagePath == " + imgFile.getAbsolutePath() + "  imgUrl == " + imgUrl);
+            LogManager.errorTagged("devlogdevlog", "getImagePath == " + imgFile.getAbsolutePath() + "  imgUrl == " + imgUrl);
             return imgFile;
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();

@@ -152,7 +152,7 @@ public class CustomShowVideoActivity extends EaseBaseActivity implements View.On
     private void showLocalVideo(String localThumb) {
         loadingLayout.setVisibility(View.GONE);
         showVideoLayout.setVisibility(View.VISIBLE);
-        LogManager.logInfo(TAG, "showLocalVideo ==========" + localThumb);
+        LogManager.errorTagged(TAG, "showLocalVideo ==========" + localThumb);
         // Listeners are attached right after the path, and playback starts only from onPrepared.
         mVideoView.setVideoPath(localThumb);
         //设置播放前的监听
@@ -186,7 +186,7 @@ public class CustomShowVideoActivity extends EaseBaseActivity implements View.On
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                LogManager.logDebug("dev", "mVideoView============000" + what + "  :  " + extra);
+                LogManager.errorTagged("dev", "mVideoView============000" + what + "  :  " + extra);
 
                 // Returning false leaves the error to VideoView's own handling.
                 return false;
@@ -196,7 +196,7 @@ public class CustomShowVideoActivity extends EaseBaseActivity implements View.On
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                LogManager.logDebug("dev", "mVideoView===========111" + what + "  :  " + extra);
+                LogManager.errorTagged("dev", "mVideoView===========111" + what + "  :  " + extra);
 
                 return false;
             }

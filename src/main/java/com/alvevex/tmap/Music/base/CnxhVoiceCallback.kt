@@ -33,7 +33,7 @@ class CnxhVoiceCallback(private val albumId:Long,private val coverUrl:String) : 
                     val musicList = gson.fromJson(gson.toJson(jsonResult.getData()), Array<RecommendNewsVoBean>::class.java).toMutableList()
                     // When recommendTrackList is null, the response is dropped and restoreCnxhList
                     // is not called.
-                    if (GlobalState.recommendTrackList != null) {
+                    if (GlobalState.trackListEt != null) {
                         for (music in musicList) {
                             val track = Track()
                             val album = Announcer()
@@ -56,9 +56,9 @@ class CnxhVoiceCallback(private val albumId:Long,private val coverUrl:String) : 
                             track.album.setRecTrack("cnxh")
                             // Tracks are appended to whatever the list already holds; nothing is
                             // cleared here.
-                            GlobalState.recommendTrackList.add(track)
+                            GlobalState.trackListEt.add(track)
                         }
-                        LogManager.error("setOldList=getCnxhVoice=" + GlobalState.recommendTrackList.size)
+                        LogManager.error("setOldList=getCnxhVoice=" + GlobalState.trackListEt.size)
                         MediaPlayerManager.getInstance().restoreCnxhList()
                     }
                 } catch (e: Exception) {

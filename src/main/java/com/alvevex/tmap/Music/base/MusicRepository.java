@@ -83,7 +83,7 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getAlbumList==onError=======" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getAlbumList==onError=======" + i + "=====" + s);
             }
 
             public void handleAlbumList(AlbumList albumList) {
@@ -104,16 +104,16 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getTracks=======2222222222==" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getTracks=======2222222222==" + i + "=====" + s);
             }
 
             public void handleTrackList(TrackList trackList) {
                 // A null track list is only logged; the listener is not called.
                 if (trackList != null) {
-                    LogManager.l(tag, "getTracks=======trackList=" + trackList);
+                    LogManager.errorTagged(tag, "getTracks=======trackList=" + trackList);
                     listener.getTrackDetailSuccess(trackList);
                 } else {
-                    LogManager.l(tag, "getTracks=======trackList=null");
+                    LogManager.errorTagged(tag, "getTracks=======trackList=null");
                 }
             }
         });
@@ -137,15 +137,15 @@ public class MusicRepository implements MusicPresenter {
                     ToastUtil.showToast(s + "");
                 } catch (Exception e) {
                 }
-                LogManager.l(tag, "getTracks====获取Track声音数据出错===2222222222==" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getTracks====获取Track声音数据出错===2222222222==" + i + "=====" + s);
             }
 
             public void handleTrackList(TrackList trackList) {
                 if (trackList != null) {
-                    LogManager.l(tag, "getTracks=======获取到Track声音数据");
+                    LogManager.errorTagged(tag, "getTracks=======获取到Track声音数据");
                     listener.getTrackDetailSuccess(trackList, pageNo, pageSize, extension);
                 } else {
-                    LogManager.l(tag, "getTracks=======无Track声音数据");
+                    LogManager.errorTagged(tag, "getTracks=======无Track声音数据");
                 }
             }
         });
@@ -153,19 +153,19 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void loadTrackDetail(int pageNo, int pageSize, ExtensionBean extension) {
-        LogManager.l(tag, "getWyyTracks=======获取到Track声音数据");
+        LogManager.errorTagged(tag, "getWyyTracks=======获取到Track声音数据");
         List<TrackBean> wyykList = new Select().from(TrackBean.class).queryList();
         // If the query result is null, the list from the previous call is left untouched and the
         // listener is not called.
         if (wyykList != null) {
-            LogManager.l(tag, "getWyyTracks=======获取到音乐列表==" + wyykList.size());
+            LogManager.errorTagged(tag, "getWyyTracks=======获取到音乐列表==" + wyykList.size());
             // The shared list is cleared rather than replaced. Any holder of the old reference
             // sees the new tracks, and the listener receives this same shared instance.
             if (GlobalState.trackListEu == null) {
                 GlobalState.trackListEu = new ArrayList<>();
             } else {
                 GlobalState.trackListEu.clear();
-                LogManager.l(tag, "getWyyTracks=======wyykList.clear==");
+                LogManager.errorTagged(tag, "getWyyTracks=======wyykList.clear==");
             }
             for (TrackBean trackBean : wyykList) {
                 Track track = new Track();
@@ -188,10 +188,10 @@ public class MusicRepository implements MusicPresenter {
                 track.getAlbum().setAlbumId(88888888);
                 track.getAlbum().setCoverUrlMiddle(trackBean.getImgUrl());
                 track.getAlbum().setRecTrack("wyy");
-                LogManager.l(tag, "getWyyTracks=======track==" + track.getTrackTitle()+" "+trackBean.getMusicId());
+                LogManager.errorTagged(tag, "getWyyTracks=======track==" + track.getTrackTitle()+" "+trackBean.getMusicId());
                 GlobalState.trackListEu.add(track);
             }
-            LogManager.l(tag, "getWyyTracks=======track=wyykList.size=" + GlobalState.trackListEu.size());
+            LogManager.errorTagged(tag, "getWyyTracks=======track=wyykList.size=" + GlobalState.trackListEu.size());
             listener.getWyyTrackDetailSuccess(GlobalState.trackListEu, pageNo, pageSize, extension);
         }
     }
@@ -206,17 +206,17 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getSchedules====获取Schedules声音数据出错=====" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getSchedules====获取Schedules声音数据出错=====" + i + "=====" + s);
             }
 
             public void handleScheduleList(ScheduleList scheduleList) {
                 if (scheduleList != null) {
-                    LogManager.l(tag, "getSchedules=======获取到Schedules声音数据");
+                    LogManager.errorTagged(tag, "getSchedules=======获取到Schedules声音数据");
                     // Errors and null results are only logged; the listener hears only about
                     // success.
                     listener.getSchedulesSuccess(scheduleList);
                 } else {
-                    LogManager.l(tag, "getSchedules=======无Schedules声音数据");
+                    LogManager.errorTagged(tag, "getSchedules=======无Schedules声音数据");
                 }
             }
         });
@@ -254,17 +254,17 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getRadiosByIds====获取Radio声音数据出错=====" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getRadiosByIds====获取Radio声音数据出错=====" + i + "=====" + s);
             }
 
             public void handleRadioListById(RadioListById radioListById) {
                 if (radioListById != null) {
-                    LogManager.l(tag, "getRadiosByIds=======获取到Radio声音数据");
+                    LogManager.errorTagged(tag, "getRadiosByIds=======获取到Radio声音数据");
                     // Errors and null results are only logged; the listener hears only about
                     // success.
                     listener.getRadiosByIdsSuccess(radioListById);
                 } else {
-                    LogManager.l(tag, "getRadiosByIds=======无Radio声音数据");
+                    LogManager.errorTagged(tag, "getRadiosByIds=======无Radio声音数据");
                 }
             }
         });
@@ -348,13 +348,13 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void updateAlbum(MyAlbum myAlbum, int syncServerFlag) {
-        LogManager.l(tag, "saveLocalListenHis-------myAlbum=" + myAlbum + " type=" + syncServerFlag);
+        LogManager.errorTagged(tag, "saveLocalListenHis-------myAlbum=" + myAlbum + " type=" + syncServerFlag);
         try {
             MyAlbum querySingle = new Select().from(MyAlbum.class).where(MyAlbum_Table.musicId.eq(myAlbum.getMusicId()))
                     .and(MyAlbum_Table.musicType.eq(myAlbum.getMusicType())).querySingle();
-            LogManager.l(tag, "saveLocalListenHis-------querySingle=" + querySingle);
+            LogManager.errorTagged(tag, "saveLocalListenHis-------querySingle=" + querySingle);
             List<MyAlbum> localAlbumHis = getAlbums();
-            LogManager.l(tag, "saveLocalListenHis---localAlbumHis=" + localAlbumHis.toString());
+            LogManager.errorTagged(tag, "saveLocalListenHis---localAlbumHis=" + localAlbumHis.toString());
             // An existing row is deleted only when its albumTitle is non-empty, and then the new
             // album is saved. With an empty title the old row stays and myAlbum.save() still runs.
             // syncServerFlag is only logged.
@@ -363,7 +363,7 @@ public class MusicRepository implements MusicPresenter {
             }
             myAlbum.save();
         } catch (Exception e) {
-            LogManager.l(tag, "saveLocalListenHis---err=" + e);
+            LogManager.errorTagged(tag, "saveLocalListenHis---err=" + e);
             e.printStackTrace();
         }
     }
@@ -371,10 +371,10 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void addAlbum(MyAlbum myAlbum) {
         try {
-            LogManager.l(tag, "saveLocalListenHis2-------myAlbum=" + myAlbum);
+            LogManager.errorTagged(tag, "saveLocalListenHis2-------myAlbum=" + myAlbum);
             MyAlbum querySingle = new Select().from(MyAlbum.class).where(MyAlbum_Table.musicId.eq(myAlbum.getMusicId()))
                     .and(MyAlbum_Table.musicType.eq(myAlbum.getMusicType())).querySingle();
-            LogManager.l(tag, "saveLocalListenHis2-------querySingle=" + querySingle);
+            LogManager.errorTagged(tag, "saveLocalListenHis2-------querySingle=" + querySingle);
             // Unlike updateAlbum, this keeps the existing row and copies only title, image URL and
             // play index into it. Its other fields stay as stored.
             if (querySingle != null && !TextUtils.isEmpty(querySingle.getAlbumTitle())) {
@@ -386,7 +386,7 @@ public class MusicRepository implements MusicPresenter {
                 myAlbum.save();
             }
         } catch (Exception e) {
-            LogManager.l(tag, "saveLocalListenHis---err=" + e);
+            LogManager.errorTagged(tag, "saveLocalListenHis---err=" + e);
             e.printStackTrace();
         }
     }
@@ -426,7 +426,7 @@ public class MusicRepository implements MusicPresenter {
                 musicRecord.save();
             }
         } catch (Exception e) {
-            LogManager.l(tag, "saveMusicRecord---err=" + e);
+            LogManager.errorTagged(tag, "saveMusicRecord---err=" + e);
             e.printStackTrace();
         }
     }
@@ -477,19 +477,19 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "onError=============" + i + "=====" + s);
+                LogManager.errorTagged(tag, "onError=============" + i + "=====" + s);
                 listener.getRecommendFail(i);
             }
 
             public void handleMyStr(MyStr myStr) {
                 try {
-                    LogManager.l(tag, "getRecommendColumn---onSuccess=============myStr=" + myStr);
+                    LogManager.errorTagged(tag, "getRecommendColumn---onSuccess=============myStr=" + myStr);
                     // A parse failure is only logged, so neither getRecommendSuccess nor
                     // getRecommendFail is called for it.
                     RecommendMusic recommendMusic = JsonUtils.fromJson(myStr.getContent(), RecommendMusic.class);
                     listener.getRecommendSuccess(recommendMusic, whichRecommend);
                 } catch (Exception e) {
-                    LogManager.l(tag, "getRecommendColumn------onSuccess------err=" + e);
+                    LogManager.errorTagged(tag, "getRecommendColumn------onSuccess------err=" + e);
                 }
             }
         }, (content) -> wrapRecommendContent(content));
@@ -514,12 +514,12 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "onError=============" + i + "=====" + s);
+                LogManager.errorTagged(tag, "onError=============" + i + "=====" + s);
                 listener.getRecommendAlumFail(i);
             }
 
             public void handleMyStr(final MyStr myStr) {
-                LogManager.l(tag, "onSuccess=============" + myStr.toString());
+                LogManager.errorTagged(tag, "onSuccess=============" + myStr.toString());
                 try {
                     JSONArray jsonArray = new JSONObject(myStr.getContent()).getJSONArray("values");
                     // Only the first entry of "values" is used. An empty array and a missing or
@@ -561,17 +561,17 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getBatchTracks=======onError=" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getBatchTracks=======onError=" + i + "=====" + s);
                 listener.getBatchTracksFail();
             }
 
             public void handleBatchTrackList(BatchTrackList batchTrackList) {
                 if (batchTrackList != null) {
-                    LogManager.l(tag, "getBatchTracks=======batchTrackList==" + batchTrackList.getTracks());
+                    LogManager.errorTagged(tag, "getBatchTracks=======batchTrackList==" + batchTrackList.getTracks());
                     // Network errors and a null result both report getBatchTracksFail.
                     listener.getBatchTracksSuccess(batchTrackList);
                 } else {
-                    LogManager.l(tag, "getBatchTracks==batchTrackList=null");
+                    LogManager.errorTagged(tag, "getBatchTracks==batchTrackList=null");
                     listener.getBatchTracksFail();
                 }
             }
@@ -590,7 +590,7 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onError(int i, String s) {
-                LogManager.l(tag, "getBatchTracks=======onError=" + i + "=====" + s);
+                LogManager.errorTagged(tag, "getBatchTracks=======onError=" + i + "=====" + s);
                 // Network errors and a null result both end in getBatchTracksFail, so the listener
                 // sees one failure path.
                 listener.getBatchTracksFail(otherInfo);
@@ -598,10 +598,10 @@ public class MusicRepository implements MusicPresenter {
 
             public void handleBatchTrackList(BatchTrackList batchTrackList) {
                 if (batchTrackList != null) {
-                    LogManager.l(tag, "getBatchTracks=======batchTrackList==" + batchTrackList.getTracks());
+                    LogManager.errorTagged(tag, "getBatchTracks=======batchTrackList==" + batchTrackList.getTracks());
                     listener.getBatchTracksSuccess(batchTrackList, otherInfo);
                 } else {
-                    LogManager.l(tag, "getBatchTracks==batchTrackList=null");
+                    LogManager.errorTagged(tag, "getBatchTracks==batchTrackList=null");
                     listener.getBatchTracksFail(otherInfo);
                 }
             }
@@ -622,10 +622,10 @@ public class MusicRepository implements MusicPresenter {
     public MusicRecord getCurrentRecord() {
         // When hasData is false this returns null without running the second query.
         boolean hasData = new Select().from(MusicRecord.class).hasData();
-        LogManager.l(tag, "查询最后一条数据，hasData=" + hasData);
+        LogManager.errorTagged(tag, "查询最后一条数据，hasData=" + hasData);
         if (hasData) {
             MusicRecord querySingle = new Select().from(MusicRecord.class).orderBy(MusicRecord_Table.id, false).querySingle();
-            LogManager.l(tag, "查询最后一条数据，querySingle1=" + querySingle);
+            LogManager.errorTagged(tag, "查询最后一条数据，querySingle1=" + querySingle);
             return querySingle;
         }
         return null;
@@ -651,11 +651,11 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void init(Context context) {
-        LogManager.f(tag, "getMusicRecordList--start");
+        LogManager.info(tag, "getMusicRecordList--start");
         MusicSubscribeApi.getMusicSubscriptions(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                LogManager.f(tag, "getMusicRecordList--成功---:" + response);
+                LogManager.info(tag, "getMusicRecordList--成功---:" + response);
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 // Success is decided by the response code, not by the HTTP result. Any other code
                 // reports failure.
@@ -674,7 +674,7 @@ public class MusicRepository implements MusicPresenter {
                             listener.getMusicRecordsSuccess(musicRecordList);
                         }
                     } catch (Exception e) {
-                        LogManager.f(tag, "getMusicRecordList--成功--e=" + e.toString());
+                        LogManager.info(tag, "getMusicRecordList--成功--e=" + e.toString());
                     }
                 } else {
                     listener.getMusicRecordsFail();
@@ -683,7 +683,7 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(tag, "getMusicRecordList-----请求失败：" + errorMsg);
+                LogManager.errorTagged(tag, "getMusicRecordList-----请求失败：" + errorMsg);
                 listener.getMusicRecordsFail();
             }
 
@@ -699,7 +699,7 @@ public class MusicRepository implements MusicPresenter {
         MusicSubscribeApi.uploadMusicRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                LogManager.f(tag, "uploadMusicRecordList--成功---:" + response);
+                LogManager.info(tag, "uploadMusicRecordList--成功---:" + response);
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 // Any response code other than AppConfig.successCode counts as an upload failure,
                 // as do faults and errors.
@@ -712,7 +712,7 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(tag, "uploadMusicRecordList-----请求失败：" + errorMsg);
+                LogManager.errorTagged(tag, "uploadMusicRecordList-----请求失败：" + errorMsg);
                 listener.uploadMusicRecordFail();
             }
 
@@ -725,11 +725,11 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void showRecommend(Context context, MusicNesRecommendBean musicNesRecommendBean) {
-        LogManager.f(tag, "uploadRecommendRecordList----musicNesRecommendBean=" + musicNesRecommendBean);
+        LogManager.info(tag, "uploadRecommendRecordList----musicNesRecommendBean=" + musicNesRecommendBean);
         MusicSubscribeApi.uploadRecommendRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                LogManager.f(tag, "uploadRecommendRecordList--成功---:" + response);
+                LogManager.info(tag, "uploadRecommendRecordList--成功---:" + response);
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 // Same rule as the record upload: only AppConfig.successCode counts as success.
                 if (result.getCode().equals(AppConfig.successCode)) {
@@ -741,7 +741,7 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(tag, "uploadRecommendRecordList-----请求失败：" + errorMsg);
+                LogManager.errorTagged(tag, "uploadRecommendRecordList-----请求失败：" + errorMsg);
                 listener.uploadRecommendRecordFail();
             }
 
@@ -759,16 +759,16 @@ public class MusicRepository implements MusicPresenter {
                     .where(MusicRecord_Table.finished.notEq(1)).queryList();
             if (musicRecordList != null && musicRecordList.size() > 0) {
                 for (MusicRecord musicRecord : musicRecordList) {
-                    LogManager.l(tag, "更新数据---musicRecord=" + musicRecord);
+                    LogManager.errorTagged(tag, "更新数据---musicRecord=" + musicRecord);
                     // The outcome of each update is only logged; a false result does not stop the
                     // loop.
                     musicRecord.finished = 1;
                     boolean result = musicRecord.update();// 更新
-                    LogManager.l(tag, "更新数据结果---update=" + result);
+                    LogManager.errorTagged(tag, "更新数据结果---update=" + result);
                 }
             }
         } catch (Exception e) {
-            LogManager.l(tag, "updateLocalOtherMusicRecord2Finished---err=" + e);
+            LogManager.errorTagged(tag, "updateLocalOtherMusicRecord2Finished---err=" + e);
             e.printStackTrace();
         }
     }
@@ -781,7 +781,7 @@ public class MusicRepository implements MusicPresenter {
             //1、清理无效的数据
             List<MusicRecord> cleanList = new Select().from(MusicRecord.class)
                     .where(MusicRecord_Table.voiceId.eq("0")).queryList();
-            LogManager.l(tag, "clearInvalidDataLocalMusicRecord---list=" + cleanList);
+            LogManager.errorTagged(tag, "clearInvalidDataLocalMusicRecord---list=" + cleanList);
             for (MusicRecord musicRecord : cleanList) {
                 musicRecord.delete();
             }
@@ -811,12 +811,12 @@ public class MusicRepository implements MusicPresenter {
             }
             if (reCleanList.size() > 0) {
                 for (MusicRecord musicRecord : reCleanList) {
-                    LogManager.l(tag, "要删除的重复数据，musicRecord=" + musicRecord);
+                    LogManager.errorTagged(tag, "要删除的重复数据，musicRecord=" + musicRecord);
                     musicRecord.delete();
                 }
             }
         } catch (Exception e) {
-            LogManager.l(tag, "clearInvalidDataLocalMusicRecord---err=" + e);
+            LogManager.errorTagged(tag, "clearInvalidDataLocalMusicRecord---err=" + e);
             e.printStackTrace();
         }
     }
@@ -828,13 +828,13 @@ public class MusicRepository implements MusicPresenter {
             List<MyAlbum> cleanList = new Select().from(MyAlbum.class)
                     .where(MyAlbum_Table.albumTitle.eq("")).or(MyAlbum_Table.albumTitle.isNull())
                     .or(MyAlbum_Table.musicId.is(0L)).queryList();
-            LogManager.l(tag, "clearInvalidDataLocalAlbum---list=" + cleanList);
+            LogManager.errorTagged(tag, "clearInvalidDataLocalAlbum---list=" + cleanList);
             // Deletion stops at the first exception. Albums already deleted stay deleted.
             for (MyAlbum myAlbum : cleanList) {
                 myAlbum.delete();
             }
         } catch (Exception e) {
-            LogManager.l(tag, "clearInvalidDataLocalAlbum---err=$e");
+            LogManager.errorTagged(tag, "clearInvalidDataLocalAlbum---err=$e");
             e.printStackTrace();
         }
     }
@@ -848,7 +848,7 @@ public class MusicRepository implements MusicPresenter {
                     @Override
                     public void onSuccess(String response) {
                         MyResult result = JsonUtils.fromJson(response, MyResult.class);
-                        LogManager.a("addIntegral 请求成功!!!$response");
+                        LogManager.error("addIntegral 请求成功!!!$response");
                         if (result.getCode().equals(AppConfig.successCode)) {
                             // Both global values are reset only on a success code. Faults and
                             // errors are only logged and change nothing.
@@ -862,12 +862,12 @@ public class MusicRepository implements MusicPresenter {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        LogManager.a("addIntegral 请求失败errorMsg==" + errorMsg);
+                        LogManager.error("addIntegral 请求失败errorMsg==" + errorMsg);
                     }
 
                     @Override
                     public void onError(int code) {
-                        LogManager.a("addIntegral 请求失败onError==" + code);
+                        LogManager.error("addIntegral 请求失败onError==" + code);
                     }
                 }));
     }
@@ -878,7 +878,7 @@ public class MusicRepository implements MusicPresenter {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
-                LogManager.a("getCnxhVoice 请求成功!!!" + result);
+                LogManager.error("getCnxhVoice 请求成功!!!" + result);
                 if (result.getCode().equals(AppConfig.successCode)) {
                     Gson gson = new Gson();
                     if (result.getData() != null) {
@@ -914,7 +914,7 @@ public class MusicRepository implements MusicPresenter {
                                     track.getAlbum().setRecTrack("cnxh");
                                     GlobalState.trackListEt.add(track);
                                 }
-                                LogManager.a("setOldList=getCnxhVoice=" + GlobalState.trackListEt.size());
+                                LogManager.error("setOldList=getCnxhVoice=" + GlobalState.trackListEt.size());
                                 // Runs once, after all tracks are appended. An exception in the
                                 // loop skips it, while tracks already added stay in the list.
                                 MediaPlayerManager.getInstance().restoreCnxhList();
@@ -930,12 +930,12 @@ public class MusicRepository implements MusicPresenter {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.a("getCnxhVoice 请求失败errorMsg==" + errorMsg);
+                LogManager.error("getCnxhVoice 请求失败errorMsg==" + errorMsg);
             }
 
             @Override
             public void onError(int code) {
-                LogManager.a("getCnxhVoice 请求失败onError==" + code);
+                LogManager.error("getCnxhVoice 请求失败onError==" + code);
             }
         }));
     }

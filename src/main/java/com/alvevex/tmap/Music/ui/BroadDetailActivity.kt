@@ -133,7 +133,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
 
         (findViewById<View?>(R.id.img_music_detail_close) as ImageView).setOnClickListener(
             View.OnClickListener { v: View? ->
-                if (GlobalState.isNavigating) {
+                if (GlobalState.isFeatureH) {
                     var naviIntent = Intent(this, NaviActivity::class.java)
                     naviIntent.setFlags(FLAG_ACTIVITY_NEW_TASK)
                     startActivity(naviIntent)
@@ -142,7 +142,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
                         this,
                         LocShareActivity::class.java
                     )
-                    intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled)
+                    intent.putExtra("isAimlessMode", GlobalState.isLegacyMode)
                     intent.putExtra("from", 1)
                     intent.putExtra("showStyle", 0)
                     intent.setFlags(FLAG_ACTIVITY_NEW_TASK)

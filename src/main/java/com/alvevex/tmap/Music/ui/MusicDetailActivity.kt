@@ -293,7 +293,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         isResumed = false
         LogManager.errorTagged(logTag, "LifeCycle:MusicDetailActivity========onPause======")
         ViewLifecycleManager.getInstance().dispatchPause(this)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(1)
 
@@ -802,7 +802,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // and checkAudioState.
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(2)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -842,7 +842,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun closeAllDialogBle() {
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(3)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogsBle("")
     }
@@ -878,7 +878,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         LogManager.errorTagged(logTag, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(4)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         closeDialogs("")
     }
@@ -1164,18 +1164,18 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
-            if (GlobalState.isAutoCloseWakeUpEnabled && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== 4096){
+            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== 4096){
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(5)
                     // TTS is stopped before the notice is spoken, so earlier speech does not hold
                     // it back.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
                     // The flag is set before the views close, so checkAudioState and onResume no
                     // longer restart wake-up.
                     GlobalState.isWakeUpClosed=true
                     closeDialogs("")
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
                     BusUtils.post("close_wakeup_img")
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -1195,10 +1195,10 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 try {
                     closeDialogs("")
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(6)
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     GlobalState.isWakeUpClosed=false
                     // The notice is queued before wake-up starts again.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                     BusUtils.post("open_wakeup_img")
                 }catch (e:Exception){
@@ -1229,7 +1229,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // The assistant is cancelled both before and after TTS is stopped, with different
         // arguments.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(7)
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(8)
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         VoiceUtils.resetVoice()
@@ -1261,7 +1261,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     } catch (e: Exception) {
                     }
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop()
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                     BusUtils.post("enquire_tips", 37)
                 }
             } catch (e: Exception) {

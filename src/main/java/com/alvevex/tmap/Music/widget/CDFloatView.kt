@@ -44,7 +44,7 @@ class CDFloatView : CircleImageView {
     }
 
     override fun onDraw(canvas: Canvas?) {
-        LogManager.error(
+        LogManager.errorTagged(
             tag,
             "onDraw==============viewWidth=$viewWidth========viewHeight=$viewHeight========angle2=$angle"
         )
@@ -63,7 +63,7 @@ class CDFloatView : CircleImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         viewWidth = measuredWidth
         viewHeight = measuredHeight
-        LogManager.error(
+        LogManager.errorTagged(
             tag,
             "onMeasure==============viewWidth=$viewWidth========viewHeight=$viewHeight"
         )
@@ -82,7 +82,7 @@ class CDFloatView : CircleImageView {
     fun replay() {
         sweepAngle = 0f
         angle = 0f
-        LogManager.error(
+        LogManager.errorTagged(
             tag,
             "rePlayMusic==============viewWidth=$viewWidth========viewHeight=$viewHeight========angle2=$angle"
         )
@@ -98,7 +98,7 @@ class CDFloatView : CircleImageView {
     fun play() {
         // Resumes only from pause; from idle nothing happens until replay() is called.
         if (state == statePaused) {
-            LogManager.error(
+            LogManager.errorTagged(
                 tag,
                 "playMusic==============viewWidth=$viewWidth========viewHeight=$viewHeight========angle2=$angle"
             )

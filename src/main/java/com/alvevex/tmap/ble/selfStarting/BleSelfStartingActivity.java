@@ -117,7 +117,7 @@ public class BleSelfStartingActivity extends BaseActivity {
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             Log.i("BLUETOOTH", "devices:" + bondedDevices.size());
 
-            String EC = PreferenceStore.getString2("", "");
+            String EC = PreferenceStore.getString("", "");
             BleDeviceBean bleDeviceBean = null;
             String EBName = "";
             if (!TextUtils.isEmpty(EC)) {

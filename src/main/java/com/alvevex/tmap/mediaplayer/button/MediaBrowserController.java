@@ -76,7 +76,7 @@ public class MediaBrowserController {
     private MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
         public void onConnected() {
-            LogManager.l(TAG, "onConnected----------" + browser.isConnected());
+            LogManager.errorTagged(TAG, "onConnected----------" + browser.isConnected());
             try {
                 // get the media-session token
                 MediaSessionCompat.Token token = browser.getSessionToken();
@@ -97,13 +97,13 @@ public class MediaBrowserController {
 
         @Override
         public void onConnectionSuspended() {
-            LogManager.l(TAG, "onConnectionSuspended----------");
+            LogManager.errorTagged(TAG, "onConnectionSuspended----------");
             super.onConnectionSuspended();
         }
 
         @Override
         public void onConnectionFailed() {
-            LogManager.l(TAG, "onConnectionFailed----------");
+            LogManager.errorTagged(TAG, "onConnectionFailed----------");
             super.onConnectionFailed();
         }
     };
@@ -128,7 +128,7 @@ public class MediaBrowserController {
             // twice, are swallowed.
             if (browser == null) return;
             boolean connected = browser.isConnected();
-            LogManager.l(TAG, "connected=" + connected);
+            LogManager.errorTagged(TAG, "connected=" + connected);
             if (!connected) {
                 browser.connect();
             }
@@ -140,7 +140,7 @@ public class MediaBrowserController {
      * Unregisters the controller callback and disconnects the MediaBrowserCompat.
      */
     public void disconnect() {
-        LogManager.l(TAG, "onStop-----------");
+        LogManager.errorTagged(TAG, "onStop-----------");
         // The callback is unregistered before the controller reference is dropped, so the session
         // stops calling it.
         if (controller != null) {
@@ -169,7 +169,7 @@ public class MediaBrowserController {
         // play. The service publishes only its default state or STATE_CONNECTING, so play is what
         // is sent.
         int pbState = MediaControllerCompat.getMediaController(activity).getPlaybackState().getState();
-        LogManager.l(TAG, "playOrPauseMusic---pbState=" + pbState);
+        LogManager.errorTagged(TAG, "playOrPauseMusic---pbState=" + pbState);
         if (pbState == PlaybackStateCompat.STATE_PLAYING) {
             MediaControllerCompat.getMediaController(activity).getTransportControls().pause();
         } else {
@@ -183,73 +183,73 @@ public class MediaBrowserController {
     private MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onSessionReady() {
-            LogManager.l(TAG, "onSessionReady----------");
+            LogManager.errorTagged(TAG, "onSessionReady----------");
             super.onSessionReady();
         }
 
         @Override
         public void onSessionDestroyed() {
-            LogManager.l(TAG, "onSessionDestroyed----------");
+            LogManager.errorTagged(TAG, "onSessionDestroyed----------");
             super.onSessionDestroyed();
         }
 
         @Override
         public void onSessionEvent(String event, Bundle extras) {
-            LogManager.l(TAG, "onSessionEvent----------");
+            LogManager.errorTagged(TAG, "onSessionEvent----------");
             super.onSessionEvent(event, extras);
         }
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            LogManager.l(TAG, "onPlaybackStateChanged----------");
+            LogManager.errorTagged(TAG, "onPlaybackStateChanged----------");
             super.onPlaybackStateChanged(state);
         }
 
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
-            LogManager.l(TAG, "onMetadataChanged----------");
+            LogManager.errorTagged(TAG, "onMetadataChanged----------");
             super.onMetadataChanged(metadata);
         }
 
         @Override
         public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-            LogManager.l(TAG, "onQueueChanged----------");
+            LogManager.errorTagged(TAG, "onQueueChanged----------");
             super.onQueueChanged(queue);
         }
 
         @Override
         public void onQueueTitleChanged(CharSequence title) {
-            LogManager.l(TAG, "onQueueTitleChanged----------");
+            LogManager.errorTagged(TAG, "onQueueTitleChanged----------");
             super.onQueueTitleChanged(title);
         }
 
         @Override
         public void onExtrasChanged(Bundle extras) {
-            LogManager.l(TAG, "onExtrasChanged----------");
+            LogManager.errorTagged(TAG, "onExtrasChanged----------");
             super.onExtrasChanged(extras);
         }
 
         @Override
         public void onAudioInfoChanged(MediaControllerCompat.PlaybackInfo info) {
-            LogManager.l(TAG, "onAudioInfoChanged----------");
+            LogManager.errorTagged(TAG, "onAudioInfoChanged----------");
             super.onAudioInfoChanged(info);
         }
 
         @Override
         public void onCaptioningEnabledChanged(boolean enabled) {
-            LogManager.l(TAG, "onCaptioningEnabledChanged----------");
+            LogManager.errorTagged(TAG, "onCaptioningEnabledChanged----------");
             super.onCaptioningEnabledChanged(enabled);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            LogManager.l(TAG, "onRepeatModeChanged----------");
+            LogManager.errorTagged(TAG, "onRepeatModeChanged----------");
             super.onRepeatModeChanged(repeatMode);
         }
 
         @Override
         public void onShuffleModeChanged(int shuffleMode) {
-            LogManager.l(TAG, "onShuffleModeChanged----------");
+            LogManager.errorTagged(TAG, "onShuffleModeChanged----------");
             super.onShuffleModeChanged(shuffleMode);
         }
     };
@@ -258,7 +258,7 @@ public class MediaBrowserController {
     private final MediaBrowserCompat.SubscriptionCallback childrenCallback = new MediaBrowserCompat.SubscriptionCallback() {
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-            LogManager.l(TAG, "onChildrenLoaded------");
+            LogManager.errorTagged(TAG, "onChildrenLoaded------");
 
         }
     };
@@ -269,25 +269,25 @@ public class MediaBrowserController {
     private MediaBrowserCompat.SubscriptionCallback subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-            LogManager.l(TAG, "onChildrenLoaded----------");
+            LogManager.errorTagged(TAG, "onChildrenLoaded----------");
             super.onChildrenLoaded(parentId, children);
         }
 
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children, Bundle options) {
-            LogManager.l(TAG, "onChildrenLoaded----------");
+            LogManager.errorTagged(TAG, "onChildrenLoaded----------");
             super.onChildrenLoaded(parentId, children, options);
         }
 
         @Override
         public void onError(String parentId) {
-            LogManager.l(TAG, "onError----------");
+            LogManager.errorTagged(TAG, "onError----------");
             super.onError(parentId);
         }
 
         @Override
         public void onError(String parentId, Bundle options) {
-            LogManager.l(TAG, "onError----------");
+            LogManager.errorTagged(TAG, "onError----------");
             super.onError(parentId, options);
         }
     };

@@ -55,7 +55,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogManager.l(TAG, "onCreate-------=" + Build.VERSION.SDK_INT);
+        LogManager.errorTagged(TAG, "onCreate-------=" + Build.VERSION.SDK_INT);
         BusUtils.register(this);
 
         // 1.Instantiate the object
@@ -72,28 +72,28 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public void onAddQueueItem(MediaDescriptionCompat description, int index) {
-                LogManager.l(TAG, "onAddQueueItem-------index=" + index + "--description=" + description);
+                LogManager.errorTagged(TAG, "onAddQueueItem-------index=" + index + "--description=" + description);
                 super.onAddQueueItem(description, index);
             }
 
             @Override
             public void onAddQueueItem(MediaDescriptionCompat description) {
-                LogManager.l(TAG, "onAddQueueItem---------description=" + description);
+                LogManager.errorTagged(TAG, "onAddQueueItem---------description=" + description);
                 super.onAddQueueItem(description);
             }
 
             @Override
             public void onCommand(String command, Bundle extras, ResultReceiver cb) {
-                LogManager.l(TAG, "onCommand------------");
+                LogManager.errorTagged(TAG, "onCommand------------");
                 super.onCommand(command, extras, cb);
             }
 
             @Override
             public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-                LogManager.l(TAG, "onMediaButtonEvent------------mediaButtonEvent.getAction()=" + mediaButtonEvent.getAction());
+                LogManager.errorTagged(TAG, "onMediaButtonEvent------------mediaButtonEvent.getAction()=" + mediaButtonEvent.getAction());
                 if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
                     KeyEvent event = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                    LogManager.l(TAG, "onMediaButtonEvent------------event=" + event);
+                    LogManager.errorTagged(TAG, "onMediaButtonEvent------------event=" + event);
                     if (event != null) {
                         int action = event.getAction();
                         // Only ACTION_DOWN is handled, so one press runs handleMediaButton once
@@ -107,7 +107,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
                                 handleMediaButton();
                             }
                         }
-                        LogManager.l(TAG, "onMediaButtonEvent------------action=" + action);
+                        LogManager.errorTagged(TAG, "onMediaButtonEvent------------action=" + action);
                     }
                 }
                 // Default dispatch still runs after handleMediaButton, so a key may also arrive at
@@ -117,19 +117,19 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
 
             @Override
             public void onPrepare() {
-                LogManager.l(TAG, "onPrepare-----------mediaSessionCompat.isActive()=" + mediaSession.isActive() + ",主线程？=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
+                LogManager.errorTagged(TAG, "onPrepare-----------mediaSessionCompat.isActive()=" + mediaSession.isActive() + ",主线程？=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
                 super.onPrepare();
             }
 
             @Override
             public void onPlay() {
-                LogManager.l(TAG, "onPlay------------");
+                LogManager.errorTagged(TAG, "onPlay------------");
                 super.onPlay();
             }
 
             @Override
             public void onPause() {
-                LogManager.l(TAG, "onPause------------");
+                LogManager.errorTagged(TAG, "onPause------------");
                 super.onPause();
             }
 
@@ -145,20 +145,20 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
 
             @Override
             public void onStop() {
-                LogManager.l(TAG, "onStop------------");
+                LogManager.errorTagged(TAG, "onStop------------");
                 super.onStop();
             }
         });
         mediaSession.addOnActiveChangeListener(new MediaSessionCompat.OnActiveChangeListener() {
             @Override
             public void onActiveChanged() {
-                LogManager.l(TAG, "onActiveChanged---------isActive=" + mediaSession.isActive());
+                LogManager.errorTagged(TAG, "onActiveChanged---------isActive=" + mediaSession.isActive());
             }
         });
         // The token is published once, here, before activation, so browser clients can get it in
         // onConnected.
         if (mediaSession.getSessionToken() != null) {
-            LogManager.l(TAG, "getSessionToken==" + mediaSession.getSessionToken());
+            LogManager.errorTagged(TAG, "getSessionToken==" + mediaSession.getSessionToken());
             setSessionToken(mediaSession.getSessionToken());
         }
         // 5.Activate the session
@@ -168,7 +168,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogManager.l(TAG, "onStartCommand-------=");
+        LogManager.errorTagged(TAG, "onStartCommand-------=");
         // Feeds media-button intents into the session callback. Null intents, intents with another
         // action and intents without a key event are ignored by handleIntent.
         MediaButtonReceiver.handleIntent(mediaSession, intent);
@@ -177,26 +177,26 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
 
     @Override
     public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
-        LogManager.l(TAG, "onGetRoot-------clientPackageName=" + clientPackageName);
+        LogManager.errorTagged(TAG, "onGetRoot-------clientPackageName=" + clientPackageName);
         // Every client gets the "root" id. EMPTY_ROOT_ID is reached only when a client subscribes
         // to that id by name.
         return new BrowserRoot(ROOT_ID, null);
     }
 
     private boolean allowBrowsing(String clientPackageName, int clientUid) {
-        LogManager.l(TAG, "allowBrowsing-------clientPackageName=" + clientPackageName);
+        LogManager.errorTagged(TAG, "allowBrowsing-------clientPackageName=" + clientPackageName);
         return true;
     }
 
     @Override
     public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
-        LogManager.l(TAG, "onLoadChildren-------parentId=" + parentId);
+        LogManager.errorTagged(TAG, "onLoadChildren-------parentId=" + parentId);
         if (TextUtils.equals(EMPTY_ROOT_ID, parentId)) {
             result.detach();
             result.sendResult(null);
         } else {
             List<Track> trackList = new ArrayList<>();
-            LogManager.l(TAG, "onLoadChildren-------trackList=" + trackList);
+            LogManager.errorTagged(TAG, "onLoadChildren-------trackList=" + trackList);
             List<MediaBrowserCompat.MediaItem> catalogs = TrackCatalog.addTracks(trackList);
             try {
                 // The result is detached and sent at once. Any exception while sending is
@@ -219,7 +219,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
      */
     private void setPlayerState(int newPlayerState) {
         playerState = newPlayerState;
-        LogManager.l(TAG, "setNewState---newPlayerState=" + newPlayerState);
+        LogManager.errorTagged(TAG, "setNewState---newPlayerState=" + newPlayerState);
         // This builder is separate from actionsBuilder, so states published here carry no actions.
         if (stateBuilder == null) {
             stateBuilder = new PlaybackStateCompat.Builder();
@@ -264,7 +264,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
         // isFrount is already true here unless it changed since the check above.
         if (TalkieLocationManager.intBG == 1) {
             BusUtils.post("drivechat_key", "aa010c");
-        } else if ((GlobalState.isFeatureBO || GlobalState.isFeatureBL || GlobalState.isFeatureBP) && TMapApplication.isFrount) {
+        } else if ((GlobalState.isWechatStatusTop || GlobalState.isFeatureBL || GlobalState.isFeatureBP) && TMapApplication.isFrount) {
             WechatUtils.finishWechatDialogs(3);
         } else {
             BuriedPointDao.saveBuriedPoint("语音统计_方向盘唤醒");

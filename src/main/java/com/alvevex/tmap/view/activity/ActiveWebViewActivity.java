@@ -178,7 +178,7 @@ public class ActiveWebViewActivity extends BaseActivity implements View.OnClickL
             shareDialog.setQqVisibility(View.VISIBLE);
             shareDialog.setWeixinCircleVisibility(View.VISIBLE);
             shareDialog.setWeixinVisibility(View.VISIBLE);
-            shareDialog.setInAppShareVisibility(View.GONE);
+            shareDialog.setAlvevexVisibility(View.GONE);
             shareDialog.show();
         }
 
@@ -235,7 +235,7 @@ public class ActiveWebViewActivity extends BaseActivity implements View.OnClickL
                 shareDialog.setQqVisibility(View.VISIBLE);
                 shareDialog.setWeixinCircleVisibility(View.VISIBLE);
                 shareDialog.setWeixinVisibility(View.VISIBLE);
-                shareDialog.setInAppShareVisibility(View.GONE);
+                shareDialog.setAlvevexVisibility(View.GONE);
                 shareDialog.show();
                 break;
             default:

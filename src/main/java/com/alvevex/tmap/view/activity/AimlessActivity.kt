@@ -189,7 +189,6 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.alvevex.tmap.bean.AddTagBean
 import com.alvevex.tmap.bean.Car
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.custom.MultistageProgress
 import java.io.File
 import com.amap.api.maps.AMapException
@@ -595,7 +594,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // The failure toast at the end is reached only when there is no selected poi or
             // poi.l() is null. The success path returns before it.
             selectedPoi?.let { poi ->
-                poi.l()?.let {
+                poi.getLatLonPoint()?.let {
                     // Saved points always use category "Other" and tagId 0, whatever kind of place
                     // was selected.
                     val abn = AddressBeanNew().apply {
@@ -603,10 +602,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         // Latitude is read from b() and longitude from a(), each passed through
                         // NaviLauncher.convertCoordinate. Keep this pairing if either line
                         // changes.
-                        latitude = NaviLauncher.convertCoordinate(poi.l().b())
-                        longitude = NaviLauncher.convertCoordinate(poi.l().a())
-                        description = poi.k()
-                        name = poi.j()
+                        latitude = NaviLauncher.convertCoordinate(poi.getLatLonPoint().getLatitude())
+                        longitude = NaviLauncher.convertCoordinate(poi.getLatLonPoint().getLongitude())
+                        description = poi.getSnippet()
+                        name = poi.getTitle()
                         tagId = 0
                     }
                     // This logs TalkieLocationManager's current address and temp coordinates, not
@@ -924,7 +923,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     BuriedPointDao.saveBuriedPoint("功能统计_导航_点击首页回家")
                     // Without a point on the selected POI no route is built and the tap does
                     // nothing.
-                    if (activity.selectedPoi?.l() != null) {
+                    if (activity.selectedPoi?.getLatLonPoint() != null) {
                         val routeBeans = mutableListOf<SearchAddNewBean>()
                         val latitude = TalkieLocationManager.latitude
                         val longitude = TalkieLocationManager.longitude
@@ -933,10 +932,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         routeBeans.add(SearchAddNewBean("我的位置", "我的位置", latitude, longitude, "", 0, false, "输入起点", true, false))
                         routeBeans.add(
                             SearchAddNewBean(
-                                activity.selectedPoi?.j(),
-                                activity.selectedPoi?.k(),
-                                activity.selectedPoi?.l()!!.b(),
-                                activity.selectedPoi?.l()!!.a(),
+                                activity.selectedPoi?.getTitle(),
+                                activity.selectedPoi?.getSnippet(),
+                                activity.selectedPoi?.getLatLonPoint()!!.getLatitude(),
+                                activity.selectedPoi?.getLatLonPoint()!!.getLongitude(),
                                 "",
                                 2,
                                 false,
@@ -1059,8 +1058,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun onRouteButtonClick(activity: AimlessActivity, v: TextView, item: Any?, position: Int) {
         // The start time is only stamped when timing has not already started, so a running timer
         // keeps its earlier timestamp.
-        if (!GlobalState.timingStarted) {
-            GlobalState.startTimestamp = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
         // Below API 23, permissions are granted at install time, so the route picker opens without
@@ -1643,7 +1642,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             // The exception icon is shown when voiceEngineState is 2, or when it is 1 and the
             // network is available. Every other state shows the animated GIF.
-            if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+            if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(findViewById<ImageView>(R.id.img_aimless_yan))
             } else {
                 Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into
@@ -1701,7 +1700,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         // && binds tighter than ||, so this reads "state 2, or (state 1 and
                         // network up)". State 2 always gets the exception icon; state 1 gets it
                         // only while the network is available, and the animated GIF otherwise.
-                        if (GlobalState.voiceState == 2 || GlobalState.voiceState == 1 && GlobalState.isNetworkAvailable) {
+                        if (GlobalState.bufferSizeBytes == 2 || GlobalState.bufferSizeBytes == 1 && GlobalState.isNetworkAvailable) {
                             Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                         } else {
                             Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
@@ -2222,10 +2221,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         )
         addressBeanArrayList.add(
             SearchAddNewBean(
-                poiItem.f(),
-                poiItem.c(),
-                poiItem.b().b(),
-                poiItem.b().a(),
+                poiItem.getAddress(),
+                poiItem.getName(),
+                poiItem.getPoint().getLatitude(),
+                poiItem.getPoint().getLongitude(),
                 "",
                 2,
                 false,
@@ -2262,10 +2261,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         )
         addressBeanArrayList.add(
             SearchAddNewBean(
-                poiItem.f(),
-                poiItem.c(),
-                poiItem.b().b(),
-                poiItem.b().a(),
+                poiItem.getAddress(),
+                poiItem.getName(),
+                poiItem.getPoint().getLatitude(),
+                poiItem.getPoint().getLongitude(),
                 "",
                 2,
                 false,
@@ -2303,11 +2302,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         )
         addressBeanArrayList.add(
             SearchAddNewBean(
-                poiItem.d() + "-" +
-                        poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k(),
-                poiItem.j(),
-                poiItem.l().b(),
-                poiItem.l().a(),
+                poiItem.getProvinceName() + "-" +
+                        poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet(),
+                poiItem.getTitle(),
+                poiItem.getLatLonPoint().getLatitude(),
+                poiItem.getLatLonPoint().getLongitude(),
                 "",
                 2,
                 false,
@@ -2341,11 +2340,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         )
         addressBeanArrayList.add(
             SearchAddNewBean(
-                poiItem.d() + "-" +
-                        poiItem.c() + "-" + poiItem.b() + "-" + poiItem.k(),
-                poiItem.j(),
-                poiItem.l().b(),
-                poiItem.l().a(),
+                poiItem.getProvinceName() + "-" +
+                        poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet(),
+                poiItem.getTitle(),
+                poiItem.getLatLonPoint().getLatitude(),
+                poiItem.getLatLonPoint().getLongitude(),
                 "",
                 2,
                 false,
@@ -3343,11 +3342,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         if (marker == null || poiItems == null) return
         for (item in poiItems!!) {
             // The first POI whose j() text equals the marker title is shown and the scan stops.
-            if (marker.title == item.j().toString()) {
-                Log.i("getClickMarkerInfo==1", marker.title + " " + item.e())
+            if (marker.title == item.getTitle().toString()) {
+                Log.i("getClickMarkerInfo==1", marker.title + " " + item.getTypeDes())
                 // When e() is empty, both type labels keep whatever text they showed before.
-                if (!TextUtils.isEmpty(item.e())) {
-                    val lastPoitype = item.e()
+                if (!TextUtils.isEmpty(item.getTypeDes())) {
+                    val lastPoitype = item.getTypeDes()
                     // Only the first two ';' segments are shown, e.g. "a;b;c" shows "a" and "b".
                     val lastPoitypes = lastPoitype.split(";")
                     if (lastPoitypes.size > 0) {
@@ -3365,12 +3364,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 selectedPoi = item
                 findViewById<CoordinatorLayout>(R.id.cl_btm_main).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_sj_main).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_fw_name).text = item.j().toString() + ""
+                findViewById<TextView>(R.id.tv_fw_name).text = item.getTitle().toString() + ""
                 // LatLng takes latitude first, so b() supplies latitude and a() supplies
                 // longitude.
-                val latLng = LatLng(item.l().b(), item.l().a())
+                val latLng = LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())
                 val distance = AMapUtils.calculateLineDistance(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), latLng)
-                phoneNumber = item.f()
+                phoneNumber = item.getTel()
                 // Distance is in metres; 1234.5 shows "1.23km" and 1500 shows "1.5km" because
                 // "#.##" drops trailing zeros. Up to 1000 it shows whole metres with the fraction
                 // truncated, e.g. 999.7 shows "距离999m".
@@ -3379,7 +3378,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     val dd = disUtil.toDouble()
                     findViewById<TextView>(R.id.tv_distance).text = dd.toString() + "km"
                 } else findViewById<TextView>(R.id.tv_distance).text = "距离" + distance.toInt() + "m"
-                findViewById<TextView>(R.id.tv_fw_address).text = item.k() + ""
+                findViewById<TextView>(R.id.tv_fw_address).text = item.getSnippet() + ""
                 Log.i("getClickMarkerInfo==2", marker.title + " ")
                 break
             }
@@ -3402,7 +3401,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun showClearLocationDialog() {
         // Any dialog still showing is dismissed first, so at most one instance exists.
         dismissClearLocationDialog()
-        clearLocationDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.Callback {
+        clearLocationDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
             override fun callBack() {
                 updateNearbyFriends(true)
                 AliMqttMsgService.unsubscribeNearby(TalkieLocationManager.getClientId())
@@ -3428,7 +3427,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     // 开启发现同路人前的位置授权提示
     private fun showNearbyTipDialog() {
         dismissNearbyTipDialog()
-        nearbyTipDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.Callback {
+        nearbyTipDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
             override fun callBack() {
                 EventReporter.onEvent("FX_Tl_TangChuangQueDing")
                 ToastUtil.showToast("缩放、拖动地图，可以看到你周围的同路人哦！")
@@ -3449,10 +3448,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         nearbyTipDialog!!.setContent("需要使用您的位置信息 ")
         nearbyTipDialog!!.setContentGravity(17)
         nearbyTipDialog!!.setConfirmText("确定")
-        nearbyTipDialog!!.setConfirmTextColor(R.color.default_blue)
+        nearbyTipDialog!!.setConfirmColor(R.color.default_blue)
         nearbyTipDialog!!.setShowCancel(true)
         nearbyTipDialog!!.setCancelText("取消")
-        nearbyTipDialog!!.setCancelTextColor(R.color.default_blue)
+        nearbyTipDialog!!.setCancelColor(R.color.default_blue)
         nearbyTipDialog!!.show()
     }
 
@@ -4097,7 +4096,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
 
-    override fun getSearchHisSuccess(searchHisList: List<SearchHis>) {
+    override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>) {
         ArrayList<SearchHis>().clear()
         // Only the last 4 entries are kept. For example, with 6 entries, indices 2 to 5 are shown.
         val listNew = if (searchHisList.size > 4) {
@@ -4280,7 +4279,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // in preferences, speed must exceed the threshold, and the activity must be neither
             // finishing nor destroyed. The float view must also not be recording, so announcements
             // never talk over a recording.
-            if (GlobalState.bufferSizeBytes == 4096 && !GlobalState.isFeatureBO && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+            if (GlobalState.bufferSizeBytes == 4096 && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                 val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                 tts.playWithId(text, "巡航播报", true)
             }
@@ -5076,7 +5075,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     } else {
                         // Every merchant whose name matches the marker title and whose type is 1
                         // or 2 is passed to setYouhuiInfo. Other types are ignored.
-                        for (bean in GlobalState.nearbyMerchantList) {
+                        for (bean in GlobalState.youhuiList) {
                             if (marker.title == bean.name + "") {
                                 if (bean.type == 1) {
                                     LogManager.errorTagged(
@@ -5096,7 +5095,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         VoiceUtils.startLogin(this)
                     } else {
                         // Charging markers accept only type 3 entries.
-                        for (bean in GlobalState.nearbyChargingList) {
+                        for (bean in GlobalState.youhuiCouponList) {
                             if (marker.title == bean.name + "") {
                                 if (bean.type == 3) {
                                     this.setYouhuiInfo(bean)
@@ -5232,17 +5231,17 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun loadPoi(region: String, cityCode: Int) {
         val city = TalkieLocationManager.city
         val query = PoiSearch.Query(region, "", city)
-        query.b(cityCode)
-        query.a(0)
+        query.setPageSize(cityCode)
+        query.setPageNum(0)
         query.setLocation(LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude))
-        query.c(true)
-        query.a(false)
-        query.c("all")
-        LogManager.errorTagged(logTag, "===========================" + query.e() + "   " + query.b())
+        query.setDistanceSort(true)
+        query.setCityLimit(false)
+        query.setExtensions("all")
+        LogManager.errorTagged(logTag, "===========================" + query.getCity() + "   " + query.getQueryString())
         // The result arrives in this activity's onPoiSearched, which rebuilds the business list.
         val poiSearch = PoiSearch(this@AimlessActivity, query)
         poiSearch.setOnPoiSearchListener(this@AimlessActivity)
-        poiSearch.c()
+        poiSearch.searchPOIAsyn()
     }
 
     /**
@@ -5251,12 +5250,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun searchPoiInVisibleRegion(keyword: String, cityCode: Int) {
         val city = TalkieLocationManager.city
         val query = PoiSearch.Query(keyword, "", city)
-        query.b(cityCode)
-        query.a(0)
+        query.setPageSize(cityCode)
+        query.setPageNum(0)
         query.setLocation(LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude))
-        query.c(true)
-        query.a(true)
-        query.c("all")
+        query.setDistanceSort(true)
+        query.setCityLimit(true)
+        query.setExtensions("all")
         val poiSearch = PoiSearch(this@AimlessActivity, query)
         val mapView = findViewById<MapView>(R.id.mapView_aimless)
         // The bound is built from the four corners of the map's current visible region, so results
@@ -5280,9 +5279,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // were.
                 if (rCode == 1000) {
                     val pois = ArrayList<PoiItem>()
-                    if (result!!.d() != null) {
-                        if (result.d().size > 0) {
-                            for (item in result.d()) {
+                    if (result!!.getPois() != null) {
+                        if (result.getPois().size > 0) {
+                            for (item in result.getPois()) {
                                 pois.add(item)
                             }
                         }
@@ -5295,7 +5294,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {}
         })
-        poiSearch.c()
+        poiSearch.searchPOIAsyn()
     }
 
     //展示商家
@@ -5309,8 +5308,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 break
             }
             val poiItemS = poiItems[index]
-            Log.i(logTag,"poiItem==" + poiItemS.j() +" " + poiItemS.l().b() +" " + poiItemS.l().a())
-            val latLng = LatLng(poiItemS.l().b(), poiItemS.l().a())
+            Log.i(logTag,"poiItem==" + poiItemS.getTitle() +" " + poiItemS.getLatLonPoint().getLatitude() +" " + poiItemS.getLatLonPoint().getLongitude())
+            val latLng = LatLng(poiItemS.getLatLonPoint().getLatitude(), poiItemS.getLatLonPoint().getLongitude())
             val attachedUnion : Float
             val distance = LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
             attachedUnion = AMapUtils.calculateLineDistance(distance, latLng)
@@ -5339,17 +5338,17 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
     private fun addBusinessMarker(item: PoiItem, unitDistance: String, position: Int) {
         val markerOptions = MarkerOptions()
-        val  latLng= LatLng(item.l().b(), item.l().a())
+        val  latLng= LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())
         markerOptions.position(latLng)
-        markerOptions.title(item.j()).snippet("附近商家")
+        markerOptions.title(item.getTitle()).snippet("附近商家")
         markerOptions.draggable(false)
         // Inflated without a parent because the view is only used to render the marker content.
         val view = LayoutInflater.from(this@AimlessActivity).inflate(R.layout.view_business_info, null)
         val map_marker = view.findViewById<ImageView>(R.id.map_marker_imgeiew)
         val locationName = view.findViewById<TextView>(com.kd.charge.R.id.tv_title)
         val distance = view.findViewById<TextView>(R.id.tv_location)
-        val photos: List<Photo>? = item.y()
-        locationName.setText(item.j())
+        val photos: List<Photo>? = item.getPhotos()
+        locationName.setText(item.getTitle())
         distance.setText(unitDistance)
         if (photos != null){
             if (photos.size > 0){
@@ -5357,7 +5356,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // AimlessMarkerListener; the other branches just load the default image into the
                 // view.
                 val requestOptions = RequestOptions.bitmapTransform(CircleCrop())
-                Glide.with(this@AimlessActivity).load(photos[0].b()).apply(requestOptions)
+                Glide.with(this@AimlessActivity).load(photos[0].getUrl()).apply(requestOptions)
                         .error(R.mipmap.map_default)
                         .listener(AimlessMarkerListener(markerOptions, view, this@AimlessActivity,position))
                         .into(map_marker)
@@ -5385,7 +5384,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // tag is used as an index into the list captured here, so it must match the adapter's
         // positions.
         mapIopAdapter.setDialListener { tag ->
-            val tel  = list[tag].f()
+            val tel  = list[tag].getTel()
             // Without a number the dial action only shows a toast; no permission is requested.
             if(!TextUtils.isEmpty(tel)){
                 //开启权限
@@ -5402,11 +5401,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
         mapIopAdapter.setToDestListener {
             tag ->
-            if (list[tag].l() != null){
-                val latitude = list[tag].l().b()
-                val longitude = list[tag].l().a()
-                val destname = list[tag].j()
-                val destAddress = list[tag].k()
+            if (list[tag].getLatLonPoint() != null){
+                val latitude = list[tag].getLatLonPoint().getLatitude()
+                val longitude = list[tag].getLatLonPoint().getLongitude()
+                val destname = list[tag].getTitle()
+                val destAddress = list[tag].getSnippet()
                 navigationToMarkets(latitude, longitude, destAddress,destname)
             } else {
                 ToastUtils.showShort("位置信息获取失败")
@@ -5443,13 +5442,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
         if (rCode == 1000) {
             // poiResult is asserted non-null on success, so a null result with this code throws.
-            LogManager.errorTagged(logTag, poiResult!!.d().size.toString())
+            LogManager.errorTagged(logTag, poiResult!!.getPois().size.toString())
             val list = ArrayList<PoiItem>()
             list.clear()
             // Items are copied into a new list so the adapter does not hold the search result's
             // own list.
-            if (poiResult.d().size > 0) {
-                for (item in poiResult.d()) {
+            if (poiResult.getPois().size > 0) {
+                for (item in poiResult.getPois()) {
                     list.add(item)
                 }
             }
@@ -5512,31 +5511,31 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             // These global lists are rebuilt from the files and the response, so they are emptied
             // first to keep each call from appending duplicates.
-            GlobalState.youhuiBeanList.clear()
-            GlobalState.chargeYouhuiList.clear()
-            GlobalState.tipsYouhuiList.clear()
+            GlobalState.youhuiList.clear()
+            GlobalState.youhuiCouponList.clear()
+            GlobalState.selectedYouhuiList.clear()
             youhuiTips.clear()
             var tips = ""
             val jyzList = FileUtil.loadGasStations() //加油站
             val xcList = FileUtil.loadCarWashes()//洗车店
 
-            GlobalState.youhuiBeanList.addAll(jyzList)
-            GlobalState.youhuiBeanList.addAll(xcList)
+            GlobalState.youhuiList.addAll(jyzList)
+            GlobalState.youhuiList.addAll(xcList)
 
             // Only the first entry of each list becomes a marquee tip. An empty list adds no tip.
             if (jyzList.size > 0) {
-                GlobalState.tipsYouhuiList.add(jyzList[0])
+                GlobalState.selectedYouhuiList.add(jyzList[0])
                 this@AimlessActivity.youhuiTips.add(jyzList[0].tips)
                 Log.e(LOG_TAG, "youhuiTipsList=1=" + jyzList[0].name)
             }
             if (xcList.size > 0) {
-                GlobalState.tipsYouhuiList.add(xcList[0])
+                GlobalState.selectedYouhuiList.add(xcList[0])
                 this@AimlessActivity.youhuiTips.add(xcList[0].tips)
                 Log.e(LOG_TAG, "youhuiTipsList=2=" + xcList[0].name)
             }
 
-            (0..GlobalState.youhuiBeanList.size - 1).forEach {
-                addBusinessMarker(GlobalState.youhuiBeanList[it], tips, it)
+            (0..GlobalState.youhuiList.size - 1).forEach {
+                addBusinessMarker(GlobalState.youhuiList[it], tips, it)
             }
 
 
@@ -5694,7 +5693,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                 Log.e(LOG_TAG, "youhuiTipsList==" + chargeListBean.stationInfos[0].stationName + " tipsList=" + this@AimlessActivity.youhuiTips.size
                                         + " ")
                                 this@AimlessActivity.youhuiTips.add(mYouhuiBean.tips)
-                                GlobalState.tipsYouhuiList.add(mYouhuiBean)
+                                GlobalState.selectedYouhuiList.add(mYouhuiBean)
 
                             }
 
@@ -5718,7 +5717,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                                 mYouhuiBean.typeStr1 = "充电站"
                                 mYouhuiBean.typeStr2 = "充电站"
                                 mYouhuiBean.chargeInfoBean = chargeListBean.stationInfos[it]
-                                GlobalState.chargeYouhuiList.add(mYouhuiBean)
+                                GlobalState.youhuiCouponList.add(mYouhuiBean)
                                 // The key is the station's index in stationInfos, from 0 to n-1.
                                 addChargeMarker(mYouhuiBean, it)
 
@@ -5969,7 +5968,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getBannerFail(code: Int) {
     }
 
-    override fun getBannerSuccess(banners: MutableList<Banner>) {
+    override fun getBannerSuccess(banners: List<Banner>) {
     }
 
     override fun getChatGroupAnnouncement(code: Int, error: String?, announcement: Announcement?) {
@@ -6034,7 +6033,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getInviteInfoState(code: Int, error: String, someInviteInfo: SomeInviteInfo) {
     }
 
-    override fun getMarqueeSuccess(marqueeContents: MutableList<MarqueeContent>) {
+    override fun getMarqueeSuccess(marqueeContents: List<MarqueeContent>) {
     }
 
     override fun getMemberCardDetailFail(code: Int) {
@@ -6046,7 +6045,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getNearbyMerchantsFail(msg: String) {
     }
 
-    override fun getNearbyMerchantsSuccess(nearbyMerchantsBean: MutableList<NearbyMerchantsBean>) {
+    override fun getNearbyMerchantsSuccess(nearbyMerchantsBean: List<NearbyMerchantsBean>) {
     }
 
     override fun getPopAdvFail(code: Int) {
@@ -6065,7 +6064,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getRecommendedListFail(code: Int) {
     }
 
-    override fun getRecommendedListSuccess(list: MutableList<RecommendedContentBean>) {
+    override fun getRecommendedListSuccess(list: List<RecommendedContentBean>) {
     }
 
     override fun getSearchHisFail(error: String) {
@@ -6080,7 +6079,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun getTypeShopFail(code: Int) {
     }
 
-    override fun getTypeShopSuccess(responseBean: MutableList<ShopTypeInfoBean>) {
+    override fun getTypeShopSuccess(responseBean: List<ShopTypeInfoBean>) {
     }
 
     override fun getfriendByPhoneOrTmapIdState(

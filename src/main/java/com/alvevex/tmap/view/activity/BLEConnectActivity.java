@@ -88,7 +88,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         // below.
         bleDevice = getIntent().getParcelableExtra("BLUETOOTH_LE_DEVICE");
 
-        LogManager.f(logTag, "onCreate----" + "TMapApplication.isFrount=" + TMapApplication.isFrount + ",bluetoothLeDevice=" + bleDevice);
+        LogManager.info(logTag, "onCreate----" + "TMapApplication.isFrount=" + TMapApplication.isFrount + ",bluetoothLeDevice=" + bleDevice);
 
         // finish() does not stop onCreate. Registration, the activity stack and the dialog below
         // are still set up, and onDestroy undoes them.
@@ -133,7 +133,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * 创建蒙板
      */
     public void createDialog(int layoutId) {
-        LogManager.f(logTag, "createDialog----");
+        LogManager.info(logTag, "createDialog----");
         dialogBuilder = new AlertDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(layoutId, null);
 
@@ -178,23 +178,23 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             @Override
             public void onDismiss(DialogInterface dialog) {
                 GlobalState.connectedBleDevice = null;
-                LogManager.f(logTag, "onDismiss----");
+                LogManager.info(logTag, "onDismiss----");
                 finish();
             }
         });
         //初始化状态
         updateStatusView(statusHidden);
-        // Any tap on the dialog body records its time in GlobalState.dialogTouchTime.
+        // Any tap on the dialog body records its time in GlobalState.lastSyncTimeMs.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalState.dialogTouchTime = System.currentTimeMillis();
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis();
             }
         });
         dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogManager.f(logTag, "关闭按钮---" + (dialog != null));
+                LogManager.info(logTag, "关闭按钮---" + (dialog != null));
                 // Closing while not connected sets syncProgress to 3, which refreshDialogState
                 // shows as failure.
                 if (!GlobalState.isNetworkAvailable) {
@@ -209,7 +209,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         bindText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogManager.f(logTag, "绑定按钮---(bluetoothLeDevice != null)=" + (bleDevice != null));
+                LogManager.info(logTag, "绑定按钮---(bluetoothLeDevice != null)=" + (bleDevice != null));
                 // Order matters: the connecting state starts the search timer first. j() and b()
                 // are then stored as "bleName" and "bleMac", which subscribeCharacteristics
                 // requires, before connecting and posting "bleBind".
@@ -229,7 +229,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * only that one is cancelled in onDestroy.
      */
     public void bleConnectStateChange() {
-        LogManager.i(logTag, "bleConnectStateChange--" + "Constants.isBleConnect=" + GlobalState.isNetworkAvailable +
+        LogManager.errorTagged(logTag, "bleConnectStateChange--" + "Constants.isBleConnect=" + GlobalState.isNetworkAvailable +
                 ",bleConnectStatue=" + GlobalState.syncProgress + ",bleScanStatus=" + GlobalState.bleScanStatus);
         if (GlobalState.isNetworkAvailable) {
             GlobalState.isBleDialogHasShow = true;
@@ -245,8 +245,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         // A stored "bleMac" means the device was bound before. Bound: connected gives success,
         // syncProgress 1, 4 or 5 gives connecting, anything else gives failure. Unbound: decided
         // by syncProgress alone, and values outside 0–5 leave the view as it is.
-        String ble_mac = PreferenceStore.getString2("bleMac", "");
-        LogManager.l(logTag, "refreshDialogState-----" + "ble_mac=" + ble_mac +
+        String ble_mac = PreferenceStore.getString("bleMac", "");
+        LogManager.errorTagged(logTag, "refreshDialogState-----" + "ble_mac=" + ble_mac +
                 ",Constants.isBleConnect=" + GlobalState.isNetworkAvailable + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
                 ",bleConnectStatue=" + GlobalState.syncProgress + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
                 ",SEARCHED_BLUETOOTH_DEVICE=" + GlobalState.connectedBleDevice + ",bleScanStatus=" + GlobalState.bleScanStatus);
@@ -298,26 +298,26 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      */
     private void subscribeCharacteristics(com.vise.baseble.core.BleConnectResult profile) {
         List<BluetoothGattService> services = profile.g().getServices();
-        String ble_mac = PreferenceStore.getString2("bleMac", "");
-        LogManager.l(logTag, "======111============" + PreferenceStore.getString2("bleMac", ""));
+        String ble_mac = PreferenceStore.getString("bleMac", "");
+        LogManager.errorTagged(logTag, "======111============" + PreferenceStore.getString("bleMac", ""));
         if (TextUtils.isEmpty(ble_mac)) {
-            LogManager.l(logTag, "调用方控断开连接");
+            LogManager.errorTagged(logTag, "调用方控断开连接");
             //本地没有存储设备，直接进行本地断开连接操作
             com.vise.baseble.BleManager.getInstance().disconnect();
             return;
         }
         for (BluetoothGattService service : services) {
             // Logs every service with its characteristic list.
-            LogManager.l(logTag, "===" + service.getUuid() + "   === " + Arrays.toString(service.getCharacteristics().toArray()));
+            LogManager.errorTagged(logTag, "===" + service.getUuid() + "   === " + Arrays.toString(service.getCharacteristics().toArray()));
 
             //通过UUID将我们需要的uuid找到进行注册
             if (service.getUuid().toString().equals(GlobalState.BLE_SERVICE_UUID)) {
-                LogManager.l(logTag, "==到这了==" + service.getUuid());
+                LogManager.errorTagged(logTag, "==到这了==" + service.getUuid());
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                     String uuid = characteristic.getUuid().toString();
-                    LogManager.l(logTag, "==韩哈哈==" + uuid);
+                    LogManager.errorTagged(logTag, "==韩哈哈==" + uuid);
                     if (uuid.equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
-                        LogManager.l(logTag, "==呵呵呵==" + uuid);
+                        LogManager.errorTagged(logTag, "==呵呵呵==" + uuid);
                         // The notify characteristic alone marks the link as connected: last device
                         // set, isNetworkAvailable true, syncProgress 2, and "bleStateChange"
                         // posted.
@@ -337,7 +337,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                         BleConnectionManager.getInstance().setWriteCallback(new com.vise.baseble.callback.StringPairCallback() {
                             @Override
                             public void onResult(final String result, final String type) {
-                                LogManager.i(logTag, "BluetoothDeviceManager的回调--" + "DataChange---onCharacteristicChanged");
+                                LogManager.errorTagged(logTag, "BluetoothDeviceManager的回调--" + "DataChange---onCharacteristicChanged");
                             }
                         });
 
@@ -371,7 +371,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * 停止搜索设备
      */
     private void stopSearch() {
-        LogManager.i(logTag, "blsSearchStop---停止扫描");
+        LogManager.errorTagged(logTag, "blsSearchStop---停止扫描");
         BleScanner bleScanner = new BleScanner(this);
         com.vise.baseble.BleManager.getInstance().stopScan(bleScanner);
     }
@@ -382,7 +382,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * search timer, so its timeout cannot later overwrite success with failure.
      */
     private void updateStatusView(int status) {
-        LogManager.f(logTag, "switchBindStatus---status=" + status);
+        LogManager.info(logTag, "switchBindStatus---status=" + status);
         switch (status) {
             case statusFail://失败
                 stateLayout.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
 
     @Override
     protected void onDestroy() {
-        LogManager.f(logTag, "onDestroy---");
+        LogManager.info(logTag, "onDestroy---");
         super.onDestroy();
         TMapApplication.getInstance().finishCurrentActivity(this);
         // Dismissing here fires the dismiss listener. Cancelling the timers keeps their onFinish

@@ -157,17 +157,17 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             photoCount = 1;
         } else {
             // photoCount is read only in mode 1. In mode 0 it stays 1.
-            photoMode = PreferenceStore.getInt2("key_photo_model", 0);
+            photoMode = PreferenceStore.getInt("key_photo_model", 0);
             if (photoMode == 1)
-                photoCount = PreferenceStore.getInt2("key_photo_number", 1);
+                photoCount = PreferenceStore.getInt("key_photo_number", 1);
         }
-        videoMode = PreferenceStore.getInt2("key_video_model", 0);
+        videoMode = PreferenceStore.getInt("key_video_model", 0);
         // Mode 0 uses the normal duration preference with default -1. Mode 1 uses the quick
         // duration with default 30.
         if (videoMode == 0) {
-            videoTime = PreferenceStore.getInt2("key_video_normal_time", -1);
+            videoTime = PreferenceStore.getInt("key_video_normal_time", -1);
         } else {
-            videoTime = PreferenceStore.getInt2("key_video_quick_time", 30);
+            videoTime = PreferenceStore.getInt("key_video_quick_time", 30);
         }
         //水印层
         cameraContainer = findViewById(R.id.rv_camera);
@@ -179,7 +179,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         imgHeightBeans = new ArrayList<>();
         // Builds ten options from 100 down to 10 in steps of 10. At most one is marked selected,
         // namely the one matching the stored value.
-        int camear_img_height = PreferenceStore.getInt2("camear_img_height", 0);
+        int camear_img_height = PreferenceStore.getInt("camear_img_height", 0);
         if (camear_img_height == 100) {
             imgHeightBeans.add(new ImgHeightBean(100, true));
         } else {
@@ -310,7 +310,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     // Recordings started from chat are limited to 10 seconds. Otherwise the
                     // normal-time preference is used, with -1 as its default.
                     if (!isFromIM) {
-                        int normalTime = PreferenceStore.getInt2("key_video_normal_time", -1);
+                        int normalTime = PreferenceStore.getInt("key_video_normal_time", -1);
                         vedioFragment.setVideoDuration(normalTime);
                     } else {
                         vedioFragment.setVideoDuration(10);
@@ -318,9 +318,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     WakeUpManager.getInstance(CameraActivity.this).stopLogging();
                     // The driving safety warning is spoken at most once in total, because the
                     // vedio_alert flag stays set once shown.
-                    if (isNaviFront && !PreferenceStore.getBoolean2("vedio_alert", false)) {
+                    if (isNaviFront && !PreferenceStore.getBoolean("vedio_alert", false)) {
                         ToastUtil.showToast("驾驶途中拍摄请注意行驶安全");
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).play2("驾驶途中拍摄请注意行驶安全", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).play("驾驶途中拍摄请注意行驶安全", true);
                         PreferenceStore.putBoolean("vedio_alert", true);
                     }
                     cameraView.hideTip();
@@ -368,7 +368,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         setupViewPager(viewPager);
 
         String currentDateCompact = DateTimeUtil.getCurrentDateCompact();
-        String camera_date = PreferenceStore.getString2("camera_date", "");
+        String camera_date = PreferenceStore.getString("camera_date", "");
         // The connection hint is shown at most once per calendar day, keyed by the compact date
         // string.
         if (!currentDateCompact.equals(camera_date)) {
@@ -382,7 +382,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         cameraView.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "alvevex");
         cameraView.setFeatures(257);
         cameraView.hideChronometer();
-        boolean cameraVoice = PreferenceStore.getBoolean2("cameraVoice", true);
+        boolean cameraVoice = PreferenceStore.getBoolean("cameraVoice", true);
         cameraView.setNeedCameraVoice(cameraVoice);
         //视频质量
         cameraView.setMediaQuality(2000000);
@@ -421,7 +421,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 }
                 final Bitmap photo = bitmap_w;
 
-                boolean isWaterMarker = PreferenceStore.getBoolean2("waterMarker", true);
+                boolean isWaterMarker = PreferenceStore.getBoolean("waterMarker", true);
                 if (isWaterMarker) {
                     if (!TextUtils.isEmpty(TalkieLocationManager.address)) {
                         if (TalkieLocationManager.location != null) {
@@ -502,13 +502,13 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     startActivity(previewIntent);
                     finish();
                 } else {
-                    GlobalState.shareVideoPath = url;
+                    GlobalState.currentPoiTypeCode = url;
                     ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_vedio_success));
                     finish();
                 }
                 // When the app is not in the foreground, the shared video path is cleared again.
                 if (!TMapApplication.isFrount) {
-                    GlobalState.shareVideoPath = "";
+                    GlobalState.currentPoiTypeCode = "";
                 }
             }
         });
@@ -576,7 +576,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 // Quick video mode sets the quick duration and starts recording automatically
                 // after 1.5 s.
                 if (videoMode == 1) {
-                    int quickTime = PreferenceStore.getInt2("key_video_quick_time", 30);
+                    int quickTime = PreferenceStore.getInt("key_video_quick_time", 30);
                     vedioFragment.setMode(1);
                     vedioFragment.setVideoDuration(quickTime);
                     LogManager.errorTagged(logTag, "CameraActivity =======videoTime====" + quickTime);
@@ -588,7 +588,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         }
                     }, 1500);
                 } else {
-                    int normalTime = PreferenceStore.getInt2("key_video_normal_time", -1);
+                    int normalTime = PreferenceStore.getInt("key_video_normal_time", -1);
                     vedioFragment.setMode(0);
                     vedioFragment.setVideoDuration(normalTime);
                 }
@@ -599,10 +599,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         // counted in broadcast_camera.
         if (GlobalState.cameraWakeTipPending) {
             GlobalState.cameraWakeTipPending = false;
-            int camera = PreferenceStore.getInt2("broadcast_camera", 0);
+            int camera = PreferenceStore.getInt("broadcast_camera", 0);
             if (camera < 2) {
                 PreferenceStore.putInt("broadcast_camera", camera + 1);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：拍照", "拍照", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：拍照", "拍照", true);
             }
         }
     }
@@ -688,7 +688,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     // When the app is not in the foreground, the share path is cleared so no share
                     // prompt appears for this photo later.
                     if (!TMapApplication.isFrount) {
-                        GlobalState.sharePicPath = "";
+                        GlobalState.currentCity = "";
                     }
                 }
             }).start();
@@ -703,9 +703,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 vedioFragment.setVideoDuration(10);
             }
             WakeUpManager.getInstance(this).stopLogging();
-            if (isNaviFront && !PreferenceStore.getBoolean2("vedio_alert", false)) {
+            if (isNaviFront && !PreferenceStore.getBoolean("vedio_alert", false)) {
                 ToastUtil.showToast("驾驶途中拍摄请注意行驶安全");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2("驾驶途中拍摄请注意行驶安全", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play("驾驶途中拍摄请注意行驶安全", true);
                 PreferenceStore.putBoolean("vedio_alert", true);
             }
             cameraView.hideTip();
@@ -721,9 +721,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     private void handlePhotoResult(String path) {
         if (photoMode == 0) {//普通模式
             LogManager.errorTagged(logTag, "小言拍摄分享" + path);
-            GlobalState.sharePicPath = path;
+            GlobalState.currentCity = path;
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
             List<Friend> friendsDao = FriendDao.getFriendsDao();
             List<ChatGroup> chatGroupsDao = ChatGroupDao.getChatGroupsDao();
             if (!friendsDao.isEmpty()) {
@@ -737,14 +737,14 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 }
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
             finish();
         } else if (photoMode == 1 && action == 1) {
-            GlobalState.sharePicPath = path;
+            GlobalState.currentCity = path;
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
             boolean removeFriend = false;
             boolean removeGroup = false;
             List<Friend> friendsDao = FriendDao.getFriendsDao();
@@ -770,10 +770,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             // group or team is available. Otherwise it is cleared so nothing is offered for
             // sharing.
             if (!removeFriend && !removeGroup) {
-                GlobalState.sharePicPath = "";
+                GlobalState.currentCity = "";
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
             finish();
         } else {
@@ -806,7 +806,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     }
                 }, 1000);
             } else {
-                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
+                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
                 // Reset so a later sequence starts counting from zero.
                 retakeCount = 0;
                 BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
@@ -1086,10 +1086,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         sendBroadcast(vedioIntent);
 
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.sharePicPath = "" + fileStr;
+                        GlobalState.currentCity = "" + fileStr;
                     } catch (Exception exception) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

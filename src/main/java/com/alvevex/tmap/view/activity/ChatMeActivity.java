@@ -74,7 +74,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
                 finish();
             }
         });
-        PreferenceStore.getInt2("floatSize", 0);
+        PreferenceStore.getInt("floatSize", 0);
         adapter = new RecommendAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -136,14 +136,14 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         scenicSpotLayout.setOnClickListener(this);
         nearbyShoppingLayout.setOnClickListener(this);
 
-        int luIntSxcx = PreferenceStore.getInt2("broadcast_sxcx", 0);
+        int luIntSxcx = PreferenceStore.getInt("broadcast_sxcx", 0);
         // The tip plays on the first three visits. Stored values 0, 1 and 2 play it and store 1, 2
         // and 3; from 3 on it never plays again. The count is written before playback starts, so a
         // playback that fails still uses up a turn.
         if (luIntSxcx < 3) {
             PreferenceStore.putInt("broadcast_sxcx", luIntSxcx + 1);
 
-            TtsManager.getInstance2(TMapApplication.getAppContext()).
+            TtsManager.getInstance(TMapApplication.getAppContext()).
                     playWithId("主人，您可以唤醒小言说：导航到加油站、附近的优惠洗车等说法", "导航到", true);
         }
 
@@ -221,9 +221,9 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         isResumed = true;
 
 
-        // Wake-up restarts on every resume unless GlobalState.wakeUpDisabled is set, for example
+        // Wake-up restarts on every resume unless GlobalState.isWakeUpClosed is set, for example
         // by closeWakeUp after overheating.
-        if (!GlobalState.wakeUpDisabled) {//唤醒为开启的
+        if (!GlobalState.isWakeUpClosed) {//唤醒为开启的
 
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -241,7 +241,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         // Leaving the screen stops speech and wake-up logging and cancels the assistant, so
         // nothing keeps talking behind another screen.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(75);
     }
@@ -355,14 +355,14 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     //关闭语音入口弹窗
     public void closeDialogEvent(boolean state) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the voice views and then shows the one tied to the current state, so the
         // last call decides what stays visible. Where two values share a case, for example 8449
         // and 8465, both show the same view. Idle 4096 and any unlisted value fall to default,
         // which hides everything. Not every case touches every view: in 8466, 41217, 45057, 49153,
         // 49409, 57345 and 61953, msgListView keeps whatever state it had. In 36865 and 37121,
         // helpView keeps its state.
-        switch (GlobalState.voiceState) {
+        switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -784,7 +784,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // homeOpenDialog set 4096 themselves.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(76);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -821,7 +821,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // variant.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(77);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -832,7 +832,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     public void closeDialogsBle(String state) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
         // This hides the same twenty views as closeDialogs.
         this.contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -861,7 +861,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // This follows the same sequence as closeAllDialog, with its own cancel value.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(78);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -870,10 +870,10 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         Boolean isaudio = VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.talkieSpeaking + " " + TalkieLocationManager.talkieListening);
         // After a call ends, wake-up restarts only if it is enabled in settings and not disabled
-        // by GlobalState.wakeUpDisabled.
+        // by GlobalState.isWakeUpClosed.
         if (VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this)) {
             //通话结束 开启唤醒
-            if (!GlobalState.wakeUpDisabled) {//唤醒为开启的
+            if (!GlobalState.isWakeUpClosed) {//唤醒为开启的
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -893,7 +893,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
             return;
         }
         // 4096：语音空闲状态
-        if (GlobalState.voiceState != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
             return;
         }
@@ -918,11 +918,11 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                             LogUtils.i(permission.name + " is granted.");
                             // On a grant, wake-up is re-enabled. If music is playing,
                             // playingToPause is set so that weakUpClose resumes it later.
-                            if (GlobalState.wakeUpDisabled) {//唤醒为关闭的
-                                GlobalState.wakeUpDisabled = false;
+                            if (GlobalState.isWakeUpClosed) {//唤醒为关闭的
+                                GlobalState.isWakeUpClosed = false;
                             }
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()){
-                                GlobalState.playingToPause = true;
+                                GlobalState.isPlayingToPause = true;
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
@@ -959,8 +959,8 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         } else {
             // Unlike the request path above, this branch also starts WakeUpManager when it clears
             // wakeUpDisabled.
-            if (GlobalState.wakeUpDisabled) {//唤醒为关闭的
-                GlobalState.wakeUpDisabled = false;
+            if (GlobalState.isWakeUpClosed) {//唤醒为关闭的
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("weakUp", "小言你好");
@@ -972,32 +972,32 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // but not 16657, 24833 but not 24849, 41217 but not 41233, 37121 but not 37137. Both 8449
         // and 8465 page the destination list, and both 57345 and 57601 page changeView. Every
         // other state ignores up and down.
-        if (GlobalState.voiceState == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 16641) {
+        } else if (GlobalState.bufferSizeBytes == 16641) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 20737) {
             // 该状态不处理上下切换
-        } else if (GlobalState.voiceState == 8449
-                || GlobalState.voiceState == 8465) {
+        } else if (GlobalState.bufferSizeBytes == 8449
+                || GlobalState.bufferSizeBytes == 8465) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 41217) {
+        } else if (GlobalState.bufferSizeBytes == 41217) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 37121) {
+        } else if (GlobalState.bufferSizeBytes == 37121) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 36865) {
+        } else if (GlobalState.bufferSizeBytes == 36865) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57345) {
+        } else if (GlobalState.bufferSizeBytes == 57345) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57601) {
+        } else if (GlobalState.bufferSizeBytes == 57601) {
             changeView.setUpAndDown(isUp);
         }
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.i("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
+        LogUtils.i("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // Orders are ignored while TMapApplication.isFrount is false.
         if (TMapApplication.isFrount){
             switch (order) {
@@ -1006,12 +1006,12 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // type code, and the return to 4096 happen only when a session is open.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.voiceState != 4096) {
+                    if (GlobalState.bufferSizeBytes != 4096) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity ="";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1032,25 +1032,25 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         return;
                     }
 
-                    if (GlobalState.voiceState == 4096) {
+                    if (GlobalState.bufferSizeBytes == 4096) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermission();
-                    } else if (GlobalState.voiceState == 8449
-                            || GlobalState.voiceState == 36865
-                            || GlobalState.voiceState == 37121
-                            || GlobalState.voiceState == 12545
-                            || GlobalState.voiceState == 20737
-                            || GlobalState.voiceState == 16641
-                            || GlobalState.voiceState == 41217
-                            || GlobalState.voiceState == 57345
-                            || GlobalState.voiceState == 57601
-                            || GlobalState.voiceState == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == 8449
+                            || GlobalState.bufferSizeBytes == 36865
+                            || GlobalState.bufferSizeBytes == 37121
+                            || GlobalState.bufferSizeBytes == 12545
+                            || GlobalState.bufferSizeBytes == 20737
+                            || GlobalState.bufferSizeBytes == 16641
+                            || GlobalState.bufferSizeBytes == 41217
+                            || GlobalState.bufferSizeBytes == 57345
+                            || GlobalState.bufferSizeBytes == 57601
+                            || GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog();
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1066,7 +1066,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // openPTP is posted only from 4096 or 4097, and only while the talkie is
                     // neither speaking nor listening. State 12 is sent to BroadcastStateManager
                     // before the dialogs close.
-                    if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097)
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
                             && !TalkieLocationManager.talkieSpeaking
                             && !TalkieLocationManager.talkieListening) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1100,7 +1100,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     LogUtils.i("LKM -> homeOpenDialog  5555 ->$order");
                     // openTel follows the same rules as openPTP above: idle or 4097, and no talkie
                     // activity.
-                    if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097)
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
                             && !TalkieLocationManager.talkieSpeaking
                             && !TalkieLocationManager.talkieListening) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1142,19 +1142,19 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // Setting wakeUpDisabled keeps onResume and checkAudioWakeUp from restarting wake-up until
         // openWakeUp clears the flag.
         if (VoiceUtils.isAudioEnabled(this)) {//设置页面开启了唤醒
-            if (GlobalState.autoCloseWakeUp) {//自动关闭的
-                if (!GlobalState.wakeUpDisabled) {//唤醒为开启的
-                    if (GlobalState.voiceState == 4096) {
+            if (GlobalState.isFeatureDG) {//自动关闭的
+                if (!GlobalState.isWakeUpClosed) {//唤醒为开启的
+                    if (GlobalState.bufferSizeBytes == 4096) {
                         // An exception in these steps is printed and dropped. Flags and views stay
                         // as far as the steps got, for example wakeUpDisabled set but the notice
                         // never spoken.
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(79);
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
+                            TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
                             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                            GlobalState.wakeUpDisabled = true;
+                            GlobalState.isWakeUpClosed = true;
                             closeDialogs("");
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).
+                            TtsManager.getInstance(TMapApplication.getAppContext()).
                                     playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                             BusUtils.post("close_wakeup_img");
                         } catch (Exception e) {
@@ -1173,14 +1173,14 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         if (VoiceUtils.isAudioEnabled(this)) {//设置页面开启了唤醒
             // autoCloseWakeUp is not checked here. Any disabled wake-up is restored while idle,
             // not only one turned off by closeWakeUp.
-            if (GlobalState.wakeUpDisabled) {//自动关闭的唤醒，恢复唤醒
-                if (GlobalState.voiceState == 4096) {
+            if (GlobalState.isWakeUpClosed) {//自动关闭的唤醒，恢复唤醒
+                if (GlobalState.bufferSizeBytes == 4096) {
                     try {
                         closeDialogs("");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(80);
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
-                        GlobalState.wakeUpDisabled = false;
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
+                        GlobalState.isWakeUpClosed = false;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).
                                 playWithId("已为您恢复语音唤醒", "", true);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                         BusUtils.post("open_wakeup_img");
@@ -1199,21 +1199,21 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG,"close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.playingToPause
+        LogManager.info(TAG,"close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // voiceState is set to idle before the test below, so the music resume depends only on
         // playingToPause, ttsSpeedStatus and waitTtsSpeed.
-        GlobalState.voiceState = 4096;//不管走到哪里都恢复
-        if (GlobalState.playingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == 4096) {
+        GlobalState.bufferSizeBytes = 4096;//不管走到哪里都恢复
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // playingToPause is cleared only inside this branch. If a TTS speed value is still
             // pending, the flag stays set and a later close can resume the music.
-            GlobalState.playingToPause = false;//不管走到哪里都恢复
+            GlobalState.isPlayingToPause = false;//不管走到哪里都恢复
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(81);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop(); //停止合成
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop(); //停止合成
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1241,7 +1241,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         GlobalState.currentCity = "" + fileStr;
                     } catch (Exception ex) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception ex) {

@@ -165,29 +165,29 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 // Each hint is spoken at most three times across launches, because the counter
                 // persists in PreferenceStore. Example: a stored 2 plays the hint and stores 3,
                 // and from then on this branch stays silent.
-                int cd = PreferenceStore.getInt2("BROADCAST_CD", 0);
+                int cd = PreferenceStore.getInt("BROADCAST_CD", 0);
                 if (cd < 3) {
                     // The counter is saved before playback starts, so a launch that is cut off
                     // mid-speech still counts.
                     PreferenceStore.putInt("BROADCAST_CD", cd + 1);
                     String text = "主人，您可以唤醒小言说：优惠充电";
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).
+                    TtsManager.getInstance(TMapApplication.getAppContext()).
                             playWithId(text, "我的行程", false);
                 }
             } else if (openType == 2) {
-                int aqcp = PreferenceStore.getInt2("BROADCAST_AQCP", 0);
+                int aqcp = PreferenceStore.getInt("BROADCAST_AQCP", 0);
                 if (aqcp < 3) {
                     PreferenceStore.putInt("BROADCAST_AQCP", aqcp + 1);
                     String text = "主人，您可以唤醒小言说：查看安全车品";
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).
+                    TtsManager.getInstance(TMapApplication.getAppContext()).
                             playWithId(text, "查看安全车品", false);
                 }
             } else if (openType == 3) {
-                int ycfw = PreferenceStore.getInt2("BROADCAST_YCFW", 0);
+                int ycfw = PreferenceStore.getInt("BROADCAST_YCFW", 0);
                 if (ycfw < 3) {
                     PreferenceStore.putInt("BROADCAST_YCFW", ycfw + 1);
                     String text = "主人，您可以唤醒小言说：打开用车服务";
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).
+                    TtsManager.getInstance(TMapApplication.getAppContext()).
                             playWithId(text, "打开用车服务", false);
                 }
             }
@@ -358,7 +358,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         resumed = true;
         // isFeatureDH is set only when closeWakeUp switches wake-up off. While it is set, coming
         // back to this screen does not restart listening.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -374,7 +374,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         // Leaving the screen silences any speech and stops wake-up logging, so prompts started
         // here do not keep playing over the next screen.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(129);
     }
@@ -926,7 +926,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // bufferSizeBytes, so callers that need the 4096 state set it themselves.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(130);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
 
@@ -965,7 +965,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // different cancel code.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(131);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1005,7 +1005,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Same steps as closeAllDialog except for the cancel code. No prompt is spoken here.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(132);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1019,7 +1019,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (!GlobalState.isFeatureDH) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
             }
@@ -1073,14 +1073,14 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                                     // woken the same way as in the already-granted branch.
                                     if (permission.granted) {
                                         LogUtils.i(permission.name + " is granted.");
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         // isFeatureDj records that music was playing. weakUpClose
                                         // uses it to resume playback when the voice session
                                         // closes.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
@@ -1116,11 +1116,11 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 //录音权限已开启
 
 
-                if (GlobalState.isFeatureDH) {
+                if (GlobalState.isWakeUpClosed) {
 
                     // Clearing the lockout has to happen before start, so that later checks of
                     // isFeatureDH agree with the listener now running.
-                    GlobalState.isFeatureDH = false;
+                    GlobalState.isWakeUpClosed = false;
                     //重启唤醒
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -1370,20 +1370,20 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Acts only when audio is available, isFeatureDG is set, wake-up is not already off, and
         // the state is 4096. Any other case leaves everything unchanged.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
-            if (!GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
 
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(133);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                     // Speech is stopped before the notice so the notice is not cut off by an
                     // earlier prompt.
                     String txt = "检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音";
                     // Setting isFeatureDH keeps onResume and checkAudioState from restarting
                     // wake-up until openWakeUp clears it.
-                    GlobalState.isFeatureDH = true;
+                    GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).
+                    TtsManager.getInstance(TMapApplication.getAppContext()).
                             playWithId(txt, "", true);
                     BusUtils.post("close_wakeup_img");
 
@@ -1401,14 +1401,14 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is off and the state is 4096, then
         // clears the lockout, speaks a notice, and restarts listening.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(134);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 String txt = "已为您恢复语音唤醒";
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).
                         playWithId(txt, "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
@@ -1431,20 +1431,20 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      */
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
         // The state is written first, so the music check below always runs against 4096.
         GlobalState.bufferSizeBytes = 4096;
         // Music is resumed only if the wake paused it and both speech-speed states are 0. Clearing
         // isFeatureDj afterwards makes sure the resume happens at most once per wake.
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
 
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(135);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1483,7 +1483,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 }
 
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 0x25);
             } catch (Exception e) {
             }

@@ -343,7 +343,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         super.onResume();
         GlobalState.equityServicesVisible = true;
         isResumed = true;
-        if (!GlobalState.wakeUpClosed) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -361,7 +361,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         GlobalState.equityServicesVisible = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
     }
@@ -896,7 +896,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -936,7 +936,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -972,7 +972,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -984,7 +984,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     private void checkAudioState() {
         Boolean isAudioAvailable = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudioAvailable + " " + TalkieLocationManager.talkBusy + " " + TalkieLocationManager.callBusy);
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1024,8 +1024,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                                 // When permission is granted, the wake-up-off flag is cleared.
                                 // isPlayingToPause is also recorded, so weakUpClose can resume the
                                 // music later.
-                                if (GlobalState.wakeUpClosed) {
-                                    GlobalState.wakeUpClosed = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
@@ -1059,8 +1059,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             } else {
                 // With permission already held, wake-up is restarted only if it had been turned
                 // off. The "weakUp" event is posted in either case.
-                if (GlobalState.wakeUpClosed) {
-                    GlobalState.wakeUpClosed = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1254,16 +1254,16 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.canCloseWakeUp && !GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.wakeUpClosed = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 // This announces that wake-up was turned off because of overheating. The
                 // "close_wakeup_img" event lets other screens update their icon.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1279,13 +1279,13 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1313,7 +1313,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1345,7 +1345,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 }
                 // Speech is stopped and tip 37 is posted whenever a bitmap was captured, even if
                 // saving it failed.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e2) {
@@ -1378,14 +1378,14 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     if (found == null) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，请说出正确的名称", "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，请说出正确的名称", "finish_bad_feedback", false);
                         return;
                     } else if (!TextUtils.isEmpty(found.getTel())) {
                         PoiItem target = found;
                         new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoi(target, granted));
                         return;
                     } else {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
                         return;
                     }
                 }
@@ -1402,16 +1402,16 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                             new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoiByIndex(poiItem, granted));
                             return;
                         } else {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
                             return;
                         }
                     }
                     return;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，请稍后再试", "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，请稍后再试", "finish_bad_feedback", false);
                 return;
             }
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("预约失败，请说出正确的名称", "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，请说出正确的名称", "finish_bad_feedback", false);
         } else if (command.contains("导航到") || command.contains("导航去")) {
             if (command.contains("导航到")) {
                 navigateToKeyword(StringUtils2.substringAfter(command, "导航到"));
@@ -1439,7 +1439,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void navigateToKeyword(String s) {
         if (TextUtils.isEmpty(s)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
             return;
         }
         // A positional destination such as "第3个" picks GlobalState.poiList.get(2), as in
@@ -1466,10 +1466,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     }
                     return;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
                 return;
             }
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
             return;
         }
         PoiItem found = null;
@@ -1482,7 +1482,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             }
         }
         if (found == null) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
         } else if (searchType == 0) {
             PoiItem target = found;
             new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigateMatchedPoi(target, granted));

@@ -209,6 +209,9 @@ import com.alvevex.tmap.api2.GroupChatApi;
 import com.alvevex.tmap.bean.AddTagBean;
 import com.alvevex.tmap.bean.ChatResponseBean;
 import com.alvevex.tmap.bean.SearchHis;
+import com.alvevex.tmap.bean.RouteBean;
+import com.alvevex.tmap.bean.SearchAddNewBean;
+import com.alvevex.tmap.view.activity.searchadd.PoiActivity;
 import com.alvevex.tmap.bean.UserResponseBean;
 import com.alvevex.tmap.utils.ScreenshotUtils;
 
@@ -424,7 +427,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                             GlobalState.bufferSizeBytes = 36865;
                             shareView.refreshPageWitTTS(true, true);
                         }else{
-                            TtsManager.getInstance2(LocShareActivity.this).playWithId(VoiceTextConfig.Domains.getVideoTooLong(), "finish_bad_feedback", true);
+                            TtsManager.getInstance(LocShareActivity.this).playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
                             // Cleared so a rejected code is not checked again on the next message.
                             GlobalState.currentPoiTypeCode="";
                         }
@@ -465,13 +468,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Image messages go to showImageMessage. Location, text and voice messages restart the banner
+     * Image messages go to loadMessageImage. Location, text and voice messages restart the banner
      * countdown. Any other type is ignored.
      */
     private void handleGroupMessage(EMMessage emMessage) {
         if (emMessage.getType() == EMMessage.Type.IMAGE) {
             EMImageMessageBody body = (EMImageMessageBody) emMessage.getBody();
-            showImageMessage(emMessage);
+            loadMessageImage(emMessage);
         } else if (emMessage.getType() == EMMessage.Type.LOCATION || emMessage.getType() == EMMessage.Type.TXT || emMessage.getType() == EMMessage.Type.VOICE) {
             // Stop before start so only one Timer runs; otherwise the old timer keeps ticking and
             // hides the new banner early.
@@ -716,7 +719,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         updateShareHint(emMessage, maxCountdown);
         // The close or info button appears only while this preference is unset. The flag is then
         // saved, so later banners hide the button.
-        if (!PreferenceStore.getBoolean2("loc_share_right_dismiss", false)) {
+        if (!PreferenceStore.getBoolean("loc_share_right_dismiss", false)) {
             if (currentSide == 1) {
                 leftCloseButton.setVisibility(View.VISIBLE);
             } else {
@@ -899,16 +902,16 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                LogManager.log(logTag, "============3=========================");
+                LogManager.errorTagged(logTag, "============3=========================");
             }
 
             // This is called from onResourceReady with the loaded resource already cast to
             // Drawable.
             public void showLoadedImage(Drawable resource, Transition<? super Drawable> transition) {
 
-                LogManager.log(logTag, "============2=========================");
+                LogManager.errorTagged(logTag, "============2=========================");
 
-                LogManager.log("zyl", "zyl----------------bitmap ====");
+                LogManager.errorTagged("zyl", "zyl----------------bitmap ====");
                 // Only an unread message is shown, and it is marked read right away, so a repeat
                 // callback for the same message cannot restart the countdown or redraw the tip.
                 // currentMessage must be assigned before showImage, because showImage reads the
@@ -992,7 +995,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // loaded drawable in the target view for the current side.
             if (selectedImage == null) {
                 imageView.setImageResource(R.drawable.ease_default_image);
-                LogManager.log("zyl", "zyl----------------path111 ====bitmap == null");
+                LogManager.errorTagged("zyl", "zyl----------------path111 ====bitmap == null");
             } else {
                 Glide.with(TMapApplication.getAppContext()).load(selectedImage).into(imageView);
             }
@@ -1023,7 +1026,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             }
             if (selectedImage == null) {
                 imageView.setImageResource(R.drawable.ease_default_image);
-                LogManager.log("zyl", "zyl----------------path111 ====bitmap == null");
+                LogManager.errorTagged("zyl", "zyl----------------path111 ====bitmap == null");
             } else {
                 Glide.with(TMapApplication.getAppContext()).load(selectedImage).into(imageView);
             }
@@ -1035,7 +1038,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(final Bundle icicle) {
-        LogManager.log(logTag, "========onCreate======" + this);
+        LogManager.errorTagged(logTag, "========onCreate======" + this);
         // showStyle picks one of two presentations. A value of 1 uses the bottomPanelOne widgets;
         // any other value uses the bottomActionPanel widgets and AppTheme. currentSide keeps its
         // default of 1 when the extra is absent.
@@ -1051,9 +1054,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // The global flag is overwritten only when the extra is present. Otherwise it keeps
         // whatever value an earlier screen left in it.
         if (intent.hasExtra("isAimlessMode")) {
-            GlobalState.isLegacyModeEnabled = intent.getBooleanExtra("isAimlessMode", false);
+            GlobalState.isLegacyMode = intent.getBooleanExtra("isAimlessMode", false);
         }
-        LogManager.log(logTag, "========onCreate======showStyle == " + currentSide);
+        LogManager.errorTagged(logTag, "========onCreate======showStyle == " + currentSide);
         setLayout(R.layout.activity_loc_share);
         super.onCreate(icicle);
 
@@ -1084,7 +1087,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             currentTipView = bottomActionPanel;
             currentTipLayout = bottomInfoPanel;
         }
-        if (GlobalState.isLegacyModeEnabled) {
+        if (GlobalState.isLegacyMode) {
             // The marquee request uses the last coordinates held by TalkieLocationManager, and is
             // made only in that mode.
             getMarquees(new MarquessReqBean(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
@@ -1321,7 +1324,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }
                         showGroupMemberDialog(info);
                     } catch (Exception e) {
-                        LogManager.logError(logTag, "shareLocMemeberAdapter.setOnItemClick -- >" + e.toString(), e);
+                        LogManager.errorWithThrowable(logTag, "shareLocMemeberAdapter.setOnItemClick -- >" + e.toString(), e);
                     }
                 }
             });
@@ -1414,7 +1417,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // is still alive, calls are not muted, the voice channel is idle and the float view is not
         // recording. If any one fails, the text is dropped, not queued.
         if (GlobalState.bufferSizeBytes==4096&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.isVoiceBusy&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
         }
     }
     @Override
@@ -1523,7 +1526,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // was set, and both flags are cleared so the check does not run again on the next resume.
         if (data) {
             if (GlobalState.isCrashReported) {
-                StateTipDialog dialog = new StateTipDialog(LocShareActivity.this, com.alvevex.tmap.R.style.styleTipDialog, () -> noOp());
+                StateTipDialog dialog = new StateTipDialog(LocShareActivity.this, com.alvevex.tmap.R.style.styleTipDialog, () -> noop());
                 dialog.setContent("目的地已到达，本次导航结束");
                 dialog.show();
             }
@@ -1649,7 +1652,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         mapView.onResume();
         // Outside legacy mode an empty team id sends the user back to MainActivity. finish() does
         // not end this method, so the rest of onResume still runs on the finishing activity.
-        if (!GlobalState.isLegacyModeEnabled) {  // 非巡航模式
+        if (!GlobalState.isLegacyMode) {  // 非巡航模式
             if (TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                 LogManager.errorTagged(logTag, "========onResume==11111111111111111====null ");
                 resetLocGroup();
@@ -1801,10 +1804,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         // Aimless mode is stopped only if it was started under the legacy flag. The flag is
         // cleared either way, so the next screen starts outside legacy mode.
-        if (aMapNavi != null&&GlobalState.isLegacyModeEnabled) {
+        if (aMapNavi != null&&GlobalState.isLegacyMode) {
             aMapNavi.stopAimlessMode();
         }
-        GlobalState.isLegacyModeEnabled=false;
+        GlobalState.isLegacyMode=false;
         super.finish();
     }
     private void dismissLoadingDialog() {
@@ -1857,7 +1860,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         // Map style preference: 0 uses the custom style, 1 night, 2 satellite. Any other value
         // keeps the map's default type.
-        int leavePageStyle = PreferenceStore.getInt2("key_map_type", 0);
+        int leavePageStyle = PreferenceStore.getInt("key_map_type", 0);
         switch (leavePageStyle) {
             case 0:
                 aMap.setCustomMapStyle(new CustomMapStyleOptions()
@@ -1872,7 +1875,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         // Traffic is on when the preference was never written.
-        boolean showTraffic = PreferenceStore.getBoolean2("key_map_traffic", true);
+        boolean showTraffic = PreferenceStore.getBoolean("key_map_traffic", true);
         aMap.setTrafficEnabled(showTraffic);
 
         uiSettings = aMap.getUiSettings();
@@ -2039,11 +2042,11 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     LogManager.errorTagged("ZYLZYL", "");
                     isInitialized = false;
                     marqueeIndex = 0;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 } else {
                     isInitialized = true;
                     if (names != null && names.size() > 0) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(names.get(0), "finish_marquee_play", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(names.get(0), "finish_marquee_play", false);
                     }
                 }
                 break;
@@ -2052,7 +2055,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_loc_share_marquee_close:
                 isInitialized = false;
                 marqueeIndex = 0;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 marqueeLayout.setVisibility(View.GONE);
                 break;
             case R.id.layout_to_speak_btn:
@@ -2126,7 +2129,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 if (currentMessage.getType() == EMMessage.Type.VOICE) {
                     playVoiceMessage(currentMessage);
                 } else if (currentMessage.getType() == EMMessage.Type.TXT) {
-                    TtsManager.getInstance2(this).stop();
+                    TtsManager.getInstance(this).stop();
                     String result = ((EMTextMessageBody) currentMessage.getBody()).getMessage();
                     String resultGroupName = EaseSmileUtils.getSmiledText(this, result).toString();
                     // In group chat the sender's name is put in front of the text, and the
@@ -2140,7 +2143,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }
                         resultGroupName = nickname + "说：" + resultGroupName;
                     }
-                    TtsManager.getInstance2(this).playWithId(resultGroupName, "finish_call_phone", false);
+                    TtsManager.getInstance(this).playWithId(resultGroupName, "finish_call_phone", false);
                 }
 
                 // currentSide chooses which panel set is showing: 1 means bottomPanelOne, any
@@ -2411,19 +2414,19 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 LogManager.errorTagged(logTag, "音乐-------playing=" + playing);
                 if (playing) {
                     MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-                    GlobalState.isFeatureDj = true;
+                    GlobalState.isPlayingToPause = true;
                 }
             }
         });
 
         // This runs right after playback is started, not on completion. It pauses the music player
-        // and sets GlobalState.isFeatureDj so the flag shows music was paused for the voice
+        // and sets GlobalState.isPlayingToPause so the flag shows music was paused for the voice
         // message.
         boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(logTag, "音乐-------playing=" + playing);
         if (playing) {
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
     }
 
@@ -2504,6 +2507,18 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     private void clearSearchInput() {
         VoiceUtils.setVoiceInputText("");
+    }
+
+    /**
+     * Opens the route page from the current position, with the destination still to be chosen.
+     */
+    private void startNavigation() {
+        ArrayList<SearchAddNewBean> list = new ArrayList<>();
+        list.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "", 0, false, "输入起点", true, false));
+        list.add(new SearchAddNewBean("输入终点", "输入终点", 0.0, 0.0, "", 2, true, "输入终点", false, false));
+        Intent intent = new Intent(this, PoiActivity.class);
+        intent.putExtra("routeBeans", new RouteBean(list, ""));
+        startActivity(intent);
     }
 
     private void openTravelerMessages() {
@@ -3433,7 +3448,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         if (TalkieLocationManager.chatGroupId != null) {
             TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.locationGroupId);
         }
-        if (!GlobalState.isLegacyModeEnabled) {
+        if (!GlobalState.isLegacyMode) {
             finish();
         }
     }
@@ -3459,7 +3474,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         resetLocGroup();
         //关闭语音,界面跳转
         VoiceUtils.resetVoice();
-        if (!GlobalState.isLegacyModeEnabled) {
+        if (!GlobalState.isLegacyMode) {
             Intent intent = new Intent();
             GlobalState.currentTrackIndex = 0;
             intent.setClass(LocShareActivity.this, MainActivity.class);
@@ -3473,7 +3488,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * otherwise only the aimless panels are hidden. The legacy flag is always cleared afterwards.
      */
     private void handleNavigationExit() {
-        if (GlobalState.isLegacyModeEnabled) {
+        if (GlobalState.isLegacyMode) {
             if (aMapNavi != null) {
                 aMapNavi.stopAimlessMode();
             }
@@ -3485,7 +3500,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 aimlessFooterLayout.setVisibility(View.GONE);
             }
         }
-        GlobalState.isLegacyModeEnabled = false;
+        GlobalState.isLegacyMode = false;
     }
 
     //退出组队,跳转到主页面
@@ -3989,7 +4004,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             case "cc010a":
                 // The wake/close key is ignored while a menu page is open (menuPage is not -1) or
                 // while the float view is recording.
-                if (GlobalState.menuPage != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
@@ -4468,7 +4483,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(243);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -4507,7 +4522,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(244);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
         closeDialogs("");
@@ -4598,7 +4613,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                                 LogUtils.i(permission.name + " is denied.");
                                 ToastUtils.showShort(getResources().getString(com.alvevex.tmap.R.string.home_permission_refuse));
                                 //播报提示
-                                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                             }
                         }
 
@@ -4640,7 +4655,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         marqueeIndex += 1;
         if (names != null && marqueeIndex == names.size()) {
             isInitialized = false;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         }else if (names != null && marqueeIndex < names.size()){
             // With isInitialized false the index still advances, but nothing is scheduled or
             // spoken.
@@ -4651,7 +4666,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         // marqueeIndex is read when the Runnable runs, not when it is posted.
                         // Another closeMarquee call inside the 2000 ms delay therefore changes
                         // which name is spoken.
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(names.get(marqueeIndex), "finish_marquee_play", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(names.get(marqueeIndex), "finish_marquee_play", false);
                     }
                 }, 2000);
             }
@@ -5023,10 +5038,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         sendBroadcast(intent);
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
 
-                        GlobalState.screenshotPath = "" + fileStr;
+                        GlobalState.currentCity = "" + fileStr;
                     } catch (Exception E) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception E) {

@@ -164,7 +164,7 @@ public class LunchActivity extends AppCompatActivity {
 
         }
         String path = "";
-        String day = PreferenceStore.getString2("start_day", "");
+        String day = PreferenceStore.getString("start_day", "");
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (!TextUtils.isEmpty(day)) {
             if (!day.equals(hour + "")) {
@@ -178,13 +178,13 @@ public class LunchActivity extends AppCompatActivity {
 
         BuriedPointDao.saveBuriedPoint("启动统计_当日启动次数");
         GlobalState.currentTrackIndex = 0;
-        if (PreferenceStore.getInt2("key_guide_page", 0) == 0) {
+        if (PreferenceStore.getInt("key_guide_page", 0) == 0) {
             // 首次安装弹出引导页
             Intent intent = new Intent(LunchActivity.this, GuideActivity.class);
             startActivity(intent);
             finish();
 
-        } else if (!PreferenceStore.getBoolean2("key_from_permission", false)) {
+        } else if (!PreferenceStore.getBoolean("key_from_permission", false)) {
             // 跳转权限设置
             Intent intent = new Intent(LunchActivity.this, PermissionActivity.class);
             startActivity(intent);
@@ -263,8 +263,8 @@ public class LunchActivity extends AppCompatActivity {
             switch (msg.what) {
                 case TIMER_RUN:
                     // 启动延时结束，按需弹出协议后跳转下一页
-                    if (PreferenceStore.getInt2("guideActivity", 0) == 0) {
-                        if (PreferenceStore.getBoolean2("agreement_show", true)) {
+                    if (PreferenceStore.getInt("guideActivity", 0) == 0) {
+                        if (PreferenceStore.getBoolean("agreement_show", true)) {
                             AgreementDialog dialog = new AgreementDialog(LunchActivity.this, R.style.styleTipDialog, new AgreementDialog.AgreementCallback() {
                                 @Override
                                 public void onAgree() {
@@ -282,7 +282,7 @@ public class LunchActivity extends AppCompatActivity {
                             dialog.show();
                         }
 
-                    } else if (PreferenceStore.getBoolean2("agreement_show", true)) {
+                    } else if (PreferenceStore.getBoolean("agreement_show", true)) {
                         AgreementDialog dialog = new AgreementDialog(LunchActivity.this, R.style.styleTipDialog, new AgreementDialog.AgreementCallback() {
                             @Override
                             public void onAgree() {

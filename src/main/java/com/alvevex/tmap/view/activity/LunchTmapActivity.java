@@ -61,7 +61,7 @@ public class LunchTmapActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case TIMER_RUN:
-                    if (PreferenceStore.getInt2("guideActivity", 0) == 0) {
+                    if (PreferenceStore.getInt("guideActivity", 0) == 0) {
                         PreferenceStore.putInt("guideActivity", 1);
                         Intent intent = new Intent(LunchTmapActivity.this, GuideActivity.class);
                         startActivity(intent);

@@ -32,7 +32,7 @@ class ManageColActivity : BaseActivity() {
         findViewById<RadioGroup>(R.id.rg_manage_title).setOnCheckedChangeListener { _, checkedId ->
             when(checkedId){
                 R.id.rb_manage_add->showFragment(ManageColFragment.newInstance())
-                R.id.rb_manage_kind->showFragment(ManageKindFragment.newInstance())
+                R.id.rb_manage_kind->showFragment(ManageKindFragment.create())
             }
         }
 

@@ -329,11 +329,11 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
         swipeRecyclerView.setAdapter(memorandumAdapter);
         // The voice tip plays only on the first three openings. The stored counter goes 0, 1, 2
         // and then stops at 3.
-        int broadcastTime = PreferenceStore.getInt2("broadcast_AIMS", 0);
+        int broadcastTime = PreferenceStore.getInt("broadcast_AIMS", 0);
         if (broadcastTime < 3) {
             PreferenceStore.putInt("broadcast_AIMS",broadcastTime + 1);
             String content = "主人，您可以唤醒小言说：打开备忘录、添加备忘录，来进行备忘记录哦";
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(content, "备忘录", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(content, "备忘录", true);
         }
     }
 

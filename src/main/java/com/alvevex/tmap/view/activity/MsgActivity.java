@@ -331,10 +331,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // Only for openType 1: the spoken hint plays on the first three such openings. The counter
         // is raised before playback, so it plays at 0, 1 and 2 and stops at 3.
         if (getIntent() != null && getIntent().getIntExtra("openType", 0) == 1) {
-            int accessCount = PreferenceStore.getInt2("broadcast_AIJL", 0);
+            int accessCount = PreferenceStore.getInt("broadcast_AIJL", 0);
             if (accessCount < 3) {
                 PreferenceStore.putInt("broadcast_AIJL", accessCount + 1);
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("主人，您可以唤醒小言说：发消息给老王", "发消息", true);
             }
         }
@@ -389,7 +389,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // Cleared first, so screenshot() captures nothing once the activity leaves the foreground.
         resumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
     }
@@ -1571,7 +1571,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // queues the rebuild, which shifts positions. It is removed from WechatDbHelper as well as
         // from the chat client. "message_refresh" is posted on the bus 1.5 s later.
         TMapApplication.getEMCoreHelperInstance().deleteConversation(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation(), true);
-        WechatDbHelper.removeConversation(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation().conversationId());
+        WechatDbHelper.deleteMsgInterrupts(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation().conversationId());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2555,7 +2555,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // close and in the argument to cancel.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -2590,7 +2590,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -2626,7 +2626,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -2857,15 +2857,15 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // 4096. isWakeUpClosed then keeps onResume and restartVoiceIfAudio from restarting wake-up
         // until openWakeUp clears it. Exceptions are caught, and one thrown before the flag is set
         // leaves wake-up marked open.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception o) {
                 o.printStackTrace();
@@ -2879,9 +2879,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 GlobalState.isWakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception o) {
@@ -2913,7 +2913,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -2938,7 +2938,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                         GlobalState.currentCity = "" + fileStr;
                     } catch (Exception e) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {

@@ -555,7 +555,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                                     } else {
                                         LogUtils.i(new Object[]{permission.name + " is denied."});
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -1062,7 +1062,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(246);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1104,7 +1104,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         LogManager.errorTagged(tag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(247);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1280,7 +1280,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             GlobalState.bufferSizeBytes = 36865;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
     }
@@ -1324,7 +1324,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 } catch (Exception e) {
                 }
                 // Runs whenever a bitmap was captured, even if saving it failed.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e) {

@@ -98,7 +98,7 @@ import java.util.List;
 
 /**
  * Music screen with one tab per category and a search bar for songs. It also hosts the full set of
- * voice assistant views, which are shown one at a time according to GlobalState.voiceState.
+ * voice assistant views, which are shown one at a time according to GlobalState.bufferSizeBytes.
  */
 public class MusicEarchActivity extends BaseActivity implements View.OnClickListener
 {
@@ -225,13 +225,13 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         // times in total. The counter persists in preferences across launches.
         if (getIntent() != null && getIntent().getIntExtra("openType",0) == 1)
         {
-            int count = PreferenceStore.getInt2("broadcast_music", 0);
+            int count = PreferenceStore.getInt("broadcast_music", 0);
             if (count < 3)
             {
                 // The count is incremented before speaking. For example, a stored 2 becomes 3 and
                 // the hint plays, while a stored 3 fails the check and the hint stays silent.
                 PreferenceStore.putInt("broadcast_music", ++count);
-                TtsManager.getInstance2(TMapApplication.getAppContext()) .playWithId( "主人，您可以唤醒小言说：播放刘德华的歌曲、我想听千里之外",
+                TtsManager.getInstance(TMapApplication.getAppContext()) .playWithId( "主人，您可以唤醒小言说：播放刘德华的歌曲、我想听千里之外",
                         "播放歌曲", true);
             }
         }
@@ -502,7 +502,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         resumed = true;
         // Wake-up restarts on every resume unless it has been turned off.
-        if (!GlobalState.wakeUpDisabled)
+        if (!GlobalState.isWakeUpClosed)
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         ViewLifecycleManager.getInstance().dispatchResume(MusicEarchActivity.this);
         // Bus events are received from resume until stop. onStop unregisters.
@@ -517,7 +517,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         // Leaving the screen stops speech and wake-up logging and cancels the pending assistant
         // request.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
     }
@@ -561,11 +561,11 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     }
 
     public void closeDialogEvent(boolean flag) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each case hides every voice view and then shows exactly one, with the true call placed
         // last. A new view must be added to the hide list of every case and to closeDialogs, or it
         // can stay visible over the next page.
-        switch (GlobalState.voiceState) {
+        switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1013,7 +1013,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1053,13 +1053,13 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
 
     public void closeDialogsBle(String state) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1090,7 +1090,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1102,7 +1102,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     private void e() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isChatting + " " + TalkieLocationManager.isTalking);
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1117,7 +1117,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         } else {
-            if (GlobalState.voiceState != 4096) {
+            if (GlobalState.bufferSizeBytes != 4096) {
                 closeAllDialog();
             } else {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1141,8 +1141,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                                     public void handlePermissionResult(Permission permission) {
                                         if (permission.b) {
                                             LogUtils.i(new Object[]{permission.a + " is granted."});
-                                            if (GlobalState.wakeUpDisabled) {
-                                                GlobalState.wakeUpDisabled = false;
+                                            if (GlobalState.isWakeUpClosed) {
+                                                GlobalState.isWakeUpClosed = false;
 
                                             }
                                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
@@ -1183,8 +1183,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 } else { // 有语音权限
                     // A wake-up that the user starts by hand re-enables automatic wake-up if it
                     // had been turned off, for example by closeWakeUp.
-                    if (GlobalState.wakeUpDisabled) {
-                        GlobalState.wakeUpDisabled = false;
+                    if (GlobalState.isWakeUpClosed) {
+                        GlobalState.isWakeUpClosed = false;
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                     BusUtils.post("weakUp", "小言你好");
@@ -1200,24 +1200,24 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     private void scrollVoiceView(boolean isUp) {
         // Only list-style pages scroll. In state 20737 and in any state not listed, paging
         // commands are ignored.
-        if (GlobalState.voiceState == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 16641) {
+        } else if (GlobalState.bufferSizeBytes == 16641) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 20737) {
-        } else if (GlobalState.voiceState == 8449 || GlobalState.voiceState == 8465) {
+        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 41217) {
+        } else if (GlobalState.bufferSizeBytes == 41217) {
             voiceMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 37121) {
+        } else if (GlobalState.bufferSizeBytes == 37121) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 36865) {
+        } else if (GlobalState.bufferSizeBytes == 36865) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57345) {
+        } else if (GlobalState.bufferSizeBytes == 57345) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57601) {
+        } else if (GlobalState.bufferSizeBytes == 57601) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1227,7 +1227,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * nothing runs at all while the app is in the background.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         if (TMapApplication.isFrount) {
             switch (order) {
                 // The two music events are posted every time. Closing and resetting only happen
@@ -1237,12 +1237,12 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     BusUtils.post("show_music_finish");
                     // A closed page resets imagePath and textResult too, so a later page does not
                     // reuse the last screenshot or recognised text.
-                    if (GlobalState.voiceState != 4096) {
+                    if (GlobalState.bufferSizeBytes != 4096) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.imagePath = "";
                         GlobalState.textResult = "";
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
@@ -1256,18 +1256,18 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                         return;
-                    } else if (GlobalState.voiceState == 4096) {
+                    } else if (GlobalState.bufferSizeBytes == 4096) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         f();
                         return;
-                    } else if (GlobalState.voiceState == 8449 || GlobalState.voiceState == 36865 || GlobalState.voiceState == 37121 || GlobalState.voiceState == 12545 || GlobalState.voiceState == 20737 || GlobalState.voiceState == 16641 || GlobalState.voiceState == 41217 || GlobalState.voiceState == 57345 || GlobalState.voiceState == 57601 || GlobalState.voiceState == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog();
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                         return;
                     } else {
                         closeAllDialog();
-                        GlobalState.voiceState = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
@@ -1278,7 +1278,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
                     // Only acts from state 4096 or 4097 and when no talkie chat or talk is in
                     // progress. In any other situation the code is dropped silently.
-                    if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
                         // BroadcastStateManager is notified before the dialogs close, so its state
                         // changes ahead of the openPTP event.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1311,7 +1311,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  5555 ->$order"});
-                    if ((GlobalState.voiceState == 4096 || GlobalState.voiceState == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);
@@ -1345,16 +1345,16 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * the phone was detected as overheating.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.autoCloseWakeUp && !GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // Once wakeUpDisabled is set, onResume stops restarting wake-up. It stays off
                 // until openWakeUp or a manual wake-up in f clears it.
-                GlobalState.wakeUpDisabled = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1367,13 +1367,13 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * and it starts wake-up again after the spoken confirmation.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpDisabled && GlobalState.voiceState == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpDisabled = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1391,11 +1391,11 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Every close path writes 4096 back into voiceState. Other handlers in this class test for
         // this value before opening a new voice page.
-        GlobalState.voiceState = 4096;
+        GlobalState.bufferSizeBytes = 4096;
         // voiceState was set to 4096 on the line above, so that last check is always true. Music
         // resumes only when nothing else is pausing it: isPlayingToPause is true and both TTS
         // speed flags are 0.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // Cleared so one close resumes playback only once. A second close does nothing until
@@ -1403,7 +1403,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1439,7 +1439,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                     }
                     // Runs whenever a bitmap was captured, whether or not saving it succeeded.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e11) {

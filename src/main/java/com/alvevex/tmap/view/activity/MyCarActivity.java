@@ -367,8 +367,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         super.onPause();
         resumed = true;
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(248);
@@ -384,7 +384,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     protected void onStop() {
         super.onStop();
         ViewLifecycleManager.getInstance().dispatchStop(this);
-        LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
+        LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
 
@@ -437,7 +437,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      */
     @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String s) {
-        LogManager.log(TAG, "CarWastDetailActivity:openCamera==>" + s);
+        LogManager.errorTagged(TAG, "CarWastDetailActivity:openCamera==>" + s);
         startCameraByType(s);
     }
 
@@ -935,7 +935,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // hides every voice view.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(249);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -947,7 +947,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     public void closeDialogs(String from) {
         // Only hides the voice views. The voice window, assistant, speech and wake-up are left as
         // they are.
-        LogManager.log(TAG, "closeDialogs Home=========================");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         contactsList.refreshPage(false);
         input.refreshPageState(false);
         contacts.refreshPage(false);
@@ -975,13 +975,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(250);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
 
     public void closeDialogsBle(String from) {
-        LogManager.log(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
         contactsList.refreshPage(false);
         input.refreshPageState(false);
         contacts.refreshPage(false);
@@ -1009,17 +1009,17 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      * Runs the same steps as closeAllDialog with a different cancel argument.
      */
     public void closeDialogsNoWeak(String from) {
-        LogManager.log(TAG,"closeDialogs Home=========================");
+        LogManager.errorTagged(TAG,"closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(251);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
 
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkBusy + " " + TalkieLocationManager.isLineBusy);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkBusy + " " + TalkieLocationManager.isLineBusy);
         // Wake-up restarts only while audio is on and wake-up has not been closed.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1289,7 +1289,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void call114Float() {
-        LogManager.log(TAG, "call114Float------------");
+        LogManager.errorTagged(TAG, "call114Float------------");
 
         // Opens the system screen for this package's draw-over-other-apps permission.
         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName())));
@@ -1299,17 +1299,17 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // Runs only when audio is on, auto-close is enabled, wake-up is not already closed and the
         // state is 4096. Any exception is printed and swallowed, possibly after some of the steps
         // below have already run.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(252);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // While this flag is set, onResume and checkAudioState do not restart wake-up.
                 // openWakeUp and the granted paths of the permission check clear it again.
                 GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 // Current speech was stopped above, so this notice is what plays.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1324,9 +1324,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(253);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 GlobalState.isWakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1344,7 +1344,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void weakUpClose() {
-        LogManager.trace(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The reset comes first. requestRecordPermission, closeWakeUp and openWakeUp in this class
         // all act only at 4096.
         GlobalState.bufferSizeBytes = 4096;
@@ -1352,20 +1352,20 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // only if it was paused for voice input (isPlayingToPause, set in handleResult) and both
         // ttsSpeedStatus and waitTtsSpeed are 0.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
-            LogManager.log(TAG, "播放音乐----");
+            LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(7);
             // Cleared so that a second close does not start the music again.
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(254);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
     }
 
     public void screenshot() {
-        LogManager.log("SettingMyActivity", "截图POI");
+        LogManager.errorTagged("SettingMyActivity", "截图POI");
         // Nothing is captured until resumed has been set to true.
         if (!resumed) {
             return;
@@ -1389,7 +1389,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // A failed save is swallowed. Speech is still stopped and tip 37 is still posted
                 // whenever a bitmap was captured.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", Integer.valueOf(37));
             }
         } catch (Exception e) {

@@ -221,7 +221,7 @@ public class MyGradeRightsActivity extends BaseActivity implements View.OnClickL
         vipMoneyRecycler.setLayoutManager(layoutManager);
         vipMoneyAdapter = new VipMoneyAdapter(this, vipMoneyList);
         vipMoneyRecycler.setAdapter(vipMoneyAdapter);
-        vipMoneyAdapter.setOnItemClickListener(new VipMoneyAdapter.ItemClickListener() {
+        vipMoneyAdapter.setListener(new VipMoneyAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position, List<VipMoneyBean> t) {

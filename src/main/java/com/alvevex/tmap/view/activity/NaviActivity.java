@@ -215,25 +215,25 @@ public class NaviActivity extends AmapRouteActivity
             // Written feedback content takes precedence over a recording. When both are empty, the
             // message does nothing.
             if (message.what == 1) {
-                if (!TextUtils.isEmpty(GlobalState.feedbackContent)) {
+                if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    GlobalState.voicePageState = 36865;
+                    GlobalState.bufferSizeBytes = 36865;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
-                } else if (!TextUtils.isEmpty(GlobalState.feedbackRecord)) {
-                    int duration = DateTimeUtil.getDuration(GlobalState.feedbackRecord);
+                } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                    int duration = DateTimeUtil.getDuration(GlobalState.currentPoiTypeCode);
                     LogManager.errorTagged(NaviActivity.TAG, "onResume:=======duration=" + duration);
                     // This is integer division. A duration of 9,999 gives 9 and refreshes the
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
                     if (duration / 1000 < 10) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        GlobalState.voicePageState = 36865;
+                        GlobalState.bufferSizeBytes = 36865;
                         NaviActivity.shareView.refreshPageWitTTS(true, true);
                     } else {
-                        TtsManager.getInstance2(TMapApplication.getAppContext())
-                                .speak(VoiceTextConfig.INSTANCE.getBadFeedbackTip(), "finish_bad_feedback", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext())
+                                .playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
                         // Only this branch clears the recording, so a short recording stays in
                         // GlobalState after the page refresh.
-                        GlobalState.feedbackRecord = "";
+                        GlobalState.currentPoiTypeCode = "";
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class NaviActivity extends AmapRouteActivity
                     GlobalState.isUpdateChecked = false;
                     // Speech is stopped before the route page closes, so no guidance keeps playing
                     // over MainActivity.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     AmapNaviPage.getInstance().exitRouteActivity();
                     Intent intent = new Intent();
                     GlobalState.currentTrackIndex = 1;
@@ -569,21 +569,21 @@ public class NaviActivity extends AmapRouteActivity
 
     @Override
     public void refreshTeamGroup(TeamGroup group) {
-        refreshTeamGroupState();
+        refreshCustomMap();
     }
 
     @Override
     @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup teamGroup) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupDismiss 0000"});
-        refreshTeamGroupState();
+        refreshCustomMap();
     }
 
     @Override
     @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupRemoved 0000"});
-        refreshTeamGroupState();
+        refreshCustomMap();
     }
 
     @Override
@@ -593,7 +593,7 @@ public class NaviActivity extends AmapRouteActivity
         Double lng = Double.valueOf(recommendAddressBean.getLng());
         // Speech stops and the route page closes before CloseNaviActivity starts with the lat and
         // lng extras.
-        TtsManager.getInstance2(TMapApplication
+        TtsManager.getInstance(TMapApplication
                         .getAppContext())
                 .stop();
         AmapNaviPage.getInstance().exitRouteActivity();
@@ -747,7 +747,7 @@ public class NaviActivity extends AmapRouteActivity
         refreshShareHint(message, 15);
         // The hint icon is shown on the first display only. The flag is set at that point, so
         // every later display hides it.
-        if(!PreferenceStore.getBoolean2("loc_share_right_dismiss",false)){
+        if(!PreferenceStore.getBoolean("loc_share_right_dismiss",false)){
             iconImage.setVisibility(View.VISIBLE);
             PreferenceStore.putBoolean("loc_share_right_dismiss",true);
         }else{
@@ -809,7 +809,7 @@ public class NaviActivity extends AmapRouteActivity
         GlobalState.isLocationEnabled = true;
         XiaoYanNoticeHelper.getInstance().addListener(this);
 
-        LogManager.log(TAG, "onStart---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
+        LogManager.errorTagged(TAG, "onStart---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
 
 
         // Bus registration and the view lifecycle start are both skipped while
@@ -875,7 +875,7 @@ public class NaviActivity extends AmapRouteActivity
 
             if (drawable == null) {
                 imageView.setImageResource(R.drawable.ease_default_image);
-                LogManager.log("ptm", "ptm----------------path111 ====" + "bitmap == null");
+                LogManager.errorTagged("ptm", "ptm----------------path111 ====" + "bitmap == null");
             } else {
                 Glide.with(TMapApplication.getAppContext())
                         .load(drawable)
@@ -902,7 +902,7 @@ public class NaviActivity extends AmapRouteActivity
             final ImageView imageView = contentImage;
             if (drawable == null) {
                 imageView.setImageResource(R.drawable.ease_default_image);
-                LogManager.log("ptm", "ptm----------------path111 ====" + "bitmap == null");
+                LogManager.errorTagged("ptm", "ptm----------------path111 ====" + "bitmap == null");
 
             } else {
                 Glide.with(TMapApplication.getAppContext())
@@ -953,7 +953,7 @@ public class NaviActivity extends AmapRouteActivity
         try {
             ContactsManager.getInstance().initContacts(NaviActivity.this);
         } catch (Exception e) {
-            LogManager.logError(TAG, ":initContacts--error->" + e.toString(), e);
+            LogManager.errorWithThrowable(TAG, ":initContacts--error->" + e.toString(), e);
         }
     }
 
@@ -969,7 +969,7 @@ public class NaviActivity extends AmapRouteActivity
         lngList.clear();
         if (customMap != null) {
             customMap.setVisibility(View.GONE);
-            customMap.setLocations(latList, lngList, -1);
+            customMap.refreshMarks(latList, lngList, -1);
         }
     }
 
@@ -982,7 +982,7 @@ public class NaviActivity extends AmapRouteActivity
         lngList.add(TalkieLocationManager.longitude);
 
         customMap.setVisibility(View.VISIBLE);
-        customMap.setLocations(latList, lngList, 0);
+        customMap.refreshMarks(latList, lngList, 0);
     }
 
     private void showTestMarkers() {
@@ -1002,26 +1002,26 @@ public class NaviActivity extends AmapRouteActivity
         lngList.add(9.0);
         lngList.add(11.0);
         customMap.setVisibility(View.VISIBLE);
-        customMap.setLocations(latList, lngList, 3);
+        customMap.refreshMarks(latList, lngList, 3);
     }
 
     private void refreshLocGroupState(boolean autoLocation) {
-        LogManager.log(TAG, "KLM locGroupState 刷新页面");
+        LogManager.errorTagged(TAG, "KLM locGroupState 刷新页面");
         try {
             // Nothing is requested when teamId is null or empty.
             if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                 // When teamNote is set and differs from teamId, the page is cleared before the new
                 // group is loaded.
                 if (!TextUtils.isEmpty(TalkieLocationManager.teamNote) && !TalkieLocationManager.teamId.equalsIgnoreCase(TalkieLocationManager.teamNote)) {
-                    LogManager.log(TAG, "KLM locGroupState 重置页面组队驾聊状态 11  locationGroupId->" + TalkieLocationManager.teamId + "   " + TalkieLocationManager.teamNote);
+                    LogManager.errorTagged(TAG, "KLM locGroupState 重置页面组队驾聊状态 11  locationGroupId->" + TalkieLocationManager.teamId + "   " + TalkieLocationManager.teamNote);
                     resetLocGroupPage();
                 }
-                LogManager.log(TAG, "KLM locGroupState 刷新页面   locationGroupId->" + TalkieLocationManager.teamId);
+                LogManager.errorTagged(TAG, "KLM locGroupState 刷新页面   locationGroupId->" + TalkieLocationManager.teamId);
                 //请求最新的组队信息
                 loadLocGroupInfo(TalkieLocationManager.teamId, autoLocation, "");
             }
         } catch (Exception ex) {
-            LogManager.logError(TAG, "KLM locGroupState error ->" + ex.toString(), ex);
+            LogManager.errorWithThrowable(TAG, "KLM locGroupState error ->" + ex.toString(), ex);
         }
     }
 
@@ -1034,18 +1034,18 @@ public class NaviActivity extends AmapRouteActivity
                     @Override
                     public void onSuccess(String json) {
                         MyResult myResult = JsonUtils.fromJson(json, MyResult.class);
-                        LogManager.log("@@@@", TAG + " KLM  getLocGroupInfo 请求成功!!!" + myResult);
+                        LogManager.errorTagged("@@@@", TAG + " KLM  getLocGroupInfo 请求成功!!!" + myResult);
                         // getCode() must be non-null here. Any other code goes through
                         // Integer.valueOf, which throws for a non-numeric code.
                         if (myResult.getCode().equals(AppConfig.successCode)) {
                             // The parsed info is stored both in the shared
                             // TalkieLocationManager.locGroupInfo and in a local variable.
                             LocGroupInfo groupInfo = TalkieLocationManager.locGroupInfo = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), LocGroupInfo.class);
-                            // onLocGroupFirstLoaded runs once per group. handleLocGroupQuit sets
+                            // The member location timer starts once per group. handleLocGroupQuit sets
                             // firstLoad back to true, so the next group loaded triggers it again.
                             if (firstLoad) {
                                 firstLoad = false;
-                                onLocGroupFirstLoaded();
+                                TalkieLocationManager.startTeamMemberTimer(NaviActivity.this);
                             }
 
                             // getMembers() is used without a null check, so the response must
@@ -1071,7 +1071,7 @@ public class NaviActivity extends AmapRouteActivity
 
                     @Override
                     public void onFault(String errorMsg) {
-                        LogManager.log("@@@@", TAG + "请求失败：" + errorMsg);
+                        LogManager.errorTagged("@@@@", TAG + "请求失败：" + errorMsg);
                     }
 
                     @Override
@@ -1128,7 +1128,7 @@ public class NaviActivity extends AmapRouteActivity
         quitDialog = new TipDialog3(this, R.style.styleTipDialog, new TipDialog3.TipDialogListener() {
             @Override
             public void callBack() {
-                LogManager.log("KLM", "=========1=========");
+                LogManager.errorTagged("KLM", "=========1=========");
                 // Admins are routed to dissMissIM and other members to quitIM.
                 if (isAdmain) {
                     dissMissIM(groupId, listener);
@@ -1139,7 +1139,7 @@ public class NaviActivity extends AmapRouteActivity
 
             @Override
             public void naviCallBack() {
-                LogManager.log("KLM", "=========2=========");
+                LogManager.errorTagged("KLM", "=========2=========");
             }
         });
         quitDialog.setCancelText("否");
@@ -1163,7 +1163,7 @@ public class NaviActivity extends AmapRouteActivity
                         MyResult myResult = JsonUtils.fromJson(json, MyResult.class);
                         if (myResult.getCode().equals(AppConfig.successCode)) {
                             ToastUtil.showToast("解散成功");
-                            LogManager.log("KLM", "==========1===========");
+                            LogManager.errorTagged("KLM", "==========1===========");
 
                             // The listener is optional. The toast is shown either way.
                             if (quitListener != null) {
@@ -1241,7 +1241,7 @@ public class NaviActivity extends AmapRouteActivity
                         // load runs the first-load step again.
                         firstLoad = true;
                         MyResult myResult = JsonUtils.fromJson(json, MyResult.class);
-                        LogManager.log("@@@@", TAG + " KLM locGroupQuit 请求成功!!!" + myResult);
+                        LogManager.errorTagged("@@@@", TAG + " KLM locGroupQuit 请求成功!!!" + myResult);
                         if (myResult.getCode().equals(AppConfig.successCode)) {
                             GroupQuitResponseBean response = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), GroupQuitResponseBean.class);
                             // The chat-group question is asked only when the server reports
@@ -1290,7 +1290,7 @@ public class NaviActivity extends AmapRouteActivity
 
                     @Override
                     public void onFault(String errorMsg) {
-                        LogManager.log("@@@@", TAG + "请求失败：" + errorMsg);
+                        LogManager.errorTagged("@@@@", TAG + "请求失败：" + errorMsg);
                         clearLocGroupState();
                     }
 
@@ -1337,7 +1337,7 @@ public class NaviActivity extends AmapRouteActivity
 
     @BusUtils.Bus(tag = "navi_to_company")
     public void naviToCompany() {
-        LogManager.log("naviToCompany=","naviToCompany");
+        LogManager.errorTagged("naviToCompany=","naviToCompany");
         // The constant is compared first, so an empty or null currentLocationName does not throw.
         if ("星河科技".equals(currentLocationName)) {
             startTipTimer();
@@ -1355,7 +1355,7 @@ public class NaviActivity extends AmapRouteActivity
         Log.e(TAG, "NaviActivity --------- onResume 5555");
         super.onResume();
         //刷新语音控制按钮
-        updateVoiceIcon();
+        refreshVoiceIcon();
 
         // The presenter is created lazily and only for a logged-in user; its answer arrives in
         // getHaveTeamInfoSuccess.
@@ -1406,7 +1406,7 @@ public class NaviActivity extends AmapRouteActivity
         LogManager.debug(TAG, "onResume---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
         VoiceUtils.resetVoice();
         // Wake-up is not started while a call is ringing. When muted it starts one second later on
-        // messageHandler. onStop clears that handler, so a stop within the second cancels the
+        // feedbackHandler. onStop clears that handler, so a stop within the second cancels the
         // start.
         if (!GlobalState.isCallRinging) {
             if (!GlobalState.isCallMuted) {
@@ -1417,7 +1417,7 @@ public class NaviActivity extends AmapRouteActivity
                     }
                 }
             } else {
-                messageHandler.postDelayed(
+                feedbackHandler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -1449,7 +1449,7 @@ public class NaviActivity extends AmapRouteActivity
             TalkieLocationManager.teamName = null;
         }
         refreshLocGroupState(false);
-        onAsrRelease();
+        dealWechatReplay();
         // With no team, all member markers are removed and the home layout replaces the group
         // layout. Both layouts are null-checked because onResume may run before they are bound.
         if (TalkieLocationManager.teamGroup == null) {
@@ -1463,7 +1463,7 @@ public class NaviActivity extends AmapRouteActivity
             }
 
         } else {
-            refreshTeamState();
+            refreshCustomMap();
             if (homeLayout != null) {
                 homeLayout.setVisibility(View.GONE);
             }
@@ -1474,7 +1474,7 @@ public class NaviActivity extends AmapRouteActivity
 
         // Message 1 is delayed one second; onStop and onDestroy remove it if the screen leaves
         // first.
-        messageHandler.sendEmptyMessageDelayed(1, 1000L);
+        feedbackHandler.sendEmptyMessageDelayed(1, 1000L);
 
         // Resuming navigation closes any open LocGroupActivity.
         TMapApplication.getInstance().finishActivityByName(LocGroupActivity.class.getName());
@@ -1553,7 +1553,7 @@ public class NaviActivity extends AmapRouteActivity
             TalkieLocationManager.stopTeamLocationTimer();
         }
         // Drops the delayed wake-up start and message 1 so neither runs while stopped.
-        messageHandler.removeCallbacksAndMessages(null);
+        feedbackHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1584,7 +1584,7 @@ public class NaviActivity extends AmapRouteActivity
         GlobalState.isFirstLaunch = false;
         GlobalState.isNaviActive = false;
         ViewLifecycleManager.getInstance().dispatchDestroy(NaviActivity.this);
-        messageHandler.removeCallbacksAndMessages(null);
+        feedbackHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -1754,7 +1754,7 @@ public class NaviActivity extends AmapRouteActivity
         choiceTextTwo.setOnClickListener(this);
         tvShareLocation.setOnClickListener(this);
         VoiceUtils.adaptLayout(choiceLayout, choiceLayout);
-        updateVoiceIcon();
+        refreshVoiceIcon();
     }
 
     private void showGroupMemberDialog(GroupMemberInfo groupMemberInfo) {
@@ -1822,7 +1822,7 @@ public class NaviActivity extends AmapRouteActivity
             TalkieLocationManager.stopChatLocationTimer();
             TalkieLocationManager.stopTeamLocationTimer();
             TalkieLocationManager.startTeamLocationTimer();
-            refreshTeamState();
+            refreshCustomMap();
         }
     }
 
@@ -2145,7 +2145,7 @@ public class NaviActivity extends AmapRouteActivity
                 if (currentMessage.getType() == EMMessage.Type.VOICE) {
                     playVoiceMessage(currentMessage);
                 } else if (currentMessage.getType() == EMMessage.Type.TXT) {
-                    TtsManager.getInstance2(this).stop();
+                    TtsManager.getInstance(this).stop();
                     String tipMsg = EaseSmileUtils.getSmiledText(this, ((EMTextMessageBody) currentMessage.getBody()).getMessage()).toString();
                     // In group chats the spoken text is prefixed with the sender's remark name if
                     // set, otherwise with the message's "nickname" attribute, e.g. "Tom说：hello".
@@ -2158,7 +2158,7 @@ public class NaviActivity extends AmapRouteActivity
                             tipMsg = nickName + "说：" + tipMsg;
                         }
                     }
-                    TtsManager.getInstance2(this).playWithId(tipMsg, "finish_call_phone", false);
+                    TtsManager.getInstance(this).playWithId(tipMsg, "finish_call_phone", false);
 
                 }
                 chatTipLayout.setVisibility(View.GONE);
@@ -2268,7 +2268,7 @@ public class NaviActivity extends AmapRouteActivity
 
     /**
      * Starts the voice message, then pauses music that is still playing. It sets
-     * GlobalState.isFeatureDj to record that the pause came from here.
+     * GlobalState.isPlayingToPause to record that the pause came from here.
      */
     private void playVoiceWithMusicPause(EMMessage emMessage) {
         boolean playing;
@@ -2284,7 +2284,7 @@ public class NaviActivity extends AmapRouteActivity
                         LogManager.errorTagged(NaviActivity.TAG, "音乐-------playing=" + musicPlaying);
                         if (musicPlaying) {
                             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-                            GlobalState.isFeatureDj = true;
+                            GlobalState.isPlayingToPause = true;
                         }
                 }
             }
@@ -2293,7 +2293,7 @@ public class NaviActivity extends AmapRouteActivity
         LogManager.errorTagged(TAG, "音乐-------playing=" + playing);
         if (playing) {
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
     }
 
@@ -2421,7 +2421,7 @@ public class NaviActivity extends AmapRouteActivity
         retryDialog = new TipDialog3(this, R.style.styleTipDialog, new TipDialog3.TipDialogListener() {
             @Override
             public void callBack() {
-                NetworkUtils2.openAppSettings(NaviActivity.this);
+                NetworkUtils2.openPermissionSettings(NaviActivity.this);
                 retryDialog.dismiss();
             }
 
@@ -2437,6 +2437,42 @@ public class NaviActivity extends AmapRouteActivity
         retryDialog.setCancelText("取消");
         retryDialog.setCancelColor(R.color.default_grey);
         retryDialog.show();
+    }
+
+    /**
+     * Wakes the assistant once the microphone may be used. It is asked for while the system still
+     * allows asking; after that the settings prompt is shown.
+     */
+    private void wakeUpAssistant() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (GlobalState.isWakeUpClosed) {
+                GlobalState.isWakeUpClosed = false;
+                WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
+            }
+            BusUtils.post("weakUp", "小言你好");
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
+            permissionChecker = new RxPermissions(this);
+            permissionChecker.request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
+                if (granted) {
+                    GlobalState.isWakeUpClosed = false;
+                    BusUtils.post("weakUp", "小言你好");
+                }
+            });
+        } else {
+            showMicPermissionDialog();
+        }
+    }
+
+    /**
+     * Asks for the contacts and phone permissions; contacts load once both are granted.
+     */
+    private void onAsrPrepare() {
+        permissionChecker = new RxPermissions(this);
+        permissionChecker.request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (granted) {
+                initContactsAsync();
+            }
+        });
     }
 
     /**
@@ -2460,7 +2496,7 @@ public class NaviActivity extends AmapRouteActivity
 
     // 更新车队聊天信息
     public void reflashMsg(List<EMMessage> list) {
-        onAsrRelease();
+        dealWechatReplay();
     }
 
     /**
@@ -2482,7 +2518,7 @@ public class NaviActivity extends AmapRouteActivity
         // two always end up equal after an exit.
         isNavigating = isInNavi;
         GlobalState.isUpdateChecked = isInNavi;
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         AmapNaviPage.getInstance().exitRouteActivity();
         Intent it = new Intent();
         // The group page is chosen only when teamGroup is not null, both chat group IDs are
@@ -3060,7 +3096,7 @@ public class NaviActivity extends AmapRouteActivity
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(267);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -3153,7 +3189,7 @@ public class NaviActivity extends AmapRouteActivity
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(268);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -3396,9 +3432,9 @@ public class NaviActivity extends AmapRouteActivity
      */
     private void openCameraFromParam(String param) {
         if (param.equals("0")) {
-            startCamera(0);
+            VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
-            startCamera(1);
+            VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
 
@@ -3421,7 +3457,7 @@ public class NaviActivity extends AmapRouteActivity
         // set by then.
         if (!TalkieLocationManager.switchOne) {
             customMap.setVisibility(View.VISIBLE);
-            refreshPage();
+            refreshCustomMap();
         }
     }
 
@@ -3434,12 +3470,12 @@ public class NaviActivity extends AmapRouteActivity
         LogManager.errorTagged(TAG, "KLM onLocGroupInviteNoticeReceived 11 刷新页面");
 
         refreshLocGroupState(false);
-        refreshPage();
+        refreshCustomMap();
     }
 
     public void refreshTeamItemMember(String groupId) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>MQTT_TEAM_MEMBER"});
-        refreshPage();
+        refreshCustomMap();
     }
 
     private void refreshGroupState(String groupName){
@@ -4855,7 +4891,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void weakUpPrompt(String str) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + str);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + str);
     }
 
     /**
@@ -4865,7 +4901,7 @@ public class NaviActivity extends AmapRouteActivity
         // Help plays only when voiceState equals 4096, nothing is recording, the app is in the
         // foreground, calls are not muted and auto-answer is on. Any failed check skips it
         // silently.
-        if (GlobalState.voiceState != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             return;
         }
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -4889,7 +4925,7 @@ public class NaviActivity extends AmapRouteActivity
         // The stored counter starts at 1. Values 1–10 and 11–20 pick the same ten prompts, so the
         // sequence plays twice. Any other value keeps the passby text. For example, 13 plays the
         // third help prompt and stores 14. From 21 onward, the passby text is played every time.
-        int helpTime = PreferenceStore.getInt2("navi_help_time", 1);
+        int helpTime = PreferenceStore.getInt("navi_help_time", 1);
         switch (helpTime) {
             case 1:
             case 11:
@@ -4933,7 +4969,7 @@ public class NaviActivity extends AmapRouteActivity
                 break;
         }
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback", true);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback", true);
         helpImage.setVisibility(View.GONE);
         // The counter is advanced only after the prompt has been sent to TTS.
         PreferenceStore.putInt("navi_help_time", helpTime + 1);
@@ -5137,7 +5173,7 @@ public class NaviActivity extends AmapRouteActivity
                         });
                     }
 
-                    TtsManager.getInstance2(NaviActivity.this).play2("快到终点啦，为您推荐114优惠商家，示例汽车美容店，可点击前往。", true);
+                    TtsManager.getInstance(NaviActivity.this).play("快到终点啦，为您推荐114优惠商家，示例汽车美容店，可点击前往。", true);
 
                 }
             };
@@ -5269,7 +5305,7 @@ public class NaviActivity extends AmapRouteActivity
                         // over the default 100 and hides the tip. This branch runs only when
                         // locShareTipView is non-null, even for type 1.
                         if (Math.abs(x - downX) > dismissThreshold) {
-                            i();
+                            stopCountdown2();
                             if (TalkieLocationManager.shareTipType == 0) {
                                 locShareTipView.setVisibility(View.GONE);
                             } else if (TalkieLocationManager.shareTipType == 1) {
@@ -5677,8 +5713,8 @@ class NaviActivity$10 implements RequestListener {
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.groupMarkerMap.put(key, options);
-      this.this$0.groupMarkersAdded = true;
+      this.this$0.markerOptionsMap.put(key, options);
+      this.this$0.isMapMode = true;
    }
 }
 
@@ -5720,8 +5756,8 @@ class NaviActivity$11 implements RequestListener {
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.groupMarkerMap.put(key, options);
-      this.this$0.groupMarkersAdded = true;
+      this.this$0.markerOptionsMap.put(key, options);
+      this.this$0.isMapMode = true;
    }
 }
 
@@ -5763,8 +5799,8 @@ class NaviActivity$13 implements RequestListener {
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.groupMarkerMap.put(key, options);
-      this.this$0.groupMarkersAdded = true;
+      this.this$0.markerOptionsMap.put(key, options);
+      this.this$0.isMapMode = true;
    }
 }
 
@@ -5806,8 +5842,8 @@ class NaviActivity$14 implements RequestListener {
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.groupMarkerMap.put(key, options);
-      this.this$0.groupMarkersAdded = true;
+      this.this$0.markerOptionsMap.put(key, options);
+      this.this$0.isMapMode = true;
    }
 }
 }

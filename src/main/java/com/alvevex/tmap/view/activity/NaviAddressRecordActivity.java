@@ -113,10 +113,10 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             // With openType 1 the hint is spoken at most three times across launches. Stored
             // counts 0, 1 and 2 play it and save 1, 2 and 3. From 3 on it stays silent.
             if (openType == 1) {
-                int IsIXC = PreferenceStore.getInt2("broadcast_IXC", 0);
+                int IsIXC = PreferenceStore.getInt("broadcast_IXC", 0);
                 if (IsIXC < 3) {
                     PreferenceStore.putInt("broadcast_IXC", ++IsIXC);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：打开我的行程", "我的行程", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：打开我的行程", "我的行程", true);
                 }
             }
         }
@@ -305,7 +305,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         GlobalState.isFeatureGO = true;
         // isFeatureDH is set by closeWakeUp and cleared by openWakeUp. While it is set, resuming
         // does not restart wake-up.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             //唤醒开始
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -322,7 +322,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         GlobalState.isFeatureGO = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
     }
@@ -809,7 +809,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -849,7 +849,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -885,7 +885,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -902,7 +902,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     private void restartVoiceIfNeeded() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(NaviAddressRecordActivity.this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(NaviAddressRecordActivity.this) && !GlobalState.isWakeUpClosed) {
             //唤醒开始
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -945,14 +945,14 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                         LogUtils.i(value.a + " is granted.");
                                         // The wake-up-off flag is cleared before the wake event is
                                         // posted.
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         // weakUpClose checks isFeatureDj to send the music player
                                         // command and then clears it. Setting it here lets music
                                         // that was playing at wake-up be picked up again on close.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
 
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -989,8 +989,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             } else {
                 // Permission is already held. If wake-up had been switched off it is turned back
                 // on before the wake event is posted.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1192,7 +1192,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (!GlobalState.isFeatureDG) {
             return;
         }
-        if (GlobalState.isFeatureDH) {
+        if (GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {
@@ -1200,11 +1200,11 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         }
         try {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-            GlobalState.isFeatureDH = true;
+            GlobalState.isWakeUpClosed = true;
             closeDialogs("");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
             BusUtils.post("close_wakeup_img");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1219,7 +1219,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {
@@ -1228,9 +1228,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         try {
             closeDialogs("");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            GlobalState.isFeatureDH = false;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            GlobalState.isWakeUpClosed = false;
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             BusUtils.post("open_wakeup_img");
         } catch (Exception e) {
@@ -1249,17 +1249,17 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0
-                && GlobalState.stateIntDZ == 0
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
+                && GlobalState.waitTtsSpeed == 0
                 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1292,7 +1292,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     GlobalState.currentCity = fileStr + "";
                 } catch (Exception e) {
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e) {

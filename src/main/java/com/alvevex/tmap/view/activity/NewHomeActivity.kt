@@ -123,12 +123,10 @@ import com.alvevex.tmap.view.custom.VoiceMessageFloatView
 import com.alvevex.tmap.voice.tip.TtsManager
 import android.content.Context
 import android.os.Build
-import com.alvevex.tmap.Music.MusicManager
 import com.alvevex.tmap.Music.ui.MusicDetailActivity
 import com.alvevex.tmap.Music.ui.MusicDetailRecommendActivity
 import com.alvevex.tmap.bean.RouteBean
 import com.alvevex.tmap.bean.SearchAddNewBean
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.NetworkUtils2
 import com.alvevex.tmap.utils.ToastUtil
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity
@@ -173,7 +171,6 @@ import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum
 import com.alvevex.tmap.EMdb.db.UserInfoDao
 import com.alvevex.tmap.bean.BannerDto
 import com.alvevex.tmap.bean.UserInfo
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.utils.UrlUtils
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
@@ -183,7 +180,6 @@ import com.gongwen.marqueen.SimpleMarqueeView
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.alvevex.tmap.bean.RecommendNewsVoBean
-import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.activity.shop.InviteAwardActivity
 import android.widget.Toast
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList
@@ -294,7 +290,7 @@ import com.alvevex.tmap.bean.TrafficRestrictionBean
  * callbacks for all of them; currentMessage must be set before any message-tip action below runs.
  */
 class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, PhotoSourceDialog.PhotoSourceListener, IMapQueryView, AimlessModeListener, AMapNaviListener, InitChatDataListener, MusicCallback, IAdvView, AMap.InfoWindowAdapter, AMap.OnMyLocationChangeListener, AMap.OnCameraChangeListener, ParallelRoadListener, PlayerCallback,
-    ITeamView, IUserView, AMap.OnMapTouchListener, AMap.OnInfoWindowClickListener, RouteSearch.b, IChatGroupView, IFriendView, SearchAddNewView {
+    ITeamView, IUserView, AMap.OnMapTouchListener, AMap.OnInfoWindowClickListener, RouteSearch.OnRouteSearchListener, IChatGroupView, IFriendView, SearchAddNewView {
     /**
      * Fully qualified class name, e.g. "com.alvevex.tmap.view.activity.NewHomeActivity", not the
      * simple name.
@@ -940,10 +936,10 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         musicPresenter.stop()
         musicPresenter.reset()
-        GlobalState.isFeatureDc = false
+        GlobalState.isBleDialogHasShow = false
         GlobalState.isFeatureDP = false
         val bindedMac = PreferenceStore.getString("bleMac", "")
-        val hasBlePermission = BlePermissionUtils.hasPermission(this@NewHomeActivity)
+        val hasBlePermission = BlePermissionUtils.hasBlePermission(this@NewHomeActivity)
         LogManager.errorTagged(TAG, "--------------bindedMac=$bindedMac,hasBlePermission=$hasBlePermission")
         // The BLE service starts only with permission granted and a stored bound MAC. An empty MAC
         // is treated as no device bound.
@@ -1257,7 +1253,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         // The animated icon is shown unless voiceServiceState is 2, or it is 1
                         // with the network available; those two cases get the static exception
                         // icon.
-                        if (GlobalState.voiceServiceState!=2 && !(GlobalState.voiceServiceState == 1  && GlobalState.isNetworkAvailable)) {
+                        if (GlobalState.stateIntCI!=2 && !(GlobalState.stateIntCI == 1  && GlobalState.isNetworkAvailable)) {
                             Glide.with(this)
                                 .asGif()
                                 .load(R.drawable.ic_home_yan3)
@@ -1298,20 +1294,20 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<TextView>(R.id.loc_share_tip_change_tv).setOnClickListener {
             // The last-interaction time is updated only while interaction is not paused; the same
             // check comes before the other actions below.
-            if(!GlobalState.isInteractionPaused) {
-                GlobalState.lastInteractionTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             handleGroupMessage()
         }
         findViewById<TextView>(R.id.loc_share_tip_change1_tv).setOnClickListener {
-            if(!GlobalState.isInteractionPaused) {
-                GlobalState.lastInteractionTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             handleGroupMessage()
         }
         findViewById<TextView>(R.id.loc_share_tip_play_tv).setOnClickListener {
-            if(!GlobalState.isInteractionPaused) {
-                GlobalState.lastInteractionTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             // Only voice and text messages are played; any other message type just closes the tip.
             if (currentMessage!!.type === EMMessage.Type.VOICE) {
@@ -1345,8 +1341,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
         // 音乐功能
         findViewById<TextView>(R.id.tv_home_fun_music).setOnClickListener {
-            if(!GlobalState.isInteractionPaused) {
-                GlobalState.lastInteractionTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_SuiXinTing")
             startActivity(Intent(this, MusicActivity::class.java))
@@ -1355,8 +1351,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // 拍一拍功能
         findViewById<TextView>(R.id.tv_home_fun_camera).setOnClickListener {
 
-            if(!GlobalState.isInteractionPaused) {
-                GlobalState.lastInteractionTime=System.currentTimeMillis()
+            if(!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
             openSuiShouPai()
         }
@@ -1492,7 +1488,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Repeated in nearly every handler: the click time is recorded unless
         // GlobalState.isClickTimePaused is set.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
         RxPermissions(activity).request(
@@ -1552,7 +1548,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         view: View,
     ) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_JiaYouChongDian")
         if (!UserPrefs.isLogin()) {
@@ -1566,7 +1562,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onParkClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_TingChe")
         if (!UserPrefs.isLogin()) {
@@ -1581,7 +1577,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onConnectClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_TongHua")
         if (!UserPrefs.isLogin()) {
@@ -1596,7 +1592,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSearchRemoteClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.startActivity(Intent(activity, SearchRemoteActivity::class.java))
     }
@@ -1607,7 +1603,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onMarqueeCloseClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("PMD_Guanbi")
         TalkieLocationManager.notifyEnabled = false
@@ -1622,7 +1618,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onMarqueeToggleClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         if (activity.isMarqueePlaying) {
             activity.marqueeIndex = 0
@@ -1648,7 +1644,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onTeamClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_ZuDui")
         if (!UserPrefs.isLogin()) {
@@ -1672,7 +1668,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onTeamGroupClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         if (activity.teamGroup != null && activity.teamGroup!!.chatGroupId != null && TalkieLocationManager.teamGroup != null) {
             VoiceUtils.setTeamName(activity, activity.teamGroup!!.name)
@@ -1689,14 +1685,14 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onVoiceEntryClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.onYanClick()
     }
 
     private fun onVoiceIconClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         LogManager.errorTagged(activity.TAG, "点击首页小言图标")
         activity.onYanClick()
@@ -1711,7 +1707,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onRouteEntryClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.openSuiShouPai()
     }
@@ -1724,7 +1720,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onPlayPauseClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
 
         val isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying
@@ -1752,7 +1748,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSkipClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         if (activity.findViewById<TextView>(R.id.new_home_music_layout_music_player).text.toString() != "歌手") {
             BuriedPointDao.saveBuriedPoint("功能统计_听节目_跳过次数")
@@ -1773,7 +1769,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onAlbumJumpClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         val currentPlayMusic = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
         LogManager.errorTagged(activity.TAG, "跳转专辑页-----currentPlayMusic=$currentPlayMusic")
@@ -1806,20 +1802,20 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSettingsClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
-        NetworkUtils2.checkNetwork(activity)
+        NetworkUtils2.isConnected(activity)
     }
 
     private fun onHomeNavigateClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.navigationHome()
     }
 
     /**
-     * Unlike most handlers here, this one never updates GlobalState.lastClickTime. Without login
+     * Unlike most handlers here, this one never updates GlobalState.lastSyncTimeMs. Without login
      * it opens phone login and nothing else.
      */
     private fun onNavigationStartClick(activity: NewHomeActivity, view: View) {
@@ -1924,29 +1920,29 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun onNavigationCompanyClick(activity: NewHomeActivity, view: View) {
         // lastClickTime is refreshed only while clickTimeLocked is false; when locked, the earlier
         // timestamp is kept.
-        if (!GlobalState.clickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.navigationCompany()
     }
 
     private fun onBleBindClick(activity: NewHomeActivity, view: View) {
-        if (!GlobalState.clickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.gotoBleBind()
     }
 
     private fun onBleBindTapClick(activity: NewHomeActivity, view: View) {
-        if (!GlobalState.clickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         activity.gotoBleBind()
     }
 
     private fun onRouteStartClick(activity: NewHomeActivity, view: View) {
-        if (!GlobalState.clickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         // The event is reported before the permission request, so it is counted even when access
         // is then denied.
@@ -1999,8 +1995,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
     }
     private fun onRouteMenuClick(activity: NewHomeActivity, view: View) {
-        if (!GlobalState.clickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
 
@@ -2457,7 +2453,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
                     // The exception icon is shown when voiceStatus is 2, or when it is 1 while the
                     // network is available. Every other status gets the animated GIF.
-                    if (GlobalState.voiceStatus == 2 || (GlobalState.voiceStatus == 1 && GlobalState.isNetworkAvailable)) {
+                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                         Glide.with(this@NewHomeActivity)
                             .load(R.drawable.ic_voice_exception)
                             .into(findViewById<ImageView>(R.id.newhome_yan_img))
@@ -2496,7 +2492,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // mapView must already be assigned; otherwise the !! calls throw here.
         aMap = mapView!!.map
         routeSearch = RouteSearch(this)
-        routeSearch!!.a(this)
+        routeSearch!!.setRouteSearchListener(this)
         aMap!!.setOnInfoWindowClickListener(this)
         aMap!!.setInfoWindowAdapter(this)
         // The navi instance is obtained with the application context, not the activity.
@@ -2558,15 +2554,15 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         mapView!!.map.setOnMapTouchListener({
             // Interaction time is recorded only while it is not frozen; the same rule is repeated
             // in every map listener.
-            if (!GlobalState.isInteractionTimeFrozen) {
-                GlobalState.lastInteractionTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
         })
 
         //点击地图
         mapView!!.map.setOnMapClickListener {
-            if (!GlobalState.isInteractionTimeFrozen) {
-                GlobalState.lastInteractionTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "点击地图---------------")
             // Logged-out taps go to login and return before lastClickTime is touched, so they
@@ -2587,8 +2583,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
 
         mapView!!.map.setOnMarkerClickListener { marker ->
-            if (!GlobalState.isInteractionTimeFrozen) {
-                GlobalState.lastInteractionTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "initMap ----onMarkerClick---${marker.id}")
 
@@ -2717,9 +2713,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Any open call dialog is dismissed first so at most one is shown.
         dismissCallDialog()
         callDialog = PhotoSourceDialog(this, R.style.Dialog_Fullscreen, this)
-        callDialog!!.setTakePictureVisible(false)
-        callDialog!!.setChangePhotoText("语音通话")
-        callDialog!!.setAlbumText("普通电话")
+        callDialog!!.setTakePictureShown(false)
+        callDialog!!.changeFirstChoice("语音通话")
+        callDialog!!.changeThirdChoice("普通电话")
         callDialog!!.show()
     }
 
@@ -2974,38 +2970,38 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // This is set first so it still holds if a later step throws, and the failure callback
             // sets it too. Any weather answer, good or bad, counts as located.
             hasLocated = true
-            findViewById<TextView>(R.id.tv_home_address).setText(weatherLiveResult.b().b())
-            GlobalState.textDS = weatherLiveResult.b().b()
-            LogManager.errorTagged(TAG, "queryWeatherLiveSuccess----city=" + GlobalState.textDS)
-            if (!TextUtils.isEmpty(weatherLiveResult.b().d()) && !TextUtils.isEmpty(weatherLiveResult.b().e())) {
-                GlobalState.textDV = weatherLiveResult.b().b() + weatherLiveResult.b().e() + "度" + weatherLiveResult.b().d()
+            findViewById<TextView>(R.id.tv_home_address).setText(weatherLiveResult.getLiveResult().getCity())
+            GlobalState.weatherCity = weatherLiveResult.getLiveResult().getCity()
+            LogManager.errorTagged(TAG, "queryWeatherLiveSuccess----city=" + GlobalState.weatherCity)
+            if (!TextUtils.isEmpty(weatherLiveResult.getLiveResult().getWeather()) && !TextUtils.isEmpty(weatherLiveResult.getLiveResult().getTemperature())) {
+                GlobalState.textDV = weatherLiveResult.getLiveResult().getCity() + weatherLiveResult.getLiveResult().getTemperature() + "度" + weatherLiveResult.getLiveResult().getWeather()
                 // 每次运行只播报一次天气
                 if (!GlobalState.isVoiceWakeOn && UserPrefs.isLogin()) {
                     GlobalState.isVoiceWakeOn = true
                     // Only the first two cases need an exact match; the rest match on substrings
                     // in order. Rain is checked before snow, so text containing "雨夹雪" gets the
                     // umbrella line, not the icy-road line.
-                    if (weatherLiveResult.b().d() == "晴") {
-                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.b().e() + "度,适合出行，小言伴随您一路同行", "天气", false)
-                    } else if (weatherLiveResult.b().d() == "阴") {
-                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,可能会下雨，出门记得带伞", "天气", false)
+                    if (weatherLiveResult.getLiveResult().getWeather() == "晴") {
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气晴," + weatherLiveResult.getLiveResult().getTemperature() + "度,适合出行，小言伴随您一路同行", "天气", false)
+                    } else if (weatherLiveResult.getLiveResult().getWeather() == "阴") {
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.getLiveResult().getWeather() + "," + weatherLiveResult.getLiveResult().getTemperature() + "度,可能会下雨，出门记得带伞", "天气", false)
                     } else {
-                        val weather = weatherLiveResult.b().d()
+                        val weather = weatherLiveResult.getLiveResult().getWeather()
                         if (weather.contains("小雨") || weather.contains("中雨") || weather.contains("阵雨") || weather.contains("雨夹雪")) {
-                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,车上要备好伞，才不会淋湿", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.getLiveResult().getWeather() + "," + weatherLiveResult.getLiveResult().getTemperature() + "度,车上要备好伞，才不会淋湿", "天气", false)
                         } else if (weather.contains("大雨") || weather.contains("暴雨")) {
-                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.getLiveResult().getWeather() + "," + weatherLiveResult.getLiveResult().getTemperature() + "度,雨很大，出门一定要注意安全，小言伴您前行", "天气", false)
                         } else if (weather.contains("雪")) {
-                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.getLiveResult().getWeather() + "," + weatherLiveResult.getLiveResult().getTemperature() + "度,是个下雪天，道路可能会结冰，小言提醒您一定要慢慢开", "天气", false)
                         } else {
-                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.b().d() + "," + weatherLiveResult.b().e() + "度,小言伴您前行", "天气", false)
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("今天天气" + weatherLiveResult.getLiveResult().getWeather() + "," + weatherLiveResult.getLiveResult().getTemperature() + "度,小言伴您前行", "天气", false)
                         }
                     }
                 }
             }
             // The label is written whether or not the speech block ran. A missing value just
             // leaves a gap beside the separator and degree sign.
-            findViewById<TextView>(R.id.tv_home_weather).setText(weatherLiveResult.b().d() + "  " + weatherLiveResult.b().e() + "°")
+            findViewById<TextView>(R.id.tv_home_weather).setText(weatherLiveResult.getLiveResult().getWeather() + "  " + weatherLiveResult.getLiveResult().getTemperature() + "°")
         } catch (e: Exception) {
         }
     }
@@ -3014,7 +3010,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         hasLocated = true
     }
 
-    override fun getBannerSuccess(list: MutableList<Banner>) {
+    override fun getBannerSuccess(list: List<Banner>) {
         // An empty result is not cached, so the last stored "home_banner" JSON survives. The
         // carousel below is still rebuilt from the empty list.
         if (list.size > 0) {
@@ -3309,8 +3305,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     // Handles a click on one of the home banner items
     private fun onBannerClick(banners: List<Banner>, position: Int) {
-        if (!GlobalState.isClickTimeLocked) {
-            GlobalState.lastClickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         if (VoiceUtils.isFastClick()) {
             return
@@ -3417,7 +3413,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
-    override fun getMarqueeSuccess(marqueeContents: MutableList<MarqueeContent>) {
+    override fun getMarqueeSuccess(marqueeContents: List<MarqueeContent>) {
         this.marqueeContents.clear()
         this.marqueeContents.addAll(marqueeContents)
         val data: MutableList<String> = ArrayList()
@@ -3429,8 +3425,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<SimpleMarqueeView<String>>(R.id.mqv_home).setMarqueeFactory(simpleMF)
         findViewById<SimpleMarqueeView<String>>(R.id.mqv_home).startFlipping()
         findViewById<SimpleMarqueeView<String>>(R.id.mqv_home).setOnItemClickListener { _, _, position ->
-            if (!GlobalState.isClickTimeLocked) {
-                GlobalState.lastClickTime = System.currentTimeMillis()
+            if (!GlobalState.isClickTimePaused) {
+                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
             }
             if (marqueeContents.size > position && marqueeContents[position] != null && !TextUtils.isEmpty(
                     marqueeContents[position].link
@@ -3590,7 +3586,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             var position = 0
             LogManager.errorTagged(
                 TAG,
-                "getBatchTracksSuccess---position=0,IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.IS_PLAYER_INFO_JUST_SHOW + ",个数=" + trackList.size
+                "getBatchTracksSuccess---position=0,IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow + ",个数=" + trackList.size
             )
             //选择上一次中的位置
             val selectPosition: Int = VoiceUtils.getSavedPosition()
@@ -3656,7 +3652,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     /**
-     * Same selection as setBatchTracks, but it honours GlobalState.IS_PLAYER_INFO_JUST_SHOW. Any
+     * Same selection as setBatchTracks, but it honours GlobalState.isPlayerInfoJustShow. Any
      * exception is logged and swallowed.
      */
     override fun getBatchTracksSuccess(batchTrackList: BatchTrackList) {
@@ -3671,7 +3667,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
                 LogManager.errorTagged(
                     TAG,
-                    "getBatchTracksSuccess---position=" + random + ",IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.IS_PLAYER_INFO_JUST_SHOW + ",个数=" + batchTrackList.getTracks()
+                    "getBatchTracksSuccess---position=" + random + ",IS_PLAYER_INFO_JUST_SHOW=" + GlobalState.isPlayerInfoJustShow + ",个数=" + batchTrackList.getTracks()
                         .size
                 )
                 //选择上一次中的位置
@@ -3713,7 +3709,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // In show-only mode the list is loaded without playing, and only when the manager
                 // has no play list yet. The position is not saved and the album is not updated in
                 // this branch.
-                if (GlobalState.IS_PLAYER_INFO_JUST_SHOW) {
+                if (GlobalState.isPlayerInfoJustShow) {
                     val hasPlayList: Boolean =
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasData()
                     LogManager.errorTagged(
@@ -3858,7 +3854,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         musicPresenter.init(this)
     }
 
-    override fun getMusicRecordsSuccess(musicRecordList: List<MusicRecord>) {
+    override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
         LogManager.errorTagged(TAG, "获取播放记录成功---musicRecordList=$musicRecordList")
         // An empty list saves nothing. Saving runs on the thread pool, off the calling thread.
         if (musicRecordList.size > 0) {
@@ -4127,8 +4123,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             }
             findViewById<SimpleMarqueeView<String>>(R.id.mqv_wechat).startFlipping()
             (findViewById<View>(R.id.mqv_wechat) as SimpleMarqueeView<String>).setOnItemClickListener { itemView, _, _ ->
-                if (!GlobalState.isTiming) {
-                    GlobalState.timingStart = System.currentTimeMillis()
+                if (!GlobalState.isClickTimePaused) {
+                    GlobalState.lastSyncTimeMs = System.currentTimeMillis()
                 }
                 // Only the text before the first "[" is kept, so "coffee[2]" becomes "coffee".
                 // Text with no "[" is used whole.
@@ -5172,7 +5168,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      *
      * start 小言推荐项
      */
-    override fun getRecommendedListSuccess(recommendedContentList: List<RecommendedContentBean?>) {
+    override fun getRecommendedListSuccess(recommendedContentList: List<RecommendedContentBean>) {
         LogManager.errorTagged(
             TAG,
             "getRecommendedListSuccess----获取小言轮播图成功-$recommendedContentList"
@@ -5280,7 +5276,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     @BusUtils.Bus(tag = "get_cooperation_company_list_success")
-    override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean?>) {
+    override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean>) {
         LogManager.errorTagged(
             TAG,
             "getCooperationCompanyListSuccess----cooperationCompanyList=$cooperationCompanyList"
@@ -5580,8 +5576,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     fun onHXMegClick(msg: YTMessage) {
         // The click time is overwritten only while keepClickTime is false, so a kept time survives
         // later clicks.
-        if (!GlobalState.keepClickTime) {
-            GlobalState.clickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         try {
             LogManager.errorTagged(TAG, "onHXMegClick-------msg=${msg}")
@@ -5666,8 +5662,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     fun onTMapItemClicked(publicChat: PublicChat) {
         // Same rule as in onHXMegClick: the click time is kept while keepClickTime is set.
-        if (!GlobalState.keepClickTime) {
-            GlobalState.clickTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) {
+            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
         try {
             LogManager.errorTagged(TAG, "onTMapItemClicked----publicChat=${publicChat}")
@@ -6027,11 +6023,11 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
                 LogManager.errorTagged( "一键寻车","满足小于5公里条件")
 
-                routeSearch!!.b(RouteSearch.WalkRouteQuery(walkRouteQuery, travelMode))
+                routeSearch!!.calculateWalkRouteAsyn(RouteSearch.WalkRouteQuery(walkRouteQuery, travelMode))
             } else if (otherDDD.contains("公里")) {
                 if (otherDDD.replace("公里", "").toDouble() < 5.0) {
                     LogManager.errorTagged( "一键寻车","满足小于5公里条件")
-                    routeSearch!!.b(RouteSearch.WalkRouteQuery(walkRouteQuery, travelMode))
+                    routeSearch!!.calculateWalkRouteAsyn(RouteSearch.WalkRouteQuery(walkRouteQuery, travelMode))
                 }
             }
         }
@@ -6043,8 +6039,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     ) {
         // Only errorCode 1000 draws a route; any other code is just logged.
         if (errorCode == 1000) {
-            if (null != walkRouteResult && walkRouteResult.a() != null && !cameraLocked) {
-                if (walkRouteResult.a().size > 0) {
+            if (null != walkRouteResult && walkRouteResult.getPaths() != null && !cameraLocked) {
+                if (walkRouteResult.getPaths().size > 0) {
 
                     LogManager.errorTagged( "一键寻车","onWalkRouteSearched")
                     // The lock is set before drawing, so later results and later
@@ -6052,12 +6048,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // this method clears it.
                     cameraLocked = true
                     this.walkRouteResult = walkRouteResult
-                    var walkPath = (this.walkRouteResult?.a()?.get(0) ?: return)
+                    var walkPath = (this.walkRouteResult?.getPaths()?.get(0) ?: return)
                     // getInfoWindow reads lastTapTime with !! and formats it as a duration, so it
                     // has to be set by this path before an info window is shown.
-                    lastTapTime = (this.walkRouteResult?.a()?.get(0)?.i())
-                    val startPoint = this.walkRouteResult!!.e()
-                    val endPoint = this.walkRouteResult!!.f()
+                    lastTapTime = (this.walkRouteResult?.getPaths()?.get(0)?.getDuration())
+                    val startPoint = this.walkRouteResult!!.getStartPos()
+                    val endPoint = this.walkRouteResult!!.getTargetPos()
 
                     walkRouteOverlay = WalkRouteOverlay(
                         this, aMap, walkPath, startPoint,
@@ -6066,7 +6062,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     walkRouteOverlay?.removeFromMap()
                     walkRouteOverlay?.addToMap()
                     walkRouteOverlay?.zoomToSpan()
-                } else if (walkRouteResult.a() == null) {
+                } else if (walkRouteResult.getPaths() == null) {
                     LogManager.error("没有相应结果1")
                 }
             } else {
@@ -6081,7 +6077,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     // 点击信息窗口后按蓝牙断开位置规划步行路线
     override fun onInfoWindowClick(p0: Marker?) {
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         // Navigation is stopped before the coordinate check, so it ends even when no walk route
         // page opens.
         AMapNavi.getInstance(TMapApplication.getAppContext()).stopNavi()
@@ -6130,17 +6126,17 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     override fun onDown(e: MotionEvent): Boolean {
         Log.i(TAG, "onDown==")
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         return false
     }
 
     override fun onShowPress(e: MotionEvent) {
         Log.i(TAG, "onShowPress==")
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         return false
 
     }
@@ -6152,7 +6148,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         distanceY: Float
     ): Boolean {
         Log.i(TAG, "onScroll==")
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         return false
     }
 
@@ -6161,7 +6157,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * is set.
      */
     override fun onLongPress(e: MotionEvent) {
-        GlobalState.lastTouchTime = System.currentTimeMillis()
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis()
 
     }
 
@@ -6171,7 +6167,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         velocityX: Float,
         velocityY: Float
     ): Boolean {
-        if (!GlobalState.isTouchTimeFrozen) GlobalState.lastTouchTime = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
 
         return false
     }
@@ -6290,13 +6286,13 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             0 -> {
                 // The in-memory mode, the value saved under "wx_broadcast_model" and the label are
                 // set together, so the three agree after each call.
-                GlobalState.wechatBroadcastMode = 0
+                GlobalState.wxBroadcastModel = 0
                 PreferenceStore.putInt("wx_broadcast_model", 0)
                 // Mode 0 shows the label 文字 and mode 1 shows 语音.
                 findViewById<TextView>(R.id.tv_wx_qiehuan).text = "文字"
             }
             1 -> {
-                GlobalState.wechatBroadcastMode = 1
+                GlobalState.wxBroadcastModel = 1
                 PreferenceStore.putInt("wx_broadcast_model", 1)
                 findViewById<TextView>(R.id.tv_wx_qiehuan).text = "语音"
             }
@@ -6575,7 +6571,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
-    override fun getTypeShopSuccess(list: MutableList<ShopTypeInfoBean>) {
+    override fun getTypeShopSuccess(list: List<ShopTypeInfoBean>) {
 
     }
 
@@ -6651,7 +6647,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
-    override fun getNearbyMerchantsSuccess(shop: MutableList<NearbyMerchantsBean>) {
+    override fun getNearbyMerchantsSuccess(shop: List<NearbyMerchantsBean>) {
 
     }
     override fun getNearbyMerchantsFail(msg: String) {
@@ -6697,7 +6693,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
-    override fun getColAddSuccess(type: Int, aList: List<AddressBeanNew>) {
+    override fun getColAddSuccess(type: Int, aList: MutableList<AddressBeanNew>) {
 
     }
 
@@ -6891,7 +6887,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     override fun removeTeamMembersSuccess(code: Int) {}
 
-    override fun searchPhoneBookFriendState(code: Int, error: String, friendStatusList: List<FriendStatus>) {}
+    override fun searchPhoneBookFriendState(code: Int, error: String, friendStatusList: MutableList<FriendStatus>) {}
 
     override fun setChatAnnouncementState(code: Int, error: String?) {}
 

@@ -59,7 +59,7 @@ import com.alvevex.tmap.presenter.SecretCodePresenter
 import com.alvevex.tmap.state.GlobalState
 import com.alvevex.tmap.utils.EventReporter
 import com.alvevex.tmap.utils.NaviLauncher
-import com.alvevex.tmap.utils.X5WebViewUtil
+import com.kd.charge.web.widget.X5WebView
 import com.alvevex.tmap.view.adapter.ChargeAddAdapter
 import com.alvevex.tmap.view.adapter.GasStationAdapter
 import com.alvevex.tmap.view.dialog.SearchAddDialog
@@ -122,7 +122,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
     private fun loadNearbyPois() {
         // Always hide WebView when loading new POIs
-        findViewById<X5WebViewUtil>(R.id.xweb_recharge).setVisibility(View.GONE)
+        findViewById<X5WebView>(R.id.xweb_recharge).setVisibility(View.GONE)
 
         var keyword = "充电桩"
         if (chargeType == 0) {
@@ -178,11 +178,11 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         /** 作用是外部js调用JAVA中的方法 */
         val jsBridge = WebJsBridge(this)
         /** 作用是外部js可以直接调用jsBridge就是Java里面的方法  */
-        findViewById<X5WebViewUtil>(R.id.xweb_recharge).addJavascriptInterface(jsBridge, "czb")
-        findViewById<X5WebViewUtil>(R.id.xweb_recharge).setWebChromeClient(
+        findViewById<X5WebView>(R.id.xweb_recharge).addJavascriptInterface(jsBridge, "czb")
+        findViewById<X5WebView>(R.id.xweb_recharge).setWebChromeClient(
             ProgressWebChromeClient()
         )
-        findViewById<X5WebViewUtil>(R.id.xweb_recharge).setWebViewClient(object : WebViewClient() {
+        findViewById<X5WebView>(R.id.xweb_recharge).setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 webView: WebView,
                 url: String
@@ -391,7 +391,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         dismissSearchDialog()
         if (searchAddDialog == null) {
             searchAddDialog = SearchAddDialog(this, R.style.dialog_style_activity, this)
-            searchAddDialog!!.setEditable(false)
+            searchAddDialog!!.editable = false
             val window: Window = searchAddDialog!!.getWindow()!!
             window.setGravity(Gravity.BOTTOM)
             searchAddDialog!!.show()
@@ -434,13 +434,13 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
     override fun poiSearchNearBySuccess(poiSearchResult: PoiResult) {
         // Update RecyclerView data
-        chargeAddAdapter.getPois().clear()
-        chargeAddAdapter.getPois().addAll(poiSearchResult.pois)
+        chargeAddAdapter.pois.clear()
+        chargeAddAdapter.pois.addAll(poiSearchResult.pois)
         chargeAddAdapter.notifyDataSetChanged()
 
 
-        gasStationAdapter.getPoiItems().clear()
-        gasStationAdapter.getPoiItems().addAll(poiSearchResult.pois)
+        gasStationAdapter.poiItems.clear()
+        gasStationAdapter.poiItems.addAll(poiSearchResult.pois)
         gasStationAdapter.notifyDataSetChanged()
 
         // Update title if pack
@@ -604,7 +604,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
         val endPoi = Poi(
             "",
-            LatLng(endNavi.getLat(), endNavi.getLng()), ""
+            LatLng(endNavi.lat, endNavi.lng), ""
         )
         if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
             startNaviLatLng = NaviLatLng(
@@ -612,7 +612,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
                 TalkieLocationManager.longitude
             )
         }
-        endNaviLatLng = NaviLatLng(endNavi.getLat(), endNavi.getLng())
+        endNaviLatLng = NaviLatLng(endNavi.lat, endNavi.lng)
 
 
         GlobalState.currentTrackIndex = 0
@@ -632,14 +632,14 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
     override fun getSecretCodeSuccess(result: String) {
         runOnUiThread {
-            findViewById<X5WebViewUtil>(R.id.xweb_recharge).loadUrl("https://open.czb365.com/redirection/todo/?platformType=YOUR_PLATFORM_TYPE&authCode=$result")
+            findViewById<X5WebView>(R.id.xweb_recharge).loadUrl("https://open.czb365.com/redirection/todo/?platformType=YOUR_PLATFORM_TYPE&authCode=$result")
         }
     }
 
     override fun getSecretCodeFail(message: String) {
     }
 
-    override fun getRightsAllSuccess(rights: List<BusRightsBean>) {
+    override fun getRightsAllSuccess(rights: MutableList<BusRightsBean>) {
     }
 
     override fun getRightsAllFail(code: Int) {

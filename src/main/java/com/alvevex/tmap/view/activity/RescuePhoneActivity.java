@@ -269,7 +269,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         resumed = true;
 
         // 启动唤醒监听服务
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
 
@@ -289,7 +289,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         ViewLifecycleManager.getInstance().dispatchPause(this);
 
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         // Each call site passes its own value to cancel.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
@@ -791,7 +791,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -838,7 +838,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -885,7 +885,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -903,7 +903,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // 启动唤醒监听服务
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -949,13 +949,13 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                                         // Granting the permission clears isFeatureDH. In this
                                         // branch wake-up is not started here; it starts on the
                                         // next onResume or callIdle.
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
 
                                         //检测音乐是否正在播放，
                                         if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
 
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -997,8 +997,8 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
             } else {
                 // 已有相关权限，
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     // 启动唤醒监听服务
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
@@ -1190,16 +1190,16 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * printed.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
 
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
@@ -1214,15 +1214,15 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
 
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
 
                 // 启动唤醒监听服务
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1250,22 +1250,22 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
         GlobalState.bufferSizeBytes = 4096;
 
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             //播放音乐
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
 
         // The voice session is torn down after the music decision, and wake-up is restarted
         // unconditionally here. Listeners of "closeAllDialog" run after the state has already
         // become 4096.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1297,7 +1297,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
                     }
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                     BusUtils.post("enquire_tips", 37);
                 }

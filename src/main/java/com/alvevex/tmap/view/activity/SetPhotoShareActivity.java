@@ -167,7 +167,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         wechatUsers = WechatDbHelper.getAllWechatUsers();
 
         // The stored share_type is read here, before any click handler can change it.
-        int shareType = PreferenceStore.getInt2("share_type", 0);
+        int shareType = PreferenceStore.getInt("share_type", 0);
         // The chat group row is resolved only for a logged-in user. When logged out, chatGroup
         // stays null and the row keeps its layout visibility.
         if(UserPrefs.isLogin()) {
@@ -183,7 +183,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                         // "null" is skipped, and removed groups were filtered out above. If
                         // several entries match, the last one wins.
                         if (!"null".equals(group.getChatGroupId()) && group.getChatGroupId().equals("259419231289349")) {
-                            LogManager.debugTagged(TAG,"有聊天群id="+group.getChatGroupId());
+                            LogManager.debug(TAG,"有聊天群id="+group.getChatGroupId());
                             chatGroup = group;
                             chatRowLayout.setVisibility(View.VISIBLE);
                         }
@@ -198,7 +198,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
 
         // An empty group id together with share_is_set means the user has picked something other
         // than the chat group, so its icon shows unselected.
-        String groupId = PreferenceStore.getString2("share_lls_chat_group_id","");
+        String groupId = PreferenceStore.getString("share_lls_chat_group_id","");
 
         if(chatGroup!=null) {
             // String concatenation turns a null group name into the text "null" rather than
@@ -206,7 +206,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             chatNameView.setText(""+chatGroup.getName());
             // Before any choice is made (share_is_set false), the chat row shows as selected by
             // default even though share_type is still 0.
-            if(TextUtils.isEmpty(groupId)&&PreferenceStore.getBoolean2("share_is_set",false)){
+            if(TextUtils.isEmpty(groupId)&&PreferenceStore.getBoolean("share_is_set",false)){
                 chatSelectIcon.setImageResource(R.drawable.ic_select_no);
             }else {
                 chatSelectIcon.setImageResource(R.drawable.ic_select_yes);
@@ -230,7 +230,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             // therefore all show as selected, and an empty stored name matches only empty user
             // names.
             if(wechatUsers!=null) {
-                String name = PreferenceStore.getString2("share_name", "");
+                String name = PreferenceStore.getString("share_name", "");
                 for (int i = 0; i < wechatUsers.size(); i++) {
                     if(name.equals(wechatUsers.get(i).getWechatUserName())) {
                         wechatUsers.get(i).setSelect(true);
@@ -296,7 +296,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 // The group id is cleared before the toggle check, so choosing or clearing the zls
                 // option never leaves a chat group stored.
                 PreferenceStore.putString("share_lls_chat_group_id","");
-                if(PreferenceStore.getInt2("share_type", 0)==1){
+                if(PreferenceStore.getInt("share_type", 0)==1){
                     PreferenceStore.putString("share_name","");
                     PreferenceStore.putInt("share_type",0);
                     zlsSelectIcon.setImageResource(R.drawable.ic_select_no);
@@ -306,7 +306,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     zlsSelectIcon.setImageResource(R.drawable.ic_select_yes);
                 }
 
-                LogManager.debugTagged(TAG,"SHARE_TYPE=点击驾拍="+PreferenceStore.getInt2("share_type", 0)+" SHARE_NAME="+PreferenceStore.getString2("share_name",""));
+                LogManager.debug(TAG,"SHARE_TYPE=点击驾拍="+PreferenceStore.getInt("share_type", 0)+" SHARE_NAME="+PreferenceStore.getString("share_name",""));
                 break;
             case R.id.rl_chat:
                 PreferenceStore.putBoolean("share_is_set",true);
@@ -316,7 +316,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 }
                 broadCastAdapter.notifyDataSetChanged();
 
-                if(PreferenceStore.getInt2("share_type", 0)==2){
+                if(PreferenceStore.getInt("share_type", 0)==2){
                     PreferenceStore.putString("share_name", "");
                     PreferenceStore.putInt("share_type", 0);
                     PreferenceStore.putString("share_lls_chat_group_id", "");
@@ -334,8 +334,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     chatSelectIcon.setImageResource(R.drawable.ic_select_yes);
                 }
 
-                LogManager.debugTagged(TAG,"SHARE_TYPE=点击驾拍="+PreferenceStore.getInt2("share_type", 0)+" SHARE_NAME="+PreferenceStore.getString2("share_name","")
-                        +" GROUPID="+PreferenceStore.getString2("share_lls_chat_group_id",""));
+                LogManager.debug(TAG,"SHARE_TYPE=点击驾拍="+PreferenceStore.getInt("share_type", 0)+" SHARE_NAME="+PreferenceStore.getString("share_name","")
+                        +" GROUPID="+PreferenceStore.getString("share_lls_chat_group_id",""));
                 break;
             case R.id.iv_back:
                 finish();
@@ -404,7 +404,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         handler.sendEmptyMessageDelayed(2, 1000);
         // Wake-up restarts only when it has not been switched off via closeWakeUp; that flag
         // survives pause and resume.
-        if (!GlobalState.isWakeUpDisabled) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -422,7 +422,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         // Speech, wake-up logging and the assistant session are stopped whenever the screen leaves
         // the foreground.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
     }
@@ -895,7 +895,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -936,7 +936,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -972,7 +972,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -986,7 +986,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieActive + " " + TalkieLocationManager.isLocationActive);
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (!GlobalState.isWakeUpDisabled) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -1047,8 +1047,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             } else {
                 // Permission is held: wake-up is re-enabled if it was switched off, then the wake
                 // event is posted.
-                if (GlobalState.isWakeUpDisabled) {
-                    GlobalState.isWakeUpDisabled = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1064,8 +1064,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     private void handlePermissionResult(Permission permission) {
         if (permission.granted) {
             LogUtils.i(permission.name + " is granted.");
-            if (GlobalState.isWakeUpDisabled) {
-                GlobalState.isWakeUpDisabled = false;
+            if (GlobalState.isWakeUpClosed) {
+                GlobalState.isWakeUpClosed = false;
             }
             if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                 GlobalState.isPlayingToPause = true;
@@ -1285,17 +1285,17 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * restarting it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.canCloseWakeUp) {
-            if (!GlobalState.isWakeUpDisabled && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                    GlobalState.isWakeUpDisabled = true;
+                    GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
                     // The spoken notice plays after speech was stopped above, so it is not cut off
                     // by an earlier prompt.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                     BusUtils.post("close_wakeup_img");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1310,14 +1310,14 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * later checks see wake-up as enabled.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    GlobalState.isWakeUpDisabled = false;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                    GlobalState.isWakeUpClosed = false;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     BusUtils.post("open_wakeup_img");
                 } catch (Exception e) {
@@ -1351,7 +1351,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1384,7 +1384,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
 
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 Integer scantime = 37;
                 BusUtils.post("enquire_tips", scantime);
             }
@@ -1402,7 +1402,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                LogManager.debugTagged("sharePicPath====", " " + GlobalState.currentCity);
+                LogManager.debug("sharePicPath====", " " + GlobalState.currentCity);
                 showEnquireTips();
             }
         }
@@ -1414,10 +1414,10 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         // stopped before the event is posted. The value 27 here differs from the 37 posted right
         // after a capture.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", scantime);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", scantime);
         }
     }

@@ -96,7 +96,7 @@ import java.text.DecimalFormat
 
 /**
  * Map screen that shows businesses as markers, with a card for booking, saving, navigation and
- * sharing, and that hosts the voice assistant pages driven by GlobalState.VOICE_STATE.
+ * sharing, and that hosts the voice assistant pages driven by GlobalState.bufferSizeBytes.
  */
 class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMarkerClickListener {
 
@@ -218,9 +218,9 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.VOICE_STATE)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // Show only the voice page that belongs to the current voice state
-        when (GlobalState.VOICE_STATE) {
+        when (GlobalState.bufferSizeBytes) {
             4097 -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -684,7 +684,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
 
     //关闭所有的弹窗(修改蓝牙弹窗的关闭处理)
     fun closeDialogsBle(result: String?) {
-        LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================" + GlobalState.VOICE_STATE + "   8449")
+        LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449")
             contactsListView.refreshPage(false)
             inputView.refreshPageState(false)
             contactsView.refreshPage(false)
@@ -719,7 +719,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun homeOpenDialog(order: String) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE)
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
         // Key orders are ignored while the application is not in the foreground.
         if(!TMapApplication.isFrount){
             return
@@ -744,17 +744,17 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 }
                 // At 4096 the key wakes the assistant. In any other state it closes the open pages
                 // and returns the state to 4096.
-                if (GlobalState.VOICE_STATE == 4096) {
+                if (GlobalState.bufferSizeBytes == 4096) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     checkRecordPermission()
                 } else {
-                    if (GlobalState.VOICE_STATE == 8449 || GlobalState.VOICE_STATE == 36865 || GlobalState.VOICE_STATE == 37121 || GlobalState.VOICE_STATE == 12545 || GlobalState.VOICE_STATE == 20737 || GlobalState.VOICE_STATE == 16641 || GlobalState.VOICE_STATE == 41217 || GlobalState.VOICE_STATE == 57345 || GlobalState.VOICE_STATE == 57601 || GlobalState.VOICE_STATE == 24833) {
+                    if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog()
-                        GlobalState.VOICE_STATE = 4096
+                        GlobalState.bufferSizeBytes = 4096
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.VOICE_STATE = 4096
+                        GlobalState.bufferSizeBytes = 4096
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -765,12 +765,12 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 BusUtils.post("show_music_finish")
                 // The two calls above run on every press. Closing, and clearing the city and POI
                 // type code, happens only when the state is not 4096.
-                if (GlobalState.VOICE_STATE != 4096) {
+                if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.VOICE_STATE = 4096
+                    GlobalState.bufferSizeBytes = 4096
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -812,7 +812,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
                 // The order is accepted only in states 4096 and 4097, and only while no call or
                 // talkie session is busy.
-                if (GlobalState.VOICE_STATE != 4096 && GlobalState.VOICE_STATE != 4097) {
+                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return
                 }
                 if (TalkieLocationManager.isCallBusy || TalkieLocationManager.isTalkieBusy) {
@@ -840,7 +840,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // Same guards as "aa010e": only states 4096 and 4097, and no busy call or talkie
                 // session.
-                if (GlobalState.VOICE_STATE != 4096 && GlobalState.VOICE_STATE != 4097) {
+                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return
                 }
                 if (TalkieLocationManager.isCallBusy || TalkieLocationManager.isTalkieBusy) {
@@ -867,7 +867,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         }
         // In any state other than 4096 this closes the pages instead of waking, so repeated
         // presses toggle.
-        if (GlobalState.VOICE_STATE != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog()
         } else {
             if (ActivityCompat.checkSelfPermission(this@ShopRevealTestActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -891,7 +891,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                                             .isPlaying()
                                     ) {
                                         //如果正在播放音乐
-                                        GlobalState.IS_PLAYING_TO_PAUSE = true
+                                        GlobalState.isPlayingToPause = true
                                     }
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                                     BusUtils.post("weakUp", "小言你好")
@@ -941,18 +941,18 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     override fun weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.IS_PLAYING_TO_PAUSE + ",Constants.TTS_SPEED_STATUS=" + GlobalState.TTS_SPEED_STATUS + ",Constants.WAIT_TTS_SPEED=" + GlobalState.WAIT_TTS_SPEED)
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is reset before anything else, so listeners that run during the calls below
         // already see the idle value.
-        GlobalState.VOICE_STATE = 4096
+        GlobalState.bufferSizeBytes = 4096
         // VOICE_STATE has just been set to 4096, so that part of the test always holds. Music
         // resumes only when it was paused for voice and both TTS counters are 0. The flag is then
         // cleared so the music is resumed only once.
-        if (GlobalState.IS_PLAYING_TO_PAUSE && GlobalState.TTS_SPEED_STATUS == 0 && GlobalState.WAIT_TTS_SPEED == 0 && GlobalState.VOICE_STATE == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----")
             //如果没有tts相关的播报，才可以播放音乐
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(10)
-            GlobalState.IS_PLAYING_TO_PAUSE = false
+            GlobalState.isPlayingToPause = false
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(21)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1114,7 +1114,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 })
         }
         findViewById<LinearLayout>(R.id.ll_wx_chat).setOnClickListener{
-            if (!NetworkUtils2.hasWechatPermission(TMapApplication.getAppContext())) {
+            if (!NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
                 BusUtils.post("closeDialogAsr")
                 VoiceUtils.dismissLoading()
                 val intent = Intent(TMapApplication.getAppContext(), WechatPerOpen::class.java)
@@ -1127,16 +1127,16 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 VoiceUtils.dismissLoading()
                 GlobalState.shopName = findViewById<TextView>(R.id.tv_name).text.toString()
                 GlobalState.wechatSendType = 2
-                GlobalState.lastResponseText ="示例商户群"
-                WechatUtils.searchText = GlobalState.lastResponseText
+                GlobalState.activeSendWxName ="示例商户群"
+                WechatUtils.searchText = GlobalState.activeSendWxName
                 // The same text is copied into every shared field that later steps read, so they
                 // all see one value.
-                GlobalState.lastSpokenText = GlobalState.lastResponseText
-                GlobalState.lastRecognizedText = GlobalState.lastResponseText
+                GlobalState.lastSpokenText = GlobalState.activeSendWxName
+                GlobalState.lastRecognizedText = GlobalState.activeSendWxName
 
-                LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.lastResponseText+" "+WechatUtils.searchText)
+                LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName+" "+WechatUtils.searchText)
                 val intent = Intent(TMapApplication.getAppContext(), WechatDialogSendTip::class.java)
-                intent.putExtra("wechatItem", GlobalState.lastResponseText)
+                intent.putExtra("wechatItem", GlobalState.activeSendWxName)
                 intent.putExtra("type", 1)
                 // NEW_TASK is required because the start goes through the application context.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1438,7 +1438,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             TMapApplication.getAppContext().startActivity(intent)
         } else if (!GlobalState.blockMusicResume
-            && !GlobalState.hasNewWechatMessage && GlobalState.IS_PLAYING_TO_PAUSE
+            && !GlobalState.hasNewWechatMessage && GlobalState.isPlayingToPause
         ) {
             // Resume the music that was paused
             BusUtils.post("try_to_play_music")

@@ -989,7 +989,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 && !GlobalState.isWakeUpClosed) {
             if (yanIcon != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                 } else {
                     Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(yanIcon);
@@ -1043,7 +1043,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
                                 }
-                                if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+                                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                                 } else {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanIcon);
@@ -1088,7 +1088,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                    if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                     } else {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanIcon);
@@ -1292,7 +1292,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     public void closeWakeUp() {
         // Runs only at 4096, with audio enabled, when closing is allowed and wake-up is still on.
         // Once isWakeUpClosed is set, a repeat call does nothing. openWakeUp is its inverse.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.canCloseWakeUp
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG
                 && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             // An exception is printed and ends the sequence, leaving earlier steps in effect. For
             // example, if stopLogging throws, isWakeUpClosed stays false.

@@ -765,7 +765,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         VoiceUtils.resetVoice();
         // Each call site in this class passes its own value to cancel, from 301 to 307.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(301);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -803,7 +803,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // hidden through closeDialogsBle.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(302);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -839,7 +839,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // Same steps as closeAllDialog, with cancel value 303.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(303);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -853,7 +853,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (!VoiceUtils.isAudioEnabled(this) || GlobalState.isFeatureDH) {
+        if (!VoiceUtils.isAudioEnabled(this) || GlobalState.isWakeUpClosed) {
             if (yanImageView != null) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(yanImageView);
             }
@@ -920,13 +920,13 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     public void handlePermissionResult(Permission permission) {
                         if (permission.granted) {
                             LogUtils.i(permission.name + " is granted.");
-                            if (GlobalState.isFeatureDH) {
-                                GlobalState.isFeatureDH = false;
+                            if (GlobalState.isWakeUpClosed) {
+                                GlobalState.isWakeUpClosed = false;
                             }
                             // Music playing at wake time sets isFeatureDj, which weakUpClose reads
                             // to resume playback once the voice view closes.
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                GlobalState.isFeatureDj = true;
+                                GlobalState.isPlayingToPause = true;
                             }
                             if (GlobalState.stateIntCI != 2 && (GlobalState.stateIntCI != 1 || !GlobalState.isNetworkAvailable)) {
                                 Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanImageView);
@@ -950,8 +950,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         } else {
             // A wake-up turned off earlier through isFeatureDH is turned back on and its icon
             // refreshed before waking.
-            if (GlobalState.isFeatureDH) {
-                GlobalState.isFeatureDH = false;
+            if (GlobalState.isWakeUpClosed) {
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 // Same icon rule as refreshWakeUpIcon, with the two branches swapped.
                 if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
@@ -1216,7 +1216,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             GlobalState.bufferSizeBytes = 36865;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
         }
     }
@@ -1234,16 +1234,16 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * wake-up as off.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(304);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // If an earlier call in this block throws, isFeatureDH stays false and the next
                 // call tries again.
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1256,13 +1256,13 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * before wake-up restarts.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(305);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1293,18 +1293,18 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state returns to 4096 before the music check. Music resumes only when isFeatureDj is
         // set and stateIntDY and stateIntDZ are both 0. Clearing isFeatureDj afterwards makes it
         // resume once.
         GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(306);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1358,19 +1358,19 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         if (TMapApplication.isFrount) {
             LogManager.errorTagged(TAG, "" + GlobalState.isFeatureDi);
             GlobalState.isFeatureDi = false;
-            if (!GlobalState.isFeatureBO && GlobalState.stateIntCS > 0) {
-                GlobalState.isFeatureBO = true;
+            if (!GlobalState.isWechatStatusTop && GlobalState.stateIntCS > 0) {
+                GlobalState.isWechatStatusTop = true;
             }
-            if (GlobalState.stateIntCS <= 0 || !GlobalState.isFeatureBO) {
+            if (GlobalState.stateIntCS <= 0 || !GlobalState.isWechatStatusTop) {
                 // When no tip opens, music is asked for only if isFeatureBL and isFeatureBO are
                 // clear and isFeatureDj is set.
-                if (!GlobalState.isFeatureBL && !GlobalState.isFeatureBO && GlobalState.isFeatureDj) {
+                if (!GlobalState.isFeatureBL && !GlobalState.isWechatStatusTop && GlobalState.isPlayingToPause) {
                     BusUtils.post("try_to_play_music");
                     return;
                 }
                 return;
             }
-            LogManager.errorTagged(TAG, "状态值没有找到联系人" + GlobalState.isFeatureBO);
+            LogManager.errorTagged(TAG, "状态值没有找到联系人" + GlobalState.isWechatStatusTop);
             Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogSendTipTop.class);
             if (GlobalState.stateIntCS == 2) {
                 intent.putExtra("count", GlobalState.stateIntCS);
@@ -1407,7 +1407,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         isResumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(307);
     }
@@ -1546,7 +1546,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                         GlobalState.currentCity = "" + fileStr;
                     } catch (Exception unused2) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
 

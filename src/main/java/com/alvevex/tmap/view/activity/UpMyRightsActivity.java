@@ -764,7 +764,7 @@ public class UpMyRightsActivity extends BaseActivity {
         // only then are the views hidden.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(308);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -807,7 +807,7 @@ public class UpMyRightsActivity extends BaseActivity {
         // closeDialogsBle.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(309);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -851,7 +851,7 @@ public class UpMyRightsActivity extends BaseActivity {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(310);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -897,8 +897,8 @@ public class UpMyRightsActivity extends BaseActivity {
                                 if (permission.granted) {
                                     // 权限已授予
                                     LogUtils.i(permission.name + " is granted.");
-                                    if (GlobalState.wakeUpClosed) {
-                                        GlobalState.wakeUpClosed = false;
+                                    if (GlobalState.isWakeUpClosed) {
+                                        GlobalState.isWakeUpClosed = false;
                                     }
                                     // Records that music was playing, so that weakUpClose resumes
                                     // it with control(12) when the assistant is closed.
@@ -942,9 +942,9 @@ public class UpMyRightsActivity extends BaseActivity {
         } else {
 
             // 如果权限已授予且唤醒功能已关闭
-            if (GlobalState.wakeUpClosed) {
+            if (GlobalState.isWakeUpClosed) {
                 // 重新打开唤醒
-                GlobalState.wakeUpClosed = false;
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("weakUp", "小言你好");
@@ -1128,7 +1128,7 @@ public class UpMyRightsActivity extends BaseActivity {
             shareView.refreshPageWitTTS(true, true);
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }
         }
@@ -1155,18 +1155,18 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void closeWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.phoneOverheated && !GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (isAudio && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             // An exception from any step is caught and printed; steps that already ran, such as
             // wakeUpClosed = true, are not undone.
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(311);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 // Wake-up is stopped and the flag set together, so refreshVoiceService skips the
                 // restart on every later onResume while wakeUpClosed stays true.
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.wakeUpClosed = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1180,13 +1180,13 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void openWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (isAudio && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(312);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1210,7 +1210,7 @@ public class UpMyRightsActivity extends BaseActivity {
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(313);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1243,7 +1243,7 @@ public class UpMyRightsActivity extends BaseActivity {
     private void refreshVoiceService() {
         Boolean voiceService = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + voiceService + " " + TalkieLocationManager.talkieFlag + " " + TalkieLocationManager.talkieFlagExtra);
-        if (VoiceUtils.isAudioEnabled(UpMyRightsActivity.this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(UpMyRightsActivity.this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1303,7 +1303,7 @@ public class UpMyRightsActivity extends BaseActivity {
         // even when no dialog is open.
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(314);
     }
@@ -1360,7 +1360,7 @@ public class UpMyRightsActivity extends BaseActivity {
                     }
                     // Runs even when saving threw, because the inner catch lets execution
                     // continue; only a non-null capture is required.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

@@ -505,7 +505,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
         // Dismisses any earlier dialog first, so at most one is held in loadingDialog.
         dismissLoadingDialog()
         loadingDialog = PhotoSourceDialog(this, R.style.dialog_style_map, this)
-        loadingDialog!!.setTakePictureVisible(false)
+        loadingDialog!!.setTakePictureShown(false)
         loadingDialog!!.show()
 
     }
@@ -907,7 +907,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
     override fun getOssTokenFail(code: Int) {
     }
 
-    override fun onTagClicked(pos: Int, tag: String) {
+    override fun onTagClicked(pos: Int, tag: String?) {
     }
 
 }

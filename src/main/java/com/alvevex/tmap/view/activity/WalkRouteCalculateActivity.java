@@ -75,7 +75,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 		// Missing extras fall back to 0, so without "lat"/"lng" the destination becomes 0,0.
 		latitude = getIntent().getDoubleExtra("lat",0);
 		longitude = getIntent().getDoubleExtra("lng",0);
-		LogManager.logWithTag("一键寻车",latitude+"=========="+longitude);
+		LogManager.errorTagged("一键寻车",latitude+"=========="+longitude);
 
 		naviView = (AMapNaviView) findViewById(R.id.navi_view);
 		// The map view has to be driven by this activity's lifecycle: onCreate here, then
@@ -134,7 +134,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 	 */
 	public void dealWechatReplay(){
 		if(TMapApplication.isFrount){
-			LogManager.logWithTag(TAG,"dealWechatReplay-----"+ GlobalState.replayPending);
+			LogManager.errorTagged(TAG,"dealWechatReplay-----"+ GlobalState.replayPending);
 
 			GlobalState.replayPending=false;
 
@@ -142,7 +142,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 
 			//控制微信语音回复列表窗口弹出
 			if(GlobalState.wechatReplyCount>0 && GlobalState.wechatReplying){
-				LogManager.logWithTag(TAG,"状态值没有找到联系人"+ GlobalState.wechatReplying);
+				LogManager.errorTagged(TAG,"状态值没有找到联系人"+ GlobalState.wechatReplying);
 				Intent dialogIntent = new Intent(TMapApplication.getAppContext(), WechatDialogSendTipTop.class);
 
 				// The count extra is attached only when exactly two replies are pending.
@@ -155,8 +155,8 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 				TMapApplication.getAppContext().startActivity(dialogIntent);
 
 			}else{
-				LogManager.logWithTag(TAG,"dealWechatReplay-----IS_INTERRUPT_PLAYING_TO_PAUSE="+ GlobalState.interruptPlayingToPause);
-				if(!GlobalState.phoneBusy && !GlobalState.wechatReplying && GlobalState.interruptPlayingToPause){
+				LogManager.errorTagged(TAG,"dealWechatReplay-----IS_INTERRUPT_PLAYING_TO_PAUSE="+ GlobalState.isInterruptPlayingToPause);
+				if(!GlobalState.phoneBusy && !GlobalState.wechatReplying && GlobalState.isInterruptPlayingToPause){
 					//尝试播放音乐
 					BusUtils.post("try_to_play_music");
 				}
@@ -219,7 +219,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 	public void onInitNaviSuccess() {
 		// Route planning waits for engine init. The start point is TalkieLocationManager's current
 		// coordinates, so they must already be filled in.
-		LogManager.logWithTag("一键寻车onInitNaviSuccess",latitude+"=========="+longitude);
+		LogManager.errorTagged("一键寻车onInitNaviSuccess",latitude+"=========="+longitude);
 
 		// 从当前位置步行到目标位置
 		navi.calculateWalkRoute(new
@@ -404,12 +404,12 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 			// Guidance is spoken only when bufferSizeBytes is 4096 and the voice float view is not
 			// recording. Text arriving otherwise is dropped, not queued.
 			if((GlobalState.bufferSizeBytes==4096) && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING){
-				LogManager.logMessage("导航=WeakUpManager=播报=stop");
+				LogManager.error("导航=WeakUpManager=播报=stop");
 
 				// Empty text is skipped, as is any text arriving during a call, a WeChat reply or
 				// another voice task.
 				if(!TextUtils.isEmpty(s) && !GlobalState.phoneBusy && !GlobalState.wechatReplying&& !GlobalState.voiceBusy){
-					TtsManager tts= TtsManager .getInstance2(TMapApplication.getAppContext());
+					TtsManager tts= TtsManager .getInstance(TMapApplication.getAppContext());
 					tts.playWithId(s, "only_broadcast", false);
 				}
 			}

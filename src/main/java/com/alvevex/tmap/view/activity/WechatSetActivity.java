@@ -195,15 +195,15 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         adapter=new WechatSetAdapter(this,intentList);
         recyclerView.setAdapter(adapter);
 
-        // Click and long click both just wake the voice assistant; the position is not used.
-        adapter.setItemClickListener(new WechatSetAdapter.ItemClickListener() {
+        // Header and intent taps both just wake the voice assistant; the position is not used.
+        adapter.setListener(new WechatSetAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onHeadClick(int position) {
                 wakeUpVoice();
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onIntentClick(int position) {
                 wakeUpVoice();
             }
         });
@@ -265,12 +265,12 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_function_wxqh:
                 // The stored mode defaults to 1. Any stored value other than 0 switches to 0.
-                if(PreferenceStore.getInt2("wx_broadcast_model", 1)==0) {
+                if(PreferenceStore.getInt("wx_broadcast_model", 1)==0) {
                     setBroadcastMode(1);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("切换成语音发送", "切换语音", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("切换成语音发送", "切换语音", true);
                 }else {
                     setBroadcastMode(0);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("切换成文字发送", "切换文字", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("切换成文字发送", "切换文字", true);
                 }
                 break;
             case R.id.ll_function_wxbb:
@@ -278,10 +278,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 // preference into it, so both agree while this screen is shown.
                 if(GlobalState.isFeatureEE) {
                     setAutoBroadcast(false);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("停止微信播报设置成功", "停止微信播报设置成功", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("停止微信播报设置成功", "停止微信播报设置成功", true);
                 }else {
                     setAutoBroadcast(true);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("开启微信播报设置成功", "开启微信消息播报", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("开启微信播报设置成功", "开启微信消息播报", true);
                 }
                 break;
             // The row and the tv_function title lead to different places. The row opens
@@ -348,14 +348,14 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Preferences are re-read on every resume and overwrite GlobalState. The defaults are auto
         // broadcast on and mode 1.
-        setAutoBroadcast(PreferenceStore.getBoolean2("wx_broadcast",true));
-        setBroadcastMode(PreferenceStore.getInt2("wx_broadcast_model", 1));
+        setAutoBroadcast(PreferenceStore.getBoolean("wx_broadcast",true));
+        setBroadcastMode(PreferenceStore.getInt("wx_broadcast_model", 1));
         resumed=true;
         // Each resume queues one message 2. After 1 s it runs showShareTips.
         handler.sendEmptyMessageDelayed(2,1000);
         // Wake-up is started only while isFeatureDH is false. closeWakeUp sets that flag and
         // openWakeUp clears it.
-        if(!GlobalState.isFeatureDH) {
+        if(!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -369,7 +369,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         resumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//声音暂停
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();//声音暂停
         // Pausing silences TTS, stops wake-up logging and cancels the assistant, so none of them
         // run while the screen is not in front.
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
@@ -858,7 +858,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // hidden. bufferSizeBytes is not reset here; callers that need 4096 set it themselves.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -897,7 +897,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // Same sequence as closeAllDialog, but voice is stopped through stopVoiceBle.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -932,7 +932,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // Same steps as closeAllDialog, including restarting wake-up.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -942,7 +942,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up is started only when audio is on and isFeatureDH is clear. callIdle reaches this
         // path.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -975,13 +975,13 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                             LogUtils.i(permission.name + " is granted.");
                             // Once the microphone is granted, isFeatureDH is cleared so wake-up is
                             // no longer held off.
-                            if (GlobalState.isFeatureDH) {
-                                GlobalState.isFeatureDH = false;
+                            if (GlobalState.isWakeUpClosed) {
+                                GlobalState.isWakeUpClosed = false;
                             }
                             // Playing music is remembered in isFeatureDj so that weakUpClose can
                             // resume it after the assistant closes.
                             if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                GlobalState.isFeatureDj = true;
+                                GlobalState.isPlayingToPause = true;
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
@@ -1017,8 +1017,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         } else {
             // With the microphone already granted, wake-up is re-enabled and started first if
             // isFeatureDH had turned it off.
-            if (GlobalState.isFeatureDH) {
-                GlobalState.isFeatureDH = false;
+            if (GlobalState.isWakeUpClosed) {
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("weakUp", "小言你好");
@@ -1069,20 +1069,20 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.isFeatureDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.isFeatureDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is reset to 4096 before anything else. Music resumes only when isFeatureDj was
         // set, for example by the granted-permission path in wakeUpVoice, and both isFeatureDY and
         // isFeatureDZ are 0.
         GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isFeatureDj == true && GlobalState.isFeatureDY == 0 && GlobalState.isFeatureDZ==0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // isFeatureDj is cleared after playing, so one close resumes the music at most once.
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1273,15 +1273,15 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * starting wake-up again until openWakeUp, or a microphone grant in wakeUpVoice, clears it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH &&
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed &&
                 GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1294,13 +1294,13 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * is started.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1333,7 +1333,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     GlobalState.currentCity = "" + fileStr;
                 } catch (Exception e) {
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips",37);
             } else {
                 return;
@@ -1347,10 +1347,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // A non-empty currentCity or currentPoiTypeCode triggers the same tip 27. Null and empty
         // are treated alike, and when both are empty nothing happens.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",27);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",27);
         }
     }

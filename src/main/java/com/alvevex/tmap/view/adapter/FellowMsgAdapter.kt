@@ -59,10 +59,10 @@ class FellowMsgAdapter : RecyclerView.Adapter<FellowMsgAdapter.ViewHolder> {
         val lastMessage = msgConversation.lastMessage
         // 获取会话的id
         val conversationIdLast = msgConversation.conversationId()
-        LogManager.l("Adapter", EaseCommonUtils.getMessageDigest(lastMessage,context))
+        LogManager.errorTagged("Adapter", EaseCommonUtils.getMessageDigest(lastMessage,context))
         val string = EaseCommonUtils.getMessageDigest(lastMessage,context)
 
-        LogManager.l("Adapter", string)
+        LogManager.errorTagged("Adapter", string)
         // 将最后一条消息添加进要显示的 详情View 中
         holder.detailView.setText(EaseSmileUtils.getSmiledText(context, EaseCommonUtils.getMessageDigest(lastMessage, context)), TextView.BufferType.SPANNABLE)
         // 将最后一条消息的时间中到要显示的 时间View 中
@@ -128,7 +128,7 @@ class FellowMsgAdapter : RecyclerView.Adapter<FellowMsgAdapter.ViewHolder> {
         if (msgConversation.type == EMConversation.EMConversationType.GroupChat) {
             // 多聊列表 显示群聊
             val chatGroup: ChatGroup = ChatGroupDao.getChatGroupDao(msgConversation.conversationId())
-            LogManager.l("FellowMsgAdapter", "==========" + chatGroup)
+            LogManager.errorTagged("FellowMsgAdapter", "==========" + chatGroup)
             if (!TextUtils.isEmpty(chatGroup.getAvatar())) {
                 GlideUtils.loadMemberPhoto(context, chatGroup.getAvatar(), holder.avatarView)// 加载图片
             } else {

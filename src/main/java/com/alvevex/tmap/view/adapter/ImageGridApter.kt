@@ -191,9 +191,9 @@ open class ImageGridApter(context: Context, list: List<ImageFolderBean>, private
                     }
 
                 }
-                LogManager.l(PicActivity::class.java.name, "==========111========" + selectedImages.size)
+                LogManager.errorTagged(PicActivity::class.java.name, "==========111========" + selectedImages.size)
                 selectedImages.add(item)
-                LogManager.l(PicActivity::class.java.name, "==========222========" + selectedImages.size)
+                LogManager.errorTagged(PicActivity::class.java.name, "==========222========" + selectedImages.size)
                 // The order number is 1-based: with 2 existing picks, the new one gets 3.
                 item.setSelectPosition(selectedImages.size)
             }

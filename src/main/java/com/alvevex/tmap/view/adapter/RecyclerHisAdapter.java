@@ -212,12 +212,12 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                         // Stored history albums are matched to the tapped track by album title,
                         // not by id.
                         for (int i = 0; i < DBManager.getInstance().getAlumDataList("HisMusicAlumDate").size(); i++) {
-                            if (DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(i).getAlbumTitle().equals(((Track) getObjects().get(getAdapterPosition())).getAlbum().getAlbumTitle())) {
+                            if (((Album) DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(i)).getAlbumTitle().equals(((Track) getObjects().get(getAdapterPosition())).getAlbum().getAlbumTitle())) {
 
 
                                 // Must be assigned before loadTracks, which reads
                                 // GlobalState.currentAlbum when it builds its request.
-                                GlobalState.currentAlbum = (DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(i));
+                                GlobalState.currentAlbum = (Album) (DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(i));
 
                                 for (int temp = 1; temp < 100; temp++) {
 

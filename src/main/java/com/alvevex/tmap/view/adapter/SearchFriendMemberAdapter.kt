@@ -61,7 +61,7 @@ class SearchFriendMemberAdapter(
 
         GlideUtils.loadImage(mContext, data.avatar, holder.avatar)
 
-        LogManager.l(
+        LogManager.errorTagged(
                 tag,
                 "filterSearchFriend===== onBindViewHolder =" + data.nickname + " ===" + data.isCheck
         )
@@ -70,7 +70,7 @@ class SearchFriendMemberAdapter(
             holder.checkBox.isChecked = true
             holder.checkBox.isEnabled = false
             holder.checkBox.setTextColor(mContext.resources.getColor(R.color.unchoice_fellower_text_color))
-            LogManager.l(
+            LogManager.errorTagged(
                     tag,
                     "filterSearchFriend===== 11111 onBindViewHolder =" + data.nickname + " ===" + data.isCheck
             )
@@ -83,14 +83,14 @@ class SearchFriendMemberAdapter(
             if (checkedIds.contains(data.userId)) {
                 holder.checkBox.isChecked = true
                 holder.checkBox.setTextColor(mContext.resources.getColor(R.color.color_setting_font))
-                LogManager.l(
+                LogManager.errorTagged(
                         tag,
                         "filterSearchFriend===== 12222 onBindViewHolder =" + data.nickname + " ===" + data.isCheck
                 )
             } else {
                 holder.checkBox.isChecked = false
                 holder.checkBox.setTextColor(mContext.resources.getColor(R.color.unchoice_fellower_text_color))
-                LogManager.l(
+                LogManager.errorTagged(
                         tag,
                         "filterSearchFriend===== 13333 onBindViewHolder =" + data.nickname + " ===" + data.isCheck
                 )

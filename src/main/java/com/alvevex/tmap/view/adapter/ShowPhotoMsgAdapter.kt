@@ -143,7 +143,7 @@ class ShowPhotoMsgAdapter(
                         width: Int,
                         height: Int
                     ) {
-                        LogManager.l(
+                        LogManager.errorTagged(
                             logTag,
                             "=======onSurfaceTextureAvailable===============$width    $height"
                         )
@@ -176,14 +176,14 @@ class ShowPhotoMsgAdapter(
                         width: Int,
                         height: Int
                     ) {
-                        LogManager.l(
+                        LogManager.errorTagged(
                             logTag,
                             "=======onSurfaceTextureSizeChanged===============$width    $height"
                         )
                     }
 
                     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                        LogManager.l(
+                        LogManager.errorTagged(
                             logTag,
                             "=======onSurfaceTextureDestroyed==============="
                         )
@@ -232,7 +232,7 @@ class ShowPhotoMsgAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        LogManager.l(
+        LogManager.errorTagged(
             logTag,
             "=======destroyItem=========1111111=====position=$position"
         )
@@ -250,7 +250,7 @@ class ShowPhotoMsgAdapter(
         } else {
             playButton.visibility = View.VISIBLE
         }
-        LogManager.l(logTag, "=======destroyItem===============")
+        LogManager.errorTagged(logTag, "=======destroyItem===============")
         // Stops the shared player whichever page it was playing on, so destroying any page ends
         // playback.
         mediaPlayer?.run {
@@ -273,7 +273,7 @@ class ShowPhotoMsgAdapter(
     fun resetItem(position: Int) {
         var itemView = viewCache[position]
         if (itemView != null) {
-            LogManager.l(logTag, "=======destroyItem===============")
+            LogManager.errorTagged(logTag, "=======destroyItem===============")
             val playButton = itemView.findViewById<ImageView>(R.id.img_item_play)
             val photoView = itemView.findViewById<PhotoView>(R.id.img_item_show_photo)
             val videoView = itemView.findViewById<TextureView>(R.id.mVideo)
@@ -287,7 +287,7 @@ class ShowPhotoMsgAdapter(
             }
         }
 
-        LogManager.l(logTag, "=======destroyItem===============")
+        LogManager.errorTagged(logTag, "=======destroyItem===============")
         mediaPlayer?.run {
             stop()
             release()
@@ -394,7 +394,7 @@ class ShowPhotoMsgAdapter(
 
             mediaPlayer!!.setOnPreparedListener(
                 MediaPlayer.OnPreparedListener { mp: MediaPlayer ->
-                    LogManager.l(
+                    LogManager.errorTagged(
                         logTag,
                         "=====mp.videoWidth=${mp.videoWidth}       mp.videoHeight=${mp.videoHeight}     ${videoView.width}     ${videoView.height}"
                     )

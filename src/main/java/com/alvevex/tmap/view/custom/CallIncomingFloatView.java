@@ -106,7 +106,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
     private int counts = 0;
 
     // 系统电话状态变化时切换导航播报与语音传输
-    PhoneStateManager.PhoneStateCallback phoneStateCallback = new PhoneStateManager.PhoneStateCallback() {
+    PhoneStateManager.CallStateListener phoneStateCallback = new PhoneStateManager.CallStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             if (state == 0) {
@@ -307,7 +307,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 voiceCallIncomingHungupIv.setEnabled(false);
                 handler.sendEmptyMessage(3);
                 if (GlobalState.isNetworkAvailable) {
-                    int endCount = PreferenceStore.getInt2("key_end_ptp", 0);
+                    int endCount = PreferenceStore.getInt("key_end_ptp", 0);
                     // The reject count is stored capped at 2 and is incremented only while the
                     // network is available.
                     if (endCount < 2) {
@@ -561,7 +561,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                                 callingState = CallingState.NORMAL;
                                 // The phone-state callback is registered only once a call is
                                 // accepted. It is removed again in the disconnect teardown.
-                                PhoneStateManager.getInstance(context).addCallback(phoneStateCallback);
+                                PhoneStateManager.getInstance(context).addListener(phoneStateCallback);
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_calling));
 
                             }
@@ -630,7 +630,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                                                 Log.e("CallFloatView", "CALL DISCONNETED");
                                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_waiting));
                                                 removeCallStateListener();
-                                                PhoneStateManager.getInstance(context).removeCallback(phoneStateCallback);
+                                                PhoneStateManager.getInstance(context).removeListener(phoneStateCallback);
                                                 stopTimer();
                                                 voiceCallTipTv.setText("已挂断");
                                                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.8f, 0.0f);

@@ -347,7 +347,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         LogManager.errorTagged("CallFloatView", "btn_hangup_call");
         handler.sendEmptyMessage(4);
         if (GlobalState.isNetworkAvailable) {
-            int end_ptp = PreferenceStore.getInt2("key_end_ptp", 0);
+            int end_ptp = PreferenceStore.getInt("key_end_ptp", 0);
             // The counter is capped at 2 and is only counted when the network is available: 0
             // becomes 1, 1 becomes 2, and 2 stays 2.
             if (end_ptp < 2) {
@@ -400,9 +400,9 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
         // The speaker starts off only when callAudioMode is 1 and syncing is active. Every other
         // combination dials on speaker.
-        Log.i("setSpeakerphoneOn==",GlobalState.callAudioMode+" "+GlobalState.isSyncing);
+        Log.i("setSpeakerphoneOn==",GlobalState.stateIntCI+" "+GlobalState.isSyncing);
         // 满足条件时拨打时关闭扬声器
-        if ( (GlobalState.callAudioMode == 1) && (GlobalState.isSyncing)) {
+        if ( (GlobalState.stateIntCI == 1) && (GlobalState.isSyncing)) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);
@@ -533,7 +533,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                                 chronometer.start();
                                 callingState = CallingState.NORMAL;
                                 //注册电话事件
-                                PhoneStateManager.getInstance(context).addCallback(phoneStateCallback);
+                                PhoneStateManager.getInstance(context).addListener(phoneStateCallback);
 
                                 floatWindowStateTv.setText(context.getResources().getString(R.string.float_windows_calling));
                             }
@@ -677,7 +677,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                                                 floatWindowStateTv.setText("挂断");
                                                 removeCallStateListener();
                                                 //移除调事件监听
-                                                PhoneStateManager.getInstance(context).removeCallback(phoneStateCallback);
+                                                PhoneStateManager.getInstance(context).removeListener(phoneStateCallback);
                                                 stopTimer();
                                                 voiceCallTipTv.setText("已挂断");
 

@@ -252,7 +252,7 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
             }
             LogManager.errorTagged(TAG, "微信播报内容=" + str);
             //播放的是精简消息
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback2", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback2", true);
         }
     }
 

@@ -51,7 +51,7 @@ public class RecordVoiceDialog {
     }
 
     /**
-     * Pauses playing music and sets GlobalState.isFeatureDj so that dismiss knows to resume it.
+     * Pauses playing music and sets GlobalState.isPlayingToPause so that dismiss knows to resume it.
      * Every call inflates the layout again and rebinds all view fields.
      */
     public void show() {
@@ -59,7 +59,7 @@ public class RecordVoiceDialog {
         LogManager.errorTagged("RecordVoiceDialog", "音乐-------playing=$playing");
         if (playing) {
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
         View layoutView = View.inflate(context, R.layout.dialog_record_voice, null);
         dialog.setContentView(layoutView);
@@ -119,10 +119,10 @@ public class RecordVoiceDialog {
         if (null != dialog) {
             dialog.dismiss();
         }
-        if (GlobalState.isFeatureDj) {
+        if (GlobalState.isPlayingToPause) {
             LogManager.errorTagged("RecordVoiceDialog", "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(34);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
     }
 

@@ -231,7 +231,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // Overwrites the height taken from DisplayMetrics above. Later position maths uses this
         // value.
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
-        int floatSize = PreferenceStore.getInt2("floatSize", 1);
+        int floatSize = PreferenceStore.getInt("floatSize", 1);
 
         // When init runs, the saved point still holds its field value of -1, so the default
         // position below is the one used here.
@@ -954,7 +954,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // Shown once: the preference is set to false before the dialog appears, so even a failed
         // show is not retried.
         disMissGuideDialog();
-        boolean isGuide = PreferenceStore.getBoolean2("key_out_guide", true);
+        boolean isGuide = PreferenceStore.getBoolean("key_out_guide", true);
         if (!isGuide) return;
         PreferenceStore.putBoolean("key_out_guide", false);
         guideDialog = new GuideDialog(context, R.style.dialog_style_guide);
@@ -1023,10 +1023,10 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
                 if (GlobalState.isNetworkAvailable) {
                     // The spoken tip plays at most twice while online, counted under its own key.
-                    int endRecordTime = PreferenceStore.getInt2("key_hide_float", 0);
+                    int endRecordTime = PreferenceStore.getInt("key_hide_float", 0);
                     LogManager.errorTagged("DBG", "==============rv_float_bg===========endRecordTime=" + endRecordTime);
                     if (endRecordTime < 2) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("点击方控左键可关闭操作面板", "finish_help_voice", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("点击方控左键可关闭操作面板", "finish_help_voice", true);
                         PreferenceStore.putInt("key_hide_float", endRecordTime + 1);
                     }
                 }
@@ -1343,11 +1343,11 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 }
 
                 if (GlobalState.isNetworkAvailable) {
-                    int endRecordTime = PreferenceStore.getInt2("key_end_record", 0);
+                    int endRecordTime = PreferenceStore.getInt("key_end_record", 0);
                     // The spoken tip plays at most twice while online. The counter goes 0 to 1 to
                     // 2 and then stops the tip.
                     if (endRecordTime < 2) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("试试方控右键，点击录音，再次点击结束录音", "finish_help_voice", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("试试方控右键，点击录音，再次点击结束录音", "finish_help_voice", true);
                         PreferenceStore.putInt("key_end_record", endRecordTime + 1);
                     }
                 }
@@ -1971,7 +1971,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         }
         menuConversationListAapter.refreshConversations();
 
-        int floatSize = PreferenceStore.getInt2("floatSize", 1);
+        int floatSize = PreferenceStore.getInt("floatSize", 1);
         setFloatBtnSize(floatSize);
 
         // Only pages 0 and 2 are restored here. Checking a radio button fires onCheckedChanged,
@@ -2096,9 +2096,9 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // show-float preferences is on (both default to true) or the chat screen is open.
         // Otherwise the whole view is just set to GONE, and the window stays attached.
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)
-                && (PreferenceStore.getBoolean2("showFloatIn", true)
+                && (PreferenceStore.getBoolean("showFloatIn", true)
                 || TalkieLocationManager.isInChatActivity
-                || PreferenceStore.getBoolean2("showFloatOut", true))) {
+                || PreferenceStore.getBoolean("showFloatOut", true))) {
 
             TalkieLocationManager.floatViewShowing = true;
             BusUtils.post("show_float_view");
@@ -2108,7 +2108,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             rv_float_speak.setVisibility(VISIBLE);
             lin_float_menu.setVisibility(GONE);
 
-            int floatSize = PreferenceStore.getInt2("floatSize", 1);
+            int floatSize = PreferenceStore.getInt("floatSize", 1);
             setFloatBtnSize(floatSize);
 
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-2, -2);
@@ -2364,7 +2364,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 }
 
                 if (GlobalState.isNetworkAvailable) {
-                    int endRecordTime = PreferenceStore.getInt2("key_show_float", 0);
+                    int endRecordTime = PreferenceStore.getInt("key_show_float", 0);
                     if (endRecordTime < 2) {
                         PreferenceStore.putInt("key_show_float", endRecordTime + 1);
                     }
@@ -2374,9 +2374,9 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 show(false);
 
                 if (GlobalState.isNetworkAvailable) {
-                    int endRecordTime = PreferenceStore.getInt2("key_hide_float", 0);
+                    int endRecordTime = PreferenceStore.getInt("key_hide_float", 0);
                     if (endRecordTime < 2) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("点击方控左键可关闭操作面板", "finish_help_voice", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("点击方控左键可关闭操作面板", "finish_help_voice", true);
                         PreferenceStore.putInt("key_hide_float", endRecordTime + 1);
                     }
                 }

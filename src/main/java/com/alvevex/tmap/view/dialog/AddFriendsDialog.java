@@ -96,7 +96,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener{
             titleTv.setText(title);
         }
 
-        String lastRequestMsg = PreferenceStore.getString2("invite capatch message", "");
+        String lastRequestMsg = PreferenceStore.getString("invite capatch message", "");
         if (!TextUtils.isEmpty(lastRequestMsg)){
             inputEt.setText(lastRequestMsg);
         }else if (defaultText!=null){

@@ -58,7 +58,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         // The layout must be set before initView, because every findViewById call there looks it
         // up.
         setContentView(R.layout.agreement_tip_dialog);
-        LogManager.l(TAG,"服务协议和隐私政策------onCreate--");
+        LogManager.errorTagged(TAG,"服务协议和隐私政策------onCreate--");
 
         // This flag stays true while the dialog is up. Agreeing sets it back to false, and so does
         // registering a dismiss listener.

@@ -84,16 +84,16 @@ class ChangeTagDialog(context: Context, themeResId: Int): Dialog(context, themeR
 
     override fun onTagClicked(position: Int, data: ChangeTagBean) {
         val ids = arrayListOf<Int>()
-        LogManager.l("DialogChangeTag", "onTagItemClicked===position=$position==$data")
+        LogManager.errorTagged("DialogChangeTag", "onTagItemClicked===position=$position==$data")
         addressListNew.forEach {
-            LogManager.l("DialogChangeTag", "forEach===it=$it")
+            LogManager.errorTagged("DialogChangeTag", "forEach===it=$it")
             // Ids may carry a dotted suffix. Only the part before the first dot is parsed, so
             // "12.0" becomes 12. A non-numeric id makes toInt throw.
             if (it.addressId.contains(".")){
-                LogManager.l("DialogChangeTag", "forEach===11111")
+                LogManager.errorTagged("DialogChangeTag", "forEach===11111")
                 ids.add(it.addressId.split(".")[0].toInt())
             }else{
-                LogManager.l("DialogChangeTag", "forEach===22222")
+                LogManager.errorTagged("DialogChangeTag", "forEach===22222")
                 ids.add(it.addressId.toInt())
             }
         }

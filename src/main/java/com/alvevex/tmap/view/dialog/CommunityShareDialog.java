@@ -280,7 +280,7 @@ public class CommunityShareDialog extends Dialog implements IntegralInfoView {
         message.setAttribute("share_describe", shareContent.getContent());
         message.setAttribute("share_imgurl", shareContent.getImgUrl());
         message.setAttribute("share_url", shareContent.getId());
-        if (PreferenceStore.getBoolean2("msg_upload_location", false)) {//发消息传位置
+        if (PreferenceStore.getBoolean("msg_upload_location", false)) {//发消息传位置
             // Location is attached only if the last publish was at most 60,000 ms ago, latitude
             // and longitude are both above 0, and the address is non-empty. A publish 45 s ago
             // qualifies; one 61 s ago does not.

@@ -71,7 +71,7 @@ public class CongestionInfoDialog extends Dialog {
             mapView.setVisibility(View.GONE);
         }
         // The message is spoken through TTS on every onCreate, under the id "congestion_info".
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(message, "congestion_info", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(message, "congestion_info", false);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

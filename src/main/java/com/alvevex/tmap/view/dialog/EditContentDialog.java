@@ -160,7 +160,7 @@ public class EditContentDialog extends Dialog implements View.OnClickListener {
     }
     // The field is prefilled from the stored "input_imei" value, which replaces whatever setImei
     // stored.
-    imei = PreferenceStore.getString2("input_imei", "");
+    imei = PreferenceStore.getString("input_imei", "");
     if (imei != null) {
       editText.setText(imei);
     }

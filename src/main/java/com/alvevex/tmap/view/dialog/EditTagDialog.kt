@@ -60,13 +60,13 @@ class EditTagDialog(
 
             // 编辑框内容改变时
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                LogManager.l(logTag, "onTextChanged================$s")
+                LogManager.errorTagged(logTag, "onTextChanged================$s")
 
             }
 
             // 编辑框内容改变之后
             override fun afterTextChanged(s: Editable?) {
-                LogManager.l(logTag, "afterTextChanged================$s")
+                LogManager.errorTagged(logTag, "afterTextChanged================$s")
                 // setText re-enters afterTextChanged with exactly 6 characters, so this branch
                 // runs only once. Pasting "abcdefgh" leaves "abcdef".
                 if (s != null && s.isNotEmpty() && s.length > 6) {
@@ -114,11 +114,11 @@ class EditTagDialog(
      * 隐藏键盘
      */
     fun hideSoftKeyboard(){
-        LogManager.l(logTag, "hideSoftKeyboard================1")
+        LogManager.errorTagged(logTag, "hideSoftKeyboard================1")
         // 拿到InputMethodManager
         val imm: InputMethodManager? = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         if (imm != null) {
-            LogManager.l(logTag, "hideSoftKeyboard================2")
+            LogManager.errorTagged(logTag, "hideSoftKeyboard================2")
                 imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_dialog_edit_content).windowToken, 0)
         }
     }

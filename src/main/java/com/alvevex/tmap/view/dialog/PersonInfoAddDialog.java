@@ -149,7 +149,7 @@ public class PersonInfoAddDialog extends Dialog implements View.OnClickListener{
                 UserInfo userInfo =   UserInfoDao.getUserInfoDao(AppConfig.getUserId());
                 // A stored request message takes priority. Otherwise it is built as "我是" +
                 // nickname, or "我是" + tmapId when the nickname is empty.
-                String capatchStr = PreferenceStore.getString2("invite capatch message" , "");
+                String capatchStr = PreferenceStore.getString("invite capatch message" , "");
                 String userName = userInfo.getTmapId();
                 if(TextUtils.isEmpty(capatchStr)){
                     String  nickName = userInfo.getNickname();

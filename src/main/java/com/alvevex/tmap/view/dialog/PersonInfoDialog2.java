@@ -435,7 +435,7 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 MyResult re = JsonUtils.fromJson(result, MyResult.class);
-                LogManager.log("@@@@", "GXW get Friends 请求成功!!!");
+                LogManager.errorTagged("@@@@", "GXW get Friends 请求成功!!!");
                 // A failure code is parsed with Integer.valueOf, so codes must be numeric strings.
                 if (re.getCode().equals(AppConfig.successCode)) {
                     // data is serialized back to JSON so it can be parsed as a UserResponseBean.

@@ -153,7 +153,7 @@ public class PossibleKnowMsgDialog extends Dialog implements View.OnClickListene
 
                 // If no invite message is stored, it becomes "我是" plus the nickname, or the tmapId
                 // when the nickname is empty. For example, nickname "abc" gives "我是abc".
-                String applyMsg = PreferenceStore.getString2("invite capatch message", "");
+                String applyMsg = PreferenceStore.getString("invite capatch message", "");
                 String tmapId = userInfo.getTmapId();
                 if (TextUtils.isEmpty(applyMsg)) {
                     String nickName = userInfo.getNickname();

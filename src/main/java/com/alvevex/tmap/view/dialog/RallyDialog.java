@@ -36,7 +36,7 @@ public class RallyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // String concatenation turns a null shopDetailUrl into the text "null".
-                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", GlobalState.PROD_ACTIVITY_URL).putExtra("activityId",GlobalState.shopDetailUrl+""));
+                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", GlobalState.shopCoverUrl).putExtra("activityId",GlobalState.shopDetailUrl+""));
                 RallyDialog.this.dismiss();
             }
         });

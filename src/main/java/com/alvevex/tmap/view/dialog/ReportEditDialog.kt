@@ -69,11 +69,11 @@ class ReportEditDialog(
      * 隐藏键盘
      */
     fun hideSoftKeyboard(){
-        LogManager.l(logTag, "hideSoftKeyboard================1")
+        LogManager.errorTagged(logTag, "hideSoftKeyboard================1")
         // 拿到InputMethodManager
         val imm: InputMethodManager? = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         if (imm != null) {
-            LogManager.l(logTag, "hideSoftKeyboard================2")
+            LogManager.errorTagged(logTag, "hideSoftKeyboard================2")
                 imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_dialog_edit_content).windowToken, 0)
         }
     }

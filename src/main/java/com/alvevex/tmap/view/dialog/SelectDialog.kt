@@ -37,7 +37,7 @@ class SelectDialog(
      * under "input_imei" is non-empty.
      */
     fun refreshImeiState() {
-        imei = PreferenceStore.getString2(
+        imei = PreferenceStore.getString(
             "input_imei",
             ""
         )

@@ -107,7 +107,7 @@ public class TimeRangeDialog extends Dialog implements View.OnClickListener
 
         // Stored as "start-end". Each part must be "hour:minute" with numeric fields, or
         // Integer.valueOf throws.
-        String timeRange = PreferenceStore.getString2("distrub time", "23:00-8:00");
+        String timeRange = PreferenceStore.getString("distrub time", "23:00-8:00");
         String st = DateTimeUtil.getDisturbStart(timeRange);
         String[] time = st.split(":");
         String et = DateTimeUtil.getDisturbEnd(timeRange);

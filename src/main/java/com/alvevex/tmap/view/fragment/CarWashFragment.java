@@ -179,7 +179,7 @@ public class CarWashFragment extends Fragment implements View.OnClickListener {
 
     private void loadCarWashList() {
         //单独登陆
-        String token = PreferenceStore.getString2("carwast_token", "");
+        String token = PreferenceStore.getString("carwast_token", "");
         // A stored token skips login. An empty one triggers login, whose success stores the token
         // and then fetches.
         if (!TextUtils.isEmpty(token)) {
@@ -337,7 +337,7 @@ public class CarWashFragment extends Fragment implements View.OnClickListener {
             public void onError(int httpCode) {
                 LogManager.errorTagged(tag, "onError=" + "getCarWastList=" + httpCode);
             }
-        }), "Bearer " + PreferenceStore.getString2("carwast_token", ""), ts, AppConfig.appCode, NetworkUtils2.signParams(map), cityName, priority, lat, lng, page+"", perPage);
+        }), "Bearer " + PreferenceStore.getString("carwast_token", ""), ts, AppConfig.appCode, NetworkUtils2.signParams(map), cityName, priority, lat, lng, page+"", perPage);
     }
 
     @Override

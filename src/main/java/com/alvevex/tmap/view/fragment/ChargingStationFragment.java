@@ -432,7 +432,7 @@ public class ChargingStationFragment extends Fragment implements View.OnClickLis
             case R.id.ll_order:
                 // With no stored token, the tap only requests one. The user has to tap again once
                 // it has been saved.
-                if(!TextUtils.isEmpty(PreferenceStore.getString2("charge_token",""))){
+                if(!TextUtils.isEmpty(PreferenceStore.getString("charge_token",""))){
                     startActivity(new Intent(getActivity(), ChargeMyOrderActivity.class));
                 }else {
                     requestChargeToken();
@@ -445,7 +445,7 @@ public class ChargingStationFragment extends Fragment implements View.OnClickLis
     }
 
     private void checkPermissionAndScan() {
-        if(!TextUtils.isEmpty(PreferenceStore.getString2("charge_token",""))){
+        if(!TextUtils.isEmpty(PreferenceStore.getString("charge_token",""))){
             // RxPermissions emits a single Boolean, which is true only when both storage and
             // camera are granted.
             new RxPermissions(getActivity())

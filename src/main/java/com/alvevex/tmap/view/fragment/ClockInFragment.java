@@ -233,16 +233,16 @@ public class ClockInFragment extends Fragment {
                 if(index-1<addresses.size()){
                     VoiceUtils.searchAndNavigate(addresses.get(index).getLocationName()+"");
                 }else{
-                    TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
+                    TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
 
                 }
             }else{
-                TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
+                TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
 
             }
 
         }else{
-            TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
+            TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果", "未找到结果", false);
 
         }
     }

@@ -241,14 +241,14 @@ public class DestinationFragment extends Fragment {
                 if((position-1) < addressList.size()) {
                     VoiceUtils.searchAndNavigate("" + addressList.get(position).getLocationName());
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
+                    TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
 
                 }
             } else {
-                TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
+                TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
             }
         } else {
-            TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
+            TtsManager.getInstance(TMapApplication.getInstance()).playWithId("未找到结果","未找到结果",false);
         }
     }
 

@@ -126,7 +126,7 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
      * then loads the list itself.
      */
     private void checkLoginAndLoad() {
-        if (!TextUtils.isEmpty(PreferenceStore.getString2("sx_token", ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString("sx_token", ""))) {
             loadSxList(TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "");
         } else {
             login();
@@ -213,7 +213,7 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
                 LogManager.errorTagged(tag, "onError=getSxList=" + MSGCODE);
 
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), sxListBean);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), sxListBean);
     }
 
     private void login() {

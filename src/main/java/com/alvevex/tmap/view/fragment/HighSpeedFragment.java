@@ -15,11 +15,11 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.HighSpeedPhone;
 import com.alvevex.tmap.bean.RescuePhoneBean;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.PermissionPageUtils;
+import com.alvevex.tmap.utils.NetworkUtils2;
 import com.alvevex.tmap.utils.PhoneUtil;
 import com.alvevex.tmap.utils.SortKeyComparator;
 import com.alvevex.tmap.utils.SortModel;
-import com.alvevex.tmap.utils.PinyinConverter;
+import com.alvevex.tmap.utils.PinyinHelper;
 import com.alvevex.tmap.view.adapter.HighSpeedAdapter;
 import com.alvevex.tmap.view.custom.SideBar;
 import com.alvevex.tmap.view.dialog.TipDialog3;
@@ -43,7 +43,7 @@ public class HighSpeedFragment extends Fragment{
     HighSpeedAdapter adapter;
     private SideBar sideBar;
 
-    private PinyinConverter dataManager;
+    private PinyinHelper dataManager;
     private SortKeyComparator pinyinComparator;
     private List<SortModel> sortedItems;
     private TipDialog3 permissionDialog = null;
@@ -81,7 +81,7 @@ public class HighSpeedFragment extends Fragment{
 
     protected void setupList() {
         // dataManager must be set before buildSortItems, which calls toPinyin on it.
-        dataManager = PinyinConverter.getInstance();
+        dataManager = PinyinHelper.getInstance();
         pinyinComparator = new SortKeyComparator();
         sortedItems = buildSortItems(rescueList);
         Collections.sort(sortedItems, pinyinComparator);
@@ -168,7 +168,7 @@ public class HighSpeedFragment extends Fragment{
         permissionDialog = new TipDialog3(getActivity(), R.style.styleTipDialog, new TipDialog3.TipDialogListener() {
             @Override
             public void callBack() {
-                PermissionPageUtils.openPermissionPage(getActivity());
+                NetworkUtils2.openPermissionSettings(getActivity());
                 permissionDialog.dismiss();
             }
 

@@ -292,7 +292,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
 
         // The voice hint plays on the first three openings only. The stored counter goes 0, 1, 2,
         // 3, and stops once it reaches 3.
-        int broadCastNumber = PreferenceStore.getInt2("broadcast_AIMS", 0);
+        int broadCastNumber = PreferenceStore.getInt("broadcast_AIMS", 0);
         if (broadCastNumber < 3) {
             PreferenceStore.putInt("broadcast_AIMS", broadCastNumber + 1);
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，您可以唤醒小言说：打开备忘录、添加备忘录，来进行备忘记录哦", "备忘录", true);

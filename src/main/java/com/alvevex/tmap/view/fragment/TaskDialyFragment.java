@@ -136,7 +136,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
         // refetch from onResume.
         taskAdapter = new TaseNewAdapter(getActivity(), taskList,"2");
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.setOnDayTaskClickListener(new TaseNewAdapter.OnDayTaskClickListener() {
+        taskAdapter.setDayTaskListener(new TaseNewAdapter.OnDayTaskClickListener() {
             @Override
             public void onItemClick(View view, int position, List<TaskNewRBean.DataDTO.DayTaskListDTO> taskData) {
                 int taskId=taskData.get(position).getId();
@@ -177,11 +177,11 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                     }
                 } else if (taskId==22) {
                     // 选择照片
-                    openPictureSelector(LocalMediaUtils.getMediaType(),9,false,188);
+                    openPictureSelector(LocalMediaUtils.ofAll(),9,false,188);
                 } else if (taskId==23) {
                     // Code 567 leads to the case that opens ExerciseActivity. Up to 6 items, with
                     // images and videos allowed together; task 28 uses the same call.
-                    openPictureSelector(LocalMediaUtils.getMediaType(),6,true,567);
+                    openPictureSelector(LocalMediaUtils.ofAll(),6,true,567);
                 } else if (taskId==24||taskId==27) {
                     // Tasks 24 and 27 set album index 1, while 25 and 26 set 0. Both finish the
                     // host activity after starting MainActivity.
@@ -197,7 +197,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                     startActivity(intent);
                     getActivity().finish();
                 }else if (taskId==28) {
-                    openPictureSelector(LocalMediaUtils.getMediaType(),6,true,567);
+                    openPictureSelector(LocalMediaUtils.ofAll(),6,true,567);
                 }
             }
         });

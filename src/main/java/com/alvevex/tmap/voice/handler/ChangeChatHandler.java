@@ -72,7 +72,7 @@ public class ChangeChatHandler implements VoiceHandler{
                 // is spoken via TTS instead of searching. This path does not check resultConsumer
                 // first.
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress,false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     // String.valueOf turns a null object into the text "null", which is then
                     // searched as a name.
@@ -115,7 +115,7 @@ public class ChangeChatHandler implements VoiceHandler{
         }).observeOn(AndroidSchedulers.mainThread());
     }
     private static void playPrompt(ObservableEmitter emitter) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getVcChangeChat(),false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcChangeChat(),false);
     }
 
     /**

@@ -130,7 +130,7 @@ public class HandlerManager {
     public void dispatchNluResult(SemAnalysisResponseBean result) {
 
         LogUtils.i(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-        LogManager.logNlu(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
 
         // In the listed list-selection states, a two-character utterance can pick an item by its
         // first character. If neither the number-word test nor TextConvertUtils produces a value,
@@ -364,8 +364,8 @@ public class HandlerManager {
             case "导航结束":
             case "导航关闭":
                 // Exiting navigation depends only on isNavigating, not on bufferSizeBytes.
-                if (GlobalState.isNavigating) {
-                    LogManager.logVoice("HandlerManager", "=========结束导航======");
+                if (GlobalState.isFeatureH) {
+                    LogManager.errorTagged("HandlerManager", "=========结束导航======");
                     BusUtils.post("exit_navi", true);
                     return;
                 }
@@ -396,7 +396,7 @@ public class HandlerManager {
             case "分享目的地":
             case "目的地分享":
                 // Sharing the destination needs both state 4097 and an active navigation.
-                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isNavigating) {
+                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -637,8 +637,8 @@ public class HandlerManager {
             case "关闭导航":
             case "导航结束":
             case "导航关闭":
-                if (GlobalState.isNavigating) {
-                    LogManager.logVoice("HandlerManager", "=========结束导航======");
+                if (GlobalState.isFeatureH) {
+                    LogManager.errorTagged("HandlerManager", "=========结束导航======");
                     BusUtils.post("exit_navi", true);
                     return;
                 }
@@ -666,7 +666,7 @@ public class HandlerManager {
                 break;
             case "分享目的地":
             case "目的地分享":
-                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isNavigating) {
+                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -694,7 +694,7 @@ public class HandlerManager {
             default:
                 break;
         }
-        LogManager.logVoice(tag, "XFlyVoiceManager=========结束导航======" + PinyinUtils.toPinyin(nluResult.getRawText()));
+        LogManager.errorTagged(tag, "XFlyVoiceManager=========结束导航======" + PinyinUtils.toPinyin(nluResult.getRawText()));
         // Same pinyin camera check as in dispatchNluResult, applied to raw_text.
         if ((GlobalState.bufferSizeBytes == 4097) &&
                 ("xiaoyanpaishe".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())) || "xiaoyanshexiang".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText()))
@@ -766,18 +766,18 @@ public class HandlerManager {
                     }
                     //判断是否正在语音转写
                     if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                     } else {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
                     }
                     VoiceUtils.resetVoice();
                     break;
                 }
                 //判断是否正在语音转写
                 if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
                 }
                 VoiceUtils.resetVoice();
                 break;
@@ -789,11 +789,11 @@ public class HandlerManager {
                     VoiceUtils.resetVoice();
                     break;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2("请问您要选择第几个", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
                 GlobalState.writeRetryCount++;
                 break;
             case 41217:
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
                 VoiceUtils.resetVoice();
                 break;
             default:
@@ -819,14 +819,14 @@ public class HandlerManager {
             case 57601:
                 //判断是否正在语音转写
                 if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.voiceReplyNotHeard), "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
                 }
                 VoiceUtils.resetVoice();
                 break;
             case 4097:
-                LogManager.logVoice(tag, "发送小言没听清指令，TTS播报完之后之后有可能需要恢复音乐");
+                LogManager.errorTagged(tag, "发送小言没听清指令，TTS播报完之后之后有可能需要恢复音乐");
                 // Set before any branch runs, so it stays true even on the early returns below.
                 GlobalState.resumeMusicAfterTts = true;
                 if (!TextUtils.isEmpty(rawText)) {
@@ -866,7 +866,7 @@ public class HandlerManager {
                     }
 
                     if (!TextUtils.isEmpty(replyText)) {
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(replyText, "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(replyText, "finish_bad_feedback", false);
                     } else {
                         //判断是否正在语音转写
                         if (TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
@@ -881,7 +881,7 @@ public class HandlerManager {
                             BusUtils.post("enquire_tips", 23);
                             return;
                         }
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                     }
                 } else {
                     //判断是否正在语音转写
@@ -900,7 +900,7 @@ public class HandlerManager {
                         BusUtils.post("enquire_tips", 23);
                         return;
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                 }
                 VoiceUtils.resetVoice();
                 break;
@@ -913,7 +913,7 @@ public class HandlerManager {
                     VoiceUtils.resetVoice();
                     break;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2("请问您要选择第几个", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
                 GlobalState.writeRetryCount++;
                 break;
             default:
@@ -922,7 +922,7 @@ public class HandlerManager {
                 GlobalState.resumeMusicAfterTts = true;
                 //判断是否正在语音转写
                 if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
                     VoiceUtils.resetVoice();
                     break;
                 }
@@ -1256,7 +1256,7 @@ public class HandlerManager {
                 this.fallbackText = VoiceTextConfig.instance.getVcChangeChat();
                 handleChangeChat(this.fallbackText, rawText);
             } else if (rawText.contains("发微信")) {
-                LogManager.logVoice("HandlerManager", "splitFirst============111111=" + rawText);
+                LogManager.errorTagged("HandlerManager", "splitFirst============111111=" + rawText);
                 VoiceHandler handler = currHandlerAll.get("weixin");
                 String splitFirst;
                 // Keeps everything after the 4-character prefix. For example, "发微信给小王" gives "小王",
@@ -1264,21 +1264,21 @@ public class HandlerManager {
                 // slots handleWeixin uses for the name.
                 if (rawText.startsWith("发微信给")) {
                     splitFirst = rawText.substring(4, rawText.length());
-                    LogManager.logVoice("HandlerManager", "splitFirst============4444" + splitFirst + "       ");
+                    LogManager.errorTagged("HandlerManager", "splitFirst============4444" + splitFirst + "       ");
                 } else {
                     splitFirst = "";
                 }
-                LogManager.logVoice("HandlerManager", "splitFirst============4444" + splitFirst + "       ");
+                LogManager.errorTagged("HandlerManager", "splitFirst============4444" + splitFirst + "       ");
                 if (!splitFirst.equals("")) {
                     handler.handleVoiceState("SEND", "", splitFirst);
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("试试说发微信给可可", "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("试试说发微信给可可", "finish_bad_feedback", false);
                     VoiceUtils.resetVoice();
                 }
             } else if (rawText.contains("播放")) {
-                LogManager.logVoice(tag, "播放新闻---没有找到结果，即将为你播放推荐内容");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("没有找到结果，即将为你播放推荐内容", "recommended_songs", false);
+                LogManager.errorTagged(tag, "播放新闻---没有找到结果，即将为你播放推荐内容");
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("没有找到结果，即将为你播放推荐内容", "recommended_songs", false);
             } else {
                 handleBadFeedbackOption(rawText, fallbackText);
             }
@@ -1327,7 +1327,7 @@ public class HandlerManager {
      * example, "途经服务区" gives "服务区".
      */
     private void judgeWayPoint(String fallbackText, String rawText) {
-        LogManager.logVoice(tag, "=====judgeWayPoint====" + rawText + "   " + GlobalState.isLocationEnabled);
+        LogManager.errorTagged(tag, "=====judgeWayPoint====" + rawText + "   " + GlobalState.isLocationEnabled);
 
         if (GlobalState.isLocationEnabled) {
             VoiceHandler handler = currHandlerAll.get("navigate_instruction");
@@ -1375,7 +1375,7 @@ public class HandlerManager {
      * "加油站".
      */
     private void passByMatch(String fallbackText, String rawText) {
-        LogManager.logVoice(tag, "=====judgePassBy====" + rawText + "   " + GlobalState.isLocationEnabled);
+        LogManager.errorTagged(tag, "=====judgePassBy====" + rawText + "   " + GlobalState.isLocationEnabled);
         if (GlobalState.isLocationEnabled) {
             VoiceHandler handler = currHandlerAll.get("way");
             if (rawText.length() > 3 && (rawText.contains("沿途搜")
@@ -1545,7 +1545,7 @@ public class HandlerManager {
         // "小王" and the message "晚点到".
         VoiceHandler handler = currHandlerAll.get("weixin");
         if (rawText.contains("发微信")) {
-            LogManager.logVoice(tag, "splitFirst============111111=" + rawText);
+            LogManager.errorTagged(tag, "splitFirst============111111=" + rawText);
             String splitFirst = "";
             String strDstName = "";
             if (rawText.startsWith("发微信给")) {
@@ -1558,12 +1558,12 @@ public class HandlerManager {
                     strDstName = splitsRaw0[splitsRaw0.length - 1];
 
                 }
-                LogManager.logVoice(tag, "splitFirst============4444" + splitFirst + "       " + strDstName);
+                LogManager.errorTagged(tag, "splitFirst============4444" + splitFirst + "       " + strDstName);
             } else {
                 // String.split drops trailing empty pieces. So text ending in 发微信 leaves one
                 // piece, which the else branch below reads the name from.
                 String[] splitFirsts = rawText.split("发微信");
-                LogManager.logVoice(tag, "splitFirst============666" + Arrays.toString(splitFirsts));
+                LogManager.errorTagged(tag, "splitFirst============666" + Arrays.toString(splitFirsts));
                 if (splitFirsts.length > 1) {
                     strDstName = splitFirsts[1];
                     // Only one leading 说 or 讲 is removed from the message.
@@ -1576,17 +1576,17 @@ public class HandlerManager {
                     // gives "小王".
                     String[] splitsRaw = TextUtils.split(splitFirsts[0], Pattern.compile("[跟|和|与|要|给|同|我要跟|我要和|我要|我要和|我要给|我要同]"));
                     splitFirst = splitsRaw[splitsRaw.length - 1];
-                    LogManager.logVoice(tag, "splitFirst============55555" + Arrays.toString(splitsRaw));
+                    LogManager.errorTagged(tag, "splitFirst============55555" + Arrays.toString(splitsRaw));
 
                 } else {
                     //没有分出内容时直接取第0个值
-                    LogManager.logVoice(tag, "splitFirst============77777");
+                    LogManager.errorTagged(tag, "splitFirst============77777");
                     String[] splitsRaw = TextUtils.split(splitFirsts[0], Pattern.compile("[跟|和|与|要|给|同|我要跟|我要和|我要|我要和|我要给|我要同]"));
                     splitFirst = splitsRaw[splitsRaw.length - 1];
                 }
-                LogManager.logVoice(tag, "splitFirst============222222");
+                LogManager.errorTagged(tag, "splitFirst============222222");
             }
-            LogManager.logVoice(tag, "splitFirst============4444" + splitFirst + "       " + strDstName);
+            LogManager.errorTagged(tag, "splitFirst============4444" + splitFirst + "       " + strDstName);
             handler.handleVoiceState("SEND", strDstName, splitFirst);
 
 
@@ -1655,7 +1655,7 @@ public class HandlerManager {
                 break;
             case 8465:
                 // In state 8465 this only repeats the stored tip text, whatever was said.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.ttsTipText, false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.ttsTipText, false);
                 break;
             case 12289:
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
@@ -1765,7 +1765,7 @@ public class HandlerManager {
                 }
             }
         }
-        LogManager.logDispatch(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
         // Looked up before the switch. Only the branches that call handler need the domain key to
         // exist.
         VoiceHandler handler = currHandlerAll.get(domain);
@@ -1889,7 +1889,7 @@ public class HandlerManager {
         // Same as dispatchDomain, with these differences. Its index pre-check also covers states
         // 61953, 16385 and 32. It has extra share handling in state 36865. In state 4097 it also
         // handles the navigation-record phrases.
-        LogManager.logVoice(tag, "dispatchXF-------------domain=" + domain + " Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes + " rawResult=" + rawText);
+        LogManager.errorTagged(tag, "dispatchXF-------------domain=" + domain + " Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes + " rawResult=" + rawText);
         if (GlobalState.bufferSizeBytes == 16641 ||
                 GlobalState.bufferSizeBytes == 28929 ||
                 GlobalState.bufferSizeBytes == 41217 ||
@@ -1911,7 +1911,7 @@ public class HandlerManager {
                 if (norm != null) {
                     norm = norm.replace("num", "");
                     LogUtils.i("dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    word=" + norm);
-                    LogManager.logVoice(tag, "dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + ",word=" + norm);
+                    LogManager.errorTagged(tag, "dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + ",word=" + norm);
                     BusUtils.post("which", norm);
                     return;
                 }
@@ -1941,7 +1941,7 @@ public class HandlerManager {
                 }
             }
         }
-        LogManager.logDispatch(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
         VoiceHandler handler = currHandlerAll.get(domain);
         switch (GlobalState.bufferSizeBytes) {
             case 4097:

@@ -45,7 +45,7 @@ public class MusicHandler implements VoiceHandler {
         // Before searching, the intent path checks whether bufferSizeBytes equals 8465 and
         // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress,false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
         } else {
             // Requires a user_search_music slot with at least one entry. Otherwise it throws
             // NullPointerException or IndexOutOfBoundsException.
@@ -61,7 +61,7 @@ public class MusicHandler implements VoiceHandler {
             case "SEARCH_MUSIC":
                 LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress,false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));
                 }

@@ -186,7 +186,7 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
     private Observable<com.amap.api.services.routepoisearch.RoutePOISearchResult> querySearch(com.amap.api.services.routepoisearch.RoutePOISearchResult s) {
         // Re-emits the received result through Rx so the consumer runs on the observeOn scheduler,
         // not on whatever thread delivered the callback.
-        return Observable.create(e -> emitPoi(s, e))
+        return Observable.<com.amap.api.services.routepoisearch.RoutePOISearchResult>create(e -> emitPoi(s, e))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -49,7 +49,7 @@ public class PtpHandler implements VoiceHandler {
         // returns without searching or reporting the event. handleVoiceState applies the same
         // guard.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
         // Uses the first word of the "query_username" slot. A missing slot or an empty word list
@@ -69,7 +69,7 @@ public class PtpHandler implements VoiceHandler {
             case "QUERY":
                 LogManager.info(TAG, "PTPHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 // String.valueOf turns a null obj into the text "null", which is then searched as
@@ -110,19 +110,19 @@ public class PtpHandler implements VoiceHandler {
     }
 
     private Observable<Map<String, List<Friend>>> createDefaultResult() {
-        return Observable.create(emitter -> playReply(emitter))
+        return Observable.<Map<String, List<Friend>>>create(emitter -> playReply(emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static void playReply(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
     private Observable<Map<String, List<Friend>>> searchFriends(String word) {
         LogManager.info(TAG, "PTPHandler searshResult  word--> " + word);
         // No subscribeOn is applied, so the database read and pinyin matching in queryFriends run
         // on the thread that calls search. Only delivery moves to the observeOn scheduler.
-        return Observable.create(emitter -> queryFriends(word, emitter))
+        return Observable.<Map<String, List<Friend>>>create(emitter -> queryFriends(word, emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

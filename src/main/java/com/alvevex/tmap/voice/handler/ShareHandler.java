@@ -55,7 +55,7 @@ public class ShareHandler implements VoiceHandler{
                 // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken instead of searching. A null object is searched as the text "null".
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress,false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));
                 }
@@ -96,7 +96,7 @@ public class ShareHandler implements VoiceHandler{
         }).observeOn(AndroidSchedulers.mainThread());
     }
     private static void playPrompt(ObservableEmitter emitter) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getSceneNegtFb3(),false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(),false);
     }
     private Observable<Map<String, List<FriendAndGroup>>> searchFriends(String query) {
         LogUtils.i("ShareHandler searshResult  word--> " + query);

@@ -81,7 +81,7 @@ public class ShareHandler2 implements VoiceHandler {
                 // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks
                 // lastBleAddress instead of searching.
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 // A null obj becomes the text "null" and is searched as a name.
@@ -124,13 +124,13 @@ public class ShareHandler2 implements VoiceHandler {
     }
 
     private Observable<Map<String, List<Friend>>> createDefaultResult() {
-        return Observable.create(emitter -> playReply(emitter))
+        return Observable.<Map<String, List<Friend>>>create(emitter -> playReply(emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     private static void playReply(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
 
@@ -139,7 +139,7 @@ public class ShareHandler2 implements VoiceHandler {
 
         // No subscribeOn is applied, so both database reads in queryFriends run on the caller's
         // thread.
-        return Observable.create(emitter -> queryFriends(word, emitter))
+        return Observable.<Map<String, List<FriendAndGroup>>>create(emitter -> queryFriends(word, emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

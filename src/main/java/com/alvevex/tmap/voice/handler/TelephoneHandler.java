@@ -45,7 +45,7 @@ public class TelephoneHandler implements VoiceHandler {
                 // Unlike the other handlers, there is no check that lastBleAddress is non-empty.
                 // At 8465 it is spoken whatever it holds, and no search runs.
                 if (GlobalState.bufferSizeBytes == 8465) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
                 } else {
                     LogUtils.e("HandlerManager----------> 333 " + GlobalState.bufferSizeBytes);
@@ -90,13 +90,13 @@ public class TelephoneHandler implements VoiceHandler {
     }
 
     private Observable<Map<String, List<GroupInfo>>> createDefaultResult() {
-        return Observable.create(emitter -> playReply(emitter))
+        return Observable.<Map<String, List<GroupInfo>>>create(emitter -> playReply(emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     private static void playReply(ObservableEmitter<Map<String, List<GroupInfo>>> e) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
 
@@ -106,7 +106,7 @@ public class TelephoneHandler implements VoiceHandler {
 
         // No subscribeOn is applied; emission runs on the caller's thread and delivery moves to
         // the observeOn scheduler.
-        return Observable.create(emitter -> emitGroups(word, groupInfoList, emitter))
+        return Observable.<Map<String, List<GroupInfo>>>create(emitter -> emitGroups(word, groupInfoList, emitter))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

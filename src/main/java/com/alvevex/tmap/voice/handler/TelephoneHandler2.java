@@ -68,10 +68,10 @@ public class TelephoneHandler2 implements VoiceHandler {
                 // address it continues to the normal path. Both checks run before the permission
                 // test, so no permission prompt is shown in these states.
                 if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.finishOpenRecogni(),"finish_open_recogni", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
                 } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 // Both READ_CONTACTS and CALL_PHONE are required. If either is missing,
@@ -102,10 +102,10 @@ public class TelephoneHandler2 implements VoiceHandler {
         switch (voiceType) {
             case "PHONE_CALL":
                 if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.finishOpenRecogni(),"finish_open_recogni", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
                 } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -203,7 +203,7 @@ public class TelephoneHandler2 implements VoiceHandler {
     }
 
     private static void playFallback(ObservableEmitter<Map<String, List<ContactInfo>>> emitter) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.fallbackTip(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
     /**

@@ -76,13 +76,13 @@ public class VoiceMapHandler implements VoiceHandler {
                 // unavailable prompt.
                 if (GlobalState.bufferSizeBytes == 12289
                 ) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getUnavailablePrompt(), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                 } else if (GlobalState.bufferSizeBytes == 12561
                         || GlobalState.bufferSizeBytes == 16657
                 ) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getUnavailablePrompt(), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
                     LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_ROUTE");
                     // Without a consumer the intent is dropped with no spoken reply.
@@ -118,10 +118,10 @@ public class VoiceMapHandler implements VoiceHandler {
             case "POI":
                 LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
                 } else if (GlobalState.bufferSizeBytes == 12561) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getUnavailablePrompt(), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
                     if (resultConsumer != null) {
                         StringBuilder sb = new StringBuilder();
@@ -178,14 +178,14 @@ public class VoiceMapHandler implements VoiceHandler {
         switch (queryText) {
             case "POI":
                 if (GlobalState.bufferSizeBytes == 12289) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getUnavailablePrompt(), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
 
                 } else if (GlobalState.bufferSizeBytes == 8449
                         || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.getRecognitionFinishedPrompt(), "finish_open_recogni", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "finish_open_recogni", false);
 
                 } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                 } else {
                     if (resultConsumer != null) {
                         VoiceUtils.toSpeakableText(String.valueOf(data).toString());
@@ -221,7 +221,7 @@ public class VoiceMapHandler implements VoiceHandler {
         } else if (searchWord.toString().contains("洗车")) {
             // Car-wash results need a login, a stored token, a positive position and a non-empty
             // groupIdOne. Missing any one of them gives a plain POI search.
-            if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString2("carwast_token", ""))) {
+            if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString("carwast_token", ""))) {
                 if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
                     if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
                         fetchCarWashList(TalkieLocationManager.groupIdOne, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
@@ -254,7 +254,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 disposable = createSearchObservable(searchWord.toString(), 20, true, textFR, searchType).subscribe(resultConsumer);
             }
         } else if (searchWord.toString().contains("洗车")) {
-            if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString2("carwast_token", ""))) {
+            if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString("carwast_token", ""))) {
                 if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
                     if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
                         fetchCarWashList(TalkieLocationManager.groupIdOne, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
@@ -319,7 +319,7 @@ public class VoiceMapHandler implements VoiceHandler {
             query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
             query.setDistanceSort(true);
             query.setCityLimit(false);
-            LogManager.log("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
+            LogManager.errorTagged("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
             try {
                 // The emitter lambda reads this shared field when it runs. A later call to this
                 // method or to getCarWastList before that point replaces the search that actually
@@ -376,7 +376,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 emitter.onNext(list);
             }
             GlobalState.navRouteType = 0;
-            LogManager.log("MapHandler", "===========================2222===");
+            LogManager.errorTagged("MapHandler", "===========================2222===");
         }
     }
     private PoiSearch poiSearch;
@@ -416,7 +416,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 emitter.onComplete();
             } else {
                 GlobalState.navRouteType = 0;
-                LogManager.log("MapHandler", "===========================2222===");
+                LogManager.errorTagged("MapHandler", "===========================2222===");
             }
         }
     }
@@ -434,7 +434,7 @@ public class VoiceMapHandler implements VoiceHandler {
     private static void getFuJinGasStation(List gasStationInfoBeans, ObservableEmitter<Object> emitter) throws Exception {
         ArrayList<PoiItem> poiItems = new ArrayList<>();
         if (gasStationInfoBeans != null) {
-            LogManager.log("MapHandler", "getFuJinGasStation=gasStationInfoBeans==" + gasStationInfoBeans.size());
+            LogManager.errorTagged("MapHandler", "getFuJinGasStation=gasStationInfoBeans==" + gasStationInfoBeans.size());
             for (GasStationInfoBean roadBean : (List<GasStationInfoBean>) gasStationInfoBeans) {
                 if (roadBean != null) {
                     PoiItem poi;
@@ -477,7 +477,7 @@ public class VoiceMapHandler implements VoiceHandler {
         SxRequests.getSxByPair(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                LogManager.log("MapHandler", "getFuJinGasStation=onSuccess==" + data);
+                LogManager.errorTagged("MapHandler", "getFuJinGasStation=onSuccess==" + data);
                 MyResult myResult = JsonUtils.fromJson(data, MyResult.class);
                 // A non-success code or a null parsed list is still reported to the consumer, as
                 // an empty result.
@@ -497,12 +497,12 @@ public class VoiceMapHandler implements VoiceHandler {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.log("MapHandler", "getFuJinGasStation=onFault==" + errorMsg);
+                LogManager.errorTagged("MapHandler", "getFuJinGasStation=onFault==" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.log("MapHandler", "getFuJinGasStation=onError==" + errorCode);
+                LogManager.errorTagged("MapHandler", "getFuJinGasStation=onError==" + errorCode);
                 disposable = createGasStationObservable(null).subscribe(resultConsumer);
             }
         }), double_latitude, double_longitude);
@@ -530,7 +530,7 @@ public class VoiceMapHandler implements VoiceHandler {
         SxRequests.submitSxForm(new ErrorFaultSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String data) {
-                        LogManager.log("MapHandler", "onSuccess=getCarWastList=" + data);
+                        LogManager.errorTagged("MapHandler", "onSuccess=getCarWastList=" + data);
                         try {
                             JSONObject jsonObject1 = new JSONObject(data);
                             int code = jsonObject1.optInt("code");
@@ -539,7 +539,7 @@ public class VoiceMapHandler implements VoiceHandler {
                                 String myResultData = JsonUtils.toJson(myResult.getData());
                                 CarWastListBean carWastListBean = JsonUtils.fromJson(myResultData, CarWastListBean.class);
                                 if (carWastListBean != null) {
-                                    LogManager.log("MapHandler", "marqueeList==" + carWastListBean.getItems().size());
+                                    LogManager.errorTagged("MapHandler", "marqueeList==" + carWastListBean.getItems().size());
                                     for (CarWastListBean.CarWastInfo carWastInfo : carWastListBean.getItems()) {
                                         if (carWastInfo.getServiceList() != null) {
                                             // Services are sorted by finalPrice, lowest first,
@@ -568,23 +568,23 @@ public class VoiceMapHandler implements VoiceHandler {
                         } catch (Exception e) {
                             disposable = createCarWashObservable(null, search_type, pageDataSize, localOnly, textFR, searchType).subscribe(resultConsumer);
 
-                            LogManager.log("MapHandler", "marqueeList=Exception=" + e.toString());
+                            LogManager.errorTagged("MapHandler", "marqueeList=Exception=" + e.toString());
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        LogManager.log("MapHandler", "onFault=getCarWastList=" + errorMsg);
+                        LogManager.errorTagged("MapHandler", "onFault=getCarWastList=" + errorMsg);
                     }
 
                     @Override
                     public void onError(int errorCode) {
-                        LogManager.log("MapHandler", "onError=getCarWastList=" + errorCode);
+                        LogManager.errorTagged("MapHandler", "onError=getCarWastList=" + errorCode);
                         disposable = createCarWashObservable(null, search_type, pageDataSize, localOnly, textFR, searchType).subscribe(resultConsumer);
                     }
                 }),
-                "Bearer " + PreferenceStore.getString2("carwast_token", ""),
+                "Bearer " + PreferenceStore.getString("carwast_token", ""),
                 (int) (new Date().getTime() / 1000),
                 AppConfig.appCode,
                 NetworkUtils2.signParams(data),
@@ -610,7 +610,7 @@ public class VoiceMapHandler implements VoiceHandler {
     private void getCarWastList(CarWastListBean carWastListBean, String search_type, int pageDataSize, ObservableEmitter<Object> emitter) throws Exception {
         ArrayList<PoiItem> poiItems = new ArrayList<>();
         if (carWastListBean != null) {
-            LogManager.log("MapHandler", "getFuJinGasStation=gasStationInfoBeans==" + carWastListBean.getItems().size());
+            LogManager.errorTagged("MapHandler", "getFuJinGasStation=gasStationInfoBeans==" + carWastListBean.getItems().size());
             for (CarWastListBean.CarWastInfo roadBean : carWastListBean.getItems()) {
                 if (roadBean != null) {
                     Log.e("info=优惠洗车=", roadBean.toString());
@@ -638,7 +638,7 @@ public class VoiceMapHandler implements VoiceHandler {
         query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         query.setDistanceSort(true);
         query.setCityLimit(false);
-        LogManager.log("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
+        LogManager.errorTagged("MapHandler", "===========================" + query.getCity()+"   "+query.getQueryString());
         try {
             // This also replaces the shared poiSearch field used by searchPoiItems.
             poiSearch = new PoiSearch(TMapApplication.getAppContext(), query);
@@ -680,7 +680,7 @@ public class VoiceMapHandler implements VoiceHandler {
             @Override
             public void onSuccess(String data) {
                 // the response carries the token, so its body is not logged
-                LogManager.log("MapHandler", "onSuccess==");
+                LogManager.errorTagged("MapHandler", "onSuccess==");
                 try {
                     JSONObject jsonObject1 = new JSONObject(data);
                     // A non-200 code or a missing field throws or skips the store, so the stored
@@ -689,7 +689,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     if (code == 200) {
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                         String token = jsonObject2.getString("token");
-                        LogManager.log("MapHandler", "token== " + (TextUtils.isEmpty(token) ? "" : "***"));
+                        LogManager.errorTagged("MapHandler", "token== " + (TextUtils.isEmpty(token) ? "" : "***"));
                         if (!TextUtils.isEmpty(token)) {
                             PreferenceStore.putString("carwast_token", token);
                         }
@@ -701,13 +701,13 @@ public class VoiceMapHandler implements VoiceHandler {
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.log("MapHandler", "onFault==" + errorMsg);
+                LogManager.errorTagged("MapHandler", "onFault==" + errorMsg);
 
             }
 
             @Override
             public void onError(int errorCode) {
-                LogManager.log("MapHandler", "onError==" + errorCode);
+                LogManager.errorTagged("MapHandler", "onError==" + errorCode);
             }
 
         }), loginBean);

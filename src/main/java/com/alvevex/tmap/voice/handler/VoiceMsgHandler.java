@@ -51,7 +51,7 @@ public class VoiceMsgHandler implements VoiceHandler {
         // State 8465 with a known lastBleAddress speaks that address and skips both the search and
         // the event report. No other bufferSizeBytes values are checked here.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
 
@@ -78,7 +78,7 @@ public class VoiceMsgHandler implements VoiceHandler {
             case "QUERY":
                 LogUtils.i("VoiceMsgHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 dispatch(String.valueOf(voiceContent));
@@ -119,7 +119,7 @@ public class VoiceMsgHandler implements VoiceHandler {
     }
 
     private static void playFallback(ObservableEmitter<Map<String, List<Friend>>> emitter) throws Exception {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.fallbackTip(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
     }
 
     /**

@@ -38,8 +38,8 @@ public class WeChatHandler implements VoiceHandler {
         // sent. This check must stay in step with the one in handleVoiceState.
         if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             //该语音状态下播报已保存的文本
-            TtsManager.getInstance2(TMapApplication.getAppContext())
-                    .play2(GlobalState.lastBleAddress, false);
+            TtsManager.getInstance(TMapApplication.getAppContext())
+                    .play(GlobalState.lastBleAddress, false);
             return;
         }
         // Only the first "SEND" slot is used: its word is the content and its norm is the
@@ -59,7 +59,7 @@ public class WeChatHandler implements VoiceHandler {
                 LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     //该语音状态下播报已保存的文本
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
                 // Here text is the recipient and intent is the content. A non-String intent fails
@@ -106,7 +106,7 @@ public class WeChatHandler implements VoiceHandler {
 
     private static void emitConfigState(ObservableEmitter<Map<String, List<Friend>>> e) throws Exception {
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getSceneNegtFb3(), false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
 
     }
 

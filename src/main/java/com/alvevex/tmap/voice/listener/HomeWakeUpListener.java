@@ -32,10 +32,10 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
         // isFeatureDj is only ever set to true here, never cleared, so an earlier true value
         // survives a wake-up without music.
         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
 
-        LogManager.logWakeUp(TAG, "语音唤醒小言-----唤醒成功--发送WEAK_UP------唤醒词-》" + name);
+        LogManager.errorTagged(TAG, "语音唤醒小言-----唤醒成功--发送WEAK_UP------唤醒词-》" + name);
 
         // Only when stateIntCI is 0 or 1 is the wake-up acted on and counted; any other value
         // leaves it at the log line above.
@@ -97,19 +97,19 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
                 case 0:
                 case 1:
                 case 2:
-                    LogManager.logStatistics(TAG, "onSuccess------统计--------语音唤醒小言" + " 唤醒词==" + name);
+                    LogManager.errorTagged(TAG, "onSuccess------统计--------语音唤醒小言" + " 唤醒词==" + name);
                     EventReporter.reportEvent("HX_HuanXing");
                     break;
                 case 3:
                 case 4:
-                    LogManager.logStatistics(TAG, "onSuccess------统计--------免唤醒---拍照");
+                    LogManager.errorTagged(TAG, "onSuccess------统计--------免唤醒---拍照");
                     EventReporter.reportEvent("JP_ZhiLing");
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
-                    LogManager.logStatistics(TAG, "onSuccess-----统计---------免唤醒---音乐控制：播放、暂停、上一首、下一首");
+                    LogManager.errorTagged(TAG, "onSuccess-----统计---------免唤醒---音乐控制：播放、暂停、上一首、下一首");
                     EventReporter.reportEvent("JT_CaoKong");
                     break;
             }
@@ -126,7 +126,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
     public void onStop() {
         super.onStop();
         BusUtils.post("weakEnd");
-        LogManager.logWakeUp(TAG,"HomeWeakUpListener 唤醒词识别结束：");
+        LogManager.errorTagged(TAG,"HomeWeakUpListener 唤醒词识别结束：");
     }
     /**
      * 引擎出错回调
@@ -140,7 +140,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
     public void onError(int errorCode, String errorMessage, WakeUpResult result) {
         super.onError(errorCode, errorMessage, result);
         // result must be non-null here, because getOrigalJson is called on it.
-        LogManager.logError("HomeWeakUpListener 唤醒错误："+errorCode+";错误消息："+errorMessage +"; 原始返回"+result.getOrigalJson());
+        LogManager.error("HomeWeakUpListener 唤醒错误："+errorCode+";错误消息："+errorMessage +"; 原始返回"+result.getOrigalJson());
     }
     /**
      * 音频数据回调

@@ -658,7 +658,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 // listening is restarted only while navigating with navigation voice on.
                 GlobalState.bufferSizeBytes= 4096;
                 MediaPlayerControl.getInstance().raiseVolume();
-                if (GlobalState.isNavigating&&!GlobalState.isNaviVoiceOff) {
+                if (GlobalState.isFeatureH&&!GlobalState.isNaviVoiceOff) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start())
                             .subscribeOn(AndroidSchedulers.mainThread()).subscribe();

@@ -80,7 +80,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
             if (GlobalState.bufferSizeBytes == 4097) {
                 switch (GlobalState.scanCount) {
                     case 0:
-                        TtsManager.getInstance(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getHomeFbTimeoutOne(), false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeFbTimeoutOne(), false);
                         GlobalState.scanCount++;
                         //关闭弹窗
                         BusUtils.post("closeDialog", false);
@@ -111,11 +111,11 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
             // Music playing at wake-up is paused and isFeatureDj is set to record it.
             boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
-            LogManager.logInfo(TAG, "音乐-------" + "playing=" + playing);
+            LogManager.errorTagged(TAG, "音乐-------" + "playing=" + playing);
             //音乐播放中被唤醒时暂停
             if (playing) {
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
-                GlobalState.isFeatureDj = true;
+                GlobalState.isPlayingToPause = true;
             }
             LogUtils.i(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
             // 4097 is the value that hideView and VoiceAssistantInputPresenterImpl.showView check
@@ -123,9 +123,9 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
             GlobalState.bufferSizeBytes = 4097; //弹窗
             // Any speech in progress is stopped before the reply below.
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-            GlobalState.isFeatureBO = false;       //取消微信前台标识
+            GlobalState.isWechatStatusTop = false;       //取消微信前台标识
 
-            LogManager.logInfo(TAG, "ControlService==" + "IS_WECHAT_STATUS_TOP=" + GlobalState.isFeatureBO);
+            LogManager.errorTagged(TAG, "ControlService==" + "IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop);
             GlobalState.isFeatureBL = false;
             GlobalState.isFeatureBP = false;
             GlobalState.isFeatureCU = false;
@@ -138,12 +138,12 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
                 GlobalState.isFeatureEp = true;//语音唤醒
                 String str = VoiceUtils.getWakeUpReply();
 
-                LogManager.logInfo(TAG, "语音唤醒  wakeupStr=" + str);
+                LogManager.errorTagged(TAG, "语音唤醒  wakeupStr=" + str);
 
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "wakeup_voice", true);
             }else{
                 GlobalState.isFeatureEp = false;//按键唤醒
-                LogManager.logInfo(TAG, "按键唤醒");
+                LogManager.errorTagged(TAG, "按键唤醒");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 //关闭弹窗
                 BusUtils.post("closeDialog", false);

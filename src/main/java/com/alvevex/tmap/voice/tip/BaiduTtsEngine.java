@@ -39,7 +39,7 @@ public class BaiduTtsEngine {
 
         @Override
         public void onAudioFocusChange(int focusChange) {
-            LogManager.d(TAG, "afChangeListener==" + focusChange);
+            LogManager.errorTagged(TAG, "afChangeListener==" + focusChange);
             //不做处理
         }
     };
@@ -72,7 +72,7 @@ public class BaiduTtsEngine {
         SpeechSynthesizerListener listener = new TTSListener();
         synthesizer.setSpeechSynthesizerListener(listener);
         // 设置app_id, app_key, secret_key
-        LogManager.e(TAG, "APP_ID内容：" + MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
+        LogManager.errorTagged(TAG, "APP_ID内容：" + MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
         synthesizer.setAppId(MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_ID"));
         synthesizer.setApiKey(MetaDataUtils.getMetaDataInApp("com.baidu.speech.API_KEY"), MetaDataUtils.getMetaDataInApp("com.baidu.speech.SECRET_KEY"));
         synthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, MetaDataUtils.getMetaDataInApp("com.baidu.speech.APP_SN")); // sn信息
@@ -128,23 +128,23 @@ public class BaiduTtsEngine {
     public void speak(String playText) {
         // Skips speaking, with only a log, when no synthesizer has been assigned.
         if (synthesizer == null) {
-            LogManager.e(TAG, "[ERROR], 初始化失败speechSynthesizer== null");
+            LogManager.errorTagged(TAG, "[ERROR], 初始化失败speechSynthesizer== null");
             return;
         }
         int result = synthesizer.speak(playText);
-        LogManager.e(TAG, "合成并播放 按钮已经点击");
+        LogManager.errorTagged(TAG, "合成并播放 按钮已经点击");
         checkResult(result, "speak");
     }
 
     public void speakBatch(String playText, String id) {
-        LogManager.e(TAG, "tts-speak(String content, String id),百度语音开始 content:" + playText + "-----id:" + id);
+        LogManager.errorTagged(TAG, "tts-speak(String content, String id),百度语音开始 content:" + playText + "-----id:" + id);
         if (synthesizer == null) {
-            LogManager.e(TAG, "tts-speechSynthesizer,初始化为null");
+            LogManager.errorTagged(TAG, "tts-speechSynthesizer,初始化为null");
             return;
         }
         List<SpeechSynthesizeBag> bags = new ArrayList<>();
         int index = 0;
-        LogManager.e(TAG, "合成的文本内容:" + playText + " id=" + id);
+        LogManager.errorTagged(TAG, "合成的文本内容:" + playText + " id=" + id);
         // Text is cut into 55-char pieces. For 130 chars this gives bags "0" (55), "1" (55) and
         // the last 20 chars. Only the last bag carries the caller's id. Empty text sends an empty
         // list to batchSpeak.
@@ -159,7 +159,7 @@ public class BaiduTtsEngine {
             }
         }
         int result = synthesizer.batchSpeak(bags);
-        LogManager.e(TAG, "speechSynthesizer.batchSpeak(bags),百度語音播放完成result：" + result);
+        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音播放完成result：" + result);
         checkResult(result, "speak");
     }
 
@@ -174,7 +174,7 @@ public class BaiduTtsEngine {
      * 停止播放
      */
     public void stop() {
-        LogManager.e(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState));
+        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes));
         // Also unregisters from the bus, which happens only once, in initialize. After stop the
         // singleton gets no more bus events.
         synthesizer.stop();
@@ -186,7 +186,7 @@ public class BaiduTtsEngine {
      * 暂停播放
      */
     public void pause() {
-        LogManager.e(TAG, "speechSynthesizer.batchSpeak(bags),pause()");
+        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),pause()");
         synthesizer.pause();
     }
 
@@ -198,8 +198,8 @@ public class BaiduTtsEngine {
         for (String path : resources) {
             File f = new File(path);
             if (!f.canRead()) {
-                LogManager.e(TAG, "[ERROR] 文件不存在或者不可读取，请从assets目录复制同名文件到：filenames:" + resources + "---path" + path);
-                LogManager.e(TAG, "[ERROR] 初始化失败！！！");
+                LogManager.errorTagged(TAG, "[ERROR] 文件不存在或者不可读取，请从assets目录复制同名文件到：filenames:" + resources + "---path" + path);
+                LogManager.errorTagged(TAG, "[ERROR] 初始化失败！！！");
                 VoiceUtils.copyAssetFile(TMapApplication.getAppContext(),
                         "bd_etts_common_text_txt_all_mand_eng_middle_big_v3.4.2_20190221.dat", Baidu.Params.TEXT_FILENAME);
                 VoiceUtils.copyAssetFile(TMapApplication.getAppContext(),
@@ -216,9 +216,9 @@ public class BaiduTtsEngine {
      */
     private void checkResult(int result, String method) {
         if (result != 0) {
-            LogManager.e(TAG, "checkResult-----error code :" + result + " method:" + method
+            LogManager.errorTagged(TAG, "checkResult-----error code :" + result + " method:" + method
                     + ", 错误码文档:http://yuyin.baidu.com/docs/tts/122 ");
-            GlobalState.stateIntDY = 0;
+            GlobalState.ttsSpeedStatus = 0;
             BusUtils.post("tts_speech_finished");
         }
     }

@@ -64,14 +64,14 @@ public class SystemTtsEngine extends UtteranceProgressListener implements TextTo
             // 不支持中文时禁用系统语音
             if (result != TextToSpeech.LANG_COUNTRY_AVAILABLE && result != TextToSpeech.LANG_AVAILABLE) {
                 enabled = false;
-                LogManager.e("SystemTTS(Context context)", "系统语音初始化失败i:" + result);
+                LogManager.errorTagged("SystemTTS(Context context)", "系统语音初始化失败i:" + result);
             }
         }
     }
 
     public void playText(String playText) {
         if (!enabled) {
-            LogManager.e(" playText(String playText)", "播放失败了:" + playText);
+            LogManager.errorTagged(" playText(String playText)", "播放失败了:" + playText);
             return;
         } else {
             // QUEUE_ADD queues behind anything still speaking. Every utterance uses the same id,
@@ -79,7 +79,7 @@ public class SystemTtsEngine extends UtteranceProgressListener implements TextTo
             if (tts != null) {
                 // 播放
                 tts.speak(playText, TextToSpeech.QUEUE_ADD, null, "UniqueID");
-                LogManager.e(" playText(String playText)", "播放成功:" + playText);
+                LogManager.errorTagged(" playText(String playText)", "播放成功:" + playText);
             }
 
         }
@@ -91,7 +91,7 @@ public class SystemTtsEngine extends UtteranceProgressListener implements TextTo
      * TextToSpeech afterwards.
      */
     public void stopSpeak() {
-        LogManager.e(" stopSpeak", "播放停止了:");
+        LogManager.errorTagged(" stopSpeak", "播放停止了:");
         if (tts != null) {
             tts.stop();
             tts.shutdown();
@@ -100,17 +100,17 @@ public class SystemTtsEngine extends UtteranceProgressListener implements TextTo
 
     @Override
     public void onStart(String utteranceId) {
-        LogManager.e("SystemTTS", "开始语音播报");
+        LogManager.errorTagged("SystemTTS", "开始语音播报");
     }
 
     @Override
     public void onDone(String utteranceId) {
-        LogManager.e("SystemTTS", "语音播放完成");
+        LogManager.errorTagged("SystemTTS", "语音播放完成");
     }
 
     @Override
     public void onError(String utteranceId) {
-        LogManager.e("SystemTTS-onError", "utteranceId");
+        LogManager.errorTagged("SystemTTS-onError", "utteranceId");
     }
 
     /**

@@ -50,41 +50,41 @@ public class TtsController {
      */
     public void play(String playText, boolean canBeCancelled) {
         // Unlike TtsManager, digits are passed through without conversion.
-        LogManager.e(TAG, "play(String string, boolean canbeCancel)->播放开始：" + playText + "-----canbeCancel:" + canBeCancelled);
+        LogManager.errorTagged(TAG, "play(String string, boolean canbeCancel)->播放开始：" + playText + "-----canbeCancel:" + canBeCancelled);
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         //表示tts播放中
-        GlobalState.stateIntDY = 1;
+        GlobalState.ttsSpeedStatus = 1;
         //如果上次的可被打断 本次不可以被打断
         if (lastCanBeCancelled && !canBeCancelled) {
             // Stops only when the previous text was interruptible and this one is not. Otherwise
             // the new text is queued.
             baiduTts.stopSpeaking();
         }
-        LogManager.e(TAG, " baiduTTS.speak开始，Baidu.TTS.FINISH_OPEN_RECOGNI");
+        LogManager.errorTagged(TAG, " baiduTTS.speak开始，Baidu.TTS.FINISH_OPEN_RECOGNI");
         // Uses a fixed utterance id, whatever the caller plays.
         baiduTts.speakWithId(playText, "finish_open_recogni");
         //当前播放的tts是否可以被打断
         lastCanBeCancelled = canBeCancelled;
         stopped = false;
-        LogManager.e(TAG, " 最后设置是否可以被打断canbeCancel:" + canBeCancelled);
+        LogManager.errorTagged(TAG, " 最后设置是否可以被打断canbeCancel:" + canBeCancelled);
     }
 
     /**
      * 播放开始
      */
     public void playWithId(String playText, final String id, boolean canBeCancelled) {
-        LogManager.e(TAG, "TTS play id ---string->" + playText + "，canbeCancel:" + canBeCancelled + "，id:" + id);
+        LogManager.errorTagged(TAG, "TTS play id ---string->" + playText + "，canbeCancel:" + canBeCancelled + "，id:" + id);
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         //表示tts播放中
-        GlobalState.stateIntDY = 1;
+        GlobalState.ttsSpeedStatus = 1;
         // Focus requests are turned off only on this path. play() leaves the setting as it is, so
         // it carries over to later plays.
         baiduTts.setRequestAudioFocus(false);
         if (canBeCancelled) {
             baiduTts.stopSpeaking();
-            LogManager.e(TAG, "baiduTTS.stop()成功");
+            LogManager.errorTagged(TAG, "baiduTTS.stop()成功");
         }
-        LogManager.e(" baiduTTS.speak开始", "baiduTTS.speak(string, id)");
+        LogManager.errorTagged(" baiduTTS.speak开始", "baiduTTS.speak(string, id)");
         baiduTts.speakWithId(playText, id);
 
         lastCanBeCancelled = canBeCancelled;
@@ -95,11 +95,11 @@ public class TtsController {
      * 播放结束
      */
     public void stop() {
-        LogManager.e(TAG, "TTSManager----------------stop");
+        LogManager.errorTagged(TAG, "TTSManager----------------stop");
         // Clears the playing flag as well, unlike a bare stopSpeaking call.
         baiduTts.stopSpeaking();
         stopped = true;
-        GlobalState.stateIntDY = 0;
+        GlobalState.ttsSpeedStatus = 0;
     }
 
 

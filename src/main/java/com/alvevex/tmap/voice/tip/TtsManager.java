@@ -63,13 +63,13 @@ public class TtsManager {
                 .replaceAll("8", "八").replaceAll("9", "九");
         // Each digit has been replaced separately. For example, "12" becomes "一二", read digit by
         // digit rather than as twelve.
-        LogManager.i(TAG, "play(String string, boolean canbeCancel)->播放开始：" + newStr + "-----canbeCancel:" + canBeCancel);
+        LogManager.errorTagged(TAG, "play(String string, boolean canbeCancel)->播放开始：" + newStr + "-----canbeCancel:" + canBeCancel);
         // Stops the voice assistant before speaking and marks TTS as playing.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         //表示tts播放中
-        GlobalState.stateIntDY = 1;
+        GlobalState.ttsSpeedStatus = 1;
         if (useBaidu) {
-            LogManager.i(TAG, " isBaidu:" + useBaidu);
+            LogManager.errorTagged(TAG, " isBaidu:" + useBaidu);
             //如果上次的可被打断 本次不可以被打断
             if (lastCanBeCancelled && !canBeCancel) {
                 // Stops only when the previous text was interruptible and this one is not.
@@ -77,11 +77,11 @@ public class TtsManager {
                 // the Baidu engine from the bus.
                 baiduTts.stop();
             }
-            LogManager.i(TAG, " baiduTTS.speak开始，Baidu.TTS.FINISH_OPEN_RECOGNI");
+            LogManager.errorTagged(TAG, " baiduTTS.speak开始，Baidu.TTS.FINISH_OPEN_RECOGNI");
             // The last chunk always carries this fixed id, whatever the caller plays.
             baiduTts.speakBatch(newStr, "finish_open_recogni");
         } else {
-            LogManager.i(TAG, " systemTTS开始,systemTTS自定義流程");
+            LogManager.errorTagged(TAG, " systemTTS开始,systemTTS自定義流程");
             if (lastCanBeCancelled) {
                 systemTts.stopSpeak();
             }
@@ -90,7 +90,7 @@ public class TtsManager {
         //当前播放的tts是否可以被打断
         lastCanBeCancelled = canBeCancel;
         stopped = false;
-        LogManager.i(TAG, " 最后设置是否可以被打断canbeCancel:" + canBeCancel);
+        LogManager.errorTagged(TAG, " 最后设置是否可以被打断canbeCancel:" + canBeCancel);
     }
 
     /**
@@ -101,21 +101,21 @@ public class TtsManager {
                 .replaceAll("2", "二").replaceAll("3", "三").replaceAll("4", "四")
                 .replaceAll("5", "五").replaceAll("6", "六").replaceAll("7", "七")
                 .replaceAll("8", "八").replaceAll("9", "九");
-        LogManager.i(TAG, "TTS play id ---string->" + newStr + "，canbeCancel:" + canBeCancel + "，isBaidu:" + useBaidu + "，id:" + id);
+        LogManager.errorTagged(TAG, "TTS play id ---string->" + newStr + "，canbeCancel:" + canBeCancel + "，isBaidu:" + useBaidu + "，id:" + id);
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         //表示tts播放中
-        GlobalState.stateIntDY = 1;
+        GlobalState.ttsSpeedStatus = 1;
         if (useBaidu) {
             // The rule here differs from play(). Playback is cut whenever the new text is
             // interruptible, whatever came before.
             if (canBeCancel) {
                 baiduTts.stop();
-                LogManager.i(TAG, "baiduTTS.stop()成功");
+                LogManager.errorTagged(TAG, "baiduTTS.stop()成功");
             }
-            LogManager.i(" baiduTTS.speak开始", "baiduTTS.speak(string, id)");
+            LogManager.errorTagged(" baiduTTS.speak开始", "baiduTTS.speak(string, id)");
             baiduTts.speakBatch(newStr, id);
         } else {
-            LogManager.i(" systemTTS开始", "systemTTS自定義流程");
+            LogManager.errorTagged(" systemTTS开始", "systemTTS自定義流程");
             if (lastCanBeCancelled) {
                 systemTts.stopSpeak();
             }
@@ -132,7 +132,7 @@ public class TtsManager {
         Log.e(TAG, "TTSManager----------------stop");
         baiduTts.stop();
         stopped = true;
-        GlobalState.stateIntDY = 0;
+        GlobalState.ttsSpeedStatus = 0;
     }
 
     /**
@@ -209,8 +209,8 @@ public class TtsManager {
             GlobalState.isFeatureBL = false;
             GlobalState.isFeatureBN = true;
             GlobalState.isFeatureBT = false;
-            GlobalState.isFeatureBO = false;
-            LogManager.i(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isFeatureBO);
+            GlobalState.isWechatStatusTop = false;
+            LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop);
             GlobalState.isFeatureCa = false;
             GlobalState.isFeatureCU = false;
         }
@@ -224,10 +224,10 @@ public class TtsManager {
             }
             GlobalState.isFeatureBL = false;
             GlobalState.isFeatureBN = true;
-            GlobalState.isFeatureBW = false;
-            LogManager.e(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isFeatureBW);
-            GlobalState.isFeatureBO = false;
-            LogManager.i(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isFeatureBO);
+            GlobalState.isWechatImgMsg = false;
+            LogManager.errorTagged(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isWechatImgMsg);
+            GlobalState.isWechatStatusTop = false;
+            LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop);
             GlobalState.isFeatureCa = false;
             GlobalState.isFeatureCU = false;
         }
@@ -242,8 +242,8 @@ public class TtsManager {
             GlobalState.isFeatureBL = false;
             GlobalState.isFeatureBN = true;
             GlobalState.isFeatureBU = false;
-            GlobalState.isFeatureBO = false;
-            LogManager.i(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isFeatureBO);
+            GlobalState.isWechatStatusTop = false;
+            LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop);
             GlobalState.isFeatureCa = false;
             GlobalState.isFeatureCU = false;
         }
@@ -258,8 +258,8 @@ public class TtsManager {
             GlobalState.isFeatureBL = false;
             GlobalState.isFeatureBN = true;
             GlobalState.isFeatureBX = false;
-            GlobalState.isFeatureBO = false;
-            LogManager.i(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isFeatureBO);
+            GlobalState.isWechatStatusTop = false;
+            LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop);
             GlobalState.isFeatureCa = false;
             GlobalState.isFeatureCU = false;
         }

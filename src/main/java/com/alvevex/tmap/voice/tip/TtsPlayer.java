@@ -224,7 +224,7 @@ public class TtsPlayer {
             String error = "checkResult-----error code :" + result + " method:" + method
                     + ", 错误码文档:http://yuyin.baidu.com/docs/tts/122 ";
             LogManager.errorTagged("BaiduTTS", error);
-            GlobalState.stateIntDY=0;
+            GlobalState.ttsSpeedStatus=0;
             BusUtils.post("tts_speech_finished");
 
         }
@@ -241,7 +241,7 @@ public class TtsPlayer {
      */
     public void onSpeechFinished(String eh) {
         LogManager.errorTagged("BaiduTTS", "onSpeechFinish--播报完成--Baidu.TTS类型："+eh);
-        GlobalState.stateIntDY=0;
+        GlobalState.ttsSpeedStatus=0;
         BusUtils.post("tts_speech_finished");
         LogManager.errorTagged("BaiduTTS", "onSpeechFinish--播报完成--已发送TTS_SPEECH_FINISHED");
         // eh must be non-null, because a switch on a null String throws NullPointerException
@@ -282,7 +282,7 @@ public class TtsPlayer {
 
             case "with_wechat_play":
                 GlobalState.isFeatureBL = true;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                 if(GlobalState.isFeatureBL){
                     if (!TMapApplication.isFrount){
@@ -303,8 +303,8 @@ public class TtsPlayer {
                 break;
             case "with_wechat_play_top":
                 LogManager.errorTagged(TAG, "“你要发什么呢” TTS回调");
-                GlobalState.isFeatureBO = true;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                GlobalState.isWechatStatusTop = true;
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 LogManager.errorTagged(TAG, "开启录音");
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
 
@@ -315,15 +315,15 @@ public class TtsPlayer {
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
                 }else {
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
-                    GlobalState.isFeatureBO = false;
-                    LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP="+GlobalState.isFeatureBO);
+                    GlobalState.isWechatStatusTop = false;
+                    LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP="+GlobalState.isWechatStatusTop);
 
                 }
                 break;
             // In the background this tag does nothing.
             case "find_nobody":
                 if (TMapApplication.isFrount){
-                    GlobalState.isFeatureBO = true;
+                    GlobalState.isWechatStatusTop = true;
                     BusUtils.post("wechat_send_real_top");
                 }
                 break;
@@ -331,8 +331,8 @@ public class TtsPlayer {
             // go back to false or 0.
             case "find_nobody_twice":
                 TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
-                GlobalState.isFeatureBO = false;
-                LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP="+GlobalState.isFeatureBO);
+                GlobalState.isWechatStatusTop = false;
+                LogManager.errorTagged(TAG, "ControlService==IS_WECHAT_STATUS_TOP="+GlobalState.isWechatStatusTop);
 
                 GlobalState.isFeatureBQ = false;
                 GlobalState.stateIntCS =0;
@@ -348,12 +348,12 @@ public class TtsPlayer {
                 break;
             case "wechat_select_contrace":
                 LogManager.errorTagged(TAG, "选择第几个");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
                 break;
             case "wechat_select_onlyone":
                 LogManager.errorTagged(TAG, "模糊查找到唯一联系人，确认发送提示");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
                 break;
             case "wechat_unopen_detail":
@@ -394,7 +394,7 @@ public class TtsPlayer {
                 }
                 // While navigating with TtsManager enabled, the wake-up manager is started instead
                 // of the voice assistant, and no delayed timer is scheduled.
-                if (GlobalState.isFeatureH && TtsManager.getInstance2(TMapApplication.getAppContext()).isEnabled()) {
+                if (GlobalState.isFeatureH && TtsManager.getInstance(TMapApplication.getAppContext()).isEnabled()) {
                     BusUtils.post("inputContent", "");
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runNavigationVoiceTask(e))
@@ -478,7 +478,7 @@ public class TtsPlayer {
                 MediaPlayerControl.getInstance().raiseVolume();
                 // The wake-up manager restarts after a plain broadcast only in navigation and only
                 // while isFeatureDH is false.
-                if (GlobalState.isFeatureH && !GlobalState.isFeatureDH) {
+                if (GlobalState.isFeatureH && !GlobalState.isWakeUpClosed) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runVoiceTask(e))
                             .subscribeOn(AndroidSchedulers.mainThread())

@@ -320,7 +320,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         // Recognition and speech are stopped before wake-up restarts, so the assistant is not
         // listening for a wake word while it is still speaking.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(82);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
         VoiceUtils.resetVoice();
@@ -381,17 +381,17 @@ public abstract class BaseVoiceView implements LifecycleView {
     protected void resetBadFeedbackState() {
         // Unlike endBadFeedback, this also marks the session inactive before the closing prompt.
         GlobalState.isVoiceSessionActive=false;
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb3(), "finish_bad_feedback", false);
         VoiceUtils.resetVoice();
     }
 
     protected void endBadFeedback() {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb3(), "finish_bad_feedback", false);
         VoiceUtils.resetVoice();
     }
 
     protected void endBadFeedbackAndHide() {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getWhichFb3(), "finish_bad_feedback", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb3(), "finish_bad_feedback", false);
         // Same closing prompt, but the session is closed through the hiding variant.
         VoiceUtils.resetVoice();
     }
@@ -411,24 +411,24 @@ public abstract class BaseVoiceView implements LifecycleView {
                 // after resetVoiceState, keeps "请再说一次".
                 switch (GlobalState.bufferSizeBytes) {
                     case 8193:
-                        openedText = VoiceTextConfig.INSTANCE.getNavgOpen();
+                        openedText = VoiceTextConfig.instance.getNavgOpen();
                         break;
                     case 12289:
-                        openedText = VoiceTextConfig.INSTANCE.getPtpOpen();
+                        openedText = VoiceTextConfig.instance.getPtpOpen();
                         break;
                     case 20481:
-                        openedText = VoiceTextConfig.INSTANCE.getTalkieOpen();
+                        openedText = VoiceTextConfig.instance.getTalkieOpen();
                         break;
                     case 24577:
-                        openedText = VoiceTextConfig.INSTANCE.getPhoneOpen();
+                        openedText = VoiceTextConfig.instance.getPhoneOpen();
                         break;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(openedText, false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(openedText, false);
                 GlobalState.scanTimeoutSec = GlobalState.scanTimeoutSec + 1;
                 BusUtils.post("closeDialog", false);
                 break;
             case 1:
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getHomeFbTimeoutTwo(), "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getHomeFbTimeoutTwo(), "finish_bad_feedback", false);
                 VoiceUtils.resetVoice();
                 break;
         }
@@ -460,7 +460,7 @@ public abstract class BaseVoiceView implements LifecycleView {
      */
     protected void advanceFeedbackPrompt() {
         if (GlobalState.packetErrorCount != 2) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
             GlobalState.packetErrorCount = GlobalState.packetErrorCount + 1;
         } else {
             GlobalState.packetErrorCount = 0;
@@ -480,7 +480,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (GlobalState.writeRetryCount > 0) {
             this.resetVoiceState();
         } else {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2("请问您要选择第几个", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
             GlobalState.writeRetryCount = GlobalState.writeRetryCount + 1;
         }
     }
@@ -604,18 +604,18 @@ public abstract class BaseVoiceView implements LifecycleView {
                         .getCoordinate().latitude, GlobalState.currentPoi.getCoordinate().longitude),
                 GlobalState.currentPoi.getPoiId());
         // The route strategy defaults to 10 when the user has never set one.
-        int strategy = PreferenceStore.getInt2("key_route_strategy", 10);
+        int strategy = PreferenceStore.getInt("key_route_strategy", 10);
         try {
             Log.e(TAG, "途经点=1");
-            boolean restriction = PreferenceStore.getBoolean2("set_navi_restriction", false);
-            String carNumber = PreferenceStore.getString2("set_navi_carnumber", "");
+            boolean restriction = PreferenceStore.getBoolean("set_navi_restriction", false);
+            String carNumber = PreferenceStore.getString("set_navi_carnumber", "");
 
             // Car info is set or cleared on every request, so an earlier vehicle's restriction
             // does not carry over into this route.
             if (restriction && !TextUtils.isEmpty(carNumber)) {
                 carInfo = new AMapCarInfo();
-                carInfo.setCarNumber(PreferenceStore.getString2("set_navi_carnumber", ""));
-                carInfo.setCarType(PreferenceStore.getString2("set_navi_cartype", ""));
+                carInfo.setCarNumber(PreferenceStore.getString("set_navi_carnumber", ""));
+                carInfo.setCarType(PreferenceStore.getString("set_navi_cartype", ""));
                 carInfo.setRestriction(true);
                 AMapNavi.getInstance(TMapApplication.getAppContext()).setCarInfo(carInfo);
             } else {
@@ -654,7 +654,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (null == mNaviEnd)
             return;
 
-        int strategy = PreferenceStore.getInt2("key_route_strategy", 10);
+        int strategy = PreferenceStore.getInt("key_route_strategy", 10);
         NaviPoi mNaviStart = new NaviPoi("", new LatLng(
                 GlobalState.currentPoi.getCoordinate().latitude, GlobalState.currentPoi.getCoordinate().longitude), GlobalState.currentPoi.getPoiId());
         List<Poi> passPondPoiList = new ArrayList<>();
@@ -664,12 +664,12 @@ public abstract class BaseVoiceView implements LifecycleView {
         if (pointList != null && pointList.size() > 0) {
             try {
                 Log.e(TAG, "途经点=2");
-                boolean restriction = PreferenceStore.getBoolean2("set_navi_restriction", false);
-                String carNumber = PreferenceStore.getString2("set_navi_carnumber", "");
+                boolean restriction = PreferenceStore.getBoolean("set_navi_restriction", false);
+                String carNumber = PreferenceStore.getString("set_navi_carnumber", "");
                 if (restriction && !TextUtils.isEmpty(carNumber)) {
                     carInfo = new AMapCarInfo();
-                    carInfo.setCarNumber(PreferenceStore.getString2("set_navi_carnumber", ""));
-                    carInfo.setCarType(PreferenceStore.getString2("set_navi_cartype", ""));
+                    carInfo.setCarNumber(PreferenceStore.getString("set_navi_carnumber", ""));
+                    carInfo.setCarType(PreferenceStore.getString("set_navi_cartype", ""));
                     carInfo.setRestriction(true);
                     AMapNavi.getInstance(TMapApplication.getAppContext()).setCarInfo(carInfo);
                 } else {

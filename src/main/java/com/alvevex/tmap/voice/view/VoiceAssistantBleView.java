@@ -29,7 +29,7 @@ public class VoiceAssistantBleView extends BaseVoiceView implements View.OnClick
     protected void initMusicPresenter() {
         switch (GlobalState.packetCount){
             case 0:  // first entry: play the prompt once and advance the counter
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getHomeNegtFb1(),false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeNegtFb1(),false);
                 GlobalState.packetCount++;
                 break;
             // This branch leaves the counter at 1, so every later call resets and stops the voice

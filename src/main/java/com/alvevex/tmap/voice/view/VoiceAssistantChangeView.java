@@ -335,8 +335,8 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         refreshPage(isRefresh);
         if (isShowTTS) {
             // Stops current speech first so the prompt plays at once instead of after it.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getVcChangeChat(), "who_chat", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getVcChangeChat(), "who_chat", false);
         }
     }
 
@@ -426,7 +426,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 // Clears bleReconnectCount and stores 4096 before announcing that nothing was
                 // found.
                 GlobalState.bufferSizeBytes = 4096;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 return;
             }
         }
@@ -495,7 +495,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 // 57601 is the state that clickSure, MSG_ORDER_ONE and MSG_ORDER_FIVE require
                 // before they act.
                 GlobalState.bufferSizeBytes = 57601;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 setTextContent(activity.getResources().getString(R.string.select_several));
                 // Restarts recognition to hear the user's choice.
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();

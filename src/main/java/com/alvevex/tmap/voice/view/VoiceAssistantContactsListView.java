@@ -547,7 +547,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 // Same state as the empty-map branch below.
                 GlobalState.bufferSizeBytes = 4096;
                 //语音结果反馈
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
             }else{//多个不同的联系人
                 //显示联系人列表 显示提示音
@@ -562,7 +562,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             LogManager.errorTagged(TAG,"未找到结果-----");
             GlobalState.bufferSizeBytes = 4096;
             //语音结果反馈
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
         }
 
@@ -611,7 +611,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             contactsRecycler.setAdapter(adapter);
             refreshPage(true);
 
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
             //显示正在请选择的提示音
             Set<Map.Entry<String, List<ContactInfo>>> entrySet = stringListMap.entrySet();
@@ -635,7 +635,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                             setTextContent("确认拨打给“" + contactInfo.getName() + "”吗？",1);
                         }
                         //语音结果反馈
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("确认拨打给" + contactInfo.getName() + "吗？","call_design",false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认拨打给" + contactInfo.getName() + "吗？","call_design",false);
 
                         GlobalState.bufferSizeBytes = 50;
                     }
@@ -711,9 +711,9 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                     inputContentLayout.setVisibility(View.GONE);
                     singleTitleText.setText("即将打给" + contactInfo.getName() + "...");
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     //语音结果反馈
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("正在拨打"+contactInfo.getName(),"phone_call",false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("正在拨打"+contactInfo.getName(),"phone_call",false);
 
                     num114 = phoneInfo.getNumber();
 
@@ -725,7 +725,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 } else {
 
                     resetVoiceState();
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未获取到电话号码","",false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未获取到电话号码","",false);
                 }
             }
         }
@@ -747,9 +747,9 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         singleTitleText.setText("即将打给" + contactInfo.getName() + "...");
 
         if (!TextUtils.isEmpty(contactInfo.getName())){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             //语音结果反馈
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("正在拨打"+contactInfo.getName(),"phone_call",false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("正在拨打"+contactInfo.getName(),"phone_call",false);
 
         }
         // Saved for callPhone, which dials it after its delay.
@@ -976,7 +976,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     // The dual-SIM hint shows on the first granted call only,
                                     // because the flag defaults to true and is then stored as
                                     // false.
-                                    if (PreferenceStore.getBoolean2("callToast", true)) {
+                                    if (PreferenceStore.getBoolean("callToast", true)) {
                                         ToastUtil.showLongToast(TMapApplication.getAppContext(), "双卡用户可以在系统中设置默认卡，呼出更方便");
                                         PreferenceStore.putBoolean("callToast", false);
                                     }

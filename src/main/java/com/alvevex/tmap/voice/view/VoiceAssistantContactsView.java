@@ -200,14 +200,14 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
         refreshPage(state);
         if (withTTS) {
             // Stops any current speech so the new prompt does not overlap it.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
             if (GlobalState.boolBoxGk) {
                 // Cleared before use, so the guidance sentence plays at most once each time the
                 // flag is set.
                 GlobalState.boolBoxGk = false;
                 String jsyd = "主人，下次您可以唤醒小言说：打电话给老王。";
-                int jsydCount = PreferenceStore.getInt2("broadcast_AITH",0);
+                int jsydCount = PreferenceStore.getInt("broadcast_AITH",0);
                 // The persisted counter limits the guidance prefix to three plays in all: stored
                 // 0, 1, 2 become 1, 2, 3, and after that only the plain prompt plays.
                 if(jsydCount < 3) {
@@ -216,16 +216,16 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
                     // alone.
                     if (!TalkieLocationManager.flagM)
                         setTextContent(jsyd + activity.getResources().getString(R.string.voice_call_tips));
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(jsyd + VoiceTextConfig.instance.getPhoneCallPrompt(), "phone_call_xunwen", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(jsyd + VoiceTextConfig.instance.getPhoneUcRe(), "phone_call_xunwen", false);
                 } else {
                     if (!TalkieLocationManager.flagM)
                         setTextContent(activity.getResources().getString(R.string.voice_call_tips));
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getPhoneCallPrompt(), "phone_call_xunwen", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getPhoneUcRe(), "phone_call_xunwen", false);
                 }
             } else {
                 if (!TalkieLocationManager.flagM)
                     setTextContent(activity.getResources().getString(R.string.voice_call_tips));
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getPhoneCallPrompt(), "phone_call_xunwen", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getPhoneUcRe(), "phone_call_xunwen", false);
             }
         }
     }

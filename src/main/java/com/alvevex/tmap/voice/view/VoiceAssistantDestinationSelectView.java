@@ -150,7 +150,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
     @Override
     public void initView() {
-        LogManager.debug("VoiceAssistantDestinationSelectView onStart:" + this);
+        LogManager.error("VoiceAssistantDestinationSelectView onStart:" + this);
         rootLayout = activity.findViewById(R.id.voice_assistant_destination_select_cl);
         //“正在听/正在说”
         listeningText = rootLayout.findViewById(R.id.tv_asr_listen);
@@ -257,7 +257,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         }
         // Empty content hides the input line and restores the title background.
         if (rootLayout.getVisibility() == View.VISIBLE) {
-            LogManager.log(TAG4, "窄条显示===content=" + content + " type=" + type);
+            LogManager.errorTagged(TAG4, "窄条显示===content=" + content + " type=" + type);
             if (!TextUtils.isEmpty(content)) {
                 contentLayout.setBackground(null);
                 inputContentText.setText(content);
@@ -285,7 +285,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         }
         listeningText.setText("小言正在听");
         if (rootLayout.getVisibility() == View.VISIBLE) {
-            LogManager.log(TAG4, "窄条显示===");
+            LogManager.errorTagged(TAG4, "窄条显示===");
             setTextContent("");
         }
 
@@ -316,7 +316,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     @Override
     public void onResume() {
         super.onResume();
-        LogManager.debug("VoiceAssistantDestinationSelectView onResume:" + this);
+        LogManager.error("VoiceAssistantDestinationSelectView onResume:" + this);
         mapManager.setResultConsumer(this);
         if (adapter != null) {
             adapter.removeAMapListener();
@@ -338,7 +338,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
     @Override
     public void onStop() {
-        LogManager.debug("VoiceAssistantDestinationSelectView onStop:");
+        LogManager.error("VoiceAssistantDestinationSelectView onStop:");
         super.onStop();
         if (adapter != null) {
             adapter.removeAMapListener();
@@ -421,9 +421,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     poiSearchResult = PoiResult.createPagedResult(null, null, null, null, 1, 1, items);
                 }
                 poiItems = poiSearchResult.getPois();
-                LogManager.log(TAG4, "  accept pois size->" + poiItems.size());
+                LogManager.errorTagged(TAG4, "  accept pois size->" + poiItems.size());
                 if (poiItems.size() > 0) {
-                    LogManager.log(TAG4, "  accept pois====->" + poiItems.toString());
+                    LogManager.errorTagged(TAG4, "  accept pois====->" + poiItems.toString());
                     //搜索完成后隐藏语音对话框
                     if (GlobalState.isFeatureCv) {
                         // In CV mode there is no list: the first result is used directly.
@@ -465,11 +465,11 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 } else {
                     // With no results, the state is set to 4096 and "no result" is spoken.
                     GlobalState.navRouteType = 0;
-                    LogManager.debug("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+                    LogManager.error("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
                     GlobalState.bleReconnectCount = 0;
-                    LogManager.log(TAG4, "未找到结果-----");
+                    LogManager.errorTagged(TAG4, "未找到结果-----");
                     GlobalState.bufferSizeBytes = 4096;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 }
             }
 
@@ -497,7 +497,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // list.
                     GlobalState.isFeatureCv = false;
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("正在为您导航到" + poiItem.getTitle(), "only_broadcast", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("正在为您导航到" + poiItem.getTitle(), "only_broadcast", false);
                 BusUtils.post("best_nearby_somewhere", poiItem);
             }
 
@@ -539,19 +539,19 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             adapter = new DestinationSelectAdapter(poiItems);
         }
         recyclerView.setAdapter(adapter);
-        LogManager.debug("  accept 111 pois size->" + poiItems.size());
-        LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "下拉列表开始");
+        LogManager.error("  accept 111 pois size->" + poiItems.size());
+        LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "下拉列表开始");
         if (!GlobalState.isFeatureH) {
             refreshPage(true);
             // A single result is chosen automatically as item "1". More results start speech and
             // listening so the user can pick one.
             if (poiSearchResult.getPois().size() == 1) {
                 oneParamFun("1");
-                LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "只有一条记录");
+                LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "只有一条记录");
             } else {
-                LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "多条记录，开始播放语音");
+                LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "多条记录，开始播放语音");
                 // Speech is stopped before the prompt so the two do not overlap.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 setTextContent(activity.getResources().getString(R.string.select_several), 1);
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
@@ -568,7 +568,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      */
     public void hideView(boolean isFromVoiceInteract) {
 
-        LogManager.debug("BaseVoiceView:VoiceAssistantDestinationSelectView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogManager.error("BaseVoiceView:VoiceAssistantDestinationSelectView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (isFromVoiceInteract) {
             return;
         }
@@ -583,7 +583,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     }
 
     protected void initMusicPresenter() {
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.finishBadFeedbackText(), "finish_bad_feedback", false);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb3(), "finish_bad_feedback", false);
         VoiceUtils.resetVoice();
     }
 
@@ -606,7 +606,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
 
     public void oneSearchAdd(String address) {
-        LogManager.debug("  oneSearchAdd address." + address);
+        LogManager.error("  oneSearchAdd address." + address);
         logContactsLoaded(address);
     }
 
@@ -623,7 +623,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         // This only acts in state 8449, and confirms the focused row.
         if (GlobalState.bufferSizeBytes == 8449) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
-            LogManager.debug(" oneParamSure>>6>>>>" + name);
+            LogManager.error(" oneParamSure>>6>>>>" + name);
         }
     }
 
@@ -632,11 +632,11 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      */
     public void sureList(String name) {
 
-        LogManager.debug(" oneParamSure>>6>>>>" + name);
+        LogManager.error(" oneParamSure>>6>>>>" + name);
 
         if (GlobalState.bufferSizeBytes == 8449) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
-            LogManager.debug(" oneParamSure>>6>>>>" + name);
+            LogManager.error(" oneParamSure>>6>>>>" + name);
         }
     }
 
@@ -645,12 +645,12 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      */
     public void cancelList(String name) {
 
-        LogManager.debug(" oneParamSure>>6>>>>" + name);
+        LogManager.error(" oneParamSure>>6>>>>" + name);
         // This only acts in state 8465: the route row is collapsed and the state returns to 8449.
         if (GlobalState.bufferSizeBytes == 8465) {
             mHandler.sendEmptyMessage(MSG_ORDER_FOUR);
             GlobalState.bufferSizeBytes = 8449;
-            LogManager.debug(" oneParamSure>>6>>>>" + name);
+            LogManager.error(" oneParamSure>>6>>>>" + name);
         }
     }
 
@@ -674,7 +674,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             // Changing a constant means changing its case as well.
             switch (msg.what) {
                 case 1:
-                    LogManager.debug(" handleMessage  11111:" + GlobalState.bufferSizeBytes);
+                    LogManager.error(" handleMessage  11111:" + GlobalState.bufferSizeBytes);
                     // A numbered choice is accepted only in state 8449 or 8465. In any other state
                     // the spoken number is dropped silently.
                     if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
@@ -802,7 +802,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     }
 
     public void toNavigation(int pos) {
-        LogManager.debug(" toNavigation>>6>>>>" + pos);
+        LogManager.error(" toNavigation>>6>>>>" + pos);
         if (adapter != null) {
             // pos is a 0-based data index. An index past the end is ignored.
             if (adapter.getmDatas() != null && adapter.getmDatas().size() - 1 >= pos) {
@@ -886,7 +886,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             showGpsDialog(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), "", -1);
         } else {
             // Speech is stopped first so that it does not overlap the navigation prompt.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             navigateToDestination(poiItem.getTitle(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getPoiId(), -1, poiItem.getTitle() + "");
         }
     }
@@ -995,7 +995,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         public void setUpAndDown(boolean upAndDown) {
             int firstCompletelyVisibleItemPosition = -2;
             int lastCompletelyVisibleItemPosition = -2;
-            LogManager.debug("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + noValueMarker);
+            LogManager.error("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + noValueMarker);
             // If a route row is open (state 8465), it is collapsed and the state returns to 8449
             // before the focus moves.
             if (GlobalState.bufferSizeBytes == 8465) {
@@ -1009,7 +1009,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     return;
                 }
                 trueSelect++;
-                LogManager.debug("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(noValueMarker));
+                LogManager.error("VoiceAssistantContactsListView:setUpAndDown    getItemViewType-->" + getItemViewType(noValueMarker));
             } else {
                 if (trueSelect == 0) {
                     return;
@@ -1027,7 +1027,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             //说明可以进行翻页操作
             int space = lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition;
 
-            LogManager.debug("VoiceAssistantContactsListView:setUpAndDown    selectItem-->" + noValueMarker);
+            LogManager.error("VoiceAssistantContactsListView:setUpAndDown    selectItem-->" + noValueMarker);
             // When the focus reaches the last visible row, that row is scrolled to the top. When
             // it moves above the first visible row, the list scrolls so it sits near the bottom,
             // clamped at 0: focus 3 with space 4 scrolls to 0.
@@ -1113,7 +1113,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         }
 
         public void autoChoice(Object res) {
-            LogManager.debug("还没有autoTest>>处理6！" + res);
+            LogManager.error("还没有autoTest>>处理6！" + res);
             // res is a 1-based spoken number. Non-numeric input, 0 and negative values go to
             // handleInvalidChoice.
             if (VoiceUtils.isNumeric(String.valueOf(res))) {
@@ -1128,26 +1128,26 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // when feature H is off.
                     if (pos < poiItems.size()) {
                         GlobalState.bleConnectAttempts = 0;
-                        LogManager.debug("还没有autoTest>>处理6！ 111111 ");
-                        LogManager.debug("还没有autoTest>>处理6！ 222222 ");
+                        LogManager.error("还没有autoTest>>处理6！ 111111 ");
+                        LogManager.error("还没有autoTest>>处理6！ 222222 ");
                         toNavigation(pos);
                     } else {
-                        LogManager.debug("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
                         handleInvalidChoice();
                     }
                 } else {
                     // With feature H on, only the truncated shownPois list can be chosen.
                     if (pos < shownPois.size()) {
                         GlobalState.bleConnectAttempts = 0;
-                        LogManager.debug("还没有autoTest>>处理6！ 111111 ");
+                        LogManager.error("还没有autoTest>>处理6！ 111111 ");
                         toNavigation(pos);
                     } else {
-                        LogManager.debug("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
                         handleInvalidChoice();
                     }
                 }
             } else {
-                LogManager.debug("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
                 handleInvalidChoice();
             }
         }
@@ -1222,7 +1222,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 // box was changed.
                 dialog.setOnDismissListener((x) -> {
                     startNaviBtn.setBackgroundResource(R.drawable.asr_navi_sure_background);
-                    LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "dialog:dismiss======" +
+                    LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "dialog:dismiss======" +
                             "cb_path_select_congestion=" + congestionBox.isChecked() + "cb_path_select_avoid_hs=" + avoidHighwayBox.isChecked() +
                             "cb_path_select_charges=" + chargesBox.isChecked() + "cb_path_select_priority_hs=" + priorityHighwayBox.isChecked());
                     //更新路线策略
@@ -1260,7 +1260,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         }
                     }
                     pathSelect.setText(str);
-                    LogManager.log(VoiceAssistantDestinationSelectView.class.getSimpleName(), "dialog:dismiss======strategy=" + calcStrategy);
+                    LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "dialog:dismiss======strategy=" + calcStrategy);
 
                     try {
                         AMapNavi.getInstance(activity).calculateDriveRoute(data.getPoiId(),
@@ -1292,7 +1292,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
                 //起点
                 startPoints.clear();
-                LogManager.log(VoiceAssistantDestinationSelectView.TAG4, "=======lat=" + TalkieLocationManager.latitude + "   ===lng=" + TalkieLocationManager.longitude);
+                LogManager.errorTagged(VoiceAssistantDestinationSelectView.TAG4, "=======lat=" + TalkieLocationManager.latitude + "   ===lng=" + TalkieLocationManager.longitude);
                 // The start point is the last position held by TalkieLocationManager when the row
                 // is bound. Both point lists are rebuilt on each bind.
                 startPoints.add(new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
@@ -1445,7 +1445,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                             yhjy.setVisibility(View.GONE);
                         }
                     } else if (data.getPoiId().contains("优惠洗车")) {
-                        LogManager.log(TAG4, "getPoiId==" + data.getPoiId());
+                        LogManager.errorTagged(TAG4, "getPoiId==" + data.getPoiId());
                         CarWastInfoBean carWast = JsonUtil.fromJson(data.getPoiId(), CarWastInfoBean.class);
                         if (carWast.getServiceList() != null) {
                             if (carWast.getServiceList() != null && carWast.getServiceList().size() > 0) {
@@ -1546,7 +1546,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         @Override
         public void onStartNavi(int i) {
-            LogManager.debug("路径规划adapter中侦查到导航启动：" + i);
+            LogManager.error("路径规划adapter中侦查到导航启动：" + i);
         }
 
         @Override
@@ -1576,7 +1576,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         @Override
         public void onCalculateRouteFailure(int errorInfo) {
-            LogManager.log(TAG4, "============error=" + errorInfo);
+            LogManager.errorTagged(TAG4, "============error=" + errorInfo);
         }
 
         @Override
@@ -1684,7 +1684,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         @Override
         public void onCalculateRouteSuccess(final int[] ids) {
-            LogManager.debug("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isFirstLaunch
+            LogManager.error("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isFirstLaunch
                     + "   Constants.isNaviFront=" + GlobalState.isLocationEnabled + "   Constants.isNaving=" + GlobalState.isFeatureH);
 
             // Overlays from a previous calculation are removed so that only the routes of this
@@ -1737,8 +1737,8 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // collapses the route and setUpAndDown leaves it.
                     GlobalState.bufferSizeBytes = 8465;
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.routeConfirmText, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.routeConfirmText, false);
                 } else if (size == 2) {
                     currentHolder.getView(R.id.lin_asr_path_one).setVisibility(View.GONE);
                     currentHolder.getView(R.id.voice_assistant_destination_item_rg).setVisibility(View.VISIBLE);
@@ -1799,8 +1799,8 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         LogUtils.e("================zero==============2");
                         GlobalState.routeConfirmText = "全程" + distanceKm + "公里，大约需要" + minutes + "分钟，确定导航吗？";
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(GlobalState.routeConfirmText, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.routeConfirmText, false);
                     break;
                 case 1:
                     b = currentHolder.getView(R.id.voice_assistant_destination_item_play_b);
@@ -1878,7 +1878,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            LogManager.debug("  onCheckedChanged isChecked == " + isChecked);
+            LogManager.error("  onCheckedChanged isChecked == " + isChecked);
             switch (buttonView.getId()) {
                 case R.id.cb_path_select_congestion:
                     break;

@@ -480,7 +480,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 // on the first empty result and 1→2 on the second, and the third resets it to 0
                 // and ends the session.
                 if (GlobalState.bleReconnectCount != 2) {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
                     LogManager.errorTagged(logTag, "================size=");
                     recyclerList.setVisibility(View.GONE);
                     rvTelZero.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 rvPtpListExecute.setVisibility(View.GONE);
                 LogUtils.i("不止只有一个：---------");
                 LogUtils.i("VoiceAssistantGroupListView 4444-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getVcUcRe(), false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcUcRe(), false);
                 adapter = new MyAdapter(map);
                 recyclerList.setAdapter(adapter);
                 refreshPage(true);
@@ -581,7 +581,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             String key = map.keySet().iterator().next();
             tvPtpTitle.setText(key);
             LogUtils.i("VoiceAssistantGroupListView 333-> " + VoiceTextConfig.instance.getVcUcRe());
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.instance.getVcUcRe(), false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcUcRe(), false);
             adapter = new MyAdapter(map);
             recyclerList.setAdapter(adapter);
             refreshPage(true);
@@ -820,7 +820,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
         Intent intent = new Intent();
         intent.setClass(activity, LocShareActivity.class);
-        intent.putExtra("isAimlessMode",GlobalState.isLegacyModeEnabled);
+        intent.putExtra("isAimlessMode",GlobalState.isLegacyMode);
         intent.putExtra("showStyle", 0);
         intent.putExtra("from", 1);
         activity.startActivity(intent);

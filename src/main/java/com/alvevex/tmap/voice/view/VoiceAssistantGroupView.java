@@ -168,7 +168,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     protected void initMusicPresenter() {
         switch (GlobalState.packetCount){
             case 0:
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getHomeNegtFb1(), false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeNegtFb1(), false);
                 GlobalState.packetCount++;
                 break;
             case 1:
@@ -240,13 +240,13 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
             resetVoiceState();
             GlobalState.currentCity = "";
             GlobalState.currentPoiTypeCode = "";
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.getAlreadyInGroup(), "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getAlreadyInGroup(), "finish_bad_feedback", false);
             return;
         }
         refreshPage(open_close);
         if(isTTS) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getMainGroup(), false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getMainGroup(), false);
         }
     }
 

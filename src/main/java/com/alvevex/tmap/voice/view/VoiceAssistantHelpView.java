@@ -114,9 +114,9 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
         if(isTTS) {
             inputContentLayout.setVisibility(View.VISIBLE);
             inputContentText.setText(activity.getResources().getString(R.string.help_tips));
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
-                    VoiceTextConfig.Domains.getHomeHelpOpen(), "close_help", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
+                    VoiceTextConfig.instance.getHomeHelpOpen(), "close_help", false);
         }
     }
 

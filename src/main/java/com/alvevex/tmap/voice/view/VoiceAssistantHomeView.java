@@ -115,7 +115,7 @@ public class VoiceAssistantHomeView extends BaseVoiceView implements View.OnClic
                 LogManager.errorTagged(TAG,"唤醒成功显示homeView");
 
             }
-            GlobalState.isFeatureDH = false;
+            GlobalState.isWakeUpClosed = false;
             GlobalState.isFeatureDG = false;
 
             GlobalState.timestampDI=0;
@@ -152,7 +152,7 @@ public class VoiceAssistantHomeView extends BaseVoiceView implements View.OnClic
                 tipsContentTv.setText(activity.getResources().getString(R.string.q_quotation) + tts + activity.getResources().getString(R.string.h_quotation));
                 homePageLayout.setVisibility(View.VISIBLE);
                 // The same text that is shown is also spoken, under the id "broadcast_view".
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(tts, "broadcast_view", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(tts, "broadcast_view", false);
             }
         }else {
             homePageLayout.setVisibility(View.GONE);

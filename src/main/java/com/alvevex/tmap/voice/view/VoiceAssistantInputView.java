@@ -123,12 +123,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
 
     @Override
     public void setTextContent(String content) {
-        LogManager.l(logTag, "======setTextContent=" + content + " " + activity);
+        LogManager.errorTagged(logTag, "======setTextContent=" + content + " " + activity);
         // Does nothing before initView. The content area is shown even when content is empty.
         if (inputContentText != null) {
             inputContentText.setText(content);
             inputContentLayout.setVisibility(View.VISIBLE);
-            LogManager.l(logTag, "======setTextContent=" + content + " " + inputContentLayout.getVisibility());
+            LogManager.errorTagged(logTag, "======setTextContent=" + content + " " + inputContentLayout.getVisibility());
             if (!TextUtils.isEmpty(content)) {
                 inputContentText.setText("" + content);
             }
@@ -140,7 +140,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         // Does nothing before initView. Hiding also hides the share options and clears the text;
         // the share image is hidden either way.
         if (inputLayout == null) return;
-        LogManager.l(logTag, "======refreshPageState=" + isShow);
+        LogManager.errorTagged(logTag, "======refreshPageState=" + isShow);
         if (!isShow) friendCircleLayout.setVisibility(View.GONE);
 
         shareImageView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             inputContentText.setText("");
         }
         if (isShow) {
-            LogManager.l(logTag, "显示VoiceAssistantInputView");
+            LogManager.errorTagged(logTag, "显示VoiceAssistantInputView");
             // Brought to the front so the prompt is drawn above sibling views in the strip.
             inputContentText.bringToFront();
         }
@@ -266,7 +266,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        LogManager.l("BaseVoiceView", "VoiceAssistantInputView onStop==============");
+        LogManager.errorTagged("BaseVoiceView", "VoiceAssistantInputView onStop==============");
     }
 
     public void backHomePage(int pageBT) {
@@ -278,7 +278,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             VoiceUtils.startLogin(activity);
             return;
         }
-        LogManager.a("BACK_HOME_PAGE=" + pageBT + " " + activity.getClass().getName());
+        LogManager.error("BACK_HOME_PAGE=" + pageBT + " " + activity.getClass().getName());
         switch (pageBT) {
             case 1:
             case 2:
@@ -382,12 +382,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // Only cases 14 and 15 give spoken confirmation; 16, 17 and 33 change the volume
                 // mode silently.
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(2, 0);
-                TtsManager.getInstance(TMapApplication.getAppContext()).speak("已调大音量", "", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已调大音量", "", false);
                 break;
             }
             case 15: {
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).setVolumeMode(1, 0);
-                TtsManager.getInstance(TMapApplication.getAppContext()).speak("已调小音量", "", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已调小音量", "", false);
                 break;
             }
             case 16: {
@@ -508,7 +508,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             FileUtil.copyAsset("", "ic_zan.png");
                         }
                         String picPath = activity.getFilesDir().getAbsolutePath() + "/ic_zan.png";
-                        LogManager.l(logTag, "shareTeam=sharePicPath=" + picPath);
+                        LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + picPath);
                         BusUtils.post("closeDialogAsr");
                         // Recorded before sending, because the send callback compares this id.
                         sharedChatId = TalkieLocationManager.teamGroup.getChatGroupId();
@@ -547,16 +547,16 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 1:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请问您要导航去哪里" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    // Every prompting case writes GlobalState.voiceState before calling speak.
+                    // Every prompting case writes GlobalState.bufferSizeBytes before calling speak.
                     // Cases 24, 31 and 35 leave the previous state in place.
-                    GlobalState.voiceState = 23;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请问您要导航去哪里", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 23;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请问您要导航去哪里", "enquire_instruct", false);
                     break;
                 case 2:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发消息给谁" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 24;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要发消息给谁", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 24;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发消息给谁", "enquire_instruct", false);
                     break;
                 case 3:
                     // showWechatTip is cleared as soon as it is read, so the long tip can appear
@@ -571,32 +571,32 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             PreferenceStore.putInt("broadcast_AIWX", conversionCount + 1);
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "主人，下次您可以唤醒小言说：发微信给老王。您要发微信给谁？" + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.voiceState = 25;
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("主人，下次您可以唤醒小言说：发微信给老王。您要发微信给谁？", "enquire_instruct", false);
+                            GlobalState.bufferSizeBytes = 25;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，下次您可以唤醒小言说：发微信给老王。您要发微信给谁？", "enquire_instruct", false);
                         } else {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发微信给谁" + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.voiceState = 25;
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要发微信给谁", "enquire_instruct", false);
+                            GlobalState.bufferSizeBytes = 25;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发微信给谁", "enquire_instruct", false);
                         }
                     } else {
                         inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发微信给谁" + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.voiceState = 25;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要发微信给谁", "enquire_instruct", false);
+                        GlobalState.bufferSizeBytes = 25;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发微信给谁", "enquire_instruct", false);
                     }
                     break;
                 case 4:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出你的家庭地址" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 30;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请说出你的家庭地址", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 30;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出你的家庭地址", "enquire_instruct", false);
                     break;
                 case 5:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出你的公司地址" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 31;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请说出你的公司地址", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 31;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出你的公司地址", "enquire_instruct", false);
                     break;
                 case 6:
                     inputContentText.setText("分享给好友还是朋友圈？");
@@ -605,8 +605,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     wxCircleLayout.setVisibility(View.VISIBLE);
                     // Preview priority: the picture path is loaded with Glide, else the bitmap is
                     // shown, else the preview is hidden.
-                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -616,93 +616,93 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             shareImageView.setVisibility(View.GONE);
                         }
                     }
-                    GlobalState.voiceState = 46;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("分享给好友还是朋友圈？", "share_friend_circle", false);
+                    GlobalState.bufferSizeBytes = 46;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("分享给好友还是朋友圈？", "share_friend_circle", false);
                     break;
                 case 7:
                     inputContentText.setText(GlobalState.smsSender + "发来短信说：" + GlobalState.smsContent);
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 47;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak(TextConvertUtils.toSpeechText(GlobalState.smsSender) + "发来短信说：" + GlobalState.smsContent, "short_msg_play_msg", true);
+                    GlobalState.bufferSizeBytes = 47;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(TextConvertUtils.toSpeechText(GlobalState.smsSender) + "发来短信说：" + GlobalState.smsContent, "short_msg_play_msg", true);
                     break;
                 case 8:
                     inputContentText.setText("您要立即咨询还是导航到商家？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 47;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要立即咨询还是导航到商家?", "short_msg_xunwen", true);
+                    GlobalState.bufferSizeBytes = 47;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要立即咨询还是导航到商家?", "short_msg_xunwen", true);
                     break;
                 case 9:
                     inputContentText.setText("您要对商家评价什么呢？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 51;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要对商家评价什么呢?", "merchant_evaluation", true);
+                    GlobalState.bufferSizeBytes = 51;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要对商家评价什么呢?", "merchant_evaluation", true);
                     break;
                 case 10:
                     inputContentText.setText("先生，星行会员洗车27，约吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 52;
+                    GlobalState.bufferSizeBytes = 52;
                     GlobalState.carWashOffered = true;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("先生，星行会员洗车27，约吗？", "merchant_evaluation", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("先生，星行会员洗车27，约吗？", "merchant_evaluation", true);
                     break;
                 case 11:
                     inputContentText.setText("主人，您已预约了蓝天洗车店，确认前往吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 55;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您已预约了蓝天洗车店，确认前往吗？", "merchant_evaluation", true);
+                    GlobalState.bufferSizeBytes = 55;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您已预约了蓝天洗车店，确认前往吗？", "merchant_evaluation", true);
                     break;
                 case 12:
                     inputContentText.setText("主人，沿途有便利店目前怡宝一箱优惠10元哦，需要购买吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 52;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("主人，沿途有便利店目前怡宝一箱优惠10元哦，需要购买吗？", "merchant_evaluation", true);
+                    GlobalState.bufferSizeBytes = 52;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，沿途有便利店目前怡宝一箱优惠10元哦，需要购买吗？", "merchant_evaluation", true);
                     break;
                 case 13:
                     inputContentText.setText("主人，巽寮湾门票星行会员七折还送短期临时意外险，需要购买吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 52;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("主人，巽寮湾门票星行会员七折还送短期临时意外险，需要购买吗？", "merchant_evaluation", true);
+                    GlobalState.bufferSizeBytes = 52;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，巽寮湾门票星行会员七折还送短期临时意外险，需要购买吗？", "merchant_evaluation", true);
                     break;
                 case 14:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您现在要做什么" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您现在要做什么", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您现在要做什么", "wakeup_enquire", false);
                     break;
                 case 15:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：拨打携程电话" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您可以说：拨打携程电话", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：拨打携程电话", "wakeup_enquire", false);
                     break;
                 case 16:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：小言小言" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您可以说：小言小言", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：小言小言", "wakeup_enquire", false);
                     break;
                 case 17:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "小言小言" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("小言小言", "finish_bad_feedback", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("小言小言", "finish_bad_feedback", false);
                     break;
                 case 18:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "驾车涉及生命安全，您可以发语音" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("驾车涉及生命安全，您可以发语音", "finish_bad_feedback", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("驾车涉及生命安全，您可以发语音", "finish_bad_feedback", false);
                     break;
                 case 19:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您早，祝您一天好运，有何吩咐" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您早，祝您一天好运，有何吩咐", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您早，祝您一天好运，有何吩咐", "wakeup_enquire", false);
                     break;
                 case 20:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：给老婆大人发微信或者给老婆大人打电话" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您可以说：给老婆大人发微信或者给老婆大人打电话", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：给老婆大人发微信或者给老婆大人打电话", "wakeup_enquire", false);
                     break;
                 case 21:
                     inputLayout.setVisibility(View.VISIBLE);
@@ -711,8 +711,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     // question asked depends on whether accessibility is enabled.
                     wxCircleLayout.setVisibility(View.GONE);
                     zlsLayout.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -724,19 +724,19 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     }
                     if (!AccessibilityUtil.isEnabled(TMapApplication.getAppContext())) {
                         inputContentText.setText("是否分享给好友？");
-                        GlobalState.voiceState = 56;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("是否分享给好友？", "share_friend_circle", false);
+                        GlobalState.bufferSizeBytes = 56;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("是否分享给好友？", "share_friend_circle", false);
                     } else {
                         inputContentText.setText("您要分享给谁？");
-                        GlobalState.voiceState = 56;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要分享给谁？", "share_friend_circle", false);
+                        GlobalState.bufferSizeBytes = 56;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
                     }
                     break;
                 case 22:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.replyText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 4097;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak(GlobalState.replyText, "finish_bad_feedback", false);
+                    GlobalState.bufferSizeBytes = 4097;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(GlobalState.replyText, "finish_bad_feedback", false);
                     break;
                 case 23:
                     // Counts consecutive "not understood" prompts. The first three each speak a
@@ -747,23 +747,23 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         // The index comes from VoiceUtils.randomInt with bounds length - 1 and 0.
                         // The same index is used for both the displayed text and the spoken text,
                         // so they always match.
-                        int index = VoiceUtils.randomInt(GlobalState.notUnderstoodReplies.length - 1, 0);
-                        inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.notUnderstoodReplies[index] + activity.getResources().getString(R.string.h_quotation));
+                        int index = VoiceUtils.randomInt(GlobalState.VOICE_REPLY_NOT_HEARD.length - 1, 0);
+                        inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.VOICE_REPLY_NOT_HEARD[index] + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.voiceState = 4097;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("" + GlobalState.notUnderstoodReplies[index], "enquire_instruct", false);
+                        GlobalState.bufferSizeBytes = 4097;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.VOICE_REPLY_NOT_HEARD[index], "enquire_instruct", false);
                     } else {
                         sentenceIndex = 0;
                         inputContentText.setText("小言没理解，您可以说" + activity.getResources().getString(R.string.q_quotation) + "打开技能中心" + activity.getResources().getString(R.string.h_quotation) + ",查看更多语音技能");
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.voiceState = 4097;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("小言没理解，您可以说打开技能中心 了解更多语音技能", "enquire_instruct", false);
+                        GlobalState.bufferSizeBytes = 4097;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("小言没理解，您可以说打开技能中心 了解更多语音技能", "enquire_instruct", false);
                     }
                     break;
                 case 24:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出您的备忘内容" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请说出您的备忘内容", "add_memorandum", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出您的备忘内容", "add_memorandum", false);
                     break;
                 case 25:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "确认备忘吗？" + activity.getResources().getString(R.string.h_quotation));
@@ -771,14 +771,14 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     // The confirmation flag is set here and stays true until some other code
                     // clears it.
                     GlobalState.memoConfirming = true;
-                    GlobalState.voiceState = 59;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("确认备忘吗", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 59;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认备忘吗", "enquire_instruct", false);
                     break;
                 case 26:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您想听什么歌曲？" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 41728;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您想听什么歌曲", "wakeup_enquire", false);
+                    GlobalState.bufferSizeBytes = 41728;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您想听什么歌曲", "wakeup_enquire", false);
                     break;
                 case 27:
                     // The group is looked up again on every call, starting from null, so a group
@@ -792,7 +792,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             if (chatGroup.isRemoved()) continue;
                             if ("null".equals(chatGroup.getChatGroupId())) continue;
                             if (chatGroup.getChatGroupId().equals("259419231289349")) {
-                                LogManager.m(logTag, "有聊天群id=" + chatGroup.getChatGroupId());
+                                LogManager.errorToFileTagged(logTag, "有聊天群id=" + chatGroup.getChatGroupId());
                                 TalkieLocationManager.secondChatGroup = chatGroup;
                             }
                         }
@@ -805,36 +805,36 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         inputContentText.setText("已为您分享到驾拍");
 
                         inputLayout.setVisibility(View.VISIBLE);
-                        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                            Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                            Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                             shareImageView.setVisibility(View.VISIBLE);
                         }
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("已为您分享到驾拍", "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到驾拍", "finish_bad_feedback", false);
                         // The confirmation is spoken before the share starts.
                         shareWxZls(1);
                     } else if (typePo == 2 || !PreferenceStore.getBoolean("share_is_set", false)) {
                         // A picture is sent in preference to a video. With no group found, or with
                         // neither file set, the user is asked for a target instead.
-                        if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                        if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.currentCity)) {
                             inputContentText.setText("已为您分享到" + TalkieLocationManager.secondChatGroup.getName() + "群");
 
                             inputLayout.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                                Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                                Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                                 shareImageView.setVisibility(View.VISIBLE);
                             }
                             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
-                            if (!TextUtils.isEmpty(GlobalState.sharePicPath))
-                                chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
-                        } else if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+                            if (!TextUtils.isEmpty(GlobalState.currentCity))
+                                chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
+                        } else if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                             inputContentText.setText("已为您分享到" + TalkieLocationManager.secondChatGroup.getName() + "群");
 
                             inputLayout.setVisibility(View.VISIBLE);
                             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
-                            if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
+                            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
                                 sendVideoToChat(TalkieLocationManager.secondChatGroup.getChatGroupId(), 2);
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
 
                         } else {
                             askShareTarget();
@@ -843,14 +843,14 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         if (!AccessibilityUtil.isEnabled(TMapApplication.getAppContext())) {
                             inputContentText.setText("未开启无障碍权限，请手动分享给好友");
                             inputLayout.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                                Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                                Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                                 shareImageView.setVisibility(View.VISIBLE);
                             }
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("未开启无障碍权限，请手动分享给好友", "broadcast_share_friend", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未开启无障碍权限，请手动分享给好友", "broadcast_share_friend", false);
                         } else {
                             String name1 = PreferenceStore.getString("share_name", "");
-                            LogManager.m(logTag, "微信分享图片=" + name1);
+                            LogManager.errorToFileTagged(logTag, "微信分享图片=" + name1);
                             // An empty saved share_name falls back to asking for a target instead
                             // of launching WeChat.
                             if (!TextUtils.isEmpty(name1)) {
@@ -880,19 +880,19 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 28: {
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.equityNaviText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 61;
+                    GlobalState.bufferSizeBytes = 61;
                     // The display keeps the curly quotes from equityNaviText, but they are
                     // stripped from the spoken copy so the speech engine does not read them.
                     String speech = GlobalState.equityNaviText.replaceAll("“", "").replaceAll("”", "");
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak(speech, "equity_navi", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(speech, "equity_navi", true);
                     break;
                 }
                 case 29: {
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.equityNaviText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 61;
+                    GlobalState.bufferSizeBytes = 61;
                     String speech = GlobalState.equityNaviText.replaceAll("“", "").replaceAll("”", "");
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak(speech, "equity_navi", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(speech, "equity_navi", true);
                     break;
                 }
                 case 30:
@@ -903,18 +903,18 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         if (!TextUtils.isEmpty(GlobalState.tipEndMark)) {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.voiceState = 4097;
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("" + GlobalState.tipText, "finish_bad_feedback", false);
+                            GlobalState.bufferSizeBytes = 4097;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.tipText, "finish_bad_feedback", false);
                         } else if (!TextUtils.isEmpty(GlobalState.tipSuffix)) {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + GlobalState.tipSuffix + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.voiceState = 4097;
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak(GlobalState.tipText + GlobalState.tipSuffix, "enquire_instruct", false);
+                            GlobalState.bufferSizeBytes = 4097;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(GlobalState.tipText + GlobalState.tipSuffix, "enquire_instruct", false);
                         } else {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.voiceState = 4097;
-                            TtsManager.getInstance(TMapApplication.getAppContext()).speak("" + GlobalState.tipText, "enquire_instruct", false);
+                            GlobalState.bufferSizeBytes = 4097;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.tipText, "enquire_instruct", false);
                         }
                     } else {
                         closeView();
@@ -923,36 +923,36 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 31:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出您要上报的拥堵信息" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请说出您要上报的拥堵信息", "enquire_report_congestion", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出您要上报的拥堵信息", "enquire_report_congestion", false);
                     break;
                 case 32:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "确认上报吗？" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
                     // Cleared again by uploadReportCongestion.
                     GlobalState.congestionConfirming = true;
-                    GlobalState.voiceState = 64;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("确认上报吗", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 64;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认上报吗", "enquire_instruct", false);
                     break;
                 case 33:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "附近有998爱心驿站" + GlobalState.loveStationName + ",欢迎大家前去体验,要去请说导航。" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.voiceState = 65;
+                    GlobalState.bufferSizeBytes = 65;
                     String stationOne = "附近有998爱心驿站" + GlobalState.loveStationName + ",欢迎大家前去体验,要去请说导航。";
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak(stationOne, "school_navi", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(stationOne, "school_navi", true);
                     break;
 
                 case 34:
                     // With no marathon point set, the strip is closed. Otherwise the distance is
                     // measured from the current location to that point and spoken in metres, for
                     // example "前方350米处…" for 350.
-                    if (GlobalState.marathonPoint != null) {
+                    if (GlobalState.marathonInfo != null) {
                         int distance = VoiceUtils.calculateDistance(
                                 new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude),
-                                new LatLng(GlobalState.marathonPoint.getLat(), GlobalState.marathonPoint.getLng()));
+                                new LatLng(GlobalState.marathonInfo.getLat(), GlobalState.marathonInfo.getLng()));
                         inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "前方" + distance + "米处正在进行马拉松比赛，请提前绕行。" + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.voiceState = 4097;
-                        TtsManager.getInstance(TMapApplication.getAppContext()).speak("前方" + distance + "米处正在进行马拉松比赛，请提前绕行。", "finish_bad_feedback", false);
+                        GlobalState.bufferSizeBytes = 4097;
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("前方" + distance + "米处正在进行马拉松比赛，请提前绕行。", "finish_bad_feedback", false);
                     } else {
                         closeView();
                     }
@@ -960,22 +960,22 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 35:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出您的打卡内容" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请说出您的打卡内容", "add_clockin", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出您的打卡内容", "add_clockin", false);
                     break;
                 case 36:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "确认打卡吗？" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
                     GlobalState.clockinConfirming = true;
-                    GlobalState.voiceState = 67;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("确认打卡吗", "enquire_instruct", false);
+                    GlobalState.bufferSizeBytes = 67;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认打卡吗", "enquire_instruct", false);
                     break;
                 case 37:
                     inputContentText.setText("您要分享给谁？");
                     inputLayout.setVisibility(View.VISIBLE);
                     friendCircleLayout.setVisibility(View.VISIBLE);
                     wxCircleLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -996,7 +996,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             if (chatGroup.isRemoved()) continue;
                             if ("null".equals(chatGroup.getChatGroupId())) continue;
                             if (chatGroup.getChatGroupId().equals("259419231289349")) {
-                                LogManager.m(logTag, "有聊天群id=" + chatGroup.getChatGroupId());
+                                LogManager.errorToFileTagged(logTag, "有聊天群id=" + chatGroup.getChatGroupId());
                                 TalkieLocationManager.secondChatGroup = chatGroup;
                             }
                         }
@@ -1009,8 +1009,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     } else {
                         wxCircleLayout.setVisibility(View.GONE);
                     }
-                    GlobalState.voiceState = 46;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要分享给谁？", "share_friend_circle", false);
+                    GlobalState.bufferSizeBytes = 46;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
 
                     break;
                 default:
@@ -1044,10 +1044,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         // These states force the strip visible, so recognised text is shown even if the strip was
         // hidden: state 47 only in short-message mode, states 52 and 55 always. In every other
         // state, a hidden strip stays hidden and its text is cleared.
-        if ((GlobalState.shortMsgMode && GlobalState.voiceState == 47) || GlobalState.voiceState == 52 || GlobalState.voiceState == 55)
+        if ((GlobalState.shortMsgMode && GlobalState.bufferSizeBytes == 47) || GlobalState.bufferSizeBytes == 52 || GlobalState.bufferSizeBytes == 55)
             inputLayout.setVisibility(View.VISIBLE);
         if (inputLayout.getVisibility() == View.VISIBLE) {
-            LogManager.l(logTag, "窄条显示===content=" + content);
+            LogManager.errorTagged(logTag, "窄条显示===content=" + content);
             if (!TextUtils.isEmpty(content)) {
                 inputContentText.setText(content);
                 inputContentLayout.setVisibility(View.VISIBLE);
@@ -1088,9 +1088,9 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // from only changes behaviour for 30 and 31. Every other value, including 43 and
                 // 999, just shows and speaks the text.
                 if (from == 31) {
-                    GlobalState.voiceState = 61955;
+                    GlobalState.bufferSizeBytes = 61955;
                 }
-                TtsManager.getInstance(TMapApplication.getAppContext()).speak(str, "broadcast_view", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "broadcast_view", false);
             } else {
                 shareImageView.setVisibility(View.GONE);
                 inputLayout.setVisibility(View.GONE);
@@ -1098,15 +1098,15 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // empty quote. Only when from is 30 is a spoken "no weather today" notice given in
                 // that case.
                 if (from == 30)
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("未获取到今天天气信息", "broadcast_view", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未获取到今天天气信息", "broadcast_view", false);
             }
         } else {
             friendCircleLayout.setVisibility(View.GONE);
             shareImageView.setVisibility(View.GONE);
             inputLayout.setVisibility(View.GONE);
             shareImageView.setVisibility(View.GONE);
-            GlobalState.sharePicPath = "";
-            GlobalState.shareVideoPath = "";
+            GlobalState.currentCity = "";
+            GlobalState.currentPoiTypeCode = "";
             GlobalState.shareBitmap = null;
         }
     }
@@ -1115,13 +1115,13 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * clock is not read; this behaves exactly like hideInput.
      */
     public void hideView(boolean clock) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(false);
         setTextContent("");
     }
 
     public void hideInput() {
-        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(false);
         setTextContent("");
     }
@@ -1133,8 +1133,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 closeView();//关闭窄条
                 // The share sources are cleared after closing, so the next share prompt starts
                 // empty.
-                GlobalState.sharePicPath = "";
-                GlobalState.shareVideoPath = "";
+                GlobalState.currentCity = "";
+                GlobalState.currentPoiTypeCode = "";
                 GlobalState.shareBitmap = null;
                 break;
             }
@@ -1220,30 +1220,30 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 1分享给微信好友 2分享到朋友圈
      */
     public void shareType(int type) {
-        LogManager.f("sharePicPath====", " " + GlobalState.sharePicPath + " = " + GlobalState.shareVideoPath);
+        LogManager.info("sharePicPath====", " " + GlobalState.currentCity + " = " + GlobalState.currentPoiTypeCode);
 
         // Both types prefer the picture path, then the bitmap, then the video path. Nothing
         // happens when all three are empty or type is neither 1 nor 2.
         if (type == 1) {
-            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                 shareImage(SHARE_MEDIA.WEIXIN);
             } else {
                 if (GlobalState.shareBitmap != null) {
                     shareImage(SHARE_MEDIA.WEIXIN);
                 } else {
-                    if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
+                    if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
                         shareVideo(SHARE_MEDIA.WEIXIN);
                 }
             }
         } else if (type == 2) {
-            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                 GlobalState.shareToMoments = true;
                 shareImage(SHARE_MEDIA.WEIXIN_CIRCLE);
             } else {
                 if (GlobalState.shareBitmap != null) {
                     shareImage(SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
-                    if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+                    if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                         GlobalState.shareToMoments = true;
                         shareVideo(SHARE_MEDIA.WEIXIN_CIRCLE);
                     }
@@ -1280,10 +1280,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         // The picture path wins over the video path; with neither set only the preparation and the
         // bus event happen.
-        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-            VoiceUtils.shareToDrivingClip(GlobalState.sharePicPath);
-        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
-            VoiceUtils.shareToDrivingClip(GlobalState.shareVideoPath);
+        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+            VoiceUtils.shareToDrivingClip(GlobalState.currentCity);
+        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+            VoiceUtils.shareToDrivingClip(GlobalState.currentPoiTypeCode);
         }
     }
 
@@ -1300,8 +1300,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
             inputContentText.setText("您要分享给哪位好友？");
 
-            GlobalState.voiceState = 56;
-            TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要分享给哪位好友？", "share_friend_circle", false);
+            GlobalState.bufferSizeBytes = 56;
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给哪位好友？", "share_friend_circle", false);
         }
     }
 
@@ -1312,11 +1312,11 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.teamGroup != null) {
-            LogManager.l(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath);
+            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.currentCity);
             sharedChatId = TalkieLocationManager.teamGroup.getChatGroupId();
             // Records the team chat id before sending so the callback can compare it. Nothing is
             // sent without a team.
-            chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.teamGroup.getChatGroupId(), 2, new EMCallBackListener());
+            chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.teamGroup.getChatGroupId(), 2, new EMCallBackListener());
         }
     }
 
@@ -1327,12 +1327,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.secondChatGroup != null) {
-            LogManager.l(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath + " shareVedioPath=" + GlobalState.shareVideoPath);
+            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.currentCity + " shareVedioPath=" + GlobalState.currentPoiTypeCode);
             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
             // Nothing is sent without a found group; a picture is preferred over a video.
-            if (!TextUtils.isEmpty(GlobalState.sharePicPath))
-                chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
-            else if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
+            if (!TextUtils.isEmpty(GlobalState.currentCity))
+                chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
+            else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
                 sendVideoToChat(TalkieLocationManager.secondChatGroup.getChatGroupId(), 2);
         }
     }
@@ -1345,10 +1345,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         try {
             // Source priority: a file path is used first; the in-memory bitmap is used only when
             // there is no path.
-            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-                File file = new File(GlobalState.sharePicPath);
+            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                File file = new File(GlobalState.currentCity);
                 if (file.exists()) {
-                    Log.i("sharePicPath==", "111  " + GlobalState.sharePicPath);
+                    Log.i("sharePicPath==", "111  " + GlobalState.currentCity);
 
                     UMImage image = new UMImage(activity, file);//分享图片文件
                     image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -1361,7 +1361,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             .share();
                     // The path is cleared only after the share call, and only when the file
                     // exists. A missing file leaves sharePicPath unchanged.
-                    GlobalState.sharePicPath = "";
+                    GlobalState.currentCity = "";
                 }
 
             } else {
@@ -1392,10 +1392,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         BusUtils.post("closeDialogAsr");
         try {
 
-            if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
-                Log.i("sharePicPath==", "111  " + GlobalState.shareVideoPath);
+            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                Log.i("sharePicPath==", "111  " + GlobalState.currentPoiTypeCode);
                 UMImage image = new UMImage(activity, "https://media.example/adImg/3edff0a57b2342f8b64d9ec29c9bb70c.png");//分享图片文件
-                UMVideo video = new UMVideo(GlobalState.shareVideoPath);
+                UMVideo video = new UMVideo(GlobalState.currentPoiTypeCode);
                 video.setTitle("星行AI");//视频的标题
                 video.setThumb(image);//视频的缩略图
                 video.setDescription("星行-记录美好生活");//视频的描述
@@ -1406,7 +1406,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         .share();
                 // Cleared after the share call so the same video is not shared again by a later
                 // request.
-                GlobalState.shareVideoPath = "";
+                GlobalState.currentPoiTypeCode = "";
 
             }
 
@@ -1423,8 +1423,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         inputLayout.setVisibility(View.VISIBLE);
         friendCircleLayout.setVisibility(View.VISIBLE);
         wxCircleLayout.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
-            Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
+        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+            Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
             shareImageView.setVisibility(View.VISIBLE);
         } else {
             if (GlobalState.shareBitmap != null) {
@@ -1445,8 +1445,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             wxCircleLayout.setVisibility(View.GONE);
         }
 
-        GlobalState.voiceState = 46;
-        TtsManager.getInstance(TMapApplication.getAppContext()).speak("您要分享给谁？", "share_friend_circle", false);
+        GlobalState.bufferSizeBytes = 46;
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
     }
 
 
@@ -1487,7 +1487,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             // sharedChatId is one field shared by every listener, so when two sends overlap, the
             // id written last decides whether the chat list refresh is posted for either result.
             if ("259419231289349".equals(sharedChatId)) {//刷新聊天列表
-                LogManager.l(logTag, "刷新聊天列表");
+                LogManager.errorTagged(logTag, "刷新聊天列表");
                 BusUtils.post("message_receive_lts");
             }
             BusUtils.post("refresh chat message", "finish");
@@ -1519,8 +1519,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     private void sendVideoToChat(String toChatUsername, int chatType) {
 
         // The duration is read before the thumbnail is made; both come from the same
-        // GlobalState.shareVideoPath.
-        int duration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
+        // GlobalState.currentPoiTypeCode.
+        int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
         // The timestamp in the name gives every send its own thumbnail file, so a second share
         // does not overwrite a thumbnail that may still be uploading.
         File pathString = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
@@ -1529,10 +1529,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             // MICRO_KIND thumbnail, written as JPEG at quality 100. The stream is closed before
             // sendVideoMessage so the file is complete when its path is handed over. If no
             // thumbnail can be produced, the exception is caught and nothing is sent.
-            ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath,
+            ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode,
                     MediaStore.Video.Thumbnails.MICRO_KIND).compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            chatUtils.sendVideoMessage(GlobalState.shareVideoPath, pathString.getAbsolutePath(), duration, toChatUsername, chatType, new EMCallBackListener());
+            chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode, pathString.getAbsolutePath(), duration, toChatUsername, chatType, new EMCallBackListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -424,7 +424,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
             List<FriendAndGroup> friendAndGroups = stringListMap.get(new ArrayList<>(stringListMap.keySet()).get(0));
             if (friendAndGroups == null || friendAndGroups.size() == 0) {
                 LogManager.errorTagged(LOG_TAG, "未找到结果-----");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 return;
             }
         }
@@ -529,7 +529,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         msgRecyclerView.setAdapter(adapter);
         refreshPage(true);
         // Any speech in progress is stopped before the "select" prompt is shown.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         setTextContent(activity.getResources().getString(R.string.select_several));
         // The list state is set before VoiceAssistantManager is started again. clickSure and the
         // MSG_ORDER_ONE and MSG_ORDER_FIVE branches act only on this value.
@@ -549,7 +549,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         refreshPage(false);
         SendMsgRecordDao.saveSendMsgFriend(contact.isGroup() ? contact.getChatGroupId() : contact.getId(), remarkName, recognizedText);
 
-        int model = PreferenceStore.getInt2("wx_broadcast_model", 1);
+        int model = PreferenceStore.getInt("wx_broadcast_model", 1);
         if (model == 0) {
             TalkieLocationManager.driveChatMode = 1;
             Intent intent = new Intent(activity, DriveChatDialog.class);

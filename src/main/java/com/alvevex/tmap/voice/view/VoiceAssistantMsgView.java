@@ -68,7 +68,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
      * 点到点的语音反馈；
      */
     public void refreshPTPPage(String content) {
-        // The spoken text always comes from VoiceTextConfig.Domains.getPtpFeedbackText(), whatever
+        // The spoken text always comes from VoiceTextConfig.instance.getPtpOpen(), whatever
         // content is passed.
         refreshPageWitTTS(true, true);
     }
@@ -93,8 +93,8 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
         refreshPage(state);
         if (playTTS) {
             // Stops any current speech first so the feedback text does not queue behind it.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.getPtpFeedbackText(), false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getPtpOpen(), false);
         }
 
 

@@ -34,7 +34,7 @@ import com.alvevex.tmap.Music.bean.TrackBean_Table;
 import com.alvevex.tmap.Music.MusicManager.MusicPlayerManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.api.GeneralUtility;
+import com.alvevex.tmap.api2.AnonymousApi;
 import com.alvevex.tmap.base.BaseViewHolder;
 import com.alvevex.tmap.bean.MediaInfo;
 import com.alvevex.tmap.bean.MusicBean;
@@ -460,7 +460,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      */
     private void loadMusicUrl(SongsBean album, Long id) {
 
-        GeneralUtility.getMusicUrl(id + "", new JsonResultSubscriber(new ResultCallback() {
+        AnonymousApi.fetchByCode(id + "", new JsonResultSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -472,14 +472,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 if (null == musicBean || null == musicBean.getData()) {
                     GlobalState.bleReconnectCount = 0;
                     GlobalState.bufferSizeBytes = 4096;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                 } else {
                     if (musicBean.getData().size() > 0) {
                         if (TextUtils.isEmpty(musicBean.getData().get(0).getUrl())) {
                             GlobalState.bleReconnectCount = 0;
                             GlobalState.bufferSizeBytes = 4096;
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                         } else {
 
@@ -540,7 +540,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                             // Current playback is paused before the announcement is spoken.
                             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
 
-                            GlobalState.isFeatureDj = true;
+                            GlobalState.isPlayingToPause = true;
                             if (track1.getAlbum() != null) {
                                 ttsText = track1.getTrackTitle();
                                 ttsText = VoiceUtils.toSpeakableText(ttsText);
@@ -552,8 +552,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                             LogManager.errorTagged(tag, "playMusic----------ttsStr=" + ttsText);
                             setTextContent(activity.getResources().getString(R.string.playing));
                             musicRecyclerView.setVisibility(View.GONE);
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(ttsText, "", false);
-                            GlobalState.stateIntDZ = 0;
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(ttsText, "", false);
+                            GlobalState.waitTtsSpeed = 0;
                             playing = true;
                             if (GlobalState.stateIntEv == 14 || GlobalState.stateIntEv == 15) {
                                 addIntegral(0);
@@ -569,7 +569,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
                         GlobalState.bleReconnectCount = 0;
                         GlobalState.bufferSizeBytes = 4096;
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                     }
                 }
@@ -692,14 +692,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         LogManager.warn(tag, "playBroad-------radio=" + radio);
 
         // stateIntDZ is 1 from here until the task finishes, in either of its branches.
-        GlobalState.stateIntDZ = 1;
+        GlobalState.waitTtsSpeed = 1;
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (null != radio) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
 
-                    GlobalState.isFeatureDj = true;
+                    GlobalState.isPlayingToPause = true;
                     if (radio.getRadioName() != null) {
                         ttsText = radio.getRadioName();
                         ttsText = VoiceUtils.toSpeakableText(ttsText);
@@ -708,8 +708,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                     LogManager.errorTagged(tag, "playBroad----------ttsStr=" + ttsText);
                     setTextContent(activity.getResources().getString(R.string.playing));
                     musicRecyclerView.setVisibility(View.GONE);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(ttsText, "", false);
-                    GlobalState.stateIntDZ = 0;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(ttsText, "", false);
+                    GlobalState.waitTtsSpeed = 0;
                     playing = true;
                     VoiceAssistantMusicListView.this.radio = radio;
                     RadioListById radioList = new RadioListById();
@@ -721,7 +721,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                             , new MediaInfo(null, radioList, 3000, 2));
 
                 } else {
-                    GlobalState.stateIntDZ = 0;
+                    GlobalState.waitTtsSpeed = 0;
                 }
             }
         });
@@ -741,7 +741,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         resetVoiceState();
         if (!GlobalState.isSpeakerOn) {
             GlobalState.isSpeakerOn = true;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("没有找到结果，即将为你播放推荐内容", "finish_music_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("没有找到结果，即将为你播放推荐内容", "finish_music_feedback", false);
         } else {
             GlobalState.isSpeakerOn = false;
 
@@ -817,7 +817,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 songId.setVisibility(View.GONE);
                 musicRecyclerView.setVisibility(View.GONE);
                 executeLayout.setVisibility(View.GONE);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                 setTextContent(activity.getResources().getString(R.string.soon_play));
 
@@ -844,14 +844,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 musicRecyclerView.setAdapter(adapter);
 
                 refreshPage(true);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 // The on-screen "select" hint is skipped while TalkieLocationManager.flagM is set.
                 // The spoken prompt below still plays.
                 if (!TalkieLocationManager.flagM) {
                     setTextContent(activity.getResources().getString(R.string.select_several));
                 }
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getSelectTip(), "phone_call_xunwen", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "phone_call_xunwen", false);
                 GlobalState.bufferSizeBytes = 41217;
             }
 
@@ -894,8 +894,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     public void refreshPageWitTTS(final boolean state, final boolean needTTS) {
         refreshPage(state);
         if (needTTS) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2("试试说我想听刘德华的歌曲", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).play("试试说我想听刘德华的歌曲", false);
         }
     }
 

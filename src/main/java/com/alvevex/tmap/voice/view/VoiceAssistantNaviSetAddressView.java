@@ -328,7 +328,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
             com.alvevex.tmap.state.GlobalState.bleReconnectCount = 0;
             LogManager.errorTagged(logTag, "未找到结果-----");
             com.alvevex.tmap.state.GlobalState.bufferSizeBytes = 4096;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
         }
     }
 
@@ -347,7 +347,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
          * 多条记录时进行语音播放引导
          */
         LogManager.errorTagged("VoiceAssistantDestinationSelectView", "多条记录，开始播放语音");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         setTextContent(activity.getResources().getString(R.string.select_several));
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
     }
@@ -388,9 +388,9 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
                     if (AppConfig.successCode.equals(result.code)) {
                         Log.i("addAddress==地址设置成功=", "" + tagName);
                         if ("家庭地址".equals(tagName)) {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已设置为家庭地址", "set_home_address_navi", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已设置为家庭地址", "set_home_address_navi", false);
                         } else if ("公司地址".equals(tagName)) {
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已设置为公司地址", "set_company_address_navi", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已设置为公司地址", "set_company_address_navi", false);
                         }
 
                         BusUtils.post("update_home_address");

@@ -141,7 +141,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
         com.alvevex.tmap.state.GlobalState.bufferSizeBytes = 4096;
         // 266 is passed through unchanged to cancel.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(266);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
 

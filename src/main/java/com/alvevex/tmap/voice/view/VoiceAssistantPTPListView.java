@@ -262,7 +262,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 GlobalState.bleReconnectCount = 0;
                 LogManager.errorTagged(TAG6, "未找到结果-----");
                 GlobalState.bufferSizeBytes = 4096;
-                TtsManager.getInstance2(TMapApplication.getAppContext())
+                TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("未找到结果", "no_result", false);
                 return;
             }
@@ -336,7 +336,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 GlobalState.bufferSizeBytes = 16641;
                 // Any TTS still playing is stopped, the select prompt is shown, and recognition
                 // restarts so the user can answer by number or name.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 setTextContent(activity.getResources().getString(R.string.select_several));
 
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
@@ -354,7 +354,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             recyclerView.setAdapter(adapter);
             refreshPage(true);
             GlobalState.bufferSizeBytes = 16641;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             setTextContent(activity.getResources().getString(R.string.select_several));
 
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();

@@ -130,7 +130,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
         // The input strip is shown only while the page is visible and content is non-empty. In
         // every other case the strip is hidden and its text cleared.
         if (parkingListPage.getVisibility() == View.VISIBLE) {
-            LogManager.printLog(TAG, "窄条显示===content=" + content);
+            LogManager.errorTagged(TAG, "窄条显示===content=" + content);
             if (!TextUtils.isEmpty(content)) {
                 titleLayout.setBackground(null);
                 inputContentText.setText(content);
@@ -162,14 +162,14 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
         // This clears the strip only while the page is visible; a hidden page keeps its state
         // untouched.
         if (parkingListPage.getVisibility() == View.VISIBLE) {
-            LogManager.printLog(TAG, "窄条显示===content=");
+            LogManager.errorTagged(TAG, "窄条显示===content=");
             setTextContent("");
         }
     }
 
     @Override
     protected void close() {
-        LogManager.writeLog(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDh);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause);
 
         // The page is hidden first, then the voice state is reset. Wake-up restarts only after TTS
         // has stopped.
@@ -181,7 +181,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(265);
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -192,9 +192,9 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
         BusUtils.post("hideInputView");
 
-        if (GlobalState.isFeatureDj) {
+        if (GlobalState.isPlayingToPause) {
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(39);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
     }
 
@@ -316,7 +316,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             // The flag records that this view paused the music; close() reads it to send command
             // 39 to MusicManager and then clears it.
             if (MusicManager.MusicPlayerManager.getInstance(activity).isPlaying()) {
-                GlobalState.isFeatureDj = true;
+                GlobalState.isPlayingToPause = true;
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
             }
 
@@ -329,15 +329,15 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
                     // Stopping first cuts off any prompt still playing, so the new prompt is not
                     // queued behind it.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     listenText.setText("小言正在说");
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2("目的地快到啦，小言为您找到附近的" + poiItems.get(0).getTitle() + "确定前往吗？", "nearby_parking", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play("目的地快到啦，小言为您找到附近的" + poiItems.get(0).getTitle() + "确定前往吗？", "nearby_parking", false);
                 } else {
                     GlobalState.isFeatureCu = true;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     listenText.setText("小言正在说");
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2("目的地快到啦，小言为您找到终点附近的停车场，选择第几个呢？", "nearby_parking", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play("目的地快到啦，小言为您找到终点附近的停车场，选择第几个呢？", "nearby_parking", false);
                     // Every result gets a fresh adapter over the capped list; the previous one is
                     // dropped above.
                     adapter = new MyAdapter(poiItems);

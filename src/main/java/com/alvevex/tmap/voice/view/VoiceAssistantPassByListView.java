@@ -184,7 +184,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
         telZeroText.setVisibility(View.GONE);
         singleTitleText.setVisibility(View.GONE);
         waypointRecyclerView.setVisibility(View.GONE);
-        TtsManager.getInstance2(TMapApplication.getAppContext())
+        TtsManager.getInstance(TMapApplication.getAppContext())
             .playWithId("无法添加更多途经点，将继续当前导航", "finish_bad_feedback", false);
         BusUtils.post("clear_way_marker");
         return;
@@ -204,7 +204,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     // index after the list changes is harmless.
     if (adapter != null && adapter.datas != null && adapter.datas.size() > i) {
       RoutePOIItem poiItem = adapter.datas.get(i);
-      TtsManager.getInstance2(TMapApplication.getAppContext())
+      TtsManager.getInstance(TMapApplication.getAppContext())
           .playWithId("已为您规划途径" + poiItem.getTitle() + "的路线", "finish_bad_feedback", false);
 
       GlobalState.wayPointAdded = true;
@@ -336,7 +336,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     asrListenText.setText("小言正在听");
     if (rootLayout.getVisibility() == View.VISIBLE) {
       // 显示语音文本输入框
-      LogManager.log(TAG8, "窄条显示===content=" + content);
+      LogManager.errorTagged(TAG8, "窄条显示===content=" + content);
       // Non-empty text shows the input strip without the title background. Empty text hides the
       // strip and restores the background.
       if (!TextUtils.isEmpty(content)) {
@@ -364,7 +364,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     if (rootLayout == null) return;
     asrListenText.setText("小言正在听");
     if (rootLayout.getVisibility() == View.VISIBLE) {
-      LogManager.log(TAG8, "窄条显示===content=");
+      LogManager.errorTagged(TAG8, "窄条显示===content=");
 
       setTextContent("");
     }
@@ -414,11 +414,11 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     telZeroText.setVisibility(View.GONE);
     GlobalState.bleReconnectCount = 0;
 
-    LogManager.log(TAG8, "小言没有找到，换种说法再试试");
+    LogManager.errorTagged(TAG8, "小言没有找到，换种说法再试试");
     // Moving the state away from 33025 makes later index, name and confirm commands ignored until
     // a new result list arrives.
     GlobalState.bufferSizeBytes = 4096;
-    TtsManager.getInstance2(TMapApplication.getAppContext())
+    TtsManager.getInstance(TMapApplication.getAppContext())
         .playWithId("小言没有找到，换种说法再试试", "no_result", false);
   }
 
@@ -427,7 +427,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.voice_assistant_close_iv:
-        LogManager.log("XYZ", "VoiceAssistantPassByListView click close");
+        LogManager.errorTagged("XYZ", "VoiceAssistantPassByListView click close");
         closedByUser = true;
         resetVoiceState();
         break;
@@ -502,7 +502,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
               @Override public void run() {
                 if (!closedByUser) {
                   GlobalState.passbyConfirmAsked = true;
-                  TtsManager.getInstance2(TMapApplication.getAppContext())
+                  TtsManager.getInstance(TMapApplication.getAppContext())
                       .playWithId("为您找到" + poiName + "要设置为途经点吗？", "passby_only", false);
                 }
               }
@@ -514,7 +514,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
             refreshPage(true);
             // With several results, playback stops and recognition restarts so the user can say an
             // index or a name.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             boolean flagM = TalkieLocationManager.flagM;
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
           }
@@ -548,7 +548,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           telZeroText.setVisibility(View.GONE);
           LogUtils.i(
               "  accept 222  Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-          TtsManager.getInstance2(TMapApplication.getAppContext())
+          TtsManager.getInstance(TMapApplication.getAppContext())
               .playWithId("顺路未找到" + t1, "no_result", false);
         }
       }

@@ -203,7 +203,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
             if(!TalkieLocationManager.flagM){
                 setTextContent(activity.getResources().getString(R.string.what_voice_call));
             }
-            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.INSTANCE.getPtpOpen(), "voice_inquiry", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getPtpOpen(), "voice_inquiry", false);
         }
     }
 

@@ -163,7 +163,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
         GlobalState.bufferSizeBytes = 8466;/*推荐目的地,语音识别状态*/
         BusUtils.post("closeDialog",false);
         HandlerManager.getInstance().resetHandlers();
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("114为您推荐了目的地，请问是否发起导航", "recommend_address", true);/*语音播报“114为您推荐了目的地，请问是否发起导航”*/
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("114为您推荐了目的地，请问是否发起导航", "recommend_address", true);/*语音播报“114为您推荐了目的地，请问是否发起导航”*/
     }
 
 
@@ -225,7 +225,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
     @Override
     public void onResume() {
         super.onResume();
-        LogManager.printLog(TAG, "onResume====");
+        LogManager.errorTagged(TAG, "onResume====");
     }
 
     @Override

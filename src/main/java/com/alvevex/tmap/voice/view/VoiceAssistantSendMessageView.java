@@ -141,13 +141,13 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     @Override
     public void onResume() {
         super.onResume();
-        LogManager.log(tag, "onResume==============");
+        LogManager.errorTagged(tag, "onResume==============");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogManager.log(tag, "onPause==============");
+        LogManager.errorTagged(tag, "onPause==============");
 
     }
 
@@ -239,11 +239,11 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
             refreshPage(state);
             if (isHasTTSB) {
                 // The current speech is stopped before the new prompt so the two do not overlap.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 if(!TalkieLocationManager.hideIntercomPrompt){
                     setTextContent(activity.getResources().getString(R.string.intercom_who));
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.getDomain(), "phone_call_xunwen",false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getVoiceIntercomWho(), "phone_call_xunwen",false);
             }
         }
 
@@ -261,7 +261,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         listenText.setText("小言正在听");
         if (sendMsgLayout.getVisibility() == View.VISIBLE) {
             /*用于展示文字区域更改  或者语音识别转换*/
-            LogManager.log(tag, "窄条显示===" + "content=" + content);
+            LogManager.errorTagged(tag, "窄条显示===" + "content=" + content);
             // Empty content hides the input strip and restores the title background. A hidden page
             // always gets the strip cleared.
             if (!TextUtils.isEmpty(content)) {
@@ -290,7 +290,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         listenText.setText("小言正在听");
         if(sendMsgLayout.getVisibility() == View.VISIBLE){
             /*用于展示文字区域更改  或者语音识别转换*/
-            LogManager.log(tag, "窄条显示===" + "content=");
+            LogManager.errorTagged(tag, "窄条显示===" + "content=");
             setTextContent("");
         }
     }
@@ -309,7 +309,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
 
     @Override
     public void refreshPage(boolean state) {
-        LogManager.log("state==", state + " share");
+        LogManager.errorTagged("state==", state + " share");
         if (sendMsgLayout == null) return;
         int visibility = state ? View.VISIBLE : View.GONE;
         sendMsgLayout.setVisibility(visibility);
@@ -394,7 +394,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         // is set to 1 before launch.
         VoiceUtils.resetVoice();
         refreshPage(false);
-        LogManager.log(tag, "选择聊天人名称：" + name );
+        LogManager.errorTagged(tag, "选择聊天人名称：" + name );
         TalkieLocationManager.driveChatMode = 1;
         // For a group, userId carries chatGroupId and chatType is 2. For a single contact, they
         // are id and 1.
@@ -409,15 +409,15 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     private void startVoiceMessage(FriendAndGroup friendAndGroup, String name) {
         BusUtils.post("show_menu_float", "start");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogManager.log("DEVLOG", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatTargetName);
+            LogManager.errorTagged("DEVLOG", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatTargetName);
             TalkieLocationManager.lastChatGroupId=TalkieLocationManager.chatGroupId;
             TalkieLocationManager.lastChatTargetName=TalkieLocationManager.chatTargetName ;
             TalkieLocationManager.lastIsGroupChat=TalkieLocationManager.isGroupChat;
             TalkieLocationManager.lastIsGroupTarget=TalkieLocationManager.isGroupTarget;
         }
-        LogManager.log(tag, "是否是群组：" + friendAndGroup.isGroup());
+        LogManager.errorTagged(tag, "是否是群组：" + friendAndGroup.isGroup());
         if (friendAndGroup.isGroup()) {
-            LogManager.log(tag, "群组：" + friendAndGroup.getChatGroupId() + "  " + name);
+            LogManager.errorTagged(tag, "群组：" + friendAndGroup.getChatGroupId() + "  " + name);
             chatUtils.setVoiceMessageState2(activity, friendAndGroup.getChatGroupId(), name);
             TalkieLocationManager.chatGroupId = friendAndGroup.getChatGroupId();
             TalkieLocationManager.isGroupChat = true;

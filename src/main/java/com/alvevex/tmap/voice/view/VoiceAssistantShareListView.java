@@ -539,12 +539,12 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 LogUtils.i("不止只有一个：---------");
                 LogUtils.i("VoiceAssistantShareListView 4444-> " + tmapIdContacts.values().iterator().next().size());
                 //小言语音提示
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.sharePrompt(), false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getWhichFb2(), false);
 
                 adapter = new MyAdapter(tmapIdContacts);
                 listRecyclerView.setAdapter(adapter);
                 refreshPage(true);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                 setTextContent(activity.getResources().getString(R.string.select_several));
 
@@ -563,9 +563,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             singleTitleText.setText(title);
             asrYanLayout.setVisibility(View.VISIBLE);
 
-            LogUtils.i("VoiceAssistantShareListView 333-> " + VoiceTextConfig.Domains.sharePrompt());
+            LogUtils.i("VoiceAssistantShareListView 333-> " + VoiceTextConfig.instance.getWhichFb2());
             //小言语音提示
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.Domains.sharePrompt(), false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getWhichFb2(), false);
 
             adapter = new MyAdapter(tmapIdContacts);
             listRecyclerView.setAdapter(adapter);

@@ -206,12 +206,12 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             refreshPage(b);
             if (needTts) {
                 // Stops any current speech before the share prompt plays.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 //语音提示
                 if (!TalkieLocationManager.flagM) {
                     setTextContent(activity.getResources().getString(R.string.share_who));
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                         VoiceTextConfig.instance.getNaviActionShare(),
                         "phone_call_xunwen", false);
             }
@@ -353,7 +353,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         GlobalState.bleReconnectCount = 0;
         // Leaving the share state makes later number and confirm commands no-ops.
         GlobalState.bufferSizeBytes = 4096;
-        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                 "未找到结果",
                 "no_result", false);
 

@@ -333,11 +333,11 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 if (mark.contains("no")) {
                     GlobalState.bufferSizeBytes = 20753;
                     singleTitleText.setText("未找到请再说一次");
-                   TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getSceneNegtFb4(), false);
+                   TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb4(), false);
                 } else if (mark.contains("main")) {
                     GlobalState.bufferSizeBytes = 20481;
                     singleTitleText.setText("请说要加入的对讲名称");
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getTalkieOpen(), false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getTalkieOpen(), false);
                 }
                 listRecyclerView.setVisibility(View.VISIBLE);
                 zeroTelLayout.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 singleTitleText.setText(name);
                 executeLayout.setVisibility(View.GONE);
                 LogUtils.i(new Object[] {"VoiceAssistantTalkListView 4444-> " + stringListMap.values().iterator().next().size()});
-                TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getVcUcRe(), false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcUcRe(), false);
                 adapter = new MyAdapter(stringListMap);
                 listRecyclerView.setAdapter(adapter);
                 refreshPage(true);
@@ -380,8 +380,8 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             singleTitleText.setVisibility(View.VISIBLE);
             String name = stringListMap.keySet().iterator().next();
             singleTitleText.setText(name);
-            LogUtils.i(new Object[] {"VoiceAssistantTalkListView 333-> " + VoiceTextConfig.INSTANCE.getVcUcRe()});
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2(VoiceTextConfig.INSTANCE.getVcUcRe(), false);
+            LogUtils.i(new Object[] {"VoiceAssistantTalkListView 333-> " + VoiceTextConfig.instance.getVcUcRe()});
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcUcRe(), false);
             adapter = new MyAdapter(stringListMap);
             listRecyclerView.setAdapter(adapter);
             refreshPage(true);

@@ -184,7 +184,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                 tipText.setVisibility(View.GONE);
                 titleText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("无法添加更多途经点，将继续当前导航", "finish_bad_feedback", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("无法添加更多途经点，将继续当前导航", "finish_bad_feedback", false);
 
             } else {
                 addWayPoint(trueNummber, wayPoints);
@@ -201,7 +201,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         // An index outside the list, or a missing adapter, resets the voice state instead of
         // navigating.
         if (adapter != null && adapter.items != null && adapter.items.size() > trueNummber) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("途经点添加成功，继续为您导航", "finish_bad_feedback", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("途经点添加成功，继续为您导航", "finish_bad_feedback", false);
             LogUtils.i(" oneParamSure>>6>>>  trueNum   >" + trueNummber);
             PoiItem item = adapter.items.get(trueNummber);
             LocationDetailInfo detailInfo = new LocationDetailInfo(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), item.getTitle(), item.getSnippet());
@@ -325,7 +325,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                 adapter = new MyAdapter(poiItems);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(adapter);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.Domains.multiPoiTip(), "finish_open_recogni", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getNavgWtpUcRe(), "finish_open_recogni", false);
 
                 refreshPage(true);
             }
@@ -341,7 +341,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             // voice state instead of asking again.
             if (GlobalState.writeOffset == 0) {
                 refreshPage(true);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请问您要途径哪里", "finish_open_recogni", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请问您要途径哪里", "finish_open_recogni", false);
                 GlobalState.writeOffset++;
             } else {
                 resetVoiceState();

@@ -118,8 +118,8 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
     public void refreshPageWitTTS(boolean show, boolean isSpeech) {
         refreshPage(show);
         if (isSpeech) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            TtsManager.getInstance2(TMapApplication.getAppContext()).play2("试试说发微信给可可",false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).play("试试说发微信给可可",false);
         }
     }
 

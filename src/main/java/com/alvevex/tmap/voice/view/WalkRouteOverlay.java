@@ -12,7 +12,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.utils.LatLngUtils;
+import com.alvevex.tmap.utils.MapUtils2;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class WalkRouteOverlay extends RouteOverlay {
         super(context);
         this.aMap = amap;
         walkPath = path;
-        startPoint = LatLngUtils.toLatLng(start);
-        endPoint = LatLngUtils.toLatLng(end);
+        startPoint = MapUtils2.toLatLng(start);
+        endPoint = MapUtils2.toLatLng(end);
     }
 
     /**
@@ -59,7 +59,7 @@ public class WalkRouteOverlay extends RouteOverlay {
             // step is therefore joined straight to the first point of the next step.
             for (int i = 0; i < walkPaths.size(); i++) {
                 WalkStep walkPath = walkPaths.get(i);
-                LatLng latLng = LatLngUtils.toLatLng(walkPath.getPolyline().get(0));
+                LatLng latLng = MapUtils2.toLatLng(walkPath.getPolyline().get(0));
                 addStepPoints(walkPath);
             }
             addStartAndEndMarker();
@@ -94,7 +94,7 @@ public class WalkRouteOverlay extends RouteOverlay {
     }
 
     private void drawLine(LatLonPoint point1, LatLonPoint point2) {
-        addPolylinePoint(LatLngUtils.toLatLng(point1), LatLngUtils.toLatLng(point2));
+        addPolylinePoint(MapUtils2.toLatLng(point1), MapUtils2.toLatLng(point2));
     }
 
     private void addPolylinePoint(LatLng point1, LatLng point2) {
@@ -102,7 +102,7 @@ public class WalkRouteOverlay extends RouteOverlay {
     }
 
     private void addStepPoints(WalkStep step) {
-        polylineOptions.addAll(LatLngUtils.toLatLngList(step.getPolyline()));
+        polylineOptions.addAll(MapUtils2.toLatLngList(step.getPolyline()));
     }
 
     private void addStepMarker(WalkStep step, LatLng latLng) {

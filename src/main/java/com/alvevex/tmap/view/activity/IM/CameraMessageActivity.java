@@ -69,7 +69,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		// The tip shows once per day. The stored date starts as "", so the first visit always
 		// shows it.
 		String strDate = DateTimeUtil.getCurrentDateCompact();
-		String strStoredDate= PreferenceStore.getString2("camera_date", "");
+		String strStoredDate= PreferenceStore.getString("camera_date", "");
 		if(!strDate.equals(strStoredDate)){
 			//每天首次进入时提示
 			ToastUtil.showToastRes(R.string.camera_connect);

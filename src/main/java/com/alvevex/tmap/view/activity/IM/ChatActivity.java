@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity {
         // set before MainActivity starts, and this page itself is not finished here.
         if (chatType == 2) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
-                ToastUtil.showToast(TMapApplication.getAppContext(), "您已经被移除群聊");
+                ToastUtil.showShortToast(TMapApplication.getAppContext(), "您已经被移除群聊");
                 GlobalState.currentTrackIndex = 2;
                 startActivity(new Intent(this, MainActivity.class));
             }
@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity {
         // Same rule as refreshGroupRemove, with a different toast.
         if (chatType == 2) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
-                ToastUtil.showToast(TMapApplication.getAppContext(), "该群已被解散");
+                ToastUtil.showShortToast(TMapApplication.getAppContext(), "该群已被解散");
                 GlobalState.currentTrackIndex = 2;
                 startActivity(new Intent(this, MainActivity.class));
             }
@@ -193,7 +193,7 @@ public class ChatActivity extends BaseActivity {
         setLayout(R.layout.em_activity_chat);
         super.onCreate(savedInstanceState);
         VoiceUtils.showLoading(this, "正在加载...");
-        LogManager.i(TAG, "onCreate------------------");
+        LogManager.errorTagged(TAG, "onCreate------------------");
         // The page is added only if no activity of this class is listed yet, so a second
         // ChatActivity is not added again.
         if (!TMapApplication.getInstance().queryActivity(getClass())) {
@@ -1171,7 +1171,7 @@ public class ChatActivity extends BaseActivity {
         // restarts wake-up, so the wake word works again once the cards are closed.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(161);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1206,7 +1206,7 @@ public class ChatActivity extends BaseActivity {
         // Same steps as closeAllDialog, except the assistant is cancelled with code 162.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(162);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1254,7 +1254,7 @@ public class ChatActivity extends BaseActivity {
                                     } else {
                                         LogUtils.i(permission.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -1443,7 +1443,7 @@ public class ChatActivity extends BaseActivity {
         // hidden the same way closeDialogs does it.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(163);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1501,7 +1501,7 @@ public class ChatActivity extends BaseActivity {
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }
         }
@@ -1599,7 +1599,7 @@ public class ChatActivity extends BaseActivity {
                 GlobalState.currentCity = "" + fileStr;
             } catch (Exception e) {
             }
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 37);
         } catch (Exception e) {
         }

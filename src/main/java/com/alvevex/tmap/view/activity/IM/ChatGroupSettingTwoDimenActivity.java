@@ -107,7 +107,7 @@ public class ChatGroupSettingTwoDimenActivity extends BaseActivity implements Vi
         twoDimenIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                LogManager.log("dev", "============onLongClick==========");
+                LogManager.errorTagged("dev", "============onLongClick==========");
                 choicePhotoRel.setVisibility(View.VISIBLE);
                 // Returning false reports the long press as not consumed.
                 return false;
@@ -183,7 +183,7 @@ public class ChatGroupSettingTwoDimenActivity extends BaseActivity implements Vi
                         // The success toast is shown only when a non-empty path comes back. The
                         // panel closes either way.
                         if (!TextUtils.isEmpty(sysPath)) {
-                            ToastUtil.showToast(ChatGroupSettingTwoDimenActivity.this, "保存成功");
+                            ToastUtil.showShortToast(ChatGroupSettingTwoDimenActivity.this, "保存成功");
                         }
 
                         choicePhotoRel.setVisibility(View.GONE);

@@ -1286,7 +1286,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         // instead of 167).
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(167);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1326,7 +1326,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         // Counterpart of closeAllDialog using stopVoiceSessionBle and id 168.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(168);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1365,7 +1365,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         // Same steps as closeAllDialog, passing 169 to cancel; type is not read.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(169);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1430,7 +1430,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                     } else {
                                         LogUtils.i(new Object[]{permission.name + " is denied."});
                                         ToastUtils.showShort(ChatSettingActivity.this.getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -1573,7 +1573,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             GlobalState.bufferSizeBytes = 36865;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
 
@@ -1636,7 +1636,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             }
             // Runs even when saving failed, because the inner catch swallows the error. Only a
             // null bitmap or an exception thrown outside the inner try skips it.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 37);
         } catch (Exception e) {
         }

@@ -1359,7 +1359,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         //停止语音播报并关闭所有语音框
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(170);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1400,7 +1400,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         //停止语音播报并关闭所有语音框
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(171);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1437,7 +1437,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         //停止语音播报并关闭所有语音框
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(172);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1488,7 +1488,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                                         // Need to go to the settings
                                         LogUtils.i(permissionResult.a + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -1632,7 +1632,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             GlobalState.bufferSizeBytes = 36865;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
         }
     }
@@ -1667,7 +1667,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                     }
                     // If the capture itself throws or returns null, no tip is posted and
                     // currentCity is left unchanged.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {

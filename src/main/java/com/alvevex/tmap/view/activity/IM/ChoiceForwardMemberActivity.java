@@ -565,7 +565,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             sortModel.setName(name);
             sortModel.setFriend(date.get(i)); //设置元数据
             // 汉字转换成拼音
-            String pinyin = characterParser.getPinyin(name);
+            String pinyin = characterParser.toPinyin(name);
             String sortString = "";
             String sortKey = "";
             // When this test fails, the sort key is set to "" and sortString stays "", so the
@@ -677,7 +677,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             sortModel.setName(name);
             sortModel.setChatGroup(date.get(i)); //设置元数据
             // 汉字转换成拼音
-            String pinyin = characterParser.getPinyin(name);
+            String pinyin = characterParser.toPinyin(name);
             String sortString = "";
             String sortKey = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty(pinyin)) {
@@ -1334,7 +1334,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
         }
 
         //在消息里面上传位置信息
-        if (PreferenceStore.getBoolean2("msg_upload_location", false)
+        if (PreferenceStore.getBoolean("msg_upload_location", false)
                 && TalkieLocationManager.lastPublishTime != 0
                 && System.currentTimeMillis() - TalkieLocationManager.lastPublishTime <= 60000
                 && TalkieLocationManager.latitude > 0

@@ -696,7 +696,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
 
 
     public void bleMusicEvent(String str) {
-        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.index + "   Constants.fellowPage->" + GlobalState.fellowPage});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
         // Key events are ignored while a dialog index is set.
         if (GlobalState.dialogIndex != -1) {
             return;
@@ -830,12 +830,12 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                         intentBc.setData(uri);
                         sendBroadcast(intentBc);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.screenshotPath = "" + fileStr;
+                        GlobalState.currentCity = "" + fileStr;
                     } catch (Exception e) {
                     }
 
                     //停止语音播放
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {

@@ -764,7 +764,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
                 String from = EaseUserUtils.getMemberNickName(message);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(from + "说：" + txtBody.getMessage(),
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(from + "说：" + txtBody.getMessage(),
                         "finish_call_phone", false);
                 break;
             case FILE: // 文件

@@ -867,7 +867,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         sortModel.setName(friends.get(i).getTmapId());
                 }
                 sortModel.setFriend(friends.get(i));
-                String pinyin = characterParser.getSpelling(sortModel.getName());
+                String pinyin = characterParser.toPinyin(sortModel.getName());
                 String sortString = "";
                 // A pinyin spelling that passes this check gives its first letter as the section
                 // and the whole spelling in upper case as the sort key. For example, "zhangsan"
@@ -1584,7 +1584,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         // heard again.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(176);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1618,7 +1618,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(177);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1651,7 +1651,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(178);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1695,7 +1695,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             LogUtils.i(permission.name + " is denied.");
                             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                         }
                     }
 
@@ -2010,7 +2010,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 GlobalState.bufferSizeBytes = 36865;
                 mVoiceAssistantShareView.refreshPageWitTTS(true,true);
         } else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips",Integer.valueOf(27));
         }
     }
@@ -2061,7 +2061,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                                         }catch (Exception e){
 
                                         }
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                                         BusUtils.post("enquire_tips",Integer.valueOf(37));
                                 }
                         } catch (Exception e) {

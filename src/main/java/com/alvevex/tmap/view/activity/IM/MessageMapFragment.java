@@ -526,7 +526,7 @@ public class MessageMapFragment extends Fragment
             inputMenuVoiceCall.setVisibility(View.GONE);
             inputMenuVoiceCallTv.setVisibility(View.GONE);
             TalkieLocationManager.currentChatGroup = (ChatGroup) fragmentArgs.getSerializable("chatGroupDetail");
-            LogManager.log(TAG, "groupId === " + TalkieLocationManager.currentChatGroup.getGroupId());
+            LogManager.errorTagged(TAG, "groupId === " + TalkieLocationManager.currentChatGroup.getGroupId());
             mChatGroupPresenter.getChatGroupInfo(TalkieLocationManager.currentChatGroup.getGroupId());
         }
 
@@ -553,7 +553,7 @@ public class MessageMapFragment extends Fragment
         // The exception icon is shown when the voice engine state is 2, or 1 with the error flag
         // set. Otherwise the animated icon plays. The same rule appears in xiaoYanViewUpdate and
         // checkRecordAudioPermission.
-        if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.voiceEngineError)) {
+        if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
             Glide.with(this)
                     .load(R.drawable.ic_voice_exception)
                     .into(locXiaoyanAwakeIv);
@@ -594,7 +594,7 @@ public class MessageMapFragment extends Fragment
                 && !GlobalState.isVoiceDisabled) {
 
             if (locXiaoyanAwakeIv != null) {
-                if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.voiceEngineError)) {
+                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)
                             .load(R.drawable.ic_voice_exception)
                             .into(locXiaoyanAwakeIv);
@@ -744,7 +744,7 @@ public class MessageMapFragment extends Fragment
                             Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
 
                                 synchronized (mMarkerMap) {
-                                    LogManager.log(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
+                                    LogManager.errorTagged(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
                                     Marker marker = mMarkerMap.get(0);
 
                                     if (marker != null) {
@@ -755,7 +755,7 @@ public class MessageMapFragment extends Fragment
                                     Marker singleMarker = locaAMap.addMarker(markerOptions);
                                     singleMarker.setToTop();
                                     mMarkerMap.put(0, singleMarker);
-                                    LogManager.log(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
+                                    LogManager.errorTagged(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
                                     canChange = true;
                                 }
                             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -779,7 +779,7 @@ public class MessageMapFragment extends Fragment
         String currentUserId = mMqttContent.getUserId();
 
         if (currentUserId.equalsIgnoreCase(UserPrefs.getUserId())) {
-            LogManager.log(TAG, "group MKR  --11  addMarkersToMapPersion -- snippet is self===->" + currentUserId);
+            LogManager.errorTagged(TAG, "group MKR  --11  addMarkersToMapPersion -- snippet is self===->" + currentUserId);
             canChange = true;
             return;
         }
@@ -787,7 +787,7 @@ public class MessageMapFragment extends Fragment
         Iterator<Map.Entry<Integer, Marker>> it = mMarkerMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Marker> entry = it.next();
-            LogManager.log(TAG, "group MKR  --00  addMarkersToMapPersion -- snippet is null id===->" + currentUserId);
+            LogManager.errorTagged(TAG, "group MKR  --00  addMarkersToMapPersion -- snippet is null id===->" + currentUserId);
             entry.getValue().remove();
             it.remove();
             canChange = true;
@@ -846,7 +846,7 @@ public class MessageMapFragment extends Fragment
                 Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
 
                     synchronized (mMarkerMap) {
-                        LogManager.log(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
+                        LogManager.errorTagged(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
                         Marker marker = mMarkerMap.get(0);
 
                         if (marker != null) {
@@ -857,7 +857,7 @@ public class MessageMapFragment extends Fragment
                         Marker singleMarker = locaAMap.addMarker(markerOptions);
                         singleMarker.setToTop();
                         mMarkerMap.put(0, singleMarker);
-                        LogManager.log(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
+                        LogManager.errorTagged(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
                         canChange = true;
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -883,7 +883,7 @@ public class MessageMapFragment extends Fragment
         while (it.hasNext()) {
             Map.Entry<Integer, Marker> entry = it.next();
             if (TextUtils.isEmpty(entry.getValue().getSnippet())) {
-                LogManager.log(TAG, "group MKR  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
+                LogManager.errorTagged(TAG, "group MKR  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
                 entry.getValue().remove();
                 it.remove();
                 canChange = true;
@@ -978,7 +978,7 @@ public class MessageMapFragment extends Fragment
                         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
 
                             synchronized (mMarkerMap) {
-                                LogManager.log(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
+                                LogManager.errorTagged(TAG, "addFriendsMarkersToMap 4===->" + mMarkerMap.size() + "   ");
                                 Marker marker = mMarkerMap.get(finalI);
 
                                 if (marker != null) {
@@ -989,7 +989,7 @@ public class MessageMapFragment extends Fragment
                                 Marker singleMarker = locaAMap.addMarker(markerOptions);
                                 singleMarker.setToTop();
                                 mMarkerMap.put(finalI, singleMarker);
-                                LogManager.log(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
+                                LogManager.errorTagged(TAG, "addFriendsMarkersToMap5===->" + mMarkerMap.size() + "   " + singleMarker.getId());
                                 canChange = true;
                             }
                         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -1020,13 +1020,13 @@ public class MessageMapFragment extends Fragment
             markerOptions = new MarkerOptions();
 
             if (TextUtils.isEmpty(currentMember.getLocation())) {
-                LogManager.log(TAG, "group -1-  addMarkersToMapPersion --TTT ---currentMember===->" + members.get(i).toString());
+                LogManager.errorTagged(TAG, "group -1-  addMarkersToMapPersion --TTT ---currentMember===->" + members.get(i).toString());
             } else {
                 // Location strings are "lng,lat". Anything that does not split into exactly two
                 // parts is skipped.
                 String[] split = currentMember.getLocation().split(",");
                 if (split == null || split.length != 2) continue;
-                LogManager.log(TAG, "group -1-  addMarkersToMapPersionF --XYZ First ---currentMember===->" + members.get(i).toString());
+                LogManager.errorTagged(TAG, "group -1-  addMarkersToMapPersionF --XYZ First ---currentMember===->" + members.get(i).toString());
                 //拿到某一个 id 的 lat、lng
                 double lat = Double.valueOf(split[1]), lng = Double.valueOf(split[0]);
                 markerOptions.position(new LatLng(lat, lng));
@@ -1042,7 +1042,7 @@ public class MessageMapFragment extends Fragment
                 CircleImageView loc_chat_detail_team_detail_card_pic = (CircleImageView) markView.findViewById(R.id.iv_poi_img_personage);
                 CircleImageView iv_poi_img_car = (CircleImageView) markView.findViewById(R.id.iv_poi_img_car);
                 TextView iv_poi_tv_admin = (TextView) markView.findViewById(R.id.iv_poi_img_admin);
-                LogManager.log(TAG, "group -1-  addMarkersToMapPersion ---TTT---currentMember===->" + currentMember.toString());
+                LogManager.errorTagged(TAG, "group -1-  addMarkersToMapPersion ---TTT---currentMember===->" + currentMember.toString());
                 iv_poi_img_car.setVisibility(View.GONE);
                 if (currentMember.isAdmin()) {
                     iv_poi_tv_admin.setVisibility(View.GONE);
@@ -1108,7 +1108,7 @@ public class MessageMapFragment extends Fragment
         if (map == null)
             return;
         for (Integer key : map.keySet()) {
-            LogManager.log("tracelog", "Key: " + key + " Value: " + map.get(key).getId());
+            LogManager.errorTagged("tracelog", "Key: " + key + " Value: " + map.get(key).getId());
             map.get(key).remove();
         }
         map.clear();
@@ -1130,7 +1130,7 @@ public class MessageMapFragment extends Fragment
         for (int i = 0; i < meetPlaceList.size(); i++) {
             TeamPlaceInfo currentFlag = meetPlaceList.get(i);
             markerOption = new MarkerOptions();
-            LogManager.log(TAG, "group -1-  addMeetPlacesMarker --TTT ---currentMember===->" + currentFlag.getShareUserName());
+            LogManager.errorTagged(TAG, "group -1-  addMeetPlacesMarker --TTT ---currentMember===->" + currentFlag.getShareUserName());
 
             markerOption.position(new LatLng(currentFlag.getLat(), currentFlag.getLng()));
             markerOption.anchor(0.5f, 0.5f);
@@ -1153,10 +1153,10 @@ public class MessageMapFragment extends Fragment
             }
             Marker singleMarker = locaAMap.addMarker(markerOption);
             singleMarker.setObject(currentFlag);
-            LogManager.log(TAG, "addFriendsMarkersToMap 5==->" + mFlagMarkerMap.size() + "   " + singleMarker.getId());
+            LogManager.errorTagged(TAG, "addFriendsMarkersToMap 5==->" + mFlagMarkerMap.size() + "   " + singleMarker.getId());
             mFlagMarkerMap.put(i, singleMarker);
 
-            LogManager.log(TAG, "group -1-  addMeetPlacesMarker ---TTT---currentMember===->");
+            LogManager.errorTagged(TAG, "group -1-  addMeetPlacesMarker ---TTT---currentMember===->");
         }
     }
 
@@ -1177,9 +1177,9 @@ public class MessageMapFragment extends Fragment
                         if (member == null || member.getTmapId().equalsIgnoreCase(UserPrefs.getTmapId()) || TextUtils.isEmpty(member.getLocation())) {
                             continue;
                         }
-                        LogManager.log(TAG, "zoomToSpan========群聊 111==--===->" + member.toString());
+                        LogManager.errorTagged(TAG, "zoomToSpan========群聊 111==--===->" + member.toString());
                         String location = member.getLocation();
-                        LogManager.log(TAG, "zoomToSpan========群聊 111==--====location->" + location);
+                        LogManager.errorTagged(TAG, "zoomToSpan========群聊 111==--====location->" + location);
                         String[] split = location.split(",");
                         if (split != null && split.length == 2) {
                             lat = Double.valueOf(split[1]);
@@ -1195,7 +1195,7 @@ public class MessageMapFragment extends Fragment
                     }
                 }
             } else {
-                LogManager.log(TAG, "zoomToSpan========单聊 222==");
+                LogManager.errorTagged(TAG, "zoomToSpan========单聊 222==");
                 if (userInfo != null && userInfo.getLat() > 1 && userInfo.getLng() > 1) {
                     LatLng latLng = new LatLng((userInfo.getLat()), (userInfo.getLng()));
                     pointList.add(latLng);
@@ -1210,7 +1210,7 @@ public class MessageMapFragment extends Fragment
             }
         }
         if (pointList == null || pointList.size() == 0) {
-            LogManager.log(TAG, "zoomToAll========111==");
+            LogManager.errorTagged(TAG, "zoomToAll========111==");
             returnMyLocation();
             return;
         }
@@ -1220,9 +1220,9 @@ public class MessageMapFragment extends Fragment
             LatLng myLatLng = new LatLng((TalkieLocationManager.myLatitude), (TalkieLocationManager.myLongitude));
             pointList.add(myLatLng);
         }
-        LogManager.log(TAG, "zoomToAll========333==" + pointList.size());
+        LogManager.errorTagged(TAG, "zoomToAll========333==" + pointList.size());
         if (pointList.size() > 0) {
-            LogManager.log(TAG, "zoomToAll========444==");
+            LogManager.errorTagged(TAG, "zoomToAll========444==");
             homeReturnMyLocationIv.setVisibility(View.VISIBLE);
             // Switched to a style that does not re-center on each fix; otherwise automatic
             // locating would pull the camera away from the span just set.
@@ -1364,7 +1364,7 @@ public class MessageMapFragment extends Fragment
     public void getHaveTeamInfoSuccess(TeamGroup info) {
         TalkieLocationManager.currentTeamGroup = info;
         if (info != null && !TextUtils.isEmpty(info.getChatGroupId())) {
-            LogManager.print("getHaveTeamInfoSuccess------------teamGroup ==" + info.getChatId());
+            LogManager.error("getHaveTeamInfoSuccess------------teamGroup ==" + info.getChatId());
             TalkieLocationManager.teamChatId = "";
             TalkieLocationManager.teamName = "";
             TalkieLocationManager.teamLeaderId = "";
@@ -1384,7 +1384,7 @@ public class MessageMapFragment extends Fragment
 
     @Override
     public void getHaveTeamInfoFail(int errorCode, String errorInfo) {
-        LogManager.print("getHaveTeamInfoFail------------code ==" + errorCode + " :" + errorInfo);
+        LogManager.error("getHaveTeamInfoFail------------code ==" + errorCode + " :" + errorInfo);
         // Only this error code opens the creation screen; any other failure is only logged.
         if (errorCode == 30008) {
             Intent intent = new Intent(getActivity(), LocInviteCreateActivity.class);
@@ -1426,8 +1426,8 @@ public class MessageMapFragment extends Fragment
         } else {
             strings.add(TalkieLocationManager.currentChatId);
         }
-        PreferenceStore.put("IntegralSet", strings);
-        PreferenceStore.put("IntegralDate", DateTimeUtil.getCurrentDate());
+        PreferenceStore.putStringSet("IntegralSet", strings);
+        PreferenceStore.putString("IntegralDate", DateTimeUtil.getCurrentDate());
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class MessageMapFragment extends Fragment
                                     if (TalkieLocationManager.mySpeed > 2.77) {
                                         if (VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                                             if (!GlobalState.isPlayingVoiceMessage && !GlobalState.isInVoiceCall && !GlobalState.isRecordingVoice) {
-                                                TtsManager.getInstance(getContext()).speak(s, "finish_bad_feedback", true);
+                                                TtsManager.getInstance(getContext()).playWithId(s, "finish_bad_feedback", true);
                                             }
                                         }
                                     }
@@ -1731,7 +1731,7 @@ public class MessageMapFragment extends Fragment
     }
 
     public void startGroupChatActivity() {
-        LogManager.log(TAG, "startGroupChatActivity-------chatGroup=" + "$chatGroup");
+        LogManager.errorTagged(TAG, "startGroupChatActivity-------chatGroup=" + "$chatGroup");
         mChatGroupPresenter.getChatGroupInfo(TalkieLocationManager.currentChatId);
     }
 
@@ -2227,7 +2227,7 @@ public class MessageMapFragment extends Fragment
                                     long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                                     if (gap <= 60000L) {
                                         if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                                            LogManager.logLocation(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
+                                            LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
                                             beginMessage.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
                                             beginMessage.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
                                             beginMessage.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
@@ -2263,7 +2263,7 @@ public class MessageMapFragment extends Fragment
                                 long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                                 if (gap <= 60000L) {
                                     if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                                        LogManager.logLocation(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
+                                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
                                         endMessage.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
                                         endMessage.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
                                         endMessage.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
@@ -2380,7 +2380,7 @@ public class MessageMapFragment extends Fragment
                     move_event = 1;
                     final int rawX1 = (int) event.getRawX();
                     final int rawY1 = (int) event.getRawY();
-                    LogManager.log(TAG, rawX1 + "   " + rawY1);
+                    LogManager.errorTagged(TAG, rawX1 + "   " + rawY1);
 
                     if (recordVoiceDialog != null) {
                         // Releasing the finger inside the dialog area sends the recording.
@@ -2398,11 +2398,11 @@ public class MessageMapFragment extends Fragment
                 case MotionEvent.ACTION_MOVE:
                     final int rawX = (int) event.getRawX();
                     final int rawY = (int) event.getRawY();
-                    LogManager.log(TAG, rawX + "   " + rawY);
+                    LogManager.errorTagged(TAG, rawX + "   " + rawY);
                     if (recordVoiceDialog != null) {
                         boolean own = recordVoiceDialog.isInsideVoiceBg(rawX, rawY);
                         if (!own) {
-                            LogManager.log(TAG, "false");
+                            LogManager.errorTagged(TAG, "false");
                             recordVoiceDialog.setCancelState();
                         } else {
                             recordVoiceDialog.setNormalState();
@@ -2498,17 +2498,17 @@ public class MessageMapFragment extends Fragment
      */
     public boolean onPressToSpeakBtnTouch(View v, int event, EaseVoiceRecorderView.EaseVoiceRecorderCallback recorderCallback) {
         this.recorderCallback = recorderCallback;
-        LogManager.log(TAG, "event.getAction()---->>" + event + ",view=" + v);
+        LogManager.errorTagged(TAG, "event.getAction()---->>" + event + ",view=" + v);
         switch (event) {
             case MotionEvent.ACTION_DOWN:
                 try {
-                    LogManager.log(TAG, "closeAwake 11116");
+                    LogManager.errorTagged(TAG, "closeAwake 11116");
                     EaseChatRowVoicePlayer.getInstance(getActivity());
-                    LogManager.log(TAG, "closeAwake 11117");
+                    LogManager.errorTagged(TAG, "closeAwake 11117");
                     startRecording();
-                    LogManager.log(TAG, "closeAwake 11118");
+                    LogManager.errorTagged(TAG, "closeAwake 11118");
                 } catch (Exception e) {
-                    LogManager.log(TAG, "e ===" + e.toString());
+                    LogManager.errorTagged(TAG, "e ===" + e.toString());
                     recorderCallback.onVoiceRecordFailed();
                     stopRecoding(null);
                     BusUtils.post("voice_message_finish", "");
@@ -2516,9 +2516,9 @@ public class MessageMapFragment extends Fragment
                 return true;
             case MotionEvent.ACTION_MOVE: {
                 try {
-                    LogManager.log(TAG, "ACTION_MOVE------");
+                    LogManager.errorTagged(TAG, "ACTION_MOVE------");
                 } catch (Exception e) {
-                    LogManager.log(TAG, "ACTION_MOVE e===" + e.toString());
+                    LogManager.errorTagged(TAG, "ACTION_MOVE e===" + e.toString());
                 }
                 return true;
             }
@@ -2527,7 +2527,7 @@ public class MessageMapFragment extends Fragment
                 try {
                     sendVoiceFile(recorderCallback);
                 } catch (Exception e) {
-                    LogManager.log(TAG, "e===" + e.toString());
+                    LogManager.errorTagged(TAG, "e===" + e.toString());
                 }
                 return true;
             default:
@@ -2575,16 +2575,16 @@ public class MessageMapFragment extends Fragment
         try {
             wakeLock.acquire();
             stopVoicePlayAnim();
-            LogManager.log(TAG, "closeAwake 11119");
+            LogManager.errorTagged(TAG, "closeAwake 11119");
             voiceRecorder.startRecording(getActivity());
-            LogManager.log(TAG, "closeAwake 20");
+            LogManager.errorTagged(TAG, "closeAwake 20");
         } catch (Exception e) {
             e.printStackTrace();
             if (wakeLock.isHeld())
                 wakeLock.release();
             if (voiceRecorder != null)
                 voiceRecorder.discardRecording();
-            LogManager.log(TAG, "E====" + e.toString());
+            LogManager.errorTagged(TAG, "E====" + e.toString());
             try {
                 Toast.makeText(getActivity(), R.string.recoding_fail, Toast.LENGTH_SHORT).show();
             } catch (Exception ee) {
@@ -2626,14 +2626,14 @@ public class MessageMapFragment extends Fragment
     private void sendVoiceFile(EaseVoiceRecorderView.EaseVoiceRecorderCallback recorderCallback) {
         try {
             BusUtils.post("voice_message_finish", "");
-            LogManager.log(TAG, "sendVoiceFile==开始");
+            LogManager.errorTagged(TAG, "sendVoiceFile==开始");
             length = stopRecoding(new IAudioCallback() {
                 @Override
                 public void showPlay(String voicePath) {
-                    LogManager.log(TAG, "sendVoiceFile== 录音长度1=" + length);
+                    LogManager.errorTagged(TAG, "sendVoiceFile== 录音长度1=" + length);
                     if (length > 0) {
                         if (recorderCallback != null) {
-                            LogManager.log(TAG, "sendVoiceFile== 录音长度2=" + length);
+                            LogManager.errorTagged(TAG, "sendVoiceFile== 录音长度2=" + length);
                             recorderCallback.onVoiceRecordComplete(getVoiceFilePath(), length);
                         }
                     }
@@ -2642,26 +2642,26 @@ public class MessageMapFragment extends Fragment
 
                 @Override
                 public void failed(String voicePath) {
-                    LogManager.print("sendVoiceFile== 录音失败");
+                    LogManager.error("sendVoiceFile== 录音失败");
                     Observable.create(emitter -> {
                         EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), "录音失败");
                         setBroadCastState(true);
                     }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             });
-            LogManager.log(TAG, "tracelog ===========stopRecoding() 11111111111112");
+            LogManager.errorTagged(TAG, "tracelog ===========stopRecoding() 11111111111112");
             if (length > 0) {
-                LogManager.log(TAG, "tracelog ===========stopRecoding() 11111111111113");
+                LogManager.errorTagged(TAG, "tracelog ===========stopRecoding() 11111111111113");
             } else if (length == 401) {
                 Observable.create(emitter -> EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), getActivity().getResources().getString(R.string.Recording_without_permission))).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
-                LogManager.log(TAG, "Exception ====无录音权限");
+                LogManager.errorTagged(TAG, "Exception ====无录音权限");
             } else {
                 Observable.create(emitter -> EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), getActivity().getResources().getString(R.string.The_recording_time_is_too_short))).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
-                LogManager.log(TAG, "Exception ====说话时间过短");
+                LogManager.errorTagged(TAG, "Exception ====说话时间过短");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogManager.log(TAG, "Exception ====" + e.toString());
+            LogManager.errorTagged(TAG, "Exception ====" + e.toString());
             Observable.create(emitter -> EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), getActivity().getResources().getString(R.string.The_recording_time_is_too_short))).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         }
     }
@@ -2671,9 +2671,9 @@ public class MessageMapFragment extends Fragment
     }
 
     public void stopVoicePlayAnim() {
-        LogManager.log(TAG, "stopVoicePlayAnimation ------000000---->");
+        LogManager.errorTagged(TAG, "stopVoicePlayAnimation ------000000---->");
         if (floatMessageView != null) {
-            LogManager.log(TAG, "stopVoicePlayAnimation ------111111---->");
+            LogManager.errorTagged(TAG, "stopVoicePlayAnimation ------111111---->");
             floatMessageView.refreshMessageList("");
         }
         AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).setPlayingMessage((EMMessage) null);
@@ -2683,7 +2683,7 @@ public class MessageMapFragment extends Fragment
      * true turns auto broadcast back on and notifies state 11; false posts the stop event instead.
      */
     public void setBroadCastState(boolean refresh) {
-        LogManager.log(TAG, "VoiceFloatRecorderView setBroadCastState->" + refresh);
+        LogManager.errorTagged(TAG, "VoiceFloatRecorderView setBroadCastState->" + refresh);
         AutomaticBroadcastManager.getInstance(getActivity()).setBroadcastEnabled(refresh);
         if (refresh) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(11, "");
@@ -2752,7 +2752,7 @@ public class MessageMapFragment extends Fragment
 
             @Override
             public boolean onMarkerClick(Marker marker) {
-                LogManager.log(TAG, "initMap ----onMarkerClick---" + marker.getId());
+                LogManager.errorTagged(TAG, "initMap ----onMarkerClick---" + marker.getId());
                 if (null != marker && !TextUtils.isEmpty(marker.getTitle())) {
                     if (marker.getTitle().equalsIgnoreCase(LOCATION_MARKER_FLAG)) {
                         if (mLocMarker != null) {
@@ -2814,7 +2814,7 @@ public class MessageMapFragment extends Fragment
                 Integer index = iterator.next();
                 if (mMarker.getId().equalsIgnoreCase(mMarkerMap.get(index).getId())) {
                     tempMemberInfo = TalkieLocationManager.currentChatGroup.getMembers().get(index);
-                    LogManager.log(TAG, "findWhichChatMember --marker.groupId ==" + tempMemberInfo.getNickname());
+                    LogManager.errorTagged(TAG, "findWhichChatMember --marker.groupId ==" + tempMemberInfo.getNickname());
                     return tempMemberInfo;
                 }
             }
@@ -2825,7 +2825,7 @@ public class MessageMapFragment extends Fragment
     private void showMemberInfoDialog(ChatGroupMemberInfo mChatGroupMemberInfo) {
         TeamMemberInfo teamMemberInfo = initTeamMemberInfo(mChatGroupMemberInfo);
         PersonInfoDialog2 intercityTimePickDialog = new PersonInfoDialog2(getActivity(), R.style.styleTipDialog, teamMemberInfo);
-        intercityTimePickDialog.setOperable(false);
+        intercityTimePickDialog.setSpeakEnabled(false);
         intercityTimePickDialog.show();
     }
 
@@ -2880,7 +2880,7 @@ public class MessageMapFragment extends Fragment
         markerOption.icon(BitmapDescriptorFactory.fromView(markView));
         markerOption.anchor(0.5f, 0.6f);
         markerOption.position(latlng);
-        LogManager.log(TAG, "============4=========================" + latlng.latitude + "   " + latlng.longitude);
+        LogManager.errorTagged(TAG, "============4=========================" + latlng.latitude + "   " + latlng.longitude);
         mLocMarker1 = locaAMap.addMarker(markerOption);
         mLocMarker1.setTitle(LOCATION_MARKER_FLAG);
     }
@@ -2895,7 +2895,7 @@ public class MessageMapFragment extends Fragment
             mLocMarker.remove();
         }
         final MarkerOptions optionsMarker = new MarkerOptions();
-        LogManager.log(TAG, "============1=========================");
+        LogManager.errorTagged(TAG, "============1=========================");
         View markView1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_amap_location_up_map, null);
         view_mylocation_people_iv = (CircleImageView) markView1.findViewById(R.id.view_loc_up_people_iv);
         view_loc_up_car = (CircleImageView) markView1.findViewById(R.id.view_loc_up_car);
@@ -2903,7 +2903,7 @@ public class MessageMapFragment extends Fragment
         if (UserPrefs.isLoggedIn()) {
             List<Car> cars = this.getUserInfo().getCars();
             if (cars != null && cars.size() > 0) {
-                LogManager.log(TAG, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getTmapId() + ".png");
+                LogManager.errorTagged(TAG, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getTmapId() + ".png");
                 view_loc_up_car.setVisibility(View.VISIBLE);
                 view_loc_up_car.setBackgroundResource(R.color.white);
                 try {
@@ -2913,10 +2913,10 @@ public class MessageMapFragment extends Fragment
                         view_loc_up_car.setImageBitmap(bitmap);
                     }
                 } catch (Exception e) {
-                    LogManager.logError(TAG, "============5=========" + e.toString(), e);
+                    LogManager.errorWithThrowable(TAG, "============5=========" + e.toString(), e);
                 }
             } else {
-                LogManager.log(TAG, "============5=========================");
+                LogManager.errorTagged(TAG, "============5=========================");
             }
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.ic_loc_person_default)//图片加载出来前，显示的图片
@@ -2930,7 +2930,7 @@ public class MessageMapFragment extends Fragment
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            LogManager.log(TAG, "============3=========================");
+                            LogManager.errorTagged(TAG, "============3=========================");
                             view_mylocation_people_iv.setImageDrawable(getActivity().getDrawable(R.drawable.ic_loc_person_default));
                             optionsMarker.icon(BitmapDescriptorFactory.fromView(markView1));
                             optionsMarker.anchor(0.5f, 0.5f);
@@ -2945,7 +2945,7 @@ public class MessageMapFragment extends Fragment
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            LogManager.log(TAG, "============2=========================");
+                            LogManager.errorTagged(TAG, "============2=========================");
                             view_mylocation_people_iv.setImageBitmap(resource);
                             optionsMarker.icon(BitmapDescriptorFactory.fromView(markView1));
                             optionsMarker.anchor(0.5f, 0.5f);
@@ -3439,7 +3439,7 @@ public class MessageMapFragment extends Fragment
                 long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                 if (gap <= 60000L) {
                     if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                        LogManager.logLocation(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
+                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
                         message.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
                         message.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
                         message.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
@@ -3493,7 +3493,7 @@ public class MessageMapFragment extends Fragment
      */
     public void releaseMic() {
         Observable.create(emitter -> {
-            LogManager.log("VoiceRecognitionService", "StartSpeak 11111");
+            LogManager.errorTagged("VoiceRecognitionService", "StartSpeak 11111");
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(164);
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -3698,7 +3698,7 @@ public class MessageMapFragment extends Fragment
         }
         for (ChatGroupMemberInfo member : TalkieLocationManager.currentChatGroup.getMembers()) {
             if (from.equalsIgnoreCase(member.getId())) {
-                LogManager.log(TAG, "========reflashMsg=" + from);
+                LogManager.errorTagged(TAG, "========reflashMsg=" + from);
                 initGifMarker(member);
                 break;
             }
@@ -3784,8 +3784,8 @@ public class MessageMapFragment extends Fragment
      * setting matches and the audio permission is granted.
      */
     private void clickYan() {
-        LogManager.logVoice(TAG, "clickYan---------VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
-        LogManager.logVoice(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(TAG, "clickYan---------VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
+        LogManager.errorTagged(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         EventReporter.onEvent("DJ_DT_HuanXing");
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
@@ -3793,13 +3793,13 @@ public class MessageMapFragment extends Fragment
         if (GlobalState.bufferSizeBytes == 4096) {
             new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                 if (granted) {
-                    LogManager.logVoice(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限");
+                    LogManager.errorTagged(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限");
                     BuriedPointDao.saveBuriedPoint("语音统计_点击唤醒");
                     BusUtils.post("weakUp", "小言你好");
                 } else {
-                    LogManager.logVoice(TAG, "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
+                    LogManager.errorTagged(TAG, "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
                     ToastUtils.showShort(getActivity().getResources().getString(R.string.home_permission_refuse));
-                    TtsManager.getInstance(TMapApplication.getAppContext()).speak("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
                 }
             });
         }
@@ -3809,12 +3809,12 @@ public class MessageMapFragment extends Fragment
      * Same icon rule as xiaoYanViewUpdate, without the voice-disabled check.
      */
     private void checkRecordAudioPermission() {
-        LogManager.log(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isVoiceOccupied + " " + TalkieLocationManager.isMicOccupied);
+        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isVoiceOccupied + " " + TalkieLocationManager.isMicOccupied);
         if (VoiceUtils.isAudioEnabled(getActivity())
                 && !TalkieLocationManager.isVoiceOccupied
                 && !TalkieLocationManager.isMicOccupied) {
             if (locXiaoyanAwakeIv != null) {
-                if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.voiceEngineError)) {
+                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)
                             .load(R.drawable.ic_voice_exception)
                             .into(locXiaoyanAwakeIv);
@@ -3852,7 +3852,7 @@ public class MessageMapFragment extends Fragment
             // A missing or malformed wayList is caught, and the route is built without waypoints.
             try {
                 JSONArray wayJsonArry = mEMMessage.getJSONArrayAttribute("wayList");
-                LogManager.log("wayJsonArry===", wayJsonArry.toString());
+                LogManager.errorTagged("wayJsonArry===", wayJsonArry.toString());
                 for (int i = 0; i < wayJsonArry.length(); i++) {
                     arrayList.add(JsonUtils.fromJson(wayJsonArry.get(i).toString(), LocationDetailInfo.class));
                 }

@@ -487,7 +487,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         }
 
         //判断x框显示不显示
-        boolean isDismiss = PreferenceStore.getBoolean2("loc_share_right_dismiss", false);
+        boolean isDismiss = PreferenceStore.getBoolean("loc_share_right_dismiss", false);
         if (!isDismiss) {
             loc_share_tip_hide_iv.setVisibility(View.VISIBLE);
             PreferenceStore.putBoolean("loc_share_right_dismiss", true);
@@ -562,7 +562,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         setShareContent(message, TimerCount);
 
         //判断x框显示不显示
-        boolean isDismiss = PreferenceStore.getBoolean2("loc_share_right_dismiss", false);
+        boolean isDismiss = PreferenceStore.getBoolean("loc_share_right_dismiss", false);
         if (!isDismiss) {
             loc_share_tip_hide_iv.setVisibility(View.VISIBLE);
             PreferenceStore.putBoolean("loc_share_right_dismiss", true);
@@ -619,7 +619,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                 }
                 else if (message.getType() == EMMessage.Type.TXT) {
                     // Any current speech is stopped first, so a new text does not overlap it.
-                    TtsManager.getInstance2( TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance( TMapApplication.getAppContext()).stop();
 
                     EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
 
@@ -637,7 +637,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                         content = nickName + "说：" + content;
                     }
 
-                    TtsManager.getInstance2( TMapApplication.getAppContext()).playWithId(content, "finish_call_phone", false);
+                    TtsManager.getInstance( TMapApplication.getAppContext()).playWithId(content, "finish_call_phone", false);
                 }
 
                 break;
@@ -950,7 +950,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         setShareContent(message, TimerCount);
 
         //判断x框显示不显示
-        boolean isDismiss = PreferenceStore.getBoolean2("loc_share_right_dismiss", false);
+        boolean isDismiss = PreferenceStore.getBoolean("loc_share_right_dismiss", false);
         if (!isDismiss) {
             loc_share_tip_hide_iv.setVisibility(View.VISIBLE);
             PreferenceStore.putBoolean("loc_share_right_dismiss", true);

@@ -140,7 +140,7 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
         voiceMessageCancel.setOnClickListener(this);
         voiceMessageSend.setOnClickListener(this);
         //接听电话会取消当前语音
-        PhoneStateManager.getInstance(this).setCallStateListener(phoneStateCallback);
+        PhoneStateManager.getInstance(this).addListener(phoneStateCallback);
     }
 
 

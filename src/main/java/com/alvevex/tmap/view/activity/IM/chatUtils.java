@@ -133,7 +133,7 @@ public class chatUtils {
         message.setAttribute("em_force_notification", true);
 
         //如果发消息传位置
-        if (PreferenceStore.getBoolean2("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime <= 60 * 1000) && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
+        if (PreferenceStore.getBoolean("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime <= 60 * 1000) && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
             LogManager.errorToFileTagged("VoiceRecognitionService", "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
             message.setAttribute("locationLat", TalkieLocationManager.latitude + "");
             message.setAttribute("locationLng", TalkieLocationManager.longitude + "");
@@ -893,7 +893,7 @@ public class chatUtils {
         }
 
         //如果发消息传位置
-        if (PreferenceStore.getBoolean2("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime <= 60 * 1000) && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
+        if (PreferenceStore.getBoolean("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime <= 60 * 1000) && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
             LogManager.errorToFileTagged("VoiceRecognitionService", "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
             message.setAttribute("locationLat", TalkieLocationManager.latitude + "");
             message.setAttribute("locationLng", TalkieLocationManager.longitude + "");

@@ -470,7 +470,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
             model.setTeamMemberInfo(teamMembers.get(i));
 
 
-            String pinyin = pinyinHelper.convertToPinyin(name);
+            String pinyin = pinyinHelper.toPinyin(name);
             String sortString = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // Sort letter is the first pinyin character in upper case, and the sort key is the

@@ -431,7 +431,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
             model.setName(friendName);
             model.setFriend(friendList.get(i));
 
-            String pinyin = pinyinHelper.getPinyin(friendName);
+            String pinyin = pinyinHelper.toPinyin(friendName);
 
             String sortString;
 

@@ -545,7 +545,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         membersAdapter = new LocGroupMembersAdapter(this, teamMembers);
         memberRecyclerList.setAdapter(membersAdapter);
         //回调处理
-        membersAdapter.setOnMemberActionListener(new LocGroupMembersAdapter.OnMemberActionListener() {
+        membersAdapter.setListener(new LocGroupMembersAdapter.OnMemberActionListener() {
 
             // "+"邀请加人
             @Override
@@ -565,7 +565,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onMemberDeleteClicked(String memberId, String label) {
 
-                ToastUtil.showToast(LocGroupActivity.this, "移除成功");
+                ToastUtil.showShortToast(LocGroupActivity.this, "移除成功");
 
                 // Uses the team id from TalkieLocationManager.teamGroup, so teamGroup must be
                 // non-null whenever the members list can raise a delete.
@@ -653,7 +653,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                             if (PreferenceStore.getBoolean("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0
                                     && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime) <= 60000 && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0
                                     && !TextUtils.isEmpty(TalkieLocationManager.address)) {
-                                LogManager.m(logTag, "发消息传位置==" + "locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+                                LogManager.errorToFileTagged(logTag, "发消息传位置==" + "locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
                                 // Attribute values are sent as strings built by concatenation, so
                                 // receivers must parse the numbers back.
                                 message.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
@@ -690,7 +690,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         if (PreferenceStore.getBoolean("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0
                                 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime) <= 60000 && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0
                                 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
-                            LogManager.m(logTag, "发消息传位置==" + "locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+                            LogManager.errorToFileTagged(logTag, "发消息传位置==" + "locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
                             message.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
                             message.setAttribute("locationLng", "" + TalkieLocationManager.longitude);
                             message.setAttribute("locationAddress", "" + TalkieLocationManager.address);
@@ -922,7 +922,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * is task 7 with quantity 1.
      */
     private void checkIntegralReward() {
-        Set<String> set2 = PreferenceStore.getStringSet2("IntegralSet", null);
+        Set<String> set2 = PreferenceStore.getStringSet("IntegralSet", null);
         if (set2 != null) {
             for (String s : set2) {
                 if (s.equals(TalkieLocationManager.chatGroupId)) {
@@ -1169,7 +1169,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     // ==添加积分回调==//
     @Override
     public void addIntegralSuccess() {
-        Set<String> set = PreferenceStore.getStringSet2("IntegralSet", null);
+        Set<String> set = PreferenceStore.getStringSet("IntegralSet", null);
         if (set == null) {
             set = new ArraySet<>();
             set.add(TalkieLocationManager.chatGroupId);
@@ -1230,7 +1230,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         ViewLifecycleManager.getInstance().dispatchResume(this);
         // voiceEngineState 2, or 1 while the network is available, shows the static exception
         // icon. Every other state plays the animated GIF.
-        if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+        if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
             Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
         } else {
             Glide.with(this).asGif()
@@ -1308,7 +1308,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
         } else {
             if (imgHomeGif != null) {
-                if (GlobalState.voiceEngineState == 2 || (GlobalState.voiceEngineState == 1 && GlobalState.isNetworkAvailable)) {
+                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                     Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
                 } else {
                     Glide.with(this).asGif()
@@ -1539,7 +1539,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             case R.id.input_menu_album_iv:
 
                 EventReporter.reportEvent("DJ_DT_XiangCe");
-                openPictureSelector(LocalMediaUtils.selectType(), 9);
+                openPictureSelector(LocalMediaUtils.ofAll(), 9);
                 switchInputMode(true);
 
                 break;
@@ -1955,7 +1955,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // every successful result, whether or not the dialog was shown.
         if (status) {
             if (GlobalState.isCrashReported) {
-                StateTipDialog tipDialog = new StateTipDialog(LocGroupActivity.this, R.style.styleTipDialog, () -> onArrivalConfirmed());
+                StateTipDialog tipDialog = new StateTipDialog(LocGroupActivity.this, R.style.styleTipDialog, () -> doNothing());
                 tipDialog.setContent("目的地已到达，本次导航结束");
                 tipDialog.show();
             }
@@ -2432,7 +2432,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * final_conmpare [c] and add_offLines [a].
      */
     private synchronized void refreshMemberMarkers(TeamGroup message, String id, List<String> addOnLines) {
-        LogManager.m(logTag, "刷新组队成员item成员头像,和在线情况");
+        LogManager.errorToFileTagged(logTag, "刷新组队成员item成员头像,和在线情况");
         if (TalkieLocationManager.teamGroup == null) return;
         List<TeamMemberInfo> teamMembers = message.getMembers();
 
@@ -2457,7 +2457,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         while (iterator.hasNext()) {//先清除暂不显示的member位置
             Map.Entry<Integer, Marker> next = iterator.next();
             if (TextUtils.isEmpty(next.getValue().getSnippet())) {
-                LogManager.l(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
+                LogManager.errorTagged(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
                 next.getValue().remove();
                 iterator.remove();
                 markersDirty = true;
@@ -2466,20 +2466,20 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // The marker for id is always dropped, whatever its online state, and does not set
             // markersDirty.
             if (next.getValue().getSnippet().equalsIgnoreCase(id)) {
-                LogManager.l(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is id===->" + id);
+                LogManager.errorTagged(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is id===->" + id);
                 next.getValue().remove();
                 iterator.remove();
                 continue;
             }
             if (final_conmpare.contains(next.getValue().getSnippet())) {
-                LogManager.l(logTag, "group QZX  --00  addMarkersToMapPersion -- addOnLines is null id===->" + next.getValue().getSnippet());
+                LogManager.errorTagged(logTag, "group QZX  --00  addMarkersToMapPersion -- addOnLines is null id===->" + next.getValue().getSnippet());
                 next.getValue().remove();
                 iterator.remove();
                 markersDirty = true;
                 continue;
             }
             if (add_offLines.contains(next.getValue().getSnippet())) {
-                LogManager.l(logTag, "group QZX  --00  addMarkersToMapPersion -- addOffLines is null id===->" + next.getValue().getSnippet());
+                LogManager.errorTagged(logTag, "group QZX  --00  addMarkersToMapPersion -- addOffLines is null id===->" + next.getValue().getSnippet());
                 next.getValue().remove();
                 iterator.remove();
                 markersDirty = true;
@@ -2487,7 +2487,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        LogManager.m(logTag, "组队成员距离====清除=currentMembers=" + teamMembers.size());
+        LogManager.errorToFileTagged(logTag, "组队成员距离====清除=currentMembers=" + teamMembers.size());
         // memberLocations is appended to here and never cleared in this method. The break below
         // also ends the loop, so members after the first matching one are not added.
         for (int i1 = 0; i1 < teamMembers.size(); i1++) {
@@ -2622,7 +2622,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
                 private void addFriendMarker(int ll, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
                     synchronized (memberMarkers) {
-                        LogManager.l(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
+                        LogManager.errorTagged(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
                         // Markers are keyed by the member's index in message.getMembers(), not by
                         // user id. If that index already holds a marker, the new one is dropped.
                         Marker marker = memberMarkers.get(Integer.valueOf(ll));
@@ -2631,7 +2631,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         marker = (Marker) aMap.addMarker(markerOptions);
                         marker.setToTop();
                         memberMarkers.put(Integer.valueOf(ll), marker);
-                        LogManager.l(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
+                        LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
                         markersDirty = true;
                     }
                 }
@@ -2640,7 +2640,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             break;
 
         }
-        LogManager.m(logTag, "组队成员距离====人数=" + memberLocations.size());
+        LogManager.errorToFileTagged(logTag, "组队成员距离====人数=" + memberLocations.size());
         memberLocationAdapter.notifyDataSetChanged();
     }
 
@@ -2650,7 +2650,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * or that id, then refills memberLocations from scratch.
      */
     private synchronized void refreshTeamMemberMarker(TeamGroup message, String id) {
-        LogManager.m(logTag, "刷新组队成员item成员头像");
+        LogManager.errorToFileTagged(logTag, "刷新组队成员item成员头像");
         if (TalkieLocationManager.teamGroup == null) return;
         List<TeamMemberInfo> teamMembers = message.getMembers();
         Iterator<Map.Entry<Integer, Marker>> iterator = memberMarkers.entrySet().iterator();
@@ -2658,7 +2658,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         while (iterator.hasNext()) {//先清除暂不显示的member位置
             Map.Entry<Integer, Marker> next = iterator.next();
             if (TextUtils.isEmpty(next.getValue().getSnippet())) {
-                LogManager.l(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
+                LogManager.errorTagged(logTag, "group QZX  --00  addMarkersToMapPersion -- snippet is null id===->" + id);
                 next.getValue().remove();
                 iterator.remove();
                 markersDirty = true;
@@ -2673,7 +2673,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // Cleared here, unlike refreshMemberMarkers, so the list reflects only this pass. Members
         // after the matched one are not added because of the break.
         memberLocations.clear();
-        LogManager.m(logTag, "组队成员距离====清除");
+        LogManager.errorToFileTagged(logTag, "组队成员距离====清除");
         for (int i1 = 0; i1 < teamMembers.size(); i1++) {
 
             if (teamMembers.get(i1) == null) {
@@ -2739,7 +2739,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
             iv_img_car.setVisibility(View.GONE);
 
-            LogManager.l(logTag, "group QZX  --00  addTeamMemberMarker id===->" + id);
+            LogManager.errorTagged(logTag, "group QZX  --00  addTeamMemberMarker id===->" + id);
             if (teamMembers.get(i1).isHasAdmin()) {
                 iv_poi_tv_admin.setVisibility(View.VISIBLE);
             } else {
@@ -2773,14 +2773,14 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
                 private void addFriendMarker(int ll, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
                     synchronized (memberMarkers) {
-                        LogManager.l(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
+                        LogManager.errorTagged(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
                         Marker marker = memberMarkers.get(Integer.valueOf(ll));
                         if (marker != null) return;
                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
                         marker = (Marker) aMap.addMarker(markerOptions);
                         marker.setToTop();
                         memberMarkers.put(Integer.valueOf(ll), marker);
-                        LogManager.l(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
+                        LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
                         markersDirty = true;
                     }
                 }
@@ -2790,7 +2790,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         }
 
-        LogManager.m(logTag, "组队成员距离====人数=" + memberLocations.size());
+        LogManager.errorToFileTagged(logTag, "组队成员距离====人数=" + memberLocations.size());
         memberLocationAdapter.notifyDataSetChanged();
 
     }
@@ -2911,7 +2911,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private void initMap() {
         aMap = mapView.getMap();
         //默认普通地图样式
-        int mapType = PreferenceStore.getInt2("key_map_type", 0);
+        int mapType = PreferenceStore.getInt("key_map_type", 0);
         // 0 is normal, 1 is night and 2 is satellite. Any other stored value leaves the map at the
         // SDK's default type.
         switch (mapType) {
@@ -3277,7 +3277,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // "showFloatIn" preference is on (it defaults to true). The permission prompt layout is
         // shown only when permission is missing.
         if (Settings.canDrawOverlays(TMapApplication.getAppContext())) {
-            if (PreferenceStore.getBoolean2("showFloatIn", true)) {
+            if (PreferenceStore.getBoolean("showFloatIn", true)) {
                 // In voice message mode the voice message state is set instead of opening the
                 // float window.
                 if(TalkieLocationManager.voiceMessageMode){
@@ -3772,15 +3772,26 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /**
+     * Keeps the route to the team target for the navigate button: current position first, target last.
+     */
+    private void createRouteBean(TeamPlaceInfo placeInfo) {
+        ArrayList<SearchAddNewBean> mAddInputList = new ArrayList<>();
+        mAddInputList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "", 0, false, "输入起点", true, false));
+        String detail = !TextUtils.isEmpty(placeInfo.getDescription()) ? placeInfo.getDescription() : placeInfo.getName();
+        mAddInputList.add(new SearchAddNewBean(detail, placeInfo.getName(), placeInfo.getLat(), placeInfo.getLng(), "", 2, false, "输入终点", true, false));
+        routeBean = new RouteBean(mAddInputList, "");
+    }
+
     private void startNavigation(RouteBean routeBean) {
 
 
         // No new route is started while navigation is running; the user gets both a toast and a
         // spoken message.
-        if (GlobalState.isNavigating) {
+        if (GlobalState.isFeatureH) {
             ToastUtil.showToast("您目前正在导航中，无法创建新的导航路线");
 
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("您目前正在导航中，无法创建新的导航", "导航中", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您目前正在导航中，无法创建新的导航", "导航中", false);
 
             return;
         }
@@ -4260,7 +4271,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     public void closeAllDialog(){
 		VoiceUtils.resetVoice();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(236);
-		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+		TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -4273,7 +4284,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	public void closeAllDialogBle(){
 		VoiceUtils.resetVoiceBle();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(237);
-		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+		TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 		closeDialogsBle("");
 	}
@@ -4304,14 +4315,14 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	private void showNaviEndDialog(MileageResponseBean result) {
 		dismissTipDialog2();
 
-		LogManager.l(logTag,"naviEndInner=======================1");
+		LogManager.errorTagged(logTag,"naviEndInner=======================1");
 
 		// The dialog is shown only for a non-null result whose getSuccess() is true. Its text
 		// comes from getMessage().
 		if (result !=null && result.getSuccess()){
 			dismissTipDialog3();
 
-			LogManager.l(logTag,"naviEndInner=======================2");
+			LogManager.errorTagged(logTag,"naviEndInner=======================2");
 			bottomDialog = new StateTipDialog(LocGroupActivity.this, R.style.styleTipDialog, new StateTipDialog.CallbackListener() {
 				@Override
 				public void callBack() {
@@ -4334,10 +4345,10 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 			// Failure paths only log, and the null case is logged apart from the unsuccessful
 			// case.
 			if (result ==null){
-				LogManager.l(logTag,"naviEndInner=======================3====" +
+				LogManager.errorTagged(logTag,"naviEndInner=======================3====" +
 						" result is null");
 			}else {
-				LogManager.l(logTag,"naviEndInner=======================3====" +
+				LogManager.errorTagged(logTag,"naviEndInner=======================3====" +
 						" result is false");
 			}
 		}
@@ -4397,10 +4408,10 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	 * Same sequence as closeAllDialog, but with a log line first and 238 passed to cancel.
 	 */
 	public void closeDialogsNoWeak(String orderId) {
-		LogManager.l(logTag,"closeDialogs Home=========================");
+		LogManager.errorTagged(logTag,"closeDialogs Home=========================");
 		VoiceUtils.resetVoice();
 		VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(238);
-		TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+		TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 		WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -4684,7 +4695,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                                     // 拒绝了权限申请, 并勾选了"以后不再询问"
                                     LogUtils.i(permissionResult.name + " is denied.");
                                     ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
 
                                 }
                             }
@@ -4709,7 +4720,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             GlobalState.bufferSizeBytes = 36865;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
     }
@@ -4841,7 +4852,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // After a grant, and only when the showFloatIn preference is on, the floating
                     // chat is pointed at the current chat. A running float gets bus events;
                     // otherwise the name is set directly.
-                    if (PreferenceStore.getBoolean2("showFloatIn", true)) {
+                    if (PreferenceStore.getBoolean("showFloatIn", true)) {
                         if (TalkieLocationManager.floatChatActive) {
                             BusUtils.post("obtain chat object");
                             BusUtils.post("change_chat_name", TalkieLocationManager.chatName);
@@ -5395,7 +5406,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         GlobalState.currentCity = fileStr + "";
                     } catch (Exception e) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
 
                 }

@@ -1150,7 +1150,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     public void closeAllDialog(){
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(240);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         //关闭dialog
         closeDialogs("");
@@ -1185,7 +1185,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     public void closeAllDialogBle(){
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(241);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         //关闭dialog
         closeDialogsBle("");
@@ -1218,7 +1218,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(242);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         //关闭dialog
         closeDialogs("");
@@ -1262,7 +1262,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                                     } else {
                                         LogUtils.i("" + permission.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
                                 @Override
@@ -1315,7 +1315,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.menuPage != -1) return;//已经在菜单界面
+                if (GlobalState.lastCallState != -1) return;//已经在菜单界面
                 if (VoiceMessageFloatView.myButtonState ==Constant.VoiceFloatViewState.RECORDING) return;//正在录音
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
                     getRecordAudioPermission();
@@ -1367,7 +1367,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             GlobalState.bufferSizeBytes = 36865;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
     }
@@ -1411,7 +1411,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                             GlobalState.currentCity = "" + fileStr;
                     } catch (Exception e) {
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

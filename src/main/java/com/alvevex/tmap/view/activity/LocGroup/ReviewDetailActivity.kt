@@ -321,7 +321,7 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
     override fun getReviewNumberFail(code: Int) {
     }
 
-    override fun getRVListSuccess(rvListResponseBeans: List<RVListResponseBean>) {
+    override fun getRVListSuccess(rvListResponseBeans: MutableList<RVListResponseBean>) {
     }
 
     override fun getRVListFail(code: Int) {
@@ -330,10 +330,10 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
     override fun getRVDetailSuccess(rvDetailResponseBean: RVDetailResponseBean) {
         // Only the first travel is drawn on arrival. An empty reviewTravelVoList throws here.
         drawPath(rvDetailResponseBean.reviewTravelVoList[0])
-        pathAdapter.pathList.clear()
+        pathAdapter.reviewPathBeans.clear()
         // Selection index 0 matches the travel drawn above.
         pathAdapter.selectedPosition = 0
-        pathAdapter.pathList.addAll(rvDetailResponseBean.reviewTravelVoList)
+        pathAdapter.reviewPathBeans.addAll(rvDetailResponseBean.reviewTravelVoList)
         pathAdapter.notifyDataSetChanged()
 
         //消息处理
@@ -406,8 +406,8 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
         // Each position string is "lng,lat": "116.4,39.9" becomes LatLng(39.9, 116.4).
         for (i in pathBean.positionList.indices) {
             val latLng = LatLng(
-                pathBean.positionList[i].split(",")[1].toDouble(),
-                pathBean.positionList[i].split(",")[0].toDouble()
+                pathBean.positionList[i]!!.split(",")[1].toDouble(),
+                pathBean.positionList[i]!!.split(",")[0].toDouble()
             )
             // A one-point path gets only the start marker, because index 0 is checked first.
             if (i == 0) {

@@ -153,12 +153,12 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
                                 // positions.
                                 sMemberAdapter.members.clear()
                                 sMemberAdapter.members.addAll(memberList)
-                                sMemberAdapter.setKeyword(s.toString())
+                                sMemberAdapter.keyword = s.toString()
                                 sMemberAdapter.notifyDataSetChanged()
                             } else if (removeMemberMode) {
                                 removeAdapter.members.clear()
                                 removeAdapter.members.addAll(memberList)
-                                removeAdapter.setKeyword(s.toString())
+                                removeAdapter.keyword = s.toString()
                                 removeAdapter.notifyDataSetChanged()
                             }
                         } else {

@@ -371,7 +371,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         VoiceUtils.resetVoice();
         intent.setClass(this, LocShareActivity.class);
-        intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
+        intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
         intent.putExtra("showStyle", 0);
         intent.putExtra("from", 1);
         startActivity(intent);
@@ -529,7 +529,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     VoiceUtils.resetVoice();
                     intent.setClass(XiaoYanNoticesActivity.this, LocShareActivity.class);
-                    intent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
+                    intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
                     intent.putExtra("showStyle", 0);
                     intent.putExtra("from", 1);
                     startActivity(intent);

@@ -1556,7 +1556,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // Acts only when audio is available, wake-up is enabled and not already closed, and the
         // state is 4096. A call in any other state is dropped, not deferred.
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (GlobalState.isWakeUpEnabled && !GlobalState.isWakeUpClosed) { // 开着唤醒且没有被关闭
+            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) { // 开着唤醒且没有被关闭
                 if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(27)

@@ -194,7 +194,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
         // "selectList" extra. Any other value starts with an empty post.
         editType = getIntent().getIntExtra("editType", 0);
         if (editType == 1) {
-            String jsonValue = PreferenceStore.getString2("save_dynamic", "");
+            String jsonValue = PreferenceStore.getString("save_dynamic", "");
             if (!TextUtils.isEmpty(jsonValue)) {
                 DynamicPublishSaveBean mDynamicPublishSaveBean = JsonUtils.fromJson(jsonValue, DynamicPublishSaveBean.class);
                 contentEdit.setText(mDynamicPublishSaveBean.getContent() + "");
@@ -320,7 +320,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 // images of the same kind may be added.
                 if (selectedMedia.get(0).getId() == -999) {//第一个是占位图
 
-                    openGallery2(LocalMediaUtils.getPictureMode(), 9, null);
+                    openGallery2(LocalMediaUtils.ofImage(), 9, null);
                 } else {
                     if (selectedMedia.get(0).getMimeType().contains("video")) {//选中视频
                         ToastUtil.showToast("只能选择一个视频");
@@ -329,12 +329,12 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                         // excluded. With 4 images plus the placeholder, size is 5 and maxNum is 9
                         // - 4 = 5.
                         int maxNum = 9 - (selectedMedia.size() - 1);
-                        openGallery2(LocalMediaUtils.getImageMode(), maxNum, null);
+                        openGallery2(LocalMediaUtils.ofImage(), maxNum, null);
                     }
                 }
                 break;
             case R.id.tv_camera:
-                openCamera2(LocalMediaUtils.getImageMode());
+                openCamera2(LocalMediaUtils.ofImage());
                 mediaSelectLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_video:
@@ -342,7 +342,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 // Recording a video is allowed only while nothing is selected. If a video is
                 // already present, this branch does nothing and shows no message.
                 if (selectedMedia.get(0).getId() == -999) {//第一个是占位图
-                    openCamera2(LocalMediaUtils.getVideoMode());
+                    openCamera2(LocalMediaUtils.ofVideo());
                 } else {
                     if (selectedMedia.get(0).getMimeType().contains("image")) {//选中图片
                         ToastUtil.showToast("图片和视频不能同时选择");
@@ -389,7 +389,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                     if (editType == 1) {
                         PreferenceStore.putString("save_dynamic", "");
                     }
-                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.SHOP_DETAIL_URL, "share_community", UserPrefs.getGuid());
+                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "share_community", UserPrefs.getGuid());
                     ToastUtil.showToast("发布成功");
                     GlobalState.currentAlbumIndex = 0;
                     GlobalState.isPlayerVisible = true;

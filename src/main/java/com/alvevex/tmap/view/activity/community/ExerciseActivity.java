@@ -323,7 +323,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         if (editType == 1) {//保存未发布的内容
             // An empty string means no draft was saved, or it was cleared after a successful
             // publish or edit.
-            String savedActivity = PreferenceStore.getString2("save_activity", "");
+            String savedActivity = PreferenceStore.getString("save_activity", "");
             if (!TextUtils.isEmpty(savedActivity)) {
                 ActivityPublishDtoSaveBean record = JsonUtils.fromJson(savedActivity, ActivityPublishDtoSaveBean.class);
                 titleEdit.setText("" + record.getTitle());
@@ -780,7 +780,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 // A placeholder first means the strip is empty, so up to 6 items of any type may
                 // be picked.
                 if (localMedia.getId() == -999) {
-                    openGallery3(LocalMediaUtils.allMediaType(), 6, null);
+                    openGallery3(LocalMediaUtils.ofAll(), 6, null);
                 } else {
                     // Only one video is allowed in the strip. Once it holds one, the album opens
                     // for images only.
@@ -799,14 +799,14 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     // 3.
                     int restSize = 6 - (size - 1);
 
-                    openGallery3(isContainVideo ? LocalMediaUtils.imageOnlyType() : LocalMediaUtils.allMediaType(), restSize, null);
+                    openGallery3(isContainVideo ? LocalMediaUtils.ofImage() : LocalMediaUtils.ofAll(), restSize, null);
                 }
 
                 break;
             case R.id.tv_camera:
                 // Camera captures go through request code 909 and the placement rules in
                 // onActivityResult.
-                openCamera3(LocalMediaUtils.imageOnlyType());
+                openCamera3(LocalMediaUtils.ofImage());
                 mediaSelectLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_video:
@@ -825,7 +825,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 if (isContainVideo) {
                     ToastUtil.showToast("只能选择一个视频");
                 } else {
-                    openCamera3(LocalMediaUtils.videoOnlyType());
+                    openCamera3(LocalMediaUtils.ofVideo());
                 }
 
                 break;
@@ -1051,7 +1051,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     private void openGalleryForImages() {
         // Picker for images inserted into the content; its result comes back with code 567. It is
         // independent of the six-item strip limit.
-        PictureSelector.create(this).openGallery(LocalMediaUtils.imageOnlyType()) // 媒体类型（图片）
+        PictureSelector.create(this).openGallery(LocalMediaUtils.ofImage()) // 媒体类型（图片）
                 .imageEngine(GlideImageEngine.getInstance())
                 .setPictureStyle(pictureStyle)// 动态自定义相册主题样式
                 .setPictureUIStyle(pictureUiStyle)

@@ -1187,7 +1187,7 @@ class MyStreetActivity : BaseActivity() {
         // Acts only when audio is available, wake-up is enabled and not already closed, and the
         // state is 4096.
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (GlobalState.isWakeUpEnabled && !GlobalState.isWakeUpClosed
+            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096
             ) { //唤醒开启并且处于首页
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(34)

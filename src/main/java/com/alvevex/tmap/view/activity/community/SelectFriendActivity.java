@@ -605,7 +605,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
         message.setAttribute("share_imgurl", shareContent.getImgUrl());
         message.setAttribute("share_url", shareContent.getId());
 
-        final boolean isUploadLocation = PreferenceStore.getBoolean2("msg_upload_location", false);
+        final boolean isUploadLocation = PreferenceStore.getBoolean("msg_upload_location", false);
         // Location is attached only when the setting is on, a position was published within the
         // last 60 000 ms, latitude and longitude are both above 0, and an address exists. A
         // position published 45 s ago qualifies, one from 61 s ago does not.

@@ -248,7 +248,7 @@ public class ShareRecentChatActivity extends BaseActivity implements View.OnClic
     public EMCallBack messageStatusCallback = new EMCallBack() {
         @Override
         public void onSuccess() {
-            LogManager.l("messageStatusCallback", "sendMessage=onSuccess=发送成功");
+            LogManager.errorTagged("messageStatusCallback", "sendMessage=onSuccess=发送成功");
             sentCount++;//已发送数量加一
             // The outcome follows whichever result arrives last. If that is a success, the screen
             // reports success, adds points and closes, even when earlier sends failed.
@@ -344,12 +344,12 @@ public class ShareRecentChatActivity extends BaseActivity implements View.OnClic
         message.setAttribute("share_url", shareContent.getId());
 
         // attach the last known location if it was published within the last minute
-        if (PreferenceStore.getBoolean2("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0
+        if (PreferenceStore.getBoolean("msg_upload_location", false) && TalkieLocationManager.lastPublishTime != 0
                 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime) <= 60000L
                 && TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
             // Example: a position published 45 s ago is attached, but one published 61 s ago is
             // not. Both coordinates must also be positive and the address non-empty.
-            LogManager.m(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+            LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
             message.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
             message.setAttribute("locationLng", "" + TalkieLocationManager.longitude);
             message.setAttribute("locationAddress", "" + TalkieLocationManager.address);
@@ -400,7 +400,7 @@ public class ShareRecentChatActivity extends BaseActivity implements View.OnClic
             } else if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
                 continue;
             } else {
-                LogManager.l("KPT", "ShareListAapter:getView------------userName=" + userName);
+                LogManager.errorTagged("KPT", "ShareListAapter:getView------------userName=" + userName);
                 // Friends are looked up by conversation id and skipped when unknown, lacking a
                 // tmap id, or deleted.
                 Friend friend = FriendDao.getFriendDao(userName);

@@ -219,7 +219,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
         // with the field.
         editType = getIntent().getIntExtra("editType", 0);
         if (editType == 1) {
-            String draftTopic = PreferenceStore.getString2("save_topic", "");
+            String draftTopic = PreferenceStore.getString("save_topic", "");
             if (!TextUtils.isEmpty(draftTopic)) {
 
                 ActivityPublishDtoSaveBean bean = JsonUtils.fromJson(draftTopic, ActivityPublishDtoSaveBean.class);
@@ -1261,7 +1261,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFault(String error) {
                     hideLoadingDialog();
-                    ToastUtil.showToast(TMapApplication.getAppContext(), "发布失败，请重试");
+                    ToastUtil.showShortToast(TMapApplication.getAppContext(), "发布失败，请重试");
                 }
 
                 @Override
@@ -1295,7 +1295,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFault(String error) {
                         hideLoadingDialog();
-                        ToastUtil.showToast(TMapApplication.getAppContext(), "修改失败，请重试");
+                        ToastUtil.showShortToast(TMapApplication.getAppContext(), "修改失败，请重试");
                     }
 
                     @Override

@@ -623,7 +623,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         super.onResume();
         isResumed = true;
         // 语音唤醒未被关闭时开启唤醒
-        if (!GlobalState.wakeUpClosed) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         // 语音助手生命周期恢复
@@ -644,7 +644,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // On pause, speech stops, wake-up logging stops and the assistant is cancelled with 94.
         // Each close path below passes its own number, from 94 to 100.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(94);
     }
@@ -1178,7 +1178,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(95);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
@@ -1214,7 +1214,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(96);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -1252,7 +1252,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(97);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         // 重新开启语音唤醒
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
@@ -1263,7 +1263,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isTalking + " " + TalkieLocationManager.isReceiving);
         // Restarts wake-up only when VoiceUtils.isAudio is true and wake-up was not closed.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1328,8 +1328,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                                         // A granted permission reopens wake-up by clearing
                                         // wakeUpClosed. Unlike the branch at the end of this
                                         // method, WakeUpManager is not started here.
-                                        if (GlobalState.wakeUpClosed) {
-                                            GlobalState.wakeUpClosed = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                             // isPlayingToPause is read back in weakUpClose, which
@@ -1359,8 +1359,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
             } else {
                 // Permission is already held here. Wake-up is started only if it had been closed,
                 // and then the "weakUp" event is posted either way.
-                if (GlobalState.wakeUpClosed) {
-                    GlobalState.wakeUpClosed = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1554,16 +1554,16 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Closing wake-up needs all four of these: audio, wakeUpAutoCloseEnabled, wake-up
         // currently open, and bufferSizeBytes at 4096. If any is missing, nothing happens.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpAutoCloseEnabled && !GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(98);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // Once wakeUpClosed is true, onResume and resumeVoiceIfAudio no longer start
                 // wake-up. That lasts until openWakeUp or requestWakeUpPermission clears the flag.
-                GlobalState.wakeUpClosed = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 // An exception skips the remaining steps, and the steps that already ran are not
@@ -1578,14 +1578,14 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is closed and bufferSizeBytes is 4096,
         // and it does not check wakeUpAutoCloseEnabled.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(99);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 // 标志变量
-                GlobalState.wakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1617,7 +1617,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         }
         // 关闭TTS
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(100);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         // The close ends by posting "closeAllDialog" on the bus.
@@ -1650,7 +1650,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                     }
                     // A failure while saving is swallowed. TTS still stops and "enquire_tips" is
                     // still posted as long as a bitmap was captured.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

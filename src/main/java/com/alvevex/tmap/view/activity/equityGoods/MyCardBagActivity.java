@@ -186,10 +186,10 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         List<WriteOffRecordMemberBean> list=recordsByCard.get(cardId);
         usageRecordList.clear();
         if(list!=null){
-            LogManager.write(TAG,"setRecord=="+cardId+" "+list.size());
+            LogManager.info(TAG,"setRecord=="+cardId+" "+list.size());
             usageRecordList.addAll(list);
         }else{
-            LogManager.write(TAG,"setRecord=="+cardId+" null");
+            LogManager.info(TAG,"setRecord=="+cardId+" null");
         }
         usageAdapter.notifyDataSetChanged();
     }
@@ -252,7 +252,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
             GlobalState.isFeatureFy=false;
             switchCard(currentPageIndex,1);
         }
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -389,9 +389,9 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         super.onPause();
         resumed=false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
+        LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
         //推出暂停语音
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //暂停语音唤醒
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         // Each close path passes its own id to cancel: 101 here, 102 to 107 in the methods below.
@@ -408,7 +408,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     protected void onStop() {
         super.onStop();
         ViewLifecycleManager.getInstance().dispatchStop(this);
-        LogManager.log(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
+        LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
 
@@ -449,7 +449,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
     @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String cameraType) {
-        LogManager.log(TAG, "CarWastDetailActivity:openCamera==>" + cameraType);
+        LogManager.errorTagged(TAG, "CarWastDetailActivity:openCamera==>" + cameraType);
         openCameraByType(cameraType);
     }
 
@@ -891,7 +891,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(102);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -901,7 +901,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * through refreshPage here rather than refreshPageWitTTS.
      */
     public void closeDialogs(String event) {
-        LogManager.log(TAG, "closeDialogs Home=========================");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -930,13 +930,13 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(103);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
 
     public void closeDialogsBle(String event) {
-        LogManager.log(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -960,18 +960,18 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
 
     public void closeDialogsNoWeak(String event) {
-        LogManager.log(TAG, "closeDialogs Home=========================");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(104);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         //如果开启了留声仪，则将小言你好监听打开
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1004,14 +1004,14 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                             if (permission.granted) {
                                 // 用户同意此权限
                                 LogUtils.i(permission.name + " is granted.");
-                                if (GlobalState.isFeatureDH) {
-                                    GlobalState.isFeatureDH = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 // isFeatureDj marks that music was playing, so weakUpClose can
                                 // resume it later.
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     //音乐正在播放
-                                    GlobalState.isFeatureDj = true;
+                                    GlobalState.isPlayingToPause = true;
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
@@ -1043,8 +1043,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
             } else {
                 // Permission already held: wake-up is turned back on if isFeatureDH had turned it
                 // off, then the wake event is posted.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1216,7 +1216,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
 
     @Override
     public void call114Float() {
-        LogManager.log(TAG, "call114Float------------");
+        LogManager.errorTagged(TAG, "call114Float------------");
         // Opens the system screen where the user can let this app draw over other apps.
         startActivity(new Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -1229,15 +1229,15 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * start wake-up again.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(105);
                 // Current speech is stopped before the notice at the end is played.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1249,14 +1249,14 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * Reverse of closeWakeUp; only acts while isFeatureDH is set and the state is 4096.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(106);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 // isFeatureDH is cleared before wake-up is started again.
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1273,20 +1273,20 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
     @Override
     public void weakUpClose() {
-        LogManager.write(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.bufferSizeBytes = 4096;
         // bufferSizeBytes was set to 4096 just above, so this test depends only on isFeatureDj and
         // on stateIntDY and stateIntDZ both being 0. isFeatureDj is cleared so the music is
         // resumed only once.
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
-            LogManager.log(TAG, "播放音乐----");
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+            LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(14);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         // Whatever the music check did, the assistant is cancelled, speech stopped, wake-up
         // restarted and every dialog closed through the bus.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(107);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1298,7 +1298,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * speech and posts enquire_tips with 37.
      */
     public void screenshot() {
-        LogManager.log("SettingMyActivity", "截图POI");
+        LogManager.errorTagged("SettingMyActivity", "截图POI");
         // Screenshots are only taken between onResume and onPause.
         if(resumed){
             try {
@@ -1321,7 +1321,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                     }
                     // These two steps run even when saving fails, because that failure is caught
                     // by the inner try. A null screenshot skips them.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips",Integer.valueOf(37));
                 }
             }catch (Exception exception){

@@ -1601,7 +1601,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // VOICE_STATE is 4096. isWakeUpClosed is set before the notice plays, so onResume and
         // resumeVoiceWakeup will not restart wake-up. Exceptions are printed and swallowed, which
         // can leave only some of the steps done.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isPhoneOverheated && !GlobalState.isWakeUpClosed
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(119);

@@ -193,7 +193,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         isResumed =  true;
         // While isFeatureDH is set, wake-up stays off on resume. closeWakeUp sets this flag and
         // openWakeUp clears it.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -854,7 +854,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " "+ TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up restarts only when audio is enabled and isFeatureDH is clear.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -900,15 +900,15 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                                         LogUtils.i(permission.a + " is granted.");
 
                                         // Granting the permission also clears isFeatureDH.
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
 
                                         // Records that music was playing when wake-up began.
                                         // weakUpClose reads this flag to resume playback and then
                                         // clears it.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
 
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
@@ -943,8 +943,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
             } else {
                 // With the permission already held, a cleared isFeatureDH is also restarted here
                 // before the wake-up event is posted.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
 
@@ -1141,7 +1141,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     public void closeWakeUp() {
 
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 try {
 
@@ -1150,7 +1150,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     // Logging stops before isFeatureDH is set. Once the flag is set, onResume and
                     // checkAudioState no longer restart wake-up.
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                    GlobalState.isFeatureDH = true;
+                    GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                     BusUtils.post("close_wakeup_img");
@@ -1167,7 +1167,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     public void openWakeUp() {
 
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 try {
                     closeDialogs("");
@@ -1175,7 +1175,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     // The flag is cleared before WakeUpManager starts, so later resume checks
                     // agree with the running listener.
-                    GlobalState.isFeatureDH = false;
+                    GlobalState.isWakeUpClosed = false;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     BusUtils.post("open_wakeup_img");
@@ -1200,14 +1200,14 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void weakUpClose() {
 
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.bufferSizeBytes = 4096;
         // Music resumes (command 17) only if it was playing at wake-up and both stateIntDY and
         // stateIntDZ are 0. isFeatureDj is then cleared, so it resumes once.
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(17);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(128);

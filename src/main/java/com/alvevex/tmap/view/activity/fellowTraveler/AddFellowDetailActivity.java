@@ -621,7 +621,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                                         // 提示用户手动打开权限
                                         LogUtils.i(permission.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -744,7 +744,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
             GlobalState.bufferSizeBytes = 0x9001;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 0x1b);
         }
     }
@@ -1214,7 +1214,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(0x8f);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1250,7 +1250,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
         LogManager.errorTagged("DEV", "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(0x90);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1293,7 +1293,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                     }
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                     BusUtils.post("enquire_tips", 0x25);
                 }

@@ -82,7 +82,7 @@ public class AddFellowInviteCapatchActivity extends BaseActivity implements View
             UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
 
                 // Restore the last unsent message, otherwise introduce the user by nickname or id
-                String message = PreferenceStore.getString2("invite capatch message",
+                String message = PreferenceStore.getString("invite capatch message",
                         "");
 
                 // A value saved as "" by onStop counts as empty, so the default introduction is

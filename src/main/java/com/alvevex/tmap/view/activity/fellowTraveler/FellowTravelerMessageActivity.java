@@ -524,7 +524,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     private void updateTopBarVisibility() {
         refreshUnreadBadges();
         String today = DateTimeUtil.getCurrentDateCompact();
-        String alert_rcd_friend_date = PreferenceStore.getString2("alert_rcd_friend_date", "");
+        String alert_rcd_friend_date = PreferenceStore.getString("alert_rcd_friend_date", "");
         if (!today.equalsIgnoreCase(alert_rcd_friend_date)) {
             loadRecommendFriends();
         } else {
@@ -1200,7 +1200,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         if (fromMain) return;
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(146);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1243,7 +1243,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         LogManager.errorTagged("GXW", "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(147);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1286,7 +1286,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                                 // Denied permission with ask never again
                                 LogUtils.i(permission.name + " is denied.");
                                 ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-                                TtsManager.getInstance2(TMapApplication.getAppContext())
+                                TtsManager.getInstance(TMapApplication.getAppContext())
                                         .playWithId("请打开麦克风权限！", "audio_permission", false);
                             }
                         }
@@ -1498,7 +1498,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             shareView.refreshPageWitTTS(true, true);
 
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
 
 
@@ -1615,7 +1615,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 } catch (Exception ex) {
 
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
 
             }

@@ -136,9 +136,9 @@ class SearchActivity : BaseActivity(), IChatGroupView, IFriendView ,SearchChatGr
                             rv_search_friend.visibility = View.VISIBLE
                             // The adapter's own list is replaced in place. The keyword is set
                             // before notifyDataSetChanged so the redraw uses the new query.
-                            sFriendAdapter.getDataList().clear()
-                            sFriendAdapter.getDataList().addAll(matchedFriends)
-                            sFriendAdapter.setKeyword(s.toString())
+                            sFriendAdapter.friends.clear()
+                            sFriendAdapter.friends.addAll(matchedFriends)
+                            sFriendAdapter.keyword = s.toString()
                             sFriendAdapter.notifyDataSetChanged()
                         } else {
                             rv_search_friend.visibility = View.GONE
@@ -149,9 +149,9 @@ class SearchActivity : BaseActivity(), IChatGroupView, IFriendView ,SearchChatGr
                         if (!matchedGroups.isNullOrEmpty()) {
                             tv_search_default.visibility = View.GONE
                             rv_search_group.visibility = View.VISIBLE
-                            sGroupAdapter.getDataList().clear()
-                            sGroupAdapter.getDataList().addAll(matchedGroups)
-                            sGroupAdapter.setKeyword(s.toString())
+                            sGroupAdapter.groups.clear()
+                            sGroupAdapter.groups.addAll(matchedGroups)
+                            sGroupAdapter.keyword = s.toString()
                             sGroupAdapter.notifyDataSetChanged()
                         } else {
                             rv_search_group.visibility = View.GONE

@@ -200,21 +200,21 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
                         noUserText.setVisibility(View.VISIBLE);
                     }
 
-                    ToastUtil.show(Constant.getErrorMessage(code));
+                    ToastUtil.showToast(Constant.getErrorMessage(code));
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show("请求失败：" + errorMsg);
+                ToastUtil.showToast("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show(Constant.getErrorMessage(errorCode));
+                ToastUtil.showToast(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
 
@@ -255,21 +255,21 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     VoiceUtils.dismissLoading();
-                    ToastUtil.show(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
+                    ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show("请求失败：" + errorMsg);
+                ToastUtil.showToast("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show(Constant.getErrorMessage(errorCode));
+                ToastUtil.showToast(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
 

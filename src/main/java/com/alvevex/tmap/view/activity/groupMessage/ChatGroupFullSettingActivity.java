@@ -84,7 +84,7 @@ public class ChatGroupFullSettingActivity extends BaseActivity implements View.O
         // The caller must put a PublicChat under "publicChat". initViews dereferences it with no
         // null check.
         publicChat= (PublicChat) getIntent().getSerializableExtra("publicChat");
-        LogManager.logInfo(TAG,"onCreate----------publicChat="+publicChat);
+        LogManager.errorTagged(TAG,"onCreate----------publicChat="+publicChat);
         initViews();
         initListeners();
     }
@@ -235,19 +235,19 @@ public class ChatGroupFullSettingActivity extends BaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        LogManager.logDebug(TAG,"LifeCycle:ChatSettingActivity"+"========onStart======");
+        LogManager.errorTagged(TAG,"LifeCycle:ChatSettingActivity"+"========onStart======");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogManager.logDebug(TAG,"LifeCycle:ChatSettingActivity"+"========onPause======");
+        LogManager.errorTagged(TAG,"LifeCycle:ChatSettingActivity"+"========onPause======");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogManager.logDebug(TAG,"LifeCycle:ChatSettingActivity"+"========onStop======");
+        LogManager.errorTagged(TAG,"LifeCycle:ChatSettingActivity"+"========onStop======");
         BusUtils.unregister(this);
     }
 
@@ -256,7 +256,7 @@ public class ChatGroupFullSettingActivity extends BaseActivity implements View.O
         // Only views that were given this listener in initListeners can reach this switch.
         switch (view.getId()) {
             case R.id.group_quite_rel:
-                LogManager.logDebug("zyl", "=========1=========");
+                LogManager.errorTagged("zyl", "=========1=========");
                 break;
             case R.id.message_top_title_back_btn:
                 finish();

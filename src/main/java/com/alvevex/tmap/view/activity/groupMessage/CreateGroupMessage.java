@@ -292,7 +292,7 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
             }
             sortModel.setName(name);
             sortModel.setFriend(friends.get(i));
-            String pinyin = pinyinUtils.getPinyin(name);
+            String pinyin = pinyinUtils.toPinyin(name);
             String sortString = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // 取出拼音首字母A-Z 或者#

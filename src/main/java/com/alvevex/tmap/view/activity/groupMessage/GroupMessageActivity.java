@@ -224,7 +224,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        LogManager.log(tag, "LifeCycle:GroupMessageActivity========onStart======");
+        LogManager.errorTagged(tag, "LifeCycle:GroupMessageActivity========onStart======");
         ViewLifecycleManager.getInstance().dispatchStart(this);
     }
 
@@ -233,14 +233,14 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         resumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        LogManager.log(tag, "LifeCycle:GroupMessageActivity========onPause======");
+        LogManager.errorTagged(tag, "LifeCycle:GroupMessageActivity========onPause======");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         ViewLifecycleManager.getInstance().dispatchStop(this);
-        LogManager.log(tag, "LifeCycle:GroupMessageActivity========onStop======");
+        LogManager.errorTagged(tag, "LifeCycle:GroupMessageActivity========onStop======");
         BusUtils.unregister(this);
     }
 
@@ -414,7 +414,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             GlobalState.bufferSizeBytes = 36865;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
     }
@@ -478,7 +478,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String orientation) {
-        LogManager.log(tag, "GroupMessageActivity:openCamera==>" + orientation);
+        LogManager.errorTagged(tag, "GroupMessageActivity:openCamera==>" + orientation);
         showCameraDialog(orientation);
     }
 
@@ -919,13 +919,13 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(150);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
 
     public void closeDialogs(String msg) {
-        LogManager.log(tag, "closeDialogs Home=========================");
+        LogManager.errorTagged(tag, "closeDialogs Home=========================");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         // Here contactsView is hidden with refreshPage, whereas closeDialogEvent uses
@@ -954,7 +954,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(151);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -983,10 +983,10 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void closeDialogsNoWeak(String msg) {
-        LogManager.log(tag, "closeDialogs Home=========================");
+        LogManager.errorTagged(tag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(152);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1039,7 +1039,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                                     } else {
                                         LogUtils.i(permission.name + " is denied.");
                                         ToastUtils.showShort(GroupMessageActivity.this.getResources().getString(R.string.home_permission_refuse));
-                                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+                                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }
                                 }
 
@@ -1295,7 +1295,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void call114Float() {
-        LogManager.log(tag, "call114Float------------");
+        LogManager.errorTagged(tag, "call114Float------------");
         // This opens the system overlay-permission screen for this package.
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
         startActivity(intent);
@@ -1306,7 +1306,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void screenshot() {
-        LogManager.log("SettingMyActivity","截图POI");
+        LogManager.errorTagged("SettingMyActivity","截图POI");
         String fileStr;
         try {
             // A capture is attempted only between onResume and onPause, while the window is in the
@@ -1330,7 +1330,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                         }
                         // The speech stop and the tips event run whenever a bitmap was captured,
                         // even if saving it threw.
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                         BusUtils.post("enquire_tips", 37);
                     }
                 } catch (Exception e) {

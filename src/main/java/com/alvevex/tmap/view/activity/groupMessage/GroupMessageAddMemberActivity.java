@@ -267,7 +267,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
             sortModel.setFriend(list.get(i));
 
             // 汉字转拼音
-            String pinyin = characterParser.convert(remarkName);
+            String pinyin = characterParser.toPinyin(remarkName);
             // sortKey keeps only the first pinyin letter for the section index. The full
             // upper-cased pinyin is stored as the sort key used by the comparator.
             String sortKey = "";

@@ -305,7 +305,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
 
             // Section letter comes from the first character of the upper-cased pinyin. For
             // example, pinyin "zhangsan" is stored as "ZHANGSAN" and filed under "Z".
-            String pinyin = pinyinHelper.getPinyin(sortModel.getName());
+            String pinyin = pinyinHelper.toPinyin(sortModel.getName());
             String sortString = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 pinyin = pinyin.toUpperCase();

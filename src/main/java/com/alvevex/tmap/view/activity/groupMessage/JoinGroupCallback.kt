@@ -44,7 +44,7 @@ class JoinGroupCallback(
             // Finishing here keeps Back from returning to the search screen.
             activity.finish()
         } else {
-            ToastUtil.showToast(Constant.getErrorMessage(bean.code))
+            ToastUtil.showToast(Constant.getErrorMessage(bean.code.toInt()))
         }
     }
 

@@ -175,7 +175,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
                         findViewById<LinearLayout>(R.id.rv_search_friend).visibility= View.VISIBLE
                         friendAdapter.friends.clear()
                         friendAdapter.friends.addAll(ll)
-                        friendAdapter.setSearchKey(s.toString())
+                        friendAdapter.keyword = s.toString()
                         friendAdapter.notifyDataSetChanged()
                     }
                     LogManager.errorTagged(TAG,"afterTextChanged========searchFriendLoc======${ll.size}")
@@ -329,7 +329,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
                     VoiceUtils.notifyGroupCreated(easemobId)
                 } else {
                     VoiceUtils.dismissLoading()
-                    ToastUtil.showToast(Constant.getErrorMessage(bean.code))
+                    ToastUtil.showToast(Constant.getErrorMessage(bean.code.toInt()))
                 }
                 findViewById<TextView>(R.id.msg_title_right_tv).isEnabled=true
             }
@@ -415,7 +415,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
             }
             sortModel.name=showName
             sortModel.friend=friends[i]
-            val sortString = pinyinHelper.getPinyin(showName)
+            val sortString = pinyinHelper.toPinyin(showName)
             var letters = ""
             // When this branch sets sortKey to "", letters also stays "", so the item is filed
             // under "#".
@@ -538,7 +538,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
     override fun getFriendsInvitesHistorylistState(
         code: Int,
         message: String,
-        inviteList: List<FriendInvites?>
+        inviteList: MutableList<FriendInvites>
     ) {
     }
 
@@ -558,7 +558,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
     override fun getfriendByPhoneOrTmapIdState(
         code: Int,
         message: String,
-        userInfoList: List<UserInfo?>
+        userInfoList: MutableList<UserInfo>
     ) {
     }
 
@@ -624,7 +624,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
     override fun getRecommendFriendState(
         code: Int,
         error: String,
-        recommendFriendList: MutableList<RecommendFriendBean?>
+        recommendFriendList: MutableList<RecommendFriendBean>
     ) {
     }
 
@@ -662,7 +662,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
     override fun searchPhoneBookFriendState(
         code: Int,
         message: String,
-        friendStatusList: MutableList<FriendStatus?>
+        friendStatusList: MutableList<FriendStatus>
     ) {
     }
 

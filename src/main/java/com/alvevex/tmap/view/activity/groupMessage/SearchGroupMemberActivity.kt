@@ -190,15 +190,15 @@ class SearchGroupMemberActivity() : BaseActivity(), Parcelable, IChatGroupView, 
                             // The list from getMembers() is cleared and refilled in place, then
                             // the whole adapter is redrawn. The keyword is passed along with the
                             // rows.
-                            sMemberAdapter.getMembers().clear()
-                            sMemberAdapter.getMembers().addAll(members)
-                            sMemberAdapter.setKeyword(s.toString())
+                            sMemberAdapter.members.clear()
+                            sMemberAdapter.members.addAll(members)
+                            sMemberAdapter.keyword = s.toString()
                             sMemberAdapter.notifyDataSetChanged()
                         }
                         removeMemberMode -> {
-                            removeAdapter.getMembers().clear()
-                            removeAdapter.getMembers().addAll(members)
-                            removeAdapter.setKeyword(s.toString())
+                            removeAdapter.members.clear()
+                            removeAdapter.members.addAll(members)
+                            removeAdapter.keyword = s.toString()
                             removeAdapter.notifyDataSetChanged()
                         }
                     }
@@ -364,7 +364,7 @@ class SearchGroupMemberActivity() : BaseActivity(), Parcelable, IChatGroupView, 
     override fun getFriendsInfoDataForQueryState(code: Int, error: String, userResponseBean: UserResponseBean) {
     }
 
-    override fun getFriendsInvitesHistorylistState(code: Int, error: String, inviteList: List<FriendInvites>) {
+    override fun getFriendsInvitesHistorylistState(code: Int, error: String, inviteList: MutableList<FriendInvites>) {
     }
 
     override fun inviteAddFriendState(code: Int, error: String, userResponseBean: UserResponseBean) {
@@ -412,7 +412,7 @@ class SearchGroupMemberActivity() : BaseActivity(), Parcelable, IChatGroupView, 
     override fun setGroupAvatarSuccessTip(code: Int, error: String?) {
     }
 
-    override fun getfriendByPhoneOrTmapIdState(code: Int, error: String, userInfoList: List<UserInfo>) {
+    override fun getfriendByPhoneOrTmapIdState(code: Int, error: String, userInfoList: MutableList<UserInfo>) {
     }
 
     override fun changeChatGroupNameState(code: Int, error: String?) {
@@ -449,7 +449,7 @@ class SearchGroupMemberActivity() : BaseActivity(), Parcelable, IChatGroupView, 
     override fun getRecommendGroupsState(code: Int, error: String?, recommendGroupsList: ArrayList<PublicChat>?) {
     }
 
-    override fun getRecommendFriendState(code: Int, error: String, recommendFriendList: List<RecommendFriendBean>) {
+    override fun getRecommendFriendState(code: Int, error: String, recommendFriendList: MutableList<RecommendFriendBean>) {
     }
 
     override fun joinRecommendState(code: Int, error: String?, chatGroup: PublicChat?) {
@@ -476,7 +476,7 @@ class SearchGroupMemberActivity() : BaseActivity(), Parcelable, IChatGroupView, 
     override fun setMessageGroupInviteState(code: Int, error: String?, chatResponseBean: ChatResponseBean?) {
     }
 
-    override fun searchPhoneBookFriendState(code: Int, error: String, friendStatusList: List<FriendStatus>) {
+    override fun searchPhoneBookFriendState(code: Int, error: String, friendStatusList: MutableList<FriendStatus>) {
     }
 
     override fun dismissChatGroupState(code: Int, error: String?) {

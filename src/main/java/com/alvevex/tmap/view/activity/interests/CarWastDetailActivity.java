@@ -258,7 +258,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     });
     // Without a stored token the login runs first and loads the detail on success; otherwise the
     // detail is loaded at once.
-    if (TextUtils.isEmpty(PreferenceStore.getString2("carwast_token", ""))) {
+    if (TextUtils.isEmpty(PreferenceStore.getString("carwast_token", ""))) {
       carWastSxLogin(1);
     } else {
       getCarWastShopDetail();
@@ -437,7 +437,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             });
     SxRequests.submitSxBrief(
         mySubscriber,
-        "Bearer " + PreferenceStore.getString2("carwast_token", ""),
+        "Bearer " + PreferenceStore.getString("carwast_token", ""),
         time,
         AppConfig.appCode,
         NetworkUtils2.signParams(params),
@@ -486,7 +486,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     showLoadingDialog("正在创建订单");
     CarCreateOrderBean orderBean =
         new CarCreateOrderBean(
-            "Bearer " + PreferenceStore.getString2("carwast_token", ""),
+            "Bearer " + PreferenceStore.getString("carwast_token", ""),
             AppConfig.channelId,
             shopCode,
             shopName,
@@ -1600,7 +1600,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (!VoiceUtils.isAudioEnabled(this)) {
       return;
     }
-    if (!GlobalState.isWakeUpAutoCloseEnabled) {
+    if (!GlobalState.isFeatureDG) {
       return;
     }
     if (GlobalState.isWakeUpClosed) {

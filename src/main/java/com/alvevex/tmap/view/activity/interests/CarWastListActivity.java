@@ -255,7 +255,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
         // An empty stored token means login comes first. requestToken then loads the first page
         // itself on success.
-        String token = PreferenceStore.getString2("carwast_token", "");
+        String token = PreferenceStore.getString("carwast_token", "");
         if (!TextUtils.isEmpty(token)) {
             LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
             loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
@@ -348,7 +348,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         int timestamp = (int) (new Date().getTime() / 1000);
         String appId = AppConfig.appCode;
         // The stored token is sent with a "Bearer " prefix.
-        String token = "Bearer " + PreferenceStore.getString2("carwast_token", "");
+        String token = "Bearer " + PreferenceStore.getString("carwast_token", "");
         Map<String, String> signMap = new HashMap<>();
         signMap.put("app_id", appId);
         signMap.put("city_name", cityName);
@@ -526,7 +526,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // Speech and wake-up logging stop here so they do not go on after this page leaves the
         // foreground.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(188);
 
@@ -1146,7 +1146,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(189);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         this.closeDialogs("");
     }
@@ -1185,7 +1185,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(190);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         this.closeDialogsBle("");
     }
@@ -1219,7 +1219,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged(this.TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(191);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         this.closeDialogs("");
     }
@@ -1543,7 +1543,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)) {
             //查询是否开启了语音唤醒功能
-            if (GlobalState.isWakeUpEnabled) {
+            if (GlobalState.isFeatureDG) {
                 if (!GlobalState.isWakeUpClosed) {
                     // Wake-up is closed only when audio is available, the feature is on, it is not
                     // already closed, and the state is 4096. isWakeUpClosed then keeps onResume
@@ -1552,11 +1552,11 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (GlobalState.bufferSizeBytes == 4096) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(192);
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                             GlobalState.isWakeUpClosed = true;
                             this.closeDialogs("");
-                            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                             BusUtils.post("close_wakeup_img");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1580,9 +1580,9 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     try {
                         closeDialogs("");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(193);
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                         GlobalState.isWakeUpClosed = false;
-                        TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                         BusUtils.post("open_wakeup_img");
                     } catch (Exception e) {
@@ -1614,7 +1614,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(194);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1645,7 +1645,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     }
                     // This runs whenever a bitmap was taken, even if saving it failed in the catch
                     // above.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {

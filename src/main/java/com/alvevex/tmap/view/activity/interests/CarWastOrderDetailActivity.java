@@ -273,7 +273,7 @@ public class CarWastOrderDetailActivity extends BaseActivity implements View.OnC
                 LogManager.errorTagged(TAG, "onError=getCarWastOrderDetail=" + error);
                 hideLoadingDialog();
             }
-        }), "Bearer " + PreferenceStore.getString2("carwast_token", ""), orderId + "");
+        }), "Bearer " + PreferenceStore.getString("carwast_token", ""), orderId + "");
 
     }
 

@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * This is the charging station detail screen. It loads one station by the intent's "id" and shows
  * fast and slow slot counts, fees, hours and distance. It offers navigation, scan-to-charge and a
  * customer service call. It also hosts the voice assistant pages, which are switched by
- * GlobalState.VOICE_STATE.
+ * GlobalState.bufferSizeBytes.
  */
 public class ChargeDetailActivity extends BaseActivity implements View.OnClickListener {
     // 返回按钮
@@ -419,7 +419,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * permission request and scan start only after it arrives.
      */
     private void checkPermissionAndScan() {
-        String token = PreferenceStore.getString2("charge_token", "");
+        String token = PreferenceStore.getString("charge_token", "");
         if (!TextUtils.isEmpty(token)) {
             RxPermissions rxPermissions = new RxPermissions(this);
             // RxPermissions.request emits a single true only when both storage and camera are
@@ -566,7 +566,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // Denied permission without ask never again
                     LogUtils.e(permission.name + " is denied. More info should be provided.");
-                    ToastUtil.showShortToast("没有电话权限");
+                    ToastUtil.showToast("没有电话权限");
                 } else {
                     // Denied permission with ask never again
                     // Need to go to the settings
@@ -597,7 +597,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         resumed = true;
         // Wake-up listening restarts on every resume unless the user has disabled it.
-        if (!GlobalState.wakeUpDisabled) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(ChargeDetailActivity.this);
@@ -610,7 +610,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         resumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(ChargeDetailActivity.this);
         LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(195);
     }
@@ -715,9 +715,9 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void closeDialogEvent(boolean abv) {
 
-        LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.VOICE_STATE);
+        LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 
-        switch (GlobalState.VOICE_STATE) {
+        switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1150,7 +1150,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(196);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1191,13 +1191,13 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(197);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
 
     public void closeDialogsBle(String result) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.VOICE_STATE + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1224,7 +1224,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(198);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1237,7 +1237,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         Boolean isaudio = VoiceUtils.isAudioEnabled(ChargeDetailActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.mediaBusy + " " + TalkieLocationManager.voiceBusy);
 
-        if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && !GlobalState.wakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1250,7 +1250,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.VOICE_STATE != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(ChargeDetailActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1273,14 +1273,14 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                                 // `permission.name` is granted !
                                 LogUtils.i(permission.name + " is granted.");
                                 //重启唤醒
-                                if (GlobalState.wakeUpDisabled) {
-                                    GlobalState.wakeUpDisabled = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
 
                                 // The flag is set while music is playing, so weakUpClose can
                                 // resume the music once the voice session ends.
                                 if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                    GlobalState.IS_PLAYING_TO_PAUSE = true;//播放音乐中
+                                    GlobalState.isPlayingToPause = true;//播放音乐中
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
@@ -1316,8 +1316,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 //重启唤醒
-                if (GlobalState.wakeUpDisabled) {
-                    GlobalState.wakeUpDisabled = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1330,25 +1330,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * listed here ignore the key.
      */
     private void setUpAndDownForState(boolean isUp) {
-        if (GlobalState.VOICE_STATE == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 16641) {
+        } else if (GlobalState.bufferSizeBytes == 16641) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 20737) {
             // 此状态不翻页
-        } else if (GlobalState.VOICE_STATE == 8449 || GlobalState.VOICE_STATE == 8465) {
+        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 41217) {
+        } else if (GlobalState.bufferSizeBytes == 41217) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 37121) {
+        } else if (GlobalState.bufferSizeBytes == 37121) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 36865) {
+        } else if (GlobalState.bufferSizeBytes == 36865) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 57345) {
+        } else if (GlobalState.bufferSizeBytes == 57345) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.VOICE_STATE == 57601) {
+        } else if (GlobalState.bufferSizeBytes == 57601) {
             changeView.setUpAndDown(isUp);
         }
 
@@ -1361,7 +1361,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void homeOpenDialog(String result) {
 
-        LogUtils.i("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.VOICE_STATE);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1371,12 +1371,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 BusUtils.post("show_music_finish");
                 // This reset runs only when a voice page is open. Clearing the city and the POI
                 // type code and returning to 4096 come before the request to resume music.
-                if (GlobalState.VOICE_STATE != 4096) {
+                if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.VOICE_STATE = 4096;
+                    GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1395,25 +1395,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // In the idle state 4096 the key wakes the assistant. Any other state closes
                     // all pages and resets to 4096, then asks for music to resume.
-                    if (GlobalState.VOICE_STATE == 4096) {
+                    if (GlobalState.bufferSizeBytes == 4096) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoice();
-                    } else if (GlobalState.VOICE_STATE == 8449 ||
-                            GlobalState.VOICE_STATE == 36865 ||
-                            GlobalState.VOICE_STATE == 37121 ||
-                            GlobalState.VOICE_STATE == 12545 ||
-                            GlobalState.VOICE_STATE == 20737 ||
-                            GlobalState.VOICE_STATE == 16641 ||
-                            GlobalState.VOICE_STATE == 41217 ||
-                            GlobalState.VOICE_STATE == 57345 ||
-                            GlobalState.VOICE_STATE == 57601 ||
-                            GlobalState.VOICE_STATE == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == 8449 ||
+                            GlobalState.bufferSizeBytes == 36865 ||
+                            GlobalState.bufferSizeBytes == 37121 ||
+                            GlobalState.bufferSizeBytes == 12545 ||
+                            GlobalState.bufferSizeBytes == 20737 ||
+                            GlobalState.bufferSizeBytes == 16641 ||
+                            GlobalState.bufferSizeBytes == 41217 ||
+                            GlobalState.bufferSizeBytes == 57345 ||
+                            GlobalState.bufferSizeBytes == 57601 ||
+                            GlobalState.bufferSizeBytes == 24833) {
                         closeAllDialog();
-                        GlobalState.VOICE_STATE = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.VOICE_STATE = 4096;
+                        GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1432,8 +1432,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
-                if ((GlobalState.VOICE_STATE == 4096 ||
-                        GlobalState.VOICE_STATE == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
+                if ((GlobalState.bufferSizeBytes == 4096 ||
+                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
@@ -1470,8 +1470,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.VOICE_STATE == 4096 ||
-                        GlobalState.VOICE_STATE == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
+                if ((GlobalState.bufferSizeBytes == 4096 ||
+                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();
@@ -1516,15 +1516,15 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // already disabled, and the idle state 4096. Wake-up is stopped and flagged as
             // disabled before the spoken notice, so the notice is not followed by a restart. Any
             // exception is only printed.
-            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.allowAutoCloseWakeUp && !GlobalState.wakeUpDisabled
-                    && GlobalState.VOICE_STATE == 4096) {
+            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
+                    && GlobalState.bufferSizeBytes == 4096) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(199);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                    GlobalState.wakeUpDisabled = true;
+                    GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                     BusUtils.post("close_wakeup_img");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1539,14 +1539,14 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // This mirrors closeWakeUp. It acts only when wake-up was disabled and the state is
             // idle. Current speech is stopped before the notice plays, and wake-up restarts after
             // the notice is queued.
-            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.wakeUpDisabled
-                    && GlobalState.VOICE_STATE == 4096) {
+            if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isWakeUpClosed
+                    && GlobalState.bufferSizeBytes == 4096) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(200);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                    GlobalState.wakeUpDisabled = false;
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                    GlobalState.isWakeUpClosed = false;
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     BusUtils.post("open_wakeup_img");
                 } catch (Exception e) {
@@ -1565,22 +1565,22 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     public void weakUpClose() {
 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" +
-                "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.IS_PLAYING_TO_PAUSE +
-                ",Constants.TTS_SPEED_STATUS=" + GlobalState.TTS_SPEED_STATUS +
-                ",Constants.WAIT_TTS_SPEED=" + GlobalState.WAIT_TTS_SPEED);
+                "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause +
+                ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus +
+                ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // VOICE_STATE is set to 4096 first, so the 4096 test in the condition below always holds.
         // Music resumes only if it was paused for voice and both TTS speed fields are 0. The flag
         // is cleared so the music resumes once.
-        GlobalState.VOICE_STATE = 4096;
-        if (GlobalState.IS_PLAYING_TO_PAUSE
-                && GlobalState.TTS_SPEED_STATUS == 0 && GlobalState.WAIT_TTS_SPEED == 0
-                && GlobalState.VOICE_STATE == 4096) {
+        GlobalState.bufferSizeBytes = 4096;
+        if (GlobalState.isPlayingToPause
+                && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
+                && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(20);
-            GlobalState.IS_PLAYING_TO_PAUSE = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(201);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1609,7 +1609,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     } catch (Exception e) {
 
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

@@ -93,7 +93,7 @@ import org.json.JSONObject;
 /**
  * Charge station list with sort, charge-type and status filters, plus the scan, order and profile
  * entries. It also hosts the voice assistant views that the app drives through
- * GlobalState.voiceState.
+ * GlobalState.bufferSizeBytes.
  */
 public class ChargeListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -510,7 +510,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_order:
                 // As with scanning, an empty token only triggers a fetch. The order screen opens
                 // on a later tap once a token is stored.
-                String chargeToken = PreferenceStore.getString2("charge_token","");
+                String chargeToken = PreferenceStore.getString("charge_token","");
                 if (!TextUtils.isEmpty(chargeToken)) {
                     startActivity(new Intent(ChargeListActivity.this,ChargeMyOrderActivity.class));
                 }else {
@@ -521,7 +521,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkPermissionAndScan() {
-        String chargeToken = PreferenceStore.getString2("charge_token","");
+        String chargeToken = PreferenceStore.getString("charge_token","");
         if (!TextUtils.isEmpty(chargeToken)) {
             // The storage and camera permissions are requested together, and the lambda receives a
             // single boolean that is true only when both are granted. Without a stored charge
@@ -541,7 +541,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         if (granted) {
             startActivity(new Intent(ChargeListActivity.this, QrCodeScanActivity.class).putExtra("type", 1));
         } else {
-            ToastUtil.showToast(TMapApplication.getAppContext(), "请授权存储和拍照权限后再试");
+            ToastUtil.showShortToast(TMapApplication.getAppContext(), "请授权存储和拍照权限后再试");
         }
     }
 
@@ -629,7 +629,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         // Speech, wake-up logging and the assistant are stopped when the activity leaves the
         // foreground. 202 is this call site's cancel code.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(202);
 
@@ -752,12 +752,12 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     //==============集中消除语音界面================
     public void closeDialogEvent(boolean pageDismiss) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each case hides every voice view and then shows the one tied to the current voiceState.
         // The showing call comes last, so that view ends visible whatever the hide calls did.
         // 20481 changes nothing. 20737 and 20753 hide all views and show none. Unknown states fall
         // to closeDialogs.
-        switch (GlobalState.voiceState) {
+        switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1173,7 +1173,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         // view is hidden.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(203);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1207,12 +1207,12 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         // code.
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(204);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
     public void closeDialogsBle(String str) {
-        LogManager.errorTagged(TAG, "closeDialogs Home========================="+ GlobalState.voiceState+"   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home========================="+ GlobalState.bufferSizeBytes+"   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -1240,7 +1240,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(205);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1262,7 +1262,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Outside state 4096 a trigger closes every voice view instead of starting a new wake-up.
-        if (GlobalState.voiceState != 4096) {
+        if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
             return;
         }
@@ -1328,30 +1328,30 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     private void scrollVoiceView(boolean isUp) {
         // Only list-style states scroll. 8449 and 8465 share the destination list, 57345 and 57601
         // share changeView, and every other state ignores the scroll.
-        if (GlobalState.voiceState == 12545) {
+        if (GlobalState.bufferSizeBytes == 12545) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 16641) {
+        } else if (GlobalState.bufferSizeBytes == 16641) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 20737) {
+        } else if (GlobalState.bufferSizeBytes == 20737) {
             // nothing scrolls in this state
-        } else if (GlobalState.voiceState == 8449 || GlobalState.voiceState == 8465) {
+        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 24833) {
+        } else if (GlobalState.bufferSizeBytes == 24833) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 41217) {
+        } else if (GlobalState.bufferSizeBytes == 41217) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 37121) {
+        } else if (GlobalState.bufferSizeBytes == 37121) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 36865) {
+        } else if (GlobalState.bufferSizeBytes == 36865) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57345) {
+        } else if (GlobalState.bufferSizeBytes == 57345) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.voiceState == 57601) {
+        } else if (GlobalState.bufferSizeBytes == 57601) {
             changeView.setUpAndDown(isUp);
         }
     }
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
+        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         // Orders arriving while the app is in the background are dropped before any state check.
         if (!TMapApplication.isFrount) {
             return;
@@ -1378,25 +1378,25 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // and asks music to resume, so the same order toggles the assistant.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
-                } else if (GlobalState.voiceState == 4096) {
+                } else if (GlobalState.bufferSizeBytes == 4096) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
-                } else if (GlobalState.voiceState == 8449
-                        || GlobalState.voiceState == 36865
-                        || GlobalState.voiceState == 37121
-                        || GlobalState.voiceState == 12545
-                        || GlobalState.voiceState == 20737
-                        || GlobalState.voiceState == 16641
-                        || GlobalState.voiceState == 41217
-                        || GlobalState.voiceState == 57345
-                        || GlobalState.voiceState == 57601
-                        || GlobalState.voiceState == 24833) {
+                } else if (GlobalState.bufferSizeBytes == 8449
+                        || GlobalState.bufferSizeBytes == 36865
+                        || GlobalState.bufferSizeBytes == 37121
+                        || GlobalState.bufferSizeBytes == 12545
+                        || GlobalState.bufferSizeBytes == 20737
+                        || GlobalState.bufferSizeBytes == 16641
+                        || GlobalState.bufferSizeBytes == 41217
+                        || GlobalState.bufferSizeBytes == 57345
+                        || GlobalState.bufferSizeBytes == 57601
+                        || GlobalState.bufferSizeBytes == 24833) {
                     closeAllDialog();
-                    GlobalState.voiceState = 4096;
+                    GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.voiceState = 4096;
+                    GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1405,14 +1405,14 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // reset below runs only outside state 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.voiceState != 4096) {
+                if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // The city and POI type are cleared together with the state, so the next voice
                     // session starts without them.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.voiceState = 4096;
+                    GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1443,8 +1443,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // Dialling and voice intercom start only from state 4096 or 4097 and only while
                 // neither talk nor call is busy. The broadcast state is updated before the views
                 // close.
-                if ((GlobalState.voiceState == 4096
-                        || GlobalState.voiceState == 4097)
+                if ((GlobalState.bufferSizeBytes == 4096
+                        || GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isCallBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1463,8 +1463,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
-                if ((GlobalState.voiceState == 4096
-                        || GlobalState.voiceState == 4097)
+                if ((GlobalState.bufferSizeBytes == 4096
+                        || GlobalState.bufferSizeBytes == 4097)
                         && !TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isCallBusy) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
@@ -1486,11 +1486,11 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
-                && GlobalState.isWakeUpAutoCloseEnabled
-                && !GlobalState.isWakeUpClosed && GlobalState.voiceState == 4096) {
+                && GlobalState.isFeatureDG
+                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(206);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // The flag is set before the views close and the announcement plays. Only state
                 // 4096 with audio enabled and auto-close allowed reaches this point.
@@ -1499,7 +1499,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 closeDialogs("");
                 // TTS was stopped just above, so this announcement is not queued behind earlier
                 // speech.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1508,15 +1508,15 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
-                && GlobalState.isWakeUpClosed && GlobalState.voiceState == 4096) {
+                && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(207);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 // The flag is cleared before WakeUpManager starts, matching the check in onResume
                 // and checkAudioState.
                 GlobalState.isWakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1534,17 +1534,17 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" +
                 "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         //取消时重置意图
-        GlobalState.voiceState = 4096;
+        GlobalState.bufferSizeBytes = 4096;
         // Music is resumed only when it was paused for voice and both TTS speed fields are zero.
         // The flag is cleared so the same pause is not resumed twice.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
         }
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(208);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1580,7 +1580,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
 
                 // A failed save is swallowed inside, but TTS is still stopped and the tips event
                 // still posted whenever a bitmap was captured.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
 
                 BusUtils.post("enquire_tips", 37);
             }

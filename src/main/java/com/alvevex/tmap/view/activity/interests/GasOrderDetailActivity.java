@@ -90,7 +90,7 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
         SxRequests.getSxOrderDetail(new ErrorFaultSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                LogManager.l(TAG, "onSuccess=getDetail=" + data);
+                LogManager.errorTagged(TAG, "onSuccess=getDetail=" + data);
                 try {
                     JSONObject json = new JSONObject(data);
 
@@ -101,7 +101,7 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
                         detail = JsonUtils.fromJson(JsonUtils.toJson(result.data),
                                 GasOrderDetailBean.class);
 
-                        LogManager.l(TAG, "bean==" + detail.toString());
+                        LogManager.errorTagged(TAG, "bean==" + detail.toString());
                         if (detail != null && detail.getStatus() != null) {
                             if (detail.getStatus() == 1) {
                                 statusView.setText("未支付");
@@ -138,14 +138,14 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(TAG, "onFault=getDetail=" + errorMsg);
+                LogManager.errorTagged(TAG, "onFault=getDetail=" + errorMsg);
             }
 
             @Override
             public void onError(int errorNo) {
-                LogManager.l(TAG, "onError=getDetail=" + errorNo);
+                LogManager.errorTagged(TAG, "onError=getDetail=" + errorNo);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""),
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""),
                 request);
     }
 
@@ -165,7 +165,7 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
         SxRequests.getSxSyt(new ErrorFaultSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                LogManager.l(TAG, "onSuccess=getSxPayUrl=" + data);
+                LogManager.errorTagged(TAG, "onSuccess=getSxPayUrl=" + data);
                 try {
                     JSONObject json = new JSONObject(data);
                     if (json.getInt("code") == 200) {
@@ -186,14 +186,14 @@ public class GasOrderDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(TAG, "errorMsg=getSxPayUrl=" + errorMsg);
+                LogManager.errorTagged(TAG, "errorMsg=getSxPayUrl=" + errorMsg);
             }
 
             @Override
             public void onError(int errorNo) {
-                LogManager.l(TAG, "onError=getSxPayUrl=" + errorNo);
+                LogManager.errorTagged(TAG, "onError=getSxPayUrl=" + errorNo);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""),
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""),
                 request);
     }
 

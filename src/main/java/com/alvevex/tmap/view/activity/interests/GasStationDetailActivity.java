@@ -265,7 +265,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
             // An empty stored token goes through login first. requestToken then calls
             // loadGasDetail itself once a token is saved, so both paths end in the same detail
             // request.
-            String token = PreferenceStore.getString2("sx_token", "");
+            String token = PreferenceStore.getString("sx_token", "");
             if (TextUtils.isEmpty(token)) {
                 requestToken();
             } else {
@@ -342,7 +342,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      */
     private void loadGasDetail() {
         showLoadingDialog("加载中...");
-        Log.e(TAG, "token set==" + !TextUtils.isEmpty(PreferenceStore.getString2("sx_token", "")));
+        Log.e(TAG, "token set==" + !TextUtils.isEmpty(PreferenceStore.getString("sx_token", "")));
         Map<String, String> params = new HashMap<>();
         params.put("sx_appid", AppConfig.appCode);
         // "" + value turns a null field into the text "null" in the signed map. The bean is built
@@ -402,7 +402,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 finish();
                 LogManager.errorTagged(TAG, "onError=getGasDetail=" + errCode);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), bean);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), bean);
     }
 
     private void showStationDetail(GasStationDetailBean detailBean) {
@@ -579,7 +579,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 // screen. No request is made here.
                 GlobalState.gasPaySuccess = true;
                 ToastUtil.showToast("支付成功");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("付款成功","付款成功",true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("付款成功","付款成功",true);
                 finish();
                 break;
             case R.id.tv_lijy://立即购买
@@ -712,7 +712,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         super.onResume();
         resumed = true;
         // Every resume restarts wake-up unless it was switched off.
-        if(!GlobalState.wakeUpClosed ){
+        if(!GlobalState.isWakeUpClosed ){
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         /**
@@ -737,7 +737,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // Speech, wake-up logging and the pending assistant request are all stopped when the
         // screen leaves the foreground.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(209);
     }
@@ -1255,7 +1255,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         // is cancelled, speech stops, wake-up restarts, and only then are the views hidden.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(210);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1296,7 +1296,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(211);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1335,7 +1335,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(212);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1350,7 +1350,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         // Wake-up starts only with audio active and wake-up not switched off by the user or by
         // closeWakeUp.
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (!GlobalState.wakeUpClosed) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -1386,14 +1386,14 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     private void handlePermission(Permission permission) {
                         if (permission.b) {
                             LogUtils.i(permission.a + " is granted.");
-                            if (GlobalState.wakeUpClosed) {
+                            if (GlobalState.isWakeUpClosed) {
                                 //先打开语音功能
-                                GlobalState.wakeUpClosed = false;
+                                GlobalState.isWakeUpClosed = false;
                             }
                             // The music state is recorded so weakUpClose can resume playback after
                             // the assistant closes.
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {//记录音乐播放状态
-                                GlobalState.playingToPause = true;
+                                GlobalState.isPlayingToPause = true;
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
@@ -1427,9 +1427,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         } else {
             // If wake-up was switched off, it is switched on and started before the wake event is
             // posted. Otherwise only the event is posted.
-            if (GlobalState.wakeUpClosed) {
+            if (GlobalState.isWakeUpClosed) {
                 //先打开语音功能
-                GlobalState.wakeUpClosed = false;
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("weakUp", "小言你好");
@@ -1595,7 +1595,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     public void closeWakeUp() {
         // Auto-close runs only with audio active, auto-close enabled, wake-up still on, and the
         // state at 4096.
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.autoCloseWakeUp || GlobalState.wakeUpClosed) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
@@ -1603,13 +1603,13 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         }
         try {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(213);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             // The flag is set only after TTS and wake-up have stopped. A thrown exception leaves
             // it unset.
-            GlobalState.wakeUpClosed = true;
+            GlobalState.isWakeUpClosed = true;
             closeDialogs("");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
             BusUtils.post("close_wakeup_img");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1620,7 +1620,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * 恢复语音唤醒
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.wakeUpClosed) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
@@ -1629,9 +1629,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         try {
             closeDialogs("");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(214);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            GlobalState.wakeUpClosed = false;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            GlobalState.isWakeUpClosed = false;
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             BusUtils.post("open_wakeup_img");
         } catch (Exception e) {
@@ -1648,22 +1648,22 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.playingToPause
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // bufferSizeBytes is set to 4096 before the music check, so the inner check on 4096 always
         // passes. Music resumes only if playback was paused for the assistant and both TTS speed
         // counters are zero.
         GlobalState.bufferSizeBytes = 4096;
         //语音关闭需要恢复音频播放
-        if (GlobalState.playingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
             if (GlobalState.bufferSizeBytes == 4096) {
                 LogManager.errorTagged(TAG, "播放音乐----");
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(22);
-                GlobalState.playingToPause = false;
+                GlobalState.isPlayingToPause = false;
             }
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(215);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1695,7 +1695,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     GlobalState.currentCity="" + fileStr;
                 }catch (Exception e){}
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e) {

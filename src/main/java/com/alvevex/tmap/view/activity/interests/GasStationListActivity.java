@@ -294,7 +294,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     private void checkTokenAndLoad() {
         type = getIntent().getIntExtra("type", 0);
         // A stored token skips login. Otherwise login fetches one and then loads the list itself.
-        if (!TextUtils.isEmpty(PreferenceStore.getString2("sx_token", ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString("sx_token", ""))) {
             loadStations(TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "");
         } else {
             login();
@@ -458,7 +458,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 LogManager.errorTagged(TAG, "onError=getSxList=" + code);
                 hideLoadingDialog();
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), bean);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), bean);
     }
     
     private void loadNearbyStations(String lat, String lng) {
@@ -579,12 +579,12 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         if (TMapApplication.isFrount) {
             LogManager.errorTagged(TAG, GlobalState.isFeatureDi + "");
             GlobalState.isFeatureDi = false;
-            if (!GlobalState.isFeatureBO && GlobalState.stateIntCS > 0) {
-                GlobalState.isFeatureBO = true;
+            if (!GlobalState.isWechatStatusTop && GlobalState.stateIntCS > 0) {
+                GlobalState.isWechatStatusTop = true;
                 
             }
-            if (GlobalState.stateIntCS > 0 && GlobalState.isFeatureBO) {
-                LogManager.errorTagged(TAG, "状态值没有找到联系人" + GlobalState.isFeatureBO);
+            if (GlobalState.stateIntCS > 0 && GlobalState.isWechatStatusTop) {
+                LogManager.errorTagged(TAG, "状态值没有找到联系人" + GlobalState.isWechatStatusTop);
                 Intent in = new Intent(TMapApplication.getAppContext(), WechatDialogSendTipTop.class);
                 // The count extra is set only when stateIntCS is exactly 2.
                 if (GlobalState.stateIntCS == 2) {
@@ -594,7 +594,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 // FLAG_ACTIVITY_NEW_TASK for that.
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TMapApplication.getAppContext().startActivity(in);
-            } else if (!GlobalState.isFeatureBL && !GlobalState.isFeatureBO && GlobalState.isFeatureDj) {
+            } else if (!GlobalState.isFeatureBL && !GlobalState.isWechatStatusTop && GlobalState.isPlayingToPause) {
                 BusUtils.post("try_to_play_music");
             }
         }
@@ -648,7 +648,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         resumed = true;
         mapView.onResume();
         // Wake-up is restarted on every resume unless isFeatureDH says it was turned off.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -666,7 +666,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // Leaving the screen stops speech and wake-up and cancels the assistant.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();//停止
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(216);
     }
@@ -1251,7 +1251,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(217);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1288,7 +1288,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(218);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1326,7 +1326,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(219);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1340,7 +1340,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
         // isFeatureDH. Otherwise wake-up is restarted, and the icon depends on stateIntCI and the
         // network flag.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             if (voiceImage != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 // The static exception icon is used when stateIntCI is 2, or when it is 1 and the
@@ -1388,13 +1388,13 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         public void onNext(Permission permissionResult) {
                             if (permissionResult.b) {
                                 LogUtils.i(new Object[]{permissionResult.a + " is granted."});
-                                if (GlobalState.isFeatureDH) {
-                                    GlobalState.isFeatureDH = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 // The playing music is recorded in isFeatureDj, so weakUpClose can
                                 // resume it after the assistant closes.
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                    GlobalState.isFeatureDj = true;
+                                    GlobalState.isPlayingToPause = true;
                                 }
                                 if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
@@ -1431,8 +1431,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             } else {
                 // With the permission already held, wake-up that was switched off is switched back
                 // on and the icon refreshed before the wake event is posted.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
@@ -1579,14 +1579,14 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // Wake-up is turned off only when audio is on, isFeatureDG is set, wake-up is not already
         // off, and no dialog is open. Setting isFeatureDH keeps onResume and updateVoiceIcon from
         // restarting it.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(239);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();//停止
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
@@ -1602,13 +1602,13 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void openWakeUp() {
         // This is the reverse of closeWakeUp. It acts only when wake-up is off and no dialog is
         // open, and it clears isFeatureDH before restarting.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(220);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1626,20 +1626,20 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is set to 4096 first, so the state term in the check below is always true
         // here.
         GlobalState.bufferSizeBytes = 4096;
         // Music resumes only when it was paused for the assistant and both TTS speed values are 0.
         // The flag is then cleared so the same pause is not resumed twice.
-        if (GlobalState.isFeatureDj && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(23);
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(221);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1667,7 +1667,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             GlobalState.bitmapFQ = ScreenshotUtils.compose(bitmap, mainLayout, mapView, new View[]{headLayout, toggleLayout, stationList, orderButton});
             LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.bitmapFQ);
             if (GlobalState.bitmapFQ == null) {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("截图失败,请尝试重新截图", "", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("截图失败,请尝试重新截图", "", false);
                 return;
             }
         } catch (Exception e) {
@@ -1688,7 +1688,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         
         }
         try {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 37);
         } catch (Exception e) {
             LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.bitmapFQ + " " + e);
@@ -1729,7 +1729,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         } else {
             LogManager.info(TAG, "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开位置/麦克风/蓝牙权限！", "audio_permission", false);
         }
     }
     

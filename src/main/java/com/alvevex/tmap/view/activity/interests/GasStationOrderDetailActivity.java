@@ -683,7 +683,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 LogManager.errorTagged(TAG, "onError=getPriceBatch=" + i);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), params);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), params);
 
     }
 
@@ -768,7 +768,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 LogManager.errorTagged(TAG, "onError=getPriceBatch0=" + i);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), params);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), params);
 
     }
 
@@ -841,7 +841,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 LogManager.errorTagged(TAG, "onError=getPriceBatch92=" + i);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), params);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), params);
 
     }
 
@@ -913,7 +913,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 LogManager.errorTagged(TAG, "onError=getPriceBatch92=" + i);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), params);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), params);
 
     }
 
@@ -984,7 +984,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 LogManager.errorTagged(TAG, "onError=getPriceBatch98=" + i);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), params);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), params);
 
     }
 
@@ -1067,7 +1067,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 hideLoadingDialog();
 
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""), req);
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""), req);
     }
 
 
@@ -1156,7 +1156,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         resumed = true;
         // While isFeatureDH is set, wake-up stays off on this screen; closeWakeUp sets it and
         // openWakeUp clears it.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
 
@@ -1175,7 +1175,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
         // Leaving the screen silences speech, stops wake-up logging and cancels the assistant
         // session. The value passed to cancel differs at each call site in this class.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(222);
     }
@@ -1714,7 +1714,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(223);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1757,7 +1757,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(224);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1796,7 +1796,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(225);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1809,7 +1809,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     private void checkWakeUpAudio() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1846,13 +1846,13 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                                 // 用户已经同意该权限
                                 LogUtils.i(new Object[]{permissionResult.a + " is granted."});
                                 // A fresh grant also lifts the wake-up switch-off flag.
-                                if (GlobalState.isFeatureDH) {
-                                    GlobalState.isFeatureDH = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 // Records that music was playing so weakUpClose can resume it when
                                 // the assistant closes.
                                 if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                    GlobalState.isFeatureDj = true;
+                                    GlobalState.isPlayingToPause = true;
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
@@ -1886,8 +1886,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
             } else {
                 // Permission already held: a wake-up that was switched off through isFeatureDH is
                 // turned back on before the assistant opens.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1986,7 +1986,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clears any pending screenshot path and content, so a screenshot taken for
                     // the closed session is not reused.
-                    GlobalState.screenshotPath = "";
+                    GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
                     GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
@@ -2083,7 +2083,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (!GlobalState.isFeatureDG) {
             return;
         }
-        if (GlobalState.isFeatureDH) {
+        if (GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {
@@ -2092,15 +2092,15 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
         try {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(226);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             // From here on onResume and checkWakeUpAudio leave wake-up off until openWakeUp clears
             // the flag.
-            GlobalState.isFeatureDH = true;
+            GlobalState.isWakeUpClosed = true;
             closeDialogs("");
             // Speech is stopped just above so this announcement is not cut by an earlier
             // utterance.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
             BusUtils.post("close_wakeup_img");
         } catch (Exception e) {
             e.printStackTrace();
@@ -2118,7 +2118,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             return;
         }
         if (GlobalState.bufferSizeBytes != 4096) {
@@ -2127,11 +2127,11 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         try {
             closeDialogs("");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(227);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             // The flag is cleared before start() so the restarted listener is not immediately
             // treated as switched off.
-            GlobalState.isFeatureDH = false;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+            GlobalState.isWakeUpClosed = false;
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             BusUtils.post("open_wakeup_img");
         } catch (Exception e) {
@@ -2152,19 +2152,19 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      */
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Set before the check below, so that check's state comparison always holds; music resumes
         // when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
         GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             //如果之前是播放音乐 则恢复音乐播放
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(24);
             // Cleared after one resume so a later close does not send the music action again.
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(228);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -2190,12 +2190,12 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         // If saving throws, screenshotPath keeps its previous value, yet speech is
                         // still stopped and the tip event is still posted.
-                        GlobalState.screenshotPath = fileStr + "";
+                        GlobalState.currentCity = fileStr + "";
                     } catch (Exception e) {
 
                     }
                     // Runs whenever a bitmap was captured, whether or not saving worked.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
             } catch (Exception e) {

@@ -95,7 +95,7 @@ public class GasStationOrderListActivity extends BaseActivity implements View.On
         SxRequests.getSxOrder(new ErrorFaultSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                LogManager.l(TAG, "onSuccess=getData=" + data);
+                LogManager.errorTagged(TAG, "onSuccess=getData=" + data);
                 try {
                     JSONObject json = new JSONObject(data);
 
@@ -105,7 +105,7 @@ public class GasStationOrderListActivity extends BaseActivity implements View.On
                         GasStationOrderBean bean = JsonUtils.fromJson(JsonUtils.toJson(result.data),
                                 GasStationOrderBean.class);
                         if (bean != null && bean.getItems() != null) {
-                            LogManager.l(TAG, "onSuccess=getData=" + bean.getItems().size());
+                            LogManager.errorTagged(TAG, "onSuccess=getData=" + bean.getItems().size());
                             orders.clear();
                             for (int i=bean.getItems().size()-1; i>=0; i--) {
                                 orders.add(bean.getItems().get(i));
@@ -117,20 +117,20 @@ public class GasStationOrderListActivity extends BaseActivity implements View.On
                         finish();
                     }
                 } catch (Exception e) {
-                    LogManager.l(TAG, "onFault=getData=" + e.toString());
+                    LogManager.errorTagged(TAG, "onFault=getData=" + e.toString());
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.l(TAG, "onFault=getData=" + errorMsg);
+                LogManager.errorTagged(TAG, "onFault=getData=" + errorMsg);
             }
 
             @Override
             public void onError(int errorNo) {
-                LogManager.l(TAG, "onError=getData=" + errorNo);
+                LogManager.errorTagged(TAG, "onError=getData=" + errorNo);
             }
-        }), "Bearer " + PreferenceStore.getString2("sx_token", ""),
+        }), "Bearer " + PreferenceStore.getString("sx_token", ""),
                 request);
     }
 

@@ -323,13 +323,13 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
 
         // These are written by switchTravelMode on each drive calculation. A missing key reads as
         // false, and all false leads to smart recommend.
-        avoidCongestion = PreferenceStore.getBoolean2("set_dbyd", false);
-        avoidHighSpeed = PreferenceStore.getBoolean2("set_bzgs", false);
-        avoidToll = PreferenceStore.getBoolean2("set_bmsf", false);
-        highSpeedFirst = PreferenceStore.getBoolean2("set_gsyx", false);
-        fastestArrival = PreferenceStore.getBoolean2("set_navi_zkdd", false);
-        cheapestCost = PreferenceStore.getBoolean2("set_navi_zsfy", false);
-        nearestRoute = PreferenceStore.getBoolean2("set_navi_zjlx", false);
+        avoidCongestion = PreferenceStore.getBoolean("set_dbyd", false);
+        avoidHighSpeed = PreferenceStore.getBoolean("set_bzgs", false);
+        avoidToll = PreferenceStore.getBoolean("set_bmsf", false);
+        highSpeedFirst = PreferenceStore.getBoolean("set_gsyx", false);
+        fastestArrival = PreferenceStore.getBoolean("set_navi_zkdd", false);
+        cheapestCost = PreferenceStore.getBoolean("set_navi_zsfy", false);
+        nearestRoute = PreferenceStore.getBoolean("set_navi_zjlx", false);
 
         LogManager.errorTagged(TAG, "rb_addr_company2=" + avoidCongestion + " " + avoidHighSpeed + " " + avoidToll + " hightspeed=" + highSpeedFirst);
         // Saved choices are restored before any checkbox listener is attached further down, so
@@ -883,7 +883,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 // Navigation needs a finished calculation. After a failure, or while a new
                 // destination is being planned, a toast is shown instead.
                 if (routesReady) {
-                    if (!GlobalState.isNavigating) {
+                    if (!GlobalState.isFeatureH) {
                         // A repeat tap, as judged by VoiceUtils.isFastClick(5000), is ignored.
                         if (VoiceUtils.isFastClick(5000)) {
                             return;
@@ -978,15 +978,15 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 // A negative code from strategyConvert skips the drive calculation entirely.
                 if (strategyType >= 0) {
                     LogManager.errorTagged(TAG, "strategyFlag=" + strategyType + " zkdd=" + fastestArrival + " zsfy=" + cheapestCost + " zjlx=" + nearestRoute);
-                    Log.e(TAG, "车辆限行设置=" + PreferenceStore.getBoolean2("set_navi_restriction", false) + " " + PreferenceStore.getString2("set_navi_carnumber", ""));
+                    Log.e(TAG, "车辆限行设置=" + PreferenceStore.getBoolean("set_navi_restriction", false) + " " + PreferenceStore.getString("set_navi_carnumber", ""));
                     if (naviInstance != null) {
                         // The plate restriction applies only when the setting is on and a plate
                         // number is saved. Otherwise car info is cleared on the shared navigator,
                         // so a plate set earlier is not reused.
-                        if (PreferenceStore.getBoolean2("set_navi_restriction", false) && !TextUtils.isEmpty(PreferenceStore.getString2("set_navi_carnumber", ""))) {
+                        if (PreferenceStore.getBoolean("set_navi_restriction", false) && !TextUtils.isEmpty(PreferenceStore.getString("set_navi_carnumber", ""))) {
                             carInfo = new AMapCarInfo();
-                            carInfo.setCarNumber(PreferenceStore.getString2("set_navi_carnumber", ""));
-                            carInfo.setCarType(PreferenceStore.getString2("set_navi_cartype", ""));
+                            carInfo.setCarNumber(PreferenceStore.getString("set_navi_carnumber", ""));
+                            carInfo.setCarType(PreferenceStore.getString("set_navi_cartype", ""));
                             carInfo.setRestriction(true);
                             naviInstance.setCarInfo(carInfo);
                         } else {
@@ -1043,7 +1043,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if (!GlobalState.wakeUpDisabled) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         mapView.onResume();
@@ -1063,7 +1063,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onPause======");
         // Leaving the screen stops speech and cancels the assistant.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(229);
     }
@@ -1872,7 +1872,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(230);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1909,7 +1909,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(231);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1945,7 +1945,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(232);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1957,7 +1957,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     private void onIdleWakeUp() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isTalking + " " + TalkieLocationManager.isInCall);
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpDisabled) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1992,8 +1992,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                         Permission permission = (Permission) object;
                         if (permission.granted) {
                             LogUtils.i(permission.name + " is granted.");
-                            if (GlobalState.wakeUpDisabled) {
-                                GlobalState.wakeUpDisabled = false;
+                            if (GlobalState.isWakeUpClosed) {
+                                GlobalState.isWakeUpClosed = false;
                             }
                             if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 // Music that is playing now is flagged, so weakUpClose can resume
@@ -2030,8 +2030,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
         // With the permission held, a wake-up disabled earlier by closeWakeUp is re-enabled and
         // restarted before the session is posted.
-        if (GlobalState.wakeUpDisabled) {
-            GlobalState.wakeUpDisabled = false;
+        if (GlobalState.isWakeUpClosed) {
+            GlobalState.isWakeUpClosed = false;
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         BusUtils.post("weakUp", "小言你好");
@@ -2084,7 +2084,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.screenshotPath = "";
+                    GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
@@ -2233,17 +2233,17 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * listening until openWakeUp, or a wake-up with the permission held, clears the flag.
      */
     public void closeWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.autoCloseWakeUpEnabled || GlobalState.wakeUpDisabled || GlobalState.bufferSizeBytes != 4096) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != 4096) {
             return;
         }
         try {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(233);
             // Current speech is stopped before the notice below is spoken.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-            GlobalState.wakeUpDisabled = true;
+            GlobalState.isWakeUpClosed = true;
             closeDialogs("");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
             BusUtils.post("close_wakeup_img");
         } catch (Exception e) {
             e.printStackTrace();
@@ -2255,7 +2255,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * 4096.
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.wakeUpDisabled || GlobalState.bufferSizeBytes != 4096) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != 4096) {
             return;
         }
         try {
@@ -2263,9 +2263,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             // restarts after it.
             closeDialogs("");
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(234);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-            GlobalState.wakeUpDisabled = false;
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            GlobalState.isWakeUpClosed = false;
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             BusUtils.post("open_wakeup_img");
         } catch (Exception e) {
@@ -2289,7 +2289,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(235);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -2297,7 +2297,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Skipped unless this screen is resumed. The capture is kept in GlobalState.screenshotBitmap,
-     * and its saved path is kept in GlobalState.screenshotPath.
+     * and its saved path is kept in GlobalState.currentCity.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");
@@ -2315,13 +2315,13 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     Intent scan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
                     sendBroadcast(scan);
                     Log.e(TAG, "截图保存地址 fileStr==" + path);
-                    GlobalState.screenshotPath = "" + path;
+                    GlobalState.currentCity = "" + path;
                 } catch (Exception e) {
                 }
                 // Reached even when saving failed. The path then keeps its previous value, but
                 // speech still stops and enquire_tips is still posted. A failure in the capture
                 // itself is ignored.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e) {

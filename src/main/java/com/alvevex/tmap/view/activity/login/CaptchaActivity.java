@@ -70,9 +70,9 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
 
             if (msg.what == 1000) {
-                LogManager.l(tag,"=======mHandler=====");
+                LogManager.errorTagged(tag,"=======mHandler=====");
                 if(isStarted) {
-                    codeView.setCode((String) msg.obj);
+                    codeView.fillCode((String) msg.obj);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogManager.l(tag, "=======verificationcodeview 数据填充完毕 ===== isFront= "+isStarted);
+                        LogManager.errorTagged(tag, "=======verificationcodeview 数据填充完毕 ===== isFront= "+isStarted);
                         if(isStarted) {
                             loginWithCode(phoneNumber, null, verifyCode);
                         }
@@ -140,11 +140,11 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
         clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
-                LogManager.l(tag,"=======剪贴板中的数据被改变=====");
+                LogManager.errorTagged(tag,"=======剪贴板中的数据被改变=====");
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 if(clipData!=null && clipData.getItemCount()>0){
                     CharSequence clipText = clipData.getItemAt(0).getText();
-                    LogManager.l(tag,"text: "+clipText);
+                    LogManager.errorTagged(tag,"text: "+clipText);
                     Message message = new Message();
                     message.what = 1000;
                     if (clipText != null) {
@@ -200,14 +200,14 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String res) {
                 final MyResult result = JsonUtils.fromJson(res,MyResult.class);
-                LogManager.l(tag, "Captcha 请求成功!!!" + result.toString());
+                LogManager.errorTagged(tag, "Captcha 请求成功!!!" + result.toString());
                 if(result.getCode().equals(AppConfig.successCode)) {
                     String jsonData = JsonUtils.toJson(result.data);
                     LoginResponseBean data = JsonUtils.fromJson(jsonData, LoginResponseBean.class);
-                    LogManager.l(tag, "Captcha 请求成功!!!");
+                    LogManager.errorTagged(tag, "Captcha 请求成功!!!");
                     ToastUtil.showToast(data.getVerifyCode());
                 }else{
-                    LogManager.l(tag, "Captcha 失败!!!");
+                    LogManager.errorTagged(tag, "Captcha 失败!!!");
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
                     // 发送失败，恢复状态
                     resetState();
@@ -215,14 +215,14 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onFault(String errorMsg) {
-                LogManager.i(tag,"onFault----1----errorMsg="+errorMsg);
+                LogManager.errorTagged(tag,"onFault----1----errorMsg="+errorMsg);
                 ToastUtil.showToast("网络走丢了，等会再试试吧！");
-                LogManager.l(tag, "请求失败：" + errorMsg);
+                LogManager.errorTagged(tag, "请求失败：" + errorMsg);
                 resetState();
             }
             @Override
             public void onError(int errorCode) {
-                LogManager.i(tag,"onError----1----errorCode="+errorCode);
+                LogManager.errorTagged(tag,"onError----1----errorCode="+errorCode);
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                 resetState();
             }
@@ -237,7 +237,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 boolean jump=false;
                 final MyResult result = JsonUtils.fromJson(res,MyResult.class);
                 VoiceUtils.dismissLoading();
-                LogManager.l(tag, "login 请求成功!!!");
+                LogManager.errorTagged(tag, "login 请求成功!!!");
                 if(result.getCode().equals(AppConfig.successCode)){
                     String jsonData = JsonUtils.toJson(result.data);
                     LoginResponseBean data = JsonUtils.fromJson(jsonData, LoginResponseBean.class);
@@ -254,7 +254,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     AppConfig.userId=StringUtils.isEmpty((CharSequence)data.getId())?"":data.getId();
                     AppConfig.authToken=StringUtils.isEmpty((CharSequence)data.getAuth_token())?"":data.getAuth_token();
                     UserPrefs.setExpiresIn(data.getExpires_in());
-                    LogManager.l(tag,"URLConstant.getTOKEN( ====");
+                    LogManager.errorTagged(tag,"URLConstant.getTOKEN( ====");
 
                     LoginHelper.fetchUserInfo();
                     fetchAddresses();
@@ -268,7 +268,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     LoginHelper.loginAfterOneClick(CaptchaActivity.this,jump);
                 }else {
                     int errorCode = Integer.valueOf(result.getCode());
-                    LogManager.i(tag, "getLoginState------登录失败，errorCode=" + errorCode);
+                    LogManager.errorTagged(tag, "getLoginState------登录失败，errorCode=" + errorCode);
                     ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                     resetState();
                 }
@@ -276,14 +276,14 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFault(String errorMsg) {
-                LogManager.i(tag,"onFault---2-----errorMsg="+errorMsg);
+                LogManager.errorTagged(tag,"onFault---2-----errorMsg="+errorMsg);
                 VoiceUtils.dismissLoading();
                 ToastUtil.showToast("网络走丢了，等会再试试吧！");
-                LogManager.l(tag, "请求失败：" + errorMsg);
+                LogManager.errorTagged(tag, "请求失败：" + errorMsg);
             }
             @Override
             public void onError(int errorCode) {
-                LogManager.i(tag,"onError----2----errorCode="+errorCode);
+                LogManager.errorTagged(tag,"onError----2----errorCode="+errorCode);
                 VoiceUtils.dismissLoading();
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                 resetState();
@@ -297,7 +297,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(String res) {
                 final AddressesBean bean = JsonUtils.fromJson(res,AddressesBean.class);
                 if(bean.getCode().equals(AppConfig.successCode)) {
-                    LogManager.l(tag, "获取地址 请求成功!!!");
+                    LogManager.errorTagged(tag, "获取地址 请求成功!!!");
                     List<AddressBeanNew> oldAddressList = new Select()
                             .from(AddressBeanNew.class)
                             .queryList();
@@ -313,11 +313,11 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onFault(String errorMsg) {
-                LogManager.i(tag,"onFault----3----errorMsg="+errorMsg);
+                LogManager.errorTagged(tag,"onFault----3----errorMsg="+errorMsg);
             }
             @Override
             public void onError(int errorCode) {
-                LogManager.i(tag,"onError----3----errorCode="+errorCode);
+                LogManager.errorTagged(tag,"onError----3----errorCode="+errorCode);
             }
         },TMapApplication.getAppContext()));
     }
@@ -363,7 +363,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
         countdown=60;
         resendText.setVisibility(View.VISIBLE);
         sendTimeLayout.setVisibility(View.GONE);
-        codeView.clearCode();
+        codeView.clearAll();
     }
 
 

@@ -112,7 +112,7 @@ public class MailListFragment extends Fragment {
             if(!TextUtils.isEmpty(userDto.getTelPhone())){
                 sortDto.setTelPhone(userDto.getTelPhone().replace(" ",""));
             }
-            String pinyin = characterParser.getPinyin(sortDto.getName());
+            String pinyin = characterParser.toPinyin(sortDto.getName());
             if(!StringUtils.isEmpty(pinyin)){
                 name = pinyin.substring(0, 1).toUpperCase();
                 sortDto.setSortPin(pinyin.toUpperCase());

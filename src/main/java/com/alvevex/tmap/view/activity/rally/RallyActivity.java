@@ -141,7 +141,7 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
         webView.reload(); // 重新加载页面
 
 
-        LogManager.l("url==", url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.groupIdFour+"&activityId="+activityId);
+        LogManager.errorTagged("url==", url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.groupIdFour+"&activityId="+activityId);
         webView.loadUrl(url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.groupIdFour+"&activityId="+activityId);
 
 
@@ -636,7 +636,7 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
      */
 
     private void joinTalkieGroup(String groupId) {
-        LogManager.l("@@@@", "joinGroupMessage Talkie Group groupId-->" + groupId);
+        LogManager.errorTagged("@@@@", "joinGroupMessage Talkie Group groupId-->" + groupId);
         if (!UserPrefs.isLogin()) {
             return;
         }
@@ -646,15 +646,15 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(String result) {
 
                 MyResult resultOne = JsonUtils.fromJson(result, MyResult.class);
-                LogManager.l(TAG, "joinGroupMessage--response=" + resultOne);
+                LogManager.errorTagged(TAG, "joinGroupMessage--response=" + resultOne);
 
                 if (resultOne.getCode().equals(AppConfig.successCode)) {
-                    LogManager.l("@@@@", "joinGroupMessage Talkie Group 请求成功!!!");
+                    LogManager.errorTagged("@@@@", "joinGroupMessage Talkie Group 请求成功!!!");
 
                 } else if (resultOne.getCode().equals("840312")) {
                     int i = Integer.valueOf(resultOne.getCode());
 
-                    LogManager.l(TAG, "非群成员无法查看" + "---code=" + i);
+                    LogManager.errorTagged(TAG, "非群成员无法查看" + "---code=" + i);
 
                 }
 

@@ -128,12 +128,12 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      *   扫码 开始充电
      */
     public void getStartChargeUrl(String result) {
-        if (!TextUtils.isEmpty(PreferenceStore.getString2("charge_token", ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString("charge_token", ""))) {
             String time = System.currentTimeMillis() + "";
             Map<String, String> params = new HashMap<>();
             params.put("platformCode", AppConfig.merchantId);
             params.put("timestamp", "" + time);
-            params.put("token", PreferenceStore.getString2("charge_token", ""));
+            params.put("token", PreferenceStore.getString("charge_token", ""));
             params.put("qrCode", result);
             String sign = NetworkUtils2.signWithSecret(params);
             AccountViolationSubscriber callback = new AccountViolationSubscriber(new ResultCallback() {
@@ -174,7 +174,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onError==" + error);
                 }
             });
-            MultiFieldApi.putFiveFields(callback, AppConfig.merchantId, time, sign, PreferenceStore.getString2("charge_token", ""), result);
+            MultiFieldApi.putFiveFields(callback, AppConfig.merchantId, time, sign, PreferenceStore.getString("charge_token", ""), result);
         } else {
             vibrate2();
             scanView.f();

@@ -1011,7 +1011,7 @@ public class RecorderDetailActivity extends BaseActivity {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(270);
         //停止语音
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1019,20 +1019,20 @@ public class RecorderDetailActivity extends BaseActivity {
     @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo() {
         LogManager.errorTagged(TAG,
-                "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath + " shareRecorderVedioPath="
-                + GlobalState.shareRecorderVideoPath + " RECEIVE_CHATING=" + GlobalState.isReceiveChatting + " IS_WECHAT_STATUS_TOP="
+                "recorderImgVideo====shareRecorderPicPath=" + GlobalState.currentAddress + " shareRecorderVedioPath="
+                + GlobalState.currentStreet + " RECEIVE_CHATING=" + GlobalState.isReceivingChat + " IS_WECHAT_STATUS_TOP="
                 + GlobalState.isWechatStatusTop + " NOBODY_COUNT=" + GlobalState.nobodyCount + " IS_WECHAT_STATUS_WHOLE_TOP="
                 + GlobalState.isWechatStatusWholeTop + " IS_WECHAT_VOICE_MSG=" + GlobalState.isWechatVoiceMsg + " IS_WECHAT_IMG_MSG="
                 + GlobalState.isWechatImgMsg + " VOICE_STATE=" + GlobalState.bufferSizeBytes);
         // A pending recorder photo or video is offered for sharing (enquire_tips 6) only when a
         // path exists, no chat or WeChat flow is active, nobodyCount is 0 and the state is 4096.
         // Otherwise both paths are cleared, so the item is dropped rather than offered later.
-        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath) && TextUtils.isEmpty(GlobalState.shareRecorderVideoPath))
-                || GlobalState.isReceiveChatting || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
+        if ((TextUtils.isEmpty(GlobalState.currentAddress) && TextUtils.isEmpty(GlobalState.currentStreet))
+                || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
                 || GlobalState.isWechatStatusWholeTop || GlobalState.isWechatVoiceMsg || GlobalState.isWechatImgMsg
                 || GlobalState.isWechatBusy || GlobalState.bufferSizeBytes != 4096) {
-            GlobalState.shareRecorderPicPath = "";
-            GlobalState.shareRecorderVideoPath = "";
+            GlobalState.currentAddress = "";
+            GlobalState.currentStreet = "";
         } else {
             BusUtils.post("enquire_tips", 6);
         }
@@ -1072,7 +1072,7 @@ public class RecorderDetailActivity extends BaseActivity {
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(271);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1108,7 +1108,7 @@ public class RecorderDetailActivity extends BaseActivity {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(272);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1130,7 +1130,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.bufferSizeBytes != 4096) {
                         closeAllDialog();
                         EventReporter.report("YKQ_GuanBi");
-                        GlobalState.screenshotPath = "";
+                        GlobalState.currentCity = "";
                         GlobalState.shareText = "";
                         GlobalState.bufferSizeBytes = 4096;
                         BusUtils.post("try_to_play_music");
@@ -1177,7 +1177,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.callState != -1) {
                         return;
                     }
-                    if (GlobalState.isCalling) {
+                    if (GlobalState.isCallMuted) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1200,7 +1200,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.callState != -1) {
                         return;
                     }
-                    if (GlobalState.isCalling) {
+                    if (GlobalState.isCallMuted) {
                         return;
                     }
                     LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
@@ -1213,7 +1213,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.callState != -1) {
                         return;
                     }
-                    if (GlobalState.isCalling) {
+                    if (GlobalState.isCallMuted) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1338,7 +1338,7 @@ public class RecorderDetailActivity extends BaseActivity {
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(273);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1361,7 +1361,7 @@ public class RecorderDetailActivity extends BaseActivity {
         isResumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:RecorderManageActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stop();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(274);
     }
@@ -1408,9 +1408,9 @@ public class RecorderDetailActivity extends BaseActivity {
                         intent.setData(uri);
                         sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + filePath);
-                        GlobalState.screenshotPath = "" + filePath;
+                        GlobalState.currentCity = "" + filePath;
                     } catch (Exception e) {}
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {}

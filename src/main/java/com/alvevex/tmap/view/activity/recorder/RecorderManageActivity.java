@@ -1228,7 +1228,7 @@ public class RecorderManageActivity extends BaseActivity {
         // closeDialogsNoWeak repeat these steps with their own cancel argument.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(275);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1237,7 +1237,7 @@ public class RecorderManageActivity extends BaseActivity {
     public void recorderImgVideo(){
         LogManager.errorTagged(TAG, "recorderImgVideo====shareRecorderPicPath=" + GlobalState.currentAddress
                 +" shareRecorderVedioPath="+GlobalState.currentStreet
-        +" RECEIVE_CHATING=" +GlobalState.isReceiveChatting
+        +" RECEIVE_CHATING=" +GlobalState.isReceivingChat
         +" IS_WECHAT_STATUS_TOP="+GlobalState.isWechatStatusTop
                 +" NOBODY_COUNT="+ GlobalState.nobodyCount
            +" IS_WECHAT_STATUS_WHOLE_TOP="+GlobalState.isWechatStatusWholeTop
@@ -1248,7 +1248,7 @@ public class RecorderManageActivity extends BaseActivity {
         // state is 4096, nobodyCount is 0 and none of the chat or WeChat flags is on. In every
         // other case both fields are cleared. When the tip is posted, they are kept.
         if ((TextUtils.isEmpty(GlobalState.currentAddress)&&TextUtils.isEmpty(GlobalState.currentStreet))
-                || GlobalState.isReceiveChatting || GlobalState.isWechatStatusTop
+                || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg
                 || GlobalState.isWechatImgMsg|| GlobalState.isWechatMsgPlaying
             || GlobalState.bufferSizeBytes!=4096){
@@ -1295,7 +1295,7 @@ public class RecorderManageActivity extends BaseActivity {
     public void closeAllDialogBle(){
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(276);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -1338,7 +1338,7 @@ public class RecorderManageActivity extends BaseActivity {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(277);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -1615,7 +1615,7 @@ public class RecorderManageActivity extends BaseActivity {
             GlobalState.isPlayingToPause =false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(278);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", ""); //关闭所有弹框
@@ -1640,7 +1640,7 @@ public class RecorderManageActivity extends BaseActivity {
         LogManager.errorTagged(TAG,"LifeCycle:RecorderManageActivity========onPause======");
 
         // Leaving the screen stops speech and the assistant request; wake-up only stops logging.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(279);
     }
@@ -1693,7 +1693,7 @@ public class RecorderManageActivity extends BaseActivity {
                     } catch (Exception e) {
 
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

@@ -503,8 +503,8 @@ class MapAddActivity : BaseActivity(),
         findViewById<RecyclerView>(R.id.rcv_map_add).visibility = View.VISIBLE
         LogManager.errorTagged(tag, "=================result=" + result.pois.size)
         // This replaces the list contents, so each search shows only its own results.
-        chargeAddAdapter.poiList.clear()
-        chargeAddAdapter.poiList.addAll(result.pois)
+        chargeAddAdapter.pois.clear()
+        chargeAddAdapter.pois.addAll(result.pois)
 
         chargeAddAdapter.notifyDataSetChanged()
     }
@@ -636,7 +636,7 @@ class MapAddActivity : BaseActivity(),
     override fun queryWeatherLiveFail(code: Int) {
     }
 
-    override fun getRightsAllSuccess(busRightsBean: List<BusRightsBean>) {
+    override fun getRightsAllSuccess(busRightsBean: MutableList<BusRightsBean>) {
     }
 
     override fun getRightsAllFail(code: Int) {

@@ -659,7 +659,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             // Wake-up restarts only if the user or the overheat check has not turned it off;
             // closeWakeUp and openWakeUp flip this flag.
-            if (!GlobalState.wakeUpClosed) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
             }
             ViewLifecycleManager.getInstance().dispatchResume(this)
@@ -872,7 +872,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     }
 
 
-    override fun getColAddSuccess(tagId: Int, addressListNew: List<AddressBeanNew>) {
+    override fun getColAddSuccess(tagId: Int, addressListNew: MutableList<AddressBeanNew>) {
 
     }
 
@@ -1989,7 +1989,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // Wake-up restarts only when audio is active and it was not turned off. isaudio above is
         // only used for the log.
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (!GlobalState.wakeUpClosed) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
             }
         }
@@ -2034,8 +2034,8 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                                 if (permission.granted) {
                                     LogUtils.i(permission.name + " is granted.")
                                     // A grant re-enables wake-up.
-                                    if (GlobalState.wakeUpClosed) {
-                                        GlobalState.wakeUpClosed = false
+                                    if (GlobalState.isWakeUpClosed) {
+                                        GlobalState.isWakeUpClosed = false
                                     }
                                     // Records that music was playing, so weakUpClose can resume it
                                     // when the conversation ends.
@@ -2074,8 +2074,8 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             } else {
                 // With the permission already held, a wake-up that had been turned off restarts
                 // before the wake event is posted.
-                if (GlobalState.wakeUpClosed) {
-                    GlobalState.wakeUpClosed = false
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                 }
                 BusUtils.post("weakUp", "小言你好")
@@ -2252,14 +2252,14 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // Wake-up is only turned off when audio is active, the phone is flagged as overheated,
             // wake-up is still on, and the assistant is idle in state 4096. wakeUpClosed then
             // keeps onResume and checkAudioState from restarting it.
-            if (GlobalState.isPhoneOverheated) {
-                if (!GlobalState.wakeUpClosed) {
+            if (GlobalState.isFeatureDG) {
+                if (!GlobalState.isWakeUpClosed) {
                     if (GlobalState.bufferSizeBytes == 4096) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(41)
                             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
-                            GlobalState.wakeUpClosed = true
+                            GlobalState.isWakeUpClosed = true
                             closeDialogs("")
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true)
                             BusUtils.post("close_wakeup_img")
@@ -2276,13 +2276,13 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         if (VoiceUtils.isAudioEnabled(this)) {
             // The reverse of closeWakeUp, under the same audio-active and state-4096 conditions:
             // the flag is cleared before wake-up restarts.
-            if (GlobalState.wakeUpClosed) {
+            if (GlobalState.isWakeUpClosed) {
                 if (GlobalState.bufferSizeBytes == 4096) {
                     try {
                         closeDialogs("")
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(42)
                         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-                        GlobalState.wakeUpClosed = false
+                        GlobalState.isWakeUpClosed = false
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true)
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                         BusUtils.post("open_wakeup_img")

@@ -482,11 +482,11 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
                 for (i in 0 until routeOverlayCount) {
                     val routeOverlay = routeOverlays!![routeOverlays!!.keyAt(i)]
                     // All routes are dimmed before the chosen one is restored to full opacity.
-                    routeOverlay.transparency = (0.4).toFloat()
+                    routeOverlay.setTransparency((0.4).toFloat())
                 }
             }
             val routeOverlay = routeOverlays!![selectedRouteId]
-            routeOverlay.transparency = (1.0).toFloat()
+            routeOverlay.setTransparency((1.0).toFloat())
             // The counter only grows, so the most recently selected overlay is drawn above every
             // earlier one.
             routeOverlay.setZindex(zIndexCounter++)
@@ -607,11 +607,11 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         // Only position 0 starts opaque, sits on top and becomes the selected route. The others
         // are dimmed to 0.4.
         if (i == 0) {
-            routeOverlay.transparency = (1.0).toFloat()
+            routeOverlay.setTransparency((1.0).toFloat())
             routeOverlay.setZindex(zIndexCounter++)
             selectedRouteId = id
         } else {
-            routeOverlay.transparency = (0.4).toFloat()
+            routeOverlay.setTransparency((0.4).toFloat())
         }
         // Overlays are keyed by route id, the same id passed to selectRouteId.
         routeOverlays!!.put(id, routeOverlay)

@@ -61,7 +61,7 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 
 class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.TagClickListener,
-    ColAddressAdapter.OnColItemClickListener, InputSearchAdapter.InputItemClickListener, PoiAdapter.PoiItemClickListener,
+    ColAddressAdapter.OnColItemClickListener, InputSearchAdapter.PoiItemClickListener, PoiAdapter.PoiItemClickListener,
     SearchAddNewAdapter.AddItemClickListener, SearchHisNewAdapter.HisItemListener {
 
     private val TAG: String = SearchAddNewActivity::class.java.name
@@ -250,7 +250,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
                 // Tabs and tagList are built from the same list in the same order, so the tab
                 // position is also the tag index.
                 for(index in addTagAdapter.tagList.indices){
-                    (addTagAdapter.tagList[index] as AddTagAdapterBean).setChecked(index == position)
+                    (addTagAdapter.tagList[index] as AddTagAdapterBean).isChecked = index == position
                 }
                 addTagAdapter.notifyDataSetChanged()
                 filterColByTag(title)
@@ -346,8 +346,8 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
                 showDeleteAddressDialog(bean.addressId, bean)
             }
         })
-        addressDialog!!.setType(bean.category)
-        addressDialog!!.setAddress(bean)
+        addressDialog!!.type = bean.category
+        addressDialog!!.address = bean
         val win = addressDialog!!.window
         win!!.setGravity(Gravity.BOTTOM)
         addressDialog!!.show()
@@ -368,7 +368,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
         LogManager.errorTagged(TAG, "getSearchHisSuccess============searchHisList=${searchHisList.size}")
         // An empty result is treated the same as a failure: the empty text is shown.
         if(searchHisList.isNotEmpty()){
-            hisAdapter.setHistoryList(searchHisList)
+            hisAdapter.searchHisList = searchHisList
             hisAdapter.notifyDataSetChanged()
             findViewById<RecyclerView>(R.id.rcv_search_his).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.rv_search_his_new).visibility = View.VISIBLE
@@ -381,7 +381,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
     override fun getSearchHisFail(error: String) {
         // On failure the history is cleared and shown as empty, the same as after a clear.
         LogManager.errorTagged(TAG, "getSearchHisFail=============$error")
-        hisAdapter.historyList.clear()
+        hisAdapter.searchHisList.clear()
         hisAdapter.notifyDataSetChanged()
         showHistoryEmpty()
     }
@@ -398,7 +398,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
 
     override fun clearSearchHisSuccess() {
         LogManager.errorTagged(TAG, "clearSearchHisSuccess=============")
-        hisAdapter.historyList.clear()
+        hisAdapter.searchHisList.clear()
         hisAdapter.notifyDataSetChanged()
         showHistoryEmpty()
     }
@@ -411,7 +411,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
         poiAdapter.pois.clear()
         val pois = poiResult.pois
         if(pois.isNotEmpty()){
-            poiAdapter.setPois(pois)
+            poiAdapter.pois = pois
             poiAdapter.notifyDataSetChanged()
         }
     }
@@ -423,7 +423,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             findViewById<RecyclerView>(R.id.rcv_search_add_input).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rcv_search_add_poi).visibility = View.GONE
             inputSearchAdapter.tips.clear()
-            inputSearchAdapter.setTips(tipList)
+            inputSearchAdapter.tips = tipList
             inputSearchAdapter.notifyDataSetChanged()
 
     }
@@ -553,7 +553,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
 
     override fun onClearHisClicked() {
         // With an empty history no clear request is sent.
-        if(hisAdapter.historyList.size > 0){
+        if(hisAdapter.searchHisList.size > 0){
             searchAddNewPresenter.clearSearchHis()
         }
     }
@@ -562,7 +562,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
         searchAddNewPresenter.deleteSearchHisById(searchHis)
         // position must still match the adapter's index; the entry is removed locally at the same
         // time the presenter is asked to delete it.
-        hisAdapter.historyList.removeAt(position)
+        hisAdapter.searchHisList.removeAt(position)
         hisAdapter.notifyDataSetChanged()
     }
 
@@ -675,7 +675,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             searchAddNewBeanList[focusIndex].lat = lat
             searchAddNewBeanList[focusIndex].lng = lon
             searchAddNewBeanList[focusIndex].isTureAdd = true
-            searchAddNewBeanList[focusIndex].setHint(false)
+            searchAddNewBeanList[focusIndex].isHint = false
             searchAddNewBeanList[focusIndex].needFocus = false
             //先删除之前的
             val deVoice = Select()
@@ -809,7 +809,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
      */
     override fun onTagItemClicked(position: Int, addTagAdapterBean: AddTagAdapterBean) {
         for(index in addTagAdapter.tagList.indices){
-            (addTagAdapter.tagList[index] as AddTagAdapterBean).setChecked(index == position)
+            (addTagAdapter.tagList[index] as AddTagAdapterBean).isChecked = index == position
         }
         addTagAdapter.notifyDataSetChanged()
         // Selecting the tab runs onTabSelected, which sets the same checked flags again and

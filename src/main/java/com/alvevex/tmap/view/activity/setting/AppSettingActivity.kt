@@ -97,7 +97,7 @@ fun initView() {
         try {
             startActivity(VoiceUtils.getAutoRunIntent(this))
         } catch (e: Exception) {
-            NetworkUtils2.openFallbackSettings(this)
+            NetworkUtils2.openPermissionSettings(this)
         }
     })
     //悬浮窗

@@ -58,7 +58,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 
         // The help dialog appears only on the first visit. The flag defaults to true and is
         // cleared right after the dialog is shown.
-        if (PreferenceStore.getBoolean2("ble_help_alert", true)) {
+        if (PreferenceStore.getBoolean("ble_help_alert", true)) {
             showBleHelpDialog();
 
             PreferenceStore.putBoolean("ble_help_alert", false);
@@ -69,7 +69,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
             // Battery levels are 2.85 and above for full, 2.5 up to 2.85 for middle, and anything
             // lower for low. A missing value defaults to 2.85 and shows as full. For example, 2.6
             // shows the middle icon.
-            float battery = PreferenceStore.getFloat2("bleBattery", 2.85f);
+            float battery = PreferenceStore.getFloat("bleBattery", 2.85f);
             if (battery >= 2.85f) {
                 batteryIcon.setImageResource(R.drawable.remote_control_battery);
             } else if (battery >= 2.5f && battery < 2.85f) {
@@ -149,7 +149,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
         super.onResume();
 
         // An empty stored bleMac means no device is bound, and the battery icon is hidden.
-        if (!TextUtils.isEmpty(PreferenceStore.getString2("bleMac", ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString("bleMac", ""))) {
             if (GlobalState.isNetworkAvailable) {
                 connectText.setText("已连接");
                 batteryIcon.setVisibility(View.VISIBLE);

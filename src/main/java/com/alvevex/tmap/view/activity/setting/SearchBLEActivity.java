@@ -100,10 +100,10 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(bleAdapter);
         BluetoothUtil.requestEnable(SearchBLEActivity.this, 0x001);
 
-        String mBleMac = PreferenceStore.getString2("bleMac", "");
-        String mBleName = PreferenceStore.getString2("bleName", "");
-        String brand = PreferenceStore.getString2("bleHardware", "");
-        String model = PreferenceStore.getString2("bleFirmware", "");
+        String mBleMac = PreferenceStore.getString("bleMac", "");
+        String mBleName = PreferenceStore.getString("bleName", "");
+        String brand = PreferenceStore.getString("bleHardware", "");
+        String model = PreferenceStore.getString("bleFirmware", "");
 
         // A binding counts only when both the MAC and the name are stored. Either one empty shows
         // the unbound layout.
@@ -146,7 +146,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogManager.log(tag, "onActivityResult===========requestCode->" + requestCode);
+        LogManager.errorTagged(tag, "onActivityResult===========requestCode->" + requestCode);
     }
 
 
@@ -214,7 +214,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
      */
     private void addDevice(BluetoothLeDevice bluetoothLeDevice) {
         if (null == bleAdapter) return;
-        String tempMacAddress = PreferenceStore.getString2("bleMac", "");
+        String tempMacAddress = PreferenceStore.getString("bleMac", "");
         // With no stored binding, any device whose j() is non-empty is listed.
         if (TextUtils.isEmpty(tempMacAddress)) {//未绑定
             if (!TextUtils.isEmpty(bluetoothLeDevice.getName())) {
@@ -258,7 +258,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
             case R.id.search_ble_binded_state:
                 // Unbinding clears the view, the list and every stored device preference. Battery
                 // is reset to 2.85, not cleared.
-                LogManager.log(tag, "调用方控断开连接");
+                LogManager.errorTagged(tag, "调用方控断开连接");
                 BleConnectionManager.getInstance().disconnect(GlobalState.lastBleDevice);
                 bindedStateView.setVisibility(View.GONE);
                 mConnectLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // Runs only when a device has been connected before.
                     if (GlobalState.lastBleDevice != null) {
-                        LogManager.log(tag, "调用方控断开连接");
+                        LogManager.errorTagged(tag, "调用方控断开连接");
                         BleManager.getInstance().disconnect();
                     }
 
@@ -326,7 +326,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void itemClick(String name, String macAddress) {
-        LogManager.record(tag, "mac->" + macAddress + "    name->" + name);
+        LogManager.info(tag, "mac->" + macAddress + "    name->" + name);
         noConnectTv.setVisibility(View.GONE);
         mConnectLayout.setVisibility(View.VISIBLE);
         bindedStateView.setVisibility(View.VISIBLE);

@@ -274,7 +274,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             val bindedMac = PreferenceStore.getString("bleMac", "")
             LogManager.errorTagged(className, "refreshView----刷新UI----mac=" + bindedMac
                     + ",isBleConnect=" + GlobalState.isNetworkAvailable
-                    + ",bleScanStatus=" + GlobalState.stateIntDK
+                    + ",bleScanStatus=" + GlobalState.bleScanStatus
                     + ",bleConnectStatue=" + GlobalState.syncProgress
                     +",code="+code)
             if (TextUtils.isEmpty(bindedMac)) {
@@ -284,7 +284,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     return
                 }
                 //只有在未绑定的情况下才刷新
-                updateScanView(GlobalState.stateIntDK)
+                updateScanView(GlobalState.bleScanStatus)
                 return
             } else {
                 findViewById<View>(R.id.inc_remote).visibility = VISIBLE
@@ -504,7 +504,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         LogManager.errorTagged(className, "onResume-------------")
         GlobalState.isFeatureFf = true
         refreshView()
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
         ViewLifecycleManager.getInstance().dispatchResume(this)
@@ -552,11 +552,11 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     fun judgeSearchBle() {
         val bindedMac = PreferenceStore.getString("bleMac", "")
-        LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isFeatureDc + ",isBleConnect=" + GlobalState.isNetworkAvailable)
+        LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isNetworkAvailable)
         // && binds tighter than ||, so this reads as (no bound MAC and isFeatureDc false) or (a
         // bound MAC and not connected). Either case posts ble_search_stop_delay with 600000. Every
         // other case stops the scan at once with 10.
-        if (TextUtils.isEmpty(bindedMac) && !GlobalState.isFeatureDc
+        if (TextUtils.isEmpty(bindedMac) && !GlobalState.isBleDialogHasShow
                 || !TextUtils.isEmpty(bindedMac) && !GlobalState.isNetworkAvailable) {
             BusUtils.post("ble_search_stop_delay", 600000)
         } else {
@@ -565,7 +565,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     private fun searchBle(code: Int) {
-        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isNetworkAvailable + ",bleScanStatus=" + GlobalState.stateIntDK + ",bleConnectStatue=" + GlobalState.syncProgress)
+        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isNetworkAvailable + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress)
         // Nothing is done while already connected.
         if (!GlobalState.isNetworkAvailable) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
@@ -1372,7 +1372,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         LogManager.errorTagged(className, "isaudio=$isaudio " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj)
         // Wake-up restarts only while audio is active and isFeatureDH is false. closeWakeUp sets
         // that flag, so wake-up it turned off stays off here.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
     }
@@ -1421,15 +1421,15 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                             private fun handlePermission(permission: Permission) {
                                 if (permission.granted) {
                                     LogUtils.i(permission.name + " is granted.")
-                                    if (GlobalState.isFeatureDH) {
-                                        GlobalState.isFeatureDH = false
+                                    if (GlobalState.isWakeUpClosed) {
+                                        GlobalState.isWakeUpClosed = false
                                     }
                                     // Music playing at wake time sets isFeatureDj, so weakUpClose
                                     // resumes the music when the assistant closes.
                                     if (MusicManager.MusicPlayerManager.getInstance(
                                                     TMapApplication.getAppContext()
                                             ).isPlaying) {
-                                        GlobalState.isFeatureDj = true
+                                        GlobalState.isPlayingToPause = true
                                     }
                                     BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                                     //唤醒
@@ -1452,8 +1452,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         } else {
             // The permission is already held. Wake-up is restarted only if closeWakeUp had turned
             // it off, and then the wake event is posted.
-            if (GlobalState.isFeatureDH) {
-                GlobalState.isFeatureDH = false
+            if (GlobalState.isWakeUpClosed) {
+                GlobalState.isWakeUpClosed = false
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
             }
             //唤醒
@@ -1652,13 +1652,13 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // This runs only while audio is active, isFeatureDG is true, wake-up is not already off,
         // and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
         // restarting wake-up until openWakeUp or a granted wake clears it.
-        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(48)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
-                GlobalState.isFeatureDH = true
+                GlobalState.isWakeUpClosed = true
                 closeDialogs("")
                 TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音",
@@ -1676,12 +1676,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun openWakeUp() {
         // This is the reverse of closeWakeUp and runs only while wake-up is off and the state is
         // 4096. The flag is cleared before start, so later checks see wake-up as on.
-        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(49)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-                GlobalState.isFeatureDH = false
+                GlobalState.isWakeUpClosed = false
                 TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("已为您恢复语音唤醒",
                                 "", true)
@@ -1698,19 +1698,19 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     override fun weakUpClose() {
-        LogManager.info(BaseActivity.TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj
-                + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY
-                + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ)
+        LogManager.info(BaseActivity.TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
+                + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
+                + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is set to 4096 before the check, so that part of the condition holds here.
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
         // Clearing isFeatureDj makes it resume once.
         GlobalState.bufferSizeBytes = 4096
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             //开始播放音乐
             LogManager.errorTagged(BaseActivity.TAG, "播放音乐----")
             MusicManager.MusicPlayerManager.getInstance(
                     TMapApplication.getAppContext()).play(29)
-            GlobalState.isFeatureDj = false
+            GlobalState.isPlayingToPause = false
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(50)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()

@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The stored value is applied before the listener is attached, so opening the screen never
         // fires it. For the same reason GlobalState.driveKeyEnabled is written only when the user
         // toggles.
-        boolean key_drive = PreferenceStore.getBoolean2("key_drive", true);
+        boolean key_drive = PreferenceStore.getBoolean("key_drive", true);
         driveKeySwitch.setChecked(key_drive);
         driveKeySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         driveAutoStartSwitch = findViewById(R.id.sw_set_drive_auto_start);
         // The value is set before the listener is attached, so GlobalState.driveAutoStart changes
         // only on a user toggle, not when the screen opens.
-        boolean key_auto_start = PreferenceStore.getBoolean2("auto_start", true);
+        boolean key_auto_start = PreferenceStore.getBoolean("auto_start", true);
         driveAutoStartSwitch.setChecked(key_auto_start);
         driveAutoStartSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The listener is already attached here. If the stored value differs from the layout's
         // initial state, this call runs the listener as though the user had toggled, which reports
         // the event and saves a buried point.
-        boolean aimless_mode = PreferenceStore.getBoolean2("aimless_mode", false);
+        boolean aimless_mode = PreferenceStore.getBoolean("aimless_mode", false);
         aimlessSwitch.setChecked(aimless_mode);
 
         //消息自动播放开关
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The listener is attached above, so loading a stored value that differs from the layout's
         // state runs it once on open. That writes the value back, toggles the broadcast manager
         // and posts the bus event.
-        boolean isOn = PreferenceStore.getBoolean2("msg_auto_broadcast", true);
+        boolean isOn = PreferenceStore.getBoolean("msg_auto_broadcast", true);
         msgAutoBroadcastSwitch.setChecked(isOn);
 
         inAppSwitch = findViewById(R.id.activity_setting_inapp_sw);
@@ -406,7 +406,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         hintText = findViewById(R.id.tv_hx_tips);
         // The bound device is stored as JSON. An empty string or a bean without a name leaves the
         // layout's default text.
-        String ble = PreferenceStore.getString2("ble_bind", "");
+        String ble = PreferenceStore.getString("ble_bind", "");
         if (!TextUtils.isEmpty(ble)) {
             BleDeviceBean bleDeviceBean = JsonUtils.fromJson(ble, BleDeviceBean.class);
             if (bleDeviceBean != null && !TextUtils.isEmpty(bleDeviceBean.getName())){
@@ -549,7 +549,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             dialog.show();
 
             // 更新蓝牙设备名称显示
-            String ble = PreferenceStore.getString2("ble_bind", "");
+            String ble = PreferenceStore.getString("ble_bind", "");
             if (!TextUtils.isEmpty(ble) && bleNameText != null) {
                 BleDeviceBean bleDeviceBean = JsonUtils.fromJson(ble, BleDeviceBean.class);
                 // 确保bleDeviceBean和名称不为空
@@ -564,17 +564,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshSettings() {
         // 刷新悬浮窗设置
-        inAppSwitch.setChecked(PreferenceStore.getBoolean2("showFloatIn", true));
-        outAppSwitch.setChecked(PreferenceStore.getBoolean2("showFloatOut", true));
+        inAppSwitch.setChecked(PreferenceStore.getBoolean("showFloatIn", true));
+        outAppSwitch.setChecked(PreferenceStore.getBoolean("showFloatOut", true));
         // 更新悬浮窗大小选择的UI状态
-        int floatSize = PreferenceStore.getInt2("floatSize", 1);
+        int floatSize = PreferenceStore.getInt("floatSize", 1);
         updateFloatSizeButtons(floatSize);
         // 刷新自动播报消息设置
         automaticSwitch.setChecked(UserPrefs.isMessageAutoBroadcast());
         // 刷新免打扰设置
         if (UserPrefs.isMessageDistrub()) {
             distrubTimeText.setVisibility(View.VISIBLE);
-            String time = PreferenceStore.getString2("distrub time", "23:00-8:00");
+            String time = PreferenceStore.getString("distrub time", "23:00-8:00");
             distrubTimeText.setText(DateTimeUtil.formatTimeRange(DateTimeUtil.getDisturbStart(time), DateTimeUtil.getDisturbEnd(time)));
         } else {
             distrubTimeText.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         distrubSwitch.setChecked(UserPrefs.isMessageDistrub());
 
         // 刷新地图类型设置
-        int mapType = PreferenceStore.getInt2("key_map_type", 0);
+        int mapType = PreferenceStore.getInt("key_map_type", 0);
         updateMapTypeButtons(mapType);
     }
 
@@ -797,7 +797,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.activity_setting_clear://清除缓存
                 CacheUtils.clearAllCache(this);
-                ToastUtil.showToast(this, "缓存清除成功");
+                ToastUtil.showShortToast(this, "缓存清除成功");
                 // The label is set directly instead of measuring again after clearing.
                 cacheSizeText.setText("0kb");
                 break;

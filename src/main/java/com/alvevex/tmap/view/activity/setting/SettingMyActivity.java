@@ -415,7 +415,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
      * is true. It is hidden in every other case.
      */
     private void refreshVoiceIcon() {
-        String bleMac = PreferenceStore.getString2("bleMac", "");
+        String bleMac = PreferenceStore.getString("bleMac", "");
         if (TextUtils.isEmpty(bleMac)) {
             voiceIcon.setVisibility(View.GONE);
         } else {
@@ -635,7 +635,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
             BusUtils.post("weakUp","小言你好");
         } else {
             LogManager.errorTagged("SettingMyActivity", "clickYan------RECORD_AUDIO---用户拒绝了该权限，而且选中『不再询问』");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
         }
     }
 
@@ -702,7 +702,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                     }
                     // Runs whenever the capture is non-null, even if saving the file failed in the
                     // inner try.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);
                 }
             } catch (Exception e) {

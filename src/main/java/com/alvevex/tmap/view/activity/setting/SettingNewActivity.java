@@ -488,7 +488,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         // Here the saved value is applied before the listener exists, so restoring the state
         // neither writes the preference nor touches GlobalState.isFeatureEB. Keep this order if
         // the restore must stay silent.
-        driveKeySwitch.setChecked(PreferenceStore.getBoolean2("key_drive", true));
+        driveKeySwitch.setChecked(PreferenceStore.getBoolean("key_drive", true));
         driveKeySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -498,7 +498,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         });
 
         wxBroadcastSwitch = findViewById(R.id.sw_wx);
-        wxBroadcastSwitch.setChecked(PreferenceStore.getBoolean2("wx_broadcast", true));
+        wxBroadcastSwitch.setChecked(PreferenceStore.getBoolean("wx_broadcast", true));
         wxBroadcastSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -508,7 +508,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         });
 
         autoStartSwitch = findViewById(R.id.sw_set_drive_auto_start);
-        autoStartSwitch.setChecked(PreferenceStore.getBoolean2("auto_start", true));
+        autoStartSwitch.setChecked(PreferenceStore.getBoolean("auto_start", true));
         autoStartSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -530,7 +530,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        aimlessSwitch.setChecked(PreferenceStore.getBoolean2("aimless_mode", false));
+        aimlessSwitch.setChecked(PreferenceStore.getBoolean("aimless_mode", false));
 
         inAppFloatSwitch = findViewById(R.id.activity_setting_inapp_sw);
         outAppFloatSwitch = findViewById(R.id.activity_setting_outapp_sw);
@@ -591,7 +591,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 BusUtils.post("obtain chat object");
             }
         });
-        msgAutoBroadcastSwitch.setChecked(PreferenceStore.getBoolean2("msg_auto_broadcast", true));
+        msgAutoBroadcastSwitch.setChecked(PreferenceStore.getBoolean("msg_auto_broadcast", true));
 
         // The dialog is built once here and reused by the "activity_setting_distrub_cl" click.
         distrubTimeDialog = new TimeRangeDialog(SettingNewActivity.this, R.style.styleTipDialog1, new TimeRangeDialog.TimeRangeListener() {
@@ -682,7 +682,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         logoutText.setVisibility(View.INVISIBLE);
 
         // Default mode 1. The call also writes the value back to preferences.
-        setWakeUpMode(PreferenceStore.getInt2("wakeup_mode_set", 1));
+        setWakeUpMode(PreferenceStore.getInt("wakeup_mode_set", 1));
 
         tagList = new ArrayList<>();
 
@@ -698,7 +698,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 PreferenceStore.putBoolean("msg_upload_location",isChecked);
             }
         });
-        uploadLocationSwitch.setChecked(PreferenceStore.getBoolean2("msg_upload_location", false));
+        uploadLocationSwitch.setChecked(PreferenceStore.getBoolean("msg_upload_location", false));
 
         sharePhotoLayout = findViewById(R.id.cl_set_share_photo);
         sharePhotoNameText = findViewById(R.id.tv_set_share_photo_name);
@@ -841,7 +841,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         resumed = true;
         if (sharePhotoNameText != null) {
-            sharePhotoNameText.setText("" + PreferenceStore.getString2("share_name", ""));
+            sharePhotoNameText.setText("" + PreferenceStore.getString("share_name", ""));
         }
 
         loadVoiceSettings();
@@ -854,12 +854,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         }
 
         // Default mode 1. setWxBroadcastMode also writes the value back to "wx_broadcast_model".
-        setWxBroadcastMode(PreferenceStore.getInt2("wx_broadcast_model", 1));
+        setWxBroadcastMode(PreferenceStore.getInt("wx_broadcast_model", 1));
 
         // Sets GlobalState.isFeatureEG from preferences before checking the switch. When the
         // switch changes, its listener writes the same value back.
         if (dxBroadcastSwitch != null) {
-            GlobalState.isFeatureEG = PreferenceStore.getBoolean2("dx_broadcast", false);
+            GlobalState.isFeatureEG = PreferenceStore.getBoolean("dx_broadcast", false);
             dxBroadcastSwitch.setChecked(GlobalState.isFeatureEG);
         }
 
@@ -887,7 +887,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         }
 
         // Wake-up restarts on every resume unless isFeatureDH has switched it off.
-        if (!GlobalState.isFeatureDH) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -899,9 +899,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     private void refreshMapAndWxSettings() {
-        showMapType(PreferenceStore.getInt2("key_map_type",0));
+        showMapType(PreferenceStore.getInt("key_map_type",0));
         if (wxBroadcastSwitch != null) {
-            wxBroadcastSwitch.setChecked(PreferenceStore.getBoolean2("wx_broadcast", true));
+            wxBroadcastSwitch.setChecked(PreferenceStore.getBoolean("wx_broadcast", true));
         }
     }
 
@@ -910,10 +910,10 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
-        GlobalState.stateIntCL = PreferenceStore.getInt2("key_synthetic_sound", 0);
-        GlobalState.stateIntCM = PreferenceStore.getInt2("key_synthetic_volume", 9);
-        GlobalState.stateIntCN = PreferenceStore.getInt2("key_synthetic_speed", 6);
-        GlobalState.stateIntCO = PreferenceStore.getInt2("key_synthetic_pitch", 6);
+        GlobalState.stateIntCL = PreferenceStore.getInt("key_synthetic_sound", 0);
+        GlobalState.stateIntCM = PreferenceStore.getInt("key_synthetic_volume", 9);
+        GlobalState.stateIntCN = PreferenceStore.getInt("key_synthetic_speed", 6);
+        GlobalState.stateIntCO = PreferenceStore.getInt("key_synthetic_pitch", 6);
 
         volumeSeekBar.setProgress(GlobalState.stateIntCM);
         speedSeekBar.setProgress(GlobalState.stateIntCN);
@@ -1297,7 +1297,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
         }
         if (isTips) {
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("设置成功", "设置播报声音", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("设置成功", "设置播报声音", false);
         }
     }
 
@@ -1663,7 +1663,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:ShopOrderListActivity========onPause======");
 
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
 
         // Each call site passes its own number to cancel (280 here, 281 to 286 elsewhere in this
@@ -2209,7 +2209,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void closeAllDialog(){
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(281);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
         closeDialogs("");
     }
@@ -2248,7 +2248,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void closeAllDialogBle(){
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(282);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
         closeDialogsBle("");
     }
@@ -2283,7 +2283,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(283);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
         closeDialogs("");
     }
@@ -2304,24 +2304,24 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         Boolean isfly = VoiceUtils.isAudioEnabled(SettingNewActivity.this);
         LogManager.errorTagged(TAG, "isaudio=" + isfly + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
 
-        if (VoiceUtils.isAudioEnabled(SettingNewActivity.this) && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(SettingNewActivity.this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
     public void closeWakeUp(){
         // Acts only while isAudioActive is true, wake-up is not already off (isFeatureDH false),
         // isFeatureDG is set, and bufferSizeBytes is 4096.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(284);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 // Set before closeDialogs and the announcement, so onResume and
                 // restartWakeUpIfIdle will not start wake-up again until openWakeUp or the wake
                 // key clears it.
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e){
                 e.printStackTrace();
@@ -2363,11 +2363,11 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                     if (permission.granted) {
                                         // `permission.name` is granted !
                                         LogUtils.i(permission.name + " is granted.");
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
@@ -2394,8 +2394,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             }else{
                 // Permission already granted: wake-up is restarted only if it had been switched
                 // off, then the wake phrase is posted.
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -2406,13 +2406,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void openWakeUp() {
         // The reverse of closeWakeUp. It needs isFeatureDH set and bufferSizeBytes at 4096, clears
         // the flag, then speaks before restarting wake-up.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(285);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e){
@@ -2474,7 +2474,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
 
                 }
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 37);
             }
         } catch (Exception e){
@@ -2629,20 +2629,20 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
     @Override
     public void weakUpClose(){
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isFeatureDj
-                +",Constants.TTS_SPEED_STATUS="+GlobalState.stateIntDY+",Constants.WAIT_TTS_SPEED="+GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isPlayingToPause
+                +",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
 
         // Set first, so the == 4096 part of the next condition is always true. Music resumes only
         // when isFeatureDj is set and stateIntDY and stateIntDZ are both 0.
         GlobalState.bufferSizeBytes = 4096;
-        if(GlobalState.isFeatureDj&&GlobalState.stateIntDY ==0 &&GlobalState.stateIntDZ ==0&& GlobalState.bufferSizeBytes == 4096){
+        if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.bufferSizeBytes == 4096){
             LogManager.errorTagged(TAG,"播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(30);
             // Cleared so music is resumed once per wake session.
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(286);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//重启唤醒
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog","");
@@ -2682,7 +2682,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
-        TtsManager.getInstance2(TMapApplication.getInstance()).playWithId("请在应用权限中打开信息权限", "信息权限", false);
+        TtsManager.getInstance(TMapApplication.getInstance()).playWithId("请在应用权限中打开信息权限", "信息权限", false);
     }
 
     /**
@@ -2691,11 +2691,11 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     private void checkShareTips() {
         if(!TextUtils.isEmpty(GlobalState.currentCity)){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }else {
             if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }
         }

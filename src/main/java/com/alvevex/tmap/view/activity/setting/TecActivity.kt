@@ -51,18 +51,18 @@ class TecActivity : BaseActivity() {
         val fragment1 = WebFragment()
         // The type values 11, 9 and 22 are passed to WebFragment unchanged and choose what each
         // page loads.
-        fragment1.setType(11)
-        fragment1.setTitle("导航")
+        fragment1.type = 11
+        fragment1.title = "导航"
         titles.add("导航")
         fragments.add(fragment1)
         val fragment2 = WebFragment()
-        fragment2.setType(9)
-        fragment2.setTitle("拍照")
+        fragment2.type = 9
+        fragment2.title = "拍照"
         titles.add("拍照")
         fragments.add(fragment2)
         val fragment3 = WebFragment()
-        fragment3.setType(22)
-        fragment3.setTitle("其他")
+        fragment3.type = 22
+        fragment3.title = "其他"
         titles.add("其他")
         fragments.add(fragment3)
 

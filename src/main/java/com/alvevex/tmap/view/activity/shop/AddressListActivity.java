@@ -121,7 +121,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         loadAddressList();
         // Wake-up is restarted only while isFeatureDH is false; closeWakeUp sets it, and that
         // keeps wake-up off across resumes.
-        if (!GlobalState.isFeatureDH){
+        if (!GlobalState.isWakeUpClosed){
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
@@ -300,7 +300,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         isResumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG,"LifeCycle:ShopOrderListActivity========onPause======");
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         // Each call site passes its own number to cancel: 287 here, and 288 to 293 in the methods
         // below.
@@ -831,7 +831,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialog() {
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(288);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -871,7 +871,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialogBle() {
         VoiceUtils.resetVoiceBle();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(289);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
     }
@@ -904,7 +904,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(290);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
     }
@@ -916,7 +916,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private void checkWakeUpAudio() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(this) == true && !GlobalState.isFeatureDH) {
+        if (VoiceUtils.isAudioEnabled(this) == true && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -954,8 +954,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             int permissionCheck = ActivityCompat.checkSelfPermission(AddressListActivity.this, Manifest.permission.RECORD_AUDIO);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 //说明权限已经授权
-                if (GlobalState.isFeatureDH) {
-                    GlobalState.isFeatureDH = false;
+                if (GlobalState.isWakeUpClosed) {
+                    GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -987,11 +987,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                                     // weakUpClose later uses that flag to resume the music.
                                     if (s.granted){
                                         LogUtils.i(s.name + " is granted.");
-                                        if (GlobalState.isFeatureDH) {
-                                            GlobalState.isFeatureDH = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
                                         if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
-                                            GlobalState.isFeatureDj = true;
+                                            GlobalState.isPlayingToPause = true;
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
@@ -1053,13 +1053,13 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         localIntent.setData(localUri);
                         sendBroadcast(localIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.screenshotPath = "" + fileStr;
+                        GlobalState.currentCity = "" + fileStr;
                     } catch (Exception e) {
 
                     }
 
                     // Runs only when a bitmap was captured.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips",  37);
                 }
             } catch (Exception e) {
@@ -1191,7 +1191,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.screenshotPath = "";
+                    GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
                     GlobalState.bufferSizeBytes = 4096;
                     BusUtils.post("try_to_play_music");
@@ -1244,15 +1244,15 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * wake-up until openWakeUp clears it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(291);
                 // Current speech is stopped before the announcement below is played.
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.isFeatureDH = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1265,13 +1265,13 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * The flag is cleared before wake-up starts again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDH && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(292);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.isFeatureDH = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1291,21 +1291,21 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void weakUpClose() {
-        LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isFeatureDj + ",Constants.TTS_SPEED_STATUS=" + GlobalState.stateIntDY + ",Constants.WAIT_TTS_SPEED=" + GlobalState.stateIntDZ);
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so that part of the test always
         // passes. Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ
         // are 0. The permission-granted path in requestRecordPermission sets isFeatureDj when
         // music was playing at wake-up.
         GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isFeatureDj && GlobalState.stateIntDY == 0 && GlobalState.stateIntDZ == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(31);
             // Cleared right after play so a second weakUpClose call does not start the music
             // again.
-            GlobalState.isFeatureDj = false;
+            GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(293);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         // The session is stopped first; the bus event then tells other listeners to close their

@@ -202,7 +202,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showInviteBackDialog() {
-        LogManager.errorTagged(TAG, "inviteBackDialog=" + PreferenceStore.getString2("invite_back", "") + " " + DateTimeUtil.getCurrentDate());
+        LogManager.errorTagged(TAG, "inviteBackDialog=" + PreferenceStore.getString("invite_back", "") + " " + DateTimeUtil.getCurrentDate());
         InviteBackDialog backDialog = new InviteBackDialog(this, R.style.styleTipDialog);
         backDialog.show();
     }

@@ -244,7 +244,7 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
                 remainingMinutes = 29 - Integer.parseInt(minuteString);
                 remainingSeconds = 59 - Integer.parseInt(secondString);
                 startCountdown();
-                LogManager.l("ShopOrderTime", elapsed);
+                LogManager.errorTagged("ShopOrderTime", elapsed);
             } else if (status.equals("2")) {
                 shopStatusView.setText("待发货");
                 statusView.setText("待发货");

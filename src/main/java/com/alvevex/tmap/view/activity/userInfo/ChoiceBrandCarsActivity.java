@@ -214,7 +214,7 @@ public class ChoiceBrandCarsActivity extends BaseActivity implements View.OnClic
             sortModel.setName(items.get(index).getName());
             sortModel.setBrandCar(items.get(index));
 
-            String pinyin = pinyinHelper.getPinyin(items.get(index).getName());
+            String pinyin = pinyinHelper.toPinyin(items.get(index).getName());
 
             String firstLetter = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {

@@ -150,7 +150,7 @@ public class ChoiceCarBrandActivity extends BaseActivity implements View.OnClick
             sortModel.setName(items.get(index).getName());
             sortModel.setCarBrand(items.get(index));
 
-            String pinyin = pinyinHelper.getPinyin(items.get(index).getName());
+            String pinyin = pinyinHelper.toPinyin(items.get(index).getName());
 
             String firstLetter = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {

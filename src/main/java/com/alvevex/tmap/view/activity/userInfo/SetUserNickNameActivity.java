@@ -125,7 +125,7 @@ public class SetUserNickNameActivity extends BaseActivity implements View.OnClic
                 // trimmed name is what gets sent.
                 String nick = nicknameEdit.getText().toString().trim();
                 if (nick.equalsIgnoreCase("")) {
-                    ToastUtil.show("昵称不能为空");
+                    ToastUtil.showToast("昵称不能为空");
 
                 } else {
                     submitNickname(nick);
@@ -153,7 +153,7 @@ public class SetUserNickNameActivity extends BaseActivity implements View.OnClic
                             // reported, and only then does the screen close. The presenter's
                             // result arrives through the IntegralInfoView callbacks below.
                             LoginHelper.fetchUserInfo();
-                            ToastUtil.show("变更昵称成功");
+                            ToastUtil.showToast("变更昵称成功");
                             GlobalState.isDownloading=true;
                             IntegralAddBean integralAddBean = new IntegralAddBean();
                             integralAddBean.setQuantity(0);
@@ -161,7 +161,7 @@ public class SetUserNickNameActivity extends BaseActivity implements View.OnClic
                             integralPresenter.addIntegral(integralAddBean);
                             finish();
                         } else {
-                            ToastUtil.show(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
+                            ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
                         }
                     }
 
@@ -169,13 +169,13 @@ public class SetUserNickNameActivity extends BaseActivity implements View.OnClic
                     public void onFault(String error) {
                         // onFault shows and logs the raw error text. onError maps a numeric code
                         // to a message.
-                        ToastUtil.show("请求失败：" + error);
+                        ToastUtil.showToast("请求失败：" + error);
                         Log.e("@@@@", "请求失败：" + error);
                     }
 
                     @Override
                     public void onError(int code) {
-                        ToastUtil.show(Constant.getErrorMessage(code));
+                        ToastUtil.showToast(Constant.getErrorMessage(code));
                     }
                 }, this));
     }

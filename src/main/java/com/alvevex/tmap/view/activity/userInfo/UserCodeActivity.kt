@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.cjt2325.cameralibrary.util.MediaUtils2
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alvevex.tmap.EMdb.db.UserInfoDao
@@ -21,7 +21,7 @@ import com.alvevex.tmap.utils.GlideUtils
 import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.utils.ToastUtil
 import com.alvevex.tmap.utils.VoiceUtils
-import com.alvevex.tmap.utils.YTUserInfo
+import com.alvevex.tmap.utils.UserPrefs
 import com.alvevex.tmap.view.custom.CircleImageView
 import com.alvevex.tmap.view.dialog.PhotoSourceDialog
 
@@ -39,7 +39,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
         super.onCreate(savedInstanceState)
         findViewById<TextView>(R.id.topBar_title_tv).text = "二维码名片"
         // The record is read once here. onClickState also uses it to build the file name.
-        userInfo = UserInfoDao.getUserInfoDao(YTUserInfo.getId())
+        userInfo = UserInfoDao.getUserInfoDao(UserPrefs.getId())
         // Width and height both convert 264dp to pixels, so the code is square.
         val width = VoiceUtils.dpToPx(this@UserCodeActivity, 264f)
         val height = VoiceUtils.dpToPx(this@UserCodeActivity, 264f)
@@ -54,7 +54,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
         val blankColor = Color.WHITE
         // The QR payload is a link that carries the user name, nickname and avatar as query
         // values. The expired value is left empty.
-        val logo = "https://www.examplecorp.example/download.html?type=userinfo&id=${YTUserInfo.getCurrentUserName()}&name=${userInfo.nickname}&avatar=${userInfo.avatar}&expired="
+        val logo = "https://www.examplecorp.example/download.html?type=userinfo&id=${UserPrefs.getCurrentUserName()}&name=${userInfo.nickname}&avatar=${userInfo.avatar}&expired="
         val bitmap = QrCodeUtils.generateQrCode(logo, width, height, formatStr, errorCorrectionLevel, blankEdgeWidth, codeColor, blankColor)
         // Falls back to tmapId when the nickname is null or empty.
         if(!TextUtils.isEmpty(userInfo.nickname)){
@@ -93,9 +93,9 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
         dismissDialog()
         dialog = PhotoSourceDialog(this, R.style.Dialog_Fullscreen,this)
         dialog?.apply {
-            setTakePictureVisible(false)
-            setAlbumVisible(false)
-            setChangePhotoText("保存")
+            setTakePictureShown(false)
+            albumVisible = false
+            changeFirstChoice("保存")
             show()
         }
     }
@@ -119,7 +119,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
                                 // The file name uses tmapId, so saving again for the same user
                                 // reuses the same path.
                                 val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                                val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.dp2px(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                                val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ImageUtils.view2Bitmap(findViewById<RelativeLayout>(R.id.rv_user_code)))
                                 // The success toast shows only when a non-empty string comes back.
                                 if (!TextUtils.isEmpty(imageUrl)){
                                     ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
@@ -131,7 +131,7 @@ class UserCodeActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
                         }
                 }else{
                     val fileName = "examplecorp/${userInfo.tmapId}.jpg"
-                    val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ConvertUtils.dp2px(findViewById<RelativeLayout>(R.id.rv_user_code)))
+                    val imageUrl = MediaUtils2.saveImageToGallery(this@UserCodeActivity,fileName, ImageUtils.view2Bitmap(findViewById<RelativeLayout>(R.id.rv_user_code)))
                     if (!TextUtils.isEmpty(imageUrl)){
                         ToastUtil.showSaveSuccessToast(this@UserCodeActivity,R.drawable.save_image_success)
                     }

@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             Log.i(logTag,"onResume==");
             bindUserInfo(userInfo);
         }
-        if(!GlobalState.wakeUpClosed) {
+        if(!GlobalState.isWakeUpClosed) {
             //语音唤醒
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -317,7 +317,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         resumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        LogManager.log(logTag, "LifeCycle:ShopOrderListActivity========onPause======");
+        LogManager.errorTagged(logTag, "LifeCycle:ShopOrderListActivity========onPause======");
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //语音唤醒
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             userPresenter.changeUserSex("female");
         }
         ViewLifecycleManager.getInstance().dispatchStop(this);
-        LogManager.log(logTag, "LifeCycle:ShopOrderListActivity========onStop======");
+        LogManager.errorTagged(logTag, "LifeCycle:ShopOrderListActivity========onStop======");
         BusUtils.unregister(this);
     }
 
@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onAddressPicked(Province province, City city,
                                                   County county) {
 
-                        LogManager.log(logTag, (province.getAreaName() + " " + city.getAreaId()));
+                        LogManager.errorTagged(logTag, (province.getAreaName() + " " + city.getAreaId()));
                         // Area ids go through Integer.valueOf, so they must be numeric strings or
                         // NumberFormatException is thrown. The bean takes city id and name first,
                         // then province id and name.
@@ -643,7 +643,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onOkClick(List<GroupTag> groupTags) {
-                LogManager.log(logTag, "onOkClick==========" + Arrays.toString(groupTags.toArray()));
+                LogManager.errorTagged(logTag, "onOkClick==========" + Arrays.toString(groupTags.toArray()));
                 TagRequsetBean tagRequsetBean = new TagRequsetBean();
                 ArrayList<Integer> selectedTagIds = new ArrayList<>();
                 for (GroupTag groupTag : groupTags) {
@@ -733,7 +733,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         /*
          * 性别
          * */
-        LogManager.log(logTag,"userInfo--Sex-->"+userInfo.getSex());
+        LogManager.errorTagged(logTag,"userInfo--Sex-->"+userInfo.getSex());
         if(!TextUtils.isEmpty(userInfo.getSex()) && !userInfo.getSex().equalsIgnoreCase("null")){
             // Only the exact value "male" checks the man button. Any other non-empty value except
             // "null" (compared ignoring case) checks the woman button, so sexState stays -1 unset,
@@ -844,7 +844,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // A non-null list is read at index 0 without a size check, so an empty list throws
             // IndexOutOfBoundsException here.
             if(commonArray.get(0).getCode().equals("200")){
-                LogManager.write(logTag,"修改信息积分添加成功");
+                LogManager.info(logTag,"修改信息积分添加成功");
             }
         }
     }
@@ -971,7 +971,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (groupTagsList!=null&&groupTagsList.size()>0){
                 String currentSelectTexts = "";
                 for (GroupTag groupTag1: groupTagsList){
-                    LogManager.log(logTag,"getUserTagSuccess=========="+groupTagsList.size());
+                    LogManager.errorTagged(logTag,"getUserTagSuccess=========="+groupTagsList.size());
                     if (groupTag1.getSelected()){
                         // Selected tag names are joined with commas, so tags A and B give "A,B".
                         // When none is selected the label text is set to the empty string.
@@ -1076,7 +1076,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String type) {
-        LogManager.log(logTag, "CarWastDetailActivity:openCamera==>" + type);
+        LogManager.errorTagged(logTag, "CarWastDetailActivity:openCamera==>" + type);
         launchCamera(type);
     }
     private void launchCamera(String type) {
@@ -1540,7 +1540,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * str is not read. Every voice view is hidden whatever is passed.
      */
     public void closeDialogs(String str) {
-        LogManager.log(logTag, "closeDialogs Home=========================");
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1580,7 +1580,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void closeDialogsBle(String str) {
-        LogManager.log(logTag, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   " + 8449);
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   " + 8449);
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1606,7 +1606,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     public void closeDialogsNoWeak(String str) {
-        LogManager.log(logTag, "closeDialogs Home=========================");
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================");
 
         //关闭语音指令
         VoiceUtils.resetVoice();
@@ -1623,10 +1623,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void restartWakeUp() {
         //打开语音唤醒
         Boolean isA = VoiceUtils.isAudioEnabled(this);
-        LogManager.log(logTag, "isaudio=" + isA + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.callBusy);
+        LogManager.errorTagged(logTag, "isaudio=" + isA + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.callBusy);
         // Wake-up restarts only with audio available and not closed by closeWakeUp. callIdle uses
         // this after a call.
-        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.wakeUpClosed) {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
     }
@@ -1674,8 +1674,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     // "weakUp" event starts the assistant.
                                     if (p.b) {
                                         LogUtils.i(p.a + " is granted.");
-                                        if (GlobalState.wakeUpClosed) {
-                                            GlobalState.wakeUpClosed = false;
+                                        if (GlobalState.isWakeUpClosed) {
+                                            GlobalState.isWakeUpClosed = false;
                                         }
 
                                         // isPlayingToPause is set only if music is playing at the
@@ -1718,8 +1718,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 // With permission already held, only a closed wake-up is restarted before the
                 // assistant is started through the bus.
-                if (GlobalState.wakeUpClosed){
-                    GlobalState.wakeUpClosed=false;
+                if (GlobalState.isWakeUpClosed){
+                    GlobalState.isWakeUpClosed=false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 BusUtils.post("weakUp", "小言你好");
@@ -1901,7 +1901,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     
     @Override
     public void call114Float() {
-        LogManager.log(logTag,"call114Float------------");
+        LogManager.errorTagged(logTag,"call114Float------------");
         // The "package:" Uri points the overlay permission screen at this app.
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:"+getPackageName()));
@@ -1911,7 +1911,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void closeWakeUp() {
         //关闭语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpEnabled && !GlobalState.wakeUpClosed&& GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed&& GlobalState.bufferSizeBytes == 4096){
             // Wake-up is closed only when audio is available, wake-up is enabled and not already
             // closed, and the state is 4096. TTS is stopped before the notice so the notice is not
             // cut off by speech already playing.
@@ -1922,11 +1922,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //关闭语音
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpClosed = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 // wakeUpClosed is set before speaking, so restartWakeUp and onResume leave wake-up
                 // off until openWakeUp or a permission grant clears it.
-                TtsManager.getInstance(TMapApplication.getAppContext()).speak("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1936,7 +1936,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void openWakeUp() {
         //恢复语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.wakeUpClosed && GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096){
             // This mirrors closeWakeUp: it only acts at 4096 with audio available and wake-up
             // closed, and clears the flag before starting wake-up again.
             try {
@@ -1945,8 +1945,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(320);
                 //关闭语音
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpClosed = false;
-                TtsManager.getInstance(TMapApplication.getAppContext()).speak("已为您恢复语音唤醒", "", true);
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 //语音唤醒
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
@@ -1962,13 +1962,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void weakUpClose() {
-        LogManager.write(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isPlayingToPause+",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
+        LogManager.info(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isPlayingToPause+",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
         // The state is reset to 4096 before the test below, so resuming music depends only on
         // isPlayingToPause and the two TTS counters being 0.
         GlobalState.bufferSizeBytes = 4096;
         if(GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
                 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096){
-            LogManager.log(logTag,"播放音乐----");
+            LogManager.errorTagged(logTag,"播放音乐----");
             // Music resumes only if it was paused for the assistant, and the flag is cleared so it
             // is not resumed twice.
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(32);
@@ -1987,7 +1987,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void screenshot() {
-        LogManager.log("SettingMyActivity", "截图POI");
+        LogManager.errorTagged("SettingMyActivity", "截图POI");
         // Capture runs only while resumed, which is set in onResume and cleared in onPause.
         if (resumed) {
             try {

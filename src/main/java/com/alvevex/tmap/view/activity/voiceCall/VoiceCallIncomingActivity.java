@@ -227,10 +227,10 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
         // This replaces the MODE_IN_COMMUNICATION set earlier, so the mode while ringing is
         // MODE_RINGTONE. onDestroy resets it to MODE_NORMAL.
         audioManager.setMode(AudioManager.MODE_RINGTONE);
-        Log.i("setSpeakerphoneOn==", GlobalState.stateInt + " " + GlobalState.isSyncing);
+        Log.i("setSpeakerphoneOn==", GlobalState.stateIntCI + " " + GlobalState.isSyncing);
         // The speakerphone stays off while ringing only when stateInt is 1 and isSyncing is set;
         // in every other case the ring uses the speaker.
-        if (GlobalState.stateInt == 1 && GlobalState.isSyncing) {
+        if (GlobalState.stateIntCI == 1 && GlobalState.isSyncing) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);
@@ -264,7 +264,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
     private static void warmUpVoice(ObservableEmitter emitter) throws Exception {
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(322);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     }
 
     /**
@@ -425,7 +425,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                 // Count hang-ups only while the network is available, capped at 2: 0 becomes 1,
                 // then 2, and stays at 2.
                 if (GlobalState.isNetworkAvailable) {
-                    int ptpcount = PreferenceStore.getInt2("key_end_ptp", 0);
+                    int ptpcount = PreferenceStore.getInt("key_end_ptp", 0);
                     if (ptpcount < 2) {
                         ptpcount++;
                         PreferenceStore.putInt("key_end_ptp", ptpcount);

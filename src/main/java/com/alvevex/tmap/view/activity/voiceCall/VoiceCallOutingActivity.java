@@ -295,7 +295,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
     private static void prepareVoice(ObservableEmitter emitter) throws Exception {
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(323);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
     }
 
     /**
@@ -408,7 +408,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                 EMLog.d("CallActivity", "btn_hangup_call");
                 handler.sendEmptyMessage(4);
                 if (GlobalState.isNetworkAvailable) {
-                    int count = PreferenceStore.getInt2("key_end_ptp", 0);
+                    int count = PreferenceStore.getInt("key_end_ptp", 0);
                     // The counter is capped. Starting from 0 it is stored as 1, then 2, and stays
                     // at 2 on later hang-ups. It is only counted while the network is available.
                     if (count < 2) {

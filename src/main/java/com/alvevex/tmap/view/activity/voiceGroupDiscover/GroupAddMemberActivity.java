@@ -592,7 +592,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
 
                                 Intent backIntent = new Intent();
                                 backIntent.setClass(GroupAddMemberActivity.this, LocShareActivity.class);
-                                backIntent.putExtra("isAimlessMode", GlobalState.isLegacyModeEnabled);
+                                backIntent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
                                 backIntent.putExtra("showStyle", 0);
                                 TalkieLocationManager.locShareState = 0;
                                 GroupAddMemberActivity.this.startActivity(backIntent);

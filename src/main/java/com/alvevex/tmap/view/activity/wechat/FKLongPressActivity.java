@@ -179,13 +179,13 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // most once per call. With both empty nothing is posted. screenshot() writes its file path
         // into currentCity.
         if(!TextUtils.isEmpty(GlobalState.currentCity)){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",
                     Integer.valueOf(27));
             return;
         }
         if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",
                     Integer.valueOf(27));
 
@@ -242,7 +242,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         chatSelectIcon = findViewById(R.id.iv_chat_select);
 
         wechatUsers = WechatDbHelper.getAllWechatUsers();
-        String nick_name = PreferenceStore.getString2("fk_long_press_send_nickname","");
+        String nick_name = PreferenceStore.getString("fk_long_press_send_nickname","");
         LogManager.debug(TAG,"nickName=="+nick_name);
         // Matching a fixed name rewrites all three keys, so a leftover group or friend id cannot
         // be restored next to it.
@@ -250,16 +250,16 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             gaodeSelected=true;
             baiduSelected=false;
             gdSelectIcon.setImageResource(R.drawable.ic_select_yes);
-            PreferenceStore.put("lls_chat_group_id", "");
-            PreferenceStore.put("is_long_set_group", false);
-            PreferenceStore.put("fk_long_press_send_nickname", "高德地图");
+            PreferenceStore.putString("lls_chat_group_id", "");
+            PreferenceStore.putBoolean("is_long_set_group", false);
+            PreferenceStore.putString("fk_long_press_send_nickname", "高德地图");
         }else if(nick_name.equals("百度地图")){
             gaodeSelected=false;
             baiduSelected=true;
             bdSelectIcon.setImageResource(R.drawable.ic_select_yes);
-            PreferenceStore.put("lls_chat_group_id", "");
-            PreferenceStore.put("is_long_set_group", false);
-            PreferenceStore.put("fk_long_press_send_nickname", "百度地图");
+            PreferenceStore.putString("lls_chat_group_id", "");
+            PreferenceStore.putBoolean("is_long_set_group", false);
+            PreferenceStore.putString("fk_long_press_send_nickname", "百度地图");
         }
         boolean isSelect=false;
         if (wechatUsers!=null){
@@ -278,7 +278,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             // 获取聊天群列表
           chatGroups = ChatGroupDao.getChatGroupsDao();
 
-            String lls_group_id=PreferenceStore.getString2("lls_chat_group_id", "");
+            String lls_group_id=PreferenceStore.getString("lls_chat_group_id", "");
             if (chatGroups!=null && chatGroups.size()>0){
                 LogManager.info(TAG,"chatGroupsDao 群数量="+chatGroups.size());
                 // A stored id is restored only when neither a fixed name nor a wechatUsers name
@@ -329,14 +329,14 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
                     // The name is cleared because a group or friend choice is stored only through
                     // the id keys.
-                    PreferenceStore.put("fk_long_press_send_nickname", "");
+                    PreferenceStore.putString("fk_long_press_send_nickname", "");
                     // isSelect holds the state from before this tap. An unselected group becomes
                     // the only selection and is stored with is_long_set_group true. Tapping the
                     // selected group again clears both id keys and leaves no target.
                     if (!isSelect){
                         chatGroups.get(position).setSelect(!isSelect);
-                        PreferenceStore.put("is_long_set_group", true);
-                        PreferenceStore.put("lls_chat_group_id", chatGroups.get(position).getChatGroupId());
+                        PreferenceStore.putBoolean("is_long_set_group", true);
+                        PreferenceStore.putString("lls_chat_group_id", chatGroups.get(position).getChatGroupId());
 
                         for (int i = 0; i < chatGroups.size(); i++) {
                             if (i!=position){
@@ -348,8 +348,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                         groupAdapter.notifyDataSetChanged();
                     }else {
 
-                        PreferenceStore.put("lls_chat_group_id", "");
-                        PreferenceStore.put("is_long_set_group", false);
+                        PreferenceStore.putString("lls_chat_group_id", "");
+                        PreferenceStore.putBoolean("is_long_set_group", false);
 
                         chatGroups.get(position).setSelect(false);
                         groupAdapter.notifyDataSetChanged();
@@ -399,15 +399,15 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                         groupAdapter.notifyDataSetChanged();
                     }
 
-                    PreferenceStore.put("fk_long_press_send_nickname", "");
+                    PreferenceStore.putString("fk_long_press_send_nickname", "");
 
                     // Same toggle as for groups, except the friend's user id goes into
                     // lls_chat_group_id with is_long_set_group false. That flag is what tells a
                     // friend apart from a group.
                     if (!select){
                         friends.get(position).setSelect(!select);
-                        PreferenceStore.put("is_long_set_group", false);
-                        PreferenceStore.put("lls_chat_group_id", friends.get(position).getUserId());
+                        PreferenceStore.putBoolean("is_long_set_group", false);
+                        PreferenceStore.putString("lls_chat_group_id", friends.get(position).getUserId());
 
                         for (int i = 0; i < friends.size(); i++) {
                             if (i!=position){
@@ -425,8 +425,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                         friendAdapter.notifyDataSetChanged();
                     }else {
 
-                        PreferenceStore.put("is_long_set_group", false);
-                        PreferenceStore.put("lls_chat_group_id", "");
+                        PreferenceStore.putBoolean("is_long_set_group", false);
+                        PreferenceStore.putString("lls_chat_group_id", "");
                         friends.get(position).setSelect(false);
                         friendAdapter.notifyDataSetChanged();
                     }
@@ -469,13 +469,13 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
                 // A wechatUsers choice is stored only as a name, so the id keys are cleared on
                 // every tap here.
-                PreferenceStore.put("lls_chat_group_id", "");
-                PreferenceStore.put("is_long_set_group", false);
+                PreferenceStore.putString("lls_chat_group_id", "");
+                PreferenceStore.putBoolean("is_long_set_group", false);
 
                 // Tapping the selected name again clears the stored name, leaving no target.
                 if (!select){
                     wechatUsers.get(position).setSelect(!select);
-                    PreferenceStore.put("fk_long_press_send_nickname", wechatUsers.get(position).getWechatUserName());
+                    PreferenceStore.putString("fk_long_press_send_nickname", wechatUsers.get(position).getWechatUserName());
 
                     for (int i = 0; i < wechatUsers.size(); i++) {
                         if (i!=position){
@@ -487,7 +487,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     wechatAdapter.notifyDataSetChanged();
                 }else {
 
-                    PreferenceStore.put("fk_long_press_send_nickname","");
+                    PreferenceStore.putString("fk_long_press_send_nickname","");
 
                     wechatUsers.get(position).setSelect(false);
                     wechatAdapter.notifyDataSetChanged();
@@ -516,11 +516,11 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     bdSelectIcon.setImageResource(R.drawable.ic_select_no);
                     // is_set_longchat is set true in both branches, including when the row is
                     // cleared.
-                    PreferenceStore.put("is_set_longchat", true);
-                    PreferenceStore.put("lls_chat_group_id", "");
-                    PreferenceStore.put("is_long_set_group", false);
+                    PreferenceStore.putBoolean("is_set_longchat", true);
+                    PreferenceStore.putString("lls_chat_group_id", "");
+                    PreferenceStore.putBoolean("is_long_set_group", false);
 
-                    PreferenceStore.put("fk_long_press_send_nickname", "");
+                    PreferenceStore.putString("fk_long_press_send_nickname", "");
                 }else {
                     gaodeSelected=true;
                     baiduSelected=false;
@@ -528,11 +528,11 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     bdSelectIcon.setImageResource(R.drawable.ic_select_no);
                     // chatSelectIcon is reset only when a row becomes selected.
                     chatSelectIcon.setImageResource(R.drawable.ic_select_no);
-                    PreferenceStore.put("is_set_longchat", true);
-                    PreferenceStore.put("lls_chat_group_id", "");
-                    PreferenceStore.put("is_long_set_group", false);
+                    PreferenceStore.putBoolean("is_set_longchat", true);
+                    PreferenceStore.putString("lls_chat_group_id", "");
+                    PreferenceStore.putBoolean("is_long_set_group", false);
 
-                    PreferenceStore.put("fk_long_press_send_nickname", "高德地图");
+                    PreferenceStore.putString("fk_long_press_send_nickname", "高德地图");
                 }
                 for (int i = 0; i < wechatUsers.size(); i++) {
                     wechatUsers.get(i).setSelect(false);
@@ -560,10 +560,10 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     baiduSelected=false;
                     gdSelectIcon.setImageResource(R.drawable.ic_select_no);
                     bdSelectIcon.setImageResource(R.drawable.ic_select_no);
-                    PreferenceStore.put("is_set_longchat", true);
-                    PreferenceStore.put("fk_long_press_send_nickname", "");
-                    PreferenceStore.put("lls_chat_group_id", "");
-                    PreferenceStore.put("is_long_set_group", false);
+                    PreferenceStore.putBoolean("is_set_longchat", true);
+                    PreferenceStore.putString("fk_long_press_send_nickname", "");
+                    PreferenceStore.putString("lls_chat_group_id", "");
+                    PreferenceStore.putBoolean("is_long_set_group", false);
                 }else {
                     gaodeSelected=false;
                     baiduSelected=true;
@@ -571,11 +571,11 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     gdSelectIcon.setImageResource(R.drawable.ic_select_no);
                     bdSelectIcon.setImageResource(R.drawable.ic_select_yes);
                     chatSelectIcon.setImageResource(R.drawable.ic_select_no);
-                    PreferenceStore.put("is_set_longchat", true);
-                    PreferenceStore.put("lls_chat_group_id", "");
-                    PreferenceStore.put("is_long_set_group", false);
+                    PreferenceStore.putBoolean("is_set_longchat", true);
+                    PreferenceStore.putString("lls_chat_group_id", "");
+                    PreferenceStore.putBoolean("is_long_set_group", false);
 
-                    PreferenceStore.put("fk_long_press_send_nickname", "百度地图");
+                    PreferenceStore.putString("fk_long_press_send_nickname", "百度地图");
                 }
 
                 for (int i = 0; i < wechatUsers.size(); i++) {
@@ -603,7 +603,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
                 // The dialog opens with the stored name, which may be a gd or bd name, a list
                 // name, or empty.
-                String currentSetting = PreferenceStore.getString2("fk_long_press_send_nickname", "");
+                String currentSetting = PreferenceStore.getString("fk_long_press_send_nickname", "");
                 NameInputDialog dialog = new NameInputDialog(this, R.style.styleTipDialog, currentSetting,
                         new NameInputDialog.NameInputListener() {
                             @Override
@@ -615,7 +615,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                                 bdSelectIcon.setImageResource(R.drawable.ic_select_no);
                                 chatSelectIcon.setImageResource(R.drawable.ic_select_no);
                                 // 保存设置
-                                PreferenceStore.put("is_set_longchat", true);
+                                PreferenceStore.putBoolean("is_set_longchat", true);
                                 if (chatGroups!=null){
                                     for (int i = 0; i < chatGroups.size(); i++) {
                                         chatGroups.get(i).setSelect(false);
@@ -629,12 +629,12 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                                     friendAdapter.notifyDataSetChanged();
                                 }
 
-                                PreferenceStore.put("lls_chat_group_id", "");
-                                PreferenceStore.put("is_long_set_group", false);
+                                PreferenceStore.putString("lls_chat_group_id", "");
+                                PreferenceStore.putBoolean("is_long_set_group", false);
 
                                 // The typed name is stored as is. An empty name clears the choice,
                                 // since the id keys were just cleared too.
-                                PreferenceStore.put("fk_long_press_send_nickname", nickname);
+                                PreferenceStore.putString("fk_long_press_send_nickname", nickname);
 
                                 if (!TextUtils.isEmpty(nickname)){
 
@@ -819,7 +819,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // Message 2 fires 1000 ms after every resume and runs sendScreenshotTip. Wake-up restarts
         // here unless wakeUpDisabled is set, for example by closeWakeUp.
         messageHandler.sendEmptyMessageDelayed(2, 1000);
-        if (!GlobalState.wakeUpDisabled) {
+        if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
 
@@ -836,7 +836,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
          ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.info(TAG, "LifeCycle:========onPause======");
         // Leaving the page stops speech and wake-up logging and cancels the assistant.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
 
@@ -1350,7 +1350,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     public void closeAllDialog(){
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
 
@@ -1390,7 +1390,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         VoiceUtils.resetVoiceBle();
 
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
 
@@ -1429,7 +1429,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         LogManager.info(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
 
@@ -1443,7 +1443,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // The permission is checked again for the decision; the first result is only logged.
         // Wake-up starts only with RECORD_AUDIO granted and wakeUpDisabled unset.
         if (VoiceUtils.isAudioEnabled(this)) {
-            if (!GlobalState.wakeUpDisabled) {
+            if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -1477,8 +1477,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // A granted permission clears wakeUpDisabled and restarts wake-up before the wake event,
         // so a key press overrides an earlier closeWakeUp.
         if (p == PackageManager.PERMISSION_GRANTED) {
-            if(GlobalState.wakeUpDisabled){
-                GlobalState.wakeUpDisabled = false;
+            if(GlobalState.isWakeUpClosed){
+                GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("weakUp", "小言你好");
@@ -1501,8 +1501,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                                 // 已授予启动录音的权限
                                 LogUtils.i((permission.a + " is granted."));
 
-                                if (GlobalState.wakeUpDisabled) {
-                                    GlobalState.wakeUpDisabled = false;
+                                if (GlobalState.isWakeUpClosed) {
+                                    GlobalState.isWakeUpClosed = false;
                                 }
                                 // Music playing at this point is marked with isPlayingToPause,
                                 // which weakUpClose uses to resume it when the assistant closes.
@@ -1735,17 +1735,17 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // and the notice is spoken. A failure after that point still leaves the flag set, and
         // onResume and handleRecordPermission then skip start().
         if (VoiceUtils.isAudioEnabled(this)&&
-                GlobalState.overheatCloseEnabled&&
-                !GlobalState.wakeUpDisabled&&
+                GlobalState.isFeatureDG&&
+                !GlobalState.isWakeUpClosed&&
                 GlobalState.bufferSizeBytes==4096) {
 
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                GlobalState.wakeUpDisabled = true;
+                GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1759,7 +1759,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
         // 如果之前关闭了语音唤醒
         if (VoiceUtils.isAudioEnabled(this)
-                && GlobalState.wakeUpDisabled &&
+                && GlobalState.isWakeUpClosed &&
                 GlobalState.bufferSizeBytes == 4096) {
 
             // Mirror of closeWakeUp: acts only when wake-up was disabled and the state is 4096.
@@ -1767,9 +1767,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-                GlobalState.wakeUpDisabled = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+                GlobalState.isWakeUpClosed = false;
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
             } catch (Exception e) {
@@ -1792,7 +1792,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public void weakUpClose() {
-        LogManager.print(TAG,"close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+ GlobalState.isPlayingToPause
+        LogManager.info(TAG,"close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+ GlobalState.isPlayingToPause
                 +",Constants.TTS_SPEED_STATUS="+ GlobalState.ttsSpeedStatus
                 +",Constants.WAIT_TTS_SPEED="+ GlobalState.waitTtsSpeed
         );
@@ -1807,7 +1807,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         VoiceUtils.resetVoice();
         BusUtils.post("closeAllDialog", "");
@@ -1844,7 +1844,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
               } catch (Exception e) {
               }
 
-              TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+              TtsManager.getInstance(TMapApplication.getAppContext()).stop();
               BusUtils.post("enquire_tips",
                       Integer.valueOf(37));
           }

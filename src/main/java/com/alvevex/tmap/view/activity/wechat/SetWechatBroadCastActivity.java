@@ -150,7 +150,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
         closeButton.setOnClickListener(this);
         userListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        userList = WechatDbHelper.getUserList();
+        userList = WechatDbHelper.getAllWechatUsers();
 
         // Confirm is hidden in both branches. Selection changes are written at once by the tap
         // listener and by select-all.
@@ -206,7 +206,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     selectAllView.setText("全选");
                 }
 
-                WechatDbHelper.updateSelect(userList.get(pos).getId(),userList.get(pos).isSelect());
+                WechatDbHelper.setSelectById(userList.get(pos).getId(),userList.get(pos).isSelect());
             }
         });
 
@@ -227,7 +227,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     for (WechatUserInfo userInfo : userList) {
                         userInfo.setSelect(true);
                     }
-                    WechatDbHelper.setAllSelect(true);
+                    WechatDbHelper.updateAllSelect(true);
                     // 修改文本状态
                     selectAllView.setText("取消全选");
                     // 刷新
@@ -236,7 +236,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     for (WechatUserInfo userInfo : userList) {
                         userInfo.setSelect(false);
                     }
-                    WechatDbHelper.setAllSelect(false);
+                    WechatDbHelper.updateAllSelect(false);
                     // 修改文本状态
                     selectAllView.setText("全选");
                     // 刷新
@@ -246,9 +246,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
             case R.id.tv_qz:
                 for (int i = 0; i < userList.size(); i++) {
-                    WechatDbHelper.updateSelect(userList.get(i).getId(),userList.get(i).isSelect());
+                    WechatDbHelper.setSelectById(userList.get(i).getId(),userList.get(i).isSelect());
                 }
-                ToastUtil.show("设置成功");
+                ToastUtil.showToast("设置成功");
                 break;
         }
     }
@@ -326,12 +326,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
          * 视图生命周期
          */
         ViewLifecycleManager.getInstance().dispatchPause(this);
-        LogManager.log(TAG, "LifeCycle:========onPause======");
+        LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
 
         /*
          * 停止语音播放
          */
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         /*
          * 停止语音识别和语音唤醒
          */
@@ -358,7 +358,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
          * 视图生命周期
          */
         ViewLifecycleManager.getInstance().dispatchStop(this);
-        LogManager.log(TAG, "LifeCycle:ChatSettingActivity========onStop======");
+        LogManager.errorTagged(TAG, "LifeCycle:ChatSettingActivity========onStop======");
 
         /*
          * 停用事件总线
@@ -387,7 +387,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      */
     @BusUtils.Bus(tag = "openCamera")
     public void openCamera(String s) {
-        LogManager.log(TAG, "ChatSettingActivity:openCamera==>" + s);
+        LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + s);
         startCamera(s);
     }
 
@@ -863,7 +863,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         //停止语音播放
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //开启唤醒词
         com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
@@ -873,7 +873,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * 关语音助手所有对话框（不包含首页）
      */
     public void closeDialogs(String words) {
-        LogManager.log(TAG, "closeDialogs Home=========================");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================");
 
         // This also hides homeView. contactsView goes through refreshPage here rather than
         // refreshPageWitTTS.
@@ -910,7 +910,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(138);
         //停止语音播放
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //开启唤醒词
         com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogsBle("");
@@ -920,7 +920,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * 关语音助手所有对话框（不包含首页）
      */
     public void closeDialogsBle(String words) {
-        LogManager.log(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -949,14 +949,14 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * 关语音助手所有对话框（不关闭唤醒词）
      */
     public void closeDialogsNoWeak(String words) {
-        LogManager.log(TAG, "closeDialogs Home=========================");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog apart from the cancel argument. Wake-up is restarted, not
         // left off.
         VoiceUtils.resetVoice();
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(139);
         //停止语音播放
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //开启唤醒词
         com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         closeDialogs("");
@@ -968,7 +968,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void startVoiceIfAudioEnabled() {
         // This value feeds only the log line. The condition below queries the permission again.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.log(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开启语音唤醒功能
         }
@@ -1235,7 +1235,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     @Override
 
     public void call114Float() {
-        LogManager.log(TAG, "call114Float------------");
+        LogManager.errorTagged(TAG, "call114Float------------");
         // The "package:" URI plus the package name opens the overlay permission page for this app
         // only.
         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + getPackageName())));
@@ -1243,7 +1243,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
     @Override
     public void weakUpClose() {
-        LogManager.record(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
+        LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
                 + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so the bufferSizeBytes == 4096 term
         // there is always true at that point. Only isFeatureDj and the two speed states decide
@@ -1254,14 +1254,14 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // granted branch in checkRecordPermission is one place that sets isFeatureDj. The flag is
         // cleared right after play, so the resume happens once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
-            LogManager.log(TAG, "播放音乐----");
+            LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
         }
         //清除语音识别引擎监听
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
         //停止语音播放
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //开启唤醒词
         com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -1284,9 +1284,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);//清除再次识别
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//停止音频播放
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();//停止音频播放
                 GlobalState.isWakeUpClosed = false;
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
 
                 com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 BusUtils.post("open_wakeup_img");
@@ -1304,12 +1304,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();//停止音频播放
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();//停止音频播放
                 //停止语音识别和语音唤醒
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音", "", true);
                 BusUtils.post("close_wakeup_img");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1327,7 +1327,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
 
     public void screenshot() {
-        LogManager.log("SettingMyActivity", "截图POI");
+        LogManager.errorTagged("SettingMyActivity", "截图POI");
 
         // Only the resumed screen takes the shot. isResumed is set in onResume and cleared in
         // onPause.
@@ -1363,7 +1363,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
                     }
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }
 
@@ -1387,7 +1387,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
                 case 2: //使用文件路径
 
-                    LogManager.print("sharePicPath====", " " + GlobalState.currentCity);
+                    LogManager.info("sharePicPath====", " " + GlobalState.currentCity);
                     sendScreenshotTips();
                     break;
 
@@ -1403,12 +1403,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // TextUtils.isEmpty treats null as empty. Either value being non-empty speaks tip 27, so
         // currentPoiTypeCode alone also triggers it.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {//此处代表截屏成功
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
 
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", Integer.valueOf(27));
             }
         }

@@ -61,7 +61,7 @@ public class ShowPermOneActivity extends AppCompatActivity implements View.OnCli
         // Runs when the user returns from another screen. If the permission check now passes, the
         // guide moves on to step two and finishes this page, so only one step stays on the back
         // stack. ShowPermTwoActivity keeps isMuted true while it exists, which blocks this hop.
-        if (!GlobalState.isMuted && NetworkUtils2.checkPermission((Context) this)) {
+        if (!GlobalState.isMuted && NetworkUtils2.isPermissionGranted((Context) this)) {
             startActivity(new Intent(this, ShowPermTwoActivity.class));
             finish();
         }

@@ -60,7 +60,7 @@ public class ShowPermTwoActivity extends AppCompatActivity implements View.OnCli
         // this page while this one is open.
         GlobalState.isMuted = true;
         // The analytics point is saved only when the permission check already passes at creation.
-        if (NetworkUtils2.checkPermission((Context) this)) {
+        if (NetworkUtils2.isPermissionGranted((Context) this)) {
             BuriedPointDao.saveBuriedPoint("功能统计_微信_无障碍已开启");
         }
     }
@@ -95,7 +95,7 @@ public class ShowPermTwoActivity extends AppCompatActivity implements View.OnCli
                 } catch (Exception e) {
                     Log.e("错误日志","aaa");
                     e.printStackTrace();
-                    NetworkUtils2.openFallbackSettings(this);
+                    NetworkUtils2.openPermissionSettings(this);
                 }
                 break;
             case R.id.btn_wechat_perm_already:

@@ -248,12 +248,12 @@ public class WechatDialog extends AppCompatActivity {
             GlobalState.isAwaitingConfirm = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
         } else if (wechatItem.contains("[语音]")) {
             GlobalState.isWechatVoiceMsg = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to_hear", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to_hear", false);
         } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && GlobalState.isNetworkAvailable) {
             GlobalState.isWechatImgMsg = true;
             LogManager.errorTagged(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isWechatImgMsg);
@@ -261,27 +261,27 @@ public class WechatDialog extends AppCompatActivity {
             GlobalState.isAwaitingConfirm = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
         } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && !GlobalState.isNetworkAvailable) {
             GlobalState.isWechatImgMsg = true;
             LogManager.errorTagged(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isWechatImgMsg);
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
         } else if (wechatItem.contains("[链接]") && GlobalState.isNetworkAvailable) {
             GlobalState.isWechatLinkMsg = true;
             GlobalState.isJumpedToWechat = false;
             GlobalState.isAwaitingConfirm = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
         } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
             GlobalState.isWechatLocationMsg = true;
             GlobalState.isJumpedToWechat = false;
             GlobalState.isAwaitingConfirm = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
         } else {
             // Decides isStopReply from the message text. It ends false only for a question,
             // meaning the text contains ? or ？ or ends with 吗; anything else sets it true. If
@@ -347,20 +347,20 @@ public class WechatDialog extends AppCompatActivity {
             }
             // && binds tighter than ||, so this reads replyMode == 0 || (replyMode == -1 && no
             // network). With replyMode -1 and a network, the else branch runs.
-            if (GlobalState.replyMode == 0 || GlobalState.replyMode == -1 && !GlobalState.isNetworkAvailable) {
+            if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
                 GlobalState.isWechatImgMsg = false;
                 GlobalState.isWechatLinkMsg = false;
                 GlobalState.isWechatLocationMsg = false;
                 WechatUtils.contactName = "";
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
             } else {
                 // Every reply mode except those above speaks with finish_wechat_voice_reply and
                 // marks the message as voice.
                 GlobalState.isWechatVoiceMsg = true;
                 WechatUtils.contactName = tvName.getText().toString();
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
             }
         }
     }
@@ -584,8 +584,8 @@ public class WechatDialog extends AppCompatActivity {
      */
     public void gotoImgCheckWechat() {
         VoiceUtils.resetVoice();
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
-        TtsManager.getInstance2(TMapApplication.getAppContext()).clearQueue();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).clearQueue();
         WechatUtils.searchText = WechatUtils.contactName;
         GlobalState.isJumpedToWechat = true;
         GlobalState.isOpenedWechat = true;
@@ -608,7 +608,7 @@ public class WechatDialog extends AppCompatActivity {
         // clearing its queue.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(324);
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         LogManager.errorToFileTagged(TAG, "确认回复");
         WechatUtils.searchText = WechatUtils.contactName;
         GlobalState.isJumpedToWechat = true;
@@ -677,15 +677,15 @@ public class WechatDialog extends AppCompatActivity {
                     // When the two halves around /的 match, the / characters are stripped from the
                     // shown text. Either way 的[位置] is removed from the sender name.
                     if (data[0].trim().equals(data[1].trim())) {
-                        GlobalState.currentSenderName = data[0].replace("/", "");
+                        GlobalState.lastSpokenText = data[0].replace("/", "");
 
                         pendingText = data[0] + "," + mergeMap.get(key);
                         pendingText = pendingText.replace("/", "");
                     } else {
-                        GlobalState.currentSenderName = data[0].replace("/", "");
+                        GlobalState.lastSpokenText = data[0].replace("/", "");
                         pendingText = key + "," + mergeMap.get(key);
                     }
-                    GlobalState.currentSenderName = GlobalState.currentSenderName.replace("的[位置]", "");
+                    GlobalState.lastSpokenText = GlobalState.lastSpokenText.replace("的[位置]", "");
                 }
                 pendingText = pendingText.replace("的[位置]", "");
                 iterator.remove();
@@ -883,21 +883,21 @@ public class WechatDialog extends AppCompatActivity {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
             } else if (GlobalState.isWechatImgMsg && GlobalState.isNetworkAvailable) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
             } else if (GlobalState.isWechatImgMsg && !GlobalState.isNetworkAvailable) {
                 WechatUtils.contactName = tvName.getText().toString();
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
             } else if (GlobalState.isWechatLinkMsg && GlobalState.isNetworkAvailable) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
             } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
                 GlobalState.isWechatLocationMsg = true;
                 GlobalState.isJumpedToWechat = false;
@@ -905,7 +905,7 @@ public class WechatDialog extends AppCompatActivity {
                 WechatUtils.contactName = tvName.getText().toString();
 
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
             } else {
                 // Unlike playPollVoice, a trailing 吗 is not treated as a question here, and 知道了 is
                 // not in the affirmative list.
@@ -942,19 +942,19 @@ public class WechatDialog extends AppCompatActivity {
 
                     }
                 }
-                if (GlobalState.replyMode == 0 || GlobalState.replyMode == -1 && !GlobalState.isNetworkAvailable) {
+                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
                     GlobalState.isWechatImgMsg = false;
                     GlobalState.isWechatLinkMsg = false;
                     GlobalState.isWechatLocationMsg = false;
                     WechatUtils.contactName = "";
                     LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
                 } else {
                     GlobalState.isWechatVoiceMsg = true;
                     WechatUtils.contactName = tvName.getText().toString();
 
                     LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
                 }
             }
         }
@@ -1083,21 +1083,21 @@ public class WechatDialog extends AppCompatActivity {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
             } else if (GlobalState.isWechatImgMsg && GlobalState.isNetworkAvailable) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
             } else if (GlobalState.isWechatImgMsg && !GlobalState.isNetworkAvailable) {
                 WechatUtils.contactName = tvName.getText().toString();
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
             } else if (GlobalState.isWechatLinkMsg && GlobalState.isNetworkAvailable) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
             } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
                 GlobalState.isWechatLocationMsg = true;
                 GlobalState.isJumpedToWechat = false;
@@ -1105,7 +1105,7 @@ public class WechatDialog extends AppCompatActivity {
                 WechatUtils.contactName = tvName.getText().toString();
 
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_address_to", false);
             } else {
                 // Same rules as in mergeMessages: only ? or ？ marks a question, and 知道了 is not in
                 // the affirmative list.
@@ -1142,18 +1142,18 @@ public class WechatDialog extends AppCompatActivity {
 
                     }
                 }
-                if (GlobalState.replyMode == 0 || GlobalState.replyMode == -1 && !GlobalState.isNetworkAvailable) {
+                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
                     GlobalState.isWechatImgMsg = false;
                     GlobalState.isWechatLinkMsg = false;
                     GlobalState.isWechatLocationMsg = false;
                     WechatUtils.contactName = "";
                     LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_tmap_msg", false);
                 } else {
                     GlobalState.isWechatVoiceMsg = true;
                     WechatUtils.contactName = tvName.getText().toString();
                     LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
                 }
             }
         } else {
@@ -1178,13 +1178,13 @@ public class WechatDialog extends AppCompatActivity {
         if (TMapApplication.isFrount) {//前台状态收到微信
             // This reduces to replyMode != 0 && (replyMode != -1 || network available). So 0 never
             // speaks here, and -1 speaks only with a network.
-            if (GlobalState.replyMode != 0 && GlobalState.replyMode == -1 && GlobalState.isNetworkAvailable || GlobalState.replyMode != 0 && GlobalState.replyMode != -1) {//播报消息内容
+            if (GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel == -1 && GlobalState.isNetworkAvailable || GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel != -1) {//播报消息内容
                 GlobalState.isWechatVoiceMsg = true;
                 WechatUtils.contactName = tvName.getText().toString();
                 if (voiceText.toString().contains("发来微信说"))
                     voiceText = voiceText.replaceFirst("发来微信说", "");
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
             } else if (GlobalState.isStopReply) {
                 GlobalState.isWechatBroadcasting = false;
                 GlobalState.isWechatBroadcastFinished = true;

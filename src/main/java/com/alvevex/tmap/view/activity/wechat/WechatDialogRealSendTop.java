@@ -307,7 +307,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
             // WeChat launch, so they already hold when those run.
             GlobalState.isWechatVoiceRecording = false;
             GlobalState.isWechatVoiceFinished = false;
-            LogManager.verboseToFileTagged(TAG, "发微信语音消息=" + targetName);
+            LogManager.errorToFileTagged(TAG, "发微信语音消息=" + targetName);
             VoiceUtils.resetVoice();
             BusUtils.post("closeDialogAsr");
             GlobalState.isWechatVoiceMode = true;

@@ -189,7 +189,7 @@ public class WechatDialogSendTip extends AppCompatActivity {
 
                 typingHandler.sendEmptyMessageDelayed(1, 200);
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("你要说什么呢", "with_wechat_play", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("你要说什么呢", "with_wechat_play", false);
             } else {
                 fullText = "你要发送什么呢";
                 charsShown = 1;
@@ -197,7 +197,7 @@ public class WechatDialogSendTip extends AppCompatActivity {
 
                 typingHandler.sendEmptyMessageDelayed(1, 200);
 
-                TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("你要发送什么呢", "with_wechat_play", false);
+                TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("你要发送什么呢", "with_wechat_play", false);
 
             }
         }else {
@@ -205,7 +205,7 @@ public class WechatDialogSendTip extends AppCompatActivity {
             charsShown = 1;
             answerView.setText(fullText.substring(0, charsShown));
             typingHandler.sendEmptyMessageDelayed(1, 200);
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("你要说什么呢", "with_wechat_play", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("你要说什么呢", "with_wechat_play", false);
 
         }
 

@@ -206,7 +206,7 @@ public class WechatDialogSendTipTop extends AppCompatActivity {
             // 停止tts播放
             GlobalState.isWechatStatusTop = true;
             // Playback is stopped before recording is started.
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             // 打开录音
             LogManager.errorToFileTagged(LOG_TAG, "开启录音");
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
@@ -222,7 +222,7 @@ public class WechatDialogSendTipTop extends AppCompatActivity {
             }
         } else if (GlobalState.wechatReceiverRetryCount == 1 && !GlobalState.wechatReceiverRetrying) {
             answer.setText("未找到该联系人，请问你要发给谁？");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("未找到该联系人，请问你要发给谁？", "find_nobody", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到该联系人，请问你要发给谁？", "find_nobody", false);
 
         } else {
             // Removes the stored message content and clears every send and reply flag, so the next
@@ -239,7 +239,7 @@ public class WechatDialogSendTipTop extends AppCompatActivity {
             GlobalState.wechatReplyConfirming = false;
             GlobalState.wechatReceiverAsked = false;
 
-            TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("没有找到联系人，请激活语音后重试", "find_nobody_twice", false);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("没有找到联系人，请激活语音后重试", "find_nobody_twice", false);
         }
     }
 

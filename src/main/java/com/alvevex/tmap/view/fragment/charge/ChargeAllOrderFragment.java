@@ -101,7 +101,7 @@ public class ChargeAllOrderFragment extends EaseBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("platformCode", AppConfig.merchantId);
         params.put("timestamp", "" + timestamp);
-        params.put("token", PreferenceStore.getString2("charge_token", ""));
+        params.put("token", PreferenceStore.getString("charge_token", ""));
         params.put("pageNo", "" + pageNo);
         // pageSize is also passed as "100" in the call below, so the two must change together.
         params.put("pageSize", "100");
@@ -158,7 +158,7 @@ public class ChargeAllOrderFragment extends EaseBaseFragment {
         });
         // The positional values must match the signed map. The empty string sits where
         // ChargeDaiPayOrderFragment passes its orderStatus, and this map has no orderStatus key.
-        MultiFieldApi.postSevenFields(subscriber, AppConfig.merchantId, timestamp, sign, "", PreferenceStore.getString2("charge_token", ""), "" + pageNo, "100");
+        MultiFieldApi.postSevenFields(subscriber, AppConfig.merchantId, timestamp, sign, "", PreferenceStore.getString("charge_token", ""), "" + pageNo, "100");
 
     }
 
@@ -171,7 +171,7 @@ public class ChargeAllOrderFragment extends EaseBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("platformCode", AppConfig.merchantId);
         params.put("timestamp", "" + timestamp);
-        params.put("token", PreferenceStore.getString2("charge_token", ""));
+        params.put("token", PreferenceStore.getString("charge_token", ""));
         params.put("orderId", orderId);
 
         String sign = NetworkUtils2.signWithSecret(params);
@@ -222,7 +222,7 @@ public class ChargeAllOrderFragment extends EaseBaseFragment {
             }
         });
         MultiFieldApi.deleteFiveFields(subscriber, AppConfig.merchantId, timestamp, sign,
-                PreferenceStore.getString2("charge_token", ""), orderId);
+                PreferenceStore.getString("charge_token", ""), orderId);
     }
 
     public void showProgress(String detailHint) {

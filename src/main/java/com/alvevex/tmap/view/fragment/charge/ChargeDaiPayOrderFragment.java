@@ -105,7 +105,7 @@ public class ChargeDaiPayOrderFragment extends EaseBaseFragment {
         // The same "3" is passed positionally in the call below and must stay in step with this
         // entry.
         params.put("orderStatus", "3");
-        params.put("token", PreferenceStore.getString2("charge_token", ""));
+        params.put("token", PreferenceStore.getString("charge_token", ""));
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "100");
 
@@ -161,7 +161,7 @@ public class ChargeDaiPayOrderFragment extends EaseBaseFragment {
         });
         // The positional values must match the signed map: merchant, timestamp, signature, status,
         // token, page and page size.
-        MultiFieldApi.postSevenFields(subscriber, AppConfig.merchantId, timestamp, sign, "3", PreferenceStore.getString2("charge_token", ""), "" + pageNo, "100");
+        MultiFieldApi.postSevenFields(subscriber, AppConfig.merchantId, timestamp, sign, "3", PreferenceStore.getString("charge_token", ""), "" + pageNo, "100");
 
     }
 
@@ -174,7 +174,7 @@ public class ChargeDaiPayOrderFragment extends EaseBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("platformCode", AppConfig.merchantId);
         params.put("timestamp", "" + timestamp);
-        params.put("token", PreferenceStore.getString2("charge_token", ""));
+        params.put("token", PreferenceStore.getString("charge_token", ""));
         params.put("orderId", orderId);
 
         String sign = NetworkUtils2.signWithSecret(params);
@@ -225,7 +225,7 @@ public class ChargeDaiPayOrderFragment extends EaseBaseFragment {
             }
         });
         MultiFieldApi.deleteFiveFields(subscriber, AppConfig.merchantId, timestamp, sign,
-                PreferenceStore.getString2("charge_token", ""), orderId);
+                PreferenceStore.getString("charge_token", ""), orderId);
     }
 
     public void showProgress(String detailHint) {

@@ -101,7 +101,7 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
         // These status and page values must equal the ones passed to postSevenFields below,
         // because sig is computed from this map.
         paramsMap.put("orderStatus", "2");
-        paramsMap.put("token", PreferenceStore.getString2("charge_token", ""));
+        paramsMap.put("token", PreferenceStore.getString("charge_token", ""));
         paramsMap.put("pageNo", pageNo + "");
         paramsMap.put("pageSize", "100");
 
@@ -163,7 +163,7 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
         });
         // The map itself is not sent; these positional values are. The token is read again here
         // and must match the signed one.
-        MultiFieldApi.postSevenFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, "2", PreferenceStore.getString2("charge_token", ""), pageNo + "", "100");
+        MultiFieldApi.postSevenFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, "2", PreferenceStore.getString("charge_token", ""), pageNo + "", "100");
     }
 
     private void openOrderDetail(String orderId) {
@@ -173,7 +173,7 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
         paramsMap.put("platformCode", AppConfig.merchantId);
         paramsMap.put("timestamp", timestamp + "");
 
-        paramsMap.put("token", PreferenceStore.getString2("charge_token", ""));
+        paramsMap.put("token", PreferenceStore.getString("charge_token", ""));
         paramsMap.put("orderId", orderId);
 
         // Signed fields here are platformCode, timestamp, token and orderId, with no status or
@@ -227,7 +227,7 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
                 LogManager.errorTagged(TAG, "getOrderInfoUrl=onError==" + errCode);
             }
         });
-        MultiFieldApi.deleteFiveFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, PreferenceStore.getString2("charge_token", ""), orderId);
+        MultiFieldApi.deleteFiveFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, PreferenceStore.getString("charge_token", ""), orderId);
     }
 
     /**

@@ -101,7 +101,7 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
         // This status value and the paging values must match the arguments of postSevenFields
         // below, since sig is built from this map.
         paramsMap.put("orderStatus", "4");
-        paramsMap.put("token", PreferenceStore.getString2("charge_token", ""));
+        paramsMap.put("token", PreferenceStore.getString("charge_token", ""));
         paramsMap.put("pageNo", pageNo + "");
         paramsMap.put("pageSize", "100");
 
@@ -161,7 +161,7 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
         });
         // These positional arguments are what is sent. The token is read again and must equal the
         // value that was signed.
-        MultiFieldApi.postSevenFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, "4", PreferenceStore.getString2("charge_token", ""), pageNo + "", "100");
+        MultiFieldApi.postSevenFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, "4", PreferenceStore.getString("charge_token", ""), pageNo + "", "100");
     }
 
     private void openOrderDetail(String orderId) {
@@ -171,7 +171,7 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
         paramsMap.put("platformCode", AppConfig.merchantId);
         paramsMap.put("timestamp", timestamp + "");
 
-        paramsMap.put("token", PreferenceStore.getString2("charge_token", ""));
+        paramsMap.put("token", PreferenceStore.getString("charge_token", ""));
         paramsMap.put("orderId", orderId);
 
         // The detail request signs only platformCode, timestamp, token and orderId.
@@ -224,7 +224,7 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
                 LogManager.errorTagged(TAG, "getOrderInfoUrl=onError==" + errCode);
             }
         });
-        MultiFieldApi.deleteFiveFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, PreferenceStore.getString2("charge_token", ""), orderId);
+        MultiFieldApi.deleteFiveFields(apiSubscriber, AppConfig.merchantId, timestamp, sig, PreferenceStore.getString("charge_token", ""), orderId);
     }
 
     /**

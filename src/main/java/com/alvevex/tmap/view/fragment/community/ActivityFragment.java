@@ -179,7 +179,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
         }
         adapter = new CommunityCommondAdapter(getActivity(), contentList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CommunityCommondAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new CommunityCommondAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ArrayList<DynamicOrActiveBean.DataDTO.ContentDTO> rowsBeans) {
                 Intent intent = new Intent(getActivity(), ActiveDetActivity.class);
@@ -187,7 +187,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
                 startActivity(intent);
             }
         });
-        adapter.setOnDeleteClickListener(new CommunityCommondAdapter.OnDeleteClickListener() {
+        adapter.setDeleteClickListener(new CommunityCommondAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(View view, int position, ArrayList<DynamicOrActiveBean.DataDTO.ContentDTO> rowsBeans) {
                 if (rowsBeans != null) {
@@ -201,20 +201,20 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
             }
         });
 
-        adapter.setOnTopicClickListener(new CommunityCommondAdapter.OnTopicClickListener() {
+        adapter.setTopicClickListener(new CommunityCommondAdapter.OnTopicClickListener() {
             @Override
             public void onTopicClick(View view, int position, ArrayList<DynamicOrActiveBean.DataDTO.ContentDTO> rowsBeans) {
 
             }
         });
-        adapter.setOnActivityClickListener(new CommunityCommondAdapter.OnActivityClickListener() {
+        adapter.setActivityClickListener(new CommunityCommondAdapter.OnActivityClickListener() {
             @Override
             public void onActivityClick(String communityId) {
                 // The activity id comes from GlobalState.shopDetailUrl, which loadNowActivityInfo
                 // sets; communityId is only logged here.
                 LogManager.errorTagged("ActivityFragment", "onRallyClick=" + communityId);
                 startActivity(new Intent(getActivity(), RallyActivity.class)
-                        .putExtra("url", GlobalState.PROD_ACTIVITY_URL)
+                        .putExtra("url", GlobalState.shopCoverUrl)
                         .putExtra("activityId", "" + GlobalState.shopDetailUrl)
                 );
             }

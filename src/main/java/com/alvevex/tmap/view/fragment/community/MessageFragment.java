@@ -226,7 +226,7 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
             public void onLoadMore(RefreshLayout layout) {
                 //上拉更多
                 if (messages.size() == totalCount) {
-                    ToastUtil.show(TMapApplication.getAppContext(), "没有更多数据");
+                    ToastUtil.showShortToast(TMapApplication.getAppContext(), "没有更多数据");
                 } else {
                     loadNextPage();
                 }

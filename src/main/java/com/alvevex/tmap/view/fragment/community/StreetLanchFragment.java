@@ -415,7 +415,7 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
             // Only the empty-state image is handled. If a draft is stored under "save_activity",
             // the draft dialog (type 2) is offered; otherwise a blank editor opens. Clicks on
             // emptyView itself reach this method but do nothing.
-            if (!TextUtils.isEmpty(PreferenceStore.getString2("save_activity", ""))) {
+            if (!TextUtils.isEmpty(PreferenceStore.getString("save_activity", ""))) {
                 DraftSelectDialog dialog = new DraftSelectDialog(getActivity(), 2, R.style.styleTipDialog);
                 dialog.show();
             } else {

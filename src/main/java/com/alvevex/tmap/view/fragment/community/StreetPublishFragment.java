@@ -349,7 +349,7 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
 
     @Override
     public void getDeleteDynamicSuccess() {
-        ToastUtil.show(TMapApplication.getAppContext(), "删除成功！");
+        ToastUtil.showShortToast(TMapApplication.getAppContext(), "删除成功！");
         // onConfirm has already reset pageIndex to 0, so this refetch reloads the first page and
         // replaces the whole list.
         presenter.getMyPublic(userId, pageIndex, pageSize);

@@ -167,7 +167,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
                 pageIndex = pageCount
             }
 
-            LogManager.error(
+            LogManager.errorTagged(
                 TAG, "onHisItemClicked=======$selectedAlbum=======" +
                         pageIndex
             )
@@ -248,7 +248,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
                 pageIndex = pageCount
             }
 
-            LogManager.error(
+            LogManager.errorTagged(
                 TAG, "onHisItemClicked==============" +
                         pageIndex
             )
@@ -311,7 +311,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     override fun getTrackDetailSuccess(trackList: TrackList) {
 
-        LogManager.error(
+        LogManager.errorTagged(
             TAG, "getTrackDetailSuccess=======trackList=${trackList.currentPage}"
         )
 

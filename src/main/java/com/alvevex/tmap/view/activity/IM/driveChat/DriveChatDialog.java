@@ -168,7 +168,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // published (lastPublishTime 0 means never), it is at most 60 * 1000 = 60,000
                     // ms old, both coordinates are above zero and an address exists. A fix from 30
                     // s ago is attached; one from 61 s ago is not.
-                    if(PreferenceStore.getBoolean2("msg_upload_location",false)
+                    if(PreferenceStore.getBoolean("msg_upload_location",false)
                             && TalkieLocationManager.lastPublishTime!=0
                             && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime) <= 60*1000
                             && TalkieLocationManager.latitude>0
@@ -221,7 +221,7 @@ public class DriveChatDialog extends AppCompatActivity
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
 
         stopPlay();
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG,"onCreate--"+"----音乐---"+"playing="+playing);
         TalkieLocationManager.intBG =1;
@@ -324,7 +324,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Music that was playing is paused, and isFeatureDj records that this dialog paused it.
         if (playing){
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();//关闭音乐
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
         BusUtils.register(this);
         // Adds the dialog to the application's activity stack only when the contains check finds
@@ -597,7 +597,7 @@ public class DriveChatDialog extends AppCompatActivity
                         }
                     }
                     Log.i("content=====",""+content);
-                   TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_hot_broadcast",true);
+                   TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_hot_broadcast",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.VOICE){
                     // Voice messages are not played here except in single chat in hot mode, or in
@@ -651,7 +651,7 @@ public class DriveChatDialog extends AppCompatActivity
                             }
                         }
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_img_video_file_msg",true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.LOCATION){
                     if (TalkieLocationManager.flagBI){
@@ -677,7 +677,7 @@ public class DriveChatDialog extends AppCompatActivity
                     }
                     // Location, video and file messages all get a fixed announcement; the branches
                     // before each only reset isMerge.
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("发来一个位置，可点击前往"+"","drive_chat_hot_broadcast_address",true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一个位置，可点击前往"+"","drive_chat_hot_broadcast_address",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.VIDEO){
                     if (TalkieLocationManager.flagBI){
@@ -701,7 +701,7 @@ public class DriveChatDialog extends AppCompatActivity
                             }
                         }
                     }
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("发来一段视频"+"","drive_chat_img_video_file_msg",true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一段视频"+"","drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.FILE){
                     if (TalkieLocationManager.flagBI){
@@ -726,7 +726,7 @@ public class DriveChatDialog extends AppCompatActivity
                         }
                     }
 
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).playWithId("发来一个文件"+"","drive_chat_img_video_file_msg",true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一个文件"+"","drive_chat_img_video_file_msg",true);
                     list.add(message);
                 }
                 // Runs for every message type, so the list is refreshed even when nothing is
@@ -794,10 +794,10 @@ public class DriveChatDialog extends AppCompatActivity
         tvTips.setText(s);
         if (TalkieLocationManager.flagBI){//热聊
             setTextContent("");
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
         } else {//普聊
-            TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("inputContent","");
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
         }
@@ -845,7 +845,7 @@ public class DriveChatDialog extends AppCompatActivity
                     myHandler.removeMessages(888);
                     myHandler.removeMessages(555);
                     stopPlay();
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
                     sendEnd();
                 }
@@ -863,7 +863,7 @@ public class DriveChatDialog extends AppCompatActivity
                 myHandler.removeMessages(888);
                 myHandler.removeMessages(555);
                 stopPlay();
-                TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
                 sendEnd();
             }
@@ -1000,7 +1000,7 @@ public class DriveChatDialog extends AppCompatActivity
                     millis.what = 555;
                     myHandler.sendMessageDelayed(millis, 1000);
                 } else {
-                    TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+                    TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
                 }
                 TalkieLocationManager.flagBK = false;
@@ -1037,7 +1037,7 @@ public class DriveChatDialog extends AppCompatActivity
         tvTips.setText("");
         rlContentBg.setBackground(null);
         TalkieLocationManager.flagBJ = false;
-        boolean hot_tips = PreferenceStore.getBoolean2("drive_chat_hot_tips", false);
+        boolean hot_tips = PreferenceStore.getBoolean("drive_chat_hot_tips", false);
         if (TalkieLocationManager.flagBI){//热聊
             // The explanation screen appears only the first time hot chat is entered, tracked by
             // the drive_chat_hot_tips preference and by isSwitchHotChatMode for this dialog.
@@ -1110,7 +1110,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Kept so that sendEnd can append it to the hot list once it succeeds. onError clears it
         // first.
         sendMessage = message;
-        if(PreferenceStore.getBoolean2("msg_upload_location",false)
+        if(PreferenceStore.getBoolean("msg_upload_location",false)
                 && TalkieLocationManager.lastPublishTime!=0
                 && (System.currentTimeMillis() - TalkieLocationManager.lastPublishTime) <= 60*1000
                 && TalkieLocationManager.latitude>0
@@ -1229,7 +1229,7 @@ public class DriveChatDialog extends AppCompatActivity
                     LogManager.errorTagged(TAG,"音乐-------"+"playing="+playing);
                     if (playing){
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();//关闭音乐
-                        GlobalState.isFeatureDj = true;
+                        GlobalState.isPlayingToPause = true;
                     }
                 }
 
@@ -1239,7 +1239,7 @@ public class DriveChatDialog extends AppCompatActivity
         LogManager.errorTagged(TAG,"音乐-------"+"playing="+playing);
         if (playing){
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();//关闭音乐
-            GlobalState.isFeatureDj = true;
+            GlobalState.isPlayingToPause = true;
         }
     }
     /**
@@ -1356,7 +1356,7 @@ public class DriveChatDialog extends AppCompatActivity
         }
         // Runs on every pause, hot chat or not, so speech stops and wake-up is handed back
         // whenever the dialog leaves the foreground.
-        TtsManager.getInstance2(TMapApplication.getAppContext()).stop();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).setMode(175);
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         mMapView.onPause();

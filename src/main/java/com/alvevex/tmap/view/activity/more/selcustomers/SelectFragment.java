@@ -175,7 +175,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                         if (mPermission.b) {
                                             // `permission.name` is granted !
                                             if (mPermission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                                LogManager.l(TAG, "==========toNaviPage 2 =======" + TalkieLocationManager.latitude + "    " + TalkieLocationManager.longitude);
+                                                LogManager.errorTagged(TAG, "==========toNaviPage 2 =======" + TalkieLocationManager.latitude + "    " + TalkieLocationManager.longitude);
                                                 // Only a fix with both values above zero replaces
                                                 // startPoint. Otherwise the earlier value is passed
                                                 // on, which is null if none was ever set.
@@ -229,7 +229,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                    // so it follows the list held at that moment.
                                    PhoneUtil.callPhone(getActivity(), SelectFragment.this.companyList.get(position).getPhone());
                                 } else {
-                                    ToastUtil.showToast(getActivity(), "请授权后再试");
+                                    ToastUtil.showShortToast(getActivity(), "请授权后再试");
                                 }
                             });
                 }
@@ -296,7 +296,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                 GsonBuilder builder = new GsonBuilder();
                                 builder.setPrettyPrinting();
                                 String json = builder.create().toJson(list);
-                                LogManager.l("经纬度信息",json);
+                                LogManager.errorTagged("经纬度信息",json);
                             }
 
                             Log.e("dev地理编码", address.getAdcode() + "");

@@ -144,7 +144,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
                               // suffix.
                               PhoneUtil.callPhone(getActivity(), "0451-114");
                             } else {
-                                ToastUtil.showToast(getActivity(), "请授权后再试");
+                                ToastUtil.showShortToast(getActivity(), "请授权后再试");
                             }
                         });
                 break;
@@ -153,7 +153,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(View itemView, int position, SeletCusBean data) {
-        LogManager.f(TAG, "onItemClick--------data=" + data + ",position=" + position);
+        LogManager.info(TAG, "onItemClick--------data=" + data + ",position=" + position);
         // A null bean or empty number ends the tap silently, before any permission request.
         if (data == null || TextUtils.isEmpty(data.getPhoneNum())) {
             return;
@@ -166,7 +166,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
                     if (granted) {
                         PhoneUtil.callPhone(getActivity(), data.getPhoneNum());
                     } else {
-                        ToastUtil.showToast(getActivity(), "请授权后再试");
+                        ToastUtil.showShortToast(getActivity(), "请授权后再试");
                     }
                 });
     }

@@ -147,7 +147,7 @@ class TestFragment : Fragment(), IAdvView {
     override fun getApprovedFail(msg: String) {}
     override fun getHomeDataSuccess(newHomeBean: NewHomeBean) {}
     override fun getHomeDataFail(code: Int) {}
-    override fun getMarqueeSuccess(marqueeContents: MutableList<MarqueeContent?>) {}
+    override fun getMarqueeSuccess(marqueeContents: List<MarqueeContent>) {}
     override fun getMarqueeFail(code: Int) {}
     /**
      * This rebuilds the list with club cards first, then commodities. A null source is skipped. If
@@ -158,7 +158,7 @@ class TestFragment : Fragment(), IAdvView {
 
         if(shopMemberBean.xcClubCard!=null){
             Log.e("getHomeRecommendSuccess==",""+shopMemberBean.xcClubCard.size)
-            for (i in 0..<shopMemberBean.xcClubCard.size) {
+            for (i in 0 until shopMemberBean.xcClubCard.size) {
                 val aboutUs = shopMemberBean.xcClubCard[i].cardName
                 // This is a case-sensitive substring match on the card name.
                 if (aboutUs.contains("星程车主会员卡", false)) {
@@ -197,7 +197,7 @@ class TestFragment : Fragment(), IAdvView {
 
         if (shopMemberBean.tmapRaiobCommodity!=null){
             Log.e("getHomeRecommendSuccess==",""+shopMemberBean.tmapRaiobCommodity.size)
-            for (i in 0..<shopMemberBean.tmapRaiobCommodity.size) {
+            for (i in 0 until shopMemberBean.tmapRaiobCommodity.size) {
                 val shopInfoBean = ShopInfoBean()
                 shopInfoBean.shopName = shopMemberBean.tmapRaiobCommodity[i].name
                 shopInfoBean.id = shopMemberBean.tmapRaiobCommodity[i].id
@@ -223,7 +223,7 @@ class TestFragment : Fragment(), IAdvView {
     override fun getShopDetailSuccess(shopMemberBean: ShopDetailBean) {}
     override fun getShopDetailFail(code: Int) {}
 
-    override fun getBannerSuccess(banners: List<Banner?>) {}
+    override fun getBannerSuccess(banners: List<Banner>) {}
 
     /**
      * This replaces the whole list, mapping fields the same way as the recommendation path. An
@@ -232,7 +232,7 @@ class TestFragment : Fragment(), IAdvView {
     override fun getTypeShopSuccess(responseBean: List<ShopTypeInfoBean>) {
         Log.e("getHomeRecommendSuccess==", "getTypeShopSuccess=$responseBean")
         shops.clear()
-        for (i in 0..<responseBean.size) {
+        for (i in 0 until responseBean.size) {
             val shopInfoBean = ShopInfoBean()
             shopInfoBean.shopName = responseBean[i].name
             shopInfoBean.id = responseBean[i].id
@@ -249,11 +249,11 @@ class TestFragment : Fragment(), IAdvView {
 
     override fun getTypeShopFail(code: Int) {}
 
-    override fun getRecommendedListSuccess(RecommendedContent: MutableList<RecommendedContentBean>) {}
+    override fun getRecommendedListSuccess(RecommendedContent: List<RecommendedContentBean>) {}
     override fun getRecommendedListFail(code: Int) {}
-    override fun getCooperationCompanyListSuccess(cooperationCompanyList: MutableList<CooperationCompanyBean>) {}
+    override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean>) {}
     override fun getCooperationCompanyListFail(code: Int) {}
-    override fun getNearbyMerchantsSuccess(nearbyMerchantsBean: MutableList<NearbyMerchantsBean?>) {}
+    override fun getNearbyMerchantsSuccess(nearbyMerchantsBean: List<NearbyMerchantsBean>) {}
     override fun getNearbyMerchantsFail(msg: String) {}
     override fun createOrderSuccess(orderPayInfoBean: OrderPayInfoBean) {}
     override fun createOrderFail(code: String) {
