@@ -344,7 +344,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                flipMarquee(3)
+                flipRecommendedContent(3)
             }
         }
     }
@@ -805,7 +805,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             startBleService(1)
         }
 
-        MediaPlayerManager.getInstance().addPlayerCallback(this)
+        MediaPlayerManager.getInstance().init(this)
 
         initData2()
 
@@ -1051,7 +1051,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                             intent.putExtra("search", "no")
                             startActivity(intent)
                         } else {
-                            ToastUtil.showToast(this@NewHomeActivity3, "请授权定位权限后再试")
+                            ToastUtil.showShortToast(this@NewHomeActivity3, "请授权定位权限后再试")
                         }
                     }
             } else {
@@ -1338,7 +1338,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                             intent.putExtra("search", "no")
                             startActivity(intent)
                         } else {
-                            ToastUtil.showToast(this@NewHomeActivity3, "请授权定位权限后再试")
+                            ToastUtil.showShortToast(this@NewHomeActivity3, "请授权定位权限后再试")
                         }
                     }
             } else {
@@ -1600,7 +1600,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 findViewById<ImageView>(R.id.iv_ble_connect).visibility = View.VISIBLE
                 findViewById<SimpleMarqueeView<*>>(R.id.newhome_yan_mv).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_search_tips).visibility = View.VISIBLE
-                flipMarquee(2)
+                flipRecommendedContent(2)
                 Glide.with(this).load(R.drawable.ic_fk_yilianjie).into(findViewById<ImageView>(R.id.iv_battery))
             } else if (connectState == bleStateIdle) {
                 LogManager.errorTagged(TAG, "switchConnectView--未连接--")
@@ -1764,7 +1764,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         if (localAlbumHis != null) {
             // Albums with musicId below 1000 are removed through the iterator of the list
             // getAlbums returned. The last remaining entry is the one restored.
-            val iterator: MutableIterator<*> = localAlbumHis.iterator()
+            val iterator: MutableIterator<*> = (localAlbumHis as MutableList<MyAlbum>).iterator()
             while (iterator.hasNext()) {
                 val myAlbum = iterator.next() as MyAlbum
                 if (myAlbum.musicId < 1000) {
@@ -1774,7 +1774,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
         if (localAlbumHis != null && localAlbumHis.size > 0) {
             val myAlbum = localAlbumHis[localAlbumHis.size - 1]
-            val params: MutableMap<String, String?> = HashMap()
+            val params: MutableMap<String, String> = HashMap()
             // musicType 1 albums are fetched by id alone. Every other type loads a page of tracks
             // plus the saved index and position.
             if (myAlbum.musicType == 1) {
@@ -1847,7 +1847,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             if (BuriedPointDao.getBuriedPointList().size > 0) {
                 val buriedPointDataBean = BuriedPointDataBean()
                 buriedPointDataBean.buriedPointDtoList = BuriedPointDao.getBuriedPointList()
-                BuriedPointApi.uploadBuriedPoint(buriedPointDataBean, ResponseSubscriber(RecordsCallback()))
+                BuriedPointApi.uploadBuriedPoint(buriedPointDataBean, ResponseSubscriber(com.alvevex.tmap.RecordsCallback()))
             }
 
         }
@@ -2085,14 +2085,14 @@ class NewHomeActivity3 : AppCompatActivity(),
         if (!TextUtils.isEmpty(bleMac)) {
             if (GlobalState.isNetworkAvailable) {
                 //已连接
-                setBleState(bleStateConnected)
+                switchConnectView(bleStateConnected)
             } else {
                 if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
                     //未连接
-                    setBleState(bleStateDisconnected)
+                    switchConnectView(bleStateDisconnected)
                 } else {
                     //空闲状态
-                    setBleState(bleStateIdle)
+                    switchConnectView(bleStateIdle)
                 }
             }
 
@@ -2100,17 +2100,17 @@ class NewHomeActivity3 : AppCompatActivity(),
             //未绑定
             when (GlobalState.syncProgress) {
                 0 -> {
-                    setBleState(bleStateIdle)
+                    switchConnectView(bleStateIdle)
                 }
 
                 1 -> {
                     //搜索取消或者搜索结束
                     if (GlobalState.bleScanStatus == 1 || GlobalState.connectedBleDevice != null) {
                         //未连接
-                        setBleState(bleStateDisconnected)
+                        switchConnectView(bleStateDisconnected)
                     } else {
                         //空闲状态
-                        setBleState(bleStateIdle)
+                        switchConnectView(bleStateIdle)
                     }
                 }
 
@@ -2118,22 +2118,22 @@ class NewHomeActivity3 : AppCompatActivity(),
                 }
 
                 3 -> {
-                    setBleState(bleStateIdle)
+                    switchConnectView(bleStateIdle)
                 }
 
                 4 -> {
                     // Once the bind dialog has been shown, status 4 falls back to idle.
                     if (GlobalState.isBleDialogHasShow) {
-                        setBleState(bleStateIdle)
+                        switchConnectView(bleStateIdle)
                     } else {
                         //未连接
-                        setBleState(bleStateDisconnected)
+                        switchConnectView(bleStateDisconnected)
                     }
 
                 }
 
                 5 -> {
-                    setBleState(bleStateDisconnected)
+                    switchConnectView(bleStateDisconnected)
                 }
             }
 
@@ -2217,44 +2217,44 @@ class NewHomeActivity3 : AppCompatActivity(),
     /**
      * 记录BuriedPointDao
      */
-    class RecordsCallback : ResultCallback {
+    class RecordsCallback {
         lateinit var subscriber: Subscriber<*>
         /**
          * 请求成功
          */
-        override fun onSuccess(o: Any) {
+        fun onSuccess(o: Any) {
             // Records are removed only after success, so a failed upload keeps them.
             subscriber!!.onCompleted()
             Log.i("huanying1---", "true")
-            BuriedPointDao.removeAll()
+            BuriedPointDao.deleteBuriedPoint()
         }
 
         /**
          * 请求失败
          */
-        override fun onFailure(code: String, msg: String) {
+        fun onFailure(code: String, msg: String) {
             subscriber!!.onCompleted()
         }
 
-        override fun onFinish() {}
+        fun onFinish() {}
 
-        override fun onProgress(tag: Any) {}
+        fun onProgress(tag: Any) {}
 
-        override fun onNException() {
+        fun onNException() {
         }
 
 
         /**
          * Must be set before onSuccess or onFailure, since both complete this subscriber.
          */
-        override fun setSubscribe(subscriber: Subscriber<*>) {
+        fun setSubscribe(subscriber: Subscriber<*>) {
             this.subscriber = subscriber
         }
 
-        override fun onUnLogin() {
+        fun onUnLogin() {
         }
 
-        override fun toast(msg: String) {
+        fun toast(msg: String) {
         }
     }
 
@@ -2357,7 +2357,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             if (VoiceUtils.isFastClick()) {
                 return@setOnBannerListener
             }
-            val bannerBean: BannerTestBean? = bannerTests.get(position)
+            val bannerBean: BannerTestBean? = bannerTestList.get(position)
             startActivity(Intent(this, BusinessTestInfoActivity::class.java).putExtra("bean", bannerBean as Serializable))
             if (bannerBean?.getType() != 1 && bannerBean?.getType() != 2 && bannerBean?.getType() != 3 && bannerBean?.getType() != 4) {
                 bannerBean?.getType()
@@ -2462,7 +2462,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 startActivity(intent)
             }
         }.start()
-        val localAlbumHis: MutableList<MyAlbum> = musicPresenter.getAlbums()
+        val localAlbumHis: MutableList<MyAlbum> = musicPresenter.getAlbums() as MutableList<MyAlbum>
         LogManager.errorTagged(TAG, "getBannerSuccess---localAlbumHis个数=" + localAlbumHis.size)
         if (localAlbumHis == null || localAlbumHis.size <= 0) {
             LogManager.errorTagged(TAG, "getBannerSuccess---默认音乐显示第一个")
@@ -3146,7 +3146,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 // fragments gets one entry per navi item in tab order, and nothing here clears it,
                 // so a second call appends the new pages after the earlier ones.
                 fragments.add(
-                    TestFragment.factory.createFragment(
+                    TestFragment.newInstance(
                         newHomeBean.navi[i].navigationName,
                         newHomeBean.navi[i].type
                     )
@@ -3348,7 +3348,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         musicPresenter.fetchAlbumList(map)
         val album = MyAlbum(
             (recommendAlum.values[0] as Value).album_title,
-            (recommendAlum.values[0] as Value).id,
+            (recommendAlum.values[0] as Value).id.toLong(),
             (recommendAlum.values[0] as Value).cover_url_middle, 0, 0
         )
         musicPresenter.updateAlbum(album, 9)
@@ -3562,7 +3562,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         LogManager.errorTagged(TAG, "refreshLocalMyAlbumDataByMusicRecords----根据播放记录刷新本地的历史专辑")
         // 获取播放记录，更新本地的历史专辑
         ThreadPoolManager.getInstance().execute(Runnable {
-            musicRecords = musicPresenter?.getRecords()
+            musicRecords = musicPresenter?.getRecords() as MutableList<MusicRecord>
             // An empty or missing record list sends no request.
             if (musicRecords != null && musicRecords!!.size > 0) {
                 val stringBuilder = StringBuilder()
@@ -3756,7 +3756,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                             )
                         )
                         // Entry 0 is the start and entry 1 is the destination.
-                        navigateToSearchResult(RouteBean(bean, ""), 0)
+                        naviToRoute(RouteBean(bean, ""), 0)
                     }
                 }
 
@@ -3820,7 +3820,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
             // Charging stations are loaded last and kept in chargingMarkers, apart from the shop
             // markers.
-            loadNearbyChargeStations()
+            getChargeList()
         } catch (e: Exception) {
         }
     }
@@ -4020,7 +4020,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                                 youhuiBean.typeStr2 = "\u5145\u7535\u7ad9"
                                 youhuiBean.chargeInfoBean = chargeListBean.stationInfos[i]
                                 GlobalState.youhuiCouponList.add(youhuiBean)
-                                addYouhuiMarker(youhuiBean, i)
+                                addChargingMarker(youhuiBean, i)
                             }
                             // The list is cleared and rebuilt, so after this block it holds
                             // exactly tipsList followed by mRecommendedContentNavi.
@@ -4101,7 +4101,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // This check avoids UninitializedPropertyAccessException when no fix has ever been taken,
         // showing a toast instead of starting navigation.
         if (::startNaviLatLng.isInitialized) {
-            NaviLauncher.startNavi(
+            NaviLauncher.launch(
                 searchAddNewBean.title, startNaviLatLng, endNaviLatLng, null, poi, this, routeIndex, ""
             )
         } else {
@@ -4158,10 +4158,10 @@ class NewHomeActivity3 : AppCompatActivity(),
         BusUtils.post("closeDialogAsr")
         VoiceUtils.resetVoice()
         GlobalState.wechatSendMode = 2
-        WechatUtils.wxName = GlobalState.activeSendWxName
+        WechatUtils.searchText = GlobalState.activeSendWxName
         GlobalState.lastSpokenText = GlobalState.activeSendWxName
         GlobalState.currentWxName = GlobalState.activeSendWxName
-        LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName + " " + WechatUtils.wxName)
+        LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName + " " + WechatUtils.searchText)
         val intent = Intent(TMapApplication.getAppContext(), WechatDialogSendTip::class.java)
         intent.putExtra("wechatItem", GlobalState.activeSendWxName)
         // NEW_TASK is required because the activity is started from the application context, not
@@ -4188,11 +4188,11 @@ class NewHomeActivity3 : AppCompatActivity(),
         Log.e(TAG, "\u622a\u56fe")
         // The map bitmap is merged with the main layout and the listed views. mapView is
         // dereferenced with !!, so it must be set before a screenshot is requested.
-        GlobalState.screenshotBitmap = ScreenshotUtils.mergeScreenshot(
+        GlobalState.screenshotBitmap = ScreenshotUtils.compose(
             bitmap,
             findViewById<RelativeLayout>(R.id.rl_home_main),
             mapView!!,
-            arrayOf<View>(
+            *arrayOf<View>(
                 findViewById<CoordinatorScrollview>(R.id.coordinatorScrollView),
                 findViewById(R.id.layout_new_home_music_player)
             )
@@ -4200,7 +4200,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // A null merge result leads only to the spoken failure message; nothing is saved.
         if (GlobalState.screenshotBitmap != null) {
             try {
-                val fileStr = FileUtil.saveBitmap("alvevex", GlobalState.screenshotBitmap)
+                val fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap)
                 val uri = Uri.fromFile(File(fileStr))
                 // The media-scanner broadcast lets gallery apps see the saved file.
                 val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
@@ -4274,7 +4274,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // device that never stored it stays silent. The isFinishing and isDestroyed checks
             // keep speech from starting while this activity is being torn down. The buffer size
             // must equal exactly 4096; any other value, including zero, suppresses speech.
-            if (GlobalState.bufferSizeBytes == 4096 && !isFinishing && PreferenceStore.getSetting(
+            if (GlobalState.bufferSizeBytes == 4096 && !isFinishing && PreferenceStore.getBoolean(
                     "aimless_mode",
                     false
                 ) && !isDestroyed && !TalkieLocationManager.flagBi

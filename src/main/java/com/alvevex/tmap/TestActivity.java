@@ -398,7 +398,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         if (aBoolean) {
             LogManager.info(TAG, "clickYan-----WRITE_CONTACTS----用户同意该权限");
             getSimContant();
-            ContactsManager.getInstance().loadContacts(TestActivity.this);
+            ContactsManager.getInstance().initContacts(TestActivity.this);
         } else {
             LogManager.info(TAG, "clickYan------WRITE_CONTACTS---用户拒绝了该权限，而且选中『不再询问』");
             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));

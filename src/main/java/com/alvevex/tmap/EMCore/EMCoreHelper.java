@@ -573,21 +573,21 @@ public class EMCoreHelper {
                 } else {
                     // Integer.valueOf throws NumberFormatException if the result code is not
                     // numeric.
-                    ToastUtil.show(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
+                    ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show("请求失败：" + errorMsg);
+                ToastUtil.showToast("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
             }
 
             @Override
             public void onError(int errorCode) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show(Constant.getErrorMessage(errorCode));
+                ToastUtil.showToast(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
     }
@@ -608,7 +608,7 @@ public class EMCoreHelper {
                     intent.putExtra("chatGroupDetail", chatGroup);
                 } else if (result.getCode().equals("84032")) {
                     if (Integer.valueOf(result.getCode()) == 84032) {
-                        ToastUtil.show("非群成员无法查看");
+                        ToastUtil.showToast("非群成员无法查看");
                     }
                 }
             }
@@ -622,7 +622,7 @@ public class EMCoreHelper {
             @Override
             public void onError(int errorCode) {
                 VoiceUtils.dismissLoading();
-                ToastUtil.show(Constant.getErrorMessage(errorCode));
+                ToastUtil.showToast(Constant.getErrorMessage(errorCode));
             }
         }, TMapApplication.getAppContext()));
     }
@@ -716,7 +716,7 @@ public class EMCoreHelper {
                         tip = friend.getTmapId();
                     }
                 }
-                ToastUtil.showText(TMapApplication.getAppContext(),tip + "下线");
+                ToastUtil.showShortToast(TMapApplication.getAppContext(),tip + "下线");
             }
 
             @Override
@@ -1275,7 +1275,7 @@ public class EMCoreHelper {
 
 
         TalkieLocationManager.talkieActive = true;
-        AliMqttMsgService.subscribeTalkieGroup(TalkieLocationManager.currentGroupId);
+        AliMqttMsgService.subscribeMicGrab(TalkieLocationManager.currentGroupId);
 
 
         final String currentGroupId = TalkieLocationManager.currentGroupId;
@@ -1815,7 +1815,7 @@ public class EMCoreHelper {
                 TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             stopRecording();
 
-            AliMqttMsgService.publishGrabMicCmd(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
+            AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
             setConferenceAttribute2("QiangMai", TalkieLocationManager.fallbackCode, null);
         }
 
@@ -1852,7 +1852,7 @@ public class EMCoreHelper {
                 if (countdownSeconds <= 0) {
 
                     Log.e("@@@@@", "publishGrapTalkieMicCmd 111111");
-                    AliMqttMsgService.publishGrabMicCmd(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
+                    AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
                     stopSpeak();
                     TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
 
@@ -1920,7 +1920,7 @@ public class EMCoreHelper {
                 TalkieLocationManager.getUserIdentity() != null &&
                 TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             Log.e("@@@@@", "GXW publishGrapTalkieMicCmd 222222");
-            AliMqttMsgService.publishGrabMicCmd(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
+            AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
             TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
             TalkieLocationManager.talkieGroupId = "";
         }
@@ -1934,9 +1934,9 @@ public class EMCoreHelper {
             EMClient.getInstance().conferenceManager().unpublish(TalkieLocationManager.talkieUserId, null);
         }
 
-        AliMqttMsgService.unsubscribeTalkieGroup(TalkieLocationManager.currentGroupId);
+        AliMqttMsgService.unsubscribeMicGrab(TalkieLocationManager.currentGroupId);
 
-        AliMqttMsgService.leaveTalkieGroup(TalkieLocationManager.currentGroupId);
+        AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.currentGroupId);
 
 
         EMClient.getInstance().conferenceManager().exitConference(new EMValueCallBack() {
@@ -1990,7 +1990,7 @@ public class EMCoreHelper {
 
         if (TalkieLocationManager.getUserIdentity().equalsIgnoreCase(TalkieLocationManager.talkieGroupId)) {
             Log.e("@@@@@", "GXW publishGrapTalkieMicCmd 222222");
-            AliMqttMsgService.publishGrabMicCmd(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
+            AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
             TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
             TalkieLocationManager.talkieGroupId = "";
         }
@@ -1998,8 +1998,8 @@ public class EMCoreHelper {
         TMapApplication.getEMCoreHelperInstance().stopSpeakerMonitor();
         EMClient.getInstance().conferenceManager().unpublish(TalkieLocationManager.talkieUserId, null);
 
-        AliMqttMsgService.unsubscribeTalkieGroup(TalkieLocationManager.currentGroupId);
-        AliMqttMsgService.leaveTalkieGroup(TalkieLocationManager.currentGroupId);
+        AliMqttMsgService.unsubscribeMicGrab(TalkieLocationManager.currentGroupId);
+        AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.currentGroupId);
 
         EMClient.getInstance().conferenceManager().exitConference(new EMValueCallBack() {
             @Override

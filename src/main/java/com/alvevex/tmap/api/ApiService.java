@@ -387,6 +387,12 @@ public interface ApiService {
     @GET("/api/car/new/series/{brandId}")
     Observable<ResponseBody> getCarSeriesByBrand(@Header("Authorization") String token, @Path("brandId") int brandId);
 
+    @GET("/api/car/list")
+    Observable<ResponseBody> getCarModels(@Header("Authorization") String token);
+
+    @GET("/api/car/new/series/all")
+    Observable<ResponseBody> getCarSeriesAll(@Header("Authorization") String token);
+
     @GET("/api/car/new/models/{seriesId}")
     Observable<ResponseBody> getCarModelsBySeries(@Header("Authorization") String token, @Path("seriesId") int seriesId);
 

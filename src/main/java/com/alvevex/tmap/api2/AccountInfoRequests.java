@@ -14,7 +14,7 @@ public class AccountInfoRequests {
     public static void getAccountInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getAccountInfo("Bearer " + AppConfig.getAuthToken());
+            .getStudyInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 

@@ -17,7 +17,7 @@ public class AddressApi {
      * id is a boxed Integer and is passed as a direct argument, not inside a body.
      */
     public static void fetchAddressById(Integer id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),id);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getRecordLocationList("Bearer "+ AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -30,7 +30,7 @@ public class AddressApi {
     public static void createAddress(Integer cityCode,String detail,String latitude,String longitude,String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
 
         AddressInfoBean bean=new AddressInfoBean(cityCode,detail,latitude,longitude,name);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().addRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -38,7 +38,7 @@ public class AddressApi {
 
     public static void fetchAddressByName(String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         AddressInfoBean bean=new AddressInfoBean(name);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().deleteRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -49,7 +49,7 @@ public class AddressApi {
      */
     public static void updateAddress(String detail,Integer id,String latitude,String longitude,String name,String province,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         AddressInfoBean bean=new AddressInfoBean(detail,id,latitude,longitude,name,province);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),bean);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().updateRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

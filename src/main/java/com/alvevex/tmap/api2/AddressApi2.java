@@ -37,7 +37,7 @@ public class AddressApi2 {
      * 查询地址
      */
     public static void queryAddress(QureAddressBean address, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().queryAddress("Bearer " + AppConfig.getAuthToken(), address);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().queryRepeatedAddress("Bearer " + AppConfig.getAuthToken(), address);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -56,7 +56,7 @@ public class AddressApi2 {
      * 获取地址汇总
      */
     public static void fetchAddressSummary(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressSummary("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAllAddresses("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -64,7 +64,7 @@ public class AddressApi2 {
      * 创建收藏夹
      */
     public static void createAddress(CreatAddressBean creatAddressBean, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createAddress("Bearer " + AppConfig.getAuthToken(), creatAddressBean);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().addAddressTag("Bearer " + AppConfig.getAuthToken(), creatAddressBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -81,7 +81,7 @@ public class AddressApi2 {
      * 修改地址
      */
     public static void updateAddress(AddressBeanNew address, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().updateAddress("Bearer " + AppConfig.getAuthToken(), address);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().editAddress("Bearer " + AppConfig.getAuthToken(), address);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -91,7 +91,7 @@ public class AddressApi2 {
     public static void removeAddress(String addressId, DisposableObserver<ResponseBody> observer) {
         // Takes the id as a String, while deleteAddressById takes an int; the two go to different
         // service methods.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().removeAddress("Bearer " + AppConfig.getAuthToken(), addressId);
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddress("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -102,7 +102,7 @@ public class AddressApi2 {
     public static void getAddressById(int addressId, DisposableObserver<ResponseBody> observer) {
         // getAddressById and getAddressDetail both take an int id but call separate service
         // methods.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressById("Bearer " + AppConfig.getAuthToken(), addressId);
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressByTagId("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -110,7 +110,7 @@ public class AddressApi2 {
      * 删除地址
      */
     public static void deleteAddressById(int addressId, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddressById("Bearer " + AppConfig.getAuthToken(), addressId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddressTag("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -128,7 +128,7 @@ public class AddressApi2 {
      * 获取地址详情
      */
     public static void getAddressDetail(int addressId, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressDetail("Bearer " + AppConfig.getAuthToken(), addressId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getTagAddressList("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -136,7 +136,7 @@ public class AddressApi2 {
      * 设置默认地址
      */
     public static void setDefaultAddress(int addressId, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().setDefaultAddress("Bearer " + AppConfig.getAuthToken(), addressId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().topAddress("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

@@ -21,7 +21,7 @@ public class AlertReadApi {
      */
     public static void getUnreadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchUnreadAlerts(authToken, name, current, size);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getRecommendActivityList(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -30,7 +30,7 @@ public class AlertReadApi {
      */
     public static void getReadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchReadAlerts(authToken, name, current, size);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getAllCommunityActivities(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -40,14 +40,14 @@ public class AlertReadApi {
      */
     public static void getSystemAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchSystemAlerts(authToken, selectedType, current, size
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getAllCommunityTalks(authToken, selectedType, current, size
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getNotifyAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchNotifyAlerts(authToken, selectedType, current, size
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getActivityPushList(authToken, selectedType, current, size
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -57,14 +57,14 @@ public class AlertReadApi {
      */
     public static void markAlertsRead(DisposableObserver<ResponseBody> observer, AlrReadBean bean) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().submitAlertsRead(authToken,bean
+        Observable observable = RetrofitFactory2.getInstance().getApiService().pushEditActivity(authToken,bean
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void markAlertRead(DisposableObserver<ResponseBody> observer, int id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().submitAlertRead(authToken,id
+        Observable observable = RetrofitFactory2.getInstance().getApiService().deleteActivityPushMessage(authToken,id
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -75,7 +75,7 @@ public class AlertReadApi {
      */
     public static void deleteAlert(DisposableObserver<ResponseBody> observer, String id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().removeAlert(authToken,id
+        Observable observable = RetrofitFactory2.getInstance().getApiService().deleteCommunityTalk(authToken,id
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }

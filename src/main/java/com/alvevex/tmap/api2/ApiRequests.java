@@ -15,7 +15,7 @@ public class ApiRequests {
         // The token is read on every call, so a token changed in AppConfig is used by the next
         // request. The header value is "Bearer " followed by the token.
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getListPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
+                .getMyCommunityDynamics("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
@@ -24,14 +24,14 @@ public class ApiRequests {
         // pageIndex and pageSize are passed to the service unchanged and are not range-checked
         // here.
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getRecordPage("Bearer " + AppConfig.getAuthToken(), moduleCode, pageIndex, pageSize);
+                .getMyJoinedActivities("Bearer " + AppConfig.getAuthToken(), moduleCode, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
     public static void requestHistoryPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String program, int pageIndex, int pageSize) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getHistoryPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
+                .getMyJoinedActivitiesPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
@@ -39,7 +39,7 @@ public class ApiRequests {
     public static void requestNearbyPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                           String program, int pageIndex, int pageSize) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getNearbyPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
+                .getMySqDynamics("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
@@ -47,13 +47,13 @@ public class ApiRequests {
     public static void requestActiveSignup(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
         // programId is forwarded as given, with no null or empty check at this level.
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .activeSignup("Bearer " + AppConfig.getAuthToken(), programId);
+                .deleteCommunityDynamic("Bearer " + AppConfig.getAuthToken(), programId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
     public static void requestActiveSignupCancel(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .activeSignupCancel("Bearer " + AppConfig.getAuthToken(), programId);
+                .deleteCommunityActivity("Bearer " + AppConfig.getAuthToken(), programId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 

@@ -11,7 +11,7 @@ public class BannerApi {
      * The banner list needs only the bearer header; no body or parameters are sent.
      */
     public static void fetchBanners(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().v("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getBannerNew("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }

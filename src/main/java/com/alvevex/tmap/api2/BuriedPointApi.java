@@ -16,7 +16,7 @@ public class BuriedPointApi {
      */
     public static void uploadBuriedPoint(BuriedPointDataBean point, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable =
-                RetrofitFactory2.getInstance().getApiService().uploadBuriedPoint("Bearer " + AppConfig.getAuthToken(), "Android", point);
+                RetrofitFactory2.getInstance().getApiService().uploadBuriedPoints("Bearer " + AppConfig.getAuthToken(), "Android", point);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

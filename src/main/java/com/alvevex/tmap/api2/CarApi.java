@@ -20,7 +20,7 @@ public class CarApi {
      * 获取车辆列表
      */
     public static void getCarList(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarList("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarBrands("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -28,7 +28,7 @@ public class CarApi {
      * 获取车辆详情
      */
     public static void getCarDetail(int carId, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarDetail("Bearer " + AppConfig.getAuthToken(), carId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarSeriesByBrand("Bearer " + AppConfig.getAuthToken(), carId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -68,7 +68,7 @@ public class CarApi {
         // brandId here and seriesId in getCarColors are Strings forwarded unchanged, with no null
         // or empty check before the call.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
-                .getCarSeries("Bearer " + AppConfig.getAuthToken(), brandId);
+                .getCarSeriesByBrand("Bearer " + AppConfig.getAuthToken(), Integer.parseInt(brandId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -105,7 +105,7 @@ public class CarApi {
         // left unset.
         carRequestBean.setPromptLimitTraffic(isPrompt);
         Observable<ResponseBody> bindCarWithPlate =
-                RetrofitFactory2.getInstance().getApiService().bindCarWithPlate("Bearer " + AppConfig.getAuthToken(), carRequestBean);
+                RetrofitFactory2.getInstance().getApiService().bindCar("Bearer " + AppConfig.getAuthToken(), carRequestBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(bindCarWithPlate, observer);
     }
@@ -123,7 +123,7 @@ public class CarApi {
         bind.setRegisterTime(carCode);
         bind.setSeriesId(color);
         Observable<ResponseBody> bindCar =
-                RetrofitFactory2.getInstance().getApiService().bindCar("Bearer " + AppConfig.getAuthToken(), bind);
+                RetrofitFactory2.getInstance().getApiService().bindNewCar("Bearer " + AppConfig.getAuthToken(), bind);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(bindCar, observer);
     }
@@ -144,7 +144,7 @@ public class CarApi {
         changeCarInfoBean.setSeriesId(id);
 
         Observable<ResponseBody> updateCarInfo =
-                RetrofitFactory2.getInstance().getApiService().updateCarInfo("Bearer " + AppConfig.getAuthToken(), changeCarInfoBean);
+                RetrofitFactory2.getInstance().getApiService().changeNewCarInfo("Bearer " + AppConfig.getAuthToken(), changeCarInfoBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(updateCarInfo, observer);
     }
 
@@ -153,7 +153,7 @@ public class CarApi {
      * 通过品牌关键词搜索品牌列表
      */
     public static void getCarBrandByKey(String key, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().getCarBrandByKey("Bearer " + AppConfig.getAuthToken(), key);
+        Observable<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().removeCar("Bearer " + AppConfig.getAuthToken(), key);
         RetrofitFactory2.getInstance().subscribeWithRetry(getCarBrandByKey, observer);
     }
 
@@ -172,7 +172,7 @@ public class CarApi {
         carRequestBean.setPromptLimitTraffic(isPrompt);
 
         Observable<ResponseBody> updateCarRequest =
-                RetrofitFactory2.getInstance().getApiService().updateCarRequest("Bearer " + AppConfig.getAuthToken(), carRequestBean);
+                RetrofitFactory2.getInstance().getApiService().changeCar("Bearer " + AppConfig.getAuthToken(), carRequestBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(updateCarRequest, observer);
     }

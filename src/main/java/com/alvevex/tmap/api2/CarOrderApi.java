@@ -19,13 +19,13 @@ public class CarOrderApi {
      * 创建车服订单
      */
     public static void createCarOrder(DisposableObserver<ResponseBody> observer, CarCreateOrderBean carCreateOrderBean) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createCarOrder("Bearer " + AppConfig.getAuthToken(),carCreateOrderBean);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createCarwashOrder("Bearer " + AppConfig.getAuthToken(),carCreateOrderBean);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getCarOrderStatus(DisposableObserver<ResponseBody> observer, String orderId) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarOrderStatus("Bearer " + AppConfig.getAuthToken(), orderId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCarwashUserId("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -45,7 +45,7 @@ public class CarOrderApi {
      */
     public static void payCarOrder(DisposableObserver<ResponseBody> observer, String orderId, String source, String payType) {
         Observable<ResponseBody> observable =
-                RetrofitFactory2.getInstance().getApiService().payCarOrder("Bearer " + AppConfig.getAuthToken(),orderId, source, payType);
+                RetrofitFactory2.getInstance().getApiService().payCarwashOrder("Bearer " + AppConfig.getAuthToken(),orderId, source, payType);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

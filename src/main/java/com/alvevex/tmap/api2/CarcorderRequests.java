@@ -18,7 +18,7 @@ public class CarcorderRequests {
     public static void uploadCarcorder(CarcorderBean carcorderBeans, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .uploadCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBeans);
+            .addCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBeans);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -29,14 +29,14 @@ public class CarcorderRequests {
     public static void getCarcorderPage(String shippingId, int page, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getCarcorderPage("Bearer " + AppConfig.getAuthToken(), shippingId, page);
+            .takePhotos("Bearer " + AppConfig.getAuthToken(), shippingId, page);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
     public static void getCarcorderList(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getCarcorderList("Bearer " + AppConfig.getAuthToken());
+            .getCarcorderAppInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -47,7 +47,7 @@ public class CarcorderRequests {
     public static void uploadCarcorderFile(RequestBody carcorderBody, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .uploadCarcorderFile("Bearer " + AppConfig.getAuthToken(), carcorderBody);
+            .updateCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBody);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -68,7 +68,7 @@ public class CarcorderRequests {
     public static void getCarcorderById(String id, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getCarcorderById("Bearer " + AppConfig.getAuthToken(), id);
+            .getLiveCarcorderByImei("Bearer " + AppConfig.getAuthToken(), id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 

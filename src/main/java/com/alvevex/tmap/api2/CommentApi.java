@@ -18,7 +18,7 @@ public class CommentApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitComment(authToken, commentBeans);
+                .getApiService().commentActivity(authToken, commentBeans);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -30,7 +30,7 @@ public class CommentApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().fetchComments(authToken, referenceType, referenceId, maxHotIds);
+                .getApiService().getActivityComments(authToken, referenceType, referenceId, maxHotIds);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -38,7 +38,7 @@ public class CommentApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().fetchCommentReplies(authToken, referenceType, referenceId, maxHotIds);
+                .getApiService().getActivityHfComments(authToken, referenceType, referenceId, maxHotIds);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

@@ -17,13 +17,13 @@ public class CommonApi {
      */
     public static void queryCommonList(String type, int offset, int limit, String tab, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .queryCommonList(type, offset, limit, tab);
+                .findNextDayCarNumber(type, offset, limit, tab);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getCommonSettings(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getCommonSettings("Bearer " + AppConfig.getAuthToken());
+                .reportTrafficRestriction("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 public class EmployApi {
 
     public static void getEmployDetail(String id, DisposableObserver<ResponseBody> observer) {
-        Observable observable = RetrofitFactory2.getInstance().getApiService().getEmployDetail(id);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getUserEmployLevel(id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -22,7 +22,7 @@ public class EmployApi {
      * The caller's bean is sent as it is.
      */
     public static void submitEmployInfo(EmployBean employBean, DisposableObserver<ResponseBody> observer) {
-        Observable observable = RetrofitFactory2.getInstance().getApiService().submitEmployInfo(employBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().submitEmploy(employBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -16,13 +16,13 @@ import okhttp3.ResponseBody;
 public class ExchangeApi {
     public static void getExchangeRecords(DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeRecords(authToken);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().getYueOrders(authToken);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 
     public static void getExchangeItems(DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable obs = RetrofitFactory2.getInstance().getApiService().fetchExchangeItems(authToken);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().getIntegralExchangeGoods(authToken);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 
@@ -32,7 +32,7 @@ public class ExchangeApi {
      */
     public static void submitExchange(ExchangeParameterBean bean,DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable obs = RetrofitFactory2.getInstance().getApiService().submitExchangeRequest(authToken,bean);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().exchangeOrder(authToken,bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 }

@@ -17,7 +17,7 @@ public class FeedbackApi {
      */
     public static void submitFeedback(FeedBackRequestBean request, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
-        Observable obs = RetrofitFactory2.getInstance().getApiService().submitFeedbackRequest(authToken,request);
+        Observable obs = RetrofitFactory2.getInstance().getApiService().sendFeedback(authToken,request);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }
 }

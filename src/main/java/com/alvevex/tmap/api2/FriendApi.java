@@ -24,7 +24,7 @@ public class FriendApi {
      */
     public static void getFriendList(int pageNo, int pageSize, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getFriendList("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize);
+                .getFriendPage("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -34,7 +34,7 @@ public class FriendApi {
         FriendRequestBean req = new FriendRequestBean();
         req.setFriendId(friendId);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .addFriend("Bearer " + AppConfig.getAuthToken(), req);
+                .removeFriend("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -45,7 +45,7 @@ public class FriendApi {
         FriendRequestBean req = new FriendRequestBean();
         req.setPhoneNumbers(phoneNumbers);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .checkContacts("Bearer " + AppConfig.getAuthToken(), req);
+                .addFriendPhonebook("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -58,7 +58,7 @@ public class FriendApi {
         req.setMessage(message);
         req.setFromAbout(fromAbout);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .sendFriendInvite("Bearer " + AppConfig.getAuthToken(), req);
+                .inviteFriend("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -68,7 +68,7 @@ public class FriendApi {
      */
     public static void rejectFriendRequest(String requestId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .rejectFriendRequest("Bearer " + AppConfig.getAuthToken(), requestId);
+                .confirmFriendInvite("Bearer " + AppConfig.getAuthToken(), requestId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -80,31 +80,31 @@ public class FriendApi {
 
     public static void deleteFriend(String friendId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .deleteFriend("Bearer " + AppConfig.getAuthToken(), friendId);
+                .getFriendInviteDetail("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getFriendRequests(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getFriendRequests("Bearer " + AppConfig.getAuthToken());
+                .getFriendInvites("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void blockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .blockFriend("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByKey("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void unblockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .unblockFriend("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByPhone("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getFriendStatus(String friendId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getFriendStatus("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByTmapId("Bearer " + AppConfig.getAuthToken(), friendId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -125,7 +125,7 @@ public class FriendApi {
      */
     public static void setFriendVisible(boolean enable, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .setFriendVisible("Bearer " + AppConfig.getAuthToken(), enable);
+                .getRecommendFriends("Bearer " + AppConfig.getAuthToken(), enable);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -134,7 +134,7 @@ public class FriendApi {
      */
     public static void queryPhoneNumber(PhoneNuberReqBean reqBean, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .queryPhoneNumber("Bearer " + AppConfig.getAuthToken(), reqBean);
+                .addFriendPhone("Bearer " + AppConfig.getAuthToken(), reqBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -144,7 +144,7 @@ public class FriendApi {
      */
     public static void addFriendsBatch(FriendsAddRequestBean req, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .addFriendsBatch("Bearer " + AppConfig.getAuthToken(), req);
+                .addFriendInvite("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

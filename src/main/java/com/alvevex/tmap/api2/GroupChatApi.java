@@ -32,7 +32,7 @@ public class GroupChatApi {
         // applies to the next request. Java concatenation turns a null token into the text "Bearer
         // null", and no check is made here.
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchSubscribedChats(token, current, pageSize);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatGroupHistory(token, current, pageSize);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -44,7 +44,7 @@ public class GroupChatApi {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setTargetUserIds(targetUserIds);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().inviteChatUsers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatGroup(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -59,7 +59,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setTargetUserIds(targetUserIds);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatGroupMembers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatMember(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -75,7 +75,7 @@ public class GroupChatApi {
 
     public static void getChatDetail(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatDetail(token,chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatGroupById(token,chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -97,7 +97,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setNewName(newName);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().renameChatGroup(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupName(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -109,7 +109,7 @@ public class GroupChatApi {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().dissolveChatGroup(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().dismissChatGroup(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -130,7 +130,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setTargetUserId(targetUserId);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().removeChatGroupMember(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().batchRemoveChatMember(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -149,13 +149,13 @@ public class GroupChatApi {
         chatRequestBean.setSharedUserId(sharedUserId);
         chatRequestBean.setLat(latitude);
         chatRequestBean.setLng(longitude);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().forwardChatShareMessage(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatFlag(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getChatMembers(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatMembers(token,chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatFlag(token,chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -167,7 +167,7 @@ public class GroupChatApi {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setId(id);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatById(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().removeChatFlag(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -180,7 +180,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(groupChatId);
         chatRequestBean.setChatType(originType);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().muteChatConversation(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().hideChatLocation(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
 
     }
@@ -190,7 +190,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(chatId);
         chatRequestBean.setChatType(chatType);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().unmuteChatConversation(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().showChatLocation(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -203,13 +203,13 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
         chatRequestBean.setContent(noticeContent);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().sendChatGroupNotice(token,chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatAnnouncement(token,chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getGroupNotice(String groupChatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNotice(token, groupChatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupAnnouncement(token, groupChatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -223,7 +223,7 @@ public class GroupChatApi {
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setAll(mute);
         chatRequestBean.setTargetUserIds(targetUserIds);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().muteChatGroupMembers(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().batchRemoveChatMember(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -232,7 +232,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
         chatRequestBean.setContent(newNotice);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().updateChatGroupNotice(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatIntroduction(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -241,13 +241,13 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setNickname(nickname);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupNickname(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatMemberName(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getGroupNickname(String groupId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatGroupNickname(token, groupId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatGroupQrcode(token, groupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -257,7 +257,7 @@ public class GroupChatApi {
      */
     public static void searchChat(String str, String key, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().searchChats(token, str, key);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupAvatarPreChange(token, str, key);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -270,7 +270,7 @@ public class GroupChatApi {
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
         chatRequestBean.setObjectName(objectName);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().searchChatsByName(token, groupId, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().uploadGroupAvatarSuccess(token, groupId, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -285,26 +285,26 @@ public class GroupChatApi {
         chatRequestBean.setLocation(location);
         chatRequestBean.setLatitude(latitude);
         chatRequestBean.setLongitude(longitude);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().shareChatLocation(token, chatRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatLocation(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
 
     public static void getNoticeList(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchNoticeList(token);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatRecommends(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getChatSettings(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatSettings(token, chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupTags(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     public static void getChatMedia(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchChatMedia(token, chatId);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().addChatRecommendJoin(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 

@@ -19,7 +19,7 @@ public class IntegralApi {
      */
     public static void getPlatformConfig(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getPlatformConfig("Bearer " + AppConfig.getAuthToken(), "Android");
+                .getIntegralTask("Bearer " + AppConfig.getAuthToken(), "Android");
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -37,7 +37,7 @@ public class IntegralApi {
      */
     public static void queryIntegralRecords(int pageNo, int pageSize, String keyword, int type, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .queryIntegralRecords("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
+                .getIntegralOrders("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -46,7 +46,7 @@ public class IntegralApi {
      */
     public static void queryIntegralRanking(int pageNo, int pageSize, String keyword, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .queryIntegralRanking("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
+                .getIntegralSignInWeek("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

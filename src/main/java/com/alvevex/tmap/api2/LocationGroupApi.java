@@ -27,7 +27,7 @@ public class LocationGroupApi {
         LocAddRequestBean req = new LocAddRequestBean();
         req.setTargetUserIds(targetUserIds);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .addLocationMembers("Bearer " + AppConfig.getAuthToken(), req);
+                .addLocationGroup("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -47,7 +47,7 @@ public class LocationGroupApi {
      */
     public static void getLocationGroupMembers(String locationGroupId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getLocationGroupMembers("Bearer " + AppConfig.getAuthToken(), locationGroupId);
+                .getLocationGroupById("Bearer " + AppConfig.getAuthToken(), locationGroupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -71,7 +71,7 @@ public class LocationGroupApi {
         req.setLocationGroupId(locationGroupId);
         req.setTargetUserIds(targetUserIds);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .shareLocationGroup("Bearer " + AppConfig.getAuthToken(), req);
+                .shareLocationInvite("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -80,7 +80,7 @@ public class LocationGroupApi {
      */
     public static void getLocationGroups(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getLocationGroups("Bearer " + AppConfig.getAuthToken());
+                .getLocationInvites("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -91,7 +91,7 @@ public class LocationGroupApi {
         GroupFromAddRequestBean req = new GroupFromAddRequestBean();
         req.setChatGroupId(chatGroupId);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .addChatGroupToLocation("Bearer " + AppConfig.getAuthToken(), req);
+                .addGroupFromChat("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

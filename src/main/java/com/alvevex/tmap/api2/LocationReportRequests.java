@@ -16,7 +16,7 @@ public class LocationReportRequests {
     public static void reportCongestion(ReportCongestionBean reportCongestionBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .reportCongestion("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
+            .addCongestionReport("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -27,7 +27,7 @@ public class LocationReportRequests {
     public static void reportUserLocation(UserLocationBean reportCongestionBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .reportUserLocation("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
+            .userLocation("Bearer " + AppConfig.getAuthToken(), reportCongestionBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 

@@ -48,7 +48,7 @@ public class LoginApi {
             req.setLng(TalkieLocationManager.targetLongitude);
         }
 
-        Observable observable = RetrofitFactory2.getInstance().getApiService().loginByPhone(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -83,7 +83,7 @@ public class LoginApi {
             imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
-        Observable observable = RetrofitFactory2.getInstance().getApiService().registerOrLogin(req, imei);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().authenticateAccount(req, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -115,7 +115,7 @@ public class LoginApi {
             imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
-        Observable observable = RetrofitFactory2.getInstance().getApiService().oneClickLogin(req, imei);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().quickAuthenticate(req, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -126,7 +126,7 @@ public class LoginApi {
         LoginRequestBean req = new LoginRequestBean();
         req.setPhoneNumber(phoneNumber);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .updatePhoneNumber("Bearer " + AppConfig.getAuthToken(), req);
+                .sendForgetPasswordCode("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -140,7 +140,7 @@ public class LoginApi {
         req.setPhoneNumber(phoneNumber);
 
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .resetPassword("Bearer " + AppConfig.getAuthToken(), req);
+                .updateUserPassword("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -160,7 +160,7 @@ public class LoginApi {
 
     public static void uploadLog(LogUploadBean req, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .uploadLog("Bearer " + AppConfig.getAuthToken(), req);
+                .uploadLogSuccess("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -181,14 +181,14 @@ public class LoginApi {
         }
 
         req.setProductFlavor("ali");
-        Observable observable = RetrofitFactory2.getInstance().getApiService().loginByWechat(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().wechatLogin(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void requestWechatBindCode(String phoneNumber, DisposableObserver<ResponseBody> observer) {
         BindWechatCodeBean req = new BindWechatCodeBean();
         req.setPhone(phoneNumber);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().requestWechatBindCode(req);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().bindWechatCode(req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

@@ -84,10 +84,10 @@ public class LoginHelper {
                     Log.e("@@@@", "get Login HuanXin Account 请求成功!!!" + TalkieLocationManager.cachedUserId);
                     LogManager.errorTagged("DeviceToken", "YTSubscribe:getLoginHuanXinAccount=======");
                     //登录Talkie 环信
-                    TMapApplication.getEMCoreHelperInstance().login(username, password);
-                    AliMqttMsgService.start(TMapApplication.getAppContext());
+                    TMapApplication.getEMCoreHelperInstance().login2(username, password);
+                    AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
-                    TMapApplication.getEMCoreHelperInstance().onLoggedIn();
+                    TMapApplication.getEMCoreHelperInstance().onStart();
                     // 关联deviceToken
                     LoginHelper.bindDeviceToken(true, UserPrefs.getDeviceToken());
                     //加载好友
@@ -104,7 +104,7 @@ public class LoginHelper {
                     activity.finish();
 
                 } else {
-                    AliMqttMsgService.start(TMapApplication.getAppContext());
+                    AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
                     VoiceUtils.dismissLoading();
@@ -125,7 +125,7 @@ public class LoginHelper {
             public void onFault(String response) {
                 Log.e("@@@@", "请求失败：" + response);
 
-                AliMqttMsgService.start(TMapApplication.getAppContext());
+                AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
@@ -170,12 +170,12 @@ public class LoginHelper {
                     TalkieLocationManager.cachedUserName = password;
                     Log.e("@@@@", "get Login HuanXin Account 请求成功!!!" + TalkieLocationManager.cachedUserId);
                     //登录Talkie 环信
-                    TMapApplication.getEMCoreHelperInstance().login(username, password);
-                    AliMqttMsgService.start(TMapApplication.getAppContext());
+                    TMapApplication.getEMCoreHelperInstance().login2(username, password);
+                    AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                     // The action value is only written to the log in fetchMqttConnectInfo; 3 marks
                     // this success path there, 2 marks every other call.
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 3);
-                    TMapApplication.getEMCoreHelperInstance().onLoggedIn();
+                    TMapApplication.getEMCoreHelperInstance().onStart();
                     // 关联deviceToken
                     LoginHelper.bindDeviceToken(true, UserPrefs.getDeviceToken());
                     //加载好友
@@ -197,7 +197,7 @@ public class LoginHelper {
                     activity.finish();
                 } else {
                     VoiceUtils.dismissLoading();
-                    AliMqttMsgService.start(TMapApplication.getAppContext());
+                    AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
                     VoiceUtils.dismissLoading();
@@ -220,7 +220,7 @@ public class LoginHelper {
                 VoiceUtils.dismissLoading();
                 Log.e("@@@@", "请求失败：" + response);
                 VoiceUtils.dismissLoading();
-                AliMqttMsgService.start(TMapApplication.getAppContext());
+                AliMqttMsgService.stopMqtt(TMapApplication.getAppContext());
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
@@ -638,7 +638,7 @@ public class LoginHelper {
     }
 
     public static void startMqttService(Context context, UserResponseBean connect) {
-        AliMqttMsgService.connect(context, connect);
+        AliMqttMsgService.startMqtt(context, connect);
     }
 
     /**
@@ -655,7 +655,7 @@ public class LoginHelper {
                     AdvResponseBean advertResponseBean = JsonUtils.fromJson(JsonUtils.toJson(rst.data), AdvResponseBean.class);
                     Intent intent = new Intent(context, ActiveWindowActivity.class);
                     intent.putExtra("PopupAdvInfo", advertResponseBean);
-                    String today = DateTimeUtil.getTodayDate();
+                    String today = DateTimeUtil.getCurrentDate();
                     // The flag is set before the date and count checks, so a run whose checks
                     // block the popup still suppresses any later attempt in the same run.
                     if (TalkieLocationManager.popupAdvertShownFlag != 0) {

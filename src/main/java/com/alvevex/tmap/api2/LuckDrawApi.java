@@ -20,7 +20,7 @@ public class LuckDrawApi {
         LuckDrawBean req = new LuckDrawBean();
         req.setType(type);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .drawLuck("Bearer " + AppConfig.getAuthToken(), req);
+                .updateExhibitionResidue("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -17,7 +17,7 @@ public class MemorandumRequests {
                                      MemorandumBean memorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .saveMemorandum(memorandumBean);
+            .createMemorandum(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
 
     }
@@ -30,7 +30,7 @@ public class MemorandumRequests {
                                       GetMemorandumBean getMemorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .fetchMemorandum(getMemorandumBean);
+            .findMemorandums(getMemorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
 
     }
@@ -42,7 +42,7 @@ public class MemorandumRequests {
                                     RecordContentBean memorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .saveRecordContent(memorandumBean);
+            .createRecord(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
@@ -50,7 +50,7 @@ public class MemorandumRequests {
                                       GetMemorandumBean memorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .removeMemorandum(memorandumBean);
+            .findRecords(memorandumBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,
             responsePOSTObservable);
     }

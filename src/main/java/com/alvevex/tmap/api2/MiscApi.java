@@ -27,7 +27,7 @@ public class MiscApi {
      * 获取汇总的用户资料
      */
     public static void getUserProfile(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserProfile("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getBannerNew("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -36,12 +36,12 @@ public class MiscApi {
      * service-status calls all go out without it.
      */
     public static void getConfig(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getConfig();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAdvPopup();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getHomeData(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getHomeData();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAdvIcon();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -57,7 +57,7 @@ public class MiscApi {
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().sendMarquessRequest(request, imei);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getMarquees(request, imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -65,7 +65,7 @@ public class MiscApi {
      * 获取应用版本信息
      */
     public static void getAppVersion(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAppVersion();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCloudActivityInfo();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -75,7 +75,7 @@ public class MiscApi {
     public static void getMessages(DisposableObserver observer) {
         // From here on several methods take a raw d, so the compiler does not check that the
         // observer expects ResponseBody.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getMessages("Bearer " + AppConfig.getAuthToken());
+        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getRecommendVoiceNew("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -83,13 +83,13 @@ public class MiscApi {
      * 获取未读消息数量
      */
     public static void getUnreadCount(DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUnreadCount("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getBusinessList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 
     public static void getCityList(DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCityList();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getTmapIconQs();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -98,27 +98,27 @@ public class MiscApi {
      *
      */
     public static void getProvinceList(DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getProvinceList();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getClubCardHome();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getShopDetail(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopDetail(shopId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityByType(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getShopStatus(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopStatus(shopId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityById(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getShopBrief(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getShopBrief(shopId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getClubCardById(shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void confirmShop(ConfirmShopBean confirmShopBean, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().confirmShop("Bearer " + AppConfig.getAuthToken(), confirmShopBean);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().createMallOrder("Bearer " + AppConfig.getAuthToken(), confirmShopBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -129,7 +129,7 @@ public class MiscApi {
         // Source, orderId, mobile and shopId are forwarded in this order after the token, with no
         // null or empty checks.
         z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
-                .submitContactInfo("Bearer " + AppConfig.getAuthToken(), source, orderId, mobile, shopId);
+                .payMallOrder("Bearer " + AppConfig.getAuthToken(), source, orderId, mobile, shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -138,7 +138,7 @@ public class MiscApi {
      */
     public static void queryByTwoKeys(String orderId, String source, DisposableObserver observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
-                .queryByTwoKeys("Bearer " + AppConfig.getAuthToken(), orderId, source);
+                .getCommodityByLngLat("Bearer " + AppConfig.getAuthToken(), orderId, source);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -146,7 +146,7 @@ public class MiscApi {
      * 查询所有开关状态
      */
     public static void getServiceStatus(DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getServiceStatus();
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserHabitConfig();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

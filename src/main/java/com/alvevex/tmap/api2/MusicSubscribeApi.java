@@ -23,7 +23,7 @@ public class MusicSubscribeApi {
 
     public static void getMusicSubscriptions(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getMusicSubscriptions("Bearer " + AppConfig.getAuthToken());
+                .getRecommendVoice("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -32,7 +32,7 @@ public class MusicSubscribeApi {
      */
     public static void uploadMusicRecords(DisposableObserver<ResponseBody> observer, MusicRecordBean body) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .uploadMusicRecords("Bearer " + AppConfig.getAuthToken(), body);
+                .saveVoiceRecord("Bearer " + AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -41,13 +41,13 @@ public class MusicSubscribeApi {
         // null bean logs "null" and is still sent.
         LogManager.errorTagged(tag, "uploadRecommendRecordList---musicNesRecommendBean=" + musicNesRecommendBean);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .uploadRecommendRecords("Bearer " + AppConfig.getAuthToken(), musicNesRecommendBean);
+                .recordMusicRecommend("Bearer " + AppConfig.getAuthToken(), musicNesRecommendBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     public static void getMusicRecords(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getMusicRecords("Bearer " + AppConfig.getAuthToken());
+                .getVoiceRecord("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }

@@ -23,7 +23,7 @@ public class OrderRequests {
     public static void getOrderDetail(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String orderId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getOrderDetail("Bearer " + AppConfig.getAuthToken(), orderId);
+            .getOrdersByStatus("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -41,7 +41,7 @@ public class OrderRequests {
     public static void confirmCancelOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .confirmCancelOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
+            .deleteOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -58,7 +58,7 @@ public class OrderRequests {
     public static void rejectCancelOrder(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, CancelOrderBean recordIdsBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .rejectCancelOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
+            .confirmOrder("Bearer " + AppConfig.getAuthToken(), recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -69,7 +69,7 @@ public class OrderRequests {
     public static void getOrderStatus(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getOrderStatus("Bearer " + AppConfig.getAuthToken(), orderId);
+            .getMallOrderByTampId("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -79,7 +79,7 @@ public class OrderRequests {
     public static void submitOrderReview(String orderId, String content, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .submitOrderReview("Bearer " + AppConfig.getAuthToken(), orderId, content);
+            .getMallOrdersByStatus("Bearer " + AppConfig.getAuthToken(), orderId, content);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -90,21 +90,21 @@ public class OrderRequests {
     public static void payOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .payOrder("Bearer " + AppConfig.getAuthToken(), orderId);
+            .getMallOrderById("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
     public static void refundOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .refundOrder("Bearer " + AppConfig.getAuthToken(), orderId);
+            .getCardOrderById("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
     public static void closeOrder(String orderId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .closeOrder("Bearer " + AppConfig.getAuthToken(), orderId);
+            .getCardOrderByTampId("Bearer " + AppConfig.getAuthToken(), orderId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -115,7 +115,7 @@ public class OrderRequests {
     public static void queryOrderPrice(String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .queryOrderPrice("Bearer " + AppConfig.getAuthToken(), shippingId, token);
+            .getQsbByBusId("Bearer " + AppConfig.getAuthToken(), shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -126,7 +126,7 @@ public class OrderRequests {
     public static void checkOrderFee(String shippingId, String token, io.reactivex.observers.DisposableObserver responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .checkOrderFee("Bearer " + AppConfig.getAuthToken(), shippingId, token);
+            .getCardGoodsByCardId("Bearer " + AppConfig.getAuthToken(), shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 
     }

@@ -14,7 +14,7 @@ public class PromotionApi {
      */
     public static void getPromotion(String city, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable =
-                RetrofitFactory2.getInstance().getApiService().getPromotion("Bearer " + AppConfig.getAuthToken(), city);
+                RetrofitFactory2.getInstance().getApiService().addFangkongEnrol("Bearer " + AppConfig.getAuthToken(), city);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -24,7 +24,7 @@ public class PublishApi {
         dynamicPublishBean.setImgList(imgList);
         dynamicPublishBean.setTitle(title);
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitDynamic(authToken, dynamicPublishBean);
+                .getApiService().publishDynamic(authToken, dynamicPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -36,7 +36,7 @@ public class PublishApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitActivity(authToken, bean);
+                .getApiService().publishCommunityActivity(authToken, bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -44,7 +44,7 @@ public class PublishApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitActivityUpdate(authToken, activityPublishBean);
+                .getApiService().publishCommunityTalk(authToken, activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -56,7 +56,7 @@ public class PublishApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitActivityCancel(authToken ,activityPublishBean);
+                .getApiService().editCommunityActivity(authToken ,activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -64,7 +64,7 @@ public class PublishApi {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
-                .getApiService().submitActivityJoin(authToken, activityPublishBean);
+                .getApiService().editCommunityTalk(authToken, activityPublishBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

@@ -14,7 +14,7 @@ public class RecordRequests {
     public static void getRecordsByIds(String ids, String shippingId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getRecordsByIds("Bearer " + AppConfig.getAuthToken(),
+            .getActivityUserScore("Bearer " + AppConfig.getAuthToken(),
                 ids,  shippingId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
@@ -22,7 +22,7 @@ public class RecordRequests {
     public static void getRecordById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getRecordById("Bearer " + AppConfig.getAuthToken(), id);
+            .getNowActivityInfo("Bearer " + AppConfig.getAuthToken(), id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -33,7 +33,7 @@ public class RecordRequests {
     public static void queryRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .queryRecordsSince("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
+            .addActivityScore("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -44,7 +44,7 @@ public class RecordRequests {
     public static void deleteRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .deleteRecordsSince("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
+            .addActivityRunLog("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 

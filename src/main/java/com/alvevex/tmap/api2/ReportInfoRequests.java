@@ -14,7 +14,7 @@ public class ReportInfoRequests {
     public static void reportInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, ReportInfoBean reportInfoBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .reportInfo("Bearer " + AppConfig.getAuthToken(), reportInfoBean);
+            .reportEmail("Bearer " + AppConfig.getAuthToken(), reportInfoBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 

@@ -15,7 +15,7 @@ public class SemanalysisRequests {
     public static void uploadSemanalysis(SemanalysisBean semanalysisBean, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .uploadSemanalysis("Bearer " + AppConfig.getAuthToken(), semanalysisBean);
+            .getTmapSEMNLP("Bearer " + AppConfig.getAuthToken(), semanalysisBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 

@@ -15,7 +15,7 @@ public class ShippingAddrRequests {
     public static void getShippingAddrs(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getShippingAddrs("Bearer " + AppConfig.getAuthToken());
+            .getAddressList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
 
@@ -27,7 +27,7 @@ public class ShippingAddrRequests {
                                        AddShippingAddrRequestBean requestBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .addShippingAddr("Bearer " + AppConfig.getAuthToken(),
+            .addShippingAddress("Bearer " + AppConfig.getAuthToken(),
                 requestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
@@ -40,7 +40,7 @@ public class ShippingAddrRequests {
                                           DeleteShippingRequestBean recordIdsBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .deleteShippingAddr("Bearer " + AppConfig.getAuthToken(),
+            .deleteShippingAddress("Bearer " + AppConfig.getAuthToken(),
                 recordIdsBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }
@@ -49,7 +49,7 @@ public class ShippingAddrRequests {
                                           AddShippingAddrRequestBean requestBean) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .updateShippingAddr("Bearer " + AppConfig.getAuthToken(),
+            .updateShippingAddress("Bearer " + AppConfig.getAuthToken(),
                 requestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
     }

@@ -13,7 +13,7 @@ public class StringTokenRequests {
     public static void getStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getStringData("Bearer " + AppConfig.getAuthToken(), applicationId);
+            .joinCommunityActivity("Bearer " + AppConfig.getAuthToken(), applicationId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseObserver);
     }
 
@@ -24,7 +24,7 @@ public class StringTokenRequests {
     public static void postStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .postStringData("Bearer " + AppConfig.getAuthToken(), applicationId);
+            .cancelCommunityActivityJoin("Bearer " + AppConfig.getAuthToken(), applicationId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseObserver);
     }
 }

@@ -15,7 +15,7 @@ public class SubscribeRequests {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getSubscribeStatus("Bearer " + AppConfig.getAuthToken());
+            .getTeamReviewNumber("Bearer " + AppConfig.getAuthToken());
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 
@@ -25,7 +25,7 @@ public class SubscribeRequests {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getSubscribeInfo("Bearer " + AppConfig.getAuthToken());
+            .getTeamReviewList("Bearer " + AppConfig.getAuthToken());
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 
@@ -39,7 +39,7 @@ public class SubscribeRequests {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getSubscribeDetail("Bearer " + AppConfig.getAuthToken(), appId);
+            .getTeamReviewInfo("Bearer " + AppConfig.getAuthToken(), appId);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 

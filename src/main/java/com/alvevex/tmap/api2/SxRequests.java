@@ -158,7 +158,7 @@ public class SxRequests {
     public static void getSxByPair(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String shippingId, String arrLatLng) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getSxByPair("Bearer " + AppConfig.getAuthToken(), shippingId, arrLatLng);
+            .findPetrolStationsNearby("Bearer " + AppConfig.getAuthToken(), shippingId, arrLatLng);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 

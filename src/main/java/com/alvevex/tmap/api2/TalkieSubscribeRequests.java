@@ -17,7 +17,7 @@ public class TalkieSubscribeRequests {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .subscribeTalkie("Bearer " + AppConfig.getAuthToken());
+            .getThirdPartyAccount("Bearer " + AppConfig.getAuthToken());
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 

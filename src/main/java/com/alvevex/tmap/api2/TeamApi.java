@@ -30,7 +30,7 @@ public class TeamApi {
         body.setTeamId(teamId);
         // The token is read on every call, so a new login applies to the next request. A null
         // token would be concatenated as the literal text null.
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().joinPlaceSet("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -47,7 +47,7 @@ public class TeamApi {
         body.setName(name);
         body.setShareUserGuid(shareUserGuid);
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamTargetPlaceSet("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -61,7 +61,7 @@ public class TeamApi {
         body.setFromGroup(fromGroup);
         body.setGroupId(groupId);
         body.setTargetUserIds(targetUserIds);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamCreate("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -73,7 +73,7 @@ public class TeamApi {
     public static void quitTeam(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().e("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamDismiss("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -85,7 +85,7 @@ public class TeamApi {
         TeamReqBean body=new TeamReqBean();
         body.setHasHide(hasHide);
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().f("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamHidePosition("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -94,13 +94,13 @@ public class TeamApi {
      * No body is sent; the bearer header is the only input.
      */
     public static void fetchTeamList(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().p("Bearer "+ AppConfig.getAuthToken());
+         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamInfo("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     public static void fetchJoinedTeams(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().q("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().queryTeamInfo("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -109,7 +109,7 @@ public class TeamApi {
      * teamId goes in as a direct argument, not inside a body.
      */
     public static void fetchTeamDetail(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().s("Bearer "+ AppConfig.getAuthToken(),teamId);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamReplanList("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -119,7 +119,7 @@ public class TeamApi {
      * not be swapped.
      */
     public static void fetchTeamShare(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().t("Bearer "+ AppConfig.getAuthToken(),teamId);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamInfoSet("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -127,7 +127,7 @@ public class TeamApi {
     public static void searchTeamByWord(String teamWord,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamWord(teamWord);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().h("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamJoin("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -141,7 +141,7 @@ public class TeamApi {
         body.setGroupId(groupId);
         body.setTargetUserIds(targetUserIds);
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().g("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamInvite("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -150,7 +150,7 @@ public class TeamApi {
         TeamReqBean body=new TeamReqBean();
         body.setName(name);
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().i("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamNameChange("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -162,7 +162,7 @@ public class TeamApi {
         TeamReqBean body=new TeamReqBean();
 
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().j("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamQuit("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -174,7 +174,7 @@ public class TeamApi {
         TeamReqBean body=new TeamReqBean();
         body.setTargetUserId(targetUserId);
         body.setTeamId(teamId);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().k("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamRemoveMember("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -184,7 +184,7 @@ public class TeamApi {
         body.setTargetUserIds(targetUserIds);
         body.setTeamId(teamId);
         body.setAll(false);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().l("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().batchRemoveMember("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -196,7 +196,7 @@ public class TeamApi {
     public static void getTeamInfo(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setGuid(guid);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().joinPlaceCancel("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -16,7 +16,7 @@ public class UnicomUrlRequests {
                                         ReqUnicomUrlBean reqUnicomUrlBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .requestUnicomUrl("Bearer " + AppConfig.getAuthToken(), reqUnicomUrlBean);
+            .exchangeGoods("Bearer " + AppConfig.getAuthToken(), reqUnicomUrlBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 

@@ -21,7 +21,7 @@ public class UserApi {
      * The bearer header is the only input sent with this request.
      */
     public static void fetchCurrentUser(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getUserInfoinfo("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -34,7 +34,7 @@ public class UserApi {
     public static void sendVerifyCode(String phoneNumber,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         LoginRequestBean body=new LoginRequestBean();
         body.setPhoneNumber(phoneNumber);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().sendVerifyCodeChange("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -46,28 +46,28 @@ public class UserApi {
      * two must not be swapped.
      */
     public static void fetchUserById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),id);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getAvatarPreChange("Bearer "+ AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
     public static void logout(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getOssToken("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
     public static void fetchUserByGuid(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),guid);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getMqttConnect("Bearer "+ AppConfig.getAuthToken(),guid);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
     public static void fetchUserStatus(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getUserInviteCode("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -78,7 +78,7 @@ public class UserApi {
     public static void updateAvatar(String objectName,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         UserRequestBean body=new UserRequestBean();
         body.setObjectName(objectName);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().confirmAvatarSuccess("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -86,7 +86,7 @@ public class UserApi {
     public static void updateNickname(String nickname,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         UserRequestBean body=new UserRequestBean();
         body.setNickname(nickname);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().addUserInfoNeckName("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -99,7 +99,7 @@ public class UserApi {
         LoginRequestBean body=new LoginRequestBean();
         body.setPhoneNumber(phoneNumber);
         body.setVerifyCode(verifyCode);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().changePhoneNumber("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -113,7 +113,7 @@ public class UserApi {
         UserRequestBean body=new UserRequestBean();
         body.setDeviceSystem(deviceSystem);
         body.setDeviceToken(deviceToken);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().updateDeviceToken("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -121,7 +121,7 @@ public class UserApi {
     // 不带token的请求
     public static void fetchAppConfig(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // No header is attached, so this call works regardless of login state.
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().c();
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getCarH5();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -130,7 +130,7 @@ public class UserApi {
         UserRequestBean body=new UserRequestBean();
         // The setter name keeps its underscore as the bean defines it.
         body.setInvite_code(inviteCode);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().d("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().updateInviteCode("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -158,7 +158,7 @@ public class UserApi {
 
 
     public static void fetchUserPreferences(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().r("Bearer "+ AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTagUser("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -179,7 +179,7 @@ public class UserApi {
 
     public static void fetchMyStatistics(io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         // Calls the upper-case C, a different service method from the lower-case c.
-        io.reactivex.Observable stayTmapApiService = RetrofitFactory2.getInstance().getApiService().C("Bearer " + AppConfig.getAuthToken());
+        io.reactivex.Observable stayTmapApiService = RetrofitFactory2.getInstance().getApiService().deleteUserInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService, observer);
     }
 

@@ -17,7 +17,7 @@ public class VoiceCollectApi {
 
     public static void collectVoice(CollectVocieRequestBean bean, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().collectVoiceRecord(token, bean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().collectVoiceData(token, bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -26,7 +26,7 @@ public class VoiceCollectApi {
      */
     public static void getCollectedVoices(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().fetchCollectedVoices(token);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getVoiceCacheWords(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

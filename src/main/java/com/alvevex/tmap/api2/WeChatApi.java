@@ -13,7 +13,7 @@ public class WeChatApi {
      * WxInfoBean.
      */
     public static void bindWeChat(WxInfoBean body, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a(body);
+         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().loadHeadPortrait(body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -23,7 +23,7 @@ public class WeChatApi {
      * openId is passed as a direct argument; no body is built.
      */
     public static void fetchWeChatUser(String openId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().N(openId);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getHeadPortraitByUserId(openId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

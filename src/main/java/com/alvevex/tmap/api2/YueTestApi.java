@@ -14,12 +14,12 @@ import okhttp3.ResponseBody;
 public class YueTestApi {
 
     public static void getYueTestStatus(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getYueTestStatus("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getBusinessInfoAll("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestStatus, observer);
     }
 
     public static void submitYueTest(YueTestBean bean,DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().submitYueTest("Bearer " + AppConfig.getAuthToken(),bean);
+        Observable<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().addReservationTable("Bearer " + AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(submitYueTest, observer);
     }
 
@@ -28,7 +28,7 @@ public class YueTestApi {
      * call.
      */
     public static void getYueTestResult(Integer id,DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().getYueTestResult("Bearer " + AppConfig.getAuthToken(),id);
+        Observable<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().deleteTable("Bearer " + AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestResult, observer);
     }
 

@@ -15,14 +15,14 @@ public class ZanRequests {
     public static void getZanStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getZanStatus("Bearer " + AppConfig.getAuthToken(), businessId);
+            .getCommunityActivityInfo("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
     public static void getZanCount(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getZanCount("Bearer " + AppConfig.getAuthToken(), businessId);
+            .addCommunityActivityView("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
@@ -33,7 +33,7 @@ public class ZanRequests {
                                         ZanRequestBean  zanRequestBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .postZan("Bearer " + AppConfig.getAuthToken(), zanRequestBean);
+            .likeCommunityActivity("Bearer " + AppConfig.getAuthToken(), zanRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 

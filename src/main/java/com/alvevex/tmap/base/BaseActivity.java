@@ -545,6 +545,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     @Override
+    public void onGroupChangeAdminNoticeReceived(String conversationID, String phone) {
+        LogManager.errorTagged(TAG, "on Group ChangeAdmin NoticeReceived");
+    }
+
+    @Override
+    public void onGroupMemberChangeLocationNoticeReceived(String conversationID, String phone) {
+        LogManager.errorTagged(TAG, "on GroupMember ChangeLocation NoticeReceived");
+    }
+
+    @Override
     public void onInvitedToChatGroupNoticeReceived(String conversationID, String name, String userId) {
         LogManager.errorTagged(TAG, "------hmr--------onInvitedToChatGroupNoticeReceived ===11111111");
         ChatGroup chatGroup = ChatGroupDao.getChatGroupDaoByGroupId(userId);
@@ -567,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void onChatGroupCreateAndJoinNoticeReceived(String conversationID, String name, String userId, String groudId) {
         LogManager.errorTagged(TAG, "------hmr--------onChatGroupCreateAndJoinNoticeReceived ===22222");
         // The user's own creations are not announced; the group list is reloaded in every case.
-        if (!name.equalsIgnoreCase(TalkieLocationManager.getCurrentUserId())) {
+        if (!name.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             SaveChatGroupInvite(name, userId, groudId, true);
         }
         LoginHelper.loadChatGroups(1, 1000);
@@ -606,7 +616,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     private void SaveOtherjoinChatGroup(String conversationID, String name, String userId) {
         // When the joiner is the current user, the announcement uses the user's own id and "我".
-        if (conversationID.equalsIgnoreCase(TalkieLocationManager.getCurrentUserId())) {
+        if (conversationID.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             UserInfoDao.getUserInfoDao(UserPrefs.getId());
 
             VoiceUtils.notifyOtherJoinedChatGroup(UserPrefs.getId(), "我", conversationID, userId);
@@ -2557,7 +2567,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         //距上次定位超过10秒才重新定位
         if ((TalkieLocationManager.lastLocationTime == 0L || System.currentTimeMillis() - TalkieLocationManager.lastLocationTime > 10000L)
                 && VoiceUtils.hasLocationPermission(this)) {
-            MapLocator.getInstance(TMapApplication.getAppContext()).startLocation(true);
+            MapLocator.getInstance(TMapApplication.getAppContext()).startLocating(true);
         }
     }
 

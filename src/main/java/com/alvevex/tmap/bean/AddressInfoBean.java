@@ -3,7 +3,8 @@ package com.alvevex.tmap.bean;
 import java.io.Serializable;
 
 /**
- * 打卡地点: a recorded place (start point, destination, clock-in); the create, find and update calls send the same bean.
+ * 打卡地点: a recorded place (start point, destination, clock-in); the create, find and update calls
+ * send the same bean.
  */
 public class AddressInfoBean implements Serializable {
     private Integer id;

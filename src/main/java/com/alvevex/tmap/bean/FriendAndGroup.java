@@ -3,7 +3,8 @@ package com.alvevex.tmap.bean;
 import java.io.Serializable;
 
 /**
- * A contact row that is either a friend or a chat group (isGroup), as the share and voice lists show them.
+ * A contact row that is either a friend or a chat group (isGroup), as the share and voice lists
+ * show them.
  */
 public class FriendAndGroup implements Serializable {
     private String id;

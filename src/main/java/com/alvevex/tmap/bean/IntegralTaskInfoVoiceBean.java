@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class IntegralTaskInfoVoiceBean implements Serializable {
     private Integer id;
     private String taskName;
-    private String integral;
+    private Integer integral;
     private int taskStatus;
     private int itemType;
 
@@ -23,7 +23,7 @@ public class IntegralTaskInfoVoiceBean implements Serializable {
         return taskName;
     }
 
-    public String getIntegral() {
+    public Integer getIntegral() {
         return integral;
     }
 

@@ -1046,7 +1046,7 @@ public class MediaPlayerManager implements PlayerCallback {
     public void setStereoVolume(float left, float right) {
         if(mediaPlayerControl != null)
         {
-            mediaPlayerControl.applyVolume(left, right);
+            mediaPlayerControl.setVolume(left, right);
         }
     }
 

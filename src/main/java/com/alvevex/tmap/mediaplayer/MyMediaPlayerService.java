@@ -160,7 +160,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     private ScheduledFuture<?> progressFuture;
 
     private void initPlayer(){
-        MediaPlayerManager.getInstance().setCallback(this);
+        MediaPlayerManager.getInstance().init(this);
 
         musicPlayer = new MusicRepository(this);
         // A Handler built without a Looper uses the calling thread's Looper. onCreate runs on the

@@ -183,7 +183,7 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
                     // is subscribed.
                     TalkieLocationManager.teamGroup = teamGroup;
                     TalkieLocationManager.startTeamLocationTimer();
-                    AliMqttMsgService.subscribeTeam(teamGroup.getTeamId());
+                    AliMqttMsgService.subscribeGroupMember(teamGroup.getTeamId());
                     view.joinTeamSuccess(teamGroup);
 
                 }else {
@@ -226,7 +226,7 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
                     EMClient.getInstance().chatManager().deleteConversation(TalkieLocationManager.teamGroup.getChatGroupId(), true);
                     TalkieLocationManager.stopTeamLocationTimer();
 
-                    AliMqttMsgService.unsubscribeTeam(TalkieLocationManager.teamGroup.getTeamId());
+                    AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamGroup.getTeamId());
 
                     // Voice state is cleared only during a voice chat whose group matches this
                     // team's chat group, compared ignoring case.
@@ -275,7 +275,7 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
                     EMClient.getInstance().chatManager().deleteConversation(TalkieLocationManager.teamGroup.getChatGroupId(), true);
                     TalkieLocationManager.stopTeamLocationTimer();
 
-                    AliMqttMsgService.unsubscribeTeam(TalkieLocationManager.teamGroup.getTeamId());
+                    AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamGroup.getTeamId());
 
                     if (TalkieLocationManager.isInVoiceChat && !(TalkieLocationManager.teamGroup == null) && TalkieLocationManager.teamGroup.getChatGroupId().equalsIgnoreCase(TalkieLocationManager.chatGroupId)) {
                         chatUtils.setVoiceMessageState(TMapApplication.getAppContext(), null, "");

@@ -144,11 +144,11 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                     // already hidden in onSuccess before this thread starts.
                     Thread {
                         //设置STS模式凭证
-                        LogUploader.setCredentials(accessKeyId,accessKeySecret, token)
+                        LogUploader.initClient(accessKeyId,accessKeySecret, token)
                         // 调用上传方法
                         Log.e(tag, "selectPicturePath === ${VoiceUtils.getSelectPicturePath()}")
 
-                        LogUploader.uploadFile(VoiceUtils.getSelectPicturePath(),bucketName, objectName)
+                        LogUploader.uploadObject2OSS(VoiceUtils.getSelectPicturePath(),bucketName, objectName)
 
                         changeAvatarSuccessTip(objectName)
 
@@ -233,7 +233,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
     }
 
     override fun changeUserSex(sex: String) {
-        UserApi.updateUserSex(sex, LoginGuardSubscriber(object : ResultCallback {
+        UserApi.updateSex(sex, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogManager.errorTagged(tag, "@@@@changeUserSex 请求成功!!!$result")
 

@@ -30,16 +30,16 @@ public class AlarmService extends Service {
         // A null intent, or an empty or unknown action, has no effect.
         if (intent != null) {
             String action = intent.getAction();
-            if (!TextUtils.isEmpty(action) && TalkieLocationManager.publicLocationAction.equalsIgnoreCase(action)) {
+            if (!TextUtils.isEmpty(action) && TalkieLocationManager.userLocationAction.equalsIgnoreCase(action)) {
                 Log.e(TAG, "zyl------------onStartCommand--AlarmService 111111");
                 TalkieLocationManager.startGeocodeSearch(TMapApplication.getAppContext());
-            } else if (!TextUtils.isEmpty(action) && TalkieLocationManager.distrubStartAction.equalsIgnoreCase(action)) {
+            } else if (!TextUtils.isEmpty(action) && TalkieLocationManager.disturbStartAction.equalsIgnoreCase(action)) {
                 Log.e(TAG, "zyl------------onStartCommand--AlarmService 222");
                 // Posts on the same event name only when the setting is on: true on the start
                 // action, false on the end action.
                 if (UserPrefs.isMessageDistrub())
                     BusUtils.post("distrub timer on float", true);
-            } else if (!TextUtils.isEmpty(action) && TalkieLocationManager.distrubEndAction.equalsIgnoreCase(action)) {
+            } else if (!TextUtils.isEmpty(action) && TalkieLocationManager.disturbEndAction.equalsIgnoreCase(action)) {
                 Log.e(TAG, "zyl------------onStartCommand--AlarmService 333");
                 if (UserPrefs.isMessageDistrub())
                     BusUtils.post("distrub timer on float", false);

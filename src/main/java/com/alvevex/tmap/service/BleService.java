@@ -301,7 +301,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             };
             // First run after 10 s, then every 2 s on the pool thread. The returned future is only
             // logged.
-            ScheduledFuture<?> scheduledFuture = ThreadPoolManager.getInstance().scheduleAtFixedRate(brightnessTask, 10000L, 2000L, TimeUnit.MILLISECONDS);
+            ScheduledFuture<?> scheduledFuture = ThreadPoolManager.getInstance().scheduleRepeating(brightnessTask, 10000L, 2000L, TimeUnit.MILLISECONDS);
             LogManager.errorToFileTagged(tag, "init-----------scheduledFuture\u4e3a\u7a7a\uff1f=" + (scheduledFuture == null));
             // Fallback for starts without onStartCommand. If it has not run 2 s after init, a
             // search with needSearch true is started so the bound device is still looked for. If
@@ -315,7 +315,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     }
                 }
             };
-            ThreadPoolManager.getInstance().schedule(runnable, 2000L, TimeUnit.MILLISECONDS);
+            ThreadPoolManager.getInstance().scheduleDelayed(runnable, 2000L, TimeUnit.MILLISECONDS);
         } catch (Exception ex) {
             LogManager.errorToFileTagged(tag, "init------------err=" + ex);
             ex.printStackTrace();
@@ -696,7 +696,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(TMapApplication.getAppContext(), "\u8bf7\u5148\u5f00\u542f\u6d88\u606f\u81ea\u52a8\u64ad\u653e");
+                                ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u5148\u5f00\u542f\u6d88\u606f\u81ea\u52a8\u64ad\u653e");
                             }
                         });
                         break;
@@ -705,7 +705,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(TMapApplication.getAppContext(), "\u8bf7\u5148\u5f00\u542f\u6d88\u606f\u81ea\u52a8\u64ad\u653e");
+                                ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u5148\u5f00\u542f\u6d88\u606f\u81ea\u52a8\u64ad\u653e");
                             }
                         });
                         break;
@@ -726,13 +726,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
+                            ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
                         }
                     });
                 }
                 break;
             case "aa010c":
-                if (!GlobalState.isCallMuted && !TalkieLocationManager.isPointCalling) {
+                if (!GlobalState.isCallMuted && !TalkieLocationManager.flagBi) {
                     if (!TMapApplication.isFrount) {
                         BusUtils.post("show_music_float_ble");
                         if (GlobalState.floatViewMode != -1) {
@@ -859,12 +859,12 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (callState != 0) {
                         PhoneUtil.endCall(this);
                     }
-                    LogManager.errorToFileTagged(tag, "======callState1=" + callState + "    isPonintCalling->" + TalkieLocationManager.isPointCalling);
+                    LogManager.errorToFileTagged(tag, "======callState1=" + callState + "    isPonintCalling->" + TalkieLocationManager.flagBi);
                     BusUtils.post("show_music_play");
                     break;
                 }
                 case "aa030c":
-                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.isPointCalling + ",isPhonecall=" + TalkieLocationManager.isPhoneCall);
+                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.flagBi + ",isPhonecall=" + TalkieLocationManager.isPhoneCall);
                     break;
                 case "aa010e":
                 case "aa020d":
@@ -929,7 +929,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (delayTime < 0) {
             return;
         }
-        ThreadPoolManager.getInstance().schedule(new Runnable() {
+        ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
                 BleService.this.blsSearchStop(1);
@@ -981,7 +981,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 intent2.setFlags(268435456);
                 startActivity(intent2);
             }
-            ToastUtil.show(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
+            ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
         }
     }
 
@@ -1026,8 +1026,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void handleCallKey(int action) {
-        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.isPointCalling + "    " + action + "    " + GlobalState.isCallMuted);
-        if (TalkieLocationManager.isPointCalling) {
+        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.flagBi + "    " + action + "    " + GlobalState.isCallMuted);
+        if (TalkieLocationManager.flagBi) {
             BusUtils.post("clickButtonFour", Integer.valueOf(action));
         }
         if (action == 0) {
@@ -1073,14 +1073,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     @Override
     public void onSuccess(byte[] bArr, com.vise.baseble.core.BleResponse gattChannel, BluetoothLeDevice bluetoothLeDevice) {
-        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + bArr.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.isPointCalling + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
+        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + bArr.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.flagBi + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
             String order = com.vise.baseble.b.c.b(bArr);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.isPointCalling + "  1111  " + bArr.length);
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + bArr.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
             if (GlobalState.isSoundRecording && order.equals("cc040a")) {
                 GlobalState.isSoundRecording = false;
@@ -1113,7 +1113,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // only brings the app forward.
             if (order.equals("cc030a")) {
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getAccount() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
                 if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == 4096 && !isLongPressHandled) {
                     if (GlobalState.bufferSizeBytes == 4096) {
@@ -1276,7 +1276,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             } else if (order.equals("aa030c")) {
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c");
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getAccount() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
                 if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == 4096 && !isLongPressHandled) {
                     if (GlobalState.bufferSizeBytes == 4096) {
@@ -1432,7 +1432,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 order = "cc010a";
             }
             Log.i("order===========", "" + order);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + order + "   " + gattChannel.f().toString());
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.f().toString());
             LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
@@ -1444,7 +1444,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // answer and hang-up check below.
             if (order.equalsIgnoreCase("aa010e") && TMapApplication.isFrount) {
                 VoiceUtils.onBleKeyPressed();
-                PhoneUtil.dial(this, "0451-114");
+                PhoneUtil.dialNumber(this, "0451-114");
                 return;
             }
             // During a phone call these three codes answer or hang up. Call state 1 is
@@ -1592,7 +1592,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             BusUtils.post("closeDialogAsr");
                             GlobalState.isDialPending = false;
                             GlobalState.isDialing = true;
-                            PhoneUtil.dial(TMapApplication.getAppContext(), "13000000000");
+                            PhoneUtil.dialNumber(TMapApplication.getAppContext(), "13000000000");
                             return;
                         }
                         // bufferSizeBytes 55 routes the click to "test_youhui" instead of
@@ -1636,7 +1636,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         } else if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
                 String hex = com.vise.baseble.b.c.b(bArr);
-                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + hex + "   " + gattChannel.f().toString());
+                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.f().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the
                 // catch drops the packet with nothing stored.

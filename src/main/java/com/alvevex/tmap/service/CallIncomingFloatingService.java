@@ -59,7 +59,7 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
         com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).stopPlayback();
         // The token is fetched asynchronously and the view is shown without waiting; on failure
         // only a log is written and the conference manager is not set.
-        TMapApplication.getEMCoreHelperInstance().getToken(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.getUserName(), new EMValueCallBack() {
+        TMapApplication.getEMCoreHelperInstance().getUserToken(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.getUserName(), new EMValueCallBack() {
             @Override
             public void onSuccess(Object value) {
                 String tokens = (String) value;

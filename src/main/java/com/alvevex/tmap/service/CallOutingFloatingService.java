@@ -89,7 +89,7 @@ public class CallOutingFloatingService extends Service implements CallFloatView.
                         // The token request is asynchronous and the float is shown without waiting
                         // for it. On failure only a log line is written and the conference manager
                         // is left unset.
-                        TMapApplication.getEMCoreHelperInstance().getToken(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.getUserName(), new EMValueCallBack() {
+                        TMapApplication.getEMCoreHelperInstance().getUserToken(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.getUserName(), new EMValueCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 String token = (String) o;

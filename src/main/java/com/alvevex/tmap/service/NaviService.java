@@ -1,4 +1,5 @@
 package com.alvevex.tmap.service;
+import com.alvevex.tmap.utils.StringUtils2;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -36,9 +37,7 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.NaviLauncher;
 import com.alvevex.tmap.utils.UnitUtils;
-import com.alvevex.tmap.utils.UrlUtils;
 import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.view.custom.MyTouchRelativeLayout;
 import com.alvevex.tmap.voice.tip.TtsManager;
@@ -289,7 +288,7 @@ public class NaviService extends Service {
     }
 
     public void returnTmapApp() {
-        WechatUtils.bringAppToFront();
+        WechatUtils.bringToFront();
     }
 
     /**
@@ -382,8 +381,8 @@ public class NaviService extends Service {
         if (floatView != null && TMapApplication.getInstance().getBarList()!=null) {
             // Text before the marker is the sender and text after it is the body. They are shown
             // as "sender：" and the body on a second line.
-            String name = UrlUtils.substringBefore(result, "发来微信说:");
-            String title=UrlUtils.substringAfter(result, "发来微信说:");
+            String name = StringUtils2.substringBefore(result, "发来微信说:");
+            String title=StringUtils2.substringAfter(result, "发来微信说:");
             // The list is capped at 10. When full, a chat message overwrites the last entry, so
             // with 10 entries the new one replaces index 9 and the earlier ones are kept.
             if(TMapApplication.getInstance().getBarList().size()< 10){
@@ -725,7 +724,7 @@ public class NaviService extends Service {
                             if (naviService.distanceText != null && naviService.roadNameText != null) {
                                 // The trailing comma separates the distance from the road name
                                 // shown next to it.
-                                naviService.distanceText.setText(NaviLauncher.formatDistance(GlobalState.currentNaviInfo.getCurStepRetainDistance())+",");
+                                naviService.distanceText.setText(UnitUtils.formatDistance(GlobalState.currentNaviInfo.getCurStepRetainDistance())+",");
                                 naviService.roadNameText.setText(GlobalState.currentNaviInfo.getNextRoadName());
                             }
                         }

@@ -581,8 +581,8 @@ public class WechatService extends Service{
                     }
                     break;
                 }
-                EventReporter.report("WECHAT_INTERRUPT");
-                WechatUtils.interrupt(4);
+                EventReporter.reportEvent("WECHAT_INTERRUPT");
+                WechatUtils.finishWechatDialogs(4);
                 break;
             case "aa010e":
             case "aa010b":

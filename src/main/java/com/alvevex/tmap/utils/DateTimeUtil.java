@@ -330,13 +330,13 @@ public class DateTimeUtil {
                 +cal.get(Calendar.HOUR_OF_DAY)+":"
                 +cal.get(Calendar.MINUTE));
         if (startType == 0){
-            i.setAction(TalkieLocationManager.distrubStartAction);
+            i.setAction(TalkieLocationManager.disturbStartAction);
             // The request codes 257 and 258 and the actions must match cancelDisturbAlarm, or the
             // cancel would miss this alarm. Setting again with the same PendingIntent replaces the
             // earlier alarm.
             pi = PendingIntent.getService(context, 257, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
-            i.setAction(TalkieLocationManager.distrubEndAction);
+            i.setAction(TalkieLocationManager.disturbEndAction);
             pi = PendingIntent.getService(context, 258, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
@@ -397,10 +397,10 @@ public class DateTimeUtil {
         Intent i = new Intent(context, AlarmService.class);
         PendingIntent pi = null ;
         if (startType == 0){
-            i.setAction(TalkieLocationManager.distrubStartAction);
+            i.setAction(TalkieLocationManager.disturbStartAction);
             pi = PendingIntent.getService(context, 257, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
-            i.setAction(TalkieLocationManager.distrubEndAction);
+            i.setAction(TalkieLocationManager.disturbEndAction);
             pi = PendingIntent.getService(context, 258, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         try{

@@ -152,7 +152,7 @@ public class PhoneUtil {
 
     /**
      * Same split as endCall. From API 28 it uses TelecomManager.acceptRingingCall, which needs
-     * ANSWER_PHONE_CALLS. Below 28 it tries the "phone" binder, then CallUtils.answerCall. Each
+     * ANSWER_PHONE_CALLS. Below 28 it tries the "phone" binder, then answerCall. Each
      * level catches its own failure, so nothing is thrown to the caller.
      */
     public static void answerRingingCall(Context context) {
@@ -185,7 +185,7 @@ public class PhoneUtil {
                     LogManager.errorTagged(
                             "PhoneUtil", "answerRingingCall------------err=" + err);
                     try {
-                        CallUtils.answerCall(context);
+                        PhoneUtil.answerCall(context);
                     } catch (Exception err1) {
                         LogManager.errorTagged(
                                 "PhoneUtil", "answerRingingCall------------err=" + err);

@@ -12,15 +12,15 @@ public class SortKeyComparator implements Comparator {
 	}
 	
 	public int compareSortKeys(SortModel key1, SortModel key2) {
-		// "@" sorts first and "#" sorts last. Other keys compare by sortPin when both have one,
+		// "@" sorts first and "#" sorts last. Other keys compare by sortKey when both have one,
 		// otherwise by sort letters. Elements that are not SortModel throw ClassCastException.
 		if (key1.getSortLetters().equals("@") || key2.getSortLetters().equals("#")) 
 			return -1; 
 		else if (key1.getSortLetters().equals("#") || key2.getSortLetters().equals("@")) 
 			return 1;
 		else {
-			if (key1.getSortPin() != null && key2.getSortPin() != null) {
-				return key1.getSortPin().compareTo(key2.getSortPin());
+			if (key1.getSortKey() != null && key2.getSortKey() != null) {
+				return key1.getSortKey().compareTo(key2.getSortKey());
 			} else {
 				return key1.getSortLetters().compareTo(key2.getSortLetters());
 			}

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.io.Serializable;
 
 /**
- * One chat message per row in AppDatabase. Every message kind shares this table. A row fills only
+ * One chat message per row in YTDb. Every message kind shares this table. A row fills only
  * the column group that matches its MsgType, and the other columns keep Java defaults (0, 0.0 or
  * null). The class is Serializable, so a whole row can be passed through an Intent or Bundle.
  */

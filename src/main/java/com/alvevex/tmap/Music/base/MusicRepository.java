@@ -897,7 +897,7 @@ public class MusicRepository implements MusicPresenter {
                                     // Only a non-empty voice URL goes through UrlUtils.formatUrl.
                                     // A null or empty one is stored unchanged.
                                     if (!TextUtils.isEmpty(recommendNewsVoBean.getVoiceUrl())) {
-                                        String downUrl = UrlUtils.formatUrl(recommendNewsVoBean.getVoiceUrl());
+                                        String downUrl = UrlUtils.toDownloadUrl(recommendNewsVoBean.getVoiceUrl());
                                         track.setDownloadUrl(downUrl);
                                     } else {
                                         track.setDownloadUrl(recommendNewsVoBean.getVoiceUrl());

@@ -885,7 +885,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
 
     private fun checkAudioState() {
         val isAudio = VoiceUtils.isAudioEnabled(this)
-        LogManager.errorTagged(logTag, "isaudio=" + isAudio + " " + TalkieLocationManager.isSpeaking + " " + TalkieLocationManager.isReceiving)
+        LogManager.errorTagged(logTag, "isaudio=" + isAudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj)
         // Wake-up restarts only when audio is active and the user has not closed it.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1073,7 +1073,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // neither speaking nor receiving. Otherwise the key is dropped without feedback.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                                 GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isSpeaking&& !TalkieLocationManager.isReceiving) {
+                        && !TalkieLocationManager.flagBi&& !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
                     // closeAllDialog also restarts wake-up, so it runs before "openPTP" is posted.
@@ -1096,7 +1096,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // Same gate as push-to-talk: only from state 4096 or 4097 with the talkie idle.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                                 GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isSpeaking && !TalkieLocationManager.isReceiving) {
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
                     BusUtils.post("openTel", true)
@@ -1241,7 +1241,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // A capture is taken only between onResume and onPause.
         if (isResumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this)
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this)
                 if (GlobalState.screenshotBitmap != null) {
                     var fileStr: String? = null
                     // A failed save is caught by this inner try. TTS is still stopped and

@@ -57,8 +57,8 @@ public class testiActivity extends BaseActivity {
         // The cover comes from the stored screenshot when one exists, otherwise from the launcher
         // icon. It is set only when the placeholder is not showing.
         if (!FxService.showPlaceholder) {
-            if (ScreenshotUtils.screenshot != null) {
-                FxService.cdView.setCdImage(ScreenshotUtils.screenshot, 0.15);
+            if (ScreenshotUtils.bitmap != null) {
+                FxService.cdView.setCdImage(ScreenshotUtils.bitmap, 0.15);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 FxService.cdView.setCdImage(bitmap, 0.15);

@@ -237,17 +237,17 @@ public class AliMqttMsgService extends Service {
 
                 if (TalkieLocationManager.talkieGroupId == null || "".equals(TalkieLocationManager.talkieGroupId)) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_IDLE ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                    TMapApplication.getEMCoreHelperInstance().setTalkingUser(TalkieLocationManager.fallbackCode);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
                     BusUtils.post("idleTalking", "idle talking");
                 } else if (null != TalkieLocationManager.talkieGroupId && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_ME ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     //is current user
-                    TMapApplication.getEMCoreHelperInstance().setTalkingUser(TalkieLocationManager.getUserIdentity());
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.getUserIdentity());
                     BusUtils.post("meTalking", "me talking");
                 } else if (null != TalkieLocationManager.talkieGroupId && !TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_OTHER ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     //is others
-                    TMapApplication.getEMCoreHelperInstance().setTalkingUser(TalkieLocationManager.talkieGroupId);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieGroupId);
                     BusUtils.post("otherTalking", "other talking");
                 }
 

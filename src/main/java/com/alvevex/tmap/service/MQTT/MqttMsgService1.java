@@ -179,15 +179,15 @@ public class MqttMsgService1 extends Service {
                 LogManager.errorTagged(TAG, "CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                 if (TalkieLocationManager.talkieGroupId == null || "".equals(TalkieLocationManager.talkieGroupId)) { //Idle talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_IDLE ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                    TMapApplication.getEMCoreHelperInstance().setCurrentSpeaker(TalkieLocationManager.fallbackCode);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
                     BusUtils.post("idleTalking", "idle talking");
                 } else if (TalkieLocationManager.talkieGroupId != null && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //me talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_ME ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                    TMapApplication.getEMCoreHelperInstance().setCurrentSpeaker(TalkieLocationManager.getUserIdentity());
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.getUserIdentity());
                     BusUtils.post("meTalking", "me talking");
                 } else if (TalkieLocationManager.talkieGroupId != null && !TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //other talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_OTHER ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                    TMapApplication.getEMCoreHelperInstance().setCurrentSpeaker(TalkieLocationManager.talkieGroupId);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieGroupId);
                     BusUtils.post("otherTalking", "other talking");
                 }
             }

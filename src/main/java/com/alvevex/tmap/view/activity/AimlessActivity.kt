@@ -55,7 +55,6 @@ import com.alvevex.tmap.presenter.ChatGroupPresenter
 import com.alvevex.tmap.presenter.FriendPresenter
 import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.utils.NaviLauncher
-import com.alvevex.tmap.utils.ScreenUtils.getScreenWidthHight
 import com.alvevex.tmap.utils.ToastUtil
 import com.alvevex.tmap.utils.UserPrefs
 import com.alvevex.tmap.view.adapter.AlwaysHisAdapter
@@ -295,7 +294,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 权限申请
      */
-    private var rxPermissions: RxPermissions? = null
+    private lateinit var rxPermissions: RxPermissions
     private var homeAddress: AddressBeanNew? = null
     private var companyAddress: AddressBeanNew? = null
     private lateinit var searchAddNewPresenter: ISearchAddNew
@@ -333,7 +332,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 地图对象
      */
-    private var aMap: AMap? = null
+    private lateinit var aMap: AMap
 
     // Counter stepped by 5 on each location update; the route distance is refreshed when it wraps to 0
     private var angleStep = 0
@@ -423,17 +422,17 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 导航对象
      */
-    private var aMapNavi: AMapNavi? = null
+    private lateinit var aMapNavi: AMapNavi
     /**
      * 地图设置
      */
-    private var uiSettings: UiSettings? = null
+    private lateinit var uiSettings: UiSettings
     private var isMapReady: Boolean = false
     private var isLocating: Boolean = false
     /**
      * 地图定位icon
      */
-    private var myLocationStyle: MyLocationStyle? = null
+    private lateinit var myLocationStyle: MyLocationStyle
     private var myLocationMarker: Marker? = null
 
     //-------------------------marker----------------------
@@ -504,7 +503,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                refreshMarkers()
+                loadNearbyShops()
             }
         }
     }
@@ -550,7 +549,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             TMapApplication.getInstance().addActivity(this)
         }
 
-        screenPoint = getScreenWidthHight(this@AimlessActivity)
+        screenPoint = VoiceUtils.getScreenSize(this@AimlessActivity)
         dialogAddHisAdapter = AlwaysHisAdapter(this@AimlessActivity, ArrayList(), this)
         Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(img_aimless_yan)
 
@@ -645,49 +644,49 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             ToastUtil.showToast("收藏失败，未获取到地址")
         }
         tv_yuyue.setOnClickListener {
-            requestCallPermission()
+            requestCallPermission(this, it)
         }
         rl_navi.setOnClickListener {
-            navigateToPoi()
+            navigateToPoi(this, it)
         }
 
         // Each view gets its own ShareTipTouchListener instance, so any touch state it keeps is
         // not shared between the two views.
         lin_home_msg_img.setOnTouchListener(ShareTipTouchListener())
         loc_share_tip_rel.setOnTouchListener(ShareTipTouchListener())
-        loc_share_tip_change_tv.setOnClickListener { refreshOnClick() }
+        loc_share_tip_change_tv.setOnClickListener { refreshOnClick(this, it) }
 
-        loc_share_tip_change1_tv.setOnClickListener { refreshOnClickAlt() }
-        loc_share_tip_play_tv.setOnClickListener { onPlayMessageClick() }
+        loc_share_tip_change1_tv.setOnClickListener { refreshOnClickAlt(this, it) }
+        loc_share_tip_play_tv.setOnClickListener { onPlayMessageClick(this, it) }
 
-        img_aimless_back.setOnClickListener { onBackClick() }
+        img_aimless_back.setOnClickListener { onBackClick(this, it) }
 
-        img_aimless_yan.setOnClickListener { onWakeVoiceClick() }
-        rl_map_home.setOnClickListener { onHomeNavigateClick() }
-        rl_map_company.setOnClickListener { onCompanyNavigateClick() }
-        iv_map_navi.setOnClickListener { onRouteSelectClick() }
-        ll_map_food.setOnClickListener { searchFood() }
-        ll_map_travel.setOnClickListener { searchScenic() }
-        ll_map_hotel.setOnClickListener { searchHotel() }
-        ll_map_play.setOnClickListener { searchLeisure() }
-        ll_map_market.setOnClickListener { searchMall() }
-        iv_road_cond.setOnClickListener { toggleRoadCondition() }
-        iv_road_cond2.setOnClickListener { toggleRoadConditionAlt() }
-        iv_cruise_broad.setOnClickListener { toggleCruiseBroadcast() }
+        img_aimless_yan.setOnClickListener { onWakeVoiceClick(this, it) }
+        rl_map_home.setOnClickListener { onHomeNavigateClick(this, it) }
+        rl_map_company.setOnClickListener { onCompanyNavigateClick(this, it) }
+        iv_map_navi.setOnClickListener { onRouteSelectClick(this, it) }
+        ll_map_food.setOnClickListener { searchFood(this, it) }
+        ll_map_travel.setOnClickListener { searchScenic(this, it) }
+        ll_map_hotel.setOnClickListener { searchHotel(this, it) }
+        ll_map_play.setOnClickListener { searchLeisure(this, it) }
+        ll_map_market.setOnClickListener { searchMall(this, it) }
+        iv_road_cond.setOnClickListener { toggleRoadCondition(this, it) }
+        iv_road_cond2.setOnClickListener { toggleRoadConditionAlt(this, it) }
+        iv_cruise_broad.setOnClickListener { toggleCruiseBroadcast(this, it) }
         iv_cruise_broad2.setOnClickListener {
-            toggleCruiseBroadcast2()
+            toggleCruiseBroadcast2(this, it)
         }
-        rl_shop_info.setOnClickListener { hideShopInfo() }
+        rl_shop_info.setOnClickListener { hideShopInfo(this, it) }
 
-        rl_yh_navi.setOnClickListener { onShopNavigateClick() }
+        rl_yh_navi.setOnClickListener { onShopNavigateClick(this, it) }
 
-        tv_yh_yuyue.setOnClickListener { onShopCallClick() }
+        tv_yh_yuyue.setOnClickListener { onShopCallClick(this, it) }
 
         newhome_yan_mv.setOnItemClickListener { textView, item, position ->
-            onRouteButtonClick(textView, item, position)
+            onRouteButtonClick(this, textView, item, position)
         }
 
-        iv_ble_connect.setOnClickListener { onVoiceWakeClick() }
+        iv_ble_connect.setOnClickListener { onVoiceWakeClick(this, it) }
     }
 
     private var addressLoaded = false
@@ -1301,13 +1300,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // Map clicks, touches and marker clicks go to helper methods that take this activity, so
         // their handling is kept outside initMap.
         findViewById<MapView>(R.id.mapView_aimless).map.setOnMapClickListener {
-            restoreBottomPanel(this, it)
+            restoreBottomPanel(it)
         }
         findViewById<MapView>(R.id.mapView_aimless).map.setOnMapTouchListener {
-            handleBottomSheetTouch(this, it)
+            handleBottomSheetTouch(it)
         }
         findViewById<MapView>(R.id.mapView_aimless).map.setOnMarkerClickListener {
-            handleMarkerClick(this, it)
+            handleMarkerClick(it)
         }
         findViewById<MapView>(R.id.mapView_aimless).map.setOnCameraChangeListener(this)
     }
@@ -1645,8 +1644,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(findViewById<ImageView>(R.id.img_aimless_yan))
             } else {
-                Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into
-                    (findViewById<ImageView>(R.id.img_aimless_yan))
+                Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(
+                    findViewById<ImageView>(R.id.img_aimless_yan))
             }
 
         // MapView needs the activity's lifecycle forwarded to it, so it is resumed here along with
@@ -1672,8 +1671,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             GlobalState.poiIntentPending = false
             GlobalState.poiIntentReady = false
             XfyVoiceManager.getInstance(TMapApplication.getAppContext())
-                .dealIntentSimple(
-                    "map", "POI", "user_poi", "", WechatUtils.fallbackNickname
+                .dealIntentWithBean(
+                    "map", "POI", "user_poi", null, WechatUtils.fallbackNickname, WechatUtils.fallbackNickname
                 )
         }
     }
@@ -1690,7 +1689,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Checks run in a fixed order: no voice connection, then talkie send or receive, then
             // voice busy. The first match shows the exception icon, so only an idle, connected
             // state can reach the GIF.
-            if (TalkieLocationManager.isTalkieSending || TalkieLocationManager.isTalkieReceiving) {
+            if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                 if (findViewById<View?>(R.id.img_aimless_yan) != null) {
                     Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                 }
@@ -1916,7 +1915,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             endNaviLatLng = NaviLatLng(poiInfo.lat, poiInfo.lng)
             val start = startNaviLatLng
             GlobalState.navDestinationName = poiInfo.title
-            NaviLauncher.startNavigation(poiInfo.title,start,endNaviLatLng,null,poiEnd,this,navType,"")
+            NaviLauncher.launch(poiInfo.title,start,endNaviLatLng,null,poiEnd,this,navType,"")
         } catch (e: Exception) {
         }
     }
@@ -2944,7 +2943,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(9)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-        WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         closeDialogs("")
     }
 
@@ -2956,7 +2955,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         VoiceUtils.resetVoiceBle()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(10)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-        WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         closeDialogsBle("")
     }
 
@@ -3026,7 +3025,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         VoiceUtils.resetVoice()
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(11)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
-        WakeUpManager.getInstance(TMapApplication.getAppContext()).stop()
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
         closeDialogs("")
     }
 
@@ -3079,7 +3078,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     return
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1)
-                EventReporter.onEvent("YKQ_SheXiang")
+                EventReporter.reportEvent("YKQ_SheXiang")
             }
             "aa030e" -> {
                 if (GlobalState.pendingRequestCode != -1) {
@@ -3096,13 +3095,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // active || talk active. The key press is dropped unless the state is 4096 or 4097
                 // and no call or talk is running.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
-                        || TalkieLocationManager.isCallActive || TalkieLocationManager.isTalkActive) {
+                        || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                 closeAllDialog()
                 BusUtils.post("openTel", true)
-                EventReporter.onEvent("YKQ_BoDian")
+                EventReporter.reportEvent("YKQ_BoDian")
             }
             "aa010a" -> {
                 BusUtils.post("show_music_float_ble")
@@ -3112,7 +3111,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // presses in that state do nothing further.
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog()
-                    EventReporter.onEvent("YKQ_GuanBi")
+                    EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.pendingText = ""
                     GlobalState.pendingExtra = ""
                     // Both pending fields are cleared to empty strings before the state returns to
@@ -3130,7 +3129,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 }
                 LogUtils.i("DEV -> homeOpenDialog  4444 ->\$order")
                 VoiceUtils.openCamera(this, 0, 0, 1)
-                EventReporter.onEvent("YKQ_PaiZhao")
+                EventReporter.reportEvent("YKQ_PaiZhao")
             }
             "aa010e" -> {
                 if (GlobalState.pendingRequestCode != -1) {
@@ -3146,14 +3145,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // Same gate as the "aa030e" branch: only states 4096 and 4097 with no call or talk
                 // get past here.
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
-                        || TalkieLocationManager.isCallActive || TalkieLocationManager.isTalkActive) {
+                        || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->====================")
                 closeAllDialog()
                 BusUtils.post("openPTP", "")
-                EventReporter.onEvent("YKQ_BoYuYin")
+                EventReporter.reportEvent("YKQ_BoYuYin")
             }
             "aa010c", "cc010a" -> {
                 if (GlobalState.pendingRequestCode != -1) {
@@ -3173,7 +3172,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // way whether or not the state is in the list below: every page closes, the state
                 // returns to 4096 and try_to_play_music is posted.
                 if (GlobalState.bufferSizeBytes == 4096) {
-                    EventReporter.onEvent("YKQ_HuanXing")
+                    EventReporter.reportEvent("YKQ_HuanXing")
                     wakeUpVoiceAssistant()
                     return
                 }
@@ -3404,8 +3403,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         clearLocationDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
             override fun callBack() {
                 updateNearbyFriends(true)
-                AliMqttMsgService.unsubscribeNearby(TalkieLocationManager.getClientId())
-                AliMqttMsgService.clearNearbyLocation(TalkieLocationManager.getClientId())
+                AliMqttMsgService.unsubscribeNearbyMember(TalkieLocationManager.getUserIdentity())
+                AliMqttMsgService.unsubscribeNearbyGroup(TalkieLocationManager.getUserIdentity())
                 exitNearbyMode()
                 ToastUtil.showToast("地理位置已清除")
             }
@@ -3429,7 +3428,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         dismissNearbyTipDialog()
         nearbyTipDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
             override fun callBack() {
-                EventReporter.onEvent("FX_Tl_TangChuangQueDing")
+                EventReporter.reportEvent("FX_Tl_TangChuangQueDing")
                 ToastUtil.showToast("缩放、拖动地图，可以看到你周围的同路人哦！")
                 TalkieLocationManager.nearbyFriendsEnabled = true
                 addNearbyFriends()
@@ -3439,8 +3438,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Cancelling does not enable the mode, but it still unsubscribes and clears the stored
             // nearby location.
             override fun naviCallBack() {
-                AliMqttMsgService.unsubscribeNearby(TalkieLocationManager.getClientId())
-                AliMqttMsgService.clearNearbyLocation(TalkieLocationManager.getClientId())
+                AliMqttMsgService.unsubscribeNearbyMember(TalkieLocationManager.getUserIdentity())
+                AliMqttMsgService.unsubscribeNearbyGroup(TalkieLocationManager.getUserIdentity())
                 nearbyTipDialog!!.dismiss()
             }
         })
@@ -3718,13 +3717,13 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         val d = (Math.random() * 100 + 0).toInt().toDouble() * 0.0001
         // Without a usable first car, the logo and colour are sent as empty strings.
         if (cars == null || cars.size <= 0 || cars[0] == null || cars[0].brandLogo == null || cars[0].colorValue == null) {
-            AliMqttMsgService.publishLocation(TalkieLocationManager.getUserIdentity(), user.avatar,
+            AliMqttMsgService.publishNearbyFriends(TalkieLocationManager.getUserIdentity(), user.avatar,
                     "", "",
                     TalkieLocationManager.latitude + d,
                     TalkieLocationManager.longitude - d,
                     TalkieLocationManager.locationIntervalMs, forceSend)
         } else {
-            AliMqttMsgService.publishLocation(TalkieLocationManager.getUserIdentity(), user.avatar,
+            AliMqttMsgService.publishNearbyFriends(TalkieLocationManager.getUserIdentity(), user.avatar,
                     cars[0].brandLogo, cars[0].colorValue,
                     TalkieLocationManager.latitude + d,
                     TalkieLocationManager.longitude - d,
@@ -3777,7 +3776,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     }
 
                     // Keys are indices into pointLists; findContentByMarker reads
-                    // TalkieLocationManager.nearbyUserList with the same key, so both lists must
+                    // TalkieLocationManager.nearbyContents with the same key, so both lists must
                     // share order.
                     val position: Int = i
 
@@ -3828,7 +3827,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // markerMap.
             for (ii in markerMap.keys) {
                 if (marker.id.equals(markerMap[ii]!!.id, true)) {
-                    dataResult = TalkieLocationManager.nearbyUserList[ii]
+                    dataResult = TalkieLocationManager.nearbyContents[ii]
                     LogManager.errorTagged(logTag, "findWhichMark11111 --marker.userId ==" + dataResult!!.userId)
                     break
                 }
@@ -4966,11 +4965,11 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // Checked after the loop, so the toast only shows if the last known status is
                 // still FAILED.
                 if (voiceBody.downloadStatus() == EMDownloadStatus.FAILED) {
-                    ToastUtil.show(this, "下载失败!")
+                    ToastUtil.showShortToast(this, "下载失败!")
                 }
             } else if (message.status() == EMMessage.Status.FAIL) {
                 Log.e("zylzyl", "play 1111111111121")
-                ToastUtil.show(this, "下载失败")
+                ToastUtil.showShortToast(this, "下载失败")
             }
         }
     }
@@ -5153,7 +5152,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
     private fun navigateTo(name: String) {
-        EventReporter.report("HP_DaoHang")
+        EventReporter.reportEvent("HP_DaoHang")
         // From Android M on, location permissions are requested at runtime and the result is
         // handled by onRoutePermissionResult. Below M they are granted at install, so the route
         // screen opens directly.
@@ -5856,7 +5855,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         val llHead: LinearLayout = findViewById(R.id.ll_aimless_head)
         val clBottom: CoordinatorLayout = findViewById(R.id.cl_btm_main)
         // Combine the map snapshot with the header and bottom panels
-        GlobalState.bitmapFQ = ScreenshotUtils.composeScreenshot(
+        GlobalState.bitmapFQ = ScreenshotUtils.compose(
             p0, cl, mapView, llHead, clBottom
         )
         // The composed bitmap, not the raw snapshot, decides success. A null result only speaks

@@ -160,7 +160,7 @@ public class BusinessTestInfoActivity extends BaseActivity implements View.OnCli
                     currentLocation = new NaviLatLng(
                             TalkieLocationManager.latitude, TalkieLocationManager.longitude);
                 }
-                NaviLauncher.startNavi(banner.getAddress(), currentLocation, end, null, endPoi, BusinessTestInfoActivity.this, 0, "");
+                NaviLauncher.launch(banner.getAddress(), currentLocation, end, null, endPoi, BusinessTestInfoActivity.this, 0, "");
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
             // Denied permission without ask never again

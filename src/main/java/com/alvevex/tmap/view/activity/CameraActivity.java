@@ -424,8 +424,8 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 boolean isWaterMarker = PreferenceStore.getBoolean("waterMarker", true);
                 if (isWaterMarker) {
                     if (!TextUtils.isEmpty(TalkieLocationManager.address)) {
-                        if (TalkieLocationManager.location != null) {
-                            dealTakePhoto(true, TalkieLocationManager.address, TalkieLocationManager.location.getLatitude(), TalkieLocationManager.location.getLongitude(), bitmap_w);
+                        if (TalkieLocationManager.currentLocation != null) {
+                            dealTakePhoto(true, TalkieLocationManager.address, TalkieLocationManager.currentLocation.getLatitude(), TalkieLocationManager.currentLocation.getLongitude(), bitmap_w);
                         } else {
                             dealTakePhoto(true, TalkieLocationManager.address, 0, 0, bitmap_w);
                         }
@@ -435,9 +435,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         if (TalkieLocationManager.latitude > 1 && TalkieLocationManager.longitude > 1) {
                             pendingLat = TalkieLocationManager.latitude;
                             pendingLng = TalkieLocationManager.longitude;
-                        } else if (TalkieLocationManager.lastLatitude > 1 && TalkieLocationManager.lastLongitude > 1) {
-                            pendingLat = TalkieLocationManager.lastLatitude;
-                            pendingLng = TalkieLocationManager.lastLongitude;
+                        } else if (TalkieLocationManager.latitude > 1 && TalkieLocationManager.longitude > 1) {
+                            pendingLat = TalkieLocationManager.latitude;
+                            pendingLng = TalkieLocationManager.longitude;
                         }
                         // Both coordinates must be above 1 before a reverse geocode is tried. Live
                         // coordinates win over the last known ones, and with neither the photo is
@@ -765,7 +765,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             }
             // A current team with a non-empty id also counts as a share target, even when every
             // chat group is removed.
-            removeGroup = (TalkieLocationManager.currentTeam != null && !TextUtils.isEmpty(TalkieLocationManager.currentTeam.getTeamId())) || removeGroup;
+            removeGroup = (TalkieLocationManager.teamGroup != null && !TextUtils.isEmpty(TalkieLocationManager.teamGroup.getTeamId())) || removeGroup;
             // The shared photo path is kept only when at least one friend is not deleted or a
             // group or team is available. Otherwise it is cleared so nothing is offered for
             // sharing.
@@ -1075,7 +1075,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             return;
         } else {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);

@@ -868,7 +868,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     private void checkAudioWakeUp() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.talkieSpeaking + " " + TalkieLocationManager.talkieListening);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // After a call ends, wake-up restarts only if it is enabled in settings and not disabled
         // by GlobalState.isWakeUpClosed.
         if (VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this)) {
@@ -1067,8 +1067,8 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // neither speaking nor listening. State 12 is sent to BroadcastStateManager
                     // before the dialogs close.
                     if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
-                            && !TalkieLocationManager.talkieSpeaking
-                            && !TalkieLocationManager.talkieListening) {
+                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("LKM -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1101,8 +1101,8 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // openTel follows the same rules as openPTP above: idle or 4097, and no talkie
                     // activity.
                     if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
-                            && !TalkieLocationManager.talkieSpeaking
-                            && !TalkieLocationManager.talkieListening) {
+                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);

@@ -43,7 +43,6 @@ import com.alvevex.tmap.utils.PinyinUtils;
 import com.alvevex.tmap.utils.ScreenshotUtils;
 import com.alvevex.tmap.utils.StringUtils2;
 import com.alvevex.tmap.utils.ToastUtil;
-import com.alvevex.tmap.utils.UrlUtils;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.view.adapter.MapIopAdapter;
@@ -983,7 +982,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      */
     private void checkAudioState() {
         Boolean isAudioAvailable = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudioAvailable + " " + TalkieLocationManager.talkBusy + " " + TalkieLocationManager.callBusy);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudioAvailable + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1190,7 +1189,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return;
                 }
-                if (TalkieLocationManager.talkBusy || TalkieLocationManager.callBusy) {
+                if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                     return;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1215,7 +1214,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return;
                 }
-                if (TalkieLocationManager.talkBusy || TalkieLocationManager.callBusy) {
+                if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                     return;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1391,7 +1390,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 }
                 // Only the text between "第" and "个" is used. If it is not numeric, the "try again
                 // later" failure is spoken.
-                String indexText = UrlUtils.substringBetween(name, "第", "个");
+                String indexText = StringUtils2.substringBetween(name, "第", "个");
                 if (VoiceUtils.isNumeric(indexText)) {
                     int index = Integer.parseInt(indexText);
                     // A position larger than the list returns without any spoken feedback.
@@ -1446,7 +1445,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         // equityServices. The difference is that an out-of-range position here speaks the
         // navigation failure.
         if (s.contains("第") && s.contains("个")) {
-            String indexText = UrlUtils.substringBetween(s, "第", "个");
+            String indexText = StringUtils2.substringBetween(s, "第", "个");
             if (VoiceUtils.isNumeric(indexText)) {
                 int index = Integer.parseInt(indexText);
                 if (index <= GlobalState.poiList.size()) {

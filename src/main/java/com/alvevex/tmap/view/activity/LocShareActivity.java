@@ -1416,7 +1416,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Speech plays only when every check passes: the buffer size is exactly 4096, the activity
         // is still alive, calls are not muted, the voice channel is idle and the float view is not
         // recording. If any one fails, the text is dropped, not queued.
-        if (GlobalState.bufferSizeBytes==4096&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.isVoiceBusy&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+        if (GlobalState.bufferSizeBytes==4096&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
         }
     }
@@ -1511,7 +1511,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         Log.d(logTag, "eventLonLat="+aimLessModeCongestionInfo.getEventLon()+","+aimLessModeCongestionInfo.getEventLat());
         Log.d(logTag, "length="+aimLessModeCongestionInfo.getLength());
         Log.d(logTag, "time="+aimLessModeCongestionInfo.getTime());
-        ArrayList<AMapCongestionLink> list = aimLessModeCongestionInfo.getAmapCongestionLinks();
+        AMapCongestionLink[] list = aimLessModeCongestionInfo.getAmapCongestionLinks();
         for (AMapCongestionLink link : list) {
             Log.d(logTag, "status="+link.getCongestionStatus());
             ArrayList<NaviLatLng> lats = link.getCoords();
@@ -3282,7 +3282,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshLocGroupState(boolean flag, boolean isJoinGroup) {
         LogManager.errorTagged(logTag, "ABC locGroupState 刷新页面");
-        if (TalkieLocationManager.locationGroupId == null) {
+        if (TalkieLocationManager.teamId == null) {
             //没有组队
             emptyImage.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.GONE);
@@ -3290,14 +3290,14 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             rightBarLayout.setBackgroundResource(R.drawable.loc_share_right_bar_bg);
         } else {
             //有组队
-            if (!TextUtils.isEmpty(TalkieLocationManager.loadedGroupId) && !TalkieLocationManager.locationGroupId.equalsIgnoreCase(TalkieLocationManager.loadedGroupId)) {
+            if (!TextUtils.isEmpty(TalkieLocationManager.loadedGroupId) && !TalkieLocationManager.teamId.equalsIgnoreCase(TalkieLocationManager.loadedGroupId)) {
                 //如果不一致情况
-                LogManager.errorTagged(logTag, "ABC locGroupState 重置页面组队驾聊状态 11  locationGroupId->" + TalkieLocationManager.locationGroupId + "   " + TalkieLocationManager.loadedGroupId);
+                LogManager.errorTagged(logTag, "ABC locGroupState 重置页面组队驾聊状态 11  locationGroupId->" + TalkieLocationManager.teamId + "   " + TalkieLocationManager.loadedGroupId);
                 clearGroupMarkers();
             }
             //如果组队，去后台同步一遍，更新成员状态和人数等信息
-            LogManager.errorTagged(logTag, "ABC locGroupState 刷新页面   locationGroupId->" + TalkieLocationManager.locationGroupId + "   " + flag);
-            loadLocGroupInfo(TalkieLocationManager.locationGroupId, flag, "", isJoinGroup);
+            LogManager.errorTagged(logTag, "ABC locGroupState 刷新页面   locationGroupId->" + TalkieLocationManager.teamId + "   " + flag);
+            loadLocGroupInfo(TalkieLocationManager.teamId, flag, "", isJoinGroup);
             int visibility = groupPanel.getVisibility();
             // Without overlay permission, the button for enabling the floating window is shown.
             // With permission, the floating window opens directly.
@@ -3353,14 +3353,14 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     // When flag is false, the group session is stopped and started again. Both the
                     // creator branch and the member branch end with a started session.
                     if (!flag) {
-                        TalkieLocationManager.resetGroupSession();
-                        TalkieLocationManager.stopGroupSession();
+                        TalkieLocationManager.stopTeamPublishTimer();
+                        TalkieLocationManager.stopTeamMemberTimer();
                         if (groupInfo.isCurrentIsCreator()) {
                             //如果是组队创建者
-                            TalkieLocationManager.startGroupSession(LocShareActivity.this);
+                            TalkieLocationManager.startTeamMemberTimer(LocShareActivity.this);
                         } else {
-                            TalkieLocationManager.resetGroupSession();
-                            TalkieLocationManager.startGroupSession(LocShareActivity.this);
+                            TalkieLocationManager.stopTeamPublishTimer();
+                            TalkieLocationManager.startTeamMemberTimer(LocShareActivity.this);
                         }
                     }
                     addMarkersToMap(null, groupInfo);
@@ -3380,7 +3380,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     // A non-success code clears the local group info and shows the message mapped
                     // to that code.
                     int i = Integer.valueOf(myResult.getCode());
-                    TalkieLocationManager.clearGroupInfo();
+                    TalkieLocationManager.resetLocationState();
                     ToastUtil.showToast(Constant.getErrorMessage(i));
                 }
             }
@@ -3389,7 +3389,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             public void onFault(String tag) {
                 // A fault clears the local group info. An error only shows a toast and leaves the
                 // group info as it was.
-                TalkieLocationManager.clearGroupInfo();
+                TalkieLocationManager.resetLocationState();
                 LogManager.errorTagged("@@@@", LocShareActivity.this.logTag + "请求失败：" + tag);
             }
 
@@ -3405,17 +3405,17 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * to null.
      */
     private void resetLocGroup() {
-        if (TalkieLocationManager.locationGroupId != null) {
+        if (TalkieLocationManager.teamId != null) {
             //页面解绑订阅组队成员消息
             LogManager.errorTagged("@@@@", logTag + " ABC locGroupQuit 取消订阅以前的!!!");
-            AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.locationGroupId);//取消订阅
+            AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamId);//取消订阅
         }
-        TalkieLocationManager.stopGroupSession();
-        TalkieLocationManager.locationGroupId = null;
+        TalkieLocationManager.stopTeamMemberTimer();
+        TalkieLocationManager.teamId = null;
         homeReturnLocationIv.setVisibility(View.GONE);
         actionButton.setVisibility(View.GONE);
         clearMarkers(markerMap);
-        TalkieLocationManager.clearGroupInfo();
+        TalkieLocationManager.resetLocationState();
         memberAdapter.clearMembers();
         groupPanel.setVisibility(View.GONE);
         TalkieLocationManager.currentChatGroup = null;
@@ -3446,7 +3446,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         intent.setClass(LocShareActivity.this, MainActivity.class);
         startActivity(intent);
         if (TalkieLocationManager.chatGroupId != null) {
-            TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.locationGroupId);
+            TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamId);
         }
         if (!GlobalState.isLegacyMode) {
             finish();
@@ -3493,7 +3493,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 aMapNavi.stopAimlessMode();
             }
             //如果不存在组队
-            if (TextUtils.isEmpty(TalkieLocationManager.locationGroupId)) {
+            if (TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                 finish();
             } else {
                 aimlessLayout.setVisibility(View.GONE);
@@ -5024,7 +5024,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         if (canScreenshot) {
             try {
                 //获取屏幕
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         //保存图片

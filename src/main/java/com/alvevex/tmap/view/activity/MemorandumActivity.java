@@ -705,7 +705,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            OSS mOSSClient = LogUploader.createOssClient(accessKeyId, accessKeySecret, token);
+                            OSS mOSSClient = LogUploader.initClient(accessKeyId, accessKeySecret, token);
                             String uploadFilePath = "";
                             String photoUrls = "";
                             List<String> photoList = new ArrayList<>();

@@ -91,13 +91,13 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
         teamPresenter = new TeamPresenter(MoreFunctionActivity.this);
         // The lookup runs only when logged in; otherwise currentTeam stays null, and the
         // team-drive tap routes to login before reading it.
-        if (UserPrefs.isLoggedIn()) {
+        if (UserPrefs.isLogin()) {
             teamPresenter.getHaveTeamInfo();
         }
     }
 
     private void openNavigation() {
-        EventReporter.report("HP_DaoHang");
+        EventReporter.reportEvent("HP_DaoHang");
         startActivity(new Intent(MoreFunctionActivity.this, AimlessActivity.class));
     }
 
@@ -106,7 +106,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
      * the tap does nothing visible.
      */
     private void tryShowCallDialog() {
-        if (!TalkieLocationManager.callBusy && !GlobalState.isCallMuted) {
+        if (!TalkieLocationManager.flagBj && !GlobalState.isCallMuted) {
             showCallDialog();
         }
     }
@@ -138,7 +138,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
     public void onClickState(int type) {
         switch (type) {
             case 0:
-                EventReporter.report("AT_TH_Rt");
+                EventReporter.reportEvent("AT_TH_Rt");
                 Intent intent = new Intent(MoreFunctionActivity.this, ChoiceForwardMemberCallActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -146,8 +146,8 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
             case 1:
                 break;
             case 2:
-                EventReporter.report("AT_TH_TP");
-                PhoneUtil.callPhone(this, "");
+                EventReporter.reportEvent("AT_TH_TP");
+                PhoneUtil.dialNumberDirect(this, "");
                 break;
         }
     }
@@ -159,15 +159,15 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
         // routing to login.
         switch (v.getId()) {
             case R.id.iv_xmly:
-                EventReporter.report("HP_SuiXinTing");
+                EventReporter.reportEvent("HP_SuiXinTing");
                 startActivity(new Intent(this, MusicActivity.class));
                 break;
             case R.id.iv_dhls:
                 openNavigation();
                 break;
             case R.id.iv_yhtc:
-                EventReporter.report("HP_TingChe");
-                if (!UserPrefs.isLoggedIn()) {
+                EventReporter.reportEvent("HP_TingChe");
+                if (!UserPrefs.isLogin()) {
                     VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
@@ -178,22 +178,22 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
                 startActivity(parking);
                 break;
             case R.id.iv_yyth:
-                EventReporter.report("HP_TongHua");
-                if (!UserPrefs.isLoggedIn()) {
+                EventReporter.reportEvent("HP_TongHua");
+                if (!UserPrefs.isLogin()) {
                     VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
                 tryShowCallDialog();
                 break;
             case R.id.iv_fw:
-                EventReporter.report("HP_WoDe_JiNengZhongXin");
+                EventReporter.reportEvent("HP_WoDe_JiNengZhongXin");
                 Intent skill = new Intent();
                 skill.setClass(MoreFunctionActivity.this, SelectCustomersActivity.class);
                 startActivity(skill);
                 break;
             case R.id.iv_jycd:
-                EventReporter.report("HP_JiaYouChongDian");
-                if (!UserPrefs.isLoggedIn()) {
+                EventReporter.reportEvent("HP_JiaYouChongDian");
+                if (!UserPrefs.isLogin()) {
                     VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }
@@ -202,14 +202,14 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
                 startActivity(charge);
                 break;
             case R.id.iv_jnzx:
-                EventReporter.report("HP_WoDe_JiNengZhongXin");
+                EventReporter.reportEvent("HP_WoDe_JiNengZhongXin");
                 Intent intent1 = new Intent();
                 intent1.setClass(MoreFunctionActivity.this, SkillCenterActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.iv_zdjs:
-                EventReporter.report("HP_ZuDui");
-                if (!UserPrefs.isLoggedIn()) {
+                EventReporter.reportEvent("HP_ZuDui");
+                if (!UserPrefs.isLogin()) {
                     VoiceUtils.startLogin(MoreFunctionActivity.this);
                     return;
                 }

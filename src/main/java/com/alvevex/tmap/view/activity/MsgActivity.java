@@ -457,7 +457,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             // The conversation with id "admin" is deleted on every refresh, before the list is
             // read, with true for its second argument. It therefore never reaches the chat tab.
             EMClient.getInstance().chatManager().deleteConversation("admin", true);
-            List<EMConversation> conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+            List<EMConversation> conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
             LogManager.errorTagged(logTag, "initData=====11111======" + conversations.size());
             List<YTMessage> messageList = buildConversationList(conversations);
             LogManager.errorTagged(logTag, "initData=====22222======" + messageList.size());
@@ -1035,7 +1035,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // The checks run in this order. An active talkie group blocks with a toast. An existing
         // team leads to the leave-or-dismiss dialog. Only when neither applies is the create page
         // opened.
-        if (TalkieLocationManager.activeTalkieGroup != null) {
+        if (TalkieLocationManager.conference != null) {
             ToastUtil.showLongToast(TMapApplication.getAppContext(), "请先结束组队驾聊");
             return;
         }
@@ -1057,7 +1057,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // The current user is the admin when the admin's tmap id equals
                 // UserPrefs.getTmapId, ignoring case. Admins dismiss the team and others leave it.
                 // The outcome arrives in dismissTeamSuccess/Fail or quiteTeamSuccess/Fail.
-                if (TalkieLocationManager.teamGroup.getAdmin().getTmapId().equalsIgnoreCase(UserPrefs.getTmapId())) {
+                if (TalkieLocationManager.teamGroup.getAdmin().getTmapId().equalsIgnoreCase(UserPrefs.getId())) {
                     teamPresenter.dismissTeam(TalkieLocationManager.teamGroup.getTeamId());
                 } else {
                     teamPresenter.quiteTeam(TalkieLocationManager.teamGroup.getTeamId());
@@ -1079,7 +1079,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         dissolveTeamDialog.setConfirmColor(R.color.color_blue_font);
         // Uses the same admin test as callBack, so the message matches the action that confirming
         // will take.
-        if (TalkieLocationManager.teamGroup.getAdmin().getTmapId().equalsIgnoreCase(UserPrefs.getTmapId())) {
+        if (TalkieLocationManager.teamGroup.getAdmin().getTmapId().equalsIgnoreCase(UserPrefs.getId())) {
             dissolveTeamDialog.setContent("您当前在另外一个队伍中，是否解散重新创建");
         } else {
             dissolveTeamDialog.setContent("您当前在另外一个队伍中，是否退出重新创建");
@@ -2634,7 +2634,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     private void restartVoiceIfAudio() {
         // Wake-up restarts only with audio enabled and when closeWakeUp has not closed it.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(logTag, "isaudio=" + isaudio + " " + TalkieLocationManager.isVoiceBusy + " " + TalkieLocationManager.isChatBusy);
+        LogManager.errorTagged(logTag, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -2794,7 +2794,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // runs before the "openPTP" post, so its false calls cannot close the page that
                 // event opens.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isChatBusy) {
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -2821,7 +2821,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // Uses the same state and busy conditions as the PTP key, with the close done
                 // before "openTel" is posted.
                 if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isChatBusy) {
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", Boolean.valueOf(true));

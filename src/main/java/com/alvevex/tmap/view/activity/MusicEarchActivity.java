@@ -1101,7 +1101,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      */
     private void e() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isChatting + " " + TalkieLocationManager.isTalking);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.isTalking);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1278,7 +1278,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
                     // Only acts from state 4096 or 4097 and when no talkie chat or talk is in
                     // progress. In any other situation the code is dropped silently.
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isTalking) {
                         // BroadcastStateManager is notified before the dialogs close, so its state
                         // changes ahead of the openPTP event.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1311,7 +1311,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  5555 ->$order"});
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isChatting && !TalkieLocationManager.isTalking) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isTalking) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);
@@ -1419,7 +1419,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         // onResume and onPause.
         if (resumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         String picname = "alvevex";

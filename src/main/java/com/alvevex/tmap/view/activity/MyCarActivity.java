@@ -250,22 +250,22 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             myCarAdapter = new MyCarAdapter(this, carsDTOList);
             rv_myCar.setAdapter(myCarAdapter);
 
-            myCarAdapter.setOnSwitchClickListener(new MyCarAdapter.OnSwitchClickListener() {
+            myCarAdapter.setOnExchangeClickListener(new MyCarAdapter.OnCarExchangeListener() {
                 @Override
-                public void onItemClick(View view, int position, List<CarsListBean.DataDTO.CarsDTO> list) {
+                public void onExchangeClick(View view, int position, List<CarsListBean.DataDTO.CarsDTO> list) {
                     showConfirmDialog(0, position);
                 }
             });
 
 
-            myCarAdapter.setOnDeleteClickListener(new MyCarAdapter.OnDeleteClickListener() {
+            myCarAdapter.setOnDeleteClickListener(new MyCarAdapter.OnCarDeleteListener() {
                 @Override
-                public void onItemClick(View view, int position, List<CarsListBean.DataDTO.CarsDTO> list) {
+                public void onDeleteClick(View view, int position, List<CarsListBean.DataDTO.CarsDTO> list) {
                     showConfirmDialog(1, position);
                 }
             });
 
-            myCarAdapter.setOnEditClickListener(new MyCarAdapter.OnEditClickListener() {
+            myCarAdapter.setOnItemClickListener(new MyCarAdapter.OnCarItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, List<CarsListBean.DataDTO.CarsDTO> list) {
                     Intent intent = new Intent(MyCarActivity.this, AddCarInfoActivity.class);
@@ -1019,7 +1019,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkBusy + " " + TalkieLocationManager.isLineBusy);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up restarts only while audio is on and wake-up has not been closed.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1157,9 +1157,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         switch (order) {
             case "cc010a":
             case "aa010c":
-                // Any GlobalState.currentPoiName other than -1 blocks this order. aa010a is the
+                // Any GlobalState.lastCallState other than -1 blocks this order. aa010a is the
                 // only case below without this check.
-                if (GlobalState.currentPoiName != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 // The key cannot wake the assistant while the floating voice button is recording.
@@ -1211,7 +1211,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case "aa010b":
-                if (GlobalState.currentPoiName != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 // The camera is not opened while GlobalState.isDialing is set.
@@ -1229,7 +1229,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 VoiceUtils.openCamera(this,0,0,1);
                 break;
             case "aa010e":
-                if (GlobalState.currentPoiName != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (GlobalState.isDialing) {
@@ -1243,7 +1243,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // TalkieLocationManager reports neither talk nor line busy. Otherwise the press is
                 // dropped without feedback.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isLineBusy) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         // The broadcast state is notified before closeAllDialog runs and before
                         // the event is posted.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1255,7 +1255,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case "aa030b":
-                if (GlobalState.currentPoiName != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 // Unlike aa010b, this path does not check isDialing or the recording state.
@@ -1263,7 +1263,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa030e":
-                if (GlobalState.currentPoiName != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (GlobalState.isDialing) {
@@ -1276,7 +1276,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Same gate as aa010e. When it passes, openTel is posted with true.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isLineBusy) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));

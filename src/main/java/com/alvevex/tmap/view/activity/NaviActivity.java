@@ -220,7 +220,7 @@ public class NaviActivity extends AmapRouteActivity
                     GlobalState.bufferSizeBytes = 36865;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
                 } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                    int duration = DateTimeUtil.getDuration(GlobalState.currentPoiTypeCode);
+                    int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
                     LogManager.errorTagged(NaviActivity.TAG, "onResume:=======duration=" + duration);
                     // This is integer division. A duration of 9,999 gives 9 and refreshes the
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
@@ -2047,7 +2047,7 @@ public class NaviActivity extends AmapRouteActivity
                     EventReporter.reportEvent("NM_XY_Shoot");
                     resetVoiceState(0);
                 } else if (assistantState == 1) {
-                    EventReporter.prepare();
+                    EventReporter.getInstance();
                     EventReporter.reportEvent("AT_TH_Rt");
                     Intent intent = new Intent(this, ChoiceForwardMemberCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2061,7 +2061,7 @@ public class NaviActivity extends AmapRouteActivity
                     resetVoiceState(1);
 
                 } else if (assistantState == 1) {
-                    EventReporter.prepare();
+                    EventReporter.getInstance();
                     EventReporter.reportEvent("AT_TH_TP");
                     PhoneUtil.dialNumberDirect(NaviActivity.this, "");
                 }
@@ -3249,9 +3249,9 @@ public class NaviActivity extends AmapRouteActivity
 
             case "aa010c":
             case "cc010a":
-                // While callQuality is anything but -1, or a voice message is recording, this key
+                // While lastCallState is anything but -1, or a voice message is recording, this key
                 // does nothing at all.
-                if (GlobalState.callQuality != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -3309,7 +3309,7 @@ public class NaviActivity extends AmapRouteActivity
                 } else {
                     // The fallback also refuses while callIsIn is set or a voice message is
                     // recording.
-                    if (GlobalState.callQuality != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (GlobalState.callIsIn) {
@@ -3323,7 +3323,7 @@ public class NaviActivity extends AmapRouteActivity
                     // 4096 nor 4097, or when either talkie flag is busy. For example, state 4097
                     // with isCallBusy true is skipped.
                     if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
-                            || TalkieLocationManager.isTalkieBusy || TalkieLocationManager.isCallBusy) {
+                            || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                         break;
                     }
                     // The broadcast state is notified before pages close and the PTP bus event is
@@ -3337,7 +3337,7 @@ public class NaviActivity extends AmapRouteActivity
                 break;
 
             // Same state-to-page mapping as aa010e, but it scrolls with false. Its fallback starts
-            // capture (0, 0, 1) and checks only callQuality and callIsIn. There is no recording,
+            // capture (0, 0, 1) and checks only lastCallState and callIsIn. There is no recording,
             // state or busy check.
             case "aa010b":
                 if (GlobalState.bufferSizeBytes == 12545){
@@ -3365,7 +3365,7 @@ public class NaviActivity extends AmapRouteActivity
                 }else if (GlobalState.bufferSizeBytes == 33025){
                     passByListView.setUpAndDown(false);
                 } else {
-                    if (GlobalState.callQuality != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (GlobalState.callIsIn) {
@@ -3380,7 +3380,7 @@ public class NaviActivity extends AmapRouteActivity
             // Opening the phone page uses the same gate as the aa010e fallback: no call, no
             // incoming call, no recording, state 4096 or 4097, and neither talkie flag busy.
             case "aa030e":
-                if (GlobalState.callQuality != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (GlobalState.callIsIn) {
@@ -3391,7 +3391,7 @@ public class NaviActivity extends AmapRouteActivity
                 }
                 LogUtils.i(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
-                        || TalkieLocationManager.isTalkieBusy || TalkieLocationManager.isCallBusy) {
+                        || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -3400,10 +3400,10 @@ public class NaviActivity extends AmapRouteActivity
                 EventReporter.reportEvent("YKQ_BoDian");
                 break;
 
-            // Starts capture with (1, 0, 1). It checks only callQuality and recording, not
+            // Starts capture with (1, 0, 1). It checks only lastCallState and recording, not
             // callIsIn or the current state.
             case "aa030b":
-                if (GlobalState.callQuality != -1) {
+                if (GlobalState.lastCallState != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -4779,7 +4779,7 @@ public class NaviActivity extends AmapRouteActivity
         // Full width and 92dp high.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, VoiceUtils.dpToPx(this, 92f));
         WindowManager.LayoutParams params = window.getAttributes();
-        if(TalkieLocationManager.isLocSharing) {
+        if(TalkieLocationManager.flagBi) {
             // verticalMargin is a fraction of the screen height, so during location sharing the
             // bottom-anchored dialog sits 20% higher.
             params.verticalMargin = 0.2f;
@@ -5210,10 +5210,10 @@ public class NaviActivity extends AmapRouteActivity
     // 语音可用时显示动图，否则显示异常图标
     private void refreshVoiceIcon() {
         Boolean audioEnabled = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.isLocSharing + " " + TalkieLocationManager.isCalling);
-        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.isLocSharing && !TalkieLocationManager.isCalling) {
+        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
             if (homeGifImage != null) {
-                WakeUpManager.getInstance(TMapApplication.getAppContext()).startLogging();
+                WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_home_yan3)).into(homeGifImage);
             }
         } else if (homeGifImage != null) {

@@ -1275,7 +1275,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             return;
         }
         try {
-            GlobalState.bitmapFQ = ScreenshotUtils.takeScreenshot(this);
+            GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
             if (GlobalState.bitmapFQ != null) {
                 try {
                     // A failure while saving is swallowed. TTS is still stopped and "enquire_tips"

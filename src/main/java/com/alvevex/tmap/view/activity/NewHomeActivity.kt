@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.activity
+import com.alvevex.tmap.utils.UnitUtils
 
 import android.graphics.Point
 import android.os.Bundle
@@ -327,7 +328,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private var recommendedIndex = 0
     private var pageIndex = 1
     private var pageSize: Int = 0
-    private var sortOrder: String? = null
+    private var sortOrder: String = "asc"
+    private var isNo_More_music = false
     private var dragDistance = 0
     private var lastRawX = 0f
     private var lastRawY = 0f
@@ -346,7 +348,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private var cooperationCompanies: MutableList<CooperationCompanyBean>? = null
     private val cooperationMarkers: MutableList<Marker> = ArrayList()
 
-    private var searchHistory: java.util.ArrayList<String>? =null
+    private var searchHistory: java.util.ArrayList<String> = ArrayList()
 
     private var isCityLocating = false
 
@@ -798,7 +800,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * Default map zoom level, 13 until changed.
      */
     private var zoomLevel: Float = 13f
-    private val label: String
+    private val label: String = ""
     private var counter = 0
     private var hasNoRefreshMediaData = false
     private var hasNoRefreshChatData = false
@@ -947,7 +949,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             startBleServiceByType(1)
         }
         //音频监听
-        MediaPlayerManager.getInstance().addCallback(this)
+        MediaPlayerManager.getInstance().init(this)
         // initData reads the current sound: with none it restores the last album, otherwise it
         // refreshes the strip from the sound.
         initData()
@@ -1020,7 +1022,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun initMediaData() {
         //init music album
-        var localAlbumHis: MutableList<MyAlbum>? = musicPresenter.getAlbums()
+        var localAlbumHis: MutableList<MyAlbum>? = musicPresenter.getAlbums() as MutableList<MyAlbum>?
         LogManager.errorTagged(TAG, "initMediaData---localAlbumHis=" + localAlbumHis)
         if (localAlbumHis != null) {
             var iterator = localAlbumHis.iterator()
@@ -1434,7 +1436,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // The mute icon and GlobalState.isMuted follow volume: true gives the mute icon with muted
         // set, false gives the play icon with muted cleared.
         if(findViewById<ImageView>(R.id.iv_wx_state)!=null) {
-            if (volume) {
+            if (getVolume()) {
 
                 GlobalState.isMuted = true;
                 findViewById<ImageView>(R.id.iv_wx_state).setImageResource(R.drawable.ic_jingyin)
@@ -1507,8 +1509,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 val searchAddNewBean = SearchAddNewBean(
                     "我的位置",
                     "我的位置",
-                    TalkieLocationManager.currentLatitude,
-                    TalkieLocationManager.currentLongitude,
+                    TalkieLocationManager.latitude,
+                    TalkieLocationManager.longitude,
                     "",
                     0,
                     false,
@@ -2354,7 +2356,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // unset, so a toast is shown instead of navigating. isMarqueeEnabled is already true by
         // this point.
         if (this::startNaviLatLng.isInitialized) {
-            NaviLauncher.startNavi(searchAddNewBean.title, startNaviLatLng, endNaviLatLng, null, poi, this, style, "")
+            NaviLauncher.launch(searchAddNewBean.title, startNaviLatLng, endNaviLatLng, null, poi, this, style, "")
         } else {
             ToastUtils.showShort("等待定位数据")
         }
@@ -2396,8 +2398,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     showDeleteDialog(addressBeanNew.addressId, addressBeanNew)
                 }
             })
-        changeDialog!!.setType(address.category)
-        changeDialog!!.setAddress(address)
+        changeDialog!!.type = address.category
+        changeDialog!!.address = address
         var window = changeDialog!!.getWindow()
         // Gravity is set on the window before show(), which makes the dialog appear anchored to
         // the bottom.
@@ -2733,7 +2735,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Same truncated threshold as drawMultiPoints: at zoom 15 and above the saved list is
         // shown again, below it the markers are removed.
         if (zoom.toInt() >= 15) {
-            cooperationCompanies?.let { showCooperationCompanies(it) }
+            cooperationCompanies?.let { addMultiPoint(it) }
 
         } else {
             for (i in 0..(cooperationMarkers.size - 1)) {
@@ -3021,7 +3023,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
 
         bannerLoaded = true
-        setBannerData(list)
+        setBannerData(list as MutableList<Banner>)
     }
 
     /**
@@ -3253,7 +3255,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     }
                 }.start()
 
-        val albumRadio = musicPresenter.getAlbums()
+        val albumRadio = musicPresenter.getAlbums() as MutableList<MyAlbum>
         LogManager.errorTagged(TAG, "getBannerSuccess---localAlbumHis个数=" + albumRadio.size)
         // Records with a music id below 1000 are removed in place. If none remain, the same
         // default as having no history is used.
@@ -3261,7 +3263,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // 移除ID小于1000的本地专辑记录
             val iterator = albumRadio.iterator()
             while (iterator.hasNext()) {
-                if (iterator.next().getMusicId() < 1000L) {
+                if (iterator.next().musicId < 1000L) {
                     iterator.remove()
                 }
             }
@@ -3311,7 +3313,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (VoiceUtils.isFastClick()) {
             return
         }
-        EventReporter.report("HP_Banner")
+        EventReporter.reportEvent("HP_Banner")
         BuriedPointDao.saveBuriedPoint("功能统计_听节目_点击首页播放专辑次数")
         LogManager.errorTagged(TAG, "setOnBannerListener==" + banners[position])
         if ("to_news" == banners[position].type) {
@@ -3326,7 +3328,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         track.album = SubordinatedAlbum()
                         track.announcer = announcer
                         if (!TextUtils.isEmpty(bean.voiceUrl)) {
-                            track.downloadUrl = UrlUtils.encodeUrl(bean.voiceUrl)
+                            track.downloadUrl = UrlUtils.toDownloadUrl(bean.voiceUrl)
                         } else {
                             track.downloadUrl = bean.voiceUrl
                         }
@@ -3400,7 +3402,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 GlobalState.isPlayerInfoJustShow = false
                 val map: MutableMap<String, String> = HashMap()
                 map["ids"] = banners[position].extendContent
-                musicPresenter.getTrackDetail(map)
+                musicPresenter.fetchRecommendAlbum(map)
                 switchPlayerView(2)
             }
         }
@@ -3513,9 +3515,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 } else {
                     if (!isPlaySource || ext.code == 1) {
                         val trackIndex = index % trackList.tracks.size
-                        val lastLocalMusicRecord: MusicRecord? = musicPresenter.currentRecord
+                        val lastLocalMusicRecord: MusicRecord? = musicPresenter.getCurrentRecord()
                         LogManager.errorTagged(TAG, "最后一条数据------lastLocalMusicRecord=" + lastLocalMusicRecord)
-                        musicPresenter.records
+                        musicPresenter.getRecords()
                         //把最后一次听的记录对的上的顺序处理下
                         var indexTemp = trackIndex
                         var lastVoiceSeekType = position
@@ -3897,7 +3899,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         ThreadPoolManager.getInstance().execute(Runnable {
             // The field is replaced from a pool thread. The local copy lets the null check below
             // apply to a value that cannot change.
-            musicRecords = musicPresenter.getRecords()
+            musicRecords = musicPresenter.getRecords() as MutableList<MusicRecord>?
             val records = musicRecords
             // A null or empty record list sends no request, so no album refresh follows.
             if (records != null && records.size > 0) {
@@ -3974,7 +3976,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         musicPresenter.fetchAlbumList(params)
         val album = MyAlbum(
             recommendAlum.values.get(0).album_title,
-            recommendAlum.values.get(0).id, recommendAlum.values.get(0).cover_url_middle, 0, 0
+            recommendAlum.values.get(0).id.toLong(), recommendAlum.values.get(0).cover_url_middle, 0, 0
         )
         musicPresenter.updateAlbum(album, 9)
     }
@@ -4760,7 +4762,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // Stays silent during a muted call, while other voice output is busy, or while the
                 // floating button is recording, so speech does not overlap them.
                 if (GlobalState.isCallMuted
-                    || TalkieLocationManager.isVoiceBusy
+                    || TalkieLocationManager.flagBi
                     || VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
@@ -5310,7 +5312,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
-    private fun processCooperationCompanyList(cooperationCompanyList: List<CooperationCompanyBean?>) {
+    private fun processCooperationCompanyList(cooperationCompanyList: List<CooperationCompanyBean>) {
         if (cooperationCompanyList != null) {
             if (cooperationCompanyList.size > 0) {
                 addMultiPoint(cooperationCompanyList)
@@ -5366,8 +5368,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         val startToUserInfo = this
         dialogCancel.setOnClickListener(View.OnClickListener { dialog.dismiss() })
         dialogConfirm.setOnClickListener(View.OnClickListener { v ->
-            openUserInfoFromDialog(
-                startToUserInfo,
+            openUserInfo(
                 dialog,
                 v
             )
@@ -5708,7 +5709,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
             // Only a result code equal to AppConfig.successCode continues to the group. Any other
             // code shows the non-member toast. Errors and faults are ignored without feedback.
-            GroupChatApi.getChatSettings(groupId, LoginGuardSubscriber(object : ResultCallback() {
+            GroupChatApi.getChatSettings(groupId, LoginGuardSubscriber(object : ResultCallback {
                 override fun onSuccess(result: String) {
                     val bean = JsonUtils.fromJson(result, MyResult::class.java)
                     if (bean.code == AppConfig.successCode) {
@@ -5776,9 +5777,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
-    private val maxAttempts: Int
+    private val maxAttempts: Int = 0
 
-    private val mainHandler: Handler
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private lateinit var mStartPoint: LatLonPoint
 
     private var lastTapTime: Long? = null
@@ -6010,7 +6011,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             val temp = AMapUtils.calculateLineDistance(readySave, latlngNow)
             // calculateLineDistance returns metres as a Float; toInt truncates, so 4999.9 m
             // becomes 4999 before formatting.
-            val otherDDD = NaviLauncher.formatDistance(temp.toInt())
+            val otherDDD = UnitUtils.formatDistance(temp.toInt().toFloat())
 
 
 
@@ -6112,7 +6113,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
         )
 
-        tvDistance.text = NaviLauncher.formatDistance(distance.toInt())
+        tvDistance.text = UnitUtils.formatDistance(distance.toInt().toFloat())
         // Relies on lastTapTime having been set by onWalkRouteSearched.
         tvCostTime.text = NaviLauncher.formatDuration(lastTapTime!!.toInt())
 

@@ -84,7 +84,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
       when (msg.what) {
         MSG_PHOTO_LIST -> {
 
-          ImageFolderManager.getInstance().folders = msg.obj as Collection<ImageFolderBean>
+          ImageFolderManager.getInstance().setFolders(msg.obj as Collection<ImageFolderBean>)
           LogManager.errorTagged("ImgSelectActivity", "=========MSG_PHOTO===222====" + ImageFolderManager.getInstance().folders.size)
           // An empty result leaves the adapter showing its previous items, while the manager's
           // folders are still replaced; the loaded callback fires either way.
@@ -100,7 +100,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
         MSG_REFRESH_PHOTOS -> {
           LogManager.errorTagged(TAG,"更新监听器里面的数据---")
           // This only refreshes the manager's folders; the grid is not redrawn here.
-          ImageFolderManager.getInstance().folders = msg.obj as Collection<ImageFolderBean>
+          ImageFolderManager.getInstance().setFolders(msg.obj as Collection<ImageFolderBean>)
         }
       }
     }
@@ -290,9 +290,9 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
 
           }
         }
-        // After this the manager's folders and the adapter share one list, so later changes to
-        // either show in both.
-        ImageFolderManager.getInstance().folders = photoAlbumAdapter.folders
+        // After this the manager's folders hold the same items as the adapter (copied into the
+        // manager's own list).
+        ImageFolderManager.getInstance().setFolders(photoAlbumAdapter.folders)
         selectedPhotos.clear()
         LogManager.errorTagged(TAG, "剩余=" + photoAlbumAdapter.folders.size + ",删除结果=" + isDeleteSuccess)
         // The adapter notify and the dialog dismiss run back on the main thread, since the loop

@@ -1280,7 +1280,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged("SettingMyActivity" , "截图POI");
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.captureScreenshot(this);
+                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
                         // The path is kept in GlobalState.currentCity, and the media scanner

@@ -984,7 +984,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     private void checkAudioStatus() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieActive + " " + TalkieLocationManager.isLocationActive);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1212,7 +1212,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 // active.
                 if (GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) {
-                    if (TalkieLocationManager.isTalkieActive || TalkieLocationManager.isLocationActive) {
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
                     // The broadcast state is notified before closeAllDialog so the state change is
@@ -1241,7 +1241,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097) {
-                    if (TalkieLocationManager.isTalkieActive || TalkieLocationManager.isLocationActive) {
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
 

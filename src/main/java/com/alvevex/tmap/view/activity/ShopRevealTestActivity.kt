@@ -154,8 +154,8 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         // The map is ready from initViews, so the markers added by the getAll callback have
         // somewhere to go.
         getAll()
-        AliMqttMsgService.getServices()
-        AliMqttMsgService.getStatusBarHeight()
+        AliMqttMsgService.noOp()
+        AliMqttMsgService.doNothing()
         // The voice views must be built before bindViewLifecycle. Casting an uninitialised
         // lateinit there throws UninitializedPropertyAccessException.
         initVoiceViews()
@@ -815,7 +815,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return
                 }
-                if (TalkieLocationManager.isCallBusy || TalkieLocationManager.isTalkieBusy) {
+                if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                     return
                 }
                 // The broadcast state is changed before the pages are closed and the next screen
@@ -843,7 +843,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     return
                 }
-                if (TalkieLocationManager.isCallBusy || TalkieLocationManager.isTalkieBusy) {
+                if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
@@ -1026,7 +1026,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             abn.longitude = lng
             abn.name = info.name
             abn.tagId = 0
-            LogManager.error("收藏位置=="+ TalkieLocationManager.address+" "+TalkieLocationManager.currentLat+" "+TalkieLocationManager.currentLon)
+            LogManager.error("收藏位置=="+ TalkieLocationManager.address+" "+TalkieLocationManager.latitude+" "+TalkieLocationManager.longitude)
             AddressApi2.addAddress(abn, LoginGuardSubscriber(object :ResultCallback{
                 override fun onFault(errorMsg: String) {
                     ToastUtil.showToast("收藏失败")
@@ -1192,7 +1192,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             }
             GlobalState.navDestinationName = item.title
             val endpoi = item.title
-            NaviLauncher.startNavigation(endpoi, startNaviLatLng, endNaviLatLng, null, endPoi, this, type, "")
+            NaviLauncher.launch(endpoi, startNaviLatLng, endNaviLatLng, null, endPoi, this, type, "")
         } catch (e: Exception) {
         }
     }
@@ -1384,8 +1384,8 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         // The MapView's destroy is forwarded, and the shared flags set while the screen was open
         // are cleared.
         findViewById<MapView>(R.id.mMapView).onDestroy()
-        AliMqttMsgService.clearStartVoiceKicker()
-        AliMqttMsgService.removeMessageingView()
+        AliMqttMsgService.emptyHook()
+        AliMqttMsgService.unusedHook()
         GlobalState.isShopRevealOpen = false
         GlobalState.shopName = ""
         ViewLifecycleManager.getInstance().dispatchDestroy(this)

@@ -981,7 +981,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
 
     private void refreshWakeIcon() {
         Boolean isboo = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isboo + " " + TalkieLocationManager.isTalkieSending + " " + TalkieLocationManager.isTalkieReceiving);
+        LogManager.errorTagged(TAG, "isaudio=" + isboo + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // With audio enabled and wake-up not switched off, wake-up is restarted. The exception
         // icon is shown when voiceEngineState is 2, or 1 with the network available; otherwise the
         // animated icon is shown. Every other case shows the exception icon.
@@ -1227,7 +1227,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 // Calls and walkie-talkie are opened only from 4096 or 4097, and only while the
                 // talkie is neither sending nor receiving. Otherwise the key does nothing.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isTalkieSending && !TalkieLocationManager.isTalkieReceiving) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1249,7 +1249,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("LMN -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isTalkieSending && !TalkieLocationManager.isTalkieReceiving) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
                         LogUtils.i("LMN -> homeOpenDialog  6666 ->" + "====================");
@@ -1468,7 +1468,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         }
         try {
             // The bitmap stays in GlobalState after this method returns.
-            GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(SkillCenterActivity.this);
+            GlobalState.screenshotBitmap = ScreenshotUtils.capture(SkillCenterActivity.this);
             if (GlobalState.screenshotBitmap != null) {
                 String fileStr = "";
                 try {

@@ -1529,7 +1529,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (this.isResumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.captureScreen(this);
+                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if (GlobalState.bitmapFQ != null) {
                     String fileStr = "";
                     try {

@@ -1003,7 +1003,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 // writes 4096 back and asks for music to resume.
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
-                    EventReporter.report("YKQ_GuanBi");
+                    EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
@@ -1034,7 +1034,7 @@ public class UpMyRightsActivity extends BaseActivity {
                     // At 4096 the press wakes the assistant. checkRecordPermissionAndWake repeats
                     // the foreground and recording checks before waking.
                     if (GlobalState.bufferSizeBytes == 4096) {
-                        EventReporter.report("YKQ_HuanXing");
+                        EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermissionAndWake();
                     } else {
                         // With any other value, the press closes all dialogs, writes 4096 back and
@@ -1084,7 +1084,7 @@ public class UpMyRightsActivity extends BaseActivity {
                     // 显示拍照
                     VoiceUtils.openCamera(UpMyRightsActivity.this, 0, 0, 1);
                     GlobalState.cameraOpened = true;
-                    EventReporter.report("YKQ_PaiZhao");
+                    EventReporter.reportEvent("YKQ_PaiZhao");
                 }
                 break;
             case "aa030b":
@@ -1242,7 +1242,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     private void refreshVoiceService() {
         Boolean voiceService = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + voiceService + " " + TalkieLocationManager.talkieFlag + " " + TalkieLocationManager.talkieFlagExtra);
+        LogManager.errorTagged(TAG, "isaudio=" + voiceService + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(UpMyRightsActivity.this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }

@@ -223,7 +223,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 
 		// 从当前位置步行到目标位置
 		navi.calculateWalkRoute(new
-				NaviLatLng(TalkieLocationManager.currentLatitude, TalkieLocationManager.currentLongitude), new
+				NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), new
 				NaviLatLng(latitude, longitude));
 	}
 

@@ -1317,7 +1317,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            GlobalState.bitmapFQ = ScreenshotUtils.captureScreen(WechatSetActivity.this);
+            GlobalState.bitmapFQ = ScreenshotUtils.capture(WechatSetActivity.this);
             if (GlobalState.bitmapFQ != null) {
                 try {
                     String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);

@@ -174,7 +174,7 @@ class YouhuiTestActivity : BaseActivity() {
                                     }
                                     PhoneUtils.call(info.phone)
                                 }
-                            } else if (permission.shouldShowRationale) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 LogUtils.e(permission.name + " is denied. More info should be provided.")
                                 ToastUtils.showShort("没有电话权限")
                             } else {

@@ -24,7 +24,7 @@ public class ChoiceCarBrandAdapter extends BaseAdapter implements SectionIndexer
     private static final String TAG = "ChoiceCarBrandAdapter";
     private Context context;
     private List<SortModel> items;
-    private ItemAdapter.OnItemClickListener listener;
+    private CarBrandAdapter2.CarBrandClickListener listener;
     /**
      * -1 means no row is selected.
      */
@@ -35,7 +35,7 @@ public class ChoiceCarBrandAdapter extends BaseAdapter implements SectionIndexer
         void onItemClicked(int position);
     }
 
-    public void setListener(ItemAdapter.OnItemClickListener listener) {
+    public void setListener(CarBrandAdapter2.CarBrandClickListener listener) {
         this.listener = listener;
     }
 
@@ -120,7 +120,7 @@ public class ChoiceCarBrandAdapter extends BaseAdapter implements SectionIndexer
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onBrandClick(position);
                 }
             }
         });

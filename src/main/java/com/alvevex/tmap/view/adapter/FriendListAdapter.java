@@ -70,37 +70,37 @@ public class FriendListAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The layout ids looked up below must match the FellowTravelerViewHolder fields filled
+        // The layout ids looked up below must match the FriendViewHolder fields filled
         // from them.
-        FellowTravelerAdapter.FellowTravelerViewHolder holder;
+        FriendViewHolder holder;
         Friend friend = this.friends.get(position);
         if (convertView == null) {
-            holder = new FellowTravelerAdapter.FellowTravelerViewHolder();
+            holder = new FriendViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fellow_traveler_item, null);
-            holder.sectionHeader = (TextView) convertView.findViewById(R.id.catalog);
-            holder.nameText = (TextView) convertView.findViewById(R.id.fellow_traveler_item_title_tv);
-            holder.avatar = (CircleImageView) convertView.findViewById(R.id.fellow_traveler_item_iv);
-            holder.phoneCallButton = (ImageView) convertView.findViewById(R.id.fellow_traveler_item_call_iv);
+            holder.initialView = (TextView) convertView.findViewById(R.id.catalog);
+            holder.nameView = (TextView) convertView.findViewById(R.id.fellow_traveler_item_title_tv);
+            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.fellow_traveler_item_iv);
+            holder.callView = (ImageView) convertView.findViewById(R.id.fellow_traveler_item_call_iv);
             convertView.setTag(holder);
         } else {
-            holder = (FellowTravelerAdapter.FellowTravelerViewHolder) convertView.getTag();
+            holder = (FriendViewHolder) convertView.getTag();
         }
 
         // 填充view:首先显示备注名字、如果备注名字为空显示昵称、如果昵称为空显示Tmap号
         if (!TextUtils.isEmpty(friend.getRemarkName())) {
-            holder.nameText.setText(friend.getRemarkName());
+            holder.nameView.setText(friend.getRemarkName());
         } else if (!TextUtils.isEmpty(friend.getNickname())) {
-            holder.nameText.setText(friend.getNickname());
+            holder.nameView.setText(friend.getNickname());
         } else {
-            holder.nameText.setText(friend.getTmapId());
+            holder.nameView.setText(friend.getTmapId());
         }
         // A new listener is made on each bind with this row's position, so a recycled view never
         // reports an earlier row.
-        holder.phoneCallButton.setOnClickListener(new PositionClickListener(position));
+        holder.callView.setOnClickListener(new PositionClickListener(position));
 
         // 加载头像
         if (!avatarDisabled)
-            GlideUtils.loadMemberPhoto(context, friend.getAvatar(), holder.avatar);
+            GlideUtils.loadMemberPhoto(context, friend.getAvatar(), holder.avatarView);
 
         return convertView;
     }

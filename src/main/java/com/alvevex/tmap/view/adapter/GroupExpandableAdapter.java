@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.view.activity.ExpandListActivity.IndexedLabel;
-import com.alvevex.tmap.view.activity.ExpandListActivity.TextHolder;
+import com.alvevex.tmap.view.activity.model.IndexedLabel;
+import com.alvevex.tmap.view.activity.model.TextHolder;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.adapter;
+import com.alvevex.tmap.utils.GlideUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -248,7 +249,7 @@ public class GroupMemberSelectAdapter extends android.widget.BaseAdapter {
         // gets the group default image and everything else the member default.
         if (!hideAvatar) {
             if (!TextUtils.isEmpty(friend.getAvatar())) {
-                ImageLoadUtils.loadUrl(TMapApplication.getAppContext(), friend.getAvatar(), holder.avatarView);
+                GlideUtils.loadImage(TMapApplication.getAppContext(), friend.getAvatar(), holder.avatarView);
             } else if (friend.getType() == 1) {
                 ImageLoadUtils.loadResource(context, R.drawable.group_default_photo, holder.avatarView);
             } else {

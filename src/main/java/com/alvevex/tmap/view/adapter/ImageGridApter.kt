@@ -35,7 +35,7 @@ open class ImageGridApter(context: Context, list: List<ImageFolderBean>, private
      * Read once at construction; every selection change in this adapter adds to or removes from
      * this list.
      */
-    val selectedImages = ImageFolderManager.recentFolders.selectedImages
+    val selectedImages = ImageFolderManager.getInstance().recentFolders
 
     /**
      * Sent as the third listener argument: the cap of the kind last added (maxCount or

@@ -55,7 +55,7 @@ public class MemorandumAdapter extends RecyclerView.Adapter {
         // The time is formatted only when create_time is positive. Otherwise the text is cleared
         // so a recycled row does not show an old time.
         if(recordContentBean.getCreate_time()>0){
-            ((ViewHolder)holder).timeText.setText(NaviLauncher.formatTime(recordContentBean.getCreate_time()));
+            ((ViewHolder)holder).timeText.setText(NaviLauncher.formatDateTime(recordContentBean.getCreate_time()));
         }else {
             ((ViewHolder)holder).timeText.setText("");
         }

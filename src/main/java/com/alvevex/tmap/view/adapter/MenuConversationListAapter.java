@@ -64,7 +64,7 @@ public class MenuConversationListAapter extends RecyclerView.Adapter {
 
     public MenuConversationListAapter(Context context) {
         this.context = context;
-        conversations = TMapApplication.getEMCoreHelperInstance().getAllConversations();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         friendAndGroups = new ArrayList<FriendAndGroup>();
 
         boolean show = true;
@@ -284,7 +284,7 @@ public class MenuConversationListAapter extends RecyclerView.Adapter {
      * (case-insensitively), moves it to the front before rebuilding the menu.
      */
     public void refreshConversations() {
-        List<EMConversation> conversationList = TMapApplication.getEMCoreHelperInstance().getAllConversations();
+        List<EMConversation> conversationList = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         this.conversations.clear();
         conversations.addAll(conversationList);
         boolean show = false;
@@ -384,9 +384,9 @@ public class MenuConversationListAapter extends RecyclerView.Adapter {
             }
             //用户名
             if (item != null && !TextUtils.isEmpty(item.getName())) {
-                holder.setText(R.id.tv_menu_item_con, item.getName());
+                holder.setText2(R.id.tv_menu_item_con, item.getName());
             } else {
-                holder.setText(R.id.tv_menu_item_con, "未命名");
+                holder.setText2(R.id.tv_menu_item_con, "未命名");
             }
             //Item的点击事件
             holder.getView(R.id.rv_menu_item).setOnClickListener(new View.OnClickListener() {

@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.adapter;
+import com.alvevex.tmap.utils.GlideUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.FriendStatus;
 import com.alvevex.tmap.bean.PhoneDto;
 import com.alvevex.tmap.utils.Constant;
-import com.alvevex.tmap.utils.ImageLoadUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.view.custom.CircleImageView;
 
@@ -138,7 +138,7 @@ public class PhoneBookTravelerAdapter extends android.widget.BaseAdapter {
             LogManager.errorTagged(tag, "onClick--setEnabled false daozhel-->" + holder.nameView.getText().toString());
 
         }
-        ImageLoadUtils.loadUrl(context, friend.getAvatar(), holder.avatarView);
+        GlideUtils.loadImage(context, friend.getAvatar(), holder.avatarView);
         return convertView;
     }
 

@@ -116,10 +116,10 @@ public class PhoneBookTravelerAdapter2 extends android.widget.BaseAdapter {
         holder.catalogView.setVisibility(View.GONE);
         holder.nameView.setText(friendStatus.getNickname());
         holder.phoneView.setText(findNameByPhone(friendStatus.getPhoneNumber()));
-        // Only a stranger, whose status equals Constant.Intervals.strangePhoneBook, gets an
+        // Only a stranger, whose status equals Constant.Intervals.value20, gets an
         // enabled add button with a click handler. Any other status shows the already-added text
         // and disables the button.
-        if (friendStatus.getFriendStatusId() == Constant.Intervals.strangePhoneBook) {
+        if (friendStatus.getFriendStatusId() == Constant.Intervals.value20) {
             holder.addView.setText(context.getResources().getString(R.string.add_phone_book_traveler_add));
             holder.addView.setEnabled(true);
             holder.addView.setOnClickListener(new ItemAddClickListener(position));

@@ -186,7 +186,7 @@ public class RecyclerAdapter extends BaseAdapter<String> {
                             DBManager.getInstance().setDataList("HisMusicAlumDate",TabFragmentListenHis.historyAlbums);
                     }
                     MusicSubActivity.initData(((Album) getAlbums().get(getAdapterPosition())).getId());
-                    ScreenshotUtils.saveScreenshot(((Album) getAlbums().get(getAdapterPosition())).getCoverUrlMiddle());
+                    ScreenshotUtils.loadCover(((Album) getAlbums().get(getAdapterPosition())).getCoverUrlMiddle());
                     // On page 3 the click still sets the current album, records history and saves
                     // the screenshot, but no detail screen opens.
                     if(MusicActivity.viewpageNumber!=3){

@@ -131,7 +131,7 @@ public class RecyclerAdapterBroadcast extends BaseAdapter<String> {
                     // Uses the application context so the player singleton does not hold this
                     // row's context.
                     MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playRadio(radio);
-                    ScreenshotUtils.saveScreenshot(radio.getCoverUrlLarge());
+                    ScreenshotUtils.loadCover(radio.getCoverUrlLarge());
                     // Name and program are stored before playback starts, but cover and data id
                     // only after playRadio and the screenshot calls return.
                     selectedCoverUrl = radio.getCoverUrlLarge();

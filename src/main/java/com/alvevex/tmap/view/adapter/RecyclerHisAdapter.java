@@ -196,7 +196,7 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                             }
 
                         }
-                        ScreenshotUtils.loadCoverImage(((Track) getObjects().get(getAdapterPosition())).getAlbum().getCoverUrlMiddle());
+                        ScreenshotUtils.loadCover(((Track) getObjects().get(getAdapterPosition())).getAlbum().getCoverUrlMiddle());
 
                         lastClickTime = currentTime;
                         Intent intent = new Intent(context, SplashActivity.class);
@@ -290,7 +290,7 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                     // most one branch runs per tap.
                     if (getObjects().get(clickedPosition) instanceof Radio) {
                         GlobalState.currentAlbumPage = 1;
-                        ScreenshotUtils.loadCoverImage(((Radio) getObjects().get(getAdapterPosition())).getCoverUrlLarge());
+                        ScreenshotUtils.loadCover(((Radio) getObjects().get(getAdapterPosition())).getCoverUrlLarge());
 
                         // Must be set before the player intent below is built, because that intent
                         // reads selectedRadioName and selectedProgramName.

@@ -143,7 +143,7 @@ class SearchAddAdapter(var searchList:MutableList<SearchAddBean>, val mContext:C
                     searchHis.from = 1
                     searchHis.lat = address.lat
                     searchHis.lon = address.lng
-                    searchHis.dateTime = DateTimeUtil.currentDateTime
+                    searchHis.dateTime = DateTimeUtil.getCurrentDateTime()
                     searchHis.save()
 
                     LogManager.errorTagged("SearchAddAdapter","====${searchList[position].title}===${searchList[position].lat}" +

@@ -63,7 +63,7 @@ public class ShareListAapter extends RecyclerView.Adapter {
         this.context = context;
         // The list returned here is reordered in place below, and getConversations hands out this
         // same list.
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         if (friendAndGroups != null) {
             friendAndGroups.clear();
         }
@@ -327,7 +327,7 @@ public class ShareListAapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(friendAndGroup.getAvatar())) {
                 GlideUtils.loadMemberPhoto(context, friendAndGroup.getAvatar(), iconView);
             } else {
-                GlideUtils.loadDrawableRes(context, R.drawable.group_default_photo, iconView);
+                GlideUtils.loadResourceImage(context, R.drawable.group_default_photo, iconView);
             }
             holder.setText2(R.id.voice_assistant_telephone_list_item_lable, friendAndGroup.getRemarkName());
         } else {

@@ -119,7 +119,7 @@ public class AlbumFolderPopupWindow extends PopupWindow {
         }
     }
 
-    public void setOnAlbumSelectListener(PictureAlbumDirectoryAdapter.OnAlbumSelectListener listener) {
+    public void setOnAlbumSelectListener(PictureAlbumDirectoryAdapter.AlbumSelectListener listener) {
         adapter.setOnAlbumSelectListener(listener);
     }
 

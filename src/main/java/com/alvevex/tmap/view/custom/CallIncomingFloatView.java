@@ -438,7 +438,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
             }
         }
 
-        GlideUtils.loadAvatar(context, incomCallInfo.getAvaterImgUrl(), voiceCallIncomingPersonPhotoIv);
+        GlideUtils.loadMemberPhoto(context, incomCallInfo.getAvaterImgUrl(), voiceCallIncomingPersonPhotoIv);
         initIncomingCallViewState(1);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);

@@ -954,7 +954,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
     @Override
     public void destroy() {
         TalkieLocationManager.flagBi = false;
-        Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).performRecord()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+        Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         // Communication mode was set when the call started. It is set back to normal before the
         // base teardown.
         audioManager.setMode(AudioManager.MODE_NORMAL);

@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.custom;
+import com.alvevex.tmap.utils.DateTimeUtil;
 
 import android.Manifest;
 import android.content.Context;
@@ -67,7 +68,6 @@ import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PhoneUtil;
 import com.alvevex.tmap.utils.PreferenceStore;
-import com.alvevex.tmap.utils.TimeFormatUtils;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
@@ -868,7 +868,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         if (ttsb_menu_music == null) return;
         int duration = progressMusic.getDuration();
         int currPos = progressMusic.getCurrPos();
-        String time = TimeFormatUtils.formatTime(currPos) + "/" + TimeFormatUtils.formatTime(duration);
+        String time = DateTimeUtil.formatMinuteSecond(currPos) + "/" + DateTimeUtil.formatMinuteSecond(duration);
         ttsb_menu_music.setTimeContent(time);
         if (duration != 0) {
             // Progress is in percent. Example: position 45000 of 180000 gives 25. A zero duration
@@ -1965,7 +1965,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             tv_menu_find_friend.setVisibility(GONE);
         }
 
-        List<EMConversation> emConversationList = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        List<EMConversation> emConversationList = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         if (emConversationList != null && emConversationList.size() > 0) {
             rcv_menu_member.setVisibility(VISIBLE);
         }

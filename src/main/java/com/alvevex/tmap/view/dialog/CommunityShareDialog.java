@@ -175,7 +175,7 @@ public class CommunityShareDialog extends Dialog implements IntegralInfoView {
     private List<FriendAndGroup> loadShareTargets() {
         List<FriendAndGroup> shareFriendList = new ArrayList<>();
         //所有会话包含群组和好友
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         for (EMConversation conversation : conversations) {
             String userName = conversation.conversationId();
             if (!TextUtils.isEmpty(userName)) {

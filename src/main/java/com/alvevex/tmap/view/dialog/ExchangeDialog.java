@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.dialog;
+import com.alvevex.tmap.utils.ValidationUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +24,6 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.ShopBean;
 import com.alvevex.tmap.utils.GlideUtils;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.UrlUtils;
 import com.alvevex.tmap.view.activity.userInfo.UserInfoActivity;
 import com.alvevex.tmap.view.custom.CityPickerWithFootTask;
 
@@ -193,7 +193,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
         if(TextUtils.isEmpty(nameInput.getText().toString().trim())){
             return false;
         }
-        if(!UrlUtils.isMobileNumber(phoneInput.getText().toString())){
+        if(!ValidationUtils.isMobilePhone(phoneInput.getText().toString())){
             return false;
         }
         if(TextUtils.isEmpty(addressText.getText().toString().trim())){

@@ -162,7 +162,7 @@ public class LatLngInputDialog extends Dialog implements View.OnClickListener {
                     }
                     // 设置终点经纬度
                     endPoint = new NaviLatLng(Double.valueOf(latEdit.getText() + ""), Double.valueOf(lngEdit.getText() + ""));
-                    NaviLauncher.launchNavi("", startPoint, endPoint, null, beginPoi,context,0, "");
+                    NaviLauncher.launch("", startPoint, endPoint, null, beginPoi,context,0, "");
                 } else {
                     ToastUtil.showLongToast(TMapApplication.getAppContext(), "请输入正确的数值");
                 }

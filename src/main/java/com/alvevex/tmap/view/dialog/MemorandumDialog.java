@@ -96,12 +96,12 @@ public class MemorandumDialog extends Dialog {
     private void updateMemorandum(Integer id, String status, String content, String image, long create_time) {
         RecordContentBean recordContentBean = new RecordContentBean();
         recordContentBean.setId(id);
-        recordContentBean.setUserId(UserPrefs.getUserId());
+        recordContentBean.setUserId(UserPrefs.getGuid());
         recordContentBean.setContent(content + "@&@&@&" + status);
         recordContentBean.setImage(image);
         recordContentBean.setCreate_time(create_time);
         RecordContentBean bean = recordContentBean;
-        MemorandumRequests.saveMemorandum(new LoginGuardSubscriber<String>(new ResultCallback<String>() {
+        MemorandumRequests.saveRecordContent(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 VoiceUtils.dismissLoading();

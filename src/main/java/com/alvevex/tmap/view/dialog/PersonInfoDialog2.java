@@ -144,7 +144,7 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
             ImageView closeImageview = (ImageView) findViewById(R.id.close_person_info);
     
             //获取头像
-            GlideUtils.loadUrl(context,memberInfo.getAvatar(),avatarImageview);
+            GlideUtils.loadImage(context,memberInfo.getAvatar(),avatarImageview);
             
             //关闭按钮
             closeButton = findViewById(R.id.tv_person_close);
@@ -242,10 +242,10 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
             closeButton = findViewById(R.id.tv_person_close);
             closeButton.setOnClickListener(this);
             // 获取用户头像
-            GlideUtils.loadUrl(context,memberInfo.getAvatar(),avatarImageview);
+            GlideUtils.loadImage(context,memberInfo.getAvatar(),avatarImageview);
             // 获取车标
             if (!TextUtils.isEmpty(memberInfo.getCarBrandLogo())) {
-                GlideUtils.loadUrl(context,memberInfo.getCarBrandLogo(),carImageview);
+                GlideUtils.loadImage(context,memberInfo.getCarBrandLogo(),carImageview);
             } else {
                 carImageview.setVisibility(View.GONE);
             }
@@ -254,10 +254,10 @@ public class PersonInfoDialog2 extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(memberInfo.getSex())) {
                 // Any non-empty sex other than "female" (any case) shows the male icon.
                 if (memberInfo.getSex().equalsIgnoreCase("female")) {
-                    GlideUtils.loadResource(context,R.drawable.sex_female,sexImageview);
+                    GlideUtils.loadResourceImage(context,R.drawable.sex_female,sexImageview);
                     
                 } else {
-                    GlideUtils.loadResource(context,R.drawable.sex_male,sexImageview);
+                    GlideUtils.loadResourceImage(context,R.drawable.sex_male,sexImageview);
                 }
             } else {
                 sexImageview.setVisibility(View.GONE);

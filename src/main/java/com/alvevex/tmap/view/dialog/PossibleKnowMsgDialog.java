@@ -193,7 +193,7 @@ public class PossibleKnowMsgDialog extends Dialog implements View.OnClickListene
     }
 
     @Override
-    public void onItemCheckedChanged(RecommendFriendBean bean, int position) {
+    public void onItemChecked(RecommendFriendBean bean, int position) {
         adapter.getFriends().get(position).setChecked(!adapter.getFriends().get(position).isChecked());
         adapter.notifyDataSetChanged();
         ArrayList<RecommendFriendBean> lists = adapter.getFriends();

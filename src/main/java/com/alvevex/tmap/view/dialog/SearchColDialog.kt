@@ -449,7 +449,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         GlobalState.isFirstLaunch = true
         GlobalState.navDestinationName = stopBean.title
         //导航逻辑
-        NaviLauncher.startNavi(
+        NaviLauncher.launch(
             stopBean.title,
             startNaviLatLng,
             endNaviLatLng,

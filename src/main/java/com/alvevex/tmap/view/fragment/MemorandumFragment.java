@@ -164,7 +164,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void loadRecords() {
         GetMemorandumBean classInfoBean = new GetMemorandumBean();
         classInfoBean.setUser_Id(UserPrefs.getGuid());
-        MemorandumRequests.getRecordList(new LoginGuardSubscriber(new ResultCallback() {
+        MemorandumRequests.fetchMemorandum(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.e(logTag, "getRecordList=" + "备忘录=" + "onSuccess=" + data);
@@ -323,9 +323,9 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         }
     };
 
-    private GridImageAdapter.OnAddPicClickListener onPicAddListener = new GridImageAdapter.OnAddPicClickListener() {
+    private GridImageAdapter.OnAddClickListener onPicAddListener = new GridImageAdapter.OnAddClickListener() {
         @Override
-        public void onAddPicClick() {
+        public void onAddClick() {
             // Storage permission is granted before the picker opens. A denial only shows a toast.
             new RxPermissions(getActivity()).e("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Consumer<Permission>() {
@@ -446,8 +446,8 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                 }
                 break;
             case R.id.tv_time:
-                Calendar startDate = UrlUtils.getStartDate();
-                Calendar endDate = UrlUtils.getEndDate();
+                Calendar startDate = UrlUtils.getStartCalendar();
+                Calendar endDate = UrlUtils.getEndCalendar();
                 TimePickerView pvTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -549,7 +549,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         if (record != null) {
             addContentLayout.setVisibility(View.VISIBLE);
             contentEdit.setText(record.getContent());
-            timeText.setText(NaviLauncher.formatTime(record.getCreate_time()));
+            timeText.setText(NaviLauncher.formatDateTime(record.getCreate_time()));
             createTime = record.getCreate_time();
             // The stored content was already stripped of its marker by loadRecords. The image is
             // wrapped as a LocalMedia with both paths set to the remote URL, so the grid can show
@@ -663,7 +663,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void uploadImage(final int type, final String content, final LocalMedia media, final long time) {
         // Temporary credentials are fetched before every upload. They are kept in fields so the
         // upload thread can read them.
-        UserApi.fetchOssToken(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult myResult = JsonUtils.fromJson(data, MyResult.class);
@@ -684,7 +684,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                         @Override
                         public void run() {
                             // 此处传入上述阿里云Token请求返回的信息
-                            OSS oss = LogUploader.createOssClient(ossAccessKeyId, ossAccessKeySecret, ossToken);
+                            OSS oss = LogUploader.initClient(ossAccessKeyId, ossAccessKeySecret, ossToken);
                             List<String> uploadAvatarList = new ArrayList<>();
                             if (media != null) {
                                 // Each upload gets a random 14-character name with a .png suffix,

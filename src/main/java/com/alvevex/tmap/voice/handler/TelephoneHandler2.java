@@ -307,7 +307,7 @@ public class TelephoneHandler2 implements VoiceHandler {
         } if (serchResultMap.size()==0){
             // Reached only when neither keyword list matched.
             Map<String, List<ContactInfo>> serchresultMap = new HashMap<>();
-            Map<String, List<ContactInfo>> resultMap = ContactsManager.getInstance().getContactsByName(py, word);
+            Map<String, List<ContactInfo>> resultMap = ContactsManager.getInstance().getContactsByName1(py, word);
 
             LogManager.errorTagged(TAG, "searshResult-----Constants.isBleDeviceCall114=" + GlobalState.isBleDeviceCall114 + ",resultMap=" + resultMap);
 

@@ -55,7 +55,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
                 GlobalState.isFeatureGL = true;
                 GlobalState.timestampGM = System.currentTimeMillis(); //后台唤醒时间戳
                 GlobalState.isFeatureGG = true;
-                WechatUtils.onBackgroundWakeUp();
+                WechatUtils.bringToFront();
             }
 
             // name must not be null, since a switch on a null String throws NullPointerException.

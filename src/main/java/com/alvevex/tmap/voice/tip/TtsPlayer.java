@@ -387,14 +387,14 @@ public class TtsPlayer {
                 // Any pending delayed start from an earlier prompt is cancelled first, so only the
                 // latest prompt's timer can fire. A failing cancel is only logged.
                 try {
-                    ThreadPoolManager.getInstance().cancel(delayedInputRunnable);
+                    ThreadPoolManager.getInstance().removeScheduledTask(delayedInputRunnable);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     LogUtils.e("onSpeechFinish ======清除runnable===== ");
                 }
-                // While navigating with TtsManager enabled, the wake-up manager is started instead
+                // While navigating with wake-up enabled, the wake-up manager is started instead
                 // of the voice assistant, and no delayed timer is scheduled.
-                if (GlobalState.isFeatureH && TtsManager.getInstance(TMapApplication.getAppContext()).isEnabled()) {
+                if (GlobalState.isFeatureH && WakeUpManager.getInstance(TMapApplication.getAppContext()).isWakeUpEnabled()) {
                     BusUtils.post("inputContent", "");
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runNavigationVoiceTask(e))

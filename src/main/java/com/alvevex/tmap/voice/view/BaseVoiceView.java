@@ -94,6 +94,14 @@ public abstract class BaseVoiceView implements LifecycleView {
         this.activity = activity;
     }
 
+    public abstract void initView();
+
+    public abstract void refreshYanState(int yanState);
+
+    public abstract void refreshPage(boolean isShow);
+
+    public abstract boolean pageIsShow();
+
     @Override
     public void onCreate() {
         // initView runs before the repository exists, so subclasses must not use musicPresenter
@@ -585,7 +593,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         // When suppressed, state is still reset and records are still deleted, but navigation is
         // not launched.
         if (!GlobalState.isNaviSuppressed) {
-            NaviLauncher.startNavi(msg, sL, eL, null, new Poi(currentPoiTitle, new LatLng(currentPoiLat, currentPoiLng), ""), activity, 0, currentPoiPos);
+            NaviLauncher.launch(msg, sL, eL, null, new Poi(currentPoiTitle, new LatLng(currentPoiLat, currentPoiLng), ""), activity, 0, currentPoiPos);
         }
     }
 

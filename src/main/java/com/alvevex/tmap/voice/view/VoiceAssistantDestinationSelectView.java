@@ -816,7 +816,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 }
                 SearchHis searchHis = new SearchHis();
                 searchHis.setAddress(poiItem.getTitle());
-                searchHis.setDateTime(DateTimeUtil.getCurrentTime());
+                searchHis.setDateTime(DateTimeUtil.getCurrentDateTime());
                 searchHis.setFrom(0);
                 searchHis.setLat(poiItem.getLatLonPoint().getLatitude());
                 searchHis.setLon(poiItem.getLatLonPoint().getLongitude());
@@ -871,7 +871,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         }
         SearchHis searchHis = new SearchHis();
         searchHis.setAddress(poiItem.getTitle());
-        searchHis.setDateTime(DateTimeUtil.getCurrentTime());
+        searchHis.setDateTime(DateTimeUtil.getCurrentDateTime());
         searchHis.setFrom(0);
         searchHis.setLat(poiItem.getLatLonPoint().getLatitude());
         searchHis.setLon(poiItem.getLatLonPoint().getLongitude());
@@ -1174,7 +1174,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 }
                 SearchHis searchHis = new SearchHis();
                 searchHis.setAddress(data.getTitle());
-                searchHis.setDateTime(DateTimeUtil.getCurrentTime());
+                searchHis.setDateTime(DateTimeUtil.getCurrentDateTime());
                 searchHis.setFrom(0);
                 searchHis.setLat(data.getLatLonPoint().getLatitude());
                 searchHis.setLon(data.getLatLonPoint().getLongitude());
@@ -1706,8 +1706,8 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     currentHolder.getView(R.id.voice_assistant_destination_item_rg).setVisibility(View.GONE);
                     currentHolder.getView(R.id.lin_asr_path_one).setVisibility(View.VISIBLE);
                     AMapNaviPath path1 = pathMap.get(ids[0]);//获得路径
-                    int hours1 = DateTimeUtil.getHours(path1.getAllTime());
-                    int minutes1 = DateTimeUtil.getMinutes(path1.getAllTime());
+                    int hours1 = DateTimeUtil.getHoursOfSeconds(path1.getAllTime());
+                    int minutes1 = DateTimeUtil.getMinutesOfSeconds(path1.getAllTime());
                     // Integer division truncates to whole km. For example, 1534 m gives 1.
                     int distance1 = path1.getAllLength() / 1000;
                     String showTime1;
@@ -1775,8 +1775,8 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         private void updateRouteButton(AMapNaviPath path, int i) {
             int allTime = path.getAllTime();
-            int hours = DateTimeUtil.getHours(allTime);
-            int minutes = DateTimeUtil.getMinutes(allTime);
+            int hours = DateTimeUtil.getHoursOfSeconds(allTime);
+            int minutes = DateTimeUtil.getMinutesOfSeconds(allTime);
             int allMileage = path.getAllLength();
             // The button shows one decimal through df, e.g. 12345 m → "12.3". The spoken text uses
             // the unformatted double, "12.345".

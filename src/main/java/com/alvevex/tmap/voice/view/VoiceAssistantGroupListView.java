@@ -801,7 +801,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         // The previous team is unsubscribed before teamId is overwritten. Otherwise the old id
         // would be lost and its subscription kept.
         if (TalkieLocationManager.teamId != null ) {
-            AliMqttMsgService.unsubscribeTeam(TalkieLocationManager.teamId);
+            AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamId);
         }
         // Both timers are stopped before the member timer restarts, so only one member timer runs.
         TalkieLocationManager.stopTeamPublishTimer();
@@ -810,7 +810,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         TalkieLocationManager.currentTalkId = chatGroupName;
         TalkieLocationManager.startTeamMemberTimer(activity);
         // subscribeTeam reads teamId, so teamId must be assigned above first.
-        AliMqttMsgService.subscribeTeam(TalkieLocationManager.teamId);
+        AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
         TalkieLocationManager.currentSessionId = chatGroupId;
         TalkieLocationManager.locShareStarted = true;
         // setVoiceMessageState reads currentSessionId and currentTalkId, so both must be set

@@ -523,14 +523,14 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
      */
     private void startLocShare(String locGroupId, String chatGroupId, String groupName) {
         if (TalkieLocationManager.teamId != null) {
-            AliMqttMsgService.unsubscribeTeam(TalkieLocationManager.teamId);
+            AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamId);
         }
         TalkieLocationManager.stopTeamPublishTimer();
         TalkieLocationManager.stopTeamMemberTimer();
         TalkieLocationManager.teamId = locGroupId;
         TalkieLocationManager.currentTalkId = groupName;
         TalkieLocationManager.startTeamMemberTimer(activity);
-        AliMqttMsgService.subscribeTeam(TalkieLocationManager.teamId);
+        AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
         TalkieLocationManager.currentSessionId = chatGroupId;
         TalkieLocationManager.isLocShareStarted = true;
         chatUtils.setVoiceMessageState(activity, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);

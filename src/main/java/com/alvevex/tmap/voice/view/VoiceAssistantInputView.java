@@ -229,7 +229,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         closeZoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeView();
+                resetVoiceState();
             }
         });
         zlsLayout.setOnClickListener(new View.OnClickListener() {
@@ -504,8 +504,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         && ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     if (TalkieLocationManager.teamGroup != null) {
                         // 点赞图片不存在时先复制到应用目录
-                        if (!FileUtil.existsInFiles("ic_zan.png")) {
-                            FileUtil.copyAsset("", "ic_zan.png");
+                        if (!FileUtil.fileExists("ic_zan.png")) {
+                            FileUtil.copyAssetToFile("", "ic_zan.png");
                         }
                         String picPath = activity.getFilesDir().getAbsolutePath() + "/ic_zan.png";
                         LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + picPath);
@@ -542,7 +542,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             // The bus event and stopWakeUp run before the switch, so they also run for type values
             // that match no case.
             BusUtils.post("recovery_little_status");
-            WakeUpManager.getInstance(TMapApplication.getAppContext()).stopWakeUp();
+            WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
             switch (type_s) {
                 case 1:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请问您要导航去哪里" + activity.getResources().getString(R.string.h_quotation));
@@ -917,7 +917,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.tipText, "enquire_instruct", false);
                         }
                     } else {
-                        closeView();
+                        resetVoiceState();
                     }
                     break;
                 case 31:
@@ -954,7 +954,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         GlobalState.bufferSizeBytes = 4097;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("前方" + distance + "米处正在进行马拉松比赛，请提前绕行。", "finish_bad_feedback", false);
                     } else {
-                        closeView();
+                        resetVoiceState();
                     }
                     break;
                 case 35:
@@ -1130,7 +1130,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_assistant_close_iv: {//关闭
-                closeView();//关闭窄条
+                resetVoiceState();//关闭窄条
                 // The share sources are cleared after closing, so the next share prompt starts
                 // empty.
                 GlobalState.currentCity = "";
@@ -1139,7 +1139,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 break;
             }
             case R.id.voice_assistant_helper_iv: {
-                showHelp();
+                openSkillCenter();
                 break;
             }
             default:

@@ -533,7 +533,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
             // 在后台计算当前位置到该地点的直线距离
             Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
                 LatLng startLatLng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
-                LatLng endLatLng = new LatLng(TalkieLocationManager.SEND_LATITUDE, TalkieLocationManager.SEND_LONGITUDE);
+                LatLng endLatLng = new LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude);
                 int distance = (int) AMapUtils.calculateLineDistance(endLatLng, startLatLng);
                 emitter.onNext(distance);
             }).observeOn(AndroidSchedulers.mainThread())

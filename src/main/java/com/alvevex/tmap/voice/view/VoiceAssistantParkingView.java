@@ -1,4 +1,5 @@
 package com.alvevex.tmap.voice.view;
+import com.alvevex.tmap.utils.UnitUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -23,7 +24,6 @@ import com.alvevex.tmap.service.NaviService;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.NaviLauncher;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.NatigationActivity;
 import com.alvevex.tmap.view.custom.MaxHeightRecyclerView;
@@ -261,17 +261,17 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             // Holders are recycled, so the background is reset on every bind.
             holder.getView(R.id.voice_assistant_destination_select_item_cl).setBackground(null);
             PoiItem poiItem = datas.get(position);
-            holder.setText(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.getTitle());
+            holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.getTitle());
             holder.getView(R.id.voice_assistant_destination_select_item_destination_address_tv).setVisibility(View.GONE);
 
             // Numbers are 1-based, for example the first row shows "1", matching the spoken
             // "选择第几个" prompt.
-            holder.setText(R.id.voice_assistant_destination_select_item_number_tv, String.valueOf(position + 1));
+            holder.setText2(R.id.voice_assistant_destination_select_item_number_tv, String.valueOf(position + 1));
 
             TextView textView = (TextView) holder.getView(R.id.voice_assistant_destination_select_item_destination_distance_tv);
             // The value from i() is narrowed through float to int before NaviLauncher.a formats
             // it, which drops any fraction.
-            textView.setText(NaviLauncher.a((int) (float) poiItem.getDistance()));
+            textView.setText(UnitUtils.formatDistance((int) (float) poiItem.getDistance()));
 
             holder.getView(R.id.voice_assistant_destination_select_item_cl).setOnClickListener(VoiceAssistantParkingView.MyAdapter::onItemClick);
 

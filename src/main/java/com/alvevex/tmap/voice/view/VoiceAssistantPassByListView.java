@@ -1,4 +1,5 @@
 package com.alvevex.tmap.voice.view;
+import com.alvevex.tmap.utils.UnitUtils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -109,7 +110,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     // onResume and onPause would then fail.
     wayPointManager = (PassbyHandler) HandlerManager.getInstance().getHandlers().get("way");
     if (wayPointManager != null) {
-      wayPointManager.bindView(this);
+      wayPointManager.setResultConsumer(this);
     }
     waypointRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     // Zero durations make selection changes redraw at once, without change or move animations.
@@ -123,12 +124,12 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
   @Override public void onResume() {
     super.onResume();
-    wayPointManager.bindView(this);
+    wayPointManager.setResultConsumer(this);
   }
 
   @Override public void onPause() {
     super.onPause();
-    wayPointManager.unbindView();
+    wayPointManager.clearConsumer();
   }
 
   @Override public void onStop() {
@@ -641,7 +642,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
       TextView textView =
           (TextView) holder.getView(R.id.voice_assistant_destination_select_item_destination_distance_tv);
       // The value is cut to an int before formatting, so the fraction is dropped.
-      textView.setText(NaviLauncher.formatKm((int) item.getDistance()) + "km");
+      textView.setText(UnitUtils.formatKilometers((int) item.getDistance()) + "km");
       holder.getView(R.id.voice_assistant_destination_select_item_cl)
           .setOnClickListener(view -> onItemClick(position, view));
     }

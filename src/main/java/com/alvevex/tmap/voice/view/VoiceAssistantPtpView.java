@@ -261,7 +261,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
      */
     private void logContactsLoaded(String id) {
         VoiceUtils.resetVoice();
-        FriendApi.getUserInfo(id, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.getFriendDetail(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String respons) {
                 MyResult myResult = JsonUtils.fromJson(respons, MyResult.class);
@@ -381,7 +381,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         LogManager.info(TAG9, "PTPHandler searshResult " + " word--> " + contactName);
         PinyinUtils.toPinyin(contactName);
         Map<String, List<Friend>> friends = new HashMap<>();
-        List<EMConversation> conversationsFromEMCore = TMapApplication.getEMCoreHelperInstance().getAllConversations();
+        List<EMConversation> conversationsFromEMCore = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         ArrayList<FriendAndGroup> globalFriendsList = new ArrayList<>();
         // Only one-to-one conversations count. Entries with an empty id, group chats, chat rooms,
         // ids with no friend record, and friends without a tmapId or marked deleted are skipped.

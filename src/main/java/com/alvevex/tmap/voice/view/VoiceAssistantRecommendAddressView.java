@@ -105,7 +105,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
         // This only opens when a recommendation is pending and the panel is hidden, so repeated
         // calls while the panel is up do not restart the prompt.
         if (null != TMapApplication.recommendAddressBean && recommendLayout != null && recommendLayout.getVisibility()==View.GONE ){
-            if (!TalkieLocationManager.isReceptionBlocked && !TalkieLocationManager.isReceptionPaused){
+            if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                 // The flag is set before recommendAddress runs. Even if that call throws or
                 // returns early, the next hide still clears the shared bean.
                 receptionShown =true;
@@ -195,7 +195,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
             if (begin != null) {
                 VoiceUtils.resetVoice();
                 // The route name is read from nameText, which recommendAddress fills.
-                NaviLauncher.launchNavi(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
+                NaviLauncher.launch(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
             }
 
         }
@@ -296,7 +296,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                     NaviLatLng  end1= new NaviLatLng(latitude, longitude);
                     if (begin != null) {
                         VoiceUtils.resetVoice();
-                        NaviLauncher.launchNavi(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
+                        NaviLauncher.launch(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
                     }
 
                 }

@@ -420,7 +420,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     public void accept(Map<String, List<FriendAndGroup>> tmapIdContacts) throws Exception {
         // When not logged in, the user is sent to login and the pending image and video paths are
         // dropped.
-        if(!UserPrefs.isLoggedIn()) {
+        if(!UserPrefs.isLogin()) {
             resetVoiceState();
             openLogin();
             GlobalState.currentCity = "";
@@ -850,14 +850,14 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 holder.getView(R.id.cl_tel_item_out).setBackground(null);
                 // The row number is position + 1, matching the 1-based count taken by
                 // MSG_ORDER_ONE.
-                holder.setText(R.id.voice_assistant_telephone_list_item_number_tv, String.valueOf(position + 1));
+                holder.setText2(R.id.voice_assistant_telephone_list_item_number_tv, String.valueOf(position + 1));
                 // The label falls back from remark name to name to tmapId, the same order as the
                 // single-contact strip.
-                holder.setText(R.id.voice_assistant_telephone_list_item_lable,
+                holder.setText2(R.id.voice_assistant_telephone_list_item_lable,
                         !TextUtils.isEmpty(contacts.get(position).getRemarkName())
                                 ? contacts.get(position).getRemarkName() : !TextUtils.isEmpty(contacts.get(position).getName())
                                 ? contacts.get(position).getName() : contacts.get(position).getTmapId());
-                holder.setText(R.id.voice_assistant_telephone_list_item_telephone, contacts.get(position).getTmapId());
+                holder.setText2(R.id.voice_assistant_telephone_list_item_telephone, contacts.get(position).getTmapId());
                 CircleImageView iv = (CircleImageView) holder.getView(R.id.voice_assistant_telephone_list_item_head);
                 iv.setVisibility(View.VISIBLE);
 
@@ -885,7 +885,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                             .setImageResource(R.drawable.voice_assistant_ptp);
 
                     holder.getView(R.id.img_tel_list).setOnClickListener(v -> onTelListImageClick(v));
-                    holder.setText(R.id.voice_assistant_telephone_list_item_name, groupNames.get(headerIndex));
+                    holder.setText2(R.id.voice_assistant_telephone_list_item_name, groupNames.get(headerIndex));
                     ++headerIndex;
                 }
             }

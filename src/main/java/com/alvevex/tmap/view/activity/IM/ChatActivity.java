@@ -1379,7 +1379,7 @@ public class ChatActivity extends BaseActivity {
                 LogUtils.i("HJK -> homeOpenDialog  6666 ->$order");
                 // This key works only in state 4096 or 4097 and only with no PTP talk or recording
                 // in progress. Otherwise it breaks out and does nothing.
-                if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.isPtpTalking || TalkieLocationManager.isPtpRecording)) {
+                if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1414,7 +1414,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 LogUtils.i("HJK -> homeOpenDialog  5555 ->$order");
                 // Same gate as the broadcast key: state 4096 or 4097 and no PTP talk or recording.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isPtpTalking && !TalkieLocationManager.isPtpRecording) {
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1579,7 +1579,7 @@ public class ChatActivity extends BaseActivity {
             return;
         }
         try {
-            GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+            GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
             if (GlobalState.screenshotBitmap == null) {
                 return;
             }

@@ -329,6 +329,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 刷新聊天消息列表
      */
+    @BusUtils.Bus(tag = com.alvevex.tmap.config.Bus.Voice_Assistant.VOICE_MESSAGE_ASR_FINISH)
     public void refreshChatMessageAfterAsrFinish(String foo) {
         // Applies an ASR JSON result to CurrentLongClickMsg, so a voice message must have been
         // long-pressed first. err_no 0 means success. Only the first entry of getResult() is kept;

@@ -96,7 +96,7 @@ public class ChatGroupSettingTwoDimenActivity extends BaseActivity implements Vi
         msgTitleRight.setVisibility(View.GONE);
         // The save panel stays hidden until the code image gets a long press.
         choicePhotoRel.setVisibility(View.GONE);
-        GlideUtils.loadAvatar(this, chatGroup.getAvatar(), twoDimenAvatorIv);
+        GlideUtils.loadMemberPhoto(this, chatGroup.getAvatar(), twoDimenAvatorIv);
     }
 
     private void initListener() {

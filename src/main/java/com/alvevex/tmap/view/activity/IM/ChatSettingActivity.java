@@ -672,7 +672,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 // Publishes the new hidden flag with the last coordinates held by
                 // TalkieLocationManager. This runs after the local save on every toggle, including
                 // toggles caused by setChecked while the page restores its state.
-                AliMqttMsgService.publishLocationHidden(UserPrefs.getCurrentUserName(), toChatUsername, TalkieLocationManager.latitude, TalkieLocationManager.longitude, !isChecked);
+                AliMqttMsgService.publishChatLocation(UserPrefs.getCurrentUserName(), toChatUsername, TalkieLocationManager.latitude, TalkieLocationManager.longitude, !isChecked);
 
             }
         });
@@ -928,7 +928,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 // only when a conversation existed and was cleared.
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
                 if (conversation != null) {
-                    TMapApplication.getEMCoreHelperInstance().clearConversation(conversation, true);
+                    TMapApplication.getEMCoreHelperInstance().deleteConversation(conversation, true);
                     BusUtils.post("refresh chat message", "clear");
                 }
 
@@ -966,7 +966,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     // Local history is cleared before the server call. An exception here is
                     // caught, so the quit or dismiss request is still sent.
                     try {
-                        TMapApplication.getEMCoreHelperInstance().clearConversation(conversation, true);
+                        TMapApplication.getEMCoreHelperInstance().deleteConversation(conversation, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

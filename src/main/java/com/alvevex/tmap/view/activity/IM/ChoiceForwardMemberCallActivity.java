@@ -395,9 +395,9 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 // substring(0, 1) needs pinyin to hold at least one character.
                 sortString = pinyin.substring(0, 1).toUpperCase();
-                sortModel.setPinyin(pinyin.toUpperCase());
+                sortModel.setSortKey(pinyin.toUpperCase());
             } else {
-                sortModel.setPinyin("");
+                sortModel.setSortKey("");
             }
 
             // 正则表达式，判断首字母是否是英文字母
@@ -434,9 +434,9 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             String sortString = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
-                sortModel.setPinyin(pinyin.toUpperCase());
+                sortModel.setSortKey(pinyin.toUpperCase());
             } else {
-                sortModel.setPinyin("");
+                sortModel.setSortKey("");
             }
 
             // 正则表达式，判断首字母是否是英文字母
@@ -688,7 +688,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
             if (avatarPic != null && chatForwardListview.getChildAt(i) != null) {
                 ImageView avatarIv = (ImageView) chatForwardListview.getChildAt(i).findViewById(R.id.group_add_menber_photo_iv);
                 if (avatarIv != null) {
-                    GlideUtils.loadAvatar(TMapApplication.getAppContext(), avatarPic, avatarIv);
+                    GlideUtils.loadMemberPhoto(TMapApplication.getAppContext(), avatarPic, avatarIv);
                 }
             }
         }

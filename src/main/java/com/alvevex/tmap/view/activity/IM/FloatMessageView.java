@@ -618,7 +618,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
                 // The current user dismisses the team when the admin's tmapId matches their own
                 // (case-insensitive). Otherwise they quit it.
                 if (TalkieLocationManager.teamGroup.getAdmin().getTmapId()
-                        .equalsIgnoreCase(UserPrefs.getTmapId())) {
+                        .equalsIgnoreCase(UserPrefs.getId())) {
 
                     presenter.dismissTeam(TalkieLocationManager.teamGroup
                             .getTeamId());
@@ -832,7 +832,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
             // The target button is updated only when the current user's id matches the team
             // admin's id (case-insensitive).
             if (TalkieLocationManager.teamGroup != null && TalkieLocationManager.teamGroup.getAdmin().getUserId()
-                    .equalsIgnoreCase(UserPrefs.getUserId())) {
+                    .equalsIgnoreCase(UserPrefs.getId())) {
                 if (targetPlace != null) {
                     locationSetTargetplace.setText("更新目的地");
                     locationSetTargetplace.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
 
         if (isTeam) {
             if (TalkieLocationManager.teamGroup != null && TalkieLocationManager.teamGroup.getAdmin().getUserId()
-                    .equalsIgnoreCase(UserPrefs.getUserId())) {
+                    .equalsIgnoreCase(UserPrefs.getId())) {
                 if (targetPlace != null) {
                     locationSetTargetplace.setText("更新目的地");
                     locationSetTargetplace.setVisibility(View.VISIBLE);

@@ -1908,7 +1908,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     // Outside the list states, the PTP page opens only from 4096 or 4097, and only
                     // when neither the voice nor the call flag in TalkieLocationManager is busy.
                     // It first notifies broadcast state 12 and closes the voice views.
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isCallBusy) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1973,7 +1973,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isVoiceBusy && !TalkieLocationManager.isCallBusy) {
+                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));
@@ -2040,7 +2040,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 // onResume and cleared in onPause.
                 if (isResume) {
                         try {
-                                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                                 if(GlobalState.screenshotBitmap!=null){
                                         try {
                                                 // The returned path is sent to the media scanner so

@@ -79,7 +79,7 @@ public class InitChatData {
                 // The "admin" conversation is deleted together with its messages before reading,
                 // so it never shows in the list.
                 EMClient.getInstance().chatManager().deleteConversation("admin",true);//删除admin会话
-                List<EMConversation> conversations = TMapApplication.getEMCoreHelperInstance().getAllConversations();
+                List<EMConversation> conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
                 LogManager.errorTagged(TAG, "initData=====11111======" + conversations.size());
                 List<YTMessage> list = initAdapterData(conversations);
                 LogManager.errorTagged(TAG, "initData=====22222======" + list.size());

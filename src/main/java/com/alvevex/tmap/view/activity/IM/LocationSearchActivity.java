@@ -754,9 +754,9 @@ public class LocationSearchActivity
         }
 
         deleteDialog = null;
-        deleteDialog = new TipDialog(LocationSearchActivity.this, R.style.styleTipDialog, new TipDialog.TipDialogListener() {
+        deleteDialog = new TipDialog(LocationSearchActivity.this, R.style.styleTipDialog, new TipDialog.OnTipClickListener() {
             @Override
-            public void callBack() {
+            public void onConfirm() {
                 LogManager.errorTagged(TAG, "==========callBack=======");
                 // Each SearchHis row from the query is deleted, then the empty-history text is
                 // shown.
@@ -774,7 +774,7 @@ public class LocationSearchActivity
             }
 
             @Override
-            public void naviCallBack() {
+            public void onCancel() {
                 LogManager.errorTagged(TAG, "==========naviCallBack=======");
             }
         });

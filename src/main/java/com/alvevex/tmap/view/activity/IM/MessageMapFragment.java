@@ -589,8 +589,8 @@ public class MessageMapFragment extends Fragment
      */
     private void xiaoYanViewUpdate() {
         if (VoiceUtils.isAudioEnabled(getActivity())
-                && !TalkieLocationManager.isVoiceOccupied
-                && !TalkieLocationManager.isMicOccupied
+                && !TalkieLocationManager.flagBi
+                && !TalkieLocationManager.flagBj
                 && !GlobalState.isVoiceDisabled) {
 
             if (locXiaoyanAwakeIv != null) {
@@ -724,7 +724,7 @@ public class MessageMapFragment extends Fragment
                         }
                     }
                     loc_chat_detail_team_detail_card_name_tv.setText(nickName);
-                    GlideUtils.loadImage(getActivity(), singleMemberInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
+                    GlideUtils.loadCircleImage(getActivity(), singleMemberInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             canChange = true;
@@ -778,7 +778,7 @@ public class MessageMapFragment extends Fragment
         }
         String currentUserId = mMqttContent.getUserId();
 
-        if (currentUserId.equalsIgnoreCase(UserPrefs.getUserId())) {
+        if (currentUserId.equalsIgnoreCase(UserPrefs.getId())) {
             LogManager.errorTagged(TAG, "group MKR  --11  addMarkersToMapPersion -- snippet is self===->" + currentUserId);
             canChange = true;
             return;
@@ -830,7 +830,7 @@ public class MessageMapFragment extends Fragment
             }
         }
         loc_chat_detail_team_detail_card_name_tv.setText(nickName);
-        GlideUtils.loadImage(getActivity(), singleMemberInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
+        GlideUtils.loadCircleImage(getActivity(), singleMemberInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 canChange = true;
@@ -904,7 +904,7 @@ public class MessageMapFragment extends Fragment
                 canChange = true;
                 continue;
             }
-            if (currentMember.getTmapId().equalsIgnoreCase(UserPrefs.getTmapId()) || currentMember.isHideLocation())
+            if (currentMember.getTmapId().equalsIgnoreCase(UserPrefs.getId()) || currentMember.isHideLocation())
                 //不显示自己
             {
                 canChange = true;
@@ -962,7 +962,7 @@ public class MessageMapFragment extends Fragment
                 }
                 loc_chat_detail_team_detail_card_name_tv.setText(nickName);
                 int finalI = i;
-                GlideUtils.loadImage(getActivity(), currentMember.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
+                GlideUtils.loadCircleImage(getActivity(), currentMember.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         canChange = true;
@@ -1014,7 +1014,7 @@ public class MessageMapFragment extends Fragment
         ChatGroupMemberInfo currentMember;
         for (int i = 0; i < members.size(); i++) {
             currentMember = members.get(i);
-            if (currentMember == null || currentMember.getTmapId().equalsIgnoreCase(UserPrefs.getTmapId()))
+            if (currentMember == null || currentMember.getTmapId().equalsIgnoreCase(UserPrefs.getId()))
                 //不显示自己
                 continue;
             markerOptions = new MarkerOptions();
@@ -1066,7 +1066,7 @@ public class MessageMapFragment extends Fragment
                 loc_chat_detail_team_detail_card_name_tv.setText(nickName);
                 int finalI = i;
                 MarkerOptions finalMarkerOptions = markerOptions;
-                GlideUtils.loadImage(getActivity(), currentMember.getAvatar().toString(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
+                GlideUtils.loadCircleImage(getActivity(), currentMember.getAvatar().toString(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -1174,7 +1174,7 @@ public class MessageMapFragment extends Fragment
                 if (bufferTemp != null) {
                     double lat, lng;
                     for (ChatGroupMemberInfo member : bufferTemp) {
-                        if (member == null || member.getTmapId().equalsIgnoreCase(UserPrefs.getTmapId()) || TextUtils.isEmpty(member.getLocation())) {
+                        if (member == null || member.getTmapId().equalsIgnoreCase(UserPrefs.getId()) || TextUtils.isEmpty(member.getLocation())) {
                             continue;
                         }
                         LogManager.errorTagged(TAG, "zoomToSpan========群聊 111==--===->" + member.toString());
@@ -1216,8 +1216,8 @@ public class MessageMapFragment extends Fragment
         }
         // The user's own position is added only after the empty check. It therefore never triggers
         // a span alone, only widens one that has other points.
-        if (isMember && TalkieLocationManager.myLatitude > 1 && TalkieLocationManager.myLongitude > 1) {
-            LatLng myLatLng = new LatLng((TalkieLocationManager.myLatitude), (TalkieLocationManager.myLongitude));
+        if (isMember && TalkieLocationManager.latitude > 1 && TalkieLocationManager.longitude > 1) {
+            LatLng myLatLng = new LatLng((TalkieLocationManager.latitude), (TalkieLocationManager.longitude));
             pointList.add(myLatLng);
         }
         LogManager.errorTagged(TAG, "zoomToAll========333==" + pointList.size());
@@ -1362,7 +1362,7 @@ public class MessageMapFragment extends Fragment
      */
     @Override
     public void getHaveTeamInfoSuccess(TeamGroup info) {
-        TalkieLocationManager.currentTeamGroup = info;
+        TalkieLocationManager.teamGroup = info;
         if (info != null && !TextUtils.isEmpty(info.getChatGroupId())) {
             LogManager.error("getHaveTeamInfoSuccess------------teamGroup ==" + info.getChatId());
             TalkieLocationManager.teamChatId = "";
@@ -1597,8 +1597,8 @@ public class MessageMapFragment extends Fragment
                     if (aimless_mode) {
                         if (!isDetached()) {
                             if (!GlobalState.isCallMuted) {
-                                if (!TalkieLocationManager.isVoiceOccupied) {
-                                    if (TalkieLocationManager.mySpeed > 2.77) {
+                                if (!TalkieLocationManager.flagBi) {
+                                    if (TalkieLocationManager.speed > 2.77) {
                                         if (VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                                             if (!GlobalState.isPlayingVoiceMessage && !GlobalState.isInVoiceCall && !GlobalState.isRecordingVoice) {
                                                 TtsManager.getInstance(getContext()).playWithId(s, "finish_bad_feedback", true);
@@ -2226,11 +2226,11 @@ public class MessageMapFragment extends Fragment
                                 if (TalkieLocationManager.lastLocationTime != 0) {
                                     long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                                     if (gap <= 60000L) {
-                                        if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                                            LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
-                                            beginMessage.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
-                                            beginMessage.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
-                                            beginMessage.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
+                                        if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
+                                            LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+                                            beginMessage.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
+                                            beginMessage.setAttribute("locationLng", "" + TalkieLocationManager.longitude);
+                                            beginMessage.setAttribute("locationAddress", "" + TalkieLocationManager.address);
                                         }
                                     }
                                 }
@@ -2262,11 +2262,11 @@ public class MessageMapFragment extends Fragment
                             if (TalkieLocationManager.lastLocationTime != 0) {
                                 long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                                 if (gap <= 60000L) {
-                                    if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
-                                        endMessage.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
-                                        endMessage.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
-                                        endMessage.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
+                                    if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
+                                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+                                        endMessage.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
+                                        endMessage.setAttribute("locationLng", "" + TalkieLocationManager.longitude);
+                                        endMessage.setAttribute("locationAddress", "" + TalkieLocationManager.address);
                                     }
                                 }
                             }
@@ -2450,7 +2450,7 @@ public class MessageMapFragment extends Fragment
                     } else {
                         // The shift is the overlap plus 0.5 dp. Example: anchor bottom 1900 px and
                         // visible bottom 1200 px move the input bar up by 700 px plus 0.5 dp.
-                        mButtonHeight = bottom - r.bottom + UnitUtils.dp2px(getActivity(), 0.5f);
+                        mButtonHeight = bottom - r.bottom + UnitUtils.dipToPx(getActivity(), 0.5f);
                         Log.e(TAG, "onGlobalLayout:   = " + mButtonHeight);
                         inputMenu1.animate()
                                 .translationY(-mButtonHeight)
@@ -2743,7 +2743,7 @@ public class MessageMapFragment extends Fragment
         locaAMap.setOnMyLocationChangeListener(this);
         // Starts on the last known position in TalkieLocationManager. If that animation is
         // cancelled, onCancel jumps to the map's own fix.
-        LatLng latLng = new LatLng(TalkieLocationManager.myLatitude, TalkieLocationManager.myLongitude);
+        LatLng latLng = new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
         locaAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f), 250, this);
         // Always returns true, so the click is consumed. Own-location markers are only brought to
         // the front; meeting-place markers show their place info and center the map. In group
@@ -2872,7 +2872,7 @@ public class MessageMapFragment extends Fragment
         MarkerOptions markerOption = new MarkerOptions();
         View markView = LayoutInflater.from(getContext()).inflate(R.layout.view_amap_location_down_map, null);
         RelativeLayout view_loc_up_bg = (RelativeLayout) markView.findViewById(R.id.view_loc_up_bg);
-        if (UserPrefs.isLoggedIn()) {
+        if (UserPrefs.isLogin()) {
             view_loc_up_bg.setBackgroundResource(R.mipmap.home_amap_mylocation_login_map);
         } else {
             view_loc_up_bg.setBackgroundResource(R.mipmap.home_amap_mylocation_map);
@@ -2900,16 +2900,16 @@ public class MessageMapFragment extends Fragment
         view_mylocation_people_iv = (CircleImageView) markView1.findViewById(R.id.view_loc_up_people_iv);
         view_loc_up_car = (CircleImageView) markView1.findViewById(R.id.view_loc_up_car);
         view_loc_up_car.setVisibility(View.GONE);
-        if (UserPrefs.isLoggedIn()) {
+        if (UserPrefs.isLogin()) {
             List<Car> cars = this.getUserInfo().getCars();
             if (cars != null && cars.size() > 0) {
-                LogManager.errorTagged(TAG, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getTmapId() + ".png");
+                LogManager.errorTagged(TAG, "============4=========================" + VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                 view_loc_up_car.setVisibility(View.VISIBLE);
                 view_loc_up_car.setBackgroundResource(R.color.white);
                 try {
-                    File file = new File(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getTmapId() + ".png");
+                    File file = new File(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                     if (file.exists()) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getTmapId() + ".png");
+                        Bitmap bitmap = BitmapFactory.decodeFile(VoiceUtils.getSdcardPath() + "/AlveVex/AndroidImage/" + UserPrefs.getId() + ".png");
                         view_loc_up_car.setImageBitmap(bitmap);
                     }
                 } catch (Exception e) {
@@ -3062,7 +3062,7 @@ public class MessageMapFragment extends Fragment
             iv_poi_tv_admin.setVisibility(View.GONE);
             iv_poi_img_car.setVisibility(View.GONE);
 
-            UserInfo userInfo = UserInfoDao.getUserInfoDao(UserPrefs.getTmapId());
+            UserInfo userInfo = UserInfoDao.getUserInfoDao(UserPrefs.getId());
 
             List<Car> cars = this.getUserInfo().getCars();
             if (cars != null && cars.size() > 0) {
@@ -3070,7 +3070,7 @@ public class MessageMapFragment extends Fragment
                 GlideUtils.loadImage(getContext(), cars.get(0).getBrandLogo(), iv_poi_img_car);
             }
             loc_chat_detail_team_detail_card_name_tv.setText("我");
-            GlideUtils.loadImage(getContext(), userInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
+            GlideUtils.loadCircleImage(getContext(), userInfo.getAvatar(), loc_chat_detail_team_detail_card_pic, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -3129,7 +3129,7 @@ public class MessageMapFragment extends Fragment
             case R.id.auto_play_open_iv:
             case R.id.message_auto_play_rel:
             case R.id.message_auto_play_tv:
-                EventReporter.onEvent("DJ_DT_XiaoXiZiDongBoFang");
+                EventReporter.reportEvent("DJ_DT_XiaoXiZiDongBoFang");
                 // The auto-play switch is stored per chat; each tap flips the stored value and the
                 // icon.
                 if (ChatAutomaticDao.queryIsChatAutomatic(toChatUsername)) {
@@ -3144,39 +3144,39 @@ public class MessageMapFragment extends Fragment
                 returnMyLocation();
                 break;
             case R.id.input_menu_album_iv:
-                EventReporter.onEvent("DJ_DT_XiangCe");
+                EventReporter.reportEvent("DJ_DT_XiangCe");
                 if (chatType == 1) {
-                    EventReporter.onEvent("TC_HP_SendPhoto");
+                    EventReporter.reportEvent("TC_HP_SendPhoto");
                 } else {
-                    EventReporter.onEvent("GC_HMP_SendPoto");
+                    EventReporter.reportEvent("GC_HMP_SendPoto");
                 }
-                EventReporter.onEvent("DJ_DT_XiangCe");
+                EventReporter.reportEvent("DJ_DT_XiangCe");
                 startActivityForResult(new Intent(getActivity(), ImgSelectActivity.class), REQUEST_CODE_LOCAL);
                 break;
             case R.id.input_menu_camera_iv:
-                EventReporter.onEvent("DJ_DT_PaiShe");
+                EventReporter.reportEvent("DJ_DT_PaiShe");
                 if (chatType == 1) {
-                    EventReporter.onEvent("TC_HP_SendPicture");
+                    EventReporter.reportEvent("TC_HP_SendPicture");
                 } else {
-                    EventReporter.onEvent("GC_HMP_SendPicure");
+                    EventReporter.reportEvent("GC_HMP_SendPicure");
                 }
                 VoiceUtils.openCamera(getActivity(), 0, 1, 0);
                 break;
             case R.id.input_menu_file_iv:
-                EventReporter.onEvent("DJ_DT_WenJian");
+                EventReporter.reportEvent("DJ_DT_WenJian");
                 if (chatType == 1) {
-                    EventReporter.onEvent("TC_HP_SendFile");
+                    EventReporter.reportEvent("TC_HP_SendFile");
                 } else {
-                    EventReporter.onEvent("GC_HMP_SendFile");
+                    EventReporter.reportEvent("GC_HMP_SendFile");
                 }
                 selectFileFromLocal();
                 break;
             case R.id.input_menu_location_iv:
-                EventReporter.onEvent("DJ_DT_WeiZhi");
+                EventReporter.reportEvent("DJ_DT_WeiZhi");
                 if (chatType == 1) {
-                    EventReporter.onEvent("TC_HP_SendLocation");
+                    EventReporter.reportEvent("TC_HP_SendLocation");
                 } else {
-                    EventReporter.onEvent("GC_HMP_LM_SendLocation");
+                    EventReporter.reportEvent("GC_HMP_LM_SendLocation");
                 }
                 checkLocPremission(0);
                 break;
@@ -3216,7 +3216,7 @@ public class MessageMapFragment extends Fragment
                         showKeyboard(inputMenuEt);
                         inputMenuActionLin.setVisibility(View.GONE);
                     }
-                    llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 0f));
+                    llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 0f));
                     break;
                 }
                 inputEmoji.setImageResource(R.mipmap.chat_input_emoji);
@@ -3230,7 +3230,7 @@ public class MessageMapFragment extends Fragment
                         inputMenuActionLin.setVisibility(View.VISIBLE);
                     }
                 }, 200);
-                llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 0f));
+                llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 0f));
                 break;
             case R.id.input_menu_send:
                 // When this check returns true nothing is sent; only the message list is
@@ -3243,11 +3243,11 @@ public class MessageMapFragment extends Fragment
                 inputMenuEt.setText("");
                 break;
             case R.id.input_menu_team_group_iv:
-                EventReporter.onEvent("DJ_DT_ZuDui");
+                EventReporter.reportEvent("DJ_DT_ZuDui");
                 if (chatType == 1) {
-                    EventReporter.onEvent("TC_HP_SendLocationShare");
+                    EventReporter.reportEvent("TC_HP_SendLocationShare");
                 } else {
-                    EventReporter.onEvent("GC_HMP_LM_SendLocationShare");
+                    EventReporter.reportEvent("GC_HMP_LM_SendLocationShare");
                 }
                 if (chatFragmentClickHelper != null) {
                     chatFragmentClickHelper.shareLocationInfo();
@@ -3255,7 +3255,7 @@ public class MessageMapFragment extends Fragment
                 checkLocPremission(1);
                 break;
             case R.id.input_menu_voice_call_iv:
-                EventReporter.onEvent("TC_HP_SendRT");
+                EventReporter.reportEvent("TC_HP_SendRT");
                 if (chatUtils.setNoTraverState(chatType, toChatUsername)) {
                     return;
                 }
@@ -3272,13 +3272,13 @@ public class MessageMapFragment extends Fragment
                     inputMenuEt.setVisibility(View.GONE);
                     btnSpeak.setVisibility(View.VISIBLE);
                     hideKeyboard();
-                    llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 40f));
+                    llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 40f));
                     break;
                 }
                 inputExchange.setImageResource(R.mipmap.chat_to_text);
                 inputMenuEt.setVisibility(View.VISIBLE);
                 btnSpeak.setVisibility(View.GONE);
-                llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 0f));
+                llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 0f));
                 inputMenuEt.requestFocus();
                 showKeyboard(inputMenuEt);
                 break;
@@ -3306,7 +3306,7 @@ public class MessageMapFragment extends Fragment
                         inputMenuEt.requestFocus();
                         showKeyboard(inputMenuEt);
                     }
-                    llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 0f));
+                    llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 0f));
                     break;
                 }
                 inputEmoji.setImageResource(R.mipmap.chat_to_text);
@@ -3314,7 +3314,7 @@ public class MessageMapFragment extends Fragment
                 inputMenuEt.setVisibility(View.VISIBLE);
                 btnSpeak.setVisibility(View.GONE);
                 llMenuEmoji.setVisibility(View.VISIBLE);
-                llBottomVoice.setBottom(UnitUtils.dp2px(getActivity(), 0f));
+                llBottomVoice.setBottom(UnitUtils.dipToPx(getActivity(), 0f));
                 break;
             case R.id.ll_delete_face:
                 if (inputMenuEt.getText().length() > 0) {
@@ -3325,19 +3325,19 @@ public class MessageMapFragment extends Fragment
                 }
                 break;
             case R.id.loc_camera_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanSuiShouPai");
+                EventReporter.reportEvent("DJ_DT_CeBianLanSuiShouPai");
                 VoiceUtils.openCamera(getActivity(), 0, 0, 0);
                 break;
             case R.id.loc_full_coverage_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanSuiQuanLan");
+                EventReporter.reportEvent("DJ_DT_CeBianLanSuiQuanLan");
                 zoomToSpan(true);
                 break;
             case R.id.loc_group_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanZuDui");
+                EventReporter.reportEvent("DJ_DT_CeBianLanZuDui");
                 checkLocPremission(1);
                 break;
             case R.id.loc_location_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanSuiWeiZhi");
+                EventReporter.reportEvent("DJ_DT_CeBianLanSuiWeiZhi");
                 checkLocPremission(0);
                 break;
             case R.id.loc_metting_places_rel:
@@ -3345,11 +3345,11 @@ public class MessageMapFragment extends Fragment
                 zoomToSpan(false);
                 break;
             case R.id.loc_music_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanSuiXinTing");
+                EventReporter.reportEvent("DJ_DT_CeBianLanSuiXinTing");
                 startActivity(new Intent(getActivity(), MusicActivity.class));
                 break;
             case R.id.loc_navi_rel:
-                EventReporter.onEvent("DJ_DT_CeBianLanSuiDaoHang");
+                EventReporter.reportEvent("DJ_DT_CeBianLanSuiDaoHang");
                 VoiceUtils.searchAndNavigate("");
                 break;
             case R.id.loc_xiaoyan_awake_iv:
@@ -3438,11 +3438,11 @@ public class MessageMapFragment extends Fragment
             if (TalkieLocationManager.lastLocationTime != 0) {
                 long gap = System.currentTimeMillis() - TalkieLocationManager.lastLocationTime;
                 if (gap <= 60000L) {
-                    if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.myAddress)) {
-                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.myAddress + " lat=" + TalkieLocationManager.myLatitude + " lng=" + TalkieLocationManager.myLongitude);
-                        message.setAttribute("locationLat", "" + TalkieLocationManager.myLatitude);
-                        message.setAttribute("locationLng", "" + TalkieLocationManager.myLongitude);
-                        message.setAttribute("locationAddress", "" + TalkieLocationManager.myAddress);
+                    if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0 && !TextUtils.isEmpty(TalkieLocationManager.address)) {
+                        LogManager.errorToFileTagged(TAG, "发消息传位置==locationAddress=" + TalkieLocationManager.address + " lat=" + TalkieLocationManager.latitude + " lng=" + TalkieLocationManager.longitude);
+                        message.setAttribute("locationLat", "" + TalkieLocationManager.latitude);
+                        message.setAttribute("locationLng", "" + TalkieLocationManager.longitude);
+                        message.setAttribute("locationAddress", "" + TalkieLocationManager.address);
                     }
                 }
             }
@@ -3622,7 +3622,7 @@ public class MessageMapFragment extends Fragment
                 intent.putExtra("chatType", chatType);
                 startActivity(intent);
             } else if (type == 1) {
-                if (TalkieLocationManager.talkieSession != null) {
+                if (TalkieLocationManager.conference != null) {
                     ToastUtil.showShortToast(TMapApplication.getAppContext(), "请先结束对讲");
                 } else {
                     mTeamPresenter.getHaveTeamInfo();//获取 team
@@ -3786,7 +3786,7 @@ public class MessageMapFragment extends Fragment
     private void clickYan() {
         LogManager.errorTagged(TAG, "clickYan---------VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
         LogManager.errorTagged(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-        EventReporter.onEvent("DJ_DT_HuanXing");
+        EventReporter.reportEvent("DJ_DT_HuanXing");
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
@@ -3809,10 +3809,10 @@ public class MessageMapFragment extends Fragment
      * Same icon rule as xiaoYanViewUpdate, without the voice-disabled check.
      */
     private void checkRecordAudioPermission() {
-        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isVoiceOccupied + " " + TalkieLocationManager.isMicOccupied);
+        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(getActivity())
-                && !TalkieLocationManager.isVoiceOccupied
-                && !TalkieLocationManager.isMicOccupied) {
+                && !TalkieLocationManager.flagBi
+                && !TalkieLocationManager.flagBj) {
             if (locXiaoyanAwakeIv != null) {
                 if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)
@@ -3859,7 +3859,7 @@ public class MessageMapFragment extends Fragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            addressList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.myLatitude, TalkieLocationManager.myLongitude, "", 0, false, "输入起点", true, false));
+            addressList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "", 0, false, "输入起点", true, false));
             if (arrayList.size() > 0) {
                 for (LocationDetailInfo mInfo : arrayList) {
                     addressList.add(new SearchAddNewBean(mInfo.addressDetail, mInfo.locationAddress, mInfo.getLatitude(), mInfo.getLongitude(), "", 1, false, "输入终点", true, false));
@@ -3878,7 +3878,7 @@ public class MessageMapFragment extends Fragment
             double longitude = mTeamPlaceInfo.getLng();
             String locationAddress = mTeamPlaceInfo.getName();
             String locationDetailAddress = !TextUtils.isEmpty(mTeamPlaceInfo.getDescription()) ? mTeamPlaceInfo.getDescription() : mTeamPlaceInfo.getName();
-            addressList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.myLatitude, TalkieLocationManager.myLongitude, "", 0, false, "输入起点", true, false));
+            addressList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "", 0, false, "输入起点", true, false));
             addressList.add(new SearchAddNewBean(locationDetailAddress, locationAddress, latitude, longitude, "", 2, false, "输入终点", true, false));
             RouteBean mRouteBean = new RouteBean(addressList, "");
             toRouteActivity(mRouteBean);
@@ -3914,7 +3914,7 @@ public class MessageMapFragment extends Fragment
                     targetId = toChatUsername;
                     targetType = "single";
                 }
-                mChatGroupPresenter.setChatGroupFlag(targetId, targetType, mMessage.getMsgId(), locationAddress, UserPrefs.getUserId(), latitude, longitude);
+                mChatGroupPresenter.setChatGroupFlag(targetId, targetType, mMessage.getMsgId(), locationAddress, UserPrefs.getId(), latitude, longitude);
             } else {
                 mChatGroupPresenter.removeChatGroupFlag(mettPlaceId);
             }
@@ -3929,12 +3929,12 @@ public class MessageMapFragment extends Fragment
     private void toRouteActivity(RouteBean mRouteBean) {
         SearchAddNewBean mSearchAddNewBean = mRouteBean.getSearchAddNewBeanList().get(mRouteBean.getSearchAddNewBeanList().size() - 1);
         Poi endPoi = new Poi("", new LatLng(mSearchAddNewBean.getLat(), mSearchAddNewBean.getLng()), "");
-        if (TalkieLocationManager.myLatitude > 0 && TalkieLocationManager.myLongitude > 0) {
-            startNaviLatLng = new NaviLatLng(NaviLauncher.roundCoordinate(TalkieLocationManager.myLatitude), NaviLauncher.roundCoordinate(TalkieLocationManager.myLongitude));
+        if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
+            startNaviLatLng = new NaviLatLng(NaviLauncher.convertCoordinate(TalkieLocationManager.latitude), NaviLauncher.convertCoordinate(TalkieLocationManager.longitude));
         }
         endNaviLatLng = new NaviLatLng(mSearchAddNewBean.getLat(), mSearchAddNewBean.getLng());
 
-        NaviLauncher.startNavi(mSearchAddNewBean.getTitle(), startNaviLatLng,
+        NaviLauncher.launch(mSearchAddNewBean.getTitle(), startNaviLatLng,
                 endNaviLatLng,
                 null, endPoi, getActivity(), 3, "");
 

@@ -559,7 +559,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
      */
     private void initRecentFellowData() {
         recentComFriendList.clear();
-        List<EMConversation> EMConversationList = TMapApplication.getEMCoreHelperInstance().getConversations();
+        List<EMConversation> EMConversationList = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         List<ChatSetTopDbBean> chatSetTopDbBeans = ChatSetTopDao.getAllChatSetTop();
         Collections.sort(chatSetTopDbBeans, new ChatSetTopComparator());
         initTeamGroup();

@@ -1302,7 +1302,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private void refreshHomeGif() {
         // The exception icon also wins whenever voice is unavailable, blocked, paused or
         // suspended. Only then does the engine-state rule from onResume apply.
-        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.isVoiceBlocked || TalkieLocationManager.isVoicePaused ||
+        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj ||
                 GlobalState.isVoiceSuspended) {
             if (imgHomeGif != null)
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
@@ -2361,7 +2361,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
 
                         // 使用Glide异步加载头像，加载完成后再添加标记
-                        GlideUtils.loadImageWithListener(this, currentMember.getAvatar().toString(), image_avatar
+                        GlideUtils.loadCircleImage(this, currentMember.getAvatar().toString(), image_avatar
                             , new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model,
@@ -3810,7 +3810,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // All overlays are cleared from the map before handing off to navigation.
         aMap.clear();
-        NaviLauncher.launchNavigation(searchAddNewBean.getTitle(), startLatLng, endLatLng, null, poi, this, 3, "");
+        NaviLauncher.launch(searchAddNewBean.getTitle(), startLatLng, endLatLng, null, poi, this, 3, "");
 
 
     }
@@ -5390,7 +5390,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // capture exists, even if saving it failed.
         if (resumed){
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("mapshots", GlobalState.screenshotBitmap);

@@ -359,7 +359,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ChatHideLocationDao.saveChatHideLocation(chatUserId, isChecked);
                 teamPresenter.hideTeamPosition(isChecked, TalkieLocationManager.teamGroup.getTeamId());
-                AliMqttMsgService.sendHideLocation(UserPrefs.getUserId(), TalkieLocationManager.teamGroup.getTeamId(), TalkieLocationManager.latitude, TalkieLocationManager.longitude, isChecked);
+                AliMqttMsgService.publishGroupMemberLocation(UserPrefs.getId(), TalkieLocationManager.teamGroup.getTeamId(), TalkieLocationManager.latitude, TalkieLocationManager.longitude, isChecked);
             }
         });
     }

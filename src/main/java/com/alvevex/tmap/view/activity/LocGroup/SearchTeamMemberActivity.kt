@@ -223,7 +223,7 @@ class SearchTeamMemberActivity : BaseActivity(), ITeamView,
         val memberList: MutableList<TeamMemberInfo> = ArrayList()
         for (teamMember in teamGroup.members) {
             if (removeMemberMode) {
-                if (teamMember.tmapId == UserPrefs.getTmapId()) {
+                if (teamMember.tmapId == UserPrefs.getId()) {
                     continue
                 }
             }

@@ -406,7 +406,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     //抢麦
                     if (TalkieLocationManager.talkieGroupId != null && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                         LogManager.errorTagged("@@@@", "publishGrapTalkieMicCmd 101010");
-                        AliMqttMsgService.publishGrapTalkieMicCmd(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
+                        AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
                         // 退出static群组，显示麦克风，消除自己
                         TMapApplication.getEMCoreHelperInstance().releaseMic(TalkieLocationManager.fallbackCode);
                     }
@@ -504,7 +504,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     // overwritten on the next line. After that, the old id is no longer available.
                     if (TalkieLocationManager.teamId != null) {
                         // 离开上一个组队群组
-                        AliMqttMsgService.publishLeaveTeam(TalkieLocationManager.teamId);
+                        AliMqttMsgService.unsubscribeGroupMember(TalkieLocationManager.teamId);
                     }
                     // 同时记录老的groupid
                     TalkieLocationManager.teamId = groupId;
@@ -518,7 +518,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     TalkieLocationManager.currentTalkId = data.getGroupName();
                     TalkieLocationManager.locGroupJoined = true;
                     // mqtt send
-                    AliMqttMsgService.publishJoinTeam(TalkieLocationManager.teamId);
+                    AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
 
                     //加入对讲
                     joinTalkieGroup(1, 1000);

@@ -705,7 +705,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
         signupAdapter = new AlreadySignupAdapter(this, signupList);
         signupRecycler.setAdapter(signupAdapter);
 
-        signupAdapter.setItemClickListener(new AlreadySignupAdapter.OnItemClickListener() {
+        signupAdapter.setItemClickListener(new AlreadySignupAdapter.OnSignupClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position 0 is always the invite item added by getStreetDetailInfoSuccess. The

@@ -216,7 +216,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
 
         // Fragments load on the first resume, not in onCreate. The count check stops later resumes
         // from adding CommondFragment to the adapter a second time.
-        if (pagerAdapter != null && pagerAdapter!!.getFragmentCount() == 0) {
+        if (pagerAdapter != null && pagerAdapter!!.fragmentCount() == 0) {
             loadFragments()
         }
         // This only makes the float view visible; nothing in this class hides it again.
@@ -1287,7 +1287,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             TAG,
-            "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieActive + " " + TalkieLocationManager.isTalkieSpeaking
+            "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj
         )
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
@@ -1510,7 +1510,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.bufferSizeBytes == 4096) { //语音主页
 
                 } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页
-                    if (TalkieLocationManager.isTalkieActive || TalkieLocationManager.isTalkieSpeaking) {
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
                 }
@@ -1528,7 +1528,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.bufferSizeBytes == 4096) { //语音主页
 
                 } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页
-                    if (TalkieLocationManager.isTalkieActive || TalkieLocationManager.isTalkieSpeaking) {
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
                 }

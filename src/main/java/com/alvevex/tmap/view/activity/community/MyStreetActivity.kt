@@ -1264,7 +1264,7 @@ class MyStreetActivity : BaseActivity() {
         try {
             // The bitmap stays in GlobalState.screenshotBitmap after this method returns. aa010a
             // clears it.
-            GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this)
+            GlobalState.screenshotBitmap = ScreenshotUtils.capture(this)
             if (GlobalState.screenshotBitmap != null) {
                 try {
                     // The path returned here is written to GlobalState.currentCity below. aa010a

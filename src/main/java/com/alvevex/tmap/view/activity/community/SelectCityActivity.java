@@ -17,7 +17,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.City;
 import com.alvevex.tmap.cities.CityManager;
 import com.alvevex.tmap.state.GlobalState;
-import com.alvevex.tmap.utils.PinyinComparator;
+import com.alvevex.tmap.utils.SortKeyComparator;
 import com.alvevex.tmap.utils.PinyinHelper;
 import com.alvevex.tmap.utils.SortModel;
 import com.alvevex.tmap.utils.ToastUtil;
@@ -44,7 +44,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     private TextView cancelText;
     private PinyinHelper pinyinHelper;
     private List<SortModel> cityItems;
-    private PinyinComparator pinyinComparator;
+    private SortKeyComparator pinyinComparator;
     private ChoiceCarBrandAdapter cityAdapter;
 
     private List<City> cities = new ArrayList<>();
@@ -101,7 +101,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
 
 
         pinyinHelper = PinyinHelper.getInstance();
-        pinyinComparator = new PinyinComparator();
+        pinyinComparator = new SortKeyComparator();
         cityItems = buildItems(cities);
         // 根据 ABCDEFG...来排序
         Collections.sort(cityItems, pinyinComparator);

@@ -40,7 +40,7 @@ import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.PinyinComparator;
+import com.alvevex.tmap.utils.SortKeyComparator;
 import com.alvevex.tmap.utils.PinyinHelper;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.SortModel;
@@ -73,7 +73,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
 
     private PinyinHelper pinyinHelper;
     private List<SortModel> friendItems;
-    private PinyinComparator pinyinComparator;
+    private SortKeyComparator pinyinComparator;
     private FriendSelectAdapter friendAdapter;
 
     private List<String> selectedUserIds = new ArrayList<>();
@@ -132,14 +132,14 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     protected void initList() {
 
         pinyinHelper = PinyinHelper.getInstance();
-        pinyinComparator = new PinyinComparator();
+        pinyinComparator = new SortKeyComparator();
         friendItems = buildItems(friends);
         // 根据 ABCDEFG...来排序
         Collections.sort(friendItems, pinyinComparator);
         friendAdapter = new FriendSelectAdapter(this, friendItems);
         friendListView.setAdapter(friendAdapter);
 
-        friendAdapter.setOnItemCheckedListener(new FriendSelectAdapter.OnItemCheckListener() {
+        friendAdapter.setOnItemCheckedListener(new FriendSelectAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(CompoundButton buttonView, int position, boolean isChecked) {
                 // At most 10 friends per share. The limit is checked only when a box is newly

@@ -369,7 +369,7 @@ public class ShareRecentChatActivity extends BaseActivity implements View.OnClic
         // One entry per usable conversation, in the order getConversations returns them.
         // Conversations with an empty id and chat rooms are dropped.
         List<FriendAndGroup> list = new ArrayList<>();
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversations();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         for (EMConversation conversation : conversations) {
             String userName = conversation.conversationId();
             if (TextUtils.isEmpty(userName)) continue;

@@ -743,7 +743,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                             // key id and accessKeyId2 the secret, so the arguments must not be
                             // lined up by their local names.
                             OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId1, accessKeyId2, accessKeyId);
-                            OSS mOSScompanyCs = new OSSClient(TMapApplication.getAppContext(), LogUploader.OSS_ENDPOINT, credentialProvider);
+                            OSS mOSScompanyCs = new OSSClient(TMapApplication.getAppContext(), LogUploader.endpoint, credentialProvider);
                             // 检查 mediaList 是否为 null
                             if (mediaList != null) {
                                 int photoSize = mediaList.size();
@@ -932,7 +932,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                             conf.setMaxConcurrentRequest(9);//最大并发请求数
                             conf.setMaxErrorRetry(2);//失败后最大重试次数
                             OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId1, accessKeyId2, accessKeyId);
-                            OSS mOSScompanyCs = new OSSClient(TMapApplication.getAppContext(), LogUploader.OSS_ENDPOINT, credentialProvider);
+                            OSS mOSScompanyCs = new OSSClient(TMapApplication.getAppContext(), LogUploader.endpoint, credentialProvider);
                             // 检查 richContent 是否为 null
                             if (richContent != null) {
                                 for (RichTextBean bean : richContent) {

@@ -1302,7 +1302,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         // Screenshots are only taken between onResume and onPause.
         if(resumed){
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if(GlobalState.bitmapFQ!=null){
                     String name="snapmap";
                     try {

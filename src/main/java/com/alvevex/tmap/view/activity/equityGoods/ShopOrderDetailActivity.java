@@ -438,12 +438,12 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
         ViewLifecycleManager.getInstance().dispatchResume(this);
         BusUtils.register(this);
-        // pendingOrderUpdate is cleared before acting, so the redirect is scheduled once per
-        // setting of the flag, and orderUpdated is raised in its place. A non-cancelable spinner
+        // flagOne is cleared before acting, so the redirect is scheduled once per
+        // setting of the flag, and flagTwo is raised in its place. A non-cancelable spinner
         // shows; after 2000 ms the handler opens the order list and finishes this screen.
-        if (Constant.pendingOrderUpdate) {
-            Constant.pendingOrderUpdate = false;
-            Constant.orderUpdated = true;
+        if (Constant.flagOne) {
+            Constant.flagOne = false;
+            Constant.flagTwo = true;
             showLoadingDialog("更新中");
             redirectHandler.sendEmptyMessageDelayed(0, 2000);
         }
@@ -670,9 +670,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing pendingOrderUpdate and removing message 0 keep the delayed redirect from
+        // Clearing flagOne and removing message 0 keep the delayed redirect from
         // opening the order list after this screen is gone.
-        Constant.pendingOrderUpdate = false;
+        Constant.flagOne = false;
         redirectHandler.removeMessages(0);
         redirectHandler = null;
         ViewLifecycleManager.getInstance().dispatchDestroy(this);
@@ -1298,7 +1298,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      */
     private void resumeVoiceWakeup() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkieSending + " " + TalkieLocationManager.isTalkieReceiving);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         //录音可用且唤醒未被关闭时重新启动唤醒
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1511,8 +1511,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     //对对讲监听
                     if ((GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097)
-                            && !TalkieLocationManager.isTalkieSending
-                            && !TalkieLocationManager.isTalkieReceiving) {
+                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.flagBj) {
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
                         // progress; other states ignore the button.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1566,8 +1566,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     //对对讲监听
                     if ((GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097)
-                            && !TalkieLocationManager.isTalkieSending
-                            && !TalkieLocationManager.isTalkieReceiving) {
+                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.flagBj) {
                         // Same gate as the PTP button: state 4096 or 4097 and no talkie traffic.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

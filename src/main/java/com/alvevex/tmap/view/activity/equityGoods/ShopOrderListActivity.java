@@ -1229,7 +1229,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.bitmapFQ);

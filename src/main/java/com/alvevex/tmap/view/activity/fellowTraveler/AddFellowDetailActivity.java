@@ -378,8 +378,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 UserInfo userInfoFrom = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
                 // teamNameFrom is built from the viewed user and teamNameTo from the signed-in
                 // user, in that order, for VoiceUtils.startTalk.
-                String teamNameFrom = LoginHelper.toUserString(fellowInfo);
-                String teamNameTo = LoginHelper.toUserString(userInfoFrom);
+                String teamNameFrom = LoginHelper.buildIncomCallInfoFromUser(fellowInfo);
+                String teamNameTo = LoginHelper.buildIncomCallInfoFromUser(userInfoFrom);
                 // Without overlay permission, the talk is not started and a permission reminder is
                 // shown instead. Any reminder already showing is dismissed first, so at most one
                 // is held in tipDialog.
@@ -774,8 +774,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
             }
             case 1: {
                 UserInfo userInfoFrom = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
-                String teamNameFrom = LoginHelper.toUserString(fellowInfo);
-                String teamNameTo = LoginHelper.toUserString(userInfoFrom);
+                String teamNameFrom = LoginHelper.buildIncomCallInfoFromUser(fellowInfo);
+                String teamNameTo = LoginHelper.buildIncomCallInfoFromUser(userInfoFrom);
                 // Same overlay check as the talk click: without permission only the reminder
                 // dialog is shown.
                 if (!Settings.canDrawOverlays(AddFellowDetailActivity.this)) {
@@ -1275,7 +1275,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.screenshotBitmap);

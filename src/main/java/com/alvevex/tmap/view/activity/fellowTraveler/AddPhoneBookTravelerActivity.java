@@ -541,7 +541,7 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
         // inviteCount is reset in requestFriendStatus and ends equal to the number of unregistered
         // entries added.
         for (FriendStatus status : friendStatus) {
-            if (status.getFriendStatusId() == Constant.Intervals.UNREGISTERED) {
+            if (status.getFriendStatusId() == Constant.Intervals.value10) {
                 //未注册手机号-不能添加为好友
                 inviteCount++;
                 inviteFriendList.add(status);

@@ -153,7 +153,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         listRel = (RelativeLayout) rootView.findViewById(R.id.fellow_message_list_rel);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.no_message_rel);
 
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         // messages is still unassigned here. Rows arrive later through adapter.setMessages from
         // refreshList or the refresh methods.
         adapter = new FellowMessageAdapter(TMapApplication.getAppContext(), messages);
@@ -173,7 +173,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     public void refreshMessageList(String context) {
         Log.e("tag", " messageList refresh==>" + context);
         EMClient.getInstance().chatManager().deleteConversation("admin", true);
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         loadNotice();
         messages = buildMessages(conversations, notice);
         adapter.setMessages(messages);
@@ -182,7 +182,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     public void refreshChatMessageList(String context) {
         Log.e("tag", " messageList refresh==>" + context);
         EMClient.getInstance().chatManager().deleteConversation("admin", true);
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         loadNotice();
         messages = buildMessages(conversations, notice);
         adapter.setMessages(messages);
@@ -237,7 +237,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         initViews();
 
         Log.e(TAG, "onCreate --------abc--- 00000");
-        NetStateChangeReceiver.register(this);
+        NetStateChangeReceiver.addObserver(this);
 
         // Handles only conversation rows (type 0). Groups open the group detail page. Single chats
         // open the invite page when there is no local friend, the friend has no TMap id, or the
@@ -422,7 +422,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         }
         LogManager.errorTagged(TAG, "===============onResume============");
         loadNotice();
-        conversations = TMapApplication.getEMCoreHelperInstance().getConversationList();
+        conversations = TMapApplication.getEMCoreHelperInstance().loadConversationList();
         // Shows a list at once, then also queues the fuller reload. That reload additionally
         // strips group invite messages and the "admin" conversation.
         refreshList(conversations, notice);
@@ -447,7 +447,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetStateChangeReceiver.unregister(this);
+        NetStateChangeReceiver.removeObserver(this);
         LogManager.errorTagged(TAG, "===============onDestroy============");
     }
 
@@ -507,7 +507,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     }
 
     private void loadNotice() {
-        String userId = TalkieLocationManager.getCurrentUserId();
+        String userId = TalkieLocationManager.getUserIdentity();
         // May be null when the user has no notice. buildMessages handles that case.
         notice = XiaoYanNoticeDao.getRecentXiaoYanNoticeDao(userId);
     }
@@ -849,7 +849,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
                     conversationCache.clear();
                     removeGroupInviteMessages();
                     EMClient.getInstance().chatManager().deleteConversation("admin", true);
-                    List<EMConversation> conversation = TMapApplication.getEMCoreHelperInstance().getConversationList();
+                    List<EMConversation> conversation = TMapApplication.getEMCoreHelperInstance().loadConversationList();
                     LogManager.errorTagged(TAG, "FellowMessageFragment:handlerMessage---QMT------Conversation.size->" + conversation.size());
                     conversationCache.addAll(conversation);
                     loadNotice();

@@ -546,7 +546,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      */
     private void readContacts(ObservableEmitter<String> emitter) throws Exception {
         try {
-            ContactsManager.getInstance().loadContacts(this);
+            ContactsManager.getInstance().initContacts(this);
         } catch (Exception e) {
             LogManager.errorWithThrowable(logTag, "MainActivity:initContacts--error->" + e.toString(), e);
         }
@@ -775,9 +775,9 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * 判断组队的状态 跳转
      */
     private void openIntercomGroup() {
-        if (TalkieLocationManager.currentTalkGroup != null) {
+        if (TalkieLocationManager.conference != null) {
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "请先结束组队驾聊");
-        } else if (TalkieLocationManager.activeTalkSession != null) {
+        } else if (TalkieLocationManager.conference != null) {
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "正在组队驾聊");
         } else {
             Intent intent = new Intent();
@@ -1389,7 +1389,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 // Dialing starts only from 4096 or 4097 and when neither a voice call nor the
                 // intercom is busy. In any other case the order is dropped without feedback.
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isVoiceCallBusy && !TalkieLocationManager.isIntercomBusy) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);
@@ -1465,7 +1465,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.isVoiceCallBusy && !TalkieLocationManager.isIntercomBusy) {
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();

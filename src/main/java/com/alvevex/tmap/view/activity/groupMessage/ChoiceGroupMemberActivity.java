@@ -247,7 +247,7 @@ public class ChoiceGroupMemberActivity extends BaseActivity implements View.OnCl
               startActivity(intent);
             } else {
               // 非好友
-              if (!memberInfo.getId().equalsIgnoreCase(UserPrefs.getUserId())) {
+              if (!memberInfo.getId().equalsIgnoreCase(UserPrefs.getId())) {
                 Intent intent = new Intent(TMapApplication.getAppContext(), AddFellowInviteActivity.class);
                 intent.putExtra("UserId", memberInfo.getId());
                 startActivity(intent);
@@ -333,7 +333,7 @@ public class ChoiceGroupMemberActivity extends BaseActivity implements View.OnCl
     for (int i = 0; i < list.size(); i++) {
       String userId = list.get(i).getTmapId();
       // Self is matched by tmap id against UserPrefs.getId(). The search-mode click handler
-      // instead compares getId() with UserPrefs.getUserId().
+      // instead compares getId() with UserPrefs.getId().
       if (userId != null && userId.equalsIgnoreCase(UserPrefs.getId())) {
         list.remove(i);
       }

@@ -1239,7 +1239,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     // neither busy nor locked. Otherwise the key is dropped without feedback.
                     if (GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097) {
-                        if (!TalkieLocationManager.talkieBusy && !TalkieLocationManager.talkieLocked){
+                        if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                             // The broadcast state is notified and every dialog is closed before
                             // openPTP is posted. The new screen therefore starts with no voice
                             // view showing and wake-up already restarted.
@@ -1268,7 +1268,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // talkie.
                 if (GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097) {
-                    if (!TalkieLocationManager.talkieBusy && !TalkieLocationManager.talkieLocked){
+                    if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);

@@ -40,7 +40,7 @@ import com.alvevex.tmap.utils.SortModel;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.IM.ChatActivity;
-import com.alvevex.tmap.view.adapter.GroupMemberSelectAdapter2;
+import com.alvevex.tmap.view.adapter.FriendSelectAdapter;
 import com.alvevex.tmap.view.custom.FlexibleListView;
 import com.alvevex.tmap.view.custom.SideBar;
 
@@ -82,7 +82,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     private PinyinHelper characterParser;            // 汉字转换成拼音的类
     private List<SortModel> sortFriends;        // 根据拼音进行排序
     private SortKeyComparator pinyinComparator;        // 拼音比较器
-    private GroupMemberSelectAdapter2 friendAdapter;    // 好友列表适配器
+    private FriendSelectAdapter friendAdapter;    // 好友列表适配器
     private List<Friend> friends;
 
     private String chatGroupId;
@@ -150,11 +150,11 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
         // loadFriends answers.
         sortFriends = buildSortFriends(friends);
         Collections.sort(sortFriends, pinyinComparator);    // 根据拼音首字母进行排序
-        friendAdapter = new GroupMemberSelectAdapter2(this, sortFriends);
+        friendAdapter = new FriendSelectAdapter(this, sortFriends);
         friendListView.setAdapter(friendAdapter);
 
         // 设置adapter 选中事件监听
-        friendAdapter.setOnItemCheckedListener(new GroupMemberSelectAdapter2.OnItemCheckedListener() {
+        friendAdapter.setOnItemCheckedListener(new FriendSelectAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(CompoundButton buttonView, int position, boolean isChecked) {
                 // 达到上限时只拦截新的选中，取消选中仍然生效

@@ -301,7 +301,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
                 sortModel.setName(data.get(i).getTmapId());
             }
 
-            sortModel.setMemberInfo(data.get(i));
+            sortModel.setChatGroupMemberInfo(data.get(i));
 
             // Section letter comes from the first character of the upper-cased pinyin. For
             // example, pinyin "zhangsan" is stored as "ZHANGSAN" and filed under "Z".
@@ -309,10 +309,10 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
             String sortString = "";
             if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
                 pinyin = pinyin.toUpperCase();
-                sortModel.setPinyin(pinyin);
+                sortModel.setSortKey(pinyin);
                 sortString = pinyin.substring(0, 1).toUpperCase();
             } else {
-                sortModel.setPinyin("");
+                sortModel.setSortKey("");
             }
 
 
@@ -346,7 +346,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
                 // to members, at index i-1.
                 if (i > 0 && i <= memberModels.size()) {
                     LogManager.errorTagged(TAG, "============2============" + i + "    " + memberModels.size());
-                    ChatGroupMemberInfo groupMemberInfo = memberModels.get(i - 1).getMemberInfo();
+                    ChatGroupMemberInfo groupMemberInfo = memberModels.get(i - 1).getChatGroupMemberInfo();
                     if (friendList != null) {
                         LogManager.errorTagged(TAG, "============3============" + i + "    groupMemberInfo.getTmapId()->" + groupMemberInfo.getTmapId());
                         // index reaches friendList.size() only when the loop ends without a tmapId
@@ -384,7 +384,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
                     public void callBack() {
                         // position is used directly as an index into memberModels, with no header
                         // offset applied.
-                        String removedMemberId = memberModels.get(position).getMemberInfo().getId();
+                        String removedMemberId = memberModels.get(position).getChatGroupMemberInfo().getId();
                         Friend userInfo = FriendDao.getFriendDao(removedMemberId);
                         String removedMemberNickName;
                         // Notice name uses the same order as the list: remark name, then nickname,

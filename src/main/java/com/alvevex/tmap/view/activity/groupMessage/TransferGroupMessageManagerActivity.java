@@ -236,7 +236,7 @@ public class TransferGroupMessageManagerActivity extends BaseActivity implements
     private void loadVisibleAvatars(int start, int end) {
         for (int i = start; i < end - 2; i++) {
             Log.e("@@@@@", "load image" + i);
-            final String photoUrl = ((SortModel) memberAdapter.getItem(i)).getMember().getAvatar();
+            final String photoUrl = ((SortModel) memberAdapter.getItem(i)).getChatGroupMemberInfo().getAvatar();
             // Rows without an avatar URL or without a child view are skipped.
             if (photoUrl != null && memberListView.getChildAt(i) != null) {
                 final ImageView photoIv = (ImageView) memberListView.getChildAt(i).findViewById(

@@ -692,7 +692,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                   if (granted) {
                     PhoneUtil.dialNumber(this, shopDetail.getTelephone());
                   } else {
-                    ToastUtil.showToast(
+                    ToastUtil.showShortToast(
                         TMapApplication.getAppContext(), "请授权后再试");
                   }
                 });
@@ -1333,7 +1333,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    */
   private void checkWakeUpAudio() {
     Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isTalking+" "+TalkieLocationManager.isCalling);
+    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isTalking+" "+TalkieLocationManager.flagBj);
     if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
       WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
     }
@@ -1522,7 +1522,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if ((GlobalState.bufferSizeBytes == 4096
               || GlobalState.bufferSizeBytes == 4097)
               && !TalkieLocationManager.isTalking
-              && !TalkieLocationManager.isCalling) {
+              && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
             closeAllDialog();
@@ -1558,7 +1558,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if ((GlobalState.bufferSizeBytes == 4096
               || GlobalState.bufferSizeBytes == 4097)
               && !TalkieLocationManager.isTalking
-              && !TalkieLocationManager.isCalling) {
+              && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             closeAllDialog();
             BusUtils.post("openTel", Boolean.valueOf(true));
@@ -1690,7 +1690,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     // stored path, but speech is still stopped and the tip event is still posted.
     if (resum) {
       try {
-        GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+        GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
         if (GlobalState.screenshotBitmap != null) {
           try {
             String fileStr =

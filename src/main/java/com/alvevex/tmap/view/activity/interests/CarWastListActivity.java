@@ -153,7 +153,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         carWashList = new ArrayList<>();
         carWashAdapter = new CarWashListAdapter(this, carWashList);
         carWashRecycler.setAdapter(carWashAdapter);
-        carWashAdapter.setOnItemClickListener(new CarWashListAdapter.OnItemClickListener() {
+        carWashAdapter.setOnItemClickListener(new CarWashListAdapter.CarWashItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position comes from the adapter and must index carWashList. The same row
@@ -185,7 +185,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         conditionRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         conditionAdapter = new ChargeConditionAdapter(this, conditionList);
         conditionRecycler.setAdapter(conditionAdapter);
-        conditionAdapter.setOnConditionSelectListener(new ChargeConditionAdapter.OnConditionSelectListener() {
+        conditionAdapter.setOnConditionSelectListener(new ChargeConditionAdapter.ChargeConditionSelectListener() {
             @Override
             public void onConditionSelect(int index, int position) {
                 conditionLayout.setVisibility(View.GONE);
@@ -1227,7 +1227,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     private void checkAudioState() {
 
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isTalkActive + " " + TalkieLocationManager.isTalkPending);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up restarts only when audio is available and closeWakeUp has not closed it.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
@@ -1434,7 +1434,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // Push-to-talk opens only from state 4096 or 4097 and only when no other talk
                     // is active or pending. Otherwise the order is dropped without notice.
                     if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                        if (!TalkieLocationManager.isTalkActive && !TalkieLocationManager.isTalkPending) {//判断是否有其他对讲
+                        if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                             this.closeAllDialog();
@@ -1457,7 +1457,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // Calling follows the same gate as push-to-talk: state 4096 or 4097 and no
                     // talk active or pending.
                     if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                        if (!TalkieLocationManager.isTalkActive && !TalkieLocationManager.isTalkPending) {//判断是否有其他对讲
+                        if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
                             this.closeAllDialog();
@@ -1626,7 +1626,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         // Screenshots are taken only between onResume and onPause.
         if (isResumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
 
                 if (GlobalState.screenshotBitmap != null) {
                     try {

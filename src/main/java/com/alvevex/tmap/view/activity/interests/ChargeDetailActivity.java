@@ -399,10 +399,10 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // The Baidu app is preferred. Its coordinates are first converted with
-                // MapUtils2.toBaiduLatLng. The AMap app gets the raw station coordinates. If
+                // MapUtils2.gcj02ToBd09Swapped. The AMap app gets the raw station coordinates. If
                 // neither app is installed, the tap does nothing.
                 if (!TextUtils.isEmpty(VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "百度地图"))) {
-                    LatLng latlng = MapUtils2.toBaiduLatLng(detailBean.getStationLat(), detailBean.getStationLng());
+                    LatLng latlng = MapUtils2.gcj02ToBd09Swapped(detailBean.getStationLat(), detailBean.getStationLng());
                     VoiceUtils.navigateByBaidu(detailBean.getStationName(), latlng.latitude, latlng.longitude);
                     return;
                 }
@@ -560,7 +560,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.i(permission.name + " is granted.");
                     // 拨打电话
                     if (permission.name.equals(Manifest.permission.CALL_PHONE)) {
-                        XfyVoiceManager.getInstance(TMapApplication.getAppContext()).interrupt("打电话");
+                        XfyVoiceManager.getInstance(TMapApplication.getAppContext()).cancelVoice(9);
                         PhoneUtils.call(phoneNumber);
                     }
                 } else if (permission.shouldShowRequestPermissionRationale) {
@@ -1235,7 +1235,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(ChargeDetailActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.mediaBusy + " " + TalkieLocationManager.voiceBusy);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
 
         if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1433,7 +1433,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
+                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
@@ -1471,7 +1471,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                 if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.mediaBusy && !TalkieLocationManager.voiceBusy) {
+                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();

@@ -1246,7 +1246,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+ TalkieLocationManager.isTalkBusy+" "+ TalkieLocationManager.isCallBusy);
+        LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+ TalkieLocationManager.flagBi+" "+ TalkieLocationManager.flagBj);
         // Wake-up starts only when audio is enabled and wake-up has not been switched off.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1445,7 +1445,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // close.
                 if ((GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isCallBusy) {
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1465,7 +1465,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
                 if ((GlobalState.bufferSizeBytes == 4096
                         || GlobalState.bufferSizeBytes == 4097)
-                        && !TalkieLocationManager.isTalkBusy && !TalkieLocationManager.isCallBusy) {
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();

@@ -670,10 +670,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 // The app names are checked in order, so the first one found wins. Only the first
                 // branch converts the coordinates with gcj02ToBd09Swapped; the second passes the
                 // station coordinates unchanged. If neither app is found, nothing happens.
-                if (!TextUtils.isEmpty(VoiceUtils.isAppInstalled(TMapApplication.getAppContext(), "百度地图"))) {
+                if (!TextUtils.isEmpty(VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "百度地图"))) {
                     LatLng latLng = MapUtils2.gcj02ToBd09Swapped(naviLatLng.getLatitude(), naviLatLng.getLongitude());
                     VoiceUtils.navigateByBaidu(address, latLng.latitude, latLng.longitude);
-                } else if (!TextUtils.isEmpty(VoiceUtils.isAppInstalled(TMapApplication.getAppContext(), "高德地图"))) {
+                } else if (!TextUtils.isEmpty(VoiceUtils.getAppPackage(TMapApplication.getAppContext(), "高德地图"))) {
                     VoiceUtils.navigateByAmap(address, naviLatLng.getLatitude(), naviLatLng.getLongitude(), 0);
                 }
             }

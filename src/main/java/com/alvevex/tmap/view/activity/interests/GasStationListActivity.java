@@ -1448,7 +1448,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void homeOpenDialog(String order) {
         LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
         // Remote-control orders are handled only in the foreground. Most branches also return
-        // early unless stateIntBF is -1 and the float view is not recording.
+        // early unless lastCallState is -1 and the float view is not recording.
         if (TMapApplication.isFrount) {
             switch (order) {
                 case "aa010a":
@@ -1467,7 +1467,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     break;
                 case "aa010c":
                 case "cc010a":
-                    if (GlobalState.stateIntBF != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1501,7 +1501,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
-                    if (GlobalState.stateIntBF != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1524,7 +1524,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     EventReporter.reportEvent("YKQ_BoYuYin");
                     break;
                 case "aa010b":
-                    if (GlobalState.stateIntBF != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1537,7 +1537,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
-                    if (GlobalState.stateIntBF != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1559,7 +1559,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     EventReporter.reportEvent("YKQ_BoDian");
                     break;
                 case "aa030b":
-                    if (GlobalState.stateIntBF != -1) {
+                    if (GlobalState.lastCallState != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);

@@ -16,6 +16,14 @@ public class LocalMediaFolder implements Serializable {
         this.medias = medias;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
     public List<LocalMedia> getMedias() {
         return medias;
     }

@@ -543,7 +543,7 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void run() {
 
-                            OSS oss = LogUploader.createOssClient(accessKeyId, accessKeySecret, token);
+                            OSS oss = LogUploader.initClient(accessKeyId, accessKeySecret, token);
                             List<String> objectKeys = new ArrayList<>();
                             if (media != null) {
                                 String fileName = VoiceUtils.randomString(14) + ".png";

@@ -1129,7 +1129,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     // two music events are posted every time.
                     if (GlobalState.bufferSizeBytes != 4096) {
                         closeAllDialog();
-                        EventReporter.report("YKQ_GuanBi");
+                        EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.shareText = "";
                         GlobalState.bufferSizeBytes = 4096;
@@ -1153,7 +1153,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         return;
                     }
                     if (GlobalState.bufferSizeBytes == 4096) {
-                        EventReporter.report("YKQ_HuanXing");
+                        EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoiceAssistant();
                         break;
                     }
@@ -1194,7 +1194,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
                     BusUtils.post("openPTP", "");
-                    EventReporter.report("YKQ_BoYuYin");
+                    EventReporter.reportEvent("YKQ_BoYuYin");
                     break;
                 case "aa010b":
                     if (GlobalState.callState != -1) {
@@ -1228,7 +1228,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
-                    EventReporter.report("YKQ_BoDian");
+                    EventReporter.reportEvent("YKQ_BoDian");
                     break;
                 // This key checks only callState. Unlike "aa010b", it still starts the camera
                 // during isCalling or recording.
@@ -1237,7 +1237,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);
-                    EventReporter.report("YKQ_SheXiang");
+                    EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 default:
                     break;
@@ -1362,7 +1362,7 @@ public class RecorderDetailActivity extends BaseActivity {
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:RecorderManageActivity========onPause======");
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-        WakeUpManager.getInstance(TMapApplication.getAppContext()).stop();
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(274);
     }
 
@@ -1395,7 +1395,7 @@ public class RecorderDetailActivity extends BaseActivity {
         // Captures only while this screen is resumed.
         if (isResumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         // If saving fails, screenshotPath keeps its old value. TTS is still

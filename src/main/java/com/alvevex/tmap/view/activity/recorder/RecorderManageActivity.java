@@ -75,7 +75,7 @@ import com.alvevex.tmap.voice.view.VoiceAssistantSendMessageView;
 import com.alvevex.tmap.voice.view.VoiceAssistantShareListView;
 import com.alvevex.tmap.voice.view.VoiceAssistantShareView;
 import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView;
-import com.alvevex.tmap.view.adapter.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -1440,7 +1440,7 @@ public class RecorderManageActivity extends BaseActivity {
                     if (GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097) {
 
-                        if (!TalkieLocationManager.isTalkieJoining && !TalkieLocationManager.isTalkieCreating) {
+                        if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).
                                     notifyStateChanged(12, "");
@@ -1484,7 +1484,7 @@ public class RecorderManageActivity extends BaseActivity {
                     if (GlobalState.bufferSizeBytes == 4096
                             || GlobalState.bufferSizeBytes == 4097) {
 
-                        if (!TalkieLocationManager.isTalkieJoining && !TalkieLocationManager.isTalkieCreating) {
+                        if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).
                                     notifyStateChanged(12, "");
@@ -1675,7 +1675,7 @@ public class RecorderManageActivity extends BaseActivity {
         // including the tip.
         if (isResumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.takeScreenshot(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         // The saved path is stored in GlobalState.currentCity. If saving throws,

@@ -648,7 +648,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 }
                 // searchAddList is the list carried in routeBeans. dealSearchSuccess edits its
                 // entries in place and later passes this same list to navigation.
-                searchAddList = routeBean.searchAddNewBeanList
+                searchAddList = routeBean.searchAddNewBeanList as MutableList<SearchAddNewBean>
                 selectedIndex =
                     if (searchAddList.size == 2) 1 else (searchAddList.size - 1 - 1)
                 initData()
@@ -812,7 +812,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             val layoutParams = findViewById<RecyclerView>(R.id.rcv_poi_add_input).layoutParams as RelativeLayout.LayoutParams
             layoutParams.addRule(RelativeLayout.BELOW, findViewById<RelativeLayout>(R.id.rv_poi_top).id)
 
-            inputAdapter.poiItems.clear()
+            inputAdapter.pois.clear()
             val showList = mutableListOf<Tip>()
 
             tipList.forEach {
@@ -827,7 +827,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             // The adapter list is cleared above even when every tip is filtered out, so an empty
             // filter gives an empty, visible tip list.
-            inputAdapter.poiItems.addAll(showList)
+            inputAdapter.pois.addAll(showList)
             inputAdapter.notifyDataSetChanged()
         } else {
             findViewById<ImageView>(R.id.iv_lan_dest).visibility = View.VISIBLE
@@ -1196,7 +1196,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 searchAddList[selectedIndex].lat = lat
                 searchAddList[selectedIndex].lng = lng
                 searchAddList[selectedIndex].isTureAdd = true
-                searchAddList[selectedIndex].hint = false
+                searchAddList[selectedIndex].isHint = false
                 searchAddList[selectedIndex].needFocus = false
                 // History holds at most one row per address. Any older row with the same address
                 // is deleted before the new one is saved, so a repeated pick refreshes dateTime
@@ -1357,8 +1357,8 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             },
         )
         // Type and address are set and the window is anchored to the bottom before show.
-        addressChangeDialog!!.setType(abn.category)
-        addressChangeDialog!!.setAddress(abn)
+        addressChangeDialog!!.type = abn.category
+        addressChangeDialog!!.address = abn
         val window = addressChangeDialog!!.window
         window!!.setGravity(Gravity.BOTTOM)
         addressChangeDialog!!.show()
@@ -1984,7 +1984,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             className,
-            "isaudio=" + isaudio + " " + TalkieLocationManager.isPhoneBusy + " " + TalkieLocationManager.isTalkBusy
+            "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBi
         )
         // Wake-up restarts only when audio is active and it was not turned off. isaudio above is
         // only used for the log.
@@ -2192,7 +2192,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // These two orders act only in state 4096 or 4097, and only while neither a phone
                 // call nor a talk session is busy.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.isPhoneBusy && !TalkieLocationManager.isTalkBusy)
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -2213,7 +2213,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     return
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.isPhoneBusy && !TalkieLocationManager.isTalkBusy)
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
@@ -2332,7 +2332,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // Only a resumed page takes the screenshot, so another screen is never captured.
         if (resumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this)
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this)
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         val pictureName = "alvevex"

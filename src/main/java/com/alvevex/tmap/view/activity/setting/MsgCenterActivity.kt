@@ -103,7 +103,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
         LogManager.errorTagged(TAG, "initData===msgList.size->$msgList")
         // The adapter list is cleared before it is refilled, so repeated reloads from clicks,
         // deletes or refresh calls never duplicate rows.
-        adapter!!.noticeList.clear()
+        adapter!!.msgList.clear()
         if (msgList.isEmpty()) {
             rcv_msg_center_yan.visibility=View.GONE
             rcv_msg_center_activity.visibility=View.GONE
@@ -115,7 +115,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
             rcv_msg_center_system.visibility=View.GONE
             rv_msg_center_no.visibility=View.GONE
 
-            adapter!!.noticeList.addAll(msgList)
+            adapter!!.msgList.addAll(msgList)
         }
         adapter!!.notifyDataSetChanged()
     }
@@ -175,7 +175,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
             if (rb_msg_center_yan.isChecked()) {
                 // Only the loaded yan notices are marked as read. The list is reloaded and the
                 // toast is shown whether or not anything changed.
-                for (notice in adapter!!.noticeList) {
+                for (notice in adapter!!.msgList) {
                     XiaoYanNoticeDao.setXiaoYanNoticeRead(notice.id)
                 }
             }
@@ -283,7 +283,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
                 // ignored.
                 if (emMessageExtContent!!.category != 1 && emMessageExtContent.category != 6) return
                 val teamId = emMessageExtContent.teamId
-                val currentTeamGroup = TalkieLocationManager.CurrentTeamGroupInfo
+                val currentTeamGroup = TalkieLocationManager.teamGroup
 
                 // There are three outcomes. With no current team, the app joins directly with the
                 // notice's team word. With the same team, it opens the group screen. With a
@@ -318,12 +318,12 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
             override fun callBack() {
                 LogManager.errorTagged("jdoe", "=========1=========")
                 //解散或者退出组队
-                if (TalkieLocationManager.CurrentTeamGroupInfo.admin.tmapId.equals(
+                if (TalkieLocationManager.teamGroup.admin.tmapId.equals(
                         UserPrefs.getId(),
                         true
                     )
-                ) teamPresenter!!.dismissTeam(TalkieLocationManager.CurrentTeamGroupInfo.teamId) else teamPresenter!!.quiteTeam(
-                    TalkieLocationManager.CurrentTeamGroupInfo.teamId
+                ) teamPresenter!!.dismissTeam(TalkieLocationManager.teamGroup.teamId) else teamPresenter!!.quiteTeam(
+                    TalkieLocationManager.teamGroup.teamId
                 )
                 exitDialog!!.dismiss()
             }
@@ -352,7 +352,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
         // a null anchor.
         val selectedView = layoutManager!!.findViewByPosition(position)
         //气泡dialog
-        bubbleDialog.setClickedView(selectedView)
+        bubbleDialog.setClickedView<BubbleDialog>(selectedView)
         bubbleDialog.show()
     }
 
@@ -400,7 +400,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
                 // The position indexes adapter.noticeList and must be taken before loadNotices
                 // rebuilds that list. Once the list has been reloaded, the position is reset.
                 if (adapter!!.longClickPosition != -1) {
-                    val noticeList = adapter!!.noticeList
+                    val noticeList = adapter!!.msgList
                     XiaoYanNoticeDao.deleteXiaoYanNotice(
                         noticeList[adapter!!.longClickPosition].id
                     )
@@ -435,7 +435,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
             override fun callBack() {
                 //清空用户所有会话记录
                 if (rb_msg_center_yan.isChecked()) {
-                    for (notice in adapter!!.noticeList) {
+                    for (notice in adapter!!.msgList) {
                         XiaoYanNoticeDao.deleteXiaoYanNotice(notice.id)
                     }
                 }

@@ -734,7 +734,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
                         public void run() {
 
                             //初始化OSS客户端
-                            LogUploader.initOssClient(ossAccessKeyId,ossAccessKeySecret,ossToken);
+                            LogUploader.initClient(ossAccessKeyId,ossAccessKeySecret,ossToken);
 
                             //需要上传图片返回图片URl
                             List<String> picUrlList=new ArrayList<>();
@@ -748,7 +748,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
                                     String picName="feedbacks/"+shortPicName;
                                     String zoneName="tmap-files-uat";
                                     String absoluteFile=localMedia.getPath();
-                                    LogUploader.uploadFile(absoluteFile,zoneName,picName);
+                                    LogUploader.uploadObject2OSS(absoluteFile,zoneName,picName);
                                     picUris.add(VoiceUtils.createImageUri());
                                     picUrls.add(fileNameOf(picName));
                                 }

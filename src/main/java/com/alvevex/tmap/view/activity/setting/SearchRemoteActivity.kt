@@ -694,7 +694,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // The device must leave both deviceMap and devices, and position must index devices;
         // otherwise the map and list disagree. removeAt throws when position is out of range.
         remoteAdapter.deviceMap.remove(bluetoothLeDevice.address)
-        remoteAdapter.devices.removeAt(position)
+        remoteAdapter.bluetoothLeDevices.removeAt(position)
         //显示方控信息预览
         findViewById<RecyclerView>(R.id.rcv_remote).visibility = INVISIBLE
         remoteAdapter.notifyDataSetChanged()

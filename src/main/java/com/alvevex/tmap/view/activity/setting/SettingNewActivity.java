@@ -636,7 +636,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         cacheSizeText = findViewById(R.id.tv_setting_clear);
         // A failure measuring the cache leaves the label as laid out.
         try {
-            String cache = CacheUtils.getCacheSize(getCacheDir());
+            String cache = CacheUtils.getTotalCacheSize(getCacheDir());
             cacheSizeText.setText(cache);
 
         } catch (Exception e) {
@@ -1203,7 +1203,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 showMapType(2);
                 break;
             case R.id.activity_setting_clear:
-                CacheUtils.clearCache(SettingNewActivity.this);
+                CacheUtils.clearAllCache(SettingNewActivity.this);
                 ToastUtil.showLongToast(this, "缓存清除成功");
                 // The label is set to "0kb" directly, without measuring the cache again.
                 cacheSizeText.setText("0kb");
@@ -2455,7 +2455,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         if (!resumed) return;
         Bitmap bitmap = null;
         try {
-            bitmap = ScreenshotUtils.captureScreen(this);
+            bitmap = ScreenshotUtils.capture(this);
             // The bitmap is kept in GlobalState.bitmapFQ, and the saved path goes into
             // GlobalState.currentCity. checkShareTips treats a non-empty currentCity as a pending
             // share.

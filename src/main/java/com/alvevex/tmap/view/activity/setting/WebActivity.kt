@@ -1420,7 +1420,7 @@ class WebActivity : BaseActivity() {
 
     private fun resumeWakeUpIfAudio() {
         val isaudio = VoiceUtils.isAudioEnabled(this@WebActivity)
-        LogManager.errorTagged(TAG, "isaudio=$isaudio ${TalkieLocationManager.isWakeUpBlocked} ${TalkieLocationManager.isWakeUpSuspended}")
+        LogManager.errorTagged(TAG, "isaudio=$isaudio ${TalkieLocationManager.flagBi} ${TalkieLocationManager.flagBj}")
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
@@ -1545,7 +1545,7 @@ class WebActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (TalkieLocationManager.isWakeUpBlocked || TalkieLocationManager.isWakeUpSuspended) return
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
             "aa030b" -> {
@@ -1563,7 +1563,7 @@ class WebActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->" + order)
                 if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
-                    if (TalkieLocationManager.isWakeUpBlocked || TalkieLocationManager.isWakeUpSuspended) return
+                    if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
             "aa010d", "aa010f", "aa0110", "aa020a" -> {

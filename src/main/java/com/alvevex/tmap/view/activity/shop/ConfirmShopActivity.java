@@ -118,7 +118,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(goodsImage)) {
             headImage.setBackground(getDrawable(R.drawable.ic_shop_load));
         } else {
-            GlideUtils.loadImage(this, goodsImage, headImage, R.drawable.ic_shop_load);
+            GlideUtils.loadImageWithPlaceholder(this, goodsImage, headImage, R.drawable.ic_shop_load);
         }
         phoneText = (TextView) findViewById(R.id.tv_shop_telephone);
         receiverNameView = (TextView) findViewById(R.id.tv_shop_name);
@@ -139,7 +139,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
         // Double.parseDouble throw on null or non-numeric input.
         int shopAllcount = Integer.parseInt(goodsQuantity);
         String totalPrice = "";
-        Log.i("shareShopActivityId==", TalkieLocationManager.lastMessage + " " + UserPrefs.getUserId()+" ");
+        Log.i("shareShopActivityId==", TalkieLocationManager.lastMessage + " " + UserPrefs.getId()+" ");
         // The same total formula appears again in the minus and plus handlers, so keep all three
         // in sync. Example: price "19.9", quantity 3, priceLj 2 gives 19.9*3 - 3*2 = 53.7 before
         // VoiceUtils rounding and formatting.
@@ -349,7 +349,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
                 request.nonceStr = noncestr;
                 request.timeStamp = timestamp;
                 request.sign = sign;
-                WxUtil.getWxApi(this).sendReq(request);
+                WxUtil.createWxApi(this).sendReq(request);
 
             } catch (JSONException e) {
                 e.printStackTrace();

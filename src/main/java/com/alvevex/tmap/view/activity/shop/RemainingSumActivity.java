@@ -95,7 +95,7 @@ public class RemainingSumActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadBalance() {
-        ExchangeApi.getBalance(new LoginGuardSubscriber(new ResultCallback() {
+        ExchangeApi.getExchangeRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onFault(String errMsg) {
                 ToastUtil.showToast("请求失败");
@@ -130,7 +130,7 @@ public class RemainingSumActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadExchangeList() {
-        ExchangeApi.getExchangeList(new LoginGuardSubscriber(new ResultCallback() {
+        ExchangeApi.getExchangeRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onFault(String errMsg) {
                 ToastUtil.showToast("请求失败");

@@ -304,7 +304,7 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
             unitPriceView.setText(orderBean.getGoodsInfo().getPrice() + "");
 
             totalMoneyView.setText(VoiceUtils.formatPrice(VoiceUtils.roundPrice(orderBean.getPrice() + "")));
-            GlideUtils.loadImage(this, orderBean.getGoodsInfo().getImgUrl(), headImageView, R.drawable.ic_shop_load);
+            GlideUtils.loadImageWithPlaceholder(this, orderBean.getGoodsInfo().getImgUrl(), headImageView, R.drawable.ic_shop_load);
 
         }
     }

@@ -91,7 +91,7 @@ import com.alvevex.tmap.utils.ScreenshotUtils;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
-import com.alvevex.tmap.view.activity.community.PictureImageEngine;
+import com.alvevex.tmap.view.activity.community.GlideImageEngine;
 import com.alvevex.tmap.view.activity.setting.AccountSafeActivity;
 import com.alvevex.tmap.view.custom.CityPickerTask;
 import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
@@ -321,9 +321,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //语音唤醒
-        WakeUpManager.getInstance(TMapApplication.getAppContext()).stop();
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         //关闭语音识别 来自个人的
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(315);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(315);
     }
 
     @Override
@@ -492,22 +492,22 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_instruction_back:
-                EventReporter.report("PI_Back");
+                EventReporter.reportEvent("PI_Back");
                 finish();
                 break;
             case R.id.layer_photo:
                 actionRel.setVisibility(View.GONE);
                 break;
             case R.id.userinfo_nickname_rel:
-                EventReporter.report("PI_Nick");
-                EventReporter.report("PO_NiCheng");
+                EventReporter.reportEvent("PI_Nick");
+                EventReporter.reportEvent("PO_NiCheng");
                 showModifyNicknameDialog();
                 break;
             case R.id.userinfo_photo_iv:
             case R.id.userinfo_head_rel:
             case R.id.userinfo_cameral_iv:
-                EventReporter.report("PI_HeadPortraits");
-                EventReporter.report("PO_TouXiang");
+                EventReporter.reportEvent("PI_HeadPortraits");
+                EventReporter.reportEvent("PO_TouXiang");
                 actionRel.setVisibility(View.VISIBLE);
                 break;
             case R.id.layer_photo_cancel:
@@ -534,7 +534,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // is selected and compressed.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(PictureImageEngine.getInstance())
+                        .imageEngine(GlideImageEngine.getInstance())
                         .maxSelectNum(1)
                         .imageSpanCount(4)
                         .compress(true)
@@ -545,8 +545,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .forResult(188);
                 break;
             case R.id.userinfo_carinfo_rel:
-                EventReporter.report("PI_CarInformation");
-                EventReporter.report("PO_CheLiangXinXi");
+                EventReporter.reportEvent("PI_CarInformation");
+                EventReporter.reportEvent("PO_CheLiangXinXi");
                 Intent intent = new Intent(this, BindCarActivity.class);
                 // The key here is "UserInfo", which differs in case from the "userInfo" key read
                 // in onCreate.
@@ -554,10 +554,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.userinfo_account_safe_rel:
-                EventReporter.report("Set_AccountSafety");
+                EventReporter.reportEvent("Set_AccountSafety");
                 // Without a login, the login screen opens and the method returns instead of
                 // opening account safety.
-                if(!UserPrefs.isLoggedIn()){
+                if(!UserPrefs.isLogin()){
                     startActivity(new Intent(this, phoneLogin.class));
                     return;
                 }
@@ -699,7 +699,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         List<Car> carBrands = userInfo.getCars();
         // Only the first car's logo is loaded, and only when the list has entries.
         if(carBrands!=null && carBrands.size()>0){
-            VoiceUtils.saveCarLogo(carBrands.get(0).getBrandLogo(),UserPrefs.getCarLogoKey());
+            VoiceUtils.saveCarLogo(carBrands.get(0).getBrandLogo(),UserPrefs.getId());
         }
 
         /*
@@ -777,7 +777,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             tagText.setText("未填写");
         }
         Log.e(logTag,"userInfo.getAvatar === "+userInfo.getAvatar());
-        GlideUtils.loadAvatar(this,userInfo.getAvatar(),avatarImage);
+        GlideUtils.loadMemberPhoto(this,userInfo.getAvatar(),avatarImage);
     }
 
     /**
@@ -955,7 +955,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void getUserInfoFail(int code) {
         // On failure a logged-in user sees the local copy. userInfo is not stored, so the next
         // resume requests again.
-        if(UserPrefs.isLoggedIn()){
+        if(UserPrefs.isLogin()){
             UserInfo userInfo= UserInfoDao.getUserInfoDao(AppConfig.getUserId());
             bindUserInfo(userInfo);
         }
@@ -1528,7 +1528,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // view.
         VoiceUtils.resetVoice();
         //关闭语音识别 来自语音助手的
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(316);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(316);
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //打开语音唤醒
@@ -1571,7 +1571,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // voice.
         VoiceUtils.resetVoiceBle();
         //关闭语音识别 来自语音助手的
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(317);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(317);
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //打开语音唤醒
@@ -1611,7 +1611,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         //关闭语音指令
         VoiceUtils.resetVoice();
         //关闭语音识别 来自语音助手的
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(318);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(318);
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //打开语音唤醒
@@ -1623,7 +1623,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void restartWakeUp() {
         //打开语音唤醒
         Boolean isA = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(logTag, "isaudio=" + isA + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.callBusy);
+        LogManager.errorTagged(logTag, "isaudio=" + isA + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // Wake-up restarts only with audio available and not closed by closeWakeUp. callIdle uses
         // this after a call.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
@@ -1775,7 +1775,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // and going back to 4096 happen only when the state is not 4096 already.
                 if (GlobalState.bufferSizeBytes != 4096) {
                     closeAllDialog();
-                    EventReporter.report("YKQ_GuanBi");
+                    EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.bufferSizeBytes = 4096;
@@ -1800,7 +1800,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // At 4096 the press starts wake-up. Any other state ends the same way: close
                     // everything, go back to 4096 and try to resume music.
                     if (GlobalState.bufferSizeBytes == 4096) {
-                        EventReporter.report("YKQ_HuanXing");
+                        EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                     }else if(GlobalState.bufferSizeBytes == 8449
                             || GlobalState.bufferSizeBytes == 36865
@@ -1837,13 +1837,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                  // Push-to-talk opens only from 4096 or 4097, and only when neither talkie nor
                  // call is busy. All open voice views are closed first.
                  if (GlobalState.bufferSizeBytes==4096||GlobalState.bufferSizeBytes==4097){
-                    if (!TalkieLocationManager.talkieBusy&&!TalkieLocationManager.callBusy){
+                    if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("DEV -> homeOpenDialog  6666 ->"+"====================");
                         closeAllDialog();
                         BusUtils.post("openPTP","");
-                        EventReporter.report("YKQ_BoYuYin");
+                        EventReporter.reportEvent("YKQ_BoYuYin");
                     }
                 }
 
@@ -1877,12 +1877,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 // Same gate as push-to-talk: only from 4096 or 4097 with talkie and call idle.
                 if (GlobalState.bufferSizeBytes==4096||GlobalState.bufferSizeBytes==4097){
-                    if (!TalkieLocationManager.talkieBusy&&!TalkieLocationManager.callBusy){
+                    if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));
-                        EventReporter.report("YKQ_BoDian");
+                        EventReporter.reportEvent("YKQ_BoDian");
                     }
                 }
 
@@ -1892,7 +1892,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0,1);
-                EventReporter.report("YKQ_SheXiang");
+                EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             default:
                 break;
@@ -1918,10 +1918,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             try {
                 //关闭语音识别 来自语音助手的
 
-                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(319);
+                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(319);
                 //关闭语音
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                WakeUpManager.getInstance(TMapApplication.getAppContext()).stop();
+                WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                 GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
                 // wakeUpClosed is set before speaking, so restartWakeUp and onResume leave wake-up
@@ -1942,7 +1942,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             try {
                 closeDialogs("");
                 //关闭语音识别 来自语音助手的
-                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(320);
+                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(320);
                 //关闭语音
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 GlobalState.isWakeUpClosed = false;
@@ -1975,7 +1975,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             GlobalState.isPlayingToPause = false;
         }
         //关闭语音识别 来自语音助手的
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stopRecognition(321);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(321);
         //关闭语音
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         //打开语音唤醒
@@ -1991,7 +1991,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Capture runs only while resumed, which is set in onResume and cleared in onPause.
         if (resumed) {
             try {
-                GlobalState.screenshotBitmap = ScreenshotUtils.captureScreen(this);
+                GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     String fileStr = "";
                     try {

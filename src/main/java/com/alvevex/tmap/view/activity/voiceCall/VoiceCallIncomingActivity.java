@@ -153,7 +153,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
 
         // Leave any active group talk before the call screen takes over audio.
         if (TalkieLocationManager.currentGroupId != null) {
-            TMapApplication.getEMCoreHelperInstance().leaveGroupTalk();
+            TMapApplication.getEMCoreHelperInstance().leaveTalkie();
         }
         AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).stopPlayback();
     }

@@ -158,7 +158,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         // The token arrives asynchronously, so the conference setup in onTokenReceived can happen
         // after the call screen is already built and ringing.
         TMapApplication.getEMCoreHelperInstance()
-                .getToken(TalkieLocationManager.getUserIdentity(),
+                .getUserToken(TalkieLocationManager.getUserIdentity(),
                         TalkieLocationManager.getUserName(),
                         new EMValueCallBack() {
                             @Override

@@ -51,7 +51,7 @@ import com.alvevex.tmap.view.activity.IM.chatUtils;
 import com.alvevex.tmap.view.activity.LocShareActivity;
 import com.alvevex.tmap.view.activity.fellowTraveler.AddTravelerActivity;
 import com.alvevex.tmap.view.activity.groupMessage.SearchFriendMemberActivity;
-import com.alvevex.tmap.view.adapter.GroupMemberSelectAdapter2;
+import com.alvevex.tmap.view.adapter.FriendSelectAdapter;
 import com.alvevex.tmap.view.custom.FlexibleListView;
 import com.alvevex.tmap.view.custom.SideBar;
 
@@ -78,7 +78,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
     private PinyinHelper pinyinHelper;
     private SortKeyComparator pinyinComparator;
     private List<SortModel> memberItems = new ArrayList<>();//排序过后的成员
-    private GroupMemberSelectAdapter2 friendAdapter;//好友列表适配器
+    private FriendSelectAdapter friendAdapter;//好友列表适配器
     private List<Friend> friends;//好友数据
     private List<String> choiceFriendIds = new ArrayList<>();//选中的好友id
     private TextView numberTv;
@@ -177,10 +177,10 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         // with an empty list. showFriends fills it later.
         memberItems = buildItems(friends);
         Collections.sort(memberItems, pinyinComparator);
-        friendAdapter = new GroupMemberSelectAdapter2(this, memberItems);
+        friendAdapter = new FriendSelectAdapter(this, memberItems);
         listView.setAdapter(friendAdapter);
 
-        friendAdapter.setOnItemCheckedListener(new GroupMemberSelectAdapter2.OnItemCheckedListener() {
+        friendAdapter.setOnItemCheckedListener(new FriendSelectAdapter.OnItemCheckedListener() {
             /**
              * 当CheckBox 状态发生改变时，调用
              *

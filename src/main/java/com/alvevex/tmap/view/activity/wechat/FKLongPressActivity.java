@@ -1439,7 +1439,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleRecordPermission() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.info(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.talkieBusy + " " + TalkieLocationManager.locationBusy);
+        LogManager.info(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // The permission is checked again for the decision; the first result is only logged.
         // Wake-up starts only with RECORD_AUDIO granted and wakeUpDisabled unset.
         if (VoiceUtils.isAudioEnabled(this)) {
@@ -1658,7 +1658,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // location is busy. The broadcast state is set to 12 before the dialogs close.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) &&
-                        !TalkieLocationManager.talkieBusy && !TalkieLocationManager.locationBusy) {
+                        !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(("LMN -> homeOpenDialog  6666 ->" + "===================="));
                     closeAllDialog();
@@ -1697,7 +1697,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // Same guard as aa010e, but posts openTel instead.
                 if ((GlobalState.bufferSizeBytes == 4096 ||
                         GlobalState.bufferSizeBytes == 4097) &&
-                        !TalkieLocationManager.talkieBusy && !TalkieLocationManager.locationBusy) {
+                        !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                      closeAllDialog();

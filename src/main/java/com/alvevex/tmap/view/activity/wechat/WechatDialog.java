@@ -1,4 +1,5 @@
 package com.alvevex.tmap.view.activity.wechat;
+import com.alvevex.tmap.utils.StringUtils2;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,6 @@ import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
-import com.alvevex.tmap.utils.UrlUtils;
 import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.voice.VoiceAssistantManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
@@ -110,7 +110,7 @@ public class WechatDialog extends AppCompatActivity {
 
     /**
      * Shows one more character and reschedules itself every 200 ms until the whole of displayText
-     * is shown. Typing from showDialog starts after 1 s, so a 5-character message is complete at
+     * is shown. Typing from showReceiveDialog starts after 1 s, so a 5-character message is complete at
      * 1000 + 4 × 200 = 1800 ms. A null displayText throws inside the try, and the animation just
      * stops.
      */
@@ -161,7 +161,7 @@ public class WechatDialog extends AppCompatActivity {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         // Must run before playPollVoice, which reads tvName built here.
-        showDialog(R.layout.dialog_wechat_receive);
+        showReceiveDialog(R.layout.dialog_wechat_receive);
         // When the app is not in the foreground, speaking waits 300 ms via handler message 2;
         // otherwise it starts at once.
         if (!TMapApplication.isFrount) {
@@ -301,7 +301,7 @@ public class WechatDialog extends AppCompatActivity {
                             tvContentString = split[1].trim();
                         }
                         if (tvContentString.contains("说:")) {
-                            tvContentString = UrlUtils.substringAfter(tvContentString, "说:");
+                            tvContentString = StringUtils2.substringAfter(tvContentString, "说:");
                         }
                         //判断是不是询问语句
                         boolean isWantBack = false;
@@ -369,7 +369,7 @@ public class WechatDialog extends AppCompatActivity {
      * Builds and shows the dialog. wechatItem is read as "sender,content" split on every comma, so
      * "name,hi,there" shows sender "name" and content "hi".
      */
-    private void showDialog(int id) {
+    private void showReceiveDialog(int id) {
         dialogBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(id, null);
         tvName = view.findViewById(R.id.tv_receive_name);
@@ -914,7 +914,7 @@ public class WechatDialog extends AppCompatActivity {
                         LogManager.errorTagged(TAG, "split==" + voiceTextSP[1]);
                         String split = voiceTextSP[1];
                         if (split.contains("说:")) {
-                            split = UrlUtils.substringAfter(split, "说:");
+                            split = StringUtils2.substringAfter(split, "说:");
                         }
                         //判断是不是询问语句
                         boolean isWantBack = false;
@@ -1114,7 +1114,7 @@ public class WechatDialog extends AppCompatActivity {
                         LogManager.errorTagged(TAG, "split==" + voiceTextSP[1]);
                         String split = voiceTextSP[1];
                         if (split.contains("说:")) {
-                            split = UrlUtils.substringAfter(split, "说:");
+                            split = StringUtils2.substringAfter(split, "说:");
                         }
                         //判断是不是询问语句
                         boolean isWantBack = false;

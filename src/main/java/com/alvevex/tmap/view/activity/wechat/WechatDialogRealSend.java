@@ -86,7 +86,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
         Intent intent =getIntent();
         wechatItem = intent.getStringExtra("wechatItem");
         // The activity sets no content view of its own. All UI lives in the AlertDialog built in
-        // showDialog.
+        // showSendDialog.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setFinishOnTouchOutside(false);
@@ -105,10 +105,10 @@ public class WechatDialogRealSend extends AppCompatActivity {
 
         int layoutId;
         layoutId = R.layout.dialog_wechat_send;
-        showDialog(layoutId);
+        showSendDialog(layoutId);
     }
 
-    private void showDialog(int layoutId) {
+    private void showSendDialog(int layoutId) {
         // Each show resets the shared state: no answer in progress, dialog active, not dismissed,
         // reply not handled.
         answering = false;
@@ -223,7 +223,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
             // If the message contains any of these phrases, the send is cancelled: voice input
             // stops and the dialog closes without jumping.
             if (message.contains("撤回") || message.contains("不发了") || message.contains("取消发送") || message.contains("取消回复") || message.contains("不回复")) {
-                XfyVoiceManager.getInstance(TMapApplication.getAppContext()).stopVoice();
+                XfyVoiceManager.getInstance(TMapApplication.getAppContext()).cancelVoice(9);
                 finish();
             }
         }

@@ -234,7 +234,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
             // showing "不发了".
             if (content.contains("撤回") || content.contains("不发了") || content.contains("取消发送") || content.contains("取消回复") ||
                     content.contains("不回复")) {
-                XfyVoiceManager.getInstance(TMapApplication.getAppContext()).stopVoice();
+                XfyVoiceManager.getInstance(TMapApplication.getAppContext()).cancelVoice(9);
                 finish();
             }
         }

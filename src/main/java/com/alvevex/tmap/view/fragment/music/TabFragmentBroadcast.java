@@ -616,7 +616,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
             intent.putExtra("radio", radio);
             startActivity(intent);
 
-            ScreenshotUtils.applyCoverUrl(adapter.getRadios().get(selectedPosition).getCoverUrlLarge());
+            ScreenshotUtils.loadCover(adapter.getRadios().get(selectedPosition).getCoverUrlLarge());
             RecyclerAdapterBroadcast.selectedCoverUrl = adapter.getRadios().get(selectedPosition).getCoverUrlLarge();
             RecyclerAdapterBroadcast.selectedDataId = adapter.getRadios().get(selectedPosition).getDataId();
         }

@@ -309,7 +309,7 @@ public class TabFragmentListenBook extends Fragment {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
         MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
-        ScreenshotUtils.setCoverUrl(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
+        ScreenshotUtils.loadCover(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
         if (MusicActivity.viewpageNumber != 3) {
             Intent intent = new Intent(getContext(), MusicSubActivity.class);
             intent.putExtra("name", ((Album) adapter.getAlbums().get(position)).getAlbumTitle());

@@ -403,11 +403,11 @@ public class DriveChatDialog extends AppCompatActivity
             tvGroupName.setText(""+groupName);
             // Groups always show the default portrait: the empty URL makes the loader fall back to
             // the placeholder.
-            GlideUtils.loadImage(this, "", ivPortrait, R.drawable.ic_chat_details_p, R.drawable.ic_chat_details_p);
+            GlideUtils.loadImageWithErrorImage(this, "", ivPortrait, R.drawable.ic_chat_details_p, R.drawable.ic_chat_details_p);
         } else {
             tvName.setText(""+name);
             LogManager.errorTagged(TAG,"头像avatar="+avatar);
-            GlideUtils.loadImage(this, avatar, ivPortrait, R.drawable.ic_chat_details_p, R.drawable.ic_chat_details_p);
+            GlideUtils.loadImageWithErrorImage(this, avatar, ivPortrait, R.drawable.ic_chat_details_p, R.drawable.ic_chat_details_p);
         }
 
         Log.i("msgList====",list.size()+"");
@@ -428,7 +428,7 @@ public class DriveChatDialog extends AppCompatActivity
                 // When GlobalState.isFeatureH is set, the location is handed on through the bus
                 // event instead of starting navigation. Both paths close the dialog.
                 if (!GlobalState.isFeatureH){
-                    NaviLauncher.startNavi(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
+                    NaviLauncher.launch(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
                     finish();
                 } else {
                     BusUtils.post("drive_chat_address",emLocationMessageBody);
@@ -449,7 +449,7 @@ public class DriveChatDialog extends AppCompatActivity
                 }
                 NaviLatLng end = new NaviLatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude());
                 if (!GlobalState.isFeatureH){
-                    NaviLauncher.startNavi(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
+                    NaviLauncher.launch(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
                     finish();
                 } else {
                     BusUtils.post("drive_chat_address",emLocationMessageBody);
@@ -1357,7 +1357,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Runs on every pause, hot chat or not, so speech stops and wake-up is handed back
         // whenever the dialog leaves the foreground.
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).setMode(175);
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(175);
         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         mMapView.onPause();
 

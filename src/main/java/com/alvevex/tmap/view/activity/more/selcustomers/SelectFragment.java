@@ -183,7 +183,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                                     startPoint = new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
                                                 }
                                                 if (poi != null) {
-                                                    NaviLauncher.startNavigation(address.getDistrict(), startPoint, endPoint, null, poi, getActivity(), 0, "");
+                                                    NaviLauncher.launch(address.getDistrict(), startPoint, endPoint, null, poi, getActivity(), 0, "");
                                                 }
                                             }
                                         } else if (mPermission.c) {
@@ -227,7 +227,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                 if (granted) {
                                    // The number is read from companyList by position at tap time,
                                    // so it follows the list held at that moment.
-                                   PhoneUtil.callPhone(getActivity(), SelectFragment.this.companyList.get(position).getPhone());
+                                   PhoneUtil.dialNumber(getActivity(), SelectFragment.this.companyList.get(position).getPhone());
                                 } else {
                                     ToastUtil.showShortToast(getActivity(), "请授权后再试");
                                 }

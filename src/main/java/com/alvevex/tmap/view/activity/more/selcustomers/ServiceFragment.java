@@ -142,7 +142,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
                             if (granted) {
                               // Unlike the grid items, this number has a hyphen and no comma
                               // suffix.
-                              PhoneUtil.callPhone(getActivity(), "0451-114");
+                              PhoneUtil.dialNumber(getActivity(), "0451-114");
                             } else {
                                 ToastUtil.showShortToast(getActivity(), "请授权后再试");
                             }
@@ -164,7 +164,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
         rxPermissions.d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> {
                     if (granted) {
-                        PhoneUtil.callPhone(getActivity(), data.getPhoneNum());
+                        PhoneUtil.dialNumber(getActivity(), data.getPhoneNum());
                     } else {
                         ToastUtil.showShortToast(getActivity(), "请授权后再试");
                     }
