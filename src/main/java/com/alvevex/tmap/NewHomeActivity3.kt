@@ -1973,6 +1973,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         updateLocation(amapLocation)
     }
 
+    @BusUtils.Bus(tag = "bleStateChange")
     fun changeBleState() {
         onBleStateChanged()
     }
@@ -2017,6 +2018,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         refreshBleState(2)
     }
 
+    @BusUtils.Bus(tag = "searchBleStop")
     fun blsSearchStop(type: Int) {
         onBleStateChanged()
     }
@@ -2079,7 +2081,7 @@ class NewHomeActivity3 : AppCompatActivity(),
      */
     private fun refreshBleState(type: Int) {
         val bleMac = PreferenceStore.getString("bleMac", "")
-        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${Constants.isBleConnect},IS_APP_START_N_MINUTES=${Constants.IS_APP_START_N_MINUTES},bleConnectStatue=${Constants.bleConnectStatue},IS_BLE_DIALOG_HAS_SHOW=${Constants.IS_BLE_DIALOG_HAS_SHOW},SEARCHED_BLUETOOTH_DEVICE=${Constants.SEARCHED_BLUETOOTH_DEVICE},bleScanStatus=${Constants.bleScanStatus} type=$type")
+        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${GlobalState.isNetworkAvailable},IS_APP_START_N_MINUTES=${GlobalState.isAppStartNMinutes},bleConnectStatue=${GlobalState.syncProgress},IS_BLE_DIALOG_HAS_SHOW=${GlobalState.isBleDialogHasShow},SEARCHED_BLUETOOTH_DEVICE=${GlobalState.connectedBleDevice},bleScanStatus=${GlobalState.bleScanStatus} type=$type")
         // With a saved MAC, a live connection shows as connected. Status 1, 4 or 5 shows as
         // disconnected. Any other status shows as idle.
         if (!TextUtils.isEmpty(bleMac)) {
@@ -3448,7 +3450,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any?) {
         try {
             LogManager.errorTagged(
                 TAG, "getBatchTracksSuccess-2-----ob=" + ob +
@@ -4465,7 +4467,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     ) {
     }
 
-    override fun getBatchTracksFail(ob: Any) {
+    override fun getBatchTracksFail(ob: Any?) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {
@@ -4519,7 +4521,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun getAllAddressSuccess(
         home: AddressBeanNew?,
         company: AddressBeanNew?,
-        otherList: List<AddTagBean?>
+        otherList: MutableList<AddTagBean>
     ) {
     }
 

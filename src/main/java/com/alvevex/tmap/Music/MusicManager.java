@@ -4,9 +4,11 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.alvevex.tmap.utils.LogManager;
+import com.alvevex.tmap.utils.ScreenshotUtils;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -235,6 +237,13 @@ public class MusicManager {
         public void playRadio(Radio radio) {
             playType = TYPE_RADIO;
             player.playLiveRadioForSDK(radio, -1, -1);
+        }
+
+        /** 播放电台节目单的第 index 个节目，coverUrl 为电台封面（悬浮唱片显示） */
+        public void play(List<Schedule> schedules, int index, String coverUrl) {
+            playType = TYPE_RADIO;
+            player.playSchedule(schedules, index);
+            ScreenshotUtils.loadCover(coverUrl);
         }
 
         public void setRadioList(RadioListById radios) {

@@ -48,7 +48,7 @@ public class AddressApi2 {
     public static void getAddressList(DisposableObserver<ResponseBody> observer) {
         // The second argument is fixed at 0, so callers cannot request any other value through
         // this method.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressList("Bearer " + AppConfig.getAuthToken(), 0);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressByTagId("Bearer " + AppConfig.getAuthToken(), 0);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -72,7 +72,7 @@ public class AddressApi2 {
      * 编辑收藏夹
      */
     public static void editAddress(EditAddressBean editAddressBean, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().editAddress("Bearer " + AppConfig.getAuthToken(), editAddressBean);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().editAddressTag("Bearer " + AppConfig.getAuthToken(), editAddressBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -91,7 +91,7 @@ public class AddressApi2 {
     public static void removeAddress(String addressId, DisposableObserver<ResponseBody> observer) {
         // Takes the id as a String, while deleteAddressById takes an int; the two go to different
         // service methods.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddress("Bearer " + AppConfig.getAuthToken(), addressId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteAddress("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -102,7 +102,7 @@ public class AddressApi2 {
     public static void getAddressById(int addressId, DisposableObserver<ResponseBody> observer) {
         // getAddressById and getAddressDetail both take an int id but call separate service
         // methods.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressByTagId("Bearer " + AppConfig.getAuthToken(), addressId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAddressByTagId("Bearer " + AppConfig.getAuthToken(), addressId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -163,7 +163,7 @@ public class AddressApi2 {
         // The request is built on RetrofitFactory's service, but subscription and retry go through
         // RetrofitFactory2. Changing one factory's settings does not affect both halves of this
         // call.
-        z<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().queryNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getApiService().queryNaviCollection("Bearer " + AppConfig.getAuthToken(), userId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

@@ -36,7 +36,7 @@ public class CarApi {
      * 删除用户绑定车辆
      */
     public static void deleteCar(int carId, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteCar("Bearer " + AppConfig.getAuthToken(), carId);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteCar("Bearer " + AppConfig.getAuthToken(), String.valueOf(carId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -67,7 +67,7 @@ public class CarApi {
     public static void getCarSeries(String brandId, DisposableObserver<ResponseBody> observer) {
         // brandId here and seriesId in getCarColors are Strings forwarded unchanged, with no null
         // or empty check before the call.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
                 .getCarSeriesByBrand("Bearer " + AppConfig.getAuthToken(), Integer.parseInt(brandId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -87,7 +87,7 @@ public class CarApi {
      */
     public static void getCarColors(String seriesId, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable =
-                RetrofitFactory2.getInstance().getApiService().getCarColors("Bearer " + AppConfig.getAuthToken(), seriesId);
+                RetrofitFactory2.getInstance().getApiService().getCarModelsBySeries("Bearer " + AppConfig.getAuthToken(), Integer.parseInt(seriesId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

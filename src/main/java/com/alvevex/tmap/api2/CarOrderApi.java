@@ -35,7 +35,7 @@ public class CarOrderApi {
     public static void getOrderDetail(DisposableObserver<ResponseBody> observer, String orderId, String source) {
         // Built on OrderClient with no token, unlike the other order calls, but still subscribed
         // through RetrofitFactory2.
-        z<ResponseBody> observable = OrderClient.getInstance().getApiService().getOrderDetail(orderId, source);
+        Observable<ResponseBody> observable = OrderClient.getInstance().getApiService().getOrderDetail(orderId, source);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -154,7 +154,7 @@ public class LoginApi {
             imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
-        Observable observable = RetrofitFactory2.getInstance().getApiService().sendVerifyCode(imei, smsType);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getAndroidVersion(imei, smsType);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

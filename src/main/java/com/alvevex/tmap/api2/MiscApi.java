@@ -75,7 +75,7 @@ public class MiscApi {
     public static void getMessages(DisposableObserver observer) {
         // From here on several methods take a raw d, so the compiler does not check that the
         // observer expects ResponseBody.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getRecommendVoiceNew("Bearer " + AppConfig.getAuthToken());
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getRecommendVoiceNew("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -128,7 +128,7 @@ public class MiscApi {
     public static void submitContactInfo(String source, String orderId, String mobile, String shopId, DisposableObserver observer) {
         // Source, orderId, mobile and shopId are forwarded in this order after the token, with no
         // null or empty checks.
-        z<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
                 .payMallOrder("Bearer " + AppConfig.getAuthToken(), source, orderId, mobile, shopId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

@@ -21,4 +21,8 @@ public class ShopExchangeBean implements Serializable {
     public boolean isSelect() {
         return isSelect;
     }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
 }

@@ -300,6 +300,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
     /**
      * A null result is ignored.
      */
+    @BusUtils.Bus(tag = "media_music_play_operation_result")
     public void playOperationResult(MediaOperationResult mediaOperationResult) {
         LogManager.warn(TAG, String.format("playOperationResult------mediaOperationResult=%s", mediaOperationResult));
         if (mediaOperationResult != null) {

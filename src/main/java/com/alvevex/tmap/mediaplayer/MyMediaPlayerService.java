@@ -931,6 +931,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      *
      * @param emMessage 开始播报的消息
      */
+    @BusUtils.Bus(tag = "voice message start read")
     public void messageReadStart(EMMessage emMessage) {
         LogManager.errorToFileTagged(TAG, "messageReadStart--------" + "msg=" + emMessage);
         speechStart();

@@ -320,7 +320,7 @@ class AddressPresenter(
                     val gson = Gson()
                     // The TypeToken subclass keeps the element type that a plain List class would
                     // lose to erasure.
-                    val addressBeens: List<AddressBeanNew> = gson.fromJson(gson.toJson(myResult.data), AddressListTypeToken().type)
+                    val addressBeens: MutableList<AddressBeanNew> = gson.fromJson(gson.toJson(myResult.data), AddressListTypeToken().type)
 
                     //删除原始该标签下的地址
                     Delete().from(AddressBeanNew::class.java).where(AddressBeanNew_Table.tagId.eq(tagId)).execute()
@@ -382,7 +382,7 @@ class AddressPresenter(
                     Delete().from(AddTagBean::class.java).where().execute()
 
                     // Each tag is saved, then the addresses nested in it.
-                    for (addAddressList in addressResponse.getAddressTags()) {
+                    for (addAddressList in addressResponse.addressTags) {
                         addAddressList.save()
 
                         for(ad in addAddressList.addresses){
@@ -396,7 +396,7 @@ class AddressPresenter(
                     if(addressResponse.home!=null){
                         addressResponse.home.save()
                     }
-                    searchAddNewView.getAllAddressSuccess(addressResponse.home,addressResponse.company,addressResponse.getAddressTags())
+                    searchAddNewView.getAllAddressSuccess(addressResponse.home,addressResponse.company,addressResponse.addressTags)
 
                 }
             }
@@ -541,7 +541,7 @@ class AddressPresenter(
     /**
      * 全部 always goes first, and other tags follow by displayOrder, highest first.
      */
-    override fun getTagAll(): List<AddTagBean?> {
+    override fun getTagAll(): List<AddTagBean> {
         val list = Select()
             .from(AddTagBean::class.java)
             .where(
@@ -554,8 +554,7 @@ class AddressPresenter(
             .from(AddTagBean::class.java)
             .where(AddTagBean_Table.name.eq("全部"))
             .querySingle()
-        // If no 全部 row exists, null is inserted at index 0, which is why the elements are
-        // nullable.
+        // If no 全部 row exists, null is inserted at index 0.
         list.add(0, addTagBean1)
         return list
     }
@@ -563,7 +562,7 @@ class AddressPresenter(
     /**
      * Null when the address is not in the local cache.
      */
-    override fun getLocAddressById(addressId: String): AddressBeanNew? {
+    override fun getLocAddressById(addressId: String): AddressBeanNew {
         return Select().from(AddressBeanNew::class.java)
             .where(AddressBeanNew_Table.addressId.eq(addressId))
             .querySingle()

@@ -619,19 +619,19 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
         // Member-side filter for the local group search. Each of tmapId and nickname gets three
         // patterns built from loc. With loc "ab" they are "ab%", "%ab" and "%ab%". An empty loc
         // turns them into "%", "%" and "%%".
-        u orConditionGroup = OperatorGroup.clause();
+        OperatorGroup orConditionGroup = OperatorGroup.clause();
         //创建成员表的查询条件     keyword
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat(loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc).toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat(loc, "%").toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc).toString())));
-        orConditionGroup.a(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc, "%").toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat(loc, "%").toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc).toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.tmapId.like((TextUtils.concat("%", loc, "%").toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat(loc, "%").toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc).toString())));
+        orConditionGroup.or(ChatGroupMemberDbBean_Table.nickname.like((TextUtils.concat("%", loc, "%").toString())));
 
         //按照AND条件组|OR条件组的顺序进行查询
         OperatorGroup orConditionGroup2 = OperatorGroup.clause();
-        // The isRemoved condition and the nested group below are both added with b, while the
-        // patterns inside the nested group are added with a. This matches the split between the
+        // The isRemoved condition and the nested group below are both added with and, while the
+        // patterns inside the nested group are added with or. This matches the split between the
         // AND group and the OR group named in the comment above. The nested group ties the group
         // rows to the member filter through chatRoomId.
         orConditionGroup2.and(ChatGroupDbBean_Table.isRemoved.eq(false));

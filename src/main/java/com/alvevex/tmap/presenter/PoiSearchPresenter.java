@@ -44,7 +44,7 @@ public class PoiSearchPresenter implements SearchContract.SearchPresenter {
             e.printStackTrace();
         }
 
-        return Observable.create(this::emitPoiResult)
+        return Observable.<PoiResult>create(this::emitPoiResult)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

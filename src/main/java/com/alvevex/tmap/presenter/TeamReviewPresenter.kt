@@ -39,7 +39,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
                     val rvDetail = JsonUtils.fromJson(JsonUtils.toJson(obj.data), RVNumResponseBean::class.java)
                     iTeamReviewView.getReviewNumberSuccess(rvDetail)
                 }else{
-                    iTeamReviewView.getReviewNumberFail(obj.code)
+                    iTeamReviewView.getReviewNumberFail(obj.code.toInt())
                 }
             }
 
@@ -67,7 +67,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
                     val type = ReviewListTypeToken().type
                     // A typed list needs the TypeToken subclass. A plain List class would lose the
                     // element type at runtime.
-                    val rvDetail = Gson().fromJson(Gson().toJson(obj.getData()), type) as List<RVListResponseBean>
+                    val rvDetail = Gson().fromJson(Gson().toJson(obj.getData()), type) as MutableList<RVListResponseBean>
                     // An empty list is reported as a failure with faultCode, the same as a
                     // transport fault.
                     if (rvDetail.isNotEmpty()){
@@ -76,7 +76,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
                         iTeamReviewView.getRVListFail(faultCode)
                     }
                 }else{
-                    iTeamReviewView.getRVListFail(obj.code)
+                    iTeamReviewView.getRVListFail(obj.code.toInt())
                 }
             }
 
@@ -103,7 +103,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
                     val rvDetail = JsonUtils.fromJson(JsonUtils.toJson(obj.data), RVDetailResponseBean::class.java)
                     iTeamReviewView.getRVDetailSuccess(rvDetail)
                 }else{
-                    iTeamReviewView.getRVDetailFail(obj.code)
+                    iTeamReviewView.getRVDetailFail(obj.code.toInt())
                 }
             }
 

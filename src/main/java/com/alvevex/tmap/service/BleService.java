@@ -877,6 +877,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
     }
 
+    @BusUtils.Bus(tag = "searchBle")
     public void blsSearch(boolean needSearch) {
         LogManager.infoToFile(tag, "blsSearch---needSearch=" + needSearch);
         searchIfNotConnected(needSearch);
@@ -886,6 +887,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * Scans with argument 3 instead of startScanInner's 4, and without its
      * com.vise.baseble.util.BluetoothUtil.isBluetoothOpen() check. searchIfNotConnected clears isDirectSearch again.
      */
+    @BusUtils.Bus(tag = "direct_serach")
     public void blsDirectSearch() {
         LogManager.infoToFile(tag, "---blsDirectSearch--\u8c03\u7528\u5f00\u542f\u641c\u7d22\u65b9\u6cd5startScan");
         isDirectSearch = true;
@@ -924,6 +926,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * A negative delay means no stop. Otherwise the scan stops on a pool thread after delayTime
      * ms.
      */
+    @BusUtils.Bus(tag = "ble_search_stop_delay")
     public void blsSearchStopDelay(int delayTime) {
         LogManager.errorToFileTagged(tag, "blsSearchStopDelay----delayTime=" + delayTime);
         if (delayTime < 0) {
@@ -937,6 +940,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }, delayTime, TimeUnit.MILLISECONDS);
     }
 
+    @BusUtils.Bus(tag = "searchBleStop")
     public void blsSearchStop(int type) {
         LogManager.errorToFileTagged(tag, "\u505c\u6b62\u626b\u63cf\u8c03\u7528=type=" + type);
         stopScanInner();
@@ -961,6 +965,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * is showing. Without a group it opens ChatMeActivity when there are no friends and no groups,
      * or MainActivity on track 1 otherwise, then shows a toast.
      */
+    @BusUtils.Bus(tag = "sendVoiceMsg")
     public void sendVoiceMessage() {
         LogManager.infoToFile(tag, "sendVoiceMessageState============11111");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {

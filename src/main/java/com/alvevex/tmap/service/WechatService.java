@@ -429,7 +429,7 @@ public class WechatService extends Service{
             GlobalState.lastErrorText = GlobalState.lastRecognizedText;
             GlobalState.lastRecognizedText = GlobalState.lastRecognizedText;
             if (!TextUtils.isEmpty(GlobalState.lastRecognizedText)) {
-                boolean isExist = WechatDbHelper.isExcluded(GlobalState.lastSpokenText);
+                boolean isExist = WechatDbHelper.isWechatUserSelected(GlobalState.lastSpokenText);
                 if (!isExist) {
                     // wechatItem and pollToVoice are fields and are not cleared between batches.
                     if (!TextUtils.isEmpty(wechatItem) && !TextUtils.isEmpty(pollToVoice)) {
@@ -488,11 +488,11 @@ public class WechatService extends Service{
 
     private void ensureContactSaved(String name) {
         // 查询微信联系人
-        List<WechatUserInfo> userInfos = WechatDbHelper.queryUser(name);
+        List<WechatUserInfo> userInfos = WechatDbHelper.queryWechatUsers(name);
         // The local insert happens only for names not yet stored, but the upload runs every time.
         if (userInfos == null || userInfos.size() == 0) {
             //匹配微信联系人
-            WechatDbHelper.addUser(name);
+            WechatDbHelper.saveWechatUser(name);
         }
         uploadWxInfo(name);
     }

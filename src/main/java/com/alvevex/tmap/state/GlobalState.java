@@ -335,8 +335,6 @@ public class GlobalState {
     public static boolean isRecordingVoice;
     /** 进入前系统的亮度调节方式，退出时恢复 */
     public static int systemBrightnessMode;
-    /** 最近一次触摸或方控按键的时间（毫秒） */
-    public static long lastTouchTime;
     /** 唤醒被用户关闭 */
     public static boolean isWakeUpClosed;
     /** 语音交互打断了音乐播放，交互结束后要恢复 */
@@ -349,9 +347,7 @@ public class GlobalState {
     public static boolean isAppInitFinished;
     public static int bleScanStatus;
     public static boolean isAgreementDialogShow;
-    /** 待分享的照片、视频路径与截图 */
-    public static String sharePicPath = "";
-    public static String shareVideoPath = "";
+    /** 待分享的截图 */
     public static Bitmap screenshotBitmap;
     public static Bitmap bitmapFQ;
     public static boolean isFeatureDG;
@@ -373,7 +369,6 @@ public class GlobalState {
     public static boolean needResetScan;
     public static boolean isScanResultReceived;
     public static boolean isAddressCleared;
-    public static boolean isPhoneOverheated;
 
     // =======================================================================
     //  语音应答文案
@@ -1147,7 +1142,7 @@ public class GlobalState {
     public static int floatViewMode;
     public static boolean gasPaySuccess;
     public static String gasStationTip = "";
-    public static int gestureStatus;
+    public static boolean gestureStatus;
     public static boolean hasMixedMessages;
     public static boolean hasNewWechatMessage;
     public static boolean hasPendingWechatContent;

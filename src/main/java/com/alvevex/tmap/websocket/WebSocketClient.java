@@ -9,7 +9,7 @@ import javax.net.ssl.SSLParameters;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
 
-public class WebSocketClient extends com.alvevex.tmap.websocket.WebSocketClient {
+public class WebSocketClient extends org.java_websocket.client.WebSocketClient {
     /**
      * Uses the RFC 6455 draft for the handshake and framing.
      */

@@ -21,27 +21,24 @@ import com.alvevex.tmap.bean.ExtensionBean
  */
 interface MusicCallback {
 
-    fun getAlbumListSuccess(albumList: AlbumList?)
+    fun getAlbumListSuccess(albumList: AlbumList)
 
     fun getRadiosSuccess(radioList: RadioList)
 
-    fun getRadiosByIdsSuccess(radioListById: RadioListById?)
+    fun getRadiosByIdsSuccess(radioListById: RadioListById)
 
-    /**
-     * trackList and ext may be null, so handlers must check both before use.
-     */
-    fun getTrackDetailSuccess(trackList: TrackList?, index: Int, position: Int, ext: ExtensionBean?)
+    fun getTrackDetailSuccess(trackList: TrackList, index: Int, position: Int, ext: ExtensionBean)
 
-    fun getTrackDetailSuccess(trackList: TrackList?)
+    fun getTrackDetailSuccess(trackList: TrackList)
 
     fun getBatchTracksSuccess(batchTrackList: BatchTrackList)
 
     /**
      * ob has no type here, so handlers must cast it themselves.
      */
-    fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?)
+    fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any)
 
-    fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?)
+    fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList)
 
     fun updateLocalAllMusicRecordSuccess()
 
@@ -53,29 +50,29 @@ interface MusicCallback {
 
     fun uploadMusicRecordFail()
 
-    fun getProgramSuccess(programList: ProgramList?)
+    fun getProgramSuccess(programList: ProgramList)
 
-    fun getProvincesSuccess(province: Province?)
+    fun getProvincesSuccess(province: Province)
 
     fun getProvincesFail()
 
-    fun getSchedulesSuccess(scheduleList: ScheduleList?)
+    fun getSchedulesSuccess(scheduleList: ScheduleList)
 
     fun getBatchTracksFail()
 
-    fun getBatchTracksFail(ob: Any?)
+    fun getBatchTracksFail(ob: Any)
 
     /**
      * Delivers a plain Track list instead of a TrackList, with the same index, position and ext as
      * getTrackDetailSuccess.
      */
-    fun getWyyTrackDetailSuccess(trackList: List<Track>?, index: Int, position: Int, ext: ExtensionBean?)
+    fun getWyyTrackDetailSuccess(trackList: List<Track>, index: Int, position: Int, ext: ExtensionBean)
 
     fun uploadRecommendRecordSuccess()
 
     fun uploadRecommendRecordFail()
 
-    fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int)
+    fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int)
 
     fun getRecommendFail(code: Int)
 

@@ -17,7 +17,7 @@ interface MusicPresenter {
 
     fun release()
 
-    fun getCurrentRecord(): MusicRecord
+    fun getCurrentRecord(): MusicRecord?
 
     fun getRecords(): List<MusicRecord>
 
@@ -74,7 +74,7 @@ interface MusicPresenter {
 
     fun fetchRecords(params: Map<String, String>)
 
-    fun requestTracks(params: Map<String, String>, obj: Any?)
+    fun requestTracks(params: Map<String, String>, obj: Any)
 
     fun fetchRecommend(type: String, params: Map<String, String>, requestType: Int)
 

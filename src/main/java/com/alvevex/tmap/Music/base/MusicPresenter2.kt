@@ -122,7 +122,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
         }, { s -> wrapRecommendAlbumContent(s) })
     }
 
-    override fun fetchTracks(param: Map<String, String>) {
+    override fun fetchAlbumList(param: Map<String, String>) {
         CommonRequest.getTracks(
             param,
             object : IDataCallBack<TrackList> {
@@ -253,7 +253,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
     }
 
-    override fun fetchProvinces() {
+    override fun release() {
         val map = HashMap<String, String>()
         CommonRequest.getProvinces(
             map,
@@ -296,7 +296,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
     }
 
-    override fun fetchRecommendAlbum(map: MutableMap<String, String>) {
+    override fun fetchRecommendAlbum(map: Map<String, String>) {
         CommonRequest.getBatchTracks(
             map,
             object : IDataCallBack<BatchTrackList> {
@@ -323,7 +323,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
      * obj is handed back unchanged on success and on both failure paths, so the caller can tell
      * which request a response belongs to.
      */
-    override fun requestTracks(map: MutableMap<String, String>, obj: Any) {
+    override fun requestTracks(map: Map<String, String>, obj: Any) {
         CommonRequest.getBatchTracks(
             map,
             object : IDataCallBack<BatchTrackList> {
@@ -456,7 +456,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
         musicView.updateLocalAllMusicRecordSuccess()
     }
 
-    override fun addAlbum(album: MyAlbum) {
+    override fun addAlbum(album: MyAlbum?) {
     }
 
     override fun updateAlbum(album: MyAlbum, ac: Int) {
@@ -532,7 +532,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
     }
 
-    override fun showRecord(context: Context, musicRecordBean: MusicRecordBean) {
+    override fun showRecord(context: Context, musicRecordBean: MusicRecordBean?) {
         MusicSubscribeApi.uploadMusicRecords(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogManager.info(logTag, "uploadMusicRecordList--成功---:$result")
@@ -557,7 +557,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
         }, context), musicRecordBean)
     }
 
-    override fun showRecommend(context: Context, musicNesRecommendBean: MusicNesRecommendBean) {
+    override fun showRecommend(context: Context, musicNesRecommendBean: MusicNesRecommendBean?) {
         LogManager.info(logTag, "uploadRecommendRecordList----musicNesRecommendBean=$musicNesRecommendBean")
         MusicSubscribeApi.uploadRecommendRecords(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {

@@ -100,18 +100,18 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
         }
 
         // 获取电台节目
-        var map: MutableMap<String?, String?> = HashMap<String?, String?>()
+        var map: MutableMap<String, String> = HashMap<String, String>()
         map.put("radio_id", currentSchedule!!.getRadioId().toString() + "")
         musicPresenter.fetchRecords(map)
 
         // 获取电台信息
-        map = HashMap<String?, String?>()
+        map = HashMap<String, String>()
         map.put("ids", currentSchedule!!.getRadioId().toString() + "")
         musicPresenter.fetchMusicList(map)
     }
 
     private fun initViews() {
-        broadAdapter = ScheduleAdapter(this, ArrayList<ScheduleBean?>(), this)
+        broadAdapter = ScheduleAdapter(this, ArrayList<ScheduleBean>(), this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.setOrientation(RecyclerView.VERTICAL)
         (findViewById<View?>(R.id.rcv_music_detail) as RecyclerView).setLayoutManager(layoutManager)
@@ -218,7 +218,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
         this.scheduleList = scheduleList
         // Each row keeps its index i in the player's list, and rows are added in that same order.
         // A row's adapter position is therefore also a valid index into scheduleList for play().
-        for (i in 0..<scheduleList.getmScheduleList().size) {
+        for (i in 0 until scheduleList.getmScheduleList().size) {
             // Only the row whose dataId matches the currently playing schedule is flagged as
             // playing.
             if (scheduleList.getmScheduleList().get(i).getDataId() == currentSchedule!!.getDataId()) {
@@ -298,9 +298,9 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
             MusicManager.MusicPlayerManager.getInstance(this).play(scheduleList!!.getmScheduleList(), position, imgUrl)
             // 刷新数据
             for (i in broadAdapter.scheduleList.indices) {
-                broadAdapter.scheduleList[i].setPlaying(false)
+                broadAdapter.scheduleList[i].isPlaying = false
             }
-            broadAdapter.scheduleList[position].setPlaying(true)
+            broadAdapter.scheduleList[position].isPlaying = true
             broadAdapter.notifyDataSetChanged()
         }
     }

@@ -189,7 +189,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     // last row is fully visible, the last scroll moved downward, and the adapter
                     // says more pages remain. pageIndex is raised before the request so
                     // loadTrackList sends the new page number.
-                    if (lastPosition == layoutManager.itemCount - 1 && scrolledDown && soundAdapter.isLoading) {
+                    if (lastPosition == layoutManager.itemCount - 1 && scrolledDown && soundAdapter.loading) {
                         pageIndex++
                         loadTrackList()
                     }
@@ -222,14 +222,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 soundBeans.add(SoundBean(0, false, track, startIndex + index + 1))
             }
 
-            // isLoading is the "more pages left" flag that the scroll listener reads. With
+            // loading is the "more pages left" flag that the scroll listener reads. With
             // totalPage 3 and pageIndex 3 it turns false, and scrolling stops requesting pages. It
             // compares against the local pageIndex, not trackList.currentPage.
-            this.soundAdapter.isLoading = trackList.totalPage > this.pageIndex
+            this.soundAdapter.loading = trackList.totalPage > this.pageIndex
             // soundBeans holds every page loaded so far, so the adapter list is replaced with the
             // whole accumulated list rather than appended to.
-            soundAdapter.soundList.clear()
-            soundAdapter.soundList.addAll(soundBeans)
+            soundAdapter.soundBeanList.clear()
+            soundAdapter.soundBeanList.addAll(soundBeans)
             this.soundAdapter.notifyDataSetChanged()
         }catch (e:Exception){
 
@@ -237,10 +237,10 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     override fun onSoundItemClicked(position: Int, soundBean: SoundBean) {
-        LogManager.errorTagged(logTag, "=========onSoundItemClicked=" + soundAdapter.soundList.size + "    " + position)
+        LogManager.errorTagged(logTag, "=========onSoundItemClicked=" + soundAdapter.soundBeanList.size + "    " + position)
         val trackList = ArrayList<Track>()
         // The whole loaded list is queued, so position indexes the tapped track within it.
-        for (bean in soundAdapter.soundList) {
+        for (bean in soundAdapter.soundBeanList) {
             trackList.add(bean.track)
         }
         // The retry counter is reset before each user-started play.
@@ -265,7 +265,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // not restart playback.
         if (playingPosition != -1) {
             val trackList = ArrayList<Track>()
-            for (bean in soundAdapter.soundList) {
+            for (bean in soundAdapter.soundBeanList) {
                 trackList.add(bean.track)
             }
             MusicManager.MusicPlayerManager.getInstance(this)
@@ -386,6 +386,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
      * Shows the single view tied to GlobalState.bufferSizeBytes and hides the rest. A value with
      * no branch falls through to closeDialogs, which hides everything.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // 只显示当前语音状态对应的界面，其余界面关闭
@@ -1295,7 +1296,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     override fun getMusicRecordsFail() {
     }
 
-    override fun getMusicRecordsSuccess(musicRecordList: List<MusicRecord>) {
+    override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
     }
 
     override fun getProgramSuccess(programList: ProgramList) {

@@ -80,9 +80,9 @@ class MusicDetailRecommendActivity : BaseActivity(), MusicCallback {
         // list handed to play().
         soundAdapter = SoundRecommendAdapter(this, trackList)
         findViewById<RecyclerView>(R.id.rcv_music_detail).adapter = soundAdapter
-        soundAdapter!!.setItemClickListener(SoundRecommendAdapter.OnItemClickListener { track, position ->
+        soundAdapter!!.setItemClickListener(SoundRecommendAdapter.ItemClickListener { track, position ->
             GlobalState.retryCount = 0
-            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(trackList, position, true)
+            MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playTracks(trackList, position, true)
             // Stores the clicked position on a copy of the album; the last argument is always 0.
             // album!! relies on onCreate having set it.
             val updatedAlbum = MyAlbum(album!!.albumTitle, album!!.musicId, album!!.imgUrl, position, 0)

@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifImageView
  */
 class ScheduleAdapter(
         var mContext: Context,
-        var scheduleList: List<ScheduleBean>,
+        var scheduleList: MutableList<ScheduleBean>,
         val scheduleItemClick: OnScheduleItemClickListener
 ) : RecyclerView.Adapter<ScheduleAdapter.ViewHolder>(){
 

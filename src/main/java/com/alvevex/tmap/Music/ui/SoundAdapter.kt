@@ -19,7 +19,7 @@ import pl.droidsonroids.gif.GifImageView
 class SoundAdapter(
     var mContext: Context,
     var loading: Boolean,
-    var soundBeanList: List<SoundBean>,
+    var soundBeanList: MutableList<SoundBean>,
     var soundItemClick: OnSoundItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     /**

@@ -414,7 +414,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     //拖动状态
     private var dragInProgress = false
     private lateinit var voicePlayer: EaseChatRowVoicePlayer
-    private var poiItems: MutableList<PoiItem>? = null
+    private var poiItems: List<PoiItem>? = null
     /**
      * 选中的poiItem
      */
@@ -2432,6 +2432,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      *  声音助手dialog隐藏状态监听
      *  @param isShow true 对话框显示，false 对话框隐藏
      */
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow:Boolean){
         // The state value is logged before branching, so the log records which branch ran even if
         // a later !! throws.
@@ -3173,7 +3174,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // returns to 4096 and try_to_play_music is posted.
                 if (GlobalState.bufferSizeBytes == 4096) {
                     EventReporter.reportEvent("YKQ_HuanXing")
-                    wakeUpVoiceAssistant()
+                    requestRecordPermission()
                     return
                 }
                 if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865 && GlobalState.bufferSizeBytes != 37121
@@ -3402,10 +3403,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         dismissClearLocationDialog()
         clearLocationDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {
             override fun callBack() {
-                updateNearbyFriends(true)
+                sendLocationMessage(true)
                 AliMqttMsgService.unsubscribeNearbyMember(TalkieLocationManager.getUserIdentity())
                 AliMqttMsgService.unsubscribeNearbyGroup(TalkieLocationManager.getUserIdentity())
-                exitNearbyMode()
+                resetNearbyMarkers()
                 ToastUtil.showToast("地理位置已清除")
             }
 
@@ -3462,12 +3463,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
     fun addNearbyFriends() {
-        updateNearbyFriends(false)
+        sendLocationMessage(false)
     }
 
     fun setExitNearbyFriendState(result: String) {
         if (TalkieLocationManager.nearbyFriendsEnabled) {
-            exitNearbyMode()
+            resetNearbyMarkers()
         }
     }
 
@@ -3477,7 +3478,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         LogManager.errorTagged(logTag, "附近人 contentList.size()==============" + contentList.size)
         // Old markers are removed before the new list is added, so each result replaces the
         // previous set rather than adding to it.
-        removeNearbyMarkers(markerMap)
+        removeMarkers2(markerMap)
         addNearbyMarkers(contentList)
     }
 
@@ -4012,7 +4013,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         val carImage = markerView.findViewById<View>(R.id.view_loc_up_car) as CircleImageView
         if (UserPrefs.isLogin()) {
             // A logged-in state is assumed to carry user info here; a null value throws.
-            val carList: List<Car> = getUserInfo()!!.cars
+            val carList: List<Car> = userInfo!!.cars
             if (carList.isNotEmpty()) {
                 LogManager.errorTagged(logTag, "============4=========================${VoiceUtils.getSdcardPath()}/AlveVex/AndroidImage/${UserPrefs.getId()}.png")
                 carImage.visibility = View.VISIBLE
@@ -4033,14 +4034,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 carImage.visibility = View.GONE
                 LogManager.errorTagged(logTag, "============5=========================")
             }
-            LogManager.errorTagged(logTag, "============6=========================${getUserInfo()!!.avatar}")
+            LogManager.errorTagged(logTag, "============6=========================${userInfo!!.avatar}")
             val options = RequestOptions()
                 .placeholder(R.drawable.ic_loc_person_default)
                 .error(R.drawable.ic_loc_person_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
             // The application context is used, so this request is not bound to this activity's
             // lifecycle.
-            Glide.with(application).asBitmap().load(getUserInfo()!!.avatar).apply(options)
+            Glide.with(application).asBitmap().load(userInfo!!.avatar).apply(options)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         showBitmap(resource, transition)
@@ -5373,7 +5374,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun showBusinessList(list: List<PoiItem>){
         //展示商家
         findViewById<RecyclerView>(R.id.rv_map_business).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_map_business).itemViewCacheSize = 200
+        findViewById<RecyclerView>(R.id.rv_map_business).setItemViewCacheSize(200)
         mapIopAdapter = MapIopAdapter(list, this)
         findViewById<RecyclerView>(R.id.rv_map_business).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_map_business).adapter = mapIopAdapter
@@ -5808,6 +5809,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * Public entry point that re-evaluates the BLE icon from current stored and network state.
      */
+    @BusUtils.Bus(tag = "bleStateChange")
     fun changeBleState() {
         updateBleIcon()
     }

@@ -354,6 +354,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     //关闭语音入口弹窗
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean state) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the voice views and then shows the one tied to the current state, so the

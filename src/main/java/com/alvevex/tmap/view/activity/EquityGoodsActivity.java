@@ -486,6 +486,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     /**
      * 关闭弹窗常用方法
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isFail) {
         // Restores the voice view matching the current state.
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);

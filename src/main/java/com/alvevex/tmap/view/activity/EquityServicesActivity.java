@@ -470,6 +470,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * true. This order means the shown view is never hidden again within the same pass. Paired
      * case labels share one view. Views a case does not list keep their current state.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean voiceDialog) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {

@@ -2762,6 +2762,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
 
     /* Updates a group member's marker from an MQTT location message. */
+    @BusUtils.Bus(tag = "mqttMember")
     public synchronized void oneMemberParamMqtt(String memberInfoMQTT) {
         LogUtils.i(new Object[]{" addMarkersToMapPersion Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + memberInfoMQTT + "  " + TalkieLocationManager.switchOne});
         // While switchOne is set, incoming MQTT member locations are ignored.
@@ -4068,6 +4069,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     private int currentIndex;
 
     // Shows only the voice page that belongs to the current voice state
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean voicePlayEB) {
         // GlobalState.bufferSizeBytes holds the voice state here. Each branch refreshes the other
         // pages with false first and its own page last with true. Paired values such as 8449 and

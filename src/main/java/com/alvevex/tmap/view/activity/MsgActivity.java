@@ -2134,6 +2134,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     // shows only the voice page that matches the current voice state
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isAtRestPage) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case passes true to at most one page, and it does so last, after its false calls.

@@ -635,6 +635,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * case the other pages are hidden first and the shown page's call comes last. The flag
      * argument is not read.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Paired case labels, such as 8449 and 8465, show the same page.

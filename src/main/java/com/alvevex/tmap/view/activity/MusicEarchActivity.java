@@ -560,6 +560,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each case hides every voice view and then shows exactly one, with the true call placed

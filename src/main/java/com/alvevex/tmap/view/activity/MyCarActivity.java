@@ -455,6 +455,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean i) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // The view to show is chosen from GlobalState.bufferSizeBytes; the boolean parameter is

@@ -2560,6 +2560,7 @@ public class NaviActivity extends AmapRouteActivity
     /**
      * 关闭弹窗，按当前语音助手状态只显示对应页面
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean gotoVoice) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Only the voice assistant state is read; gotoVoice does not change the result. In every
@@ -3450,6 +3451,7 @@ public class NaviActivity extends AmapRouteActivity
     /**刷新mqtt发来的消息
      *
      */
+    @BusUtils.Bus(tag = "mqttMember")
     public void oneMemberParamMqtt(String json) {
         LogUtils.i(new Object[]{" Bus.Voice_Assistant.MQTTMEMBER>>7>>>" + json});
 

@@ -371,6 +371,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * and the view tied to that value is shown. The boolean argument is not consulted. Any value
      * not listed, 4096 included, falls to closeDialogs and hides everything.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isTrue) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {

@@ -3778,7 +3778,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * Adds one album entry for each track that has an album, carrying its order in the album and
      * its saved progress. The work runs on the thread pool.
      */
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any?) {
         try {
             LogManager.errorTagged(TAG, "getBatchTracksSuccess-2-----ob=$ob,batchTrackList.tracks=" + batchTrackList.getTracks())
             // The try around this call covers only logging and submitting the task. An exception
@@ -4069,6 +4069,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
     }
 
+    @BusUtils.Bus(tag = "bleStateChange")
     fun changeBleState() {
         refreshShareTip()
     }
@@ -4081,6 +4082,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         showShareMsg(msg)
     }
 
+    @BusUtils.Bus(tag = "team_group_refresh")
     fun refreshTeamGroup(teamGroup: TeamGroup) {
         findViewById<LinearLayout>(R.id.lin_home_loc).setVisibility(View.GONE);
     }
@@ -4142,6 +4144,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
 
     }
+    @BusUtils.Bus(tag = "home_map_remove_route")
     fun removeMapRoute() {
         // cameraFollow is set even when there is no route overlay.
         cameraFollow = true
@@ -5937,11 +5940,13 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
+    @BusUtils.Bus(tag = "searchingBle")
     fun bleSearching() {
         refreshShareTip()
     }
 
 
+    @BusUtils.Bus(tag = "searchBleStop")
     fun blsSearchStop(type: Int) {
         refreshShareTip()
     }
@@ -6363,7 +6368,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
-    override fun getTeamJoinPlaceSuccess(teamPlaceInfo: MutableList<TeamPlaceInfo>) {
+    override fun getTeamJoinPlaceSuccess(teamPlaceInfo: List<TeamPlaceInfo>) {
 
     }
 
@@ -6669,7 +6674,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
-    override fun getBatchTracksFail(ob: Any) {
+    override fun getBatchTracksFail(ob: Any?) {
 
     }
 

@@ -348,6 +348,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * every case and in closeDialogs and closeDialogsBle. It also needs a register entry in
      * registerLifecycle; otherwise it stays on screen or misses lifecycle events.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean is_del) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // 按当前语音状态只显示对应的面板，其余全部隐藏

@@ -473,6 +473,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * hides the views and shows the one for that state last, so its refresh is the final one
      * applied. isNotify is not read.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isNotify) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {

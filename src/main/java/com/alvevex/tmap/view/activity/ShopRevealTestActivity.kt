@@ -217,6 +217,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // Show only the voice page that belongs to the current voice state

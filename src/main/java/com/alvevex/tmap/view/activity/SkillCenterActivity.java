@@ -462,6 +462,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean b) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The voice views are mutually exclusive. Each case hides every view with false and then

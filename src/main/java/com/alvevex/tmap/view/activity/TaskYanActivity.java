@@ -332,6 +332,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * case the other views are refreshed with false, and the one to show is refreshed last with
      * true. A view left out of a case's list keeps its current state.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {

@@ -738,6 +738,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
     override fun getUserInfoFail(errorCode: Int) {
     }
 
+    @BusUtils.Bus(tag = "bleStateChange")
     fun changeBleState() {
         onBleStateRefresh()
     }

@@ -183,6 +183,7 @@ public class UserSetActivityNew extends AppCompatActivity implements View.OnClic
         tagRecycler.setAdapter(tagAdapter);
     }
 
+    @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
     }
 

@@ -420,6 +420,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * @Event 根据当前语音状态显示对应页面，关闭其余页面
      *
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each branch hides every other page first and refreshes the one page it shows last. 4097

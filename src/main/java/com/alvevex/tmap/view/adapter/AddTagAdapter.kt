@@ -14,9 +14,9 @@ import com.alvevex.tmap.bean.AddTagAdapterBean
 /**
  * Lists tags with their address counts. Checked tags are drawn blue and the rest grey.
  */
-class AddTagAdapter(mContext: Context, addTagBeanList: List<AddTagAdapterBean>, tagClickListener: TagClickListener) : RecyclerView.Adapter<AddTagAdapter.ViewHolder>() {
+class AddTagAdapter(mContext: Context, addTagBeanList: MutableList<AddTagAdapterBean>, tagClickListener: TagClickListener) : RecyclerView.Adapter<AddTagAdapter.ViewHolder>() {
     var context : Context = mContext
-    var tagList : List<AddTagAdapterBean> = addTagBeanList
+    var tagList : MutableList<AddTagAdapterBean> = addTagBeanList
     var tagClickListener : AddTagAdapter.TagClickListener = tagClickListener
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AddTagAdapter.ViewHolder {

@@ -19,7 +19,7 @@ import com.alvevex.tmap.bean.AddressBeanNew
  */
 class ColAddressAdapter(
     var mContext: Context,
-    var addressListNew: List<AddressBeanNew>,
+    var addressList: MutableList<AddressBeanNew>,
     var colItemClickListener: OnColItemClickListener,
 ) :
     RecyclerView.Adapter<ColAddressAdapter.ViewHolder>() {
@@ -47,19 +47,19 @@ class ColAddressAdapter(
             naviLayout.setOnClickListener {
                 colItemClickListener.onColItemNaviClicked(
                     adapterPosition,
-                    addressListNew[adapterPosition]
+                    addressList[adapterPosition]
                 )
             }
             shareLayout.setOnClickListener {
                 colItemClickListener.onColItemShareClicked(
                     adapterPosition,
-                    addressListNew[adapterPosition]
+                    addressList[adapterPosition]
                 )
             }
             colIcon.setOnClickListener {
                 colItemClickListener.onColItemColClicked(
                     adapterPosition,
-                    addressListNew[adapterPosition]
+                    addressList[adapterPosition]
                 )
             }
         }
@@ -72,7 +72,7 @@ class ColAddressAdapter(
     }
 
     override fun onBindViewHolder(viewHoler: ViewHolder, position: Int) {
-        val abn = addressListNew[position]
+        val abn = addressList[position]
         viewHoler.titleView.text = abn.name
         viewHoler.addressView.text = abn.description
         // tagCode picks the type icon. "travel" maps to the traffic icon, and any other value,
@@ -90,7 +90,7 @@ class ColAddressAdapter(
     }
 
     override fun getItemCount(): Int {
-        return addressListNew.size
+        return addressList.size
     }
 
 

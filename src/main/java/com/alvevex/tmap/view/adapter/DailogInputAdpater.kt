@@ -23,7 +23,7 @@ import java.text.DecimalFormat
  */
 class DailogInputAdpater(
     val mContext: Context,
-    var pois: List<Tip>,
+    var pois: MutableList<Tip>,
     val dialogInputItemClickListener: OnItemInputClickListener,
 ) :
     RecyclerView.Adapter<DailogInputAdpater.ViewHolder>() {

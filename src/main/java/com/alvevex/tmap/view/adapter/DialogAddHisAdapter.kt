@@ -23,7 +23,7 @@ import java.text.DecimalFormat
  */
 class DialogAddHisAdapter(
     val mContext: Context,
-    val searchHisList: List<SearchHis>,
+    val searchHisList: MutableList<SearchHis>,
     val dialogHisItemClickListener: OnDialogHisItemClickListener,
 ) :
     RecyclerView.Adapter<DialogAddHisAdapter.ViewHolder>() {

@@ -21,7 +21,7 @@ import java.util.Locale
  */
 class DialogResultAdapter(
     val mContext: Context,
-    val poiItems: List<PoiItem>,
+    val poiItems: MutableList<PoiItem>,
     val dialogHisItemClickListener: DialogResultListener
 ) : RecyclerView.Adapter<DialogResultAdapter.ViewHolder>() {
 

@@ -14,7 +14,7 @@ import com.alvevex.tmap.R
 import com.alvevex.tmap.utils.GlideUtils
 import com.alvevex.tmap.view.custom.CircleImageView
 
-class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var listenHisList: List<MyAlbum>, hisItemClickListener: HisItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var listenHisList: MutableList<MyAlbum>, hisItemClickListener: HisItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var CONTENT_TYPE = 0
         private set
     val FOOTER_TYPE = 2

@@ -18,7 +18,7 @@ import com.alvevex.tmap.bean.ManageColBean
  */
 class ManageColAdapter(
     var mContext: Context,
-    var manageColList: List<ManageColBean>,
+    var manageColList: MutableList<ManageColBean>,
     val colItemClickListener: ColItemClickListener
 ) : RecyclerView.Adapter<ManageColAdapter.ViewHolder>() {
 

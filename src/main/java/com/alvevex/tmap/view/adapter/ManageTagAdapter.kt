@@ -16,7 +16,7 @@ import com.alvevex.tmap.bean.AddTagBean
  */
 class ManageTagAdapter(
     var mContext: Context,
-    var changeTagList: List<AddTagBean>,
+    var changeTagList: MutableList<AddTagBean>,
     var tagClickListener: TagClickListener
 
 ) : RecyclerView.Adapter<ManageTagAdapter.ViewHolder>() {

@@ -21,7 +21,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
 class MusicAdapter(
     var context: Context,
     var isLoading: Boolean,
-    var albums: List<Album>,
+    var albums: MutableList<Album>,
     var clickListener: OnMusicClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

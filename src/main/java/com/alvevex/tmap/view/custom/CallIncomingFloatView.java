@@ -514,7 +514,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
 
                     case ACCEPTED: // 电话接通成功
                         initSpeak();
-                        AddressApi2.getAddressDetail(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
+                        AddressApi2.deleteNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                             @Override
                             public void onError(int errorCode) {
                             }

@@ -119,7 +119,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
                 val tagList: MutableList<AddTagAdapterBean> = addTagAdapter.tagList
                 for (i in tagList.indices) {
                     val tagBean: AddTagAdapterBean = tagList[i]
-                    tagBean.setChecked(i == position) // 设置选中状态
+                    tagBean.isChecked = i == position // 设置选中状态
                 }
                 addTagAdapter.notifyDataSetChanged() // 通知适配器更新
                 val tabName = tab.text.toString() // 获取标签文本
@@ -235,7 +235,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         val tagList: MutableList<AddTagAdapterBean> = addTagAdapter.tagList
         for (i in tagList.indices) {
             val tagBean: AddTagAdapterBean = tagList[i]
-            tagBean.setChecked(i == position) // 设置选中状态
+            tagBean.isChecked = i == position // 设置选中状态
         }
         addTagAdapter.notifyDataSetChanged() // 通知适配器更新
 
@@ -308,9 +308,9 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew?,
-        company: AddressBeanNew?,
-        otherList: MutableList<AddTagBean>
+        home: AddressBeanNew,
+        company: AddressBeanNew,
+        otherList: List<AddTagBean>
     ) {
         val allDataList = ArrayList<AddressBeanNew>() //“全部”选项的列表内容
         val tagList = ArrayList<String>() // 标记列表
@@ -494,7 +494,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         tipDialog = null
     }
     // 以下回调无需处理
-    override fun getSearchHisSuccess(searchHisList: List<SearchHis>) {
+    override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>) {
     }
 
     override fun getSearchHisFail(error: String) {
@@ -503,10 +503,10 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
     override fun clearSearchHisSuccess() {
     }
 
-    override fun inputTipSuccess(tipList: List<Tip>) {
+    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult) {
+    override fun poiSearchSuccess(poiResult: PoiResult?) {
     }
 
 }

@@ -250,6 +250,7 @@ public class ClockInFragment extends Fragment {
     /**
      * Public hook so the host can force a reload from the server.
      */
+    @BusUtils.Bus(tag = "navi_start_record_refresh")
     public void refreshNaviStartRecord() {
         loadRecordLocations();
     }

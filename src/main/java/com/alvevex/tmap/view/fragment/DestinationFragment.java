@@ -255,6 +255,7 @@ public class DestinationFragment extends Fragment {
     /**
      * Public hook so the host can reload the list from outside.
      */
+    @BusUtils.Bus(tag = "navi_start_record_refresh")
     public void refreshNaviStartRecord(){
         loadRecordList();//刷新记录
     }

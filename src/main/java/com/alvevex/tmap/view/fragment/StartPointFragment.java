@@ -235,6 +235,7 @@ public class StartPointFragment extends Fragment{
         }
     }
 
+    @BusUtils.Bus(tag = "navi_start_record_refresh")
     public void refreshNaviStartRecord() {
         loadRecordLocations();
     }

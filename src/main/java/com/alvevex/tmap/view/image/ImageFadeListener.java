@@ -12,4 +12,10 @@ public class ImageFadeListener implements ItemClickListener {
     public void onItemClick(View view, int position, int selectedPosition) {
         view.animate().alpha(0.5f).setDuration(100).withEndAction(() -> view.animate().alpha(1f).setDuration(100));
     }
+
+    /**
+     * A long press does nothing by default.
+     */
+    public void onItemLongClick(View view, int position) {
+    }
 }

@@ -42,7 +42,7 @@ public class ChangeChatHandler implements VoiceHandler{
     private Consumer<Map<String, List<FriendAndGroup>>> resultConsumer;
 
     @Override
-    public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
+    public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         LogUtils.i(" ChangeChatHandler handler--> " + GlobalState.bufferSizeBytes);
         String intent = nluDomainResult.getIntent();
         // A null intent throws NullPointerException here, because this is a switch on a String.
@@ -54,8 +54,8 @@ public class ChangeChatHandler implements VoiceHandler{
                     // Assumes the user_search_name slot exists and has at least one entry. A
                     // missing slot throws NullPointerException and an empty list throws
                     // IndexOutOfBoundsException.
-                    List<NluResult.NluContent.NluDomainResult.NluSlot> nluSlots0 = nluDomainResult.getSlots().get("user_search_name");
-                    NluResult.NluContent.NluDomainResult.NluSlot pop = nluSlots0.get(0);
+                    List<NluResult.NluDomainResult.NluSlot> nluSlots0 = nluDomainResult.getSlots().get("user_search_name");
+                    NluResult.NluDomainResult.NluSlot pop = nluSlots0.get(0);
                     LogUtils.i("handler 111 .norm():" + query);
                     search(pop.getWord());
                 }

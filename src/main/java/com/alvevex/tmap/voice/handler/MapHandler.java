@@ -24,7 +24,7 @@ public class MapHandler implements VoiceHandler{
     private Disposable subscription;
 
     @Override
-    public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
+    public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         LogUtils.i("MapHandler handler getIntent:" + nluDomainResult.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         String intent = nluDomainResult.getIntent();
         // SEARCH_STORY is the only intent handled; any other intent does nothing, and a null

@@ -27,7 +27,7 @@ public class MapSearchHandler implements VoiceHandler{
     private Disposable subscription;
     
     @Override
-    public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
+    public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MusicHandler implements VoiceHandler {
     private Consumer<Map<String, List<SongsBean>>> resultConsumer;
 
     @Override
-    public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
+    public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         LogUtils.i(" MusicHandler handler--> " + GlobalState.bufferSizeBytes);
         // Before searching, the intent path checks whether bufferSizeBytes equals 8465 and
         // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
@@ -49,8 +49,8 @@ public class MusicHandler implements VoiceHandler {
         } else {
             // Requires a user_search_music slot with at least one entry. Otherwise it throws
             // NullPointerException or IndexOutOfBoundsException.
-            List<NluResult.NluContent.NluDomainResult.NluSlot> nluSlots0 = nluDomainResult.getSlots().get("user_search_music");
-            NluResult.NluContent.NluDomainResult.NluSlot pop = nluSlots0.get(0);
+            List<NluResult.NluDomainResult.NluSlot> nluSlots0 = nluDomainResult.getSlots().get("user_search_music");
+            NluResult.NluDomainResult.NluSlot pop = nluSlots0.get(0);
             search(pop.getWord());
         }
     }

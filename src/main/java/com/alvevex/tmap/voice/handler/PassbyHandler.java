@@ -33,7 +33,7 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
     private io.reactivex.disposables.Disposable disposable;
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
         LogUtils.i("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         switch (intent.getIntent()) {
             case "way_PASSBY"://沿途搜索
@@ -99,7 +99,7 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
         if (!UserPrefs.isLogin()) {
             return;
         }
-        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Navigate"), new LoginGuardSubscriber<>(new ResultCallback() {
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Navigate"), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
 

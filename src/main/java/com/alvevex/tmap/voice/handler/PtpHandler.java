@@ -43,7 +43,7 @@ public class PtpHandler implements VoiceHandler {
 
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
         LogManager.info(TAG, " PTPHandler handler--> " + GlobalState.bufferSizeBytes);
         // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks lastBleAddress and
         // returns without searching or reporting the event. handleVoiceState applies the same
@@ -85,7 +85,7 @@ public class PtpHandler implements VoiceHandler {
         if (!UserPrefs.isLogin()) {
             return;
         }
-        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "VoiceCall"), new LoginGuardSubscriber<>(new ResultCallback() {
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "VoiceCall"), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
 

@@ -42,7 +42,7 @@ public class ShareHandler implements VoiceHandler{
     private Consumer<Map<String, List<FriendAndGroup>>> resultConsumer;
 
     @Override
-    public void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text) {
+    public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         // Intents are only logged; searching happens only through join_group voice states.
         LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
     }

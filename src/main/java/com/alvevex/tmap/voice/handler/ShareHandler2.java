@@ -43,7 +43,7 @@ public class ShareHandler2 implements VoiceHandler {
 
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
 
         LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
 
@@ -98,7 +98,7 @@ public class ShareHandler2 implements VoiceHandler {
         if (!UserPrefs.isLogin()) {
             return;
         }
-        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "VoiceCall"), new LoginGuardSubscriber<>(new ResultCallback() {
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "VoiceCall"), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
 

@@ -28,7 +28,7 @@ public class TelephoneHandler implements VoiceHandler {
     private io.reactivex.functions.Consumer<Map<String, List<GroupInfo>>> resultConsumer;
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent intent, String voiceState) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
 
         LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes);
 
@@ -65,7 +65,7 @@ public class TelephoneHandler implements VoiceHandler {
         if (!UserPrefs.isLogin()) {
             return;
         }
-        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Talkie"), new LoginGuardSubscriber<>(new ResultCallback() {
+        VoiceCollectApi.collectVoice(new CollectVocieRequestBean(message, "Talkie"), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
 

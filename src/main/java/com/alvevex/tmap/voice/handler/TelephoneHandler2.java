@@ -54,7 +54,7 @@ public class TelephoneHandler2 implements VoiceHandler {
     private Consumer<Map<String, List<ContactInfo>>> callback;
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent resultBean, String voiceText) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult resultBean, String voiceText) {
         LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes+",resultBean.getIntent()="+resultBean.getIntent());
         // Only PHONE_CALL, CALL and PERSON are handled. Any other intent falls through the switch
         // and does nothing.
@@ -145,7 +145,7 @@ public class TelephoneHandler2 implements VoiceHandler {
      * @param resultBean 一次语义或者二次语义的解析结果
      * @return 处理结果
      */
-    private Observable<Map<String, List<ContactInfo>>> resolveCallTarget(HandlerManager.NluResult.NluIntent resultBean) {
+    private Observable<Map<String, List<ContactInfo>>> resolveCallTarget(HandlerManager.NluResult.NluDomainResult resultBean) {
         LogManager.errorTagged(TAG, "callPhone-----resultBean=" + resultBean);
         // Slots are tried in a fixed order: user_call_target, user_contact, user_phone_number,
         // user_person_name. The first key present wins even if a later one also exists, and only
@@ -209,7 +209,7 @@ public class TelephoneHandler2 implements VoiceHandler {
     /**
      * 号码直接呼叫, 否则按名字搜索联系人
      */
-    private Observable<Map<String, List<ContactInfo>>> searchContact(String word, HandlerManager.NluResult.NluIntent resultBean) {
+    private Observable<Map<String, List<ContactInfo>>> searchContact(String word, HandlerManager.NluResult.NluDomainResult resultBean) {
         LogManager.errorToFile("拨打电话意图 TelephoneHandler searshResult  word--> " + word);
         // 如果search 是数字
         if (ValidationUtils.isMobilePhone(word) || word.equals("10086") || word.equals("10000") || word.equals("10010") || (VoiceUtils.isNumeric(word) && word.length() >= 3)) {
@@ -231,7 +231,7 @@ public class TelephoneHandler2 implements VoiceHandler {
      * keywords can emit twice, and the second map still holds the first map's entries. onComplete
      * is never called.
      */
-    private static void searchAndEmit(String word, String py, HandlerManager.NluResult.NluIntent resultBean, ObservableEmitter<Map<String, List<ContactInfo>>> emitter) throws Exception {
+    private static void searchAndEmit(String word, String py, HandlerManager.NluResult.NluDomainResult resultBean, ObservableEmitter<Map<String, List<ContactInfo>>> emitter) throws Exception {
         // An empty word clears searchWord and emits one entry keyed by that word with an empty
         // list, so the subscriber still gets a result.
         if (TextUtils.isEmpty(word)) {
@@ -412,7 +412,7 @@ public class TelephoneHandler2 implements VoiceHandler {
      * Runs a name search without an intent, so there is no intent phone list to fall back on.
      * Results go to callback, which has to be set first.
      */
-    public void dispatch(String word, HandlerManager.NluResult.NluIntent resultBean) {
+    public void dispatch(String word, HandlerManager.NluResult.NluDomainResult resultBean) {
         LogUtils.e("HandlerManager---------->" + word);
         searchContact(word,resultBean).subscribe(callback);
     }

@@ -4,6 +4,6 @@ package com.alvevex.tmap.voice.handler;
  * Each handler reacts to NLU intents and to voice-state events selected by a type string.
  */
 public interface VoiceHandler {
-    void handleIntent(NluResult.NluContent.NluDomainResult nluDomainResult, String text);
+    void handleIntent(NluResult.NluDomainResult nluDomainResult, String text);
     void handleVoiceState(String type, Object object, String address);
 }

@@ -46,7 +46,7 @@ public class VoiceMsgHandler implements VoiceHandler {
     private Consumer<Map<String, List<FriendAndGroup>>> callback;
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent resultBean, String voiceText) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult resultBean, String voiceText) {
         LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.bufferSizeBytes);
         // State 8465 with a known lastBleAddress speaks that address and skips both the search and
         // the event report. No other bufferSizeBytes values are checked here.

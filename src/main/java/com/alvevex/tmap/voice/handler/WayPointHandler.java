@@ -43,7 +43,7 @@ public class WayPointHandler implements VoiceHandler {
     private Disposable disposable;
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent nluIntent, String text) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult nluIntent, String text) {
         LogUtils.i("WayPointHandler handler getIntent:" + nluIntent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
         switch (nluIntent.getIntent()) {  //意图识别
             case "ADD_PASSBY":      //加入途经点
@@ -54,7 +54,7 @@ public class WayPointHandler implements VoiceHandler {
                 if (poiResultConsumer != null) {
                     StringBuilder poiKey = new StringBuilder();
                     // Requires the intent to carry a "user_passby" slot list.
-                    for (HandlerManager.NluResult.NluIntent.NluSlot slot : nluIntent.getSlots().get("user_passby")) {
+                    for (HandlerManager.NluResult.NluDomainResult.NluSlot slot : nluIntent.getSlots().get("user_passby")) {
                         poiKey.append(slot.getWord());
                     }
                     LogUtils.i("handler 111 .norm():" + poiKey);

@@ -31,7 +31,7 @@ public class WeChatHandler implements VoiceHandler {
 
 
     @Override
-    public void handleIntent(HandlerManager.NluResult.NluIntent nluIntent, String text) {
+    public void handleIntent(HandlerManager.NluResult.NluDomainResult nluIntent, String text) {
         LogUtils.i(" WeChatHandler handler--> " + GlobalState.bufferSizeBytes);
 
         // When the state equals 8465 and a saved text exists, that text is spoken and nothing is

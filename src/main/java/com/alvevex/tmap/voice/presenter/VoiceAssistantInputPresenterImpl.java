@@ -36,6 +36,7 @@ public class VoiceAssistantInputPresenterImpl implements PageStateContract.PageS
 
 
 
+     @BusUtils.Bus(tag = "dest_view_show")
      public void showView() {
         LogUtils.i(new Object[]{"打开语音反馈框 ============ " + GlobalState.bufferSizeBytes});
         // A bufferSizeBytes value outside this list clears the text and refreshes with false.

@@ -154,7 +154,7 @@ public class TtsPlayer {
             // subscribeOn(mainThread) makes the stop run on the main thread. The emitter is never
             // completed; the Observable serves only as that thread hop.
             Observable.create((ObservableEmitter<Object> e) -> {
-                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop(329);
+                VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(329);
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         }
 

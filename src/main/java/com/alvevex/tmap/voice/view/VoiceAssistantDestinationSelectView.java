@@ -748,7 +748,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                                     destinations = destinations.replace("(", "").replace(")", "");
                                 }
                                 // The match is exact and case-sensitive, and the first equal item
-                                // wins. No match, or no adapter data, ends in handleInvalidChoice.
+                                // wins. No match, or no adapter data, ends in resetBadFeedbackState.
                                 if (content.equals(destinations)) {
                                     index = i;
                                     break;
@@ -758,13 +758,13 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                                 if (adapter != null) {
                                     adapter.autoChoice(index + 1);
                                 } else {
-                                    handleInvalidChoice();
+                                    resetBadFeedbackState();
                                 }
                             } else {
-                                handleInvalidChoice();
+                                resetBadFeedbackState();
                             }
                         } else {
-                            handleInvalidChoice();
+                            resetBadFeedbackState();
                         }
 
                     }
@@ -1005,7 +1005,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             if (!upAndDown) {
                 // upAndDown false moves the focus down and true moves it up. At either end of the
                 // list the focus and scroll position stay as they are.
-                if (trueSelect >= mDatas.size() - 1) {
+                if (trueSelect >= datas.size() - 1) {
                     return;
                 }
                 trueSelect++;
@@ -1115,10 +1115,10 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         public void autoChoice(Object res) {
             LogManager.error("还没有autoTest>>处理6！" + res);
             // res is a 1-based spoken number. Non-numeric input, 0 and negative values go to
-            // handleInvalidChoice.
+            // resetBadFeedbackState.
             if (VoiceUtils.isNumeric(String.valueOf(res))) {
                 if (Integer.parseInt(String.valueOf(res)) <= 0) {
-                    handleInvalidChoice();
+                    resetBadFeedbackState();
                     return;
                 }
                 // For example, "3" selects index 2.
@@ -1133,7 +1133,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         toNavigation(pos);
                     } else {
                         LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
-                        handleInvalidChoice();
+                        resetBadFeedbackState();
                     }
                 } else {
                     // With feature H on, only the truncated shownPois list can be chosen.
@@ -1143,12 +1143,12 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                         toNavigation(pos);
                     } else {
                         LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
-                        handleInvalidChoice();
+                        resetBadFeedbackState();
                     }
                 }
             } else {
                 LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
-                handleInvalidChoice();
+                resetBadFeedbackState();
             }
         }
 
@@ -1395,7 +1395,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 //设置标题
                 if (noValueMarker != -2) {
                     // Rows after the expanded marker show their position unchanged, so the number
-                    // still equals data index + 1. With marker 1, position 3 binds mDatas[2] and
+                    // still equals data index + 1. With marker 1, position 3 binds datas[2] and
                     // shows "3".
                     if (position > noValueMarker) {
                         number.setText(String.valueOf(position));
@@ -1529,18 +1529,18 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         public int getItemCount() {
             // itemCount is 0 or 1. It is the one extra route row on top of the data items;
             // insertItemAt sets it to 1 and removeItemAt sets it back to 0.
-            return mDatas.size() + itemCount;
+            return datas.size() + itemCount;
         }
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             // When a route row is expanded (noValueMarker is not -2), every position after it
             // binds the previous data item, because the extra row takes up one slot. With
-            // noValueMarker 1, position 3 binds mDatas[2].
+            // noValueMarker 1, position 3 binds datas[2].
             if (position > noValueMarker && noValueMarker != -2) {
-                convert(holder, mDatas.get(position - 1), position);
+                convert(holder, datas.get(position - 1), position);
             } else {
-                convert(holder, mDatas.get(position), position);
+                convert(holder, datas.get(position), position);
             }
         }
 

@@ -643,7 +643,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
 
     private void inviteMembers(List<String> userList) {
-        LocationGroupApi.addLocationMembers(userList, new LoginGuardSubscriber<>(new ResultCallback() {
+        LocationGroupApi.addLocationMembers(userList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
@@ -676,7 +676,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
     private void joinTalkieGroup(int pageNo, int pageSize) {
         // On success the fetched chat groups are saved through ChatGroupDao.saveChatGroupsAll.
-        GroupChatApi.listSubscribedChats(pageNo, pageSize, new LoginGuardSubscriber<>(new ResultCallback() {
+        GroupChatApi.listSubscribedChats(pageNo, pageSize, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
@@ -707,7 +707,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             return;
         }
         LogManager.errorTagged(logTag,"groupFromchatAdd:=====chatGroupId="+chatGroupId);
-        LocationGroupApi.addChatGroupToLocation(chatGroupId, new LoginGuardSubscriber<>(new ResultCallback() {
+        LocationGroupApi.addChatGroupToLocation(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult newResult = JsonUtils.fromJson(response, MyResult.class);
@@ -751,7 +751,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
     private void joinLocGroup(String chatGroupId) {
 
-        LocationGroupApi.joinLocationGroup(chatGroupId, new LoginGuardSubscriber<>(new ResultCallback() {
+        LocationGroupApi.joinLocationGroup(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult newResult = JsonUtils.fromJson(response, MyResult.class);

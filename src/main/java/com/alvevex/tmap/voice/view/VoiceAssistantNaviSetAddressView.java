@@ -495,11 +495,11 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
 
 
                 }else {
-                    handleInvalidSelection();
+                    resetBadFeedbackState();
                 }
             } else {
                 LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
-                handleInvalidSelection();
+                resetBadFeedbackState();
             }
         }
         @Override

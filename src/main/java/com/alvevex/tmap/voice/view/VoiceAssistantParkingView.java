@@ -331,13 +331,13 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
                     // queued behind it.
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     listenText.setText("小言正在说");
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play("目的地快到啦，小言为您找到附近的" + poiItems.get(0).getTitle() + "确定前往吗？", "nearby_parking", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("目的地快到啦，小言为您找到附近的" + poiItems.get(0).getTitle() + "确定前往吗？", "nearby_parking", false);
                 } else {
                     GlobalState.isFeatureCu = true;
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     listenText.setText("小言正在说");
 
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play("目的地快到啦，小言为您找到终点附近的停车场，选择第几个呢？", "nearby_parking", false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("目的地快到啦，小言为您找到终点附近的停车场，选择第几个呢？", "nearby_parking", false);
                     // Every result gets a fresh adapter over the capped list; the previous one is
                     // dropped above.
                     adapter = new MyAdapter(poiItems);

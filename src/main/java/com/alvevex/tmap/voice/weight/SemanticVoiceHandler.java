@@ -8,6 +8,7 @@ import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.iflytek.aiui.AIUIListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,9 @@ public class SemanticVoiceHandler {
 
     /** 建好语音引擎 */
     public void init() {
+        AiuiAgentHolder.init(new AIUIListener() {
+        });
         LogManager.errorTagged(TAG, "init engine=" + (AiuiAgentHolder.getAgent() != null));
-        XfyVoiceManager.getInstance(context).startVoice();
-        XfyVoiceManager.getInstance(context).cancelVoice(9);
     }
 
     public void startRecording() {

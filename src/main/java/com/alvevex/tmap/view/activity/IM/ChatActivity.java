@@ -180,6 +180,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "refresh_no_in_group_title")
     public void refreshGroupTitle(String message) {
         Log.e(TAG, "refreshGroupState ==>refresh_no_in_group_title");
         // Always shows a count of one, whatever message holds.
@@ -728,6 +729,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isClose) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The current value of GlobalState.bufferSizeBytes picks which voice card stays open. Each

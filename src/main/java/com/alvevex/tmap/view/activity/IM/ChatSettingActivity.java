@@ -1647,6 +1647,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      * is not read. In each case the view to show is left out of the hide list and is switched on
      * last. Pairs such as 8449/8465 or 12545/12561 select the same view.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isHome) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {

@@ -951,6 +951,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isCloseAll) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Routes on the voice state held in GlobalState.bufferSizeBytes. In each case every listed

@@ -1094,6 +1094,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeView) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides every voice view and then shows the one view that matches the current

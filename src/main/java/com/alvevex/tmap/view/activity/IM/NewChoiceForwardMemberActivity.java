@@ -740,7 +740,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
         // The default address is set only when a city has been chosen. All three callbacks ignore
         // the outcome.
         if(!TextUtils.isEmpty(GlobalState.currentCity)){
-            AddressApi2.setDefaultAddress(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
+            AddressApi2.removeNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onError(int errorCode) {
                 }

@@ -3042,6 +3042,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     /**
      * msg is not used; the screen always closes.
      */
+    @BusUtils.Bus(tag = "loc_group_finish")
     public void finishLocGroup(String msg) {
         LogUtils.i(new Object[]{"关闭组队界面 ============ loc_group_finish"});
         finish();
@@ -3889,6 +3890,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	private ImageView imageView;
 
     // Hides every voice panel and shows the one that belongs to the current voice state.
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isByVoiceClose) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each branch hides all other panels first and turns its own panel on with the last call,

@@ -151,6 +151,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
 
 
 
+    @BusUtils.Bus(tag = "team_member_add_refresh")
     public void refreshTeamMemberAdd(String tip) {
         refreshMembers(TalkieLocationManager.teamGroup);
         if (membersAdapter != null) {
@@ -770,6 +771,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     /**************************************
      * 关闭未完成的对话框，按当前语音状态只保留对应页面
      ***********************************/
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag){
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){

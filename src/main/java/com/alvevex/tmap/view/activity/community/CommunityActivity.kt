@@ -662,6 +662,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     /**
      * 按当前语音状态显示对应的语音弹窗，隐藏其余弹窗
      */
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(controllerType: Boolean) {
         // Shows the single voice view for the current state and hides the rest; the view to show
         // is refreshed last. Mapping: 30 naviSetAddress, 4097 home, 8193 inputDestination,

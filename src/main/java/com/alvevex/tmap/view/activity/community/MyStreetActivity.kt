@@ -318,6 +318,7 @@ class MyStreetActivity : BaseActivity() {
     }
 
     // Shows the voice page that belongs to the current voice state and hides the others.
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
         // The branch is chosen by GlobalState.bufferSizeBytes, the same value applyUpAndDown and
         // homeOpenDialog test. A value with no branch here falls to closeDialogs, which hides

@@ -730,6 +730,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     }
 
     // 关闭语音助手弹框
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isCallIng) {
         // Shows one assistant page for the current GlobalState.bufferSizeBytes value. The cases
         // below hide the other views first and refresh their own view last, so no later call in

@@ -467,6 +467,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     /**
      * Brings the voice views in line with GlobalState.bufferSizeBytes.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean home) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the other voice views and then shows the one for its value, with the

@@ -750,6 +750,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * other views first and turns its own view on last. Codes that share a case show the same
      * view.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isA) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         //按当前语音状态只显示对应的语音视图

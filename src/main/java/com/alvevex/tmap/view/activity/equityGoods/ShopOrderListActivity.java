@@ -328,6 +328,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * case hides the other panels and shows its own panel last, so the shown one is not hidden by
      * a later call in the same case.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isRelease) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 

@@ -593,6 +593,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * The voice version of a left swipe: shows the traveler tab.
      */
+    @BusUtils.Bus(tag = "Message_flip_left")
     public void flipLeft(String str) {
         Log.i("MYTAG", "Bus.Voice_Assistant.MESSAGE_FLIP_LEFT  ----向左滑...");
         switchFragment(travelerFragment);
@@ -601,6 +602,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * The voice version of a right swipe: shows the message tab.
      */
+    @BusUtils.Bus(tag = "Message_flip_right")
     public void flipRight(String str) {
         Log.i("MYTAG", " Bus.Voice_Assistant.MESSAGE_FLIP_RIGHT ------向右滑...");
         switchFragment(messageFragment);
@@ -866,6 +868,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * and 20753 only close, and any unlisted value falls through to closeDialogs. Returns at once
      * when fromMain, since the views were never built.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean str) {
         if (fromMain) return;
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);

@@ -492,6 +492,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isWakeup) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // The switch reads GlobalState.bufferSizeBytes and, in most cases, hides views with false,

@@ -827,6 +827,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * case the matching view is switched on last. 20481 changes nothing. 20737 and 20753 hide all
    * views without showing one. Unknown values fall back to closeDialogs.
    */
+  @BusUtils.Bus(tag = "closeDialog")
   public void closeDialogEvent(boolean open) {
     LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     switch (GlobalState.bufferSizeBytes) {

@@ -655,6 +655,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 根据当前语音状态只显示对应的语音气泡
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case first hides the voice views it lists and then shows the one for the current

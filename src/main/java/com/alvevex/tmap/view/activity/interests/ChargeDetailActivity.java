@@ -713,6 +713,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * view is called last. 20481 changes nothing. 20737 and 20753 only hide views. Any value not
      * listed hides all views through closeDialogs.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean abv) {
 
         LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);

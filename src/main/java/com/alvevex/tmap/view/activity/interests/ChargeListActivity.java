@@ -751,6 +751,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         }
     }
     //==============集中消除语音界面================
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean pageDismiss) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each case hides every voice view and then shows the one tied to the current voiceState.

@@ -826,6 +826,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      *
      * @param isFixContactsNull
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isFixContactsNull) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         // For each state value, every other voice view is hidden first and the one view for that

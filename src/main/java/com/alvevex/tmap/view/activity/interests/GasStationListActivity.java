@@ -825,6 +825,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         startActivity(it);
     }
     
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         // Each state hides every voice view except the one that belongs to it, and the matching

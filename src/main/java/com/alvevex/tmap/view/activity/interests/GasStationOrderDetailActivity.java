@@ -1269,6 +1269,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * Shows the voice page that belongs to GlobalState.bufferSizeBytes and switches off the rest;
      * an unlisted value closes every page. The argument is not read.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean recordingVoice) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
 

@@ -1447,6 +1447,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // GlobalState.bufferSizeBytes decides which voice view remains. All the others are

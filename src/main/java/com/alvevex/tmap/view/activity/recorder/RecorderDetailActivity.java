@@ -585,6 +585,7 @@ public class RecorderDetailActivity extends BaseActivity {
      * other views first and show the chosen one last, so it ends up as the only view showing. The
      * open argument is not read.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean open) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {

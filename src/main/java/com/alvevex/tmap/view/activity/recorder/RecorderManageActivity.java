@@ -798,6 +798,7 @@ public class RecorderManageActivity extends BaseActivity {
     /**
      * 关闭dialog
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean type){
         // Shows the one voice view that matches GlobalState.bufferSizeBytes and hides the rest. In
         // every case, the view being shown is the last call, after the hides. 20481 changes

@@ -151,6 +151,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
 
 
 
+    @BusUtils.Bus(tag = "versionBle")
     public void bleVersion( String pack) {
         parseVersion(pack);
 
@@ -195,6 +196,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     /**
      * Null checks let this run even when initViews has not set connectTitleTv.
      */
+    @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
         if (GlobalState.isNetworkAvailable) {
             if (connectTitleTv != null) {

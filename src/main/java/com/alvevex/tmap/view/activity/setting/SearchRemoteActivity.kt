@@ -628,11 +628,13 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         startService(intent)
     }
 
+    @BusUtils.Bus(tag = "search_remote_scan_stop")
     fun scanStop() {
         ToastUtil.showToast("未搜索到设备")
         finish()
     }
 
+    @BusUtils.Bus(tag = "bleStateChange")
     fun changeBleState() {
         refreshView()
     }
@@ -668,6 +670,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "versionBle")
     fun bleVersion(version: String) {
         handleVersion(version)
     }
@@ -769,6 +772,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "searchingBle")
     fun bleSearching() {
         LogManager.errorTagged(className, "bleSearching-----------")
         refreshView()
@@ -853,6 +857,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     /**
      * 根据当前语音状态显示对应的Dialog
      */
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // Each branch hides the other voice views and then shows the one matching bufferSizeBytes,

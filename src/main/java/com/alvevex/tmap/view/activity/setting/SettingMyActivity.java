@@ -406,6 +406,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
      * Public hook so callers outside the activity can update the voice icon when the Bluetooth
      * state changes.
      */
+    @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
         refreshVoiceIcon();
     }

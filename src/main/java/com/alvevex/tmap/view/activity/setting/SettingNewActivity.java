@@ -1770,6 +1770,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     // Shows only the voice page that matches the current voice state
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean homeDialogOnTop) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){

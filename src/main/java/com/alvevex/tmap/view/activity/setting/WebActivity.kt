@@ -826,6 +826,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {

@@ -402,6 +402,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * branch here, and also to closeDialogs, closeDialogsBle, initVoiceViews and
      * registerVoiceViews.
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag){
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes );
         switch (GlobalState.bufferSizeBytes) {

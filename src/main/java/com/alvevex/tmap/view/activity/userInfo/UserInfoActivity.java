@@ -1088,6 +1088,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             VoiceUtils.openCamera(this, 1, 0, 0);
         }
     }
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isWakeUp) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         // Each case hides the voice views it lists and then shows exactly one, always last so the

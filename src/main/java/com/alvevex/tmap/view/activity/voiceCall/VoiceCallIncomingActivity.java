@@ -501,7 +501,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                         break;
 
                     case ACCEPTED: // call is accepted
-                        AddressApi2.getAddressDetail(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
+                        AddressApi2.deleteNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                             @Override
                             public void onSuccess(String result) {
                             }

@@ -886,6 +886,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     /**
      * 根据当前语音状态只显示对应的语音弹窗
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isOpenHome) {
         LogUtils.i(("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes));
         // Each case first hides other voice views, then shows the view matching the state, so that

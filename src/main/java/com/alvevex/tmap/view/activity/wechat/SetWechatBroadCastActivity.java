@@ -412,6 +412,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * 语音助手的关闭窗口
      */
+    @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isTTS) {
 
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);

@@ -622,6 +622,7 @@ public class WechatDialog extends AppCompatActivity {
         TMapApplication.getInstance().finishActivityCurrect(WechatDialog.class);
     }
 
+    @BusUtils.Bus(tag = "wechat_voice_tips_confirm")
     public void voiceTipsConfirm() {
         displayText = "确认语音回复吗？";
         displayLength = 1;
@@ -634,6 +635,7 @@ public class WechatDialog extends AppCompatActivity {
         tvContent.setText("“确认语音回复吗？”");
     }
 
+    @BusUtils.Bus(tag = "wechat_voice_tips_confirm_hear")
     public void voiceTipsConfirmHear() {
         displayText = "要去听吗？";
         displayLength = 1;
@@ -645,6 +647,7 @@ public class WechatDialog extends AppCompatActivity {
         tvContent.setText("“要去听吗？”");
     }
 
+    @BusUtils.Bus(tag = "wechat_voice_tips_confirm_img_check")
     public void voiceTipsConfirmImgCheck() {
         displayText = "要去看吗？";
         displayLength = 1;

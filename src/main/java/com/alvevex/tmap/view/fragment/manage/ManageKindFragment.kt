@@ -132,9 +132,9 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew?,
-        company: AddressBeanNew?,
-        otherList: MutableList<AddTagBean>
+        home: AddressBeanNew,
+        company: AddressBeanNew,
+        otherList: List<AddTagBean>
     ) {
         // The list is re-read from the presenter rather than taken from otherList, so the adapter
         // shows whatever getTagAll returns after the change.
@@ -142,12 +142,12 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
 
         // The adapter's list is cleared and refilled in place. Clearing first keeps tags from
         // being listed twice; notifyDataSetChanged then redraws every row.
-        manageTagAdapter.tagList.clear()
-        manageTagAdapter.tagList.addAll(tagList)
+        manageTagAdapter.changeTagList.clear()
+        manageTagAdapter.changeTagList.addAll(tagList)
         manageTagAdapter.notifyDataSetChanged()
     }
 
-    override fun getSearchHisSuccess(searchHisList: List<SearchHis>) {
+    override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>) {
     }
 
     override fun clearSearchHisSuccess() {
@@ -162,7 +162,7 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
     override fun repeatedAddressFail() {
     }
 
-    override fun getColAddSuccess(tagId: Int, addressListNew: List<AddressBeanNew>) {
+    override fun getColAddSuccess(tagId: Int, addressListNew: MutableList<AddressBeanNew>) {
     }
 
     override fun addAddressSuccess() {
@@ -175,10 +175,10 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
 
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip>) {
+    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult) {
+    override fun poiSearchSuccess(poiResult: PoiResult?) {
     }
 
     /**

@@ -97,7 +97,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
                     }else{
                         // Without a province the local tab shows an empty list instead of the
                         // national radios.
-                        broadAdapter.radios.clear()
+                        broadAdapter.radioList.clear()
                         broadAdapter.notifyDataSetChanged()
                     }
 
@@ -127,7 +127,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     private fun requestRadios(province:String,type:String){
         // Cleared before each request because getRadiosSuccess appends, so a tab switch would
         // otherwise mix both lists. page stays 1 in this class.
-        broadAdapter.radios.clear()
+        broadAdapter.radioList.clear()
         // Set on the CommonRequest instance before every request so one page can hold up to 200
         // radios.
         CommonRequest.getInstanse().defaultPagesize = 200
@@ -138,22 +138,22 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         musicPresenter.uploadRecommend(map)
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
     }
 
-    override fun getAlbumListSuccess(albumList: AlbumList) {
+    override fun getAlbumListSuccess(albumList: AlbumList?) {
     }
 
     override fun getBatchTracksFail() {
     }
 
-    override fun getBatchTracksFail(ob: Any) {
+    override fun getBatchTracksFail(ob: Any?) {
     }
 
     override fun getBatchTracksSuccess(batchTrackList: BatchTrackList) {
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
     }
 
     override fun getMusicRecordsFail() {
@@ -162,13 +162,13 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
     }
 
-    override fun getProgramSuccess(programList: ProgramList) {
+    override fun getProgramSuccess(programList: ProgramList?) {
     }
 
-    override fun getProvincesSuccess(province:Province) {
+    override fun getProvincesSuccess(province:Province?) {
         hasProvince = true
         this.province = province
-        LogManager.errorTagged(TAG,"getProvincesSuccess======"+province.provinceName+"===="+province.provinceCode)
+        LogManager.errorTagged(TAG,"getProvincesSuccess======"+province!!.provinceName+"===="+province.provinceCode)
         localRadio.isChecked = true
         countryRadio.isChecked = false
         requestRadios(province.provinceCode.toString(),"2")
@@ -185,15 +185,15 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         requestRadios("","1")
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {
         LogManager.errorTagged(TAG,"getRadiosSuccess====="+radioList.totalPage +"===="+radioList.totalCount)
-        broadAdapter.radios.addAll(radioList.radios)
+        broadAdapter.radioList.addAll(radioList.radios)
         // isLoading stays true while fewer radios are held than the server reports, e.g. 200
         // loaded of 350 gives true, and 350 of 350 gives false.
-        broadAdapter.isLoading = broadAdapter.radios.size < radioList.totalCount
+        broadAdapter.isLoading = broadAdapter.radioList.size < radioList.totalCount
         broadAdapter.notifyDataSetChanged()
         // Scroll back to the top only when rows exist, so a new list starts at its first radio.
         if (recyclerView.childCount > 0){
@@ -213,23 +213,23 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     override fun getRecommendFail(code: Int) {
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList) {
+    override fun getTrackDetailSuccess(trackList: TrackList?) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList, index: Int, position: Int, ext: ExtensionBean) {
+    override fun getTrackDetailSuccess(trackList: TrackList?, index: Int, position: Int, ext: ExtensionBean?) {
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>,
+        trackList: List<Track>?,
         index: Int,
         position: Int,
-        ext: ExtensionBean
+        ext: ExtensionBean?
     ) {
     }
 
@@ -250,7 +250,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
 
     override fun onRadioItemClick(i: Int, radio: Radio) {
         GlobalState.retryCount = 0
-        MusicManager.MusicPlayerManager.getInstance(context!!).play(radio)
+        MusicManager.MusicPlayerManager.getInstance(context!!).playRadio(radio)
         musicPresenter.updateAlbum(
             MyAlbum(
                 radio.radioName,
@@ -279,7 +279,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
             // Played at most once per selection: pendingRadio is cleared so a later resume does
             // not replay it.
             GlobalState.retryCount = 0
-            MusicManager.MusicPlayerManager.getInstance(context!!).play(it)
+            MusicManager.MusicPlayerManager.getInstance(context!!).playRadio(it)
             pendingRadio = null
         }
     }
@@ -347,9 +347,9 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     private fun playRadio(i:Int){
         // selectedPosition must be a valid index into radios. On an empty list this access throws
         // IndexOutOfBoundsException.
-        val radio  = broadAdapter.radios[i]
+        val radio  = broadAdapter.radioList[i]
         GlobalState.retryCount = 0
-        MusicManager.MusicPlayerManager.getInstance(context!!).play(radio)
+        MusicManager.MusicPlayerManager.getInstance(context!!).playRadio(radio)
         // The order path passes 15 to updateAlbum, and a tap in onRadioItemClick passes 14. The
         // two paths are otherwise the same.
         musicPresenter.updateAlbum(

@@ -125,7 +125,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
                 // Only albums with musicId above 1000 and not equal to 88888888 are shown. If
                 // every album is filtered out, the list stays visible but has no rows.
                 if (i.musicId > 1000 && i.musicId != 88888888.toLong()) {
-                    listenHisAdapter.albums.add(i)
+                    listenHisAdapter.listenHisList.add(i)
                 }
             }
             listenHisAdapter.notifyDataSetChanged()
@@ -185,7 +185,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     }
 
     override fun onCleanClick() {
-        listenHisAdapter.albums.clear()
+        listenHisAdapter.listenHisList.clear()
         listenHisAdapter.notifyDataSetChanged()
         // The adapter list and the stored records are both cleared, so a later loadHistory does
         // not bring the entries back.
@@ -198,7 +198,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     // Handles key orders received over BLE
     fun bleMusicEvent(order: String) {
         LogUtils.i(
-            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${Constants.menuPage}   Constants.musicPage->${Constants.musicPage}"
+            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.lastCallState}   Constants.musicPage->${GlobalState.btSignalLevel}"
         )
         // Orders are ignored unless Constants.menuPage is -1 and Constants.musicPage is 0.
         if (GlobalState.lastCallState != -1) return
@@ -229,7 +229,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     private fun playHisItem(itemPos: Int) {
         // selectedPosition must lie within albums, because the index is used without a bounds
         // check.
-        val album = listenHisAdapter.albums[itemPos]
+        val album = listenHisAdapter.listenHisList[itemPos]
         selectedAlbum = album
         if (album.musicType == 1) {
             val map = HashMap<String, String>()
@@ -263,7 +263,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
         }
     }
 
-    override fun getMusicRecordsSuccess(musicRecordList: List<MusicRecord>) {
+    override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
 
     }
 
@@ -291,7 +291,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
 
     }
 
@@ -301,18 +301,18 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
 
     override fun getTrackDetailSuccess(
-        trackList: TrackList,
+        trackList: TrackList?,
         index: Int,
         position: Int,
-        ext: ExtensionBean
+        ext: ExtensionBean?
     ) {
 
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList) {
+    override fun getTrackDetailSuccess(trackList: TrackList?) {
 
         LogManager.errorTagged(
-            TAG, "getTrackDetailSuccess=======trackList=${trackList.currentPage}"
+            TAG, "getTrackDetailSuccess=======trackList=${trackList!!.currentPage}"
         )
 
         if (trackList.tracks.size > 0) {
@@ -333,10 +333,10 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>,
+        trackList: List<Track>?,
         index: Int,
         position: Int,
-        ext: ExtensionBean
+        ext: ExtensionBean?
     ) {
 
     }
@@ -345,11 +345,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
         try {
             // Only the first radio returned is played. Any exception thrown while playing is
             // logged and swallowed.
-            if (!radioListById.radios.isNullOrEmpty()) {
+            if (!radioListById!!.radios.isNullOrEmpty()) {
 
                 for (radio in radioListById.radios) {
                     LogManager.info(
@@ -366,11 +366,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
         }
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
 
     }
 
-    override fun getProvincesSuccess(province: Province) {
+    override fun getProvincesSuccess(province: Province?) {
 
     }
 
@@ -378,11 +378,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getProgramSuccess(programList: ProgramList) {
+    override fun getProgramSuccess(programList: ProgramList?) {
 
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
 
     }
 
@@ -390,7 +390,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getBatchTracksFail(ob: Any) {
+    override fun getBatchTracksFail(ob: Any?) {
 
     }
 
@@ -398,11 +398,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getAlbumListSuccess(albumList: AlbumList) {
+    override fun getAlbumListSuccess(albumList: AlbumList?) {
 
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
 
     }
 

@@ -153,7 +153,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
                         if (
                             layoutManager!!.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
                             && scrolledDown
-                            && musicAdapter.isLoading()
+                            && musicAdapter.isLoading
                         ) {
                             //进到这里了就代表所有最后一个item完全露出
                             page ++
@@ -172,60 +172,60 @@ class TabMusicFrg : Fragment(), MusicCallback,
         })
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
     }
 
     /**
      * 加载专辑列表成功
      */
-    override fun getAlbumListSuccess(albumList: AlbumList) {
+    override fun getAlbumListSuccess(albumList: AlbumList?) {
          LogManager.errorTagged(TAG,"getAlbumListSuccess===========albumList="
-             +albumList.tagName+"  "+albumList.totalCount+"     "+
+             +albumList!!.tagName+"  "+albumList.totalCount+"     "+
              albumList.currentPage+"    " )
         // A null list returns before the loading flag is touched, so the adapter keeps its
         // previous flag.
         if (albumList.albums == null) return
         // Each page is appended to the list, never replacing it.
-        musicAdapter.getAlbums().addAll(albumList.albums)
+        musicAdapter.albums.addAll(albumList.albums)
         // The flag means more pages remain. With totalPage 3, pages 1 and 2 leave it true, and
         // page 3 clears it, which stops further requests.
-        musicAdapter.setLoading(albumList.totalPage > page)
+        musicAdapter.isLoading = albumList.totalPage > page
         musicAdapter.notifyDataSetChanged()
     }
 
-    override fun getProvincesSuccess(province: Province) {
+    override fun getProvincesSuccess(province: Province?) {
     }
 
     override fun getProvincesFail() {
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList, index: Int, position: Int, ext: ExtensionBean) {
+    override fun getTrackDetailSuccess(trackList: TrackList?, index: Int, position: Int, ext: ExtensionBean?) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList) {
+    override fun getTrackDetailSuccess(trackList: TrackList?) {
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>,
+        trackList: List<Track>?,
         index: Int,
         position: Int,
-        ext: ExtensionBean
+        ext: ExtensionBean?
     ) {
     }
 
-    override fun getProgramSuccess(programList: ProgramList) {
+    override fun getProgramSuccess(programList: ProgramList?) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
     }
 
     override fun getRecommendFail(code: Int) {
@@ -246,7 +246,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
     override fun getRecommendAlumFail(code: Int) {
     }
 
-    override fun getMusicRecordsSuccess(musicRecordList: List<MusicRecord>) {
+    override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
     }
 
     override fun getMusicRecordsFail() {
@@ -261,10 +261,10 @@ class TabMusicFrg : Fragment(), MusicCallback,
     override fun getBatchTracksSuccess(batchTrackList: BatchTrackList) {
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
     }
 
-    override fun getBatchTracksFail(ob: Any) {
+    override fun getBatchTracksFail(ob: Any?) {
     }
 
     override fun getBatchTracksFail() {
@@ -276,7 +276,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
     /**
      * 点击专辑，进入详情页
      */
-    override fun onAlbumClick(position: Int, album: Album) {
+    override fun onMusicClick(position: Int, album: Album) {
         ActivityUtils.startActivity(
             Intent(
                 view!!.context, MusicDetailActivity::class.java
@@ -337,7 +337,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
             "aa010c", "cc010a" -> {
                 // Opens whatever the adapter reports as selected, so that index must lie within
                 // getAlbums().
-                openAlbumAt(musicAdapter.getSelectedIndex())
+                openAlbumAt(musicAdapter.selectedIndex)
                 // The event is reported only after startActivity returns.
                 EventReporter.reportEvent("YKQ_QueRen")
             }
@@ -350,7 +350,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
     fun setEditMode(forward: Boolean){
         musicAdapter.moveSelection(forward)
         // An offset of 0 pins the newly selected album to the top edge of the list.
-        llMSound.scrollToPositionWithOffset(musicAdapter.getSelectedIndex(), 0)
+        llMSound.scrollToPositionWithOffset(musicAdapter.selectedIndex, 0)
     }
 
     /**
@@ -362,7 +362,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
                 view!!.context, MusicDetailActivity::class.java
             ).putExtra(
                 "album", MyAlbum(
-                    musicAdapter.getAlbums().get(index)!!.albumTitle, musicAdapter.getAlbums().get(index)!!.id, musicAdapter.getAlbums().get(index)!!.coverUrlMiddle, -1, 0
+                    musicAdapter.albums.get(index)!!.albumTitle, musicAdapter.albums.get(index)!!.id, musicAdapter.albums.get(index)!!.coverUrlMiddle, -1, 0
                 ) as Serializable
             )
         )

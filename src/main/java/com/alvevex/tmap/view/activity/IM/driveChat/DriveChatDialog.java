@@ -961,6 +961,7 @@ public class DriveChatDialog extends AppCompatActivity
     /**
      * Called when a spoken announcement finishes; it only frees flagBK.
      */
+    @BusUtils.Bus(tag = "drive_chat_broadcast_end")
     public void broadcastEnd(){//播报结束
         TalkieLocationManager.flagBK = false;
     }

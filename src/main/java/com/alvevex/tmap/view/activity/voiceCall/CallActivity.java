@@ -1,0 +1,6 @@
+package com.alvevex.tmap.view.activity.voiceCall;
+
+import com.alvevex.tmap.base.BaseActivity;
+
+public abstract class CallActivity extends BaseActivity {
+}
