@@ -3450,7 +3450,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any?) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
         try {
             LogManager.errorTagged(
                 TAG, "getBatchTracksSuccess-2-----ob=" + ob +
@@ -4467,7 +4467,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     ) {
     }
 
-    override fun getBatchTracksFail(ob: Any?) {
+    override fun getBatchTracksFail(ob: Any) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {

@@ -6,8 +6,13 @@ import java.io.Serializable;
  * 车身颜色: a colour name and its value.
  */
 public class CarColor implements Serializable {
+    private int id;
     private String name;
     private String value;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -3778,7 +3778,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * Adds one album entry for each track that has an album, carrying its order in the album and
      * its saved progress. The work runs on the thread pool.
      */
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any?) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
         try {
             LogManager.errorTagged(TAG, "getBatchTracksSuccess-2-----ob=$ob,batchTrackList.tracks=" + batchTrackList.getTracks())
             // The try around this call covers only logging and submitting the task. An exception
@@ -6674,7 +6674,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
-    override fun getBatchTracksFail(ob: Any?) {
+    override fun getBatchTracksFail(ob: Any) {
 
     }
 

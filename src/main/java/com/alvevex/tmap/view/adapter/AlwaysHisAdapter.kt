@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvevex.tmap.R
 import com.alvevex.tmap.bean.SearchHis
 
-class AlwaysHisAdapter(val context: Context, val hisList : List<SearchHis>, val listener: HisItemClickListener) : RecyclerView.Adapter<AlwaysHisAdapter.ViewHolder>(){
+class AlwaysHisAdapter(val context: Context, val hisList : MutableList<SearchHis>, val listener: HisItemClickListener) : RecyclerView.Adapter<AlwaysHisAdapter.ViewHolder>(){
     var alwaysShow : Boolean =true
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_his_always, viewGroup, false)

@@ -15,10 +15,10 @@ import java.util.Locale
 class GasStationAdapter : RecyclerView.Adapter<GasStationAdapter.ViewHolder> {
 
     var context: Context
-    var poiItems: List<PoiItem>
+    var poiItems: MutableList<PoiItem>
     var listener: GasStationClickListener
 
-    constructor(mContext: Context, pois: List<PoiItem>, gasStationClickListener: GasStationClickListener) {
+    constructor(mContext: Context, pois: MutableList<PoiItem>, gasStationClickListener: GasStationClickListener) {
         this.context = mContext
         this.poiItems = pois
         this.listener = gasStationClickListener

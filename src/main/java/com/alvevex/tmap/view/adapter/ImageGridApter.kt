@@ -68,7 +68,7 @@ open class ImageGridApter(context: Context, list: List<ImageFolderBean>, private
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as ImageViewHolder
-        val item: ImageFolderBean = dataList!!.get(position)
+        val item: ImageFolderBean = getDataList()!!.get(position)
         // Stores the row position on the item so notifySelectionChanged can refresh each selected
         // item's row.
         item.setPosition(holder.adapterPosition)
@@ -211,7 +211,7 @@ open class ImageGridApter(context: Context, list: List<ImageFolderBean>, private
                 if (mIsSelectSingleImge){
                     // Single mode: the card tap itself adds the item, and only while a listener is
                     // set.
-                    selectedImages.add(dataList!!.get(position))
+                    selectedImages.add(getDataList()!!.get(position))
                 }
                 listener?.onItemClick(it, position, selectedPosition)
             }

@@ -21,11 +21,11 @@ import java.text.DecimalFormat
  * Lists Tip results with a distance from the current location; a row tap reports its position and
  * Tip.
  */
-class InputSearchAdapter(mContext: Context, pois: List<Tip>, poiItemClickListener: PoiItemClickListener) :
+class InputSearchAdapter(mContext: Context, pois: MutableList<Tip>, poiItemClickListener: PoiItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context: Context = mContext
-    var tips: List<Tip> = pois
+    var tips: MutableList<Tip> = pois
     val listener: PoiItemClickListener = poiItemClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -246,7 +246,7 @@ class LocationSearchAdapter(var searchList: MutableList<SearchAddBean>, val mCon
                 EditAddressCallback(addressBean, this, i, needResearch),
                 TMapApplication.getAppContext()
             )
-            AddressApi2.editAddress(addressBean, subscriber)
+            AddressApi2.updateAddress(addressBean, subscriber)
         }
     }
 

@@ -116,5 +116,6 @@ class ManageTagAdapter(
         fun onTagDeleted(position: Int, tagBean: AddTagBean)
         fun onTagSelected(position: Int, tagBean: AddTagBean)
         fun onTagEdited(position: Int, tagBean: AddTagBean)
+        fun onDataEmpty()
     }
 }

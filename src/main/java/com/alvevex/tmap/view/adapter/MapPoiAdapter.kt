@@ -15,7 +15,7 @@ import com.alvevex.tmap.R
  */
 class MapPoiAdapter(
     var mContext: Context,
-    var pois: List<PoiItem>,
+    var pois: MutableList<PoiItem>,
     val chargePoiClickListener: PoiClickListener
 ) : RecyclerView.Adapter<MapPoiAdapter.ViewHolder>() {
 

@@ -20,7 +20,7 @@ import com.alvevex.tmap.utils.LogManager
  */
 class MsgYanAdapter(
     val mContext: Context,
-    var msgList: List<XiaoYanNotice>,
+    var msgList: MutableList<XiaoYanNotice>,
     val yanItemClickListener: YanItemClickListener
 ) : RecyclerView.Adapter<MsgYanAdapter.ViewHolder>() {
     private val className = MsgYanAdapter::class.java.name

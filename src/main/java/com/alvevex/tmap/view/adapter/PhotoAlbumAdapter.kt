@@ -22,7 +22,7 @@ import java.io.File
  */
 class PhotoAlbumAdapter(
     val context: Context,
-    var folders: List<ImageFolderBean>,
+    var folders: MutableList<ImageFolderBean>,
     val clickListener: OnPhotoClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -20,7 +20,7 @@ import java.text.DecimalFormat
  */
 class PoiAdapter(
     val mContext: Context,
-    var pois: List<PoiItem>,
+    var pois: MutableList<PoiItem>,
     val poiItemClickListener: PoiItemClickListener
 ) : RecyclerView.Adapter<PoiAdapter.ViewHolder>() {
 

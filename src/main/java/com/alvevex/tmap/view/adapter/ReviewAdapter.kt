@@ -19,7 +19,7 @@ import com.alvevex.tmap.utils.DateTimeUtil
  */
 class ReviewAdapter(
         val context: Context,
-        var reviewAdapterBeans: List<ReviewAdapterBean> = arrayListOf(),
+        var reviewAdapterBeans: MutableList<ReviewAdapterBean> = arrayListOf(),
         val reviewItemClickListener: ReviewItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class ReviewMsgAdapter(
     val context: Context,
-    var msgList: List<MessageLoc>,
+    var msgList: MutableList<MessageLoc>,
     var msgItemClickListener: MessageItemClickListener
 ) : RecyclerView.Adapter<ReviewMsgAdapter.ViewHolder>() {
 

@@ -17,7 +17,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
  */
 class SearchChatGroupdapter(
     val context: Context,
-    var groups: List<ChatGroup>,
+    var groups: MutableList<ChatGroup>,
     val listener: ChatGroupClickListener
 ) : RecyclerView.Adapter<SearchChatGroupdapter.ViewHolder>() {
     private val tag = SearchChatGroupdapter::class.java.name

@@ -20,7 +20,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
  */
 class SearchFriendAdapter(
     val context: Context,
-    var friends: List<Friend>,
+    var friends: MutableList<Friend>,
     val listener: FriendClickListener
 ) : RecyclerView.Adapter<SearchFriendAdapter.ViewHolder>() {
     private val tag = SearchFriendAdapter::class.java.name

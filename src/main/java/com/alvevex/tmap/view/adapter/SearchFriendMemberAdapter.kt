@@ -21,7 +21,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
  */
 class SearchFriendMemberAdapter(
         val mContext: Context,
-        var friends: List<Friend>,
+        var friends: MutableList<Friend>,
         val sMemberClickListener: OnMemberClickListener
 ) : RecyclerView.Adapter<SearchFriendMemberAdapter.ViewHolder>() {
     var isSelectable: Boolean = false

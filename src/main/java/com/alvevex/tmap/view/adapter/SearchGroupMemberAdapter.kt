@@ -21,7 +21,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
  */
 class SearchGroupMemberAdapter(
     val mContext: Context,
-    var members: List<ChatGroupMemberInfo>,
+    var members: MutableList<ChatGroupMemberInfo>,
     val sMemberClickListener: OnMemberClickListener
 ) : RecyclerView.Adapter<SearchGroupMemberAdapter.ViewHolder>() {
     var showRoleBadges = false

@@ -18,7 +18,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
 
 class SearchRemoveMemberAdapter(
         val context: Context,
-        var members: List<ChatGroupMemberInfo>, val clickListener: SearchMemberClickListener
+        var members: MutableList<ChatGroupMemberInfo>, val clickListener: SearchMemberClickListener
 ) : RecyclerView.Adapter<SearchRemoveMemberAdapter.ViewHolder>() {
 
     var isSelectMode = false

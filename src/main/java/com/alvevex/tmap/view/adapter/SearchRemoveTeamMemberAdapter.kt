@@ -18,7 +18,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
 
 class SearchRemoveTeamMemberAdapter(
     val context: Context,
-    var members: List<TeamMemberInfo>, val clickListener: SearchTeamMemberClickListener
+    var members: MutableList<TeamMemberInfo>, val clickListener: SearchTeamMemberClickListener
 ) : RecyclerView.Adapter<SearchRemoveTeamMemberAdapter.ViewHolder>() {
 
     var isSelectMode = false

@@ -18,7 +18,7 @@ import com.alvevex.tmap.view.custom.CircleImageView
 
 class SearchTeamMemberAdapter(
     val context: Context,
-    var members: List<TeamMemberInfo>,
+    var members: MutableList<TeamMemberInfo>,
     val memberClickListener: MemberClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val className = SearchTeamMemberAdapter::class.java.name

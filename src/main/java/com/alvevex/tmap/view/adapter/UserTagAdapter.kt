@@ -10,7 +10,7 @@ import com.alvevex.tmap.R
 
 class UserTagAdapter(
     val context: Context,
-    val groupTags: List<String>,
+    val groupTags: MutableList<String>,
     val tagItemClickListener: OnTagItemClickListener
 ) : RecyclerView.Adapter<UserTagAdapter.ViewHolder>() {
     /**

@@ -1,5 +1,6 @@
 package com.alvevex.tmap.voice.handler;
 
+import com.alvevex.tmap.voice.handler.HandlerManager.NluResult;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;

@@ -1,5 +1,6 @@
 package com.alvevex.tmap.voice.handler;
 
+import com.alvevex.tmap.voice.handler.HandlerManager.NluResult;
 import com.blankj.utilcode.util.LogUtils;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api2.VoiceCollectApi;

@@ -1,5 +1,6 @@
 package com.alvevex.tmap.voice.handler;
 
+import com.alvevex.tmap.voice.handler.HandlerManager.NluResult;
 import com.amap.api.services.help.Tip;
 import com.blankj.utilcode.util.LogUtils;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;

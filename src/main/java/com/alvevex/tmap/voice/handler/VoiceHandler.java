@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.handler;
 
+import com.alvevex.tmap.voice.handler.HandlerManager.NluResult;
+
 /**
  * Each handler reacts to NLU intents and to voice-state events selected by a type string.
  */

@@ -78,7 +78,7 @@ public class RemainingSumActivity extends BaseActivity implements View.OnClickLi
                         exchangeDialog = new ExchangeSelectDialog(this, R.style.dialog_style_activity, exchangeList, new ExchangeSelectDialog.ExchangeListener() {
                             @Override
                             public void onExchangeSelected(ShopExchangeBean bean) {
-                                startActivity(new Intent(RemainingSumActivity.this, ConfirmShopExchangeActivity.class));
+                                startActivity(new Intent(RemainingSumActivity.this, ConfirmShopExchangeActivity.class).putExtra("bean", bean));
                             }
                         });
                     }

@@ -194,7 +194,7 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
 
         changeDialog = ChangeTagDialog(context!!, R.style.dialog_style_map_1)
         // The dialog gets the live selection list, which the dismiss listener clears.
-        changeDialog!!.setAddressListNew(selectedAddresses)
+        changeDialog!!.addressListNew = selectedAddresses
         // Whether the dialog is confirmed or cancelled, all rows end up unchecked and the
         // selection empties.
         changeDialog!!.setOnDismissListener { dialogInterface ->

@@ -73,7 +73,7 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
         // The initial tags are read right away, before the list is shown. Later changes arrive
         // through getAllAddressSuccess.
         var tagList = searchAddNewPresenter.getTagAll()
-        manageTagAdapter = ManageTagAdapter(context!!, tagList, this)
+        manageTagAdapter = ManageTagAdapter(context!!, tagList.toMutableList(), this)
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rcv_kind_col.layoutManager = linearLayoutManager
@@ -223,9 +223,9 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
                 }
             }
         )
-        editDialog?.setAddTagBean(bean)
-        editDialog?.setTitle("修改分类名称")
-        editDialog?.setTagName(bean.name)
+        editDialog?.addTagBean = bean
+        editDialog?.title = "修改分类名称"
+        editDialog?.tagName = bean.name
         editDialog?.show()
     }
 
@@ -270,9 +270,9 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
                 }
             }
         )
-        createDialog?.setTitle("新建分类")
+        createDialog?.title = "新建分类"
         // A new tag starts with an empty name field.
-        createDialog?.setTagName("")
+        createDialog?.tagName = ""
         createDialog?.show()
     }
 

@@ -138,22 +138,22 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         musicPresenter.uploadRecommend(map)
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
     }
 
-    override fun getAlbumListSuccess(albumList: AlbumList?) {
+    override fun getAlbumListSuccess(albumList: AlbumList) {
     }
 
     override fun getBatchTracksFail() {
     }
 
-    override fun getBatchTracksFail(ob: Any?) {
+    override fun getBatchTracksFail(ob: Any) {
     }
 
     override fun getBatchTracksSuccess(batchTrackList: BatchTrackList) {
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
     }
 
     override fun getMusicRecordsFail() {
@@ -162,13 +162,13 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     override fun getMusicRecordsSuccess(musicRecordList: MutableList<MusicRecord>) {
     }
 
-    override fun getProgramSuccess(programList: ProgramList?) {
+    override fun getProgramSuccess(programList: ProgramList) {
     }
 
-    override fun getProvincesSuccess(province:Province?) {
+    override fun getProvincesSuccess(province:Province) {
         hasProvince = true
         this.province = province
-        LogManager.errorTagged(TAG,"getProvincesSuccess======"+province!!.provinceName+"===="+province.provinceCode)
+        LogManager.errorTagged(TAG,"getProvincesSuccess======"+province.provinceName+"===="+province.provinceCode)
         localRadio.isChecked = true
         countryRadio.isChecked = false
         requestRadios(province.provinceCode.toString(),"2")
@@ -185,7 +185,7 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         requestRadios("","1")
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {
@@ -213,23 +213,23 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     override fun getRecommendFail(code: Int) {
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList?) {
+    override fun getTrackDetailSuccess(trackList: TrackList) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList?, index: Int, position: Int, ext: ExtensionBean?) {
+    override fun getTrackDetailSuccess(trackList: TrackList, index: Int, position: Int, ext: ExtensionBean) {
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>?,
+        trackList: List<Track>,
         index: Int,
         position: Int,
-        ext: ExtensionBean?
+        ext: ExtensionBean
     ) {
     }
 

@@ -291,7 +291,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
 
     }
 
@@ -301,18 +301,18 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
 
     override fun getTrackDetailSuccess(
-        trackList: TrackList?,
+        trackList: TrackList,
         index: Int,
         position: Int,
-        ext: ExtensionBean?
+        ext: ExtensionBean
     ) {
 
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList?) {
+    override fun getTrackDetailSuccess(trackList: TrackList) {
 
         LogManager.errorTagged(
-            TAG, "getTrackDetailSuccess=======trackList=${trackList!!.currentPage}"
+            TAG, "getTrackDetailSuccess=======trackList=${trackList.currentPage}"
         )
 
         if (trackList.tracks.size > 0) {
@@ -333,10 +333,10 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>?,
+        trackList: List<Track>,
         index: Int,
         position: Int,
-        ext: ExtensionBean?
+        ext: ExtensionBean
     ) {
 
     }
@@ -345,11 +345,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
         try {
             // Only the first radio returned is played. Any exception thrown while playing is
             // logged and swallowed.
-            if (!radioListById!!.radios.isNullOrEmpty()) {
+            if (!radioListById.radios.isNullOrEmpty()) {
 
                 for (radio in radioListById.radios) {
                     LogManager.info(
@@ -366,11 +366,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
         }
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
 
     }
 
-    override fun getProvincesSuccess(province: Province?) {
+    override fun getProvincesSuccess(province: Province) {
 
     }
 
@@ -378,11 +378,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getProgramSuccess(programList: ProgramList?) {
+    override fun getProgramSuccess(programList: ProgramList) {
 
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
 
     }
 
@@ -390,7 +390,7 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getBatchTracksFail(ob: Any?) {
+    override fun getBatchTracksFail(ob: Any) {
 
     }
 
@@ -398,11 +398,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     }
 
-    override fun getAlbumListSuccess(albumList: AlbumList?) {
+    override fun getAlbumListSuccess(albumList: AlbumList) {
 
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
 
     }
 

@@ -172,15 +172,15 @@ class TabMusicFrg : Fragment(), MusicCallback,
         })
     }
 
-    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList?) {
+    override fun getAlbumByUidSuccess(subscribeAlbumList: SubscribeAlbumList) {
     }
 
     /**
      * 加载专辑列表成功
      */
-    override fun getAlbumListSuccess(albumList: AlbumList?) {
+    override fun getAlbumListSuccess(albumList: AlbumList) {
          LogManager.errorTagged(TAG,"getAlbumListSuccess===========albumList="
-             +albumList!!.tagName+"  "+albumList.totalCount+"     "+
+             +albumList.tagName+"  "+albumList.totalCount+"     "+
              albumList.currentPage+"    " )
         // A null list returns before the loading flag is touched, so the adapter keeps its
         // previous flag.
@@ -193,39 +193,39 @@ class TabMusicFrg : Fragment(), MusicCallback,
         musicAdapter.notifyDataSetChanged()
     }
 
-    override fun getProvincesSuccess(province: Province?) {
+    override fun getProvincesSuccess(province: Province) {
     }
 
     override fun getProvincesFail() {
     }
 
-    override fun getSchedulesSuccess(scheduleList: ScheduleList?) {
+    override fun getSchedulesSuccess(scheduleList: ScheduleList) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList?, index: Int, position: Int, ext: ExtensionBean?) {
+    override fun getTrackDetailSuccess(trackList: TrackList, index: Int, position: Int, ext: ExtensionBean) {
     }
 
-    override fun getTrackDetailSuccess(trackList: TrackList?) {
+    override fun getTrackDetailSuccess(trackList: TrackList) {
     }
 
     override fun getWyyTrackDetailSuccess(
-        trackList: List<Track>?,
+        trackList: List<Track>,
         index: Int,
         position: Int,
-        ext: ExtensionBean?
+        ext: ExtensionBean
     ) {
     }
 
-    override fun getProgramSuccess(programList: ProgramList?) {
+    override fun getProgramSuccess(programList: ProgramList) {
     }
 
     override fun getRadiosSuccess(radioList: RadioList) {
     }
 
-    override fun getRadiosByIdsSuccess(radioListById: RadioListById?) {
+    override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
     }
 
-    override fun getRecommendSuccess(recommendMusic: RecommendMusic?, type: Int) {
+    override fun getRecommendSuccess(recommendMusic: RecommendMusic, type: Int) {
     }
 
     override fun getRecommendFail(code: Int) {
@@ -261,10 +261,10 @@ class TabMusicFrg : Fragment(), MusicCallback,
     override fun getBatchTracksSuccess(batchTrackList: BatchTrackList) {
     }
 
-    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList?, ob: Any?) {
+    override fun getBatchTracksSuccess(batchTrackList: BatchTrackList, ob: Any) {
     }
 
-    override fun getBatchTracksFail(ob: Any?) {
+    override fun getBatchTracksFail(ob: Any) {
     }
 
     override fun getBatchTracksFail() {
