@@ -8,4 +8,12 @@ public class EMContact {
     public String getUsername() {
         return username;
     }
+
+    public String getNickname() {
+        return nick;
+    }
+
+    public void setNickname(String nick) {
+        this.nick = nick;
+    }
 }

@@ -3944,7 +3944,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // getChargeList and must match what was signed.
         val sig: String = com.alvevex.tmap.netutils.NetworkUtils2.signWithSecret(map)
         map["sig"] = sig
-        MultiFieldApi.getChargeList(LoginGuardSubscriber(object : ResultCallback {
+        MultiFieldApi.postWithCounts(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String?) {
                 LogManager.errorTagged(TAG, "geChargetList==onSuccess=youhuiTipsList==$result")
                 // The request flag is cleared on every outcome: success, parse exception, onFault

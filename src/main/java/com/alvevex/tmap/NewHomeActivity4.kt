@@ -19,7 +19,7 @@ import com.alvevex.tmap.api2.MemorandumRequests
 import com.alvevex.tmap.bean.ChatGroup
 import com.alvevex.tmap.bean.GetMemorandumBean
 import com.alvevex.tmap.bean.MyResult
-import com.alvevex.tmap.bean.RecordContentBean
+import com.youth.banner.RecordContentBean
 import com.alvevex.tmap.bean.RouteBean
 import com.alvevex.tmap.netutils.JsonUtils
 import com.alvevex.tmap.netutils.LoginGuardSubscriber
@@ -46,7 +46,7 @@ open class NewHomeActivity4 : AppCompatActivity() {
     val markerMap: MutableMap<Int, Marker> = LinkedHashMap()
     val busMarkerMap: MutableMap<Int, Marker> = LinkedHashMap()
     val markerIndex: MutableMap<Int, Marker> = LinkedHashMap()
-    var recordContents: MutableList<RecordContentBean>? = ArrayList()
+    val recordContents: MutableList<RecordContentBean> = ArrayList()
     private lateinit var memorandumAdapter: MemorandumAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,12 +78,12 @@ open class NewHomeActivity4 : AppCompatActivity() {
                     val gson = Gson()
                     val records: List<RecordContentBean> = gson.fromJson(gson.toJson(result.data),
                         object : TypeToken<ArrayList<RecordContentBean>>() {}.type)
-                    recordContents!!.clear()
+                    recordContents.clear()
                     for (record in records) {
                         val content = record.content ?: ""
                         if (content.contains("@&@&@&2")) continue
                         record.content = content.replace("@&@&@&1", "").replace("@&@&@&3", "")
-                        recordContents!!.add(record)
+                        recordContents.add(record)
                     }
                     memorandumAdapter.notifyDataSetChanged()
                 }

@@ -1158,6 +1158,16 @@ public class EMCoreHelper {
         }
     }
 
+    /**
+     * Groups, contacts and the blacklist are fetched from the server again. A sync already
+     * running is not started twice.
+     */
+    public void syncData() {
+        syncGroupsFromServer(null);
+        syncContactsFromServer(null);
+        syncBlacklistFromServer(null);
+    }
+
     public static void logout2() {
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
@@ -2021,6 +2031,25 @@ public class EMCoreHelper {
         audioManager.setMode(AudioManager.MODE_NORMAL);
         isInConference = false;
 
+    }
+
+    /**
+     * A call screen takes over the audio, so any group talk is left first.
+     */
+    public void onCallViewShown() {
+        if (TalkieLocationManager.currentGroupId != null) {
+            leaveTalkie();
+        }
+    }
+
+    /**
+     * The talkie group's MQTT topics (members, nearby group, mic grab) are subscribed again, so
+     * the group's state keeps reaching the app while the float view shows.
+     */
+    public void syncGroupState() {
+        if (TalkieLocationManager.currentGroupId != null) {
+            AliMqttMsgService.subscribeGroupTopics(TalkieLocationManager.currentGroupId, TalkieLocationManager.getUserIdentity());
+        }
     }
 
     private void startVoiceTimer() {

@@ -10,22 +10,22 @@ import com.alvevex.tmap.bean.UserResponseBean
 
 /**
  * Each callback begins with a code and an error string, so one handler shape covers success and
- * failure. Payloads are nullable where a call may return nothing.
+ * failure.
  */
 interface IFriendView {
 
-    fun inviteAddFriendState(code: Int, error: String, userResponseBean: UserResponseBean?)
+    fun inviteAddFriendState(code: Int, error: String, userResponseBean: UserResponseBean)
 
-    fun inviteAddFriendsState(code: Int, error: String, userResponseBean: UserResponseBean?)
+    fun inviteAddFriendsState(code: Int, error: String, userResponseBean: UserResponseBean)
 
     fun confirmInviteAddFriendState(code: Int, error: String)
 
     fun getFriendsDataForQueryState(
-        code: Int, error: String, friendResponseBean: FriendResponseBean?
+        code: Int, error: String, friendResponseBean: FriendResponseBean
     )
 
     fun getFriendsInfoDataForQueryState(
-        code: Int, error: String, userResponseBean: UserResponseBean?
+        code: Int, error: String, userResponseBean: UserResponseBean
     )
 
     fun remarkNameFriendState(code: Int, error: String)
@@ -36,23 +36,20 @@ interface IFriendView {
      * The recommendation list is declared non-null, so implementers must pass a list even when the
      * call fails.
      */
-    fun getRecommendFriendState(code: Int, error: String, recommendFriendList: List<RecommendFriendBean>)
+    fun getRecommendFriendState(code: Int, error: String, recommendFriendList: MutableList<RecommendFriendBean>)
 
-    fun getfriendByPhoneOrTmapIdState(code: Int, error: String, userInfoList: List<UserInfo>?)
+    fun getfriendByPhoneOrTmapIdState(code: Int, error: String, userInfoList: MutableList<UserInfo>)
 
     fun searchPhoneBookFriendState(
-        code: Int, error: String, friendStatusList: List<FriendStatus>?
+        code: Int, error: String, friendStatusList: MutableList<FriendStatus>
     )
 
 
-    /**
-     * This payload is also non-null, unlike the invite and query callbacks above.
-     */
     fun getInviteInfoState(
         code: Int, error: String, someInviteInfo: SomeInviteInfo
     )
 
     fun getFriendsInvitesHistorylistState(
-        code: Int, error: String, inviteList: List<FriendInvites>
+        code: Int, error: String, inviteList: MutableList<FriendInvites>
     )
 }

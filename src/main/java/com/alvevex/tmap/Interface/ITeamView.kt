@@ -4,26 +4,25 @@ import com.alvevex.tmap.bean.TeamGroup
 import com.alvevex.tmap.bean.TeamPlaceInfo
 
 /**
- * Fetch failures carry both a code and a message. Create, invite and join may deliver a null
- * TeamGroup, so handlers must check it.
+ * Fetch failures carry both a code and a message.
  */
 interface ITeamView {
     fun getTeamInfoSuccess(teamGroup: TeamGroup)
     fun getTeamInfoFail(code: Int, msg: String)
 
-    fun getTeamJoinPlaceSuccess(teamGroup: MutableList<TeamPlaceInfo>)
+    fun getTeamJoinPlaceSuccess(teamGroup: List<TeamPlaceInfo>)
     fun getTeamJoinPlaceFail(code: Int, msg: String)
 
     fun getTeamTargetPlaceSuccess(teamGroup: TeamPlaceInfo)
     fun getTeamTargetPlaceFail(code: Int, msg: String)
-    fun createTeamSuccess(teamGroup: TeamGroup?)
+    fun createTeamSuccess(teamGroup: TeamGroup)
     fun createTeamFail(code: Int, msg: String)
     /**
-     * Invite success also passes a code alongside the nullable group.
+     * Invite success also passes a code alongside the group.
      */
-    fun inviteTeamSuccess(code: Int, teamGroup: TeamGroup?)
+    fun inviteTeamSuccess(code: Int, teamGroup: TeamGroup)
     fun inviteTeamFail(code: Int, msg: String)
-    fun joinTeamSuccess(teamGroup: TeamGroup?)
+    fun joinTeamSuccess(teamGroup: TeamGroup)
     fun joinTeamFail(code: Int, msg: String)
     fun quiteTeamSuccess(code: Int)
     fun quiteTeamFail(code: Int, msg: String)
@@ -49,9 +48,6 @@ interface ITeamView {
 
     fun setTargetPlaceFail(code: Int, msg: String)
 
-    /**
-     * Unlike create, invite and join, this success delivers a non-null TeamGroup.
-     */
     fun getHaveTeamInfoSuccess(teamGroup: TeamGroup)
 
     fun getHaveTeamInfoFail(code: Int, msg: String)

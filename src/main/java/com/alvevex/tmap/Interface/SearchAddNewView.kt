@@ -9,13 +9,13 @@ import com.alvevex.tmap.bean.SearchHis
 interface SearchAddNewView {
 
     /**
-     * Home and company each arrive as a single non-null address; every other tag comes in
+     * Home and company each arrive as a single address, or null when absent; every other tag comes in
      * otherList.
      */
     fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     )
 
     /**
@@ -25,12 +25,9 @@ interface SearchAddNewView {
 
     fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>)
 
-    fun poiSearchSuccess(poiResult: PoiResult?)
+    fun poiSearchSuccess(poiResult: PoiResult)
 
-    /**
-     * Both the list and each Tip entry may be null.
-     */
-    fun inputTipSuccess(tipList: MutableList<Tip?>?)
+    fun inputTipSuccess(tipList: MutableList<Tip>)
 
     fun clearSearchHisSuccess()
 

@@ -10,7 +10,6 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
-import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 
@@ -215,8 +214,8 @@ public class MusicManager {
             }
         }
 
-        public void play(TrackList trackList, int index, boolean fromStart) {
-            playTracks(trackList.getTracks(), index, fromStart);
+        public void play(List<Track> tracks, int index, boolean fromStart) {
+            playTracks(tracks, index, fromStart);
         }
 
         /** 换上新的列表但不开始播放 */

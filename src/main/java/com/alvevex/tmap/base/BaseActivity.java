@@ -998,9 +998,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
             }
         });
-        quiteTeamTipDialog.setContent(teamName);
-        quiteTeamTipDialog.setButtonText("知道了（10s)");
-        quiteTeamTipDialog.setButtonTextColor(R.color.default_blue);
+        quiteTeamTipDialog.setMessage(teamName);
+        quiteTeamTipDialog.setCancelText("知道了（10s)");
+        quiteTeamTipDialog.setCancelColor(R.color.default_blue);
         quiteTeamTipDialog.show();
     }
 
@@ -1612,9 +1612,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             });
             locDialog.setContent("未开启定位权限时，无法\n使用组队服务");
             locDialog.setConfirmText("去授权");
-            locDialog.setConfirmTextColor(R.color.default_blue);
+            locDialog.setConfirmColor(R.color.default_blue);
             locDialog.setCancelText("取消");
-            locDialog.setCancelTextColor(R.color.default_grey);
+            locDialog.setCancelColor(R.color.default_grey);
             locDialog.show();
         }
     }
@@ -1690,9 +1690,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             phoneDialog.setContent("使用拨打电话功能，请在权限" +
                     "设置页面打开电话权限和通讯录权限");
             phoneDialog.setConfirmText("去授权");
-            phoneDialog.setConfirmTextColor(R.color.default_blue);
+            phoneDialog.setConfirmColor(R.color.default_blue);
             phoneDialog.setCancelText("取消");
-            phoneDialog.setCancelTextColor(R.color.default_grey);
+            phoneDialog.setCancelColor(R.color.default_grey);
             phoneDialog.show();
         }
     }
@@ -1965,9 +1965,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         });
         tipDialog.setContent("未开启定位权限时，无法\n使用导航服务");
         tipDialog.setConfirmText("去授权");
-        tipDialog.setConfirmTextColor(R.color.default_blue);
+        tipDialog.setConfirmColor(R.color.default_blue);
         tipDialog.setCancelText("取消");
-        tipDialog.setCancelTextColor(R.color.default_grey);
+        tipDialog.setCancelColor(R.color.default_grey);
         tipDialog.show();
     }
 
@@ -2004,9 +2004,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         });
         tipDialogVoice.setContent("聊天、语音通话、语音助手、拍视频都需要麦克风权限，请您授权路畅使用麦克风");
         tipDialogVoice.setConfirmText("去授权");
-        tipDialogVoice.setConfirmTextColor(R.color.default_blue);
+        tipDialogVoice.setConfirmColor(R.color.default_blue);
         tipDialogVoice.setCancelText("取消");
-        tipDialogVoice.setCancelTextColor(R.color.default_grey);
+        tipDialogVoice.setCancelColor(R.color.default_grey);
         tipDialogVoice.show();
     }
 
@@ -2106,9 +2106,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             });
             tipGPSDialog.setContent("未开启GPS位置服务\n请立即设置");
             tipGPSDialog.setConfirmText("设置");
-            tipGPSDialog.setConfirmTextColor(R.color.default_blue);
+            tipGPSDialog.setConfirmColor(R.color.default_blue);
             tipGPSDialog.setCancelText("取消");
-            tipGPSDialog.setCancelTextColor(R.color.default_grey);
+            tipGPSDialog.setCancelColor(R.color.default_grey);
             tipGPSDialog.show();
         }
     }
@@ -2198,6 +2198,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @BusUtils.Bus(tag = "openFloat")
     public void openFloat() {
         openFloatInner();
+    }
+
+    /**
+     * 方控按键指令（BleService 以 "baseBleOpen" 发出），送到当前页面；处理按键的页面重写此方法。
+     */
+    @BusUtils.Bus(tag = "baseBleOpen")
+    public void homeOpenDialog(String order) {
     }
 
     private void openFloatInner() {
@@ -2292,9 +2299,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         tipWeChatDialog.setContentGravity(Gravity.CENTER);
         tipWeChatDialog.setContent("请点击右下方【去设置】，跳转到 【无障碍】 或 【辅助功能】 设置中，开启 【路畅驾驶辅助】 实现一键触达。");
         tipWeChatDialog.setConfirmText("去设置");
-        tipWeChatDialog.setConfirmTextColor(R.color.default_blue);
+        tipWeChatDialog.setConfirmColor(R.color.default_blue);
         tipWeChatDialog.setCancelText("取消");
-        tipWeChatDialog.setCancelTextColor(R.color.default_grey);
+        tipWeChatDialog.setCancelColor(R.color.default_grey);
         tipWeChatDialog.show();
     }
 

@@ -12,7 +12,7 @@ public class BusinessTestBean implements Serializable {
     private String coordinate;
     private String activity;
     private String type;
-    private int lineUpNum;
+    private Integer lineUpNum;
     private String myLocation;
 
     public Integer getId() {
@@ -39,11 +39,11 @@ public class BusinessTestBean implements Serializable {
         return type;
     }
 
-    public int getLineUpNum() {
+    public Integer getLineUpNum() {
         return lineUpNum;
     }
 
-    public void setLineUpNum(int lineUpNum) {
+    public void setLineUpNum(Integer lineUpNum) {
         this.lineUpNum = lineUpNum;
     }
 

@@ -26,10 +26,10 @@ public class CarModelsBean implements Serializable {
         }
 
         public static class ModelVoListDTO implements Serializable {
-            private String id;
+            private int id;
             private String name;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 

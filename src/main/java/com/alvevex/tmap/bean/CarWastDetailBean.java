@@ -11,7 +11,7 @@ public class CarWastDetailBean implements Serializable {
     private String address;
     private String telephone;
     private String doorPhotoUrl;
-    private List<String> imgList;
+    private List<ImgInfo> imgList;
     private String openTimeStart;
     private String openTimeEnd;
     private String score;
@@ -35,7 +35,7 @@ public class CarWastDetailBean implements Serializable {
         return doorPhotoUrl;
     }
 
-    public List<String> getImgList() {
+    public List<ImgInfo> getImgList() {
         return imgList;
     }
 
@@ -61,6 +61,14 @@ public class CarWastDetailBean implements Serializable {
 
     public List<ServiceInfo> getServiceList() {
         return serviceList;
+    }
+
+    public static class ImgInfo implements Serializable {
+        private String shopImgUrl;
+
+        public String getShopImgUrl() {
+            return shopImgUrl;
+        }
     }
 
     public static class ServiceInfo implements Serializable {

@@ -20,6 +20,7 @@ public class MqttContent implements Serializable {
     private double lat;
     private double lng;
     private boolean isHide;
+    private String inviteId;
 
     public String getMessageId() {
         return messageId;
@@ -71,5 +72,9 @@ public class MqttContent implements Serializable {
 
     public boolean isHide() {
         return isHide;
+    }
+
+    public String getInviteId() {
+        return inviteId;
     }
 }

@@ -25,9 +25,39 @@ public class NewHomeBean implements Serializable {
 
     public static class BannerBean implements Serializable {
         private String imageAddress;
+        private int imageType;
+        private Integer itemId;
+        private String qubie;
+        private String video;
+        private String imageName;
+        private String webJump;
 
         public String getImageAddress() {
             return imageAddress;
+        }
+
+        public int getImageType() {
+            return imageType;
+        }
+
+        public Integer getItemId() {
+            return itemId;
+        }
+
+        public String getQubie() {
+            return qubie;
+        }
+
+        public String getVideo() {
+            return video;
+        }
+
+        public String getImageName() {
+            return imageName;
+        }
+
+        public String getWebJump() {
+            return webJump;
         }
     }
 

@@ -33,4 +33,8 @@ public class PermissionBean implements Serializable {
     public boolean isSelect() {
         return isSelect;
     }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
 }

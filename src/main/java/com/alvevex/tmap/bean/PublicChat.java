@@ -20,8 +20,8 @@ public class PublicChat implements Serializable {
     private String createTime;
     private String totalMemberCount;
     private String limitCount;
-    private double lat;
-    private double lng;
+    private double latitude;
+    private double longitude;
     private double distance;
 
     public String getChatGroupId() {
@@ -72,9 +72,17 @@ public class PublicChat implements Serializable {
         return limitCount;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     public double cacluteDistance(LatLng startPoint) {
-        if (lat != 0.0 && lng != 0.0) {
-            distance = AMapUtils.calculateLineDistance(new LatLng(lat, lng), startPoint) / 1000.0;
+        if (latitude != 0.0 && longitude != 0.0) {
+            distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), startPoint) / 1000.0;
             return distance;
         }
         return 0.0;

@@ -14,15 +14,15 @@ public class ShippingAddrResponseBean implements Serializable {
     }
 
     public static class DataDTO implements Serializable {
-        private int id;
+        private Integer id;
         private String receiveName;
         private String receivePhone;
         private String receiveAddress;
         private String receiveArea;
-        private int defaultAddress;
-        private int tag;
+        private Integer defaultAddress;
+        private Integer tag;
 
-        public int getId() {
+        public Integer getId() {
             return id;
         }
 
@@ -42,11 +42,11 @@ public class ShippingAddrResponseBean implements Serializable {
             return receiveArea;
         }
 
-        public int getDefaultAddress() {
+        public Integer getDefaultAddress() {
             return defaultAddress;
         }
 
-        public int getTag() {
+        public Integer getTag() {
             return tag;
         }
     }

@@ -10,7 +10,7 @@ public class ShopBean implements Serializable {
     private String code;
     private String name;
     private String price;
-    private String priceLj;
+    private Double priceLj;
     private String mainImgInfo;
     private List<mainImgInfo> mainImgList;
     private List<DescImgBean> descImgList;
@@ -28,7 +28,7 @@ public class ShopBean implements Serializable {
         return price;
     }
 
-    public String getPriceLj() {
+    public Double getPriceLj() {
         return priceLj;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class SongsBean implements Serializable {
     private long id;
     private String name;
-    private int fee;
+    private Integer fee;
     private List<Artists> artists;
 
     public long getId() {
@@ -20,7 +20,7 @@ public class SongsBean implements Serializable {
         return name;
     }
 
-    public int getFee() {
+    public Integer getFee() {
         return fee;
     }
 

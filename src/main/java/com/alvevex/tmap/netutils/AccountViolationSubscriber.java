@@ -29,7 +29,7 @@ import retrofit2.HttpException;
  * 方法描述：继承Subscriber返回错误结果，不继承是只返回成功,
  * 重写加载对话框的显示和规定，使它拥有加载对话框的能力
  */
-public class AccountViolationSubscriber extends io.reactivex.observers.DisposableObserver implements Cancellable {
+public class AccountViolationSubscriber extends io.reactivex.observers.DisposableObserver<ResponseBody> implements Cancellable {
 
 
     /**
@@ -41,9 +41,8 @@ public class AccountViolationSubscriber extends io.reactivex.observers.Disposabl
     private ResultCallback callback;
 
     @Override
-    public void onNext(Object o) {
-        // Every item must be a ResponseBody; any other type throws ClassCastException here.
-        parseResponse((ResponseBody) o);
+    public void onNext(ResponseBody o) {
+        parseResponse(o);
     }
 
 

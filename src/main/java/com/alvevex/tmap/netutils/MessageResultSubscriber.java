@@ -29,7 +29,7 @@ import retrofit2.HttpException;
  * 方法描述：继承Subscriber返回错误结果，不继承是只返回成功,
  * 重写加载对话框的显示和规定，使它拥有加载对话框的能力
  */
-public class MessageResultSubscriber extends io.reactivex.observers.DisposableObserver implements Cancellable {
+public class MessageResultSubscriber extends io.reactivex.observers.DisposableObserver<ResponseBody> implements Cancellable {
 
 
     /**
@@ -40,9 +40,8 @@ public class MessageResultSubscriber extends io.reactivex.observers.DisposableOb
     private ResultCallback callback;
 
     @Override
-    public void onNext(Object o) {
-        // Every item must be a ResponseBody; other types throw ClassCastException.
-        parseResponse((ResponseBody) o);
+    public void onNext(ResponseBody o) {
+        parseResponse(o);
     }
 
 

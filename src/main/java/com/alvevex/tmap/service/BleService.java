@@ -1750,7 +1750,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         } else {
             this.batteryDialog.getWindow().setType(2003);
         }
-        this.batteryDialog.setMessage("\u5c0f\u822a\u65b9\u63a7\u7535\u91cf\u4f4e\n\u8bf7\u53ca\u65f6\u66f4\u6362\u7535\u6c60");
+        this.batteryDialog.setContent("\u5c0f\u822a\u65b9\u63a7\u7535\u91cf\u4f4e\n\u8bf7\u53ca\u65f6\u66f4\u6362\u7535\u6c60");
         this.batteryDialog.setTextSize(VoiceUtils.dpToPx(this, 16.0f));
         this.batteryDialog.show();
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.WindowManager;
@@ -90,7 +91,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(initContentView());
-        registerReceiver(progressReceiver, new IntentFilter(PROGRESS_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(progressReceiver, new IntentFilter(PROGRESS_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, new IntentFilter(PROGRESS_ACTION));
+        }
         initUiAndListener();
     }
 

@@ -1006,7 +1006,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         }
     }
 
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
         // Every order is ignored while the app is not in the foreground. Orders not listed in the
         // when also do nothing.

@@ -32,7 +32,7 @@ import retrofit2.HttpException;
  * Turns each response into ResultCallback calls. A body's text goes to onSuccess, a missing body
  * goes to onError(0), and failures go to onFault and/or onError.
  */
-public class ResponseSubscriber extends DisposableObserver implements Cancellable {
+public class ResponseSubscriber extends DisposableObserver<ResponseBody> implements Cancellable {
 
     private ResultCallback callback;
     private ProgressDialog progressDialog;
@@ -85,9 +85,8 @@ public class ResponseSubscriber extends DisposableObserver implements Cancellabl
     }
 
     @Override
-    public void onNext(Object responseBody) {
-        // Expects a ResponseBody. Any other type throws ClassCastException here.
-        handleBody((ResponseBody) responseBody);
+    public void onNext(ResponseBody responseBody) {
+        handleBody(responseBody);
     }
 
     @Override

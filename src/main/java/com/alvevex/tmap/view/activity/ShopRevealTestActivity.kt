@@ -719,7 +719,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         closeDialogs("")
     }
 
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
         // Key orders are ignored while the application is not in the foreground.
         if(!TMapApplication.isFrount){

@@ -42,6 +42,6 @@ class AlwaysHisAdapter(val context: Context, val hisList : MutableList<SearchHis
     }
 
     interface HisItemClickListener {
-        fun onItemNaivClicked(position: Int, searchHis: SearchHis?)
+        fun onItemNaivClicked(position: Int, searchHis: SearchHis)
     }
 }

@@ -492,7 +492,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                             @Override
                             public void run() {
                                 Log.e("CallFloatView", "CallIncomingFloatView ====== 来电话了");
-                                TMapApplication.getEMCoreHelperInstance().setInCall(true);
+                                TalkieLocationManager.isInCall = true;
 
                                 BusUtils.post("navi_set_sound");
                                 ToastUtil.showShortToast(TMapApplication.getAppContext(), st1);

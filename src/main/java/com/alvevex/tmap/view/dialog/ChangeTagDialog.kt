@@ -126,9 +126,9 @@ class ChangeTagDialog(context: Context, themeResId: Int): Dialog(context, themeR
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     ) {
         // This is the only callback that does anything. Delivery of the address list closes the
         // dialog, and all other results are ignored.
@@ -138,10 +138,10 @@ class ChangeTagDialog(context: Context, themeResId: Int): Dialog(context, themeR
     override fun getColAddSuccess(tagId: Int, addressListNew: MutableList<AddressBeanNew>) {
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
 
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult?) {
+    override fun poiSearchSuccess(poiResult: PoiResult) {
     }
 }

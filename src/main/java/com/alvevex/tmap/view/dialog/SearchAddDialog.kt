@@ -190,18 +190,18 @@ class SearchAddDialog(
     /**
      * Results replace any earlier results. Input tips and history are hidden, not cleared.
      */
-    override fun poiSearchSuccess(poiResult: PoiResult?) {
+    override fun poiSearchSuccess(poiResult: PoiResult) {
         findViewById<RecyclerView>(R.id.rcv_poi_add_input).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rcv_poi_add_his).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rcv_poi_add_result).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rv_poi_his_no).visibility = View.GONE
 
         dialogResultAdapter.poiItems.clear()
-        dialogResultAdapter.poiItems.addAll(poiResult!!.pois)
+        dialogResultAdapter.poiItems.addAll(poiResult.pois)
         dialogResultAdapter.notifyDataSetChanged()
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
         findViewById<RecyclerView>(R.id.rcv_poi_add_input).visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.rcv_poi_add_his).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rcv_poi_add_result).visibility = View.GONE
@@ -212,8 +212,8 @@ class SearchAddDialog(
 
         // Keep only tips that have an address and a usable location
         val pois = ArrayList<Tip>()
-        for (tip in tipList!!) {
-            val address = tip!!.address
+        for (tip in tipList) {
+            val address = tip.address
             // A tip is dropped if its address is empty, b() is null, or either b().b() or b().a()
             // is at or below 1.0. For example, a value of 0.0 from b().a() is rejected.
             if (address.isNotEmpty() && tip.getPoint() != null && tip.getPoint().getLatitude() > 1.0 && tip.getPoint().getLongitude() > 1.0) {
@@ -261,9 +261,9 @@ class SearchAddDialog(
 
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     ) {
 
     }

@@ -308,9 +308,9 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     ) {
         val allDataList = ArrayList<AddressBeanNew>() //“全部”选项的列表内容
         val tagList = ArrayList<String>() // 标记列表
@@ -503,10 +503,10 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
     override fun clearSearchHisSuccess() {
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult?) {
+    override fun poiSearchSuccess(poiResult: PoiResult) {
     }
 
 }

@@ -3,6 +3,7 @@ package com.alvevex.tmap.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ public class  StateTipDialog extends Dialog implements View.OnClickListener {
     private TextView okText;
     public CallbackListener listener;
     private String content;
+    private int textSize=-1;
     public Context context;
     public StateTipDialog(Context context, int theme,CallbackListener listener) {
         super(context, theme);
@@ -33,6 +35,10 @@ public class  StateTipDialog extends Dialog implements View.OnClickListener {
      */
     public void setContent(String content){
         this.content=content;
+    }
+    /** Size of the message in pixels; -1 keeps the layout's size. */
+    public void setTextSize(int textSize){
+        this.textSize=textSize;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,6 +55,9 @@ public class  StateTipDialog extends Dialog implements View.OnClickListener {
         // A null content leaves the layout's default text in place.
         if(content!=null){
             contentText.setText(content);
+        }
+        if(textSize!=-1){
+            contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         }
 
         okText.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class TipDialog3 extends Dialog implements View.OnClickListener{
     private TextView cancelTv,confirmTv;
     private String title,content,confirmText,cancelText;
     private int titleGravity=-1,contentGravity=Gravity.CENTER,contentTextSize=-1,confirmColor=-1,cancelColor=-1;
-    private boolean contentBold=false,confirmBold=false,showDelete=false;
+    private boolean contentBold=false,confirmBold=false,showDelete=false,showCancel=true;
     private ImageView deleteIv;
     public TipDialogListener listener;
     public Context context;
@@ -81,6 +81,10 @@ public class TipDialog3 extends Dialog implements View.OnClickListener{
         this.showDelete = showDelete;
     }
 
+    public void setShowCancel(boolean showCancel) {
+        this.showCancel = showCancel;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,6 +132,7 @@ public class TipDialog3 extends Dialog implements View.OnClickListener{
         if (showDelete){
             deleteIv.setVisibility(View.VISIBLE);
         }
+        cancelTv.setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
     @Override
     public void onClick(View v) {

@@ -7,4 +7,6 @@ import android.view.View;
  */
 public interface ItemClickListener {
     void onItemClick(View view, int position, int maxCountShow);
+
+    void onItemLongClick(View view, int position);
 }

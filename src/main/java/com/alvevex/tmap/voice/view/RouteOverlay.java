@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
@@ -18,7 +20,7 @@ import java.util.List;
 
 /**
  * Base of the route layers drawn on an AMap: start and end markers, step markers and the route
- * line, all kept so the layer knows what it put on the map.
+ * line, all kept so the layer can take them off again or zoom the camera to them.
  */
 public class RouteOverlay {
 
@@ -34,6 +36,44 @@ public class RouteOverlay {
 
     public RouteOverlay(Context context) {
         mContext = context;
+    }
+
+    /**
+     * Takes the layer's markers and lines off the map.
+     */
+    public void removeFromMap() {
+        if (startMarker != null) {
+            startMarker.remove();
+            startMarker = null;
+        }
+        if (endMarker != null) {
+            endMarker.remove();
+            endMarker = null;
+        }
+        for (Marker marker : stationMarkers) {
+            marker.remove();
+        }
+        stationMarkers.clear();
+        for (Polyline line : allPolyLines) {
+            line.remove();
+        }
+        allPolyLines.clear();
+    }
+
+    /**
+     * Moves the camera so the whole route, start to end, is in view.
+     */
+    public void zoomToSpan() {
+        if (startPoint == null || endPoint == null || aMap == null) {
+            return;
+        }
+        LatLngBounds.Builder bounds = LatLngBounds.builder().include(startPoint).include(endPoint);
+        for (Polyline line : allPolyLines) {
+            for (LatLng point : line.getPoints()) {
+                bounds.include(point);
+            }
+        }
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
     }
 
     protected void addStartAndEndMarker() {

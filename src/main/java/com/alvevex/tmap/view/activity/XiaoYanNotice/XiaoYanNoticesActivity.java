@@ -408,7 +408,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                         LogManager.errorTagged("@@@@", "publishGrapTalkieMicCmd 101010");
                         AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
                         // 退出static群组，显示麦克风，消除自己
-                        TMapApplication.getEMCoreHelperInstance().releaseMic(TalkieLocationManager.fallbackCode);
+                        TMapApplication.getEMCoreHelperInstance().setConferenceAttribute2("QiangMai", TalkieLocationManager.fallbackCode, null);
                     }
                     //退出对讲
                     if (TalkieLocationManager.currentRoomId != null) {

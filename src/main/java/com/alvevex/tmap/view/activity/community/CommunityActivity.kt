@@ -1351,7 +1351,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     }
 
     //处理方控按键指令
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         // Handles remote-key orders only while the page is resumed. Most orders are also dropped
         // during a call state (lastCallState != -1) or while the voice float view is recording.
         LogUtils.i(

@@ -1022,7 +1022,7 @@ class MyStreetActivity : BaseActivity() {
         }
     }
 
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         LogUtils.i(
             "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
                     "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes

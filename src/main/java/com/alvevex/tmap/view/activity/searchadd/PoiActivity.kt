@@ -2111,7 +2111,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         }
     }
 
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
 
         // Remote-key orders are ignored while the app is in the background. Most orders are also

@@ -1497,7 +1497,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
     }
 
-    fun homeOpenDialog(order: String) {
+    override fun homeOpenDialog(order: String) {
         LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
 
         // Orders are handled only while the app is in front. An order not listed in the when is

@@ -266,6 +266,10 @@ public abstract class CallActivity extends BaseActivity {
     }
 
     @Override
+    public void recordingContent(String content) {
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacks(timeoutRunnable);
         EMClient.getInstance().callManager().removeCallStateChangeListener(endWatcher);

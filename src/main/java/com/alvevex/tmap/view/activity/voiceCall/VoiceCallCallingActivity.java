@@ -132,7 +132,7 @@ public class VoiceCallCallingActivity extends CallActivity implements View.OnCli
 
 
     // 启动计时器
-    private void startTimer(){
+    public void startTimer(){
         timer = new Timer() ;
         // Runs on the Timer's own thread, so the text is handed to the UI thread through
         // timeTv.post.
@@ -165,12 +165,13 @@ public class VoiceCallCallingActivity extends CallActivity implements View.OnCli
     }
 
     // 停止计时器
-    private void stopTimer(){
+    public int stopTimer(){
         // The null check makes repeated calls from onCreate, hang-up and onDestroy harmless.
         if(timer!=null) {
             timer.cancel() ;
             timer = null ;
         }
+        return seconds ;
     }
 
 }

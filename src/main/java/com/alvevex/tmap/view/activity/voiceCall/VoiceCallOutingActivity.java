@@ -183,7 +183,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         initViews();
         bindClickListeners();
         LogManager.errorTagged("DEV", "==============到这了吗============");
-        TMapApplication.getEMCoreHelperInstance().onCallActivityCreated();
+        TMapApplication.getEMCoreHelperInstance().onCallViewShown();
     }
 
     protected void initViews() {

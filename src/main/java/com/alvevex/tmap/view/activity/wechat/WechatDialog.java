@@ -585,7 +585,7 @@ public class WechatDialog extends AppCompatActivity {
     public void gotoImgCheckWechat() {
         VoiceUtils.resetVoice();
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-        TtsManager.getInstance(TMapApplication.getAppContext()).clearQueue();
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         WechatUtils.searchText = WechatUtils.contactName;
         GlobalState.isJumpedToWechat = true;
         GlobalState.isOpenedWechat = true;

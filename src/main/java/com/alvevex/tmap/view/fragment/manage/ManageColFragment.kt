@@ -278,10 +278,10 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
     override fun addAddressSuccess() {
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult?) {
+    override fun poiSearchSuccess(poiResult: PoiResult) {
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
     }
 
     override fun getSearchHisSuccess(searchHisList: MutableList<SearchHis>) {
@@ -328,9 +328,9 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     ) {
         var tagStr = mutableListOf<String>()
         var list = mutableListOf<ManageColBean>()

@@ -132,9 +132,9 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
     }
 
     override fun getAllAddressSuccess(
-        home: AddressBeanNew,
-        company: AddressBeanNew,
-        otherList: List<AddTagBean>
+        home: AddressBeanNew?,
+        company: AddressBeanNew?,
+        otherList: MutableList<AddTagBean>
     ) {
         // The list is re-read from the presenter rather than taken from otherList, so the adapter
         // shows whatever getTagAll returns after the change.
@@ -175,10 +175,10 @@ class ManageKindFragment : Fragment(), SearchAddNewView, ManageTagAdapter.TagCli
 
     }
 
-    override fun inputTipSuccess(tipList: MutableList<Tip?>?) {
+    override fun inputTipSuccess(tipList: MutableList<Tip>) {
     }
 
-    override fun poiSearchSuccess(poiResult: PoiResult?) {
+    override fun poiSearchSuccess(poiResult: PoiResult) {
     }
 
     /**
