@@ -27,7 +27,7 @@ def failing(files):
                             '-Xskip-metadata-version-check', '-Xnullability-annotations=@android.annotation:ignore', '-Xplugin=' + ext,
                             '-P', 'plugin:org.jetbrains.kotlin.android:package=com.alvevex.tmap',
                             '-P', 'plugin:org.jetbrains.kotlin.android:variant=main;' + os.path.abspath('src/main/res'),
-                            src, 'target/generated-sources/r'], capture_output=True, text=True)
+                            src + '/src/main/java', src + '/stubs', 'target/generated-sources/r'], capture_output=True, text=True)
         bad |= set(ERR.findall(k.stdout + k.stderr))
     if not bad:
         java = [os.path.join(src, f) for f in files if f.endswith('.java')]

@@ -18,6 +18,7 @@ import com.alvevex.tmap.bean.ShopTypeInfoBean
  * Results of IAdvPresenter requests, one success and fail pair per call. Most failures carry only
  * an Int code, but nearby merchants, approval and order creation report a String message instead.
  */
+@JvmSuppressWildcards
 interface IAdvView {
     fun getPopAdvSuccess(advResponseBean: AdvResponseBean)
     fun getPopAdvFail(code: Int)

@@ -7,6 +7,7 @@ import com.alvevex.tmap.bean.TeamPlaceInfo
  * Every failure carries both a code and a message. Join place returns a list, target place a
  * single entry.
  */
+@JvmSuppressWildcards
 interface IBaseActivityView {
     fun getTeamInfoSuccess(teamGroup: TeamGroup)
     fun getTeamInfoFail(code: Int, msg: String)

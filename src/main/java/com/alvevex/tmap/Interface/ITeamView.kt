@@ -6,6 +6,7 @@ import com.alvevex.tmap.bean.TeamPlaceInfo
 /**
  * Fetch failures carry both a code and a message.
  */
+@JvmSuppressWildcards
 interface ITeamView {
     fun getTeamInfoSuccess(teamGroup: TeamGroup)
     fun getTeamInfoFail(code: Int, msg: String)

@@ -49,7 +49,7 @@ public class AppConfig {
     /** 充电合作方分配的平台编号 */
     public static String merchantId = setting("merchantId", "tmap");
     /** 洗车渠道编号 */
-    public static String channelId = setting("channelId", "tmap");
+    public static Integer channelId = Integer.valueOf(setting("channelId", "1"));
     /** 加油合作方签名密钥 */
     public static String apiSecret = setting("apiSecret", "tmap-secret");
     /** 充电合作方参数加密公钥（X.509，Base64） */

@@ -16,6 +16,13 @@ import okhttp3.ResponseBody;
 public class ExchangeApi {
     public static void getExchangeRecords(DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
+        Observable obs = RetrofitFactory2.getInstance().getApiService().getKdhOrders(authToken);
+        RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
+    }
+
+    /** 余额 */
+    public static void getBalance(DisposableObserver<ResponseBody> observer) {
+        String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable obs = RetrofitFactory2.getInstance().getApiService().getYueOrders(authToken);
         RetrofitFactory2.getInstance().subscribeWithRetry(obs,observer);
     }

@@ -68,7 +68,7 @@ public class GroupChatApi {
         // The constructor takes the encoded code first and the group id second, the reverse of
         // this method's parameter order. Swapping them would put each value in the other's slot.
         QrCodeJoinRequestBean qrCodeJoinRequestBean = new QrCodeJoinRequestBean(encodedQrCode, groupChatId);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().joinChatGroupByQrCode(token, qrCodeJoinRequestBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().joinChatByQrcode(token, qrCodeJoinRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -317,7 +317,7 @@ public class GroupChatApi {
         TagRequsetBean tagRequsetBean = new TagRequsetBean();
         tagRequsetBean.setGroupId(groupId);
         tagRequsetBean.setSelectedTagIds(list);
-        Observable observable = RetrofitFactory2.getInstance().getApiService().setChatGroupTags(token, tagRequsetBean);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getChatInfoTag(token, tagRequsetBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 }

@@ -142,7 +142,7 @@ public class UserApi {
      */
     public static void reportPosition(double latitude,double longitude, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         PositionRequestBean body=new PositionRequestBean(latitude,longitude);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().addUserPosition("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -152,7 +152,7 @@ public class UserApi {
     public static void updateSex(String sex, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // sex is sent as a string, exactly as the caller passes it.
         SexRequestBean body=new SexRequestBean(sex);
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().addUserSex("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -166,14 +166,14 @@ public class UserApi {
 
     //上传用户标签
     public static void updateUserTags(io.reactivex.observers.DisposableObserver<ResponseBody> observer,TagRequsetBean body){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().b("Bearer "+ AppConfig.getAuthToken(), body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().setUserTag("Bearer "+ AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     //上传用户地区信息
     public static void updateUserArea(io.reactivex.observers.DisposableObserver<ResponseBody> observer,AreaRequestBean body){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().a("Bearer "+ AppConfig.getAuthToken(), body);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().addUserArea("Bearer "+ AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

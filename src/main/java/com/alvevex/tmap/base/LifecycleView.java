@@ -15,4 +15,12 @@ public interface LifecycleView {
     void onStop();
 
     void onDestroy();
+
+    void initView();
+
+    void refreshYanState(int yanState);
+
+    void refreshPage(boolean isShow);
+
+    boolean pageIsShow();
 }

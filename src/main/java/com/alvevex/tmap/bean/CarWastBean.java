@@ -13,7 +13,7 @@ public class CarWastBean implements Serializable {
     private String doorPhotoUrl;
     private double latitude;
     private double longitude;
-    private List<CarWastDetailBean.ServiceInfo> serviceList;
+    private List<CarWastListBean.CarWastInfo.ServiceInfo> serviceList;
 
     public String getShopName() {
         return shopName;
@@ -39,7 +39,7 @@ public class CarWastBean implements Serializable {
         return longitude;
     }
 
-    public List<CarWastDetailBean.ServiceInfo> getServiceList() {
+    public List<CarWastListBean.CarWastInfo.ServiceInfo> getServiceList() {
         return serviceList;
     }
 }

@@ -74,8 +74,8 @@ public class CarWastDetailBean implements Serializable {
     public static class ServiceInfo implements Serializable {
         private String serviceCode;
         private String serviceName;
-        private String price;
-        private String finalPrice;
+        private Integer price;
+        private Integer finalPrice;
         private boolean isSelect;
 
         public String getServiceCode() {
@@ -86,11 +86,11 @@ public class CarWastDetailBean implements Serializable {
             return serviceName;
         }
 
-        public String getPrice() {
+        public Integer getPrice() {
             return price;
         }
 
-        public String getFinalPrice() {
+        public Integer getFinalPrice() {
             return finalPrice;
         }
 

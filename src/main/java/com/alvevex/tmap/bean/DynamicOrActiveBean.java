@@ -32,7 +32,7 @@ public class DynamicOrActiveBean implements Serializable {
 
         public static class ContentDTO implements Serializable {
             private String communityId;
-            private int type;
+            private Integer type;
             private String title;
             private String content;
             private String imgList;
@@ -53,11 +53,11 @@ public class DynamicOrActiveBean implements Serializable {
                 return communityId;
             }
 
-            public int getType() {
+            public Integer getType() {
                 return type;
             }
 
-            public void setType(int type) {
+            public void setType(Integer type) {
                 this.type = type;
             }
 

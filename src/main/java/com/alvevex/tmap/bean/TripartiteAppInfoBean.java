@@ -9,6 +9,11 @@ public class TripartiteAppInfoBean implements Serializable {
     private String name;
     private String packageStr;
 
+    public TripartiteAppInfoBean(String name, String packageStr) {
+        this.name = name;
+        this.packageStr = packageStr;
+    }
+
     public String getName() {
         return name;
     }

@@ -1,5 +1,7 @@
 package com.alvevex.tmap.state;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.amap.api.maps.model.Poi;
@@ -9,6 +11,9 @@ import com.vise.baseble.model.BluetoothLeDevice;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
+import com.alvevex.tmap.Music.MusicManager;
+import com.alvevex.tmap.Music.bean.MyAlbum;
+import com.alvevex.tmap.Music.ui.MusicDetailRecommendActivity;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.AdvResponseBean;
 import com.alvevex.tmap.bean.Banner;
@@ -1585,5 +1590,21 @@ public class GlobalState {
     public static class Settings {
         /** 播放、暂停时是否通知首页刷新播放按钮 */
         public static boolean playEventEnabled;
+    }
+
+    /**
+     * 新闻 banner：播放 setBannerData 存下的新闻声音（trackListEt），并打开播放列表页。没有新闻声音时返回 false。
+     */
+    public static boolean isOpenNewsList(Context context) {
+        if (trackListEt == null || trackListEt.isEmpty()) {
+            return false;
+        }
+        MusicManager.MusicPlayerManager.getInstance(context).playTracks(trackListEt, 0, true);
+        Track first = trackListEt.get(0);
+        String title = first.getAlbum().getAlbumTitle() == null ? "" : first.getAlbum().getAlbumTitle();
+        String cover = first.getAlbum().getCoverUrlMiddle() == null ? "" : first.getAlbum().getCoverUrlMiddle();
+        MyAlbum album = new MyAlbum(title, first.getAlbum().getAlbumId(), cover, 0, 0);
+        context.startActivity(new Intent(context, MusicDetailRecommendActivity.class).putExtra("album", album));
+        return true;
     }
 }

@@ -407,7 +407,7 @@ public class ImageUtils2 {
                 // release has its own try, so a failure there cannot discard a frame already
                 // taken.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

@@ -5,6 +5,7 @@ import com.alvevex.tmap.Music.bean.MusicNesRecommendBean
 import com.alvevex.tmap.Music.bean.MusicRecord
 import com.alvevex.tmap.Music.bean.MusicRecordBean
 import com.alvevex.tmap.Music.bean.MyAlbum
+import com.alvevex.tmap.bean.BannerDto
 import com.alvevex.tmap.bean.ExtensionBean
 
 interface MusicPresenter {
@@ -84,4 +85,15 @@ interface MusicPresenter {
     fun showRecommend(context: Context, requestBean: MusicNesRecommendBean?)
 
     fun showRecord(context: Context, requestBean: MusicRecordBean?)
+
+    /**
+     * Plays a home banner's album from its first page. Once its tracks arrive the album goes into
+     * the local listening history, unless setOtherAlbum(true) was called in the meantime.
+     */
+    fun setLocalAlbumHis(bannerDto: BannerDto)
+
+    /**
+     * True for an album from elsewhere ("to_xmly_other"): it is played but not kept in the history.
+     */
+    fun setOtherAlbum(otherAlbum: Boolean)
 }

@@ -26,6 +26,7 @@ import com.alvevex.tmap.Music.bean.MyStr
 import com.alvevex.tmap.Music.bean.RecommendMusic
 import com.alvevex.tmap.api2.IntegralApi
 import com.alvevex.tmap.api2.MusicSubscribeApi
+import com.alvevex.tmap.bean.BannerDto
 import com.alvevex.tmap.bean.ExtensionBean
 import com.alvevex.tmap.bean.IntegralAddBean
 import com.alvevex.tmap.bean.MyResult
@@ -457,6 +458,30 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
     }
 
     override fun addAlbum(album: MyAlbum?) {
+    }
+
+    private var otherAlbum = false
+
+    override fun setLocalAlbumHis(bannerDto: BannerDto) {
+        otherAlbum = false
+        val album = MyAlbum(bannerDto.albumTitle, bannerDto.albumId, bannerDto.imgUrl, 0, 0)
+        CommonRequest.getTracks(
+            hashMapOf("album_id" to bannerDto.albumId.toString(), "page" to "1"),
+            object : IDataCallBack<TrackList> {
+                override fun onSuccess(trackList: TrackList?) {
+                    if (trackList == null) return
+                    if (!otherAlbum) addAlbum(album)
+                    musicView.getTrackDetailSuccess(trackList, 0, 0, ExtensionBean(1))
+                }
+
+                override fun onError(code: Int, message: String?) {
+                    LogManager.errorTagged(logTag, "setLocalAlbumHis==onError=$code=$message")
+                }
+            })
+    }
+
+    override fun setOtherAlbum(otherAlbum: Boolean) {
+        this.otherAlbum = otherAlbum
     }
 
     override fun updateAlbum(album: MyAlbum, ac: Int) {

@@ -34,6 +34,7 @@ import com.alvevex.tmap.Music.bean.TrackBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.api2.IntegralApi;
 import com.alvevex.tmap.api2.MusicSubscribeApi;
+import com.alvevex.tmap.bean.BannerDto;
 import com.alvevex.tmap.bean.ExtensionBean;
 import com.alvevex.tmap.bean.IntegralAddBean;
 import com.alvevex.tmap.bean.MyResult;
@@ -69,6 +70,40 @@ public class MusicRepository implements MusicPresenter {
      */
     public MusicRepository(MusicCallback listener) {
         this.listener = listener;
+    }
+
+    /** 首页专辑 banner 的专辑来自别处（to_xmly_other）时为 true：只播放，不记入本地收听历史 */
+    private boolean otherAlbum;
+
+    @Override
+    public void setLocalAlbumHis(BannerDto bannerDto) {
+        otherAlbum = false;
+        final MyAlbum album = new MyAlbum(bannerDto.getAlbumTitle(), bannerDto.getAlbumId(), bannerDto.getImgUrl(), 0, 0);
+        Map<String, String> params = new HashMap<>();
+        params.put("album_id", String.valueOf(bannerDto.getAlbumId()));
+        params.put("page", "1");
+        CommonRequest.getTracks(params, new IDataCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                if (o == null) {
+                    return;
+                }
+                if (!otherAlbum) {
+                    addAlbum(album);
+                }
+                listener.getTrackDetailSuccess((TrackList) o, 0, 0, new ExtensionBean(1));
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                LogManager.errorTagged(tag, "setLocalAlbumHis==onError=" + i + "=" + s);
+            }
+        });
+    }
+
+    @Override
+    public void setOtherAlbum(boolean otherAlbum) {
+        this.otherAlbum = otherAlbum;
     }
 
     @Override
@@ -637,7 +672,7 @@ public class MusicRepository implements MusicPresenter {
     }
 
     @Override
-    public void saveRecords(List<MusicRecord> musicRecords) {
+    public void saveRecords(List<? extends MusicRecord> musicRecords) {
         // Every record goes through updateRecord with isCurrent false. Records from the server
         // therefore never lower progress already stored locally.
         if (musicRecords != null && musicRecords.size() > 0) {

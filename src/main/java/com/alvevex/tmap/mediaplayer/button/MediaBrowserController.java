@@ -86,7 +86,7 @@ public class MediaBrowserController {
                 MediaControllerCompat.setMediaController(activity, controller);
                 // register the controller callback
                 attachController();
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

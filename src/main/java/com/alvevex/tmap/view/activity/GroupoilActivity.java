@@ -25,7 +25,7 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.LocationDetailInfo;
 import com.alvevex.tmap.bean.LocationDetailInfo_Table;
 import com.alvevex.tmap.utils.VoiceUtils;
-import com.alvevex.tmap.utils.X5WebViewUtil;
+import com.kd.charge.web.widget.X5WebView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class GroupoilActivity extends Activity implements View.OnClickListener {
     private static final String START_PAGE_URL = "https://open.czb365.com/redirection/todo/?platformType=YOUR_PLATFORM_TYPE&platformCode=";
-    private X5WebViewUtil webView;
+    private X5WebView webView;
     private ImageView backButton;
 
     @Override

@@ -116,9 +116,9 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
         dismissCallDialog();
         this.callDialog = new PhotoSourceDialog(this, R.style.Dialog_Fullscreen, this);
         // Only the first and second options are shown to the user.
-        callDialog.showMiddleOption(false);
-        callDialog.setFirstOptionText("\u8bed\u97f3\u901a\u8bdd");
-        callDialog.setSecondOptionText("\u666e\u901a\u7535\u8bdd");
+        callDialog.setTakePictureShown(false);
+        callDialog.changeFirstChoice("\u8bed\u97f3\u901a\u8bdd");
+        callDialog.changeThirdChoice("\u666e\u901a\u7535\u8bdd");
         callDialog.show();
     }
 

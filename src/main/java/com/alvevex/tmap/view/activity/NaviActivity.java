@@ -567,26 +567,22 @@ public class NaviActivity extends AmapRouteActivity
                 });
     }
 
-    @Override
     public void refreshTeamGroup(TeamGroup group) {
         refreshCustomMap();
     }
 
-    @Override
     @BusUtils.Bus(tag = "team_group_dismiss")
     public void teamGroupDismiss(TeamGroup teamGroup) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupDismiss 0000"});
         refreshCustomMap();
     }
 
-    @Override
     @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(TeamGroup teamGroup) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>teamGroupRemoved 0000"});
         refreshCustomMap();
     }
 
-    @Override
     @BusUtils.Bus(tag = "team_group_removed")
     public void teamGroupRemoved(RecommendAddressBean recommendAddressBean) {
         Double lat = Double.valueOf(recommendAddressBean.getLat());
@@ -1348,7 +1344,7 @@ public class NaviActivity extends AmapRouteActivity
     private ConstraintLayout clShareContainer;
     private TextView asrListenText;
     private LinearLayout llShareBottom;
-    private final int requestCode;
+    private int requestCode;
 
     @Override
     protected void onResume() {

@@ -353,7 +353,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         this.historyAdapter = new SearchHisAdapter(historyList, this, canLoadMore);
         this.historyRecycler.setAdapter(historyAdapter);
         this.historyRecycler.setLayoutManager(historyLayoutManager);
-        historyAdapter.setOnItemActionListener(this);
+        historyAdapter.setItemListener(this);
         //RcvSearchHis 的滑动监听
         historyRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -383,13 +383,13 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         this.resultAdapter = new SearchAddAdapter(resultList, this);
         this.resultAdapter.setFrom(from);
         this.resultAdapter.setAddType(addType);
-        this.resultAdapter.setAddClass(addClass);
+        this.resultAdapter.setTagId(addClass);
         this.resultAdapter.setAddAddressType(addAddressType);
         this.resultAdapter.setOnItemClickListener(this);
-        this.resultAdapter.setTipMode(true);
-        this.resultAdapter.setPoiResultMode(false);
+        this.resultAdapter.setNeedResearch(true);
+        this.resultAdapter.setEditMode(false);
         if (!TextUtils.isEmpty(addId)) {
-            this.resultAdapter.setAddId(addId);
+            this.resultAdapter.setAddressId(addId);
         }
         LogManager.errorTagged(TAG, "SearchAddActivity:1:setFrom====" + from + "===" + addType);
         this.resultLayoutManager = new LinearLayoutManager(this);
@@ -415,7 +415,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
     // 加载更多历史记录：从当前列表最后一项之后再取最多20条
     public void requestData(int record, int updateCount) {
         /**拿到当前列表最后一项对应的记录*/
-        SearchHis first = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq(historyAdapter.getList().get(historyAdapter.getList().size() - 1).address)).querySingle();
+        SearchHis first = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq(historyAdapter.getSearchHisList().get(historyAdapter.getSearchHisList().size() - 1).address)).querySingle();
         /**用first对应的主键id查询20条数据*/
         final List<SearchHis> loadMoreData = new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThanOrEq(first.getId())).orderBy(SearchHis_Table.id, false).limit(20).queryList();
         // The anchor lookup above needs the adapter list to be non-empty. This total row count
@@ -426,9 +426,9 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         if (!loadMoreData.isEmpty()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:requestData  111 ====searchHisList=" + loadMoreData.size() + "    " + Arrays.toString(loadMoreData.toArray()));
             for (SearchHis searchHis : loadMoreData) {
-                historyAdapter.getList().add(searchHis);
+                historyAdapter.getSearchHisList().add(searchHis);
             }
-            if (historyAdapter.getList().size() < searchHistoryList.size()) {
+            if (historyAdapter.getSearchHisList().size() < searchHistoryList.size()) {
                 historyAdapter.setHasMore(true);
             } else {
                 historyAdapter.setHasMore(false);
@@ -623,14 +623,14 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 resultAdapter = new SearchAddAdapter(resultList, this);
                 resultAdapter.setFrom(from);
                 resultAdapter.setAddType(addType);
-                resultAdapter.setAddClass(addClass);
+                resultAdapter.setTagId(addClass);
                 resultAdapter.setAddAddressType(addAddressType);
                 LogManager.errorTagged(TAG, "SearchAddActivity:2:setFrom====" + from + "===" + addType);
                 resultAdapter.setOnItemClickListener(this);
-                resultAdapter.setPoiResultMode(false);
-                resultAdapter.setTipMode(true);
+                resultAdapter.setEditMode(false);
+                resultAdapter.setNeedResearch(true);
                 if (!TextUtils.isEmpty(addId)) {
-                    resultAdapter.setAddId(addId);
+                    resultAdapter.setAddressId(addId);
                 }
                 resultRecycler.setLayoutManager(resultLayoutManager);
                 resultRecycler.setAdapter(resultAdapter);
@@ -733,17 +733,17 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                             resultAdapter = new SearchAddAdapter(resultList, SearchAddActivity.this);
                             resultAdapter.setFrom(from);
                             resultAdapter.setAddType(addType);
-                            resultAdapter.setAddClass(addClass);
+                            resultAdapter.setTagId(addClass);
                             resultAdapter.setAddAddressType(addAddressType);
 
                             LogManager.errorTagged(TAG, "SearchAddActivity:3:setFrom====" + from + "===" + addType);
                             resultAdapter.setOnItemClickListener(SearchAddActivity.this);
                             // POI mode is on and tip mode is off, the reverse of the adapters
                             // built for input tips.
-                            resultAdapter.setPoiResultMode(true);
-                            resultAdapter.setTipMode(false);
+                            resultAdapter.setEditMode(true);
+                            resultAdapter.setNeedResearch(false);
                             if (!TextUtils.isEmpty(addId)) {
-                                resultAdapter.setAddId(addId);
+                                resultAdapter.setAddressId(addId);
                             }
                             resultRecycler.setLayoutManager(resultLayoutManager);
                             resultRecycler.setAdapter(resultAdapter);
@@ -975,11 +975,11 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         // With nothing more to load, this fires when the last visible row is the final item. With
         // more available, it fires one position earlier: for example, item count 21 and last
         // visible position 19.
-        if (!historyAdapter.hasMore() && lastVisibleHistoryPosition + 1 == historyAdapter.getItemCount()) {
+        if (!historyAdapter.getHasMore() && lastVisibleHistoryPosition + 1 == historyAdapter.getItemCount()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:onScrollStateChanged:rcv_search_his====111===");
             requestData(1, 1);
         }
-        if (historyAdapter.hasMore() && lastVisibleHistoryPosition + 2 == historyAdapter.getItemCount()) {
+        if (historyAdapter.getHasMore() && lastVisibleHistoryPosition + 2 == historyAdapter.getItemCount()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:onScrollStateChanged:rcv_search_his====222===");
             requestData(1, 1);
         }

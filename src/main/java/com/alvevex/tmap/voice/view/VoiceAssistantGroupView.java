@@ -534,7 +534,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         TalkieLocationManager.currentSessionId = chatGroupId;
         TalkieLocationManager.isLocShareStarted = true;
         chatUtils.setVoiceMessageState(activity, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);
-        com.alvevex.tmap.utils.VoiceUtils.onStartLocShare();
+        com.alvevex.tmap.utils.VoiceUtils.resetVoice();
         Intent intent = new Intent();
         intent.setClass(activity, LocShareActivity.class);
         intent.putExtra("showStyle", 0);

@@ -1176,9 +1176,9 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         dismissCallDialog();
         voiceCallDialog = new PhotoSourceDialog(activity, R.style.Dialog_Fullscreen,
                 this);
-        voiceCallDialog.setTitleVisible(false);
-        voiceCallDialog.setFirstOption("语音通话");
-        voiceCallDialog.setSecondOption("普通电话");
+        voiceCallDialog.setTakePictureShown(false);
+        voiceCallDialog.changeFirstChoice("语音通话");
+        voiceCallDialog.changeThirdChoice("普通电话");
         voiceCallDialog.show();
     }
 

@@ -168,7 +168,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
     }
 
     @Override
-    protected void close() {
+    protected void resetVoiceState() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause);
 
         // The page is hidden first, then the voice state is reset. Wake-up restarts only after TTS
@@ -222,7 +222,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.voice_assistant_close_iv) {
-            close();
+            resetVoiceState();
         } else if (id == R.id.voice_assistant_helper_iv) {
             openSkillCenter();
         }
@@ -309,11 +309,11 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             // spoken or shown below.
             BusUtils.post("nearby_parking",poiItems);
 
-            // close() puts this back to 4096, so the value is 4097 only between a parking result
+            // resetVoiceState() puts this back to 4096, so the value is 4097 only between a parking result
             // and closing.
             GlobalState.bufferSizeBytes = 4097;
 
-            // The flag records that this view paused the music; close() reads it to send command
+            // The flag records that this view paused the music; resetVoiceState() reads it to send command
             // 39 to MusicManager and then clears it.
             if (MusicManager.MusicPlayerManager.getInstance(activity).isPlaying()) {
                 GlobalState.isPlayingToPause = true;

@@ -384,7 +384,7 @@ public class LocationSearchActivity
         // The adapter's history list must hold at least one entry, or get(size - 1) throws. A
         // stored row with that address must also exist, because its id is read below.
         SearchHis cacheList = new Select().from(SearchHis.class).where(
-                SearchHis_Table.address.eq(seachAdapter.getHistoryList().get(seachAdapter.getHistoryList().size() - 1).address)
+                SearchHis_Table.address.eq(seachAdapter.getSearchHisList().get(seachAdapter.getSearchHisList().size() - 1).address)
         ).querySingle();
 
         // The next batch is keyed off the id of that last shown record and ordered by id, highest
@@ -397,11 +397,11 @@ public class LocationSearchActivity
         if (!searchHisList.isEmpty()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:requestData  111 ====searchHisList=" + searchHisList.size() + "    " + Arrays.toString(searchHisList.toArray()));
             for (SearchHis bean : searchHisList) {
-                seachAdapter.getHistoryList().add(bean);
+                seachAdapter.getSearchHisList().add(bean);
             }
             // More is reported while the adapter holds fewer entries than querys. For example, 20
             // shown of 35 stored reports more, and 35 of 35 does not.
-            if (seachAdapter.getHistoryList().size() < querys.size()) {
+            if (seachAdapter.getSearchHisList().size() < querys.size()) {
                 seachAdapter.updateHasMore(true);
             } else {
                 seachAdapter.updateHasMore(false);
@@ -950,11 +950,11 @@ public class LocationSearchActivity
     public void itemMore() {
         // The trigger point depends on the footer. With it shown and 21 items, lastVisibleItem
         // must be 20. With it hidden and 21 items, lastVisibleItem must be 19.
-        if (!seachAdapter.isFooterHidden() && lastVisibleItem + 1 == seachAdapter.getItemCount()) {
+        if (!seachAdapter.getFooterHidden() && lastVisibleItem + 1 == seachAdapter.getItemCount()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:onScrollStateChanged:rcv_search_his====111===");
             requestData(1, 1);
         }
-        if (seachAdapter.isFooterHidden() && lastVisibleItem + 2 == seachAdapter.getItemCount()) {
+        if (seachAdapter.getFooterHidden() && lastVisibleItem + 2 == seachAdapter.getItemCount()) {
             LogManager.errorTagged(TAG, "SearchAddActivity:onScrollStateChanged:rcv_search_his====222===");
             requestData(1, 1);
         }

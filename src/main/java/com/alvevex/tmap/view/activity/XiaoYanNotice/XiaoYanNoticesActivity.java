@@ -97,7 +97,6 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
 
     }
 
-    @Override
     protected void initViews() {
         backButton = findViewById(R.id.topBar_left_iv);
         titleView = findViewById(R.id.topBar_middle_tv1);
@@ -174,7 +173,6 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
 
     }
 
-    @Override
     protected void initListeners() {
         backButton.setOnClickListener(this);
 

@@ -1373,6 +1373,21 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void getCommentFail(int code, String message) {
+
+    }
+
+    @Override
+    public void getCommentDataFail(int code, String message) {
+
+    }
+
+    @Override
+    public void getCommentReplyDataFail(int code, String message) {
+
+    }
+
+    @Override
     public void getZanSuccess(List<ZanBean> dataList) {
         // Only responses handled while zanClickType is 1 refresh the liker avatars and count. The
         // page-level like sets it to 1 and nothing resets it.

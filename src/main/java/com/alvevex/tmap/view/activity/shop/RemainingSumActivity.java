@@ -95,7 +95,7 @@ public class RemainingSumActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadBalance() {
-        ExchangeApi.getExchangeRecords(new LoginGuardSubscriber(new ResultCallback() {
+        ExchangeApi.getBalance(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onFault(String errMsg) {
                 ToastUtil.showToast("请求失败");

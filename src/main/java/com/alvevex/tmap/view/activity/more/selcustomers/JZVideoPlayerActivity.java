@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.Glide;
@@ -12,7 +13,7 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.base.BaseActivity;
 
 /**
- * Plays one fixed video and closes itself when the player's finish callback a() fires.
+ * Plays one fixed video and closes itself when the player reports ON_AUTO_COMPLETE.
  */
 public class JZVideoPlayerActivity extends BaseActivity {
 
@@ -34,10 +35,10 @@ public class JZVideoPlayerActivity extends BaseActivity {
         mJz_videoPlayer.setUp("https://video-files.example/b6d424e4ab4c4fbfd5ac727ecb136881.mp4", JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         mJz_videoPlayer.startVideo();
 
-        mJz_videoPlayer.setOnVideoFinishListener(new JZVideoPlayerStandard.b() {
+        mJz_videoPlayer.setJzUserAction(new JZUserAction() {
             @Override
-            public void a() {
-                finish();
+            public void onEvent(int type, Object url, int screen, Object... objects) {
+                if (type == JZUserAction.ON_AUTO_COMPLETE) finish();
             }
         });
 
