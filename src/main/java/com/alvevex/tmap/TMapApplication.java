@@ -202,6 +202,8 @@ public class TMapApplication extends Application {
         handlers.put("navigate_instruction", new WayPointHandler());
         handlers.put("way", new PassbyHandler());
         handlers.put("telephone", new TelephoneHandler2());
+        handlers.put("contact", new TelephoneHandler2());
+        handlers.put("person", new TelephoneHandler2());
         handlers.put("talkie", new TelephoneHandler());
         handlers.put("music", new MusicHandler());
         handlers.put("weixin", new WeChatHandler());

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alvevex.tmap.mediaplayer.button.MyMediaButtonService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,16 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Robolectric hands a bound service's client no binder of its own accord: the system would start the
+        // app's media browser service and hand over the binder its onBind returns.
+        serve(MyMediaButtonService.class, new Intent(MediaBrowserService.SERVICE_INTERFACE));
+    }
+
+    /** Starts one of the app's services and hands its binder to whoever binds it, as the system does. */
+    public void serve(Class<? extends Service> type, Intent intent) {
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
     }
 
     /** The manifest's launcher activity, started as the launcher starts it. */

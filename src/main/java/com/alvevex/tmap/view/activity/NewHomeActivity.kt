@@ -5280,7 +5280,6 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         LogManager.errorTagged(TAG, "getRecommendedListFail")
     }
 
-    @BusUtils.Bus(tag = "get_cooperation_company_list_success")
     override fun getCooperationCompanyListSuccess(cooperationCompanyList: List<CooperationCompanyBean>) {
         LogManager.errorTagged(
             TAG,
@@ -5293,7 +5292,6 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         processCooperationCompanyList(cooperationCompanyList)
     }
 
-    @BusUtils.Bus(tag = "get_cooperation_company_list_fail")
     override fun getCooperationCompanyListFail(code: Int) {
         LogManager.errorTagged(TAG, "getCooperationCompanyListFail----code=$code")
         BusUtils.post("get_cooperation_company_list_fail", code)
