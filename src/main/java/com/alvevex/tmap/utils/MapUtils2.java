@@ -236,8 +236,8 @@ public class MapUtils2 {
 	public static LatLng gcj02ToBd09Swapped(double bdLat, double bdLon) {
 
 		double x = bdLon, y = bdLat;
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
 		double gg_lng = z * Math.sin(theta);
 		double gg_lat = z * Math.cos(theta);
 

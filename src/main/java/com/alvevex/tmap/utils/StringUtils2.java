@@ -38,7 +38,7 @@ public class StringUtils2 {
     public static String substringBetween(String str, String open, String close) {
 
         int x = str.indexOf(open);
-        int y = str.indexOf(close);
+        int y = str.indexOf(close, x + open.length());
         if (x < 0)
             return "";
         if (y < 0)

@@ -61,4 +61,13 @@ public class MapUtils2Test {
         assertEquals(39.90923, gcj.latitude, 1e-5);
         assertEquals(116.397428, gcj.longitude, 1e-5);
     }
+
+    /** The fuel and charging pages hand Baidu this point: it must be the same BD-09 point as gcj02ToBd09 gives. */
+    @Test
+    public void latitudeFirstConversionGivesTheSameBaiduPoint() {
+        LatLng expected = MapUtils2.gcj02ToBd09(116.397428, 39.90923);
+        LatLng swapped = MapUtils2.gcj02ToBd09Swapped(39.90923, 116.397428);
+        assertEquals(expected.latitude, swapped.latitude, 1e-6);
+        assertEquals(expected.longitude, swapped.longitude, 1e-6);
+    }
 }

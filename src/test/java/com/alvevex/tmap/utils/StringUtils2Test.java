@@ -18,6 +18,12 @@ public class StringUtils2Test {
         assertEquals("", StringUtils2.substringBetween("预约2个", "第", "个"));
     }
 
+    /** An SMS such as "1）确认（取消）" has a closing mark before the opening one; the receiver must not crash on it. */
+    @Test
+    public void betweenLooksForTheCloseAfterTheOpen() {
+        assertEquals("取消", StringUtils2.substringBetween("1）确认（取消）", "（", "）"));
+    }
+
     @Test
     public void afterAndBeforeSplitAtTheFirstMark() {
         assertEquals("张三", StringUtils2.substringBefore("张三发来微信说:你好", "发来微信说:"));
