@@ -58,18 +58,18 @@ public class FriendPresenter implements IFriendPresenter {
                     view.getFriendsDataForQueryState(200, "", bean);
                 } else {
                     int code = Integer.valueOf(myResult.getCode());
-                    view.getFriendsDataForQueryState(code, Constant.getErrorMessage(code), null);
+                    view.getFriendsDataForQueryState(code, Constant.getErrorMessage(code), new FriendResponseBean());
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                view.getFriendsDataForQueryState(-1, errorMsg, null);
+                view.getFriendsDataForQueryState(-1, errorMsg, new FriendResponseBean());
             }
 
             @Override
             public void onError(int errorCode) {
-                view.getFriendsDataForQueryState(errorCode, Constant.getErrorMessage(errorCode), null);
+                view.getFriendsDataForQueryState(errorCode, Constant.getErrorMessage(errorCode), new FriendResponseBean());
             }
         }, context));
     }
@@ -86,18 +86,18 @@ public class FriendPresenter implements IFriendPresenter {
                     view.getFriendsInfoDataForQueryState(flag == 0 ? 200 : flag, "", bean);
                 } else {
                     int code = Integer.valueOf(myResult.getCode());
-                    view.getFriendsInfoDataForQueryState(code, Constant.getErrorMessage(code), null);
+                    view.getFriendsInfoDataForQueryState(code, Constant.getErrorMessage(code), new UserResponseBean());
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                view.getFriendsInfoDataForQueryState(-1, errorMsg, null);
+                view.getFriendsInfoDataForQueryState(-1, errorMsg, new UserResponseBean());
             }
 
             @Override
             public void onError(int errorCode) {
-                view.getFriendsInfoDataForQueryState(errorCode, Constant.getErrorMessage(errorCode), null);
+                view.getFriendsInfoDataForQueryState(errorCode, Constant.getErrorMessage(errorCode), new UserResponseBean());
             }
         }, context));
     }
@@ -189,7 +189,7 @@ public class FriendPresenter implements IFriendPresenter {
             }
 
             public void fail(int code, String error) {
-                view.inviteAddFriendState(code, error, null);
+                view.inviteAddFriendState(code, error, new UserResponseBean());
             }
         }));
     }
@@ -202,7 +202,7 @@ public class FriendPresenter implements IFriendPresenter {
             }
 
             public void fail(int code, String error) {
-                view.inviteAddFriendsState(code, error, null);
+                view.inviteAddFriendsState(code, error, new UserResponseBean());
             }
         }));
     }
@@ -274,7 +274,7 @@ public class FriendPresenter implements IFriendPresenter {
             }
 
             public void fail(int code, String error) {
-                view.getfriendByPhoneOrTmapIdState(code, error, null);
+                view.getfriendByPhoneOrTmapIdState(code, error, new ArrayList<>());
             }
         };
     }
@@ -348,7 +348,7 @@ public class FriendPresenter implements IFriendPresenter {
             }
 
             public void fail(int code, String error) {
-                view.searchPhoneBookFriendState(code, error, null);
+                view.searchPhoneBookFriendState(code, error, new ArrayList<>());
             }
         }));
     }

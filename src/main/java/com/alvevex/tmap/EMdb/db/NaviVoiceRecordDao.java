@@ -38,9 +38,9 @@ public class NaviVoiceRecordDao {
 
                     if (bean.getAddressName().equals(addressName)) {
                         if (!TextUtils.isEmpty(bean.getStatement())) { //是否记录说法
-                            // The trailing comma stops a phrase from matching as the start of a
-                            // longer one. For example, "ho," is not found in "home,".
-                            if (!bean.getStatement().contains(statement + ",")) { //是否已存在说法
+                            // The commas around it stop a phrase from matching part of a longer
+                            // one. For example, ",ho," is not found in ",home,".
+                            if (!("," + bean.getStatement()).contains("," + statement + ",")) { //是否已存在说法
                                 // For example, "home," plus "work" gives "home,work,".
                                 String statement2 = bean.getStatement() + statement + ",";//多个说法
                                 bean.setStatement(statement2);
@@ -54,11 +54,11 @@ public class NaviVoiceRecordDao {
                         isAddressName = true;
                     } else {
                         //清除其他目的地中的该说法
-                        if (bean.getStatement().contains(statement + ","))
+                        if (("," + bean.getStatement()).contains("," + statement + ","))
                         {
                             // Removes the phrase together with its comma. For example, "a,b,"
                             // minus "b," leaves "a,".
-                            String statement1 = bean.getStatement().replace(statement + ",", "");
+                            String statement1 = ("," + bean.getStatement()).replace("," + statement + ",", ",").substring(1);
                             bean.setStatement(statement1);
                             bean.save();
                             Log.e("saveVoiceRecord", "清除相同说法");
@@ -114,7 +114,7 @@ public class NaviVoiceRecordDao {
                 Log.e("getNaviVoiceRecordStatement", "bean=" + bean.toString());
 
                 // Returns the first row whose list contains the phrase, or null when none does.
-                if (bean.getStatement().contains(statement + ",")) {
+                if (("," + bean.getStatement()).contains("," + statement + ",")) {
                     return bean;
                 }
             }

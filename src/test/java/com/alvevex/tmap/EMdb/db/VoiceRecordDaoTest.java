@@ -47,6 +47,16 @@ public class VoiceRecordDaoTest {
         assertEquals("公司", NaviVoiceRecordDao.getNaviVoiceRecordStatement("回家").getAddressName());
     }
 
+    /** Moving "回家" to another place must leave the phrase "我要回家" of the first place whole. */
+    @Test
+    public void movingAPhraseLeavesLongerPhrasesEndingWithItAlone() {
+        NaviVoiceRecordDao.saveVoiceRecord("家", "我要回家", 30.1, 120.2);
+        NaviVoiceRecordDao.saveVoiceRecord("公司", "回家", 30.3, 120.4);
+        NaviVoiceRecordBean home = new Select().from(NaviVoiceRecordBean.class)
+                .where(NaviVoiceRecordBean_Table.addressName.eq("家")).querySingle();
+        assertEquals("我要回家,", home.getStatement());
+    }
+
     @Test
     public void spokenTextFindsTheFriendItWasSentTo() {
         SendMsgRecordDao.saveSendMsgFriend("u1", "张三", "给张三发消息");
