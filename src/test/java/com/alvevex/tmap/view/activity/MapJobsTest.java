@@ -1,0 +1,108 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.AddTagBean;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.phonelogin.phoneLogin;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** J06, J07, J08, J14, J15: the home map, place search, favourites, AI memo and nearby parking screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        AppHost host = new AppHost();
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        Activity activity = host.start(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** J06: the home page's 音乐 and 停车 shortcuts open the music page and the parking page. */
+    @Test
+    public void homeShortcutsOpenMusicAndParking() {
+        // The user agreed to the privacy terms at an earlier start.
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        Activity home = open(NewHomeActivity.class, new Intent());
+        home.findViewById(R.id.tv_home_fun_music).performClick();
+        assertEquals(MusicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        UserPrefs.setLogin(true);
+        home.findViewById(R.id.tv_home_fun_pack).performClick();
+        Intent park = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReChangeActivity.class.getName(), park.getComponent().getClassName());
+        assertEquals(1, park.getIntExtra("type", 0));
+    }
+
+    /** J07: on the search page a logged-out user who taps 回家 is sent to log in. */
+    @Test
+    public void searchHomeAsksLoggedOutUserToLogIn() {
+        Activity search = open(SearchAddActivity.class, new Intent());
+        search.findViewById(R.id.tv_search_home).performClick();
+        assertEquals(phoneLogin.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J08: the favourites manager's tag tab lists the saved tags. */
+    @Test
+    public void manageShowsTagTab() {
+        tag("全部", 9);
+        tag("常去", 1);
+        FragmentActivity manage = (FragmentActivity) open(ManageColActivity.class, new Intent());
+        manage.findViewById(R.id.rb_manage_kind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ManageKindFragment.class,
+                manage.getSupportFragmentManager().findFragmentById(R.id.fl_manage).getClass());
+        assertTrue(AppHost.texts(manage.findViewById(R.id.fl_manage)).contains("常去"));
+    }
+
+    private static void tag(String name, int order) {
+        AddTagBean tag = new AddTagBean();
+        tag.setName(name);
+        tag.setId(order);
+        tag.setDisplayOrder(order);
+        tag.save();
+    }
+
+    /** J14: the AI memo page shows its four record tabs. */
+    @Test
+    public void memoShowsRecordTabs() {
+        Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+        assertEquals("AI备忘", ((TextView) memo.findViewById(R.id.title)).getText().toString());
+        TabLayout tabs = memo.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("备忘录", tabs.getTabAt(3).getText().toString());
+    }
+
+    /** J15: type 1 opens the parking page without the charging tabs, and 列表 switches the map to the list. */
+    @Test
+    public void parkingPageSwitchesToList() {
+        Activity park = open(ReChangeActivity.class, new Intent().putExtra("type", 1));
+        assertEquals(View.GONE, park.findViewById(R.id.tbl_charge).getVisibility());
+        assertEquals(View.VISIBLE, park.findViewById(R.id.tv_charge_title_pack).getVisibility());
+        TextView change = park.findViewById(R.id.tv_charge_change);
+        change.performClick();
+        assertEquals("地图", change.getText().toString());
+        assertEquals(View.VISIBLE, park.findViewById(R.id.rcv_charge).getVisibility());
+    }
+}

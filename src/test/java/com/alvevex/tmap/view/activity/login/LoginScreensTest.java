@@ -1,0 +1,106 @@
+package com.alvevex.tmap.view.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J03 phone + SMS code login and J04 password reset, against a local server at AppConfig's address. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    @Test
+    public void phoneNumberLeadsToTheCodePageWhichAsksForACode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_inputPhone_et)).setText("12345");
+        login.findViewById(R.id.login_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.input_mobile_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
+        login.findViewById(R.id.login_next_btn).performClick();
+        Intent captchaIntent = nextStarted(CaptchaActivity.class);
+        assertEquals("13800138000", captchaIntent.getStringExtra("phoneNum"));
+
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"654321\"}}"));
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, captchaIntent).setup().get();
+        captcha.findViewById(R.id.captcha_prompt_send_tv).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/account/verifycode/send", request.getPath());
+        assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phoneNumber"));
+        for (int i = 0; i < 500 && !"654321".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("654321", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetSendsTheNewPasswordThenOpensPasswordLogin() throws Exception {
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.forgetPassword_inputPhone_et)).setText("13800138000");
+        ((EditText) forget.findViewById(R.id.forgetPassword_inputCaptcha_et)).setText("1234");
+        ((EditText) forget.findViewById(R.id.setPassword_newPass_et)).setText("abc12345");
+        ((EditText) forget.findViewById(R.id.setPassword_confirmPass_et)).setText("abc12345");
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
+        forget.findViewById(R.id.setPassword_ok).performClick();
+
+        JSONObject body = new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        assertEquals("abc12345", body.getString("newPassword"));
+        assertEquals("1234", body.getString("verifyCode"));
+        assertEquals("13800138000", body.getString("phoneNumber"));
+        nextStarted(PasswordLoginActivity.class);
+        assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+    }
+}
