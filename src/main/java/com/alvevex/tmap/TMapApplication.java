@@ -42,6 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.litepal.LitePal;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -146,6 +148,7 @@ public class TMapApplication extends Application {
             }
         });
         FlowManager.init(new FlowConfig.Builder(this).build());
+        LitePal.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CommonRequest.getInstanse().setAppkey(AppConfig.xmlyAppKey);
         CommonRequest.getInstanse().setPackid(AppConfig.xmlyPackId);
