@@ -554,8 +554,7 @@ class AddressPresenter(
             .from(AddTagBean::class.java)
             .where(AddTagBean_Table.name.eq("全部"))
             .querySingle()
-        // If no 全部 row exists, null is inserted at index 0.
-        list.add(0, addTagBean1)
+        addTagBean1?.let { list.add(0, it) }
         return list
     }
 
