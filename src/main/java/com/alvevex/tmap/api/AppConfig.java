@@ -29,6 +29,10 @@ public class AppConfig {
     public static String lotteryUrl = setting("lotteryUrl", "http://" + server + ":8080/exhibition/lottery/zhuanpan.html");
     /** 活动页 */
     public static String activityHost = setting("activityHost", "http://" + server + ":8080/activity/");
+    /** 拉力赛页，后接 ?id=用户标识&provinceName=&activityId= */
+    public static String rallyUrl = setting("rallyUrl", "http://" + server + ":8080/rally/");
+    /** 核销结果推送（WebSocket），后接用户 guid；推来的消息是被核销的码 id */
+    public static String writeOffSocketUrl = setting("writeOffSocketUrl", "ws://" + server + ":8080/websocket/");
     /** 拼团页 */
     public static String carpoolHost = setting("carpoolHost", com.alvevex.tmap.AppConfig.CARPOOL_HOST);
     /** 群聊邀请页，后接用户标识 */

@@ -15,14 +15,14 @@ public class ZanRequests {
     public static void getZanStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getCommunityActivityInfo("Bearer " + AppConfig.getAuthToken(), businessId);
+            .addCommunityActivityView("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
     public static void getZanCount(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .addCommunityActivityView("Bearer " + AppConfig.getAuthToken(), businessId);
+            .getCommunityActivityInfo("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 

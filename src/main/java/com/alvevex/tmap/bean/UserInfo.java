@@ -92,8 +92,9 @@ public class UserInfo implements Serializable {
         this.sex = sex;
     }
 
+    /** "" when the user has no tag: callers read it as text (trim, equalsIgnoreCase). */
     public String getTag() {
-        return tag;
+        return tag == null ? "" : tag;
     }
 
     public String getLocation() {

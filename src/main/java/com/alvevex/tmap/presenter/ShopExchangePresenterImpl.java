@@ -3,11 +3,11 @@ package com.alvevex.tmap.presenter;
 import com.alvevex.tmap.Interface.ShopExchangePresenter;
 import com.alvevex.tmap.Interface.ShopexchangeView;
 import com.alvevex.tmap.api.AppConfig;
-import com.alvevex.tmap.api2.UserInfoRequests;
 import com.alvevex.tmap.bean.MyResult;
 import com.alvevex.tmap.bean.ShopBean;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
+import com.alvevex.tmap.netutils.RetrofitFactory2;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.LogManager;
@@ -15,7 +15,7 @@ import com.alvevex.tmap.utils.LogManager;
 import java.util.List;
 
 /**
- * Loads the shop-exchange goods list through UserInfoRequests.getUserInfo and reports the result
+ * Loads the shop-exchange goods list through ApiService.getGoodsQuery and reports the result
  * to the view given at construction.
  */
 public class ShopExchangePresenterImpl implements ShopExchangePresenter {
@@ -28,7 +28,8 @@ public class ShopExchangePresenterImpl implements ShopExchangePresenter {
     @Override
     public void getGoodsList() {
 
-        UserInfoRequests.getUserInfo(new LoginGuardSubscriber(
+        RetrofitFactory2.getInstance().subscribeWithRetry(RetrofitFactory2.getInstance().getApiService()
+                .getGoodsQuery("Bearer " + AppConfig.getAuthToken()), new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {

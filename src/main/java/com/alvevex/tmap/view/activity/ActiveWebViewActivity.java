@@ -123,6 +123,7 @@ public class ActiveWebViewActivity extends BaseActivity implements View.OnClickL
                 super.onPageStarted(view, url, favicon);
             }
         });
+        webView.loadUrl(url);
 
     }
 

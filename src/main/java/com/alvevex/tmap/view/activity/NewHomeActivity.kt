@@ -1459,6 +1459,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<LinearLayout>(R.id.ll_yhxc).setOnClickListener { onCarWashClick(this, it) }
         //周边商户
         findViewById<LinearLayout>(R.id.ll_zbsh).setOnClickListener { onShopClick(this, it) }
+        loadHomeEntries()
     }
 
     private var isMarqueeEnabled = false

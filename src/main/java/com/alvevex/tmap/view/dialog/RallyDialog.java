@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.view.activity.rally.RallyActivity;
 
@@ -36,7 +37,7 @@ public class RallyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // String concatenation turns a null shopDetailUrl into the text "null".
-                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", GlobalState.shopCoverUrl).putExtra("activityId",GlobalState.shopDetailUrl+""));
+                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", AppConfig.rallyUrl).putExtra("activityId",GlobalState.shopDetailUrl+""));
                 RallyDialog.this.dismiss();
             }
         });

@@ -327,6 +327,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(savedActivity)) {
                 ActivityPublishDtoSaveBean record = JsonUtils.fromJson(savedActivity, ActivityPublishDtoSaveBean.class);
                 titleEdit.setText("" + record.getTitle());
+                timeView.setText(record.getStartTime());
                 // Places are copied into GlobalState as well as the text views. publishActivity
                 // reads coordinates only from GlobalState, and onResume refills the views from it.
                 if (!TextUtils.isEmpty(record.getAddressName())) {
@@ -523,6 +524,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             }
 
             titleEdit.setText("" + record.getTitle());
+            timeView.setText(record.getStartTime());
             if (!TextUtils.isEmpty(record.getAddressName())) {
                 GlobalState.selectAddressPrimary = new SelectAddressBean();
                 GlobalState.selectAddressPrimary.setAddressName(record.getAddressName());

@@ -14,6 +14,7 @@ import com.alvevex.tmap.bean.OrderPayInfoBean;
 import com.alvevex.tmap.bean.WriteOffRecordMemberBean;
 import com.alvevex.tmap.bean.WriteOffShopRecordBean;
 import com.alvevex.tmap.presenter.OrderInfoPresenter;
+import com.alvevex.tmap.utils.DateTimeUtil;
 
 import java.util.List;
 
@@ -23,6 +24,8 @@ import java.util.List;
  * kind.
  */
 public class OrderDetailsActivity extends BaseActivity implements OrderInfoView {
+
+    private static final String[] STATES = {"未支付", "已支付", "已核销", "已发货", "已收货", "已取消", "已退款", "已完成", "已过期"};
 
     private TextView stateText;
 
@@ -47,7 +50,14 @@ public class OrderDetailsActivity extends BaseActivity implements OrderInfoView 
 
     @Override
     public void getOrderHYDetailtSuccess(OrderDetailMemberBean orderDetailMemberBean) {
-        stateText.setText("订单已加载");
+        StringBuilder text = new StringBuilder(describe(orderDetailMemberBean.getCardName(), orderDetailMemberBean.getPrice(),
+                orderDetailMemberBean.getStatus(), orderDetailMemberBean.getUpdateTime()));
+        if (orderDetailMemberBean.getSplb() != null) {
+            for (OrderDetailMemberBean.MemberShopInfo shop : orderDetailMemberBean.getSplb()) {
+                text.append("\n").append(shop.getName()).append("  ￥").append(shop.getPrice());
+            }
+        }
+        stateText.setText(text);
     }
 
     @Override
@@ -57,7 +67,14 @@ public class OrderDetailsActivity extends BaseActivity implements OrderInfoView 
 
     @Override
     public void getOrderPTDetailSuccess(OrderDetailPTBean orderDetailPTBean) {
-        stateText.setText("订单已加载");
+        stateText.setText(describe(orderDetailPTBean.getGoodsName(), orderDetailPTBean.getPrice(),
+                orderDetailPTBean.getStatus(), orderDetailPTBean.getUpdateTime()));
+    }
+
+    /** Name, price, state (the order list's codes 1-9) and time of the last change. */
+    private static String describe(String name, String price, int status, long updateTime) {
+        String state = status >= 1 && status <= STATES.length ? STATES[status - 1] : "";
+        return name + "\n" + price + "元\n" + state + "  " + DateTimeUtil.formatDateTimeMillis(updateTime);
     }
 
     @Override

@@ -24,6 +24,8 @@ import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 
+import java.net.URI;
+
 /**
  * Shows a write-off code for the item passed in the "id", "cardId" and "name" extras. It moves to
  * the success screen when the matching write-off is reported.
@@ -94,6 +96,16 @@ public class WriteOffCodeActivity extends BaseActivity {
         Log.e(TAG,"toJson==="+toJson);
         Bitmap qrCodeBitmap = com.yzq.zxinglibrary.d.a_2.a(toJson, widthAndHeight, widthAndHeight);
         qrCodeView.setImageBitmap(qrCodeBitmap);
+        // The server pushes the id of each code it writes off for this user; writeoffSuccess picks
+        // out this screen's code.
+        client = new WebSocketClient(URI.create(AppConfig.writeOffSocketUrl + UserPrefs.getGuid())) {
+            @Override
+            public void onMessage(String message) {
+                super.onMessage(message);
+                runOnUiThread(() -> writeoffSuccess(message));
+            }
+        };
+        client.connect();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +132,7 @@ public class WriteOffCodeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        client.close();
         super.onDestroy();
     }
 

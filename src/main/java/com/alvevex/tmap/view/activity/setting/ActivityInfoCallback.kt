@@ -40,7 +40,7 @@ class ActivityInfoCallback(private val from: Int, private val activity: WebActiv
 
             // Only from == 1 opens RallyActivity; other sources just update the global state.
             if (from == 1) {
-                activity.startActivity(Intent(activity, RallyActivity::class.java).putExtra("url", GlobalState.shopCoverUrl).putExtra("activityId", GlobalState.shopDetailUrl + ""))
+                activity.startActivity(Intent(activity, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", GlobalState.shopDetailUrl + ""))
             }
         } else {
             GlobalState.activityState = 2

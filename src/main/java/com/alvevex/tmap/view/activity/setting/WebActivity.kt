@@ -336,7 +336,7 @@ class WebActivity : BaseActivity() {
         if (UserPrefs.isLogin()) {
             LogManager.errorToFileTagged(TAG, "点击拉力赛==rallyActivityId=${GlobalState.shopDetailUrl} province=${TalkieLocationManager.groupIdFour}")
             if (!TextUtils.isEmpty(GlobalState.shopDetailUrl)) {
-                startActivity(Intent(this, RallyActivity::class.java).putExtra("url", GlobalState.rallyUrl).putExtra("activityId", "${GlobalState.shopDetailUrl}"))
+                startActivity(Intent(this, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", "${GlobalState.shopDetailUrl}"))
             } else if (GlobalState.rallyState == 2) {
                 ToastUtil.showToast("没有进行中的比赛活动")
             } else if (TextUtils.isEmpty(GlobalState.shopDetailUrl)) {

@@ -102,7 +102,7 @@ public class ChoiceCarBrandNewActivity extends BaseActivity {
     }
 
     private void loadCarModels(int brandId) {
-        CarApi.deleteCar(brandId, new LoginGuardSubscriber(new ResultCallback() {
+        CarApi.getCarColors(String.valueOf(brandId), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);

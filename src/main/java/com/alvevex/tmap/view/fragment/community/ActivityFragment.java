@@ -214,7 +214,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
                 // sets; communityId is only logged here.
                 LogManager.errorTagged("ActivityFragment", "onRallyClick=" + communityId);
                 startActivity(new Intent(getActivity(), RallyActivity.class)
-                        .putExtra("url", GlobalState.shopCoverUrl)
+                        .putExtra("url", AppConfig.rallyUrl)
                         .putExtra("activityId", "" + GlobalState.shopDetailUrl)
                 );
             }
