@@ -1,18 +1,36 @@
 package com.alvevex.tmap.view.activity.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.alvevex.tmap.R;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.host.JobServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: the community feed opens the city picker and my community space. */
+/** J45: the community feed opens the city picker and my community space; a post's detail shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
+    private final JobServer server = new JobServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
 
     @Test
     public void feedOpensCityPickerAndMyPosts() {
@@ -23,5 +41,22 @@ public class CommunityTest {
         feed.findViewById(R.id.tv_my_sq).performClick();
         assertEquals(MyStreetActivity.class.getName(),
                 shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void postDetailComesFromTheDetailCallAndTheViewIsReported() throws Exception {
+        server.answer("GET /api/communityInfo/activity/infoNew/c1", "{\"code\":\"200\",\"data\":{\"communityId\":\"c1\","
+                + "\"type\":2,\"title\":\"周末自驾\",\"content\":\"沿湖一圈\",\"imgList\":\"\",\"userName\":\"老王\","
+                + "\"userSelf\":false,\"joinCommunity\":false,\"likedCommunity\":true,\"examine\":\"2\","
+                + "\"userLikeAvatarList\":[\"a.png\",\"b.png\"]}}")
+                .answer("POST /api/communityInfo/activity/views/c1", "{\"code\":\"200\"}");
+        ActiveDetActivity detail = Robolectric.buildActivity(ActiveDetActivity.class,
+                new Intent().putExtra("communityId", "c1")).setup().get();
+        TextView content = detail.findViewById(R.id.tv_det_content);
+        JobServer.await(() -> content.getText().length() > 0);
+        assertEquals("沿湖一圈", content.getText().toString());
+        assertEquals("老王", ((TextView) detail.findViewById(R.id.tv_det_username)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_zan_count)).getText().toString());
+        assertTrue(server.heard.contains("POST /api/communityInfo/activity/views/c1"));
     }
 }

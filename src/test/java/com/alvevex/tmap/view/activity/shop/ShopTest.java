@@ -1,18 +1,35 @@
 package com.alvevex.tmap.view.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.alvevex.tmap.R;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.host.JobServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the mall opens my orders, my addresses and my balance. */
+/** J49: the mall lists the goods the goods query answers, and opens my orders, my addresses and my balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+    private final JobServer server = new JobServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
 
     @Test
     public void mallOpensOrdersAddressesAndBalance() {
@@ -23,5 +40,16 @@ public class ShopTest {
         assertEquals(AddressListActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
         shop.findViewById(R.id.ll_yue).performClick();
         assertEquals(RemainingSumActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mallListsTheQueriedGoods() throws Exception {
+        server.answer("GET /api/mallOrderInfo/goods/query", "{\"code\":\"200\",\"data\":["
+                + "{\"code\":\"g1\",\"name\":\"车载支架\",\"price\":\"39\"},{\"code\":\"g2\",\"name\":\"行车记录仪\",\"price\":\"299\"}]}");
+        ShopListActivity shop = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        RecyclerView goods = shop.findViewById(R.id.recy);
+        JobServer.await(() -> goods.getAdapter().getItemCount() > 0);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertFalse(server.heard.contains("GET /api/user/info/info"));
     }
 }

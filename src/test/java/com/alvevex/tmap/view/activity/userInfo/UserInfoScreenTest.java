@@ -3,18 +3,34 @@ package com.alvevex.tmap.view.activity.userInfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.host.JobServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.setting.AccountSafeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52 (and J04's way in): the profile page opens the QR card, the car binding and, when logged in, account security. */
+/** J52 (and J04's way in): the profile page shows the user and opens the QR card, the car binding and account security. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest {
+    private final JobServer server = new JobServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
 
     @Test
     public void profileRowsOpenTheirPages() {
@@ -26,5 +42,17 @@ public class UserInfoScreenTest {
         assertEquals(BindCarActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         info.findViewById(R.id.userinfo_account_safe_rel).performClick();
         assertEquals(AccountSafeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithoutTagIsShown() throws Exception {
+        UserPrefs.setLogin(true);
+        server.answer("GET /api/user/info/info", "{\"code\":\"200\",\"data\":{\"id\":7,\"nickname\":\"小王\","
+                + "\"provinceAreaName\":\"浙江省\",\"cityAreaName\":\"杭州市\",\"cars\":[]}}");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView tag = info.findViewById(R.id.tv_user_info_label);
+        JobServer.await(() -> tag.getText().length() > 0);
+        assertEquals("未填写", tag.getText().toString());
+        assertEquals("浙江省-杭州市", ((TextView) info.findViewById(R.id.tv_user_info_area)).getText().toString());
     }
 }
