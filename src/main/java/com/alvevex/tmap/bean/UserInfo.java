@@ -1,6 +1,7 @@
 package com.alvevex.tmap.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -129,8 +130,9 @@ public class UserInfo implements Serializable {
         return integralInfoVo;
     }
 
+    /** Empty when the user has no car: UserInfoDao.saveUserInfo walks the list. */
     public List<Car> getCars() {
-        return cars;
+        return cars == null ? new ArrayList<>() : cars;
     }
 
     public void setCars(List<Car> cars) {

@@ -45,14 +45,15 @@ public class UserInfoScreenTest {
     }
 
     @Test
-    public void userWithoutTagIsShown() throws Exception {
+    public void newUserWithoutTagOrCarIsShown() throws Exception {
         UserPrefs.setLogin(true);
         server.answer("GET /api/user/info/info", "{\"code\":\"200\",\"data\":{\"id\":7,\"nickname\":\"小王\","
-                + "\"provinceAreaName\":\"浙江省\",\"cityAreaName\":\"杭州市\",\"cars\":[]}}");
+                + "\"provinceAreaName\":\"浙江省\",\"cityAreaName\":\"杭州市\"}}");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView tag = info.findViewById(R.id.tv_user_info_label);
         JobServer.await(() -> tag.getText().length() > 0);
         assertEquals("未填写", tag.getText().toString());
+        assertEquals("未绑定", ((TextView) info.findViewById(R.id.userinfo_show_carinfo_tv)).getText().toString());
         assertEquals("浙江省-杭州市", ((TextView) info.findViewById(R.id.tv_user_info_area)).getText().toString());
     }
 }
