@@ -3,8 +3,14 @@ package com.alvevex.tmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.view.activity.GuideActivity;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** J01: a fresh install starts at the splash, agrees, passes the guide and the permission page, and lands on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +38,10 @@ public class LaunchPathTest {
         host.run(Duration.ofSeconds(4));
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
-        agreement.findViewById(R.id.tip_dialog_ok_tv).performClick();
+        TextView agree = agreement.findViewById(R.id.tip_dialog_ok_tv);
+        assertEquals("同意", agree.getText().toString());
+        assertTrue(agree.getWidth() > 0 && agree.getHeight() > 0);
+        agree.performClick();
 
         Activity guide = host.run(Duration.ofSeconds(1));
         assertEquals(GuideActivity.class, guide.getClass());
@@ -39,7 +49,15 @@ public class LaunchPathTest {
 
         Activity permission = host.run(Duration.ofSeconds(1));
         assertEquals(PermissionActivity.class, permission.getClass());
-        permission.findViewById(R.id.btn_permission).performClick();
+        RecyclerView cards = permission.findViewById(R.id.rv_list);
+        View camera = cards.getChildAt(2).findViewById(R.id.lin_permission);
+        assertEquals("相机", ((TextView) camera.findViewById(R.id.tv_permission_name)).getText().toString());
+        assertTrue(camera.getHeight() > 0);
+        camera.performClick();
+        Button next = permission.findViewById(R.id.btn_permission);
+        assertEquals("开启权限", next.getText().toString());
+        next.performClick();
+        assertTrue(Arrays.asList(PermissionActivity.Companion.getSelectedPermissions()).contains(Manifest.permission.CAMERA));
 
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(2));
         assertEquals(NewHomeActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());

@@ -92,5 +92,10 @@ public class ForcedReloginTest {
         assertEquals("账号涉嫌违规，已退出登录", ((TextView) tip.findViewById(R.id.tip_dialog_content_tv)).getText().toString());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(phoneLogin.class.getName(), next.getComponent().getClassName());
+        // The tip can't be cancelled; its 确定 is the only way out.
+        TextView ok = tip.findViewById(R.id.tip_dialog_ok_tv);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertFalse(tip.isShowing());
     }
 }

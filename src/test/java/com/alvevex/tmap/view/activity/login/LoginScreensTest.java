@@ -103,4 +103,17 @@ public class LoginScreensTest {
         nextStarted(PasswordLoginActivity.class);
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void wechatBindAsksForACodeForTheTypedNumber() throws Exception {
+        Intent fromWechat = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("wechatId", "wx-1").putExtra("nickname", "路人");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, fromWechat).setup().get();
+        ((EditText) bind.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}"));
+        bind.findViewById(R.id.tv_get_code).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/account/wechat/bind/code", request.getPath());
+        assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phone"));
+    }
 }
