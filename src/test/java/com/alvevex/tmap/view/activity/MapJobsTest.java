@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,8 @@ import com.alvevex.tmap.bean.AddTagBean;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.interests.GasStationListActivity;
+import com.alvevex.tmap.view.activity.searchadd.PoiActivity;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,6 +52,10 @@ public class MapJobsTest {
         // The user agreed to the privacy terms at an earlier start.
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
         Activity home = open(NewHomeActivity.class, new Intent());
+        View gas = home.findViewById(R.id.ll_jiayou);
+        assertTrue(AppHost.texts(gas).contains("加油站"));
+        gas.performClick();
+        assertEquals(GasStationListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.tv_home_fun_music).performClick();
         assertEquals(MusicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         UserPrefs.setLogin(true);
@@ -61,6 +71,25 @@ public class MapJobsTest {
         Activity search = open(SearchAddActivity.class, new Intent());
         search.findViewById(R.id.tv_search_home).performClick();
         assertEquals(phoneLogin.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The place search's 经纬度 entry: a second decimal point can't be typed, and a malformed longitude is refused. */
+    @Test
+    public void coordinateEntryRefusesMalformedNumbers() {
+        Activity poi = open(PoiActivity.class, new Intent());
+        poi.findViewById(R.id.iv_lan_dest).performClick();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        EditText lat = entry.findViewById(R.id.et_lat_degree);
+        for (char c : "39.9.08".toCharArray()) {
+            lat.getText().append(c);
+        }
+        assertEquals("39.908", lat.getText().toString());
+        EditText lng = entry.findViewById(R.id.et_degree);
+        lng.getText().append("-");
+        lng.getText().append(".");
+        entry.findViewById(R.id.tv_start_navi).performClick();
+        assertEquals("请输入正确的经度数值", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isShowing());
     }
 
     /** J08: the favourites manager's tag tab lists the saved tags. */
