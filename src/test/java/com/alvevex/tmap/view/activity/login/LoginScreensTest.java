@@ -1,11 +1,14 @@
 package com.alvevex.tmap.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
@@ -115,5 +118,15 @@ public class LoginScreensTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/account/wechat/bind/code", request.getPath());
         assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phone"));
+
+        // While the countdown runs the word is "Ns后可再次获取", and a tap asks for no second code.
+        TextView getCode = bind.findViewById(R.id.tv_get_code);
+        for (int i = 0; i < 500 && getCode.getText().toString().startsWith("获取"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(getCode.getText().toString().endsWith("s后可再次获取"));
+        getCode.performClick();
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 }
