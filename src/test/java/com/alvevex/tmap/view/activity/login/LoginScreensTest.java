@@ -1,11 +1,14 @@
 package com.alvevex.tmap.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
@@ -102,5 +105,28 @@ public class LoginScreensTest {
         assertEquals("13800138000", body.getString("phoneNumber"));
         nextStarted(PasswordLoginActivity.class);
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatBindAsksForACodeForTheTypedNumber() throws Exception {
+        Intent fromWechat = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("wechatId", "wx-1").putExtra("nickname", "路人");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, fromWechat).setup().get();
+        ((EditText) bind.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}"));
+        bind.findViewById(R.id.tv_get_code).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/account/wechat/bind/code", request.getPath());
+        assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phone"));
+
+        // While the countdown runs the word is "Ns后可再次获取", and a tap asks for no second code.
+        TextView getCode = bind.findViewById(R.id.tv_get_code);
+        for (int i = 0; i < 500 && getCode.getText().toString().startsWith("获取"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(getCode.getText().toString().endsWith("s后可再次获取"));
+        getCode.performClick();
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 }
