@@ -187,7 +187,8 @@ public class ChatMessageHelper {
                         notice.setNoticeTextContext(msgBody);
                         notice.setNoticeDetail(noticeDetail);
 
-                        if (notice != null && !TextUtils.isEmpty(notice.getNoticeTextContext())) {//内容为空则不保存
+                        // A feedback reply is stored by XiaoYanNoticeHelper.notifyFeedback, with its reply fields.
+                        if (notice != null && !TextUtils.isEmpty(notice.getNoticeTextContext()) && !noticeDetail.contains("\"feedback\"")) {//内容为空则不保存
                             XiaoYanNoticeDao.saveXiaoYanNoticeDao(notice);
                         }
 

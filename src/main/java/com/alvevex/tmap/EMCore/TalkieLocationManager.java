@@ -83,7 +83,7 @@ public class TalkieLocationManager {
     public static XiaoYanNotice xiaoYanNotice = null;
 
     //团队短时间刷新限制
-    public static Long lastUpdateTime = null;
+    public static Long lastUpdateTime = 0L;
 
     //用户当前是否登录的标示位
     public  static Boolean enabledFlag = true;

@@ -430,9 +430,9 @@ public class XiaoYanNoticeHelper {
         // Only category 2 is handled. Other feedback categories produce no callback and no stored
         // notice.
         if (category == 2) {
+            // Every listener is told, but the notice is stored once.
+            boolean stored = false;
             for (ChatNoticeListener listener : listeners) {
-                // The notice is built and saved inside the listener loop, so one record is written
-                // per registered listener.
                 XiaoYanNotice noticeInfo = new XiaoYanNotice();
                 noticeInfo.setNoticeType(2);
                 noticeInfo.setMsgType(3);
@@ -452,7 +452,10 @@ public class XiaoYanNoticeHelper {
                 noticeInfo.setReplyTitle("明远回复：" + "\n" + "\n");
                 noticeInfo.setReplyContent(guanfangConent + "\n");
                 listener.onFeedBackReceived(extContent);
-                XiaoYanNoticeDao.saveXiaoYanNoticeDao(noticeInfo);
+                if (!stored) {
+                    XiaoYanNoticeDao.saveXiaoYanNoticeDao(noticeInfo);
+                    stored = true;
+                }
             }
         }
     }

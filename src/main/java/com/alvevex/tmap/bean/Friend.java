@@ -46,24 +46,27 @@ public class Friend implements Serializable {
         this.tmapId = tmapId;
     }
 
+    /** Never null: a friend without one has "" (the Kotlin screens read it as a plain String). */
     public String getAvatar() {
-        return avatar;
+        return avatar == null ? "" : avatar;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
+    /** Never null: a friend without one has "" (the Kotlin screens read it as a plain String). */
     public String getNickname() {
-        return nickname;
+        return nickname == null ? "" : nickname;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
+    /** Never null: a friend without one has "" (the Kotlin screens read it as a plain String). */
     public String getRemarkName() {
-        return remarkName;
+        return remarkName == null ? "" : remarkName;
     }
 
     public void setRemarkName(String remarkName) {

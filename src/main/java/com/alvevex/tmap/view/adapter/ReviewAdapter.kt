@@ -55,7 +55,7 @@ class ReviewAdapter(
             (holder as ContentViewHolder).apply {
                 titleView.text = reviewAdapterBean.reviewVo!!.teamName
                 memberNumberView.text = "${reviewAdapterBean.reviewVo!!.teamNumber}人"
-                timeView.text = DateTimeUtil.formatMillis(reviewAdapterBean.reviewVo!!.createTime, "YYYY-MM-DD hh:mm:ss")
+                timeView.text = DateTimeUtil.formatMillis(reviewAdapterBean.reviewVo!!.createTime, "yyyy-MM-dd HH:mm:ss")
                 addressView.text = reviewAdapterBean.reviewVo!!.endPosition
                 // Glide ties the request to coverView, so loading into a recycled holder replaces
                 // that view's earlier image request.

@@ -680,6 +680,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // "".
             teamWord = message.getStringAttribute("teamWord", ""); //获取车队口令
             mTeamPresenter.joinTeam(teamWord); //enter team
+        } else if (message.getType() == EMMessage.Type.LOCATION) {
+            // A location opens the place on a map, with navigation to it.
+            startActivity(new Intent(getActivity(), LocationNaviActivity.class).putExtra("message", message));
         }
 
         return false;
@@ -1194,7 +1197,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (!EMClient.getInstance().isConnected()) {
             Toast.makeText(getActivity(), R.string.not_connect_to_server, Toast.LENGTH_SHORT).show();
         } else {
-            startActivity(new Intent(getActivity(), VoiceCallOutingActivity.class).putExtra("username", toChatUsername).putExtra("isComingCall", false));
+            // The call screen shows the peer from showCallInfo, as startVoiceCall hands it over.
+            startActivity(new Intent(getActivity(), VoiceCallOutingActivity.class).putExtra("username", toChatUsername).putExtra("isComingCall", false)
+                    .putExtra("showCallInfo", LoginHelper.buildIncomCallInfoFromUser(userInfo))
+                    .putExtra("outCallInfo", LoginHelper.buildIncomCallInfoFromUser(UserInfoDao.getUserInfoDao(AppConfig.getUserId()))));
         }
     }
 

@@ -47,6 +47,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.MemberLocationBean;
 import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.presenter.IntegralPresenter;
+import com.alvevex.tmap.presenter.AddressPresenter;
 import com.alvevex.tmap.presenter.TeamPresenter;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
@@ -397,6 +398,69 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             imgEmojicon.setImageResource(emojicons[position].getIcon());
             return convertView;
         }
+    }
+
+    /**
+     * Opened with the team's "teamId" and its chat group's "chatId". The team chat is a group chat
+     * (chatType 2) with the chat group; the map view gets the saved state before initMap asks it
+     * for its map.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setLayout(R.layout.activity_loc_group);
+        super.onCreate(savedInstanceState);
+        teamId = getIntent().getStringExtra("teamId");
+        chatId = getIntent().getStringExtra("chatId");
+        toChatUsername = chatId;
+        chatType = 2;
+        TalkieLocationManager.chatGroupId = chatId;
+        TalkieLocationManager.isTeamChat = true;
+        teamPresenter = new TeamPresenter(this);
+        searchAddNewPresenter = new AddressPresenter(this, this);
+
+        initViews();
+        // The click and panel code below names some views of initViews under its own names.
+        emojiPanelImage = backImage;
+        imgZoomIn = teamSetIcon;
+        adminPanel = locTargetLayout;
+        adminActionText = locTargetEditText;
+        clearTargetText = locTargetNaviText;
+        layoutMapRoot = topView;
+        imgMic = returnMyLocationIcon;
+        imgHomeGif = voiceAwakeIcon;
+        layoutMap = locLocationLayout;
+        layoutChat = locChatLayout;
+        layoutMember = locMusicLayout;
+        bottomLayout = locCameraLayout;
+        layoutPhoto = meetingPlacesLayout;
+        autoPlayIcon = autoPlayOpenIcon;
+        layoutRoute = autoPlayLayout;
+        floatPermissionLayout = pressToSpeakLayout;
+        bottomLayout2 = emojiMenuLayout;
+        imgVoiceToggle = moreIcon;
+        imgPlus = dzIcon;
+        imgCamera = cameraIcon;
+        imgAlbum = albumIcon;
+        imgLocation = locationIcon;
+        imgFile = fileIcon;
+        emojiPanel = recordVoiceDialog;
+        inputBar = bottomVoiceLayout;
+        layoutPermissionGrid = gridLayout;
+        bottomBarLayout = locGroupLinLayout;
+        contentLayout = floatMessageListLayout;
+        bottomLayout3 = inputMenuLayout;
+        pictureStyle = createPictureStyle();
+
+        mapView.onCreate(savedInstanceState);
+        initMap();
+        bindClickListeners();
+        initVoiceViews();
+        registerVoiceViews();
+        loadConversation();
+        showImageVideoView = ShowImageVideoView.getInstance(this);
+        floatMessageView = new FloatMessageView(this, chatType, toChatUsername, true);
+        floatMessageView.onCreate();
+        checkIntegralReward();
     }
 
     private void initViews() {

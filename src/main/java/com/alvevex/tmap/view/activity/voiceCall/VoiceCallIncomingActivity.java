@@ -537,6 +537,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                 // 开始计时
                                 timerView.start();
                                 callingState = CallingState.NORMAL;
+                                unanswered = false;
 
                                 // Phone call handling starts only once the call is live, so a
                                 // phone call during ringing is not intercepted here.
@@ -637,7 +638,8 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                 } else {
                                     // The order of these flags matters. A local decline is
                                     // reported before a remote hang-up, and both before the
-                                    // unanswered case, which initIncomingCall sets to true.
+                                    // unanswered case, which initIncomingCall sets to true and
+                                    // ACCEPTED clears.
                                     if (declinedLocally) {
                                         callingState = CallingState.REFUSED;
                                         ToastUtil.showShortToast(TMapApplication.getAppContext(), str1);

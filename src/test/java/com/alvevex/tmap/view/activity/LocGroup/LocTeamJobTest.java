@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.host.AppHost;
 
@@ -18,12 +22,82 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /** J30 and J31: starting a team, and the settings of the team one is in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocTeamJobTest {
+    static final String TEAM = "{\"teamId\":\"t1\",\"chatGroupId\":\"g1\",\"name\":\"周末自驾\",\"teamWord\":\"123456\","
+            + "\"admin\":{\"tmapId\":\"10000\",\"nickname\":\"Me\"},\"members\":[{\"tmapId\":\"10000\",\"nickname\":\"Me\"},"
+            + "{\"tmapId\":\"10042\",\"nickname\":\"张三\"}],\"onlineMembers\":[]}";
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
     @After
-    public void leaveTeam() {
+    public void leaveTeam() throws Exception {
         TalkieLocationManager.teamGroup = null;
+        server.shutdown();
+    }
+
+    /** The app's server: the team calls answer with the team, everything else with a bare success. */
+    private void serveTeam() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath() + " " + request.getBody().readUtf8());
+                if (request.getPath().startsWith("/api/team/teamJoin") || request.getPath().startsWith("/api/team/teamInfo")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":" + TEAM + "}");
+                }
+                return new MockResponse().setBody("{\"code\":\"200\"}");
+            }
+        });
+    }
+
+    private static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    /** J30 and J31: a team code joins the team and opens its map with the team's name and members. */
+    @Test
+    public void joinByCodeOpensTheTeamMap() throws Exception {
+        serveTeam();
+        UserPrefs.setId("10000");
+        AppHost host = new AppHost();
+        Activity add = host.start(new Intent(RuntimeEnvironment.getApplication(), LocGroupAddActivity.class));
+        ((EditText) add.findViewById(R.id.loc_add_input_et)).setText("123456");
+        add.findViewById(R.id.loc_add_confirm_iv).performClick();
+
+        Intent open = started(add, LocGroupActivity.class);
+        assertEquals("t1", open.getStringExtra("teamId"));
+        Activity map = host.start(open);
+        for (int i = 0; i < 300 && !AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(asked.toString(), asked.get(0).contains("123456"));
+        assertTrue(AppHost.texts(map.getWindow().getDecorView()).toString(),
+                AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"));
+        map.findViewById(R.id.iv_team_set).performClick();
+        assertEquals(LocGroupSettingActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,221 @@
+package com.alvevex.tmap.view.activity.IM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvevex.tmap.EMdb.db.FriendDao;
+import com.alvevex.tmap.EMdb.db.UserInfoDao;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.bean.Friend;
+import com.alvevex.tmap.bean.TeamGroup;
+import com.alvevex.tmap.bean.UserInfo;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.utils.VoiceUtils;
+import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
+import com.alvevex.tmap.view.activity.voiceCall.VoiceCallOutingActivity;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J21, J26 and J30 in a single chat with the friend u42 (张三): location messages, a video call, a team invite. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    private static final String TEAM = "{\"teamId\":\"t1\",\"chatGroupId\":\"g1\",\"name\":\"周末自驾\",\"teamWord\":\"654321\","
+            + "\"members\":[{\"tmapId\":\"10042\",\"nickname\":\"张三\"}],\"onlineMembers\":[]}";
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void signInWithAFriend() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath() + " " + request.getBody().readUtf8());
+                if (request.getPath().startsWith("/api/friend/user/u42")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"user\":{\"guid\":\"u42\",\"tmapId\":\"10042\",\"nickname\":\"张三\"}}}");
+                }
+                if (request.getPath().startsWith("/api/team/teamJoin")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":" + TEAM + "}");
+                }
+                return new MockResponse().setBody("{\"code\":\"200\"}");
+            }
+        });
+        // The user agreed to the privacy terms at an earlier start and is signed in to the app and to IM.
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("1");
+        UserInfo me = new UserInfo();
+        me.setId(1);
+        me.setTmapId("10000");
+        me.setNickname("Me");
+        me.setCars(new ArrayList<>());
+        UserInfoDao.saveUserInfo(me);
+        CountDownLatch signedIn = new CountDownLatch(1);
+        EMClient.getInstance().login("me", "pw", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                signedIn.countDown();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(signedIn.await(5, TimeUnit.SECONDS));
+        Friend friend = new Friend();
+        friend.setUserId("u42");
+        friend.setTmapId("10042");
+        friend.setNickname("张三");
+        FriendDao.saveFriends(Collections.singletonList(friend));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private static EMMessage from42(EMMessage.Type type) {
+        EMMessage message = EMMessage.createReceiveMessage(type);
+        message.setFrom("u42");
+        message.setChatType(EMMessage.ChatType.Chat);
+        return message;
+    }
+
+    /** The chat with u42 as its conversation row opens it. */
+    private Activity openChat() {
+        Activity chat = host.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "u42").putExtra("chatType", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return chat;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    /** J21: a location from the friend is a bubble that opens the place with its navigation. */
+    @Test
+    public void locationBubbleOpensTheNavigationMap() throws Exception {
+        EMMessage place = from42(EMMessage.Type.LOCATION);
+        place.addBody(new EMLocationMessageBody("国贸", 39.909, 116.461));
+        ImHost.deliver(place);
+        Activity chat = openChat();
+
+        withText(chat.getWindow().getDecorView(), "[位置]").performClick();
+
+        Intent navi = started(chat, LocationNaviActivity.class);
+        Activity map = host.start(navi);
+        assertTrue(AppHost.texts(map.getWindow().getDecorView()).toString(), AppHost.texts(map.getWindow().getDecorView()).contains("国贸"));
+    }
+
+    /** J30: the friend's team invite, sent as the app sends it, joins the team by its word and opens the team map. */
+    @Test
+    public void teamInviteJoinsTheTeam() throws Exception {
+        TeamGroup team = new TeamGroup();
+        team.setName("周末自驾");
+        team.setTeamWord("654321");
+        VoiceUtils.sendGroupMessage("10042", "张三", "u42", team, "me", EMMessage.ChatType.Chat);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("me").getLastMessage();
+        EMMessage invite = from42(EMMessage.Type.TXT);
+        invite.addBody(sent.getBody());
+        for (java.util.Map.Entry<String, Object> attribute : sent.ext().entrySet()) {
+            if (attribute.getValue() instanceof Boolean) {
+                invite.setAttribute(attribute.getKey(), (Boolean) attribute.getValue());
+            } else {
+                invite.setAttribute(attribute.getKey(), String.valueOf(attribute.getValue()));
+            }
+        }
+        EMClient.getInstance().chatManager().deleteConversation("me", true);
+        ImHost.deliver(invite);
+        Activity chat = openChat();
+
+        String text = ((EMTextMessageBody) invite.getBody()).getMessage();
+        assertTrue(text, text.startsWith("张三邀请") && text.endsWith("加入队伍“周末自驾”"));
+        withText(chat.getWindow().getDecorView(), text).performClick();
+
+        Intent teamMap = started(chat, LocGroupActivity.class);
+        assertEquals("t1", teamMap.getStringExtra("teamId"));
+        assertTrue(asked.toString(), asked.toString().contains("654321"));
+    }
+
+    /** J26: 视频通话 opens the call screen with the friend on it. */
+    @Test
+    public void videoCallShowsThePeer() throws Exception {
+        Activity chat = openChat();
+        View more = withText(chat.getWindow().getDecorView(), "+");
+        assertNotNull(AppHost.texts(chat.getWindow().getDecorView()).toString(), more);
+        more.performClick();
+        withText(chat.getWindow().getDecorView(), "视频通话").performClick();
+
+        Activity call = host.start(started(chat, VoiceCallOutingActivity.class));
+        assertTrue(AppHost.texts(call.getWindow().getDecorView()).toString(), AppHost.texts(call.getWindow().getDecorView()).contains("张三"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.alvevex.tmap.view.activity.voiceCall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.api2.LoginHelper;
+import com.alvevex.tmap.bean.UserInfo;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
+import com.hyphenate.chat.EMCallStateChangeListener.CallError;
+import com.hyphenate.chat.EMCallStateChangeListener.CallState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: an incoming call that was answered ends as hung up, not as unanswered. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallJobTest {
+    @Test
+    public void answeredCallEndsAsHungUp() {
+        UserInfo caller = new UserInfo();
+        caller.setTmapId("10042");
+        caller.setNickname("张三");
+        Activity call = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), VoiceCallIncomingActivity.class)
+                .putExtra("username", "u42").putExtra("incomeCallInfo", LoginHelper.buildIncomCallInfoFromUser(caller)));
+
+        ImHost.callState(CallState.ACCEPTED, CallError.ERROR_NONE);
+        ImHost.callState(CallState.DISCONNECTED, CallError.ERROR_NONE);
+
+        assertEquals(call.getString(R.string.hang_up), ShadowToast.getTextOfLatestToast());
+    }
+}
