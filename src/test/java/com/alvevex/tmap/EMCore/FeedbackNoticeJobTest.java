@@ -41,4 +41,17 @@ public class FeedbackNoticeJobTest {
         XiaoYanNotice stored = XiaoYanNoticeDao.getRecentXiaoYanNoticeDao(TalkieLocationManager.getUserIdentity());
         assertEquals("已修复\n", stored.getReplyContent());
     }
+
+    /** Other admin notices are still kept by the message helper. */
+    @Test
+    public void plainAdminNoticeIsStored() {
+        long before = XiaoYanNoticeDao.getXiaoYanNoticeDaoCount();
+        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        notice.setFrom("admin");
+        notice.setChatType(EMMessage.ChatType.Chat);
+        notice.addBody(new EMTextMessageBody("系统维护通知"));
+        ImHost.deliver(notice);
+
+        assertEquals(before + 1, XiaoYanNoticeDao.getXiaoYanNoticeDaoCount());
+    }
 }

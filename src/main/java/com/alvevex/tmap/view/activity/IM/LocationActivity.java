@@ -30,7 +30,7 @@ import com.alvevex.tmap.utils.ToastUtil;
  * for 333 its meeting place (GlobalState.selectAddressPrimary / selectAddressSecondary); for a chat
  * (1 single, 2 group) it is sent as a location message to the current chat
  * (GlobalState.voiceTargetId). The pick is also returned as the result (latitude, longitude,
- * address).
+ * address). 搜索地点 opens LocationSearchActivity, which opens this screen again at the place found.
  */
 public class LocationActivity extends BaseActivity implements AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
 
@@ -56,6 +56,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnCameraChang
         }
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         confirm.setOnClickListener(v -> confirm());
+        // A place found by name comes back here (LocationSearchActivity opens this screen at it).
+        findViewById(R.id.tv_location_search).setOnClickListener(v ->
+                startActivity(new Intent(this, LocationSearchActivity.class).putExtra("chatType", chatType)));
         mapView = findViewById(R.id.map_location);
         mapView.onCreate(savedInstanceState);
         try {

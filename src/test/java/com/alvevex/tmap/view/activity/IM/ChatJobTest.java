@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvevex.tmap.EMdb.db.FriendDao;
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -217,5 +218,17 @@ public class ChatJobTest {
 
         Activity call = host.start(started(chat, VoiceCallOutingActivity.class));
         assertTrue(AppHost.texts(call.getWindow().getDecorView()).toString(), AppHost.texts(call.getWindow().getDecorView()).contains("张三"));
+    }
+
+    /** J21: the map picker for a location to send finds a place by name on the search page. */
+    @Test
+    public void locationPickerSearchesByName() {
+        Activity picker = host.start(new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("chatType", 1));
+        picker.findViewById(R.id.tv_location_search).performClick();
+
+        Intent search = shadowOf(picker).getNextStartedActivity();
+        assertEquals(LocationSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("chatType", 0));
+        assertNotNull(host.start(search).findViewById(R.id.atv_search_his));
     }
 }

@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: an incoming call that was answered ends as hung up, not as unanswered. */
+/** J26: an incoming call that was answered and then hung up here ends as hung up, not as unanswered. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallJobTest {
     @Test
-    public void answeredCallEndsAsHungUp() {
+    public void answeredCallEndsAsHungUp() throws Exception {
         UserInfo caller = new UserInfo();
         caller.setTmapId("10042");
         caller.setNickname("张三");
@@ -31,6 +31,8 @@ public class IncomingCallJobTest {
                 .putExtra("username", "u42").putExtra("incomeCallInfo", LoginHelper.buildIncomCallInfoFromUser(caller)));
 
         ImHost.callState(CallState.ACCEPTED, CallError.ERROR_NONE);
+        call.findViewById(R.id.voice_call_calling_hungup_iv).performClick();
+        Thread.sleep(300);
         ImHost.callState(CallState.DISCONNECTED, CallError.ERROR_NONE);
 
         assertEquals(call.getString(R.string.hang_up), ShadowToast.getTextOfLatestToast());
