@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
@@ -114,7 +115,8 @@ public class ChatJobTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void leaveTeamAndStopServer() throws Exception {
+        TalkieLocationManager.teamGroup = null;
         server.shutdown();
     }
 
