@@ -115,7 +115,11 @@ public class LoginScreensTest {
         ((EditText) bind.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
         server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}"));
         bind.findViewById(R.id.tv_get_code).performClick();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        // A code request of an earlier screen, retried by OkHttp when its server stopped, may reach this server first.
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && request.getPath().endsWith("/verifycode/send"));
         assertEquals("/api/account/wechat/bind/code", request.getPath());
         assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phone"));
 
