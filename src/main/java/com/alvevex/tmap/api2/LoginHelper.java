@@ -100,6 +100,7 @@ public class LoginHelper {
                     // the credentials above are stored.
                     LoginHelper.joinChatGroup("882e8c7ec0c04f2298a66d30ed325a5c");
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    LoginHelper.showPopupAdvert(activity);
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
 
@@ -188,6 +189,7 @@ public class LoginHelper {
                     TMapApplication.loginTime = System.currentTimeMillis();
                     VoiceUtils.dismissLoading();
                     TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    LoginHelper.showPopupAdvert(activity);
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     // The auth helper may be null; the page is closed after MainActivity is
                     // started and before this activity finishes.

@@ -25,6 +25,7 @@ import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.community.ActiveDetActivity;
 import com.alvevex.tmap.view.activity.community.CommunityActivity;
+import com.alvevex.tmap.view.activity.LocGroup.LocGroupAddActivity;
 import com.alvevex.tmap.view.activity.fellowTraveler.AddFellowDetailActivity;
 import com.alvevex.tmap.view.activity.shop.ShopListActivity;
 import com.alvevex.tmap.view.custom.HomeBottomBar;
@@ -133,6 +134,11 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
         int code = TalkieLocationManager.lastIndex;
         TalkieLocationManager.lastIndex = -1;
         switch (code) {
+            case 1: // 组队链接：队号 number 在 nickname，口令 password 在 avatarUrl；入队页按口令加入
+                if (!TextUtils.isEmpty(TalkieLocationManager.avatarUrl)) {
+                    startActivity(new Intent(this, LocGroupAddActivity.class).putExtra("teamWord", TalkieLocationManager.avatarUrl));
+                }
+                break;
             case 2: // 加好友链接：userid 在 nearbyKeyword
                 if (!TextUtils.isEmpty(TalkieLocationManager.nearbyKeyword)) {
                     startActivity(new Intent(this, AddFellowDetailActivity.class).putExtra("UserId", TalkieLocationManager.nearbyKeyword));

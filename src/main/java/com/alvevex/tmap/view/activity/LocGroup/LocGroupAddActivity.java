@@ -52,6 +52,12 @@ public class LocGroupAddActivity extends BaseActivity implements View.OnClickLis
         this.initViews();
         this.bindListeners();
         this.teamPresenter = new TeamPresenter(this);
+        // 组队链接带来的口令：填入并加入
+        String teamWord = getIntent().getStringExtra("teamWord");
+        if (teamWord != null) {
+            this.inputEdit.setText(teamWord);
+            this.teamPresenter.joinTeam(teamWord);
+        }
     }
 
     private void initViews()
