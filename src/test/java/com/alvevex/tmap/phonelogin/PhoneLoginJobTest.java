@@ -78,6 +78,7 @@ public class PhoneLoginJobTest {
     public void stopServer() throws Exception {
         server.shutdown();
         TalkieLocationManager.popupAdvertShownFlag = 0;
+        AppConfig.userId = AppConfig.authToken = AppConfig.deviceImei = null; // the login kept them for the run
     }
 
     private Intent nextStarted(Class<?> type) throws InterruptedException {

@@ -79,6 +79,7 @@ public class WeChatEntryJobTest {
     public void stopServer() throws Exception {
         server.shutdown();
         Constant.flagOne = false;
+        AppConfig.userId = AppConfig.authToken = AppConfig.deviceImei = null; // the login kept them for the run
     }
 
     /** What WeChat does with an answer: it starts the app's entry activity through the SDK's message channel. */

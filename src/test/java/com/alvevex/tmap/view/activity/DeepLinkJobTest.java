@@ -1,0 +1,111 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.PreferenceStore;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
+import com.alvevex.tmap.view.activity.LocGroup.LocGroupAddActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J02: a tmap:// team link opens the app's splash, which hands the team password on to the join. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkJobTest {
+    private final MockWebServer server = new MockWebServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/api/team/teamJoin")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"teamId\":\"t42\",\"chatGroupId\":\"c42\",\"name\":\"周末自驾\"}}");
+                }
+                return new MockResponse().setBody("{\"code\":\"404\"}");
+            }
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+        TalkieLocationManager.stopTeamLocationTimer();
+        TalkieLocationManager.teamGroup = null;
+    }
+
+    private Intent nextStarted(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    @Test
+    public void teamLinkJoinsTheTeamItsPasswordNames() throws Exception {
+        ((TMapApplication) app).initUMengs(1); // agreed, guided and logged in at earlier starts
+        PreferenceStore.putInt("guideActivity", 1);
+        UserPrefs.setLogin(true);
+        UserPrefs.setAuthToken("team-token");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tmap://tmap/group?number=88&password=654321"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opener = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(LunchTmapActivity.class.getName(), opener.name);
+
+        AppHost host = new AppHost();
+        host.start(link.setClassName(app, opener.name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.start(nextStarted(MainActivity.class));
+        host.start(nextStarted(LocGroupAddActivity.class));
+
+        RecordedRequest join;
+        do {
+            join = server.takeRequest(5, TimeUnit.SECONDS); // the splash and the home page ask for more as they open
+        } while (!join.getPath().equals("/api/team/teamJoin"));
+        assertEquals("654321", new JSONObject(join.getBody().readUtf8()).getString("teamWord"));
+        assertEquals("t42", nextStarted(LocGroupActivity.class).getStringExtra("teamId"));
+    }
+
+    @Test
+    public void postAndShopLinksStillOpenTheMainSplash() {
+        for (String uri : new String[]{"tmap://communityDetail?communityId=42", "tmap://shareShop?mall_activity_userID=u9"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(LunchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        }
+    }
+}
