@@ -1102,6 +1102,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         loc_top = findViewById(R.id.loc_top);
         view_top = findViewById(R.id.view_top);
+        leftPanel = findViewById(R.id.loc_top);
         loc_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1126,6 +1127,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         leftMsgName = bottomPanelOne.findViewById(2131298642);
         leftMsgText = bottomPanelOne.findViewById(2131298636);
         leftTipAvatar = bottomPanelOne.findViewById(2131298640);
+        leftMsgImage = bottomPanelOne.findViewById(2131298640);
         leftCloseButton = bottomPanelOne.findViewById(2131298637);
         leftFooterText = bottomPanelOne.findViewById(2131298645);
         leftFooterTime = bottomPanelOne.findViewById(2131298635);
@@ -1272,7 +1274,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         leftShareImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         membersRecyclerView = findViewById(R.id.rcv_home_share_loc);
-        rightBottomLayout = findViewById(R.id.rv_share_loc_bottom);
+        contentLayout2 = rightBottomLayout = findViewById(R.id.rv_share_loc_bottom);
         groupPanel = findViewById(R.id.layout_share_loc);
         calloutQuitText = findViewById(R.id.tv_callout_share_quit);
         addMemberImage = findViewById(R.id.img_home_loc_add_member);
