@@ -1,0 +1,121 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J31: the team's location-sharing map shows the members, a member's card calls them, and 退出队伍 leaves the team. */
+@RunWith(RobolectricTestRunner.class)
+public class LocShareTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                heard.add(request.getMethod() + " " + path);
+                if (path.equals("/api/location/group/t1")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"groupId\":\"t1\",\"currentIsCreator\":true,"
+                            + "\"chatGroupId\":\"c1\",\"membersCount\":3,\"members\":["
+                            + "{\"id\":\"u1\",\"tmapId\":\"T1\",\"nickname\":\"我\",\"isCreator\":true,\"location\":\"116.397,39.909\"},"
+                            + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"location\":\"116.401,39.912\"},"
+                            + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"location\":\"116.410,39.915\"}]}}");
+                }
+                if (path.equals("/api/friend/user/u2")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"user\":{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
+                }
+                if (path.equals("/api/location/group/quit")) {
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"quitChatGroupAvailable\":false}}");
+                }
+                return new MockResponse().setBody("{\"code\":\"200\"}");
+            }
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+        TalkieLocationManager.teamId = null;
+    }
+
+    @Test
+    public void membersShowTheirCardCallsAndQuitLeavesTheTeam() throws Exception {
+        UserPrefs.setLogin(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        TalkieLocationManager.teamId = "t1";
+        // As the voice assistant's team page (and the BLE long key) open the team map.
+        AppHost host = new AppHost();
+        Activity share = host.start(new Intent(RuntimeEnvironment.getApplication(), LocShareActivity.class)
+                .putExtra("showStyle", 0).putExtra("from", 1));
+        assertNotNull(share.findViewById(R.id.loc_map_msg_tip).findViewById(R.id.loc_share_tip_play_tv));
+
+        RecyclerView members = share.findViewById(R.id.rcv_home_share_loc);
+        await(() -> members.getAdapter().getItemCount() == 3);
+        assertTrue(AppHost.texts(share.getWindow().getDecorView()).contains("3人"));
+
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        members.layout(0, 0, 1080, 400);
+        members.getChildAt(1).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(card.getWindow().getDecorView()).contains("Bob"));
+        card.findViewById(R.id.rv_person_call).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(call.getStringExtra("showCallInfo").contains("Bob"));
+
+        share.findViewById(R.id.tv_callout_share_quit).performClick();
+        await(share::isFinishing);
+        assertTrue(heard.contains("POST /api/location/group/quit"));
+        assertEquals(null, TalkieLocationManager.teamId);
+        assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
