@@ -15,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.CallOutingFloatingService;
+import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 
 import org.junit.After;
@@ -62,7 +65,7 @@ public class LocShareTest {
                             + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"location\":\"116.410,39.915\"}]}}");
                 }
                 if (path.equals("/api/friend/user/u2")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"user\":{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"user\":{\"id\":2,\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
                 }
                 if (path.equals("/api/location/group/quit")) {
                     return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"quitChatGroupAvailable\":false}}");
@@ -80,6 +83,9 @@ public class LocShareTest {
 
     @Test
     public void membersShowTheirCardCallsAndQuitLeavesTheTeam() throws Exception {
+        // A user who agreed to the privacy terms earlier: the app declares AMap's privacy consent as it starts.
+        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
         UserPrefs.setLogin(true);
         ShadowSettings.setCanDrawOverlays(true);
         TalkieLocationManager.teamId = "t1";
@@ -94,14 +100,22 @@ public class LocShareTest {
         assertTrue(AppHost.texts(share.getWindow().getDecorView()).contains("3人"));
 
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         members.layout(0, 0, 1080, 400);
-        members.getChildAt(1).performClick();
+        members.getChildAt(1).findViewById(R.id.img_share_loc_member).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(card.getWindow().getDecorView()).contains("Bob"));
         card.findViewById(R.id.rv_person_call).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // The call goes out through the app's floating call service, with the callee's card.
+        List<Intent> services = new ArrayList<>();
+        await(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                services.add(next);
+            }
+            return services.stream().anyMatch(i -> CallOutingFloatingService.class.getName().equals(i.getComponent().getClassName()));
+        });
+        Intent call = services.stream().filter(i -> CallOutingFloatingService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertTrue(call.getStringExtra("showCallInfo").contains("Bob"));
 
         share.findViewById(R.id.tv_callout_share_quit).performClick();

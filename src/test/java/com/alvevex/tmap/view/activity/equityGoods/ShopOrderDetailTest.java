@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.ShopDetailBean;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.state.GlobalState;
 
 import org.junit.After;
@@ -30,12 +31,8 @@ public class ShopOrderDetailTest {
 
     @Test
     public void goodsOrderShowsItemAndWantsAnAddress() throws Exception {
-        ShopDetailBean good = new ShopDetailBean();
-        good.setName("洗车卡");
-        good.setPrice("19.9");
-        good.setOriginalPrice("39.9");
-        // As EquityGoodsDetailsActivity hands a good (category 2) to the order page.
-        GlobalState.shopDetail = good;
+        // As EquityGoodsDetailsActivity hands a good (category 2), loaded from the server, to the order page.
+        GlobalState.shopDetail = JsonUtils.fromJson("{\"name\":\"洗车卡\",\"price\":\"19.9\",\"originalPrice\":\"39.9\"}", ShopDetailBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopOrderDetailActivity.class)
                 .putExtra("type", 0).putExtra("qubie", 2);
         Activity order = new AppHost().start(intent);
