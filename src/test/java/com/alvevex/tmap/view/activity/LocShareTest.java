@@ -18,7 +18,10 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.CallOutingFloatingService;
+import com.alvevex.tmap.state.GlobalState;
+import com.vise.baseble.core.BleResponse;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -89,10 +94,15 @@ public class LocShareTest {
         UserPrefs.setLogin(true);
         ShadowSettings.setCanDrawOverlays(true);
         TalkieLocationManager.teamId = "t1";
-        // As the voice assistant's team page (and the BLE long key) open the team map.
+        // The app is open; the steering-wheel remote's long key (aa030a) opens the team map.
         AppHost host = new AppHost();
-        Activity share = host.start(new Intent(RuntimeEnvironment.getApplication(), LocShareActivity.class)
-                .putExtra("showStyle", 0).putExtra("from", 1));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class));
+        BleService ble = Robolectric.buildService(BleService.class).create().get();
+        ble.onSuccess(new byte[]{(byte) 0xaa, 0x03, 0x0a},
+                new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a(), null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocShareActivity.class.getName(), opened.getComponent().getClassName());
+        Activity share = host.start(opened);
         assertNotNull(share.findViewById(R.id.loc_map_msg_tip).findViewById(R.id.loc_share_tip_play_tv));
 
         RecyclerView members = share.findViewById(R.id.rcv_home_share_loc);
