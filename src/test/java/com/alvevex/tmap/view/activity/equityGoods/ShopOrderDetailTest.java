@@ -7,38 +7,72 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.bean.ShopDetailBean;
+import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
-import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.UserPrefs;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50: a rights good's order page opens with its item, and paying without an address asks for one. */
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J50: 立即支付 on a rights good opens its order page with the item; paying without an address asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws Exception {
+        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
+        server.start(InetAddress.getByName(api.host()), api.port());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("g1")
+                        ? "{\"code\":\"200\",\"data\":{\"id\":\"g1\",\"name\":\"洗车卡\",\"price\":\"19.9\",\"originalPrice\":\"39.9\"}}"
+                        : "{\"code\":\"200\"}");
+            }
+        });
+    }
+
     @After
-    public void forgetGood() {
+    public void stopServer() throws Exception {
+        server.shutdown();
         GlobalState.shopDetail = null;
     }
 
     @Test
     public void goodsOrderShowsItemAndWantsAnAddress() throws Exception {
-        // As EquityGoodsDetailsActivity hands a good (category 2), loaded from the server, to the order page.
-        GlobalState.shopDetail = JsonUtils.fromJson("{\"name\":\"洗车卡\",\"price\":\"19.9\",\"originalPrice\":\"39.9\"}", ShopDetailBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopOrderDetailActivity.class)
-                .putExtra("type", 0).putExtra("qubie", 2);
-        Activity order = new AppHost().start(intent);
+        UserPrefs.setLogin(true);
+        AppHost host = new AppHost();
+        // As a nearby merchant's goods row opens a good (category 2).
+        Activity good = host.start(new Intent(RuntimeEnvironment.getApplication(), EquityGoodsDetailsActivity.class)
+                .putExtra("id", "g1").putExtra("qubie", "2"));
+        for (int i = 0; i < 50 && !"洗车卡".contentEquals(((TextView) good.findViewById(R.id.tv_title)).getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(1100);
+        good.findViewById(R.id.tv_lj_pay).performClick();
+        Activity order = host.start(shadowOf(good).getNextStartedActivity());
 
-        assertTrue(AppHost.texts(order.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("订单详情", "洗车卡", "¥19.9", "¥39.9")));
+        assertTrue(AppHost.texts(order.getWindow().getDecorView()).containsAll(Arrays.asList("订单详情", "洗车卡", "¥19.9", "¥39.9")));
         Thread.sleep(1100);
         order.findViewById(R.id.tv_lj_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
