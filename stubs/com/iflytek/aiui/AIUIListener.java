@@ -1,5 +1,6 @@
-// Stand-in for the iFlytek AIUI SDK's AIUIListener (the app only passes it on to createAgent).
+// Stand-in for the iFlytek AIUI SDK's AIUIListener: the agent reports its events (results, errors, state) here.
 package com.iflytek.aiui;
 
 public interface AIUIListener {
+    void onEvent(AIUIEvent event);
 }

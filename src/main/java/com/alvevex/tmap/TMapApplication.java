@@ -22,6 +22,7 @@ import com.alvevex.tmap.utils.ScreenAdapter;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.custom.NaviBarFloatView;
+import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.handler.ChangeChatHandler;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.handler.MapHandler;
@@ -195,6 +196,9 @@ public class TMapApplication extends Application {
 
     /** 语音 NLU 结果按领域分发到的处理器，只在首次调用时装配 */
     public static synchronized void initNLUHandler() {
+        if (VoiceTextConfig.instance == null) {
+            VoiceTextConfig.instance = loadVoiceTextConfig(getAppContext());
+        }
         Map<String, VoiceHandler> handlers = HandlerManager.getInstance().getHandlers();
         if (!handlers.isEmpty()) {
             return;
@@ -217,6 +221,16 @@ public class TMapApplication extends Application {
         handlers.put("share", new ShareHandler2());
         handlers.put("dist_share", new ShareHandler2());
         HandlerManager.getInstance().resetHandlers();
+    }
+
+    /** 语音播报文案（res/raw/voice_text_config.json），各处处理器经 VoiceTextConfig.instance 读取 */
+    private static VoiceTextConfig loadVoiceTextConfig(Context context) {
+        try (java.io.InputStreamReader reader = new java.io.InputStreamReader(
+                context.getResources().openRawResource(R.raw.voice_text_config), "UTF-8")) {
+            return new com.google.gson.Gson().fromJson(reader, VoiceTextConfig.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("voice_text_config", e);
+        }
     }
 
     /* ---------------- Activity 栈 ---------------- */

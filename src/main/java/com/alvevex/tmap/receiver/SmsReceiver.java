@@ -11,14 +11,15 @@ import android.util.Log;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.LogManager;
+import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.StringUtils2;
 
 public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogManager.errorToFileTagged("接收短信", "onReceive");
-        // While the global flag is off, the broadcast is dropped after the first log line.
-        if (!GlobalState.smsReceiveEnabled) {
+        // While the 短信播报 setting is off, the broadcast is dropped after the first log line.
+        if (!PreferenceStore.getBoolean(PreferenceStore.DX_BROADCAST, false)) {
             return;
         }
         try {

@@ -498,6 +498,7 @@ public class WechatService extends Service{
     }
 
 
+    @BusUtils.Bus(tag = "wechat_send_tip")
     public void toWechatDialogSendTip() {
         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogSendTip.class);
         intent.putExtra("wechatItem", GlobalState.lastSpokenText);
@@ -505,6 +506,7 @@ public class WechatService extends Service{
         TMapApplication.getAppContext().startActivity(intent);
     }
 
+    @BusUtils.Bus(tag = "wechat_send_real")
     public void toWechatDialogSendReal() {
         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
         intent.putExtra("wechatItem", GlobalState.lastSpokenText);
@@ -552,6 +554,7 @@ public class WechatService extends Service{
         }
     }
 
+    @BusUtils.Bus(tag = "homeOpen")
     public void wechat(String order) {
         LogManager.errorTagged(logTag, "wechat----order=" + order + "是否在前台:" + TMapApplication.isFrount);
         switch (order) {

@@ -17,6 +17,7 @@ import com.alvevex.tmap.NewHomeActivity3;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.LogManager;
@@ -69,6 +70,8 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
         });
         BusUtils.register(this);
         requestSelectedPermissions();
+        // 微信/短信播报：轮询微信消息队列并收短信
+        startService(new Intent(this, WechatService.class));
     }
 
     @Override

@@ -169,6 +169,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
 
     //按键唤醒
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {
         // Both entry points mute the banner video before handling the word.
         BusUtils.post("banner_video_sound", false);
@@ -176,12 +177,14 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
     }
 
     //语音唤醒
+    @BusUtils.Bus(tag = "WeakUpVoice")
     public void weakUpPromptVoice(String word) {
         BusUtils.post("banner_video_sound", false);
         weakUpPromptInner(word, 1);
     }
 
 
+    @BusUtils.Bus(tag = "weakUpShort")
     public void weakUpPromptShort() {
             LogUtils.i(new Object[]{"唤醒成功S！"});
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getHomeWeakShort(), "finish_open_recogni", false);

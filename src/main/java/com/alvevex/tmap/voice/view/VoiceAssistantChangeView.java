@@ -297,6 +297,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
 
     //跳转到相应页面
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String content) {
         // Posted so that clickSure runs on the thread that created this view. content is only
         // logged.
@@ -344,6 +345,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
      * Message code 1 is MSG_ORDER_ONE. content must be a decimal integer string, because the
      * handler parses it with Integer.parseInt, which throws on anything else.
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String content) {//信息切换展示激活状态
         LogUtils.i(" 2225 is granted>>>>>>" + content);
         int num = 1;
@@ -351,6 +353,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         mHandler.sendMessage(message);
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String content) {
         // Message code 5 is MSG_ORDER_FIVE. content is matched as a spoken name.
         Message message = mHandler.obtainMessage(5, content);

@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import app.permission.check.PermissionChecker;
 
 import android.Manifest;
@@ -915,6 +917,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
     }
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String num) {
         LogUtils.i(" 2225 is granted>>>>>>" + num);
         // Spoken selections go through mHandler, so the adapter is read on the handler's thread.
@@ -922,11 +925,13 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         mHandler.sendMessage(msg);
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String num) {
         Message msg = mHandler.obtainMessage(MSG_ORDER_FIVE, num);
         mHandler.sendMessage(msg);
     }
 
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
         if (GlobalState.bufferSizeBytes == 12545) {
             // Sent only during list selection; in any other state the confirmation is ignored.

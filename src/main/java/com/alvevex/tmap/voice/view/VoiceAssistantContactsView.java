@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -151,6 +153,7 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
         }
     }
 
+    @BusUtils.Bus(tag = "openTel")
     public void refreshPageParam(boolean refreshpage) {
         judgePermission(refreshpage);
     }

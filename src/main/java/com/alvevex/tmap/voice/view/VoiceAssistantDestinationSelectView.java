@@ -591,6 +591,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      * 语音命令-一个参数
      */
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String name) {
         LogManager.info(TAG4, "  哈哈2223is granted." + name);
         // The choice is handed to mHandler, so it runs later on that handler's looper.
@@ -598,6 +599,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         mHandler.sendMessage(m1);
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String select) {
         // The spoken text is matched against item names in MSG_ORDER_FIVE.
         Message m1 = mHandler.obtainMessage(MSG_ORDER_FIVE, select);
@@ -619,6 +621,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     /**
      * 语音命令-确认选择
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String name) {
         // This only acts in state 8449, and confirms the focused row.
         if (GlobalState.bufferSizeBytes == 8449) {

@@ -447,6 +447,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
     /**
      * Only a list-showing state (49409) triggers confirmation. The order argument is only logged.
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String order) {
         if (GlobalState.bufferSizeBytes == 49409) {
             // clickSure runs from mHandler's queue rather than inline. It checks the state again,
@@ -634,6 +635,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         }
     }
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String order) {
         LogUtils.i(" 2225 is granted>>>>>>" + order);
         // The order travels as msg.obj and is parsed back to an int in handleMessage.

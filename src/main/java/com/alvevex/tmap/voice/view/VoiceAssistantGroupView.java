@@ -183,6 +183,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String times){
         // Deferred through the handler so clickSure runs on the handler's thread.
         if(GlobalState.bufferSizeBytes == 49153) {
@@ -300,6 +301,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         refreshPageWitTTS(true, true);
     }
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String times){
         LogUtils.i(" 2225 is granted>>>>>>" + times);
         // The spoken index goes through the handler as a String and is parsed there.

@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,14 +95,17 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "close_help")
     public void closeHelp() {
         resetVoiceState();
     }
 
+    @BusUtils.Bus(tag = "openHelp")
     public void refreshPageParam(boolean open_close) {
         refreshPageWitTTS(open_close, true);
     }
 
+    @BusUtils.Bus(tag = "sure_help")
     public void sureToHelp(boolean is_help) {
         openSkillCenter();
     }

@@ -157,6 +157,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
         }
     }
 
+    @BusUtils.Bus(tag = "openNavi")
     public void refreshPageStateParam(boolean state) {
         refreshPageState(state);
     }

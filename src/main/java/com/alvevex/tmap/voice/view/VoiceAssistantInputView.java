@@ -269,6 +269,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         LogManager.errorTagged("BaseVoiceView", "VoiceAssistantInputView onStop==============");
     }
 
+    @BusUtils.Bus(tag = "back_home_page")
     public void backHomePage(int pageBT) {
         if (activity == null)
             return;
@@ -533,6 +534,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         }
     }
 
+    @BusUtils.Bus(tag = "enquire_tips")
     public void enquireStr(int type_s) {
         LogUtils.e("enquireStr=" + type_s);
         if (inputLayout == null) return;
@@ -620,10 +622,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("分享给好友还是朋友圈？", "share_friend_circle", false);
                     break;
                 case 7:
-                    inputContentText.setText(GlobalState.smsSender + "发来短信说：" + GlobalState.smsContent);
+                    inputContentText.setText(GlobalState.smsSender + "发来短信说：" + GlobalState.smsBody);
                     inputLayout.setVisibility(View.VISIBLE);
                     GlobalState.bufferSizeBytes = 47;
-                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(TextConvertUtils.toSpeechText(GlobalState.smsSender) + "发来短信说：" + GlobalState.smsContent, "short_msg_play_msg", true);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(TextConvertUtils.toSpeechText(GlobalState.smsSender) + "发来短信说：" + GlobalState.smsBody, "short_msg_play_msg", true);
                     break;
                 case 8:
                     inputContentText.setText("您要立即咨询还是导航到商家？");

@@ -646,6 +646,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         }
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String result) {
         // The raw result travels as msg.obj. Parsing and matching happen in mHandler.
         Message msg = mHandler.obtainMessage(MSG_ORDER_FIVE, result);

@@ -433,6 +433,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * num is only logged. The confirmation is posted to mHandler so clickSure() runs on the
      * handler's thread.
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
         if (GlobalState.bufferSizeBytes == 41217) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -926,6 +927,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * The argument is forwarded unchanged as the MSG_ORDER_ONE payload and must parse as an
      * integer there.
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String isGranted) {
         LogUtils.i(" 2225 is granted>>>>>>" + isGranted + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
 

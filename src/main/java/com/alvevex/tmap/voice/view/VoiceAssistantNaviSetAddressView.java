@@ -199,6 +199,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
      * msg is the spoken ordinal as a string. It is posted instead of handled directly, so
      * autoChoice always runs on mHandler's thread.
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String msg){//msg="几号"
         LogManager.warn(logTag,"选择第几个="+msg);
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, msg);

@@ -221,6 +221,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     /**
      * 点击确定
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String value) {
         if (GlobalState.bufferSizeBytes == 16641) {
             // Confirm goes through mHandler as MSG_ORDER_TWO, so clickSure runs on the handler's
@@ -509,6 +510,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     /**
      * The spoken ordinal is handled on the handler thread as MSG_ORDER_ONE.
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String value) {
         LogManager.info(TAG6, " 2225 is granted>>>>>>" + value);
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, value);
@@ -519,6 +521,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     /**
      * The spoken name is matched later on the handler thread as MSG_ORDER_FIVE.
      */
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String screen) {
         Message msg = mHandler.obtainMessage(MSG_ORDER_FIVE, screen);
         mHandler.sendMessage(msg);

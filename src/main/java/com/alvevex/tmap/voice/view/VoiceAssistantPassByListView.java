@@ -238,6 +238,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
    * Confirmation goes through mHandler so it runs on the handler's thread in order with the index
    * and name messages.
    */
+  @BusUtils.Bus(tag = "sure")
   public void oneParamSure(String trueNum) {
     if (GlobalState.bufferSizeBytes == 33025) {
       mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -556,12 +557,14 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     }
   }
 
+  @BusUtils.Bus(tag = "which")
   public void oneParamFun(String serchFlag) {
     LogUtils.i(" 2225 is granted>>>>>>" + serchFlag);
     Message message = mHandler.obtainMessage(MSG_ORDER_ONE, serchFlag);
     mHandler.sendMessage(message);
   }
 
+  @BusUtils.Bus(tag = "list_screen")
   public void listScreen(String fPoiName) {
     Message msg = mHandler.obtainMessage(MSG_ORDER_FIVE, fPoiName);
     mHandler.sendMessage(msg);

@@ -229,6 +229,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
     }
 
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String parmisString) {
         LogManager.info(TAG9, " 2225 is granted>>>>>>" + parmisString);
         // Posting to mHandler runs the selection on the looper of the thread that created this

@@ -359,6 +359,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      *
      * @param isGranted 列表序号（从1开始）
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String isGranted) {
         LogUtils.i( " 2225 is granted>>>>>>" + isGranted);
         // Routing through mHandler makes selection run on the handler's thread rather than the
@@ -369,6 +370,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     /**
      * 语音确认
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String cmd){
         // The state is checked here and again in clickSure, because it can change between queueing
         // the message and handling it.

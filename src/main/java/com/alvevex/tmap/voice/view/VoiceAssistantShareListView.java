@@ -392,6 +392,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      * mystr is only logged; the confirmation goes through mHandler so that clickSure runs on the
      * handler's thread.
      */
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String mystr) {
         if (GlobalState.bufferSizeBytes == 37121) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -645,6 +646,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     /**
      * myStr must be a decimal integer string; it is parsed in MSG_ORDER_ONE.
      */
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String myStr) {
 
         LogUtils.i(" 2225 is granted>>>>>>" + myStr);
@@ -739,6 +741,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     /**
      * The name is matched against contact names in MSG_ORDER_FIVE.
      */
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String mname) {
         Message message = mHandler.obtainMessage(MSG_ORDER_FIVE, mname);
         mHandler.sendMessage(message);

@@ -364,6 +364,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     }
 
     //语音控制
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String filterContent) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>" + filterContent});
         // Goes through mHandler so the selection runs on the handler's thread, in order with other
@@ -416,6 +417,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     };
 
 
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String data) {
         // Only queued while the share list is showing. clickSure checks the state again because it
         // can change before the message runs.

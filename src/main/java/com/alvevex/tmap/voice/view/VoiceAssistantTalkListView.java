@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -190,6 +192,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
     }
 
     //确定
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String message) {
         // The confirmation is posted to mHandler, so clickSure runs on the thread whose looper
         // that handler uses.
@@ -273,6 +276,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
 
 
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String message) {
         // The raw spoken text is passed on, and parsing happens in handleMessage.
         Message msg = mHandler.obtainMessage(MSG_ORDER_ONE, message);

@@ -226,6 +226,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
     }
 
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String s) {
 
         if (GlobalState.bufferSizeBytes == 28929) {
@@ -468,12 +469,14 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
     private boolean closedByUser = false;
 
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String healthCardInfo) {
         LogUtils.i(" 2225 is granted>>>>>>" + healthCardInfo);
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, healthCardInfo);
         mHandler.sendMessage(message);
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String healthCardInfo) {
         Message message = mHandler.obtainMessage(MSG_ORDER_FIVE, healthCardInfo);
         mHandler.sendMessage(message);

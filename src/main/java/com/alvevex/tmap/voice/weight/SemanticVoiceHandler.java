@@ -8,7 +8,6 @@ import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
-import com.iflytek.aiui.AIUIListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +36,7 @@ public class SemanticVoiceHandler {
 
     /** 建好语音引擎 */
     public void init() {
-        AiuiAgentHolder.init(new AIUIListener() {
-        });
+        AiuiAgentHolder.init(XfyVoiceManager.getInstance(context).getAiuiListener());
         LogManager.errorTagged(TAG, "init engine=" + (AiuiAgentHolder.getAgent() != null));
     }
 

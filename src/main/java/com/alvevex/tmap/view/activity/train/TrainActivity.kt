@@ -120,11 +120,12 @@ class TrainActivity : AppCompatActivity() {
 
 
     /**
-     * Only step 1 and step 6 react; any other word, or these words at another step, is ignored.
+     * Only step 1 (the phrase its prompt asks for, or 小言你好) and step 6 react; any other word, or these words at another step, is ignored.
      */
+    @BusUtils.Bus(tag = "WeakUpVoice")
     fun weakUpPrompt(word: String) {
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "    " + this.tip)
-        if (word == "小言你好" && this.tip == 1) {
+        if ((word == "小言你好" || word == "你好小言") && this.tip == 1) {
             var tv_train_title: TextView = findViewById(R.id.tv_train_title)
             tv_train_title.setVisibility(View.INVISIBLE)
             var tv_train_wake: TextView = findViewById(R.id.tv_train_wake)
@@ -194,6 +195,7 @@ class TrainActivity : AppCompatActivity() {
     /**
      * A null content throws when tip is 2 to 5; at any other step the call does nothing.
      */
+    @BusUtils.Bus(tag = "trainContent")
     fun setTextContent(content: String?) {
         var tv_train_content: TextView = findViewById(R.id.tv_train_content)
 

@@ -23,23 +23,35 @@ import com.alvevex.tmap.bean.MusicBean;
 import com.alvevex.tmap.bean.ReportCongestionBean;
 import com.alvevex.tmap.bean.SemAnalysisResponseBean;
 import com.alvevex.tmap.bean.UserLocationBean;
+import com.alvevex.tmap.config.Baidu;
 import com.alvevex.tmap.netutils.JsonResultSubscriber;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.RetrofitFactory2;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.JsonUtil;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.ToastUtil;
+import com.alvevex.tmap.utils.VoiceUtils;
+import com.alvevex.tmap.view.activity.NaviAddressRecordActivity;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.handler.VoiceHandler;
 import com.iflytek.aiui.AIUIAgent;
+import com.iflytek.aiui.AIUIConstant;
+import com.iflytek.aiui.AIUIEvent;
 import com.iflytek.aiui.AIUIListener;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
@@ -68,8 +80,63 @@ public class XfyVoiceManager {
     private Thread captureThread;
     private MediaPlayer tonePlayer;
 
+    /** 引擎的结果：语义（nlp）结果里的文字交给 handleVoiceText，词库控制指令交给 parseInstruction */
     private final AIUIListener aiuiListener = new AIUIListener() {
+        @Override
+        public void onEvent(AIUIEvent event) {
+            if (event.eventType == AIUIConstant.EVENT_ERROR) {
+                LogManager.errorTagged(TAG, "aiui error " + event.arg1 + " " + event.info);
+                return;
+            }
+            if (event.eventType != AIUIConstant.EVENT_RESULT || event.data == null) {
+                return;
+            }
+            try {
+                JSONObject part = new JSONObject(event.info).getJSONArray("data").getJSONObject(0);
+                String sub = part.getJSONObject("params").optString(Baidu.NLU.XFLYJSON.PARAM_SUB);
+                String cntId = part.getJSONArray("content").getJSONObject(0).getString("cnt_id");
+                byte[] bytes = event.data.getByteArray(cntId);
+                if (!Baidu.NLU.XFLYJSON.PARAM_NLP.equals(sub) || bytes == null) {
+                    return;
+                }
+                JSONObject intent = new JSONObject(new String(bytes, "utf-8")).optJSONObject(Baidu.NLU.XFLYJSON.PARAM_INTENT_OUT);
+                if (intent == null) {
+                    return;
+                }
+                String text = intent.optString("text");
+                JSONObject answer = intent.optJSONObject("answer");
+                String command = thesaurusValue(intent.optJSONArray(Baidu.NLU.XFLYJSON.PARAM_SEMANTIC));
+                if (GlobalState.isOfflineMode) {
+                    // 语音教学：识别文字交给教学页
+                    BusUtils.post("trainContent", text);
+                } else if (command != null) {
+                    parseInstruction(command);
+                } else {
+                    handleVoiceText(answer == null ? "" : answer.optString("text"), "aiui", text);
+                }
+            } catch (JSONException | java.io.UnsupportedEncodingException e) {
+                LogManager.errorTagged(TAG, "aiui result unreadable: " + e);
+            }
+        }
     };
+
+    /** 语义槽里的词库控制指令（control_command_NN 等），没有时为 null */
+    private static String thesaurusValue(JSONArray semantic) {
+        if (semantic == null) {
+            return null;
+        }
+        for (int i = 0; i < semantic.length(); i++) {
+            JSONArray slots = semantic.optJSONObject(i) == null ? null : semantic.optJSONObject(i).optJSONArray("slots");
+            for (int j = 0; slots != null && j < slots.length(); j++) {
+                String value = slots.optJSONObject(j) == null ? null : slots.optJSONObject(j).optString("value");
+                if (value != null && (INSTRUCTION_PAGES.containsKey(value) || Baidu.NLU.THESAURUS.WX_PAY_CODE.equals(value)
+                        || Baidu.NLU.THESAURUS.OPEN_NAVI_RECORD.equals(value))) {
+                    return value;
+                }
+            }
+        }
+        return null;
+    }
 
     private XfyVoiceManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -84,6 +151,11 @@ public class XfyVoiceManager {
             }
         }
         return instance;
+    }
+
+    /** 交给语音引擎的监听：引擎的结果事件从这里进来 */
+    public AIUIListener getAiuiListener() {
+        return aiuiListener;
     }
 
     /** 开始一次识别：打开引擎，录 16k 单声道 PCM 送去识别 */
@@ -220,9 +292,43 @@ public class XfyVoiceManager {
         }
     }
 
-    /** 词库里的控制指令（Baidu.THESAURUS），目前代码发出的只有微信付款码 */
+    /** 词库控制指令 → 语音输入页 backHomePage 的页码（Baidu.THESAURUS 的注释与 backHomePage 各分支对应） */
+    private static final Map<String, Integer> INSTRUCTION_PAGES = new HashMap<>();
+
+    static {
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_HOME, 1);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.MY_PAGE, 4);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_TEAM, 5);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_XMLY, 6);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_DISCOUNT_PARK, 8);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_REFUELING, 9);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.BACK_PAGE, 10);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_VOICE_CALL, 11);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_CONTACTS, 12);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.SPEAK_LOUDER, 14);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.VOLUME_SMALL, 15);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_SET, 18);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.ZFB_PAY_CODE, 21);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.WX_SYS, 23);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.ZFB_SYS, 24);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_PERSONAL, 26);
+        INSTRUCTION_PAGES.put(Baidu.NLU.THESAURUS.OPEN_CHAT, 44);
+    }
+
+    /** 词库里的控制指令（Baidu.THESAURUS）：页面类交给语音输入页的 backHomePage，微信付款码打开微信，导航纪录打开我的行程 */
     public void parseInstruction(String command) {
         LogManager.errorTagged(TAG, "parseInstruction " + command);
+        if (INSTRUCTION_PAGES.containsKey(command)) {
+            BusUtils.post("back_home_page", INSTRUCTION_PAGES.get(command));
+            VoiceUtils.resetVoice();
+            return;
+        }
+        if (Baidu.NLU.THESAURUS.OPEN_NAVI_RECORD.equals(command)) {
+            Intent record = new Intent(context, NaviAddressRecordActivity.class);
+            record.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(record);
+            return;
+        }
         if ("control_command_27".equals(command)) {
             Intent launch = new Intent();
             launch.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");

@@ -234,6 +234,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
         goToWechat();
     }
 
+    @BusUtils.Bus(tag = "wechat_answer")
     public void goToWechat() {
         VoiceUtils.resetVoice(); // 停止 识别
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(325);

@@ -251,6 +251,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
     /**
      * 准备好此次要发送的内容之后，将手机页面跳转至微信
      */
+    @BusUtils.Bus(tag = "wechat_answer_top")
     public void goToWechat() {
         // A fresh send needs both a target name and text. The text is saved under "WechatContent"
         // so a later pending send can read it back.

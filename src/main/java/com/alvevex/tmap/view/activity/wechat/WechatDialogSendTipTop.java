@@ -271,6 +271,7 @@ public class WechatDialogSendTipTop extends AppCompatActivity {
     }
 
     // 跳转语音回复
+    @BusUtils.Bus(tag = "wechat_send_real_top")
     public void toWechatDialogSendRealTop() {
         // Does nothing in the background. Otherwise it opens the recording screen with the
         // receiver under the "name" extra, then closes this screen.
