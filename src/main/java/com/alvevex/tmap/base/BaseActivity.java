@@ -301,6 +301,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 }
             }
         }
+        // With both phone permissions granted, contacts are loaded so a voice "打电话给…" finds the name
+        // (as NaviActivity does on resume).
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            initContacts();
+        }
         //完成了微信 触发的页面处理
         dealWechatReplays();
         //每次页面回来的时候刷新定位！进行定位更新
@@ -2580,6 +2586,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     boolean isRequess = false;
 
+    @BusUtils.Bus(tag = "show_permission")
     public void initContactPermission() {
         LogUtils.i(" initContactPermission==>");
         reqContactPermission();

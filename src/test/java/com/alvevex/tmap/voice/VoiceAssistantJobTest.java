@@ -67,7 +67,7 @@ public class VoiceAssistantJobTest {
     static Intent nextStarted(Application app) throws InterruptedException {
         // the app's handlers finish a sentence on an Rx worker thread
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;

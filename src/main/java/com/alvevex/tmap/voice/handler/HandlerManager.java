@@ -288,10 +288,15 @@ public class HandlerManager {
             case "是的":
             case "好的":
             case "打开":
-                // Confirm phrases act only in states 45057 and 8466. Unlike dispatchJsonResult,
-                // they never fall through into the start-navigation case here.
+                // Confirm phrases act only in states 45057, 8466 and CALL_DESIGN (the "确认拨打给…吗？"
+                // question). Unlike dispatchJsonResult, they never fall through into the
+                // start-navigation case here.
                 if (GlobalState.bufferSizeBytes == 45057) {
                     BusUtils.post("sure_help", true);
+                    return;
+                }
+                if (GlobalState.bufferSizeBytes == com.alvevex.tmap.config.Constant.Number.CALL_DESIGN) {
+                    BusUtils.post("call_design");
                     return;
                 }
                 if (GlobalState.bufferSizeBytes == 8466) {

@@ -364,6 +364,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     }
     private String num114 = "";
     //打电话
+    @BusUtils.Bus(tag = "callPhone")
     public void callPhone() {
         // The dial is delayed 1000 ms. isEndCall is set by the close icon or a tap on the page
         // during that time, which cancels the call; showCallingView and showSingleContact clear
@@ -944,6 +945,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * Runs after the user confirms; it does nothing unless showContactList stored a single
      * confirmable contact.
      */
+    @BusUtils.Bus(tag = "call_design")
     public void callDesign(){
         if (pendingContacts!=null){
             showCallingView(pendingContacts);
