@@ -34,6 +34,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallJobTest {
 
+    @org.junit.Before
+    @org.junit.After
+    public void newProcess() throws Exception {
+        new VoiceAssistantJobTest().newProcess();
+    }
+
     /** The phone's contacts, as the system's contacts provider answers them: one contact with one number. */
     public static class PhoneContacts extends ContentProvider {
         @Override

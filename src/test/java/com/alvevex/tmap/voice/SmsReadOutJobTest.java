@@ -29,8 +29,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SmsReadOutJobTest {
 
+    @org.junit.Before
+    @org.junit.After
+    public void newProcess() throws Exception {
+        new VoiceAssistantJobTest().newProcess();
+    }
+
     /** A GSM SMS-DELIVER PDU from +8613800000000 with a UCS-2 body, as the radio hands it over. */
-    private static byte[] pdu(String body) {
+    static byte[] pdu(String body) {
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
         byte[] head = {0x00, 0x04, 0x0D, (byte) 0x91, 0x68, 0x31, 0x08, 0x00, 0x00, 0x00, (byte) 0xF0, 0x00, 0x08,
                 0x62, 0x21, 0x51, 0x21, 0x43, 0x00, 0x23, (byte) text.length};

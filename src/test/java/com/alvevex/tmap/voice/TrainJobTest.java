@@ -24,6 +24,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TrainJobTest {
 
+    @org.junit.Before
+    @org.junit.After
+    public void newProcess() throws Exception {
+        new VoiceAssistantJobTest().newProcess();
+    }
+
     @Test
     public void trainingAdvancesOnTheSpokenPhrases() throws Exception {
         AppHost host = new AppHost();
@@ -46,5 +52,6 @@ public class TrainJobTest {
         XfyVoiceManager.getInstance(train).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("导航去天安门", null));
         host.run(Duration.ofSeconds(1));
         assertEquals("(3/6)", step.getText().toString());
+        train.finish(); // leaves training mode for the tests after this one
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.MsgActivity;
@@ -26,6 +27,8 @@ import com.iflytek.aiui.AIUIEvent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +65,22 @@ public class VoiceAssistantJobTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /**
+     * The app's event bus is a static registry; screens a previous test left resumed would still hear this test's
+     * events. A new process starts with none.
+     */
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        for (String name : new String[]{"RECEIVERS", "STICKY"}) {
+            Field f = BusUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            synchronized (f.get(null)) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            }
+        }
     }
 
     static Intent nextStarted(Application app) throws InterruptedException {
