@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import app.permission.check.PermissionChecker;
 
 import android.Manifest;
@@ -362,6 +364,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     }
     private String num114 = "";
     //打电话
+    @BusUtils.Bus(tag = "callPhone")
     public void callPhone() {
         // The dial is delayed 1000 ms. isEndCall is set by the close icon or a tap on the page
         // during that time, which cancels the call; showCallingView and showSingleContact clear
@@ -915,6 +918,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
     }
 
+    @BusUtils.Bus(tag = "which")
     public void oneParamFun(String num) {
         LogUtils.i(" 2225 is granted>>>>>>" + num);
         // Spoken selections go through mHandler, so the adapter is read on the handler's thread.
@@ -922,11 +926,13 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         mHandler.sendMessage(msg);
     }
 
+    @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String num) {
         Message msg = mHandler.obtainMessage(MSG_ORDER_FIVE, num);
         mHandler.sendMessage(msg);
     }
 
+    @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
         if (GlobalState.bufferSizeBytes == 12545) {
             // Sent only during list selection; in any other state the confirmation is ignored.
@@ -939,6 +945,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * Runs after the user confirms; it does nothing unless showContactList stored a single
      * confirmable contact.
      */
+    @BusUtils.Bus(tag = "call_design")
     public void callDesign(){
         if (pendingContacts!=null){
             showCallingView(pendingContacts);
