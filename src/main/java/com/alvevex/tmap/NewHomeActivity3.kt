@@ -3665,6 +3665,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
+    @BusUtils.Bus(tag = "media_music_play_operation_result")
     fun onPlayOperationResult2(mediaOperationResult: MediaOperationResult) {
         LogManager.errorTagged(
             TAG,

@@ -391,6 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
     }
 
+    @BusUtils.Bus(tag = "change_screen_brightness")
     public void setAppScreenBrightness(float value) {
         // 当前页面亮度
         Window mWindow = getWindow();
@@ -1078,6 +1079,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         BusUtils.post("meet_place_change");
     }
 
+    @BusUtils.Bus(tag = "hide_small_float")
     public void hideBtnFloatView() {
         StateTipDialog stateTipDialog = new StateTipDialog(this, R.style.styleTipDialog, null);
         stateTipDialog.setContent("对讲按钮已隐藏，\n在设置中可恢复对讲按钮的显示");
@@ -1090,6 +1092,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         callFloatStartInnerB();
     }
 
+    @BusUtils.Bus(tag = "callFloat_finish")
     public void callFloatEnd(String dialogD) {
         LogManager.errorTagged(TAG, " PLD=============34=======打开悬浮窗=====到这了吗==============" + dialogD);
         callFloatEndInnerB();
@@ -1114,6 +1117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount);
     }
 
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {//唤醒后语音提示
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes
                 + "   word->" + word + "    " + MusicManager.MusicPlayerManager.getInstance(this).isPlaying());
@@ -1327,6 +1331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }, TMapApplication.getAppContext()));
     }
 
+    @BusUtils.Bus(tag = "loc_group_leave")
     public void locGroupQuitMsgBase(String groupId) {
         LogManager.errorTagged(TAG, "KQT locGroupQuitMsg 组队驾聊解散    " + groupId + "    " + TalkieLocationManager.teamId);
         ChatGroup chatGroup = ChatGroupDao.getChatGroupDaoByGroupId(groupId);
@@ -2204,6 +2209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
      * 方控按键指令（BleService 以 "baseBleOpen" 发出），送到当前页面；处理按键的页面重写此方法。
      */
     @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void homeOpenDialog(String order) {
     }
 
@@ -2718,7 +2724,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         return false;
     }
 
-    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Without external storage the recording is refused before the wake lock is taken.
         if (!EaseCommonUtils.isSdcardExist()) {

@@ -293,6 +293,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         VoiceUtils.showMediaDialog(time, from);
     }
 
+    @BusUtils.Bus(tag = "media_music_show_dialog")
     public void showDialog(MediaInfo mediaInfo) {
         try {
             LogManager.errorToFileTagged(TAG, "showDialog---------" + "Constants.IS_NEW_HOME_PAGE=" + GlobalState.isNewHomePage + ",Constants.pageIndex=" + GlobalState.currentTrackIndex + ",mediaInfo=" + mediaInfo);
@@ -358,11 +359,13 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     }
 
     @BusUtils.Bus(tag = "play_or_pause")
+    @BusUtils.Bus(tag = "media_music_start_or_pause")
     public void playOrPause() {
         LogManager.errorToFileTagged(TAG, "playOrPause---------");
         MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playOrPause();
     }
 
+    @BusUtils.Bus(tag = "media_music_next")
     public void playNext() {
         LogManager.errorToFileTagged(TAG, "playNext---------");
         MusicPlayerManager.getInstance(TMapApplication.getAppContext()).playNext();
@@ -395,6 +398,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     int audioMode = AudioManager.MODE_NORMAL;
 
 
+    @BusUtils.Bus(tag = "media_music_play_operation_result")
     public void onPlayOperationResult2(MediaOperationResult mediaOperationResult) {
         LogManager.errorToFileTagged(TAG, "onPlayOperationResult2--------" + "mediaOperationResult=" + mediaOperationResult + ",是否是主线程=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
         if (mediaOperationResult != null) {
@@ -748,6 +752,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         getBatchTracks(data);
     }
 
+    @BusUtils.Bus(tag = "bluetooth_a2dp_status_change")
     public void bluetoothA2dpAStatusChanged(int status) {
         try {
             LogManager.errorToFileTagged(TAG, "bluetoothA2dpAStatusChanged-----" + "蓝牙设备（非方控）状态-----status=" + status);
@@ -786,6 +791,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      *
      * @param msg
      */
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String msg) {
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         LogManager.infoToFile(TAG, "唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
@@ -807,6 +813,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     /**
      * TTS播报结束
      */
+    @BusUtils.Bus(tag = "tts_speech_finished")
     public void speechFinished() {
         // The resume is tried first; the navigation hook runs afterwards, and only while
         // navigating.
@@ -879,6 +886,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     /**
      * TTS播报开始
      */
+    @BusUtils.Bus(tag = "tts_speech_start")
     public void speechStart() {
         LogManager.errorToFileTagged(TAG, "speechStart----" + "TTS播报开始");
         // Cancels the pending showDialog fallback so it cannot start music during this speech.
@@ -942,6 +950,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      *
      * @param emMessage 完成播报的消息
      */
+    @BusUtils.Bus(tag = "voice message already read")
     public void messageReadFinished(EMMessage emMessage) {
         LogManager.errorToFileTagged(TAG, "messageReadFinished--------" + "msg=" + emMessage);
         speechFinished();

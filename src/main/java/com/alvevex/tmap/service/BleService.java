@@ -634,6 +634,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         });
     }
 
+    @BusUtils.Bus(tag = "homeOpen")
     private void dealBleClick(String str) {
         LogManager.infoToFile(tag, "dealBleClick============name=" + str);
         ToastUtils.showShort(str);

@@ -85,6 +85,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "ble_msg_long")
     public void dealBleLongClick() {
         if (null != floatView) {
             LogManager.errorTagged(tag, "dealBleLongClick===========");
@@ -110,6 +111,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "dismiss chat object")
     public void ExitChatState() {
          LogManager.errorTagged(tag, "zylzyl=========111111==");
         applyChatStateView(false);
@@ -120,6 +122,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
      * Enters the chat state on the view, then pushes the voice message state for the current group
      * and cached user.
      */
+    @BusUtils.Bus(tag = "get chat object")
     public void getChatState() {
 
         applyChatStateView(true);
@@ -167,6 +170,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "unbroadcast chat object")
     public void UnbroadcastChatState() {
         applyUnBroadcastState(false);
     }
@@ -175,6 +179,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         floatView.setFailedToRecord();
     }
 
+    @BusUtils.Bus(tag = "set_menu_float_size")
     public void setFloatView(int code) {
         applyFloatBtnSize(code);
     }
@@ -290,6 +295,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         removedVoiceView();
     }
 
+    @BusUtils.Bus(tag = "hide_voice_float")
     public void hideFloatVoiceView() {
         hideFloat();
 
@@ -300,6 +306,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
 
     }
 
+    @BusUtils.Bus(tag = "hide_small_float")
     public void hideBtnFloatView() {
         removedBtnView();
     }
@@ -315,6 +322,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "traver_update")
     public void refreshMessageListDeleteTraver(String msgBody) {
         LogManager.errorTagged("tag", " messageList refresh==>" + msgBody + "    EMConstant.IsChatgroup  " + TalkieLocationManager.isChatGroup);
         Friend friend = FriendDao.getFriendDao(TalkieLocationManager.chatGroupId);
@@ -557,6 +565,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         stopSelf();
     }
 
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(final String msg) {
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
         msg.equals("小言你好");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
@@ -19,7 +20,7 @@ import java.util.Set;
 
 /**
  * 应用内事件总线：页面和服务 register(this) 后，其用 @BusUtils.Bus(tag = …) 标注的方法收到以该 tag post 的事件。
- * 方法可无参，或收一个参数（post 带的值）；事件在主线程送达。粘性事件在之后注册的接收者上也会送达一次。
+ * 一个方法可标注几个 tag。方法可无参，或收一个参数（post 带的值）；事件在主线程送达。粘性事件在之后注册的接收者上也会送达一次。
  */
 public final class BusUtils {
     private static final String TAG = "BusUtils";
@@ -27,8 +28,16 @@ public final class BusUtils {
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)
+    @Repeatable(Buses.class)
     public @interface Bus {
         String tag();
+    }
+
+    /** 一个方法收几个 tag 时，其 @Bus 标注的容器 */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    public @interface Buses {
+        Bus[] value();
     }
 
     private static final Map<Object, Map<String, List<Method>>> RECEIVERS = new IdentityHashMap<>();
@@ -43,17 +52,22 @@ public final class BusUtils {
         Set<String> seen = new HashSet<>();
         for (Class<?> c = receiver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                Bus bus = method.getAnnotation(Bus.class);
+                // 标一个 tag 时是 @Bus，标几个时是容器 @Buses（getAnnotationsByType 要 API 24）
+                Bus one = method.getAnnotation(Bus.class);
+                Buses several = method.getAnnotation(Buses.class);
+                Bus[] buses = one != null ? new Bus[]{one} : several != null ? several.value() : new Bus[0];
                 // 子类重写的方法只算一次
-                if (bus == null || !seen.add(method.getName() + java.util.Arrays.toString(method.getParameterTypes()))) {
+                if (buses.length == 0 || !seen.add(method.getName() + java.util.Arrays.toString(method.getParameterTypes()))) {
                     continue;
                 }
                 method.setAccessible(true);
-                List<Method> list = byTag.get(bus.tag());
-                if (list == null) {
-                    byTag.put(bus.tag(), list = new ArrayList<>());
+                for (Bus bus : buses) {
+                    List<Method> list = byTag.get(bus.tag());
+                    if (list == null) {
+                        byTag.put(bus.tag(), list = new ArrayList<>());
+                    }
+                    list.add(method);
                 }
-                list.add(method);
             }
         }
         Map<String, Object> sticky;

@@ -43,10 +43,12 @@ class PlayService : Service() {
         // Views exist before registering, so any handler that uses them finds them assigned.
         BusUtils.register(this)
     }
+   @BusUtils.Bus(tag = "show_music_float_ble")
    fun showFlowViewFlInner(){
 
    }
 
+    @BusUtils.Bus(tag = "hide_music_float_ble")
     fun hideFlowViewFlInner() {
         LogManager.errorTagged(tag,"hideFlowViewFlInner========1======================${GlobalState.isBtAudioOn}")
         GlobalState.isBtAudioOn=false

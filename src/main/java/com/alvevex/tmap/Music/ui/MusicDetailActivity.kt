@@ -875,6 +875,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     /**
      * Same steps as closeAllDialog, with 4 passed to cancel.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
@@ -1209,6 +1210,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         checkAudioState()
     }

@@ -3021,6 +3021,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * 关闭所有弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
@@ -3472,6 +3473,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
     }
 
+    @BusUtils.Bus(tag = "mqtt_nearby_Members")
     fun findNearbyFriendsChange(result: String?) {
         LogManager.errorTagged(logTag, "===================获取附近人结果==============")
         val contentList: List<MqttNearByNormalContent> = JsonUtils.fromJson(result, MqttNearbyNormalBean::class.java).content
@@ -3524,6 +3526,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
     }
 
+    @BusUtils.Bus(tag = "send_nearby_friend_invite_finish")
     fun setSendFriendInviteState(latLng: String) {
         LogManager.errorTagged(logTag, "SEND_NEARBY_FRIEND_INVITE_FINISH ---- 发送好友邀请结束")
         this.startOverlayMove(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), latLng)
@@ -3587,6 +3590,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
     }
 
+    @BusUtils.Bus(tag = "mqtt_nearby_friend_invite")
     fun receiveNearbyFriendsInvite(result: String) {
         LogManager.errorTagged(logTag, "===================接收附近的人发送的添加好友邀请==============")
         // Stopping before starting restarts the countdown for each new invite instead of running
@@ -4521,6 +4525,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
         }
     }
+    @BusUtils.Bus(tag = "locshare_message_received")
     fun naviLocGroupMsg(msg: EMMessage) {
         showShareMsg(msg)
     }
@@ -5122,6 +5127,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         startActivity(intent1)
     }
 
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     fun bleA2dpUpdateYan() {
         refreshYanImage()
     }

@@ -857,6 +857,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String state) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // This follows the same sequence as closeAllDialog, with its own cancel value.
@@ -1193,6 +1194,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         //通话结束
         checkAudioWakeUp();

@@ -1001,6 +1001,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     /**
      * 关闭弹窗回到首页 （不播放TTS）
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog except for the cancel code. No prompt is spoken here.
@@ -1423,6 +1424,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     /**
      * 通话空闲时检查并恢复唤醒
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

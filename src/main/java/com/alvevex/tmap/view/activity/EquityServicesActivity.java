@@ -968,6 +968,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     /**
      * This is identical to closeAllDialog, except that it passes cancel id 139.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1294,6 +1295,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

@@ -461,6 +461,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         updateUnreadBadge();
     }
 
+    @BusUtils.Bus(tag = "locshare_message_received")
     public void locGroupMsg(EMMessage emMessage) {
         LogManager.errorTagged(logTag,"======locGroupMsg========");
 
@@ -499,6 +500,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     //共享定位消息加载
+    @BusUtils.Bus(tag = "locshare_image_status_refresh")
     public void locGroupMsgStatusRefresh(EMMessage emMessage) {
 
         LogManager.errorTagged(logTag,"======locGroupMsgStatusRefresh========"+emMessage.getMsgId());
@@ -2712,6 +2714,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "member_leave")
     public void memberLeaveGroup(String leaveMemberId) {
         LogUtils.i(new Object[]{" memberLeaveGroup==>" + leaveMemberId});
         removeMemberMarker(leaveMemberId);
@@ -3622,6 +3625,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
 
 
+    @BusUtils.Bus(tag = "voice message already read")
     public void chatMsgAsRead(EMMessage emMessage) {
         String userId = emMessage.getFrom();//消息的发送人
         Log.e(logTag," chatMsgAsRead==>"+userId);
@@ -3638,6 +3642,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         activeMarker = null;
     }
 
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage emMessage) {
         String userId = emMessage.getFrom();//消息的发送人
         Log.e(logTag," chatMsgStartRead==>"+userId);
@@ -4520,6 +4525,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     /**
      * Same sequence as closeAllDialog, except the assistant is cancelled with 244 instead of 243.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String voiceSongType) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

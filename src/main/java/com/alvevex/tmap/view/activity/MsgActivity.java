@@ -2623,6 +2623,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         voiceAssistantSendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String cpc_model) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -2894,6 +2895,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     /**
      * Called when the phone becomes idle.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         restartVoiceIfAudio();
     }

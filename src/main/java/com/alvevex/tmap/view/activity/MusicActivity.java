@@ -1101,6 +1101,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Runs the same steps as closeAllDialog, with 247 passed to cancel. msg is not read.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(tag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

@@ -1086,6 +1086,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     /**
      * Same steps as closeAllDialog apart from the cancel code passed.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
 
@@ -1383,6 +1384,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         e();
     }

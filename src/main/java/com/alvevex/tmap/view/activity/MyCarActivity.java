@@ -1009,6 +1009,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Runs the same steps as closeAllDialog with a different cancel argument.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String from) {
         LogManager.errorTagged(TAG,"closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1336,6 +1337,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

@@ -479,6 +479,7 @@ public class NaviActivity extends AmapRouteActivity
         onAsrPrepare();
     }
 
+    @BusUtils.Bus(tag = "locshare_message_received")
     public void naviLocGroupMsg(EMMessage message) {
         showShareMessage(message);
     }
@@ -502,6 +503,7 @@ public class NaviActivity extends AmapRouteActivity
         }
     }
 
+    @BusUtils.Bus(tag = "locshare_image_status_refresh")
     public void locGroupMsgStatusRefresh(EMMessage message) {
         EMMessage lastMessage = this.currentMessage;
         // A repeat of the message already on screen is dropped. Ids are compared
@@ -3182,6 +3184,7 @@ public class NaviActivity extends AmapRouteActivity
         }
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String reason) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -3471,6 +3474,7 @@ public class NaviActivity extends AmapRouteActivity
         refreshCustomMap();
     }
 
+    @BusUtils.Bus(tag = "mqttTeamMember")
     public void refreshTeamItemMember(String groupId) {
         LogUtils.i(new Object[]{" 2225 is granted>>>>>>MQTT_TEAM_MEMBER"});
         refreshCustomMap();
@@ -4878,11 +4882,13 @@ public class NaviActivity extends AmapRouteActivity
     }
 
 
+    @BusUtils.Bus(tag = "voice message already read")
     public void chatMsgAsRead(EMMessage msg) {
         String from = msg.getFrom();
         LogManager.errorTagged(TAG, " chatMsgAsRead==>" + from);
     }
 
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage msg) {
         String from = msg.getFrom();
         LogManager.errorTagged(TAG, " chatMsgStartRead==>" + from);
@@ -5492,6 +5498,7 @@ public class NaviActivity extends AmapRouteActivity
 
     }
 
+    @BusUtils.Bus(tag = "weakEnd")
     public void weakUpEnd() {
 
     }

@@ -882,6 +882,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     /**
      * Same steps as closeAllDialog apart from the argument passed to cancel.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1239,6 +1240,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         restartVoiceIfNeeded();
     }

@@ -4010,6 +4010,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         loadHomeData()
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         refreshYanImage()
     }
@@ -4043,6 +4044,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
     }
 
+    @BusUtils.Bus(tag = "is_show_hide_zone")
     fun showHideZoneState(isShow: Boolean) {
         LogManager.errorTagged(
             TAG,
@@ -4074,10 +4076,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         refreshShareTip()
     }
 
+    @BusUtils.Bus(tag = "battery_update")
     fun changeBattery(battery: Float) {
         refreshShareTip()
     }
 
+    @BusUtils.Bus(tag = "locshare_message_received")
     fun naviLocGroupMsg(msg: EMMessage) {
         showShareMsg(msg)
     }
@@ -4668,6 +4672,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
+    @BusUtils.Bus(tag = "searchBleFinish")
     fun bleScanFinish() {
         refreshBleState()
     }
@@ -5871,6 +5876,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 关闭唤醒词
      */
+    @BusUtils.Bus(tag = "close_wakeup_img")
     fun setCloseWakeUpImg() {
         // The view may be absent from the current layout, so the image is loaded only when it is
         // found.
@@ -5884,6 +5890,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     //唤醒开启时显示动图
+    @BusUtils.Bus(tag = "open_wakeup_img")
     fun setOpenWakeUpImg() {
         if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
             Glide.with(this@NewHomeActivity).asGif()
@@ -5954,6 +5961,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     fun bleA2dpUpdateYan() {
         loadYanImage()
     }
@@ -5967,6 +5975,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 扫描后结果
      */
+    @BusUtils.Bus(tag = "scan_result")
     fun getScanResult(scanResult: ScanResult) {
         LogManager.errorTagged(TAG,"getScanResult-----scanResult=" + scanResult)
 

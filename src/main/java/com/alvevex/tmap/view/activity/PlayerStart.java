@@ -403,6 +403,7 @@ public class PlayerStart extends Activity implements View.OnClickListener{
         PlayerStart.radio = radio;
     }
     // Toggles between play and pause
+    @BusUtils.Bus(tag = "show_music_play")
     public void bleMusicPlay(){
         if(mPlayerManager.isPlaying()){
             GlobalState.routeMode = 1;
@@ -415,6 +416,7 @@ public class PlayerStart extends Activity implements View.OnClickListener{
     /**
      * Closes the player.
      */
+    @BusUtils.Bus(tag = "show_music_finish")
     public void bleMusicFinish(){
 
         finish();

@@ -882,6 +882,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * Runs the same steps as closeAllDialog, wake-up restart included; only the cancel value
      * differs.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(final String name) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1238,6 +1239,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * Starts wake-up only under the conditions in checkAudioWakeUp.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() { // 挂断开启唤醒监听
         checkAudioWakeUp();
     }

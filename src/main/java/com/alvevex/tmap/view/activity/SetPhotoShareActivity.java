@@ -969,6 +969,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     /**
      * Same sequence as closeAllDialog apart from the cancel value.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String content) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1329,6 +1330,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     }
 
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioStatus();
     }

@@ -709,6 +709,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             sendMessageView.refreshPage(false)
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String?) {
         LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================")
         // This is the same sequence as closeAllDialog, with its own argument passed to cancel.

@@ -971,6 +971,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭语音的弹窗 no weak
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1330,12 +1331,14 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "close_wakeup_img")
     public void setCloseWakeUpImg() {
         if (yanIcon != null) {
             Glide.with(this).load(R.drawable.ic_voice_exception).into(yanIcon);
         }
     }
 
+    @BusUtils.Bus(tag = "open_wakeup_img")
     public void setOpenWakeUpImg() {
         // yanIcon is null until initViews has run.
         if (yanIcon != null)
@@ -1345,6 +1348,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 刷新唤醒图标
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         refreshWakeIcon();
     }
@@ -1375,6 +1379,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 刷新唤醒图标
      */
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     public void bleA2dpUpdateYan() {
         refreshWakeIcon();
     }

@@ -835,6 +835,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 关闭所有弹窗
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String order) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, with cancel value 303.
@@ -1275,6 +1276,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     /**
      * This method and setOpenWakeUpImg change only the icon. Wake-up itself is left as it is.
      */
+    @BusUtils.Bus(tag = "close_wakeup_img")
     public void setCloseWakeUpImg() {
         if (yanImageView != null) {
             Glide.with(this).load(R.drawable.ic_voice_exception).into(yanImageView);
@@ -1282,12 +1284,14 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @BusUtils.Bus(tag = "open_wakeup_img")
     public void setOpenWakeUpImg() {
         if (yanImageView != null) {
             Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(yanImageView);
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         refreshWakeUpIcon();
     }
@@ -1331,6 +1335,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         addIntegral();
     }
 
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     public void bleA2dpUpdateYan() {
         refreshWakeUpIcon();
     }

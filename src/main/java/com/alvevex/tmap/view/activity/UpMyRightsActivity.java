@@ -846,6 +846,7 @@ public class UpMyRightsActivity extends BaseActivity {
     /**
      * 停止语音识别、播报与唤醒后关闭所有语音对话框
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         // Same sequence as closeAllDialog, including the restart of wake-up.
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");

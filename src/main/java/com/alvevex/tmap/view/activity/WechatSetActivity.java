@@ -928,6 +928,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String order) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, including restarting wake-up.
@@ -1061,6 +1062,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

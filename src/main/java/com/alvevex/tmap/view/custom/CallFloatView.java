@@ -299,6 +299,7 @@ public class CallFloatView extends FrameLayout {
         };
     }
 
+    @BusUtils.Bus(tag = "have headset plug")
     public void setHaveHeadsetPlugState(String deviceType) {
         LogManager.errorTagged(TAG, "CallFloatView==>have headset plug");
 
@@ -307,6 +308,7 @@ public class CallFloatView extends FrameLayout {
 
     }
 
+    @BusUtils.Bus(tag = "no headset plug")
     public void setNoHeadsetPlugState(String deviceType) {
         LogManager.errorTagged(TAG, "HomeActivity:openCamera==>" + deviceType);
 

@@ -961,6 +961,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
      * visible. State 1 accepts only while the accept button is visible; other values do nothing. A
      * hidden or INVISIBLE button means nothing happens.
      */
+    @BusUtils.Bus(tag = "clickButtonFour")
     public void clickBtnFour(int state) {
         LogManager.errorTagged("CallFloatView", "CallIncomingFloatView:clickBtnFour=====================operate=" + state);
         if (state == 0) {

@@ -977,6 +977,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         }
     }
 
+    @BusUtils.Bus(tag = "clickButtonFour")
     public void clickBtnFour(final int operate) {
         LogManager.errorTagged("GXW", "CallOutinfFloatView:clickBtnFour=====================operate="+operate);
         // Only operate 0 hangs up, and only while the hang-up button is visible. It mirrors

@@ -1924,6 +1924,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "录音失败");
     }
 
+    @BusUtils.Bus(tag = "distrub timer on float")
     public void setDistrubRecordView(boolean isRingtone) {
         // An incoming ring cancels any recording and blocks recording via UNBROADCAST. Afterwards
         // the button becomes NORMAL only if auto broadcast is on, otherwise UNBROADCAST stays.

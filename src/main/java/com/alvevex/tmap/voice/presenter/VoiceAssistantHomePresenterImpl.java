@@ -169,6 +169,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
 
     //按键唤醒
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {
         // Both entry points mute the banner video before handling the word.
         BusUtils.post("banner_video_sound", false);

@@ -1,5 +1,7 @@
 package com.alvevex.tmap.voice.view;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,6 +95,7 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "close_help")
     public void closeHelp() {
         resetVoiceState();
     }

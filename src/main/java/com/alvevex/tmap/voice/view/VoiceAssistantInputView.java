@@ -1036,6 +1036,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     /**
      * 显示识别到的文字
      */
+    @BusUtils.Bus(tag = "inputContent")
+    @BusUtils.Bus(tag = "input_content_delayed")
     public void setTextContentInput(String content) {
         if (inputLayout == null) return;
 
@@ -1267,6 +1269,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     }
 
     // 分享给微信好友
+    @BusUtils.Bus(tag = "share_wx_sd")
     public void shareWxSD() {
         BusUtils.post("closeDialogAsr");
         shareType(1);

@@ -392,6 +392,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   /**
    * 不支持当前输入类型
    */
+  @BusUtils.Bus(tag = "unsupport_type")
   public void unsupportType(String data) {
     LogUtils.i("BaseVoiceView:VoiceAssistantPassByListView unsupportType -======== Constants.VOICE_STATE->"
             + GlobalState.bufferSizeBytes);

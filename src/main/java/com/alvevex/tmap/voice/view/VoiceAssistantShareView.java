@@ -343,6 +343,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     }
 
     //未找到结果
+    @BusUtils.Bus(tag = "share_no_reg")
     public void shareNoReg(String content) {
         LogManager.errorTagged("shareNoRegshareNoReg=1=", "" + content);
         logContactsLoaded(content);

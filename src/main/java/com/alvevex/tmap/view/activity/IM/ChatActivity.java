@@ -150,6 +150,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "chat_group_dismiss")
     public void refreshGroupDismiss(String groupId) {
         Log.e(TAG, "refreshGroupDismiss ==>");
         // Same rule as refreshGroupRemove, with a different toast.
@@ -1203,6 +1204,7 @@ public class ChatActivity extends BaseActivity {
         mVoiceAssistantNaviSetAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String name) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog, except the assistant is cancelled with code 162.

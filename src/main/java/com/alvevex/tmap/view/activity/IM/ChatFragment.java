@@ -280,6 +280,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 更新好友状态
      */
+    @BusUtils.Bus(tag = "traver_update")
     public void refreshMessageListDeleteTraver(String foo) {
         // Writes the shared EaseConstant.isTraver. A friend with a tmapId in a single chat, with
         // both group flags clear, gets true unless deleted. An empty tmapId gives false. Any other
@@ -300,6 +301,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 刷新聊天消息列表
      */
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String foo) {
         Log.e("tag", " messageList refresh==>" + foo);
         messageList.refresh();
@@ -312,16 +314,19 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 刷新聊天消息列表
      */
+    @BusUtils.Bus(tag = "voice message already read")
     public void refreshChatMessageAsRead(EMMessage message) {
         Log.e("tag", " refreshChatMessageAsRead==>" + message.getFrom());
         messageList.refresh();
     }
 
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage message) {
         LogManager.errorTagged("EaseChatFragment", " chatMsgStartRead==>" + message.getFrom());
         messageList.refresh();
     }
 
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + word);
     }

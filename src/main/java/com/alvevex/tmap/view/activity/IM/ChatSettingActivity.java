@@ -1360,6 +1360,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭弱唤醒的提示词以及按钮
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged("ChatSettingActivity", "closeDialogs Home=========================");
         // Same steps as closeAllDialog, passing 169 to cancel; type is not read.
@@ -1587,6 +1588,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         startActivity(intent);
     }
 
+    @BusUtils.Bus(tag = "chat_group_dismiss")
     public void refreshGroupDismiss(String groupId) {
         Log.e("ChatSettingActivity", "refreshGroupDismiss ==>");
         // Acts only in a group chat, and only when the dismissed id matches this group, compared

@@ -1433,6 +1433,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     /**
      * Same sequence as closeAllDialog, with its own cancel code.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String tag) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         //停止语音播报并关闭所有语音框

@@ -695,6 +695,8 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
     }
 
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String str) {
         LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
         // Key events are ignored while a dialog index is set.

@@ -153,6 +153,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
     /**
      * 刷新消息，隐藏播放动画
      */
+    @BusUtils.Bus(tag = "voice message already read")
     public void refreshChatMessageAsRead(EMMessage message) {
 
         String from = message.getFrom();
@@ -178,6 +179,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
     /**
      * 刷新消息，显示播放动画
      */
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage chatMsg) {
 
         chatMsgStartReadInner(chatMsg);
@@ -214,6 +216,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
     /**
      * 刷新消息，停止播放
      */
+    @BusUtils.Bus(tag = "voice message already stop")
     public void refreshChatMessageStop() {
 
         Log.e(TAG, " refreshChatMessageStop==>");

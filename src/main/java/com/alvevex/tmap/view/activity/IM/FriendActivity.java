@@ -1648,6 +1648,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         mVoiceAssistantNaviSetAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

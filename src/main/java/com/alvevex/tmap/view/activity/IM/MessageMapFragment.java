@@ -428,6 +428,7 @@ public class MessageMapFragment extends Fragment
     /**
      * Re-requests the flags; the result arrives in getChatGroupFlagState.
      */
+    @BusUtils.Bus(tag = "meet_place_change")
     public void refreshMeetPlace() {
         LogUtils.i(" 2225 is granted>>>>>>MEET_PLACE_CHANGE");
         getMeetPlaces();
@@ -438,6 +439,7 @@ public class MessageMapFragment extends Fragment
      * the matching member is redrawn; otherwise the single-chat peer moves to the pushed
      * coordinates.
      */
+    @BusUtils.Bus(tag = "mqttTeamMember")
     public void refreshChatItemMember(String msg) {
         LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER");
         MqttNormalBean mMqttNormalBean = JsonUtils.fromJson(msg, MqttNormalBean.class);
@@ -452,6 +454,7 @@ public class MessageMapFragment extends Fragment
         }
     }
 
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     public void bleA2dpUpdateYan() {
         xiaoYanViewUpdate();
     }
@@ -3658,6 +3661,7 @@ public class MessageMapFragment extends Fragment
         tipDialog.show();
     }
 
+    @BusUtils.Bus(tag = "voice message already read")
     public void chatMsgAsRead(EMMessage message) {
         String from = message.getFrom();
         Log.e(TAG, " chatMsgAsRead==>" + from);
@@ -3674,11 +3678,13 @@ public class MessageMapFragment extends Fragment
         speakerMarker = null;
     }
 
+    @BusUtils.Bus(tag = "voice message already stop")
     public void refreshChatMessageStop() {
         Log.e(TAG, " refreshChatMessageStop==>");
         stopSpeaker("");
     }
 
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage message) {
         String from = message.getFrom();
         Log.e(TAG, " chatMsgStartRead==>" + from);

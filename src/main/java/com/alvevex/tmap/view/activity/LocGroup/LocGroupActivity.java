@@ -4409,6 +4409,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Same sequence as closeAllDialog, but with a log line first and 238 passed to cancel.
 	 */
+	@BusUtils.Bus(tag = "closeAllDialog_no_weak")
 	public void closeDialogsNoWeak(String orderId) {
 		LogManager.errorTagged(logTag,"closeDialogs Home=========================");
 		VoiceUtils.resetVoice();
@@ -5043,6 +5044,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     /**
      * Marks the message read, then removes the speaking marker.
      */
+    @BusUtils.Bus(tag = "voice message already read")
     public void chatMsgAsRead(EMMessage message) {
         String fromAccount = message.getFrom();
         message.setUnread(false);
@@ -5061,6 +5063,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         speakMarker = null;
     }
 
+    @BusUtils.Bus(tag = "voice message already stop")
     public void refreshChatMessageStop() {
         Log.e(logTag, " refreshChatMessageStop==>");
         removeSpeakMarker("");
@@ -5070,6 +5073,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * Shows the sender's speaking marker at their stored location, if they are in the current
      * team.
      */
+    @BusUtils.Bus(tag = "voice message start read")
     public void chatMsgStartRead(EMMessage message) {
         String fromAccount = message.getFrom();
         LogManager.errorTagged(logTag, " chatMsgStartRead==>" + fromAccount);

@@ -1216,6 +1216,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     /**************************************
      * 关闭所有页面
      ***********************************/
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String waytype) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

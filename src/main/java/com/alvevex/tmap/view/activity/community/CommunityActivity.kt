@@ -1270,6 +1270,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     /**
      * Same sequence as closeAllDialog, with cancel code 26 and an extra log line.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
@@ -1606,6 +1607,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         checkAudioState()
     }

@@ -923,6 +923,7 @@ class MyStreetActivity : BaseActivity() {
     /**
      * Same steps as closeAllDialog, with cancel code 33 and an extra log line.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
@@ -1225,6 +1226,7 @@ class MyStreetActivity : BaseActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         // Runs the same audio and wake-up check as checkAudioPlayback.
         checkAudioPlayback()

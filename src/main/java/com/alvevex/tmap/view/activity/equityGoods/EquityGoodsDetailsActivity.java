@@ -1249,6 +1249,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         recommendAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1595,6 +1596,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         // Only delegates to resumeVoiceIfAudio.
         resumeVoiceIfAudio();

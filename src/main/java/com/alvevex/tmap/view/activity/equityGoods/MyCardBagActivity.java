@@ -960,6 +960,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String event) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1269,6 +1270,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     /**
      * Re-checks audio and restarts wake-up if allowed.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

@@ -1282,6 +1282,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Runs the same steps as closeAllDialog, restarting wake-up as well, with cancel code 118.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String from) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
 
@@ -1636,6 +1637,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         resumeVoiceWakeup();
     }

@@ -839,6 +839,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     /**
      * Same steps as closeAllDialog, but it cancels with 125.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String tag) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1190,6 +1191,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     /**
      * Called when a call ends. It restarts wake-up under the same conditions as checkAudioState.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

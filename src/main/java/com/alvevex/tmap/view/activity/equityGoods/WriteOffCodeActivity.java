@@ -1,5 +1,7 @@
 package com.alvevex.tmap.view.activity.equityGoods;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -41,6 +43,7 @@ public class WriteOffCodeActivity extends BaseActivity {
      * Only an id equal to this screen's codeId moves on, and any other id is just logged. finish()
      * drops this code screen, so back does not return to it.
      */
+    @BusUtils.Bus(tag = "writeoff_success")
     public void writeoffSuccess(String writeoffId) {
         Log.e(TAG,"writeoffSuccess=="+writeoffId+" "+codeId);
         if (writeoffId.equals(codeId)){

@@ -1246,6 +1246,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String label) {
         LogManager.errorTagged("DEV", "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

@@ -1241,6 +1241,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      *
      * @param str
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         if (fromMain) return;
         LogManager.errorTagged("GXW", "closeDialogs Home=========================");

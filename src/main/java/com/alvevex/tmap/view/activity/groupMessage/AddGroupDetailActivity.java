@@ -1301,6 +1301,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 关闭所有页面
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String dialogName) {
         LogManager.errorTagged("DEV", "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

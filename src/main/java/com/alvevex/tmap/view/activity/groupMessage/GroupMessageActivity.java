@@ -983,6 +983,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         naviSetAddressView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(tag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

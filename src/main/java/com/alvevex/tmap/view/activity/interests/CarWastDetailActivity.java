@@ -1318,6 +1318,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   /**
    * Same steps as closeAllDialog, with its own cancel argument.
    */
+  @BusUtils.Bus(tag = "closeAllDialog_no_weak")
   public void closeDialogsNoWeak(String fromFile) {
     LogManager.errorTagged(TAG, "closeDialogs Home=========================");
     VoiceUtils.resetVoice();
@@ -1652,6 +1653,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     }
   }
 
+  @BusUtils.Bus(tag = "CALL_STATE_IDLE")
   public void callIdle() {
     checkWakeUpAudio();
   }

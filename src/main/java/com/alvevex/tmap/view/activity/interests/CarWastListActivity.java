@@ -1216,6 +1216,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String showProgress) {
         LogManager.errorTagged(this.TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1595,6 +1596,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         this.checkAudioState();
     }

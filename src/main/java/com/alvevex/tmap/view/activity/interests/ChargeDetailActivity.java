@@ -1221,6 +1221,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String result) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1557,6 +1558,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

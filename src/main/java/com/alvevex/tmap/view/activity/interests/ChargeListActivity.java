@@ -1237,6 +1237,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1526,6 +1527,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkAudioState();
     }

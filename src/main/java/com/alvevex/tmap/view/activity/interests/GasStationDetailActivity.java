@@ -1332,6 +1332,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     /*
      * 关闭所有弹窗
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String from) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1643,6 +1644,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Once a call ends, wake-up is restarted under the same audio checks as checkVoiceAudio.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkVoiceAudio();
     }

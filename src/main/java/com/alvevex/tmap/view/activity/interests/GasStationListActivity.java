@@ -1322,6 +1322,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         sendMessageView.refreshPage(false);
     }
     
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String nothing) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         
@@ -1621,6 +1622,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     /**
      * 来电状态
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         updateVoiceIcon();
     }

@@ -1793,6 +1793,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     /**
      * Same steps as closeAllDialog with its own cancel value.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String msg) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -2142,6 +2143,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     }
 
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         checkWakeUpAudio();
     }

@@ -1942,6 +1942,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String reason) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -2274,6 +2275,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         onIdleWakeUp();
     }

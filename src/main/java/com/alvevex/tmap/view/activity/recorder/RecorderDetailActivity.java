@@ -1105,6 +1105,7 @@ public class RecorderDetailActivity extends BaseActivity {
     /**
      * Same steps as closeAllDialog, but it cancels with its own number.
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String tag) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

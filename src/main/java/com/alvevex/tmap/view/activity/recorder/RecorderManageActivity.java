@@ -1335,6 +1335,7 @@ public class RecorderManageActivity extends BaseActivity {
     /**
      * 关闭所有dialog提示
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String from){
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();

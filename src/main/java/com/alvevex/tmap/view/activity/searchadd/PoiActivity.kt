@@ -1970,6 +1970,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         sendMessageView.refreshPage(false)
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(className, "closeDialogs Home=========================")
         // Same reset as closeAllDialog, with cancel(40).
@@ -2295,6 +2296,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         checkAudioState()
     }

@@ -189,6 +189,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @BusUtils.Bus(tag = "searchBleUpdate")
     public void bleUpdate(BluetoothLeDevice bluetoothLeDevice) {
         addDevice(bluetoothLeDevice);
     }

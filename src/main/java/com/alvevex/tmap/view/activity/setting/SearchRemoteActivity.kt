@@ -639,6 +639,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         refreshView()
     }
 
+    @BusUtils.Bus(tag = "bleSuccessChange")
     fun blesuccess() {
         try {
             finish()
@@ -646,6 +647,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "searchBleUpdate")
     fun bleUpdate(bluetoothLeDevice: BluetoothLeDevice) {
         addScannedDevice(bluetoothLeDevice)
     }
@@ -1359,6 +1361,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     /**
      * 关闭所有Dialog
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(className, "closeDialogs Home=========================")
         //正常关闭语音
@@ -1698,6 +1701,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         checkAudioState()
     }

@@ -2280,6 +2280,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         voiceRecommendAddressView.refreshPage(false);
         voiceSendMessageView.refreshPage(false);
     }
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String type){
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -2625,6 +2626,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle(){
         restartWakeUpIfIdle();
     }

@@ -1410,6 +1410,7 @@ class WebActivity : BaseActivity() {
         naviSetAddressView.refreshPage(false)
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     fun closeDialogsNoWeak(result: String) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================")
         VoiceUtils.resetVoice()
@@ -1605,6 +1606,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         resumeWakeUpIfAudio()
     }

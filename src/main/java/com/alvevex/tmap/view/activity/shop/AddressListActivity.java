@@ -901,6 +901,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         sendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String type) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -1284,6 +1285,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Re-checks whether wake-up listening should run, under the same guards as checkWakeUpAudio.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         //检查wakeup监听是否启动
         checkWakeUpAudio();

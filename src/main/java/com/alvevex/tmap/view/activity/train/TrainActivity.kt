@@ -122,6 +122,7 @@ class TrainActivity : AppCompatActivity() {
     /**
      * Only step 1 and step 6 react; any other word, or these words at another step, is ignored.
      */
+    @BusUtils.Bus(tag = "weakUp")
     fun weakUpPrompt(word: String) {
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "    " + this.tip)
         if (word == "小言你好" && this.tip == 1) {

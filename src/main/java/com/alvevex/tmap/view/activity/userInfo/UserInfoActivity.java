@@ -1606,6 +1606,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
 
@@ -1957,6 +1958,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         restartWakeUp();
     }

@@ -1425,6 +1425,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String msg) {
 
         LogManager.info(TAG, "closeDialogs Home=========================");
@@ -1784,6 +1785,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * Delegates to handleRecordPermission, so wake-up resumes only with RECORD_AUDIO granted and
      * wakeUpDisabled unset.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         handleRecordPermission();
     }

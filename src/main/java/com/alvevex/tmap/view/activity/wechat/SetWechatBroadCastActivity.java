@@ -949,6 +949,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * 关语音助手所有对话框（不关闭唤醒词）
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String words) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
         // Same steps as closeAllDialog apart from the cancel argument. Wake-up is restarted, not
@@ -1322,6 +1323,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     /**
      * Restarts wake-up only when record permission is held and wake-up is not switched off.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         startVoiceIfAudioEnabled();
     }

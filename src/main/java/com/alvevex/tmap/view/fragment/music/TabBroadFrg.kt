@@ -295,6 +295,8 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
         LogManager.errorTagged(TAG,"TabBroadFrg:onStop-----------------")
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order:String){
         LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.lastCallState+"   Constants.musicPage->"+GlobalState.btSignalLevel)
         // Orders are ignored unless lastCallState is -1 and btSignalLevel is 3.

@@ -411,6 +411,8 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
      * order must not be null, because a switch on a null String throws NullPointerException. Codes
      * that are not listed fall through without effect.
      */
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
 

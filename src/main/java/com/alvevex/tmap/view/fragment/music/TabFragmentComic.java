@@ -181,6 +181,8 @@ public class TabFragmentComic extends Fragment {
 
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         // Events are ignored unless lastCallState is -1 and btSignalLevel is 1.

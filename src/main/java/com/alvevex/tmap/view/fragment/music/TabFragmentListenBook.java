@@ -178,6 +178,8 @@ public class TabFragmentListenBook extends Fragment {
 
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
         // This tab acts only when lastCallState is -1 and btSignalLevel is 2. TabFragmentComic

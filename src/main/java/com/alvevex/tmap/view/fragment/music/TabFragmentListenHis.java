@@ -183,6 +183,8 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
         }
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex

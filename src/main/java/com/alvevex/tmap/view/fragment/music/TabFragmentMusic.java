@@ -168,6 +168,8 @@ public class TabFragmentMusic extends Fragment {
 
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex

@@ -196,6 +196,8 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     }
 
     // Handles key orders received over BLE
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order: String) {
         LogUtils.i(
             "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.lastCallState}   Constants.musicPage->${GlobalState.btSignalLevel}"

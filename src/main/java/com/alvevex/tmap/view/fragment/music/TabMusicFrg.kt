@@ -288,6 +288,8 @@ class TabMusicFrg : Fragment(), MusicCallback,
         )
     }
 
+    @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order : String){
         LogUtils.i("DEV -> homeOpenDialog -----order->$order " +
                 "  Constants.menuPage->${GlobalState.lastCallState}" +

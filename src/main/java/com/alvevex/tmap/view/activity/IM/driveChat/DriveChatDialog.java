@@ -970,6 +970,7 @@ public class DriveChatDialog extends AppCompatActivity
      * message, 1 and 3 to move on after a delay. In plain mode 1 waits 3 s (888), 3 waits 1 s
      * (555), and 0 or any other value moves on at once. Only 2 keeps the head in the queue.
      */
+    @BusUtils.Bus(tag = "drive_chat_broadcast_list_end")
     public void broadCastListEnd(int isUpdate){
         if (messageList.size()>0) {
             if (!TalkieLocationManager.flagBI){
@@ -1015,6 +1016,7 @@ public class DriveChatDialog extends AppCompatActivity
      * The first element is dropped only when there are at least two. For example, 3 messages leave
      * 2 to play, while a single message is kept.
      */
+    @BusUtils.Bus(tag = "drive_chat_hot_broadcast")
     public void hotChatBroadCast(List<EMMessage> emMessageList){//更新热聊模式消息
         if (emMessageList!=null){
             Log.i("emMessageList=3=",emMessageList.size()+"");
