@@ -142,7 +142,7 @@ public class AutomaticBroadcastManager {
             return;
         }
         if(emMessageList != null)
-            LogManager.info(TAG,"addBroadcastMessage=" + emMessageList.size() + " isBleConnect=" + GlobalState.isNetworkAvailable + " isBleA2dpConnect=" + GlobalState.isSyncing + " isAutoBroadCast=" +  GlobalState.isAutoBroadcast);
+            LogManager.info(TAG,"addBroadcastMessage=" + emMessageList.size() + " isBleConnect=" + GlobalState.isNetworkAvailable + " isBleA2dpConnect=" + GlobalState.isSyncing + " isAutoBroadCast=" +  broadcastEnabled);
         else
             LogManager.info(TAG,"addBroadcastMessage");
 
@@ -243,7 +243,7 @@ public class AutomaticBroadcastManager {
                 continue;
             }
 
-            if(GlobalState.isAutoBroadcast){
+            if(broadcastEnabled){
 
                 if(TalkieLocationManager.chatBatchPending || TalkieLocationManager.chatBroadcastBlocked){
 

@@ -86,7 +86,7 @@ public class ChatMessageHelper {
 
 
                     LogManager.errorTagged(TAG, "parseAutoBroadcastMessage------messages--loginTime=" + TalkieLocationManager.lastUpdateTime + " " + (System.currentTimeMillis() - TalkieLocationManager.lastUpdateTime));
-                    AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).addBroadcastMessages(messages);
+                    AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).addBroadcastMessages(java.util.Collections.singletonList(msg));
                 } else {
                     if (!TextUtils.isEmpty(id)) {
                         if (ChatSetTopDao.queryIsSetChatSetTop(id)) {//只有设置了 置顶 才会发送通知到会话页面

@@ -927,6 +927,7 @@ public class EMCoreHelper {
             @Override
             public void onConnected() {
                 Log.e("global listener", "onConnected");
+                TalkieLocationManager.talkieEnabled = true;
 
                 // The blacklist is retried only when groups or contacts are still unsynced. If
                 // both of those are already synced, an unsynced blacklist is not fetched again on

@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 // chatType 2 is group chat and 1 is one-to-one, the same values
                 // dealFloatDoubleClick puts in the ChatActivity intent.
                 int chatType = TalkieLocationManager.isGroupChat ? 2 : 1;//设置单聊和群聊的chatType
-                chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, GlobalState.voiceTargetId, chatType, new VoiceSendCallback());
+                chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, GlobalState.soundTargetId, chatType, new VoiceSendCallback());
             }
 
             @Override
@@ -2841,7 +2841,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
         private void showSendSuccess(ObservableEmitter emitter) throws Exception {
             // For this one target id the chat list is refreshed as well.
-            if ("259419231289349".equals(GlobalState.voiceTargetId)) {
+            if ("259419231289349".equals(GlobalState.soundTargetId)) {
                 LogManager.errorTagged(TAG, "刷新聊天列表");
                 BusUtils.post("message_receive_lts");
             }

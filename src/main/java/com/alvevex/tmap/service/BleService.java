@@ -1158,7 +1158,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         // 11.0 s.
                                         if (keystrokeTime == 0L || keystrokeTime > 0L && System.currentTimeMillis() - keystrokeTime > 1000L) {
                                             keystrokeTime = System.currentTimeMillis();
-                                            GlobalState.soundGroupId = PreferenceStore.getString("lls_chat_group_id", "");
+                                            GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
                                                 TalkieLocationManager.isLongSetGroup = true;
                                             } else {
@@ -1312,7 +1312,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         if (keystrokeTime == 0L || keystrokeTime > 0L && System.currentTimeMillis() - keystrokeTime > 1000L) {
                                             keystrokeTime = System.currentTimeMillis();
                                             LogManager.errorToFileTagged(tag, "\u957f\u6309\u5f00\u59cb\u5f55\u97f3\u6d88\u606f");
-                                            GlobalState.soundGroupId = PreferenceStore.getString("lls_chat_group_id", "");
+                                            GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
                                                 TalkieLocationManager.isLongSetGroup = true;
                                             } else {

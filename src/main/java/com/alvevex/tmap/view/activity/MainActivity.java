@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.hyphenate.chat.EMClient;
+import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastService;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.NewHomeActivity3;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.mediaplayer.MyMediaPlayerService;
+import com.alvevex.tmap.service.MapLocationService;
+import com.alvevex.tmap.service.MicrophoneService;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
@@ -68,6 +72,12 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
             }
         });
         BusUtils.register(this);
+        // 唤醒模式（设置页存的 "wakeup_mode_set"）和常驻服务：自动播报、音乐与播报的协调、定位、耳机麦克风
+        GlobalState.stateIntCI = PreferenceStore.getInt(PreferenceStore.WAKEUP_MODE_SET, 1);
+        startService(new Intent(this, AutomaticBroadcastService.class));
+        startService(new Intent(this, MyMediaPlayerService.class));
+        startService(new Intent(this, MapLocationService.class));
+        startService(new Intent(this, MicrophoneService.class));
         requestSelectedPermissions();
     }
 

@@ -202,10 +202,10 @@ public class UpMyRightsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                GlobalState.pendingTaskName = "";
-                GlobalState.pendingTaskType = -1;
-                GlobalState.pendingTaskProgress = 0;
-                GlobalState.pendingTaskCount = 0;
+                GlobalState.textEw = "";
+                GlobalState.stateIntEv = -1;
+                GlobalState.stateIntEy = 0;
+                GlobalState.stateIntEx = 0;
                 finish();
             }
         });
@@ -1323,10 +1323,10 @@ public class UpMyRightsActivity extends BaseActivity {
         // Clears the pending-task fields exactly as the back button handler does before finishing;
         // super still receives the event afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GlobalState.pendingTaskName = "";
-            GlobalState.pendingTaskType = -1;
-            GlobalState.pendingTaskProgress = 0;
-            GlobalState.pendingTaskCount = 0;
+            GlobalState.textEw = "";
+            GlobalState.stateIntEv = -1;
+            GlobalState.stateIntEy = 0;
+            GlobalState.stateIntEx = 0;
             this.finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -695,11 +695,11 @@ public abstract class BaseVoiceView implements LifecycleView {
 
     protected void addIntegral(int quantity) {
         // -1 means no task is pending, so nothing is reported.
-        if (GlobalState.pendingTaskId == -1) {
+        if (GlobalState.stateIntEv == -1) {
             return;
         }
         IntegralAddBean integralTypeEnum = new IntegralAddBean();
-        integralTypeEnum.setTaskId(GlobalState.pendingTaskId);
+        integralTypeEnum.setTaskId(GlobalState.stateIntEv);
         integralTypeEnum.setQuantity(quantity);
         IntegralApi.addIntegral(integralTypeEnum, new LoginGuardSubscriber(new ResultCallback() {
             @Override
@@ -709,31 +709,31 @@ public abstract class BaseVoiceView implements LifecycleView {
                 // The task is marked done locally only when the server returns the success code.
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     //设置本地数据
-                    VoiceTaskInfo.getInstance().setTaskState(GlobalState.pendingTaskId);
-                    ToastUtil.showToast("任务完成  +" + GlobalState.pendingTaskPoints + "积分");
+                    VoiceTaskInfo.getInstance().setTaskState(GlobalState.stateIntEv);
+                    ToastUtil.showToast("任务完成  +" + GlobalState.stateIntEy + "积分");
                     BusUtils.post("voice_task_state_update");
                 } else {
                     Integer.valueOf(myResult.getCode());
                 }
                 // The pending task is cleared whether the server accepts or rejects it, so a later
-                // call needs a new pendingTaskId.
-                GlobalState.pendingTaskId = -1;
-                GlobalState.pendingTaskName = "";
+                // call needs a new stateIntEv.
+                GlobalState.stateIntEv = -1;
+                GlobalState.textEw = "";
             }
 
             @Override
             public void onFault(String errorMsg) {
                 LogManager.error("addIntegral 请求失败errorMsg==" + errorMsg);
                 // Faults and errors also clear the pending task, so it is never retried from here.
-                GlobalState.pendingTaskId = -1;
-                GlobalState.pendingTaskName = "";
+                GlobalState.stateIntEv = -1;
+                GlobalState.textEw = "";
             }
 
             @Override
             public void onError(int errorCode) {
                 LogManager.error("addIntegral 请求失败onError==" + errorCode);
-                GlobalState.pendingTaskId = -1;
-                GlobalState.pendingTaskName = "";
+                GlobalState.stateIntEv = -1;
+                GlobalState.textEw = "";
             }
         }));
     }
