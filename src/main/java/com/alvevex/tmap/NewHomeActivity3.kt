@@ -1978,6 +1978,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         onBleStateChanged()
     }
 
+    @BusUtils.Bus(tag = "battery_update")
     fun changeBattery(battery: Float) {
         onBleStateChanged()
     }

@@ -53,6 +53,22 @@ public class AppHost {
         serve(MyMediaButtonService.class, new Intent(MediaBrowserService.SERVICE_INTERFACE));
     }
 
+    /**
+     * A fresh app process: the event bus is static, so pages and services left registered by an earlier test in this
+     * JVM would still hear what this one posts.
+     */
+    public static void freshBus() {
+        try {
+            for (String name : new String[]{"RECEIVERS", "STICKY"}) {
+                java.lang.reflect.Field field = com.alvevex.tmap.utils.BusUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts one of the app's services and hands its binder to whoever binds it, as the system does. */
     public void serve(Class<? extends Service> type, Intent intent) {
         Service service = Robolectric.buildService(type, intent).create().get();

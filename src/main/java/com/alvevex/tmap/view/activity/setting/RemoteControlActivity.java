@@ -1,5 +1,7 @@
 package com.alvevex.tmap.view.activity.setting;
 
+import com.alvevex.tmap.utils.BusUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -194,6 +196,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
      * The thresholds match initViews, so a change to one should be made to both. Reporting a
      * battery level also marks the device as connected.
      */
+    @BusUtils.Bus(tag = "battery_update")
     public void changeBattery(float battery) {
         if (null != batteryIcon) {
             if (battery >= 2.85f) {
@@ -212,6 +215,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
     /**
      * 改变蓝牙状态
      */
+    @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
         // Connected or not follows the same GlobalState flag used in initViews and onResume.
         if (GlobalState.isNetworkAvailable) {

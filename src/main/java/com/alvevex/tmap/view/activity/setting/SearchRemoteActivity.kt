@@ -691,6 +691,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     /**
      * The battery argument is not read; refreshView takes bleBattery from preferences.
      */
+    @BusUtils.Bus(tag = "battery_update")
     fun changeBattery(battery: Float) {
         refreshView()
     }
