@@ -451,6 +451,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         selectedMarker = null;
     }
 
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> emMessageList) {
         updateUnreadBadge();
 

@@ -1716,6 +1716,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         return ChatGroupDao.getChatGroupDao(targetGroupId);
     }
 
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> content) {
         if (!refreshHandler.hasMessages(refreshWhat)) {
             LogManager.errorTagged(logTag, "FellowMessageFragment:reflashMsg---QMP-----content--->");
@@ -1731,6 +1732,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         }
     }
 
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String refreshCon) {
         LogManager.errorTagged("tag", " messageList refresh==>" + refreshCon);
         if (!refreshHandler.hasMessages(refreshWhat)) {

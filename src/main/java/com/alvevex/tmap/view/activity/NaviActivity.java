@@ -2493,6 +2493,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     // 更新车队聊天信息
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> list) {
         dealWechatReplay();
     }

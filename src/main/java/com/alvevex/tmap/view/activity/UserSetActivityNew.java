@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.BusUtils;
+import com.alvevex.tmap.utils.BusUtils;
 import com.hyphenate.chat.EMMessage;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
@@ -502,10 +502,12 @@ public class UserSetActivityNew extends AppCompatActivity implements View.OnClic
     /**
      * New chat messages only refresh the unread-notice dot.
      */
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> messageList) {
         updateNoticeDot();
     }
 
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String s) {
         Log.e("tag", " messageList refresh==>$result");
         updateNoticeDot();

@@ -253,12 +253,14 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
     }
 
 
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> message) {
         if (floatMessageAdapter != null) {
             floatMessageAdapter.loadMessages();
         }
     }
 
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String userId) {
 
         if (floatMessageAdapter != null) {

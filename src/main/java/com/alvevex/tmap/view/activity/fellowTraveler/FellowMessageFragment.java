@@ -179,6 +179,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         adapter.setMessages(messages);
     }
 
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String context) {
         Log.e("tag", " messageList refresh==>" + context);
         EMClient.getInstance().chatManager().deleteConversation("admin", true);
@@ -803,6 +804,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
      * The argument is not used. At most one MSG_RELOAD is queued at a time, so a burst of new
      * messages triggers a single rebuild.
      */
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> messages) {
         if (!handler.hasMessages(MSG_RELOAD)) {
             LogManager.errorTagged(TAG, "FellowMessageFragment:reflashMsg---QMT-----content--->");

@@ -627,6 +627,7 @@ private void loadUserAndShowDialog(String userId) {
     }
 
 
+    @BusUtils.Bus(tag = "message_receive")
     public void refreshState(List<EMMessage> messages) {
         updateBadge();
     }

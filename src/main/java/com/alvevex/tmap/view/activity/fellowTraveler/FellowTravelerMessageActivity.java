@@ -585,6 +585,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * Recounts both badges from their stores rather than from the passed list.
      */
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> messageList) {
         refreshUnreadBadges();
     }

@@ -1,0 +1,70 @@
+package com.alvevex.tmap.mediaplayer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alvevex.tmap.Music.MusicManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.view.activity.MainActivity;
+import com.alvevex.tmap.voice.listener.TTSListener;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
+
+/** J34: the music service, started with the main screen, pauses the music for a read-out and resumes it after. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicReadOutJobTest {
+
+    @Test
+    public void musicPausesForReadOutAndResumes() {
+        AppHost.freshBus();
+        new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent started;
+        Intent musicService = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (MyMediaPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                musicService = started;
+            }
+        }
+        assertNotNull(musicService);
+        Robolectric.buildService(MyMediaPlayerService.class, musicService).create().startCommand(0, 1);
+
+        String url = "http://127.0.0.1/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Track track = new Track();
+        track.setDataId(1);
+        track.setDownloadUrl(url);
+        MusicManager.MusicPlayerManager music = MusicManager.MusicPlayerManager.getInstance(RuntimeEnvironment.getApplication());
+        music.play(Collections.singletonList(track), 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(music.isPlaying());
+
+        TMapApplication.isFrount = true;
+        GlobalState.bufferSizeBytes = 4096;
+        // The speech engine reports the read-out to the listener the app gave it.
+        TTSListener speech = new TTSListener();
+        speech.onSpeechStart("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(music.isPlaying());
+        speech.onSpeechFinish("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(music.isPlaying());
+    }
+}
