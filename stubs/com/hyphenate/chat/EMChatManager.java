@@ -71,8 +71,15 @@ public class EMChatManager {
         // every conversation is kept in memory already
     }
 
+    /** Drops the conversation; with deleteMessages its messages are deleted too, as the SDK deletes them. */
     public boolean deleteConversation(String id, boolean deleteMessages) {
-        return conversations.remove(id) != null;
+        EMConversation conversation = conversations.remove(id);
+        if (conversation != null && deleteMessages) {
+            for (EMMessage message : new java.util.ArrayList<>(conversation.getAllMessages())) {
+                conversation.removeMessage(message.getMsgId());
+            }
+        }
+        return conversation != null;
     }
 
     void clear() {

@@ -1227,6 +1227,7 @@ public class EMCoreHelper {
         setupConferenceListener();
         registerGroupAndContactListeners();
         registerMessageListener();
+        registerConnectionListener();
     }
 
     /**
