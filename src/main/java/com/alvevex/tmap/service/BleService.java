@@ -970,8 +970,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     public void sendVoiceMessage() {
         LogManager.infoToFile(tag, "sendVoiceMessageState============11111");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogManager.infoToFile(tag, "sendVoiceMessageState============22222EMConstant.IsInChatActivity-> " + TalkieLocationManager.isInChatActivity + "  EMConstant.IsShowVoiceFloatView-> " + TalkieLocationManager.isShowVoiceFloatView);
-            if (TalkieLocationManager.isInChatActivity || TalkieLocationManager.isShowVoiceFloatView) {
+            LogManager.infoToFile(tag, "sendVoiceMessageState============22222EMConstant.IsInChatActivity-> " + TalkieLocationManager.chatPageVisible + "  EMConstant.IsShowVoiceFloatView-> " + TalkieLocationManager.isFloatViewShown);
+            if (TalkieLocationManager.chatPageVisible || TalkieLocationManager.isFloatViewShown) {
                 BusUtils.post("start_recording");
             }
         } else {

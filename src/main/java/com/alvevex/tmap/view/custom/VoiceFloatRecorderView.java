@@ -324,7 +324,6 @@ public class VoiceFloatRecorderView extends RelativeLayout {
      * 录音开始
      * start recording to the file
      */
-    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Without external storage, recording is aborted before the wake lock is taken. listener
         // must already be set.

@@ -2098,12 +2098,12 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // Otherwise the whole view is just set to GONE, and the window stays attached.
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)
                 && (PreferenceStore.getBoolean("showFloatIn", true)
-                || TalkieLocationManager.isInChatActivity
+                || TalkieLocationManager.chatPageVisible
                 || PreferenceStore.getBoolean("showFloatOut", true))) {
 
             TalkieLocationManager.floatViewShowing = true;
             BusUtils.post("show_float_view");
-            LogManager.errorTagged("DBG", "VoiceMessageFloatView:show----isHide->" + isHide + "  EMConstant.IsInChatActivity==" + TalkieLocationManager.isInChatActivity);
+            LogManager.errorTagged("DBG", "VoiceMessageFloatView:show----isHide->" + isHide + "  EMConstant.IsInChatActivity==" + TalkieLocationManager.chatPageVisible);
             setVisibility(VISIBLE);
             floatView.setVisibility(VISIBLE);
             rv_float_speak.setVisibility(VISIBLE);

@@ -1,0 +1,65 @@
+package com.alvevex.tmap.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.BusUtils;
+import com.alvevex.tmap.utils.Constant;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.IM.ChatActivity;
+import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** J27/J53: the push-to-talk float over the open chat with bob. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceFloatJobTest {
+
+    @Before
+    public void chatWithFloat() {
+        AppHost.freshBus();
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost host = new AppHost();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "bob").putExtra("chatType", 1));
+        Robolectric.buildService(VoiceMessageFloatingService.class, new Intent().putExtra("fromBegin", true)).create().startCommand(0, 1);
+        host.run(Duration.ofMillis(200));
+    }
+
+    /** J27: the voice assistant's "send a voice message" records once, on the float, not a second time on the chat page. */
+    @Test
+    public void sendVoiceRecordsOnTheFloatOnly() {
+        Robolectric.buildService(BleService.class).create();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceMessageFloatView.myButtonState = Constant.VoiceFloatViewState.NORMAL;
+
+        BusUtils.post("sendVoiceMsg");
+
+        assertEquals(Constant.VoiceFloatViewState.RECORDING, VoiceMessageFloatView.myButtonState);
+        assertFalse(GlobalState.isRecordingVoice);
+    }
+
+    /** J53: the do-not-disturb alarm silences the read-outs on the float. */
+    @Test
+    public void doNotDisturbAlarmSilencesTheFloat() {
+        UserPrefs.setMessageDistrub(true);
+        VoiceMessageFloatView.myButtonState = Constant.VoiceFloatViewState.NORMAL;
+
+        Robolectric.buildService(AlarmService.class, new Intent(TalkieLocationManager.disturbStartAction)).create().startCommand(0, 1);
+
+        assertEquals(Constant.VoiceFloatViewState.UNBROADCAST, VoiceMessageFloatView.myButtonState);
+    }
+}
