@@ -117,4 +117,19 @@ public class BusUtilsTest {
         });
         assertEquals(List.of("tts_speech_start"), heard);
     }
+
+    @Test
+    public void oneMethodHearsEachOfItsTags() {
+        List<String> heard = new ArrayList<>();
+        register(new Object() {
+            @BusUtils.Bus(tag = "baseBleOpen")
+            @BusUtils.Bus(tag = "homeOpen")
+            public void onKey(String order) {
+                heard.add(order);
+            }
+        });
+        BusUtils.post("homeOpen", "aa010c");
+        BusUtils.post("baseBleOpen", "aa010e");
+        assertEquals(List.of("aa010c", "aa010e"), heard);
+    }
 }

@@ -1,0 +1,64 @@
+package com.alvevex.tmap.EMCore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
+import com.alvevex.tmap.EMdb.db.ChatAutomaticDao;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.PreferenceStore;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.MainActivity;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J21/J28/J29: after a restart with a saved login, incoming messages are handled and each is queued for read-out once. */
+@RunWith(RobolectricTestRunner.class)
+public class RestoredLoginJobTest {
+
+    private static EMMessage fromBob(String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("bob");
+        message.addBody(new EMTextMessageBody(text));
+        return message;
+    }
+
+    @Test
+    public void restoredLoginReadsEachMessageOnce() throws Exception {
+        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
+        PreferenceStore.putInt("guideActivity", 1);
+        PreferenceStore.putInt("key_guide_page", 1);
+        PreferenceStore.putBoolean("key_from_permission", true);
+        UserPrefs.setLogin(true);
+        ChatAutomaticDao.saveChatAutomatic("bob", true);
+        // what TMapApplication.onCreate does on a start after the terms were agreed
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost host = new AppHost();
+        host.launch();
+        assertEquals(MainActivity.class, host.run(Duration.ofSeconds(5)).getClass());
+        assertNotNull(TalkieLocationManager.lastUpdateTime);
+
+        // A minute later two messages arrive: the IM SDK hands them to the listener the app registered.
+        TalkieLocationManager.lastUpdateTime -= 60000;
+        TMapApplication.createTime -= 60000;
+        java.lang.reflect.Field field = EMClient.getInstance().chatManager().getClass().getDeclaredField("messageListeners");
+        field.setAccessible(true);
+        List<EMMessage> batch = new ArrayList<>(List.of(fromBob("one"), fromBob("two")));
+        for (Object listener : (List<?>) field.get(EMClient.getInstance().chatManager())) {
+            ((EMMessageListener) listener).onMessageReceived(batch);
+        }
+        assertEquals(2, AutomaticBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).getQueueSize());
+    }
+}
