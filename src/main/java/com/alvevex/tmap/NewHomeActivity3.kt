@@ -1978,6 +1978,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         onBleStateChanged()
     }
 
+    @BusUtils.Bus(tag = "battery_update")
     fun changeBattery(battery: Float) {
         onBleStateChanged()
     }
@@ -3665,6 +3666,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
+    @BusUtils.Bus(tag = "media_music_play_operation_result")
     fun onPlayOperationResult2(mediaOperationResult: MediaOperationResult) {
         LogManager.errorTagged(
             TAG,

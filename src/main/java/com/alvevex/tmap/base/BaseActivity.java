@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 // chatType 2 is group chat and 1 is one-to-one, the same values
                 // dealFloatDoubleClick puts in the ChatActivity intent.
                 int chatType = TalkieLocationManager.isGroupChat ? 2 : 1;//设置单聊和群聊的chatType
-                chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, GlobalState.voiceTargetId, chatType, new VoiceSendCallback());
+                chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, GlobalState.soundTargetId, chatType, new VoiceSendCallback());
             }
 
             @Override
@@ -397,6 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
     }
 
+    @BusUtils.Bus(tag = "change_screen_brightness")
     public void setAppScreenBrightness(float value) {
         // 当前页面亮度
         Window mWindow = getWindow();
@@ -1084,6 +1085,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         BusUtils.post("meet_place_change");
     }
 
+    @BusUtils.Bus(tag = "hide_small_float")
     public void hideBtnFloatView() {
         StateTipDialog stateTipDialog = new StateTipDialog(this, R.style.styleTipDialog, null);
         stateTipDialog.setContent("对讲按钮已隐藏，\n在设置中可恢复对讲按钮的显示");
@@ -1096,6 +1098,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         callFloatStartInnerB();
     }
 
+    @BusUtils.Bus(tag = "callFloat_finish")
     public void callFloatEnd(String dialogD) {
         LogManager.errorTagged(TAG, " PLD=============34=======打开悬浮窗=====到这了吗==============" + dialogD);
         callFloatEndInnerB();
@@ -1120,6 +1123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount);
     }
 
+    @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {//唤醒后语音提示
         LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes
                 + "   word->" + word + "    " + MusicManager.MusicPlayerManager.getInstance(this).isPlaying());
@@ -1333,6 +1337,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }, TMapApplication.getAppContext()));
     }
 
+    @BusUtils.Bus(tag = "loc_group_leave")
     public void locGroupQuitMsgBase(String groupId) {
         LogManager.errorTagged(TAG, "KQT locGroupQuitMsg 组队驾聊解散    " + groupId + "    " + TalkieLocationManager.teamId);
         ChatGroup chatGroup = ChatGroupDao.getChatGroupDaoByGroupId(groupId);
@@ -2210,6 +2215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
      * 方控按键指令（BleService 以 "baseBleOpen" 发出），送到当前页面；处理按键的页面重写此方法。
      */
     @BusUtils.Bus(tag = "baseBleOpen")
+    @BusUtils.Bus(tag = "homeOpen")
     public void homeOpenDialog(String order) {
     }
 
@@ -2725,7 +2731,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         return false;
     }
 
-    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         // Without external storage the recording is refused before the wake lock is taken.
         if (!EaseCommonUtils.isSdcardExist()) {
@@ -2843,7 +2848,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
         private void showSendSuccess(ObservableEmitter emitter) throws Exception {
             // For this one target id the chat list is refreshed as well.
-            if ("259419231289349".equals(GlobalState.voiceTargetId)) {
+            if ("259419231289349".equals(GlobalState.soundTargetId)) {
                 LogManager.errorTagged(TAG, "刷新聊天列表");
                 BusUtils.post("message_receive_lts");
             }

@@ -634,6 +634,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         });
     }
 
+    @BusUtils.Bus(tag = "homeOpen")
     private void dealBleClick(String str) {
         LogManager.infoToFile(tag, "dealBleClick============name=" + str);
         ToastUtils.showShort(str);
@@ -969,8 +970,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     public void sendVoiceMessage() {
         LogManager.infoToFile(tag, "sendVoiceMessageState============11111");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogManager.infoToFile(tag, "sendVoiceMessageState============22222EMConstant.IsInChatActivity-> " + TalkieLocationManager.isInChatActivity + "  EMConstant.IsShowVoiceFloatView-> " + TalkieLocationManager.isShowVoiceFloatView);
-            if (TalkieLocationManager.isInChatActivity || TalkieLocationManager.isShowVoiceFloatView) {
+            LogManager.infoToFile(tag, "sendVoiceMessageState============22222EMConstant.IsInChatActivity-> " + TalkieLocationManager.chatPageVisible + "  EMConstant.IsShowVoiceFloatView-> " + TalkieLocationManager.isFloatViewShown);
+            if (TalkieLocationManager.chatPageVisible || TalkieLocationManager.isFloatViewShown) {
                 BusUtils.post("start_recording");
             }
         } else {
@@ -1157,7 +1158,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         // 11.0 s.
                                         if (keystrokeTime == 0L || keystrokeTime > 0L && System.currentTimeMillis() - keystrokeTime > 1000L) {
                                             keystrokeTime = System.currentTimeMillis();
-                                            GlobalState.soundGroupId = PreferenceStore.getString("lls_chat_group_id", "");
+                                            GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
                                                 TalkieLocationManager.isLongSetGroup = true;
                                             } else {
@@ -1311,7 +1312,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         if (keystrokeTime == 0L || keystrokeTime > 0L && System.currentTimeMillis() - keystrokeTime > 1000L) {
                                             keystrokeTime = System.currentTimeMillis();
                                             LogManager.errorToFileTagged(tag, "\u957f\u6309\u5f00\u59cb\u5f55\u97f3\u6d88\u606f");
-                                            GlobalState.soundGroupId = PreferenceStore.getString("lls_chat_group_id", "");
+                                            GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
                                                 TalkieLocationManager.isLongSetGroup = true;
                                             } else {

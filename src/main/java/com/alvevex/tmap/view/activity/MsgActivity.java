@@ -1716,6 +1716,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         return ChatGroupDao.getChatGroupDao(targetGroupId);
     }
 
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> content) {
         if (!refreshHandler.hasMessages(refreshWhat)) {
             LogManager.errorTagged(logTag, "FellowMessageFragment:reflashMsg---QMP-----content--->");
@@ -1731,6 +1732,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         }
     }
 
+    @BusUtils.Bus(tag = "refresh chat message")
     public void refreshChatMessageList(String refreshCon) {
         LogManager.errorTagged("tag", " messageList refresh==>" + refreshCon);
         if (!refreshHandler.hasMessages(refreshWhat)) {
@@ -2623,6 +2625,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         voiceAssistantSendMessageView.refreshPage(false);
     }
 
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String cpc_model) {
         LogManager.errorTagged(logTag, "closeDialogs Home=========================");
         VoiceUtils.resetVoice();
@@ -2894,6 +2897,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     /**
      * Called when the phone becomes idle.
      */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
         restartVoiceIfAudio();
     }

@@ -4011,6 +4011,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         loadHomeData()
     }
 
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     fun callIdle() {
         refreshYanImage()
     }
@@ -4044,6 +4045,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
     }
 
+    @BusUtils.Bus(tag = "is_show_hide_zone")
     fun showHideZoneState(isShow: Boolean) {
         LogManager.errorTagged(
             TAG,
@@ -4075,10 +4077,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         refreshShareTip()
     }
 
+    @BusUtils.Bus(tag = "battery_update")
     fun changeBattery(battery: Float) {
         refreshShareTip()
     }
 
+    @BusUtils.Bus(tag = "locshare_message_received")
     fun naviLocGroupMsg(msg: EMMessage) {
         showShareMsg(msg)
     }
@@ -4669,6 +4673,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     }
 
+    @BusUtils.Bus(tag = "searchBleFinish")
     fun bleScanFinish() {
         refreshBleState()
     }
@@ -5872,6 +5877,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 关闭唤醒词
      */
+    @BusUtils.Bus(tag = "close_wakeup_img")
     fun setCloseWakeUpImg() {
         // The view may be absent from the current layout, so the image is loaded only when it is
         // found.
@@ -5885,6 +5891,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     //唤醒开启时显示动图
+    @BusUtils.Bus(tag = "open_wakeup_img")
     fun setOpenWakeUpImg() {
         if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
             Glide.with(this@NewHomeActivity).asGif()
@@ -5955,6 +5962,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
 
+    @BusUtils.Bus(tag = "ble_update_a2dp")
     fun bleA2dpUpdateYan() {
         loadYanImage()
     }
@@ -5968,6 +5976,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**
      * 扫描后结果
      */
+    @BusUtils.Bus(tag = "scan_result")
     fun getScanResult(scanResult: ScanResult) {
         LogManager.errorTagged(TAG,"getScanResult-----scanResult=" + scanResult)
 

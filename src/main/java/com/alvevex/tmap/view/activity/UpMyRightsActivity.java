@@ -202,10 +202,10 @@ public class UpMyRightsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                GlobalState.pendingTaskName = "";
-                GlobalState.pendingTaskType = -1;
-                GlobalState.pendingTaskProgress = 0;
-                GlobalState.pendingTaskCount = 0;
+                GlobalState.textEw = "";
+                GlobalState.stateIntEv = -1;
+                GlobalState.stateIntEy = 0;
+                GlobalState.stateIntEx = 0;
                 finish();
             }
         });
@@ -846,6 +846,7 @@ public class UpMyRightsActivity extends BaseActivity {
     /**
      * 停止语音识别、播报与唤醒后关闭所有语音对话框
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         // Same sequence as closeAllDialog, including the restart of wake-up.
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
@@ -1322,10 +1323,10 @@ public class UpMyRightsActivity extends BaseActivity {
         // Clears the pending-task fields exactly as the back button handler does before finishing;
         // super still receives the event afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GlobalState.pendingTaskName = "";
-            GlobalState.pendingTaskType = -1;
-            GlobalState.pendingTaskProgress = 0;
-            GlobalState.pendingTaskCount = 0;
+            GlobalState.textEw = "";
+            GlobalState.stateIntEv = -1;
+            GlobalState.stateIntEy = 0;
+            GlobalState.stateIntEx = 0;
             this.finish();
         }
         return super.onKeyDown(keyCode, event);

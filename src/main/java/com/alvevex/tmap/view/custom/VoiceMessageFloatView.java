@@ -1924,6 +1924,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         ToastUtil.showLongToast(TMapApplication.getAppContext(), "录音失败");
     }
 
+    @BusUtils.Bus(tag = "distrub timer on float")
     public void setDistrubRecordView(boolean isRingtone) {
         // An incoming ring cancels any recording and blocks recording via UNBROADCAST. Afterwards
         // the button becomes NORMAL only if auto broadcast is on, otherwise UNBROADCAST stays.
@@ -2097,12 +2098,12 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         // Otherwise the whole view is just set to GONE, and the window stays attached.
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)
                 && (PreferenceStore.getBoolean("showFloatIn", true)
-                || TalkieLocationManager.isInChatActivity
+                || TalkieLocationManager.chatPageVisible
                 || PreferenceStore.getBoolean("showFloatOut", true))) {
 
             TalkieLocationManager.floatViewShowing = true;
             BusUtils.post("show_float_view");
-            LogManager.errorTagged("DBG", "VoiceMessageFloatView:show----isHide->" + isHide + "  EMConstant.IsInChatActivity==" + TalkieLocationManager.isInChatActivity);
+            LogManager.errorTagged("DBG", "VoiceMessageFloatView:show----isHide->" + isHide + "  EMConstant.IsInChatActivity==" + TalkieLocationManager.chatPageVisible);
             setVisibility(VISIBLE);
             floatView.setVisibility(VISIBLE);
             rv_float_speak.setVisibility(VISIBLE);

@@ -585,6 +585,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     /**
      * Recounts both badges from their stores rather than from the passed list.
      */
+    @BusUtils.Bus(tag = "message_receive")
     public void reflashMsg(List<EMMessage> messageList) {
         refreshUnreadBadges();
     }
@@ -1241,6 +1242,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      *
      * @param str
      */
+    @BusUtils.Bus(tag = "closeAllDialog_no_weak")
     public void closeDialogsNoWeak(String str) {
         if (fromMain) return;
         LogManager.errorTagged("GXW", "closeDialogs Home=========================");
