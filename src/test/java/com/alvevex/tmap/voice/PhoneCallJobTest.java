@@ -93,6 +93,8 @@ public class PhoneCallJobTest {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE);
+        // The user agreed to the privacy terms at an earlier start.
+        ((com.alvevex.tmap.TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));

@@ -50,11 +50,16 @@ public class SmsReadOutJobTest {
     public void incomingSmsIsReadOutWhenTheSettingIsOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        // The user agreed to the privacy terms at an earlier start.
+        ((com.alvevex.tmap.TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         PreferenceStore.putBoolean(PreferenceStore.DX_BROADCAST, true);
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
-        Intent service = shadowOf(app).getNextStartedService();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !WechatService.class.getName().equals(service.getComponent().getClassName()));
         assertEquals(WechatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(WechatService.class, service).create();
         main.findViewById(R.id.bottom_bar_msg_lin).performClick();

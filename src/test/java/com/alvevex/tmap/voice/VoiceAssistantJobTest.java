@@ -100,6 +100,8 @@ public class VoiceAssistantJobTest {
     public void wakeWordOpensPanelThenSentencesNavigateAndOpenMyPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The user agreed to the privacy terms at an earlier start.
+        ((com.alvevex.tmap.TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
