@@ -58,6 +58,11 @@ public class MusicReadOutJobTest {
 
         TMapApplication.isFrount = true;
         GlobalState.bufferSizeBytes = 4096;
+        // As in a new process: no speech-speed change pending, no WeChat read-out, no talkie session.
+        GlobalState.ttsSpeedStatus = 0;
+        GlobalState.waitTtsSpeed = 0;
+        GlobalState.isWechatStatus = GlobalState.isWechatStatusTop = GlobalState.isWechatStatusWholeTop = false;
+        com.alvevex.tmap.EMCore.TalkieLocationManager.serviceStatus = 0;
         // The speech engine reports the read-out to the listener the app gave it.
         TTSListener speech = new TTSListener();
         speech.onSpeechStart("0");
