@@ -33,6 +33,7 @@ unpack $T/aar/test $T/test-classes
 
 res=(-S src/main/res)
 [ -d stubs/res ] && res+=(-S stubs/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 pkgs=com.kd.charge
 for x in $T/aar-x/*/; do
   [ -d "$x/res" ] || continue

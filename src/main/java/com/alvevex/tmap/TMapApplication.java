@@ -309,8 +309,8 @@ public class TMapApplication extends Application {
             barFloatView = new NaviBarFloatView(this);
         }
         if (barFloatView != null) {
-            barFloatView.setFloatOtherData(text);
             barFloatView.display();
+            barFloatView.setFloatOtherData(text);
         }
     }
 

@@ -98,6 +98,15 @@ public class MapLocator {
 
     private void attachContext(Context context) {
         this.context = context;
+        try {
+            compass = new OrientationListener(context);
+            locationClient = new AMapLocationClient(context);
+            clientOption = new AMapLocationClientOption();
+            locationClient.setLocationOption(clientOption);
+            locationClient.setLocationListener(new AmapLocationCallback());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
@@ -117,6 +126,8 @@ public class MapLocator {
                     locationManager.removeUpdates(locationListener);
                 }
                 requestLocation(TMapApplication.getInstance());
+                compass.start();
+                locationClient.startLocation();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -139,6 +150,8 @@ public class MapLocator {
             if (locationManager != null && locationListener != null) {
                 locationManager.removeUpdates(locationListener);
             }
+            compass.stop();
+            locationClient.stopLocation();
         } catch (Exception ex) {
         }
     }

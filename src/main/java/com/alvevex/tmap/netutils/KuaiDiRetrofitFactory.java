@@ -6,55 +6,58 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.HTTP;
 import retrofit2.http.POST;
-import retrofit2.http.PUT;
 
 /**
- * 充电合作方接口：充电桩与充电枪状态上报、预约，表单提交，不带 token。
+ * 充电合作方接口：token、充电站、开始充电与订单，表单提交，字段名与调用方签名的参数一致，不带 token 头。
  */
 public class KuaiDiRetrofitFactory extends ServiceFactory<KuaiDiRetrofitFactory.Api> {
 
     public interface Api {
-        /** 充电枪故障上报 */
+        /** 取充电 token（平台、时间戳、手机号、签名） */
         @FormUrlEncoded
-        @POST("connector/state")
-        Observable<ResponseBody> postFourFields(@Field("connector_id") String connectorId, @Field("connector_state") String connectorState,
-                                                @Field("connector_time") String connectorTime, @Field("pile_id") String pileId);
+        @POST("token")
+        Observable<ResponseBody> postFourFields(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp,
+                                                @Field("phone") String phone, @Field("sig") String sig);
 
+        /** 附近充电站（距离、只看空闲、充电类型） */
         @FormUrlEncoded
-        @POST("pile/score")
-        Observable<ResponseBody> postWithScore(@Field("action") String action, @Field("pile_id") String pileId, @Field("pile_time") String pileTime,
-                                               @Field("equipment_type") String equipmentType, @Field("hold_time") Double holdTime,
-                                               @Field("connector_count") Integer connectorCount, @Field("pile_state") Integer pileState);
+        @POST("station/list")
+        Observable<ResponseBody> postWithScore(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                               @Field("location") String location, @Field("distance") Double distance,
+                                               @Field("onlyIdle") Integer onlyIdle, @Field("chargeType") Integer chargeType);
 
+        /** 附近充电站（分页） */
         @FormUrlEncoded
-        @POST("pile/count")
-        Observable<ResponseBody> postWithCounts(@Field("action") String action, @Field("equipment_type") String equipmentType, @Field("pile_id") String pileId,
-                                                @Field("pile_state") String pileState, @Field("count") int count, @Field("ff_count") int ffCount,
-                                                @Field("gf_count") int gfCount);
+        @POST("station/list")
+        Observable<ResponseBody> postWithCounts(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                                @Field("location") String location, @Field("distance") int distance, @Field("pageNo") int pageNo,
+                                                @Field("pageSize") int pageSize);
 
-        /** 预约时间 */
+        /** 充电站详情 */
         @FormUrlEncoded
-        @POST("pile/subscribe")
-        Observable<ResponseBody> postFiveFields(@Field("action") String action, @Field("equipment_type") String equipmentType, @Field("pile_id") String pileId,
-                                                @Field("pile_state") String pileState, @Field("status_time") String statusTime);
+        @POST("station/detail")
+        Observable<ResponseBody> postFiveFields(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                                @Field("stationId") String stationId, @Field("location") String location);
 
+        /** 充电订单列表 */
         @FormUrlEncoded
-        @POST("pile/charge")
-        Observable<ResponseBody> postSevenFields(@Field("action") String action, @Field("equipment_type") String equipmentType, @Field("pile_id") String pileId,
-                                                 @Field("pile_state") String pileState, @Field("charge_type") String chargeType,
-                                                 @Field("charge_started_time") String chargeStartedTime, @Field("list_id") String listId);
+        @POST("order/list")
+        Observable<ResponseBody> postSevenFields(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                                 @Field("orderStatus") String orderStatus, @Field("token") String token,
+                                                 @Field("pageNo") String pageNo, @Field("pageSize") String pageSize);
 
+        /** 扫码开始充电 */
         @FormUrlEncoded
-        @PUT("pile/subscribe")
-        Observable<ResponseBody> putFiveFields(@Field("action") String action, @Field("equipment_type") String equipmentType, @Field("pile_id") String pileId,
-                                               @Field("pile_state") String pileState, @Field("status_time") String statusTime);
+        @POST("charge/start")
+        Observable<ResponseBody> putFiveFields(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                               @Field("token") String token, @Field("qrCode") String qrCode);
 
+        /** 充电订单详情 */
         @FormUrlEncoded
-        @HTTP(method = "DELETE", path = "pile/subscribe", hasBody = true)
-        Observable<ResponseBody> deleteFiveFields(@Field("action") String action, @Field("equipment_type") String equipmentType, @Field("pile_id") String pileId,
-                                                  @Field("pile_state") String pileState, @Field("status_time") String statusTime);
+        @POST("order/detail")
+        Observable<ResponseBody> deleteFiveFields(@Field("platformCode") String platformCode, @Field("timestamp") String timestamp, @Field("sig") String sig,
+                                                  @Field("token") String token, @Field("orderId") String orderId);
     }
 
     private KuaiDiRetrofitFactory() {

@@ -1018,7 +1018,7 @@ public class GlobalState {
 
     public static String shopAddress;
 
-    public static String shopDetailUrl = "http://test.portal.example:8301/activity";
+    public static String shopDetailUrl = "";
 
     public static String shopCoverUrl = "https://portal.example:8301/activity";
 

@@ -1784,7 +1784,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             (findViewById<View>(R.id.mapView_aimless) as MapView).map.isTrafficEnabled = false
         }
         // Sends message 1 to the handler after 1200 ms.
-        handler.sendEmptyMessageDelayed(1, 1200)
+        mHandler.sendEmptyMessageDelayed(1, 1200)
         // While calls are muted, wake-up listening and the recommended-address reception start
         // 1000 ms later instead of immediately.
         if (!GlobalState.isCallMuted) {
@@ -1795,7 +1795,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 }
             }
         } else {
-            handler.postDelayed({
+            mHandler.postDelayed({
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                 if (TMapApplication.recommendAddressBean != null) {
                     if (recommendAddressView != null) {

@@ -526,7 +526,14 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
     public void setFloatData(String robName) {
     }
 
+    /** 普通消息（如附近优惠）：展开悬浮条，跑马灯显示 TMapApplication 的消息列表 */
     public void setFloatOtherData(String robName) {
+        ivImg.setVisibility(GONE);
+        rlMain.setVisibility(VISIBLE);
+        tvTitle.setVisibility(GONE);
+        marqueeView.setVisibility(VISIBLE);
+        marqueeView.startWithList(TMapApplication.getInstance().getBarList());
+        startHideView();
     }
 
 }

@@ -1,0 +1,132 @@
+package com.alvevex.tmap.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J13 and J12: the AMap location client's fixes, as MapLocator registered for them. MapLocator's package is
+ * instrumented so that its clock is the host's (the minute ticks pass without waiting).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alvevex.tmap.location")
+public class MapLocatorTest {
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        // The user agreed to the privacy terms at an earlier start.
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        server = new LocalServer(AppConfig.apiHost);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        TalkieLocationManager.latitude = TalkieLocationManager.longitude = 0;
+        TalkieLocationManager.address = "";
+    }
+
+    /** The listener MapLocator handed the AMap client: the engine is not here, so the test gives it the fixes. */
+    private static AMapLocationListener registered() throws Exception {
+        AMapLocationClient client = MapLocator.getInstance(RuntimeEnvironment.getApplication()).locationClient;
+        MapLocator.getInstance(RuntimeEnvironment.getApplication()).startLocating(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AMapLocationListener> found = new ArrayList<>();
+        for (Field manager : AMapLocationClient.class.getDeclaredFields()) {
+            manager.setAccessible(true);
+            Object value = manager.get(client);
+            if (value == null || value instanceof Context) {
+                continue;
+            }
+            for (Field field : value.getClass().getDeclaredFields()) {
+                if (field.getGenericType().getTypeName().equals("java.util.ArrayList<" + AMapLocationListener.class.getName() + ">")) {
+                    field.setAccessible(true);
+                    for (int i = 0; i < 100 && ((List<?>) field.get(value)).isEmpty(); i++) {
+                        Thread.sleep(10);
+                    }
+                    found.addAll((List<AMapLocationListener>) field.get(value));
+                }
+            }
+        }
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static AMapLocation fix(double lat, double lng, float speed) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(20);
+        fix.setSpeed(speed);
+        fix.setCity("北京市");
+        fix.setProvince("北京市");
+        fix.setCityCode("010");
+        fix.setPoiName("天安门(东门)");
+        return fix;
+    }
+
+    /** J13: a fix in Beijing is stored with its place name, reported, and brings the day's traffic restriction. */
+    @Test
+    public void fixIsStoredReportedAndBringsTheRestriction() throws Exception {
+        server.answer("/api/traffic/findNextDayCarNumber", "{\"code\":\"200\",\"data\":{\"city\":\"北京\","
+                + "\"tail_number\":\"3和8\",\"broadcast\":\"今天限行尾号3和8\"}}");
+        registered().onLocationChanged(fix(39.9087, 116.3975, 0));
+
+        assertEquals(39.9087, TalkieLocationManager.latitude, 0);
+        assertEquals(116.3975, TalkieLocationManager.longitude, 0);
+        assertEquals("天安门", TalkieLocationManager.address);
+        JSONObject report = new JSONObject(server.await("/api/axskUserPlace/add").getBody().readUtf8());
+        assertEquals(39.9087, report.getDouble("latitude"), 0);
+        assertTrue(server.await("/api/traffic/findNextDayCarNumber").getPath().contains("city=%E5%8C%97%E4%BA%AC%E5%B8%82"));
+        LocalServer.until(() -> "北京3和8,今天限行尾号3和8".equals(TalkieLocationManager.groupIdThree));
+        assertEquals("北京3和8,今天限行尾号3和8", TalkieLocationManager.groupIdThree);
+    }
+
+    /** J12: driving in the background near a listed gas station and car wash, the third minute's fix puts both tips in the floating bar. */
+    @Test
+    public void nearbyDiscountsShowInTheFloatingBar() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AMapLocationListener listener = registered();
+        for (int minute = 0; minute < 3; minute++) {
+            listener.onLocationChanged(fix(39.9087, 116.3975, 12));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        }
+        TMapApplication app = (TMapApplication) RuntimeEnvironment.getApplication();
+        assertEquals(List.of("中石化东单加油站,最低7.20元", "王府井洗车,洗车20元"), app.getBarList());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View bar = windows.getViews().get(windows.getViews().size() - 1);
+        assertTrue(AppHost.texts(bar).toString(), AppHost.texts(bar).contains("中石化东单加油站,最低7.20元"));
+    }
+}
