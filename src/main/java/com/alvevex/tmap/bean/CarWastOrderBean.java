@@ -10,7 +10,7 @@ public class CarWastOrderBean implements Serializable {
     private String price;
     private int status;
     private long createdAt;
-    private String id;
+    private long id;
 
     public String getShopName() {
         return shopName;
@@ -28,7 +28,7 @@ public class CarWastOrderBean implements Serializable {
         return createdAt;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

@@ -14,14 +14,14 @@ public class GasStationOrderBean implements Serializable {
     }
 
     public static class ItemInfo implements Serializable {
-        private String id;
+        private long id;
         private String stationName;
         private String oilName;
         private String realMoney;
         private String payTime;
         private int status;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 

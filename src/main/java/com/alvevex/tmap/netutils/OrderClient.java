@@ -21,14 +21,14 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * 合作方订单服务（加油、洗车）。车服订单详情不带 token；加油、洗车先登录取 token，之后的请求在 Authorization 头里带上它。
+ * 合作方订单服务（加油、洗车）。加油、洗车先登录取 token，之后的请求（含洗车订单详情）在 Authorization 头里带上它。
  */
 public class OrderClient extends ServiceFactory<OrderClient.Api> {
 
     public interface Api {
-        /** 车服订单详情 */
+        /** 洗车订单详情（洗车登录的 token） */
         @GET("order/detail")
-        Observable<ResponseBody> getOrderDetail(@Query("orderId") String orderId, @Query("source") String source);
+        Observable<ResponseBody> getOrderDetail(@Header("Authorization") String token, @Query("orderId") String orderId);
 
         /** 加油：用手机号登录，返回 data.token */
         @POST("sx/login")
