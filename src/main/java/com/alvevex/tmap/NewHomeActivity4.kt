@@ -71,7 +71,7 @@ open class NewHomeActivity4 : AppCompatActivity() {
     private fun loadMemorandums() {
         val request = GetMemorandumBean()
         request.setUser_Id(UserPrefs.getGuid())
-        MemorandumRequests.fetchMemorandum(LoginGuardSubscriber(object : ResultCallback {
+        MemorandumRequests.removeMemorandum(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(data: String) {
                 val result = JsonUtils.fromJson(data, MyResult::class.java)
                 if (result.code == AppConfig.successCode) {

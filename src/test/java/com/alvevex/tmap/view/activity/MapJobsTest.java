@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.bean.AddTagBean;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.fragment.MemorandumFragment;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,6 +101,35 @@ public class MapJobsTest {
         TabLayout tabs = memo.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("备忘录", tabs.getTabAt(3).getText().toString());
+    }
+
+    /** J14: a memo added on the 备忘录 tab is written to the records and shows in the list read back from them. */
+    @Test
+    public void newMemoShowsInTheMemoList() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[]}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+            ((ViewPager) memo.findViewById(R.id.viewpager)).setCurrentItem(3);
+            server.await("/api/record/findAll");
+            View tab = null;
+            for (Fragment page : ((FragmentActivity) memo).getSupportFragmentManager().getFragments()) {
+                if (page instanceof MemorandumFragment) {
+                    tab = page.getView();
+                }
+            }
+            tab.findViewById(R.id.tv_add).performClick();
+            ((EditText) tab.findViewById(R.id.et_content)).setText("加油 100元 7.6L");
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[{\"id\":1,\"content\":\"加油 100元 7.6L@&@&@&1\","
+                    + "\"create_time\":1797300000000}]}");
+            tab.findViewById(R.id.tv_submlt).performClick();
+
+            JSONObject written = new JSONObject(server.await("/api/record/create").getBody().readUtf8());
+            assertEquals("加油 100元 7.6L@&@&@&1", written.getString("content"));
+            View list = tab.findViewById(R.id.srv_memorandum);
+            LocalServer.until(() -> AppHost.texts(list).contains("加油 100元 7.6L"));
+            assertTrue(AppHost.texts(list).contains("加油 100元 7.6L"));
+            assertFalse(server.paths().toString(), server.paths().toString().contains("/api/life/"));
+        }
     }
 
     /** J15: type 1 opens the parking page without the charging tabs, and 列表 switches the map to the list. */
