@@ -137,14 +137,14 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A "title" extra is required, because replaceAll is called on it directly. The fixed prefix
+     * A "title" extra is required, because replaceAll is called on it directly. The product name
      * is removed before mapping. For example, a title of prefix plus "订餐" searches for "美食".
      * Titles that match no branch are searched as they are.
      */
     private void parseIntentAndSearch() {
         title = getIntent().getStringExtra("title");
         searchType = getIntent().getIntExtra("type", 0);
-        String searchKeyword = title.replaceAll("云帆", "");
+        String searchKeyword = title.replaceAll("云帆|言图|星途|示例", "");
         if (searchKeyword.equals("订餐")) {
             searchKeyword = "美食";
         } else if (searchKeyword.equals("订房")) {
