@@ -410,7 +410,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * call always updates the views.
      */
     private var bleConnectedStateCode = 0
-    private var bleDisconnectedStateCode: Int = 0
+    private var bleDisconnectedStateCode: Int = 1
     private var bleConnectingStateCode = 2
 
 
@@ -4606,7 +4606,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         this.refreshBleState()
     }
 
-    private var bleUnknownStateCode: Int = 0
+    private var bleUnknownStateCode: Int = 2
 
     /**
      * Maps the stored device address plus shared Bluetooth state onto one of the three
