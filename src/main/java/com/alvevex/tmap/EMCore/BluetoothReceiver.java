@@ -105,6 +105,18 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 if (device != null) {
                     LogManager.errorToFileTagged(TAG, "蓝牙连接成功 getName=" + device.getName() + " getAddress=" + device.getAddress());
                 }
+                // The car chosen in BleSelfStartingActivity connected: with 行车自动启动 on the app is
+                // started, otherwise a notification offers to start it.
+                if (!TextUtils.isEmpty(PreferenceStore.getString("ble_bind", ""))
+                        && JsonUtils.fromJson(PreferenceStore.getString("ble_bind", ""), BleDeviceBean.class).getMacAddress().equals(device.getAddress() + "")) {
+                    if (PreferenceStore.getBoolean("auto_start", true)) {
+                        showDriveNotification(context, 2);
+                        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } else {
+                        showDriveNotification(context, 1);
+                    }
+                }
             }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // EXTRA_STATE here is the adapter power state, such as STATE_ON or STATE_OFF.
@@ -201,7 +213,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT makes repeated calls refresh a single
         // PendingIntent.
         PendingIntent pI2 = PendingIntent.getActivity(context,
-                0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = null;
         // Only type 1 opens the app's launch activity when tapped; every other type gets an empty
         // Intent.
@@ -223,7 +235,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     .setOngoing(false)
                     .setAutoCancel(true)
                     .setContentIntent(PendingIntent.getActivity(context,
-                            0, new Intent(), 0));
+                            0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         }
         return builder;
     }

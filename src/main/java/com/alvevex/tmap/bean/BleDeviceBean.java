@@ -11,7 +11,8 @@ public class BleDeviceBean implements Serializable {
     private String name;
     private String macAddress;
     private ParcelUuid[] uuid;
-    private BluetoothDevice bluetoothDevice;
+    /** The live device, for the list only: not written when the chosen car is stored as JSON. */
+    private transient BluetoothDevice bluetoothDevice;
     private boolean isConnected;
 
     public BleDeviceBean() {

@@ -30,7 +30,7 @@ public class BleSelfStartingActivity extends BaseActivity {
     RecyclerView recyclerView;
     TextView titleView;
     BluetoothDevice bluetoothDevice;
-    private final UUID uuid = UUID.fromString("");
+    private final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private BleSelfStartingAdapter adapter;
     private List<BleDeviceBean> deviceBeans = new ArrayList<>();
     private static final int REQUEST_CODE = 1111;
@@ -84,7 +84,7 @@ public class BleSelfStartingActivity extends BaseActivity {
             @Override
             public void onDeviceClick(BleDeviceBean bean) {
                 GlobalState.isFeatureEC = true;
-                PreferenceStore.putString("", JsonUtils.toJson(bean));
+                PreferenceStore.putString("ble_bind", JsonUtils.toJson(bean));
                 BleSelfStartingActivity.this.finish();
             }
         });
@@ -117,7 +117,7 @@ public class BleSelfStartingActivity extends BaseActivity {
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             Log.i("BLUETOOTH", "devices:" + bondedDevices.size());
 
-            String EC = PreferenceStore.getString("", "");
+            String EC = PreferenceStore.getString("ble_bind", "");
             BleDeviceBean bleDeviceBean = null;
             String EBName = "";
             if (!TextUtils.isEmpty(EC)) {

@@ -1,0 +1,69 @@
+package com.alvevex.tmap.ble.selfStarting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevex.tmap.EMCore.BluetoothReceiver;
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.bean.BleDeviceBean;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.netutils.JsonUtils;
+import com.alvevex.tmap.utils.PreferenceStore;
+import com.alvevex.tmap.view.activity.LunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+
+/** J44: choose the paired car, then the car's connection starts the app. */
+@RunWith(RobolectricTestRunner.class)
+public class CarBluetoothTest {
+
+    private static BluetoothDevice pairedCar() {
+        BluetoothDevice car = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(car).setName("MyCar");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO);
+        parcel.setDataPosition(0);
+        shadowOf(car).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(parcel));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(car));
+        return car;
+    }
+
+    @Test
+    public void chosenCarConnectingStartsTheApp() throws Exception {
+        BluetoothDevice car = pairedCar();
+        Activity choose = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), BleSelfStartingActivity.class));
+        RecyclerView rows = choose.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        assertEquals("00:11:22:33:44:55",
+                JsonUtils.fromJson(PreferenceStore.getString("ble_bind", ""), BleDeviceBean.class).getMacAddress());
+
+        // The system tells the app's Bluetooth receiver that the car connected.
+        new BluetoothReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(0);
+        assertEquals("车辆已连接,正在启动Acme。", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(LunchActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
