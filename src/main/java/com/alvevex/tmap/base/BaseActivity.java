@@ -2415,6 +2415,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         takePhotos(UserPrefs.getImei(), 1);
     }
 
+    @BusUtils.Bus(tag = "recorder_operation")
     public void operation(RecorderOpeartionBean bean) {
         if (bean != null) {
             // getType() is turned into a string so the comparison holds whatever its type. Type 1

@@ -29,4 +29,20 @@ public class UpdateRecorederBean implements Serializable {
     public void setIccid(String iccid) {
         this.iccid = iccid;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getIccid() {
+        return iccid;
+    }
 }

@@ -51,9 +51,14 @@ public class LocalServer implements AutoCloseable {
 
     /** Lets the main thread run until a request whose path starts with the prefix has come in (at most 5 s). */
     public RecordedRequest await(String pathPrefix) throws InterruptedException {
+        return await(null, pathPrefix);
+    }
+
+    /** The same, for a request with the given method. */
+    public RecordedRequest await(String method, String pathPrefix) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             for (RecordedRequest request : requests) {
-                if (request.getPath().startsWith(pathPrefix)) {
+                if (request.getPath().startsWith(pathPrefix) && (method == null || method.equals(request.getMethod()))) {
                     return request;
                 }
             }

@@ -16,6 +16,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.RecorderOpeartionBean;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.MqttChatLocationBean;
 import com.alvevex.tmap.bean.MqttChatLocationContent;
@@ -229,6 +230,9 @@ public class AliMqttMsgService extends Service {
                 LogUtils.i("存入附近的群数据 result》SUBSCRIBE_NEARBY_GROUP_LOCATION_RESP_TOPIC》》》:" + msg);
                 TalkieLocationManager.nearbyGroupBean = JsonUtils.fromJson(msg, MqttNearbyGroupBean.class);
                 BusUtils.post("mqttGroup", msg);
+            } else if (topic != null && topic.equalsIgnoreCase("tmap/" + UserPrefs.getGuid() + recorderPath + UserPrefs.getImei())) {
+                // The dash-cam's answer to a photo or video request (subscribeRecorder).
+                BusUtils.post("recorder_operation", JsonUtils.fromJson(msg, RecorderOpeartionBean.class));
             } else if (topic != null && topic.equalsIgnoreCase(micGrabRespTopic + TalkieLocationManager.currentGroupId)) {
                 MqttNormalBean member = JsonUtils.fromJson(msg, MqttNormalBean.class);
                 MqttContent memberContent = member.getContent();

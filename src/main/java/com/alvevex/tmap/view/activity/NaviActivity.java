@@ -791,6 +791,19 @@ public class NaviActivity extends AmapRouteActivity
         // before the base route activity's own onCreate runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//添加保持屏幕常亮的标志。
         super.onCreate(savedInstanceState);
+        // The app's own views lie over the AMap guidance screen the route activity builds.
+        addContentView(LayoutInflater.from(this).inflate(R.layout.activity_navi, null),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        customMap = findViewById(R.id.navi_custom_map);
+        homeGifImage = findViewById(R.id.navi_home_gif_img);
+        homeLayout = findViewById(R.id.navi_home_rl);
+        groupLayout = findViewById(R.id.navi_group_rl);
+        closeImage = findViewById(R.id.navi_close_img);
+        homeTipLayout = findViewById(R.id.navi_home_tip_rl);
+        homeTipImage = findViewById(R.id.navi_home_tip_img);
+        groupQuitText = findViewById(R.id.navi_group_quit_tv);
+        initViews();
+        bindClickListeners();
 
         // Asks the application to finish any open LocGroupActivity, found by class name, when this
         // screen is created.

@@ -101,7 +101,7 @@ class DailogInputAdpater(
                     // 1000 the value is shown as metres, unchanged.
                     if (distance > 1000) {
                         val df = DecimalFormat("#.##") // 保留两位小数
-                        val roundedTo2 = df.format(distance / 1000)
+                        val roundedTo2 = df.format(distance / 1000.0)
                         val roundedTo2asDouble = roundedTo2.toDouble()
                         holder.distanceView.text = roundedTo2asDouble.toString() + "公里"
                     } else {

@@ -116,7 +116,7 @@ class DialogAddHisAdapter(
                 // "2.5公里" and 3 becomes "3.0公里". Up to 1000 it is shown as metres.
                 if (distance > 1000) {
                     val df = DecimalFormat("#.##") // 保留两位小数
-                    val roundedTo2 = df.format(distance / 1000)
+                    val roundedTo2 = df.format(distance / 1000.0)
                     val roundedTo2asDouble = roundedTo2.toDouble()
                     viewHolder.distanceView.text = roundedTo2asDouble.toString() + "公里"
                 } else {

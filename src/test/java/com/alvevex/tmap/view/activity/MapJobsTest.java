@@ -12,19 +12,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.bean.AddTagBean;
+import com.alvevex.tmap.bean.SearchHis;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.adapter.DialogAddHisAdapter;
 import com.alvevex.tmap.view.fragment.MemorandumFragment;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J06, J07, J08, J14, J15: the home map, place search, favourites, AI memo and nearby parking screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +136,38 @@ public class MapJobsTest {
             LocalServer.until(() -> AppHost.texts(list).contains("加油 100元 7.6L"));
             assertTrue(AppHost.texts(list).contains("加油 100元 7.6L"));
             assertFalse(server.paths().toString(), server.paths().toString().contains("/api/life/"));
+        }
+    }
+
+    /** A past search 6.2 km away is listed in kilometres with its decimals (the place page's history rows). */
+    @Test
+    public void historyDistanceKeepsItsDecimals() {
+        TalkieLocationManager.targetLatitude = 39.9;
+        TalkieLocationManager.targetLongitude = 116.39;
+        try {
+            SearchHis his = new SearchHis();
+            his.setAddress("王府井大街8号");
+            his.setLat(39.956);
+            his.setLon(116.39);
+            Activity host = open(SearchAddActivity.class, new Intent());
+            RecyclerView history = new RecyclerView(host);
+            history.setLayoutManager(new LinearLayoutManager(host));
+            history.setAdapter(new DialogAddHisAdapter(host, new ArrayList<>(List.of(his)),
+                    new DialogAddHisAdapter.OnDialogHisItemClickListener() {
+                        @Override
+                        public void onItemNaivClicked(int position, SearchHis searchHis) {
+                        }
+
+                        @Override
+                        public void onItemRouteNaivClicked(int position, SearchHis searchHis) {
+                        }
+                    }));
+            history.measure(0, 0);
+            history.layout(0, 0, 1080, 1920);
+            String distance = ((TextView) history.getChildAt(0).findViewById(R.id.tv_jl)).getText().toString();
+            assertTrue(distance, distance.matches("6\\.[1-9][0-9]?公里"));
+        } finally {
+            TalkieLocationManager.targetLatitude = TalkieLocationManager.targetLongitude = 0;
         }
     }
 

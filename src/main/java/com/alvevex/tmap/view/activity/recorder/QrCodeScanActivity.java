@@ -114,7 +114,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         if (!TextUtils.isEmpty(result)) {
             switch (scanType){
                 case 1:getStartChargeUrl(result);break;
-                default:break;
+                default:getCarBrands(result.split(","));break;
             }
 
         } else {

@@ -122,6 +122,8 @@ public class RecorderManageActivity extends BaseActivity {
 
     private RxPermissions rxPermissions;
     private EditContentDialog tipDialog;
+    /** The row whose name the reused dialog edits: the one swiped last. */
+    private int renameRow;
     /**
      * Set in onResume and cleared in onPause. screenshot runs only while it is true.
      */
@@ -154,8 +156,8 @@ public class RecorderManageActivity extends BaseActivity {
                         tipDialog = new EditContentDialog(RecorderManageActivity.this, R.style.styleTipDialog, new EditContentDialog.EditContentCallback() {
                             @Override
                             public void onConfirm(String name) {
-                                updateCarcorder(recorderList.get(viewType).getId(), recorderList.get(viewType).getIccid(),
-                                        recorderList.get(viewType).getImei(), name);
+                                updateCarcorder(recorderList.get(renameRow).getId(), recorderList.get(renameRow).getIccid(),
+                                        recorderList.get(renameRow).getImei(), name);
                             }
 
                             @Override
@@ -164,6 +166,7 @@ public class RecorderManageActivity extends BaseActivity {
                             }
                         });
                     }
+                    renameRow = viewType;
                     tipDialog.setImei("");
                     tipDialog.setTitleText("设置名称");
                     tipDialog.setHint("请输入记录仪名称");
@@ -447,7 +450,7 @@ public class RecorderManageActivity extends BaseActivity {
 
     /**
      * Sends id, iccid, imei and the new name as a JSON body. On success the name is written into
-     * recorderList entry 0 and the list redrawn without a fetch. A full reload happens only when
+     * the renamed row and the list redrawn without a fetch. A full reload happens only when
      * the list is empty or the adapter is null. A response whose code is not successCode shows
      * nothing.
      */
@@ -468,7 +471,7 @@ public class RecorderManageActivity extends BaseActivity {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     if (recorderList!=null&&recorderList.size()>0&&adapter!=null){
-                        recorderList.get(0).setName(name);
+                        recorderList.get(renameRow).setName(name);
                         adapter.notifyDataSetChanged();
                     }else {
                         loadRecorderList();

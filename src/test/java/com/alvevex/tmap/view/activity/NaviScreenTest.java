@@ -1,0 +1,49 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.TeamGroup;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.BusUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J09: the guidance page lays the app's bar over the AMap guidance screen and follows the team. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviScreenTest {
+    @After
+    public void leaveTeam() {
+        TalkieLocationManager.teamGroup = null;
+    }
+
+    @Test
+    public void guidanceShowsHomeBarThenTeamMap() {
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        Activity navi = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
+        assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
+
+        // A member of the team the user joined moves: the small team map shows.
+        TeamGroup team = new TeamGroup();
+        team.setTeamId("t1");
+        TalkieLocationManager.teamGroup = team;
+        BusUtils.post("mqttMember", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
+    }
+}
