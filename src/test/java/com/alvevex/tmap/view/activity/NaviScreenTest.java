@@ -12,6 +12,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.TeamGroup;
+import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.utils.BusUtils;
 
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J09: the guidance page lays the app's bar over the AMap guidance screen and follows the team. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,11 @@ public class NaviScreenTest {
         // A member of the team the user joined moves: the small team map shows.
         TeamGroup team = new TeamGroup();
         team.setTeamId("t1");
+        TeamMemberInfo member = new TeamMemberInfo();
+        member.setTmapId("u2");
+        member.setNickname("老王");
+        member.setLocation("116.40,39.91");
+        team.setMembers(new ArrayList<>(List.of(member)));
         TalkieLocationManager.teamGroup = team;
         BusUtils.post("mqttMember", "{}");
         shadowOf(Looper.getMainLooper()).idle();
