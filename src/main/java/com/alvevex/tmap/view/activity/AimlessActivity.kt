@@ -495,8 +495,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * These must be initialised before loadNearbyShops runs, because that method reads them first.
      * Keys are list indices.
      */
-    private lateinit var nearbyShopMarkers: HashMap<Int, Marker>
-    private lateinit var nearbyChargeMarkers: HashMap<Int, Marker>
+    private var nearbyShopMarkers: HashMap<Int, Marker> = HashMap()
+    private var nearbyChargeMarkers: HashMap<Int, Marker> = HashMap()
     private var mIconList: MutableList<String> = ArrayList()
 
     // what == 1 时刷新
@@ -5491,7 +5491,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private val LOG_TAG = AimlessActivity::class.java.name
 
     private var mSearchHistoryList: MutableList<SearchHis> = ArrayList()
-    private lateinit var youhuiTips: MutableList<String>
+    private var youhuiTips: MutableList<String> = ArrayList()
 
 
     /**

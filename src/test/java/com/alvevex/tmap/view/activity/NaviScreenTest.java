@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.Music.ui.BroadDetailActivity;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 
 import org.junit.After;
@@ -31,13 +33,18 @@ public class NaviScreenTest {
     @After
     public void leaveTeam() {
         TalkieLocationManager.teamGroup = null;
+        GlobalState.isFeatureH = false;
     }
 
     @Test
     public void guidanceShowsHomeBarThenTeamMap() {
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
-        Activity navi = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // While guiding, the radio page's close button goes back to the guidance page.
+        GlobalState.isFeatureH = true;
+        AppHost host = new AppHost();
+        Activity radio = host.start(new Intent(RuntimeEnvironment.getApplication(), BroadDetailActivity.class));
+        radio.findViewById(R.id.img_music_detail_close).performClick();
+        Activity navi = host.start(shadowOf(radio).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
         assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());

@@ -1,0 +1,51 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.state.GlobalState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import okhttp3.HttpUrl;
+
+/** J11: cruise mode opens and, a moment later, loads the discount points and charging stations around the car. */
+@RunWith(RobolectricTestRunner.class)
+public class AimlessTest {
+    @After
+    public void reset() {
+        TalkieLocationManager.latitude = TalkieLocationManager.longitude = 0;
+    }
+
+    @Test
+    public void cruiseLoadsNearbyShops() throws Exception {
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        TalkieLocationManager.latitude = 39.9087;
+        TalkieLocationManager.longitude = 116.3975;
+        try (LocalServer partner = new LocalServer(AppConfig.chargeHost)) {
+            new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), AimlessActivity.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+
+            HttpUrl asked = HttpUrl.get("http://form/?" + partner.await("POST", "/station/list").getBody().readUtf8());
+            assertEquals("116.3975,39.9087", asked.queryParameter("location"));
+            assertEquals("3", asked.queryParameter("distance"));
+            assertEquals("20", asked.queryParameter("pageSize"));
+            // The gas station and the car wash listed within 3 km of the car.
+            assertEquals(2, GlobalState.youhuiList.size());
+        }
+    }
+}
