@@ -1,6 +1,7 @@
 package com.alvevex.tmap.ble.selfStarting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,5 +66,23 @@ public class CarBluetoothTest {
         assertEquals("车辆已连接,正在启动Acme。", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(LunchActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With 行车自动启动 off, the chosen car's connection only offers to start the app. */
+    @Test
+    public void withAutoStartOffTheCarOnlyOffers() {
+        BluetoothDevice car = pairedCar();
+        BleDeviceBean chosen = new BleDeviceBean();
+        chosen.setName("MyCar");
+        chosen.setMacAddress("00:11:22:33:44:55");
+        PreferenceStore.putString("ble_bind", JsonUtils.toJson(chosen));
+        PreferenceStore.putBoolean("auto_start", false);
+
+        new BluetoothReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("车辆已连接,点击可启动Acme。", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,8 +38,11 @@ public class AimlessTest {
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
         TalkieLocationManager.latitude = 39.9087;
         TalkieLocationManager.longitude = 116.3975;
+        new AppHost();
+        ActivityController<AimlessActivity> cruise = Robolectric.buildActivity(AimlessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AimlessActivity.class));
         try (LocalServer partner = new LocalServer(AppConfig.chargeHost)) {
-            new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), AimlessActivity.class));
+            cruise.setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 
             HttpUrl asked = HttpUrl.get("http://form/?" + partner.await("POST", "/station/list").getBody().readUtf8());
@@ -46,6 +51,9 @@ public class AimlessTest {
             assertEquals("20", asked.queryParameter("pageSize"));
             // The gas station and the car wash listed within 3 km of the car.
             assertEquals(2, GlobalState.youhuiList.size());
+        } finally {
+            // The user leaves cruise mode.
+            cruise.pause().stop().destroy();
         }
     }
 }
