@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,22 +46,30 @@ public class NaviScreenTest {
         AppHost host = new AppHost();
         Activity radio = host.start(new Intent(RuntimeEnvironment.getApplication(), BroadDetailActivity.class));
         radio.findViewById(R.id.img_music_detail_close).performClick();
-        Activity navi = host.start(shadowOf(radio).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
-        assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
+        ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
+                shadowOf(radio).getNextStartedActivity()).setup();
+        Activity navi = guidance.get();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
+            assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
 
-        // A member of the team the user joined moves: the small team map shows.
-        TeamGroup team = new TeamGroup();
-        team.setTeamId("t1");
-        TeamMemberInfo member = new TeamMemberInfo();
-        member.setTmapId("u2");
-        member.setNickname("老王");
-        member.setLocation("116.40,39.91");
-        team.setMembers(new ArrayList<>(List.of(member)));
-        TalkieLocationManager.teamGroup = team;
-        BusUtils.post("mqttMember", "{}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
+            // A member of the team the user joined moves: the small team map shows.
+            TeamGroup team = new TeamGroup();
+            team.setTeamId("t1");
+            TeamMemberInfo member = new TeamMemberInfo();
+            member.setTmapId("u2");
+            member.setNickname("老王");
+            member.setLocation("116.40,39.91");
+            team.setMembers(new ArrayList<>(List.of(member)));
+            TalkieLocationManager.teamGroup = team;
+            BusUtils.post("mqttMember", "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
+        } finally {
+            // Guidance ends: the page leaves the bus. Its pause is not run here: the pass-by voice page it holds
+            // finds no "way" handler in HandlerManager in this host and fails on pause.
+            BusUtils.unregister(navi);
+        }
     }
 }

@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J42: the home page's remote status for a bound remote that is not connected. */
@@ -40,18 +42,24 @@ public class RemoteStateTest {
         PreferenceStore.putFloat("bleBattery", 2.0f);
         GlobalState.isNetworkAvailable = false;
         GlobalState.syncProgress = 0;
-        Activity home = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        new AppHost();
+        ActivityController<NewHomeActivity> page = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        Activity home = page.get();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("未连接", ((TextView) home.findViewById(R.id.newhome_status_tv)).getText().toString());
-        assertEquals(View.GONE, home.findViewById(R.id.iv_battery).getVisibility());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof BatteryLowDialog);
+            assertEquals("未连接", ((TextView) home.findViewById(R.id.newhome_status_tv)).getText().toString());
+            assertEquals(View.GONE, home.findViewById(R.id.iv_battery).getVisibility());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof BatteryLowDialog);
 
-        // The remote's service starts connecting again.
-        GlobalState.syncProgress = 4;
-        BusUtils.post("bleStateChange");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.newhome_status_img).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.newhome_status_tv).getVisibility());
+            // The remote's service starts connecting again.
+            GlobalState.syncProgress = 4;
+            BusUtils.post("bleStateChange");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.newhome_status_img).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.newhome_status_tv).getVisibility());
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }
