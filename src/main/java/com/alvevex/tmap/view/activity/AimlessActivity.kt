@@ -495,8 +495,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * These must be initialised before loadNearbyShops runs, because that method reads them first.
      * Keys are list indices.
      */
-    private lateinit var nearbyShopMarkers: HashMap<Int, Marker>
-    private lateinit var nearbyChargeMarkers: HashMap<Int, Marker>
+    private var nearbyShopMarkers: HashMap<Int, Marker> = HashMap()
+    private var nearbyChargeMarkers: HashMap<Int, Marker> = HashMap()
     private var mIconList: MutableList<String> = ArrayList()
 
     // what == 1 时刷新
@@ -1784,7 +1784,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             (findViewById<View>(R.id.mapView_aimless) as MapView).map.isTrafficEnabled = false
         }
         // Sends message 1 to the handler after 1200 ms.
-        handler.sendEmptyMessageDelayed(1, 1200)
+        mHandler.sendEmptyMessageDelayed(1, 1200)
         // While calls are muted, wake-up listening and the recommended-address reception start
         // 1000 ms later instead of immediately.
         if (!GlobalState.isCallMuted) {
@@ -1795,7 +1795,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 }
             }
         } else {
-            handler.postDelayed({
+            mHandler.postDelayed({
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
                 if (TMapApplication.recommendAddressBean != null) {
                     if (recommendAddressView != null) {
@@ -5497,7 +5497,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private val LOG_TAG = AimlessActivity::class.java.name
 
     private var mSearchHistoryList: MutableList<SearchHis> = ArrayList()
-    private lateinit var youhuiTips: MutableList<String>
+    private var youhuiTips: MutableList<String> = ArrayList()
 
 
     /**

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,19 +13,31 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.bean.AddTagBean;
+import com.alvevex.tmap.bean.SearchHis;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.interests.GasStationListActivity;
 import com.alvevex.tmap.view.activity.searchadd.PoiActivity;
+import com.alvevex.tmap.view.adapter.DialogAddHisAdapter;
+import com.alvevex.tmap.view.fragment.MemorandumFragment;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J06, J07, J08, J14, J15: the home map, place search, favourites, AI memo and nearby parking screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +136,67 @@ public class MapJobsTest {
         TabLayout tabs = memo.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("备忘录", tabs.getTabAt(3).getText().toString());
+    }
+
+    /** J14: a memo added on the 备忘录 tab is written to the records and shows in the list read back from them. */
+    @Test
+    public void newMemoShowsInTheMemoList() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[]}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+            ((ViewPager) memo.findViewById(R.id.viewpager)).setCurrentItem(3);
+            server.await("/api/record/findAll");
+            View tab = null;
+            for (Fragment page : ((FragmentActivity) memo).getSupportFragmentManager().getFragments()) {
+                if (page instanceof MemorandumFragment) {
+                    tab = page.getView();
+                }
+            }
+            tab.findViewById(R.id.tv_add).performClick();
+            ((EditText) tab.findViewById(R.id.et_content)).setText("加油 100元 7.6L");
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[{\"id\":1,\"content\":\"加油 100元 7.6L@&@&@&1\","
+                    + "\"create_time\":1797300000000}]}");
+            tab.findViewById(R.id.tv_submlt).performClick();
+
+            JSONObject written = new JSONObject(server.await("/api/record/create").getBody().readUtf8());
+            assertEquals("加油 100元 7.6L@&@&@&1", written.getString("content"));
+            View list = tab.findViewById(R.id.srv_memorandum);
+            LocalServer.until(() -> AppHost.texts(list).contains("加油 100元 7.6L"));
+            assertTrue(AppHost.texts(list).contains("加油 100元 7.6L"));
+            assertFalse(server.paths().toString(), server.paths().toString().contains("/api/life/"));
+        }
+    }
+
+    /** A past search 6.2 km away is listed in kilometres with its decimals (the place page's history rows). */
+    @Test
+    public void historyDistanceKeepsItsDecimals() {
+        TalkieLocationManager.targetLatitude = 39.9;
+        TalkieLocationManager.targetLongitude = 116.39;
+        try {
+            SearchHis his = new SearchHis();
+            his.setAddress("王府井大街8号");
+            his.setLat(39.956);
+            his.setLon(116.39);
+            Activity host = open(SearchAddActivity.class, new Intent());
+            RecyclerView history = new RecyclerView(host);
+            history.setLayoutManager(new LinearLayoutManager(host));
+            history.setAdapter(new DialogAddHisAdapter(host, new ArrayList<>(List.of(his)),
+                    new DialogAddHisAdapter.OnDialogHisItemClickListener() {
+                        @Override
+                        public void onItemNaivClicked(int position, SearchHis searchHis) {
+                        }
+
+                        @Override
+                        public void onItemRouteNaivClicked(int position, SearchHis searchHis) {
+                        }
+                    }));
+            history.measure(0, 0);
+            history.layout(0, 0, 1080, 1920);
+            String distance = ((TextView) history.getChildAt(0).findViewById(R.id.tv_jl)).getText().toString();
+            assertTrue(distance, distance.matches("6\\.[1-9][0-9]?公里"));
+        } finally {
+            TalkieLocationManager.targetLatitude = TalkieLocationManager.targetLongitude = 0;
+        }
     }
 
     /** J15: type 1 opens the parking page without the charging tabs, and 列表 switches the map to the list. */

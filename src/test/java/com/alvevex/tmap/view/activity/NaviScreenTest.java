@@ -1,0 +1,75 @@
+package com.alvevex.tmap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.Music.ui.BroadDetailActivity;
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.bean.TeamGroup;
+import com.alvevex.tmap.bean.TeamMemberInfo;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.BusUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J09: the guidance page lays the app's bar over the AMap guidance screen and follows the team. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviScreenTest {
+    @After
+    public void leaveTeam() {
+        TalkieLocationManager.teamGroup = null;
+        GlobalState.isFeatureH = false;
+    }
+
+    @Test
+    public void guidanceShowsHomeBarThenTeamMap() {
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        // While guiding, the radio page's close button goes back to the guidance page.
+        GlobalState.isFeatureH = true;
+        AppHost host = new AppHost();
+        Activity radio = host.start(new Intent(RuntimeEnvironment.getApplication(), BroadDetailActivity.class));
+        radio.findViewById(R.id.img_music_detail_close).performClick();
+        ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
+                shadowOf(radio).getNextStartedActivity()).setup();
+        Activity navi = guidance.get();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
+            assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
+
+            // A member of the team the user joined moves: the small team map shows.
+            TeamGroup team = new TeamGroup();
+            team.setTeamId("t1");
+            TeamMemberInfo member = new TeamMemberInfo();
+            member.setTmapId("u2");
+            member.setNickname("老王");
+            member.setLocation("116.40,39.91");
+            team.setMembers(new ArrayList<>(List.of(member)));
+            TalkieLocationManager.teamGroup = team;
+            BusUtils.post("mqttMember", "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
+        } finally {
+            // Guidance ends: the page leaves the bus. Its pause is not run here: the pass-by voice page it holds
+            // finds no "way" handler in HandlerManager in this host and fails on pause.
+            BusUtils.unregister(navi);
+        }
+    }
+}
