@@ -51,6 +51,18 @@ public class AppHost {
         // Robolectric hands a bound service's client no binder of its own accord: the system would start the
         // app's media browser service and hand over the binder its onBind returns.
         serve(MyMediaButtonService.class, new Intent(MediaBrowserService.SERVICE_INTERFACE));
+        // The device's microphone: silence, handed out at a microphone's pace (a read waits for its buffer to fill).
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     /**
