@@ -371,6 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         return super.dispatchTouchEvent(ev);
     }
 
+    @BusUtils.Bus(tag = "android_call_coming")
     public void setCallDialog(int type) {
         // Skipped when ar.b() is true, the same condition under which onCreate skips
         // FEATURE_NO_TITLE. Type 0 enters fullscreen and any other value leaves it.
@@ -2156,6 +2157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         dealFloatDoubleClick();
     }
 
+    @BusUtils.Bus(tag = "voice_permission")
     public void activateVoicePer() {
         TtsManager.getInstance(TMapApplication.getAppContext())
                 .playWithId("请打开麦克风权限！", "audio_permission", false);

@@ -287,6 +287,7 @@ public class NaviService extends Service {
         }
     }
 
+    @BusUtils.Bus(tag = "returnapp")
     public void returnTmapApp() {
         WechatUtils.bringToFront();
     }
@@ -308,6 +309,7 @@ public class NaviService extends Service {
         showFloatData(data);
     }
 //普通消息
+    @BusUtils.Bus(tag = "navi_suspension_youhui")
     public void naviOtherData(String data) {
         showFloatOtherData(data);
     }

@@ -168,6 +168,7 @@ public class PhoneCallService extends InCallService {
         }
     };
     public enum CallType {CALL_IN, CALL_OUT}
+    @BusUtils.Bus(tag = "turn_speaker")
     public void sendVoiceMessageState() {
 
         // Route 8 is CallAudioState.ROUTE_SPEAKER. From the speaker this switches to the earpiece

@@ -97,6 +97,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
      * Group chats and chats for which chatUtils.IsTraver is true get the view shown, the entered
      * state and the speak button; any other chat only has the button hidden.
      */
+    @BusUtils.Bus(tag = "obtain chat object")
     public void enterChatState() {
         if (null != floatView) {
             if (TalkieLocationManager.isChatGroup || chatUtils.IsTraver(TalkieLocationManager.chatGroupId)) {
@@ -190,6 +191,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         }
     }
 
+    @BusUtils.Bus(tag = "show_menu_float")
     public void hideFloatMenuView(String name) {
         applyFloatMenuVisibility();
     }

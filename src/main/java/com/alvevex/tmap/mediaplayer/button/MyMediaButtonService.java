@@ -231,6 +231,7 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
             mediaSession.setPlaybackState(stateBuilder.build());
     }
 
+    @BusUtils.Bus(tag = "media_button_update_state")
     public void updateState(int state) {
         setPlayerState(state);
     }

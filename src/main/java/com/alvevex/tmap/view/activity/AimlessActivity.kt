@@ -3426,6 +3426,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
     // 开启发现同路人前的位置授权提示
+    @BusUtils.Bus(tag = "openNearBy")
     private fun showNearbyTipDialog() {
         dismissNearbyTipDialog()
         nearbyTipDialog = TipDialog3(this, R.style.styleTipDialog, object : TipDialog3.TipDialogListener {

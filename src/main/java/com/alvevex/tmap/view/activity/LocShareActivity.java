@@ -3599,6 +3599,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }, TMapApplication.getAppContext()));
     }
 
+    @BusUtils.Bus(tag = "change_float_state")
     public void callFloatStartHome(String json) {
         LogManager.errorTagged(logTag, "QRS====================打开悬浮窗=====到这了吗==============");
         showFloatWindow();

@@ -585,7 +585,7 @@ public class NaviActivity extends AmapRouteActivity
         refreshCustomMap();
     }
 
-    @BusUtils.Bus(tag = "team_group_removed")
+    @BusUtils.Bus(tag = "close_navi")
     public void teamGroupRemoved(RecommendAddressBean recommendAddressBean) {
         Double lat = Double.valueOf(recommendAddressBean.getLat());
         Double lng = Double.valueOf(recommendAddressBean.getLng());
@@ -1934,6 +1934,7 @@ public class NaviActivity extends AmapRouteActivity
     /**
      * 显示开启悬浮窗的引导 Dialog
      */
+    @BusUtils.Bus(tag = "call_overlay")
     private void showOverlayPermissionDialog() {
         new AlertDialog.Builder(this)
                 .setTitle("允许显示悬浮框")
@@ -3542,6 +3543,7 @@ public class NaviActivity extends AmapRouteActivity
     /**
      * 将获取到的groups数据，转化为groupId的List
      */
+    @BusUtils.Bus(tag = "mqttGroup")
     private void loadGroupIds() {
         if (TalkieLocationManager.nearbyGroupBean != null){
             // groupContents is replaced even when the new content is null or empty. Any earlier
@@ -5040,6 +5042,7 @@ public class NaviActivity extends AmapRouteActivity
         }, TMapApplication.getAppContext()));
     }
 
+    @BusUtils.Bus(tag = "asrEnd")
     public void asrExit() {
     }
 

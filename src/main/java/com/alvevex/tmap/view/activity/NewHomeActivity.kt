@@ -4007,6 +4007,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<LinearLayout>(R.id.lin_home_loc).visibility = View.GONE
     }
 
+    @BusUtils.Bus(tag = "music_model_change")
     fun refreshMusicState() {
         loadHomeData()
     }
@@ -5333,6 +5334,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * end 小言推荐项
      */
 
+    @BusUtils.Bus(tag = "bind_ble_dialog")
     private fun updateBleDevice(bleDevice: BluetoothLeDevice?) {
        val bleMac = PreferenceStore.getString("bleMac","")
         LogManager.errorTagged(TAG, "bleUpdateInner--bleMac=$bleMac")

@@ -1218,6 +1218,7 @@ public class UpMyRightsActivity extends BaseActivity {
 
     }
 
+    @BusUtils.Bus(tag = "voice_task_send_wx")
     public void sendWxTask() {
         checkRecordPermissionAndWake();
     }

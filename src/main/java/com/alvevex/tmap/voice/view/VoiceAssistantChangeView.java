@@ -308,6 +308,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         LogUtils.i(" oneParamSure>>6>>>>" + content);
     }
 
+    @BusUtils.Bus(tag = "openChange")
     public void openChange(String content) {
         refreshPageWitTTS(true, true);
     }

@@ -128,6 +128,7 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
         }
     }
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (telephonePage.getVisibility() == View.VISIBLE)

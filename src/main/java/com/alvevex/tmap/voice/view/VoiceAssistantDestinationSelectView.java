@@ -278,6 +278,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     /**
      * Resets the label to listening, and clears the input only while visible.
      */
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         if (rootLayout == null) {
@@ -607,6 +608,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     }
 
 
+    @BusUtils.Bus(tag = "searchaAdd")
     public void oneSearchAdd(String address) {
         LogManager.error("  oneSearchAdd address." + address);
         logContactsLoaded(address);

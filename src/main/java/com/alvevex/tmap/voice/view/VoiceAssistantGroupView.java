@@ -178,6 +178,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         }
     }
 
+    @BusUtils.Bus(tag = "closeGroupMain")
     public void hideView() {
         LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(false);

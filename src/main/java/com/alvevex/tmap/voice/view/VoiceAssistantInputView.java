@@ -1124,6 +1124,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         setTextContent("");
     }
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         refreshPage(false);
@@ -1154,6 +1155,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     /**
      * 打开语音通话
      */
+    @BusUtils.Bus(tag = "open_voice_call")
     public void openVoiceCall() {
         checkAndOpenVoiceCall();
     }

@@ -389,6 +389,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         }
     }
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput(){
         LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         if (rootLayout == null) {

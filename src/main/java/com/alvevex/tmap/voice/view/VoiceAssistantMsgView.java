@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
@@ -67,6 +68,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
     /**
      * 点到点的语音反馈；
      */
+    @BusUtils.Bus(tag = "openPTP")
     public void refreshPTPPage(String content) {
         // The spoken text always comes from VoiceTextConfig.instance.getPtpOpen(), whatever
         // content is passed.

@@ -665,6 +665,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     }
 
 
+    @BusUtils.Bus(tag = "play_music_tips")
     public void playTips() {
         resetVoiceState();
     }
@@ -672,6 +673,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     /**
      * 语音播放
      */
+    @BusUtils.Bus(tag = "voice_play_music")
     public void play() {
         // Plays the first of songs after 2 s, so songs must be non-empty by then. The state is set
         // to 41472 immediately.
@@ -937,6 +939,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
     }
 
+    @BusUtils.Bus(tag = "music_random")
     public void musicRandom() {
         if (GlobalState.bufferSizeBytes == 41217) {
             // Several methods here act only while GlobalState.bufferSizeBytes is 41217. accept()

@@ -153,6 +153,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
     public void refreshYanState(int state) {
     }
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (parkingListPage == null) {

@@ -360,6 +360,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   /**
    * 清除input输入框的文字
    */
+  @BusUtils.Bus(tag = "hideInputView")
   public void hideInput() {
     LogUtils.i(
         "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);

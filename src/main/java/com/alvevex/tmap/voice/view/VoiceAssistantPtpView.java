@@ -147,6 +147,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
     }
 
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (pageLayout == null) return;
@@ -168,6 +169,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         }, 1000);
     }
 
+    @BusUtils.Bus(tag = "openPTP")
     public void refreshPTPPage(String msgText) {
         refreshPageWitTTS(true, true);
     }

@@ -172,6 +172,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
     /**
      * 立即导航:语音识别到“发起导航”时 发起导航
      */
+    @BusUtils.Bus(tag = "openRecommendAddress")
     public void openRecommendAddress() {
         BusUtils.post("closeDialogAsr");/*关闭语音识别*/
         // While navigating, addressBean is passed with "close_navi" and no route is launched here.

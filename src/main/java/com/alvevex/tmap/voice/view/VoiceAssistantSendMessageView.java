@@ -284,6 +284,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     /**
      * 关闭识别框、显示默认内容 小言正在听
      */
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i( "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (sendMsgLayout == null) return;

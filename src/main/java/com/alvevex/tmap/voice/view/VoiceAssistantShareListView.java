@@ -372,6 +372,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         }
     }
 
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
         LogUtils.i("VoiceAssistantContactsListView " + "识别超时 " + "关闭语音反馈框 qqqqq ========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (rootLayout == null) {

@@ -167,6 +167,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     }
 
     //识别超时 关闭语音反馈框
+    @BusUtils.Bus(tag = "closeShareMain")
     public void hideView() {
         LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         refreshPage(false);
@@ -256,6 +257,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     /**
      * view隐藏
      */
+    @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
 
         LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
@@ -360,6 +362,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     }
 
+    @BusUtils.Bus(tag = "openShare")
     public void refreshPTPPage(String content) {
         refreshPageWitTTS(true, true);
     }

@@ -137,6 +137,7 @@ public class ChatActivity extends BaseActivity {
 
     private RxPermissions rxPermissions;
 
+    @BusUtils.Bus(tag = "chat_group_removed")
     public void refreshGroupRemove(String groupId) {
         Log.e(TAG, "refreshGroupRemove ==>");
         // Acts only in a group chat whose group id matches, ignoring case. currentTrackIndex is
@@ -163,6 +164,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "refresh_group_info")
     public void refreshGroupState(ChatGroup chatGroup) {
         Log.e(TAG, "refreshGroupState ==>refresh_group_info");
         // The field is replaced even for a single chat or a null group, but the title changes only

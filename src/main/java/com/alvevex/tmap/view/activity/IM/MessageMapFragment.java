@@ -440,6 +440,7 @@ public class MessageMapFragment extends Fragment
      * coordinates.
      */
     @BusUtils.Bus(tag = "mqttTeamMember")
+    @BusUtils.Bus(tag = "mqttChatMember")
     public void refreshChatItemMember(String msg) {
         LogUtils.i(" 2225 is granted>>>>>>MQTT_TEAM_MEMBER");
         MqttNormalBean mMqttNormalBean = JsonUtils.fromJson(msg, MqttNormalBean.class);

@@ -183,11 +183,13 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
     /**
      * Rebuilds the recent list from scratch and hands it to the adapter again.
      */
+    @BusUtils.Bus(tag = "get all friends")
     public void refreshFriendState() {
         initRecentFellowData();
         adapter.setFriends(recentComFriendList);
     }
 
+    @BusUtils.Bus(tag = "get all groups")
     public void refreshGroupState() {
         initRecentFellowData();
         adapter.setFriends(recentComFriendList);

@@ -1698,7 +1698,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         }
     }
 
+    @BusUtils.Bus(tag = "plus")
     fun setToHide() {}
 
+    @BusUtils.Bus(tag = "plus_show")
     fun setToShow() {}
 }

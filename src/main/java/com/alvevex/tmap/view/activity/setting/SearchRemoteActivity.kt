@@ -756,6 +756,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         permissionDialog!!.show()
     }
 
+    @BusUtils.Bus(tag = "searchBleTimeout")
     fun refreshView2() {
         refreshView()
     }

@@ -123,6 +123,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
      * Reloads only while resumed, visible and with no list request in flight, so requests do not
      * overlap.
      */
+    @BusUtils.Bus(tag = "my_street_list_refresh")
     public void refreshList() {
         if (resumed && !loading && visibleToUser) {
             refreshActivities();

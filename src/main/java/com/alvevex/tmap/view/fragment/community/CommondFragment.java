@@ -113,6 +113,7 @@ public class CommondFragment extends EaseBaseFragment
      * Reloads only when the fragment is resumed, visible to the user and not already waiting on a
      * list request. Otherwise the call does nothing.
      */
+    @BusUtils.Bus(tag = "my_street_list_refresh")
     public void refreshList() {
         if(resumed && !loading && visibleToUser){
             reloadFirstPage();

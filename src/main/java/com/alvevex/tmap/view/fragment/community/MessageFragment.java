@@ -75,6 +75,7 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
      * Does nothing unless the fragment is resumed, no flagged request is pending, and the page is
      * user-visible.
      */
+    @BusUtils.Bus(tag = "my_street_list_refresh")
     public void refreshList() {
         if (!resumed || loading) {
             return;

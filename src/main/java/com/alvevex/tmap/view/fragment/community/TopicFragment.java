@@ -62,6 +62,7 @@ public class TopicFragment extends EaseBaseFragment implements GestureDetector.O
     /**
      * 刷新列表
      */
+    @BusUtils.Bus(tag = "my_street_list_refresh")
     public void refreshList() {
         // The call is dropped, not queued, unless the fragment is resumed, visible to the user and
         // has no request in flight.
