@@ -15,6 +15,7 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.IM.ChatActivity;
 import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class VoiceFloatJobTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "bob").putExtra("chatType", 1));
         Robolectric.buildService(VoiceMessageFloatingService.class, new Intent().putExtra("fromBegin", true)).create().startCommand(0, 1);
         host.run(Duration.ofMillis(200));
+    }
+
+    /** The user lets go: the recorder stops (on the JVM its microphone never blocks, so it would write on and on). */
+    @After
+    public void release() {
+        BusUtils.post("stop_recording");
     }
 
     /** J27: the voice assistant's "send a voice message" records once, on the float, not a second time on the chat page. */

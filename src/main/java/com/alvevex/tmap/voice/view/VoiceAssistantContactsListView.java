@@ -380,6 +380,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }, 1000);
     }
     //结束通话
+    @BusUtils.Bus(tag = "telDisconnect")
     public void endCall() {
         LogManager.errorTagged(TAG,"GXW === endCall ===");;
     }
