@@ -26,6 +26,7 @@ import com.alvevex.tmap.utils.AudioRouteUtils;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
+import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.utils.WechatUtils;
@@ -249,8 +250,8 @@ public class WechatService extends Service{
             WechatUtils.fallbackNickname = "";
         }
         LogManager.errorTagged(logTag, GlobalState.isWechatBroadcastReady + " " + GlobalState.isWechatStatusTop + " " + GlobalState.nobodyCount + " " + GlobalState.isWechatStatusWholeTop + " " + GlobalState.isWechatIdle);
-        // isWechatIdle is cleared at once so one batch opens at most one dialog. On the launch
-        // path it stays false, so no later batch is handled until it is set true again.
+        // isWechatIdle is cleared at once so one batch opens at most one dialog. No later batch is
+        // handled until it is set true again.
         if (GlobalState.isWechatBroadcastReady && !GlobalState.isWechatStatusTop&&GlobalState.nobodyCount == 0  && GlobalState.isWechatIdle) {
             GlobalState.isWechatIdle = false;
             Iterator<String> wechatIterator = wechatMsgMap.keySet().iterator();
@@ -673,7 +674,7 @@ public class WechatService extends Service{
                     if (GlobalState.isNetworkAvailable||bluetoothHeadsetConnected) {
                         LogManager.errorTagged(logTag, "是否在前台" + TMapApplication.isFrount+" isWxBroadCast="+GlobalState.isWxBroadCast);
                         //处理微信消息队列
-                        if (GlobalState.isWxBroadCast) {
+                        if (PreferenceStore.getBoolean(PreferenceStore.WX_BROADCAST, true)) {
                             // Argument order matters: wechatQueue feeds wechatMsgMap and
                             // wechatWholeQueue feeds voiceMsgMap.
                             handleMessageQueues(GlobalState.wechatQueue, GlobalState.wechatWholeQueue);

@@ -1338,7 +1338,7 @@ public class GlobalState {
     public static boolean isWechatDialogSent;
     public static boolean isWechatDialogShowing;
     public static boolean isWechatHttpMsg;
-    public static boolean isWechatIdle;
+    public static boolean isWechatIdle = true;
     public static boolean isWechatImgMsg;
     public static boolean isWechatLaunching;
     public static boolean isWechatLinkMsg;
