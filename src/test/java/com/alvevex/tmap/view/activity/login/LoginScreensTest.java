@@ -113,7 +113,13 @@ public class LoginScreensTest {
                 .putExtra("wechatId", "wx-1").putExtra("nickname", "路人");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, fromWechat).setup().get();
         ((EditText) bind.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
-        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}"));
+        // Every request is answered, so a stray one of an earlier screen can't take this screen's answer.
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}");
+            }
+        });
         bind.findViewById(R.id.tv_get_code).performClick();
         // A code request of an earlier screen, retried by OkHttp when its server stopped, may reach this server first.
         RecordedRequest request;
