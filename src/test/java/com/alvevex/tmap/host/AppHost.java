@@ -63,6 +63,9 @@ public class AppHost {
                 return sizeInBytes;
             }
         });
+        // A fresh app process: utilcode's Utils keeps the first Application it met, and the activities seen through
+        // it, for the whole JVM; ActivityUtils would start the next screen from an earlier test's top activity.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /**
