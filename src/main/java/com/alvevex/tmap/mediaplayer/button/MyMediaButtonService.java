@@ -261,9 +261,9 @@ public class MyMediaButtonService extends MediaBrowserServiceCompat {
             }
             return;
         }
-        // The branches are checked in order, so intBG == 1 wins even if a feature flag is set.
+        // The branches are checked in order, so driveChatState == 1 wins even if a feature flag is set.
         // isFrount is already true here unless it changed since the check above.
-        if (TalkieLocationManager.intBG == 1) {
+        if (TalkieLocationManager.driveChatState == 1) {
             BusUtils.post("drivechat_key", "aa010c");
         } else if ((GlobalState.isWechatStatusTop || GlobalState.isFeatureBL || GlobalState.isFeatureBP) && TMapApplication.isFrount) {
             WechatUtils.finishWechatDialogs(3);

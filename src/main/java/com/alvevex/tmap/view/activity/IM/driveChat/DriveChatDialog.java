@@ -224,7 +224,7 @@ public class DriveChatDialog extends AppCompatActivity
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
         LogManager.errorTagged(TAG,"onCreate--"+"----音乐---"+"playing="+playing);
-        TalkieLocationManager.intBG =1;
+        TalkieLocationManager.driveChatState =1;
         // Missing "type" extra gives -1. Only 0 reads the message list; every other value,
         // including -1, reads avatar, userId, chatType and name from the extras.
         TalkieLocationManager.intBH = getIntent().getIntExtra("type",-1);
@@ -1384,7 +1384,7 @@ public class DriveChatDialog extends AppCompatActivity
         // "type" extra.
         TalkieLocationManager.stringBL = "";
         TalkieLocationManager.flagBI = false;
-        TalkieLocationManager.intBG =0;
+        TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.intBH = -1;
         TalkieLocationManager.flagBK = false;
         TalkieLocationManager.flagBJ = false;
