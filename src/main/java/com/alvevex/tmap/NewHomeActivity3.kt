@@ -2037,6 +2037,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
     }
 
+    @BusUtils.Bus(tag = "update_home_address")
     fun updateAddress() {
         if (UserPrefs.isLogin()) {
             searchAddNewPresenter.getAllAddresses()

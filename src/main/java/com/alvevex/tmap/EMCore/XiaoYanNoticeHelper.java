@@ -1,6 +1,7 @@
 package com.alvevex.tmap.EMCore;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.hyphenate.chat.EMMessage;
@@ -33,12 +34,10 @@ public class XiaoYanNoticeHelper {
     private List<ChatNoticeListener> listeners;
 
     /**
-     * Handler() with no argument binds to the Looper of the thread that builds it, and that is the
-     * thread running the first getInstance call. That thread must have a Looper, or construction
-     * throws. The toasts posted below run on it, so the first call should come from the main
-     * thread.
+     * Bound to the main Looper, so the first getInstance call may come from the IM SDK's thread (an
+     * admin notice arriving before any page built the helper). The toasts posted below run on it.
      */
-    private Handler mainHandler = new Handler();
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The lazy singleton is synchronized, so concurrent first calls still create only one

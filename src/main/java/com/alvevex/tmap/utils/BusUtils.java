@@ -160,6 +160,12 @@ public final class BusUtils {
         } catch (IllegalArgumentException | IllegalAccessException e) {
             LogManager.errorTagged(TAG, method + " cannot take " + value);
         } catch (InvocationTargetException e) {
+            // 参数非空的 Kotlin 方法收到 null（post 不带值或带 null）时，Kotlin 在方法体前就拦下：记下，不算页面出错
+            if (value == null && e.getCause() instanceof NullPointerException
+                    && String.valueOf(e.getCause().getMessage()).startsWith("Parameter specified as non-null is null")) {
+                LogManager.errorTagged(TAG, method + " cannot take null");
+                return;
+            }
             throw new RuntimeException(e.getCause());
         }
     }

@@ -2421,6 +2421,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         finish()
     }
 
+    @BusUtils.Bus(tag = "update_home_address")
     fun updateAddress() {
         if (UserPrefs.isLogin()) {
             // Addresses are fetched only for a signed-in user; otherwise this does nothing.

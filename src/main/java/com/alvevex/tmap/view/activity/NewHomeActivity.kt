@@ -4060,6 +4060,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
     }
 
+    @BusUtils.Bus(tag = "message_receive")
     fun refreshState(messages: List<EMMessage>) {
         // With no current team, nothing is updated.
         if (TalkieLocationManager.teamGroup == null) return
@@ -5996,6 +5997,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         this@NewHomeActivity.ydClosed = true
     }
 
+    @BusUtils.Bus(tag = "update_home_address")
     fun updateAddress() {
         // Addresses are fetched only for a logged-in user.
         if (UserPrefs.isLogin()) {

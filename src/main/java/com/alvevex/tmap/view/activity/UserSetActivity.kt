@@ -746,6 +746,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
     private fun onBleStateRefresh() {
     }
 
+    @BusUtils.Bus(tag = "message_receive")
     fun reflashMsg(response: List<EMMessage>?) {
         refreshMsgTip()
     }
@@ -755,6 +756,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
      *
      * @param response
      */
+    @BusUtils.Bus(tag = "refresh chat message")
     fun refreshChatMessageList(response: String) {
         Log.e("tag", " messageList refresh==>$response")
         refreshMsgTip()

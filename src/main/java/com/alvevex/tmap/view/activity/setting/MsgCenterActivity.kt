@@ -464,11 +464,13 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
     /**
      * The message list argument is not used. Any call just reloads the notices from the database.
      */
+    @BusUtils.Bus(tag = "message_receive")
     fun reflashMsg(messages: List<EMMessage>) {
         loadNotices()
     }
 
     // 刷新列表
+    @BusUtils.Bus(tag = "refresh chat message")
     fun refreshChatMessageList(result: String) {
         Log.e("tag", " messageList refresh==>$result")
         loadNotices()
