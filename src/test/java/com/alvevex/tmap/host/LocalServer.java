@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvevex.tmap.api.AppConfig;
+
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +24,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The backend's part: a MockWebServer on one of the addresses api.AppConfig names, answering each path it is given
- * (longest matching prefix) and {"code":"200"} otherwise, and keeping every request it got.
+ * (longest matching prefix; a prefix may name the method, "GET /api/x") and {"code":"200"} otherwise, and keeping
+ * every request it got. As a rule ({@code @Rule public final LocalServer server = LocalServer.api();}) it serves the
+ * app's API for one test and closes after it.
  */
-public class LocalServer implements AutoCloseable {
+public class LocalServer extends ExternalResource implements AutoCloseable {
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public LocalServer(String address) throws IOException {
@@ -31,21 +38,42 @@ public class LocalServer implements AutoCloseable {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                String said = request.getMethod() + " " + request.getPath();
                 String best = null;
                 for (String prefix : answers.keySet()) {
-                    if (request.getPath().startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                    if ((request.getPath().startsWith(prefix) || said.startsWith(prefix))
+                            && (best == null || prefix.length() > best.length())) {
                         best = prefix;
                     }
                 }
-                return new MockResponse().setBody(best == null ? "{\"code\":\"200\"}" : answers.get(best));
+                return best == null ? new MockResponse().setBody("{\"code\":\"200\"}") : answers.get(best);
             }
         });
+        start(server, address);
+    }
+
+    /** The server on the app's API address (AppConfig.apiHost), for a {@code @Rule} field. */
+    public static LocalServer api() {
+        try {
+            return new LocalServer(AppConfig.apiHost);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Starts a test's own MockWebServer (queued answers, its own dispatcher) on the given AppConfig address. */
+    public static MockWebServer start(MockWebServer server, String address) throws IOException {
         HttpUrl url = HttpUrl.get(address);
         server.start(InetAddress.getByName(url.host()), url.port());
+        return server;
     }
 
     public LocalServer answer(String pathPrefix, String json) {
-        answers.put(pathPrefix, json);
+        return answer(pathPrefix, new MockResponse().setBody(json));
+    }
+
+    public LocalServer answer(String pathPrefix, MockResponse response) {
+        answers.put(pathPrefix, response);
         return this;
     }
 
@@ -83,6 +111,15 @@ public class LocalServer implements AutoCloseable {
             paths.add(request.getMethod() + " " + request.getPath());
         }
         return paths;
+    }
+
+    @Override
+    protected void after() {
+        try {
+            close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Override

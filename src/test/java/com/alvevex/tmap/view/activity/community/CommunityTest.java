@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.host.JobServer;
+import com.alvevex.tmap.host.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J45: the community feed opens the city picker and my community space; a post's detail shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-    private final JobServer server = new JobServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void feedOpensCityPickerAndMyPosts() {
@@ -53,10 +43,10 @@ public class CommunityTest {
         ActiveDetActivity detail = Robolectric.buildActivity(ActiveDetActivity.class,
                 new Intent().putExtra("communityId", "c1")).setup().get();
         TextView content = detail.findViewById(R.id.tv_det_content);
-        JobServer.await(() -> content.getText().length() > 0);
+        LocalServer.until(() -> content.getText().length() > 0);
         assertEquals("沿湖一圈", content.getText().toString());
         assertEquals("老王", ((TextView) detail.findViewById(R.id.tv_det_username)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_zan_count)).getText().toString());
-        assertTrue(server.heard.contains("POST /api/communityInfo/activity/views/c1"));
+        assertTrue(server.paths().contains("POST /api/communityInfo/activity/views/c1"));
     }
 }

@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.host.JobServer;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import okhttp3.mockwebserver.MockResponse;
 /** J50: a shown write-off code moves on when the server reports it used; an order's details are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsOrdersTest {
-    private final JobServer server = new JobServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void usedCodeOpensTheSuccessScreen() throws Exception {
@@ -50,7 +40,7 @@ public class RightsOrdersTest {
         }));
         WriteOffCodeActivity code = Robolectric.buildActivity(WriteOffCodeActivity.class, new Intent()
                 .putExtra("id", "w1").putExtra("cardId", "c1").putExtra("name", "洗车卡")).setup().get();
-        JobServer.await(code::isFinishing);
+        LocalServer.until(code::isFinishing);
         assertEquals(WriteOffSuccessActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(code).getNextStartedActivity());
     }
@@ -63,7 +53,7 @@ public class RightsOrdersTest {
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("id", "o1").putExtra("qubie", "1")).setup().get();
         TextView details = order.findViewById(R.id.tv_order_details_state);
-        JobServer.await(() -> details.getText().toString().contains("洗车年卡"));
+        LocalServer.until(() -> details.getText().toString().contains("洗车年卡"));
         String shown = details.getText().toString();
         assertTrue(shown, shown.startsWith("洗车年卡\n199元\n已支付"));
         assertTrue(shown, shown.endsWith("\n精洗  ￥50\n打蜡  ￥80"));

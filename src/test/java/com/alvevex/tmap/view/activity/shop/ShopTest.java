@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.host.JobServer;
+import com.alvevex.tmap.host.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J49: the mall lists the goods the goods query answers, and opens my orders, my addresses and my balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private final JobServer server = new JobServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void mallOpensOrdersAddressesAndBalance() {
@@ -48,8 +38,8 @@ public class ShopTest {
                 + "{\"code\":\"g1\",\"name\":\"车载支架\",\"price\":\"39\"},{\"code\":\"g2\",\"name\":\"行车记录仪\",\"price\":\"299\"}]}");
         ShopListActivity shop = Robolectric.buildActivity(ShopListActivity.class).setup().get();
         RecyclerView goods = shop.findViewById(R.id.recy);
-        JobServer.await(() -> goods.getAdapter().getItemCount() > 0);
+        LocalServer.until(() -> goods.getAdapter().getItemCount() > 0);
         assertEquals(2, goods.getAdapter().getItemCount());
-        assertFalse(server.heard.contains("GET /api/user/info/info"));
+        assertFalse(server.paths().contains("GET /api/user/info/info"));
     }
 }

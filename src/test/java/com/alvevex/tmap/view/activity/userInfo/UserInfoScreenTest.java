@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.host.JobServer;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.setting.AccountSafeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J52 (and J04's way in): the profile page shows the user and opens the QR card, the car binding and account security. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest {
-    private final JobServer server = new JobServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void profileRowsOpenTheirPages() {
@@ -51,7 +41,7 @@ public class UserInfoScreenTest {
                 + "\"provinceAreaName\":\"浙江省\",\"cityAreaName\":\"杭州市\"}}");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView tag = info.findViewById(R.id.tv_user_info_label);
-        JobServer.await(() -> tag.getText().length() > 0);
+        LocalServer.until(() -> tag.getText().length() > 0);
         assertEquals("未填写", tag.getText().toString());
         assertEquals("未绑定", ((TextView) info.findViewById(R.id.userinfo_show_carinfo_tv)).getText().toString());
         assertEquals("浙江省-杭州市", ((TextView) info.findViewById(R.id.tv_user_info_area)).getText().toString());
