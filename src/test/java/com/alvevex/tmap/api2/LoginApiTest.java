@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -18,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -53,8 +52,7 @@ public class LoginApiTest {
 
     @Before
     public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
+        LocalServer.start(server, AppConfig.apiHost);
     }
 
     @After

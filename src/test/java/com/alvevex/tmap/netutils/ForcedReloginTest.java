@@ -11,14 +11,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.api2.LoginApi;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.setting.AboutWeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,45 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** J05: a banned-account answer (code 24033) logs the user out, shows the tip and opens the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedReloginTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void bannedAccountIsLoggedOutAndSentToLogin() throws Exception {
         UserPrefs.setLogin(true);
         AboutWeActivity screen = Robolectric.buildActivity(AboutWeActivity.class).setup().get();
         // The screen makes requests of its own; only the login request meets the ban.
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().equals("/api/account/verifycode/send")
-                        ? "{\"code\":\"24033\",\"message\":\"账号已封禁\"}" : "{\"code\":\"200\"}");
-            }
-        });
+        server.answer("/api/account/verifycode/send", "{\"code\":\"24033\",\"message\":\"账号已封禁\"}");
         LoginApi.loginByPhone("13800138000", new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String rawString) {

@@ -14,6 +14,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.AdvResponseBean;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.ActiveWindowActivity;
 import com.alvevex.tmap.view.activity.MainActivity;
@@ -22,21 +23,13 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * J03 one-tap login and J48 the popup advert after login, from the login entry page. The carrier gateway isn't
@@ -44,39 +37,24 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ConcurrentHashMap<String, RecordedRequest> heard = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
         UserPrefs.setLogin(false);
         TalkieLocationManager.popupAdvertShownFlag = 0;
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                heard.put(request.getPath(), request);
-                switch (request.getPath()) {
-                    case "/api/account/quick-authenticate":
-                        return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"id\":\"u9\",\"auth_token\":\"one-tap-token\","
-                                + "\"expires_in\":7200,\"phoneNumber\":\"13800138000\"}}");
-                    case "/api/talkie/third-party-user/account":
-                        return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"username\":\"u9\",\"password\":\"p9\"}}");
-                    case "/api/adv/popup":
-                        return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"imageUrl\":\"http://img/a.png\","
-                                + "\"linkUrl\":\"http://act/1\",\"isPopUpEveryday\":true}}");
-                    default:
-                        return new MockResponse().setBody("{\"code\":\"404\"}");
-                }
-            }
-        });
+        server.answer("", "{\"code\":\"404\"}")
+                .answer("/api/account/quick-authenticate", "{\"code\":\"200\",\"data\":{\"id\":\"u9\",\"auth_token\":\"one-tap-token\","
+                        + "\"expires_in\":7200,\"phoneNumber\":\"13800138000\"}}")
+                .answer("/api/talkie/third-party-user/account", "{\"code\":\"200\",\"data\":{\"username\":\"u9\",\"password\":\"p9\"}}")
+                .answer("/api/adv/popup", "{\"code\":\"200\",\"data\":{\"imageUrl\":\"http://img/a.png\","
+                        + "\"linkUrl\":\"http://act/1\",\"isPopUpEveryday\":true}}");
     }
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         TalkieLocationManager.popupAdvertShownFlag = 0;
         AppConfig.userId = AppConfig.authToken = AppConfig.deviceImei = null; // the login kept them for the run
     }
@@ -106,8 +84,8 @@ public class PhoneLoginJobTest {
 
         nextStarted(MainActivity.class);
         assertTrue(page.isFinishing());
-        assertEquals("gateway-token", new JSONObject(heard.get("/api/account/quick-authenticate").getBody().readUtf8()).getString("accessToken"));
-        assertEquals("Bearer one-tap-token", heard.get("/api/talkie/third-party-user/account").getHeader("Authorization"));
+        assertEquals("gateway-token", new JSONObject(server.await("/api/account/quick-authenticate").getBody().readUtf8()).getString("accessToken"));
+        assertEquals("Bearer one-tap-token", server.await("/api/talkie/third-party-user/account").getHeader("Authorization"));
         assertTrue(UserPrefs.isLogin());
         assertEquals("u9", UserPrefs.getCurrentUserName());
     }

@@ -2,7 +2,6 @@ package com.alvevex.tmap.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Looper;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.phonelogin.phoneLogin;
 import com.alvevex.tmap.utils.Constant;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -53,31 +49,18 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntryJobTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
     private final Application app = RuntimeEnvironment.getApplication();
-    private String wechatLoginAnswer;
 
     @Before
     public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/api/account/wechat/login")) {
-                    return new MockResponse().setBody(wechatLoginAnswer);
-                }
-                if (request.getPath().equals("/api/talkie/third-party-user/account")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"username\":\"u7\",\"password\":\"p7\"}}");
-                }
-                return new MockResponse().setBody("{\"code\":\"404\"}");
-            }
-        });
+        server.answer("", "{\"code\":\"404\"}").answer("/api/talkie/third-party-user/account",
+                "{\"code\":\"200\",\"data\":{\"username\":\"u7\",\"password\":\"p7\"}}");
     }
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         Constant.flagOne = false;
         AppConfig.userId = AppConfig.authToken = AppConfig.deviceImei = null; // the login kept them for the run
     }
@@ -124,12 +107,11 @@ public class WeChatEntryJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        wechatLoginAnswer = "{\"code\":\"200\",\"data\":{\"wechatId\":\"oWx-42\",\"nickname\":\"老王\",\"avatar\":\"http://img/42.png\"}}";
+        server.answer("/api/account/wechat/login", "{\"code\":\"200\",\"data\":{\"wechatId\":\"oWx-42\",\"nickname\":\"老王\",\"avatar\":\"http://img/42.png\"}}");
         answerAsWeChat("WXEntryActivity", authorized("auth-code-1"));
         new AppHost().start(nextStarted(WXEntryActivity.class));
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/account/wechat/login", request.getPath());
+        RecordedRequest request = server.await("/api/account/wechat/login");
         assertEquals("auth-code-1", new JSONObject(request.getBody().readUtf8()).getString("wechatId"));
         Intent bind = nextStarted(BindPhoneActivity.class);
         assertEquals("oWx-42", bind.getStringExtra("wechatId"));
@@ -145,9 +127,10 @@ public class WeChatEntryJobTest {
         answerAsWeChat("WXEntryActivity", declined);
         assertTrue(new AppHost().start(nextStarted(WXEntryActivity.class)).isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        Thread.sleep(1000);
+        assertEquals(List.of(), server.paths());
 
-        wechatLoginAnswer = "{\"code\":\"200\",\"data\":{\"id\":\"u7\",\"auth_token\":\"wx-token\",\"expires_in\":7200,\"phoneNumber\":\"13800138000\"}}";
+        server.answer("/api/account/wechat/login", "{\"code\":\"200\",\"data\":{\"id\":\"u7\",\"auth_token\":\"wx-token\",\"expires_in\":7200,\"phoneNumber\":\"13800138000\"}}");
         answerAsWeChat("WXEntryActivity", authorized("auth-code-2"));
         new AppHost().start(nextStarted(WXEntryActivity.class));
         nextStarted(MainActivity.class);

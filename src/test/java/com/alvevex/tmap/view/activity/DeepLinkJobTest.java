@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
@@ -21,45 +21,31 @@ import com.alvevex.tmap.view.activity.LocGroup.LocGroupAddActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** J02: a tmap:// team link opens the app's splash, which hands the team password on to the join. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/api/team/teamJoin")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"teamId\":\"t42\",\"chatGroupId\":\"c42\",\"name\":\"周末自驾\"}}");
-                }
-                return new MockResponse().setBody("{\"code\":\"404\"}");
-            }
-        });
+        server.answer("", "{\"code\":\"404\"}").answer("/api/team/teamJoin",
+                "{\"code\":\"200\",\"data\":{\"teamId\":\"t42\",\"chatGroupId\":\"c42\",\"name\":\"周末自驾\"}}");
     }
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         TalkieLocationManager.stopTeamLocationTimer();
         TalkieLocationManager.teamGroup = null;
     }
@@ -93,10 +79,7 @@ public class DeepLinkJobTest {
         host.start(nextStarted(MainActivity.class));
         host.start(nextStarted(LocGroupAddActivity.class));
 
-        RecordedRequest join;
-        do {
-            join = server.takeRequest(5, TimeUnit.SECONDS); // the splash and the home page ask for more as they open
-        } while (!join.getPath().equals("/api/team/teamJoin"));
+        RecordedRequest join = server.await("/api/team/teamJoin"); // the splash and the home page ask for more as they open
         assertEquals("654321", new JSONObject(join.getBody().readUtf8()).getString("teamWord"));
         assertEquals("t42", nextStarted(LocGroupActivity.class).getStringExtra("teamId"));
     }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.CallOutingFloatingService;
 import com.alvevex.tmap.state.GlobalState;
@@ -27,6 +27,7 @@ import com.alvevex.tmap.utils.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,54 +36,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** J31: the team's location-sharing map shows the members, a member's card calls them, and 退出队伍 leaves the team. */
 @RunWith(RobolectricTestRunner.class)
 public class LocShareTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<String> heard = new ArrayList<>();
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Before
-    public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                heard.add(request.getMethod() + " " + path);
-                if (path.equals("/api/location/group/t1")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"groupId\":\"t1\",\"currentIsCreator\":true,"
-                            + "\"chatGroupId\":\"c1\",\"membersCount\":3,\"members\":["
-                            + "{\"id\":\"u1\",\"tmapId\":\"T1\",\"nickname\":\"我\",\"isCreator\":true,\"location\":\"116.397,39.909\"},"
-                            + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"location\":\"116.401,39.912\"},"
-                            + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"location\":\"116.410,39.915\"}]}}");
-                }
-                if (path.equals("/api/friend/user/u2")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"user\":{\"id\":2,\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
-                }
-                if (path.equals("/api/location/group/quit")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"quitChatGroupAvailable\":false}}");
-                }
-                return new MockResponse().setBody("{\"code\":\"200\"}");
-            }
-        });
+    public void serveTheTeam() {
+        server.answer("/api/location/group/t1", "{\"code\":\"200\",\"data\":{\"groupId\":\"t1\",\"currentIsCreator\":true,"
+                + "\"chatGroupId\":\"c1\",\"membersCount\":3,\"members\":["
+                + "{\"id\":\"u1\",\"tmapId\":\"T1\",\"nickname\":\"我\",\"isCreator\":true,\"location\":\"116.397,39.909\"},"
+                + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"location\":\"116.401,39.912\"},"
+                + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"location\":\"116.410,39.915\"}]}}");
+        server.answer("/api/friend/user/u2", "{\"code\":\"200\",\"data\":{\"user\":{\"id\":2,\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
+        server.answer("/api/location/group/quit", "{\"code\":\"200\",\"data\":{\"quitChatGroupAvailable\":false}}");
     }
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         TalkieLocationManager.teamId = null;
     }
 
@@ -130,7 +107,7 @@ public class LocShareTest {
 
         share.findViewById(R.id.tv_callout_share_quit).performClick();
         await(share::isFinishing);
-        assertTrue(heard.contains("POST /api/location/group/quit"));
+        assertTrue(server.paths().contains("POST /api/location/group/quit"));
         assertEquals(null, TalkieLocationManager.teamId);
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }

@@ -23,6 +23,7 @@ import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,8 +65,7 @@ public class ChatJobTest {
 
     @Before
     public void signInWithAFriend() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
+        LocalServer.start(server, AppConfig.apiHost);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.host.AppHost;
@@ -22,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -49,8 +48,7 @@ public class LocTeamJobTest {
 
     /** The app's server: the team calls answer with the team, everything else with a bare success. */
     private void serveTeam() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
+        LocalServer.start(server, AppConfig.apiHost);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -9,39 +9,22 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** J46: a post needs a title or text; with a title it is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void emptyPostIsRefusedAndTitledPostIsSent() throws Exception {
@@ -50,11 +33,10 @@ public class PublishTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入标题或内容", ShadowToast.getTextOfLatestToast());
 
-        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
         ((EditText) publish.findViewById(R.id.et_title)).setText("周末自驾");
         Thread.sleep(1100);
         publish.findViewById(R.id.iv_fb).performClick();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.await("/api/communityInfo/dynamic/publish");
         assertTrue(request.getBody().readUtf8().contains("周末自驾"));
     }
 }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.bean.ChatGroup;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -25,50 +25,34 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** J25: a post's 分享 → 好友 → tick a friend and a group from the recent chats → 分享 sends the post into both chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatsJobTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         EMClient.getInstance().logout(true);
     }
 
     @Test
     public void postIsSharedIntoTheChosenChats() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api/communityInfo/activity/infoNew/c1")) {
-                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"communityId\":\"c1\",\"type\":2,"
-                            + "\"title\":\"周末自驾\",\"content\":\"沿湖一圈\",\"imgList\":\"\",\"userName\":\"老王\","
-                            + "\"userSelf\":false,\"examine\":\"2\"}}");
-                }
-                return new MockResponse().setBody("{\"code\":\"200\"}");
-            }
-        });
-        server.start(InetAddress.getByName(api.host()), api.port());
+        server.answer("/api/communityInfo/activity/infoNew/c1", "{\"code\":\"200\",\"data\":{\"communityId\":\"c1\",\"type\":2,"
+                + "\"title\":\"周末自驾\",\"content\":\"沿湖一圈\",\"imgList\":\"\",\"userName\":\"老王\","
+                + "\"userSelf\":false,\"examine\":\"2\"}}");
         UserPrefs.setLogin(true);
         UserPrefs.setId("10000");
         signInToIm("10000");

@@ -10,50 +10,36 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.util.Arrays;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** J50: 立即支付 on a rights good opens its order page with the item; paying without an address asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Before
     public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().contains("g1")
-                        ? "{\"code\":\"200\",\"data\":{\"id\":\"g1\",\"name\":\"洗车卡\",\"price\":\"19.9\",\"originalPrice\":\"39.9\"}}"
-                        : "{\"code\":\"200\"}");
-            }
-        });
+        server.answer("/api/tmapRaiobCommodity/byid?id=g1",
+                "{\"code\":\"200\",\"data\":{\"id\":\"g1\",\"name\":\"洗车卡\",\"price\":\"19.9\",\"originalPrice\":\"39.9\"}}");
     }
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
         GlobalState.shopDetail = null;
     }
 

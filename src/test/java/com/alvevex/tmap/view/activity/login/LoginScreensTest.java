@@ -1,7 +1,7 @@
 package com.alvevex.tmap.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.LocalServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,29 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** J03 phone + SMS code login and J04 password reset, against a local server at AppConfig's address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void startServer() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     private Intent nextStarted(Class<?> type) {
         for (int i = 0; i < 500; i++) {
@@ -76,11 +59,10 @@ public class LoginScreensTest {
         Intent captchaIntent = nextStarted(CaptchaActivity.class);
         assertEquals("13800138000", captchaIntent.getStringExtra("phoneNum"));
 
-        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"654321\"}}"));
+        server.answer("/api/account/verifycode/send", "{\"code\":\"200\",\"data\":{\"verifyCode\":\"654321\"}}");
         CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, captchaIntent).setup().get();
         captcha.findViewById(R.id.captcha_prompt_send_tv).performClick();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/account/verifycode/send", request.getPath());
+        RecordedRequest request = server.await("/api/account/verifycode/send");
         assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phoneNumber"));
         for (int i = 0; i < 500 && !"654321".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,10 +78,9 @@ public class LoginScreensTest {
         ((EditText) forget.findViewById(R.id.forgetPassword_inputCaptcha_et)).setText("1234");
         ((EditText) forget.findViewById(R.id.setPassword_newPass_et)).setText("abc12345");
         ((EditText) forget.findViewById(R.id.setPassword_confirmPass_et)).setText("abc12345");
-        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
         forget.findViewById(R.id.setPassword_ok).performClick();
 
-        JSONObject body = new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        JSONObject body = new JSONObject(server.await("/api/account/password/change").getBody().readUtf8());
         assertEquals("abc12345", body.getString("newPassword"));
         assertEquals("1234", body.getString("verifyCode"));
         assertEquals("13800138000", body.getString("phoneNumber"));
@@ -113,20 +94,9 @@ public class LoginScreensTest {
                 .putExtra("wechatId", "wx-1").putExtra("nickname", "路人");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, fromWechat).setup().get();
         ((EditText) bind.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
-        // Every request is answered, so a stray one of an earlier screen can't take this screen's answer.
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}");
-            }
-        });
+        server.answer("/api/account/wechat/bind/code", "{\"code\":\"200\",\"data\":{\"verifyCode\":\"4321\"}}");
         bind.findViewById(R.id.tv_get_code).performClick();
-        // A code request of an earlier screen, retried by OkHttp when its server stopped, may reach this server first.
-        RecordedRequest request;
-        do {
-            request = server.takeRequest(5, TimeUnit.SECONDS);
-        } while (request != null && request.getPath().endsWith("/verifycode/send"));
-        assertEquals("/api/account/wechat/bind/code", request.getPath());
+        RecordedRequest request = server.await("/api/account/wechat/bind/code");
         assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phone"));
 
         // While the countdown runs the word is "Ns后可再次获取", and a tap asks for no second code.
@@ -136,7 +106,9 @@ public class LoginScreensTest {
             Thread.sleep(10);
         }
         assertTrue(getCode.getText().toString().endsWith("s后可再次获取"));
+        server.requests.clear();
         getCode.performClick();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        Thread.sleep(1000);
+        assertFalse(server.paths().contains("POST /api/account/wechat/bind/code"));
     }
 }

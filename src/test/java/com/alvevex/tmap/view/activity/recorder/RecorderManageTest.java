@@ -11,48 +11,28 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** J41: with no dashcam bound, the page offers 添加设备 and hides the photo and video buttons of its operation panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderManageTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final LocalServer server = LocalServer.api();
 
     @Test
     public void noDeviceShowsTheAddPanelOnly() throws Exception {
-        HttpUrl api = HttpUrl.get(AppConfig.apiHost);
-        server.start(InetAddress.getByName(api.host()), api.port());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"content\":[]}}");
-            }
-        });
+        server.answer("", "{\"code\":\"200\",\"data\":{\"content\":[]}}");
         UserPrefs.setLogin(true);
         Activity page = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), RecorderManageActivity.class));
-        assertEquals("/api/tmapCarcorder/appGet", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        server.await("/api/tmapCarcorder/appGet");
         TextView add = page.findViewById(R.id.tv_add_device);
         for (int i = 0; i < 500 && !add.isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
