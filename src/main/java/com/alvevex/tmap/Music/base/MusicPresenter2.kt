@@ -270,7 +270,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
                             // are substrings of addressTitle, the last one in list order is
                             // reported.
                             for (pb in provinceList.getProvinceList()) {
-                                val addressTitle = TalkieLocationManager.addressTitle
+                                val addressTitle = TalkieLocationManager.currentCity
                                 if (addressTitle.contains(pb.getProvinceName())) {
                                     flag = true
                                     proBean = pb

@@ -841,10 +841,10 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 finish();
                 break;
             case R.id.tv_search_my_loc:
-                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.addressTitle);
+                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.currentCity);
                 // The current address title is used as the search keyword. When it is empty, the
                 // click does nothing.
-                String city = TalkieLocationManager.addressTitle;
+                String city = TalkieLocationManager.currentCity;
                 if (TextUtils.isEmpty(city)) {
                     return;
                 }
