@@ -5236,7 +5236,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * 普通地图搜索
      */
     private fun loadPoi(region: String, cityCode: Int) {
-        val city = TalkieLocationManager.city
+        val city = GlobalState.cityName
         val query = PoiSearch.Query(region, "", city)
         query.setPageSize(cityCode)
         query.setPageNum(0)
@@ -5255,7 +5255,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * 当前可视范围内搜索POI
      */
     private fun searchPoiInVisibleRegion(keyword: String, cityCode: Int) {
-        val city = TalkieLocationManager.city
+        val city = GlobalState.cityName
         val query = PoiSearch.Query(keyword, "", city)
         query.setPageSize(cityCode)
         query.setPageNum(0)

@@ -31,6 +31,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.api2.AddressApi2;
 import com.alvevex.tmap.base.BaseActivity;
@@ -536,9 +537,9 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
             return;
         }
         if (!TextUtils.isEmpty(newText)) {
-            // Each non-empty change starts a new input-tips query scoped to EMConstant.city.
+            // Each non-empty change starts a new input-tips query scoped to GlobalState.cityName.
             // Replies arrive through onGetInputtips.
-            String city = TalkieLocationManager.city;
+            String city = GlobalState.cityName;
             LogManager.errorTagged(TAG, "onTextChanged ========= city" + city);
             InputtipsQuery inputquery = new InputtipsQuery(newText, city);
             Inputtips inputTips = new Inputtips(this, inputquery);
@@ -652,11 +653,11 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
     }
 
     /**
-     * Keyword POI search in EMConstant.city, centred on the current EMConstant latitude and
+     * Keyword POI search in GlobalState.cityName, centred on the current EMConstant latitude and
      * longitude. Every caller in this class passes a pageSize of 30.
      */
     public void poisearch(String keywords, int pageSize) {
-        String city = TalkieLocationManager.city;
+        String city = GlobalState.cityName;
         PoiSearch.Query query = new PoiSearch.Query(keywords, "", city); // 第一个参数表示查询关键字，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域
         query.setPageSize(pageSize);
         LatLonPoint latLng = new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
