@@ -865,7 +865,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     break;
                 }
                 case "aa030c":
-                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.flagBi + ",isPhonecall=" + TalkieLocationManager.isPhoneCall);
+                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.flagBi + ",isPhonecall=" + TalkieLocationManager.flagBj);
                     break;
                 case "aa010e":
                 case "aa020d":
@@ -1439,7 +1439,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             Log.i("order===========", "" + order);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.f().toString());
-            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
+            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
             if (order.equalsIgnoreCase("aa030e")) {
@@ -1456,7 +1456,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // During a phone call these three codes answer or hang up. Call state 1 is
             // CALL_STATE_RINGING and answers; state 2 is CALL_STATE_OFFHOOK and ends the call.
             // When idle nothing happens, and the packet is consumed in every case.
-            if ((order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a") || order.equalsIgnoreCase("aa010e")) && TalkieLocationManager.isPhoneCall) {
+            if ((order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a") || order.equalsIgnoreCase("aa010e")) && TalkieLocationManager.flagBj) {
                 VoiceUtils.onBleKeyPressed();
                 int callState = ((TelephonyManager) getSystemService("phone")).getCallState();
                 LogManager.errorToFileTagged(tag, "\u65b9\u63a7\u4e2d\u952e\uff0c\u63a5\u6302\u7535\u8bdd-----------" + callState);
@@ -1872,7 +1872,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     @BusUtils.Bus(tag = "start114service")
     public void start114Service() {
-        LogManager.errorToFileTagged(tag, "start114Service---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
+        LogManager.errorToFileTagged(tag, "start114Service---------EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
         // pendingText must not be null. The service starts only on an exact match.
         if (GlobalState.pendingText.equals("0451114,8")) {
             TMapApplication.getAppContext().startService(new Intent(TMapApplication.getAppContext(), Call114ShowService.class));
@@ -1881,8 +1881,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     @BusUtils.Bus(tag = "CALL_STATE_OFFHOOK")
     public void callStateOffHook() {
-        LogManager.errorToFileTagged(tag, "callStateOffHook---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
-        if (TalkieLocationManager.isPhoneCall) {
+        LogManager.errorToFileTagged(tag, "callStateOffHook---------EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
+        if (TalkieLocationManager.flagBj) {
             VoiceUtils.handleCallOffHook(TMapApplication.getAppContext());
         }
     }
@@ -1981,8 +1981,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void switchNavApp() {
-        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCall);
-        if (!GlobalState.isCallMuted || TalkieLocationManager.isPhoneCall) {
+        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
+        if (!GlobalState.isCallMuted || TalkieLocationManager.flagBj) {
             if (!TMapApplication.isFrount) {
                 boolean serviceRunning = VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), BleService.class.getName());
                 LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------serviceRunning=" + serviceRunning);
