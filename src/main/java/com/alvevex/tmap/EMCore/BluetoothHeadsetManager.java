@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Tracks Bluetooth headset and SCO state for the app; the public flags mirror it and
- * TalkieLocationManager.flagL follows headsetConnected.
+ * TalkieLocationManager.hasHeadsetPlug follows headsetConnected.
  */
 public class BluetoothHeadsetManager {
 
@@ -68,7 +68,7 @@ public class BluetoothHeadsetManager {
                             // Dropping the proxy makes startSco report no available device.
                             BluetoothHeadsetManager.this.headset = null;
                             BluetoothHeadsetManager.this.headsetConnected = false;
-                            TalkieLocationManager.flagL = false;
+                            TalkieLocationManager.hasHeadsetPlug = false;
                             BusUtils.post("no headset plug","no");
                             Log.d(tag, "Bluetooth headset disconnected");
                             restoreAudioMode();
@@ -104,14 +104,14 @@ public class BluetoothHeadsetManager {
                 int state = intent != null ? intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, 0) : 0;
                 if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                     headsetConnected = true;
-                    TalkieLocationManager.flagL = true;
+                    TalkieLocationManager.hasHeadsetPlug = true;
                 }
             }
         } else {
             // With the adapter off, all headset and SCO state is cleared and audio returns to its
             // normal route.
             headsetConnected = false;
-            TalkieLocationManager.flagL = false;
+            TalkieLocationManager.hasHeadsetPlug = false;
             onScoDisconnected();
             restoreAudioMode();
         }
@@ -142,7 +142,7 @@ public class BluetoothHeadsetManager {
         Log.w(tag, "Bluetooth sco disconnected!");
         deviceAvailable = false;
         headsetConnected = false;
-        TalkieLocationManager.flagL = false;
+        TalkieLocationManager.hasHeadsetPlug = false;
         if (audioManager != null) {
             audioManager.stopBluetoothSco();
             audioManager.setBluetoothScoOn(false);
@@ -179,6 +179,6 @@ public class BluetoothHeadsetManager {
     public void onScoConnected() {
         Log.i(tag, "Bluetooth sco connected!");
         headsetConnected = true;
-        TalkieLocationManager.flagL = true;
+        TalkieLocationManager.hasHeadsetPlug = true;
     }
 }

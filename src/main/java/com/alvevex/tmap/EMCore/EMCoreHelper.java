@@ -730,8 +730,8 @@ public class EMCoreHelper {
                     public void onSuccess(String value) {
                         Log.e(TAG, "subscribe  Success  " + stream.getUsername());
                         // Each successful subscription applies the audio route again, following
-                        // earpieceMode.
-                        if (TalkieLocationManager.earpieceMode) {
+                        // hasHeadsetPlug.
+                        if (TalkieLocationManager.hasHeadsetPlug) {
                             audioManager.setMode(AudioManager.MODE_NORMAL);
                             AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
 
@@ -1361,7 +1361,7 @@ public class EMCoreHelper {
         });
 
 
-        if (TalkieLocationManager.earpieceMode) {
+        if (TalkieLocationManager.hasHeadsetPlug) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
 
@@ -1684,13 +1684,13 @@ public class EMCoreHelper {
     };
 
     /**
-     * This needs init2 to have set the static audioManager. Mode and route follow earpieceMode in
+     * This needs init2 to have set the static audioManager. Mode and route follow hasHeadsetPlug in
      * both routing methods, so the two differ only in the speakerphone flag.
      */
     public static void routeAudioToSpeaker() {
         if (!audioManager.isSpeakerphoneOn())
             audioManager.setSpeakerphoneOn(true);
-        if (TalkieLocationManager.earpieceMode) {
+        if (TalkieLocationManager.hasHeadsetPlug) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
         } else {
@@ -1708,7 +1708,7 @@ public class EMCoreHelper {
         if (audioManager.isSpeakerphoneOn()) {
             audioManager.setSpeakerphoneOn(false);
         }
-        if (TalkieLocationManager.earpieceMode) {
+        if (TalkieLocationManager.hasHeadsetPlug) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
         } else {
@@ -1786,7 +1786,7 @@ public class EMCoreHelper {
 
     /**
      * The order is: stop recording, restart wake-up (foreground only), stop and reset the
-     * countdown, then apply the audio route for the current earpieceMode.
+     * countdown, then apply the audio route for the current hasHeadsetPlug.
      */
     public void stopSpeak() {
 
@@ -1801,7 +1801,7 @@ public class EMCoreHelper {
 
         stopCountdown();
 
-        if (TalkieLocationManager.earpieceMode) {
+        if (TalkieLocationManager.hasHeadsetPlug) {
             LogManager.errorTagged(TAG, "====StopSpeak====关闭扬声器===");
             routeAudioToEarpiece();
         } else {

@@ -123,7 +123,7 @@ public class SpeakerController {
                 }
                 // Mode and route go together: MODE_NORMAL with route 2, MODE_IN_COMMUNICATION with
                 // route 0.
-                if (TalkieLocationManager.useNormalMode) {
+                if (TalkieLocationManager.hasHeadsetPlug) {
                     audioManager.setMode(audioManager.MODE_NORMAL);
                     AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
                 } else {

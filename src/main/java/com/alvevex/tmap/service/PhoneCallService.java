@@ -285,12 +285,12 @@ public class PhoneCallService extends InCallService {
         try {
             // audioManager is set only in onCreate, hence the null check. The speaker goes off
             // before the mode changes. switchMode gets 2 together with MODE_NORMAL and 0 together
-            // with MODE_IN_COMMUNICATION, following the same useNormalAudioMode flag.
+            // with MODE_IN_COMMUNICATION, following the same hasHeadsetPlug flag.
             if (null != audioManager) {
                 if (audioManager.isSpeakerphoneOn()) {
                     audioManager.setSpeakerphoneOn(false);
                 }
-                if (TalkieLocationManager.useNormalAudioMode) {
+                if (TalkieLocationManager.hasHeadsetPlug) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
                     AudioRouteManager.getInstance(TMapApplication.getAppContext()).setRoute(2);
                 } else {
