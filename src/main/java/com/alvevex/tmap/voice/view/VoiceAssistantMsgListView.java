@@ -600,11 +600,11 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         // The previous-chat fields are overwritten only when a current chat exists. An empty
         // current target keeps whatever was saved before.
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogManager.errorTagged("ChatTrace", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatTargetLabel);
-            TalkieLocationManager.previousChatGroupId = TalkieLocationManager.chatGroupId;
-            TalkieLocationManager.previousChatTargetLabel = TalkieLocationManager.chatTargetLabel;
+            LogManager.errorTagged("ChatTrace", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatUserName);
+            TalkieLocationManager.lastChatId = TalkieLocationManager.chatGroupId;
+            TalkieLocationManager.lastChatTitle = TalkieLocationManager.chatUserName;
 
-            TalkieLocationManager.previousIsGroupChat = TalkieLocationManager.isGroupChat;
+            TalkieLocationManager.lastIsGroupChat = TalkieLocationManager.isGroupChat;
             TalkieLocationManager.previousIsGroupSession = TalkieLocationManager.isGroupSession;
         }
         LogManager.errorTagged(LOG_TAG, "是否是群组：" + contact.isGroup());

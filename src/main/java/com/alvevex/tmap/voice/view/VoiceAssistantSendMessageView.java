@@ -412,9 +412,9 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     private void startVoiceMessage(FriendAndGroup friendAndGroup, String name) {
         BusUtils.post("show_menu_float", "start");
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
-            LogManager.errorTagged("DEVLOG", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatTargetName);
-            TalkieLocationManager.lastChatGroupId=TalkieLocationManager.chatGroupId;
-            TalkieLocationManager.lastChatTargetName=TalkieLocationManager.chatTargetName ;
+            LogManager.errorTagged("DEVLOG", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.chatUserName);
+            TalkieLocationManager.lastChatId=TalkieLocationManager.chatGroupId;
+            TalkieLocationManager.lastChatTitle=TalkieLocationManager.chatUserName ;
             TalkieLocationManager.lastIsGroupChat=TalkieLocationManager.isGroupChat;
             TalkieLocationManager.lastIsGroupTarget=TalkieLocationManager.isGroupTarget;
         }

@@ -500,7 +500,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
             LogManager.errorTagged("QLM", "startRecord 当前聊天对象不为空======================" + TalkieLocationManager.currentChatName);
             TalkieLocationManager.lastChatId = TalkieLocationManager.chatGroupId;
-            TalkieLocationManager.lastChatName = TalkieLocationManager.currentChatName;
+            TalkieLocationManager.lastChatTitle = TalkieLocationManager.currentChatName;
             TalkieLocationManager.lastIsGroupChat = TalkieLocationManager.isGroupChat;
             TalkieLocationManager.lastIsGroupTalk = TalkieLocationManager.isGroupTalk;
         }

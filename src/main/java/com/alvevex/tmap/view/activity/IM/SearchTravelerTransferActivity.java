@@ -346,8 +346,8 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
         // target is not overwritten by an empty one.
         if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
             LogManager.errorTagged("RTN","startRecord 当前聊天对象不为空======================" + TalkieLocationManager.currentChatName);
-            TalkieLocationManager.lastChatGroupId = TalkieLocationManager.chatGroupId;
-            TalkieLocationManager.lastChatName = TalkieLocationManager.currentChatName;
+            TalkieLocationManager.lastChatId = TalkieLocationManager.chatGroupId;
+            TalkieLocationManager.lastChatTitle = TalkieLocationManager.currentChatName;
             TalkieLocationManager.lastIsGroupChat = TalkieLocationManager.isGroupChat;
             TalkieLocationManager.lastIsGroupRecord = TalkieLocationManager.isGroupRecord;
         }
