@@ -54,7 +54,7 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
         username = intent.getStringExtra("username");
         incomeCallInfo = intent.getStringExtra("incomeCallInfo");
         // Set true here and cleared in onDestroyed.
-        TalkieLocationManager.callFloatShowing = true;
+        TalkieLocationManager.flagBi = true;
         // Stops any automatic broadcast playback before the call view appears.
         com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).stopPlayback();
         // The token is fetched asynchronously and the view is shown without waiting; on failure
@@ -145,7 +145,7 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
     @Override
     public synchronized void onDestroyed() {
         LogManager.verbose(TAG, "onFinish   ---");
-        TalkieLocationManager.callFloatShowing = false;
+        TalkieLocationManager.flagBi = false;
         BusUtils.post("callFloat_finish", "finish");
         if (receiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,

@@ -1221,7 +1221,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public boolean getPointCallingStste() {
-        return TalkieLocationManager.pointCalling;
+        return TalkieLocationManager.flagBi;
     }
 
     @Override
