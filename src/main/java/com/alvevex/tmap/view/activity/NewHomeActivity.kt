@@ -2705,7 +2705,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun showCallDialogIfAllowed() {
         // The dialog appears only when calls are neither blocked nor muted.
-        if (!TalkieLocationManager.isCallDialogBlocked && !GlobalState.isCallMuted) {
+        if (!TalkieLocationManager.flagBj && !GlobalState.isCallMuted) {
             showCallTypeDialog()
         }
     }

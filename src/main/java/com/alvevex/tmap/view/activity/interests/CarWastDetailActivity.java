@@ -1335,7 +1335,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    */
   private void checkWakeUpAudio() {
     Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isTalking+" "+TalkieLocationManager.flagBj);
+    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.flagBi+" "+TalkieLocationManager.flagBj);
     if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
       WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
     }
@@ -1523,7 +1523,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // progress.
           if ((GlobalState.bufferSizeBytes == 4096
               || GlobalState.bufferSizeBytes == 4097)
-              && !TalkieLocationManager.isTalking
+              && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
@@ -1559,7 +1559,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // The phone dialog opens under the same conditions as push-to-talk above.
           if ((GlobalState.bufferSizeBytes == 4096
               || GlobalState.bufferSizeBytes == 4097)
-              && !TalkieLocationManager.isTalking
+              && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             closeAllDialog();

@@ -1958,7 +1958,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private void onIdleWakeUp() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isTalking + " " + TalkieLocationManager.isInCall);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.isInCall);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -2162,7 +2162,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
                     break;
                 }
-                if (TalkieLocationManager.isTalking || TalkieLocationManager.isInCall) {
+                if (TalkieLocationManager.flagBi || TalkieLocationManager.isInCall) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2197,7 +2197,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Calling opens under the same state, talking and call conditions as push-to-talk
                 // above.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.isTalking && !TalkieLocationManager.isInCall) {
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
