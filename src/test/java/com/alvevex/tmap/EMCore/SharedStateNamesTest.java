@@ -13,6 +13,7 @@ import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.state.GlobalState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SharedStateNamesTest {
     @Before
     public void freshApp() {
         AppHost.freshBus();
+    }
+
+    @After
+    public void callEnded() {
+        TalkieLocationManager.flagBj = false;
     }
 
     /** J38/J43: the phone going off-hook reaches the remote service's off-hook handling. */
