@@ -59,7 +59,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
         public void handleMessage(Message msg) {
             if (msg.what == SCAN_TIMEOUT_MSG) {
                 LogManager.errorTagged(tag,"扫描回调已经10s没有回调了，把扫描状态设置为：未扫描");
-                GlobalState.scanState = 0;
+                GlobalState.bleScanStatus = 0;
                 // Only one of the two notifications is posted; scan_finish wins when both flags
                 // are set.
                 if (GlobalState.needNotifyScanFinish) {
@@ -139,7 +139,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                             if (BleManager.getInstance().getBluetoothAdapter() != null) {
                                 LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan");
                                 BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                                GlobalState.scanState = 0;
+                                GlobalState.bleScanStatus = 0;
                             }
                         } else if (scanVersion == 2) {
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan1");
@@ -167,7 +167,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan=getBluetoothAdapter=" + BleManager.getInstance().getBluetoothAdapter());
                             if (BleManager.getInstance().getBluetoothAdapter() != null) {
                                 BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                                GlobalState.scanState = 0;
+                                GlobalState.bleScanStatus = 0;
                             }
                         } else if (scanVersion == 2) {
                             LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1");
@@ -222,7 +222,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                 if (scanVersion == 1) {
                     LogManager.errorToFileTagged(tag, "scan--扫描设备--stopLeScan=version=" + scanVersion);
                     BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
-                    GlobalState.scanState = 0;
+                    GlobalState.bleScanStatus = 0;
                 } else if (scanVersion == 2) {
                     if (!GlobalState.isNetworkAvailable) {
                         GlobalState.syncProgress = 0;
@@ -274,7 +274,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             // These state flags are set for any result with a non-empty record, before the name
             // check below.
             GlobalState.isScanResultReceived=true;
-            GlobalState.scanState=1;
+            GlobalState.bleScanStatus=1;
             GlobalState.syncProgress=1;
 
             if (bluetoothDevice.getName() != null) {

@@ -21,6 +21,7 @@ import com.alvevex.tmap.view.activity.SkillCenterActivity;
 import com.alvevex.tmap.view.activity.setting.SearchRemoteActivity;
 import com.vise.baseble.core.BleResponse;
 import com.vise.baseble.model.BluetoothLeDevice;
+import com.vise.baseble.scan.BleScanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 
 /** J42/J43: the steering-wheel remote as BleService hears it from the BLE stack. */
@@ -86,5 +90,22 @@ public class BleKeyJobTest {
 
         RecyclerView list = page.findViewById(R.id.rcv_remote);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** J42: the search page, while in front, hears that the scan found nothing more for 20 s, says so and closes. */
+    @Test
+    public void scanPageHearsTheScanRunOut() throws Exception {
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        Activity page = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SearchRemoteActivity.class));
+
+        // The scanner BleService handed the BLE stack hears one advertisement, then nothing for 20 s.
+        Field scanner = BleService.class.getDeclaredField("scanCallback");
+        scanner.setAccessible(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        ((BleScanner) scanner.get(service)).onLeScan(device, -70, new byte[]{2, 1, 6});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        assertEquals("未搜索到设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 }

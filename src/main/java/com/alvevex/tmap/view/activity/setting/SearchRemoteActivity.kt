@@ -502,7 +502,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // screenshot captures only while this flag is true.
         resumed = true
         LogManager.errorTagged(className, "onResume-------------")
-        GlobalState.isFeatureFf = true
+        GlobalState.needNotifyRemoteScanStop = true
         refreshView()
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -519,11 +519,11 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
     override fun onPause() {
         super.onPause()
-        // Together with onResume, this keeps resumed and isFeatureFf true only while the screen is
-        // in front.
+        // Together with onResume, this keeps resumed and needNotifyRemoteScanStop true only while
+        // the screen is in front.
         resumed = false
         LogManager.errorTagged(className, "onPause-------------")
-        GlobalState.isFeatureFf = false
+        GlobalState.needNotifyRemoteScanStop = false
         ViewLifecycleManager.getInstance().dispatchPause(this)
         TtsManager.getInstance(TMapApplication.getAppContext()).stop()
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
