@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J38: "打电话给张三" finds 张三 in the phone's contacts, asks to confirm, and "确定" calls his number. */
+/** J38: "打电话给张三" finds 张三 in the phone's contacts; the one contact of that very name, with one number, is dialled at once. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallJobTest {
 
@@ -88,7 +88,7 @@ public class PhoneCallJobTest {
     }
 
     @Test
-    public void callByNameListsTheContact() throws Exception {
+    public void callByNameDialsTheOnlyMatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
@@ -104,18 +104,20 @@ public class PhoneCallJobTest {
 
         VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
         host.run(Duration.ofSeconds(1));
-        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("打电话给张三", null));
-        for (int i = 0; i < 30 && !AppHost.texts(page.getWindow().getDecorView()).contains("确认拨打给“张三”吗？"); i++) {
-            Thread.sleep(100);
-            host.run(Duration.ofMillis(100));
-        }
-        assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("确认拨打给“张三”吗？"));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the pages opened on their own
         }
 
-        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("确定", null));
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("打电话给张三", null));
+        for (int i = 0; i < 30 && !AppHost.texts(page.getWindow().getDecorView()).contains("正在拨打张三"); i++) {
+            Thread.sleep(100);
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("正在拨打张三"));
         Intent call = VoiceAssistantJobTest.nextStarted(app);
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) {
+            call = VoiceAssistantJobTest.nextStarted(app);
+        }
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912345678", call.getDataString());
     }

@@ -532,7 +532,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 ContactInfo target = stringListMap.values().iterator().next().get(0);
                 LogUtils.i( "只有一个：" + target.getName());
                 if (target!=null && !TextUtils.isEmpty(target.getFullPy())){
-                    if (PinyinUtils.toPinyin(GlobalState.textEU).equals(target.getFullPy())) {
+                    if (PinyinUtils.toPinyin(GlobalState.searchWord).equals(target.getFullPy())) {
                         if (target.getPhoneInfoList() != null && target.getPhoneInfoList().size() == 1) {
                             showCallingView(stringListMap);
                         } else {
