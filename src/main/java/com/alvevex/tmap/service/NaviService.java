@@ -114,7 +114,7 @@ public class NaviService extends Service {
             // Registration, the window and all view fields exist only when overlay permission is
             // granted. Without it, the view fields stay null.
             BusUtils.register(this);//注册
-            GlobalState.isNaviFloatShowing=true;
+            GlobalState.isNaviSuspensionShown=true;
             //创建一个windowManager管理真的窗口
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             floatView = LayoutInflater.from(this).inflate(R.layout.layout_float_navi, null);
@@ -662,7 +662,7 @@ public class NaviService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogManager.info("Naviservice","移除悬浮窗");
-        GlobalState.isNaviFloatShowing=false;
+        GlobalState.isNaviSuspensionShown=false;
         // Timers are stopped before the window is removed, so no tick updates views that are being
         // torn down.
         stopBackTimer();
