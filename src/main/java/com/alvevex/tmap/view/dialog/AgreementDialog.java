@@ -62,7 +62,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
         // This flag stays true while the dialog is up. Agreeing sets it back to false, and so does
         // registering a dismiss listener.
-        GlobalState.isFeatureDX = true;
+        GlobalState.isAgreementDialogShow = true;
         initView();
     }
 
@@ -174,7 +174,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             // sees the dialog already closed.
             case R.id.tip_dialog_ok_tv:
                 PreferenceStore.putBoolean("agreement_show",false);
-                GlobalState.isFeatureDX = false;
+                GlobalState.isAgreementDialogShow = false;
                 dismiss();
                 if (listener != null) {
                     listener.onAgree();
@@ -195,7 +195,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     public void setOnDismissListener(OnDismissListener listener) {
         // The flag is cleared when a listener is registered, not when the dialog is actually
         // dismissed.
-        GlobalState.isFeatureDX = false;
+        GlobalState.isAgreementDialogShow = false;
         super.setOnDismissListener(listener);
     }
 
