@@ -2175,7 +2175,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 return
             }
             // For example, a city, "25" and a weather of 晴 give the city name followed by 25度晴.
-            GlobalState.weatherText = weatherLiveResult.liveResult.city + weatherLiveResult.liveResult.temperature + "度" + weatherLiveResult.liveResult.weather
+            GlobalState.todayWeather = weatherLiveResult.liveResult.city + weatherLiveResult.liveResult.temperature + "度" + weatherLiveResult.liveResult.weather
             // This flag makes the spoken weather greeting happen only once while it stays true.
             if (!GlobalState.isVoiceWakeOn) {
                 GlobalState.isVoiceWakeOn = true

@@ -2977,7 +2977,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             GlobalState.weatherCity = weatherLiveResult.getLiveResult().getCity()
             LogManager.errorTagged(TAG, "queryWeatherLiveSuccess----city=" + GlobalState.weatherCity)
             if (!TextUtils.isEmpty(weatherLiveResult.getLiveResult().getWeather()) && !TextUtils.isEmpty(weatherLiveResult.getLiveResult().getTemperature())) {
-                GlobalState.textDV = weatherLiveResult.getLiveResult().getCity() + weatherLiveResult.getLiveResult().getTemperature() + "度" + weatherLiveResult.getLiveResult().getWeather()
+                GlobalState.todayWeather = weatherLiveResult.getLiveResult().getCity() + weatherLiveResult.getLiveResult().getTemperature() + "度" + weatherLiveResult.getLiveResult().getWeather()
                 // 每次运行只播报一次天气
                 if (!GlobalState.isVoiceWakeOn && UserPrefs.isLogin()) {
                     GlobalState.isVoiceWakeOn = true
