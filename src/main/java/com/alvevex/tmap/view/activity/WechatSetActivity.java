@@ -300,19 +300,19 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Only modes 0 and 1 are accepted. Each writes the preference, GlobalState.stateIntCJ and the
+     * Only modes 0 and 1 are accepted. Each writes the preference, GlobalState.wxBroadcastModel and the
      * row UI together. Any other value leaves all three unchanged.
      */
     private void setBroadcastMode(int mode) {
         switch (mode) {
             case 0:
-                GlobalState.stateIntCJ = 0;
+                GlobalState.wxBroadcastModel = 0;
                 PreferenceStore.putInt("wx_broadcast_model", mode);
                 modeText.setText("文字发送");
                 modeIcon.setImageResource(R.drawable.ic_newhome_wz);
                 break;
             case 1:
-                GlobalState.stateIntCJ = 1;
+                GlobalState.wxBroadcastModel = 1;
                 PreferenceStore.putInt("wx_broadcast_model", mode);
                 modeText.setText("语音发送");
                 modeIcon.setImageResource(R.drawable.ic_newhome_yy);

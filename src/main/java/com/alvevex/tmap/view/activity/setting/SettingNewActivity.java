@@ -486,14 +486,14 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
         driveKeySwitch = findViewById(R.id.sw_set_drive_key);
         // Here the saved value is applied before the listener exists, so restoring the state
-        // neither writes the preference nor touches GlobalState.isFeatureEB. Keep this order if
+        // neither writes the preference nor touches GlobalState.driveKeyEnabled. Keep this order if
         // the restore must stay silent.
         driveKeySwitch.setChecked(PreferenceStore.getBoolean("key_drive", true));
         driveKeySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceStore.putBoolean("key_drive",isChecked);
-                GlobalState.isFeatureEB = isChecked;
+                GlobalState.driveKeyEnabled = isChecked;
             }
         });
 
@@ -513,7 +513,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceStore.putBoolean("auto_start",isChecked);
-                GlobalState.isFeatureED = isChecked;
+                GlobalState.driveAutoStart = isChecked;
             }
         });
 
@@ -580,7 +580,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         msgAutoBroadcastSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GlobalState.isFeatureCH = isChecked;
+                GlobalState.msgAutoBroadcast = isChecked;
                 EventReporter.reportEvent("GM_Automated_Switch");
                 UserPrefs.setMessageAutoBroadcast(isChecked);
                 AutomaticBroadcastManager.getInstance(SettingNewActivity.this).setBroadcastEnabled(isChecked);
@@ -811,13 +811,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     /**
      * 0 selects wxTextModeButton and 1 selects wxVoiceModeButton. The value is saved under
-     * "wx_broadcast_model" and in GlobalState.stateIntCJ. Other values are ignored.
+     * "wx_broadcast_model" and in GlobalState.wxBroadcastModel. Other values are ignored.
      */
     private void setWxBroadcastMode(int state){
         LogManager.errorTagged("setWxModel", "setWxModel===" + state);
         switch (state) {
             case 0:
-                GlobalState.stateIntCJ = 0;
+                GlobalState.wxBroadcastModel = 0;
                 PreferenceStore.putInt("wx_broadcast_model", 0);
                 wxTextModeButton.setTextColor(getColor(R.color.white));
                 wxVoiceModeButton.setTextColor(getColor(R.color.black_light));
@@ -826,7 +826,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case 1:
-                GlobalState.stateIntCJ = 1;
+                GlobalState.wxBroadcastModel = 1;
                 PreferenceStore.putInt("wx_broadcast_model", 1);
                 wxTextModeButton.setTextColor(getColor(R.color.black_light));
                 wxVoiceModeButton.setTextColor(getColor(R.color.white));
