@@ -245,7 +245,7 @@ public class AutomaticBroadcastManager {
 
             if(broadcastEnabled){
 
-                if(TalkieLocationManager.chatBatchPending || TalkieLocationManager.chatBroadcastBlocked){
+                if(TalkieLocationManager.flagBK || TalkieLocationManager.flagBJ){
 
                     continue;
                 }
@@ -306,8 +306,8 @@ public class AutomaticBroadcastManager {
 
                         Log.e("messageQueue=size2=", ""+messageQueue.size());
                     }
-                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.chatBroadcastReady && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.chatBatchPending
-                    && !TalkieLocationManager.chatBroadcastBlocked && !batchInProgress){
+                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.flagBI && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.flagBK
+                    && !TalkieLocationManager.flagBJ && !batchInProgress){
 
                         Log.i("emMessageList=1=" ,"" + messageList.size());
                         messageList.clear();
@@ -321,10 +321,10 @@ public class AutomaticBroadcastManager {
                                     messageList.add(message);
                                     messageQueue.remove(message);
                                     batchInProgress = true;
-                                    // chatBatchPending stays set after the post below. Until it is
-                                    // cleared, the check at the top of the loop keeps this pass
+                                    // flagBK stays set after the post below. Until the dialog has
+                                    // handled the message, the check at the top of the loop keeps this pass
                                     // from handing over another message.
-                                    TalkieLocationManager.chatBatchPending = true;
+                                    TalkieLocationManager.flagBK = true;
                                     break;
                                 }
                             } else if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -333,7 +333,7 @@ public class AutomaticBroadcastManager {
                                     messageList.add(message);
                                     messageQueue.remove(message);
                                     batchInProgress = true;
-                                    TalkieLocationManager.chatBatchPending = true;
+                                    TalkieLocationManager.flagBK = true;
                                     break;
                                 }
                             }

@@ -101,9 +101,9 @@ import java.util.List;
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
  * Its state lives partly in fields and partly in static TalkieLocationManager fields (intBH,
- * currentChatId, chatBroadcastReady, chatBroadcastBlocked, chatBatchPending), which onDestroy
- * resets. intBH 0 plays incoming messages and intBH 1 records one to send. chatBroadcastReady set
- * means hot-chat mode, where the dialog stays open between messages.
+ * stringBL, flagBI, flagBJ, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
+ * intBH 1 records one to send. flagBI set means hot-chat mode, where the dialog stays open between
+ * messages.
  */
 public class DriveChatDialog extends AppCompatActivity
 {
@@ -186,9 +186,9 @@ public class DriveChatDialog extends AppCompatActivity
                     mActivity.get().receiveMessage();
                     break;
                 case 333:
-                    // Checked when the message fires, not when it was posted. If both chatBatchPending and
-                    // chatBroadcastBlocked have become true during the 3 s wait, the dialog stays open.
-                    if (!TalkieLocationManager.chatBatchPending||!TalkieLocationManager.chatBroadcastBlocked)
+                    // Checked when the message fires, not when it was posted. If both flagBK and
+                    // flagBJ have become true during the 3 s wait, the dialog stays open.
+                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.flagBJ)
                     {
                         mActivity.get().finish();
                     }
@@ -230,7 +230,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.intBH = getIntent().getIntExtra("type",-1);
         if (TalkieLocationManager.intBH==0){
             messageList = getIntent().getParcelableArrayListExtra("emMessageList");
-            // The first queued message decides the conversation: currentChatId becomes the group id for
+            // The first queued message decides the conversation: stringBL becomes the group id for
             // a group message and the sender id for a single chat.
             currentMessage = messageList.get(0);
             Log.i("emMessageList=",messageList.size()+"");
@@ -239,9 +239,9 @@ public class DriveChatDialog extends AppCompatActivity
                     String from = currentMessage.getFrom();
                     // A null recipient becomes "", so the later DAO lookups and sends never see
                     // null here.
-                    TalkieLocationManager.currentChatId = currentMessage.getTo()==null?"":currentMessage.getTo();
+                    TalkieLocationManager.stringBL = currentMessage.getTo()==null?"":currentMessage.getTo();
                     chatType =2;
-                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.currentChatId);
+                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.stringBL);
                     if (chatGroup!=null) {
                         groupName = chatGroup.getName()!=null?chatGroup.getName():"";
                         List<ChatGroupMemberInfo> groupMembers = ChatGroupMemberDao.getChatGroupMembersDao(chatGroup.getGroupId());
@@ -259,21 +259,21 @@ public class DriveChatDialog extends AppCompatActivity
                                 }
                             }
                         } else {
-                            name = TalkieLocationManager.currentChatId;
+                            name = TalkieLocationManager.stringBL;
                         }
 
 
                     } else {
                         // The group is not cached locally, so the raw group id stands in as the
                         // title and the sender id as the name.
-                        groupName = TalkieLocationManager.currentChatId;
+                        groupName = TalkieLocationManager.stringBL;
                         name = from;
                     }
 
                 } else if (currentMessage.getChatType() == EMMessage.ChatType.Chat){
                     chatType = 1;
                     // Single chat: the peer is the sender, and replies go to this id.
-                    TalkieLocationManager.currentChatId =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
+                    TalkieLocationManager.stringBL =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
                     List queryCharacterLists = new Select().from(FriendDbBean.class).queryList();
                     if (queryCharacterLists!=null){
                         FriendDbBean friendDbBean = null;
@@ -309,9 +309,9 @@ public class DriveChatDialog extends AppCompatActivity
             // Opened to talk to a given contact or group without a received message; chatType
             // defaults to 1 (single chat).
             avatar = getIntent().getStringExtra("avatar");
-            TalkieLocationManager.currentChatId = getIntent().getStringExtra("userId");
+            TalkieLocationManager.stringBL = getIntent().getStringExtra("userId");
             chatType = getIntent().getIntExtra("chatType",1);
-            Log.e("chatType==",chatType+" avatar="+avatar+" userId"+TalkieLocationManager.currentChatId);
+            Log.e("chatType==",chatType+" avatar="+avatar+" userId"+TalkieLocationManager.stringBL);
             if (chatType==2){
                 groupName = getIntent().getStringExtra("name");
                 if (TextUtils.isEmpty(groupName)){
@@ -372,16 +372,16 @@ public class DriveChatDialog extends AppCompatActivity
         ivSetChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TalkieLocationManager.chatBroadcastReady){//热聊
+                if (!TalkieLocationManager.flagBI){//热聊
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_是否开启了热聊模式");
-                    TalkieLocationManager.chatBroadcastReady = true;
+                    TalkieLocationManager.flagBI = true;
                     isCloseHotChat = false;
                     ivSetChat.setImageResource(R.drawable.ic_hot);
                 } else {
-                    TalkieLocationManager.chatBroadcastReady = false;
+                    TalkieLocationManager.flagBI = false;
                     ivSetChat.setImageResource(R.drawable.ic_plain);
                     isCloseHotChat = true;
-                    if (!TalkieLocationManager.chatBatchPending||!TalkieLocationManager.chatBroadcastBlocked){
+                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.flagBJ){
                         // The 333 handler checks the same flags again after 3 s.
                         Message message = new Message();
                         message.what = 333;
@@ -469,13 +469,13 @@ public class DriveChatDialog extends AppCompatActivity
 
     /**
      * Handles the head of messageList without removing it; broadCastListEnd removes it once
-     * playback reports back. chatBatchPending stays true while a message is being handled.
+     * playback reports back. flagBK stays true while a message is being handled.
      */
     private void receiveMessage() {
-        TalkieLocationManager.chatBatchPending = true;
+        TalkieLocationManager.flagBK = true;
         // In plain mode, an empty queue is refilled from the merged broadcast messages. isMerge
         // marks that batch, and the shown list restarts with it.
-        if (messageList.size()==0&&!TalkieLocationManager.chatBroadcastReady){
+        if (messageList.size()==0&&!TalkieLocationManager.flagBI){
             messageList = AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).collectMessagesForChat();//合并消息
             if (messageList.size()>0){
                 isMerge = true;
@@ -537,9 +537,9 @@ public class DriveChatDialog extends AppCompatActivity
                     message.setAttribute("nickname",name);
                 } else if (message.getChatType() == EMMessage.ChatType.GroupChat){//群聊
                     String from = message.getFrom();
-                    // Looks the group up by currentChatId, the conversation id fixed in onCreate, not
+                    // Looks the group up by stringBL, the conversation id fixed in onCreate, not
                     // by this message's recipient.
-                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.currentChatId);
+                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.stringBL);
                     if (chatGroup!=null) {
                         List<ChatGroupMemberInfo> groupMembers = ChatGroupMemberDao.getChatGroupMembersDao(chatGroup.getGroupId());
                         if (groupMembers!=null){
@@ -557,7 +557,7 @@ public class DriveChatDialog extends AppCompatActivity
                                 }
                             }
                         } else {
-                            name = TalkieLocationManager.currentChatId;
+                            name = TalkieLocationManager.stringBL;
                             message.setAttribute("nickname",name);
                         }
                     } else {
@@ -573,7 +573,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // text, the same in every branch below.
                     Spannable span = EaseSmileUtils.getSmiledText(context, msgBody.getMessage());
                     String content="";
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                             content = ""+span.toString();
                         } else {
@@ -603,7 +603,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // Voice messages are not played here except in single chat in hot mode, or in
                     // plain mode when isMerge is still set. The other cases post 2, which
                     // broadCastListEnd treats as "play the head voice message".
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                             BusUtils.post("drive_chat_broadcast_list_end",2);
                         } else {
@@ -628,7 +628,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // The image announcement defaults to "收到一张图片消息". Only a non-merged single chat
                     // in plain mode puts the sender's name in front.
                     String content = "收到一张图片消息";
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                         } else {
@@ -654,7 +654,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.LOCATION){
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -680,7 +680,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一个位置，可点击前往"+"","drive_chat_hot_broadcast_address",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.VIDEO){
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -704,7 +704,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一段视频"+"","drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.FILE){
-                    if (TalkieLocationManager.chatBroadcastReady){
+                    if (TalkieLocationManager.flagBI){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -734,14 +734,14 @@ public class DriveChatDialog extends AppCompatActivity
                 MsgBroadCast();
             } else {
                 // Queue empty. Plain mode closes after 3 s. Hot mode stays open and only clears
-                // chatBatchPending so the next key press or message is accepted.
-                if (!TalkieLocationManager.chatBroadcastReady){
+                // flagBK so the next key press or message is accepted.
+                if (!TalkieLocationManager.flagBI){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     Message message = new Message();
                     message.what = 444;
                     myHandler.sendMessageDelayed(message,3000);//计算关闭对话框时间间隔
                 } else {
-                    TalkieLocationManager.chatBatchPending = false;
+                    TalkieLocationManager.flagBK = false;
                 }
             }
         } catch (Exception e){
@@ -755,7 +755,7 @@ public class DriveChatDialog extends AppCompatActivity
      * only the visible one is refreshed.
      */
     private  void  MsgBroadCast(){
-        if (TalkieLocationManager.chatBroadcastReady){
+        if (TalkieLocationManager.flagBI){
             tvTips.setText("");
             rlTips.setVisibility(View.GONE);
             llTipsClose.setVisibility(View.GONE);
@@ -779,11 +779,11 @@ public class DriveChatDialog extends AppCompatActivity
         }
     }
     /**
-     * Enters recording. chatBroadcastBlocked stays true until sendEnd or sendMessage clears it. Speech output is
+     * Enters recording. flagBJ stays true until sendEnd or sendMessage clears it. Speech output is
      * stopped before the recognizer starts.
      */
     private void setSendMessage(String s) {
-        TalkieLocationManager.chatBroadcastBlocked = true;
+        TalkieLocationManager.flagBJ = true;
         rvPlain.setVisibility(View.GONE);
         rVHot.setVisibility(View.GONE);
         ivBtm.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Stays at this value while the dialog is open; onDestroy puts it back to 4096.
         GlobalState.bufferSizeBytes = 61954;
         tvTips.setText(s);
-        if (TalkieLocationManager.chatBroadcastReady){//热聊
+        if (TalkieLocationManager.flagBI){//热聊
             setTextContent("");
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
@@ -832,16 +832,16 @@ public class DriveChatDialog extends AppCompatActivity
                 break;
         }
         if (intFlag==0||intFlag==1){
-            if (TalkieLocationManager.chatBroadcastReady){//热聊
-                // In hot mode the key acts as close only when nothing is being received (chatBatchPending)
-                // or recorded (chatBroadcastBlocked). Otherwise it stops all playback, drops pending queue steps
+            if (TalkieLocationManager.flagBI){//热聊
+                // In hot mode the key acts as close only when nothing is being received (flagBK)
+                // or recorded (flagBJ). Otherwise it stops all playback, drops pending queue steps
                 // and ends the send.
-                if (!TalkieLocationManager.chatBroadcastBlocked && !TalkieLocationManager.chatBatchPending){
+                if (!TalkieLocationManager.flagBJ && !TalkieLocationManager.flagBK){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     finish();
                 } else {
-                    TalkieLocationManager.chatBatchPending = false;
-                    TalkieLocationManager.chatBroadcastBlocked = false;
+                    TalkieLocationManager.flagBK = false;
+                    TalkieLocationManager.flagBJ = false;
                     myHandler.removeMessages(888);
                     myHandler.removeMessages(555);
                     stopPlay();
@@ -855,11 +855,11 @@ public class DriveChatDialog extends AppCompatActivity
         } else if (intFlag==2){
             // Unlike the keys above, this key never closes a hot-chat dialog. It always stops
             // playback and ends the send.
-            if (!TalkieLocationManager.chatBroadcastReady){
+            if (!TalkieLocationManager.flagBI){
                 finish();
             } else {
-                TalkieLocationManager.chatBatchPending = false;
-                TalkieLocationManager.chatBroadcastBlocked = false;
+                TalkieLocationManager.flagBK = false;
+                TalkieLocationManager.flagBJ = false;
                 myHandler.removeMessages(888);
                 myHandler.removeMessages(555);
                 stopPlay();
@@ -875,7 +875,7 @@ public class DriveChatDialog extends AppCompatActivity
      * clears the tips line.
      */
     public void setTextContent(String content) {
-        TalkieLocationManager.chatBroadcastBlocked = true;
+        TalkieLocationManager.flagBJ = true;
         rvPlain.setVisibility(View.GONE);
         rVHot.setVisibility(View.GONE);
         llTipsClose.setVisibility(View.GONE);
@@ -897,14 +897,14 @@ public class DriveChatDialog extends AppCompatActivity
         boolean isInputZan = false;
         if (!TextUtils.isEmpty(msg)&&(msg.contains("点赞")|| msg.contains("点个赞")|| msg.contains("赞一下")
                 || msg.contains("给个赞")|| msg.contains("太棒")|| msg.contains("真棒"))){
-            if (TalkieLocationManager.currentChatId!=null){
+            if (TalkieLocationManager.stringBL!=null){
                 isInputZan = true;
             }
 
         }
         if (isInputZan){
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (TalkieLocationManager.currentChatId!=null) {
+                if (TalkieLocationManager.stringBL!=null) {
 
                     String sharePicName = "ic_zan.png";
                     if (!FileUtil.fileExists(sharePicName)){
@@ -914,7 +914,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // to land there.
                     String sharePicPath = getFilesDir().getAbsolutePath() +"/"+ sharePicName;
                     LogManager.errorTagged(TAG,"shareTeam="+"sharePicPath="+sharePicPath);
-                    EMMessage message = EMMessage.createImageSendMessage(sharePicPath, false,TalkieLocationManager.currentChatId);
+                    EMMessage message = EMMessage.createImageSendMessage(sharePicPath, false,TalkieLocationManager.stringBL);
                     EMImageMessageBody body = (EMImageMessageBody) message.getBody();
                     // 3 * 1024 = 3072 bytes is declared as the file length, with a 360 x 360
                     // thumbnail.
@@ -931,7 +931,7 @@ public class DriveChatDialog extends AppCompatActivity
                     myHandler.sendMessageDelayed(millis, 2000);
 
                 } else {
-                    EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.currentChatId);
+                    EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
                     Message millis = new Message();
                     millis.what = 886;
                     millis.obj = message;
@@ -939,7 +939,7 @@ public class DriveChatDialog extends AppCompatActivity
 
                 }
             } else {
-                EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.currentChatId);
+                EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
                 Message millis = new Message();
                 millis.what = 886;
                 millis.obj = message;
@@ -950,7 +950,7 @@ public class DriveChatDialog extends AppCompatActivity
         } else {
 
 
-            EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.currentChatId);
+            EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
             Message millis = new Message();
             millis.what = 886;
             millis.obj = message;
@@ -959,11 +959,11 @@ public class DriveChatDialog extends AppCompatActivity
     }
 
     /**
-     * Called when a spoken announcement finishes; it only frees chatBatchPending.
+     * Called when a spoken announcement finishes; it only frees flagBK.
      */
     @BusUtils.Bus(tag = "drive_chat_broadcast_end")
     public void broadcastEnd(){//播报结束
-        TalkieLocationManager.chatBatchPending = false;
+        TalkieLocationManager.flagBK = false;
     }
     /**
      * isUpdate comes from the bus: 0 after a voice message finished, 2 to play the head voice
@@ -973,7 +973,7 @@ public class DriveChatDialog extends AppCompatActivity
     @BusUtils.Bus(tag = "drive_chat_broadcast_list_end")
     public void broadCastListEnd(int isUpdate){
         if (messageList.size()>0) {
-            if (!TalkieLocationManager.chatBroadcastReady){
+            if (!TalkieLocationManager.flagBI){
                 if (isUpdate==1){
                     messageList.remove(0);
                     Message millis = new Message();
@@ -992,7 +992,7 @@ public class DriveChatDialog extends AppCompatActivity
                 }
             } else {
                 // Hot mode removes the head even for 2, right after starting its playback, and
-                // always frees chatBatchPending. Values other than 2 and 3 only stop speech.
+                // always frees flagBK. Values other than 2 and 3 only stop speech.
                 if (isUpdate==2){
                     playVoiceMessage(messageList.get(0));
                     messageList.remove(0);
@@ -1005,10 +1005,10 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
                 }
-                TalkieLocationManager.chatBatchPending = false;
+                TalkieLocationManager.flagBK = false;
             }
         } else {
-            TalkieLocationManager.chatBatchPending = false;
+            TalkieLocationManager.flagBK = false;
         }
 
     }
@@ -1032,20 +1032,20 @@ public class DriveChatDialog extends AppCompatActivity
     }
 
     /**
-     * Ends a recording or send. chatBroadcastBlocked is always cleared. Hot mode appends the sent message to the
+     * Ends a recording or send. flagBJ is always cleared. Hot mode appends the sent message to the
      * visible list. Plain mode closes the dialog 3 s later.
      */
     public void sendEnd() {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         tvTips.setText("");
         rlContentBg.setBackground(null);
-        TalkieLocationManager.chatBroadcastBlocked = false;
+        TalkieLocationManager.flagBJ = false;
         boolean hot_tips = PreferenceStore.getBoolean("drive_chat_hot_tips", false);
-        if (TalkieLocationManager.chatBroadcastReady){//热聊
+        if (TalkieLocationManager.flagBI){//热聊
             // The explanation screen appears only the first time hot chat is entered, tracked by
             // the drive_chat_hot_tips preference and by isSwitchHotChatMode for this dialog.
             if (isSwitchHotChatMode||hot_tips){
-                TalkieLocationManager.chatBatchPending = false;
+                TalkieLocationManager.flagBK = false;
                 if (sendMessage!=null){
                     list.add(sendMessage);
                 }
@@ -1053,10 +1053,10 @@ public class DriveChatDialog extends AppCompatActivity
                 PreferenceStore.putBoolean("drive_chat_hot_tips", true);
                 list.clear();
                 isSwitchHotChatMode = true;
-                TalkieLocationManager.chatBatchPending = false;
+                TalkieLocationManager.flagBK = false;
                 // This explanation is never sent. Its RECEIVE direction and "explain" attribute
                 // only make it show as an incoming row.
-                emMessageExplain  = EMMessage.createTxtSendMessage("欢迎来到热聊模式，固定与当前联系人聊天，开启后可直接说出要发送的内容，收到Ta的消息后也会直接播放，让聊天变得更简单。",TalkieLocationManager.currentChatId);
+                emMessageExplain  = EMMessage.createTxtSendMessage("欢迎来到热聊模式，固定与当前联系人聊天，开启后可直接说出要发送的内容，收到Ta的消息后也会直接播放，让聊天变得更简单。",TalkieLocationManager.stringBL);
                 emMessageExplain.setAttribute("explain",true);
                 emMessageExplain.setDirection(EMMessage.Direct.RECEIVE);
                 list.add(emMessageExplain);
@@ -1073,9 +1073,9 @@ public class DriveChatDialog extends AppCompatActivity
             sendMessage = null;
 
         } else {
-            TalkieLocationManager.chatBatchPending = false;
+            TalkieLocationManager.flagBK = false;
             if(!isSendMsg&&TalkieLocationManager.intBH==1){//说点什么取消，移除说点什么提示记录
-                SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.currentChatId);
+                SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.stringBL);
             }
             Message message = new Message();
             message.what = 444;
@@ -1091,8 +1091,8 @@ public class DriveChatDialog extends AppCompatActivity
      */
     private void sendMessage(EMMessage message) {
         isSendMsg = true;
-        TalkieLocationManager.chatBroadcastBlocked = false;
-        LogManager.info(TAG,"sendMessage===name="+name+" avatar="+avatar+" userId="+TalkieLocationManager.currentChatId+" chatType="+chatType);
+        TalkieLocationManager.flagBJ = false;
+        LogManager.info(TAG,"sendMessage===name="+name+" avatar="+avatar+" userId="+TalkieLocationManager.stringBL+" chatType="+chatType);
         if (message==null){
             return;
         }
@@ -1128,7 +1128,7 @@ public class DriveChatDialog extends AppCompatActivity
 
 
         EMClient.getInstance().chatManager().sendMessage(message);
-        EaseUserUtils.setMarkToTop(TalkieLocationManager.currentChatId);
+        EaseUserUtils.setMarkToTop(TalkieLocationManager.stringBL);
         if("259419231289349".equals(message.getTo())){//通知刷新列表
             LogManager.errorTagged(TAG,"刷新聊天列表");
             BusUtils.post("message_receive_lts");
@@ -1350,9 +1350,9 @@ public class DriveChatDialog extends AppCompatActivity
         stopPlay();
         // Leaving the foreground in hot mode stops everything queued and ends any recording, as
         // the close key does.
-        if (TalkieLocationManager.chatBroadcastReady){
-            TalkieLocationManager.chatBatchPending = false;
-            TalkieLocationManager.chatBroadcastBlocked = false;
+        if (TalkieLocationManager.flagBI){
+            TalkieLocationManager.flagBK = false;
+            TalkieLocationManager.flagBJ = false;
             myHandler.removeMessages(888);
             myHandler.removeMessages(555);
             sendEnd();
@@ -1382,12 +1382,12 @@ public class DriveChatDialog extends AppCompatActivity
         // These fields are static and outlive the activity. They are reset so the next dialog
         // starts in plain mode with no conversation, and intBH returns to the same -1 as a missing
         // "type" extra.
-        TalkieLocationManager.currentChatId = "";
-        TalkieLocationManager.chatBroadcastReady = false;
+        TalkieLocationManager.stringBL = "";
+        TalkieLocationManager.flagBI = false;
         TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.intBH = -1;
-        TalkieLocationManager.chatBatchPending = false;
-        TalkieLocationManager.chatBroadcastBlocked = false;
+        TalkieLocationManager.flagBK = false;
+        TalkieLocationManager.flagBJ = false;
         GlobalState.bufferSizeBytes = 4096;
         BusUtils.post("try_to_play_music");
         BusUtils.post("navi_broadcast");
