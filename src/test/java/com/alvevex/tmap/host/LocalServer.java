@@ -124,6 +124,14 @@ public class LocalServer extends ExternalResource implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException slow) {
+            // The port is closed before the wait; a loaded machine can take longer than the 5 s it allows for the
+            // connection threads to end, and what the test checked is already settled.
+            if (!String.valueOf(slow.getMessage()).startsWith("Gave up waiting")) {
+                throw slow;
+            }
+        }
     }
 }
