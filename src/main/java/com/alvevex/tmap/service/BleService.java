@@ -1548,7 +1548,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                         TMapApplication.getInstance().finishActivityCurrect(WechatDialog.class);
-                    } else if (GlobalState.isWechatAnswerPending && !TextUtils.isEmpty(WechatUtils.answerText) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
+                    } else if (GlobalState.isWechatAnswerPending && !TextUtils.isEmpty(WechatUtils.targetNickname) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         GlobalState.isWechatAnswerPending = false;
                         BusUtils.post("wechat_answer");
                     } else if (GlobalState.isRecordDestinationPending && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
@@ -1557,7 +1557,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     } else if (GlobalState.isReportCongestionPending && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         GlobalState.isReportCongestionPending = false;
                         XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadReportCongestion();
-                    } else if (GlobalState.isWechatAnswerTopPending && !TextUtils.isEmpty(WechatUtils.answerText) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
+                    } else if (GlobalState.isWechatAnswerTopPending && !TextUtils.isEmpty(WechatUtils.targetNickname) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         GlobalState.isWechatAnswerTopPending = false;
                         BusUtils.post("wechat_answer_top");
                     } else if (GlobalState.isReplyTop && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && !GlobalState.isWechatRecording && !TMapApplication.isFrount) {

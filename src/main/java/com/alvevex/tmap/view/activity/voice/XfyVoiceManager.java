@@ -35,6 +35,7 @@ import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.NaviAddressRecordActivity;
+import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.handler.VoiceHandler;
 import com.iflytek.aiui.AIUIAgent;
@@ -109,6 +110,9 @@ public class XfyVoiceManager {
                 if (GlobalState.isOfflineMode) {
                     // 语音教学：识别文字交给教学页
                     BusUtils.post("trainContent", text);
+                } else if (TMapApplication.activeActivity instanceof WechatDialogRealSend) {
+                    // 回复微信：识别文字交给确认发送的悬浮窗
+                    BusUtils.post("wecha_voice_to_text", text);
                 } else if (command != null) {
                     parseInstruction(command);
                 } else {

@@ -184,7 +184,7 @@ public class WechatDialog extends AppCompatActivity {
         GlobalState.wechatBroadcastState = 1;
         GlobalState.isReplyInProgress = false;
         GlobalState.isVoiceInteractionActive = false;
-        GlobalState.isWechatBroadcasting = true;
+        GlobalState.isWechatStatus = true;
         GlobalState.isWechatBroadcastFinished = false;
         //处理播报
         if (!TextUtils.isEmpty(pollToVoice.trim())) {
@@ -1189,14 +1189,14 @@ public class WechatDialog extends AppCompatActivity {
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_reply", false);
             } else if (GlobalState.isStopReply) {
-                GlobalState.isWechatBroadcasting = false;
+                GlobalState.isWechatStatus = false;
                 GlobalState.isWechatBroadcastFinished = true;
                 GlobalState.hasMixedMessages = false;
             } else {
                 BusUtils.post("wechat_send_tip");
             }
         } else {
-            GlobalState.isWechatBroadcasting = false;
+            GlobalState.isWechatStatus = false;
             GlobalState.isWechatBroadcastFinished = true;
             GlobalState.hasMixedMessages = false;
         }
@@ -1235,7 +1235,7 @@ public class WechatDialog extends AppCompatActivity {
         }
         GlobalState.isStopReply = false;
         GlobalState.shouldResetMsgFlags = false;
-        GlobalState.isWechatBroadcasting = false;
+        GlobalState.isWechatStatus = false;
         if (!TMapApplication.isFrount) {
             GlobalState.isWechatBroadcastFinished = true;
             GlobalState.hasMixedMessages = false;

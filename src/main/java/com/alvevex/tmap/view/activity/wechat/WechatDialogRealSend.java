@@ -112,7 +112,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
         // Each show resets the shared state: no answer in progress, dialog active, not dismissed,
         // reply not handled.
         answering = false;
-        GlobalState.sendDialogActive = true;
+        GlobalState.isWechatAnswerPending = true;
         GlobalState.sendDialogDismissed = false;
         GlobalState.replyHandled = false;
         //用context获取dialog的builder
@@ -212,6 +212,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
      *
      * @param message
      */
+    @BusUtils.Bus(tag = "wecha_voice_to_text")
     public void updateContent(String message) {
         // Empty messages are ignored. Unless targetNicknameLocked is set, each message also
         // replaces WechatUtils.targetNickname.
@@ -248,9 +249,9 @@ public class WechatDialogRealSend extends AppCompatActivity {
         }
 
         // The jump happens only when both a contact name and displayed text exist. Otherwise only
-        // sendDialogActive is cleared. In both cases the activity finishes.
+        // isWechatAnswerPending is cleared. In both cases the activity finishes.
         if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(contentView.getText().toString())) {
-            GlobalState.sendDialogActive = false;
+            GlobalState.isWechatAnswerPending = false;
         } else {
             // sentToWechat is read in onDestroy so the task flags are kept after a jump.
             answering = true;
@@ -353,7 +354,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
         // Leaving while the app is in the background without a jump counts as an abandoned send,
         // so the shared flags are cleared. After a jump they are left untouched.
         if (!TMapApplication.isFrount && !sentToWechat) {
-            GlobalState.sendDialogActive = false;
+            GlobalState.isWechatAnswerPending = false;
             GlobalState.sendDialogDismissed = true;
             GlobalState.wechatTaskRunning = false;
         }
