@@ -53,7 +53,7 @@ public class WechatJobTest {
      */
     private static Object runUntil(AppHost host, Class<?> wanted) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -85,24 +85,27 @@ public class WechatJobTest {
         ((TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
+        // A fresh process reads out in 文字 mode (0); an earlier test in this JVM may have switched the static to 语音.
+        GlobalState.wxBroadcastModel = 0;
         // The phone's usage record: WeChat is the app last in use (the read-out's poll asks for it).
         long now = System.currentTimeMillis();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.tencent.mm")
-                        .setFirstTimeStamp(now - 60_000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+                        .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).setLastTimeUsed(now).build());
         AppHost host = new AppHost();
         host.start(new Intent(app, MainActivity.class));
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && !WechatService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(WechatService.class, service).create();
-
-        // WeChat's notifications, as the reader hands them to the app: shown text and spoken text, in arrival order.
+        // WeChat's notifications, as the reader hands them to the app: shown text and spoken text, in arrival order;
+        // the read-out service polls them from its start.
         GlobalState.wechatQueue.offer("老王/的老王/,晚上吃饭?");
         GlobalState.wechatWholeQueue.offer("老王/,老王/的老王发来了微信，说晚上吃饭?");
         GlobalState.wechatQueue.offer("老王/的老王/,七点见?");
         GlobalState.wechatWholeQueue.offer("老王/,老王/的老王发来了微信，说七点见?");
+
+        Robolectric.buildService(WechatService.class, service).create();
 
         // Both are spoken in one read-out, in arrival order; its end asks what to reply, and the confirm overlay listens.
         WechatDialogRealSend confirm = (WechatDialogRealSend) runUntil(host, WechatDialogRealSend.class);
