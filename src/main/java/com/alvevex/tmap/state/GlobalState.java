@@ -1113,7 +1113,8 @@ public class GlobalState {
     public static boolean boolBoxGk;
     public static boolean boolBoxGl;
     public static boolean boolBoxGn;
-    public static int brightnessMode;
+    /** BleService's dimming: 2 dims the page's window through the bus; 1 writes the system brightness, which needs WRITE_SETTINGS, asked for nowhere. */
+    public static int brightnessMode = 2;
     public static int busyState;
     public static List<String> cacheTipsList = new ArrayList<>();
     public static boolean callIsIn;

@@ -55,6 +55,25 @@ public class BleKeyJobTest {
     }
 
     @Test
+    public void screenDimsAfterFiveIdleMinutesAndAKeyWakesIt() throws Exception {
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        Activity page = Robolectric.buildActivity(SkillCenterActivity.class).setup().get();
+        TMapApplication.isFrount = true;
+        GlobalState.isFeatureH = false;
+        Field task = BleService.class.getDeclaredField("brightnessTask");
+        task.setAccessible(true);
+        Runnable tick = (Runnable) task.get(service);
+
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis() - 300001;
+        tick.run();
+        assertEquals(1 / 255f, page.getWindow().getAttributes().screenBrightness, 0.0001f);
+
+        pressKey(service, 0xaa, 0x01, 0x0b);
+        tick.run();
+        assertTrue(page.getWindow().getAttributes().screenBrightness > 0.01f);
+    }
+
+    @Test
     public void wakeKeyReachesTheFrontPageAndBringsTheAppForward() {
         BleService service = Robolectric.buildService(BleService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
