@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
+import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.service.BleService;
+import com.alvevex.tmap.service.WechatAccessibilityService;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.UserPrefs;
-import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
@@ -32,12 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 import java.util.UUID;
 
-/** J39: queued WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and sent. */
+/** J39: WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed into WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatJobTest {
 
@@ -87,23 +89,20 @@ public class WechatJobTest {
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
         // A fresh process reads out in 文字 mode (0); an earlier test in this JVM may have switched the static to 语音.
         GlobalState.wxBroadcastModel = 0;
-        // The phone's usage record: WeChat is the app last in use (the read-out's poll asks for it).
-        long now = System.currentTimeMillis();
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.tencent.mm")
-                        .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).setLastTimeUsed(now).build());
+        // The user turned on 路伴驾驶辅助 in the accessibility settings; the system binds it.
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + WechatAccessibilityService.class.getName());
+        WechatAccessibilityService reader = Robolectric.buildService(WechatAccessibilityService.class).create().get();
         AppHost host = new AppHost();
         host.start(new Intent(app, MainActivity.class));
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && !WechatService.class.getName().equals(service.getComponent().getClassName()));
-        // WeChat's notifications, as the reader hands them to the app: shown text and spoken text, in arrival order;
-        // the read-out service polls them from its start.
-        GlobalState.wechatQueue.offer("老王/的老王/,晚上吃饭?");
-        GlobalState.wechatWholeQueue.offer("老王/,老王/的老王发来了微信，说晚上吃饭?");
-        GlobalState.wechatQueue.offer("老王/的老王/,七点见?");
-        GlobalState.wechatWholeQueue.offer("老王/,老王/的老王发来了微信，说七点见?");
+        // WeChat posts two notifications from 老王 before the read-out service's first poll.
+        reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
+        reader.onAccessibilityEvent(wechatNotice("[2条]七点见?"));
 
         Robolectric.buildService(WechatService.class, service).create();
 
@@ -119,14 +118,42 @@ public class WechatJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("好的七点见"));
 
-        // The remote's confirm key sends it: WeChat opens on 老王's chat with the reply to type.
+        // The remote's confirm key sends it: WeChat opens.
         BleService remote = Robolectric.buildService(BleService.class).create().get();
         BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
         remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
         Intent wechat = (Intent) runUntil(host, Intent.class);
         assertNotNull(wechat);
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
-        assertEquals("老王", WechatUtils.searchText);
-        assertEquals("好的七点见", WechatUtils.targetNickname);
+
+        // WeChat's window shows 老王's chat: the reply goes into its input and 发送 is clicked.
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo input = node("android.widget.EditText", "");
+        AccessibilityNodeInfo send = node("android.widget.Button", "发送");
+        shadowOf(root).addChild(node("android.widget.TextView", "老王"));
+        shadowOf(root).addChild(input);
+        shadowOf(root).addChild(send);
+        shadowOf(reader).setRootInActiveWindow(root);
+        AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        shown.setPackageName("com.tencent.mm");
+        reader.onAccessibilityEvent(shown);
+        assertEquals("好的七点见", shadowOf(input).getPerformedActionsWithArgs().get(0).second
+                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString());
+        assertTrue(shadowOf(send).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+    }
+
+    private static AccessibilityEvent wechatNotice(String text) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName("com.tencent.mm");
+        event.setParcelableData(new Notification.Builder(RuntimeEnvironment.getApplication(), "message")
+                .setContentTitle("老王").setContentText(text).build());
+        return event;
+    }
+
+    private static AccessibilityNodeInfo node(String className, String text) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setClassName(className);
+        node.setText(text);
+        return node;
     }
 }
