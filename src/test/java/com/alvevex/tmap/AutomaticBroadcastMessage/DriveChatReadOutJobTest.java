@@ -13,8 +13,7 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.view.activity.IM.driveChat.DriveChatDialog;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
+import com.alvevex.tmap.host.ImHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +38,6 @@ import java.util.List;
 public class DriveChatReadOutJobTest {
     private final List<ActivityController<DriveChatDialog>> dialogs = new ArrayList<>();
     private AutomaticBroadcastManager manager;
-
-    private static EMMessage fromBob(String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("bob");
-        message.addBody(new EMTextMessageBody(text));
-        return message;
-    }
 
     /** A fresh process (the host first, then the app's singletons) with the read-out switched on, a minute after login. */
     @Before
@@ -110,7 +102,7 @@ public class DriveChatReadOutJobTest {
 
     @Test
     public void dialogReadsFirstMessageThenNext() throws Exception {
-        manager.addBroadcastMessages(new ArrayList<>(List.of(fromBob("one"), fromBob("two"))));
+        manager.addBroadcastMessages(new ArrayList<>(List.of(ImHost.textFrom("bob", "one"), ImHost.textFrom("bob", "two"))));
         ActivityController<DriveChatDialog> dialog = created().start().resume().visible();
         // The speech engine reports each read-out finished to the app's TTS listener; with the queue read, the dialog closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -118,20 +110,20 @@ public class DriveChatReadOutJobTest {
         assertTrue(dialog.get().isFinishing());
         dialog.destroy();
 
-        manager.addBroadcastMessages(new ArrayList<>(List.of(fromBob("three"))));
+        manager.addBroadcastMessages(new ArrayList<>(List.of(ImHost.textFrom("bob", "three"))));
         created();
     }
 
     @Test
     public void hotChatReadsNextMessageWithDialogOpen() throws Exception {
-        manager.addBroadcastMessages(new ArrayList<>(List.of(fromBob("one"))));
+        manager.addBroadcastMessages(new ArrayList<>(List.of(ImHost.textFrom("bob", "one"))));
         ActivityController<DriveChatDialog> dialog = created();
         // 热聊 tapped while the first message is being read: the dialog stays open for the chat's next messages.
         dialog.get().findViewById(R.id.iv_set_chat).performClick();
         dialog.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        manager.addBroadcastMessages(new ArrayList<>(List.of(fromBob("two"))));
+        manager.addBroadcastMessages(new ArrayList<>(List.of(ImHost.textFrom("bob", "two"))));
         tick().join(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("one", "two"), spoken());

@@ -11,7 +11,6 @@ import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.XiaoYanNotice.XiaoYanNoticesActivity;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,7 @@ public class FeedbackNoticeJobTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), XiaoYanNoticesActivity.class));
         long before = XiaoYanNoticeDao.getXiaoYanNoticeDaoCount();
 
-        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        reply.setFrom("admin");
-        reply.setChatType(EMMessage.ChatType.Chat);
-        reply.addBody(new EMTextMessageBody("感谢反馈"));
+        EMMessage reply = ImHost.textFrom("admin", "感谢反馈");
         reply.setAttribute("content", "{\"MessageType\":\"feedback\",\"Category\":2,\"FeedbackTimestamp\":1710480000000,"
                 + "\"FeedbackContent\":\"导航偏航\",\"ReplyTimestamp\":1710483600000,\"ReplyContent\":\"已修复\"}");
         ImHost.deliver(reply);
@@ -46,11 +42,7 @@ public class FeedbackNoticeJobTest {
     @Test
     public void plainAdminNoticeIsStored() {
         long before = XiaoYanNoticeDao.getXiaoYanNoticeDaoCount();
-        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        notice.setFrom("admin");
-        notice.setChatType(EMMessage.ChatType.Chat);
-        notice.addBody(new EMTextMessageBody("系统维护通知"));
-        ImHost.deliver(notice);
+        ImHost.deliver(ImHost.textFrom("admin", "系统维护通知"));
 
         assertEquals(before + 1, XiaoYanNoticeDao.getXiaoYanNoticeDaoCount());
     }

@@ -10,10 +10,10 @@ import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
+import com.alvevex.tmap.host.ImHost;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +27,6 @@ import java.util.List;
 /** J21/J28/J29: after a restart with a saved login, incoming messages are handled and each is queued for read-out once. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoredLoginJobTest {
-
-    private static EMMessage fromBob(String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("bob");
-        message.addBody(new EMTextMessageBody(text));
-        return message;
-    }
 
     @Test
     public void restoredLoginReadsEachMessageOnce() throws Exception {
@@ -55,7 +48,7 @@ public class RestoredLoginJobTest {
         TMapApplication.createTime -= 60000;
         java.lang.reflect.Field field = EMClient.getInstance().chatManager().getClass().getDeclaredField("messageListeners");
         field.setAccessible(true);
-        List<EMMessage> batch = new ArrayList<>(List.of(fromBob("one"), fromBob("two")));
+        List<EMMessage> batch = new ArrayList<>(List.of(ImHost.textFrom("bob", "one"), ImHost.textFrom("bob", "two")));
         for (Object listener : (List<?>) field.get(EMClient.getInstance().chatManager())) {
             ((EMMessageListener) listener).onMessageReceived(batch);
         }

@@ -10,6 +10,7 @@ import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,6 +23,14 @@ import java.util.List;
  */
 public final class ImHost {
     private ImHost() {
+    }
+
+    /** A one-to-one text message from the given user, as the server delivers it. */
+    public static EMMessage textFrom(String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(text));
+        return message;
     }
 
     public static void deliver(EMMessage... messages) {

@@ -11,8 +11,6 @@ import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.host.ImHost;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.host.AppHost;
@@ -63,11 +61,7 @@ public class MsgJobTest {
         friend.setTmapId("10042");
         friend.setNickname("张三");
         FriendDao.saveFriends(java.util.Collections.singletonList(friend));
-        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        hello.setFrom("u42");
-        hello.setChatType(EMMessage.ChatType.Chat);
-        hello.addBody(new EMTextMessageBody("到哪了"));
-        ImHost.deliver(hello);
+        ImHost.deliver(ImHost.textFrom("u42", "到哪了"));
 
         Activity activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

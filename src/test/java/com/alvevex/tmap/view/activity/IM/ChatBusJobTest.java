@@ -11,10 +11,10 @@ import android.widget.ListView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,9 +74,7 @@ public class ChatBusJobTest {
     /** J22: clearing bob's history in his chat settings empties the chat that is still open. */
     @Test
     public void clearedHistoryLeavesTheOpenChat() {
-        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        hello.setFrom("bob");
-        hello.addBody(new EMTextMessageBody("hello"));
+        EMMessage hello = ImHost.textFrom("bob", "hello");
         EMClient.getInstance().chatManager().saveMessage(hello);
         Activity chat = openChat();
         ListView rows = findList(chat.getWindow().getDecorView());

@@ -16,8 +16,6 @@ import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.IM.chatUtils;
 import com.alvevex.tmap.view.activity.UserSetActivity;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,11 +59,7 @@ public class MsgCenterBusJobTest {
     }
 
     private static void adminNotice(String text) {
-        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        notice.setFrom("admin");
-        notice.setChatType(EMMessage.ChatType.Chat);
-        notice.addBody(new EMTextMessageBody(text));
-        ImHost.deliver(notice);
+        ImHost.deliver(ImHost.textFrom("admin", text));
     }
 
     @Test
