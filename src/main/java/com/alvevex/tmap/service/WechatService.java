@@ -521,6 +521,7 @@ public class WechatService extends Service{
             e.printStackTrace();
         }
     }
+    @BusUtils.Bus(tag = "gotowechat")
     public void goToWechat(String operateName) {
         LogManager.errorTagged(logTag, "goToWechat==" + TMapApplication.isFrount+" wxBroadcastModel="+GlobalState.wxBroadcastModel+" isSendWxWriting="+GlobalState.isSendWxWriting);
         // Mode 0, a pending write, or mode -1 without network shows the in-app tip instead of

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.service.BleService;
@@ -26,6 +27,8 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
+import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSendTop;
+import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
 import com.vise.baseble.core.BleResponse;
 
 import org.junit.Test;
@@ -37,9 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 
-/** J39: WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed into WeChat. */
+/**
+ * J39: WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed into WeChat;
+ * "发微信给老王" asks what to send and sends it the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WechatJobTest {
 
@@ -79,27 +86,62 @@ public class WechatJobTest {
         return null;
     }
 
-    @Test
-    public void queuedMessagesAreReadOutAndASpokenReplyIsSent() throws Exception {
+    private final AppHost host = new AppHost();
+    private WechatAccessibilityService reader;
+
+    /** The app started, logged in, with 路伴驾驶辅助 on; gives the read-out service's start request. */
+    private Intent startApp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The user agreed to the privacy terms at an earlier start; the phone plays through the car's Bluetooth audio.
         ((TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
-        // A fresh process reads out in 文字 mode (0); an earlier test in this JVM may have switched the static to 语音.
+        // A fresh process reads out in 文字 mode (0) with the voice panel closed (4096); an earlier test in this JVM
+        // may have left other values in these statics.
         GlobalState.wxBroadcastModel = 0;
+        GlobalState.bufferSizeBytes = 4096;
         // The user turned on 路伴驾驶辅助 in the accessibility settings; the system binds it.
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + WechatAccessibilityService.class.getName());
-        WechatAccessibilityService reader = Robolectric.buildService(WechatAccessibilityService.class).create().get();
-        AppHost host = new AppHost();
+        reader = Robolectric.buildService(WechatAccessibilityService.class).create().get();
         host.start(new Intent(app, MainActivity.class));
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && !WechatService.class.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
+    /** The remote's confirm key opens WeChat; its window shows 老王's chat: the text goes into the input, 发送 is clicked. */
+    private void confirmOnRemoteAndSeeItTyped(String text) throws Exception {
+        BleService remote = Robolectric.buildService(BleService.class).create().get();
+        BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
+        remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
+        Intent wechat = (Intent) runUntil(host, Intent.class);
+        assertNotNull(wechat);
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo input = node("android.widget.EditText", "");
+        AccessibilityNodeInfo send = node("android.widget.Button", "发送");
+        shadowOf(root).addChild(node("android.widget.TextView", "老王"));
+        shadowOf(root).addChild(input);
+        shadowOf(root).addChild(send);
+        shadowOf(reader).setRootInActiveWindow(root);
+        AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        shown.setPackageName("com.tencent.mm");
+        reader.onAccessibilityEvent(shown);
+        assertEquals(text, shadowOf(input).getPerformedActionsWithArgs().get(0).second
+                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString());
+        assertTrue(shadowOf(send).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+    }
+
+    @Test
+    public void queuedMessagesAreReadOutAndASpokenReplyIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = startApp();
         // WeChat posts two notifications from 老王 before the read-out service's first poll.
         reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
         reader.onAccessibilityEvent(wechatNotice("[2条]七点见?"));
@@ -118,28 +160,28 @@ public class WechatJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("好的七点见"));
 
-        // The remote's confirm key sends it: WeChat opens.
-        BleService remote = Robolectric.buildService(BleService.class).create().get();
-        BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
-        remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
-        Intent wechat = (Intent) runUntil(host, Intent.class);
-        assertNotNull(wechat);
-        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        confirmOnRemoteAndSeeItTyped("好的七点见");
+    }
 
-        // WeChat's window shows 老王's chat: the reply goes into its input and 发送 is clicked.
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
-        AccessibilityNodeInfo input = node("android.widget.EditText", "");
-        AccessibilityNodeInfo send = node("android.widget.Button", "发送");
-        shadowOf(root).addChild(node("android.widget.TextView", "老王"));
-        shadowOf(root).addChild(input);
-        shadowOf(root).addChild(send);
-        shadowOf(reader).setRootInActiveWindow(root);
-        AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        shown.setPackageName("com.tencent.mm");
-        reader.onAccessibilityEvent(shown);
-        assertEquals("好的七点见", shadowOf(input).getPerformedActionsWithArgs().get(0).second
-                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString());
-        assertTrue(shadowOf(send).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+    @Test
+    public void aMessageSentByVoiceIsConfirmedAndTypedIntoTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(WechatService.class, startApp()).create();
+        MainActivity main = (MainActivity) host.top();
+        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+        host.run(Duration.ofSeconds(1));
+
+        // "发微信给老王": the overlay asks what to say to 老王, then shows what is heard.
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("发微信给老王", null));
+        assertNotNull(runUntil(host, WechatDialogRealSendTop.class));
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("晚上七点见", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("老王") && shown.contains("晚上七点见"));
+
+        confirmOnRemoteAndSeeItTyped("晚上七点见");
     }
 
     private static AccessibilityEvent wechatNotice(String text) {

@@ -232,6 +232,11 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
             String person = weChatInfo.getName();
             String content = weChatInfo.getContent();
             LogUtils.i("BaseVoiceView:ControlService  -======== content->" + content);
+            if (TextUtils.isEmpty(content)) {
+                // 只说了发给谁：问要发什么（WechatService.goToWechat）
+                BusUtils.post("gotowechat", person);
+                return;
+            }
             // The name goes into searchText and the content goes into targetNickname.
             WechatUtils.searchText = person;
             WechatUtils.targetNickname = content;

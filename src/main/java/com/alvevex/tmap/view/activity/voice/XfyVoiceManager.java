@@ -36,6 +36,7 @@ import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.NaviAddressRecordActivity;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
+import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSendTop;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.handler.VoiceHandler;
 import com.iflytek.aiui.AIUIAgent;
@@ -113,6 +114,9 @@ public class XfyVoiceManager {
                 } else if (TMapApplication.activeActivity instanceof WechatDialogRealSend) {
                     // 回复微信：识别文字交给确认发送的悬浮窗
                     BusUtils.post("wecha_voice_to_text", text);
+                } else if (TMapApplication.activeActivity instanceof WechatDialogRealSendTop) {
+                    // 语音发微信：识别文字和发给谁（确认框的 name）交给确认发送的悬浮窗
+                    BusUtils.post("wecha_voice_to_text_TOP", text + "," + TMapApplication.activeActivity.getIntent().getStringExtra("name"));
                 } else if (command != null) {
                     parseInstruction(command);
                 } else {

@@ -112,6 +112,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
 
         GlobalState.isWechatStatusTop = true;
         GlobalState.isWechatDialogClosed = false;
+        GlobalState.isWechatAnswerTopPending = true;
 
         dialogBuilder = new AlertDialog.Builder(this);
         View viewRoot = LayoutInflater.from(this).inflate(dialogLayout, null);
@@ -152,7 +153,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                GlobalState.isWechatDialogShowing =false;
+                GlobalState.isWechatAnswerTopPending = false;
                 // Closing the dialog also ends the activity, so no empty page is left behind.
                 finish();
             }
@@ -211,6 +212,7 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
      *
      * @param content
      */
+    @BusUtils.Bus(tag = "wecha_voice_to_text_TOP")
     public void updateContent(String content) {
 
         LogManager.errorTagged(TAG, "updateContent==" + content);
@@ -338,9 +340,9 @@ public class WechatDialogRealSendTop extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears the showing flag before finishing, matching the dismiss listener.
+        // Back clears the confirm-pending flag before finishing, matching the dismiss listener.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            GlobalState.isWechatDialogShowing = false;
+            GlobalState.isWechatAnswerTopPending = false;
             finish();
         }
         return super.onKeyDown(keyCode, event);
