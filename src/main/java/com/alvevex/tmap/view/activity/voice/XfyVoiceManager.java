@@ -115,6 +115,10 @@ public class XfyVoiceManager {
                     BusUtils.post("wecha_voice_to_text", text);
                 } else if (command != null) {
                     parseInstruction(command);
+                } else if (XF_DOMAINS.contains(intent.optString(Baidu.NLU.XFLYJSON.PARAM_SERVICE))) {
+                    // 讯飞技能的语义（领域、意图、槽位，如列表选择 user_select=num1）交给讯飞领域分发
+                    HandlerManager.getInstance().dispatchXFDomain(intent.optString(Baidu.NLU.XFLYJSON.PARAM_SERVICE),
+                            domainResult(intent), text);
                 } else {
                     handleVoiceText(answer == null ? "" : answer.optString("text"), "aiui", text);
                 }
@@ -123,6 +127,28 @@ public class XfyVoiceManager {
             }
         }
     };
+
+    /** 有处理器或序号槽的领域（与 HandlerManager 处理识别结果的领域相同） */
+    private static final List<String> XF_DOMAINS = Arrays.asList("map", "telephone", "contact", "person", "movie", "story", "instruction");
+
+    /** 讯飞的语义（service、semantic[0] 的 intent 与 slots 的 name/value/normValue）换成领域分发读的结果 */
+    private static HandlerManager.NluResult.NluDomainResult domainResult(JSONObject intent) {
+        HandlerManager.NluResult.NluDomainResult result = new HandlerManager.NluResult.NluDomainResult();
+        result.setDomain(intent.optString(Baidu.NLU.XFLYJSON.PARAM_SERVICE));
+        JSONObject semantic = intent.optJSONArray(Baidu.NLU.XFLYJSON.PARAM_SEMANTIC) == null ? null
+                : intent.optJSONArray(Baidu.NLU.XFLYJSON.PARAM_SEMANTIC).optJSONObject(0);
+        Map<String, List<HandlerManager.NluResult.NluDomainResult.NluSlot>> slots = new HashMap<>();
+        JSONArray items = semantic == null ? null : semantic.optJSONArray("slots");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            HandlerManager.NluResult.NluDomainResult.NluSlot slot = new HandlerManager.NluResult.NluDomainResult.NluSlot();
+            slot.setWord(items.optJSONObject(i).optString("value"));
+            slot.setNorm(items.optJSONObject(i).optString("normValue", slot.getWord()));
+            slots.computeIfAbsent(items.optJSONObject(i).optString("name"), k -> new ArrayList<>()).add(slot);
+        }
+        result.setIntent(semantic == null ? "" : semantic.optString("intent"));
+        result.setSlots(slots);
+        return result;
+    }
 
     /** 语义槽里的词库控制指令（control_command_NN 等），没有时为 null */
     private static String thesaurusValue(JSONArray semantic) {
