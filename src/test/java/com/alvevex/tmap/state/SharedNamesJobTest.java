@@ -116,7 +116,7 @@ public class SharedNamesJobTest {
     }
 
     /** The AMap engine's fix, handed to the listener MapLocator registered with the location client. */
-    private static void locatedAtTiananmen() throws Exception {
+    public static void locatedAtTiananmen() throws Exception {
         MapLocator locator = MapLocator.getInstance(RuntimeEnvironment.getApplication());
         locator.startLocating(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,28 +2,42 @@ package com.alvevex.tmap.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.alvevex.tmap.Music.MusicManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.state.SharedNamesJobTest;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.MsgActivity;
-import com.alvevex.tmap.view.activity.SearchAddActivity;
+import com.alvevex.tmap.view.activity.NatigationActivity;
 import com.alvevex.tmap.view.activity.UserSetActivity;
+import com.alvevex.tmap.view.activity.setting.SettingNewActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.alvevex.tmap.voice.handler.HandlerManager;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
 import com.baidu.aip.asrwakeup3.core.wakeup.listener.SimpleWakeupListener;
 import com.iflytek.aiui.AIUIConstant;
 import com.iflytek.aiui.AIUIEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,10 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /** J36: the wake word opens the voice panel; recognised sentences run the app's actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +63,14 @@ public class VoiceAssistantJobTest {
 
     /** An AIUI semantic (nlp) result as the engine hands it to the app's listener. */
     static AIUIEvent nlp(String text, String thesaurusValue) throws Exception {
-        JSONObject intent = new JSONObject().put("text", text).put("rc", 0);
-        if (thesaurusValue != null) {
-            intent.put("semantic", new JSONArray().put(new JSONObject().put("slots",
-                    new JSONArray().put(new JSONObject().put("name", "command").put("value", thesaurusValue)))));
+        return nlp(new JSONObject().put("text", text).put("rc", 0), thesaurusValue == null ? null
+                : new JSONObject().put("name", "command").put("value", thesaurusValue));
+    }
+
+    /** The same with a skill's semantic: its service and one slot. */
+    private static AIUIEvent nlp(JSONObject intent, JSONObject slot) throws Exception {
+        if (slot != null) {
+            intent.put("semantic", new JSONArray().put(new JSONObject().put("slots", new JSONArray().put(slot))));
         }
         Bundle data = new Bundle();
         data.putByteArray("0", new JSONObject().put("intent", intent).toString().getBytes(StandardCharsets.UTF_8));
@@ -69,7 +92,7 @@ public class VoiceAssistantJobTest {
 
     /**
      * The app's event bus is a static registry; screens a previous test left resumed would still hear this test's
-     * events. A new process starts with none.
+     * events. A new process starts with none, and with no player manager holding an earlier test's application.
      */
     @Before
     @After
@@ -81,6 +104,9 @@ public class VoiceAssistantJobTest {
                 ((java.util.Map<?, ?>) f.get(null)).clear();
             }
         }
+        Field player = MusicManager.MusicPlayerManager.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
     }
 
     static Intent nextStarted(Application app) throws InterruptedException {
@@ -96,15 +122,40 @@ public class VoiceAssistantJobTest {
         return null;
     }
 
-    @Test
-    public void wakeWordOpensPanelThenSentencesNavigateAndOpenMyPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+
+    /** The app started by a logged-in user who agreed to the privacy terms at an earlier start. */
+    private MainActivity started() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The user agreed to the privacy terms at an earlier start.
         ((com.alvevex.tmap.TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
-        AppHost host = new AppHost();
-        MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
+        return (MainActivity) host.start(new Intent(app, MainActivity.class));
+    }
+
+    /** Says the wake word, then the sentence. */
+    private void say(String text, String thesaurusValue) throws Exception {
+        wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+        host.run(Duration.ofSeconds(1));
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp(text, thesaurusValue));
+    }
+
+    private static Tip tip(String name, double lat, double lng) {
+        Tip tip = new Tip();
+        tip.setName(name);
+        tip.setAddress("东长安街");
+        tip.setPostion(new LatLonPoint(lat, lng));
+        return tip;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wakeWordOpensPanelThenAPlaceIsListedAndTheFirstStartsGuidance() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = started();
+        SharedNamesJobTest.locatedAtTiananmen();
         main.findViewById(R.id.bottom_bar_msg_lin).performClick();
         host.run(Duration.ofSeconds(1));
         MsgActivity page = (MsgActivity) main.getLocalActivityManager().getCurrentActivity();
@@ -118,14 +169,46 @@ public class VoiceAssistantJobTest {
             // what the page opened on its own
         }
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp("导航到天安门", null));
-        Intent search = nextStarted(app);
-        assertNotNull(search);
-        assertEquals(SearchAddActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("天安门", search.getStringExtra("address"));
-
-        wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+        // handled on an Rx worker thread: the place goes to the map handler's search, no search page opens
+        assertNull(nextStarted(app));
+        // The AMap input-tips engine can't answer here (Inputtips.requestInputtips: unknown host); its places go to
+        // the consumer the page's destination list registered with the app's map handler, as the search hands them.
+        ((Consumer<Object>) field(HandlerManager.getInstance().getHandlers().get("map"), "resultConsumer"))
+                .accept(new ArrayList<>(List.of(tip("天安门", 39.9087, 116.3975), tip("天安门广场", 39.9055, 116.3976))));
         host.run(Duration.ofSeconds(1));
-        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp("打开我的", "control_command_20"));
+        View panel = page.findViewById(R.id.voice_assistant_destination_select_cl);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(2, ((RecyclerView) panel.findViewById(R.id.voice_assistant_destination_select_rv)).getAdapter().getItemCount());
+
+        // "第一个": the skill's semantic picks the first row (user_select num1)
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp(new JSONObject().put("text", "第一个").put("service", "movie"),
+                new JSONObject().put("name", "user_select").put("value", "第一个").put("normValue", "num1")));
+        Intent navi = nextStarted(app);
+        assertNotNull(navi);
+        assertEquals(NatigationActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals("天安门", navi.getStringExtra("tipsTitle"));
+    }
+
+    @Test
+    public void pagesAndVolumeByVoice() throws Exception {
+        MainActivity main = started();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the pages opened on their own
+        }
+        say("打开设置", "control_command_21");
+        Intent settings = nextStarted(app);
+        assertNotNull(settings);
+        assertEquals(SettingNewActivity.class.getName(), settings.getComponent().getClassName());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ShadowLog.clear();
+        say("音量大一点", "control_command_12");
+        host.run(Duration.ofSeconds(1));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.contains("已调大音量")));
+
+        say("打开我的", "control_command_20");
         host.run(Duration.ofSeconds(1));
         assertEquals(UserSetActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
     }
