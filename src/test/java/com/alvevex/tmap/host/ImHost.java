@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMCallStateChangeListener;
@@ -16,6 +17,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The IM server's part: a message from another user reaches the message listeners the app registered with the
@@ -23,6 +26,26 @@ import java.util.List;
  */
 public final class ImHost {
     private ImHost() {
+    }
+
+    /** The app's IM account signs in, as the server accepts it; true once it has (within 5 s). */
+    public static boolean signIn() throws InterruptedException {
+        CountDownLatch signedIn = new CountDownLatch(1);
+        EMClient.getInstance().login("me", "pw", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                signedIn.countDown();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        return signedIn.await(5, TimeUnit.SECONDS);
     }
 
     /** A one-to-one text message from the given user, as the server delivers it. */

@@ -27,8 +27,7 @@ import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.IM.ChatActivity;
 import com.alvevex.tmap.view.activity.IM.SearchTravelerTransferActivity;
 import com.alvevex.tmap.view.activity.SearchAddActivity;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
+import com.alvevex.tmap.host.ImHost;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
@@ -50,8 +49,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs that rest on a value the code sets under one name and reads under another (issue 13's joins). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,22 +77,7 @@ public class SharedNamesJobTest {
     private static void signedInWithFriends() throws Exception {
         UserPrefs.setLogin(true);
         UserPrefs.setId("1");
-        CountDownLatch signedIn = new CountDownLatch(1);
-        EMClient.getInstance().login("me", "pw", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                signedIn.countDown();
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        signedIn.await(5, TimeUnit.SECONDS);
+        ImHost.signIn();
         FriendDao.saveFriends(Arrays.asList(friend("bob", "10007", "鲍勃"), friend("alice", "10008", "爱丽丝")));
     }
 

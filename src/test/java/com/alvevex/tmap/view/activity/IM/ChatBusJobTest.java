@@ -12,7 +12,6 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -49,23 +48,7 @@ public class ChatBusJobTest {
     /** J21: once the IM account is connected, the chat offers press-to-talk. */
     @Test
     public void talkieButtonShowsOnceConnected() throws Exception {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        EMClient.getInstance().login("me", "pw", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        ImHost.signIn();
         Thread.sleep(100);
 
         assertTrue(AppHost.texts(openChat().getWindow().getDecorView()).contains("按住说话"));

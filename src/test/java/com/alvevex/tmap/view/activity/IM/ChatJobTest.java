@@ -28,7 +28,6 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
 import com.alvevex.tmap.view.activity.voiceCall.VoiceCallOutingActivity;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -46,8 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -89,22 +86,7 @@ public class ChatJobTest {
         me.setNickname("Me");
         me.setCars(new ArrayList<>());
         UserInfoDao.saveUserInfo(me);
-        CountDownLatch signedIn = new CountDownLatch(1);
-        EMClient.getInstance().login("me", "pw", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                signedIn.countDown();
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(signedIn.await(5, TimeUnit.SECONDS));
+        assertTrue(ImHost.signIn());
         Friend friend = new Friend();
         friend.setUserId("u42");
         friend.setTmapId("10042");
