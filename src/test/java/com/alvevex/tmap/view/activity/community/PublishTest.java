@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.state.GlobalState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,8 @@ public class PublishTest {
     @Test
     public void emptyPostIsRefusedAndTitledPostIsSent() throws Exception {
         DynamicPublishingActivity publish = Robolectric.buildActivity(DynamicPublishingActivity.class).setup().get();
+        // the click debounce is kept for the process; an earlier test's click in this JVM must not count
+        Thread.sleep(GlobalState.CLICK_DEBOUNCE_MS + 100);
         publish.findViewById(R.id.iv_fb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入标题或内容", ShadowToast.getTextOfLatestToast());
