@@ -125,6 +125,21 @@ public class AppHost {
         return top();
     }
 
+    /** The next activity the app asked the system to start that is of the given type (waits up to 5 s). */
+    public static Intent nextStarted(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
     /** The activity on top: the last one started that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {

@@ -59,18 +59,6 @@ public class PhoneLoginJobTest {
         AppConfig.userId = AppConfig.authToken = AppConfig.deviceImei = null; // the login kept them for the run
     }
 
-    private Intent nextStarted(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     /** The login page, handed the token the carrier gateway gives after the user taps its one-tap button. */
     private Activity oneTap() {
         Activity page = new AppHost().start(new Intent(app, phoneLogin.class));
@@ -82,7 +70,7 @@ public class PhoneLoginJobTest {
     public void gatewayTokenLogsInAndOpensTheMainPage() throws Exception {
         Activity page = oneTap();
 
-        nextStarted(MainActivity.class);
+        AppHost.nextStarted(MainActivity.class);
         assertTrue(page.isFinishing());
         assertEquals("gateway-token", new JSONObject(server.await("/api/account/quick-authenticate").getBody().readUtf8()).getString("accessToken"));
         assertEquals("Bearer one-tap-token", server.await("/api/talkie/third-party-user/account").getHeader("Authorization"));
@@ -104,7 +92,7 @@ public class PhoneLoginJobTest {
     public void popupAdvertShowsAfterLogin() throws Exception {
         oneTap();
 
-        Intent popup = nextStarted(ActiveWindowActivity.class);
+        Intent popup = AppHost.nextStarted(ActiveWindowActivity.class);
         assertEquals("http://act/1", ((AdvResponseBean) popup.getSerializableExtra("PopupAdvInfo")).getLinkUrl());
         new AppHost().start(popup);
     }

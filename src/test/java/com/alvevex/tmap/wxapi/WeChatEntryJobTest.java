@@ -78,18 +78,6 @@ public class WeChatEntryJobTest {
         assertTrue(MMessageActV2.send(app, args));
     }
 
-    private Intent nextStarted(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     private SendAuth.Resp authorized(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -109,11 +97,11 @@ public class WeChatEntryJobTest {
 
         server.answer("/api/account/wechat/login", "{\"code\":\"200\",\"data\":{\"wechatId\":\"oWx-42\",\"nickname\":\"老王\",\"avatar\":\"http://img/42.png\"}}");
         answerAsWeChat("WXEntryActivity", authorized("auth-code-1"));
-        new AppHost().start(nextStarted(WXEntryActivity.class));
+        new AppHost().start(AppHost.nextStarted(WXEntryActivity.class));
 
         RecordedRequest request = server.await("/api/account/wechat/login");
         assertEquals("auth-code-1", new JSONObject(request.getBody().readUtf8()).getString("wechatId"));
-        Intent bind = nextStarted(BindPhoneActivity.class);
+        Intent bind = AppHost.nextStarted(BindPhoneActivity.class);
         assertEquals("oWx-42", bind.getStringExtra("wechatId"));
         assertEquals("老王", bind.getStringExtra("nickname"));
         assertEquals("http://img/42.png", bind.getStringExtra("avatar"));
@@ -125,15 +113,15 @@ public class WeChatEntryJobTest {
         SendAuth.Resp declined = new SendAuth.Resp();
         declined.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         answerAsWeChat("WXEntryActivity", declined);
-        assertTrue(new AppHost().start(nextStarted(WXEntryActivity.class)).isFinishing());
+        assertTrue(new AppHost().start(AppHost.nextStarted(WXEntryActivity.class)).isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
         assertEquals(List.of(), server.paths());
 
         server.answer("/api/account/wechat/login", "{\"code\":\"200\",\"data\":{\"id\":\"u7\",\"auth_token\":\"wx-token\",\"expires_in\":7200,\"phoneNumber\":\"13800138000\"}}");
         answerAsWeChat("WXEntryActivity", authorized("auth-code-2"));
-        new AppHost().start(nextStarted(WXEntryActivity.class));
-        nextStarted(MainActivity.class);
+        new AppHost().start(AppHost.nextStarted(WXEntryActivity.class));
+        AppHost.nextStarted(MainActivity.class);
         assertTrue(UserPrefs.isLogin());
         assertEquals("wx-token", UserPrefs.getAuthToken());
     }
@@ -153,10 +141,10 @@ public class WeChatEntryJobTest {
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         paid.prepayId = "wx-prepay-1";
         answerAsWeChat("WXPayEntryActivity", paid);
-        new AppHost().start(nextStarted(WXPayEntryActivity.class));
+        new AppHost().start(AppHost.nextStarted(WXPayEntryActivity.class));
 
         confirm.restart().resume();
-        nextStarted(MyOrderActivity.class);
+        AppHost.nextStarted(MyOrderActivity.class);
         assertTrue(confirm.get().isFinishing());
     }
 
@@ -168,7 +156,7 @@ public class WeChatEntryJobTest {
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         answerAsWeChat("WXPayEntryActivity", cancelled);
-        new AppHost().start(nextStarted(WXPayEntryActivity.class));
+        new AppHost().start(AppHost.nextStarted(WXPayEntryActivity.class));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
         confirm.restart().resume();

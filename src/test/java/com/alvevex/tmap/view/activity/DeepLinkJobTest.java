@@ -50,18 +50,6 @@ public class DeepLinkJobTest {
         TalkieLocationManager.teamGroup = null;
     }
 
-    private Intent nextStarted(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     @Test
     public void teamLinkJoinsTheTeamItsPasswordNames() throws Exception {
         ((TMapApplication) app).initUMengs(1); // agreed, guided and logged in at earlier starts
@@ -76,12 +64,12 @@ public class DeepLinkJobTest {
         AppHost host = new AppHost();
         host.start(link.setClassName(app, opener.name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        host.start(nextStarted(MainActivity.class));
-        host.start(nextStarted(LocGroupAddActivity.class));
+        host.start(AppHost.nextStarted(MainActivity.class));
+        host.start(AppHost.nextStarted(LocGroupAddActivity.class));
 
         RecordedRequest join = server.await("/api/team/teamJoin"); // the splash and the home page ask for more as they open
         assertEquals("654321", new JSONObject(join.getBody().readUtf8()).getString("teamWord"));
-        assertEquals("t42", nextStarted(LocGroupActivity.class).getStringExtra("teamId"));
+        assertEquals("t42", AppHost.nextStarted(LocGroupActivity.class).getStringExtra("teamId"));
     }
 
     @Test

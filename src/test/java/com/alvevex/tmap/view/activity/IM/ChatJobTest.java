@@ -130,20 +130,6 @@ public class ChatJobTest {
         return null;
     }
 
-    private static Intent started(Activity from, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     /** J21: a location from the friend is a bubble that opens the place with its navigation. */
     @Test
     public void locationBubbleOpensTheNavigationMap() throws Exception {
@@ -154,7 +140,7 @@ public class ChatJobTest {
 
         withText(chat.getWindow().getDecorView(), "[位置]").performClick();
 
-        Intent navi = started(chat, LocationNaviActivity.class);
+        Intent navi = AppHost.nextStarted(LocationNaviActivity.class);
         Activity map = host.start(navi);
         assertTrue(AppHost.texts(map.getWindow().getDecorView()).toString(), AppHost.texts(map.getWindow().getDecorView()).contains("国贸"));
     }
@@ -184,7 +170,7 @@ public class ChatJobTest {
         assertTrue(text, text.startsWith("张三邀请") && text.endsWith("加入队伍“周末自驾”"));
         withText(chat.getWindow().getDecorView(), text).performClick();
 
-        Intent teamMap = started(chat, LocGroupActivity.class);
+        Intent teamMap = AppHost.nextStarted(LocGroupActivity.class);
         assertEquals("t1", teamMap.getStringExtra("teamId"));
         assertTrue(asked.toString(), asked.toString().contains("654321"));
     }
@@ -198,7 +184,7 @@ public class ChatJobTest {
         more.performClick();
         withText(chat.getWindow().getDecorView(), "视频通话").performClick();
 
-        Activity call = host.start(started(chat, VoiceCallOutingActivity.class));
+        Activity call = host.start(AppHost.nextStarted(VoiceCallOutingActivity.class));
         assertTrue(AppHost.texts(call.getWindow().getDecorView()).toString(), AppHost.texts(call.getWindow().getDecorView()).contains("张三"));
     }
 

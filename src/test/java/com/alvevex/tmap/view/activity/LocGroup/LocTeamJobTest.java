@@ -61,18 +61,6 @@ public class LocTeamJobTest {
         });
     }
 
-    private static Intent started(Activity from, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     /** J30 and J31: a team code joins the team and opens its map with the team's name and members. */
     @Test
     public void joinByCodeOpensTheTeamMap() throws Exception {
@@ -83,7 +71,7 @@ public class LocTeamJobTest {
         ((EditText) add.findViewById(R.id.loc_add_input_et)).setText("123456");
         add.findViewById(R.id.loc_add_confirm_iv).performClick();
 
-        Intent open = started(add, LocGroupActivity.class);
+        Intent open = AppHost.nextStarted(LocGroupActivity.class);
         assertEquals("t1", open.getStringExtra("teamId"));
         Activity map = host.start(open);
         for (int i = 0; i < 300 && !AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"); i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.host.AppHost;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -30,22 +31,6 @@ public class LoginScreensTest {
     @Rule
     public final LocalServer server = LocalServer.api();
 
-    private Intent nextStarted(Class<?> type) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
     @Test
     public void phoneNumberLeadsToTheCodePageWhichAsksForACode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -56,7 +41,7 @@ public class LoginScreensTest {
 
         ((EditText) login.findViewById(R.id.login_inputPhone_et)).setText("13800138000");
         login.findViewById(R.id.login_next_btn).performClick();
-        Intent captchaIntent = nextStarted(CaptchaActivity.class);
+        Intent captchaIntent = AppHost.nextStarted(CaptchaActivity.class);
         assertEquals("13800138000", captchaIntent.getStringExtra("phoneNum"));
 
         server.answer("/api/account/verifycode/send", "{\"code\":\"200\",\"data\":{\"verifyCode\":\"654321\"}}");
@@ -84,7 +69,7 @@ public class LoginScreensTest {
         assertEquals("abc12345", body.getString("newPassword"));
         assertEquals("1234", body.getString("verifyCode"));
         assertEquals("13800138000", body.getString("phoneNumber"));
-        nextStarted(PasswordLoginActivity.class);
+        AppHost.nextStarted(PasswordLoginActivity.class);
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
     }
 
