@@ -1,8 +1,10 @@
 package com.alvevex.tmap.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -11,12 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.app.ActivityCompat;
+
 import com.hyphenate.chat.EMClient;
 import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastService;
+import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.EMCore.XiaoYanNoticeHelper;
 import com.alvevex.tmap.NewHomeActivity3;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.base.BaseActivity;
+import com.alvevex.tmap.lifecycle.ViewLifecycleManager;
 import com.alvevex.tmap.mediaplayer.MyMediaPlayerService;
 import com.alvevex.tmap.service.MapLocationService;
 import com.alvevex.tmap.service.MicrophoneService;
@@ -24,6 +32,7 @@ import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.Constant;
+import com.alvevex.tmap.utils.EventReporter;
 import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.ToastUtil;
@@ -35,15 +44,47 @@ import com.alvevex.tmap.view.activity.fellowTraveler.AddFellowDetailActivity;
 import com.alvevex.tmap.view.activity.shop.ShopListActivity;
 import com.alvevex.tmap.view.custom.HomeBottomBar;
 import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
+import com.alvevex.tmap.voice.VoiceAssistantManager;
+import com.alvevex.tmap.voice.WakeUpManager;
+import com.alvevex.tmap.voice.tip.TtsManager;
+import com.alvevex.tmap.voice.view.BaseVoiceView;
+import com.alvevex.tmap.voice.view.VoiceAssistantChangeView;
+import com.alvevex.tmap.voice.view.VoiceAssistantContactsListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantContactsView;
+import com.alvevex.tmap.voice.view.VoiceAssistantDestinationSelectView;
+import com.alvevex.tmap.voice.view.VoiceAssistantGroupListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantGroupView;
+import com.alvevex.tmap.voice.view.VoiceAssistantHelpView;
+import com.alvevex.tmap.voice.view.VoiceAssistantHomeView;
+import com.alvevex.tmap.voice.view.VoiceAssistantInputDestinationView;
+import com.alvevex.tmap.voice.view.VoiceAssistantInputView;
+import com.alvevex.tmap.voice.view.VoiceAssistantMsgListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantMsgView;
+import com.alvevex.tmap.voice.view.VoiceAssistantMusicListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantPTPListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantPtpView;
+import com.alvevex.tmap.voice.view.VoiceAssistantRecommendAddressView;
+import com.alvevex.tmap.voice.view.VoiceAssistantSendMessageView;
+import com.alvevex.tmap.voice.view.VoiceAssistantShareListView;
+import com.alvevex.tmap.voice.view.VoiceAssistantShareView;
+import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView;
 
 /**
  * 主界面：各页是子 Activity，由 LocalActivityManager 承载在底部栏之上，页号即 GlobalState.currentTrackIndex：
  * 0 首页地图（NewHomeActivity，新首页时 NewHomeActivity3），1 社区，2 消息，3 我的。
  * 子页经 getParent() 拿到本界面；以本界面发起的 startActivityForResult 结果在这里转给当前页。
+ * 本界面是 BaseActivity，布局里带语音面板（include_voice_assistant）：首页不是 BaseActivity，也没有面板，
+ * 首页显示时由本界面收 BaseActivity 的事件、通知和面板的事件；别的页自带这些，显示它们时本界面停收（listenForHome）。
  */
-public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBottomBarClickListener {
+public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottomBarClickListener {
     private static final String TAG = "MainActivity";
     private static final int REQUEST_PERMISSIONS = 1001;
+
+    private final LocalActivityManager pages = new LocalActivityManager(this, true);
+    /** 语音面板的各页，次序同其他页登记的次序；closeDialog 按语音状态显示其中一页 */
+    private BaseVoiceView[] voicePages;
+    private boolean resumed;
+    private boolean voicePagesShown;
 
     private FrameLayout pageContainer;
     private HomeBottomBar homeBottomBar;
@@ -52,10 +93,21 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // BaseActivity 把本界面记进 Activity 栈：语音等处用 queryCurrentActivity(MainActivity.class) 判断主界面是否在最上面
+        setLayout(R.layout.activity_main);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        // 语音等处用 queryCurrentActivity(MainActivity.class) 判断主界面是否在最上面
-        TMapApplication.getInstance().addActivity(this);
+        pages.dispatchCreate(savedInstanceState != null ? savedInstanceState.getBundle("android:states") : null);
+        // 面板各页在页放进容器之前找好自己的视图（消息页等自带同 id 的面板）
+        voicePages = new BaseVoiceView[]{new VoiceAssistantHomeView(this), new VoiceAssistantInputView(this),
+                new VoiceAssistantInputDestinationView(this), new VoiceAssistantDestinationSelectView(this),
+                new VoiceAssistantContactsListView(this), new VoiceAssistantContactsView(this), new VoiceAssistantPTPListView(this),
+                new VoiceAssistantPtpView(this), new VoiceAssistantMsgView(this), new VoiceAssistantMsgListView(this),
+                new VoiceAssistantMusicListView(this), new VoiceAssistantHelpView(this), new VoiceAssistantShareView(this),
+                new VoiceAssistantShareListView(this), new VoiceAssistantGroupView(this), new VoiceAssistantGroupListView(this),
+                new VoiceAssistantChangeView(this), new VoiceAssistantWeChatView(this),
+                new VoiceAssistantRecommendAddressView(this), new VoiceAssistantSendMessageView(this)};
+        ViewLifecycleManager.getInstance().register(this, voicePages);
+        ViewLifecycleManager.getInstance().dispatchCreate(this);
         pageContainer = findViewById(R.id.main_page_container);
         homeBottomBar = findViewById(R.id.main_home_bottom_bar);
         homeBottomBar.setmOnBottomBarClickListener(this);
@@ -73,7 +125,7 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
                 return false;
             }
         });
-        BusUtils.register(this);
+        BusUtils.register(pageEvents);
         // 唤醒模式（设置页存的 "wakeup_mode_set"）和常驻服务：自动播报、音乐与播报的协调、定位、耳机麦克风
         GlobalState.stateIntCI = PreferenceStore.getInt(PreferenceStore.WAKEUP_MODE_SET, 1);
         startService(new Intent(this, AutomaticBroadcastService.class));
@@ -88,10 +140,35 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
     @Override
     protected void onResume() {
         super.onResume();
+        pages.dispatchResume();
+        resumed = true;
         // 别处改了页号再回到主界面（语音切页、聊天页返回、通知点击）时，显示该页
         showPage(GlobalState.currentTrackIndex);
         openDeepLink();
         refreshMessageTips();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle states = pages.saveInstanceState();
+        if (states != null) {
+            outState.putBundle("android:states", states);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+        showVoicePages(false);
+        pages.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pages.dispatchStop();
     }
 
     @Override
@@ -102,9 +179,15 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
 
     @Override
     protected void onDestroy() {
-        BusUtils.unregister(this);
-        TMapApplication.getInstance().finishCurrentActivity(this);
+        BusUtils.unregister(pageEvents);
+        ViewLifecycleManager.getInstance().dispatchDestroy(this);
+        ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
         super.onDestroy();
+        pages.dispatchDestroy(isFinishing());
+    }
+
+    public LocalActivityManager getLocalActivityManager() {
+        return pages;
     }
 
     private Class<? extends Activity> pageClass(int index) {
@@ -128,6 +211,10 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
             index = 0;
         }
         GlobalState.currentTrackIndex = index;
+        // 离开首页先停收，再让新页接着收（与页与页之间切换的次序相同）
+        if (index != 0) {
+            listenForHome(false);
+        }
         Class<? extends Activity> cls = pageClass(index);
         View page = getLocalActivityManager().startActivity(cls.getName(), new Intent(this, cls)).getDecorView();
         if (page.getParent() != pageContainer) {
@@ -137,7 +224,46 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
         // 页属于主界面，不单独进 Activity 栈，栈顶仍是主界面
         TMapApplication.getInstance().getActivityStack().remove(getLocalActivityManager().getActivity(cls.getName()));
         homeBottomBar.HomeBottomBarSelected(index == 2 ? HomeBottomBar.BottomBarSelect.MESSAGE : HomeBottomBar.BottomBarSelect.HOME);
+        if (index == 0 && resumed) {
+            listenForHome(true);
+        }
         LogManager.errorTagged(TAG, "showPage=" + index + " " + cls.getSimpleName());
+    }
+
+    /**
+     * 首页显示且本界面在前台时，本界面收总线事件（BaseActivity 的和面板的）与团队等通知，面板各页工作、唤醒词开着；
+     * 显示别的页时这些都停下，由那一页自己收，同一件事只有一处回应。
+     */
+    private void listenForHome(boolean home) {
+        if (home) {
+            BusUtils.register(this);
+            XiaoYanNoticeHelper.getInstance().addListener(this);
+        } else {
+            BusUtils.unregister(this);
+            XiaoYanNoticeHelper.getInstance().removeListener(this);
+        }
+        showVoicePages(home);
+    }
+
+    /** 面板各页随首页起停，如其他页随自己的 onStart/onResume、onPause/onStop */
+    private void showVoicePages(boolean shown) {
+        if (shown == voicePagesShown) {
+            return;
+        }
+        voicePagesShown = shown;
+        if (shown) {
+            ViewLifecycleManager.getInstance().dispatchStart(this);
+            ViewLifecycleManager.getInstance().dispatchResume(this);
+            if (!GlobalState.isWakeUpClosed) {
+                WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
+            }
+        } else {
+            ViewLifecycleManager.getInstance().dispatchPause(this);
+            ViewLifecycleManager.getInstance().dispatchStop(this);
+            TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+            WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
+            VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(136);
+        }
     }
 
     /**
@@ -243,58 +369,216 @@ public class MainActivity extends ActivityGroup implements HomeBottomBar.OnBotto
         BusUtils.post("ble_msg_long");
     }
 
-    @BusUtils.Bus(tag = "switch_home_page")
-    public void switchHomePage(int index) {
-        showPage(index);
-    }
-
-    @BusUtils.Bus(tag = "main_btn_hide")
-    public void mainBtnHide() {
-        homeBottomBar.setVisibility(View.GONE);
-    }
-
-    @BusUtils.Bus(tag = "main_btn_display")
-    public void mainBtnDisplay() {
-        homeBottomBar.setVisibility(View.VISIBLE);
-    }
-
-    /** 语音悬浮窗出现：底部栏收起中间的麦克风 */
-    @BusUtils.Bus(tag = "hide_home_bottom")
-    public void hideHomeBottom() {
-        if (bottomMicShown) {
-            bottomMicShown = false;
-            homeBottomBar.HomeBottomBarHideMiddle(300);
+    /** 面板只显示语音状态对应的一页（同其他页的 closeDialog）：20481 不动，没列的状态全部收起 */
+    @BusUtils.Bus(tag = "closeDialog")
+    public void closeDialogEvent(boolean isAtRestPage) {
+        int shown;
+        switch (GlobalState.bufferSizeBytes) {
+            case 20481: return;
+            case 4097: shown = 0; break;
+            case 8193: shown = 2; break;
+            case 8449: case 8465: shown = 3; break;
+            case 12545: case 12561: shown = 4; break;
+            case 12289: shown = 5; break;
+            case 16641: case 16657: shown = 6; break;
+            case 16385: shown = 7; break;
+            case 24833: case 24849: shown = 9; break;
+            case 41217: case 41233: shown = 10; break;
+            case 45057: shown = 11; break;
+            case 36865: shown = 12; break;
+            case 37121: case 37137: shown = 13; break;
+            case 49153: shown = 14; break;
+            case 49409: shown = 15; break;
+            case 57345: case 57601: shown = 16; break;
+            case 8466: shown = 18; break;
+            case 61953: shown = 19; break;
+            default: shown = -1;
+        }
+        for (int i = 0; i < voicePages.length; i++) {
+            if (i != shown) {
+                voicePages[i].refreshPage(false);
+            }
+        }
+        if (shown == 19) {
+            ((VoiceAssistantSendMessageView) voicePages[19]).refreshPageWitTTS(true, true);
+        } else if (shown >= 0) {
+            voicePages[shown].refreshPage(true);
         }
     }
 
-    /** 语音悬浮窗收起：麦克风回到底部栏（HomeBottomBarShowMiddle 会再发一次本事件，先置标记） */
-    @BusUtils.Bus(tag = "hide_float_view")
-    public void dealNoFloatBtn() {
-        if (!bottomMicShown) {
-            bottomMicShown = true;
-            homeBottomBar.HomeBottomBarShowMiddle(300);
+    @BusUtils.Bus(tag = "close_home_voice_dialog")
+    public void closeHomeVoiceDialog() {
+        voicePages[0].refreshPage(false);
+    }
+
+    @BusUtils.Bus(tag = "closeAllDialog")
+    public void closeAllDialog() {
+        VoiceUtils.resetVoice();
+        closeVoicePages();
+    }
+
+    @BusUtils.Bus(tag = "closeAllDialogBle")
+    public void closeAllDialogBle() {
+        VoiceUtils.resetVoiceBle();
+        closeVoicePages();
+    }
+
+    private void closeVoicePages() {
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
+        TtsManager.getInstance(TMapApplication.getAppContext()).stop();
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
+        for (BaseVoiceView page : voicePages) {
+            page.refreshPage(false);
         }
     }
 
-    @BusUtils.Bus(tag = "change_chat_name")
-    public void changeChatName(String name) {
-        homeBottomBar.changeChatNameInner(name);
+    @Override
+    public void recordingContent(String content) {
     }
 
-    @BusUtils.Bus(tag = "change_chat_exit")
-    public void changeChatExit(String name) {
-        homeBottomBar.changeChatExitInner();
+    /** 挂断后重开唤醒词 */
+    @BusUtils.Bus(tag = "CALL_STATE_IDLE")
+    public void callIdle() {
+        if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
+            WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
+        }
     }
 
-    @BusUtils.Bus(tag = "message_read")
-    public void messageRead() {
-        refreshMessageTips();
+    /** 语音"拍照"/"录像"："0" 拍照，其余录像 */
+    @BusUtils.Bus(tag = "openCamera")
+    public void openCamera(String type) {
+        VoiceUtils.openCamera(this, type.equals("0") ? 0 : 1, 0, 0);
     }
 
-    @BusUtils.Bus(tag = "message_refresh")
-    public void messageRefresh() {
-        refreshMessageTips();
+    /**
+     * 方控按键，同其他页：通话中、录语音消息时多数键不理；唤醒键在无语音时唤醒小言，面板开着时收起。
+     */
+    @Override
+    public void homeOpenDialog(String order) {
+        if (!TMapApplication.isFrount) {
+            return;
+        }
+        boolean busy = GlobalState.lastCallState != -1 || VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING;
+        switch (order) {
+            case "aa010a":
+                BusUtils.post("show_music_float_ble");
+                BusUtils.post("show_music_finish");
+                if (GlobalState.bufferSizeBytes != 4096) {
+                    closeAllDialog();
+                    EventReporter.reportEvent("YKQ_GuanBi");
+                    GlobalState.currentCity = "";
+                    GlobalState.currentPoiTypeCode = "";
+                    BusUtils.post("try_to_play_music");
+                }
+                break;
+            case "aa010c":
+            case "cc010a":
+                if (busy) {
+                    return;
+                }
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+                    getRecordAudioPermission();
+                } else if (GlobalState.bufferSizeBytes == 4096) {
+                    EventReporter.reportEvent("YKQ_HuanXing");
+                    if (GlobalState.isWakeUpClosed) {
+                        GlobalState.isWakeUpClosed = false;
+                        WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
+                    }
+                    BusUtils.post("weakUp", "小言你好");
+                } else {
+                    closeAllDialog();
+                    BusUtils.post("try_to_play_music");
+                }
+                break;
+            case "aa010e": // 对讲
+            case "aa030e": // 打电话
+                if (busy || GlobalState.isCallActive) {
+                    return;
+                }
+                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                        && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
+                    closeAllDialog();
+                    if (order.equals("aa010e")) {
+                        BusUtils.post("openPTP", "");
+                        EventReporter.reportEvent("YKQ_BoYuYin");
+                    } else {
+                        BusUtils.post("openTel", Boolean.valueOf(true));
+                        EventReporter.reportEvent("YKQ_BoDian");
+                    }
+                }
+                break;
+            case "aa010b":
+                if (!busy && !GlobalState.isCallActive) {
+                    VoiceUtils.openCamera(this, 0, 0, 1);
+                }
+                break;
+            case "aa030b":
+                if (GlobalState.lastCallState == -1) {
+                    VoiceUtils.openCamera(this, 1, 0, 1);
+                    EventReporter.reportEvent("YKQ_SheXiang");
+                }
+                break;
+            default:
+                break;
+        }
     }
+
+    /** 主界面自己的事件（切页、底部栏）：从建到毁一直收，不随首页停收 */
+    private final Object pageEvents = new Object() {
+        @BusUtils.Bus(tag = "switch_home_page")
+        public void switchHomePage(int index) {
+            showPage(index);
+        }
+
+        @BusUtils.Bus(tag = "main_btn_hide")
+        public void mainBtnHide() {
+            homeBottomBar.setVisibility(View.GONE);
+        }
+
+        @BusUtils.Bus(tag = "main_btn_display")
+        public void mainBtnDisplay() {
+            homeBottomBar.setVisibility(View.VISIBLE);
+        }
+
+        /** 语音悬浮窗出现：底部栏收起中间的麦克风 */
+        @BusUtils.Bus(tag = "hide_home_bottom")
+        public void hideHomeBottom() {
+            if (bottomMicShown) {
+                bottomMicShown = false;
+                homeBottomBar.HomeBottomBarHideMiddle(300);
+            }
+        }
+
+        /** 语音悬浮窗收起：麦克风回到底部栏（HomeBottomBarShowMiddle 会再发一次本事件，先置标记） */
+        @BusUtils.Bus(tag = "hide_float_view")
+        public void dealNoFloatBtn() {
+            if (!bottomMicShown) {
+                bottomMicShown = true;
+                homeBottomBar.HomeBottomBarShowMiddle(300);
+            }
+        }
+
+        @BusUtils.Bus(tag = "change_chat_name")
+        public void changeChatName(String name) {
+            homeBottomBar.changeChatNameInner(name);
+        }
+
+        @BusUtils.Bus(tag = "change_chat_exit")
+        public void changeChatExit(String name) {
+            homeBottomBar.changeChatExitInner();
+        }
+
+        @BusUtils.Bus(tag = "message_read")
+        public void messageRead() {
+            refreshMessageTips();
+        }
+
+        @BusUtils.Bus(tag = "message_refresh")
+        public void messageRefresh() {
+            refreshMessageTips();
+        }
+    };
 
     private void refreshMessageTips() {
         homeBottomBar.HomeBottomBarShowMessageTips(EMClient.getInstance().chatManager().getUnreadMessageCount() > 0);

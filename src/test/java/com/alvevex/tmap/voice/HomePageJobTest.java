@@ -1,0 +1,223 @@
+package com.alvevex.tmap.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.BleService;
+import com.alvevex.tmap.service.WechatService;
+import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.state.SharedNamesJobTest;
+import com.alvevex.tmap.utils.PreferenceStore;
+import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.MainActivity;
+import com.alvevex.tmap.view.activity.MsgActivity;
+import com.alvevex.tmap.view.activity.NewHomeActivity;
+import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.alvevex.tmap.voice.handler.HandlerManager;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
+import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
+import com.vise.baseble.core.BleResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The page the app opens on (MainActivity page 0, NewHomeActivity) answers the voice assistant and the page events as
+ * every other page does (J36 wake word and 小言 icon, J34/J43 remote wake key and dimming, J29 SMS read-out, J38 incoming
+ * call); on the 消息 page they are still answered once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageJobTest {
+
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        new VoiceAssistantJobTest().newProcess();
+        GlobalState.bufferSizeBytes = 4096; // and no voice dialog open
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+
+    /** A logged-in user who agreed, passed the guide and the permission page at an earlier start opens the app. */
+    private MainActivity home() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
+        PreferenceStore.putInt("guideActivity", 1);
+        PreferenceStore.putInt("key_guide_page", 1);
+        PreferenceStore.putBoolean("key_from_permission", true);
+        ((TMapApplication) app).initUMengs(1);
+        UserPrefs.setLogin(true);
+        host.launch();
+        MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));
+        assertEquals(NewHomeActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+        return main;
+    }
+
+    /** The remote's notify channel hands BleService a key code, as the BLE stack does. */
+    private static void pressKey(BleService service, int... code) {
+        byte[] bytes = new byte[code.length];
+        for (int i = 0; i < code.length; i++) {
+            bytes[i] = (byte) code[i];
+        }
+        service.onSuccess(bytes, new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a(), null);
+    }
+
+    private static Tip tip(String name, double lat, double lng) {
+        Tip tip = new Tip();
+        tip.setName(name);
+        tip.setAddress("东长安街");
+        tip.setPostion(new LatLonPoint(lat, lng));
+        return tip;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static long greetings() {
+        return ShadowLog.getLogsForTag("BaiduTTS").stream().filter(item -> item.msg.contains("合成的文本内容:")
+                && item.msg.endsWith("id=wakeup_voice")).count();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wakeWordOpensThePanelAndAPlaceIsListed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = home();
+        SharedNamesJobTest.locatedAtTiananmen();
+        ShadowLog.clear();
+
+        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{\"errorCode\":0,\"word\":\"小言你好\"}"));
+        host.run(Duration.ofSeconds(1));
+        assertEquals(1, greetings());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.voice_assistant_home_page_layout).getVisibility());
+
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("导航到天安门", null));
+        assertNull(VoiceAssistantJobTest.nextStarted(app));
+        // the places, as the AMap input-tips search hands them to the consumer the panel registered with the map handler
+        ((Consumer<Object>) field(HandlerManager.getInstance().getHandlers().get("map"), "resultConsumer"))
+                .accept(new ArrayList<>(List.of(tip("天安门", 39.9087, 116.3975), tip("天安门广场", 39.9055, 116.3976))));
+        host.run(Duration.ofSeconds(1));
+        View places = main.findViewById(R.id.voice_assistant_destination_select_cl);
+        assertEquals(View.VISIBLE, places.getVisibility());
+        assertEquals(2, ((RecyclerView) places.findViewById(R.id.voice_assistant_destination_select_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void yanIconOpensThePanel() {
+        MainActivity main = home();
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.newhome_yan_img).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.voice_assistant_home_page_layout).getVisibility());
+    }
+
+    @Test
+    public void remoteWakeKeyOpensThePanel() {
+        MainActivity main = home();
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        pressKey(service, 0xaa, 0x01, 0x0c);
+        host.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.voice_assistant_home_page_layout).getVisibility());
+    }
+
+    @Test
+    public void smsIsReadOut() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        PreferenceStore.putBoolean(PreferenceStore.DX_BROADCAST, true);
+        MainActivity main = home();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!WechatService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(WechatService.class, service).create();
+
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{SmsReadOutJobTest.pdu("今晚七点到（老地方）")}).putExtra("format", "3gpp"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("13800000000发来短信说：今晚七点到（老地方）"));
+    }
+
+    @Test
+    public void incomingCallGoesFullScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = home();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13912345678");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13912345678"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    /** BleService's brightness task runs 10 s after the service starts, then every 2 s. */
+    @Test
+    public void windowDimsAfterFiveIdleMinutesNotAtStartAndAKeyRestoresIt() throws Exception {
+        MainActivity main = home();
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        Runnable tick = (Runnable) field(service, "brightnessTask");
+        host.run(Duration.ofSeconds(10));
+        tick.run();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, main.getWindow().getAttributes().screenBrightness, 0f);
+
+        // five idle minutes pass (the app reads the wall clock)
+        GlobalState.lastSyncTimeMs = System.currentTimeMillis() - 300001;
+        tick.run();
+        assertEquals(1 / 255f, main.getWindow().getAttributes().screenBrightness, 0.0001f);
+
+        pressKey(service, 0xaa, 0x01, 0x0a);
+        tick.run();
+        assertTrue(main.getWindow().getAttributes().screenBrightness > 0.01f);
+    }
+
+    /** With the 消息 page shown (itself a page with the panel), the wake word is answered there, and once. */
+    @Test
+    public void onTheMessagesPageTheWakeWordIsAnsweredOnce() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        MsgActivity page = (MsgActivity) main.getLocalActivityManager().getCurrentActivity();
+        ShadowLog.clear();
+
+        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{\"errorCode\":0,\"word\":\"小言你好\"}"));
+        host.run(Duration.ofSeconds(1));
+        assertEquals(1, greetings());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.voice_assistant_home_page_layout).getVisibility());
+    }
+}
