@@ -1423,7 +1423,7 @@ public class MessageMapFragment extends Fragment
      */
     @Override
     public void addIntegralSuccess() {
-        Set<String> strings = PreferenceStore.getStringSet("IntegralSet", null);
+        Set<String> strings = PreferenceStore.getStringSet("IntegralSet", (Set<String>) null);
         if (strings == null) {
             strings = new ArraySet<String>();
             strings.add(TalkieLocationManager.currentChatId);
@@ -2545,7 +2545,7 @@ public class MessageMapFragment extends Fragment
      * instance.
      */
     private void addSendMessageIntegral() {
-        Set<String> strings = PreferenceStore.getStringSet("IntegralSet", null);
+        Set<String> strings = PreferenceStore.getStringSet("IntegralSet", (Set<String>) null);
         if (strings != null) {
             for (String s : strings) {
                 if (s.equals(TalkieLocationManager.currentChatId)) {

@@ -986,7 +986,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * is task 7 with quantity 1.
      */
     private void checkIntegralReward() {
-        Set<String> set2 = PreferenceStore.getStringSet("IntegralSet", null);
+        Set<String> set2 = PreferenceStore.getStringSet("IntegralSet", (Set<String>) null);
         if (set2 != null) {
             for (String s : set2) {
                 if (s.equals(TalkieLocationManager.chatGroupId)) {
@@ -1233,7 +1233,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     // ==添加积分回调==//
     @Override
     public void addIntegralSuccess() {
-        Set<String> set = PreferenceStore.getStringSet("IntegralSet", null);
+        Set<String> set = PreferenceStore.getStringSet("IntegralSet", (Set<String>) null);
         if (set == null) {
             set = new ArraySet<>();
             set.add(TalkieLocationManager.chatGroupId);

@@ -13,6 +13,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.host.AppHost;
@@ -61,10 +62,11 @@ public class LocTeamJobTest {
         });
     }
 
-    /** J30 and J31: a team code joins the team and opens its map with the team's name and members. */
+    /** J30 and J31: a team code joins the team and opens its map with the team's name and members, again at a second opening. */
     @Test
     public void joinByCodeOpensTheTeamMap() throws Exception {
         serveTeam();
+        UserPrefs.setLogin(true);
         UserPrefs.setId("10000");
         AppHost host = new AppHost();
         Activity add = host.start(new Intent(RuntimeEnvironment.getApplication(), LocGroupAddActivity.class));
@@ -84,6 +86,20 @@ public class LocTeamJobTest {
                 AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"));
         map.findViewById(R.id.iv_team_set).performClick();
         assertEquals(LocGroupSettingActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+        // The first opening earned the team's points; the map opens again (the team invite, the remote's key).
+        for (int i = 0; i < 300 && PreferenceStore.getString("IntegralDate", null) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Activity again = host.start(open);
+        for (int i = 0; i < 300 && !AppHost.texts(again.getWindow().getDecorView()).contains("周末自驾(2)"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(AppHost.texts(again.getWindow().getDecorView()).toString(),
+                AppHost.texts(again.getWindow().getDecorView()).contains("周末自驾(2)"));
+        assertEquals(asked.toString(), 1, asked.stream().filter(a -> a.contains("/api/integralInfo/addIntegral")).count());
     }
 
     @Test
