@@ -438,7 +438,6 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     };
     private EMMessage pendingMessage = null;
     private final int maxCountdown;
-    private List<LatLng> latLngList;
     private Marker selectedMarker;
 
     /**
@@ -447,7 +446,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      */
     public LocShareActivity() {
         maxCountdown = 15;
-        latLngList = new ArrayList<>();
+        pathPoints = new ArrayList<>();
         selectedMarker = null;
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -51,9 +52,9 @@ public class LocShareTest {
     public void serveTheTeam() {
         server.answer("/api/location/group/t1", "{\"code\":\"200\",\"data\":{\"groupId\":\"t1\",\"currentIsCreator\":true,"
                 + "\"chatGroupId\":\"c1\",\"membersCount\":3,\"members\":["
-                + "{\"id\":\"u1\",\"tmapId\":\"T1\",\"nickname\":\"我\",\"isCreator\":true,\"location\":\"116.397,39.909\"},"
-                + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"location\":\"116.401,39.912\"},"
-                + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"location\":\"116.410,39.915\"}]}}");
+                + "{\"id\":\"u1\",\"tmapId\":\"T1\",\"nickname\":\"我\",\"avatar\":\"\",\"isCreator\":true,\"location\":\"116.397,39.909\"},"
+                + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"avatar\":\"\",\"location\":\"116.401,39.912\"},"
+                + "{\"id\":\"u3\",\"tmapId\":\"T3\",\"nickname\":\"Cat\",\"avatar\":\"\",\"location\":\"116.410,39.915\"}]}}");
         server.answer("/api/friend/user/u2", "{\"code\":\"200\",\"data\":{\"user\":{\"id\":2,\"tmapId\":\"T2\",\"nickname\":\"Bob\"}}}");
         server.answer("/api/location/group/quit", "{\"code\":\"200\",\"data\":{\"quitChatGroupAvailable\":false}}");
     }
@@ -85,6 +86,9 @@ public class LocShareTest {
         RecyclerView members = share.findViewById(R.id.rcv_home_share_loc);
         await(() -> members.getAdapter().getItemCount() == 3);
         assertTrue(AppHost.texts(share.getWindow().getDecorView()).contains("3人"));
+        // 200 ms after the members load the map zooms out to them, and offers the way back to one's own position.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.home_return_my_location_iv).getVisibility());
 
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
