@@ -110,6 +110,15 @@ public class AppHost {
         }
     }
 
+    /** Destroys the started activities that finished, as the system does once they have left the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Lets the given time pass on the main looper, starting each activity the app asks for as it goes. */
     public Activity run(Duration time) {
         long steps = Math.max(1, time.toMillis() / 100);

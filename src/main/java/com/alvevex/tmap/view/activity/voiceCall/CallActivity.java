@@ -293,7 +293,7 @@ public abstract class CallActivity extends BaseActivity {
         if (TalkieLocationManager.callRecordSaved || TextUtils.isEmpty(username)) {
             return;
         }
-        boolean inComing = incoming || declinedLocally || !TextUtils.isEmpty(getIntent().getStringExtra("username"));
+        boolean inComing = incoming || declinedLocally || !TextUtils.isEmpty(getIntent().getStringExtra("incomeCallInfo"));
         String text;
         switch (callingState) {
             case NORMAL:

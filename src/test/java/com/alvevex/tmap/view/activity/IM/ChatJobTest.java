@@ -28,6 +28,8 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.LocGroup.LocGroupActivity;
 import com.alvevex.tmap.view.activity.voiceCall.VoiceCallOutingActivity;
+import com.hyphenate.chat.EMCallStateChangeListener.CallError;
+import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -175,7 +177,7 @@ public class ChatJobTest {
         assertTrue(asked.toString(), asked.toString().contains("654321"));
     }
 
-    /** J26: 视频通话 opens the call screen with the friend on it. */
+    /** J26: 视频通话 opens the call screen with the friend on it; the call ends in the chat as one the user placed. */
     @Test
     public void videoCallShowsThePeer() throws Exception {
         Activity chat = openChat();
@@ -186,6 +188,18 @@ public class ChatJobTest {
 
         Activity call = host.start(AppHost.nextStarted(VoiceCallOutingActivity.class));
         assertTrue(AppHost.texts(call.getWindow().getDecorView()).toString(), AppHost.texts(call.getWindow().getDecorView()).contains("张三"));
+
+        // The friend answers, the user hangs up, and the screen closes.
+        ImHost.callState(CallState.ACCEPTED, CallError.ERROR_NONE);
+        call.findViewById(R.id.voice_call_hungup_iv).performClick();
+        Thread.sleep(300);
+        ImHost.callState(CallState.DISCONNECTED, CallError.ERROR_NONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LocalServer.until(call::isFinishing);
+        host.destroyFinished();
+        EMMessage record = EMClient.getInstance().chatManager().getConversation("u42").getLastMessage();
+        assertTrue(record.getBooleanAttribute("is_voice_call", false));
+        assertEquals(EMMessage.Direct.SEND, record.direct());
     }
 
     /** J21: the map picker for a location to send finds a place by name on the search page. */

@@ -1,16 +1,21 @@
 package com.alvevex.tmap.view.activity.voiceCall;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api2.LoginHelper;
 import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 
 import org.junit.Test;
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: an incoming call that was answered and then hung up here ends as hung up, not as unanswered. */
+import java.time.Duration;
+
+/** J26: an incoming call that was answered and then hung up here ends as hung up, not as unanswered, and the chat keeps it as received. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallJobTest {
     @Test
@@ -27,7 +34,8 @@ public class IncomingCallJobTest {
         UserInfo caller = new UserInfo();
         caller.setTmapId("10042");
         caller.setNickname("张三");
-        Activity call = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), VoiceCallIncomingActivity.class)
+        AppHost host = new AppHost();
+        Activity call = host.start(new Intent(RuntimeEnvironment.getApplication(), VoiceCallIncomingActivity.class)
                 .putExtra("username", "u42").putExtra("incomeCallInfo", LoginHelper.buildIncomCallInfoFromUser(caller)));
 
         ImHost.callState(CallState.ACCEPTED, CallError.ERROR_NONE);
@@ -36,5 +44,12 @@ public class IncomingCallJobTest {
         ImHost.callState(CallState.DISCONNECTED, CallError.ERROR_NONE);
 
         assertEquals(call.getString(R.string.hang_up), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LocalServer.until(call::isFinishing);
+        host.destroyFinished();
+        EMMessage record = EMClient.getInstance().chatManager().getConversation("u42").getLastMessage();
+        assertEquals(true, record.getBooleanAttribute("is_voice_call", false));
+        assertEquals(EMMessage.Direct.RECEIVE, record.direct());
+        assertEquals("u42", record.getFrom());
     }
 }
