@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J09: the guidance page lays the app's bar over the AMap guidance screen and follows the team. */
+/** J09: the guidance page lays the app's bar over the AMap guidance screen, follows the team and is left without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviScreenTest {
     @After
@@ -49,27 +49,28 @@ public class NaviScreenTest {
         ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
                 shadowOf(radio).getNextStartedActivity()).setup();
         Activity navi = guidance.get();
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
-            assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_home_rl).getVisibility());
+        assertEquals(View.GONE, navi.findViewById(R.id.navi_group_rl).getVisibility());
 
-            // A member of the team the user joined moves: the small team map shows.
-            TeamGroup team = new TeamGroup();
-            team.setTeamId("t1");
-            TeamMemberInfo member = new TeamMemberInfo();
-            member.setTmapId("u2");
-            member.setNickname("老王");
-            member.setLocation("116.40,39.91");
-            team.setMembers(new ArrayList<>(List.of(member)));
-            TalkieLocationManager.teamGroup = team;
-            BusUtils.post("mqttMember", "{}");
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
-        } finally {
-            // Guidance ends: the page leaves the bus. Its pause is not run here: the pass-by voice page it holds
-            // finds no "way" handler in HandlerManager in this host and fails on pause.
-            BusUtils.unregister(navi);
-        }
+        // A member of the team the user joined moves: the small team map shows.
+        TeamGroup team = new TeamGroup();
+        team.setTeamId("t1");
+        TeamMemberInfo member = new TeamMemberInfo();
+        member.setTmapId("u2");
+        member.setNickname("老王");
+        member.setLocation("116.40,39.91");
+        team.setMembers(new ArrayList<>(List.of(member)));
+        TalkieLocationManager.teamGroup = team;
+        BusUtils.post("mqttMember", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, navi.findViewById(R.id.navi_custom_map).getVisibility());
+
+        // The user closes the voice panel (every voice page hides its input strip), then leaves guidance with back:
+        // the page and each voice page it holds pause, stop and go.
+        navi.findViewById(R.id.voice_assistant_home_page_layout).findViewById(R.id.voice_assistant_close_iv).performClick();
+        navi.onBackPressed();
+        guidance.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
