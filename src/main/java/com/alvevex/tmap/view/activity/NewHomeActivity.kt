@@ -3238,6 +3238,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                                     }
                                 }
                             }
+                            "to_html", "to_scym", "to_video" -> onBannerClick(list, position) // 抽奖、邀请有礼、视频
                             else -> {
                                 if (!TextUtils.isEmpty(list[position].getExtendContent())) {
                                     // HLS links and confirmed banners of unknown types do nothing
@@ -3311,9 +3312,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (!GlobalState.isClickTimePaused) {
             GlobalState.lastSyncTimeMs = System.currentTimeMillis()
         }
-        if (VoiceUtils.isFastClick()) {
-            return
-        }
+        // 连点已由轮播的点击监听挡下
         EventReporter.reportEvent("HP_Banner")
         BuriedPointDao.saveBuriedPoint("功能统计_听节目_点击首页播放专辑次数")
         LogManager.errorTagged(TAG, "setOnBannerListener==" + banners[position])

@@ -3,11 +3,17 @@ package com.alvevex.tmap.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
+import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.rally.RallyActivity;
 import com.alvevex.tmap.view.activity.setting.WebActivity;
@@ -16,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J48: the activity web page loads the page it is given; an event page's 去参加 opens the rally page at its setting. */
+/**
+ * J48: the activity web page loads the page it is given; an event page's 去参加 opens the rally page at its setting; the
+ * home page's lottery banner opens the lottery.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivePagesTest {
 
@@ -41,5 +51,27 @@ public class ActivePagesTest {
         assertEquals(AppConfig.rallyUrl, rally.getStringExtra("url"));
         assertEquals("31", rally.getStringExtra("activityId"));
         com.alvevex.tmap.state.GlobalState.shopDetailUrl = "";
+    }
+
+    @Test
+    public void homeLotteryBannerOpensTheLottery() throws Exception {
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        UserPrefs.setLogin(true);
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/adv/bannerNew", "{\"code\":\"200\",\"data\":[{\"id\":9,\"type\":\"to_html\","
+                    + "\"title\":\"5G大会抽奖\",\"imageUrl\":\"" + AppConfig.apiHost + "/b.png\"}]}");
+            Activity home = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
+            server.await("/api/adv/bannerNew");
+            ViewPager pages = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.banner_home)).getChildAt(0);
+            LocalServer.until(() -> pages.getChildCount() > 0);
+            // the banner's tap debounce is kept for the process; an earlier test's tap in this JVM must not count
+            Thread.sleep(900);
+            pages.getChildAt(0).performClick();
+            Intent lottery = AppHost.nextStarted(WebActivity.class);
+            assertEquals(49, lottery.getIntExtra("from", 0));
+            assertEquals(AppConfig.lotteryUrl + "?token=Bearer " + AppConfig.getAuthToken(), lottery.getStringExtra("linkUrl"));
+        } finally {
+            UserPrefs.setLogin(false);
+        }
     }
 }
