@@ -327,7 +327,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                     // The flag is cleared on every response that reaches onSuccess, before
                     // parsing. It stays cleared even when the code is not a success or parsing
                     // throws.
-                    GlobalState.isFeatureFm=false
+                    GlobalState.needRefreshRecorderList=false
                     LogManager.errorTagged(tag, "getRecorderList=result===$result")
                     try {
                         val myResult = JsonUtils.fromJson(result, MyResult::class.java)

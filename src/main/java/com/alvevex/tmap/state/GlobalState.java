@@ -1219,7 +1219,6 @@ public class GlobalState {
     public static boolean isFeatureEp;
     public static boolean isFeatureET;
     public static boolean isFeatureFf;
-    public static boolean isFeatureFm;
     public static boolean isFeatureFy;
     public static boolean isFeatureGe;
     public static boolean isFeatureGG;

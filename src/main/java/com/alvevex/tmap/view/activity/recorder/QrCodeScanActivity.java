@@ -111,7 +111,8 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i(TAG, "result== " + result);
-        if (!TextUtils.isEmpty(result)) {
+        // 记录仪二维码须是“imei,iccid”，否则同空结果：震动后重新扫
+        if (!TextUtils.isEmpty(result) && (scanType == 1 || result.split(",").length > 1)) {
             switch (scanType){
                 case 1:getStartChargeUrl(result);break;
                 default:getCarBrands(result.split(","));break;
@@ -201,7 +202,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 MyResult carResult = JsonUtils.fromJson(result, MyResult.class);
                 LogManager.errorTagged("@@@@", TAG + " XYZ  getLocGroupInfo 请求成功!!!" + carResult);
                 if (carResult.getCode().equals(AppConfig.successCode)) {
-                    GlobalState.isFeatureFm = true;
+                    GlobalState.needRefreshRecorderList = true;
                     ToastUtil.showToast("添加设备成功");
                     finish();
                 }

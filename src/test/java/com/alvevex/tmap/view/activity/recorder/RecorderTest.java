@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +30,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J41: the dash-cam page: bind by QR, rename the chosen recorder, the recorder's photo answer over MQTT. */
+/** J41: the dash-cam page: bind by QR (the list is read again), rename the chosen recorder, the recorder's photo answer over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
     private static final String TWO_RECORDERS = "{\"code\":\"200\",\"data\":{\"content\":["
@@ -55,14 +58,21 @@ public class RecorderTest {
     }
 
     @Test
-    public void scannedRecorderIsUploaded() throws Exception {
+    public void scannedRecorderIsUploadedAndListed() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
             server.answer("/api/tmapCarcorder/appGet", "{\"code\":\"200\",\"data\":{\"content\":[]}}");
             AppHost host = new AppHost();
-            Activity manage = open(host);
-            manage.findViewById(R.id.rl_qr_code).performClick();
-            QrCodeScanActivity scan = (QrCodeScanActivity) host.start(shadowOf(manage).getNextStartedActivity());
+            ActivityController<RecorderManageActivity> manage = Robolectric.buildActivity(RecorderManageActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RecorderManageActivity.class)).setup();
+            manage.get().findViewById(R.id.rl_qr_code).performClick();
+            QrCodeScanActivity scan = (QrCodeScanActivity) host.start(shadowOf(manage.get()).getNextStartedActivity());
+            manage.pause().stop();
+            // A code that is not a recorder's: the page vibrates and scans on.
+            scan.onScanQRCodeSuccess("861234567890789");
+            assertFalse(scan.isFinishing());
             // The camera scanner reads the recorder's code.
+            server.answer("/api/tmapCarcorder/appGet", "{\"code\":\"200\",\"data\":{\"content\":["
+                    + "{\"id\":13,\"name\":\"我的记录仪\",\"imei\":\"861234567890789\",\"iccid\":\"89860000000000000013\"}]}}");
             scan.onScanQRCodeSuccess("861234567890789,89860000000000000013");
 
             JSONObject uploaded = new JSONObject(server.await("POST", "/api/tmapCarcorder").getBody().readUtf8());
@@ -70,6 +80,11 @@ public class RecorderTest {
             assertEquals("89860000000000000013", uploaded.getString("iccid"));
             LocalServer.until(scan::isFinishing);
             assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
+            // Back on the dash-cam page, its list is read again and shows the new recorder.
+            manage.restart().start().resume();
+            RecyclerView rows = manage.get().findViewById(R.id.recyclerGemtoryList);
+            LocalServer.until(() -> rows.getAdapter().getItemCount() == 1);
+            assertEquals(1, rows.getAdapter().getItemCount());
         }
     }
 
