@@ -1211,7 +1211,6 @@ public class GlobalState {
     public static boolean isFeatureDu;
     public static boolean isFeatureDX;
     public static boolean isFeatureEB;
-    public static boolean isFeatureEC;
     public static boolean isFeatureED;
     public static boolean isFeatureEE;
     public static boolean isFeatureEG;

@@ -83,7 +83,7 @@ public class BleSelfStartingActivity extends BaseActivity {
         adapter.setListener(new BleSelfStartingAdapter.OnDeviceClickListener() {
             @Override
             public void onDeviceClick(BleDeviceBean bean) {
-                GlobalState.isFeatureEC = true;
+                GlobalState.bleBindSuccess = true;
                 PreferenceStore.putString("ble_bind", JsonUtils.toJson(bean));
                 BleSelfStartingActivity.this.finish();
             }

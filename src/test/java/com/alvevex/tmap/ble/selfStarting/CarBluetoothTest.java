@@ -2,6 +2,7 @@ package com.alvevex.tmap.ble.selfStarting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Parcel;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,15 +26,20 @@ import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.view.activity.LunchActivity;
+import com.alvevex.tmap.view.activity.setting.SettingActivity;
+import com.alvevex.tmap.view.dialog.BleConnectDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
-/** J44: choose the paired car, then the car's connection starts the app. */
+/** J44: choose the paired car from 设置 (which then names it), then the car's connection starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBluetoothTest {
 
@@ -49,13 +57,24 @@ public class CarBluetoothTest {
     @Test
     public void chosenCarConnectingStartsTheApp() throws Exception {
         BluetoothDevice car = pairedCar();
-        Activity choose = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), BleSelfStartingActivity.class));
+        // The phone has Bluetooth LE, switched on.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // 设置's 车机蓝牙 row opens the list of paired devices.
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.activity_setting_drive_ble_cl).performClick();
+        Activity choose = new AppHost().start(shadowOf(settings.get()).getNextStartedActivity());
+        settings.pause().stop();
         RecyclerView rows = choose.findViewById(R.id.recyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.itemLayout).performClick();
         assertEquals("00:11:22:33:44:55",
                 JsonUtils.fromJson(PreferenceStore.getString("ble_bind", ""), BleDeviceBean.class).getMacAddress());
+        // Back on 设置: the bind is reported and the row names the car.
+        settings.restart().start().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BleConnectDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("MyCar", ((TextView) settings.get().findViewById(R.id.tv_ble_name)).getText().toString());
 
         // The system tells the app's Bluetooth receiver that the car connected.
         new BluetoothReceiver().onReceive(RuntimeEnvironment.getApplication(),
