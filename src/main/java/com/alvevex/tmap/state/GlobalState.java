@@ -1211,7 +1211,6 @@ public class GlobalState {
     public static boolean isFeatureDu;
     public static boolean isFeatureDX;
     public static boolean isFeatureEB;
-    public static boolean isFeatureEC;
     public static boolean isFeatureED;
     public static boolean isFeatureEE;
     public static boolean isFeatureEG;
@@ -1219,7 +1218,6 @@ public class GlobalState {
     public static boolean isFeatureEp;
     public static boolean isFeatureET;
     public static boolean isFeatureFf;
-    public static boolean isFeatureFm;
     public static boolean isFeatureFy;
     public static boolean isFeatureGe;
     public static boolean isFeatureGG;
