@@ -1524,7 +1524,6 @@ public class GlobalState {
     public static TrackList trackListCache;
     public static List<Track> trackListEt;
     public static List<Track> trackListEu;
-    public static int ttsPlayingState;
     public static String ttsTipText = "";
     public static boolean updateDialogPending;
     public static boolean useLocatedCity;

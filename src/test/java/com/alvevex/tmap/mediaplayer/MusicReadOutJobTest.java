@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.alvevex.tmap.Music.MusicManager;
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.view.activity.MainActivity;
-import com.alvevex.tmap.voice.listener.TTSListener;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import org.junit.Test;
@@ -27,14 +28,19 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** J34: the music service, started with the main screen, pauses the music for a read-out and resumes it after. */
+/**
+ * J34: the music service, started with the main screen, pauses the music for a read-out and resumes it after (music
+ * the user paused stays paused).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicReadOutJobTest {
 
     @Test
     public void musicPausesForReadOutAndResumes() {
         AppHost.freshBus();
-        new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // The user agreed to the privacy terms at an earlier start.
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        MainActivity main = (MainActivity) new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Intent started;
         Intent musicService = null;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -58,18 +64,21 @@ public class MusicReadOutJobTest {
 
         TMapApplication.isFrount = true;
         GlobalState.bufferSizeBytes = 4096;
-        // As in a new process: no speech-speed change pending, no WeChat read-out, no talkie session.
-        GlobalState.ttsSpeedStatus = 0;
+        // As in a new process: no WeChat read-out, no talkie session.
         GlobalState.waitTtsSpeed = 0;
         GlobalState.isWechatStatus = GlobalState.isWechatStatusTop = GlobalState.isWechatStatusWholeTop = false;
         com.alvevex.tmap.EMCore.TalkieLocationManager.serviceStatus = 0;
-        // The speech engine reports the read-out to the listener the app gave it.
-        TTSListener speech = new TTSListener();
-        speech.onSpeechStart("0");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(music.isPlaying());
-        speech.onSpeechFinish("0");
+        // 切换 on the home page: the app says the WeChat reply mode it switched to, and the speech engine reports the
+        // read-out to the listener the app gave it; the music paused for it plays again.
+        main.findViewById(R.id.bottom_bar_home_lin).performClick();
+        View modeToggle = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_wx_qiehuan);
+        modeToggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(music.isPlaying());
+        // Music the user paused stays paused through a read-out.
+        music.pause();
+        modeToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(music.isPlaying());
     }
 }

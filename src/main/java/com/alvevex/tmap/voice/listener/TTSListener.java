@@ -131,7 +131,7 @@ public class TTSListener implements SpeechSynthesizerListener {
         LogManager.errorToFileTagged(TAG, "onSpeechFinish--播报完成--Baidu.TTS类型："+s);
         // Runs for every id, including unknown ones and those routed from onError, before the
         // id-specific handling.
-        GlobalState.ttsPlayingState = 0;
+        GlobalState.ttsSpeedStatus = 0;
         BusUtils.post("tts_speech_finished");
 
         // Several ids chain. A branch plays a new prompt with another id, and that id's case runs
