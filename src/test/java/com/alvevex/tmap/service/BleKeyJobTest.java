@@ -45,7 +45,7 @@ public class BleKeyJobTest {
     }
 
     /** The remote's notify channel hands BleService a key code, as the BLE stack does. */
-    private static void pressKey(BleService service, int... code) {
+    public static void pressKey(BleService service, int... code) {
         byte[] bytes = new byte[code.length];
         for (int i = 0; i < code.length; i++) {
             bytes[i] = (byte) code[i];

@@ -1,10 +1,14 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -20,6 +24,8 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.Music.base.MusicRepository;
 import com.alvevex.tmap.Music.bean.MyAlbum;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.BleKeyJobTest;
+import com.alvevex.tmap.service.BleService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -34,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -89,6 +97,82 @@ public class MusicJobTest {
         row(list, 0).findViewById(R.id.rv_sound_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("第一章", ((Track) XmPlayerManager.getInstance(detail).getCurrSound()).getTrackTitle());
+    }
+
+    /**
+     * J33/J34: 历史, the tab the music screen opens on, is empty on a first use, and the remote's key there finds nothing
+     * to play. An album played from 相声评书 (the page beside 历史, which the pager keeps) is listed under 历史 on coming
+     * back, and the key there plays it again from the track the user left it at.
+     */
+    @Test
+    public void historyListsTheAlbumPlayedAndTheRemoteKeyPlaysIt() throws Exception {
+        AppHost.freshBus();
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        Activity home = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.tv_home_fun_music).performClick();
+        // Started here so that it stops while the album's screen covers it and comes back after, as the system does.
+        ActivityController<MusicActivity> screen = Robolectric.buildActivity(MusicActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MusicActivity music = screen.get();
+        BleService remote = Robolectric.buildService(BleService.class).create().get();
+        // The remote's key on the empty 历史 page.
+        BleKeyJobTest.pressKey(remote, 0xaa, 0x01, 0x0c);
+
+        // 音乐, then 相声评书: its page is made again and asks the platform, which answers with an album.
+        TabLayout tabs = music.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        frames(music);
+        tabs.getTabAt(1).select();
+        Fragment crosstalk = page(music, 1);
+        pendingXimalayaCallbacks(crosstalk).get(0).onSuccess(new Gson().fromJson("{\"totalPage\":1,\"albums\":["
+                + "{\"id\":20201,\"albumTitle\":\"郭德纲相声\",\"coverUrlMiddle\":\"http://127.0.0.1/201.jpg\"}]}", AlbumList.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        row(crosstalk.getView().findViewById(R.id.rcv_frg_music), 0).findViewById(R.id.lin_music_item).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen.pause().stop();
+        ActivityController<MusicDetailActivity> opening = Robolectric.buildActivity(MusicDetailActivity.class, open).create();
+        List<IDataCallBack<Object>> tracks = pendingXimalayaCallbacks(opening.get());
+        opening.start().postCreate(null).resume().visible();
+        tracks.get(0).onSuccess(new Gson().fromJson(TRACKS, TrackList.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music, Uri.parse("http://127.0.0.1/b.mp3")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        row(opening.get().findViewById(R.id.rcv_music_detail), 1).findViewById(R.id.rv_sound_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back to the music screen, then 历史.
+        opening.pause().stop().destroy();
+        screen.restart().resume();
+
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment history = page(music, 0);
+        assertTrue(AppHost.texts(history.getView()).contains("郭德纲相声"));
+        // The user pauses the music, then presses the remote's key.
+        XmPlayerManager.getInstance(music).pause();
+        BleKeyJobTest.pressKey(remote, 0xaa, 0x01, 0x0c);
+        // The platform answers the tab's request for the album's tracks.
+        pendingXimalayaCallbacks(history).get(0).onSuccess(new Gson().fromJson(TRACKS, TrackList.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(XmPlayerManager.getInstance(music).isPlaying());
+        assertEquals("第二段", ((Track) XmPlayerManager.getInstance(music).getCurrSound()).getTrackTitle());
+    }
+
+    /** The screen's frames as the device draws them, so a page change of the pager runs its course and settles. */
+    private static void frames(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final String TRACKS = "{\"albumTitle\":\"郭德纲相声\",\"totalCount\":2,\"currentPage\":1,\"totalPage\":1,\"tracks\":["
+            + "{\"trackTitle\":\"第一段\",\"downloadUrl\":\"http://127.0.0.1/a.mp3\"},"
+            + "{\"trackTitle\":\"第二段\",\"downloadUrl\":\"http://127.0.0.1/b.mp3\"}]}";
+
+    private static Fragment page(FragmentActivity screen, int tab) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_viewpager + ":" + tab);
     }
 
     /**

@@ -66,13 +66,14 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
         initViews(view)
         initListeners()
-        loadHistory()
 
         return view
     }
 
     override fun onResume() {
         super.onResume()
+        // 每次回到本页都重读历史：在别的页或详情页听过的专辑，本页的视图还在时也要列出来
+        loadHistory()
         BusUtils.register(this)
         // A queued album is played once on resume and then cleared, so a later resume does not
         // replay it.
@@ -111,9 +112,10 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
 
     private fun loadHistory() {
         // The presenter is created here, so the click, clean and BLE handlers depend on
-        // onCreateView having run first.
+        // onResume having run first.
         musicPresenter = MusicRepository(this@TabHisFrg)
         val myAlbums = musicPresenter.getAlbums()
+        listenHisAdapter.listenHisList.clear()
         // A null or empty history shows the placeholder and hides the list.
         if (myAlbums.isNullOrEmpty()) {
             rv_frg_no_his.visibility = View.VISIBLE
@@ -229,9 +231,8 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     }
 
     private fun playHisItem(itemPos: Int) {
-        // selectedPosition must lie within albums, because the index is used without a bounds
-        // check.
-        val album = listenHisAdapter.listenHisList[itemPos]
+        // 历史为空、或选中的是底栏时，没有可播的专辑
+        val album = listenHisAdapter.listenHisList.getOrNull(itemPos) ?: return
         selectedAlbum = album
         if (album.musicType == 1) {
             val map = HashMap<String, String>()
