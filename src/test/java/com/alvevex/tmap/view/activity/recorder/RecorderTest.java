@@ -64,6 +64,8 @@ public class RecorderTest {
             AppHost host = new AppHost();
             ActivityController<RecorderManageActivity> manage = Robolectric.buildActivity(RecorderManageActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), RecorderManageActivity.class)).setup();
+            // the click debounce is kept for the process; an earlier test's click in this JVM must not count
+            Thread.sleep(GlobalState.CLICK_DEBOUNCE_MS + 100);
             manage.get().findViewById(R.id.rl_qr_code).performClick();
             QrCodeScanActivity scan = (QrCodeScanActivity) host.start(shadowOf(manage.get()).getNextStartedActivity());
             manage.pause().stop();
