@@ -1,6 +1,7 @@
 package com.alvevex.tmap.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,13 +46,22 @@ public class TrainJobTest {
         assertEquals("(2/6)", step.getText().toString());
         assertEquals("请跟我说“导航去天安门”", ((TextView) train.findViewById(R.id.tv_train_content)).getText().toString());
 
-        XfyVoiceManager.getInstance(train).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("导航去北京", null));
+        say(train, "导航去北京");
         host.run(Duration.ofSeconds(1));
         assertEquals("(2/6)", step.getText().toString());
 
-        XfyVoiceManager.getInstance(train).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("导航去天安门", null));
+        say(train, "导航去天安门");
         host.run(Duration.ofSeconds(1));
         assertEquals("(3/6)", step.getText().toString());
         train.finish(); // leaves training mode for the tests after this one
+    }
+
+    /**
+     * The step's prompt was spoken and its end of speech (the engine's callback) has to have started recognition
+     * again; only then does the engine hand the app what is said.
+     */
+    private static void say(Activity train, String text) throws Exception {
+        assertTrue("listening after the prompt", VoiceAssistantManager.getInstance(train).isRunning());
+        XfyVoiceManager.getInstance(train).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp(text, null));
     }
 }

@@ -513,7 +513,8 @@ public class TTSListener implements SpeechSynthesizerListener {
                     }
                 }else {
                     BusUtils.post("inputContent","");
-                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    // 语音教学页（isOfflineMode）每句提示播完都接着听
+                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                 }
