@@ -45,6 +45,8 @@ public class ShowPermOneActivity extends AppCompatActivity implements View.OnCli
         wechatButton = findViewById(R.id.btn_wechat_per_action);
         closeImage.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
+        // 按钮先倒数“开启无障碍（3）”…，数完才是能点的“开启无障碍”
+        startCountdown();
     }
 
     @Override
