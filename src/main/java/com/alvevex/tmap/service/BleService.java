@@ -1551,6 +1551,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     } else if (GlobalState.isWechatAnswerPending && !TextUtils.isEmpty(WechatUtils.targetNickname) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         GlobalState.isWechatAnswerPending = false;
                         BusUtils.post("wechat_answer");
+                    } else if (GlobalState.isWaitingWechatConfirm && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
+                        GlobalState.isWaitingWechatConfirm = false;
+                        BusUtils.post("wechat_answer_voice");
                     } else if (GlobalState.isRecordDestinationPending && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
                         GlobalState.isRecordDestinationPending = false;
                         XfyVoiceManager.getInstance(TMapApplication.getAppContext()).recordDestination();

@@ -63,6 +63,11 @@ public class WechatUtils {
         isWechatActive = false;
         GlobalState.isWechatDialogActive = false;
         GlobalState.isWaitingWechatConfirm = false;
+        // 播报、代发时挡住轮询的标志也放开，之后的微信消息照常播报
+        GlobalState.isWechatStatusTop = false;
+        GlobalState.isReceivingChat = false;
+        GlobalState.isWechatVoiceMsg = false;
+        GlobalState.isWechatIdle = true;
         TMapApplication app = TMapApplication.getInstance();
         if (app == null) {
             return;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -24,8 +26,12 @@ import com.alvevex.tmap.service.WechatAccessibilityService;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.view.activity.MainActivity;
+import com.alvevex.tmap.view.activity.setting.SettingActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.alvevex.tmap.view.activity.wechat.ShowPermOneActivity;
+import com.alvevex.tmap.view.activity.wechat.WechatDialog;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSendTop;
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
@@ -88,6 +94,16 @@ public class WechatJobTest {
 
     private final AppHost host = new AppHost();
     private WechatAccessibilityService reader;
+    private BleService remote;
+
+    /** The remote's middle (confirm) key, as the BLE device notifies it. */
+    private void pressRemoteKey() {
+        if (remote == null) {
+            remote = Robolectric.buildService(BleService.class).create().get();
+        }
+        BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
+        remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
+    }
 
     /** The app started, logged in, with 路伴驾驶辅助 on; gives the read-out service's start request. */
     private Intent startApp() {
@@ -97,10 +113,15 @@ public class WechatJobTest {
         ((TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
-        // A fresh process reads out in 文字 mode (0) with the voice panel closed (4096); an earlier test in this JVM
-        // may have left other values in these statics.
+        // A fresh process reads out in 文字 mode (0) with the voice panel closed (4096), shows its first page (1, not
+        // the home page, which applies the stored mode) and has no read-out or send to WeChat under way; an earlier
+        // test in this JVM may have left other values in these statics.
         GlobalState.wxBroadcastModel = 0;
         GlobalState.bufferSizeBytes = 4096;
+        GlobalState.currentTrackIndex = 1;
+        GlobalState.isReceivingChat = GlobalState.isWechatStatusTop = GlobalState.isWechatVoiceMsg = false;
+        GlobalState.isWaitingWechatConfirm = false;
+        GlobalState.isWechatIdle = true;
         // The user turned on 路伴驾驶辅助 in the accessibility settings; the system binds it.
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
@@ -116,9 +137,7 @@ public class WechatJobTest {
 
     /** The remote's confirm key opens WeChat; its window shows 老王's chat: the text goes into the input, 发送 is clicked. */
     private void confirmOnRemoteAndSeeItTyped(String text) throws Exception {
-        BleService remote = Robolectric.buildService(BleService.class).create().get();
-        BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
-        remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
+        pressRemoteKey();
         Intent wechat = (Intent) runUntil(host, Intent.class);
         assertNotNull(wechat);
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
@@ -182,6 +201,87 @@ public class WechatJobTest {
         assertTrue(shown.toString(), shown.contains("老王") && shown.contains("晚上七点见"));
 
         confirmOnRemoteAndSeeItTyped("晚上七点见");
+    }
+
+    /** WeChat opens, to the chat of the one the app searches for, and comes in front of the app. */
+    private void weChatOpensFor(String name) throws InterruptedException {
+        Intent wechat = (Intent) runUntil(host, Intent.class);
+        assertNotNull(wechat);
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertEquals(name, WechatUtils.searchText);
+        new Instrumentation().callActivityOnPause(host.top());
+        TMapApplication.isFrount = false;
+    }
+
+    /** The next message from 老王 is read out (a new read-out dialog speaks it). */
+    private void nextMessageIsReadOut(String text) throws InterruptedException {
+        reader.onAccessibilityEvent(wechatNotice(text));
+        assertNotNull(runUntil(host, WechatDialog.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.contains(text)));
+    }
+
+    /** 语音 mode, a fresh install's: the home page applies the stored mode, 1 when none is stored. */
+    private void homePageShown() {
+        ((MainActivity) host.top()).findViewById(R.id.bottom_bar_home_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(1, GlobalState.wxBroadcastModel);
+    }
+
+    @Test
+    public void inVoiceModeAReadOutIsConfirmedByVoiceOrOnTheRemoteAndLaterMessagesAreStillReadOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = startApp();
+        homePageShown();
+        reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
+        Robolectric.buildService(WechatService.class, service).create();
+
+        // the read-out asks whether to reply by voice; "好的" takes the user to 老王 in WeChat
+        assertNotNull(runUntil(host, WechatDialog.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.endsWith("id=wechat_reply_confirm")));
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("好的", null));
+        weChatOpensFor("老王");
+
+        // done there, the remote's key ends it; the next message is read out, and confirmed on the remote
+        pressRemoteKey();
+        nextMessageIsReadOut("到哪了?");
+        pressRemoteKey();
+        weChatOpensFor("老王");
+    }
+
+    @Test
+    public void inVoiceModeSendingToAContactOpensWeChatAndLaterMessagesAreStillReadOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(WechatService.class, startApp()).create();
+        homePageShown();
+        ((MainActivity) host.top()).findViewById(R.id.bottom_bar_msg_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+        host.run(Duration.ofSeconds(1));
+        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("发微信给老王", null));
+        weChatOpensFor("老王");
+
+        pressRemoteKey();
+        nextMessageIsReadOut("到哪了?");
+    }
+
+    /** 设置 → 微信权限: the guide's button counts down to 开启无障碍, which opens the accessibility settings. */
+    @Test
+    public void theSettingsPermissionGuideOpensTheAccessibilitySettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity settings = host.start(new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.activity_setting_wx_permission_cl).performClick();
+        Button button = host.start(AppHost.nextStarted(ShowPermOneActivity.class)).findViewById(R.id.btn_wechat_per_action);
+        // the countdown ticks each second on a timer
+        for (int i = 0; i < 60 && !"开启无障碍".contentEquals(button.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        button.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, next.getAction());
     }
 
     private static AccessibilityEvent wechatNotice(String text) {

@@ -289,8 +289,14 @@ public class HandlerManager {
             case "好的":
             case "打开":
                 // Confirm phrases act only in states 45057, 8466 and CALL_DESIGN (the "确认拨打给…吗？"
-                // question). Unlike dispatchJsonResult, they never fall through into the
+                // question), or while the WeChat read-out waits for its "确认语音回复吗？" (or
+                // "要去听吗？"/"要去看吗？"). Unlike dispatchJsonResult, they never fall through into the
                 // start-navigation case here.
+                if (GlobalState.isWaitingWechatConfirm) {
+                    GlobalState.isWaitingWechatConfirm = false;
+                    BusUtils.post("wechat_answer_voice");
+                    return;
+                }
                 if (GlobalState.bufferSizeBytes == 45057) {
                     BusUtils.post("sure_help", true);
                     return;

@@ -603,6 +603,7 @@ public class WechatDialog extends AppCompatActivity {
      * 确认回复
      * 跳转到微信
      */
+    @BusUtils.Bus(tag = "wechat_answer_voice")
     public void goToWechat() {
         // Unlike gotoImgCheckWechat, this cancels the voice assistant and stops TTS without
         // clearing its queue.
