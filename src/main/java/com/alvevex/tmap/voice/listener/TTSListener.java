@@ -61,7 +61,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             // Same restart gate used throughout this class: listen again only when bufferSizeBytes
             // differs from 4096 or a multi-round, answer, confirm or select wait is active. After
             // "only_broadcast" sets it to 4096, only those flags can reopen listening.
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -74,7 +74,7 @@ public class TTSListener implements SpeechSynthesizerListener {
         @Override
         public void run() {
             BusUtils.post("inputContent","");
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -86,7 +86,7 @@ public class TTSListener implements SpeechSynthesizerListener {
     Runnable runnable3 = new Runnable() {
         @Override
         public void run() {
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("closeDialog", false);
@@ -454,12 +454,12 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "say_home_address"://询问我家的地址
                 LogManager.info(TAG, "SAY_HOME_ADDRESS=SAY_HOME_ADDRESS");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "recommend_address"://询问推荐地址
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -497,7 +497,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable2, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("inputContent","");
-                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -506,7 +506,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("input_content_delayed");
-                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -544,13 +544,13 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "poi_show_three_to"://帮你去咯
                 BusUtils.post("dest_view_show",true);
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "passby_only":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -560,13 +560,13 @@ public class TTSListener implements SpeechSynthesizerListener {
                     try {
                         ThreadPoolManager.getInstance().scheduleDelayed(runnable3, 1000L, TimeUnit.MILLISECONDS);
                     }catch (Exception e){
-                        if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                        if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                         }
                         BusUtils.post("closeDialog", false);
                     }
                 }else {
-                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                     BusUtils.post("closeDialog", false);
@@ -574,7 +574,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "enquire_instruct":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isMultiRoundDialog||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
