@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.BleKeyJobTest;
 import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.state.GlobalState;
@@ -31,10 +32,7 @@ import com.alvevex.tmap.view.activity.MsgActivity;
 import com.alvevex.tmap.view.activity.NewHomeActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
 import com.alvevex.tmap.voice.handler.HandlerManager;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.help.Tip;
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
-import com.vise.baseble.core.BleResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +47,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import io.reactivex.functions.Consumer;
 
@@ -86,23 +83,6 @@ public class HomePageJobTest {
         return main;
     }
 
-    /** The remote's notify channel hands BleService a key code, as the BLE stack does. */
-    private static void pressKey(BleService service, int... code) {
-        byte[] bytes = new byte[code.length];
-        for (int i = 0; i < code.length; i++) {
-            bytes[i] = (byte) code[i];
-        }
-        service.onSuccess(bytes, new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a(), null);
-    }
-
-    private static Tip tip(String name, double lat, double lng) {
-        Tip tip = new Tip();
-        tip.setName(name);
-        tip.setAddress("东长安街");
-        tip.setPostion(new LatLonPoint(lat, lng));
-        return tip;
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -133,7 +113,8 @@ public class HomePageJobTest {
         assertNull(VoiceAssistantJobTest.nextStarted(app));
         // the places, as the AMap input-tips search hands them to the consumer the panel registered with the map handler
         ((Consumer<Object>) field(HandlerManager.getInstance().getHandlers().get("map"), "resultConsumer"))
-                .accept(new ArrayList<>(List.of(tip("天安门", 39.9087, 116.3975), tip("天安门广场", 39.9055, 116.3976))));
+                .accept(new ArrayList<>(List.of(VoiceAssistantJobTest.tip("天安门", 39.9087, 116.3975),
+                        VoiceAssistantJobTest.tip("天安门广场", 39.9055, 116.3976))));
         host.run(Duration.ofSeconds(1));
         View places = main.findViewById(R.id.voice_assistant_destination_select_cl);
         assertEquals(View.VISIBLE, places.getVisibility());
@@ -152,7 +133,7 @@ public class HomePageJobTest {
     public void remoteWakeKeyOpensThePanel() {
         MainActivity main = home();
         BleService service = Robolectric.buildService(BleService.class).create().get();
-        pressKey(service, 0xaa, 0x01, 0x0c);
+        BleKeyJobTest.pressKey(service, 0xaa, 0x01, 0x0c);
         host.run(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, main.findViewById(R.id.voice_assistant_home_page_layout).getVisibility());
     }
@@ -208,7 +189,7 @@ public class HomePageJobTest {
         tick.run();
         assertEquals(1 / 255f, main.getWindow().getAttributes().screenBrightness, 0.0001f);
 
-        pressKey(service, 0xaa, 0x01, 0x0a);
+        BleKeyJobTest.pressKey(service, 0xaa, 0x01, 0x0a);
         tick.run();
         assertTrue(main.getWindow().getAttributes().screenBrightness > 0.01f);
     }

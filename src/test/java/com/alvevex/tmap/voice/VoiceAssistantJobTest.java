@@ -140,7 +140,7 @@ public class VoiceAssistantJobTest {
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp(text, thesaurusValue));
     }
 
-    private static Tip tip(String name, double lat, double lng) {
+    static Tip tip(String name, double lat, double lng) {
         Tip tip = new Tip();
         tip.setName(name);
         tip.setAddress("东长安街");
