@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.accessibilityservice.GestureDescription;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,13 +24,16 @@ import android.widget.Button;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.service.BleKeyJobTest;
 import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.WechatAccessibilityService;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.utils.WechatUtils;
 import com.alvevex.tmap.view.activity.MainActivity;
+import com.alvevex.tmap.view.activity.NewHomeActivity;
 import com.alvevex.tmap.view.activity.setting.SettingActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
 import com.alvevex.tmap.view.activity.wechat.ShowPermOneActivity;
@@ -35,23 +41,24 @@ import com.alvevex.tmap.view.activity.wechat.WechatDialog;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSendTop;
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
-import com.vise.baseble.core.BleResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * J39: WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed into WeChat;
- * "发微信给老王" asks what to send and sends it the same way.
+ * "发微信给老王" asks what to send and sends it the same way. In 语音 mode WeChat opens, and the remote's voice key
+ * records a voice message in the chat and sends it. The app's accessibility service reaches the chat through WeChat's
+ * search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatJobTest {
@@ -98,27 +105,37 @@ public class WechatJobTest {
 
     /** The remote's middle (confirm) key, as the BLE device notifies it. */
     private void pressRemoteKey() {
-        if (remote == null) {
-            remote = Robolectric.buildService(BleService.class).create().get();
-        }
-        BleResponse channel = new BleResponse.a_3().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
-        remote.onSuccess(new byte[]{(byte) 0xaa, 0x01, 0x0c}, channel, null);
+        pressRemoteKey(0x0c);
     }
 
-    /** The app started, logged in, with 路伴驾驶辅助 on; gives the read-out service's start request. */
-    private Intent startApp() {
+    /** A key of the remote (aa010c confirm, aa010d voice message), as the BLE device notifies the app's BleService. */
+    private void pressRemoteKey(int key) {
+        BleKeyJobTest.pressKey(remote, 0xaa, 0x01, key);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A logged-in user who chose this read-out mode (0 文字, 1 语音) and turned on 路伴驾驶辅助 opens the app from the
+     * launcher; the system starts the services the home page asks for (the remote's BleService is kept). Gives the
+     * read-out service's start request.
+     */
+    private Intent startApp(int wxMode) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The user agreed to the privacy terms at an earlier start; the phone plays through the car's Bluetooth audio.
+        // The user agreed to the privacy terms, passed the guide and bound the remote at an earlier start; the phone
+        // plays through the car's Bluetooth audio.
+        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
+        PreferenceStore.putInt("guideActivity", 1);
+        PreferenceStore.putInt("key_guide_page", 1);
+        PreferenceStore.putBoolean("key_from_permission", true);
+        PreferenceStore.putString("bleMac", "C8:47:8C:00:00:01");
+        PreferenceStore.putInt("wx_broadcast_model", wxMode);
         ((TMapApplication) app).initUMengs(1);
         UserPrefs.setLogin(true);
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
-        // A fresh process reads out in 文字 mode (0) with the voice panel closed (4096), shows its first page (1, not
-        // the home page, which applies the stored mode) and has no read-out or send to WeChat under way; an earlier
+        // A fresh process has the voice panel closed (4096) and no read-out or send to WeChat under way; an earlier
         // test in this JVM may have left other values in these statics.
-        GlobalState.wxBroadcastModel = 0;
         GlobalState.bufferSizeBytes = 4096;
-        GlobalState.currentTrackIndex = 1;
         GlobalState.isReceivingChat = GlobalState.isWechatStatusTop = GlobalState.isWechatVoiceMsg = false;
         GlobalState.isWaitingWechatConfirm = false;
         GlobalState.isWechatIdle = true;
@@ -127,40 +144,114 @@ public class WechatJobTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + WechatAccessibilityService.class.getName());
         reader = Robolectric.buildService(WechatAccessibilityService.class).create().get();
-        host.start(new Intent(app, MainActivity.class));
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (service != null && !WechatService.class.getName().equals(service.getComponent().getClassName()));
-        return service;
+        host.launch();
+        MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));
+        assertEquals(NewHomeActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals(wxMode, GlobalState.wxBroadcastModel);
+        Intent readOut = null;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = service.getComponent().getClassName();
+            if (WechatService.class.getName().equals(name)) {
+                readOut = service;
+            } else if (BleService.class.getName().equals(name) && remote == null) {
+                remote = Robolectric.buildService(BleService.class, service).create().get();
+            }
+        }
+        assertNotNull(remote);
+        return readOut;
     }
 
-    /** The remote's confirm key opens WeChat; its window shows 老王's chat: the text goes into the input, 发送 is clicked. */
+    /** WeChat hands the app's service its window, as the accessibility host does on a window change. */
+    private void show(AccessibilityNodeInfo root) {
+        shadowOf(reader).setRootInActiveWindow(root);
+        AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        shown.setPackageName("com.tencent.mm");
+        reader.onAccessibilityEvent(shown);
+    }
+
+    /**
+     * WeChat opened at its chat list; the service goes to 老王's chat through WeChat's search: it taps the search
+     * entry, types the name and taps the result. Gives the chat's window, with its input shown (keyboard) or not.
+     */
+    private AccessibilityNodeInfo chatReachedBySearch(AccessibilityNodeInfo input) {
+        AccessibilityNodeInfo search = node("android.widget.ImageView", null);
+        search.setContentDescription("搜索");
+        search.setClickable(true);
+        show(window(search, node("android.widget.TextView", "老王"), node("android.widget.TextView", "文件传输助手")));
+        assertTrue(shadowOf(search).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+
+        AccessibilityNodeInfo box = node("android.widget.EditText", "");
+        box.setHintText("搜索");
+        show(window(box));
+        assertEquals("老王", typed(box));
+        box.setText("老王");
+        AccessibilityNodeInfo result = node("android.widget.TextView", "老王");
+        result.setClickable(true);
+        show(window(box, result));
+        assertTrue(shadowOf(result).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+
+        AccessibilityNodeInfo toVoice = node("android.widget.ImageButton", null);
+        toVoice.setContentDescription("切换到按住说话");
+        return window(node("android.widget.TextView", "老王"), input, toVoice);
+    }
+
+    /** The remote's confirm key opens WeChat; the service reaches 老王's chat: the text goes into the input, 发送 is clicked. */
     private void confirmOnRemoteAndSeeItTyped(String text) throws Exception {
         pressRemoteKey();
         Intent wechat = (Intent) runUntil(host, Intent.class);
         assertNotNull(wechat);
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
 
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo input = node("android.widget.EditText", "");
+        AccessibilityNodeInfo chat = chatReachedBySearch(input);
         AccessibilityNodeInfo send = node("android.widget.Button", "发送");
-        shadowOf(root).addChild(node("android.widget.TextView", "老王"));
-        shadowOf(root).addChild(input);
-        shadowOf(root).addChild(send);
-        shadowOf(reader).setRootInActiveWindow(root);
-        AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        shown.setPackageName("com.tencent.mm");
-        reader.onAccessibilityEvent(shown);
-        assertEquals(text, shadowOf(input).getPerformedActionsWithArgs().get(0).second
-                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString());
+        shadowOf(chat).addChild(send);
+        show(chat);
+        assertEquals(text, typed(input));
         assertTrue(shadowOf(send).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+    }
+
+    /**
+     * In 老王's chat (reached by search), the remote's voice key switches the input to voice and holds 按住 说话; the
+     * key again lets go, WeChat sends it, and the app comes back in front.
+     */
+    private void voiceMessageRecordedOnTheRemote() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessibilityNodeInfo chat = chatReachedBySearch(node("android.widget.EditText", ""));
+        show(chat);
+        pressRemoteKey(0x0d);
+        AccessibilityNodeInfo toVoice = chat.getChild(2);
+        assertTrue(shadowOf(toVoice).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+        AccessibilityNodeInfo holdToTalk = node("android.widget.Button", "按住 说话");
+        holdToTalk.setBoundsInScreen(new Rect(100, 1800, 980, 1900));
+        show(window(node("android.widget.TextView", "老王"), holdToTalk));
+
+        List<ShadowAccessibilityService.GestureDispatch> gestures = shadowOf(reader).getGesturesDispatched();
+        assertEquals(1, gestures.size());
+        GestureDescription.StrokeDescription press = gestures.get(0).description().getStroke(0);
+        RectF at = new RectF();
+        press.getPath().computeBounds(at, true);
+        assertEquals(540f, at.centerX(), 1f);
+        assertEquals(1850f, at.centerY(), 1f);
+        assertTrue(press.willContinue());
+        assertTrue(GlobalState.isWechatRecording);
+
+        pressRemoteKey(0x0d);
+        assertEquals(2, gestures.size());
+        GestureDescription.StrokeDescription release = gestures.get(1).description().getStroke(0);
+        assertEquals(press.getId(), release.getContinuedStrokeId());
+        assertTrue(!release.willContinue());
+        gestures.get(1).callback().onCompleted(gestures.get(1).description());
+        assertTrue(!GlobalState.isWechatRecording);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertNotNull(back);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), back.getComponent());
     }
 
     @Test
     public void queuedMessagesAreReadOutAndASpokenReplyIsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = startApp();
+        Intent service = startApp(0);
         // WeChat posts two notifications from 老王 before the read-out service's first poll.
         reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
         reader.onAccessibilityEvent(wechatNotice("[2条]七点见?"));
@@ -185,7 +276,7 @@ public class WechatJobTest {
     @Test
     public void aMessageSentByVoiceIsConfirmedAndTypedIntoTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(WechatService.class, startApp()).create();
+        Robolectric.buildService(WechatService.class, startApp(0)).create();
         MainActivity main = (MainActivity) host.top();
         main.findViewById(R.id.bottom_bar_msg_lin).performClick();
         host.run(Duration.ofSeconds(1));
@@ -217,22 +308,15 @@ public class WechatJobTest {
     private void nextMessageIsReadOut(String text) throws InterruptedException {
         reader.onAccessibilityEvent(wechatNotice(text));
         assertNotNull(runUntil(host, WechatDialog.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        // with the app behind WeChat, the dialog speaks 300 ms after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.contains(text)));
-    }
-
-    /** 语音 mode, a fresh install's: the home page applies the stored mode, 1 when none is stored. */
-    private void homePageShown() {
-        ((MainActivity) host.top()).findViewById(R.id.bottom_bar_home_lin).performClick();
-        host.run(Duration.ofSeconds(1));
-        assertEquals(1, GlobalState.wxBroadcastModel);
     }
 
     @Test
     public void inVoiceModeAReadOutIsConfirmedByVoiceOrOnTheRemoteAndLaterMessagesAreStillReadOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = startApp();
-        homePageShown();
+        Intent service = startApp(1);
         reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
         Robolectric.buildService(WechatService.class, service).create();
 
@@ -243,8 +327,8 @@ public class WechatJobTest {
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("好的", null));
         weChatOpensFor("老王");
 
-        // done there, the remote's key ends it; the next message is read out, and confirmed on the remote
-        pressRemoteKey();
+        // there the remote records and sends the reply; the next message is read out, and confirmed on the remote
+        voiceMessageRecordedOnTheRemote();
         nextMessageIsReadOut("到哪了?");
         pressRemoteKey();
         weChatOpensFor("老王");
@@ -253,8 +337,7 @@ public class WechatJobTest {
     @Test
     public void inVoiceModeSendingToAContactOpensWeChatAndLaterMessagesAreStillReadOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(WechatService.class, startApp()).create();
-        homePageShown();
+        Robolectric.buildService(WechatService.class, startApp(1)).create();
         ((MainActivity) host.top()).findViewById(R.id.bottom_bar_msg_lin).performClick();
         host.run(Duration.ofSeconds(1));
         VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
@@ -262,7 +345,7 @@ public class WechatJobTest {
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("发微信给老王", null));
         weChatOpensFor("老王");
 
-        pressRemoteKey();
+        voiceMessageRecordedOnTheRemote();
         nextMessageIsReadOut("到哪了?");
     }
 
@@ -290,6 +373,21 @@ public class WechatJobTest {
         event.setParcelableData(new Notification.Builder(RuntimeEnvironment.getApplication(), "message")
                 .setContentTitle("老王").setContentText(text).build());
         return event;
+    }
+
+    private static AccessibilityNodeInfo window(AccessibilityNodeInfo... nodes) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        for (AccessibilityNodeInfo node : nodes) {
+            shadowOf(root).addChild(node);
+        }
+        return root;
+    }
+
+    /** The text the service put into an input. */
+    private static String typed(AccessibilityNodeInfo input) {
+        List<android.util.Pair<Integer, android.os.Bundle>> actions = shadowOf(input).getPerformedActionsWithArgs();
+        return actions.get(actions.size() - 1).second
+                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString();
     }
 
     private static AccessibilityNodeInfo node(String className, String text) {
