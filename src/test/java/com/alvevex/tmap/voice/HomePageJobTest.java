@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -97,9 +95,7 @@ public class HomePageJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void wakeWordOpensThePanelAndAPlaceIsListed() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        VoiceAssistantJobTest.locationOn();
         MainActivity main = home();
         SharedNamesJobTest.locatedAtTiananmen();
         ShadowLog.clear();

@@ -79,6 +79,14 @@ public class VoiceAssistantJobTest {
     }
 
     /** The listener the app registered with the wake-word engine. */
+    /** The user allowed location, and GPS is on. */
+    static void locationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
     static SimpleWakeupListener wakeListener() throws Exception {
         Object engine = field(WakeUpManager.getInstance(RuntimeEnvironment.getApplication()), "wakeUp");
         return (SimpleWakeupListener) field(engine, "listener");
@@ -151,9 +159,7 @@ public class VoiceAssistantJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void wakeWordOpensPanelThenAPlaceIsListedAndTheFirstStartsGuidance() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        VoiceAssistantJobTest.locationOn();
         MainActivity main = started();
         SharedNamesJobTest.locatedAtTiananmen();
         main.findViewById(R.id.bottom_bar_msg_lin).performClick();

@@ -161,6 +161,16 @@ public class WechatJobTest {
         return readOut;
     }
 
+    /** On the 消息 page, the wake word, then the sentence. */
+    private void sayOnTheMessagesPage(String sentence) throws Exception {
+        ((MainActivity) host.top()).findViewById(R.id.bottom_bar_msg_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+        host.run(Duration.ofSeconds(1));
+        XfyVoiceManager.getInstance(RuntimeEnvironment.getApplication()).getAiuiListener()
+                .onEvent(VoiceAssistantJobTest.nlp(sentence, null));
+    }
+
     /** WeChat hands the app's service its window, as the accessibility host does on a window change. */
     private void show(AccessibilityNodeInfo root) {
         shadowOf(reader).setRootInActiveWindow(root);
@@ -277,14 +287,8 @@ public class WechatJobTest {
     public void aMessageSentByVoiceIsConfirmedAndTypedIntoTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(WechatService.class, startApp(0)).create();
-        MainActivity main = (MainActivity) host.top();
-        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
-        host.run(Duration.ofSeconds(1));
-        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
-        host.run(Duration.ofSeconds(1));
-
         // "发微信给老王": the overlay asks what to say to 老王, then shows what is heard.
-        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("发微信给老王", null));
+        sayOnTheMessagesPage("发微信给老王");
         assertNotNull(runUntil(host, WechatDialogRealSendTop.class));
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("晚上七点见", null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -336,13 +340,8 @@ public class WechatJobTest {
 
     @Test
     public void inVoiceModeSendingToAContactOpensWeChatAndLaterMessagesAreStillReadOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(WechatService.class, startApp(1)).create();
-        ((MainActivity) host.top()).findViewById(R.id.bottom_bar_msg_lin).performClick();
-        host.run(Duration.ofSeconds(1));
-        VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
-        host.run(Duration.ofSeconds(1));
-        XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("发微信给老王", null));
+        sayOnTheMessagesPage("发微信给老王");
         weChatOpensFor("老王");
 
         voiceMessageRecordedOnTheRemote();
