@@ -1088,8 +1088,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             String order = com.vise.baseble.b.c.b(bArr);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + bArr.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
-            if (GlobalState.isSoundRecording && order.equals("cc040a")) {
-                GlobalState.isSoundRecording = false;
+            if (GlobalState.isRecordingVoice && order.equals("cc040a")) {
+                GlobalState.isRecordingVoice = false;
                 keystrokeTime = System.currentTimeMillis();
                 LogManager.errorToFileTagged(tag, "cc040a=\u957f\u6309\u677e\u5f00\u91ca\u653e\u64cd\u4f5c=\u957f\u6309\u7ed3\u675f\u5f55\u97f3\u6d88\u606f");
                 BusUtils.post("locgroup_sound_end");
@@ -1098,8 +1098,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // Any other code except "aa030c" also ends a running recording and is swallowed, so
             // the first key after a recording only stops it. "aa030c" passes on to its own branch,
             // which stops the recording only after 2300 ms.
-            if (GlobalState.isSoundRecording && !order.equals("aa030c") && !order.equals("cc040a")) {
-                GlobalState.isSoundRecording = false;
+            if (GlobalState.isRecordingVoice && !order.equals("aa030c") && !order.equals("cc040a")) {
+                GlobalState.isRecordingVoice = false;
                 keystrokeTime = System.currentTimeMillis();
                 LogManager.errorToFileTagged(tag, "cc040a=\u957f\u6309\u677e\u5f00\u91ca\u653e\u64cd\u4f5c=\u957f\u6309\u7ed3\u675f\u5f55\u97f3\u6d88\u606f");
                 BusUtils.post("locgroup_sound_end");
@@ -1132,20 +1132,20 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // "fk_long_press_send_nickname" decides the target.
                         if (UserPrefs.isLogin() && PreferenceStore.getBoolean("is_login_chat", false) && !TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                             if (TMapApplication.isFrount && !GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop) {
-                                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c\u53d1\u6d88\u606f==\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin() + " isSoundRecording=" + GlobalState.isSoundRecording + " keystrokeTime=" + keystrokeTime);
+                                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c\u53d1\u6d88\u606f==\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin() + " isSoundRecording=" + GlobalState.isRecordingVoice + " keystrokeTime=" + keystrokeTime);
                                 if (UserPrefs.isLogin()) {
-                                    // longPressSendMode 0 sends the spoken text to the stored chat
+                                    // wxBroadcastModel 0 (文字) sends the spoken text to the stored chat
                                     // group through the "voicemsg" handler, after setting
                                     // bufferSizeBytes to 24. Every other mode toggles a voice
                                     // recording.
-                                    if (GlobalState.longPressSendMode == 0) {
+                                    if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
                                         GlobalState.bufferSizeBytes = 24;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
-                                    } else if (GlobalState.isSoundRecording) {
-                                        GlobalState.isSoundRecording = false;
+                                    } else if (GlobalState.isRecordingVoice) {
+                                        GlobalState.isRecordingVoice = false;
                                         keystrokeTime = System.currentTimeMillis();
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u7ed3\u675f\u5f55\u97f3\u6d88\u606f");
                                         BusUtils.post("locgroup_sound_end");
@@ -1160,15 +1160,15 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                             keystrokeTime = System.currentTimeMillis();
                                             GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
-                                                TalkieLocationManager.isLongSetGroup = true;
+                                                TalkieLocationManager.isGroupChat = true;
                                             } else {
-                                                TalkieLocationManager.isLongSetGroup = false;
+                                                TalkieLocationManager.isGroupChat = false;
                                             }
                                             BusUtils.post("locgroup_sound_start");
                                         }
                                     }
                                 } else {
-                                    GlobalState.isSoundRecording = false;
+                                    GlobalState.isRecordingVoice = false;
                                     BusUtils.post("closeDialogAsr");
                                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
                                 }
@@ -1218,7 +1218,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     // except 0. For mode -1 it runs only while the connected flag
                                     // is set. Mode 0, or -1 without a connection, opens
                                     // WechatDialogRealSend for the same name instead.
-                                    if (GlobalState.longPressSendMode != 0 && (GlobalState.longPressSendMode != -1 || GlobalState.isNetworkAvailable)) {
+                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isNetworkAvailable)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
                                         VoiceUtils.resetVoiceBle();
@@ -1289,22 +1289,22 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         isLongPressHandled = true;
                         if (UserPrefs.isLogin() && PreferenceStore.getBoolean("is_login_chat", false) && !TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                             if (TMapApplication.isFrount && !GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop) {
-                                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c\u53d1\u6d88\u606f==\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin() + " isSoundRecording=" + GlobalState.isSoundRecording + " keystrokeTime=" + keystrokeTime);
+                                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c\u53d1\u6d88\u606f==\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin() + " isSoundRecording=" + GlobalState.isRecordingVoice + " keystrokeTime=" + keystrokeTime);
                                 if (UserPrefs.isLogin()) {
-                                    if (GlobalState.longPressSendMode == 0) {
+                                    if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
                                         GlobalState.bufferSizeBytes = 24;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
-                                    } else if (GlobalState.isSoundRecording) {
+                                    } else if (GlobalState.isRecordingVoice) {
                                         // A stop happens only when more than 2300 ms have passed
                                         // since the last start or stop. Example: a recording
                                         // started at t = 0 ignores an "aa030c" at 1.5 s, and one
                                         // at 2.4 s ends it.
                                         if (keystrokeTime == 0L || keystrokeTime > 0L && System.currentTimeMillis() - keystrokeTime > 2300L) {
                                             keystrokeTime = System.currentTimeMillis();
-                                            GlobalState.isSoundRecording = false;
+                                            GlobalState.isRecordingVoice = false;
                                             LogManager.errorToFileTagged(tag, "\u957f\u6309\u7ed3\u675f\u5f55\u97f3\u6d88\u606f");
                                             BusUtils.post("locgroup_sound_end");
                                         }
@@ -1314,15 +1314,15 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                             LogManager.errorToFileTagged(tag, "\u957f\u6309\u5f00\u59cb\u5f55\u97f3\u6d88\u606f");
                                             GlobalState.soundTargetId = PreferenceStore.getString("lls_chat_group_id", "");
                                             if (PreferenceStore.getBoolean("is_long_set_group", false)) {
-                                                TalkieLocationManager.isLongSetGroup = true;
+                                                TalkieLocationManager.isGroupChat = true;
                                             } else {
-                                                TalkieLocationManager.isLongSetGroup = false;
+                                                TalkieLocationManager.isGroupChat = false;
                                             }
                                             BusUtils.post("locgroup_sound_start");
                                         }
                                     }
                                 } else {
-                                    GlobalState.isSoundRecording = false;
+                                    GlobalState.isRecordingVoice = false;
                                     BusUtils.post("closeDialogAsr");
                                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", true);
                                 }
@@ -1362,7 +1362,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
-                                    if (GlobalState.longPressSendMode != 0 && (GlobalState.longPressSendMode != -1 || GlobalState.isNetworkAvailable)) {
+                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isNetworkAvailable)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
                                         VoiceUtils.resetVoiceBle();
@@ -1428,7 +1428,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 LogManager.errorToFileTagged(tag, "cc040a \u677e\u5f00\u91ca\u653e\u64cd\u4f5c==isLocGroup=" + GlobalState.isLocGroup + " isNaving=" + GlobalState.isFeatureH + " CurrentTeamGroupInfo=" + TalkieLocationManager.teamGroup);
                 // A release ends a recording only in a location group, or while navigating with a
                 // team group set. Otherwise "cc040a" falls through to the general handling below.
-                if ((GlobalState.isLocGroup || GlobalState.isFeatureH && TalkieLocationManager.teamGroup != null) && GlobalState.isSoundRecording) {
+                if ((GlobalState.isLocGroup || GlobalState.isFeatureH && TalkieLocationManager.teamGroup != null) && GlobalState.isRecordingVoice) {
                     BusUtils.post("locgroup_sound_end");
                     return;
                 }

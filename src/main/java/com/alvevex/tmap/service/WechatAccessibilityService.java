@@ -61,8 +61,11 @@ public class WechatAccessibilityService extends AccessibilityService {
         }
     }
 
-    /** 要发给的联系人（代发、回复时设的 searchText） */
+    /** 要发给的联系人（代发、回复时设的 searchText；方控长按发语音时是 sendTargetName） */
     private static String contact() {
+        if (TextUtils.isEmpty(WechatUtils.searchText.trim()) && GlobalState.isWechatLongPressSend) {
+            return WechatUtils.sendTargetName.trim();
+        }
         return WechatUtils.searchText.trim();
     }
 
@@ -229,6 +232,12 @@ public class WechatAccessibilityService extends AccessibilityService {
         GlobalState.isWechatDialogActive = false;
         GlobalState.isWechatVoiceMsg = false;
         GlobalState.isWechatRecording = false;
+        // 方控长按发语音设的对象和标志
+        WechatUtils.sendTargetName = "";
+        GlobalState.isReplyTop = false;
+        GlobalState.isWechatLongPressSend = false;
+        GlobalState.isWechatVoiceSending = false;
+        GlobalState.isWechatVoiceMode = false;
         holdPending = false;
         WechatUtils.bringToFront();
     }

@@ -35,6 +35,7 @@ import com.alvevex.tmap.utils.LogManager;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.NaviAddressRecordActivity;
+import com.alvevex.tmap.view.activity.IM.driveChat.DriveChatDialog;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSendTop;
 import com.alvevex.tmap.voice.handler.HandlerManager;
@@ -117,6 +118,9 @@ public class XfyVoiceManager {
                 } else if (TMapApplication.activeActivity instanceof WechatDialogRealSendTop) {
                     // 语音发微信：识别文字和发给谁（确认框的 name）交给确认发送的悬浮窗
                     BusUtils.post("wecha_voice_to_text_TOP", text + "," + TMapApplication.activeActivity.getIntent().getStringExtra("name"));
+                } else if (TMapApplication.activeActivity instanceof DriveChatDialog && TalkieLocationManager.flagBJ) {
+                    // 开车聊天在录：识别文字交给对话框显示并发出
+                    BusUtils.post("drive_chat_send_msg", text);
                 } else if (command != null) {
                     parseInstruction(command);
                 } else if (XF_DOMAINS.contains(intent.optString(Baidu.NLU.XFLYJSON.PARAM_SERVICE))) {

@@ -888,6 +888,13 @@ public class DriveChatDialog extends AppCompatActivity
         }
     }
 
+    /** The words recognized while recording: shown, then sent. */
+    @BusUtils.Bus(tag = "drive_chat_send_msg")
+    public void recognized(String msg) {
+        setTextContent(msg);
+        sendMsg(msg);
+    }
+
     /**
      * Praise phrases ("点赞", "太棒" and so on) send the bundled ic_zan.png image in place of the
      * words, but only with both storage permissions granted. Every other case sends the words as
