@@ -62,7 +62,7 @@ import io.reactivex.functions.Consumer;
 public class VoiceAssistantJobTest {
 
     /** An AIUI semantic (nlp) result as the engine hands it to the app's listener. */
-    static AIUIEvent nlp(String text, String thesaurusValue) throws Exception {
+    public static AIUIEvent nlp(String text, String thesaurusValue) throws Exception {
         return nlp(new JSONObject().put("text", text).put("rc", 0), thesaurusValue == null ? null
                 : new JSONObject().put("name", "command").put("value", thesaurusValue));
     }
@@ -87,7 +87,7 @@ public class VoiceAssistantJobTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    static SimpleWakeupListener wakeListener() throws Exception {
+    public static SimpleWakeupListener wakeListener() throws Exception {
         Object engine = field(WakeUpManager.getInstance(RuntimeEnvironment.getApplication()), "wakeUp");
         return (SimpleWakeupListener) field(engine, "listener");
     }

@@ -73,7 +73,7 @@ public class WechatJobTest {
      * Lets the app run until a screen of the given type is up, starting the app's own screens as the system does;
      * the WeChat app is not installed here, so a launch of it is only handed back.
      */
-    private static Object runUntil(AppHost host, Class<?> wanted) throws InterruptedException {
+    public static Object runUntil(AppHost host, Class<?> wanted) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -162,7 +162,7 @@ public class WechatJobTest {
     }
 
     /** On the 消息 page, the wake word, then the sentence. */
-    private void sayOnTheMessagesPage(String sentence) throws Exception {
+    public static void sayOnTheMessagesPage(AppHost host, String sentence) throws Exception {
         ((MainActivity) host.top()).findViewById(R.id.bottom_bar_msg_lin).performClick();
         host.run(Duration.ofSeconds(1));
         VoiceAssistantJobTest.wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
@@ -288,7 +288,7 @@ public class WechatJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(WechatService.class, startApp(0)).create();
         // "发微信给老王": the overlay asks what to say to 老王, then shows what is heard.
-        sayOnTheMessagesPage("发微信给老王");
+        sayOnTheMessagesPage(host, "发微信给老王");
         assertNotNull(runUntil(host, WechatDialogRealSendTop.class));
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("晚上七点见", null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -341,7 +341,7 @@ public class WechatJobTest {
     @Test
     public void inVoiceModeSendingToAContactOpensWeChatAndLaterMessagesAreStillReadOut() throws Exception {
         Robolectric.buildService(WechatService.class, startApp(1)).create();
-        sayOnTheMessagesPage("发微信给老王");
+        sayOnTheMessagesPage(host, "发微信给老王");
         weChatOpensFor("老王");
 
         voiceMessageRecordedOnTheRemote();
