@@ -17,9 +17,13 @@ import android.graphics.RectF;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -36,6 +40,7 @@ import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.NewHomeActivity;
 import com.alvevex.tmap.view.activity.setting.SettingActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.alvevex.tmap.view.activity.wechat.FKLongPressActivity;
 import com.alvevex.tmap.view.activity.wechat.ShowPermOneActivity;
 import com.alvevex.tmap.view.activity.wechat.WechatDialog;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogRealSend;
@@ -222,14 +227,14 @@ public class WechatJobTest {
     }
 
     /**
-     * In 老王's chat (reached by search), the remote's voice key switches the input to voice and holds 按住 说话; the
-     * key again lets go, WeChat sends it, and the app comes back in front.
+     * In 老王's chat (reached by search), the remote's key (aa010d voice message, or aa010c after a long press) switches
+     * the input to voice and holds 按住 说话; the key again lets go, WeChat sends it, and the app comes back in front.
      */
-    private void voiceMessageRecordedOnTheRemote() {
+    private void voiceMessageRecordedOnTheRemote(int key) {
         Application app = RuntimeEnvironment.getApplication();
         AccessibilityNodeInfo chat = chatReachedBySearch(node("android.widget.EditText", ""));
         show(chat);
-        pressRemoteKey(0x0d);
+        pressRemoteKey(key);
         AccessibilityNodeInfo toVoice = chat.getChild(2);
         assertTrue(shadowOf(toVoice).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
         AccessibilityNodeInfo holdToTalk = node("android.widget.Button", "按住 说话");
@@ -246,7 +251,7 @@ public class WechatJobTest {
         assertTrue(press.willContinue());
         assertTrue(GlobalState.isWechatRecording);
 
-        pressRemoteKey(0x0d);
+        pressRemoteKey(key);
         assertEquals(2, gestures.size());
         GestureDescription.StrokeDescription release = gestures.get(1).description().getStroke(0);
         assertEquals(press.getId(), release.getContinuedStrokeId());
@@ -300,10 +305,15 @@ public class WechatJobTest {
 
     /** WeChat opens, to the chat of the one the app searches for, and comes in front of the app. */
     private void weChatOpensFor(String name) throws InterruptedException {
+        weChatOpens();
+        assertEquals(name, WechatUtils.searchText);
+    }
+
+    /** WeChat opens and comes in front of the app. */
+    private void weChatOpens() throws InterruptedException {
         Intent wechat = (Intent) runUntil(host, Intent.class);
         assertNotNull(wechat);
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
-        assertEquals(name, WechatUtils.searchText);
         new Instrumentation().callActivityOnPause(host.top());
         TMapApplication.isFrount = false;
     }
@@ -332,7 +342,7 @@ public class WechatJobTest {
         weChatOpensFor("老王");
 
         // there the remote records and sends the reply; the next message is read out, and confirmed on the remote
-        voiceMessageRecordedOnTheRemote();
+        voiceMessageRecordedOnTheRemote(0x0d);
         nextMessageIsReadOut("到哪了?");
         pressRemoteKey();
         weChatOpensFor("老王");
@@ -344,8 +354,44 @@ public class WechatJobTest {
         sayOnTheMessagesPage("发微信给老王");
         weChatOpensFor("老王");
 
-        voiceMessageRecordedOnTheRemote();
+        voiceMessageRecordedOnTheRemote(0x0d);
         nextMessageIsReadOut("到哪了?");
+    }
+
+    /**
+     * 设置 → 唤醒键长按设置: the user picks 老王, whose message was read out earlier. In 语音 mode the remote's long press
+     * opens WeChat, the service reaches 老王's chat, and the confirm key records a voice message there and sends it.
+     */
+    @Test
+    public void inVoiceModeTheRemotesLongPressSendsAVoiceMessageToTheNamePickedInSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = startApp(1);
+        // a message from 老王 is read out, which keeps his name; the user taps the read-out away
+        reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
+        Robolectric.buildService(WechatService.class, service).create();
+        assertNotNull(runUntil(host, WechatDialog.class));
+        // a tap below the read-out: its window takes the touch, as a dialog's window does, and closes
+        View readOut = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        readOut.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        readOut.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 1000, 0));
+        host.run(Duration.ofSeconds(1));
+
+        Activity settings = host.start(new Intent(app, FKLongPressActivity.class));
+        RecyclerView names = settings.findViewById(R.id.rv_wechat_broadcast_list);
+        assertTrue(AppHost.texts(names).contains("老王"));
+        for (int i = 0; i < names.getChildCount(); i++) {
+            if (AppHost.texts(names.getChildAt(i)).contains("老王")) {
+                names.getChildAt(i).findViewById(R.id.rl_item).performClick();
+            }
+        }
+        settings.findViewById(R.id.iv_back).performClick();
+
+        BleKeyJobTest.pressKey(remote, 0xcc, 0x03, 0x0a);
+        weChatOpens();
+        voiceMessageRecordedOnTheRemote(0x0c);
+        // sent: the key in the background holds 按住 说话 no more
+        pressRemoteKey();
+        assertEquals(2, shadowOf(reader).getGesturesDispatched().size());
     }
 
     /** 设置 → 微信权限: the guide's button counts down to 开启无障碍, which opens the accessibility settings. */
