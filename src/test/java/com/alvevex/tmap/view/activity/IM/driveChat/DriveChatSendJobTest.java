@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
@@ -97,6 +98,9 @@ public class DriveChatSendJobTest {
         assertEquals("语音", mode.getText().toString());
         home.findViewById(R.id.ll_wx_qiehuan).performClick();
         assertEquals("文字", mode.getText().toString());
+        // the 消息 page has the group once the server's list is in
+        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+        LocalServer.until(() -> !ChatGroupDao.getChatGroupsDao().isEmpty());
 
         sendToTheGroup("我快到了");
         EMConversation group = EMClient.getInstance().chatManager().getConversation("e1");
