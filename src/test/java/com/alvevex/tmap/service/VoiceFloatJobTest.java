@@ -2,6 +2,7 @@ package com.alvevex.tmap.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -28,12 +29,12 @@ import java.time.Duration;
 /** J27/J53: the push-to-talk float over the open chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFloatJobTest {
+    private final AppHost host = new AppHost();
 
     @Before
     public void chatWithFloat() {
         AppHost.freshBus();
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
-        AppHost host = new AppHost();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "bob").putExtra("chatType", 1));
         Robolectric.buildService(VoiceMessageFloatingService.class, new Intent().putExtra("fromBegin", true)).create().startCommand(0, 1);
         host.run(Duration.ofMillis(200));
@@ -57,6 +58,23 @@ public class VoiceFloatJobTest {
 
         assertEquals(Constant.VoiceFloatViewState.RECORDING, VoiceMessageFloatView.myButtonState);
         assertFalse(GlobalState.isRecordingVoice);
+    }
+
+    /** J27: the remote's voice key records on the float, the next press ends it, and the press after that records again. */
+    @Test
+    public void remoteVoiceKeyRecordsOnTheFloatAgainAfterAStop() throws Exception {
+        assertTrue(com.alvevex.tmap.host.ImHost.signIn());
+        BleService remote = Robolectric.buildService(BleService.class).create().get();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserPrefs.setLogin(true);
+        TMapApplication.isFrount = true;
+        VoiceMessageFloatView.myButtonState = Constant.VoiceFloatViewState.NORMAL;
+        for (int press = 0; press < 3; press++) {
+            BleKeyJobTest.pressKey(remote, 0xaa, 0x01, 0x0d);
+            host.run(Duration.ofMillis(1500));
+        }
+        assertEquals(Constant.VoiceFloatViewState.RECORDING, VoiceMessageFloatView.myButtonState);
     }
 
     /** J53: the do-not-disturb alarm silences the read-outs on the float. */
