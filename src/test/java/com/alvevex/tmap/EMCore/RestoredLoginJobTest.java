@@ -7,7 +7,6 @@ import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
 import com.alvevex.tmap.EMdb.db.ChatAutomaticDao;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
-import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.host.ImHost;
@@ -30,14 +29,10 @@ public class RestoredLoginJobTest {
 
     @Test
     public void restoredLoginReadsEachMessageOnce() throws Exception {
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
         UserPrefs.setLogin(true);
         ChatAutomaticDao.saveChatAutomatic("bob", true);
         // what TMapApplication.onCreate does on a start after the terms were agreed
-        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost.earlierStartDone();
         AppHost host = new AppHost();
         host.launch();
         assertEquals(MainActivity.class, host.run(Duration.ofSeconds(5)).getClass());

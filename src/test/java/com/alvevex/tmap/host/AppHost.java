@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.mediaplayer.button.MyMediaButtonService;
+import com.alvevex.tmap.utils.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,18 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A user who agreed to the privacy terms and passed the guide and the permission page at an earlier start: the
+     * app starts as TMapApplication does after the terms were agreed.
+     */
+    public static void earlierStartDone() {
+        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
+        PreferenceStore.putInt("guideActivity", 1);
+        PreferenceStore.putInt("key_guide_page", 1);
+        PreferenceStore.putBoolean("key_from_permission", true);
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
     }
 
     /** Starts one of the app's services and hands its binder to whoever binds it, as the system does. */

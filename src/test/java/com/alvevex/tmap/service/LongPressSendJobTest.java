@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
@@ -98,12 +97,8 @@ public class LongPressSendJobTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
         PreferenceStore.putString("bleMac", "C8:47:8C:00:00:01");
-        ((TMapApplication) app).initUMengs(1);
+        AppHost.earlierStartDone();
         // A fresh process has the voice panel closed (4096) and no send to WeChat under way.
         GlobalState.bufferSizeBytes = 4096;
         GlobalState.isWechatStatus = GlobalState.isWechatStatusTop = false;
@@ -160,21 +155,23 @@ public class LongPressSendJobTest {
         return EMClient.getInstance().chatManager().getConversation(GROUP);
     }
 
-    /** Long press, then letting go (cc040a): the recording goes to 车队群. */
-    @Test
-    public void releaseSendsTheRecordingToTheGroup() throws Exception {
+    /** With 车队群 picked, a long press records and the given key ends the recording, which goes to 车队群. */
+    private void recordingEndedBy(int... key) throws Exception {
         groupPickedForTheLongPress();
         Dialog recording = longPressRecords();
-        BleKeyJobTest.pressKey(remote, 0xcc, 0x04, 0x0a);
+        BleKeyJobTest.pressKey(remote, key);
         sentToTheGroup(recording);
     }
 
-    /** Long press, then a second long press in place of the release: the recording goes to 车队群. */
+    /** Long press, then letting go (cc040a). */
+    @Test
+    public void releaseSendsTheRecordingToTheGroup() throws Exception {
+        recordingEndedBy(0xcc, 0x04, 0x0a);
+    }
+
+    /** Long press, then a second long press in place of the release. */
     @Test
     public void secondLongPressSendsTheRecordingToTheGroup() throws Exception {
-        groupPickedForTheLongPress();
-        Dialog recording = longPressRecords();
-        BleKeyJobTest.pressKey(remote, 0xcc, 0x03, 0x0a);
-        sentToTheGroup(recording);
+        recordingEndedBy(0xcc, 0x03, 0x0a);
     }
 }

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.service.BleKeyJobTest;
 import com.alvevex.tmap.service.BleService;
@@ -69,11 +68,7 @@ public class HomePageJobTest {
     /** A logged-in user who agreed, passed the guide and the permission page at an earlier start opens the app. */
     private MainActivity home() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
-        ((TMapApplication) app).initUMengs(1);
+        AppHost.earlierStartDone();
         UserPrefs.setLogin(true);
         host.launch();
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));

@@ -129,13 +129,9 @@ public class WechatJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The user agreed to the privacy terms, passed the guide and bound the remote at an earlier start; the phone
         // plays through the car's Bluetooth audio.
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
         PreferenceStore.putString("bleMac", "C8:47:8C:00:00:01");
         PreferenceStore.putInt("wx_broadcast_model", wxMode);
-        ((TMapApplication) app).initUMengs(1);
+        AppHost.earlierStartDone();
         UserPrefs.setLogin(true);
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
         // A fresh process has the voice panel closed (4096) and no read-out or send to WeChat under way; an earlier
@@ -327,15 +323,19 @@ public class WechatJobTest {
         assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.contains(text)));
     }
 
-    @Test
-    public void inVoiceModeAReadOutIsConfirmedByVoiceOrOnTheRemoteAndLaterMessagesAreStillReadOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** In 语音 mode, a message from 老王 is read out: the read-out dialog opens. */
+    private void messageReadOutInVoiceMode() throws InterruptedException {
         Intent service = startApp(1);
         reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
         Robolectric.buildService(WechatService.class, service).create();
-
-        // the read-out asks whether to reply by voice; "好的" takes the user to 老王 in WeChat
         assertNotNull(runUntil(host, WechatDialog.class));
+    }
+
+    @Test
+    public void inVoiceModeAReadOutIsConfirmedByVoiceOrOnTheRemoteAndLaterMessagesAreStillReadOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        messageReadOutInVoiceMode();
+        // the read-out asks whether to reply by voice; "好的" takes the user to 老王 in WeChat
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("BaiduTTS").stream().anyMatch(item -> item.msg.endsWith("id=wechat_reply_confirm")));
         XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(VoiceAssistantJobTest.nlp("好的", null));
@@ -365,11 +365,8 @@ public class WechatJobTest {
     @Test
     public void inVoiceModeTheRemotesLongPressSendsAVoiceMessageToTheNamePickedInSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = startApp(1);
         // a message from 老王 is read out, which keeps his name; the user taps the read-out away
-        reader.onAccessibilityEvent(wechatNotice("晚上吃饭?"));
-        Robolectric.buildService(WechatService.class, service).create();
-        assertNotNull(runUntil(host, WechatDialog.class));
+        messageReadOutInVoiceMode();
         // a tap below the read-out: its window takes the touch, as a dialog's window does, and closes
         View readOut = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         readOut.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));

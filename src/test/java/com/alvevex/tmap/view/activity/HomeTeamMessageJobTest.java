@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
-import com.alvevex.tmap.utils.PreferenceStore;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -34,11 +32,7 @@ public class HomeTeamMessageJobTest {
     @Test
     public void teamMessageShowsOnTheHomePage() {
         AppHost.freshBus();
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
-        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost.earlierStartDone();
         AppHost host = new AppHost();
         host.launch();
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));

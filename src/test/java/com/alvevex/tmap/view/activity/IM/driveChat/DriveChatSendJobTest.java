@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.R;
-import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.state.GlobalState;
-import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
@@ -81,11 +79,7 @@ public class DriveChatSendJobTest {
                 + "\"groupId\":\"g1\",\"chatGroupId\":\"e1\",\"name\":\"车队群\"}]}}");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        PreferenceStore.putBoolean(PreferenceStore.AGREEMENT_SHOW, false);
-        PreferenceStore.putInt("guideActivity", 1);
-        PreferenceStore.putInt("key_guide_page", 1);
-        PreferenceStore.putBoolean("key_from_permission", true);
-        ((TMapApplication) app).initUMengs(1);
+        AppHost.earlierStartDone();
         UserPrefs.setLogin(true);
         GlobalState.bufferSizeBytes = 4096;
         assertTrue(ImHost.signIn());
