@@ -9,11 +9,11 @@ class AnimationShowListener(private val view: View) : Animation.AnimationListene
     }
 
     override fun onAnimationEnd(animation: Animation?) {
-        // VISIBLE is set only when the animation ends, not when it starts.
+        // VISIBLE is set when the animation starts and again when it ends.
         view.visibility = View.VISIBLE
     }
 
     override fun onAnimationStart(animation: Animation?) {
-
+        view.visibility = View.VISIBLE
     }
 }
