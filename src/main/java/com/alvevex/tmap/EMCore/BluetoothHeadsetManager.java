@@ -59,7 +59,7 @@ public class BluetoothHeadsetManager {
     public void init() {
         audioManager = TMapApplication.getEMCoreHelperInstance().getAudioManager();
         adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter.isEnabled()) {
+        if (adapter != null && adapter.isEnabled()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 serviceListener = new BluetoothProfile.ServiceListener() {
 
