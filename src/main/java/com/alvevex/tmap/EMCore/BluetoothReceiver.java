@@ -179,6 +179,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     "StartupReceiver");
             //点亮屏幕
             mWakeLock.acquire();
+            mWakeLock.release();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("drive_ble", "自启动Acme",
