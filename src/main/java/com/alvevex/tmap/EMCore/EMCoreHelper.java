@@ -109,6 +109,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class EMCoreHelper {
     private static final String TAG = "EMCoreHelper";
@@ -185,7 +186,7 @@ public class EMCoreHelper {
     private EMConferenceListener conferenceListener;
     public boolean isVoiceCallActive;
     public boolean isChatOpen;
-    private ExecutorService executor;
+    private ExecutorService executor = Executors.newCachedThreadPool();
     private HeadsetReceiver headsetReceiver;
     private BluetoothReceiver bluetoothReceiver;
     public static boolean isTalkieEnabled;
@@ -397,26 +398,29 @@ public class EMCoreHelper {
                     } else if (!TextUtils.isEmpty(friend.getTmapId())) {
                         remarkName = friend.getTmapId();
                     }else {
-                        remarkName = "";
+                        // getFriendDao gives an empty Friend for a sender who is not a friend: shown by sender id.
+                        remarkName = message.getFrom();
                     }
                 } else {
                     LogManager.errorTagged("EMCoreHelper", "GXW getDisplayedText-2222-GXW--->" + message.getFrom() + ": " + digest);
-                    // When the sender is not a friend, the prefix is the logged-in user's own id,
-                    // or empty when logged out.
+                    // When the sender is not a friend, the prefix is the sender id,
+                    // or empty when logged out. Group messages go on to the group branch below.
                     if(UserPrefs.isLogin()) {
-                        remarkName = UserPrefs.getId();
+                        remarkName = message.getFrom();
                     }else {
                         remarkName = "";
                     }
                     // The line depends on the unread count. One unread gives "name: digest". Zero
                     // gives null, so no latest-text line is shown. More gives the count in
                     // brackets, e.g. 3 unread reads "name: [3条]digest".
-                    if (unreadMsgCount == 1){
-                        return remarkName + ": " + digest;
-                    }else if (unreadMsgCount == 0){
-                        return null;
-                    }else {
-                        return remarkName + ": [" + unreadMsgCount + "条]" + digest;
+                    if (message.getChatType() != EMMessage.ChatType.GroupChat) {
+                        if (unreadMsgCount == 1){
+                            return remarkName + ": " + digest;
+                        }else if (unreadMsgCount == 0){
+                            return null;
+                        }else {
+                            return remarkName + ": [" + unreadMsgCount + "条]" + digest;
+                        }
                     }
                 }
 
@@ -2407,7 +2411,7 @@ public class EMCoreHelper {
                 } catch (HyphenateException e) {
                     ytModel.setBlacklistSynced(false);
                     isBlacklistSynced = false;
-                    isBlacklistSyncing = true;
+                    isBlacklistSyncing = false;
                     e.printStackTrace();
                     if (callback != null) {
                         callback.onError(e.getErrorCode(), e.toString());
@@ -2496,7 +2500,7 @@ public class EMCoreHelper {
                     getContactMap().remove(string1);
                     userDao.deleteContact(string1);
                     inviteMessageDao.deleteMessage(string1);
-                    EMClient.getInstance().chatManager().deleteConversation(currentUserName, false);
+                    EMClient.getInstance().chatManager().deleteConversation(string1, false);
                     localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
                     Log.e(TAG, "CONTACT_REMOVE");
                     break;
@@ -2518,10 +2522,10 @@ public class EMCoreHelper {
                 case EMMultiDeviceListener.CONTACT_BAN:
                     handleContactInvite(string1, "", InviteMessage.InviteMessageStatus.MULTI_DEVICE_CONTACT_BAN);
                     Log.e(TAG, "CONTACT_BAN");
-                    getContactMap().remove(currentUserName);
-                    userDao.deleteContact(currentUserName);
-                    inviteMessageDao.deleteMessage(currentUserName);
-                    EMClient.getInstance().chatManager().deleteConversation(currentUserName, false);
+                    getContactMap().remove(string1);
+                    userDao.deleteContact(string1);
+                    inviteMessageDao.deleteMessage(string1);
+                    EMClient.getInstance().chatManager().deleteConversation(string1, false);
                     localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
                     break;
                 case EMMultiDeviceListener.CONTACT_ALLOW:
@@ -2554,7 +2558,7 @@ public class EMCoreHelper {
                 inviteMessageDao.updateMessage(msg.getId(), values);
             } else {
                 InviteMessage message = new InviteMessage();
-                message.setFrom(currentUserName);
+                message.setFrom(from);
                 message.setTime(System.currentTimeMillis());
                 message.setReason(reason);
                 message.setStatus(status);
@@ -2613,7 +2617,7 @@ public class EMCoreHelper {
                             message.addBody(new EMTextMessageBody(message.getFrom() + " Invite_you_to_join_a_group_chat"));
                             LogManager.info("EMCoreHelper", "Invite_you_to_join_a_group_chat=" + message.getFrom());
                             message.setStatus(EMMessage.Status.SUCCESS);
-                            EMClient.getInstance().chatManager().getConversation(message.getTo()).markMessageAsRead(message.getMsgId());
+                            EMClient.getInstance().chatManager().getConversation(message.getTo(), EMConversation.EMConversationType.GroupChat, true).markMessageAsRead(message.getMsgId());
                             EMClient.getInstance().chatManager().saveMessage(message);
 
                             inviteMessageDao.deleteMessage(groupId);
@@ -2750,6 +2754,7 @@ public class EMCoreHelper {
             msg.setReason(reason);
 
             msg.setStatus(InviteMessage.InviteMessageStatus.BEINVITEED);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
 
@@ -2766,6 +2771,7 @@ public class EMCoreHelper {
             msg.setFrom(username);
             msg.setTime(System.currentTimeMillis());
             msg.setStatus(InviteMessage.InviteMessageStatus.BEAGREED);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
 
@@ -2794,6 +2800,7 @@ public class EMCoreHelper {
             msg.setGroupInviter(inviter);
 
             msg.setStatus(InviteMessage.InviteMessageStatus.GROUPINVITATION);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
 
         }
@@ -2807,6 +2814,7 @@ public class EMCoreHelper {
             msg.setGroupName(groupName);
             msg.setReason(reason);
             msg.setStatus(InviteMessage.InviteMessageStatus.BEAPPLYED);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
 
         }
@@ -2820,7 +2828,7 @@ public class EMCoreHelper {
             message.setMsgId(UUID.randomUUID().toString());
             message.addBody(new EMTextMessageBody(accepter + " Agreed_to_your_group_chat_application"));
             message.setStatus(EMMessage.Status.SUCCESS);
-            EMClient.getInstance().chatManager().getConversation(message.getTo()).markMessageAsRead(message.getMsgId());
+            EMClient.getInstance().chatManager().getConversation(message.getTo(), EMConversation.EMConversationType.GroupChat, true).markMessageAsRead(message.getMsgId());
             EMClient.getInstance().chatManager().saveMessage(message);
             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
 
@@ -2857,6 +2865,7 @@ public class EMCoreHelper {
             msg.setReason(reason);
             msg.setGroupInviter(inviter);
             msg.setStatus(InviteMessage.InviteMessageStatus.GROUPINVITATION_ACCEPTED);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
         }
 
@@ -2884,6 +2893,7 @@ public class EMCoreHelper {
             msg.setReason(reason);
             msg.setGroupInviter(invitee);
             msg.setStatus(InviteMessage.InviteMessageStatus.GROUPINVITATION_DECLINED);
+            saveInviteMessage(msg);
             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
 
         }
