@@ -36,9 +36,5 @@ public class PushNoticeHelper {
         if (notice != null) {
             XiaoYanNoticeDao.saveXiaoYanNoticeDao(notice);
         }
-
-        if (notice != null) {
-            XiaoYanNoticeDao.saveXiaoYanNoticeDao(notice);
-        }
     }
 }
