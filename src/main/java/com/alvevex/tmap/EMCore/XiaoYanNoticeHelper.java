@@ -110,9 +110,13 @@ public class XiaoYanNoticeHelper {
             if(noticeDetail.contains("friend_refresh") || noticeDetail.contains("broadcast")){
                 // This is a substring test on the whole JSON text, so the word appearing anywhere
                 // in the payload selects EMMessageExtContent2. On this path messageExtContent
-                // stays null, and the notify helpers return early when given null.
+                // stays null except for location types, and the notify helpers return early when
+                // given null.
                 messageExtContent2 = JsonUtils.fromJson(noticeDetail, EMMessageExtContent2.class);
                 messageType = messageExtContent2.getMessageType();
+                if ("invite_location".equals(messageType) || "location_notification".equals(messageType)) {
+                    messageExtContent = JsonUtils.fromJson(noticeDetail, EMMessageExtContent.class);
+                }
             }else {
                 messageExtContent = JsonUtils.fromJson(noticeDetail, EMMessageExtContent.class);
                 messageType = messageExtContent.getMessageType();
