@@ -33,9 +33,9 @@ public class ChatGroupDao {
 
                     boolean flag = true;
                     for (ChatGroup chatGroup : chatgroupList) {
-                        // Matching by chatRoomId ignores case. A row with a null chatRoomId throws
-                        // here, which ends the whole sync through the catch below.
-                        if (chatGroupDbBean.getChatRoomId().equalsIgnoreCase(chatGroup.getChatGroupId())) {
+                        // Matching by chatRoomId ignores case. A row with a null chatRoomId matches
+                        // no server group.
+                        if (chatGroupDbBean.getChatRoomId() != null && chatGroupDbBean.getChatRoomId().equalsIgnoreCase(chatGroup.getChatGroupId())) {
                             flag = false;
                             break;
                         }
@@ -63,7 +63,7 @@ public class ChatGroupDao {
                 boolean flag = false;
                 for (ChatGroupDbBean chatGroupDbBean : groupDbBeans) {
 
-                    if (chatGroupDbBean.chatRoomId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
+                    if (chatGroupDbBean.chatRoomId != null && chatGroupDbBean.chatRoomId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
                         flag = true;
                         chatGroupDbBean.setRemoved(false);
                         chatGroupDbBean.update();
@@ -84,6 +84,7 @@ public class ChatGroupDao {
                 ChatGroupMemberDao.saveGroupMembersAll2(chatGroup.getId(), chatGroup.getChatGroupId(), chatGroup.getGroupMemberInfoVoList());
             }
         } catch (Exception e) {
+            LogManager.errorTagged(TAG, "saveChatGroupsAll failed: " + e);
         }
     }
 
