@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class SendMsgRecordDbBean extends BaseModel {
     @Column
-    @PrimaryKey
+    @PrimaryKey(autoincrement = true)
     int id;
     @Column
     public String userId;
