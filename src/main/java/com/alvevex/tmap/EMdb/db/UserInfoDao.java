@@ -28,8 +28,8 @@ public class UserInfoDao {
         UserPrefs.setGuid(userInfo.getGuid());
         UserInfoDbBean dbBean = new Select().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.eq(userInfo.getId())).querySingle();
         if (dbBean != null) {
-            SQLite.delete().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.eq(userInfo.getId()));
-            SQLite.delete().from(CarDbBean.class).where(CarDbBean_Table.id.eq(userInfo.getId()));
+            SQLite.delete().from(UserInfoDbBean.class).where(UserInfoDbBean_Table.id.eq(userInfo.getId())).execute();
+            SQLite.delete().from(CarDbBean.class).where(CarDbBean_Table.id.eq(userInfo.getId())).execute();
             // Clearing dbBean makes the insert branch below run on every call, whether or not a
             // row with this id was found.
             dbBean = null;
