@@ -65,15 +65,19 @@ public class XiaoYanNoticeDao {
         //按id倒序分页查询通知
         List<XiaoYanNoticeDbBean> list = new Select().from(XiaoYanNoticeDbBean.class)
                 .orderBy(XiaoYanNoticeDbBean_Table.id, false)
-                .offset((page - 1) * pageSize)
-                .limit(pageSize)
                 .queryList();
+        int skip = (page - 1) * pageSize;
         if (list != null) {
             for (XiaoYanNoticeDbBean xiaoYanNoticeDb : list) {
-                // The recipient check runs on rows already limited to one page. A page can
-                // therefore hold fewer than pageSize notices, or none, while later pages still
-                // hold matches. A null userId always gives an empty list.
+                if (xiaoYanNoticesListDb.size() >= pageSize) {
+                    break;
+                }
+                // The recipient check runs before paging, so the page is taken from the
+                // matching notices only. A null userId always gives an empty list.
                 if (userId != null && userId.equalsIgnoreCase(xiaoYanNoticeDb.getTo())) {
+                    if (skip-- > 0) {
+                        continue;
+                    }
                     XiaoYanNotice xiaoYanNotice = new XiaoYanNotice();
                     xiaoYanNotice.setId(xiaoYanNoticeDb.getId());
                     xiaoYanNotice.setTimeStamp(xiaoYanNoticeDb.getTimeStamp());
