@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 @Table(database = YTDb.class)
 public class XiaoYanNoticeDbBean extends BaseModel {
     @Column
-    @PrimaryKey
+    @PrimaryKey(autoincrement = true)
     public int id;
     @Column
     public long timeStamp;
