@@ -43,6 +43,8 @@ public class MusicManager {
         private long startedAt;
         private long playedMs;
         private long lastAlbumId = -1;
+        /** 计时所对应的声音编号 */
+        private long clockSoundId = -1;
 
         private MusicPlayerManager(Context context) {
             this.context = context.getApplicationContext();
@@ -102,6 +104,12 @@ public class MusicManager {
         private void restartClock() {
             playedMs = 0;
             startedAt = System.currentTimeMillis();
+            clockSoundId = currentSoundId();
+        }
+
+        private long currentSoundId() {
+            PlayableModel sound = getCurrSound();
+            return sound == null ? -1 : sound.getDataId();
         }
 
         public boolean hasNext() {
@@ -137,6 +145,12 @@ public class MusicManager {
 
         /** 当前声音已播放的时长（毫秒），按开始和暂停的时间累计 */
         public int getCurrentPosition() {
+            if (currentSoundId() != clockSoundId) {
+                restartClock();
+                if (!isPlaying()) {
+                    startedAt = 0;
+                }
+            }
             long played = playedMs + (startedAt > 0 && isPlaying() ? System.currentTimeMillis() - startedAt : 0);
             return (int) played;
         }
@@ -152,6 +166,7 @@ public class MusicManager {
             player.seekToByPercent(percent);
             playedMs = (long) (getDuration() * percent);
             startedAt = isPlaying() ? System.currentTimeMillis() : 0;
+            clockSoundId = currentSoundId();
         }
 
         /** 音量：1 调小，2 调大，3 最大，4 静音，6 取消静音；flags 为 AudioManager 的显示标志 */
@@ -196,6 +211,7 @@ public class MusicManager {
             player.playList(tracks, index);
             playedMs = 0;
             startedAt = System.currentTimeMillis();
+            clockSoundId = currentSoundId();
         }
 
         /** fromStart 记入是否从头播放 */
