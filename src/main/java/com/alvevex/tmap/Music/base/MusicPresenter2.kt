@@ -101,17 +101,22 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
         CommonRequest.baseGetRequest(url, param, object : IDataCallBack<MyStr> {
             override fun onSuccess(str: MyStr?) {
                 LogManager.errorTagged(logTag, "onSuccess=============$str")
-                val jsonObject = JSONObject(str!!.getContent())
-                val array = jsonObject.getJSONArray("values")
-                // Only the first entry of "values" is used. An empty array is reported through
-                // getRecommendAlumFail with the fixed code 10000 instead of a server code.
-                if (array.length() > 0) {
-                    val dataObject = array.getJSONObject(0)
-                    val id = dataObject.getString("id")
-                    val title = dataObject.getString("album_title")
-                    val coverUrlLarge = dataObject.getString("cover_url_large")
-                    musicView.getRecommendAlumSuccess(id, title, coverUrlLarge)
-                } else {
+                try {
+                    val jsonObject = JSONObject(str!!.getContent())
+                    val array = jsonObject.getJSONArray("values")
+                    // Only the first entry of "values" is used. An empty array is reported through
+                    // getRecommendAlumFail with the fixed code 10000 instead of a server code.
+                    if (array.length() > 0) {
+                        val dataObject = array.getJSONObject(0)
+                        val id = dataObject.getString("id")
+                        val title = dataObject.getString("album_title")
+                        val coverUrlLarge = dataObject.getString("cover_url_large")
+                        musicView.getRecommendAlumSuccess(id, title, coverUrlLarge)
+                    } else {
+                        musicView.getRecommendAlumFail(10000)
+                    }
+                } catch (e: Exception) {
+                    LogManager.errorTagged(logTag, "onSuccess------err=$e")
                     musicView.getRecommendAlumFail(10000)
                 }
             }
@@ -533,7 +538,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
                     val gson = Gson()
                     // The untyped data is serialized back to JSON and parsed again, which maps it
                     // into MusicRecord objects.
-                    val musicRecords = gson.fromJson(gson.toJson(jsonResult.getData()), Array<MusicRecord>::class.java).toMutableList()
+                    val musicRecords = gson.fromJson(gson.toJson(jsonResult.getData()), Array<MusicRecord>::class.java)?.toMutableList() ?: mutableListOf()
                     // An empty array from the server is treated like a failed request.
                     if (musicRecords.isNullOrEmpty()) {
                         musicView.getMusicRecordsFail()
