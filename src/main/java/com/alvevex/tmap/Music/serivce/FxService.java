@@ -58,6 +58,7 @@ public class FxService extends Service {
 
     @BusUtils.Bus(tag = "show_float_view")
     public void showFloatView(){
+        if (progressReceiver != null) return;
          serviceRunning = true;
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -107,8 +108,8 @@ public class FxService extends Service {
 
             }
 
-        // Drag threshold in raw pixels. Both axes must move more than 15px, so a 20px sideways
-        // move with 3px vertical drift does not drag.
+        // Drag threshold in raw pixels. Either axis moving more than 15px drags, so a 20px
+        // sideways move with 3px vertical drift drags.
         final int senlevel  = 15 ; //轻微灵敏度
         cdView.startRotate ();
 
@@ -123,7 +124,7 @@ public class FxService extends Service {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         lastTouchTime = System.currentTimeMillis();
-                        if (Math.abs(downX - rawX) > senlevel && Math.abs(downY - rawY) > senlevel) {
+                        if (Math.abs(downX - rawX) > senlevel || Math.abs(downY - rawY) > senlevel) {
                             // Once dragged, gravity switches to LEFT|TOP, so x/y become absolute
                             // screen coordinates that centre the view under the finger, 25px
                             // higher. It is not switched back.
