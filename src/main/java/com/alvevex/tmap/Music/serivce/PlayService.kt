@@ -227,9 +227,8 @@ class PlayService : Service() {
             }
             MotionEvent.ACTION_MOVE ->{ //move滑动
 
-                // Both axes must move more than 15 px, so a purely horizontal or vertical drag
-                // never moves the window.
-                if (Math.abs(downX - x) > 15 && Math.abs(downY - y) > 15) {
+                // Either axis moving more than 15 px starts moving the window.
+                if (Math.abs(downX - x) > 15 || Math.abs(downY - y) > 15) {
                     // 改变坐标
                     layoutParams.gravity = Gravity.TOP or Gravity.LEFT
                     layoutParams.x =
