@@ -48,7 +48,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
     private var currentSchedule: Schedule? = null
     private var scheduleList: ScheduleList? = null
     private lateinit var broadAdapter: ScheduleAdapter
-    private lateinit var imgUrl: String
+    private var imgUrl: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The playing item is read only when playType is 3, and currentSchedule is set only if
