@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==REQUEST_CODE){
             // An empty result array means the request was interrupted and is treated like a
-            // denial. A grant does nothing further here.
+            // denial. A grant continues with the overlay check.
             if(grantResults.length==0 || grantResults[0]!=PackageManager.PERMISSION_GRANTED){
                 Log.e("GXW","SplashActivity    onRequestPermissionsResult  2");
                 try{
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
                 }
             }else {
                 Log.e("GXW","SplashActivity    onRequestPermissionsResult  1");
-
+                requestDrawOverLays();
             }
 
         }
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
         Log.e("GXW","SplashActivity    requestDrawOverLays  1");
         // Without overlay permission, FloatMusicDia asks for it. Otherwise the player opens
         // directly and the splash closes.
-        if (!Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Log.e("GXW","SplashActivity    requestDrawOverLays  2");
             Intent dia = new Intent(this, FloatMusicDia.class);
             dia.putExtra("Msource",source);
