@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.view.animation.Transformation
@@ -152,7 +153,7 @@ class CDFloatView : CircleImageView {
     }
 
     inner class SpinAnimation
-    (fromDegrees: Float, toDegrees: Float, pivotX: Float, pivotY: Float) : RotateAnimation(fromDegrees, toDegrees, pivotX, pivotY) {
+    (fromDegrees: Float, toDegrees: Float, pivotX: Float, pivotY: Float) : RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f) {
 
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             super.applyTransformation(interpolatedTime, t)
