@@ -268,7 +268,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     private var nearbyMerchants: MutableList<NearbyMerchantsBean> = mutableListOf()
     private var nearbyShopNames: MutableList<NearbyMerchantsBean.splbInfo> = mutableListOf()
     var nearbyBusinessShopAdapter: NearbyBusinessShopAdapter? = null
-    private lateinit var markers: MutableList<Marker>
+    private var markers: MutableList<Marker> = mutableListOf()
     private var youhuiList: MutableList<YouhuiBean> = arrayListOf()
 
     private lateinit var myLocationStyle: MyLocationStyle
@@ -582,14 +582,14 @@ class NewHomeActivity3 : AppCompatActivity(),
     /**
      * Holds the tips of the firstYouhuiList entries, in the same order.
      */
-    private lateinit var addressList: MutableList<String>
+    private var addressList: MutableList<String> = ArrayList()
 
     private var historyList = arrayListOf<String>()
 
     var selectYouhuiBean: YouhuiBean? = null
 
     private var markerMap: HashMap<Int, Marker> = HashMap<Int, Marker>()
-    private lateinit var chargingMarkers: HashMap<Int, Marker> // 周边充电桩数据存储中心
+    private var chargingMarkers: HashMap<Int, Marker> = HashMap<Int, Marker>() // 周边充电桩数据存储中心
     private var lastUpdateTime: Long = 0
 
     private var zoomLevel: Float = 13f
@@ -2040,7 +2040,7 @@ class NewHomeActivity3 : AppCompatActivity(),
     @BusUtils.Bus(tag = "update_home_address")
     fun updateAddress() {
         if (UserPrefs.isLogin()) {
-            searchAddNewPresenter.getAllAddresses()
+            searchPresenter.getAllAddresses()
         }
     }
 
@@ -4143,6 +4143,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // Stored after the views are filled, so currentYouhuiBean always matches what the panel
         // displays.
         currentYouhuiBean = youhuiBean
+        selectYouhuiBean = youhuiBean
     }
 
     /**
