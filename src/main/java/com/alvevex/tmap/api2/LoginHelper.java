@@ -479,9 +479,11 @@ public class LoginHelper {
                     // "{...}\n{...}\n".
                     StringBuilder builder = new StringBuilder();
                     Gson gson = new Gson();
-                    for (Friend friend : all_friends) {
-                        String jsonString = gson.toJson(friend);
-                        builder.append(jsonString).append("\n");
+                    if (all_friends != null) {
+                        for (Friend friend : all_friends) {
+                            String jsonString = gson.toJson(friend);
+                            builder.append(jsonString).append("\n");
+                        }
                     }
                     SemanticVoiceHandler.getInstance(TMapApplication.getAppContext()).onResult(builder.toString());
                 }
