@@ -183,7 +183,7 @@ public class TeamApi {
         TeamReqBean body=new TeamReqBean();
         body.setTargetUserIds(targetUserIds);
         body.setTeamId(teamId);
-        body.setAll(false);
+        body.setAll(all);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().batchRemoveMember("Bearer "+ AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
