@@ -30,7 +30,7 @@ public class BaiduTransTask {
 
     private static final String TAG = "BaiduTransTask";
     private static final String TOKEN_URL = "https://aip.baidubce.com/oauth/2.0/token";
-    private static final String ASR_URL = "http://vop.baidu.com/server_api";
+    private static final String ASR_URL = "https://vop.baidu.com/server_api";
     /**
      * 1537: Mandarin with simple punctuation.
      */
