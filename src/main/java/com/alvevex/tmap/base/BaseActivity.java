@@ -485,6 +485,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
         // The photo countdown is cancelled so its timer thread does not outlive the activity.
         stopRecorderTimer();
+        // A recording left running at pause is discarded with its wake lock here.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            voiceRecorder.discardRecording();
+        }
         TMapApplication.getInstance().finishCurrentActivity(BaseActivity.this);
         super.onDestroy();
     }
@@ -957,7 +962,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     public void getTeamJoinPlaceSuccess(List<TeamPlaceInfo> teamPlaceInfoList) {
-        TalkieLocationManager.teamGroup.setTeamJoinPlaceList(teamPlaceInfoList);
+        if (TalkieLocationManager.teamGroup != null) {
+            TalkieLocationManager.teamGroup.setTeamJoinPlaceList(teamPlaceInfoList);
+        }
         LogManager.errorTagged("", " 2225 is granted>>>>>>getTeamJoinPlaceSuccess ===" + teamPlaceInfoList);
         BusUtils.post("team_group_join_places_refresh", teamPlaceInfoList);
     }
@@ -969,7 +976,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     public void getTeamTargetPlaceSuccess(TeamPlaceInfo teamPlaceInfo) {
-        TalkieLocationManager.teamGroup.setTeamTargetPlace(teamPlaceInfo);
+        if (TalkieLocationManager.teamGroup != null) {
+            TalkieLocationManager.teamGroup.setTeamTargetPlace(teamPlaceInfo);
+        }
         BusUtils.post("team_group_target_refresh", teamPlaceInfo);
     }
 
@@ -2477,6 +2486,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             recorderTimer = new Timer();
         } else {
             recorderTimer.cancel();
+            recorderTimer = new Timer();
         }
         recorderCount = 60;//设置成秒数！
         task = new TimerTask() {
