@@ -187,7 +187,7 @@ public class GroupMemberInfo implements Serializable {
     /**
      * Reused across calls; each getAddress call replaces it with a new GeocodeSearch.
      */
-    private GeocodeSearch geocodeSearch;
+    private transient GeocodeSearch geocodeSearch;
 
     /**
      * Starts an asynchronous reverse geocode of lat/lng. The listener fills in district later, so
@@ -212,8 +212,13 @@ public class GroupMemberInfo implements Serializable {
     private class GeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchListener {
         @Override
         public void onRegeocodeSearched(RegeocodeResult address, int i) {
+            if (i != AMapException.CODE_AMAP_SUCCESS || address == null) {
+                return;
+            }
             RegeocodeAddress regeocodeAddress = address.getRegeocodeAddress();
-            district = regeocodeAddress.getDistrict();
+            if (regeocodeAddress != null) {
+                district = regeocodeAddress.getDistrict();
+            }
         }
 
         @Override
