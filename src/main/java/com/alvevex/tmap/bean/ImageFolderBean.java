@@ -143,12 +143,11 @@ public class ImageFolderBean implements Serializable, Cloneable {
     }
 
     /**
-     * Both path and fileName must be non-null here. The product may overflow and wrap, which still
-     * gives a usable int hash.
+     * Hash depends on path only, matching equals. A null path hashes to 0.
      */
     @Override
     public int hashCode() {
-        return path.hashCode() * fileName.hashCode();
+        return path == null ? 0 : path.hashCode();
     }
 
     /**
