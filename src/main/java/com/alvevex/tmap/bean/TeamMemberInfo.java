@@ -42,7 +42,7 @@ public class TeamMemberInfo implements Serializable {
     private boolean isCheck;
     private boolean isOffLines;//true  不在线
     private boolean friend;
-    private GeocodeSearch geocodeSearch;
+    private transient GeocodeSearch geocodeSearch;
 
     public TeamMemberInfo() {
     }
@@ -252,9 +252,13 @@ public class TeamMemberInfo implements Serializable {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                    || regeocodeResult.getRegeocodeAddress() == null) {
+                return;
+            }
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-            // Overwrites district whenever the callback arrives, which is after getAddress has
-            // already returned.
+            // Overwrites district whenever a successful callback arrives, which is after
+            // getAddress has already returned.
             district = regeocodeAddress.getDistrict();
         }
     }
