@@ -78,7 +78,7 @@ public class YTMessage implements Serializable {
     @Override
     public int hashCode() {
         if (mEMConversation != null) {
-            return mEMConversation.conversationId().hashCode() +( publicChat != null ? publicChat.getEasemobGroupId().hashCode() : 0);
+            return mEMConversation.conversationId().hashCode();
         } else if (publicChat != null) {
             return publicChat.getEasemobGroupId().hashCode() + 0;
         }
