@@ -40,11 +40,12 @@ public class BluetoothConnector {
 
     // 创建蓝牙socket
     public static void createSocket() {
-        // Requires findPairedDevice to have set device first; if creation throws, socket keeps its
-        // previous value.
+        // Requires findPairedDevice to have set device first; if creation throws, socket is left
+        // null.
         try {
             socket = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID));
         } catch (Exception e) {
+            socket = null;
             e.printStackTrace();
         }
 
@@ -83,6 +84,10 @@ public class BluetoothConnector {
 
     // 连接设备
     public static void connect() {
+        if (socket == null) {
+            LogManager.errorTagged(TAG, "连接失败--socket为空");
+            return;
+        }
         try {
             // Blocks until connected or failed. On failure the socket is closed and nulled, so
             // createSocket must run again before retrying.
