@@ -10,7 +10,7 @@ public class ContactsApi19 extends ContactsApi14 {
 	public static final String PHOTO_URI = "photo_uri";
 
 	/**
-	 * Deletes through the contacts URI by contact_id instead of through raw contacts. It returns
+	 * Deletes through the contacts URI by _id instead of through raw contacts. It returns
 	 * true only if a row was removed, and false for a null id.
 	 */
 	@Override
@@ -21,7 +21,7 @@ public class ContactsApi19 extends ContactsApi14 {
 
 		LogManager.errorTagged("deleteContact", "contactId:" + contactId);
 		Uri uri = Uri.parse("content://com.android.contacts/contacts");
-		if (activity.getContentResolver().delete(uri, "contact_id = ?", new String[]{contactId.toString()}) > 0) {
+		if (activity.getContentResolver().delete(uri, "_id = ?", new String[]{contactId.toString()}) > 0) {
 			return true;
 		}
 		return false;
