@@ -290,6 +290,7 @@ public class ContactsApi8 extends ContactsAccessor {
                         phoneInfoList.add(contactInfo.new PhoneInfo(number, type));
                         contactInfo.setPhoneInfoList(phoneInfoList);
 
+                        contactInfoList.add(contactInfo);
                         Log.e("GXW", "contactInfo 444 ->" + contactInfo.toString());
                     }
                 } while (phones.moveToNext());
@@ -344,6 +345,7 @@ public class ContactsApi8 extends ContactsAccessor {
                         phoneInfoList = new ArrayList<>();
                         phoneInfoList.add(contactInfo.new PhoneInfo(number, type));
                         contactInfo.setPhoneInfoList(phoneInfoList);
+                        contactInfoList.add(contactInfo);
                     }
                 } while (phones.moveToNext());
             }
@@ -526,7 +528,7 @@ public class ContactsApi8 extends ContactsAccessor {
 
 
     /**
-     * Deletes raw contact rows selected by name_raw_contact_id = contactId. It returns true only
+     * Deletes the raw contact rows whose contact_id is contactId. It returns true only
      * if at least one row was removed, and false for a null id.
      */
     @Override
@@ -534,7 +536,7 @@ public class ContactsApi8 extends ContactsAccessor {
         if (contactId == null) {
             return false;
         }
-        if (activity.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, "name_raw_contact_id = ?", new String[]{contactId.toString()}) > 0) {
+        if (activity.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{contactId.toString()}) > 0) {
             return true;
         }
         return false;
