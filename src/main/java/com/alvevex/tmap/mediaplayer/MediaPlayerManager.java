@@ -168,6 +168,7 @@ public class MediaPlayerManager implements PlayerCallback {
                 Message message = handler.obtainMessage();
                 message.what = 2;
                 message.obj = new MediaResult(arg1, ob, playableModel);
+                handler.sendMessage(message);
             }
 
             // Code 7 advances to the next item automatically after its result has been posted.
@@ -192,6 +193,7 @@ public class MediaPlayerManager implements PlayerCallback {
         Message message = handler.obtainMessage();
         message.what = 1;
         message.arg1 = arg1;
+        handler.sendMessage(message);
     }
 
     /**
