@@ -369,6 +369,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             //关闭语音播报
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         }
+        BusUtils.unregister(this);
         super.onDestroy();
 
     }
