@@ -89,13 +89,14 @@ public class JsonResultSubscriber extends DisposableObserver<ResponseBody> imple
     }
 
     /**
-     * A SocketTimeoutException produces no callback. For HttpException, the status goes to onError
+     * A SocketTimeoutException goes to onFault. For HttpException, the status goes to onError
      * before any message. For 401, onError(401) is called a second time and onFault is not called.
      */
     @Override
     public void onError(Throwable e) {
         try {
             if (e instanceof SocketTimeoutException) {//请求超时
+                listener.onFault("请求超时");
             } else if (e instanceof ConnectException) {//连接错误
                 listener.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
