@@ -91,9 +91,9 @@ public class ReturnCodeSubscriber extends io.reactivex.observers.DisposableObser
 
         // Callback exceptions are caught and printed. The finally log runs on every path.
         try {
-            // A timeout produces no callback at all.
+            // A timeout is reported to the callback through onFault.
             if (e instanceof SocketTimeoutException) {
-                // 超时不回调
+                callback.onFault("请求超时");
             } else if (e instanceof ConnectException) {
                 callback.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
@@ -137,7 +137,7 @@ public class ReturnCodeSubscriber extends io.reactivex.observers.DisposableObser
             LogManager.errorTagged("body---", res);
             JSONObject resultVal = new JSONObject(res);
             // Success depends on "message" rather than a code field. getString throws if the key
-            // is absent, and then no callback fires.
+            // is absent, and then the catch reports a fault.
             String returnCode = resultVal.getString("message");
             // "ok" matches ignoring case.
             if ("ok".equalsIgnoreCase(returnCode)) {
@@ -146,7 +146,7 @@ public class ReturnCodeSubscriber extends io.reactivex.observers.DisposableObser
             } else {
                 LogManager.errorTagged("body-222--", res);
                 // On failure the callback gets the "returnCode" value, not the message text. A
-                // missing field ends in the catch with no callback.
+                // missing field ends in the catch, which reports a fault.
                 String data = resultVal.getString("returnCode");
 
                 callback.onFault(data);
@@ -154,6 +154,7 @@ public class ReturnCodeSubscriber extends io.reactivex.observers.DisposableObser
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onFault("error:" + ex.getMessage());
         }
     }
 
