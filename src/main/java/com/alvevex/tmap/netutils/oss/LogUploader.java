@@ -75,11 +75,10 @@ public class LogUploader {
      * @param uploadFilePath
      * @param key
      */
-    public static void uploadObject2OSS(String uploadFilePath, String bucket, String key) {
+    public static boolean uploadObject2OSS(String uploadFilePath, String bucket, String key) {
         Log.d("OptionFeedBackActivity", "uploadObject2OSS-------uploadFilePath->" + uploadFilePath + "   "+ bucket + "   " + key);
         // putObject blocks until the upload finishes, so this must run off the main thread. Any
-        // failure, including a null client, is only logged. The caller cannot tell whether the
-        // upload succeeded.
+        // failure, including a null client, is logged and returns false.
         PutObjectRequest put = new PutObjectRequest(bucket, key, uploadFilePath);
         try {
             PutObjectResult putResult = ossClient.putObject(put);
@@ -89,8 +88,10 @@ public class LogUploader {
             Log.e("OptionFeedBackActivity", "ETag->" + putResult.getETag());
             Log.e("OptionFeedBackActivity", "RequestId->" + putResult.getRequestId());
             Log.e("OptionFeedBackActivity", "getServerCallbackReturnBody->" + putResult.getServerCallbackReturnBody());
+            return true;
         } catch (Exception e) {
             Log.e("OptionFeedBackActivity", "e->" + e.toString(), e);
+            return false;
         }
     }
 
@@ -193,11 +194,13 @@ public class LogUploader {
                                             // key paths, giving
                                             // "logsAndroid/<account>/<name>.log".
                                             String key = "logsAndroid/" + accountName + File.separator + fName;
-                                            uploadObject2OSS(filePath, "tmap-files-uat", key);
+                                            if (!uploadObject2OSS(filePath, "tmap-files-uat", key)) {
+                                                continue;
+                                            }
                                             // The steps run in order: upload, report the key to
-                                            // the server, then delete the local file. The deletion
-                                            // happens even when the upload failed, because
-                                            // uploadObject2OSS swallows errors.
+                                            // the server, then delete the local file. When the
+                                            // upload fails, the file is kept and neither later
+                                            // step runs.
                                             sendLogInfo(key);
                                             LogManager.deleteFile(filePath);
                                         }
