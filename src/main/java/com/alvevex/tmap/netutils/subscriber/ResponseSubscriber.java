@@ -92,9 +92,9 @@ public class ResponseSubscriber extends DisposableObserver<ResponseBody> impleme
     @Override
     public void onError(Throwable e) {
         try {
-            // A timeout produces no callback at all. Only the finally block logs it.
+            // A timeout is reported to the callback through onFault.
             if (e instanceof SocketTimeoutException) {
-                // timeouts are not reported to the callback
+                callback.onFault("请求超时");
             } else if (e instanceof ConnectException) {
                 callback.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
