@@ -49,8 +49,9 @@ public class ActivePresenter implements ActiveInterface{
 
             @Override
             public void onFault(String errorMsg) {
-                // This path only logs, so the view gets no failure callback.
+                // This path logs and reports the failure to the view.
                 LogManager.error("活动报名 请求失败errorMsg==" + errorMsg);
+                activeView.reqActiveSignupFailed(-1, errorMsg);
             }
 
             @Override
@@ -87,6 +88,7 @@ public class ActivePresenter implements ActiveInterface{
             @Override
             public void onFault(String errorMsg) {
                 LogManager.error("活动报名取消 请求失败errorMsg==" + errorMsg);
+                activeView.reqActiveSignupCancelFailed(-1, errorMsg);
             }
 
             @Override
