@@ -559,12 +559,12 @@ class AddressPresenter(
     }
 
     /**
-     * Null when the address is not in the local cache.
+     * Throws NullPointerException when the address is not in the local cache.
      */
     override fun getLocAddressById(addressId: String): AddressBeanNew {
         return Select().from(AddressBeanNew::class.java)
             .where(AddressBeanNew_Table.addressId.eq(addressId))
-            .querySingle()
+            .querySingle()!!
     }
 
     override fun getLocAddressAll(): List<AddressBeanNew> {
