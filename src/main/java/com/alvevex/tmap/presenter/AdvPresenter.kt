@@ -56,7 +56,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
                     // be bound to Banner elements. An empty array reports emptyCode instead of an
                     // empty success.
                     val bannerList = gson.fromJson(gson.toJson(baseResponse.data), Array<Banner>::class.java)
-                            .toMutableList()
+                            ?.toMutableList() ?: mutableListOf()
                     if (bannerList.isNullOrEmpty()) {
                         LogManager.errorTagged("getBannerData", "==============1==============" + bannerList.size + "}")
                         view.getBannerFail(emptyCode)
@@ -157,7 +157,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
                             // to show" apart from a failed request.
                             val marquessBaseResponse =
                                 gson.fromJson(gson.toJson(base.data), Array<MarqueeContent>::class.java)
-                                    .toMutableList()
+                                    ?.toMutableList() ?: mutableListOf()
                             if (marquessBaseResponse.isNullOrEmpty()) {
                                 view.getMarqueeFail(emptyCode)
                             } else {
