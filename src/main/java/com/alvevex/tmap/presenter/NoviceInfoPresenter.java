@@ -50,14 +50,15 @@ public class NoviceInfoPresenter implements NoviceInterface {
                 }
             }
 
-            // Both error callbacks are empty, so on these paths the view gets no callback at all.
+            // Both error callbacks report the failure to the view.
             @Override
             public void onError(int error) {
-
+                view.getNoviceInfoFail(error, "");
             }
 
             @Override
             public void onFault(String errorMsg) {
+                view.getNoviceInfoFail(-1, errorMsg);
             }
         }));
     }
