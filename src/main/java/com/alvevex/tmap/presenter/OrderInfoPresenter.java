@@ -313,7 +313,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                         // A parsed bean is passed on only if its getWxPayUrl text contains
                         // "package". Otherwise the user sees the same fallback message as for a
                         // null bean.
-                        if(bean.getWxPayUrl().contains("package")){
+                        if(bean.getWxPayUrl() != null && bean.getWxPayUrl().contains("package")){
                             orderInfoView.continuePaySuccess(bean);
                         }else{
                             orderInfoView.continuePayFail( "支付失败，请稍后再试");
