@@ -52,10 +52,11 @@ public class ReqReportPresenter implements ReqReportInterface {
                         }
                     }
 
-                    // This only logs, and reqReportView is not told about this failure.
+                    // This logs the failure and tells reqReportView about it.
                     @Override
                     public void onFault(String errorMsg) {
                         LogManager.error("getGoodsList 请求失败errorMsg==" + errorMsg);
+                        reqReportView.reqReportFailed(-1, errorMsg);
                     }
 
                     @Override
