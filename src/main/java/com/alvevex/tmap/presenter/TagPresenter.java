@@ -38,11 +38,20 @@ public class TagPresenter implements ITagPresenter {
             @Override
             public void onSuccess(String body) {
                 MyResult myResult = JsonUtils.fromJson(body, MyResult.class);
+                if (myResult == null) {
+                    result.done(null, -1, Constant.getErrorMessage(-1));
+                    return;
+                }
                 if (AppConfig.successCode.equals(myResult.getCode())) {
                     List<GroupTag> tags = myResult.data == null ? null : JsonUtils.fromJsonList(JsonUtils.toJson(myResult.data), GroupTag.class);
                     result.done(tags, 200, "");
                 } else {
-                    int code = Integer.valueOf(myResult.getCode());
+                    int code;
+                    try {
+                        code = Integer.valueOf(myResult.getCode());
+                    } catch (NumberFormatException e) {
+                        code = -1;
+                    }
                     result.done(null, code, Constant.getErrorMessage(code));
                 }
             }
