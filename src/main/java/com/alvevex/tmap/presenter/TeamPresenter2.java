@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Presenter for team screens. Each method sends one TeamApi request and reports back through a
- * matching success or fail callback on the view. Faults are only logged; the view hears only about
- * non-success codes and onError.
+ * matching success or fail callback on the view. Faults are logged and also reported through the
+ * fail callback, as are non-success codes and onError.
  */
 public class TeamPresenter2 implements IBaseActivityPresenter {
 
@@ -69,7 +69,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
             @Override
             public void onFault(String errorMsg) {
                 LogManager.errorTagged(TAG ,"@@@@请求失败errorMsg==" + errorMsg);
-
+                view.getTeamInfoFail(-1, errorMsg);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
             public void onFault(String errorMsg) {
 
                 LogManager.errorTagged(TAG ,"@@@@请求失败errorMsg==" + errorMsg);
-
+                view.getTeamJoinPlaceFail(-1, errorMsg);
             }
 
             @Override
@@ -160,6 +160,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
             public void onFault(String errorMsg) {
 
                 LogManager.errorTagged(TAG ,"@@@@请求失败errorMsg==" + errorMsg);
+                view.getTeamTargetPlaceFail(-1, errorMsg);
             }
 
             @Override
