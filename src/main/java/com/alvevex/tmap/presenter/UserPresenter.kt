@@ -99,6 +99,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                     // changeAvatarSuccessTip.
                     getOssToken(userResponseBean.bucketName, userResponseBean.objectName)
                 } else {
+                    VoiceUtils.dismissLoading()
                     val errorCode = Integer.valueOf(myResult.code)
                     ToastUtil.showToast(Constant.getErrorMessage(errorCode))
                 }
@@ -140,7 +141,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                     LogManager.errorTagged(tag, "@@@@accessKeyId====${accessKeyId}")
                     // The upload runs off the calling thread. changeAvatarSuccessTip is called on
                     // that same thread after uploadFile returns, so the server is told about the
-                    // new avatar only once the upload call has finished. The loading dialog was
+                    // new avatar only once the upload has succeeded. The loading dialog was
                     // already hidden in onSuccess before this thread starts.
                     Thread {
                         //设置STS模式凭证
@@ -148,9 +149,9 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
                         // 调用上传方法
                         Log.e(tag, "selectPicturePath === ${VoiceUtils.getSelectPicturePath()}")
 
-                        LogUploader.uploadObject2OSS(VoiceUtils.getSelectPicturePath(),bucketName, objectName)
-
-                        changeAvatarSuccessTip(objectName)
+                        if (LogUploader.uploadObject2OSS(VoiceUtils.getSelectPicturePath(),bucketName, objectName)) {
+                            changeAvatarSuccessTip(objectName)
+                        }
 
                     }.start()
 
