@@ -148,6 +148,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     private int tickCount = 0;
     private boolean isDirectSearch = false;
     private Runnable brightnessTask = null;
+    private ScheduledFuture<?> scheduledFuture = null;
     /**
      * 86400000 ms is 24 hours, ticking every 1000 ms. Each tick is forwarded to timerHelper.
      */
@@ -299,9 +300,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     BleService.this.tickCount++;
                 }
             };
-            // First run after 10 s, then every 2 s on the pool thread. The returned future is only
-            // logged.
-            ScheduledFuture<?> scheduledFuture = ThreadPoolManager.getInstance().scheduleRepeating(brightnessTask, 10000L, 2000L, TimeUnit.MILLISECONDS);
+            // First run after 10 s, then every 2 s on the pool thread. The returned future is
+            // logged and cancelled in onDestroy.
+            scheduledFuture = ThreadPoolManager.getInstance().scheduleRepeating(brightnessTask, 10000L, 2000L, TimeUnit.MILLISECONDS);
             LogManager.errorToFileTagged(tag, "init-----------scheduledFuture\u4e3a\u7a7a\uff1f=" + (scheduledFuture == null));
             // Fallback for starts without onStartCommand. If it has not run 2 s after init, a
             // search with needSearch true is started so the bound device is still looked for. If
@@ -459,6 +460,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     public void onDestroy() {
         LogManager.errorToFileTagged(tag, "onDestroy-------\u5e94\u505c\u6b62\u626b\u63cf------");
         BusUtils.unregister(this);
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(false);
+        }
         if (GlobalState.brightnessMode == 1) {
             applyMinBrightness();
             VoiceUtils.resetBrightnessMode();
@@ -670,7 +674,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         break;
                     }
                     LogManager.infoToFile(tag, "dealBleClick====333========name=" + str);
-                    if (!Settings.canDrawOverlays(this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                         LogManager.infoToFile(tag, "dealBleClick====444========name=" + str);
                         BusUtils.post("openFloat");
                         break;
@@ -2027,7 +2031,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     private void showStartupNotification(Context context, int notificationType) {
         try {
-            ((PowerManager) context.getSystemService("power")).newWakeLock(268435462, "StartupReceiver").acquire();
+            PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(268435462, "StartupReceiver");
+            wakeLock.acquire();
+            wakeLock.release();
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                 notificationManager.createNotificationChannel(new NotificationChannel("drive_ble", "\u81ea\u542f\u52a8\u5c0f\u822a", 3));
