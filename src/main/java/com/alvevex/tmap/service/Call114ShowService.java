@@ -76,7 +76,10 @@ public class Call114ShowService extends Service {
     private void showFloatView() {
         // Without overlay permission no view is created or shown.
         if (Settings.canDrawOverlays(this)) {
-            // Each start adds a new ImageView; the field keeps only the latest one.
+            // Each start replaces any ImageView still shown with a new one.
+            if (windowManager != null && imageView != null) {
+                windowManager.removeView(imageView);
+            }
             imageView = new ImageView(getApplicationContext());
             imageView.setImageResource(R.mipmap.call);
             if (windowManager == null) {
@@ -123,7 +126,7 @@ public class Call114ShowService extends Service {
                     // A short tap removes the floating view
                     if (upTime - downTime <= 100) {
                         if (windowManager != null) {
-                            windowManager.removeView(imageView);
+                            windowManager.removeView(v);
                             // Nulling it keeps later moves and onDestroy from touching the removed
                             // view.
                             windowManager = null;
