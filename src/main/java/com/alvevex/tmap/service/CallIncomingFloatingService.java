@@ -50,6 +50,10 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogManager.verbose(TAG, "onStartCommand ");
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Either extra may be null; both go straight to the view.
         username = intent.getStringExtra("username");
         incomeCallInfo = intent.getStringExtra("incomeCallInfo");
