@@ -113,12 +113,12 @@ public class CallListenerService extends Service implements View.OnClickListener
         LogManager.errorTagged(logTag, "phoneNumber===onCreate===");
 
         callController = new SpeakerController(this);
+        // The first state callback can arrive as soon as the listener is registered, and RINGING
+        // and OFFHOOK add the overlay, so it is built first. An early IDLE goes through
+        // removeFloatView, which checks windowAdded first, so it does nothing.
+        initFloatView();
         // 注册手机状态监听
         registerPhoneListener();
-        // The first state callback can arrive before the overlay is built or added. The IDLE path
-        // goes through removeFloatView, which checks windowAdded first, so an early IDLE does
-        // nothing.
-        initFloatView();
     }
 
     @Override
@@ -174,11 +174,16 @@ public class CallListenerService extends Service implements View.OnClickListener
                     // 电话接听
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                        LogManager.errorTagged(logTag,"========摘机，拨出电话时触发=======");
+                        addFloatView();
+                        updateUI(state);
                         break;
                     // 来电
                     case TelephonyManager.CALL_STATE_RINGING:
                         LogManager.errorTagged(logTag,"========响铃，来电时触发=======");
                         ringing = true;
+                        addFloatView();
+                        updateUI(state);
+                        bringToFront();
                         break;
                     default:
                         break;
