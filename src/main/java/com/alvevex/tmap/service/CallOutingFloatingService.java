@@ -114,6 +114,7 @@ public class CallOutingFloatingService extends Service implements CallFloatView.
                         floatView.setListener(CallOutingFloatingService.this);
                         registerCloseDialogsReceiver();
                         showFloat();
+                        Running = true;
                     }
                 }
             }
