@@ -45,8 +45,8 @@ public class FloatingService extends Service implements FloatView.FloatViewListe
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
-        isInCalling = intent.getBooleanExtra("callState", false);
-        callDirect = intent.getStringExtra("callDirect");
+        isInCalling = intent != null && intent.getBooleanExtra("callState", false);
+        callDirect = intent != null ? intent.getStringExtra("callDirect") : null;
         LogManager.errorTagged(tag, "onStartCommand-------isInCalling=" + isInCalling + ",callDirect=" + callDirect);
         if (callDirect != null) {
             callDirect.equalsIgnoreCase("outing");
