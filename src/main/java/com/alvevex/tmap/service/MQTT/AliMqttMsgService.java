@@ -54,7 +54,10 @@ import com.alvevex.tmap.utils.VoiceUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
@@ -99,6 +102,7 @@ public class AliMqttMsgService extends Service {
     public static String lastMessageId = "";//上次消息id，防止重复更新位置
     private static List<MqttMemberPoContent> pendingPositions = new ArrayList<>();//暂存用户位置，下次发布时一并上传
     private static boolean hasPendingPositions = false;
+    private static final Set<String> subscribedTopics = Collections.synchronizedSet(new LinkedHashSet<String>());
     private long lastActiveTime;
     private IMqttActionListener connectListener = new IMqttActionListener() {
         @Override
@@ -117,6 +121,11 @@ public class AliMqttMsgService extends Service {
                 if (!TextUtils.isEmpty(UserPrefs.getGuid())
                         && !TextUtils.isEmpty(UserPrefs.getImei())) {
                     subscribeRecorder(1);
+                }
+                if (mqttClient != null) {
+                    for (String topic : new ArrayList<>(subscribedTopics)) {
+                        mqttClient.subscribe(topic, qos);
+                    }
                 }
             } catch (Exception e) {
                 Log.i(logTag, "连接失败 == ");
@@ -381,6 +390,7 @@ public class AliMqttMsgService extends Service {
     public void onDestroy() {
         Log.i(logTag, "onDestroy");
         super.onDestroy();
+        subscribedTopics.clear();
         mqttClient.unregisterResources();
         mqttClient.close();
 
@@ -391,6 +401,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Nearby Member location:" + friendInviteRespTopic + userid);
             if (mqttClient != null) {
+                subscribedTopics.add(friendInviteRespTopic + userid);
                 mqttClient.subscribe(friendInviteRespTopic + userid, qos, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -464,6 +475,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Nearby Member location:" + nearbyRespTopic + userid);
             if (mqttClient != null) {
+                subscribedTopics.add(nearbyRespTopic + userid);
                 mqttClient.subscribe(nearbyRespTopic + userid, qos, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -488,6 +500,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Group Member location:" + groupMemberRespTopic + groupid);
             if (mqttClient != null) {
+                subscribedTopics.add(groupMemberRespTopic + groupid);
                 mqttClient.subscribe(groupMemberRespTopic + groupid, qos, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -512,6 +525,7 @@ public class AliMqttMsgService extends Service {
     public static void unsubscribeGroupMember(String groupid) {
         try {
             if (mqttClient != null) {
+                subscribedTopics.remove(groupMemberRespTopic + groupid);
                 mqttClient.unsubscribe(groupMemberRespTopic + groupid);
             }
         } catch (Exception ex) {
@@ -529,6 +543,7 @@ public class AliMqttMsgService extends Service {
             LogManager.errorToFileTagged(logTag, "订阅 Grap Talkie Mic:" + micGrabRespTopic + groupid);
 
             if (mqttClient != null) {
+                subscribedTopics.add(micGrabRespTopic + groupid);
                 mqttClient.subscribe(micGrabRespTopic + groupid, qos, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -553,6 +568,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Grap Talkie Mic:" + chatMemberTopic + chatId);
             if (mqttClient != null) {
+                subscribedTopics.add(chatMemberTopic + chatId);
                 mqttClient.subscribe(chatMemberTopic + chatId, qos, TMapApplication.getAppContext(), new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -579,6 +595,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Grap Talkie Mic:" + micGrabRespTopic + groupid);
             if (mqttClient != null) {
+                subscribedTopics.remove(micGrabRespTopic + groupid);
                 mqttClient.unsubscribe(micGrabRespTopic + groupid);
             }
         } catch (Exception ex) {
@@ -592,6 +609,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Grap Talkie Mic:" + chatMemberTopic + chatId);
             if (mqttClient != null) {
+                subscribedTopics.remove(chatMemberTopic + chatId);
                 mqttClient.unsubscribe(chatMemberTopic + chatId);
             }
         } catch (Exception ex) {
@@ -608,6 +626,7 @@ public class AliMqttMsgService extends Service {
 
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Nearby Group location:" + nearbyGroupRespTopic + userid);
+            subscribedTopics.add(nearbyGroupRespTopic + userid);
             mqttClient.subscribe(nearbyGroupRespTopic + userid, qos, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
@@ -635,6 +654,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Nearby Group location:" + friendInviteRespTopic + userid);
             if (mqttClient != null) {
+                subscribedTopics.remove(friendInviteRespTopic + userid);
                 mqttClient.unsubscribe(friendInviteRespTopic + userid);
             }
         } catch (Exception ex) {
@@ -651,6 +671,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Nearby Group location:" + nearbyRespTopic + userid);
             if (mqttClient != null) {
+                subscribedTopics.remove(nearbyRespTopic + userid);
                 mqttClient.unsubscribe(nearbyRespTopic + userid);
             }
         } catch (Exception ex) {
@@ -668,6 +689,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Nearby Group location:" + nearbyGroupRespTopic + userid);
             if (mqttClient != null) {
+                subscribedTopics.remove(nearbyGroupRespTopic + userid);
                 mqttClient.unsubscribe(nearbyGroupRespTopic + userid);
             }
         } catch (Exception ex) {
@@ -1014,6 +1036,7 @@ public class AliMqttMsgService extends Service {
         try {
             LogManager.errorToFileTagged(logTag, "订阅 Nearby Group location:" + keepAliveTopic + userId);
 
+            subscribedTopics.add(keepAliveTopic + userId);
             mqttClient.subscribe(keepAliveTopic + userId, qos, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
@@ -1036,6 +1059,7 @@ public class AliMqttMsgService extends Service {
     public static void unsubscribeKeepAlive(String userId) {
         try {
             LogManager.errorToFileTagged(logTag, "取消订阅 Keep Alive Topic:" + keepAliveTopic + userId);
+            subscribedTopics.remove(keepAliveTopic + userId);
             mqttClient.unsubscribe(keepAliveTopic + userId);
 
         } catch (Exception ex) {
