@@ -96,7 +96,9 @@ public class NaviService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogManager.info("NaviService","启动");
         context = this;
-        initFloatView();
+        if (windowManager == null) {
+            initFloatView();
+        }
         if (handler == null) {
             handler = new NaviHandler(this);
         }
@@ -671,6 +673,10 @@ public class NaviService extends Service {
         if (windowManager != null) {
             windowManager.removeView(floatView);
             windowManager=null;
+        }
+        if (naviView != null) {
+            naviView.onDestroy();
+            naviView = null;
         }
         if (handler != null ) {
             // Clears the refresh messages and any other pending work, then nulls the handler so
