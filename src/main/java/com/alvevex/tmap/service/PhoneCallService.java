@@ -104,7 +104,9 @@ public class PhoneCallService extends InCallService {
         if (callType != null) {
             // The scheme-specific part of a "tel:" handle is the bare number, e.g. tel:12345 gives
             // 12345.
-            String phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart();
+            // A withheld or restricted number has no handle and gives an empty number.
+            String phoneNumber = call.getDetails().getHandle() != null
+                ? call.getDetails().getHandle().getSchemeSpecificPart() : "";
             LogManager.errorTagged("phoneNumber==", phoneNumber + "");
             // With the permission, the listener service handles the call in the background;
             // without it, the call activity is opened instead.
