@@ -414,11 +414,17 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         // start only re-shows the view or opens a menu page.
         if (fromBegin) {
             isShow = true;
+            if (null != floatView) {
+                floatView.destroy();
+            }
             floatView = new VoiceMessageFloatView(this);
             floatView.show(false);
             applyChatStateView(false);
         } else if (!isShow) {
             isShow = true;
+            if (null != floatView) {
+                floatView.destroy();
+            }
             floatView = new VoiceMessageFloatView(this);
             floatView.hideSpeakBtn(false);
             if (null != intent) {
