@@ -68,7 +68,7 @@ public class GaoDeBtnBehavior extends CoordinatorLayout.Behavior {
             // the translation is held at minMargin.
             int minMargin=behavior.getParentHeight() - behavior.getPeekHeight() -rightActions.getMeasuredHeight();
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) rightActions.getLayoutParams();
-            CoordinatorLayout.LayoutParams params_midAction = (CoordinatorLayout.LayoutParams) midAction.getLayoutParams();
+            CoordinatorLayout.LayoutParams params_midAction = midAction == null ? null : (CoordinatorLayout.LayoutParams) midAction.getLayoutParams();
             int marginBottom = dependency.getTop() - rightActions.getHeight() -params.bottomMargin;
             if (marginBottom >=minMargin) {
                 rightActions.setTranslationY(marginBottom -params.bottomMargin);
