@@ -129,8 +129,8 @@ public class AudioRouteUtils {
                 for (BluetoothDevice bd : set) {
                     Method m2 = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
                     m1.setAccessible(true);
-                    if ((boolean) (Boolean) m2.invoke(bd, (Object[]) null)) {
-                        return mac.contains(bd.getAddress());
+                    if ((boolean) (Boolean) m2.invoke(bd, (Object[]) null) && mac.contains(bd.getAddress())) {
+                        return true;
                     }
                     LogManager.error(bd.getName()+" connect=" + bd.getAddress());
                 }
