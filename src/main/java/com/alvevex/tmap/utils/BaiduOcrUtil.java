@@ -38,7 +38,7 @@ public class BaiduOcrUtil {
         String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
         String getAccessTokenUrl = authHost
                 // grant_type为固定参数，client_id 与 client_secret 为官网获取的 API Key 与 Secret Key
-                + "grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY";
+                + "grant_type=client_credentials&client_id=" + APP_ID + "&client_secret=" + APP_SECRET;
 
         try {
             URL realUrl = new URL(getAccessTokenUrl);
