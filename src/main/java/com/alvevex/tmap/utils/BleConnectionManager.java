@@ -96,6 +96,8 @@ public class BleConnectionManager {
 
     private Queue<byte[]> pendingPackets = new LinkedList<>();
 
+    private final Handler writeHandler = new Handler(Looper.getMainLooper());
+
     private BleConnectionManager() {
 
     }
@@ -179,7 +181,8 @@ public class BleConnectionManager {
         if (pendingPackets != null) {
             pendingPackets.clear();
             pendingPackets = splitIntoPackets(data);
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = writeHandler;
+            handler.removeCallbacksAndMessages(null);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -218,7 +221,7 @@ public class BleConnectionManager {
 
         // If there are more packets, post delayed
         if (pendingPackets.peek() != null) {
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = writeHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
