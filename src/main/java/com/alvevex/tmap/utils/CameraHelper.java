@@ -63,12 +63,12 @@ public class CameraHelper {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                 //获取当前相机设备的镜头朝向，会是前置或者后置；
                 int orientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-                // The raw LENS_FACING value is compared: 0 when isBack is true, 1 otherwise.
+                // LENS_FACING is compared with LENS_FACING_BACK when isBack is true, LENS_FACING_FRONT otherwise.
                 if(isBack){
-                    if (orientation == 0)
+                    if (orientation == CameraCharacteristics.LENS_FACING_BACK)
                         return id;
                 }else{
-                    if (orientation == 1)
+                    if (orientation == CameraCharacteristics.LENS_FACING_FRONT)
                         return id;
                 }
 
