@@ -131,8 +131,8 @@ public class CoordinateUtil {
         double y = mLat;
         // The point is moved in polar form: a small change to radius and angle, then a fixed shift
         // of 0.0065 in longitude and 0.006 in latitude.
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * CoordinateUtil.pi);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * CoordinateUtil.pi);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * CoordinateUtil.pi * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * CoordinateUtil.pi * 3000.0 / 180.0);
         mLng = z * Math.cos(theta) + 0.0065;
         mLat = z * Math.sin(theta) + 0.006;
         return new double[]{mLat, mLng};
@@ -152,8 +152,8 @@ public class CoordinateUtil {
         // evaluated at the shifted point.
         double x = mLng - 0.0065;
         double y = mLat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * CoordinateUtil.pi);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * CoordinateUtil.pi);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * CoordinateUtil.pi * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * CoordinateUtil.pi * 3000.0 / 180.0);
         mLng = z * Math.cos(theta);
         mLat = z * Math.sin(theta);
         return new double[]{mLat, mLng};
