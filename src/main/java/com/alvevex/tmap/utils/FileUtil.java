@@ -20,6 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,12 +45,13 @@ public class FileUtil {
         StringBuilder sb = new StringBuilder((int) (file.length()));
         // 创建字节输入流
         FileInputStream fis = new FileInputStream(absolutePath);
+        InputStreamReader reader = new InputStreamReader(fis);
         // 创建一个长度为10240的Buffer
-        byte[] bbuf = new byte[1024 * 10];
+        char[] bbuf = new char[1024 * 10];
         // 用于保存实际读取的字节数
         int hasRead = 0;
-        while ((hasRead = fis.read(bbuf)) > 0) {
-            sb.append(new String(bbuf, 0, hasRead));
+        while ((hasRead = reader.read(bbuf)) > 0) {
+            sb.append(bbuf, 0, hasRead);
         }
         fis.close();
         return sb.toString();
