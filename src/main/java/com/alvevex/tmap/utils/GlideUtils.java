@@ -1,14 +1,17 @@
 package com.alvevex.tmap.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -162,8 +165,7 @@ public  class GlideUtils{
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.image_loading);
-        RequestOptions transformOptions=RequestOptions.bitmapTransform(new CircleCrop())
-                .centerCrop()
+        RequestOptions transformOptions=RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // requestListener sees every outcome. If it returns true from a callback, Glide skips
         // setting the target, and the view keeps its previous content.
