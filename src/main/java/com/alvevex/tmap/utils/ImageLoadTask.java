@@ -28,7 +28,7 @@ public class ImageLoadTask  extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return decodeImage((Void[]) objects);
+        return decodeImage();
     }
 
     @Override
