@@ -266,7 +266,7 @@ public class ImageUtils2 {
                                         break;
                                     }
                                 }
-                                list.add(1, bean);
+                                list.add(Math.min(1, list.size()), bean);
                             }
                         } while (vcursor.moveToNext());
                     }
