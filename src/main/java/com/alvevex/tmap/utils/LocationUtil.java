@@ -207,8 +207,12 @@ public class LocationUtil {
         // fix arrives.
         Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
 
+        String provider = locationManager.getBestProvider(new Criteria(), true);
+        if (provider == null) {
+            return;
+        }
         // 设置位置请求监听器
-        locationManager.requestSingleUpdate(locationManager.getBestProvider(new Criteria(), true), new LocationListener()  {
+        locationManager.requestSingleUpdate(provider, new LocationListener()  {
             @Override
             public void onLocationChanged(@NonNull Location location) {
                 try {
@@ -251,8 +255,12 @@ public class LocationUtil {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
 
+        String provider = locationManager.getBestProvider(new Criteria(), true);
+        if (provider == null) {
+            return;
+        }
         // 设置位置请求监听器
-        locationManager.requestSingleUpdate(locationManager.getBestProvider(new Criteria(), true), new LocationListener()  {
+        locationManager.requestSingleUpdate(provider, new LocationListener()  {
             @Override
             public void onLocationChanged(@NonNull Location location) {
                 try {
