@@ -162,7 +162,9 @@ public class MapUtils2 {
 				}
 				// Both " / " and " > " are three characters long, so cutting three characters
 				// removes the trailing separator.
-				result.append(description.substring(0, description.length() - 3)).append(" > ");
+				if (description.length() > 0) {
+					result.append(description.substring(0, description.length() - 3)).append(" > ");
+				}
 			}
 			if (step.getRailway() != null) {
 				RouteRailwayItem item = step.getRailway();
@@ -170,7 +172,7 @@ public class MapUtils2 {
 				result.append(" > ");
 			}
 		}
-		return result.substring(0, result.length() - 3);
+		return result.length() == 0 ? "" : result.substring(0, result.length() - 3);
 	}
 
 	public static String describeBusSummary(BusPath busPath) {
