@@ -17,6 +17,9 @@ public class PhoneComparator implements Comparator {
 	public int compareContacts(PhoneDto key1, PhoneDto key2) {
 		// "@" sorts first and "#" sorts last. Other contacts compare by sortPin when both have
 		// one, otherwise by sort letters. Elements that are not PhoneDto throw ClassCastException.
+		if (key1.getSortLetters().equals(key2.getSortLetters())
+				&& (key1.getSortLetters().equals("@") || key1.getSortLetters().equals("#")))
+			return 0;
 		if (key1.getSortLetters().equals("@") || key2.getSortLetters().equals("#")) 
 			return -1; 
 		else if (key1.getSortLetters().equals("#") || key2.getSortLetters().equals("@")) 
