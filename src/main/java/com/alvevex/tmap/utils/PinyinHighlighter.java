@@ -178,15 +178,19 @@ public class PinyinHighlighter {
 
 				if (workToGo) {
 					start = 0;
+					boolean matched = false;
 					for (int i = 0; i < pinyin.length() && start > -1; i++ ) {						
-						start = pinyin.indexOf(key.substring(0,1), start);
+						start = pinyin.indexOf(key.substring(0,1), i == 0 ? 0 : start + 1);
+						if (start < 0) break;
 						String inputPinyin = getPinyinOfChar(input.charAt(start));
 						if (UrlUtils.isEmpty(inputPinyin)) {
 							continue;
 						} else if (key.contains(inputPinyin) || inputPinyin.contains(key)) {
+							matched = true;
 							break;
 						}
 					}					
+					if (!matched) return sb;
 
 					// Extends the span char by char, subtracting each char's pinyin length: with a
 					// key length of 7 and lengths 4 and 3 from start, two chars are highlighted.
@@ -298,15 +302,19 @@ public class PinyinHighlighter {
 
 				if (workToGo) {
 					start = 0;
+					boolean matched = false;
 					for (int i = 0; i < pinyin.length() && start > -1; i++ ) {						
-						start = pinyin.indexOf(key.substring(0,1), start);
+						start = pinyin.indexOf(key.substring(0,1), i == 0 ? 0 : start + 1);
+						if (start < 0) break;
 						String inputPinyin = getPinyinOfChar(input.charAt(start));
 						if (UrlUtils.isEmpty(inputPinyin)) {
 							continue;
 						} else if (key.contains(inputPinyin) || inputPinyin.contains(key)) {
+							matched = true;
 							break;
 						}
 					}					
+					if (!matched) return sb;
 
 					int remaining = key.length();					
 					int stoppedCounter = start;
