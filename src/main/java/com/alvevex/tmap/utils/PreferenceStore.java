@@ -259,6 +259,7 @@ public class PreferenceStore {
     }
 
     public static LinkedHashSet<String> getStringSet(String key, LinkedHashSet<String> defValues) {
-        return (LinkedHashSet<String>) getPreferences().getStringSet(key, defValues);
+        Set<String> values = getPreferences().getStringSet(key, defValues);
+        return values == null || values instanceof LinkedHashSet ? (LinkedHashSet<String>) values : new LinkedHashSet<>(values);
     }
 }
