@@ -14,6 +14,9 @@ public class SortKeyComparator implements Comparator {
 	public int compareSortKeys(SortModel key1, SortModel key2) {
 		// "@" sorts first and "#" sorts last. Other keys compare by sortKey when both have one,
 		// otherwise by sort letters. Elements that are not SortModel throw ClassCastException.
+		if (key1.getSortLetters().equals(key2.getSortLetters())
+				&& (key1.getSortLetters().equals("@") || key1.getSortLetters().equals("#")))
+			return 0;
 		if (key1.getSortLetters().equals("@") || key2.getSortLetters().equals("#")) 
 			return -1; 
 		else if (key1.getSortLetters().equals("#") || key2.getSortLetters().equals("@")) 
