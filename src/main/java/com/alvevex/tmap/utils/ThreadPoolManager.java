@@ -1,8 +1,12 @@
 package com.alvevex.tmap.utils;
 
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -53,7 +57,8 @@ public class ThreadPoolManager {
             new ThreadPoolExecutor.DiscardOldestPolicy());
 
     private String TAG = "ThreadPoolManager";
-    private final Queue<Runnable> pendingTasks = new LinkedList<>();
+    private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
+    private final Map<ScheduledFuture<?>, Runnable> scheduledTasks = new ConcurrentHashMap<>();
 
     /**
      * Tasks rejected while 8 threads are busy and 500 are queued are parked here instead of
@@ -179,7 +184,7 @@ public class ThreadPoolManager {
             // from the end of one run. If a run throws, later runs are suppressed.
             ensureScheduler();
             //使用ScheduledThreadPool中带有的scheduleWithFixedDelay()方法实现需求
-            return scheduledExecutor.scheduleWithFixedDelay(r, initialDelay, delay, unit);
+            return track(r, scheduledExecutor.scheduleWithFixedDelay(r, initialDelay, delay, unit));
         }
         return null;
     }
@@ -187,9 +192,19 @@ public class ThreadPoolManager {
     public ScheduledFuture<?> scheduleDelayed(Runnable r, long delay, TimeUnit unit) {
         if (scheduledExecutor != null) {
             ensureScheduler();
-            return scheduledExecutor.schedule(r, delay, unit);
+            return track(r, scheduledExecutor.schedule(r, delay, unit));
         }
         return null;
+    }
+
+    private ScheduledFuture<?> track(Runnable r, ScheduledFuture<?> future) {
+        for (Iterator<ScheduledFuture<?>> it = scheduledTasks.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
+        scheduledTasks.put(future, r);
+        return future;
     }
 
     private void ensureScheduler() {
@@ -218,7 +233,17 @@ public class ThreadPoolManager {
         try {
             if (scheduledExecutor != null) {
                 ensureScheduler();
-                result = scheduledExecutor.remove(r);
+                boolean tracked = false;
+                for (Map.Entry<ScheduledFuture<?>, Runnable> entry : scheduledTasks.entrySet()) {
+                    if (entry.getValue() == r && scheduledTasks.remove(entry.getKey()) != null) {
+                        tracked = true;
+                        result |= entry.getKey().cancel(false);
+                        scheduledExecutor.remove((Runnable) entry.getKey());
+                    }
+                }
+                if (!tracked) {
+                    result = scheduledExecutor.remove(r);
+                }
             }
         } catch (Exception e) {
             LogManager.errorTagged(TAG, "removeScheduleTask-------");
