@@ -15,8 +15,8 @@ import java.util.List;
 
 public class UsageStatsUtil {
     /**
-     * Computed once when the class loads. Every query here therefore uses the seven days before
-     * that moment (weekMillis = 604,800,000 ms) and misses usage after it.
+     * Computed once when the class loads. Queries here use the seven days before each call
+     * (weekMillis = 604,800,000 ms) instead.
      */
     private static final long endTime = System.currentTimeMillis();
     private static final long weekMillis = 7 * 24 * 3600 * 1000L;
@@ -39,7 +39,8 @@ public class UsageStatsUtil {
         } else {
             // From Lollipop on, foreground means the package with the latest lastTimeUsed in the
             // window. The result is null when no stats are available.
-            UsageStats latestUsageStats = getLatestUsageStats(context, startTime, endTime);
+            long now = System.currentTimeMillis();
+            UsageStats latestUsageStats = getLatestUsageStats(context, now - weekMillis, now);
             if (latestUsageStats != null) {
                 currentPackageName = latestUsageStats.getPackageName();
             }
@@ -82,14 +83,20 @@ public class UsageStatsUtil {
     public static UsageStats getAppUsageStats(Context context, long startTime, long endTime) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<UsageStats> stats = queryUsageStats2(context, startTime, endTime);
+            UsageStats merged = null;
             if (stats != null && !stats.isEmpty()) {
                 for (UsageStats usageStats : stats) {
-                    // Returns the first entry found for this package.
+                    // Merges all entries found for this package.
                     if (TextUtils.equals(usageStats.getPackageName(), context.getPackageName())) {
-                        return usageStats;
+                        if (merged == null) {
+                            merged = usageStats;
+                        } else {
+                            merged.add(usageStats);
+                        }
                     }
                 }
             }
+            return merged;
         }
         return null;
     }
@@ -139,9 +146,10 @@ public class UsageStatsUtil {
      * @return .
      */
     public static long getForegroundTime(Context context) {
-        // Milliseconds in the foreground within the fixed window. Returns 0 below Lollipop or when
+        // Milliseconds in the foreground within the last week. Returns 0 below Lollipop or when
         // stats are unavailable.
-        UsageStats usageStats = getAppUsageStats(context, startTime, endTime);
+        long now = System.currentTimeMillis();
+        UsageStats usageStats = getAppUsageStats(context, now - weekMillis, now);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && usageStats != null) {
             return usageStats.getTotalTimeInForeground();
         }
