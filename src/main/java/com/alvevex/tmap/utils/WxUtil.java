@@ -37,11 +37,11 @@ public class WxUtil {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = "YOUR_MINI_PROGRAM_ID";
+        req.userName = originalId;
 
         req.path = "/pages/index/main?deviceNo=89860000000000000000";
 
-        req.miniprogramType = 2;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 }
