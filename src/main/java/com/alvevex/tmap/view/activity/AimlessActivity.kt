@@ -550,6 +550,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
 
         screenPoint = VoiceUtils.getScreenSize(this@AimlessActivity)
+        pointScreen = screenPoint
         dialogAddHisAdapter = AlwaysHisAdapter(this@AimlessActivity, ArrayList(), this)
         Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(img_aimless_yan)
 
@@ -981,7 +982,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         }
     }
 
-    private lateinit var chatMarkerTitle: String
+    private var chatMarkerTitle: String = CHAT_MARKER_FLAG
 
     private fun toggleCruiseBroadcast2(activity: AimlessActivity, v: View) {
         // The stored "aimless_mode" flag decides which way the toggle goes. Both cruise icons, the
@@ -1363,7 +1364,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     // becomes true, giving peekHeight 300 and state 6. The next tap collapses it
                     // with peekHeight 0 and state 4.
                     isBottomSheetExpanded = !isBottomSheetExpanded
-                    val behavior = GaoDeBottomSheetBehavior.from(bottom_sheet)
+                    val behavior = GaoDeBottomSheetBehavior.from(bottomSheet)
 
                     if (!isBottomSheetExpanded) {
                         behavior.peekHeight = 0
@@ -1517,6 +1518,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         homeView = VoiceAssistantHomeView(this)
         inputDestinationView = VoiceAssistantInputDestinationView(this)
         destinationSelectView = VoiceAssistantDestinationSelectView(this)
+        choseDestView = destinationSelectView
         contactsListView = VoiceAssistantContactsListView(this)
         contactsView = VoiceAssistantContactsView(this)
         ptpListView = VoiceAssistantPTPListView(this)
@@ -3766,7 +3768,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     val option = MarkerOptions()
                     option.position(LatLng(data.lat, data.lng))
                     option.infoWindowEnable(false)
-                    option.title(nearbyMarkerTitle)
+                    option.title(NEARBY_LOCATION_MARKER_FLAG)
                     option.snippet(data.userId)
                     option.period(1)
 
@@ -4936,9 +4938,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         } else {
             if (message.status() == EMMessage.Status.SUCCESS) {
                 val voiceBody = message.body as EMVoiceMessageBody
-                // Gives up to four passes. Only PENDING and FAILED use up a pass, so the loop
-                // keeps waiting for as long as the status stays DOWNLOADING. Each waiting pass
-                // blocks the calling thread for 300 ms.
+                // Gives up to four passes. PENDING, FAILED and DOWNLOADING each use up a pass, so
+                // the loop waits at most four times. Each waiting pass blocks the calling thread
+                // for 300 ms.
                 var tryCount = 4
                 while (tryCount > 0) {
                     try {
@@ -4954,6 +4956,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             }
                             EMDownloadStatus.DOWNLOADING -> {
                                 // Downloading, waiting...
+                                tryCount--
                                 Thread.sleep(300)
                             }
                             EMDownloadStatus.SUCCESSED -> {
