@@ -630,6 +630,26 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         final String[] path = {""};
         if (!isWaterMarker) {
             path[0] = MediaUtils2.saveBitmap("alvevex", bitmap);
+            savedImagePath = path[0];
+
+            Uri plainUri = Uri.fromFile(new File(path[0]));
+            Intent plainScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            plainScanIntent.setData(plainUri);
+            sendBroadcast(plainScanIntent);
+
+            if (isFromIM) {
+                Intent previewIntent = new Intent(CameraActivity.this, CameraPreviewActivity.class);
+                previewIntent.putExtra("path", savedImagePath);
+                previewIntent.putExtra("isVideo", false);
+                previewIntent.putExtra("toChatUserId", toChatUserId);
+                startActivity(previewIntent);
+                finish();
+            } else {
+                handlePhotoResult(savedImagePath);
+            }
+            if (!TMapApplication.isFrount) {
+                GlobalState.currentCity = "";
+            }
         } else {
             if (TextUtils.isEmpty(address)) {
                 addressText.setText("位置：");
