@@ -552,6 +552,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -716,6 +717,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 msgView.refreshPage(false);
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
@@ -738,6 +740,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 msgView.refreshPage(false);
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
@@ -758,6 +761,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -779,6 +783,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -800,6 +805,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -821,6 +827,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -843,6 +850,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -864,6 +872,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1361,6 +1370,9 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      */
     public void equityServices(String str) {
         String command = str.replace("(", "").replace(")", "");
+        if (GlobalState.poiList == null) {
+            return;
+        }
         if (command.contains("预约")) {
             String name = StringUtils2.substringAfter(command, "预约");
             if (!TextUtils.isEmpty(name)) {
