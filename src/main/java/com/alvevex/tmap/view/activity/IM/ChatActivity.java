@@ -326,9 +326,9 @@ public class ChatActivity extends BaseActivity {
         LogManager.errorTagged(TAG, "onDestroy=======================");
         ViewLifecycleManager.getInstance().dispatchDestroy(this);
         ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
-        // Unsubscribes whatever id the static holds now. That is the last chat opened, not
-        // necessarily the chat of this page.
-        AliMqttMsgService.unsubscribeChatMember(TalkieLocationManager.chatGroupId);
+        // Unsubscribes the userId this page stored in the static in onCreate, so a chat opened
+        // later keeps its own subscription.
+        AliMqttMsgService.unsubscribeChatMember(toChatUsername);
         // Counterpart of the addActivity call in onCreate.
         TMapApplication.getInstance().finishCurrentActivity(this);
     }
@@ -472,7 +472,11 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        chatFragment = new ChatFragment();
+        // After a recreation the restored fragments are reused, not added again.
+        chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentByTag("chatFragment");
+        if (chatFragment == null) {
+            chatFragment = new ChatFragment();
+        }
         Bundle extras = getIntent().getExtras();
         extras.putBoolean("fromGroupList", fromGroupList);
         chatFragment.setArguments(extras);
@@ -537,15 +541,18 @@ public class ChatActivity extends BaseActivity {
         // re-created.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!chatFragment.isAdded()) {
-            transaction.add(R.id.container, chatFragment);
+            transaction.add(R.id.container, chatFragment, "chatFragment");
             transaction.hide(chatFragment);
         }
 
-        messageMapFragment = new MessageMapFragment();
+        messageMapFragment = (MessageMapFragment) getSupportFragmentManager().findFragmentByTag("messageMapFragment");
+        if (messageMapFragment == null) {
+            messageMapFragment = new MessageMapFragment();
+        }
         messageMapFragment.setArguments(extras);
         messageMapFragment.setArguments(singleExtras);
         if (!messageMapFragment.isAdded()) {
-            transaction.add(R.id.container, messageMapFragment);
+            transaction.add(R.id.container, messageMapFragment, "messageMapFragment");
             transaction.hide(messageMapFragment);
         }
         transaction.hide(chatFragment);
@@ -821,6 +828,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -991,6 +999,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1014,6 +1023,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1035,6 +1045,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1057,6 +1068,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1079,6 +1091,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1101,6 +1114,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1124,6 +1138,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1146,6 +1161,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
