@@ -132,9 +132,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private static final int REQUEST_PERMISSION_CODE = 0x65; // 101
     /**
      * Set only by onMessageBubbleLongClick, not by the transcript long press. The transcription
-     * start and refreshChatMessageAfterAsrFinish both write to this message.
+     * start writes to this message and records it in transMsg.
      */
     private EMMessage CurrentLongClickMsg;
+    /**
+     * The voice message whose transcription was last started; refreshChatMessageAfterAsrFinish
+     * writes the result to it.
+     */
+    private EMMessage transMsg;
 
     /**
      * Extend-menu item ids, compared only in onExtendMenuItemClick. They share numbers with the
@@ -336,11 +341,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
      */
     @BusUtils.Bus(tag = com.alvevex.tmap.config.Bus.Voice_Assistant.VOICE_MESSAGE_ASR_FINISH)
     public void refreshChatMessageAfterAsrFinish(String foo) {
-        // Applies an ASR JSON result to CurrentLongClickMsg, so a voice message must have been
-        // long-pressed first. err_no 0 means success. Only the first entry of getResult() is kept;
+        // Applies an ASR JSON result to transMsg, so a transcription must have been started
+        // first. err_no 0 means success. Only the first entry of getResult() is kept;
         // an empty or null list stores "". A successful transcription also marks an unheard voice
         // message as listened.
         Log.e("tag", " refreshChatMessageAfterAsrFinish==>" + foo);
+        EMMessage CurrentLongClickMsg = transMsg;
         AsrBean data = JsonUtils.fromJson(foo, AsrBean.class);
         if (data.getErr_no() == 0) {
             // The three attributes unFoldTrans, transFinish and transContent hold the
@@ -1010,6 +1016,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 CurrentLongClickMsg.setAttribute("transFinish", false);
                 CurrentLongClickMsg.setAttribute("transContent", "");
                 messageList.refresh();
+                transMsg = CurrentLongClickMsg;
 
                 String localPath = "";
                 // Sent voice messages always have a local file. Received ones are read only when
