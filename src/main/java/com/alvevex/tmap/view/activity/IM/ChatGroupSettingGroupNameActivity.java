@@ -166,13 +166,15 @@ public class ChatGroupSettingGroupNameActivity extends BaseActivity implements V
                     // compares the lifted position.
                     if (rect.bottom > buttonHeight) {
                         // 键盘没有遮住保存按钮
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (nickNameSave.getTranslationY() == 0 && mListener != null && mTreeObserver.isAlive()) {
                             // Calling an observer that is no longer alive throws
                             // IllegalStateException, hence the isAlive check. Once removed, the
                             // listener does not come back for the life of this activity.
                             mTreeObserver.removeOnGlobalLayoutListener(this);
                         }
-                        mListener = null;
+                        if (nickNameSave.getTranslationY() == 0) {
+                            mListener = null;
+                        }
                     } else {
                         // 键盘遮住了保存按钮
                         mButtonHeight = getWindow().getDecorView().getHeight() / 4;
