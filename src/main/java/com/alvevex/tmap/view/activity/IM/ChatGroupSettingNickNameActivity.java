@@ -183,13 +183,8 @@ public class ChatGroupSettingNickNameActivity extends BaseActivity implements Vi
                     // compares the lifted position.
                     if (rect.bottom > buttonHeight) {
                         // 键盘没有遮住保存按钮
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            // Calling an observer that is no longer alive throws
-                            // IllegalStateException, hence the isAlive check. Once removed, the
-                            // listener does not come back for the life of this activity.
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
+                        // The button keeps its current position; the listener stays registered
+                        // until onDestroy.
                     } else {
                         // 键盘遮住了保存按钮
                         mButtonHeight = getWindow().getDecorView().getHeight() / 4;
@@ -208,6 +203,10 @@ public class ChatGroupSettingNickNameActivity extends BaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        if (mListener != null && nick_name_root_view_rel != null) {
+            nick_name_root_view_rel.getViewTreeObserver().removeOnGlobalLayoutListener(mListener);
+            mListener = null;
+        }
         super.onDestroy();
     }
 
