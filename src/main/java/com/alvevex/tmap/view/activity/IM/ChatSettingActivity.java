@@ -736,6 +736,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void initConfig() {
         // Requests the group by id. The reply comes back through getChatGroupInfoState.
+        if (chatGroup == null) {
+            return;
+        }
         mChatGroupPresenter.getChatGroupInfo(chatGroup.getGroupId());
     }
 
@@ -1727,6 +1730,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1883,6 +1887,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1904,6 +1909,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1923,6 +1929,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1943,6 +1950,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1963,6 +1971,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1983,6 +1992,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -2004,6 +2014,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -2024,6 +2035,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
