@@ -705,8 +705,10 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void getChatGroupInfoState(int code, String message, ChatGroup chatGroup) {
-        LogManager.info("@@@@", "getChatGroupInfoState：" + chatGroup.getName());
-        this.chatGroup = chatGroup;
+        LogManager.info("@@@@", "getChatGroupInfoState：" + (chatGroup != null ? chatGroup.getName() : null));
+        if (chatGroup != null) {
+            this.chatGroup = chatGroup;
+        }
         if (code == 200 && chatGroup != null) {
             initGroupMember(chatGroup);
             // The adapter holds the same list object, so it only needs to be notified after the
@@ -1035,6 +1037,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1198,6 +1201,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1220,6 +1224,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantMsgView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
+                mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(false);
@@ -1240,6 +1245,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantHelpView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1261,6 +1267,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1282,6 +1289,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1303,6 +1311,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
@@ -1325,6 +1334,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(false);
                 mVoiceAssistantMsgView.refreshPage(false);
+                mVoiceAssistantMsgListView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(false);
