@@ -210,12 +210,22 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
      * @return 转换URI为String路径
      */
     private String getRealPathFromURI(Uri contentUri) {
+        if (contentUri == null) {
+            return null;
+        }
+        if ("file".equals(contentUri.getScheme())) {
+            return contentUri.getPath();
+        }
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         // Only the first row is read, and null is returned when the query finds no row.
         if (cursor.moveToNext()) {
             // 根据索引值获取文件路径
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             return path;
         }
