@@ -562,8 +562,10 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                 //多选按钮隐藏
                 adapter.setCheckable(false);
                 adapter.setMembers(sourceDataList);
-                groupAdapter.setCheckable(false);
-                groupAdapter.setMembers(groupSourceDataList);
+                if (groupAdapter != null) {
+                    groupAdapter.setCheckable(false);
+                    groupAdapter.setMembers(groupSourceDataList);
+                }
                 //设置Title
                 setTitle();
                 break;
