@@ -836,7 +836,8 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
         if (isTeam) {
             // The target button is updated only when the current user's id matches the team
             // admin's id (case-insensitive).
-            if (TalkieLocationManager.teamGroup != null && TalkieLocationManager.teamGroup.getAdmin().getUserId()
+            if (TalkieLocationManager.teamGroup != null && TalkieLocationManager.teamGroup.getAdmin() != null
+                    && TalkieLocationManager.teamGroup.getAdmin().getUserId()
                     .equalsIgnoreCase(UserPrefs.getId())) {
                 if (targetPlace != null) {
                     locationSetTargetplace.setText("更新目的地");
@@ -855,8 +856,9 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
 
     public void showMeetPlaceInfo(TeamPlaceInfo teamPlaceInfo) {
         LogManager.errorTagged(TAG, "==================teamPlaceInfo=" + teamPlaceInfo.toString());
-        // Only currentPlaceInfo is set here. If a location message is still held in
-        // currentClickMsg, the buttons act on that message first.
+        // currentPlaceInfo is set here and any location message held in currentClickMsg is
+        // cleared, so the buttons act on this place.
+        currentClickMsg = null;
         currentPlaceInfo = teamPlaceInfo;
         double lat = teamPlaceInfo.getLat();
         double lng = teamPlaceInfo.getLng();
