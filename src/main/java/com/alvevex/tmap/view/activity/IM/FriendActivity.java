@@ -367,7 +367,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==REQUEST_CODE_SCAN&&data!=null){
+        if(requestCode==REQUEST_CODE_SCAN&&resultCode==RESULT_OK&&data!=null){
                 String result = data.getStringExtra("codedContent");
                 LogManager.errorTagged(TAG,"LifeCycle:FriendActivity========onActivityResult======"+result);
                 // "type=userinfo" is tested first, so a result containing both markers is handled
@@ -1188,6 +1188,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1369,6 +1370,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantMsgView.refreshPage(false);
                         mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
+                        mVoiceAssistantHelpView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
                         mVoiceAssistantGroupView.refreshPage(false);
                         mVoiceAssistantGroupListView.refreshPage(false);
@@ -1393,6 +1395,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantMsgView.refreshPage(false);
                         mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
+                        mVoiceAssistantHelpView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantGroupView.refreshPage(false);
                         mVoiceAssistantGroupListView.refreshPage(false);
@@ -1415,6 +1418,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantHelpView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1438,6 +1442,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1461,6 +1466,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1483,6 +1489,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1508,6 +1515,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1531,6 +1539,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
@@ -1554,6 +1563,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPTPListView.refreshPage(false);
                         mVoiceAssistantPtpView.refreshPage(false);
                         mVoiceAssistantMsgView.refreshPage(false);
+                        mVoiceAssistantMsgListView.refreshPage(false);
                         mVoiceAssistantMusicListView.refreshPage(false);
                         mVoiceAssistantShareView.refreshPage(false);
                         mVoiceAssistantShareListView.refreshPage(false);
