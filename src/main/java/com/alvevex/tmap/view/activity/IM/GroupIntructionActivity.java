@@ -172,9 +172,9 @@ public class GroupIntructionActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.msg_title_right_tv://保存
-                // newContent is only set by the watcher, so saving before any typing passes null.
+                // newContent is only set by the watcher, so saving before any typing sends content.
                 // The page stays open until setGroupIntroduction reports back.
-                mChatGroupPresenter.setGroupIntroduction(groupId,newContent);
+                mChatGroupPresenter.setGroupIntroduction(groupId,newContent != null ? newContent : content);
                 break;
 
 
