@@ -45,6 +45,10 @@ public class Property<T> implements IProperty {
         return notEq(value);
     }
 
+    public Operator<T> lessThan(T value) {
+        return new Operator<>(this, "<", null, value);
+    }
+
     public Operator<T> lessThanOrEq(T value) {
         return new Operator<>(this, "<=", null, value);
     }

@@ -391,7 +391,7 @@ public class LocationSearchActivity
         // first.
         List<SearchHis> searchHisList =
                 new Select().from(SearchHis.class)
-                        .where(SearchHis_Table.id.lessThanOrEq(cacheList.getId()))
+                        .where(SearchHis_Table.id.lessThan(cacheList.getId()))
                         .orderBy(SearchHis_Table.id, false).limit(20).queryList();
         List<SearchHis> querys = new Select().from(SearchHis.class).queryList();
         if (!searchHisList.isEmpty()) {
@@ -671,13 +671,10 @@ public class LocationSearchActivity
 
                         @Override
                         public void onNext(PoiResult poiResult) {
-                            // The list is cleared only for a non-empty result. An empty result
-                            // leaves the earlier entries in searchAddBeans, and the adapter built
-                            // below shows them again.
+                            // The list is cleared for every result, so an empty result leaves no
+                            // earlier entries in searchAddBeans for the adapter built below.
                             ArrayList<PoiItem> searchAddArraylist = poiResult.getPois();
-                            if (!searchAddArraylist.isEmpty()) {
-                                searchAddBeans.clear();
-                            }
+                            searchAddBeans.clear();
 
                             LogManager.errorTagged(TAG, "poisearch==addAddressType=" + addAddressType);
                             for (PoiItem info : searchAddArraylist) {
@@ -697,6 +694,9 @@ public class LocationSearchActivity
                             if (searchAddBeans.size() > 0) {
                                 img_search_no_add.setVisibility(View.GONE);
                                 tv_search_no_add.setVisibility(View.GONE);
+                            } else {
+                                img_search_no_add.setVisibility(View.VISIBLE);
+                                tv_search_no_add.setVisibility(View.VISIBLE);
                             }
                             rv_search_his.setVisibility(View.GONE);
                             rcv_search_his.setVisibility(View.GONE);
