@@ -661,6 +661,11 @@ public class MessageMapFragment extends Fragment
         removeMark(mFlagMarkerMap);
         TalkieLocationManager.currentChatGroup = null;
         floatMessageView.onDestroy();
+        if (aMapNavi != null) {
+            aMapNavi.removeAimlessModeListener(this);
+            aMapNavi.removeParallelRoadListener(this);
+            aMapNavi.removeAMapNaviListener(this);
+        }
         homeMapView.onDestroy();
     }
 
@@ -2443,14 +2448,15 @@ public class MessageMapFragment extends Fragment
                     int[] location = new int[2];
                     anchor.getLocationInWindow(location);
                     int bottom = anchor.getHeight() + location[1];
-                    // If the anchor already sits above the keyboard, no shift is needed and the
-                    // listener removes itself. After that, later keyboard changes no longer move
-                    // the input bar.
+                    // If the anchor already sits above the keyboard, no shift is needed. While
+                    // the input bar is not lifted the listener then removes itself, and later
+                    // keyboard changes no longer move it; a lifted bar keeps the listener so that
+                    // it moves back when the keyboard closes.
                     if (r.bottom > bottom) { //如果软键盘和锚点不重叠
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (inputMenu1.getTranslationY() == 0 && mListener != null && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(this);
+                            mListener = null;
                         }
-                        mListener = null;
                     } else {
                         // The shift is the overlap plus 0.5 dp. Example: anchor bottom 1900 px and
                         // visible bottom 1200 px move the input bar up by 700 px plus 0.5 dp.
@@ -2774,7 +2780,9 @@ public class MessageMapFragment extends Fragment
                 if (chatType == 2 && TalkieLocationManager.currentChatGroup != null) {
                     TalkieLocationManager.currentChatGroup.getMembers();
                     ChatGroupMemberInfo memberInfo = findWhichChatMember(marker);
-                    showMemberInfoDialog(memberInfo);
+                    if (memberInfo != null) {
+                        showMemberInfoDialog(memberInfo);
+                    }
                     locaAMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)));
                 }
                 return true;
@@ -3003,6 +3011,9 @@ public class MessageMapFragment extends Fragment
     public void onCancel() {
         LogUtils.i("Camera动画执行失败！");
         Location myLocation = locaAMap.getMyLocation();
+        if (myLocation == null) {
+            return;
+        }
         double latitude = myLocation.getLatitude();
         double longitude = myLocation.getLongitude();
         LatLng latLng = new LatLng(latitude, longitude);
