@@ -150,7 +150,9 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                 finish();
             } else {
                 Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                systemPicPath = getRealPathFromURI(uri);//系统分享组件分享的文件路径
+                if (uri != null) {
+                    systemPicPath = getRealPathFromURI(uri);//系统分享组件分享的文件路径
+                }
                 LogManager.errorTagged("ChoiceForwardMemberActivity", "-------文件路径:" + systemPicPath);
             }
         }
@@ -170,9 +172,12 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri,
                 proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToNext()) {
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String path = cursor.getString(column_index);
+            String path = column_index >= 0 ? cursor.getString(column_index) : null;
             cursor.close();
             return path;
         }
