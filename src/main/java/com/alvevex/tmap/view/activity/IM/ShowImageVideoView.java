@@ -251,6 +251,9 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
         switch (msg.getType()) {
             case TXT:
             case VOICE:
+                // The horizontal tip is the card the countdown and the drag handler act on.
+                isImage = true;
+                isHorizontalImage = true;
                 // Stopping before starting keeps a single countdown. An older Timer whose
                 // reference was overwritten could no longer be cancelled and would keep ticking.
                 stopTimer();
@@ -716,7 +719,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                                 locShareTipContentTv.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        locShareTipContentTv.setText("向您分享了图片(" + count + "s)");
+                                        setShareContent(message, count);
                                     }
                                 });
                             }
@@ -1050,8 +1053,8 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
             if (mess.status() == EMMessage.Status.SUCCESS) {
                 EMVoiceMessageBody body = (EMVoiceMessageBody) mess.getBody();
 
-                // The loop sleeps on the calling thread. A DOWNLOADING reading does not use up a
-                // retry, so it rechecks every 300 ms until the status changes. Each PENDING or
+                // The loop sleeps on the calling thread. A DOWNLOADING reading also uses one of the
+                // 4 retries and rechecks after 300 ms. Each PENDING or
                 // FAILED reading uses one of the 4 retries and starts another background download.
                 // Four failures in a row mean 4 x 300 ms = 1.2 s of waiting and four download
                 // requests.
@@ -1067,6 +1070,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
                                 maxCount = 0;
                                 break;
                             case DOWNLOADING:
+                                --maxCount;
                                 Thread.sleep(300L);
                                 break;
                             case PENDING:
