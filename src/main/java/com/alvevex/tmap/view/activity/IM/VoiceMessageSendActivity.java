@@ -170,6 +170,12 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
     }
 
+    @Override
+    public void onBackPressed() {
+        voiceRecorder.handleTouch(voiceMessageSend, 2, mEaseVoiceRecorderCallback);
+        super.onBackPressed();
+    }
+
 
     @Override
     public void onClick(final View v) {
