@@ -247,10 +247,12 @@ public class chatUtils {
             VoiceUtils.showLoading(context, "正在初始化...");
             if (TalkieLocationManager.isInCall) {
                 ToastUtil.showLongToast(TMapApplication.getAppContext(),"通话结束后再试");
+                VoiceUtils.dismissLoading();
                 return;
             }
             if (VoiceUtils.isCalling(context)) {
                 ToastUtil.showLongToast(TMapApplication.getAppContext(),"通话结束后再试");
+                VoiceUtils.dismissLoading();
                 return;
             }
             // The wake-up and assistant release is posted to the main thread. The 600 ms sleep
