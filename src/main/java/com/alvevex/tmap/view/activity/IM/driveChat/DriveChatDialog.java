@@ -1084,9 +1084,11 @@ public class DriveChatDialog extends AppCompatActivity
             if(!isSendMsg&&TalkieLocationManager.intBH==1){//说点什么取消，移除说点什么提示记录
                 SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.stringBL);
             }
-            Message message = new Message();
-            message.what = 444;
-            myHandler.sendMessageDelayed(message,3000);//计算关闭对话框时间间隔
+            if (myHandler != null) {
+                Message message = new Message();
+                message.what = 444;
+                myHandler.sendMessageDelayed(message,3000);//计算关闭对话框时间间隔
+            }
         }
 
 
@@ -1172,40 +1174,33 @@ public class DriveChatDialog extends AppCompatActivity
 
             if(message.status() == EMMessage.Status.SUCCESS){
                 final EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
-                // Only PENDING and FAILED use up one of the 4 attempts, each with a 300 ms sleep
-                // and a new download. DOWNLOADING keeps waiting in 300 ms steps without counting.
-                // SUCCESSED plays and leaves the loop.
-                int repeatNum=4;
-                while (repeatNum>0){
-                    try {
-                        EMLog.i("DriveChatDialog", "Voice body download status: " + voiceBody.downloadStatus());
-                        switch (voiceBody.downloadStatus()) {
-                            case PENDING:
-                            case FAILED://语音文件未下载，重新下载
-                                Log.e("zylzyl", "play 111111111111119");
-                                repeatNum--;
-                                Thread.sleep(300);
-                                asyncDownloadVoice(message);
-                                break;
-                            case DOWNLOADING:
-                                Thread.sleep(300);
-                                break;
-                            case SUCCESSED:
-                                Log.e("zylzyl", "play 1111111111120");
-                                play(message);
-                                repeatNum=0;
-                                break;
-                            default:
-                        }
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        repeatNum=0;
+                // PENDING and FAILED start one download, which re-enters here when it ends.
+                // DOWNLOADING checks again after 300 ms without blocking. SUCCESSED plays.
+                try {
+                    EMLog.i("DriveChatDialog", "Voice body download status: " + voiceBody.downloadStatus());
+                    switch (voiceBody.downloadStatus()) {
+                        case PENDING:
+                        case FAILED://语音文件未下载，重新下载
+                            Log.e("zylzyl", "play 111111111111119");
+                            asyncDownloadVoice(message);
+                            break;
+                        case DOWNLOADING:
+                            rlContentBg.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    playVoiceMessage(message);
+                                }
+                            }, 300);
+                            break;
+                        case SUCCESSED:
+                            Log.e("zylzyl", "play 1111111111120");
+                            play(message);
+                            break;
+                        default:
                     }
-                }
-                // Reports failure only if the status is still FAILED after the loop.
-                if(voiceBody.downloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED) {
-                    ToastUtil.showLongToast(TMapApplication.getAppContext(), "下载失败!");
+
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }else if (message.status() == EMMessage.Status.INPROGRESS){
@@ -1267,8 +1262,8 @@ public class DriveChatDialog extends AppCompatActivity
 
     }
     /**
-     * Downloads the attachment off the main thread, then re-enters playVoiceMessage on the main
-     * thread, which checks the download status again.
+     * Downloads the attachment off the main thread. A failed download shows a toast; otherwise it
+     * re-enters playVoiceMessage on the main thread, which checks the download status again.
      */
     private void asyncDownloadVoice(final EMMessage message){
         new AsyncTask<Void, Void, Void>() {
@@ -1284,7 +1279,11 @@ public class DriveChatDialog extends AppCompatActivity
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 Log.e("zylzyl", "play 1111111111133");
-                playVoiceMessage(message);
+                if (((EMFileMessageBody) message.getBody()).downloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED) {
+                    ToastUtil.showLongToast(TMapApplication.getAppContext(), "下载失败!");
+                } else {
+                    playVoiceMessage(message);
+                }
                 Log.e("zylzyl", "play 1111111111134");
             }
             @Override
@@ -1490,9 +1489,13 @@ public class DriveChatDialog extends AppCompatActivity
 
         @Override
         public void onError(final int code, String error) {
-            // Cleared before sendEnd so the failed message is not appended to the hot list.
-            sendMessage = null;
-            sendEnd();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // Cleared before sendEnd so the failed message is not appended to the hot list.
+                    sendMessage = null;
+                    sendEnd();
+                }
+            });
             Log.i("EaseChatRowPresenter","onError: " +code +", error: " +error);
             ToastUtil.showToast("发送失败");
         }
