@@ -236,11 +236,10 @@ public class DriveChatPlainAdapter extends RecyclerView.Adapter<DriveChatPlainAd
     public void stopVoicePlayAnimation(ImageView imageView) {
         LogManager.errorTagged("DriveChatPlainAdapter", "播放消息结束动画");
         LogManager.errorTagged("DriveChatPlainAdapter", "播放消息结束动画");
-        // Once any row has started an animation, this branch stops that shared animation and
-        // leaves the row's image as it is. The static icon is set only while no animation has ever
-        // started.
-        if (voiceAnimation != null) {
-            voiceAnimation.stop();
+        // When the row shows an animation, this branch stops that row's own animation and leaves
+        // the row's image as it is. Otherwise the static icon is set.
+        if (imageView.getDrawable() instanceof AnimationDrawable) {
+            ((AnimationDrawable) imageView.getDrawable()).stop();
             imageView.clearAnimation();
         } else {
             imageView.setImageResource(R.drawable.ic_chat_voice);
