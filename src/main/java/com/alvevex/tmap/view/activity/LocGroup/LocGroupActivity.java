@@ -2896,7 +2896,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadMemberList() {
         teamMembers.clear();
-        List<TeamMemberInfo> teamMemberInfos = TalkieLocationManager.teamGroup.getMembers();
+        List<TeamMemberInfo> teamMemberInfos = TalkieLocationManager.teamGroup != null ? TalkieLocationManager.teamGroup.getMembers() : null;
         // With one member or none, the chat-member icon is hidden.
         if (teamMemberInfos == null || teamMemberInfos.size() <= 1) {
             chatMemberIcon.setVisibility(View.GONE);
@@ -3050,7 +3050,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 // members, and only once team info has been loaded.
                 if (TalkieLocationManager.teamGroup != null) {
                     TeamMemberInfo member = findMemberByMarker(marker);
-                    showMemberInfoDialog(member);
+                    if (member != null) {
+                        showMemberInfoDialog(member);
+                    }
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)));
                 }
 
@@ -3517,7 +3519,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     public void getTeamJoinPlaceSuccess(List<TeamPlaceInfo> teamPlaceInfos) {
         // The list is stored on the shared team group before the UI reads it, so other views see
         // the same places.
-        TalkieLocationManager.teamGroup.setTeamJoinPlaceList(teamPlaceInfos);
+        if (TalkieLocationManager.teamGroup != null) {
+            TalkieLocationManager.teamGroup.setTeamJoinPlaceList(teamPlaceInfos);
+        }
         floatMessageView.setMeetPlacesList(teamPlaceInfos);
 
 
@@ -3539,10 +3543,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // The target is stored first; the log line below reads it back from the team group to
         // confirm the store.
-        TalkieLocationManager.teamGroup.setTeamTargetPlace(teamPlaceInfo);
-        LogManager.errorTagged(logTag, "getTeamTargetPlaceSuccess ====" + teamPlaceInfo.getName() + " : " + TalkieLocationManager.teamGroup.getTeamTargetPlace().getName());
+        if (TalkieLocationManager.teamGroup != null) {
+            TalkieLocationManager.teamGroup.setTeamTargetPlace(teamPlaceInfo);
+            LogManager.errorTagged(logTag, "getTeamTargetPlaceSuccess ====" + teamPlaceInfo.getName() + " : " + TalkieLocationManager.teamGroup.getTeamTargetPlace().getName());
 
-        updateTargetPlaceUi(TalkieLocationManager.teamGroup, teamPlaceInfo);
+            updateTargetPlaceUi(TalkieLocationManager.teamGroup, teamPlaceInfo);
+        }
 
         floatMessageView.setTargetPlace(teamPlaceInfo);
         reloadTeamPlaces();
@@ -3564,6 +3570,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         LogUtils.i("Camera动画执行失败！");
         //手动设置放大级别
         Location myLocation = aMap.getMyLocation();
+        if (myLocation == null) {
+            return;
+        }
         double latitude = myLocation.getLatitude();
         double longitude = myLocation.getLongitude();
         LatLng latLng = new LatLng(latitude, longitude);
@@ -3630,7 +3639,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             TextView identity = sportView.findViewById(R.id.iv_poi_tv_admin);
             tab_car.setVisibility(View.GONE);
 
-            String admin = TalkieLocationManager.teamGroup.getAdmin().getTmapId();
+            String admin = (TalkieLocationManager.teamGroup != null && TalkieLocationManager.teamGroup.getAdmin() != null)
+                    ? TalkieLocationManager.teamGroup.getAdmin().getTmapId() : null;
 
 
             UserInfo currentPerson = UserInfoDao.getUserInfoDao(UserPrefs.getId());
@@ -4169,6 +4179,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.msgView.refreshPage(false);
                 this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
+                this.helpView.refreshPage(false);
                 this.shareListView.refreshPage(false);
                 this.groupListView.refreshPage(false);
                 this.groupView.refreshPage(false);
@@ -4189,6 +4200,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.msgView.refreshPage(false);
                 this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
+                this.helpView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.groupListView.refreshPage(false);
                 this.groupView.refreshPage(false);
@@ -4207,6 +4219,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.helpView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -4226,6 +4239,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -4245,6 +4259,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -4264,6 +4279,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -4284,6 +4300,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -4303,6 +4320,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false);
                 this.shareListView.refreshPage(false);
@@ -5055,18 +5073,20 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     anchorView.getLocationInWindow(location);
                     int seoTextBottom = location[1] + anchorView.getHeight();
 
-                    // If the anchor's bottom is already visible, the listener removes itself for
-                    // good and no later keyboard change is handled.
+                    // If the anchor's bottom is already visible while nothing is lifted, the
+                    // listener removes itself for good and no later keyboard change is handled. A
+                    // lifted layout keeps the listener so that it moves back when the keyboard
+                    // closes.
                     if (r.bottom > seoTextBottom) {
                         // 底部区域仍在可见区域内，不再执行动画
-                        if (globalLayoutListener != null) {
+                        if (globalLayoutListener != null && contentLayout.getTranslationY() == 0) {
                             // removeOnGlobalLayoutListener throws on an observer that is no longer
                             // alive, so the check comes first.
                             if (viewTreeObserver.isAlive()) {
                                 viewTreeObserver.removeOnGlobalLayoutListener(this);
                             }
+                            globalLayoutListener = null;
                         }
-                        globalLayoutListener = null;
                     } else {
 
                         // Shift just far enough to bring the anchor's bottom above the keyboard,
