@@ -385,7 +385,9 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
 
     private void refreshGroupInfo() {
         memberDoneText.setVisibility(View.GONE);
-        groupNameText.setText(TalkieLocationManager.teamGroup.getName());
+        if (TalkieLocationManager.teamGroup != null) {
+            groupNameText.setText(TalkieLocationManager.teamGroup.getName());
+        }
     }
 
     @Override
@@ -983,6 +985,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 msgView.refreshPage(false);
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
@@ -1004,6 +1007,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 msgView.refreshPage(false);
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
@@ -1023,6 +1027,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1043,6 +1048,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1063,6 +1069,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1083,6 +1090,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1104,6 +1112,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
@@ -1124,6 +1133,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 ptpListView.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareListView.refreshPage(false);
