@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -80,6 +81,8 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
     private val pathFlag = "flag_marker_path"
     private var teamId = ""
     private var mediaPlayer: MediaPlayer? = null
+    private var pathPolyline: Polyline? = null
+    private var pathGeneration = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setLayout(R.layout.activity_review_detail)
@@ -395,6 +398,8 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
             }
             markers.clear()
         }
+        selectedMarker = null
+        pathGeneration++
 
         //绘制轨迹
         val pathLatList: MutableList<LatLng> = ArrayList()
@@ -436,8 +441,10 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
         val lineOptions = PolylineOptions()
         lineOptions.addAll(pathLatList)
         lineOptions.width(VoiceUtils.dpToPx(this, 6f).toFloat())
+        pathPolyline?.remove()
         val polyline = map_review_detail.map.addPolyline(lineOptions)
         polyline.color = getColor(R.color.color_699FFE)
+        pathPolyline = polyline
 
         // Messages are rebuilt in imgList order so that marker title i+1 maps back to messages[i].
         messages.clear()
@@ -498,6 +505,8 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
         private val activity : ReviewDetailActivity
     ) : RequestListener<Drawable> {
 
+        private val generation = activity.pathGeneration
+
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
@@ -529,6 +538,7 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
             // photo into imgPositionContent; the icon taken from markerView therefore contains the
             // photo. The block emits nothing and never completes.
             Observable.create<Any> {
+                if (generation != activity.pathGeneration) return@create
                 tvMarkerPosition.text = "${index + 1}"
                 optionsMarker.icon(BitmapDescriptorFactory.fromView(markerView))
                 optionsMarker.position(latLng)
