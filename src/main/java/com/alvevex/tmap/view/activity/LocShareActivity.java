@@ -178,6 +178,8 @@ import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.service.MQTT.AliMqttMsgService;
 import android.graphics.BitmapFactory;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.alvevex.tmap.bean.Car;
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -1094,7 +1096,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // made only in that mode.
             getMarquees(new MarquessReqBean(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         }
-        presenter = new AddressPresenter(this, this);
+        searchAddNewPresenter = presenter = new AddressPresenter(this, this);
     }
 
     private void initWidget() {
@@ -1617,6 +1619,11 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // The map is destroyed before the registered views get destroy and are unregistered.
         // markers.clear only drops the references.
         mapView.onDestroy();
+        if (aMapNavi != null) {
+            aMapNavi.removeAimlessModeListener(this);
+            aMapNavi.removeParallelRoadListener(this);
+            aMapNavi.removeAMapNaviListener(this);
+        }
         ViewLifecycleManager.getInstance().dispatchDestroy(this);  ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
         markers.clear();
     }
@@ -1853,11 +1860,16 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
+        // Each listener is removed before it is added, so repeated resumes register this activity
+        // only once.
         // 新增AimlessModeListener监听
+        aMapNavi.removeAimlessModeListener(this);
         aMapNavi.addAimlessModeListener(this);
         // 监听平行道路
+        aMapNavi.removeParallelRoadListener(this);
         aMapNavi.addParallelRoadListener(this);
         // 监听导航事件
+        aMapNavi.removeAMapNaviListener(this);
         aMapNavi.addAMapNaviListener(this);
         // Turns off the navigation SDK's built-in voice broadcast.
         aMapNavi.setUseInnerVoice(false);
@@ -1953,6 +1965,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     // dialog can show them. The position comes from the marker, not the member,
                     // and hide is always false.
                     LocGroupMem locGroupMem = findLocGroupMemByMarker(marker);
+                    if (locGroupMem == null) {
+                        return true;
+                    }
                     GroupMemberInfo groupMemberInfo = new GroupMemberInfo();
                     groupMemberInfo.setAdmin(locGroupMem.isCreator());
                     groupMemberInfo.setAvatar(locGroupMem.getAvatar());
@@ -2315,6 +2330,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     private ImageView lotIcon;
     private List<LatLng> pathPoints;
+    /**
+     * Id of the voice message whose failed download was already retried once for the current tap.
+     */
+    private String retriedVoiceId;
 
 
     /**
@@ -2351,41 +2370,32 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         if (message.status() == EMMessage.Status.SUCCESS) {
             EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
-            int maxcount = 4;
-            while (maxcount > 0) {
-                try {
-                    EMLog.i(logTag, "Voice body download status: " + voiceBody.downloadStatus());
-                    // PENDING and FAILED each use one of the four attempts and start a fresh
-                    // download after a 300 ms pause. DOWNLOADING waits 300 ms without using an
-                    // attempt. SUCCESSED plays the message and ends the loop, and any exception
-                    // also ends it.
-                    switch (voiceBody.downloadStatus()) {
-                        case PENDING: // fall back to download
-                        case FAILED:
-                            Log.e("zylzyl", "play 111111111111119");
-                            maxcount--;
-                            Thread.sleep(300);
-                            downloadVoice(message);
-                            break;
-                        case DOWNLOADING:
-                            Thread.sleep(300);
-                            break;
-                        case SUCCESSED:
-                            Log.e("zylzyl", "play 1111111111120");
-
-                            playDownloadedVoice(message);
-                            maxcount = 0;
-                            break;
+            EMLog.i(logTag, "Voice body download status: " + voiceBody.downloadStatus());
+            // Nothing here waits on the main thread. PENDING starts one background download, which
+            // comes back here when it returns. FAILED retries once and then shows the failure
+            // toast. DOWNLOADING checks again after 300 ms. SUCCESSED plays the message.
+            switch (voiceBody.downloadStatus()) {
+                case PENDING: // fall back to download
+                    Log.e("zylzyl", "play 111111111111119");
+                    downloadVoice(message);
+                    break;
+                case FAILED:
+                    if (msgId.equals(retriedVoiceId)) {
+                        retriedVoiceId = null;
+                        ToastUtil.showLongToast(this, "下载失败!");
+                    } else {
+                        retriedVoiceId = msgId;
+                        downloadVoice(message);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    maxcount = 0;
-                }
-            }
-            // The failure toast depends only on the status after the loop, so it appears when the
-            // last attempt also ended in FAILED.
-            if (voiceBody.downloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED) {
-                ToastUtil.showLongToast(this, "下载失败!");
+                    break;
+                case DOWNLOADING:
+                    uiHandler.postDelayed(() -> playVoiceMessage(message), 300);
+                    break;
+                case SUCCESSED:
+                    Log.e("zylzyl", "play 1111111111120");
+                    retriedVoiceId = null;
+                    playDownloadedVoice(message);
+                    break;
             }
 
         } else if (message.status() == EMMessage.Status.INPROGRESS) {
@@ -2683,6 +2693,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     public void onCancel() {
         LogUtils.i(new Object[]{"Camera动画执行失败！"});
         Location location = aMap.getMyLocation();
+        if (location == null) {
+            return;
+        }
         double lat = location.getLatitude();
         double lng = location.getLongitude();
         LatLng latLng = new LatLng(lat, lng);
@@ -2813,9 +2826,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      */
     private void addMarkersToMap(GroupDetailInfo groupDetailInfo, LocGroupInfo locGroupInfo) {
 
-        // isFirstLoad is a gate, and a call that finds it false does nothing. In the group branch
-        // it reopens only when an avatar callback has added a marker. In the team branch it
-        // reopens at the end of the method, once all loads are queued.
+        // isFirstLoad is a gate, and a call that finds it false does nothing. Both branches reopen
+        // it at the end, once all loads are queued, and the group branch also reopens it before
+        // returning on a malformed location.
         if (!isFirstLoad) {
             return;
         }
@@ -2859,9 +2872,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     String[] strings = location.split(",");
 
                     // Here a wrong part count returns from the whole method, so members after this
-                    // one get no marker in this pass. The gate is left for an avatar callback to
-                    // reopen. The team branch below skips just that member instead.
+                    // one get no marker in this pass. The gate is reopened before returning. The
+                    // team branch below skips just that member instead.
                     if (strings == null || strings.length != 2) {
+                        isFirstLoad = true;
                         return;
                     }
                     double latitude = Double.valueOf(strings[1]);
@@ -2945,6 +2959,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             LogManager.errorTagged(logTag, "addMarkersToMapPersion->====daozhelm =====");
+            isFirstLoad = true;
 
         } else if (TalkieLocationManager.teamId != null && locGroupInfo != null) {
 
@@ -3055,8 +3070,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // The gate closes here. It reopens when the new marker is added or the avatar load fails,
-        // and the team branch also reopens it on each skipped member.
+        // and the team branch also reopens it on each skipped member. When no avatar load is
+        // started, it reopens at the end.
         isFirstLoad = false;
+        boolean avatarLoading = false;
         if (TalkieLocationManager.currentGroupId != null && groupDetailInfo != null) {
             List<GroupMemberInfo> currentMembers = groupDetailInfo.getMembers();
             Iterator<Map.Entry<Integer, Marker>> iterator = markerMap.entrySet().iterator();
@@ -3166,6 +3183,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                     // At most one member is rebuilt per call.
+                    avatarLoading = true;
                     break;
                 }
             }
@@ -3274,9 +3292,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                     // At most one member is rebuilt per call here as well.
+                    avatarLoading = true;
                     break;
                 }
             }
+        }
+        if (!avatarLoading) {
+            isFirstLoad = true;
         }
     }
 
@@ -3503,7 +3525,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 finish();
             } else {
                 aimlessLayout.setVisibility(View.GONE);
-                aimlessFooterLayout.setVisibility(View.GONE);
+                if (aimlessFooterLayout != null) {
+                    aimlessFooterLayout.setVisibility(View.GONE);
+                }
             }
         }
         GlobalState.isLegacyMode = false;
@@ -3892,9 +3916,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     .placeholder(R.drawable.ic_loc_person_default)
                     .error(R.drawable.ic_loc_person_default)
                     .transform(new CircleCrop());
-            // Only these options are applied to the load: a circle crop, then a center crop, with
+            // Only these options are applied to the load: a center crop, then a circle crop, with
             // disk caching.
-            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop())).diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(getApplication()).clear(leftAvatar);
             Glide.with(getApplication()).asBitmap()
                     .load(getUserInfo().getAvatar())
@@ -4409,6 +4433,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
                 changeView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -4468,6 +4493,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             default:
@@ -4522,6 +4548,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         groupView.refreshPage(false);
         groupListView.refreshPage(false);
         changeView.refreshPage(false);
+        helpView.refreshPage(false);
     }
 
 
