@@ -136,6 +136,7 @@ public class LunchActivity extends AppCompatActivity {
      * 取消倒计时定时器
      */
     private void cancelCountdown() {
+        mHandler.removeMessages(TIMER_RUN);
         if (countdownTimer != null) {
             countdownSeconds = TIMER_SIZE;
             countdownTimer.cancel();
