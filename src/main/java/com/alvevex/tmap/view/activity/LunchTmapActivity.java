@@ -54,6 +54,12 @@ public class LunchTmapActivity extends AppCompatActivity {
         super.onNewIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(TIMER_RUN);
+        super.onDestroy();
+    }
+
 
     public Handler mHandler = new Handler() {
         @Override
