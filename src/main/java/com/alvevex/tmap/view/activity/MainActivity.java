@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -115,7 +116,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
             @Override
             public boolean onBeyondBound(View v, MotionEvent event) {
                 // 麦克风拖出底部栏：有悬浮窗权限时换成语音悬浮窗，底部栏收起麦克风；否则去授权，麦克风回位
-                if (Settings.canDrawOverlays(MainActivity.this)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(MainActivity.this)) {
                     bottomMicShown = false;
                     VoiceUtils.bindVoiceService(MainActivity.this);
                     BusUtils.post("show_float_view");
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
     protected void onPause() {
         super.onPause();
         resumed = false;
-        showVoicePages(false);
+        listenForHome(false);
         pages.dispatchPause(isFinishing());
     }
 
