@@ -369,9 +369,8 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_album:
-                        // The gallery limit is 3 minus the images already chosen. With one image
-                        // selected, up to 2 more can be picked.
-                        int maxVideo = 3-selectedMedia.size();
+                        // The gallery limit is maxSelectNum minus the images already chosen.
+                        int maxVideo = maxSelectNum-selectedMedia.size();
                         PictureSelector.create(MemorandumActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .imageEngine(GlideImageEngine.getInstance())
