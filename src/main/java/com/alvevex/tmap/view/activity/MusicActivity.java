@@ -867,6 +867,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -889,6 +890,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -911,6 +913,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -932,6 +935,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -953,6 +957,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -974,6 +979,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -996,6 +1002,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61441:
@@ -1017,6 +1024,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 weChatView.refreshPage(true);
                 break;
             case 61953:
@@ -1038,6 +1046,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             // Any unlisted state hides everything through closeDialogs.
