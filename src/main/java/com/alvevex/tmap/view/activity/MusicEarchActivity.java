@@ -641,6 +641,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 destinationSelectView.refreshPage(true);
                 break;
             case 8466:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -810,6 +811,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(true);
                 break;
             case 36865:
+                helpView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -833,6 +835,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 break;
             case 37121:
             case 37137:
+                helpView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -857,6 +860,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 break;
             case 41217:
             case 41233:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -881,6 +885,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 voiceMusicListView.refreshPage(true);
                 break;
             case 45057:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -904,6 +909,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 helpView.refreshPage(true);
                 break;
             case 49153:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -926,6 +932,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 groupView.refreshPage(true);
                 break;
             case 49409:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -949,6 +956,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 break;
             case 57345:
             case 57601:
+                msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -990,6 +998,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 // This case alone shows its page through refreshPageWitTTS with both flags true.
                 sendMessageView.refreshPageWitTTS(true, true);
