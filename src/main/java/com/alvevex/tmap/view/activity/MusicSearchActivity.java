@@ -140,6 +140,9 @@ public class MusicSearchActivity extends BaseActivity
         searchInput.removeTextChangedListener(MusicSearchActivity.this);
         this.keyword = keyword;
         searchInput.setText(keyword);
+        searchInput.addTextChangedListener(MusicSearchActivity.this);
+        // A new list makes any suggestion reply still pending ignore itself.
+        suggestWords = new ArrayList<>();
         textViewHis.setVisibility(View.GONE);
         relativeLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -307,6 +310,7 @@ public class MusicSearchActivity extends BaseActivity
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String far = s.toString();
         suggestWords = new ArrayList<>();
+        final List<QueryResult> requestWords = suggestWords;
         if (!TextUtils.isEmpty(far)) {
             relativeLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -326,10 +330,12 @@ public class MusicSearchActivity extends BaseActivity
                 onSuggestWordsLoaded(suggestWords);
             }
 
-            // suggestWords here is the activity field, which every keystroke replaces. A response
-            // therefore fills whichever list is current when it arrives, not necessarily the one
-            // made for its own query.
+            // suggestWords here is the activity field, which every keystroke or search replaces. A
+            // response whose own list is no longer current is ignored.
             public void onSuggestWordsLoaded(SuggestWords object) {
+                if (requestWords != suggestWords) {
+                    return;
+                }
                 textViewHis.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 noAddImage.setVisibility(View.GONE);
@@ -341,7 +347,7 @@ public class MusicSearchActivity extends BaseActivity
                             QueryResult queryResult = new QueryResult();
                             queryResult.setKeyword(object.getKeyWordList().get(i).getKeyword());
                             queryResult.setQueryId(object.getKeyWordList().get(i).getQueryId());
-                            suggestWords.add(queryResult);
+                            requestWords.add(queryResult);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MusicSearchActivity.this);
                         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
