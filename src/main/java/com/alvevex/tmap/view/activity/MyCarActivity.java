@@ -188,8 +188,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     deleteCar(cars.get(carPosition).getCarId());
                 }
                 dialog.dismiss();
-                // This loading indicator is dismissed in showCarList. That is reached once
-                // switchCar or deleteCar succeeds and the reload after it also succeeds.
+                // This loading indicator is dismissed in showCarList once the reload succeeds, or
+                // on any failure path of switchCar, deleteCar or the reload.
                 VoiceUtils.showLoading(MyCarActivity.this, "正在加载...");
             }
         });
@@ -225,6 +225,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     showCarList(cars);
                 } else {
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
+                    VoiceUtils.dismissLoading();
                 }
             }
 
@@ -232,11 +233,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             public void onFault(String errorMsg) {
                 ToastUtil.showToast("请求失败：" + errorMsg);
                 Log.e("@@@@", "请求失败：" + errorMsg);
+                VoiceUtils.dismissLoading();
             }
 
             @Override
             public void onError(int errorCode) {
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
+                VoiceUtils.dismissLoading();
             }
         }, this));
     }
@@ -301,6 +304,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                                     loadCars();
                                 } else {
                                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
+                                    VoiceUtils.dismissLoading();
                                 }
                             }
 
@@ -308,11 +312,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                             public void onFault(String errorMsg) {
                                 ToastUtil.showToast("请求失败：" + errorMsg);
                                 Log.e("@@@@", "请求失败：" + errorMsg);
+                                VoiceUtils.dismissLoading();
                             }
 
                             @Override
                             public void onError(int errorCode) {
                                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
+                                VoiceUtils.dismissLoading();
                             }
                         }, TMapApplication.getAppContext()));
     }
@@ -332,6 +338,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                                     loadCars();
                                 } else {
                                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
+                                    VoiceUtils.dismissLoading();
                                 }
                             }
 
@@ -339,11 +346,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                             public void onFault(String errorMsg) {
                                 ToastUtil.showToast("请求失败：" + errorMsg);
                                 Log.e("@@@@", "请求失败：" + errorMsg);
+                                VoiceUtils.dismissLoading();
                             }
 
                             @Override
                             public void onError(int errorCode) {
                                 ToastUtil.showToast(Constant.getErrorMessage(errorCode));
+                                VoiceUtils.dismissLoading();
                             }
                         }, TMapApplication.getAppContext()));
     }
@@ -548,6 +557,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -731,6 +741,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 msgView.refreshPage(false);
                 msgList.refreshPage(false);
                 musicList.refreshPage(false);
+                helpView.refreshPage(false);
                 shareList.refreshPage(false);
                 groupView.refreshPage(false);
                 groupList.refreshPage(false);
@@ -755,6 +766,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 msgView.refreshPage(false);
                 msgList.refreshPage(false);
                 musicList.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupList.refreshPage(false);
@@ -778,6 +790,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 helpView.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -802,6 +815,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -825,6 +839,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -849,6 +864,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -873,6 +889,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
@@ -899,6 +916,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(false);
                 ptpView.refreshPage(false);
                 msgView.refreshPage(false);
+                msgList.refreshPage(false);
                 musicList.refreshPage(false);
                 shareView.refreshPage(false);
                 shareList.refreshPage(false);
