@@ -342,10 +342,10 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private var isInCooperationMode = false
     private var cooperationIndex = 0
     /**
-     * Starts as null. While it is null, the ?. calls in getCooperationCompanyListSuccess skip the
-     * copy, but the bus event and the map points are still produced.
+     * Starts as an empty list. getCooperationCompanyListSuccess replaces its contents, and
+     * onCameraChangeFinish redraws the map points from it.
      */
-    private var cooperationCompanies: MutableList<CooperationCompanyBean>? = null
+    private var cooperationCompanies: MutableList<CooperationCompanyBean>? = ArrayList()
     private val cooperationMarkers: MutableList<Marker> = ArrayList()
 
     private var searchHistory: java.util.ArrayList<String> = ArrayList()
@@ -671,6 +671,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         super.onDestroy()
         //解注册订阅者
         BusUtils.unregister(this)
+        aMapNavi.removeParallelRoadListener(this)
+        aMapNavi.removeAMapNaviListener(this)
         // Any exception is logged and swallowed. Steps after the throwing call do not run, so a
         // failing disconnect() also skips mapView.onDestroy and leaves isHomeAlive unchanged.
         try {
@@ -2626,9 +2628,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private fun addMultiPoint(cooperationCompanyList: List<CooperationCompanyBean>) {
 
         try {
-            // Drawing runs on a pool thread; this catch only covers handing the task over, and
-            // errors inside the task are caught in drawMultiPoints.
-            ThreadPoolManager.getInstance().execute {
+            // Drawing is posted to the UI thread; this catch only covers handing the task over,
+            // and errors inside the task are caught in drawMultiPoints.
+            runOnUiThread {
 
                 drawMultiPoints(cooperationCompanyList)
             }
@@ -2650,6 +2652,11 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             val hashSet = LinkedHashSet<CooperationCompanyBean>(cooperationCompanyList)
             val untionList = ArrayList<CooperationCompanyBean>(hashSet)
             LogManager.errorTagged(TAG, "addMultiPoint2--排重后个数剩=${untionList.size}")
+
+            for (i in 0..(cooperationMarkers.size - 1)) {
+                cooperationMarkers[i].remove()
+            }
+            cooperationMarkers.clear()
 
             var count = 0
             untionList.forEach { bean ->
@@ -2676,9 +2683,6 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             // toInt truncates the zoom: 14.9 counts as 14 and draws nothing, 15.0
                             // draws.
                             if (scaleLevel.toInt() >= 15) {
-                                for (i in 0..(cooperationMarkers.size - 1)) {
-                                    cooperationMarkers[i].remove()
-                                }
                                 val marker = map.addMarker(
                                     VoiceUtils.createMarkerOptions(
                                         this,
@@ -5041,48 +5045,25 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             }
         } else if (message.status() == EMMessage.Status.SUCCESS) {
             val body = message.getBody() as EMVoiceMessageBody
-            var maxTry = 4
-            // Only the DOWNLOADING/PENDING branch counts maxTry down, by one per pass. SUCCESSED
-            // and a caught exception both reach maxTry = 0 and end the loop. FAILED and other
-            // statuses go back to the check without counting.
-            while (maxTry > 0) {
-                try {
-                    EMLog.i(TAG, "Voice body download status: " + body.downloadStatus())
-                    when (body.downloadStatus()) {
-                        EMFileMessageBody.EMDownloadStatus.DOWNLOADING, EMFileMessageBody.EMDownloadStatus.PENDING -> {
-                            Log.e("pqrpqr", "play 111111111111119")
-                            maxTry -= 1
-                            // When this call comes from downloadVoice's onPostExecute it runs on
-                            // the main thread, so each 300 ms sleep blocks that thread.
-                            Thread.sleep(300)
-                            // Each call starts another background download whose completion calls
-                            // playVoiceMessage again, so one tap can re-enter this method several
-                            // times.
-                            downloadVoice(message)
-                            continue
-                        }
-                        EMFileMessageBody.EMDownloadStatus.FAILED -> {
-                            Thread.sleep(300)
-                            continue
-                        }
-                        EMFileMessageBody.EMDownloadStatus.SUCCESSED -> {
-                            Log.e("pqrpqr", "play 1111111111120")
-                            playVoiceIfExists(message)
-                        }
-                        else -> {
-                            continue
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
+            EMLog.i(TAG, "Voice body download status: " + body.downloadStatus())
+            // Nothing here waits on the main thread. PENDING starts one background download, whose
+            // onPostExecute comes back here, and DOWNLOADING checks again after 300 ms. SUCCESSED
+            // plays, and FAILED shows the failure toast.
+            when (body.downloadStatus()) {
+                EMFileMessageBody.EMDownloadStatus.PENDING -> {
+                    Log.e("pqrpqr", "play 111111111111119")
+                    downloadVoice(message)
                 }
-                maxTry = 0
-            }
-            // Checked after the loop, so the failure toast shows only if the body still reports
-            // FAILED once the loop stops.
-            if (body.downloadStatus() === EMFileMessageBody.EMDownloadStatus.FAILED) {
-                // show download failure
-                ToastUtil.showLongToast(TMapApplication.getAppContext(),"下载失败!")
+                EMFileMessageBody.EMDownloadStatus.DOWNLOADING -> mainHandler.postDelayed({ playVoiceMessage(message) }, 300)
+                EMFileMessageBody.EMDownloadStatus.SUCCESSED -> {
+                    Log.e("pqrpqr", "play 1111111111120")
+                    playVoiceIfExists(message)
+                }
+                EMFileMessageBody.EMDownloadStatus.FAILED -> {
+                    // show download failure
+                    ToastUtil.showLongToast(TMapApplication.getAppContext(),"下载失败!")
+                }
+                else -> {}
             }
         } else if (message.status() === EMMessage.Status.INPROGRESS) {
         } else if (message.status() === EMMessage.Status.FAIL) {
@@ -6066,8 +6047,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     cameraLocked = true
                     this.walkRouteResult = walkRouteResult
                     var walkPath = (this.walkRouteResult?.getPaths()?.get(0) ?: return)
-                    // getInfoWindow reads lastTapTime with !! and formats it as a duration, so it
-                    // has to be set by this path before an info window is shown.
+                    // getInfoWindow formats lastTapTime as a duration and shows it once this path
+                    // has set it.
                     lastTapTime = (this.walkRouteResult?.getPaths()?.get(0)?.getDuration())
                     val startPoint = this.walkRouteResult!!.getStartPos()
                     val endPoint = this.walkRouteResult!!.getTargetPos()
@@ -6130,8 +6111,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         )
 
         tvDistance.text = UnitUtils.formatDistance(distance.toInt().toFloat())
-        // Relies on lastTapTime having been set by onWalkRouteSearched.
-        tvCostTime.text = NaviLauncher.formatDuration(lastTapTime!!.toInt())
+        // Shows the walk time only once onWalkRouteSearched has set lastTapTime.
+        lastTapTime?.let { tvCostTime.text = NaviLauncher.formatDuration(it.toInt()) }
 
         return view
     }
