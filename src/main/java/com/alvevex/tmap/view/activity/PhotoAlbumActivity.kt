@@ -276,6 +276,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
       val activity = this
       ThreadPoolManager.getInstance().execute {
         var isDeleteSuccess = true
+        val deletedPhotos = ArrayList<ImageFolderBean>()
         // Items whose returned flag is false stay in the list and turn off the success toast, so
         // the toast appears only when every selected item was removed.
         for (imageFolderBean in selectedPhotos) {
@@ -284,15 +285,16 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
           LogManager.errorTagged(TAG, "真实删除结果=$deleted,需要删除的元素==$imageFolderBean")
           if (deleted) {
             photoAlbumAdapter.folders.remove(imageFolderBean)
+            deletedPhotos.add(imageFolderBean)
           } else {
 
             isDeleteSuccess = false
 
           }
         }
-        // After this the manager's folders hold the same items as the adapter (copied into the
-        // manager's own list).
-        ImageFolderManager.getInstance().setFolders(photoAlbumAdapter.folders)
+        // After this the manager's folders hold its full list minus the removed items (copied into
+        // the manager's own list).
+        ImageFolderManager.getInstance().setFolders(ImageFolderManager.getInstance().folders.filter { it !in deletedPhotos })
         selectedPhotos.clear()
         LogManager.errorTagged(TAG, "剩余=" + photoAlbumAdapter.folders.size + ",删除结果=" + isDeleteSuccess)
         // The adapter notify and the dialog dismiss run back on the main thread, since the loop
