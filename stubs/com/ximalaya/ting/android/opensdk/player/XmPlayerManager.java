@@ -119,6 +119,14 @@ public class XmPlayerManager {
         }
     }
 
+    public void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+        adsListeners.remove(listener);
+    }
+
     public void setPlayMode(XmPlayListControl.PlayMode mode) {
         playMode = mode;
     }

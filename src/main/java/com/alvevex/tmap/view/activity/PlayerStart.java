@@ -96,6 +96,8 @@ public class PlayerStart extends Activity implements View.OnClickListener{
     private RecyclerBocastSubAdapter broadcastAdapter;
     public static LoadMoreAdapterWrapper loadMoreAdapterWrapper;
     private boolean firstListOpen =true;
+    private static IXmPlayerStatusListener registeredStatusListener;
+    private static IXmAdsStatusListener registeredAdsListener;
     private String sourceStyle;
     private List<String> albumTitles = new ArrayList<>();
     private static  List<Track> pageTracks;
@@ -145,8 +147,12 @@ public class PlayerStart extends Activity implements View.OnClickListener{
             mPlayerManager.setNotificationForNoCrash(NO_CRASH_NOTIFY_ID, notification);
         }
 
-        mPlayerManager.addPlayerStatusListener(playerStatusListener);
-        mPlayerManager.addAdsStatusListener(adsStatusListener);
+        // The player keeps reporting through these listeners after this activity finishes, so
+        // they stay registered until the next launch replaces them.
+        mPlayerManager.removePlayerStatusListener(registeredStatusListener);
+        mPlayerManager.removeAdsStatusListener(registeredAdsListener);
+        mPlayerManager.addPlayerStatusListener(registeredStatusListener = playerStatusListener);
+        mPlayerManager.addAdsStatusListener(registeredAdsListener = adsStatusListener);
 
         mPlayerManager.addOnConnectedListerner(new XmPlayerManager.IConnectListener() {
             @Override
@@ -477,11 +483,11 @@ public class PlayerStart extends Activity implements View.OnClickListener{
                         bottomLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         upLayout.setVisibility(View.VISIBLE);
-                        subAdapter = new RecyclerSubAdapter(this, name, "PlayerStart");
                         // loadMoreAdapterWrapper is static and built only on the first opening of
-                        // the list. Later openings reuse it, while subAdapter is rebuilt every
-                        // time.
+                        // the list. Later openings reuse it together with the subAdapter it
+                        // wraps.
                         if (firstListOpen) {
+                            subAdapter = new RecyclerSubAdapter(this, name, "PlayerStart");
                             loadMoreAdapterWrapper = new LoadMoreAdapterWrapper(subAdapter, new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int position, int indexInDataSet, final ActionCallback actionCallback) {
