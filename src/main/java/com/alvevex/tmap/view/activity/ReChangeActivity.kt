@@ -264,15 +264,16 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
 
         findViewById<TextView>(R.id.tv_charge_change).setOnClickListener {
             // Switch between map and list view
+            val listId = if (chargeType == 0 && findViewById<TabLayout>(R.id.tbl_charge).getSelectedTabPosition() == 1) R.id.rcv_gas_station else R.id.rcv_charge
             if (findViewById<MapView>(R.id.map_charge).getVisibility() == View.VISIBLE) {
                 findViewById<MapView>(R.id.map_charge).setVisibility(View.GONE)
                 findViewById<ConstraintLayout>(R.id.cl_charge_add).setVisibility(View.GONE)
-                findViewById<RecyclerView>(R.id.rcv_charge).setVisibility(View.VISIBLE)
+                findViewById<RecyclerView>(listId).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_charge_change).setText("地图")
             } else {
                 findViewById<MapView>(R.id.map_charge).setVisibility(View.VISIBLE)
                 findViewById<ConstraintLayout>(R.id.cl_charge_add).setVisibility(View.VISIBLE)
-                findViewById<RecyclerView>(R.id.rcv_charge).setVisibility(View.GONE)
+                findViewById<RecyclerView>(listId).setVisibility(View.GONE)
                 findViewById<TextView>(R.id.tv_charge_change).setText("列表")
                 if (firstMarker != null) {
                     findViewById<MapView>(R.id.map_charge).getMap()
@@ -494,7 +495,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         var distance = ""
         if (poiItem.distance > 1000) {
             val format = DecimalFormat("#.##").format(poiItem.distance.toDouble() / 1000)
-            distance = "距离" + format.toDouble() + "千米"
+            distance = "距离" + format + "千米"
         } else {
             distance = "距离" + poiItem.distance + "米"
         }
@@ -611,6 +612,9 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
                 TalkieLocationManager.latitude,
                 TalkieLocationManager.longitude
             )
+        } else {
+            Toast.makeText(this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show()
+            return
         }
         endNaviLatLng = NaviLatLng(endNavi.lat, endNavi.lng)
 
