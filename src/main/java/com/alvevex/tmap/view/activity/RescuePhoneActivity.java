@@ -443,6 +443,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 recommendAddressView.refreshPage(true);
                 break;
@@ -610,6 +611,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareView.refreshPage(true);
                 break;
@@ -633,6 +635,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareListView.refreshPage(true);
                 break;
@@ -656,6 +659,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 musicListView.refreshPage(true);
                 break;
@@ -678,6 +682,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 helpView.refreshPage(true);
                 break;
@@ -700,6 +705,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupView.refreshPage(true);
                 break;
@@ -722,6 +728,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupListView.refreshPage(true);
                 break;
@@ -745,6 +752,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 changeView.refreshPage(true);
                 break;
@@ -767,6 +775,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 // This panel is shown through refreshPageWitTTS with both arguments true. Every
                 // other case hides contactsView through the same method with false, false.
