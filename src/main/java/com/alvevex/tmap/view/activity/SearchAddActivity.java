@@ -418,7 +418,7 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
         /**拿到当前列表最后一项对应的记录*/
         SearchHis first = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq(historyAdapter.getSearchHisList().get(historyAdapter.getSearchHisList().size() - 1).address)).querySingle();
         /**用first对应的主键id查询20条数据*/
-        final List<SearchHis> loadMoreData = new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThanOrEq(first.getId())).orderBy(SearchHis_Table.id, false).limit(20).queryList();
+        final List<SearchHis> loadMoreData = new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThan(first.getId())).orderBy(SearchHis_Table.id, false).limit(20).queryList();
         // The anchor lookup above needs the adapter list to be non-empty. This total row count
         // decides hasMore. For example, 40 shown of 45 keeps it true, and 45 of 45 clears it.
         List<SearchHis> searchHistoryList = new Select().from(SearchHis.class).queryList();
@@ -706,12 +706,9 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
 
                         public void handlePoiResult(PoiResult poiResult) {
                             ArrayList<PoiItem> poiItems = poiResult.getPois();
-                            // Old results are cleared only when the new page has items. An empty
-                            // page leaves the previous entries in place, and they are shown again
-                            // below.
-                            if (!poiItems.isEmpty()) {
-                                resultList.clear();
-                            }
+                            // Old results are always cleared. An empty page shows the no-address
+                            // view below.
+                            resultList.clear();
                             LogManager.errorTagged(TAG, "poisearch==addAddressType=" + addAddressType);
                             for (PoiItem poiItem : poiItems) {
                                 SearchAddBean searchAddBean = new SearchAddBean();
@@ -726,6 +723,9 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                             if (resultList.size() > 0) {
                                 noAddressImage.setVisibility(View.GONE);
                                 noAddressTextView.setVisibility(View.GONE);
+                            } else {
+                                noAddressImage.setVisibility(View.VISIBLE);
+                                noAddressTextView.setVisibility(View.VISIBLE);
                             }
                             historyLayout.setVisibility(View.GONE);
                             historyRecycler.setVisibility(View.GONE);
@@ -806,6 +806,8 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 for (SearchHis searchHis : searchHistoryList) {
                     searchHis.delete();
                 }
+                historyList.clear();
+                historyAdapter.notifyDataSetChanged();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addResultLayout.getLayoutParams();
                 params.topMargin = VoiceUtils.dpToPx(SearchAddActivity.this, 32);
                 addResultLayout.setLayoutParams(params);
