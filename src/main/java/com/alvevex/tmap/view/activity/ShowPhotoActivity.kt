@@ -99,9 +99,8 @@ class ShowPhotoActivity : BaseActivity(), ShowPhotoAdapter.PageClickListener {
     override fun onBackPressed() {
         val backIntent = Intent()
         val bundle = Bundle()
-        // currentPosition is never changed by paging, so back returns the starting page rather
-        // than the visible one.
-        bundle.putInt("position", currentPosition)
+        // currentPosition is never changed by paging, so back returns the pager's visible page.
+        bundle.putInt("position", vp_show_photo.currentItem)
         backIntent.putExtras(bundle)
         setResult(2, backIntent)
         super.onBackPressed()
