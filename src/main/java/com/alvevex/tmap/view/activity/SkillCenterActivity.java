@@ -540,6 +540,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 8466: // 推荐地址
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -705,6 +706,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 36865: // 共享位置联系人
                 contactsListView.refreshPage(false);
+                helpView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -727,6 +729,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             case 37121: // 共享位置列表
             case 37137:
                 contactsListView.refreshPage(false);
+                helpView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -749,6 +752,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             case 41217: // 音乐列表
             case 41233:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -770,6 +774,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 45057: // 语音帮助
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -791,6 +796,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 49153: // @组
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -812,6 +818,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 49409: // @组列表
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -834,6 +841,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             case 57345:
             case 57601:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -855,6 +863,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 61953: // 消息发送
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
