@@ -94,8 +94,8 @@ import java.util.List;
 public class TaskYanActivity extends BaseActivity implements View.OnClickListener, IntegralInfoView {
     private TaskYanAdapter taskAdapter;
     /**
-     * Replaced in initViews by the list from VoiceTaskInfo. After that it holds a header entry of
-     * item type 1 at index 0, ahead of the tasks.
+     * Replaced in initViews by a copy of the list from VoiceTaskInfo. After that it holds a header
+     * entry of item type 1 at index 0, ahead of the tasks.
      */
     private List<IntegralTaskInfoVoiceBean> taskList = new ArrayList<>();
     private LinearLayout tl_integral;
@@ -246,11 +246,12 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         // When VoiceTaskInfo has no data the screen closes, and taskAdapter then stays null.
-        taskList = VoiceTaskInfo.getInstance().getData();
-        if (null == taskList) {
+        List<IntegralTaskInfoVoiceBean> data = VoiceTaskInfo.getInstance().getData();
+        if (null == data) {
             finish();
             return;
         }
+        taskList = new ArrayList<>(data);
         IntegralTaskInfoVoiceBean itemPoint = new IntegralTaskInfoVoiceBean();
         itemPoint.setItemType(1);
         // Header entry at index 0, so task k of the data sits at index k + 1 of taskList, which is
@@ -428,6 +429,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 return;
             case 12289:
@@ -589,6 +591,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 return;
             case 37121:
@@ -611,6 +614,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 return;
             case 41217:
@@ -633,6 +637,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 return;
             case 45057:
@@ -655,6 +660,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 return;
             case 49153:
@@ -676,6 +682,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 return;
             case 49409:
@@ -697,6 +704,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 return;
             case 57345:
@@ -719,6 +727,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 return;
             // Here sendMessageView is shown through refreshPageWitTTS(true, true) rather than
@@ -742,6 +751,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 return;
             // Any value not listed hides every view.
@@ -1323,9 +1333,24 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // Does nothing before setupTaskList has run, for instance after initViews finished the
         // activity.
         if (this.taskAdapter != null) {
-            this.taskList = VoiceTaskInfo.getInstance().getData();
+            fillTaskList(VoiceTaskInfo.getInstance().getData());
             this.taskAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Refills taskList in place, so the adapter keeps showing it, with the header entry ahead of
+     * the data.
+     */
+    private void fillTaskList(List<IntegralTaskInfoVoiceBean> data) {
+        if (data == null) {
+            return;
+        }
+        IntegralTaskInfoVoiceBean itemPoint = new IntegralTaskInfoVoiceBean();
+        itemPoint.setItemType(1);
+        taskList.clear();
+        taskList.add(itemPoint);
+        taskList.addAll(data);
     }
 
     /**
@@ -1350,7 +1375,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // Reloads the task data once per resume that follows a pause.
         if (pendingRefresh) {
             pendingRefresh = false;
-            taskList = VoiceTaskInfo.getInstance().getData();
+            fillTaskList(VoiceTaskInfo.getInstance().getData());
             taskAdapter.notifyDataSetChanged();
         }
     }
@@ -1471,29 +1496,30 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the first element is read, and only the ntask with id 2 is used. Any exception,
-     * including one from an empty outer list, is swallowed and the list stays as it was.
+     * Only the first element is read, and only the ntask with id 2 is used. An empty outer list or
+     * a missing voice list leaves the list as it was, and any exception is logged.
      */
     @Override
     public void getIntegralListSuccess(List<TaskNewRBean> taskNewRBeans) {
         try {
-            if (taskNewRBeans == null || taskNewRBeans.get(0) == null || taskNewRBeans.get(0).getData() == null || taskNewRBeans.get(0).getData().getNtaskList() == null || taskNewRBeans.get(0).getData().getNtaskList().size() <= 0) {
+            if (taskNewRBeans == null || taskNewRBeans.isEmpty() || taskNewRBeans.get(0) == null || taskNewRBeans.get(0).getData() == null || taskNewRBeans.get(0).getData().getNtaskList() == null || taskNewRBeans.get(0).getData().getNtaskList().size() <= 0) {
                 return;
             }
             for (int j = 0; j < taskNewRBeans.get(0).getData().getNtaskList().size(); j++) {
                 if (taskNewRBeans.get(0).getData().getNtaskList().get(j).getId() == 2) {
+                    if (taskNewRBeans.get(0).getData().getNtaskList().get(j).getIntegralTaskInfoVoList() == null) {
+                        return;
+                    }
                     VoiceTaskInfo.getInstance().setData(taskNewRBeans.get(0).getData().getNtaskList().get(j).getIntegralTaskInfoVoList());
-                    taskList = VoiceTaskInfo.getInstance().getData();
-                    IntegralTaskInfoVoiceBean itemPoint = new IntegralTaskInfoVoiceBean();
-                    itemPoint.setItemType(1);
                     // The header entry is added again because the new data replaces the old list.
-                    taskList.add(0, itemPoint);
+                    fillTaskList(VoiceTaskInfo.getInstance().getData());
                     taskAdapter.notifyDataSetChanged();
                     return;
                 }
             }
 
         } catch (Exception e) {
+            LogManager.error("getIntegralListSuccess 处理失败==" + e);
         }
     }
 
