@@ -418,11 +418,13 @@ public class UserSetActivityNew extends AppCompatActivity implements View.OnClic
                     if(!TextUtils.isEmpty(tag) && !" ".equals(tag)){
                         LogManager.errorTagged(className, "============2=========");
                         // Only the first two space-separated parts are shown, so "A B C" gives A
-                        // and B. The tag is expected to hold at least two parts.
+                        // and B. A single part is shown alone.
                         String[] tags = tag.split(" ");
                         List<String> arr = new ArrayList<>();
                         arr.add(tags[0]);
-                        arr.add(tags[1]);
+                        if (tags.length > 1) {
+                            arr.add(tags[1]);
+                        }
                         tagRecycler.setVisibility(View.VISIBLE);
                         tagAdapter.getGroupTags().addAll(arr);
                         tagAdapter.notifyDataSetChanged();
