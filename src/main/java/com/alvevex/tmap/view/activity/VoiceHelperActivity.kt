@@ -16,8 +16,8 @@ class VoiceHelperActivity : BaseActivity() {
 
     // Both fragments are created once and then only shown or hidden, never replaced, so each keeps
     // its state across tab switches.
-    private val fragment1 = VoiceHelperFragment1()
-    private val fragment2 = VoiceHelperFragment2()
+    private var fragment1 = VoiceHelperFragment1()
+    private var fragment2 = VoiceHelperFragment2()
 
     private var showFragment1 = true
 
@@ -40,14 +40,16 @@ class VoiceHelperActivity : BaseActivity() {
 
     private fun initFragments() {
         val manage = fragmentManager
+        (manage.findFragmentByTag("voice_helper_fragment1") as? VoiceHelperFragment1)?.let { fragment1 = it }
+        (manage.findFragmentByTag("voice_helper_fragment2") as? VoiceHelperFragment2)?.let { fragment2 = it }
         val beginTrans = manage.beginTransaction()
         // The isAdded checks keep a fragment from being added twice to voice_helper_content.
         if (!fragment1.isAdded) {
-            beginTrans.add(R.id.voice_helper_content, fragment1)
+            beginTrans.add(R.id.voice_helper_content, fragment1, "voice_helper_fragment1")
             beginTrans.hide(fragment1)
         }
         if (!fragment2.isAdded) {
-            beginTrans.add(R.id.voice_helper_content, fragment2)
+            beginTrans.add(R.id.voice_helper_content, fragment2, "voice_helper_fragment2")
             beginTrans.hide(fragment2)
         }
         // Both fragments are hidden in the same transaction, so only the selected one is visible
