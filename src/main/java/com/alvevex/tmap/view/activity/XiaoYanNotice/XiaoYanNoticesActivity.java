@@ -293,12 +293,15 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         String mType = null;
 
         // This is a substring test on the raw JSON. Any detail mentioning "friend_refresh" or
-        // "broadcast" anywhere is parsed as EMMessageExtContent2; everything else is parsed as
-        // EMMessageExtContent.
+        // "broadcast" anywhere is parsed as EMMessageExtContent2, and an invite_location among them
+        // also as EMMessageExtContent; everything else is parsed as EMMessageExtContent.
         if (noticeDetail.contains("friend_refresh") || noticeDetail.contains("broadcast")) {
 
             extContent2 = JsonUtils.fromJson(noticeDetail, EMMessageExtContent2.class);
             mType = extContent2.getMessageType();
+            if ("invite_location".equals(mType)) {
+                extContent = JsonUtils.fromJson(noticeDetail, EMMessageExtContent.class);
+            }
 
         } else {
 
