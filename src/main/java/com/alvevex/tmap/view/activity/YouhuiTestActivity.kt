@@ -52,6 +52,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_youhui.*
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class YouhuiTestActivity : BaseActivity() {
 
@@ -253,7 +255,7 @@ class YouhuiTestActivity : BaseActivity() {
         if (distance > 1000) {
             // "#.##" keeps at most two decimals and drops trailing zeros. For example, 1234.5 m
             // becomes 1.2345, then "1.23", giving "1.23km", and 1500 m gives "1.5km".
-            val km = DecimalFormat("#.##").format(distance.toDouble() / 1000).toDouble()
+            val km = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(distance.toDouble() / 1000).toDouble()
             tv_distance.text = "${km}km"
             addMarker(info, "${km}km")
         } else {
@@ -305,7 +307,8 @@ class YouhuiTestActivity : BaseActivity() {
 
 
     /**
-     * The marker is added only from onResourceReady, once the round icon is loaded. Both branches
+     * The marker is added once the round icon is loaded, and for business images also when that
+     * load fails, using the error image. Both branches
      * build the same marker and differ only in the image source.
      */
     fun addMarker(info: YouhuiBean, distance: String) {
@@ -403,6 +406,18 @@ class YouhuiTestActivity : BaseActivity() {
                         target: Target<Drawable?>?,
                         isFirstResource: Boolean
                     ): Boolean {
+                        Observable.create<Any> {
+                            markOp.infoWindowEnable(false)
+                            markOp.setFlat(true)
+                            markOp.icon(BitmapDescriptorFactory.fromView(iw))
+                            mMapView.map.addMarker(markOp) //在地图上添加marker
+                            mMapView.map.moveCamera(
+                                CameraUpdateFactory.newLatLngZoom(
+                                    LatLng(bean!!.lat, bean!!.lng),
+                                    17f
+                                )
+                            )
+                        }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                         return false
                     }
                 })
