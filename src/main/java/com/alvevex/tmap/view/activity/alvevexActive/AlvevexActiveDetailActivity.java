@@ -35,9 +35,11 @@ public class AlvevexActiveDetailActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so coming back to this screen reloads the start URL and drops any
-        // page the user had navigated to.
-        reloadWeb();
+        // Loads the start URL only when nothing has been loaded yet, so coming back to this screen
+        // keeps the page the user had navigated to.
+        if (webView.getUrl() == null) {
+            reloadWeb();
+        }
     }
 
     private void reloadWeb(){
