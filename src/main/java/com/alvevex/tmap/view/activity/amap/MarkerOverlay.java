@@ -175,7 +175,9 @@ public class MarkerOverlay {
             if (map == null) {
                 return;
             }
-            centerMarker.setVisible(false);
+            if (centerMarker != null) {
+                centerMarker.setVisible(false);
+            }
             LatLngBounds bounds = computeBounds(points);
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         }
