@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -175,6 +178,16 @@ public class ChatJobTest {
         Intent teamMap = AppHost.nextStarted(LocGroupActivity.class);
         assertEquals("t1", teamMap.getStringExtra("teamId"));
         assertTrue(asked.toString(), asked.toString().contains("654321"));
+    }
+
+    /** A message from someone who is not a friend is notified under the sender's id, not the user's own. */
+    @Test
+    public void strangersMessageIsNotifiedUnderTheSender() {
+        ImHost.deliver(ImHost.textFrom("u77", "你好"));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("u77: 你好", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     /** J26: 视频通话 opens the call screen with the friend on it; the call ends in the chat as one the user placed. */
