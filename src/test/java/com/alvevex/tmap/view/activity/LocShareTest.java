@@ -17,6 +17,7 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.CallOutingFloatingService;
@@ -24,6 +25,8 @@ import com.alvevex.tmap.state.GlobalState;
 import com.vise.baseble.core.BleResponse;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
+import com.alvevex.tmap.view.activity.XiaoYanNotice.XiaoYanNoticesActivity;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,20 @@ public class LocShareTest {
         assertTrue(server.paths().contains("POST /api/location/group/quit"));
         assertEquals(null, TalkieLocationManager.teamId);
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A member's invite to share locations, whose team name holds the word "broadcast", has the open screen look the inviter up for its dialog. */
+    @Test
+    public void locationInviteLooksUpTheInviter() throws Exception {
+        UserPrefs.setLogin(true);
+        new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), XiaoYanNoticesActivity.class));
+
+        EMMessage invite = ImHost.textFrom("admin", "Bob邀请你共享位置");
+        invite.setAttribute("content", "{\"MessageType\":\"invite_location\",\"GroupId\":\"t1\",\"CreatorUserId\":\"u2\","
+                + "\"ChatRoomId\":\"c1\",\"GroupName\":\"broadcast车友\"}");
+        ImHost.deliver(invite);
+
+        server.await("/api/friend/user/u2");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
