@@ -1,8 +1,9 @@
 package com.alvevex.tmap.voice.view;
 
+import app.permission.check.PermissionChecker;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
@@ -148,7 +149,7 @@ public class VoiceAssistantExcuteView extends BaseVoiceView implements View.OnCl
                     }
                     // Without overlay permission only the permission request is made. The call is
                     // not started on this path.
-                    if (!Settings.canDrawOverlays(activity)) {
+                    if (!PermissionChecker.hasPermission(activity)) {
                         VoiceUtils.requestOverlayPermission(activity);
                     } else {
                         VoiceUtils.startVoiceCall(activity, defIncomCallInfo, option_incom);
