@@ -5,7 +5,6 @@ import app.permission.check.PermissionChecker;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -281,7 +280,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
                     BusUtils.post("recovery_status");
                     // Without overlay permission, only the permission request is made and no call
                     // starts. Either way, the page is hidden below.
-                    if (!Settings.canDrawOverlays(activity)) {
+                    if (!PermissionChecker.hasPermission(activity)) {
                         VoiceUtils.requestOverlayPermission(activity);
                     } else {
                         VoiceUtils.startVoiceCall(activity, remoteUserStr, localUserStr);
