@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -456,7 +455,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                     String peer_info = LoginHelper.buildIncomCallInfoFromUser(selfUser);
                     BusUtils.post("recovery_status");
                     //判断是否获取了悬浮窗权限
-                    if (!Settings.canDrawOverlays(activity)) {
+                    if (!PermissionChecker.hasPermission(activity)) {
                         //未获取权限
                         VoiceUtils.requestOverlayPermission(activity);//获取权限
                     } else {
