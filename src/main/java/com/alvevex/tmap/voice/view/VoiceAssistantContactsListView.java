@@ -996,7 +996,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     // drawing is already allowed.
                                     if ("0451114,8".equals(GlobalState.playlistTitle = tel)) {
                                         LogUtils.e("num114=");
-                                        if (Settings.canDrawOverlays(activity)) {
+                                        if (PermissionChecker.hasPermission(activity)) {
                                             activity.startService(new Intent(activity, Call114ShowService.class));
                                         }
                                     }
