@@ -1438,7 +1438,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // allFriends is static, so this list outlives the activity and seeds
                 // initFriendsList in the next instance.
                 allFriends = friendResponseBean.getFriends();
-                LogManager.errorTagged(logTag, "好友数据集合数：" + allFriends.size());
+                LogManager.errorTagged(logTag, "好友数据集合数：" + (allFriends == null ? 0 : allFriends.size()));
                 int count = friendResponseBean.getTotalCount();
                 // With pageSize 1000, a total of 2500 gives 2500 / 1000 + 1 = 3 pages, and a total
                 // of 0 gives 1.
@@ -2229,6 +2229,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantChangeView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -2388,6 +2389,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantHelpView.refreshPage(false);
                 voiceAssistantShareView.refreshPage(true);
                 break;
             case 37121:
@@ -2410,6 +2412,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantHelpView.refreshPage(false);
                 voiceAssistantShareListView.refreshPage(true);
                 break;
             case 41217:
@@ -2432,6 +2435,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantMusicListView.refreshPage(true);
                 break;
             case 45057:
@@ -2453,6 +2457,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantHelpView.refreshPage(true);
                 break;
             case 49153:
@@ -2474,6 +2479,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantGroupView.refreshPage(true);
                 break;
             case 49409:
@@ -2495,6 +2501,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantGroupListView.refreshPage(true);
                 break;
             case 57345:
@@ -2517,6 +2524,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantChangeView.refreshPage(true);
                 break;
             case 61953:
@@ -2538,6 +2546,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantChangeView.refreshPage(false);
                 voiceAssistantWeChatView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
+                voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantSendMessageView.refreshPageWitTTS(true, true);
                 break;
             default:
