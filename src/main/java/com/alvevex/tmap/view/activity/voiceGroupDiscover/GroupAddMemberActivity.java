@@ -410,7 +410,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
                             Log.e("@@@@", TAG + "get Friends 请求成功!!!response.getTotalCount()--->" + friendResponseBean.getTotalCount());
                             // totalCount is the size of the returned list, not the server's total
                             // count.
-                            showFriends(friends, friends.size());
+                            showFriends(friends, friends == null ? 0 : friends.size());
                         } else {
                             ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
                         }
