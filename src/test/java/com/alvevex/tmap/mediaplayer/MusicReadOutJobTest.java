@@ -1,5 +1,6 @@
 package com.alvevex.tmap.mediaplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alvevex.tmap.Music.MusicManager;
+import com.alvevex.tmap.Music.bean.MusicRecord;
+import com.alvevex.tmap.Music.bean.MusicRecord_Table;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.view.activity.MainActivity;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -80,5 +86,46 @@ public class MusicReadOutJobTest {
         modeToggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(music.isPlaying());
+    }
+
+    /** The service keeps each track's listening progress: a track that follows on after the last one ended counts from its own start. */
+    @Test
+    public void nextTrackKeepsItsOwnProgress() throws Exception {
+        AppHost.freshBus();
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost host = new AppHost();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent started;
+        Intent musicService = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (MyMediaPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                musicService = started;
+            }
+        }
+        Robolectric.buildService(MyMediaPlayerService.class, musicService).create().startCommand(0, 1);
+
+        // a 2 s track, then a 60 s one
+        Track[] tracks = new Track[2];
+        int[] lengths = {2000, 60000};
+        for (int i = 0; i < 2; i++) {
+            String url = "http://127.0.0.1/album/" + i + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                    new ShadowMediaPlayer.MediaInfo(lengths[i], 0));
+            tracks[i] = new Track();
+            tracks[i].setDataId(21 + i);
+            tracks[i].setDownloadUrl(url);
+        }
+        MusicManager.MusicPlayerManager music = MusicManager.MusicPlayerManager.getInstance(RuntimeEnvironment.getApplication());
+        music.play(Arrays.asList(tracks), 0, true);
+        // 7 s go by (the player counts on the wall clock)
+        for (int i = 0; i < 70; i++) {
+            Thread.sleep(100);
+            host.run(Duration.ofMillis(100));
+        }
+
+        assertEquals(22, music.getCurrSound().getDataId());
+        MusicRecord second = new Select().from(MusicRecord.class).where(MusicRecord_Table.voiceId.eq("22")).querySingle();
+        // the second track has played for about 5 s; the service last stored its progress a second before
+        assertTrue("stored " + second.playbackProgress + " s", second.playbackProgress > 0 && second.playbackProgress <= 4);
     }
 }
