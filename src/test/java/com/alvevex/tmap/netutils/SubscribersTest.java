@@ -100,13 +100,13 @@ public class SubscribersTest {
     }
 
     @Test
-    public void connectionFailuresHaveTheirTextAndATimeoutIsSilent() {
+    public void connectionFailuresAndATimeoutHaveTheirText() {
         Heard heard = new Heard();
         LoginGuardSubscriber subscriber = new LoginGuardSubscriber(heard);
         subscriber.onError(new ConnectException());
         subscriber.onError(new UnknownHostException("api"));
         subscriber.onError(new SocketTimeoutException());
-        assertEquals(List.of("fault:网络连接超时", "fault:域名解析失败"), heard.calls);
+        assertEquals(List.of("fault:网络连接超时", "fault:域名解析失败", "fault:请求超时"), heard.calls);
     }
 
     @Test
