@@ -90,13 +90,14 @@ public class ErrorFaultSubscriber extends DisposableObserver<ResponseBody> imple
     }
 
     /**
-     * Maps each failure type to a message. A SocketTimeoutException produces no callback. For
+     * Maps each failure type to a message. A SocketTimeoutException goes to onFault. For
      * HttpException, the raw status goes to onError first.
      */
     @Override
     public void onError(Throwable e) {
         try {
             if (e instanceof SocketTimeoutException) {//请求超时
+                listener.onFault("请求超时");
             } else if (e instanceof ConnectException) {//连接错误
                 listener.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
