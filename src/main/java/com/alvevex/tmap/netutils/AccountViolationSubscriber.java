@@ -91,10 +91,9 @@ public class AccountViolationSubscriber extends io.reactivex.observers.Disposabl
         // Exceptions thrown by the callback are caught and printed. The finally log runs on every
         // path.
         try {
-            // A timeout reaches neither onFault nor onError, so the caller gets no callback at
-            // all.
+            // A timeout is reported to the callback through onFault.
             if (e instanceof SocketTimeoutException) {
-               // 超时不回调
+                callback.onFault("请求超时");
             } else if (e instanceof ConnectException) {
                 callback.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
