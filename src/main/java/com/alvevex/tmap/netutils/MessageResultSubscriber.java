@@ -89,9 +89,9 @@ public class MessageResultSubscriber extends io.reactivex.observers.DisposableOb
 
         // Callback exceptions are caught and printed. The finally log always runs.
         try {
-            // A timeout produces no callback at all.
+            // A timeout is reported to the callback through onFault.
             if (e instanceof SocketTimeoutException) {
-               // 超时不回调
+                callback.onFault("请求超时");
             } else if (e instanceof ConnectException) {
                 callback.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
