@@ -1,6 +1,7 @@
 package com.alvevex.tmap.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.telecom.ParcelableCall;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
+import com.android.internal.telecom.IInCallAdapter;
+import com.android.internal.telecom.IInCallService;
 import com.vise.baseble.core.BleResponse;
 
 import org.junit.Before;
@@ -28,8 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -106,5 +118,35 @@ public class IncomingPhoneCallJobTest {
 
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** J38 with the app as the phone's dialer: a ringing call from a withheld number shows the app's call screen. */
+    @Test
+    public void asTheDialerARingingCallFromAWithheldNumberShowsTheCallScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        ShadowSettings.setCanDrawOverlays(true);
+        // The phone rings; a withheld number reaches the app as an empty number.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
+        // Telecom binds the dialer's in-call service and hands it the ringing call; a withheld number has no handle.
+        PhoneCallService inCall = Robolectric.buildService(PhoneCallService.class).create().get();
+        IInCallService telecom = IInCallService.Stub.asInterface(inCall.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
+        telecom.setInCallAdapter(new IInCallAdapter.Default());
+        telecom.addCall(new ParcelableCall.ParcelableCallBuilder().setId("1").setState(Call.STATE_RINGING).setHandle(null)
+                .setCannedSmsResponses(List.of()).setChildCallIds(List.of()).setConferenceableCallIds(List.of())
+                .createParcelableCall());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallListenerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CallListenerService.class, started).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WindowManager windows = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+        TextView state = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
+            state = state != null ? state : view.findViewById(R.id.tv_phone_calling_time);
+        }
+        assertNotNull("no call screen on the window", state);
+        assertEquals("来电", state.getText().toString());
     }
 }
