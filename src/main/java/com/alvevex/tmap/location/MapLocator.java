@@ -746,7 +746,9 @@ public class MapLocator {
                 }
             };
             // 请求定位更新
-            locationManager.requestLocationUpdates(provider, 5000, 0, locationListener);
+            if (provider != null) {
+                locationManager.requestLocationUpdates(provider, 5000, 0, locationListener);
+            }
         }
 
 
