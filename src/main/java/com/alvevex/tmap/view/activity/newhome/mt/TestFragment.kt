@@ -280,7 +280,8 @@ class TestFragment : Fragment(), IAdvView {
     }
 
     /**
-     * Without fine or coarse permission, locating is skipped and the list loads with no city set.
+     * Without fine or coarse permission, or with no enabled provider, locating is skipped and the
+     * list loads with no city set.
      * With permission, one fix from the chosen provider goes to resolveCity.
      */
     fun requestLocation(context: Context) {
@@ -300,7 +301,7 @@ class TestFragment : Fragment(), IAdvView {
                 context,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-        if (hasFine != PackageManager.PERMISSION_GRANTED && hasCoarse != PackageManager.PERMISSION_GRANTED) {
+        if (hasFine != PackageManager.PERMISSION_GRANTED && hasCoarse != PackageManager.PERMISSION_GRANTED || provider == null) {
             fetchShopList()
         } else {
             // A null Looper delivers the callback on the calling thread's looper.
