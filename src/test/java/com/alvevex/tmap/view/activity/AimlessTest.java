@@ -1,17 +1,25 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.state.GlobalState;
+import com.alvevex.tmap.view.activity.IM.ChatSingleSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +62,39 @@ public class AimlessTest {
         } finally {
             // The user leaves cruise mode.
             cruise.pause().stop().destroy();
+        }
+    }
+
+    /** J11: in cruise mode a message from a pinned chat shows its tip, and the driver swipes the tip away. */
+    @Test
+    public void pinnedChatTipSwipesAway() {
+        AppHost.freshBus();
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost host = new AppHost();
+        // Earlier, in bob's chat settings, the user pinned the chat and turned its read-out off.
+        Activity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleSettingActivity.class)
+                .putExtra("userId", "bob").putExtra("chatName", "Bob").putExtra("chatType", 1));
+        settings.findViewById(R.id.chat_msg_top_sw).performClick();
+        settings.findViewById(R.id.msg_auto_broadcastset_sw).performClick();
+        settings.finish();
+        host.destroyFinished();
+
+        Activity cruise = host.start(new Intent(RuntimeEnvironment.getApplication(), AimlessActivity.class));
+        try {
+            ImHost.deliver(ImHost.textFrom("bob", "前面堵车"));
+            View tip = cruise.findViewById(R.id.loc_share_tip_rel);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+
+            long down = SystemClock.uptimeMillis();
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], step[1], 50, 0);
+                assertTrue(tip.dispatchTouchEvent(event));
+                event.recycle();
+            }
+            assertEquals(View.GONE, tip.getVisibility());
+        } finally {
+            cruise.finish();
+            host.destroyFinished();
         }
     }
 }
