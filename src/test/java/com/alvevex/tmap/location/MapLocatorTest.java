@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -128,5 +130,18 @@ public class MapLocatorTest {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View bar = windows.getViews().get(windows.getViews().size() - 1);
         assertTrue(AppHost.texts(bar).toString(), AppHost.texts(bar).contains("中石化东单加油站,最低7.20元"));
+    }
+
+    /** J13: with the phone's own location switched off, a fix from AMap is still stored. */
+    @Test
+    public void fixIsStoredWithThePhonesLocationSwitchedOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLocationEnabled(false);
+        registered().onLocationChanged(fix(39.9087, 116.3975, 0));
+
+        assertEquals(39.9087, TalkieLocationManager.latitude, 0);
+        assertEquals("天安门", TalkieLocationManager.address);
     }
 }
