@@ -115,4 +115,28 @@ public class DriveChatSendJobTest {
         assertEquals(EMMessage.ChatType.GroupChat, praise.getChatType());
         assertEquals(2, group.getAllMessages().size());
     }
+
+    @Test
+    public void aSendTheImServerRefusesStillClosesTheDialog() throws Exception {
+        // As above, but the app's IM account is signed out, so the IM server refuses the send.
+        EMClient.getInstance().logout(true);
+        server.answer("/api/chat/group/history", "{\"code\":\"200\",\"data\":{\"chatGroups\":[{\"id\":\"g1\","
+                + "\"groupId\":\"g1\",\"chatGroupId\":\"e1\",\"name\":\"车队群\"}]}}");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.earlierStartDone();
+        UserPrefs.setLogin(true);
+        GlobalState.bufferSizeBytes = 4096;
+        host.launch();
+        MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        home.findViewById(R.id.ll_wx_qiehuan).performClick();
+        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+        LocalServer.until(() -> !ChatGroupDao.getChatGroupsDao().isEmpty());
+
+        sendToTheGroup("我快到了");
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("e1").getLastMessage();
+        assertEquals("我快到了", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.Status.FAIL, sent.status());
+    }
 }
