@@ -266,7 +266,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
             // The next page is selected relative to the anchor row's id, ordered on id, and capped
             // at pageSize rows.
-            List<SearchHis> searchHisList=new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThanOrEq(startSearchHis.getId())).orderBy(SearchHis_Table.id, false).limit(pageSize).queryList();
+            List<SearchHis> searchHisList=new Select().from(SearchHis.class).where(SearchHis_Table.id.lessThan(startSearchHis.getId())).orderBy(SearchHis_Table.id, false).limit(pageSize).queryList();
             if (!searchHisList.isEmpty())
             {
                 LogManager.errorTagged(className,"VoiceAssistantInputDestinationView:requestData  111 ====searchHisList="+searchHisList.size()+"    "+ Arrays.toString(searchHisList.toArray()));
