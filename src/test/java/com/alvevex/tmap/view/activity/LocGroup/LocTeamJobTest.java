@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -100,6 +103,38 @@ public class LocTeamJobTest {
         assertTrue(AppHost.texts(again.getWindow().getDecorView()).toString(),
                 AppHost.texts(again.getWindow().getDecorView()).contains("周末自驾(2)"));
         assertEquals(asked.toString(), 1, asked.stream().filter(a -> a.contains("/api/integralInfo/addIntegral")).count());
+    }
+
+    /** J31: on a slow network the team map's member list opens before the team's details arrive; the team shows once they do. */
+    @Test
+    public void memberListOpensBeforeTheTeamArrives() throws Exception {
+        CountDownLatch tapped = new CountDownLatch(1);
+        LocalServer.start(server, AppConfig.apiHost);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/api/team/teamInfo")) {
+                    tapped.await(10, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{\"code\":\"200\",\"data\":" + TEAM + "}");
+                }
+                return new MockResponse().setBody("{\"code\":\"200\"}");
+            }
+        });
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        Activity map = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), LocGroupActivity.class)
+                .putExtra("teamId", "t1").putExtra("chatId", "g1"));
+
+        assertEquals(View.VISIBLE, map.findViewById(R.id.iv_team_member).getVisibility());
+        map.findViewById(R.id.iv_team_member).performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.team_member_lin).getVisibility());
+        tapped.countDown();
+        for (int i = 0; i < 300 && !AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(AppHost.texts(map.getWindow().getDecorView()).toString(),
+                AppHost.texts(map.getWindow().getDecorView()).contains("周末自驾(2)"));
     }
 
     @Test
