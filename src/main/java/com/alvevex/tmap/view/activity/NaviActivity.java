@@ -2233,9 +2233,9 @@ public class NaviActivity extends AmapRouteActivity
             if (voiceMessage.status() == EMMessage.Status.SUCCESS) {
                 // Download the file, checking its status a few times
                 EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) voiceMessage.getBody();
-                // Only PENDING and FAILED use up a try, so there are at most 4 download attempts,
-                // each after a 300 ms sleep (1.2 s in all). DOWNLOADING waits 300 ms without using
-                // a try. The sleeps run on the calling thread.
+                // PENDING and FAILED use up a try, so there are at most 4 download attempts,
+                // each after a 300 ms sleep (1.2 s in all). DOWNLOADING also uses up a try and
+                // waits 300 ms. The sleeps run on the calling thread.
                 int count = 4;
                 while (count > 0) {
                     try {
@@ -2251,6 +2251,7 @@ public class NaviActivity extends AmapRouteActivity
                                 downloadAndPlayVoice(voiceMessage);
                                 break;
                             case DOWNLOADING:
+                                count--;
                                 Thread.sleep(300);
                                 continue;
                             case SUCCESSED:
