@@ -1,13 +1,20 @@
 package com.alvevex.tmap.EMCore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alvevex.tmap.EMdb.db.XiaoYanNoticeDao;
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.XiaoYanNotice;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.XiaoYanNotice.XiaoYanNoticesActivity;
 import com.hyphenate.chat.EMMessage;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J29: a reply to the user's feedback arrives from the IM admin and is kept as one notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +53,35 @@ public class FeedbackNoticeJobTest {
         ImHost.deliver(ImHost.textFrom("admin", "系统维护通知"));
 
         assertEquals(before + 1, XiaoYanNoticeDao.getXiaoYanNoticeDaoCount());
+    }
+
+    /** A team invite is kept as a notice; tapping it and confirming joins that team, also when it is called "broadcast". */
+    @Test
+    public void tappedTeamInviteJoinsTheTeam() throws Exception {
+        UserPrefs.setCurrentUserName("10000");
+        AppHost host = new AppHost();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), XiaoYanNoticesActivity.class));
+        EMMessage invite = ImHost.textFrom("admin", "组队邀请");
+        invite.setAttribute("content", "{\"MessageType\":\"invite_location\",\"Category\":1,\"GroupId\":\"team-7\","
+                + "\"GroupName\":\"broadcast\",\"Content\":\"张三邀请您加入组队\"}");
+        ImHost.deliver(invite);
+
+        Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), XiaoYanNoticesActivity.class));
+        ListView rows = page.findViewById(R.id.xiaoyan_notices_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (AppHost.texts(row).contains("张三邀请您加入组队")) {
+                row.findViewById(R.id.second_item_rel).performClick();
+                break;
+            }
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("是否加入位置共享？"));
+        try (LocalServer server = LocalServer.api()) {
+            prompt.findViewById(R.id.tip_dialog_confirm_tv).performClick();
+            assertTrue(server.await("/api/location/group/join").getBody().readUtf8().contains("team-7"));
+        }
     }
 }
