@@ -88,6 +88,25 @@ public class MapJobsTest {
         assertEquals(phoneLogin.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J07: once 清除 is confirmed, typing in the search box and emptying it shows no history, not the cleared places. */
+    @Test
+    public void clearedSearchHistoryStaysCleared() {
+        for (String place : new String[]{"王府井大街8号", "西单北大街"}) {
+            SearchHis his = new SearchHis();
+            his.setAddress(place);
+            his.save();
+        }
+        Activity search = open(SearchAddActivity.class, new Intent());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rcv_search_history).getVisibility());
+        search.findViewById(R.id.img_search_title_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+        TextView box = search.findViewById(R.id.atv_search_his);
+        box.setText("王府井");
+        box.setText("");
+        assertEquals(View.GONE, search.findViewById(R.id.rcv_search_history).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_no_his).getVisibility());
+    }
+
     /** The place search's 经纬度 entry: a second decimal point can't be typed, and a malformed longitude is refused. */
     @Test
     public void coordinateEntryRefusesMalformedNumbers() {
