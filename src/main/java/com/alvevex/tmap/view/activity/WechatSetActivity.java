@@ -517,6 +517,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
 
@@ -679,6 +680,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -701,6 +703,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
 
@@ -724,6 +727,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -745,6 +749,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -766,6 +771,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -787,6 +793,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -809,6 +816,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -830,6 +838,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // 61953 is the only state that shows sendMessageView, and it does so through
                 // refreshPageWitTTS(true, true) rather than refreshPage.
                 sendMessageView.refreshPageWitTTS(true,true);
