@@ -563,6 +563,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -724,6 +725,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -746,6 +748,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -768,6 +771,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -789,6 +793,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -810,6 +815,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -831,6 +837,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -853,6 +860,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -874,6 +882,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             // Any unlisted state falls back to hiding all views.
