@@ -806,6 +806,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
 
@@ -973,6 +974,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
 
@@ -996,6 +998,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
 
@@ -1019,6 +1022,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
 
@@ -1041,6 +1045,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
 
@@ -1063,6 +1068,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
 
@@ -1085,6 +1091,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1107,6 +1114,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -1128,6 +1136,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // This page is the only one opened through refreshPageWitTTS with both flags true.
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
