@@ -919,6 +919,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -1078,6 +1079,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1100,6 +1102,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1122,6 +1125,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1143,6 +1147,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1164,6 +1169,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1185,6 +1191,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1207,6 +1214,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -1228,6 +1236,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // Here the send-message view is shown with the TTS variant, and both flags are
                 // true.
                 sendMessageView.refreshPageWitTTS(true, true);
