@@ -1542,6 +1542,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -1701,6 +1702,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1723,6 +1725,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1745,6 +1748,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1766,6 +1770,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1787,6 +1792,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1808,6 +1814,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1830,6 +1837,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -1851,6 +1859,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             default:
