@@ -846,6 +846,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -1005,6 +1006,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1027,6 +1029,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1049,6 +1052,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1070,6 +1074,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1091,6 +1096,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1112,6 +1118,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1134,6 +1141,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -1155,6 +1163,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // This state shows the send-message view through its TTS variant with both flags
                 // true, where other cases use refreshPage.
                 sendMessageView.refreshPageWitTTS(true, true);
