@@ -97,10 +97,12 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -423,7 +425,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         // parses back to 2.0 and is shown as "2.0公里".
         int calculateDistance = VoiceUtils.calculateDistance(new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), new LatLng(latitude, longitude));
         if (calculateDistance > 1000) {
-            double distance = Double.parseDouble(new DecimalFormat("#.##").format(calculateDistance / 1000.0));
+            double distance = Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(calculateDistance / 1000.0));
             distanceText.setText(distance + "公里");
         } else {
             distanceText.setText(calculateDistance + "米");
@@ -897,6 +899,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 8193:
@@ -1078,6 +1081,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1100,6 +1104,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1123,6 +1128,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1144,6 +1150,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1165,6 +1172,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1186,6 +1194,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1208,6 +1217,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953://发送消息弹窗
@@ -1229,6 +1239,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // Only this case shows its view through refreshPageWitTTS, with both flags true.
                 sendMessageView.refreshPageWitTTS(true,true);
                 break;
