@@ -759,6 +759,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 recommendAddressView.refreshPage(true);
                 break;
@@ -943,6 +944,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareView.refreshPage(true);
                 break;
@@ -969,6 +971,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareListView.refreshPage(true);
                 break;
@@ -995,6 +998,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 musicListView.refreshPage(true);
                 break;
@@ -1021,6 +1025,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 helpView.refreshPage(true);
                 break;
@@ -1045,6 +1050,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupView.refreshPage(true);
                 break;
@@ -1069,6 +1075,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupListView.refreshPage(true);
                 break;
@@ -1094,6 +1101,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 changeView.refreshPage(true);
                 break;
@@ -1119,6 +1127,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 // sendMessageView is shown through refreshPageWitTTS with both flags set, unlike
                 // the other views.
