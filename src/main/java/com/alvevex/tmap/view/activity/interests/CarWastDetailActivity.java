@@ -917,6 +917,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         changeView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         recommendAddressView.refreshPage(true);
         break;
       case 12289:
@@ -1076,6 +1077,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        helpView.refreshPage(false);
         shareView.refreshPage(true);
         break;
       case 37121:
@@ -1098,6 +1100,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        helpView.refreshPage(false);
         shareListView.refreshPage(true);
         break;
       case 41217:
@@ -1120,6 +1123,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         musciListView.refreshPage(true);
         break;
       case 45057:
@@ -1141,6 +1145,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         helpView.refreshPage(true);
         break;
       case 49153:
@@ -1162,6 +1167,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         groupView.refreshPage(true);
         break;
       case 49409:
@@ -1183,6 +1189,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         groupListView.refreshPage(true);
         break;
       case 57345:
@@ -1205,6 +1212,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         sendMessageView.refreshPage(false);
+        msgListView.refreshPage(false);
         changeView.refreshPage(true);
         break;
       case 61953:
@@ -1226,6 +1234,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         changeView.refreshPage(false);
         weChatView.refreshPage(false);
         recommendAddressView.refreshPage(false);
+        msgListView.refreshPage(false);
         // The send-message view is shown through refreshPageWitTTS(true, true), unlike the plain
         // refreshPage used for the other views.
         sendMessageView.refreshPageWitTTS(true, true);
