@@ -465,6 +465,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             // 12289 shows the contacts view.
@@ -632,6 +633,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             // 37121 and 37137 show the share list.
@@ -655,6 +657,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             // 41217 and 41233 show the music list.
@@ -678,6 +681,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             // 45057 shows the help view.
@@ -700,6 +704,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             // 49153 shows the group view.
@@ -722,6 +727,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             // 49409 shows the group list.
@@ -744,6 +750,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             // 57345 and 57601 show the change view.
@@ -767,6 +774,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // 61953 shows the send message view through its TTS variant.
@@ -789,6 +797,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             default:
