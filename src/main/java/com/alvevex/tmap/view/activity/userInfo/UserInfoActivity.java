@@ -1278,6 +1278,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 24849:
@@ -1352,6 +1353,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 37121:
@@ -1374,6 +1376,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 36865:
@@ -1395,6 +1398,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 45057:
@@ -1417,6 +1421,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1438,6 +1443,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1459,6 +1465,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 61953:
@@ -1481,6 +1488,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // This case shows the send-message view with both TTS flags set, unlike the plain
                 // refreshPage of the others.
                 sendMessageView.refreshPageWitTTS(true, true);
@@ -1505,6 +1513,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // Any value not listed above hides every voice view.
