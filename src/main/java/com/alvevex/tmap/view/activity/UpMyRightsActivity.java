@@ -398,6 +398,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             // 12289 shows contactsView through refreshPageWitTTS(true, false); the other cases
@@ -574,6 +575,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             // 37121 and 37137 show shareListView.
@@ -598,6 +600,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
 
                 break;
@@ -623,6 +626,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             // 45057 shows helpView.
@@ -646,6 +650,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             // 49153 shows groupView.
@@ -669,6 +674,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             // 49409 shows groupListView.
@@ -692,6 +698,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             // 57345 and 57601 show changeView.
@@ -716,6 +723,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // 61953 shows sendMessageView through refreshPageWitTTS(true, true), the only case in
@@ -740,6 +748,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             // Any value without a case, including 4096, hides every view.
