@@ -360,9 +360,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // Each case hides the voice views and then shows the one tied to the current state, so the
         // last call decides what stays visible. Where two values share a case, for example 8449
         // and 8465, both show the same view. Idle 4096 and any unlisted value fall to default,
-        // which hides everything. Not every case touches every view: in 8466, 41217, 45057, 49153,
-        // 49409, 57345 and 61953, msgListView keeps whatever state it had. In 36865 and 37121,
-        // helpView keeps its state.
+        // which hides everything.
         switch (GlobalState.bufferSizeBytes) {
             case 4097:
                 contactsListView.refreshPage(false);
@@ -451,6 +449,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -612,6 +611,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -634,6 +634,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -656,6 +657,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -677,6 +679,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -698,6 +701,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -719,6 +723,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -741,6 +746,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -762,6 +768,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // This state shows the send-message view through refreshPageWitTTS with both flags
                 // true, not through refreshPage.
                 sendMessageView.refreshPageWitTTS(true, true);
