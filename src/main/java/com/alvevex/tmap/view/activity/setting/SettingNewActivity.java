@@ -1864,6 +1864,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceChangeView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceRecommendAddressView.refreshPage(true);
                 break;
@@ -2029,6 +2030,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceHelpView.refreshPage(false);
 
                 voiceShareView.refreshPage(true);
                 break;
@@ -2052,6 +2054,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceHelpView.refreshPage(false);
 
                 voiceShareListView.refreshPage(true);
                 break;
@@ -2075,6 +2078,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceMusicListView.refreshPage(true);
                 break;
@@ -2097,6 +2101,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceHelpView.refreshPage(true);
                 break;
@@ -2119,6 +2124,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceGroupView.refreshPage(true);
                 break;
@@ -2141,6 +2147,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceGroupListView.refreshPage(true);
                 break;
@@ -2164,6 +2171,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
 
                 voiceChangeView.refreshPage(true);
                 break;
@@ -2186,6 +2194,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceChangeView.refreshPage(false);
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 // For 61953 the send-message page is shown through refreshPageWitTTS(true, true)
                 // rather than refreshPage.
                 voiceSendMessageView.refreshPageWitTTS(true,true);
