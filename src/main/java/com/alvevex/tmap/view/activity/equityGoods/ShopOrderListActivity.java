@@ -423,6 +423,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             // Contacts panel shown with refreshPageWitTTS(true, false). Every other case hides it
@@ -586,6 +587,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -608,6 +610,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -630,6 +633,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -651,6 +655,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -672,6 +677,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -693,6 +699,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -715,6 +722,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // The send-message panel is shown through refreshPageWitTTS(true, true) rather than
@@ -738,6 +746,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             // Any state not listed here falls back to hiding every panel.
