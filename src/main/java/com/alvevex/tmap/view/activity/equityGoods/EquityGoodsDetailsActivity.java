@@ -828,6 +828,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             // 联系人
@@ -994,6 +995,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37137:
@@ -1016,6 +1018,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41233:
@@ -1039,6 +1042,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             // 功能指令列表
@@ -1061,6 +1065,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             // 群聊
@@ -1083,6 +1088,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             // 群聊列表
@@ -1105,6 +1111,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             // 主题切换
@@ -1128,6 +1135,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // 发送消息
@@ -1150,6 +1158,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // This is the only case that shows its view through refreshPageWitTTS with both
                 // flags true.
                 sendMessageView.refreshPageWitTTS(true, true);
