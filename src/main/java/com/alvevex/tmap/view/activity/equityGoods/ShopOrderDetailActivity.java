@@ -850,6 +850,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceChangeView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(true);
                 break;
 
@@ -1019,6 +1020,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceHelpView.refreshPage(false);
                 voiceShareView.refreshPage(true);
                 break;
 
@@ -1042,6 +1044,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceHelpView.refreshPage(false);
                 voiceShareListView.refreshPage(true);
                 break;
 
@@ -1065,6 +1068,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceMusicListView.refreshPage(true);
                 break;
 
@@ -1087,6 +1091,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceHelpView.refreshPage(true);
                 break;
 
@@ -1109,6 +1114,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceGroupView.refreshPage(true);
                 break;
 
@@ -1131,6 +1137,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceGroupListView.refreshPage(true);
                 break;
 
@@ -1154,6 +1161,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 voiceSendMessageView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 voiceChangeView.refreshPage(true);
                 break;
 
@@ -1176,6 +1184,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceChangeView.refreshPage(false);
                 voiceWeChatView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
+                voiceMsgListView.refreshPage(false);
                 // Only this state uses the two-flag refreshPageWitTTS call on the send-message
                 // view.
                 voiceSendMessageView.refreshPageWitTTS(true, true);
