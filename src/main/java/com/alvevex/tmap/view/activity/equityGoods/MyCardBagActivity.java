@@ -560,6 +560,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289://联系人界面
@@ -719,6 +720,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -741,6 +743,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -763,6 +766,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057://帮助列表
@@ -784,6 +788,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -805,6 +810,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -826,6 +832,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -848,6 +855,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -869,6 +877,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // sendMessageView is shown through refreshPageWitTTS(true, true), unlike the views
                 // in the other cases.
                 sendMessageView.refreshPageWitTTS(true, true);
