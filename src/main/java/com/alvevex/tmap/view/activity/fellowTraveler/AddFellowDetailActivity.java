@@ -1056,6 +1056,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 0x9101:
@@ -1076,6 +1077,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareListView.refreshPage(true);
                 break;
@@ -1097,6 +1099,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 0xb001:
@@ -1116,6 +1119,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 0xc001:
@@ -1135,6 +1139,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupListView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 0xc101:
@@ -1154,6 +1159,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 0xe001:
@@ -1174,6 +1180,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
                 weChatView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 0xf001:
@@ -1193,6 +1200,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
                 changeView.refreshPage(false);
+                msgListView.refreshPage(false);
                 weChatView.refreshPage(true);
                 break;
             default:
