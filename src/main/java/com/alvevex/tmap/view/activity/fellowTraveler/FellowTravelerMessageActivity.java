@@ -1068,6 +1068,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 changeView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1087,6 +1088,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 changeView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1106,6 +1108,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 changeView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1124,6 +1127,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 changeView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1142,6 +1146,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 helpView.refreshPage(false);
                 groupListView.refreshPage(false);
                 changeView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1160,6 +1165,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 helpView.refreshPage(false);
                 groupView.refreshPage(false);
                 changeView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1179,6 +1185,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 helpView.refreshPage(false);
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             default:
