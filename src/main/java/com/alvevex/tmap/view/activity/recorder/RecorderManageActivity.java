@@ -897,6 +897,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -1056,6 +1057,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1078,6 +1080,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1100,6 +1103,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1121,6 +1125,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1142,6 +1147,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1163,6 +1169,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1185,6 +1192,7 @@ public class RecorderManageActivity extends BaseActivity {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -1206,6 +1214,7 @@ public class RecorderManageActivity extends BaseActivity {
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true,true);
                 break;
             default:
