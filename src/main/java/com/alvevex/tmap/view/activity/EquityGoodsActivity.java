@@ -583,6 +583,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
 
@@ -725,6 +726,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             case 24833:
@@ -770,6 +772,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 37121:
@@ -792,6 +795,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 36865:
@@ -813,6 +817,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 45057:
@@ -834,6 +839,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -855,6 +861,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -876,6 +883,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -898,6 +906,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             // Any state not listed closes all views, the same as closeDialogs.
