@@ -935,6 +935,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -1094,6 +1095,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -1116,6 +1118,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -1138,6 +1141,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -1159,6 +1163,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -1180,6 +1185,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -1201,6 +1207,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -1223,6 +1230,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61441:
@@ -1244,6 +1252,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 changeView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 weChatView.refreshPage(true);
                 break;
             default:
