@@ -727,6 +727,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -749,6 +750,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -771,6 +773,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -792,6 +795,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -813,6 +817,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -834,6 +839,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -856,6 +862,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 weChatView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61441:
@@ -877,6 +884,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 weChatView.refreshPage(true);
                 break;
             case 61953:
@@ -898,6 +906,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             default:
