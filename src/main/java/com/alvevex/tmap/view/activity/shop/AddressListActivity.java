@@ -495,6 +495,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             case 12289:
@@ -656,6 +657,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
             case 37121:
@@ -678,6 +680,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
             case 41217:
@@ -700,6 +703,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
             case 45057:
@@ -721,6 +725,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
             case 49153:
@@ -742,6 +747,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
             case 49409:
@@ -763,6 +769,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
             case 57345:
@@ -785,6 +792,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
             case 61953:
@@ -806,6 +814,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 // For 61953 sendMessageView is opened through refreshPageWitTTS(true, true) rather
                 // than refreshPage(true).
                 sendMessageView.refreshPageWitTTS(true,true);
