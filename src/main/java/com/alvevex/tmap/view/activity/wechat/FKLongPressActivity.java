@@ -987,6 +987,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 recommendAddressView.refreshPage(true);
                 break;
@@ -1160,6 +1161,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareView.refreshPage(true);
                 break;
@@ -1184,6 +1186,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
 
                 shareListView.refreshPage(true);
                 break;
@@ -1208,6 +1211,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 musicListView.refreshPage(true);
                 break;
@@ -1231,6 +1235,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 helpView.refreshPage(true);
                 break;
@@ -1254,6 +1259,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupView.refreshPage(true);
                 break;
@@ -1277,6 +1283,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 groupListView.refreshPage(true);
                 break;
@@ -1301,6 +1308,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 changeView.refreshPage(true);
                 break;
@@ -1324,6 +1332,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 changeView.refreshPage(false);
                 wechatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
 
                 // This state shows sendMessageView through its TTS variant with both flags true.
                 sendMessageView.refreshPageWitTTS(true, true);
