@@ -490,7 +490,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            // State 8466 shows recommendAddressView. msgListView is not touched in this case.
+            // State 8466 shows recommendAddressView.
             case 8466:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -510,6 +510,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
             // State 12289 shows contactsView through refreshPageWitTTS(true, false).
@@ -658,7 +659,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            // State 36865 shows shareView. helpView is not touched here.
+            // State 36865 shows shareView.
             case 36865:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -678,9 +679,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            // States 37121 and 37137 show shareListView. helpView is not touched here.
+            // States 37121 and 37137 show shareListView.
             case 37121:
             case 37137:
                 contactsListView.refreshPage(false);
@@ -701,9 +703,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            // States 41217 and 41233 show musicListView. msgListView is not touched here.
+            // States 41217 and 41233 show musicListView.
             case 41217:
             case 41233:
                 contactsListView.refreshPage(false);
@@ -724,9 +727,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            // State 45057 shows helpView. msgListView is not touched here.
+            // State 45057 shows helpView.
             case 45057:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -746,9 +750,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            // State 49153 shows groupView. msgListView is not touched here.
+            // State 49153 shows groupView.
             case 49153:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -768,9 +773,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            // State 49409 shows groupListView. msgListView is not touched here.
+            // State 49409 shows groupListView.
             case 49409:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -790,9 +796,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            // States 57345 and 57601 show changeView. msgListView is not touched here.
+            // States 57345 and 57601 show changeView.
             case 57345:
             case 57601:
                 contactsListView.refreshPage(false);
@@ -813,10 +820,10 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
+                msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
-            // State 61953 shows sendMessageView through refreshPageWitTTS(true, true). msgListView
-            // is not touched here.
+            // State 61953 shows sendMessageView through refreshPageWitTTS(true, true).
             case 61953:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -836,6 +843,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 changeView.refreshPage(false);
                 weChatView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
+                msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
             // Any other state, including 4096, hides every view through closeDialogs.
