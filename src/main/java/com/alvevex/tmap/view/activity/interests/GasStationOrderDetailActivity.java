@@ -88,11 +88,13 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -541,7 +543,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         // Exactly 1000 m still shows "1000米".
         if (distance > 1000) {
             double km = distance / 1000.0;
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             double m = Double.parseDouble(df.format(km));
             distanceText.setText(m + "公里");
         } else {
@@ -1359,6 +1361,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         this.ptpListView.refreshPage(false);
                         this.ptpView.refreshPage(false);
                         this.msgView.refreshPage(false);
+                        this.msgListView.refreshPage(false);
                         this.musicListView.refreshPage(false);
                         this.shareView.refreshPage(false) ;
                         this.shareListView.refreshPage(false);
@@ -1530,6 +1533,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.msgView.refreshPage(false);
                 this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
+                this.helpView.refreshPage(false);
                 this.shareListView.refreshPage(false);
                 this.groupView.refreshPage(false) ;
                 this.groupListView.refreshPage(false);
@@ -1554,6 +1558,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.msgView.refreshPage(false);
                 this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
+                this.helpView.refreshPage(false);
                 this.shareView.refreshPage(false) ;
                 this.groupView.refreshPage(false) ;
                 this.groupListView.refreshPage(false);
@@ -1575,6 +1580,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     this.ptpListView.refreshPage(false);
                     this.ptpView.refreshPage(false);
                     this.msgView.refreshPage(false);
+                    this.msgListView.refreshPage(false);
                     this.helpView.refreshPage(false);
                     this.shareView.refreshPage(false) ;
                     this.shareListView.refreshPage(false);
@@ -1596,6 +1602,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false) ;
                 this.shareListView.refreshPage(false);
@@ -1618,6 +1625,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false) ;
                 this.shareListView.refreshPage(false);
@@ -1640,6 +1648,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.ptpListView.refreshPage(false);
                 this.ptpView.refreshPage(false);
                 this.msgView.refreshPage(false);
+                this.msgListView.refreshPage(false);
                 this.musicListView.refreshPage(false);
                 this.shareView.refreshPage(false) ;
                 this.shareListView.refreshPage(false);
@@ -1663,6 +1672,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
              this.ptpListView.refreshPage(false);
              this.ptpView.refreshPage(false);
              this.msgView.refreshPage(false);
+             this.msgListView.refreshPage(false);
              this.musicListView.refreshPage(false);
              this.shareView.refreshPage(false) ;
              this.shareListView.refreshPage(false);
@@ -1685,6 +1695,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     this.ptpListView.refreshPage(false);
                     this.ptpView.refreshPage(false);
                     this.msgView.refreshPage(false);
+                    this.msgListView.refreshPage(false);
                     this.musicListView.refreshPage(false);
                     this.shareView.refreshPage(false) ;
                     this.shareListView.refreshPage(false);
