@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import com.alvevex.tmap.R
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class ChargeAddAdapter(
         var mContext: Context,
@@ -22,7 +24,7 @@ class ChargeAddAdapter(
         // Values above 1000 are shown in 千米 with at most two decimals. For example, 1234 shows
         // "1.23千米", 2000 shows "2.0千米", and exactly 1000 stays "1000米".
         val dis: String = if (item.getDistance() > 1000) {
-            val format = DecimalFormat("#.##").format(item.getDistance() / 1000.0).toDouble()
+            val format = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(item.getDistance() / 1000.0).toDouble()
             format.toString() + "千米"
         } else {
             item.getDistance().toString() + "米"
