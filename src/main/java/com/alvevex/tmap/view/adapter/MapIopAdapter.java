@@ -21,8 +21,10 @@ import com.alvevex.tmap.base.BaseViewHolder;
 import com.alvevex.tmap.utils.VoiceUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds PoiItem rows into a single layout, item_map_sheet, for every view type.
@@ -96,7 +98,7 @@ public class MapIopAdapter extends BaseAdapter {
             // metres.
             if(distance>1000){
                 double m = distance/1000.0;
-                double aDouble = Double.parseDouble(new DecimalFormat("#.##").format(m));
+                double aDouble = Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(m));
                 tv_comp_dist.setText("距此"+aDouble+"公里");
 
             }else {
