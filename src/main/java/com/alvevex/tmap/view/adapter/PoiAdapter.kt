@@ -13,6 +13,8 @@ import com.amap.api.services.core.PoiItem
 import com.alvevex.tmap.EMCore.TalkieLocationManager
 import com.alvevex.tmap.R
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Lists POI search results with their distance from the current location. Every call reads pois
@@ -72,7 +74,7 @@ class PoiAdapter(
             // For example, 1234.5 m gives 1.2345, which formats to "1.23" and shows as "1.23公里".
             // Exactly 1000 m stays "1000米", and 999.9 m truncates to "999米".
             return if (distance > 1000) {
-                DecimalFormat("#.##").format(distance / 1000.toDouble()).toDouble()
+                DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(distance / 1000.toDouble()).toDouble()
                     .toString() + "公里"
             } else
                 distance.toInt().toString() + "米"
