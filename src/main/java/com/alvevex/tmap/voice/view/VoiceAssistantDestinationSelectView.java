@@ -96,9 +96,11 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 地址选择页面  _ 导航
@@ -1502,7 +1504,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                             // → "1.53km". Distances up to 1000 m show in whole metres, e.g.
                             // "1000m".
                             if (length.intValue() > 1000) {
-                                DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                                DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 double km = Double.parseDouble(decimalFormat.format(length.doubleValue() / 1000.0));
                                 distance.setText(km + "km");
                             } else {
