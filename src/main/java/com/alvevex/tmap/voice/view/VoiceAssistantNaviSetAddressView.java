@@ -53,8 +53,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 目的地选择页面
@@ -547,7 +549,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
                                 // because the formatted text is parsed back to a double before
                                 // printing.
                                 if (distance > 1000) {
-                                    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                                    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                                     double d = ((double) distance / 1000);
                                     double distanceBig = Double.parseDouble(decimalFormat.format(d));
                                     distanceTv.setText(distanceBig + "km");
