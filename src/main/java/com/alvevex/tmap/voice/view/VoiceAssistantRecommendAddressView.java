@@ -30,6 +30,8 @@ import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 推荐目的地
@@ -145,7 +147,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                 // Distances up to 1000 m are shown in metres. Above that, km is rounded to two
                 // decimals and then parsed back to a double. For example, 2346 becomes 2.35 and
                 // shows "距离2.35公里", but 3000 formats as "3" and shows "距离3.0公里".
-                double km = Double.parseDouble(new DecimalFormat("#.##").format(d1/1000.0));
+                double km = Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(d1/1000.0));
                 distanceText.setText("距离"+km +"公里");
             }else {
                 distanceText.setText("距离"+d1 +"米");
