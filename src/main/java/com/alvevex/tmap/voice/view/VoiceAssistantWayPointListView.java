@@ -50,8 +50,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -434,7 +436,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             // becomes "1.23km", 2000 becomes "2.0km" because a Double is printed, and exactly 1000
             // stays "1000m".
             if (i > 1000) {
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 double km = (double) i / (double) 1000f;
                 Double d = Double.parseDouble(df.format(km));
                 distance.setText(d + "km");
