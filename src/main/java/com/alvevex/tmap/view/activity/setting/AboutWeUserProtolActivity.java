@@ -51,8 +51,11 @@ public class AboutWeUserProtolActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloading on each resume means coming back from the background reloads the page.
-        loadContent();
+        // Loads the page only when nothing has been loaded yet, so coming back from the background
+        // keeps the page the user had navigated to.
+        if (protocolWebView.getUrl() == null) {
+            loadContent();
+        }
     }
 
     private void loadContent() {
