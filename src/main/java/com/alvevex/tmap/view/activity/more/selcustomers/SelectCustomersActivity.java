@@ -54,6 +54,9 @@ public class SelectCustomersActivity extends BaseActivity implements View.OnClic
         from = getIntent().getStringExtra("from");
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the restored fragments are reused, not added again.
+        selectFragment = fragmentManager.findFragmentByTag("selectFragment");
+        serviceFragment = fragmentManager.findFragmentByTag("serviceFragment");
         rb_select_customer = findViewById(R.id.rb_select_customer);
         rb_114_service = findViewById(R.id.rb_114_service);
         ll_se = findViewById(R.id.ll_se);
@@ -103,7 +106,7 @@ public class SelectCustomersActivity extends BaseActivity implements View.OnClic
             case 0:
                 if (selectFragment == null) {
                     selectFragment = new SelectFragment();
-                    transaction.add(R.id.framelayout, selectFragment);
+                    transaction.add(R.id.framelayout, selectFragment, "selectFragment");
                 } else {
                     transaction.show(selectFragment);
                 }
@@ -116,7 +119,7 @@ public class SelectCustomersActivity extends BaseActivity implements View.OnClic
             case 1:
                 if (serviceFragment == null) {
                     serviceFragment = new ServiceFragment();
-                    transaction.add(R.id.framelayout, serviceFragment);
+                    transaction.add(R.id.framelayout, serviceFragment, "serviceFragment");
                 } else {
                     transaction.show(serviceFragment);
                 }
