@@ -51,8 +51,11 @@ public class AboutWeTalkieProtolActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The page is loaded again every time the screen resumes, not only when it is created.
-        loadContent();
+        // Loads the page only when nothing has been loaded yet, so coming back from the background
+        // keeps the page the user had navigated to.
+        if (protocolWebView.getUrl() == null) {
+            loadContent();
+        }
     }
 
     private void loadContent() {
