@@ -3,6 +3,7 @@ package com.alvevex.tmap;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -319,7 +320,7 @@ public class TMapApplication extends Application {
             barList.set(0, text);
             barReduceList.set(0, text);
         }
-        if (barFloatView == null && Settings.canDrawOverlays(this)) {
+        if (barFloatView == null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             barFloatView = new NaviBarFloatView(this);
         }
         if (barFloatView != null) {
