@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
+import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -78,5 +81,25 @@ public class DeepLinkJobTest {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
             assertEquals(LunchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         }
+    }
+
+    @Test
+    public void skippingThePostLinksSplashOpensHomeOnce() {
+        AppHost.earlierStartDone();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tmap://communityDetail?communityId=42"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        AppHost host = new AppHost();
+        host.start(link.setClassName(app, LunchActivity.class.getName())).findViewById(R.id.ll_tg).performClick();
+        // The splash's 3 s start delay runs out after the skip.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        List<Intent> homes = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                homes.add(next);
+            }
+        }
+        assertEquals(1, homes.size());
+        host.start(homes.get(0));
     }
 }
