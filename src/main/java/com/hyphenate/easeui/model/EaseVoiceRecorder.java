@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -125,7 +126,7 @@ public class EaseVoiceRecorder {
      * Stops the recording and returns its length in whole seconds: 401 when the microphone could
      * not be opened, 0 or less when it was under a second (the file is then deleted). For a valid
      * recording the WAV file is written afterwards on another thread, and callback (if any) hears
-     * showPlay(path) or failed(path).
+     * showPlay(path) or failed(path) on the main thread.
      */
     public int stopRecoding(final IAudioCallback callback) {
         if (noPermission) {
@@ -148,13 +149,19 @@ public class EaseVoiceRecorder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean merged = PcmToWav.mergePCMFilesToWAVFile(Collections.singletonList(pcmPath), wavPath);
+                final boolean merged = PcmToWav.mergePCMFilesToWAVFile(Collections.singletonList(pcmPath), wavPath);
                 if (callback != null) {
-                    if (merged) {
-                        callback.showPlay(wavPath);
-                    } else {
-                        callback.failed(wavPath);
-                    }
+                    // Heard on the main thread, after stopRecoding has returned the length.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (merged) {
+                                callback.showPlay(wavPath);
+                            } else {
+                                callback.failed(wavPath);
+                            }
+                        }
+                    });
                 }
             }
         }, TAG).start();
