@@ -404,23 +404,11 @@ public class EMCoreHelper {
                 } else {
                     LogManager.errorTagged("EMCoreHelper", "GXW getDisplayedText-2222-GXW--->" + message.getFrom() + ": " + digest);
                     // When the sender is not a friend, the prefix is the sender id,
-                    // or empty when logged out. Group messages go on to the group branch below.
+                    // or empty when logged out. Both chat types go on to the branches below.
                     if(UserPrefs.isLogin()) {
                         remarkName = message.getFrom();
                     }else {
                         remarkName = "";
-                    }
-                    // The line depends on the unread count. One unread gives "name: digest". Zero
-                    // gives null, so no latest-text line is shown. More gives the count in
-                    // brackets, e.g. 3 unread reads "name: [3条]digest".
-                    if (message.getChatType() != EMMessage.ChatType.GroupChat) {
-                        if (unreadMsgCount == 1){
-                            return remarkName + ": " + digest;
-                        }else if (unreadMsgCount == 0){
-                            return null;
-                        }else {
-                            return remarkName + ": [" + unreadMsgCount + "条]" + digest;
-                        }
                     }
                 }
 

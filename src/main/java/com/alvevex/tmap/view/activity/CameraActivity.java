@@ -630,26 +630,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         final String[] path = {""};
         if (!isWaterMarker) {
             path[0] = MediaUtils2.saveBitmap("alvevex", bitmap);
-            savedImagePath = path[0];
-
-            Uri plainUri = Uri.fromFile(new File(path[0]));
-            Intent plainScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            plainScanIntent.setData(plainUri);
-            sendBroadcast(plainScanIntent);
-
-            if (isFromIM) {
-                Intent previewIntent = new Intent(CameraActivity.this, CameraPreviewActivity.class);
-                previewIntent.putExtra("path", savedImagePath);
-                previewIntent.putExtra("isVideo", false);
-                previewIntent.putExtra("toChatUserId", toChatUserId);
-                startActivity(previewIntent);
-                finish();
-            } else {
-                handlePhotoResult(savedImagePath);
-            }
-            if (!TMapApplication.isFrount) {
-                GlobalState.currentCity = "";
-            }
+            handOnPhoto(path[0]);
         } else {
             if (TextUtils.isEmpty(address)) {
                 addressText.setText("位置：");
@@ -687,31 +668,35 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     // This runs off the main thread. savedImagePath is written here and then read
                     // for the preview intent or for handlePhotoResult.
                     path[0] = MediaUtils2.saveBitmap("alvevex", watermarked);
-
-                    savedImagePath = path[0];
-
-                    Uri fileUri = Uri.fromFile(new File(path[0]));
-                    Intent vedioIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    vedioIntent.setData(fileUri);
-                    sendBroadcast(vedioIntent);
-
-                    if (isFromIM) {
-                        Intent previewIntent = new Intent(CameraActivity.this, CameraPreviewActivity.class);
-                        previewIntent.putExtra("path", savedImagePath);
-                        previewIntent.putExtra("isVideo", false);
-                        previewIntent.putExtra("toChatUserId", toChatUserId);
-                        startActivity(previewIntent);
-                        finish();
-                    } else {
-                        handlePhotoResult(savedImagePath);
-                    }
-                    // When the app is not in the foreground, the share path is cleared so no share
-                    // prompt appears for this photo later.
-                    if (!TMapApplication.isFrount) {
-                        GlobalState.currentCity = "";
-                    }
+                    handOnPhoto(path[0]);
                 }
             }).start();
+        }
+    }
+
+    /** Scans the saved photo in and hands it to the preview (from IM) or to handlePhotoResult. */
+    private void handOnPhoto(String path) {
+        savedImagePath = path;
+
+        Uri fileUri = Uri.fromFile(new File(path));
+        Intent vedioIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        vedioIntent.setData(fileUri);
+        sendBroadcast(vedioIntent);
+
+        if (isFromIM) {
+            Intent previewIntent = new Intent(CameraActivity.this, CameraPreviewActivity.class);
+            previewIntent.putExtra("path", savedImagePath);
+            previewIntent.putExtra("isVideo", false);
+            previewIntent.putExtra("toChatUserId", toChatUserId);
+            startActivity(previewIntent);
+            finish();
+        } else {
+            handlePhotoResult(savedImagePath);
+        }
+        // When the app is not in the foreground, the share path is cleared so no share
+        // prompt appears for this photo later.
+        if (!TMapApplication.isFrount) {
+            GlobalState.currentCity = "";
         }
     }
 
