@@ -78,6 +78,7 @@ public class VedioFragment extends Fragment implements View.OnClickListener {
             callback.stopVedioRecord(showResult);
             recordButton.setVisibility(View.GONE);
             defaultButton.setVisibility(View.VISIBLE);
+            defaultButton.setClickable(true);
             cancelTimer();
         }
     }
