@@ -91,6 +91,7 @@ public class SkimPresenter implements SkimInterface {
             @Override
             public void onFault(String errorMsg) {
                 LogManager.error("社区详情数据 请求失败errorMsg==" + errorMsg);
+                view.getStreetDetailInfoFail(-1, errorMsg);
             }
 
             @Override

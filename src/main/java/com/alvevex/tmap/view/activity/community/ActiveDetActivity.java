@@ -363,6 +363,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
                     }
                     zanRequestBean.setType("2");
 
+                    zanClickType = -1;
                     streetPresenter.getZan(zanRequestBean);
 
                     // The state and count are flipped locally right after the request is sent,
@@ -426,6 +427,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
                         zanRequestBean.setDoType("1");
                     }
                     zanRequestBean.setType("2");
+                    zanClickType = -1;
                     streetPresenter.getZan(zanRequestBean);
                     CommentNewBean.DataDTO.PageCommentVoListDTO pageCommentBean = commentLists.get(position);
                     int currentCount = pageCommentBean.getUserLikes();
@@ -1097,7 +1099,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_gatheraddr_watch:
                 //集合地
-                Poi poi2 = new Poi("", new LatLng(addrLat, addrLng), "");
+                Poi poi2 = new Poi("", new LatLng(gatherLat, gatherLng), "");
                 NaviLauncher.launch("", new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), new NaviLatLng(gatherLat, gatherLng), null, poi2, this, 0, "");
                 break;
             case R.id.tv_fold:
@@ -1219,7 +1221,8 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void getStreetDetailInfoFail(int code, String message) {
-
+        hideLoadingDialog();
+        ToastUtil.showToast(Constant.getErrorMessage(code));
     }
 
     @Override
@@ -1390,7 +1393,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void getZanSuccess(List<ZanBean> dataList) {
         // Only responses handled while zanClickType is 1 refresh the liker avatars and count. The
-        // page-level like sets it to 1 and nothing resets it.
+        // page-level like sets it to 1 and comment or reply likes reset it.
         if (zanClickType == 1 && dataList != null) {
             List<String> userLikeAvatarList = dataList.get(0).getData().getUserLikeAvatarList();
             if(userLikeAvatarList != null){
