@@ -699,7 +699,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
             PutObjectResult putResult = oss.putObject(put);
             Log.e(logTag, "https://media.example/community-upload/" + uploadFileName);
             // Only a 200 status records a URL. Any other status hides the dialog and shows a toast
-            // on the UI thread. Client or service exceptions are only logged.
+            // on the UI thread. Client or service exceptions are logged and handled the same way.
             if (putResult.getStatusCode() == 200) {
                 if (uploadFileName.contains(".mp4")) {
                     uploadedUrls.add("https://media.example/community-upload/" + uploadFileName);
@@ -743,6 +743,13 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
         } catch (ClientException e) {
             //客户端异常，例如网络异常
             Log.e(logTag, "e->" + e.toString(), e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingDialog();
+                    ToastUtil.showToast("图片上传失败,请稍后再试");
+                }
+            });
         } catch (ServiceException e) {
             //服务端异常
             Log.e(logTag, "RequestId->" + e.getRequestId());
@@ -750,6 +757,13 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
             Log.e(logTag, "HostId->" + e.getHostId());
             Log.e(logTag, "RawMessage->" + e.getRawMessage());
             Log.e(logTag, "RawMessage->" + e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingDialog();
+                    ToastUtil.showToast("图片上传失败,请稍后再试");
+                }
+            });
         }
     }
 
@@ -845,9 +859,9 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                     if (position >= 0 && position < selectedMedia.size()) {
                         selectedMedia.remove(position);
                     }
-                    // If the last real item is removed, the placeholder is restored so the list is
-                    // never empty and the add tile stays reachable.
-                    if (selectedMedia.size() == 0) {
+                    // If the list no longer ends with the placeholder, it is restored so the list
+                    // is never empty and the add tile stays reachable.
+                    if (selectedMedia.size() == 0 || selectedMedia.get(selectedMedia.size() - 1).getId() != -999) {
                         selectedMedia.add(createAddMedia());
                     }
                     imgAdapter.notifyDataSetChanged();
@@ -996,6 +1010,13 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 Log.e("selectList===", selectList.get(i).toString());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(this)
+                .unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        super.onDestroy();
     }
 
     @Override
