@@ -186,8 +186,13 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     int index = bundle.getInt("position");
 
                     LogManager.errorTagged(TAG, "delete=image=index:" + index);
-                    mediaList.remove(0);
-                    if (mediaList.size() == 0) {
+                    // Screens closed earlier stay registered and get other previews' positions too.
+                    if (index < 0 || index >= mediaList.size()) {
+                        return;
+                    }
+                    boolean wasFull = mediaList.get(mediaList.size() - 1).getId() != -999;
+                    mediaList.remove(index);
+                    if (mediaList.size() == 0 || wasFull) {
                         mediaList.add(createPlaceholder());
                     }
 
@@ -1515,6 +1520,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         } catch (ClientException e) {
             // 本地异常，如网络异常等。
             Log.e(TAG, "e->" + e.toString(), e);
+            runOnUiThread(() -> {
+                hideLoadingDialog();
+                ToastUtil.showToast("图片上传失败,请稍后再试");
+            });
         } catch (ServiceException e) {
             // 服务异常。
             // 打印requestId，hostId和ec可以帮助阿里云定位问题。
@@ -1523,6 +1532,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             Log.e(TAG, "HostId->" + e.getHostId());
             Log.e(TAG, "RawMessage->" + e.getRawMessage());
             Log.e(TAG, "RawMessage->" + e.toString());
+            runOnUiThread(() -> {
+                hideLoadingDialog();
+                ToastUtil.showToast("图片上传失败,请稍后再试");
+            });
         }
     }
 
@@ -1583,6 +1596,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         } catch (ClientException e) {
             // 本地异常，如网络异常等。
             Log.e(TAG, "e->" + e.toString(), e);
+            runOnUiThread(() -> {
+                hideLoadingDialog();
+                ToastUtil.showToast("内容图片上传失败,请稍后再试");
+            });
         } catch (ServiceException e) {
             // 服务异常。
             // 打印requestId，hostId和ec可以帮助阿里云定位问题。
@@ -1591,6 +1608,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             Log.e(TAG, "HostId->" + e.getHostId());
             Log.e(TAG, "RawMessage->" + e.getRawMessage());
             Log.e(TAG, "RawMessage->" + e.toString());
+            runOnUiThread(() -> {
+                hideLoadingDialog();
+                ToastUtil.showToast("内容图片上传失败,请稍后再试");
+            });
         }
     }
 
