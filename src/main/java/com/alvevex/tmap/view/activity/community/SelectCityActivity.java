@@ -227,6 +227,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
             cities = cityManager.getAllCities();
 
             this.cityItems = buildItems(cities);
+            Collections.sort(this.cityItems, pinyinComparator);
             // 设置隐藏提示无结果布局
             noResultLayout.setVisibility(View.GONE);
             // 重新显示list
@@ -279,6 +280,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
         cities = cityManager.getAllCities();
 
         cityItems = buildItems(cities);
+        Collections.sort(cityItems, pinyinComparator);
         // 设置隐藏提示无结果布局
         noResultLayout.setVisibility(View.GONE);
         // 重新显示list
