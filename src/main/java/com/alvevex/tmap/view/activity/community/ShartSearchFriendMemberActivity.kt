@@ -182,6 +182,11 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
                     }
                 }
             }
+            if (selectList.isEmpty()) {
+                VoiceUtils.dismissLoading()
+                ToastUtil.showToast("请选择好友")
+                return
+            }
             // One text message per recipient, each id used as the conversation target; all of them
             // carry the same status callback.
             for(i in selectList.indices) {
