@@ -209,7 +209,9 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
             public void onDeleteClick(int position) {
                 // 删除照片
                 mediaList.remove(position);
-                mediaList.add(getPlaceholderMedia());
+                if (mediaList.isEmpty() || mediaList.get(mediaList.size() - 1).getId() != -999) {
+                    mediaList.add(getPlaceholderMedia());
+                }
                 imageAdapter.notifyDataSetChanged();
             }
         });
@@ -549,6 +551,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                 // URLs and counts from an earlier attempt are reset, so the completion checks
                 // start from zero.
                 uploadedPaths.clear();
+                uploadedContentPaths.clear();
 
                 uploadedContentCount = 0;
                 uploadCommunityOss(mediaList);
@@ -1127,6 +1130,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
         } catch (ClientException e) {
             // 本地异常如网络异常等
             Log.e(TAG, "e->" + e.toString(), e);
+            showUploadFailure("图片上传失败,请稍后再试");
         } catch (ServiceException e) {
             // 服务异常
             Log.e(TAG, "RequestId->" + e.getRequestId());
@@ -1134,6 +1138,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
             Log.e(TAG, "HostId->" + e.getHostId());
             Log.e(TAG, "RawMessage->" + e.getRawMessage());
             Log.e(TAG, "RawMessage->" + e.toString());
+            showUploadFailure("图片上传失败,请稍后再试");
         }
 
     }
@@ -1189,6 +1194,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
         } catch (ClientException e) {
             // 本地异常如网络异常等
             Log.e(TAG, "e->" + e.toString(), e);
+            showUploadFailure("内容图片上传失败,请稍后再试");
         } catch (ServiceException e) {
             // 服务异常
             Log.e(TAG, "RequestId->" + e.getRequestId());
@@ -1196,8 +1202,19 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
             Log.e(TAG, "HostId->" + e.getHostId());
             Log.e(TAG, "RawMessage->" + e.getRawMessage());
             Log.e(TAG, "RawMessage->" + e.toString());
+            showUploadFailure("内容图片上传失败,请稍后再试");
         }
 
+    }
+
+    private void showUploadFailure(final String msg) {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoadingDialog();
+                ToastUtil.showToast(msg);
+            }
+        });
     }
 
     private void submitTopic() {
@@ -1498,9 +1515,9 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key saves the draft in every mode, then lets the default handling close the
-        // screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The back key saves the draft in every mode except editing published content, then lets
+        // the default handling close the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && editType != 2) {
             saveDraft(2);
         }
         return super.onKeyDown(keyCode, event);
@@ -1519,7 +1536,11 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                 if (extras != null) {
                     int position = extras.getInt("position");
                     LogManager.errorTagged(TAG, "delete=image=index:" + position);
-                    mediaList.remove(0);
+                    // Screens closed earlier stay registered and get other previews' positions too.
+                    if (position < 0 || position >= mediaList.size()) {
+                        return;
+                    }
+                    mediaList.remove(position);
                     // When the last item is removed, the placeholder is put back, so index 0 is
                     // never read from an empty list.
                     if (mediaList.size() == 0) {
