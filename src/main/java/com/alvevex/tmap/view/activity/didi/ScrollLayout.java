@@ -31,16 +31,19 @@ public class ScrollLayout extends ScrollView {
 
     public ScrollLayout(Context paramContext) {
         super(paramContext);
+        init();
     }
 
     public ScrollLayout(Context paramContext,
                         AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
+        init();
     }
 
     public ScrollLayout(Context paramContext,
                         AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
+        init();
     }
 
     @Override
