@@ -37,7 +37,7 @@ public class ScrollOffsetCalculator {
                 return listView.getFirstVisiblePosition() * firstChild.getHeight() - firstChild.getTop();
             } else {
                 View lastChild = listView.getChildAt(listView.getChildCount() - 1);
-                return (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastChild.getHeight() + lastChild.getBottom() - listView.getBottom();
+                return (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastChild.getHeight() + lastChild.getBottom() - listView.getHeight();
             }
         } else  if (v instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView)v;
@@ -52,7 +52,7 @@ public class ScrollOffsetCalculator {
                 // The count of rows after the last visible one, times its height, plus the part of
                 // it still below the list's bottom edge.
                 View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                return (recyclerView.getAdapter().getItemCount() - 1 - recyclerView.getChildLayoutPosition(lastChild)) * layoutManager.getDecoratedMeasuredHeight(lastChild)+ layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
+                return (recyclerView.getAdapter().getItemCount() - 1 - recyclerView.getChildLayoutPosition(lastChild)) * layoutManager.getDecoratedMeasuredHeight(lastChild)+ layoutManager.getDecoratedBottom(lastChild) - recyclerView.getHeight();
             }
         }
         return 0;
