@@ -286,6 +286,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                             payIntent.putExtra("qubie", 1);
                         } else {
                             ToastUtil.showToast("未获取到详情信息，请稍后再试");
+                            return;
                         }
                     } else if (("" + category).equals("2")) {
                         if (shopDetail != null) {
@@ -293,6 +294,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                             payIntent.putExtra("qubie", 2);
                         } else {
                             ToastUtil.showToast("未获取到详情信息，请稍后再试");
+                            return;
                         }
                     }
                     startActivity(payIntent);
@@ -434,6 +436,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                         // Items are appended, so a second success adds them again after the first
                         // set.
                         giftBagItems.addAll(shopMemberDetailBean.getSplb());
+                        giftBagAdapter.notifyDataSetChanged();
                         giftBagCard.setVisibility(View.VISIBLE);
                     } else {
                         giftBagCard.setVisibility(View.GONE);
