@@ -224,7 +224,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
             // The adapter gets a new list holding splb's entries, so later changes to the bean's
             // list do not reach the adapter.
             shopInfoList = new ArrayList<ShopMemberDetailBean.MemberShopInfo>();
-            shopInfoList.addAll(memberCardDetail.getSplb());
+            if (memberCardDetail.getSplb() != null) {
+                shopInfoList.addAll(memberCardDetail.getSplb());
+            }
             shopAdapter = new CreateOrderShopAdapter(ShopOrderDetailActivity.this, shopInfoList);
             shopListView.setAdapter(shopAdapter);
 
