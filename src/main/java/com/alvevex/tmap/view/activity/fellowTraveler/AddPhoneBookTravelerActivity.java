@@ -326,9 +326,12 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             // Acts as "cancel" only in selection mode; outside it the view is disabled. Checks on
-            // the beans are cleared later by resetInviteSelection.
+            // the beans are cleared here together with the counter.
             case R.id.phonebook_invite_tv:
                 //取消选择模式
+                for (FriendsInviteBean mBean : inviteAdapter.getInvites()) {
+                    mBean.setCheck(false);
+                }
                 selectedPhones.clear();
                 selectedCount = 0;
                 inviteSureTv.setText("确定(0)");
@@ -428,6 +431,7 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
         // loadContacts runs for this request code whatever grantResults holds.
         if (requestCode == REQUEST_CODE_READ_CONTACTS) {
             loadContacts();
+            requestFriendStatus();
         }
     }
 
