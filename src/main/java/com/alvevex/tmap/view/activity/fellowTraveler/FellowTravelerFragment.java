@@ -411,7 +411,9 @@ public class FellowTravelerFragment extends Fragment {
                     // Integer division plus one, so 2500 friends at a page size of 1000 gives 2 +
                     // 1 = 3 pages. onPullUp stops advancing once currentPage reaches this value.
                     maxPage= (res.getTotalCount() / pageSize) + 1;
-                    callback.getTraveler(travelers);
+                    if (callback != null) {
+                        callback.getTraveler(travelers);
+                    }
                     showFriends(travelers);
                     FriendDao.saveFriendsAll(travelers);
 
@@ -480,6 +482,9 @@ private void loadUserAndShowDialog(String userId) {
                 localUserInfo = LoginHelper.buildIncomCallInfoFromUser(localUser);
                 // Settings.canDrawOverlays exists from API 23. Without the permission this tap
                 // only asks for it, and the dialog needs another tap after it is granted.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!Settings.canDrawOverlays(getActivity())) {
                     VoiceUtils.requestOverlayPermission(getActivity());
                 } else {
