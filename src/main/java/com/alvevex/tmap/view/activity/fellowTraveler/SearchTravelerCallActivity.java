@@ -62,6 +62,8 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 	private List<Friend> filteredFriends = new ArrayList<>();
 	private String selectedUserId;
 	private String selectedName;
+	private String pendingUserInfoStr;
+	private String pendingMyInfoStr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,10 +262,14 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result is handed to VoiceUtils whatever its request code, and a call to
-		// selectedUserId is then attempted.
+		// Every result is handed to VoiceUtils whatever its request code, and a call waiting for
+		// the overlay permission is then attempted.
 		VoiceUtils.getBitmapFromResult(this,requestCode,resultCode,data);
-		VoiceUtils.startVoiceCall(this,selectedUserId,selectedName);
+		if (pendingUserInfoStr != null && pendingMyInfoStr != null) {
+			VoiceUtils.startVoiceCall(this, pendingUserInfoStr, pendingMyInfoStr);
+			pendingUserInfoStr = null;
+			pendingMyInfoStr = null;
+		}
 	}
 
 	private void requestUserInfo(String userId) {
@@ -285,6 +291,8 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 					// Settings.canDrawOverlays needs API 23 or later. Without the permission, only
 					// the request is made and no call starts in this branch.
 					if (!Settings.canDrawOverlays(SearchTravelerCallActivity.this)) {
+						pendingUserInfoStr = userInfoStr;
+						pendingMyInfoStr = myInfoStr;
 						VoiceUtils.requestOverlayPermission(SearchTravelerCallActivity.this);
 					} else {
 						VoiceUtils.startVoiceCall(SearchTravelerCallActivity.this, userInfoStr, myInfoStr);
