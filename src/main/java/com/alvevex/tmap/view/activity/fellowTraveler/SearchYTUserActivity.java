@@ -241,7 +241,10 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
                     List<FriendStatus> fList = gson.fromJson(jsonString,listtype);
                     // Only the first entry decides the next screen. value20 opens the invite
                     // screen and value30 opens the detail screen. Any other status opens nothing.
-                    // The list must hold at least one entry.
+                    // An empty list opens nothing.
+                    if (fList.isEmpty()) {
+                        return;
+                    }
                     if (fList.get(0).getFriendStatusId() == Constant.Intervals.value20){
                         Intent intent = new Intent(SearchYTUserActivity.this, AddFellowInviteActivity.class);
                         //传你当前搜索到的好友的信息
