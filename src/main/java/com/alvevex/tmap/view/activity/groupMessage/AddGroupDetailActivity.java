@@ -441,6 +441,9 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             case R.id.group_detail_info_active_rel1:
                 //发消息
                 EventReporter.reportEvent("GC_HP_SendMessage");
+                if (chatGroup == null) {
+                    break;
+                }
                 VoiceUtils.showLoading(this, "正在加载...");
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("userId", targetUserId);
