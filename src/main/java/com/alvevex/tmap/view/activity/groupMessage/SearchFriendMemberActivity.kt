@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.StringUtils
 import com.alvevex.tmap.EMdb.db.FriendDao
-import com.alvevex.tmap.EMdb.db.UserInfoDao
 import com.alvevex.tmap.Interface.IChatGroupPresenter
 import com.alvevex.tmap.Interface.IChatGroupView
 import com.alvevex.tmap.Interface.IFriendPresenter
@@ -286,17 +285,17 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
     }
 
     /**
-     * Returns "" when id is null or when there is no user record. Otherwise it returns the
-     * nickname of the record for AppConfig.getUserId(), or its tmapId if the nickname is
+     * Returns "" when id is null or when there is no friend record. Otherwise it returns the
+     * nickname of the friend record for id, or its tmapId if the nickname is
      * null or empty.
      */
     private fun getDisplayName(id: String?): String {
-        val userInfo= UserInfoDao.getUserInfoDao(AppConfig.getUserId())
-        return if(userInfo!=null && id!=null) {
-            if(userInfo!!.getNickname() != null && !userInfo!!.getNickname().equals("", true)) {
-                userInfo!!.getNickname()
+        val friend= id?.let { FriendDao.getFriendDao(it) }
+        return if(friend!=null && id!=null) {
+            if(friend.nickname != null && !friend.nickname.equals("", true)) {
+                friend.nickname
             } else {
-                userInfo!!.getTmapId()
+                friend.tmapId ?: ""
             }
         }else{
             ""
@@ -310,7 +309,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
      */
     private fun createGroupWithMembers(memberIds: MutableList<String>) {
         VoiceUtils.showLoading(this, "正在创建...")
-        // Only ids that belong to a Friend currently in the adapter's list survive. The request is
+        // Only ids that belong to a Friend in the local friend list survive. The request is
         // sent in pinyin order, and null is passed if the list is empty.
         GroupChatApi.inviteUsers(buildSortedMemberIds(memberIds),LoginGuardSubscriber(object :
             ResultCallback {
@@ -356,18 +355,19 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
 
 
     private fun showFailedMembers(errorTargetIds: MutableList<String>?) {
-        errorTargetIds?: return
+        if (errorTargetIds.isNullOrEmpty()) return
         val sb = StringBuilder()
         sb.append("好友:")
         errorTargetIds?.forEach {
             sb.append(getDisplayName(it)).append(" ")
         }
         sb.append("未能成功加入聊天群")
+        ToastUtil.showLongToast(application.applicationContext,sb.toString())
     }
 
     /**
      * Returns null for a null or empty input. Output order follows the sorted display names, not
-     * the input order. Each adapter friend is added at most once, so duplicate ids in the input
+     * the input order. Each local friend is added at most once, so duplicate ids in the input
      * collapse into one.
      */
     private fun buildSortedMemberIds(noSortIds: MutableList<String>?): MutableList<String>? {
@@ -378,7 +378,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
         val sortedUserIds = mutableListOf<String>()
 
         val friendsList = mutableListOf<Friend>();
-        friendAdapter.friends.forEach {
+        FriendDao.getFriendsDao().distinctBy { it.userId }.forEach {
             if (noSortIds.contains(it.userId)) {
                 friendsList.add(it)
             }
