@@ -70,6 +70,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 	private List<ChatGroup> groupList = new ArrayList<ChatGroup>();
 	private List<ChatGroup> groupListNew = new ArrayList<ChatGroup>();
 	private int selectGroupIndex = -1;
+	private boolean joinRetried = false;
 	private int from = 0;
 	private Handler mHandler = new Handler();
 
@@ -272,7 +273,7 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 					if (data.isExisted()) {
 						LogManager.errorTagged(logTag, "groupFromchatAdd:===3==chatGroupId=" + chatGroupId + "    " + result.toString());
 						fetchLoadGroupListNo(1, 1000);
-						joinLocGroup(chatGroupId);
+						joinLocGroup(data.getLocationGroupId());
 					} else {
 						LogManager.errorTagged(logTag, "groupFromchatAdd:===4==chatGroupId=" + chatGroupId + "    " + result.toString());
 						enterGroupChat(data.getLocationGroupId(), data.getChatGroupId(), data.getGroupName());
@@ -354,10 +355,11 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 					//失败
 					LogManager.errorTagged("@@@@", logTag + "GXW locGroupJoin 请求失败!!!" + result);
 					int code = Integer.valueOf(result.getCode());
-					// Code 94041 restarts fetchJoinLocGroup for the group at selectGroupIndex,
+					// Code 94041 restarts fetchJoinLocGroup once per click for the group at selectGroupIndex,
 					// which the last click set. The location state is still reset just below, even
 					// when this retry starts.
-					if (code == 94041) {
+					if (code == 94041 && !joinRetried) {
+						joinRetried = true;
 						fetchJoinLocGroup(groupListNew.get(selectGroupIndex).getId(), groupListNew.get(selectGroupIndex).getChatGroupId());
 					} else {
 						ToastUtil.showToast(Constant.getErrorMessage(code));
@@ -471,12 +473,14 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 	public void onHeadClick(int pos) {
 		// The index is kept so the 94041 retry in joinLocGroup can find the group again.
 		selectGroupIndex = pos;
+		joinRetried = false;
 		fetchJoinLocGroup(groupListNew.get(pos).getId(), groupListNew.get(pos).getChatGroupId());
 	}
 
 	@Override
 	public void onOtherClick(int pos) {
 		selectGroupIndex = pos;
+		joinRetried = false;
 		fetchJoinLocGroup(groupListNew.get(pos).getId(), groupListNew.get(pos).getChatGroupId());
 	}
 
