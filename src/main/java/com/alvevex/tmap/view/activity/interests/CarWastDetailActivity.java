@@ -395,7 +395,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // Opening hours are compared by hour only, using the first two characters of each
                 // time. With "08:00" and "20:00", startH is 8 and endH is 20, so the closed banner
-                // ll_xx is hidden only for hours 9 to 19. At 08:xx and 20:xx it still shows. A
+                // ll_xx is hidden only for hours 8 to 19. At 20:xx it still shows. A
                 // range that crosses midnight, such as "22:00" to "02:00", never passes the check,
                 // so the banner shows all day. A value shorter than two characters or not starting
                 // with digits throws. The catch swallows it, and ll_xx keeps its layout
@@ -409,7 +409,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
                     String end = shopDetail.getOpenTimeEnd().substring(0, 2);
                     int startH = Integer.parseInt(start);
                     int endH = Integer.parseInt(end);
-                    if (hour > startH && hour < endH) {
+                    if (hour >= startH && hour < endH) {
                       ll_xx.setVisibility(View.GONE);
                     } else {
                       ll_xx.setVisibility(View.VISIBLE);
