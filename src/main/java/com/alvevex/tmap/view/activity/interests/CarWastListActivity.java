@@ -403,7 +403,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                                     // Prices are compared as numbers, lowest first: "12.5", "" and
                                     // "8" end up as "", "8", "12.5". A price that cannot be
                                     // parsed, null included, throws inside the sort. The catch
-                                    // below then only logs it, and this page's rows are not added.
+                                    // below then logs it and refreshes the adapter, and this page's
+                                    // rows are not added.
                                     Collections.sort(info.getServiceList(), (o1, o2) -> {
                                         return new Double("".equals(o1.getFinalPrice()) ? "0" : o1.getFinalPrice())
                                                 .compareTo(new Double(!"".equals(o2.getFinalPrice()) ? o2.getFinalPrice() : "0"));
@@ -442,21 +443,24 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     LogManager.errorTagged(TAG, "marqueeList=Exception=" + e.toString());
                     e.printStackTrace();
+                    carWashAdapter.notifyDataSetChanged();
                 }
             }
 
-            // onFault and onError only hide the dialog. The page stays open with its current rows,
-            // and pageNumber keeps any increment made for load-more.
+            // onFault and onError hide the dialog. The page stays open with its current rows,
+            // and pageNumber steps back from any increment made for load-more.
             @Override
             public void onFault(String result) {
                 LogManager.errorTagged(TAG, "onFault=getCarWastList=" + result);
                 hideLoadingDialog();
+                if (pageNumber > 1) pageNumber--;
             }
 
             @Override
             public void onError(int code) {
                 LogManager.errorTagged(TAG, "onError=getCarWastList=" + code);
                 hideLoadingDialog();
+                if (pageNumber > 1) pageNumber--;
             }
         }), token, timestamp, appId, sign, cityName, priority, lat, lng, "" + pageNumber, perPage);
     }
