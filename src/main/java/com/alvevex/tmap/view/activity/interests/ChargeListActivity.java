@@ -411,6 +411,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     // replaces the list or appends to it.
                     if (pageNumber == 1){
                         stationList.clear();
+                        chargeListAdapter.notifyDataSetChanged();
                     }
                     if (ret == 0) {
                         // This advances only on ret 0. For example, the first load runs with 1,
