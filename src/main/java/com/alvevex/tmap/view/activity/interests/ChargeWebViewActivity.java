@@ -92,18 +92,7 @@ public class ChargeWebViewActivity extends BaseActivity implements View.OnClickL
                     return true;
                 }
 
-                if (bridge != null && bridge.getHeaderName() != null) {
-                    Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put(bridge.getHeaderName(),
-                            bridge.getHeaderValue());
-                    Log.e(TAG, "url==1" + newUrl + " " + seq);
-                    view.loadUrl(newUrl, extraHeaders);
-                } else {
-                    Log.e(TAG, "url==2" + newUrl + " " + seq);
-                    view.loadUrl(newUrl);
-                }
                 if (newUrl.startsWith("androidamap://route")) {
-                    view.goBack();
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -113,6 +102,17 @@ public class ChargeWebViewActivity extends BaseActivity implements View.OnClickL
                     } catch (Exception e) {
                         ToastUtil.showToast("未安装相应的客户端");
                     }
+                    return true;
+                }
+                if (bridge != null && bridge.getHeaderName() != null) {
+                    Map<String, String> extraHeaders = new HashMap<>();
+                    extraHeaders.put(bridge.getHeaderName(),
+                            bridge.getHeaderValue());
+                    Log.e(TAG, "url==1" + newUrl + " " + seq);
+                    view.loadUrl(newUrl, extraHeaders);
+                } else {
+                    Log.e(TAG, "url==2" + newUrl + " " + seq);
+                    view.loadUrl(newUrl);
                 }
                 return true;
             }
