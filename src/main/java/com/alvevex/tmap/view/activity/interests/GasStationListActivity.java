@@ -226,14 +226,15 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 // result with request code 666 and passes type on as intentType, so the choice can
                 // come back through onActivityResult.
                 GasStationBean gasStationBean = displayList.get(index);
+                // get(0) is the cheapest price after the sort in loadStations. A station with
+                // a null or empty price list passes an empty oil name.
+                String oilName = gasStationBean.getPrices() != null && !gasStationBean.getPrices().isEmpty() ? gasStationBean.getPrices().get(0).getOilName() : "";
                 if (type == 0) {
-                    // get(0) is the cheapest price after the sort in loadStations. A station with
-                    // a null or empty price list throws here.
                     startActivity(new Intent(GasStationListActivity.this, GasStationDetailActivity.class).putExtra("id", gasStationBean.getId()).putExtra("lat", gasStationBean.getLat())
-                            .putExtra("address", gasStationBean.getName()).putExtra("lng", gasStationBean.getLng()).putExtra("oilName", gasStationBean.getPrices().get(0).getOilName()).putExtra("bean", gasStationBean));
+                            .putExtra("address", gasStationBean.getName()).putExtra("lng", gasStationBean.getLng()).putExtra("oilName", oilName).putExtra("bean", gasStationBean));
                 } else {
                     startActivityForResult(new Intent(GasStationListActivity.this, GasStationDetailActivity.class).putExtra("id", gasStationBean.getId()).putExtra("lat", gasStationBean.getLat())
-                            .putExtra("address", gasStationBean.getName()).putExtra("lng", gasStationBean.getLng()).putExtra("oilName", gasStationBean.getPrices().get(0).getOilName()).putExtra("bean", gasStationBean)
+                            .putExtra("address", gasStationBean.getName()).putExtra("lng", gasStationBean.getLng()).putExtra("oilName", oilName).putExtra("bean", gasStationBean)
                             .putExtra("intentType", type), 666);
                 }
             }
@@ -902,6 +903,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 8466:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1062,6 +1064,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 36865:
                 contactsListView.refreshPage(false);
+                helpView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1085,6 +1088,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             case 37121:
             case 37137:
                 contactsListView.refreshPage(false);
+                helpView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1108,6 +1112,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             case 41217:
             case 41233:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1130,6 +1135,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 45057:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1152,6 +1158,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 49153:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1174,6 +1181,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 49409:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1197,6 +1205,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             case 57345:
             case 57601:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1219,6 +1228,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 break;
             case 61953:
                 contactsListView.refreshPage(false);
+                msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
