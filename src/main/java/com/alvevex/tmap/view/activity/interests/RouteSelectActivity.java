@@ -146,7 +146,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     RouteRecommendAdapter routeAdapter;
     List<AMapNaviPath> routePaths;
     /**
-     * Position in routePaths and in routeOverlays.
+     * Position in routePaths and in routeIdOrder.
      */
     private int selectedRoute;
     private int selectedMode;
@@ -181,6 +181,10 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * Keyed by SDK route id and iterated in ascending id order.
      */
     private SparseArray<RouteOverLay> routeOverlays = new SparseArray<>();
+    /**
+     * Route ids in the order their paths were added to routePaths.
+     */
+    private List<Integer> routeIdOrder = new ArrayList<>();
     private List<NaviLatLng> startPoints = new ArrayList<>();
     private List<NaviLatLng> endPoints = new ArrayList<>();
     /**
@@ -809,8 +813,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * selectedIndex is a position in routeOverlays, and a SparseArray keeps its entries sorted by
-     * ascending route id, not in the order the routes were added. Every overlay is dimmed to 0.4,
+     * selectedIndex is a position in routePaths, mapped to its route id through routeIdOrder,
+     * since routeOverlays is sorted by ascending route id. Every overlay is dimmed to 0.4,
      * then the chosen one is made opaque and given the next z-index, so it draws above any route
      * highlighted earlier.
      */
@@ -820,7 +824,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         if (routeOverlays == null || routeOverlays.size() <= 0) {
             return;
         }
-        int selectedKey = routeOverlays.keyAt(selectedIndex);
+        int selectedKey = routeIdOrder.get(selectedIndex);
         for (int i = 0; i < routeOverlays.size(); i++) {
             int key = routeOverlays.keyAt(i);
             RouteOverLay overlay = routeOverlays.get(key);
@@ -1003,7 +1007,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 buxingTab.setTextColor(getColor(R.color.white));
                 qixingTab.setBackground(null);
                 qixingTab.setTextColor(getColor(R.color.color_33));
-                if (naviInstance != null) {
+                if (naviInstance != null && !startPoints.isEmpty() && !endPoints.isEmpty()) {
                     // Walking and riding use only the first start and end point, ignore every
                     // route option, and need both lists to be non-empty. When the screen opens
                     // with type 1, the lists stay empty until a destination has been picked.
@@ -1022,7 +1026,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 buxingTab.setTextColor(getColor(R.color.color_33));
                 qixingTab.setBackground(getDrawable(R.drawable.bg_1574f4_r10));
                 qixingTab.setTextColor(getColor(R.color.white));
-                if (naviInstance != null) {
+                if (naviInstance != null && !startPoints.isEmpty() && !endPoints.isEmpty()) {
                     LatLng start = new LatLng(startPoints.get(0).getLatitude(), startPoints.get(0).getLongitude());
                     NaviPoi startPoi = new NaviPoi("", start, "");
                     LatLng end = new LatLng(endPoints.get(0).getLatitude(), endPoints.get(0).getLongitude());
@@ -1071,6 +1075,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (naviInstance != null) {
+            naviInstance.removeAMapNaviListener(this);
+        }
         mapView.onDestroy();
         ViewLifecycleManager.getInstance().dispatchDestroy(this);
         ViewLifecycleManager.getInstance().unregister(getClass().getSimpleName());
@@ -1133,6 +1140,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             overlay.removeFromMap();
         }
         routeOverlays.clear();
+        routeIdOrder.clear();
     }
 
     @Override
@@ -1234,6 +1242,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         overlay.setTrafficLine(false);
         overlay.addToMap();
         routeOverlays.put(routeId, overlay);
+        routeIdOrder.add(routeId);
     }
 
     @Override
