@@ -337,7 +337,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                     startCountdown();
 
                     LogManager.errorTagged(TAG, "Captcha 请求成功!!!");
-                    ToastUtil.showToast(loginResponseBean.getVerifyCode());
+                    ToastUtil.showToast("验证码已发送");
                 } else {
                     LogManager.errorTagged(TAG, "Captcha 失败!!!");
                     int result1 = Integer.valueOf(result.getCode());
