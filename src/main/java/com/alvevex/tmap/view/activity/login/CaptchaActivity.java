@@ -280,6 +280,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 VoiceUtils.dismissLoading();
                 ToastUtil.showToast("网络走丢了，等会再试试吧！");
                 LogManager.errorTagged(tag, "请求失败：" + errorMsg);
+                resetState();
             }
             @Override
             public void onError(int errorCode) {
