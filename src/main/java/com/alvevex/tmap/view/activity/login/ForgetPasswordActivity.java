@@ -289,7 +289,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 
                 if (passwordRe1.equals(passwordRe2)) {
-                    String phonePass = phoneEt.getText().toString();
+                    String phonePass = phoneNum;
                     submitNewPassword(confirmPassEt.getText().toString(), captcha,phonePass);
                 } else {
                     ToastUtil.showLongToast(this, "两次密码输入不一致");
@@ -354,6 +354,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 if (clipData != null && clipData.getItemCount() > 0) {
                     CharSequence text = clipData.getItemAt(0).getText();
+                    if (text == null) {
+                        return;
+                    }
                     LogUtils.e("text: " + text);
                     Message message = new Message();
                     message.what = 1000;
