@@ -263,7 +263,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
                     LoginHelper.fetchUserInfo();
                     syncAddresses();
-                    Log.e("@@@@@", "URLConstant.getTOKEN() ====" + AppConfig.getAuthToken());
+                    Log.e("@@@@@", "URLConstant.getTOKEN() present ====" + (AppConfig.getAuthToken() != null));
                     // This runs last, after the prefs and AppConfig fields have been set.
                     LoginHelper.loginAfterOneClick(PasswordLoginActivity.this,isNew);
                 } else {
