@@ -160,6 +160,9 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                             endPoint = new NaviLatLng(latitude, longititude);
                             // 申请定位权限
                             //android.os.Build.VERSION_CODES.M及其以上版本需要动态申请权限
+                            if (getActivity() == null) {
+                                return;
+                            }
                             RxPermissions rxPermissions = new RxPermissions(getActivity());
                             String[] permission = new String[]{
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
