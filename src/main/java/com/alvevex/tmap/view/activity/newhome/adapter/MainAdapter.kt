@@ -78,16 +78,18 @@ class MainAdapter : BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder>(nul
                 recyclerListener?.invoke(recycler, selectedIndex)
             }
         }
-        // The pager adapter is created and the listener attached only once. Later binds just swap
-        // in the new page views.
+        // The pager adapter is created only once. Later binds just swap in the new page views and
+        // replace the page-change listener with one for the bound item.
         if (viewPagerAdapter == null) {
             viewPagerAdapter = VViewPagerAdapter(viewList = viewList)
-            viewPager.addOnPageChangeListener(onPageChangeListener)
         } else {
             viewPagerAdapter?.viewList = viewList
         }
+        viewPager.clearOnPageChangeListeners()
+        viewPager.addOnPageChangeListener(onPageChangeListener)
         viewPager.pageMargin = 10
         viewPager.adapter = viewPagerAdapter
+        viewPager.setCurrentItem(selectedIndex, false)
         // Calling the listener directly restores the saved page and notifies recyclerListener even
         // though no page-change event fired. The tab adapter needs more than selectedIndex
         // entries.
