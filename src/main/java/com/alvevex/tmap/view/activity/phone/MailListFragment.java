@@ -67,6 +67,17 @@ public class MailListFragment extends Fragment {
         checkPermissionAndLoad();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // READ_CONTACTS is granted in the recent-calls tab's request, which is shown first; this
+        // fragment's own request is then refused as a second one. Load once the grant is there.
+        if (adapter == null && ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            loadContacts();
+        }
+    }
+
     private void loadContacts() {
         PhoneUtil reader = new PhoneUtil(getActivity());
         List<PhoneDto> usersList = reader.getContacts();//获取联系人
@@ -131,7 +142,7 @@ public class MailListFragment extends Fragment {
     private void checkPermissionAndLoad() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            // When permission is not yet granted, loading waits for onRequestPermissionsResult.
+            // When permission is not yet granted, loading waits for onResume after the grant.
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_CONTACTS},
                     PERMISSION_REQUEST_CODE);
