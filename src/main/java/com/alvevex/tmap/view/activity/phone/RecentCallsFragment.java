@@ -80,6 +80,7 @@ public class RecentCallsFragment extends Fragment implements View.OnClickListene
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_call_records);
         undelegatedLayout = (RelativeLayout) view.findViewById(R.id.rl_undelegated);
         setPowerText = (TextView) view.findViewById(R.id.tv_set_power);
+        setPowerText.setOnClickListener(this);
         noRecordText = (TextView) view.findViewById(R.id.tv_no_record);
         return view;
     }
@@ -87,6 +88,7 @@ public class RecentCallsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        packageName = getActivity().getPackageName();
         checkPermissions();
     }
 
@@ -101,7 +103,7 @@ public class RecentCallsFragment extends Fragment implements View.OnClickListene
         if (mPermissionLists.size() > 0) {//有权限没有通过，需要申请
             // The whole array is requested; mPermissionLists only decides whether to ask at all.
             // The code 100 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), permissions, 100);
+            requestPermissions(permissions, 100);
             Log.i(logTag, "check 有权限未通过");
         } else {
             //说明权限都已经通过，可以做你想做的事情去
