@@ -159,6 +159,10 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                                 vibrate2();
                                 scanView.f();
                             }
+                        } else {
+                            ToastUtil.showToast("未获取到充电信息，请重试");
+                            vibrate2();
+                            scanView.f();
                         }
                     } catch (Exception e) {
 
@@ -168,11 +172,15 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 @Override
                 public void onFault(String errorMsg) {
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onFault==" + errorMsg);
+                    vibrate2();
+                    scanView.f();
                 }
 
                 @Override
                 public void onError(int error) {
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onError==" + error);
+                    vibrate2();
+                    scanView.f();
                 }
             });
             MultiFieldApi.putFiveFields(callback, AppConfig.merchantId, time, sign, PreferenceStore.getString("charge_token", ""), result);
@@ -205,6 +213,10 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     GlobalState.needRefreshRecorderList = true;
                     ToastUtil.showToast("添加设备成功");
                     finish();
+                } else {
+                    ToastUtil.showToast("添加设备失败，请重试");
+                    vibrate2();
+                    scanView.f();
                 }
             }
 
