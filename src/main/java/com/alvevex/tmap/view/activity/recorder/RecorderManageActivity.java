@@ -427,6 +427,7 @@ public class RecorderManageActivity extends BaseActivity {
                                 UserPrefs.setImei(recorderList.get(0).getImei());
                                 AliMqttMsgService.subscribeRecorder(0);
                                 codeLayout.setVisibility(View.GONE);
+                                operationLayout.setVisibility(View.VISIBLE);
                                 tipText.setVisibility(View.VISIBLE);
 
                             }
