@@ -125,9 +125,10 @@ class MapAddActivity : BaseActivity(),
             finish()
         }
         findViewById<RelativeLayout>(R.id.rv_poi_map_re_loc).setOnClickListener{
-            // The avatar marker must already exist here. It is created in onResume through
-            // showAvatarMarker.
-            findViewById<MapView>(R.id.map_address).map.moveCamera(CameraUpdateFactory.newLatLngZoom(avatarMarker!!.position, zoomLevel))
+            // The avatar marker is created in onResume through showAvatarMarker. Until it exists,
+            // the tap does nothing.
+            val marker = avatarMarker ?: return@setOnClickListener
+            findViewById<MapView>(R.id.map_address).map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.position, zoomLevel))
             findViewById<RelativeLayout>(R.id.rv_poi_map_re_loc).visibility = View.GONE
         }
     }
@@ -198,6 +199,11 @@ class MapAddActivity : BaseActivity(),
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        findViewById<MapView>(R.id.map_address).onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         findViewById<MapView>(R.id.map_address).onSaveInstanceState(outState)
     }
 
