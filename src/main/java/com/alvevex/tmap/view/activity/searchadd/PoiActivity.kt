@@ -170,7 +170,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
     private val mapRetryTask = Runnable {// 地图加载失败后延迟重试
         try {
-            runOnUiThread { findViewById<MapView>(R.id.map_poi).onCreate(savedInstanceState1) }
+            runOnUiThread { findViewById<MapView>(R.id.map_poi).onCreate(if (::savedInstanceState1.isInitialized) savedInstanceState1 else null) }
 
         } catch (ee: Exception) {
             LogManager.errorTagged(className, "onCreate---第二次加载地图失败")
@@ -631,6 +631,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // after the check.
                 if (openType == 2) {
                     openType = 1
+                    intent.removeExtra("openType")
                     EventReporter.reportEvent("HP_DaoHang_ShouCangDian")
                     showMapDialog()
                 }
