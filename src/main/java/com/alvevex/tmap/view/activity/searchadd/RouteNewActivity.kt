@@ -118,6 +118,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         super.onCreate(savedInstanceState)
         tmv_route.onCreate(savedInstanceState)
         this.bindListeners() //绑定一些公共事件
+        dStrategy = PreferenceStore.getInt("key_route_strategy",10)
         this.initPathDialog()
     }
 
@@ -168,6 +169,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
 
         // 策略
         dStrategy = PreferenceStore.getInt("key_route_strategy",10)
+        sStrategy = dStrategy
         // 初始化业务
         this.setupRouteList()
 
@@ -190,6 +192,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
 
             }
 
+            clearRouteOverlays()
             val aMapNavi = AMapNavi.getInstance(TMapApplication.getAppContext())
             aMapNavi!!.calculateDriveRoute(startLatLngs, endLatLngs, wayLatLngs, dStrategy)
         }else{
@@ -271,9 +274,7 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
                 if(homeCompanyFlag)
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 GlobalState.currentPoiName=mList.last().address
-                // sStrategy starts at 10 and changes only when the strategy dialog is dismissed.
-                // If the dialog never closed, navigation uses 10 even when the stored dStrategy
-                // differs.
+                // sStrategy follows the strategy of the most recent route calculation.
                 VoiceUtils.startNavigation(this,null,Poi(mList.last().title,LatLng(mList.last().lat,mList.last().lng),""),poiList,sStrategy,false)
                 finish()
             }else{
@@ -333,8 +334,8 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
         cb_path_select_avoid_hs.setOnCheckedChangeListener(this)
         cb_path_select_priority_hs.setOnCheckedChangeListener(this)
 
-        // This runs from onCreate, before onResume loads the stored strategy, so on first creation
-        // these checks see the initial value 10. Each code checks a fixed set of boxes; for
+        // This runs from onCreate after the stored strategy is read, so these checks see the
+        // stored value. Each code checks a fixed set of boxes; for
         // example, 18 checks congestion, charges and avoid-highway.
         if (dStrategy == 12 ||
                 dStrategy == 17 ||
@@ -404,8 +405,10 @@ class RouteNewActivity : BaseActivity(),CompoundButton.OnCheckedChangeListener, 
             tv_rout_select.text = selectTips
             LogManager.errorTagged("VoiceAssistantDestinationSelectView", "dialog:dismiss======strategy=$sStrategy")
 
-            val aMapNavi = AMapNavi.getInstance(TMapApplication.getAppContext())
-            aMapNavi!!.calculateDriveRoute(startLatLngs, endLatLngs, wayLatLngs, sStrategy)
+            if (mList.size > 1) {
+                val aMapNavi = AMapNavi.getInstance(TMapApplication.getAppContext())
+                aMapNavi!!.calculateDriveRoute(startLatLngs, endLatLngs, wayLatLngs, sStrategy)
+            }
         }
         pathSelectDialog?.setView(view)
         val pathSelectDialogWindow = pathSelectDialog?.window
