@@ -414,6 +414,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             poiAdapter.pois = pois
             poiAdapter.notifyDataSetChanged()
         }
+        poiAdapter.notifyDataSetChanged()
     }
 
     override fun inputTipSuccess(tipList: MutableList<Tip>) {
@@ -573,6 +574,9 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
     override fun onAddItemDeleted(position: Int, searchAddNewBean: SearchAddNewBean) {
         LogManager.errorTagged(TAG, "onAddItemDeleted=============$searchAddNewBean   $position")
         searchAddNewBeanList.removeAt(position)
+        if (focusIndex > position || focusIndex >= searchAddNewBeanList.size) {
+            focusIndex--
+        }
         refreshRouteAdds()
     }
 
