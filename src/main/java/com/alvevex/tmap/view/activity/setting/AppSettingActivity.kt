@@ -47,7 +47,7 @@ fun initView() {
     val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
     // This is only a first read; the battery click handler re-reads it, because the user may
     // change it in system settings between clicks.
-    var isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
+    var isIgnoring = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager.isIgnoringBatteryOptimizations(packageName)
     //消息自动播报
     val isAuto = UserPrefs.isMessageAutoBroadcast()
     findViewById<Switch>(R.id.sw_app_set_msg).setChecked(isAuto)
@@ -75,7 +75,7 @@ fun initView() {
     //省电管理
     findViewById<RelativeLayout>(R.id.rv_app_set_battery).setVisibility(View.VISIBLE)
     findViewById<RelativeLayout>(R.id.rv_app_set_battery).setOnClickListener(View.OnClickListener {
-        isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
+        isIgnoring = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager.isIgnoringBatteryOptimizations(packageName)
         EventReporter.reportEvent("GM_Battery_List")
         // Below API 23 this click does nothing; otherwise it opens the system prompt only when the
         // app is not yet exempt.
