@@ -44,6 +44,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     private Button nextButton; // 下一步按钮
 
     private Timer timer; // 定时任务
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener; // 剪贴板监听
     /**
      * Seconds left before the code can be sent again. 60 is the start value, and the click
      * handler, stopCountdown and the finished countdown all reset it to 60.
@@ -142,6 +143,10 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         stopCountdown();
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
+        }
     }
 
     @Override
@@ -197,7 +202,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         // Whenever the primary clip changes while this listener is registered, its first text item
         // is copied into the code field.
         final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 System.out.println("onPrimaryClipChanged()");
@@ -215,7 +220,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipListener);
     }
 
     /**
