@@ -246,7 +246,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
         if (TextUtils.isEmpty(noticeDetail)) return
         LogManager.errorTagged(TAG, "xiaoYanNotice====noticeDetail=$noticeDetail")
         // 新用户通知不处理
-        if (JSONObject(noticeDetail).getString("Category") == "newUser") return
+        if (JSONObject(noticeDetail).optString("Category") == "newUser") return
         var emMessageExtContent: EMMessageExtContent? = null
         var messageType: String?
         var emMessageExtContent2: EMMessageExtContent2? = null
@@ -281,6 +281,10 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
                 }
                 // Only categories 1 and 6 lead to joining or opening a team. Any other category is
                 // ignored.
+                if (emMessageExtContent == null) emMessageExtContent = JsonUtils.fromJson<EMMessageExtContent>(
+                    noticeDetail,
+                    EMMessageExtContent::class.java
+                )
                 if (emMessageExtContent!!.category != 1 && emMessageExtContent.category != 6) return
                 val teamId = emMessageExtContent.teamId
                 val currentTeamGroup = TalkieLocationManager.teamGroup
