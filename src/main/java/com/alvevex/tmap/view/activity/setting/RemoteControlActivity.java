@@ -126,7 +126,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
      */
     private void setClickListeners() {
         backButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        findViewById(R.id.img_remote_control_mall).setOnClickListener(this);
         connectText.setOnClickListener(this);
         helpButton.setOnClickListener(this);
         batteryIcon.setOnClickListener(this);
