@@ -208,7 +208,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             // passed in appears only in its log line.
             CoroutineScope(coroutineScope).launch {
                 delay(3000)
-                searchBle(4)
+                runOnUiThread { searchBle(4) }
             }
         }
         findViewById<TextView>(R.id.tv_httjm).setOnClickListener {
