@@ -277,8 +277,8 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                 insuranceDayText.setText(cars.get(0).getBaoXianDay() + "");
                 // The warning icon shows when the insurance day count is 90 or less: "90" shows it
                 // and "91" hides it. parseInt accepts only a plain decimal integer string.
-                int baoxianDay = Integer.parseInt(cars.get(0).getBaoXianDay());
-                if (baoxianDay <= 90){
+                String baoxianDay = cars.get(0).getBaoXianDay();
+                if (!TextUtils.isEmpty(baoxianDay) && Integer.parseInt(baoxianDay) <= 90){
                     insuranceWarningIcon.setVisibility(View.VISIBLE);
                 }else {
                     insuranceWarningIcon.setVisibility(View.GONE);
