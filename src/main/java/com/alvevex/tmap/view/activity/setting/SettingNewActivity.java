@@ -405,6 +405,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
                     GlobalState.stateIntCM = progress;
+                    PreferenceStore.putInt("key_synthetic_volume", progress);
                     volumeText.setText("" + progress);
                 }
             }
@@ -431,6 +432,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
                     GlobalState.stateIntCN = progress;
+                    PreferenceStore.putInt("key_synthetic_speed", progress);
                     speedText.setText("" + progress);
                 }
             }
@@ -455,6 +457,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
                     GlobalState.stateIntCO = progress;
+                    PreferenceStore.putInt("key_synthetic_pitch", progress);
                     pitchText.setText("" + progress);
                 }
             }
@@ -541,6 +544,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         floatMidText.setOnClickListener(this);
         floatSmallText.setOnClickListener(this);
 
+        inAppFloatSwitch.setChecked(PreferenceStore.getBoolean("showFloatIn", true));
+        outAppFloatSwitch.setChecked(PreferenceStore.getBoolean("showFloatOut", true));
         inAppFloatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
