@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity.setting
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -432,26 +433,32 @@ class WebActivity : BaseActivity() {
                 }
                 if (request.url.toString().contains("%userId%")) {
                     finalUrl = request.url.toString().replace("%userId%", TalkieLocationManager.getUserIdentity())
-                    if (hasLinkUrl || from == 21) {
+                    if ((hasLinkUrl || from == 21) && request.url.host == Uri.parse(url).host) {
                         var headersMap = HashMap<String, String>()
                         headersMap["Authorization"] = "Bearer " + AppConfig.getAuthToken()
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl, headersMap)
                     } else {
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl)
                     }
+                    return true
                 } else if (request.url.toString().contains("{userId}")) {
                     finalUrl = request.url.toString().replace("{userId}", TalkieLocationManager.getUserIdentity())
-                    if (hasLinkUrl || from == 21) {
+                    if ((hasLinkUrl || from == 21) && request.url.host == Uri.parse(url).host) {
                         var headersMap = HashMap<String, String>()
                         headersMap["Authorization"] = "Bearer " + AppConfig.getAuthToken()
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl, headersMap)
                     } else {
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl)
                     }
+                    return true
                 } else if (request.url.toString().contains("weixin://")) {
                     findViewById<WebView>(R.id.webview_web).goBack()
                     intent = Intent(Intent.ACTION_VIEW, request.url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                    return true
                 }
                 Log.i("tag", "iconAdvLinkUrl =====111=$finalUrl")
                 return super.shouldOverrideUrlLoading(view, request)
@@ -610,7 +617,7 @@ class WebActivity : BaseActivity() {
     private fun dialPhone(trim: String) {
         if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-            PhoneUtils.call(trim)
+            PhoneUtils.dial(trim)
             return
         }
         RxPermissions(this@WebActivity)
@@ -621,7 +628,7 @@ class WebActivity : BaseActivity() {
                         LogUtils.i(permission.a + " is granted.")
                         if (permission.a == Manifest.permission.CALL_PHONE) {
                             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
-                            PhoneUtils.call(trim)
+                            PhoneUtils.dial(trim)
                         }
                     } else if (permission.c) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
@@ -694,8 +701,12 @@ class WebActivity : BaseActivity() {
 
 
     private fun isAppInstalled(packageName: String): Boolean {
-        val packageFile = File("/data/data/$packageName")
-        return packageFile.exists()
+        return try {
+            packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
 
