@@ -243,7 +243,14 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
                 // first tick then shows 28:50.
                 remainingMinutes = 29 - Integer.parseInt(minuteString);
                 remainingSeconds = 59 - Integer.parseInt(secondString);
-                startCountdown();
+                if (remainingMinutes < 0) {
+                    remainingMinutes = 0;
+                    remainingSeconds = 0;
+                    minutesView.setText("00");
+                    secondsView.setText("00");
+                } else {
+                    startCountdown();
+                }
                 LogManager.errorTagged("ShopOrderTime", elapsed);
             } else if (status.equals("2")) {
                 shopStatusView.setText("待发货");
@@ -310,9 +317,9 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns only the minutes and seconds within the current hour, as "m@s" with no zero padding.
-     * Days and hours are worked out only to subtract them. Both arguments are epoch milliseconds.
-     * Example: 3,668,000 ms elapsed is 1 h 1 min 8 s, so the result is "1@8".
+     * Returns the total elapsed minutes, days and hours included, and the seconds within the
+     * current minute, as "m@s" with no zero padding. Both arguments are epoch milliseconds.
+     * Example: 3,668,000 ms elapsed is 1 h 1 min 8 s, so the result is "61@8".
      */
     private String formatElapsed(long since, Long before) {
         long elapsedMillis = since - before;
@@ -323,7 +330,7 @@ public class ShopOrderDetActivity extends BaseActivity implements View.OnClickLi
         Long minutes = (elapsedMillis / (60 * 1000)) - (days * 24 * 60) - (hours * 60);
         Long seconds = (elapsedMillis / 1000) - (days * 24 * 60 * 60) - (hours * 60 * 60) - (minutes * 60);
 
-        return minutes + "@" + seconds;
+        return (days * 24 * 60 + hours * 60 + minutes) + "@" + seconds;
     }
 
     private TipDialog2 createTipDialog() {
