@@ -292,9 +292,9 @@ class TrainActivity : AppCompatActivity() {
                     this.tip += 1
                     var tv_train_tip: TextView = findViewById(R.id.tv_train_tip)
                     tv_train_tip.setText("(" + this.tip + "/6)")
-                    tv_train_content.setText("拍照和录像，无需唤醒\n直接说“小言拍摄”或“小言录像”\n现在说说试试")
+                    tv_train_content.setText("拍照和录像，无需唤醒\n直接说“小言拍照”或“小言录像”\n现在说说试试")
                     val tts = TtsManager.getInstance(TMapApplication.getAppContext())
-                    tts.playWithId("拍照和录像，无需唤醒，直接说“小言拍摄”或“小言录像”。现在说说试试。", "finish_bad_feedback", false)
+                    tts.playWithId("拍照和录像，无需唤醒，直接说“小言拍照”或“小言录像”。现在说说试试。", "finish_bad_feedback", false)
                 }, 500)
 
             } else {
