@@ -294,14 +294,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         resumed = true;
-        // Data passed in, or fetched before, is bound again on every resume without a request.
-        // Tags are requested only on the fetch path, so with passed-in data groupTags stays empty.
+        // Data passed in, or fetched before, is bound again on every resume without a user-data
+        // request. Tags are requested on both paths.
         if (userInfo==null){
             Log.i(logTag,"onResume==null");
             requestUserData();
         }else {
             Log.i(logTag,"onResume==");
             bindUserInfo(userInfo);
+            tagPresenter.getUserTag();
         }
         if(!GlobalState.isWakeUpClosed) {
             //语音唤醒
@@ -805,6 +806,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast("变更昵称成功");
                     GlobalState.isDownloading = true;
                     GlobalState.nickname = moidfyNickname;
+                    userPresenter.getUserInfoForBody();
 
                     nicknameText.setText(moidfyNickname);
                     requiredText.setVisibility(View.INVISIBLE);
