@@ -79,7 +79,7 @@ public class XfyVoiceManager {
     /** 通讯录名字，作识别热词 */
     private final List<String> hotWords = new ArrayList<>();
 
-    private AudioRecord recorder;
+    private volatile AudioRecord recorder;
     private Thread captureThread;
     private MediaPlayer tonePlayer;
 
@@ -226,10 +226,22 @@ public class XfyVoiceManager {
             byte[] buffer = new byte[1280];
             while (VoiceConfig.recording && source == recorder) {
                 int read = source.read(buffer, 0, buffer.length);
+                if (read < 0) {
+                    LogManager.errorTagged(TAG, "capture read error " + read);
+                    break;
+                }
                 if (read > 0) {
                     AiuiAgentHolder.sendAudio(Arrays.copyOf(buffer, read));
                 }
             }
+            synchronized (XfyVoiceManager.this) {
+                if (source == recorder) {
+                    VoiceConfig.recording = false;
+                    recorder = null;
+                    captureThread = null;
+                }
+            }
+            source.release();
         }, "xfy-voice");
         captureThread.start();
     }
@@ -248,6 +260,7 @@ public class XfyVoiceManager {
 
     private void releaseRecorder() {
         AudioRecord r = recorder;
+        Thread t = captureThread;
         recorder = null;
         captureThread = null;
         if (r != null) {
@@ -255,7 +268,10 @@ public class XfyVoiceManager {
                 r.stop();
             } catch (IllegalStateException ignored) {
             }
-            r.release();
+            if (t == null) {
+                // 有采集线程时由它在读完后释放
+                r.release();
+            }
         }
     }
 
