@@ -122,11 +122,11 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                     }
                     break;
                 // Back to idle after a phone call: voice transfer is resumed only when micMuted is
-                // set.
+                // not set.
                 case TelephonyManager.CALL_STATE_IDLE:
                     //播音指令  开启对讲
                     BusUtils.post("navi_broadcast");
-                    if (micMuted) {
+                    if (!micMuted) {
                         //正在通话
                         //开启发言
                         try {
