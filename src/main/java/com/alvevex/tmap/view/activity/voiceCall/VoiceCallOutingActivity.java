@@ -114,7 +114,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     BusUtils.post("navi_broadcast");
-                    if (micMuted) {
+                    if (!micMuted) {
                         try {
                             EMClient.getInstance().callManager().resumeVoiceTransfer();
                         } catch (HyphenateException e) {
