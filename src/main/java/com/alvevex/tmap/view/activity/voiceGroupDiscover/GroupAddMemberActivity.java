@@ -373,9 +373,8 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.topBar_right_tv:
                 LogManager.errorTagged(TAG, "=topBar_right_tv================from=" + fromMode);
-                // Disabled first to block a second tap. finish() follows right away without
-                // waiting for the request, so the callbacks arrive after the screen has begun
-                // closing.
+                // Disabled first to block a second tap. For modes 1 and 2 the request callbacks
+                // decide whether the screen closes; other modes close right away.
                 rightTv.setEnabled(false);
 
                 if (fromMode == 1) {
@@ -383,8 +382,9 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
                     inviteMembers(choiceFriendIds);
                 } else if (fromMode == 2) {
                     addMembersToGroup(choiceFriendIds);
+                } else {
+                    finish();
                 }
-                finish();
                 break;
             default:
                 break;
@@ -462,7 +462,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
             if (TalkieLocationManager.locGroupInfo != null && TalkieLocationManager.locGroupInfo.getMembers() != null) {
                 for (int i = 0; i < TalkieLocationManager.locGroupInfo.getMembers().size(); i++) {
                     for (int j = 0; j < friendList.size(); j++) {
-                        if (friendList.get(j).getNickname().equals(((LocGroupMem) TalkieLocationManager.locGroupInfo.getMembers().get(i)).getNickname())) {
+                        if (TextUtils.equals(friendList.get(j).getNickname(), ((LocGroupMem) TalkieLocationManager.locGroupInfo.getMembers().get(i)).getNickname())) {
                             friendList.get(j).isCheck();
                         }
                     }
@@ -582,9 +582,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
                             // entries) so it includes the new group.
                             joinTalkieGroup(1, 1000);
 
-                            if (returnMode == -1) {
-                                finish();
-                            } else if (returnMode == 0) {
+                            if (returnMode == 0) {
                                 // The listener is removed before LocShareActivity opens; with
                                 // locShareState 0 and showStyle 0 the share screen starts in its
                                 // initial state.
@@ -597,6 +595,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
                                 TalkieLocationManager.locShareState = 0;
                                 GroupAddMemberActivity.this.startActivity(backIntent);
                             }
+                            finish();
                         } else {
                             ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));
                         }
@@ -659,8 +658,9 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
      * 将成员加入组队
      */
     private void addMembersToGroup(List<String> userIds) {
-        // Without a current teamId no request is sent and the method returns at once.
+        // Without a current teamId no request is sent and the screen closes at once.
         if (TalkieLocationManager.teamId == null) {
+            finish();
             return;
         }
         rightTv.setEnabled(false);
