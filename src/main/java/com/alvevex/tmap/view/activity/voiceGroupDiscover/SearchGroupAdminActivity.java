@@ -92,6 +92,9 @@ public class SearchGroupAdminActivity extends BaseActivity implements View.OnCli
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 搜索过滤
                 filteredMembers.clear();
+                if (allMembers == null || memberAdapter == null) {
+                    return;
+                }
                 // Keeps a member when its id, tmap id or nickname contains the typed text as a
                 // case-sensitive substring, e.g. "an" keeps nickname "Dan" but not "DAN".
                 for (GroupMemberInfo member : allMembers) {
