@@ -110,6 +110,9 @@ public class SearchTravelerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 搜索过滤
+                if (allMembers == null || memberAdapter == null) {
+                    return;
+                }
                 filteredMembers.clear();
                 for (GroupMemberInfo member : allMembers) {
                     // Case-sensitive substring match on id, tmap id or nickname; "an" matches
