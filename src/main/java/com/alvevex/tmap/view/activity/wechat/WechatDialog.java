@@ -490,11 +490,12 @@ public class WechatDialog extends AppCompatActivity {
                         // first / of senderPart is compared with senderName. The stored value is
                         // the running concatenation of every content seen so far, each prefixed by
                         // two spaces.
+                        remainingMessages = new LinkedList<>();
                         for (String text : wechatMessages) {
                             String[] split = text.split("/,");
                             if (split != null) {
                                 targetString = targetString + "  " + split[1];
-                                if (senderName.equals(split[0].split("/")[0])) {//与当前发送人相同的消息合并
+                                if (split[0].split("/")[0].equals(senderName)) {//与当前发送人相同的消息合并
                                     mergeMap.put(split[0], targetString);
                                 } else {
                                     remainingMessages.offer(text);//入队
@@ -504,6 +505,7 @@ public class WechatDialog extends AppCompatActivity {
                     }
                     if (wechatVoiceMessages.size() > 0) {
                         LogManager.errorTagged(TAG, "WeChatMesList不为空555555555555555555555555555555");
+                        remainingVoiceMessages = new LinkedList<>();
                         for (String voiceText : wechatVoiceMessages) {
                             String[] voiceTextSP = voiceText.split("/,");
                             if (voiceTextSP != null) {
@@ -511,7 +513,7 @@ public class WechatDialog extends AppCompatActivity {
                                 // splits on /m and skips index 0, since "/ma/mb" splits into ["",
                                 // "a", "b"].
                                 voiceContent = voiceContent + "/m" + voiceTextSP[1];
-                                if (senderName.equals(voiceTextSP[0].split("/")[0])) {//与当前发送人相同的消息合并
+                                if (voiceTextSP[0].split("/")[0].equals(senderName)) {//与当前发送人相同的消息合并
                                     mergeMapVoice.put(voiceTextSP[0], voiceContent);
                                 } else {
                                     remainingVoiceMessages.offer(voiceText);
@@ -528,8 +530,8 @@ public class WechatDialog extends AppCompatActivity {
                         wechatMessages.clear();
                         // From here on GlobalState.wechatMessageQueue and remainingMessages are
                         // the same LinkedList. The voice queue is shared the same way. The next
-                        // call reads that list back as wechatMessages, and its clear() also
-                        // empties remainingMessages.
+                        // call reads that list back as wechatMessages and offers the other
+                        // senders' entries into a new remainingMessages list.
                         GlobalState.wechatMessageQueue = remainingMessages;
                         GlobalState.wechatVoiceMessageQueue = remainingVoiceMessages;
                         GlobalState.shouldContinueQuery = true;
@@ -972,6 +974,7 @@ public class WechatDialog extends AppCompatActivity {
         if (voiceQueue != null && voiceQueue.size() > 0 && voiceIndex < voiceQueue.size()) {
             String voiceTextItem = voiceQueue.get(voiceIndex);
             voiceIndex++;
+            GlobalState.isWechatVoiceMsg = false;
             String perName = "";
             String[] voiceTextSP = voiceTextItem.split("/,");
             if (!TextUtils.isEmpty(voiceTextSP[0])) {
