@@ -113,6 +113,7 @@ public class WechatDialogSet extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        BusUtils.unregister(this);
         super.onDestroy();
     }
 
