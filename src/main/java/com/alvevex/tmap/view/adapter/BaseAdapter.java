@@ -30,11 +30,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     protected List<Track> musicHistory = new ArrayList<>();
 
     /**
-     * Clears first, then appends. A null or empty dataSet leaves albums empty, and no change
-     * notification is sent.
+     * Clears first, then appends. A null or empty dataSet leaves albums empty, and the adapter is
+     * still notified of the change.
      */
     public void setAlbums(List dataSet) {
         albums.clear();
+        if (null == dataSet || dataSet.isEmpty()) {
+            notifyDataSetChanged();
+        }
         addAlbums(dataSet);
     }
 
