@@ -96,7 +96,10 @@ class BroadAdapter(
             itemLayout.setOnClickListener {
                 // adapterPosition is read at click time, not bind time, so it follows rows that
                 // moved after binding.
-                broadItemClickListener.onRadioItemClick(adapterPosition, radioList[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    broadItemClickListener.onRadioItemClick(position, radioList[position])
+                }
             }
         }
 
