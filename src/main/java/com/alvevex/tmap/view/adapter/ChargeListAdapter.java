@@ -66,6 +66,10 @@ public class ChargeListAdapter extends RecyclerView.Adapter {
             holder.feeRemarkText.setText(item.getOriginalAlternateFeeRemark());
             holder.feeLayout.setVisibility(View.GONE);
             holder.feeText.setText("");
+        } else {
+            holder.feeRemarkText.setText(item.getOriginalDirectFeeRemark());
+            holder.feeLayout.setVisibility(View.GONE);
+            holder.feeText.setText("");
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
