@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.ChargeDetailBean;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -51,9 +52,9 @@ public class ChargePriceTimeAdapter extends RecyclerView.Adapter {
         }
 
 
-        // Total per unit as a double printed with Double's text form. For example, 1 + 0.5 shows
-        // "1.5" and 1 + 0 shows "1.0".
-        double sumPrice = bean.getElecPrice().doubleValue() + bean.getSevicePrice().doubleValue();
+        // Total per unit summed in decimal from each part's Double text form. For example, 1 + 0.5
+        // shows "1.5" and 1 + 0 shows "1.0".
+        BigDecimal sumPrice = BigDecimal.valueOf(bean.getElecPrice().doubleValue()).add(BigDecimal.valueOf(bean.getSevicePrice().doubleValue()));
         holder.unitText.setText("" + sumPrice);
         // The two parts are printed as the bean returns them, unrounded.
         holder.descText.setText("电费：" + bean.getElecPrice() + "元/度 + 服务费：" + bean.getSevicePrice() + "元/度");
