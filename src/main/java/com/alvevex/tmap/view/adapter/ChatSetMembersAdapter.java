@@ -158,7 +158,7 @@ public class ChatSetMembersAdapter extends RecyclerView.Adapter {
         }
 
         if (friend.isCheck()) {
-            holder.deleteView.setVisibility(View.GONE);
+            holder.deleteView.setVisibility(View.VISIBLE);
         } else {
             holder.deleteView.setVisibility(View.GONE);
         }
