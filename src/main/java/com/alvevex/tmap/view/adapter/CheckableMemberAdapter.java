@@ -172,6 +172,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
         Friend friend = members.get(position).getFriend();
 
         // 根据checkedIds来设置checkBox的状态
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (friend.isCheck()) {
             if (checkedIds.contains("" + position)) {
                 holder.checkBox.setChecked(true);
@@ -207,7 +208,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
             public void onClick(View v) {
 
                 // Keeps FriendCheckChangeListener from reporting the setChecked calls below a
-                // second time. Only outside code sets it back to true.
+                // second time. Set back to true once those calls are done.
                 checkListenerEnabled = false;
 
                 if (checkedIds.contains("" + position)) {
@@ -225,6 +226,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
                     if (checkedIds.size() > 98) {
                         ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
                         holder.checkBox.setChecked(false);
+                        checkListenerEnabled = true;
                         return;
                     }
 
@@ -236,6 +238,8 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
                     holder.checkBox.setChecked(true);
                     holder.checkBox.setEnabled(true);
                 }
+
+                checkListenerEnabled = true;
 
                 if (listener != null) {
                     listener.onItemCheckedChangeListener(position, holder.checkBox.isChecked());
