@@ -117,6 +117,8 @@ public class ChoiceGroupAdminAdapter2 extends android.widget.BaseAdapter impleme
             //不是自己，才能加为好友
             if (!mentHonorInfo.getTmapId().equalsIgnoreCase(UserPrefs.getId())) {
                 holder.addFriendView.setVisibility(View.VISIBLE);
+            } else {
+                holder.addFriendView.setVisibility(View.GONE);
             }
 
         }
