@@ -111,6 +111,9 @@ public class ChoiceTravelerAdapter extends BaseAdapter {
         // Only unchecked friends get a new click listener here.
         if (!friend.isCheck()) {
             viewHolder.itemLayout.setOnClickListener(new RecentFriendClickListener(position));
+        } else {
+            viewHolder.itemLayout.setOnClickListener(null);
+            viewHolder.itemLayout.setClickable(false);
         }
 
         if (!hideAvatar) {
