@@ -45,21 +45,27 @@ class ColAddressAdapter(
 
         init {
             naviLayout.setOnClickListener {
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 colItemClickListener.onColItemNaviClicked(
-                    adapterPosition,
-                    addressList[adapterPosition]
+                    pos,
+                    addressList[pos]
                 )
             }
             shareLayout.setOnClickListener {
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 colItemClickListener.onColItemShareClicked(
-                    adapterPosition,
-                    addressList[adapterPosition]
+                    pos,
+                    addressList[pos]
                 )
             }
             colIcon.setOnClickListener {
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 colItemClickListener.onColItemColClicked(
-                    adapterPosition,
-                    addressList[adapterPosition]
+                    pos,
+                    addressList[pos]
                 )
             }
         }
