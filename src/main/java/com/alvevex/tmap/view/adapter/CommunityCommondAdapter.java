@@ -169,7 +169,7 @@ public class CommunityCommondAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-            }else if (mediaType == 0){
+            }else if (mediaType == 0 && items.get(position).getImgList() != null){
                 //显示图片
                 dynamicHolder1.videoLayout.setVisibility(View.GONE);
 
@@ -349,7 +349,7 @@ public class CommunityCommondAdapter extends RecyclerView.Adapter {
                     setupVideoPlayer(position,publishHolder.publishVideoPlayer,video_url);
 
                 }
-            }else if (isContainVideo == 0){
+            }else if (isContainVideo == 0 && items.get(position).getImgList() != null){
                 //显示图片
                 publishHolder.videoLayout.setVisibility(View.GONE);
 
@@ -402,15 +402,18 @@ public class CommunityCommondAdapter extends RecyclerView.Adapter {
             } else {
                 publishHolder.publishName.setVisibility(View.GONE);
             }
-            // Only a non-empty address overwrites the text. Otherwise the view keeps its earlier
-            // text.
+            // A non-empty address overwrites the text. Otherwise the view's text is cleared.
             if (!TextUtils.isEmpty(items.get(position).getAddressName())){
                 //非空显示地址
                 publishHolder.publishAddress.setText(items.get(position).getAddressName());
+            } else {
+                publishHolder.publishAddress.setText("");
             }
             if (!TextUtils.isEmpty(items.get(position).getStartTime())){
                 //非空显示时间
                 publishHolder.publishDate.setText(items.get(position).getStartTime());
+            } else {
+                publishHolder.publishDate.setText("");
             }
             //用户头像
             GlideUtils.loadRoundedImageWithPlaceholder(context,items.get(position).getUserAvatar(),publishHolder.publishHead, R.drawable.ic_shop_load);
@@ -471,7 +474,7 @@ public class CommunityCommondAdapter extends RecyclerView.Adapter {
             }
             // A value of 1 shows the recommend badge. Any other value makes it INVISIBLE, so it
             // keeps its space in the layout.
-            if (items.get(position).getRecommend() == 1){
+            if (items.get(position).getRecommend() != null && items.get(position).getRecommend() == 1){
                 topicHolder.topicRecommend.setVisibility(View.VISIBLE);
             }else {
                 topicHolder.topicRecommend.setVisibility(View.INVISIBLE);
@@ -487,6 +490,9 @@ public class CommunityCommondAdapter extends RecyclerView.Adapter {
                             deleteClickListener.onDeleteClick(v,position,items);
                     }
                 });
+            }else {
+                topicHolder.topicDelete.setOnClickListener(null);
+                topicHolder.topicDelete.setClickable(false);
             }
 
             //设置点击item事件
