@@ -76,7 +76,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
         if (items == null) {
             return 0;
         }else if (emptyState){
-            return 1;
+            return Math.min(1, items.size());
         }
         return items.size();
     }
