@@ -16,6 +16,8 @@ import com.alvevex.tmap.R
 import com.alvevex.tmap.utils.VoiceUtils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Shows input tips, each with an optional distance from TalkieLocationManager's target position.
@@ -100,7 +102,7 @@ class DailogInputAdpater(
                     // prints at least one decimal, so 2.5 shows "2.5公里" and 3 shows "3.0公里". Up to
                     // 1000 the value is shown as metres, unchanged.
                     if (distance > 1000) {
-                        val df = DecimalFormat("#.##") // 保留两位小数
+                        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)) // 保留两位小数
                         val roundedTo2 = df.format(distance / 1000.0)
                         val roundedTo2asDouble = roundedTo2.toDouble()
                         holder.distanceView.text = roundedTo2asDouble.toString() + "公里"
