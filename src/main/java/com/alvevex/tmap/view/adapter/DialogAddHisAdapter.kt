@@ -17,6 +17,8 @@ import com.alvevex.tmap.bean.SearchHis
 import com.alvevex.tmap.utils.VoiceUtils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Function: 历史记录的适配器
@@ -115,7 +117,7 @@ class DialogAddHisAdapter(
                 // zeros are dropped and the Double round-trip restores one decimal, so 2.5 becomes
                 // "2.5公里" and 3 becomes "3.0公里". Up to 1000 it is shown as metres.
                 if (distance > 1000) {
-                    val df = DecimalFormat("#.##") // 保留两位小数
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)) // 保留两位小数
                     val roundedTo2 = df.format(distance / 1000.0)
                     val roundedTo2asDouble = roundedTo2.toDouble()
                     viewHolder.distanceView.text = roundedTo2asDouble.toString() + "公里"
