@@ -109,7 +109,7 @@ public class FellowTravelerAdapter extends android.widget.BaseAdapter implements
             holder = (ViewHolder) convertView.getTag();
         }
         // Reset on every bind because rows are recycled.
-        holder.contentLayout.setBackgroundResource(R.color.white);
+        holder.contentLayout.setBackgroundResource(position == selectedPosition ? android.R.color.darker_gray : R.color.white);
         //根据position获取分类的首字母的Char ascii值
         int section = getSectionForPosition(position);
 
