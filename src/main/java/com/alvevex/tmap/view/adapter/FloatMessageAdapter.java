@@ -557,10 +557,10 @@ public class FloatMessageAdapter extends BaseAdapter {
         ImageView leftUnreadView = iView.findViewById(R.id.iv_unread_voice);
         ImageView rightIcon = iView.findViewById(R.id.msg_icon2);
         ImageView rightUnreadView = iView.findViewById(R.id.iv_unread_voice2);
-        // This stops the last started animation, which may belong to another row. The unread dot
-        // is hidden only when such an animation exists.
-        if (voiceAnimation != null) {
-            voiceAnimation.stop();
+        // This stops only an animation running on this row's icon. The unread dot is hidden only
+        // when such an animation exists.
+        if (leftIcon.getDrawable() instanceof AnimationDrawable) {
+            ((AnimationDrawable) leftIcon.getDrawable()).stop();
             leftUnreadView.setVisibility(View.GONE);
         }
         leftIcon.clearAnimation();
@@ -804,7 +804,7 @@ public class FloatMessageAdapter extends BaseAdapter {
             holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_gray_bg));
             holder.leftAvatar.setVisibility(View.VISIBLE);
             holder.length.setVisibility(View.GONE);
-            holder.leftName.setVisibility(View.GONE);
+            holder.leftName.setVisibility(View.VISIBLE);
             holder.leftText.setVisibility(View.GONE);
     }
 
@@ -822,7 +822,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -849,7 +849,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -867,7 +867,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -901,7 +901,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_gray_bg));
         holder.leftAvatar.setVisibility(View.VISIBLE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -1030,7 +1030,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -1046,7 +1046,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -1084,7 +1084,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftContent.setBackground(context.getResources().getDrawable(R.drawable.message_float_item_blue_bg));
         holder.leftAvatar.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftText.setVisibility(View.GONE);
         holder.leftIcon.setVisibility(View.GONE);
 
@@ -1144,7 +1144,7 @@ public class FloatMessageAdapter extends BaseAdapter {
         holder.leftAvatar.setVisibility(View.GONE);
         holder.leftText.setVisibility(View.GONE);
         holder.length.setVisibility(View.GONE);
-        holder.leftName.setVisibility(View.GONE);
+        holder.leftName.setVisibility(View.VISIBLE);
         holder.leftIcon.setVisibility(View.GONE);
     }
 
