@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class FriendInviteAdapter extends android.widget.BaseAdapter {
             holder.titleView = (TextView) v.findViewById(R.id.add_fellow_item_title_tv);
             holder.detailView = (TextView) v.findViewById(R.id.add_fellow_item_detail_tv);
             holder.stateButton = (Button) v.findViewById(R.id.add_fellow_item_state_btn);
+            holder.defaultStateBackground = holder.stateButton.getBackground();
 
 
 
@@ -123,12 +125,14 @@ public class FriendInviteAdapter extends android.widget.BaseAdapter {
             holder.stateButton.setBackground(context.getResources().getDrawable(R.drawable.add_traveler_item_uncheck_btn_bg));
             holder.stateButton.setTextColor(context.getResources().getColor(R.color.text_unenable_color));
             holder.stateButton.setText(context.getResources().getString(R.string.add_new_fellower_confirm_add));
+            holder.stateButton.setOnClickListener(null);
         } else if(invite.isExpired()){
             holder.stateButton.setBackground(context.getResources().getDrawable(R.drawable.add_traveler_item_uncheck_btn_bg));
             holder.stateButton.setTextColor(context.getResources().getColor(R.color.text_unenable_color));
             holder.stateButton.setText(context.getResources().getString(R.string.add_new_fellower_expired));
         }else{
             holder.stateButton.setEnabled(true);
+            holder.stateButton.setBackground(holder.defaultStateBackground);
             holder.stateButton.setTextColor(context.getResources().getColor(R.color.group_about_me_active_color));
             holder.stateButton.setText(context.getResources().getString(R.string.add_new_fellower_invite));
             holder.stateButton.setOnClickListener(new View.OnClickListener() {
@@ -190,6 +194,7 @@ public class FriendInviteAdapter extends android.widget.BaseAdapter {
         TextView titleView;
         TextView detailView;
         Button stateButton;
+        Drawable defaultStateBackground;
     }
 
     public interface ConfirmClickListener {
