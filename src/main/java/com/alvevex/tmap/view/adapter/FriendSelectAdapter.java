@@ -146,11 +146,6 @@ public class FriendSelectAdapter extends BaseAdapter implements SectionIndexer {
         canCheck = false;
         // Position already selected: remove it and uncheck. Otherwise add it and check.
         if (positionList.contains(position + "")) {
-          if (positionList.size() > 98) {
-            ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
-            holder.checkBox.setChecked(false);
-            return;
-          }
           if (positionList.contains(position + "")) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.black));
             positionList.remove(position + "");
@@ -159,6 +154,12 @@ public class FriendSelectAdapter extends BaseAdapter implements SectionIndexer {
           holder.checkBox.setChecked(false);
           holder.checkBox.setEnabled(true);
         } else {
+          if (positionList.size() > 98) {
+            ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
+            holder.checkBox.setChecked(false);
+            canCheck = true;
+            return;
+          }
           if (!positionList.contains(position + "")) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.unchoice_fellower_text_color));
             positionList.add(position + "");
