@@ -26,7 +26,9 @@ import com.alvevex.tmap.bean.GasStationBean;
 import com.alvevex.tmap.utils.VoiceUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 //加油站列表数据
 public class GasStationListAdapter extends RecyclerView.Adapter<GasStationListAdapter.ViewHolder> {
@@ -103,11 +105,11 @@ public class GasStationListAdapter extends RecyclerView.Adapter<GasStationListAd
         // Every row measures from the same static target point.
         LatLng point = new LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude);
         int distance = VoiceUtils.calculateDistance(point, new LatLng(station.getLat(), station.getLng()));
-        // Above 1000 m the text is in kilometres. distance / 1000 is integer division done before
-        // widening to double, so 2500 m becomes 2.0, formats as "2", and prints as "距此2.0公里".
+        // Above 1000 m the text is in kilometres. The division is done in double, so 2500 m
+        // becomes 2.5 and prints as "距此2.5公里".
         if (distance > 1000) {
-            double kilometer = distance / 1000;
-            DecimalFormat df = new DecimalFormat("#.##");
+            double kilometer = distance / 1000.0;
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             String sDistance = df.format(kilometer);
             double dDistance = Double.parseDouble(sDistance);
             holder.distanceText.setText("距此" + dDistance + "公里  " + station.getAddress());
