@@ -109,7 +109,7 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
         SortModel mContent = contacts.get(position);
         // A fresh view and holder are built on every call and convertView is never reused, so no
         // row inherits state or listeners from another.
-        holder = new ViewHolder();
+        final ViewHolder holder = new ViewHolder();
 
         View view = LayoutInflater.from(context).inflate(R.layout.create_group_add_member_item, null);
         holder.sectionHeader = view.findViewById(R.id.catalog);
