@@ -112,8 +112,9 @@ public class GroupMemberManageAdapter extends BaseAdapter implements SectionInde
     }
 
     // A new DeleteClickHandler is bound on every call, so recycled rows report their current
-    // position. tipText and wordsIcon are not updated in this branch.
+    // position. tipText is hidden and wordsIcon is not updated in this branch.
     if (showDelete) {
+      holder.tipText.setVisibility(View.GONE);
       holder.deleteIcon.setVisibility(View.VISIBLE);
       holder.deleteIcon.setOnClickListener(new DeleteClickHandler(position));
     } else {
