@@ -261,7 +261,7 @@ public class GroupMemberSelectAdapter extends android.widget.BaseAdapter {
 
     /**
      * Removing is always allowed. Adding is refused once the limit is hit, and that early return
-     * skips both the callback and the redraw. Otherwise the listener gets the new state, then
+     * skips the callback but still redraws. Otherwise the listener gets the new state, then
      * notifyDataSetChanged repaints every row from selectedPositions.
      */
     private void toggleSelection(int position) {
@@ -273,7 +273,7 @@ public class GroupMemberSelectAdapter extends android.widget.BaseAdapter {
             holder.checkBox.setEnabled(true);
         } else {
             if (checkSelectionLimit()) {
-                holder.checkBox.setChecked(false);
+                notifyDataSetChanged();
                 return;
             } else {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
