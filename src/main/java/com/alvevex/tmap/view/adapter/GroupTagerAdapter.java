@@ -70,7 +70,7 @@ public class GroupTagerAdapter extends RecyclerView.Adapter<GroupTagerAdapter.Ta
         GroupTag tag = tags.get(position);
         holder.name.setText(tag.getName());
 
-        if (tag.getSelected()){
+        if (selectedIds.contains(""+tag.getId())){
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.name.setTextColor(context.getResources().getColor(R.color.color_blue_font));
         }else {
