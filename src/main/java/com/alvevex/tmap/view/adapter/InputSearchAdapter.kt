@@ -16,6 +16,8 @@ import com.alvevex.tmap.EMCore.TalkieLocationManager
 import com.alvevex.tmap.R
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Lists Tip results with a distance from the current location; a row tap reports its position and
@@ -92,7 +94,7 @@ class InputSearchAdapter(mContext: Context, pois: MutableList<Tip>, poiItemClick
                 TalkieLocationManager.longitude
             )
             val distance = AMapUtils.calculateLineDistance(point1, point2)
-            val decimalFormat = DecimalFormat("#.##")
+            val decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
 
             // Only distances over 1000 m switch to kilometres; exactly 1000 stays in metres.
             distanceStr = if (distance > 1000) {
