@@ -53,7 +53,7 @@ class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var liste
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Only content rows are bound here, and the footer is never rebound after it is created.
+        // Content rows are bound from the list, and the footer's clean button is refreshed on each bind.
         if (viewHolder is ViewHolder) {
             val album: MyAlbum = listenHisList[position]
             viewHolder.titleView.setText(album.albumTitle)
@@ -62,6 +62,11 @@ class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var liste
                 album.imgUrl,
                 viewHolder.portraitView
             )
+        } else if (viewHolder is FootHolder) {
+            viewHolder.cleanButton.setVisibility(if (listenHisList.isEmpty()) View.GONE else View.VISIBLE)
+            viewHolder.cleanButton.setOnClickListener(View.OnClickListener {
+                clickListener.onCleanClick()
+            })
         }
     }
 
@@ -94,6 +99,7 @@ class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var liste
             // The position is read when the click happens, not when the holder is created, so a
             // reused holder picks the album it now shows.
             itemLayout.setOnClickListener(View.OnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 clickListener.onItemClick(
                     adapterPosition,
                     listenHisList.get(
@@ -117,8 +123,8 @@ class ListenHisAdapter(var mContext: Context, var isEditMode: Boolean, var liste
             progressBar = itemView.findViewById(R.id.pb_item)
             progressLayout = itemView.findViewById(R.id.lin_item_pb)
             footerText.setVisibility(View.GONE)
-            // The clean button's visibility is set once, when the holder is created, from the list
-            // as it is then.
+            // The clean button's visibility is set when the holder is created and again each time
+            // the footer is bound.
             if (listenHisList.isEmpty()) {
                 cleanButton.setVisibility(View.GONE)
             } else {
