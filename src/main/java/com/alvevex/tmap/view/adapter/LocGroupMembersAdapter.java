@@ -143,7 +143,7 @@ public class LocGroupMembersAdapter extends RecyclerView.Adapter<LocGroupMembers
         }
 
         if(bean.isCheck()){
-            holder.deleteIcon.setVisibility(View.GONE);
+            holder.deleteIcon.setVisibility(View.VISIBLE);
         }else {
             holder.deleteIcon.setVisibility(View.GONE);
         }
