@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class LocationListAdapter extends android.widget.BaseAdapter {
     private Context context;
     private List<LocationDetailInfo> locations;
     private LocationItemClickListener itemClickListener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public LocationListAdapter(Context context, List<LocationDetailInfo> locations) {
         this.context = context;
@@ -63,7 +65,8 @@ public class LocationListAdapter extends android.widget.BaseAdapter {
 
         final LocationDetailInfo location = (LocationDetailInfo) getItem(position);
 
-        if(holder.checkBox.isChecked()){
+        holder.checkBox.setOnCheckedChangeListener(null);
+        if(checkedStates.get(position)){
             holder.posTv.setBackground(context.getResources().getDrawable(R.drawable.bind_car_black_circle_bg));
             holder.posTv.setTextColor(context.getResources().getColor(R.color.white));
             holder.checkBox.setChecked(true);
@@ -83,15 +86,17 @@ public class LocationListAdapter extends android.widget.BaseAdapter {
         }
         if(!TextUtils.isEmpty(location.getAddressDetail())){
             holder.addressTv.setText(location.getAddressDetail());
+        }else{
+            holder.addressTv.setText("");
         }
 
         // The listener is replaced on every bind so the callback carries this row's position. The
         // badge is restyled only when an item listener is registered; with none, toggling the box
-        // changes nothing else.
+        // only records the row's checked state.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                checkedStates.put(position, isChecked);
 
                 if (itemClickListener != null) {
 
