@@ -38,9 +38,11 @@ class MapPoiAdapter(
         ) {
             // Position and PoiItem are both taken from pois at click time, so the list must match
             // what is shown.
+            val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             poiAdapter.chargePoiClickListener.onChargePoiItemClicked(
-                viewHolder.adapterPosition,
-                poiAdapter.pois[viewHolder.adapterPosition]
+                position,
+                poiAdapter.pois[position]
             )
         }
     }
