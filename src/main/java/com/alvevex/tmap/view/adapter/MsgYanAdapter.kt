@@ -52,6 +52,7 @@ class MsgYanAdapter(
             if (yanAdapter.yanItemClickListener != null) {
                 // This is stored before the listener runs, so the listener can already read
                 // clickPosition for this row.
+                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
                 yanAdapter.clickPosition = viewHolder.adapterPosition
                 yanAdapter.yanItemClickListener.onYanItemClicked(
                     viewHolder.adapterPosition,
