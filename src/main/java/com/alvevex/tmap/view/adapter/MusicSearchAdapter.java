@@ -58,8 +58,12 @@ public class MusicSearchAdapter extends RecyclerView.Adapter {
         // Appending "" turns a null name into the text "null".
         holder.nameText.setText(song.getName() + "");
         // Only the first artist is shown, and the element is cast to SongsBean.Artists. An empty
-        // artist list throws here.
-        holder.artistText.setText(((SongsBean.Artists) song.getArtists().get(0)).getName() + "");
+        // artist list shows no artist.
+        if (song.getArtists().isEmpty()) {
+            holder.artistText.setText("");
+        } else {
+            holder.artistText.setText(((SongsBean.Artists) song.getArtists().get(0)).getName() + "");
+        }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
