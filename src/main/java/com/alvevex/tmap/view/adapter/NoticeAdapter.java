@@ -317,6 +317,16 @@ public class NoticeAdapter extends android.widget.BaseAdapter{
 				// position and not the one it was created for.
 				holder2.itemLayout.setOnClickListener(new PositionClickListener(position));
 				holder2.contentView.setOnClickListener(new PositionClickListener(position));
+				final View contentView2 = holder2.contentView;
+				holder2.contentView.setOnLongClickListener(new View.OnLongClickListener() {
+					
+					@Override
+					public boolean onLongClick(View v) {
+						if(longClickListener != null)
+							longClickListener.onNoticeLongClick(contentView2,position);
+						return true;
+					}
+				});
 				if (selectedPosition == position) {
 					holder2.contentLayout.setBackgroundResource(R.color.notice_select_bg_color);
 				} else {
