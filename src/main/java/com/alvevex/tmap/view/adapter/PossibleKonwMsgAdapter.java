@@ -35,10 +35,10 @@ public class PossibleKonwMsgAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     public void addFriends(ArrayList<RecommendFriendBean> friends) {
-        if (friends != null) {
-            friends.clear();
+        if (this.friends != null) {
+            this.friends.clear();
         } else {
-            friends = new ArrayList<>();
+            this.friends = new ArrayList<>();
         }
 
         this.friends.addAll(friends);
