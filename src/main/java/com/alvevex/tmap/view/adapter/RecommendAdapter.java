@@ -93,6 +93,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // An empty location hides its view instead of leaving a blank line.
         if (!TextUtils.isEmpty(chat.getLocation())) {
             holder.setText2(R.id.tv_item_recommend_address, chat.getLocation());
+            holder.getView(R.id.tv_item_recommend_address).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_item_recommend_address).setVisibility(View.GONE);
         }
@@ -100,20 +101,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // An empty tag hides its view in the same way.
         if (!TextUtils.isEmpty(chat.getTag())) {
             holder.setText2(R.id.tv_item_recommend_tag, chat.getTag());
+            holder.getView(R.id.tv_item_recommend_tag).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_item_recommend_tag).setVisibility(View.GONE);
         }
 
-        // getStatusCode must not be null. It is compared ignoring case. All three known codes show
-        // img_item_recommend_in and hide the join label, and "full" also shows the full label. Any
-        // other code leaves visibility as it was.
+        // getStatusCode must not be null. It is compared ignoring case. "joined" and "full" show
+        // img_item_recommend_in and hide the join label, and "full" also shows the full label.
+        // "not_join" shows only the join label. Any other code leaves visibility as it was.
         if (chat.getStatusCode().equalsIgnoreCase("joined")) {
             holder.getView(R.id.img_item_recommend_in).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_item_recommend_join).setVisibility(View.GONE);
             holder.getView(R.id.tv_item_recommend_full).setVisibility(View.GONE);
         } else if (chat.getStatusCode().equalsIgnoreCase("not_join")) {
-            holder.getView(R.id.img_item_recommend_in).setVisibility(View.VISIBLE);
-            holder.getView(R.id.tv_item_recommend_join).setVisibility(View.GONE);
+            holder.getView(R.id.img_item_recommend_in).setVisibility(View.GONE);
+            holder.getView(R.id.tv_item_recommend_join).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_item_recommend_full).setVisibility(View.GONE);
         } else if (chat.getStatusCode().equalsIgnoreCase("full")) {
             holder.getView(R.id.img_item_recommend_in).setVisibility(View.VISIBLE);
