@@ -85,7 +85,7 @@ public class RecyclerAdapterBroadcast extends BaseAdapter<String> {
         LogUtils.i("RecyclerAdapter:setUpAndDown    upAndDown-->" + up + "    selectItem->" + selectedPosition);
 
         if (!up) {
-            if(selectedPosition >= getAlbums().size()-1){
+            if(selectedPosition >= getRadios().size()-1){
                 return;
             }
             selectedPosition++;
