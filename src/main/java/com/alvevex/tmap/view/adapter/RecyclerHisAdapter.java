@@ -219,12 +219,16 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                                 // GlobalState.currentAlbum when it builds its request.
                                 GlobalState.currentAlbum = (Album) (DBManager.getInstance().getAlumDataList("HisMusicAlumDate").get(i));
 
+                                final boolean[] played = {false};
                                 for (int temp = 1; temp < 100; temp++) {
 
                                     loadTracks(temp, new ContactActionListener() {
                                         @Override
                                         public void onItemAdd(int type, String object) {
                                             Log.e("lists=========", trackList.toString());
+                                            if (played[0]) {
+                                                return;
+                                            }
                                             // Runs only after a page with at least one track
                                             // arrives. musicSubTracks is replaced with the
                                             // received tracks, then searched by title for the
@@ -267,6 +271,7 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                                                     RecyclerSubAdapter.currentAlbum = getMusicSubTracks().get(i).getAlbum().getAlbumTitle();
                                                     RecyclerSubAdapter.currentTrack = getMusicSubTracks().get(i).getTrackTitle();
                                                     RecyclerSubAdapter.currentCover = getMusicSubTracks().get(i).getAlbum().getCoverUrlMiddle();
+                                                    played[0] = true;
                                                     notifyDataSetChanged();
 
                                                     break;
@@ -344,7 +349,8 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
         params.put("page", temp + "");
         params.put("count", 200 + "");
 
-        trackList = new ArrayList<>();
+        List<Track> pageTracks = new ArrayList<>();
+        trackList = pageTracks;
         CommonRequest.getTracks(params, new IDataCallBack<TrackList>() {
 
             @Override
@@ -358,11 +364,12 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                 // An empty page reports failure, so the caller can treat it as past the last page.
                 if (object.getTracks().size() != 0) {
                     for (int i = 0; i < object.getTracks().size(); i++) {
-                        trackList.add(object.getTracks().get(i));
+                        pageTracks.add(object.getTracks().get(i));
 
 
                     }
                     System.out.println("object = [" + object + "]");
+                    trackList = pageTracks;
 
                     listener.onItemAdd(1, "success");
 
