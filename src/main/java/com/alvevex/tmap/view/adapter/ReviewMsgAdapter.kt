@@ -39,6 +39,7 @@ class ReviewMsgAdapter(
                 "img" -> contentView.text = Html.fromHtml("<font color='#FCAF4B'>" + "发来一张图片" + "</font>")
                 "audio" -> contentView.text = Html.fromHtml("<font color='#FCAF4B'>" + "发来一条语音" + "</font>")
                 "file" -> {
+                    contentView.text = ""
                 }
                 "loc" -> {
                     // The address comes from the message, so it is escaped before being parsed as HTML
@@ -65,13 +66,13 @@ class ReviewMsgAdapter(
          */
         init {
             avatarView.setOnClickListener {
-                msgItemClickListener.onHeadClicked(adapterPosition, msgList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) msgItemClickListener.onHeadClicked(adapterPosition, msgList[adapterPosition])
             }
             nicknameView.setOnClickListener {
-                msgItemClickListener.onNicknameClicked(adapterPosition, msgList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) msgItemClickListener.onNicknameClicked(adapterPosition, msgList[adapterPosition])
             }
             contentView.setOnClickListener {
-                msgItemClickListener.onMsgClicked(adapterPosition, msgList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) msgItemClickListener.onMsgClicked(adapterPosition, msgList[adapterPosition])
             }
         }
     }
