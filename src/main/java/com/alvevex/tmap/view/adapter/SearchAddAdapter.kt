@@ -31,6 +31,8 @@ import com.alvevex.tmap.utils.LogManager
 import com.alvevex.tmap.utils.ToastUtil
 import com.alvevex.tmap.utils.VoiceUtils
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Search result list. Tapping a result with coordinates records it in search history, then either
@@ -115,7 +117,7 @@ class SearchAddAdapter(var searchList:MutableList<SearchAddBean>, val mContext:C
                 // Exactly 1000 still shows metres. Above that, "#.##" keeps at most two decimals,
                 // so 2345.678 shows "距此2.35公里" and 1500 shows "距此1.5公里".
                 if(b1>1000){
-                    val decimalFormat = DecimalFormat("#.##")
+                    val decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
                     var s: String = decimalFormat.format(b1 / 1000.0)
                     val parseDouble = s.toDouble()
                     viewHolder.distanceView.text = "${"距此"}${parseDouble}${"公里"}"
@@ -218,7 +220,7 @@ class SearchAddAdapter(var searchList:MutableList<SearchAddBean>, val mContext:C
                     val b1 = VoiceUtils.calculateDistance(LatLng(TalkieLocationManager.targetLatitude,TalkieLocationManager.targetLongitude),
                             LatLng(searchList[position].lat,searchList[position].lng))
                     if(b1>1000){
-                        val decimalFormat = DecimalFormat("#.##")
+                        val decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
                         var s: String = decimalFormat.format(b1 / 1000.0)
                         val parseDouble = s.toDouble()
                         viewHolder.distanceView.text = "${"距此"}${parseDouble}${"公里"}"
@@ -278,9 +280,8 @@ class SearchAddAdapter(var searchList:MutableList<SearchAddBean>, val mContext:C
                 ToastUtil.showToast("添加成功")
                 // The address is stored locally only after the server returns successCode.
                 abn.save()
-                // The title is read from searchList when the response arrives, not when the item
-                // was tapped.
-                adapter.onItemClickListener!!.onitemClicked(position,research,adapter.searchList[position].title)
+                // The title is the one captured in abn when the item was tapped.
+                adapter.onItemClickListener!!.onitemClicked(position,research,abn.name)
             } else {
                 val errorCode = Integer.valueOf(responseBean.code)
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode))
@@ -320,7 +321,7 @@ class SearchAddAdapter(var searchList:MutableList<SearchAddBean>, val mContext:C
                 ToastUtil.showToast("修改成功")
                 // The local record is updated only after the server returns successCode.
                 abn.update()
-                adapter.onItemClickListener!!.onitemClicked(position,research,adapter.searchList[position].title)
+                adapter.onItemClickListener!!.onitemClicked(position,research,abn.name)
             } else {
                 val errorCode = Integer.valueOf(responseBean.code)
                 ToastUtil.showToast(Constant.getErrorMessage(errorCode))
