@@ -35,7 +35,10 @@ class SearchChatGroupdapter(
             // Set once per holder; adapterPosition is read at click time, so the group is the one
             // the row shows now.
             rootLayout.setOnClickListener {
-                listener.onChatItemClicked(adapterPosition, groups[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onChatItemClicked(position, groups[position])
+                }
             }
         }
 
