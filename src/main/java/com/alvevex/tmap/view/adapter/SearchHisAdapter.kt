@@ -111,7 +111,6 @@ class SearchHisAdapter(
                 if (searchHisList.size > 0) {
                     (viewHolder as FootHolder).footerView.visibility = View.GONE
                     footerHidden = true
-                    hasMore = true
                 }
             }
 
