@@ -130,8 +130,10 @@ public class ShareListAapter extends RecyclerView.Adapter {
                             }
                             if (!TextUtils.isEmpty(chatGroup.getName())) {
                                 friendAndGroup.setName(chatGroup.getName());
+                                friendAndGroup.setRemarkName(chatGroup.getName());
                             } else {
                                 friendAndGroup.setName("未命名");
+                                friendAndGroup.setRemarkName("未命名");
                             }
                         }
                     }
