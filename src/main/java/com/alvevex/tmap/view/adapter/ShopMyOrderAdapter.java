@@ -70,8 +70,16 @@ public class ShopMyOrderAdapter extends RecyclerView.Adapter {
             GlideUtils.loadImageWithPlaceholder(context, goodsInfo.getImgUrl(), ((ShopMyOrderViewHolder) holder).headImage,R.drawable.ic_shop_load);
         }
         //在这里需要显示订单的状态和根据状态加载对应的按钮
+        ((ShopMyOrderViewHolder) holder).statusText.setText("");
+        ((ShopMyOrderViewHolder) holder).cancelOrderText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).modifyAddressText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).topayOrBuyAgainText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).checkWlText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).confirmReceiveText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).deleteText.setVisibility(View.GONE);
+        ((ShopMyOrderViewHolder) holder).buyAgainText.setVisibility(View.GONE);
         if(orders.get(position).getStatus().equals("0")){
-            //已取消的订单：不调整按钮
+            //已取消的订单：不显示按钮
         }else if(orders.get(position).getStatus().equals("1")){
             //待支付
             ((ShopMyOrderViewHolder) holder).cancelOrderText.setVisibility(View.VISIBLE);
