@@ -149,6 +149,9 @@ class ShowPhotoAdapter(
             mediaController!!.hide()
         }
         container.removeView(view)
+        if (itemViews[position] === view) {
+            itemViews.remove(position)
+        }
         recycledViews.add(WeakReference(view));
         d_2.c()
         d_2.b()
@@ -172,6 +175,7 @@ class ShowPhotoAdapter(
             if (itemBean.fileType == 0){
                 img_item_play.visibility = View.GONE
             }else{
+                videoView.visibility = View.VISIBLE
                 setupVideoCover(itemBean.path, videoView!!)
             }
 
