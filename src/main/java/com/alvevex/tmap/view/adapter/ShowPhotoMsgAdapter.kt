@@ -327,11 +327,13 @@ class ShowPhotoMsgAdapter(
                 mediaController =
                     MediaController(context)/* 给MediaPlayer实现播放、控制等功能绑定控制器 */
             mediaController?.run {
-                // Except for start, these callbacks allow for a null player and return 0 or false,
+                // These callbacks allow for a null player and return 0 or false,
                 // because the controller can outlive a released player.
                 setMediaPlayer(object : MediaController.MediaPlayerControl {
                     override fun start() {
-                        mediaPlayer!!.start()
+                        if (mediaPlayer != null) {
+                            mediaPlayer!!.start()
+                        }
                     }
 
                     override fun pause() {
