@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public class SignInAdapter extends RecyclerView.Adapter {
             viewHolder.integralLayout.setBackground(context.getDrawable(R.drawable.login_ok));
         }else{
             viewHolder.integralText.setVisibility(View.VISIBLE);
+            viewHolder.integralLayout.setBackground(viewHolder.defaultBackground);
         }
 
         // The last row hides the connecting line. For example, with 7 entries, only position 6 has
@@ -71,12 +73,14 @@ public class SignInAdapter extends RecyclerView.Adapter {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView integralText,timeText,lineView;
         RelativeLayout integralLayout;
+        Drawable defaultBackground;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             integralText = itemView.findViewById(R.id.tv_integral);
             timeText = itemView.findViewById(R.id.tv_time);
             lineView = itemView.findViewById(R.id.tv_line);
             integralLayout = itemView.findViewById(R.id.rl_integral);
+            defaultBackground = integralLayout.getBackground();
         }
     }
 
