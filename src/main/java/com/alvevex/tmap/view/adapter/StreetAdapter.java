@@ -62,13 +62,13 @@ public class StreetAdapter extends RecyclerView.Adapter{
     public int getItemViewType(int position) {
         // The codes returned here must stay in step with onBindViewHolder, which casts the holder
         // by the same type strings: "2" to DynamicViewHolder, anything else to LauncherViewHolder.
-        // A type other than "1", "2" or "3" also gets 0.
+        // A type other than "1", "2" or "3" also gets 1.
         if (items.get(position).getType().equals("2")) {
             return 0;
         } else if (items.get(position).getType().equals("1")||items.get(position).getType().equals("3")) {
             return 1;
         }
-        return 0;
+        return 1;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class StreetAdapter extends RecyclerView.Adapter{
             dynamicViewHolder.commentCountText.setText(items.get(position).getTotalComment()+"");
 
             //图片
-            String[] imgList = items.get(position).getImgList().split(",");
+            String[] imgList = items.get(position).getImgList() != null ? items.get(position).getImgList().split(",") : null;
             // getMediaKind tests only the first entry of the list: 1 if it contains ".mp4",
             // otherwise 0.
             int mediaKind = getMediaKind(position);
@@ -286,7 +286,7 @@ public class StreetAdapter extends RecyclerView.Adapter{
             }
 
             //图片
-            String[] imgList = items.get(position).getImgList().split(",");
+            String[] imgList = items.get(position).getImgList() != null ? items.get(position).getImgList().split(",") : null;
             int mediaKind = getMediaKind(position);
 
             if (mediaKind == 0) {
