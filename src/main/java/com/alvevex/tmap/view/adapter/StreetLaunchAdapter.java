@@ -83,7 +83,7 @@ public class StreetLaunchAdapter extends RecyclerView.Adapter {
         }
         // In picture mode the layout depends on the entry count: 1, 2, or 3 and more. For example,
         // "a.jpg,b.jpg,c.jpg,d.jpg" shows the first three pictures and the label "4图".
-        String[] images = items.get(position).getImgList().split(",");
+        String[] images = items.get(position).getImgList() != null ? items.get(position).getImgList().split(",") : null;
         // Video mode applies only when the first entry is an .mp4. A video later in the list is
         // treated as picture mode.
         int mediaType = getMediaType(position);
