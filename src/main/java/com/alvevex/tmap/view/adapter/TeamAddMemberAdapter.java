@@ -230,12 +230,6 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
         }
 
         if (this.checkedKeys.contains("" + position)) {
-            if (this.checkedKeys.size() > 100) {
-                ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
-                this.holder.checkBox.setChecked(false);
-                return;
-            }
-
             if (this.checkedKeys.contains("" + position)) {
                 this.holder.nameView.setTextColor(this.context.getResources().getColor(R.color.unchoice_fellower_text_color));
                 this.checkedKeys.remove("" + position);
@@ -244,6 +238,12 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
             this.holder.checkBox.setChecked(false);
             this.holder.checkBox.setEnabled(true);
         } else {
+            if (this.checkedKeys.size() >= 100) {
+                ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
+                this.notifyDataSetChanged();
+                return;
+            }
+
             if (!this.checkedKeys.contains("" + position)) {
                 this.holder.nameView.setTextColor(this.context.getResources().getColor(R.color.black));
                 this.checkedKeys.add("" + position);
