@@ -89,6 +89,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            viewHolder.deleteView.setOnClickListener(null);
+            viewHolder.deleteView.setClickable(false);
         }
 
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
