@@ -91,6 +91,7 @@ public class UploadImgAdapter2 extends RecyclerView.Adapter {
                 imageHolder.thumb.setImageResource(R.drawable.ic_add_img_video);
                 imageHolder.deleteView.setVisibility(View.GONE);
                 imageHolder.videoIcon.setVisibility(View.GONE);
+                imageHolder.playLayout.setVisibility(View.GONE);
             } else {
                 GlideUtils.loadCenterCropImage(context, localMedia.getRealPath(), imageHolder.thumb, R.drawable.ic_shop_load);
                 imageHolder.deleteView.setVisibility(View.VISIBLE);
