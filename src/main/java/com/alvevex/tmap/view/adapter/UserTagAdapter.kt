@@ -31,6 +31,9 @@ class UserTagAdapter(
         // Rows follow the list's order, one per tag, so item count and bound text both come from
         // groupTags.
         holder.tagText.text = groupTags[position]
+        holder.itemView.setOnClickListener {
+            tagItemClickListener.onTagClicked(position, groupTags[position])
+        }
     }
 
     override fun getItemCount(): Int {
