@@ -111,9 +111,9 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
         public void onCallStateChanged(int state, String phoneNumber) {
             if (state == 0) {
                 BusUtils.post("navi_broadcast");
-                // The SDK transfer is resumed only if isMuteState is set; this callback never
+                // The SDK transfer is resumed only if isMuteState is not set; this callback never
                 // changes isMuteState itself.
-                if (isMuteState) {
+                if (!isMuteState) {
                     try {
                         EMClient.getInstance().callManager().resumeVoiceTransfer();
                     } catch (HyphenateException e) {
