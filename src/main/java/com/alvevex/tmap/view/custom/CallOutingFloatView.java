@@ -364,15 +364,10 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
 
     private void initOutingCall() {
-        Observable.create(emitter -> {
-            WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-            VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(71);
-        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
-        // Blocks the calling thread for one second. Because init runs from the constructor, this
-        // is the thread that creates the view. The background job that stops wake-up logging and
-        // cancels the assistant is never awaited, so this pause is the only gap between that job
-        // and the switch to communication audio mode.
-        SystemClock.sleep(1000);
+        // Wake-up logging is stopped and the assistant cancelled on the thread that creates the
+        // view, before the switch to communication audio mode.
+        WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
+        VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(71);
         // 播放声音
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         // The listener is registered before the UI is filled in, so state changes during setup are
@@ -1011,7 +1006,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
             switch (state){
                 case 0:
                     BusUtils.post("navi_broadcast");
-                    if (isMuteState) {
+                    if (!isMuteState) {
                         try {
                             EMClient.getInstance().callManager().resumeVoiceTransfer();
                         } catch (HyphenateException e) {
