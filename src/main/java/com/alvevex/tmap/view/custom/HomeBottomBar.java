@@ -518,6 +518,7 @@ public class HomeBottomBar extends FrameLayout implements View.OnTouchListener {
                 if (!isFlag) {
                     enableClick = true;
                 }
+                isLeavParent = false;
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
 
