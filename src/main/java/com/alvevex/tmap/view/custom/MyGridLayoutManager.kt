@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.custom
 
 import android.content.Context
 import android.graphics.Rect
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alvevex.tmap.utils.VoiceUtils
@@ -25,7 +26,11 @@ class MyGridLayoutManager(
     ) {
         // Height always becomes 109dp in pixels, whatever the children or hSpec; width still
         // follows the usual rule.
-        super.setMeasuredDimension(childrenBounds, wSpec, VoiceUtils.dpToPx(context, 109f))
+        super.setMeasuredDimension(
+            childrenBounds,
+            wSpec,
+            View.MeasureSpec.makeMeasureSpec(VoiceUtils.dpToPx(context, 109f), View.MeasureSpec.EXACTLY)
+        )
     }
 
     override fun onMeasure(
