@@ -373,9 +373,9 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
     private void startHideView() {
         try {
             if (rlMain != null) {
-                if (timerHide == null) {
-                    timerHide = new Timer();
-                }
+                // Cancels any countdown in progress so only one timer drives countHide.
+                stopHideView();
+                timerHide = new Timer();
 
                 // The first tick is immediate, so reaching 0 from 16 takes about 15 s before the
                 // bar collapses to the image.
