@@ -83,7 +83,7 @@ public class SampleCircleImageView extends View {
             measuredWidth =  widthSize;
         }else{
 //            期望宽度: 图片宽度加左右内边距
-            int desire = src.getWidth() + getPaddingLeft() + getPaddingRight();
+            int desire = (src == null ? 0 : src.getWidth()) + getPaddingLeft() + getPaddingRight();
             if (widthMode == MeasureSpec.AT_MOST) {
 //                AT_MOST: 不超过父容器给定的尺寸
                 measuredWidth = Math.min(widthSize,desire);
@@ -95,7 +95,7 @@ public class SampleCircleImageView extends View {
         if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         }else{
-            int desire = src.getHeight() + getPaddingTop() + getPaddingBottom();
+            int desire = (src == null ? 0 : src.getHeight()) + getPaddingTop() + getPaddingBottom();
             if (heightMode == MeasureSpec.AT_MOST) {
                 measuredHeight = Math.min(heightSize, desire);
             }else{
@@ -108,8 +108,11 @@ public class SampleCircleImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // A new bitmap is built on every draw, and src must be set by then. Padding only affects
+        // A new bitmap is built on every draw once src is set. Padding only affects
         // measuring, since drawing always starts at 0,0.
+        if (src == null) {
+            return;
+        }
         canvas.drawBitmap(makeRoundBitmap(src),0,0,null);
     }
 
