@@ -62,7 +62,8 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
 
         etTextColor = ta.getColor(4, Color.BLACK);//默认黑色
 
-        etTextSize = ta.getDimensionPixelSize(5, 16);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        etTextSize = ta.getDimension(5, 16 * scaledDensity) / scaledDensity;
 
         etTextBg = ta.getResourceId(0, R.drawable.et_login_code);
 
@@ -283,13 +284,13 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case NUMBERPASSWORD:
-                et.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXT:
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case TEXTPASSWORD:
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -332,10 +333,10 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     public void afterTextChanged(Editable s) {
         Log.e("VerifyCode","=====afterTextChanged====="+"33=="+s.length());
 
-        // The 4 here is fixed and does not follow etCount. Four characters landing in one box, as
+        // At least etCount characters (and more than one) landing in one box, as
         // when pasting, are spread over the boxes. Any other non-empty change moves focus to the
         // first empty box. An emptied box does nothing here.
-        if(s.length()==4){
+        if(s.length()>1 && s.length()>=etCount){
             fillCode(s.toString());
         }else{
             if(s.length()!=0){
@@ -354,9 +355,9 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.e("VerifyCode","=====onKey======="+keyCode+"   ");
-        // onKey fires on both key down and key up. The 100 ms gate in deleteLastChar drops the
-        // second call. Returning false lets the box handle the key as well.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        // onKey fires on both key down and key up; only key down clears a box. Returning false
+        // lets the box handle the key as well.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             deleteLastChar();
         }
         return false;
