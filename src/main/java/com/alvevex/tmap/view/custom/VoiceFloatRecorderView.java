@@ -258,7 +258,7 @@ public class VoiceFloatRecorderView extends RelativeLayout {
                 }
             });
                 LogManager.errorTagged(TAG, "kmpkmp ===========stopRecoding() 11111111111112");
-                if (recordResult > 0) {
+                if (recordResult > 0 && recordResult != 401) {
                     LogManager.errorTagged(TAG, "kmpkmp ===========stopRecoding() 11111111111113");
 
                 } else if (recordResult ==401) {
