@@ -175,6 +175,26 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         }
     };
 
+    private boolean recorderPending;
+    private final Runnable startRecorder = new Runnable() {
+        @Override
+        public void run() {
+            recorderPending = false;
+            if (myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+                return;
+            }
+            if (lin_float_menu.getVisibility() == VISIBLE) {
+                LogManager.errorTagged(TAG, "closeAwake 11114444");
+                // The menu button records when the menu is open, otherwise the floating button
+                // does. discardRecording and stopVoiceRecording use the same rule.
+                float_voice_iv_menu.handleTouchAction(float_voice_iv_menu, MotionEvent.ACTION_DOWN, mEaseVoiceRecorderCallback);
+            } else {
+                LogManager.errorTagged(TAG, "closeAwake 11115555");
+                floatWindowVoice.handleTouchAction(floatWindowVoice, MotionEvent.ACTION_DOWN, mEaseVoiceRecorderCallback);
+            }
+        }
+    };
+
     public VoiceMessageFloatView(Context context) {
         super(context);
         this.context = context;
@@ -653,24 +673,14 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             VoiceUtils.setRecordingFlag(context, 0);
             VoiceUtils.pauseAudioOutput();
             BusUtils.post("closeAllDialog_no_weak", "");
-            // This one-second wait runs on the calling thread before the state becomes RECORDING.
-            // dealSingleClick does the same wait with a delayed post instead.
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             setBroadCastState(false);
             myButtonState = Constant.VoiceFloatViewState.RECORDING;
-            if (lin_float_menu.getVisibility() == VISIBLE) {
-                LogManager.errorTagged(TAG, "closeAwake 11114444");
-                // The menu button records when the menu is open, otherwise the floating button
-                // does. discardRecording and stopVoiceRecording use the same rule.
-                float_voice_iv_menu.handleTouchAction(float_voice_iv_menu, MotionEvent.ACTION_DOWN, mEaseVoiceRecorderCallback);
-            } else {
-                LogManager.errorTagged(TAG, "closeAwake 11115555");
-                floatWindowVoice.handleTouchAction(floatWindowVoice, MotionEvent.ACTION_DOWN, mEaseVoiceRecorderCallback);
-            }
+            // The recorder starts one second later through a delayed post, the same wait
+            // dealSingleClick uses. A discard within that second cancels the start; a stop first
+            // starts the recorder, so it still gets ACTION_DOWN before ACTION_UP.
+            mHandler.removeCallbacks(startRecorder);
+            recorderPending = true;
+            mHandler.postDelayed(startRecorder, 1000);
         }
         setFloatViewState(myButtonState);
     }
@@ -684,9 +694,14 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
      */
     public void stopVoiceRecording() {
         LogManager.errorTagged(TAG, "stopRecording DBG 1===========" + TalkieLocationManager.chatGroupId);
+        if (recorderPending) {
+            mHandler.removeCallbacks(startRecorder);
+            startRecorder.run();
+        }
         if (myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             LogManager.errorTagged(TAG, "stopRecording DBG 2===========" + TalkieLocationManager.chatGroupId);
             VoiceUtils.setRecordingFlag(context, 1);
+            setBroadCastState(true);
             // The state is NORMAL before the recorder receives ACTION_UP, so callbacks fired from
             // that call see a finished recording.
             myButtonState = Constant.VoiceFloatViewState.NORMAL;
@@ -723,6 +738,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             } else {
                 floatWindowVoice.handleTouchAction(floatWindowVoice, 2, mEaseVoiceRecorderCallback);
             }
+            setBroadCastState(true);
             myButtonState = Constant.VoiceFloatViewState.NORMAL;
             // Audio output resumes immediately here, with no delay.
             VoiceUtils.resumeAudioOutput();
@@ -2024,7 +2040,9 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
         // The menu spans the full screen width. The height follows isBottom.
         mWmParams.width = mScreenWidth;
+        mWmParams.x = 0;
         if (isBottom) {
+            mWmParams.y = 0;
             mWmParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             mWmParams.height = VoiceUtils.dpToPx(context, 396);
@@ -2032,6 +2050,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         mWmParams.format = PixelFormat.TRANSLUCENT;//设置背景透明
         mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;//设置竖屏显示
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
+        mWindowManager.updateViewLayout(this, mWmParams);
 
         BusUtils.post("hide_home_bottom");
 
