@@ -167,11 +167,11 @@ public class CommonGroupInfoDialog extends Dialog implements View.OnClickListene
         // joinGroup first, and "full" does nothing. In every case the dialog is dismissed right
         // away, before any request answers.
         if (i == R.id.mark_group_info_enter) {//分享的位置点-进群
-            if (publicChat.getStatusCode().equalsIgnoreCase("joined")) {
+            if ("joined".equalsIgnoreCase(publicChat.getStatusCode())) {
                 enterGroup(publicChat.getChatGroupId(), false);
-            } else if (publicChat.getStatusCode().equalsIgnoreCase("not_join")) {
+            } else if ("not_join".equalsIgnoreCase(publicChat.getStatusCode())) {
                 joinGroup(publicChat.getChatGroupId());
-            } else if (publicChat.getStatusCode().equalsIgnoreCase("full")) {
+            } else if ("full".equalsIgnoreCase(publicChat.getStatusCode())) {
 
             }
             dismiss();
