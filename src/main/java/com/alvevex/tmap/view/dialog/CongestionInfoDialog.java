@@ -80,6 +80,12 @@ public class CongestionInfoDialog extends Dialog {
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mapView.onDestroy();
+    }
+
     /**
      * 添加标记
      *
