@@ -20,10 +20,15 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     public Context context;
     //等待图标
     private ImageView loadingImage;
+    //等待动画
+    private ObjectAnimator animator2;
 
     @Override
     public void show() {
         super.show();
+        if (animator2 != null && !animator2.isStarted()) {
+            animator2.start();
+        }
     }
 
     public LoadingDialog(Context context, int themeResId) {
@@ -45,7 +50,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     public void initLoading() {
 
         loadingImage = (ImageView) findViewById(R.id.loading_dialog_iv);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(loadingImage, "rotation", 360);
+        animator2 = ObjectAnimator.ofFloat(loadingImage, "rotation", 360);
         animator2.setDuration(2000);
         animator2.setRepeatMode(ValueAnimator.RESTART);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
@@ -65,6 +70,9 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         loadingImage.clearAnimation();
+        if (animator2 != null) {
+            animator2.cancel();
+        }
         super.dismiss();
     }
 }
