@@ -99,6 +99,7 @@ public class MapSettingDialog extends Dialog implements DialogInterface.OnDismis
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_map_day:
+                        aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                         aMap.setCustomMapStyle(new CustomMapStyleOptions().setEnable(true)
                                 .setStyleId("f7330ddaa2bb3bea92bfea58946b4db9"));
                         break;
