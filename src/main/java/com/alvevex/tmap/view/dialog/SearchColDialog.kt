@@ -57,7 +57,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
     private lateinit var searchAddNewPresenter: ISearchAddNew
     private lateinit var colAddressAdapter: ColAddressAdapter
     private var tipDialog: TipDialog3? = null
-    private lateinit var startNaviLatLng: NaviLatLng
+    private var startNaviLatLng: NaviLatLng? = null
     private lateinit var endNaviLatLng: NaviLatLng
     private val TAG = SearchColDialog::class.java.name.toString()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -433,8 +433,9 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         val stopBean = bean.searchAddNewBeanList.last()
         val workPoi = Poi(stopBean.title, LatLng(stopBean.lat, stopBean.lng), "")
 
-        // The start point is updated only when both latitude and longitude are positive.
-        if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
+        // The start point is updated whenever a non-zero location exists. Without any fix it stays
+        // null and NaviLauncher asks the user to wait for location data.
+        if (TalkieLocationManager.latitude != 0.0 || TalkieLocationManager.longitude != 0.0) {
             startNaviLatLng = NaviLatLng(
                 TalkieLocationManager.latitude,
                 TalkieLocationManager.longitude
