@@ -207,8 +207,10 @@ public class ShopBuyDialog extends Dialog {
 
         intent.putExtra("name", shopBean.getName());
         intent.putExtra("price", shopBean.getPrice());
-        // Requires at least one main image, because get(0) on an empty or null list throws.
-        intent.putExtra("imageList", ((ShopBean.mainImgInfo) shopBean.getMainImgList().get(0)).getImgUrl());
+        // The first main image is passed only when the image list is non-null and non-empty.
+        if (shopBean.getMainImgList() != null && shopBean.getMainImgList().size() > 0) {
+            intent.putExtra("imageList", ((ShopBean.mainImgInfo) shopBean.getMainImgList().get(0)).getImgUrl());
+        }
         intent.putExtra("code", shopBean.getCode());
         intent.putExtra("quantity", quantityText.getText().toString());
         intent.putExtra("specs", selectedSpecs);
