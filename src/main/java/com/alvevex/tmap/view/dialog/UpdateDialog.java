@@ -141,15 +141,18 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,Downloa
     public void onDownloadFailed() {
         ToastUtil.showToast("下载失败，请稍后重试！");
         dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
     public void onDownloadCancel() {
         dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
     public void onDownloadDismiss() {
         dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 }
