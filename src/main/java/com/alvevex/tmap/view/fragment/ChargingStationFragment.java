@@ -362,6 +362,7 @@ public class ChargingStationFragment extends Fragment implements View.OnClickLis
                     // the backing list, including an error response.
                     if (page == 1) {
                         stations.clear();
+                        stationAdapter.notifyDataSetChanged();
                     }
                     if (ret == 0) {
                         // Advances only on ret 0. A failed load leaves page at 1, so the next
