@@ -56,9 +56,9 @@ public class ClockInFragment extends Fragment {
         {
 
             rootView = inflater.inflate(R.layout.fragment_destination, container, false);
-            // Registration is made with the host activity and undone in onDestroy. Both calls must
+            // Registration is made with this fragment and undone in onDestroy. Both calls must
             // use the same object.
-            BusUtils.register(getActivity());
+            BusUtils.register(this);
             initViews();
             return rootView;
         }
@@ -258,6 +258,6 @@ public class ClockInFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.unregister(getActivity());
+        BusUtils.unregister(this);
     }
 }
