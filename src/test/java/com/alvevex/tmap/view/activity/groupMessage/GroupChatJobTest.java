@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.AppHost;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -60,5 +62,30 @@ public class GroupChatJobTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("e1", chat.getStringExtra("userId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    /** 发起群聊 with 101 friends: the 101st tick is refused at the limit, and a ticked friend can still be unticked. */
+    @Test
+    public void aHundredTickedStopsTheNextTickButNotAnUntick() throws Exception {
+        StringBuilder friends = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            friends.append(i == 0 ? "" : ",").append("{\"userId\":\"u").append(i).append("\",\"tmapId\":\"")
+                    .append(2000 + i).append("\",\"nickname\":\"F").append(i).append("\"}");
+        }
+        server.answer("", new MockResponse().setResponseCode(404))
+                .answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":101,\"friends\":[" + friends + "]}}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        CreateGroupMessage picker = (CreateGroupMessage) new AppHost().start(
+                new Intent(RuntimeEnvironment.getApplication(), CreateGroupMessage.class));
+        ListView list = picker.findViewById(R.id.chat_forward_listview);
+        LocalServer.until(() -> list.getAdapter().getCount() == 101);
+
+        for (int i = 0; i < 101; i++) {
+            list.getAdapter().getView(i, null, list).performClick();
+        }
+        assertEquals("已达人数上限", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("选择好友（99）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
     }
 }
