@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
 
 import org.junit.Rule;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J45: the community feed opens the city picker and my community space; a post's detail shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,18 @@ public class CommunityTest {
         assertEquals("老王", ((TextView) detail.findViewById(R.id.tv_det_username)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_zan_count)).getText().toString());
         assertTrue(server.paths().contains("POST /api/communityInfo/activity/views/c1"));
+    }
+
+    /** My community space lists a topic the user published without pictures. */
+    @Test
+    public void myPostsListATopicWithoutPictures() throws Exception {
+        server.answer("GET /api/communityInfo/sq/query/mine", "{\"code\":\"200\",\"data\":{\"totalElements\":1,"
+                + "\"totalPage\":1,\"content\":[{\"communityId\":\"c2\",\"type\":\"3\",\"examine\":2,"
+                + "\"title\":\"聊聊自驾\",\"views\":5}]}}");
+        MyStreetActivity mine = (MyStreetActivity) new AppHost().start(
+                new Intent(RuntimeEnvironment.getApplication(), MyStreetActivity.class));
+        server.await("/api/communityInfo/sq/query/mine");
+        LocalServer.until(() -> AppHost.texts(mine.findViewById(R.id.rv_street_join)).contains("聊聊自驾"));
+        assertTrue(AppHost.texts(mine.findViewById(R.id.rv_street_join)).contains("5人参与话题讨论"));
     }
 }
