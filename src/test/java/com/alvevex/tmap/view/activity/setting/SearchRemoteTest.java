@@ -37,4 +37,14 @@ public class SearchRemoteTest {
         page.findViewById(R.id.tv_remote_intro).performClick();
         assertEquals(BleAdvActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The remote's help page: its 商城 button opens the shop web page. */
+    @Test
+    public void remoteHelpPageOpensTheShop() {
+        Activity page = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        page.findViewById(R.id.img_remote_control_mall).performClick();
+        Intent shop = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(7, shop.getIntExtra("from", 0));
+    }
 }
