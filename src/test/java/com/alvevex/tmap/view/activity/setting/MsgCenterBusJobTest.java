@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevex.tmap.EMdb.db.XiaoYanNoticeDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
@@ -16,6 +18,7 @@ import com.alvevex.tmap.host.ImHost;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.IM.chatUtils;
 import com.alvevex.tmap.view.activity.UserSetActivity;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +86,23 @@ public class MsgCenterBusJobTest {
         // sending a place posts "refresh chat message" with no value: the page stays up and keeps its rows
         chatUtils.sendLocationMessage(30.5, 114.3, "光谷广场", "武汉", null, "bob", 1, null);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /** A notice whose details name no category: tapping it in the message centre marks it read and the page stays up. */
+    @Test
+    public void tappingANoticeWithoutACategoryMarksItRead() {
+        EMMessage notice = ImHost.textFrom("admin", "新功能上线");
+        notice.setAttribute("content", "{\"MessageType\":\"chat_notification\",\"Content\":\"新功能上线\"}");
+        ImHost.deliver(notice);
+        Activity centre = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class));
+        RecyclerView rows = centre.findViewById(R.id.rcv_msg_center_yan);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        long unread = XiaoYanNoticeDao.getXiaoYanNoticeDaoUnReadNoticesCount();
+
+        rows.getChildAt(0).findViewById(R.id.rv_msg_ite_yan).performClick();
+
+        assertEquals(unread - 1, XiaoYanNoticeDao.getXiaoYanNoticeDaoUnReadNoticesCount());
+        assertFalse(centre.isFinishing());
     }
 }
