@@ -82,6 +82,7 @@ class ScheduleAdapter(
             timeView = itemView.findViewById(R.id.tv_sound_item_time)
             outerLayout = itemView.findViewById(R.id.rv_sound_item_out)
             outerLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Position is read at click time, so it matches the row's current binding, not its
                 // first one.
                 scheduleItemClick.onScheduleItemClicked(adapterPosition, scheduleList[adapterPosition])
