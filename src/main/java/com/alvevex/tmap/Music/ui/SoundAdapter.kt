@@ -104,6 +104,7 @@ class SoundAdapter(
             playingImage = itemView.findViewById(R.id.img_sound_item_playing)
             itemLayout = itemView.findViewById(R.id.rv_sound_item)
             itemLayout.setOnClickListener{
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only sound rows get this listener, so the position always falls within
                 // soundBeanList.
                 soundItemClick.onSoundItemClicked(adapterPosition, soundBeanList[adapterPosition])
