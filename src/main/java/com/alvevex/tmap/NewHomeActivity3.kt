@@ -183,6 +183,8 @@ import com.alvevex.tmap.view.activity.wechat.WechatDialogSendTip
 import org.json.JSONObject
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import android.view.MotionEvent
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.navi.model.AMapCalcRouteResult
@@ -4123,7 +4125,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             LatLng(youhuiBean.lat, youhuiBean.lng)
         )
         if (distance > 1000) {
-            val km = DecimalFormat("#.##").format(distance / 1000.0)
+            val km = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(distance / 1000.0)
             val parseDouble = km.toDouble()
             findViewById<TextView>(R.id.tv_yh_distance).text = "\u8ddd\u6b64" + parseDouble + "\u516c\u91cc "
         } else {
