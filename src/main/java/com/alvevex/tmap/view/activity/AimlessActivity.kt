@@ -3388,7 +3388,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // "#.##" drops trailing zeros. Up to 1000 it shows whole metres with the fraction
                 // truncated, e.g. 999.7 shows "距离999m".
                 if (distance > 1000) {
-                    val disUtil = DecimalFormat("#.##").format(distance.toDouble() / 1000)
+                    val disUtil = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(distance.toDouble() / 1000)
                     val dd = disUtil.toDouble()
                     findViewById<TextView>(R.id.tv_distance).text = dd.toString() + "km"
                 } else findViewById<TextView>(R.id.tv_distance).text = "距离" + distance.toInt() + "m"
@@ -5337,7 +5337,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Distances over 1000 m are shown in km to at most two decimals; 1534.6 becomes
             // "1.53km", and 2000 becomes "2", which is then re-parsed to give "2.0km".
             if (attachedUnion > 1000){
-                val formatUintRange = DecimalFormat("#.##")
+                val formatUintRange = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                 val unitRange = formatUintRange.format(attachedUnion.toDouble()/1000)
                 val  unitDistance=  ((unitRange.toDouble()).toString() + "km")
                 addBusinessMarker(poiItemS, unitDistance, index)
