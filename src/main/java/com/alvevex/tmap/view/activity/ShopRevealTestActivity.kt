@@ -93,6 +93,8 @@ import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Map screen that shows businesses as markers, with a card for booking, saving, navigation and
@@ -1173,7 +1175,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
             TalkieLocationManager.longitude
         ), latLng)
 
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         if(distance>1000f){
             val km =  df.format(distance.toDouble()/1000)
             addMarker(youhuibean,"${km.toDouble()}km")
@@ -1520,7 +1522,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                         TalkieLocationManager.longitude
                     ), latLng)
 
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
                     // Same formatting as addMarkerInfo: more than 1000 m is shown in km with up to
                     // two decimals, otherwise in whole metres.
                     if(distance>1000f){
