@@ -67,6 +67,7 @@ class AddTagAdapter(mContext: Context, addTagBeanList: MutableList<AddTagAdapter
             numView = itemView.findViewById(R.id.tv_item_tag_num)
             container = itemView.findViewById(R.id.lin_item_tag)
             container.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read at click time, so the listener gets the item's current
                 // position, not the one at creation.
                 tagClickListener.onTagItemClicked(adapterPosition,tagList[adapterPosition])
