@@ -25,8 +25,8 @@ class AlwaysHisAdapter(val context: Context, val hisList : MutableList<SearchHis
             container = itemView.findViewById(R.id.rv_map_item_his)
             // The row and its text view both forward the tap, so the same callback fires whichever
             // one is hit.
-            container.setOnClickListener { listener.onItemNaivClicked(adapterPosition, hisList[adapterPosition]) }
-            addressView.setOnClickListener { listener.onItemNaivClicked(adapterPosition, hisList[adapterPosition]) }
+            container.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onItemNaivClicked(adapterPosition, hisList[adapterPosition]) }
+            addressView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onItemNaivClicked(adapterPosition, hisList[adapterPosition]) }
         }
     }
 
