@@ -54,6 +54,7 @@ class ChargeAddAdapter(
 
         init {
             naviView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only the navi view is clickable. The position is read at click time.
                 chargeClickListener.onChargeItemClicked(adapterPosition, pois[adapterPosition])
             }
