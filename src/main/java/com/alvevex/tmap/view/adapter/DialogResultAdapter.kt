@@ -94,9 +94,11 @@ class DialogResultAdapter(
             // adapterPosition is read at click time, not at bind time, so the callback gets the
             // row's current position.
             historyLayout.setOnClickListener { view ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 dialogHisItemClickListener.onItemResultClicked(adapterPosition, poiItems[adapterPosition])
             }
             naviText.setOnClickListener { view ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 dialogHisItemClickListener.onItemResultRouteClicked(adapterPosition, poiItems[adapterPosition])
             }
         }
