@@ -62,6 +62,7 @@ class GasStationAdapter : RecyclerView.Adapter<GasStationAdapter.ViewHolder> {
         }
 
         private fun onItemClicked(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onGasStationItemClicked(adapterPosition,poiItems[adapterPosition])
         }
 
