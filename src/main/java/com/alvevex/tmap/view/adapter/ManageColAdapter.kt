@@ -51,6 +51,7 @@ class ManageColAdapter(
             viewHolder: ViewHolder,
             image: ImageView
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             colAdapter.colItemClickListener.onTopClicked(
                 viewHolder.adapterPosition,
                 colAdapter.manageColList[viewHolder.adapterPosition]
@@ -62,6 +63,7 @@ class ManageColAdapter(
             viewHolder: ViewHolder,
             checkBox: CheckBox
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             colAdapter.colItemClickListener.onCheckChanged(
                 viewHolder.adapterPosition,
                 colAdapter.manageColList[viewHolder.adapterPosition]
@@ -73,6 +75,7 @@ class ManageColAdapter(
             viewHolder: ViewHolder,
             image: RelativeLayout
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             colAdapter.colItemClickListener.onCheckChanged(
                 viewHolder.adapterPosition,
                 colAdapter.manageColList[viewHolder.adapterPosition]
