@@ -46,6 +46,7 @@ class ManageTagAdapter(
             viewHolder: ViewHolder,
             deleteIcon: ImageView?
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             tagAdapter.tagClickListener.onTagDeleted(
                 viewHolder.adapterPosition,
                 tagAdapter.changeTagList[viewHolder.adapterPosition]
@@ -57,6 +58,7 @@ class ManageTagAdapter(
             viewHolder: ViewHolder,
             tagIcon: ImageView?
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             tagAdapter.tagClickListener.onTagSelected(
                 viewHolder.adapterPosition,
                 tagAdapter.changeTagList[viewHolder.adapterPosition]
@@ -68,6 +70,7 @@ class ManageTagAdapter(
             viewHolder: ViewHolder,
             editText: TextView?
         ) {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             tagAdapter.tagClickListener.onTagEdited(
                 viewHolder.adapterPosition,
                 tagAdapter.changeTagList[viewHolder.adapterPosition]
