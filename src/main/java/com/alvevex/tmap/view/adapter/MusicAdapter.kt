@@ -79,6 +79,7 @@ class MusicAdapter(
             // The click reports the holder's current adapter position, not the position it was
             // bound at.
             itemLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onMusicClick(
                     adapterPosition, albums!![adapterPosition]
                 )
