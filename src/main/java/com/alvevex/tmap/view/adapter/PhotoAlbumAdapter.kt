@@ -91,9 +91,11 @@ class PhotoAlbumAdapter(
             // Tapping the row and tapping the check image both call onPhotoClicked with the
             // holder's current adapter position.
             itemLayout.setOnClickListener(View.OnClickListener { v: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 clickListener.onPhotoClicked(adapterPosition, folders[adapterPosition])
             })
             checkImage.setOnClickListener(View.OnClickListener { view: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 clickListener.onPhotoClicked(
                     adapterPosition,
                     folders[adapterPosition]
