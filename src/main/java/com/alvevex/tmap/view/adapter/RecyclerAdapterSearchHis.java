@@ -68,7 +68,7 @@ public class RecyclerAdapterSearchHis extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // With no listener set, clicks are silently ignored.
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onSearchItemClickPoi(getAdapterPosition());
                     }
                 }
@@ -78,7 +78,7 @@ public class RecyclerAdapterSearchHis extends RecyclerView.Adapter {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onSearchItemClickDelete(getAdapterPosition());
                     }
                 }
