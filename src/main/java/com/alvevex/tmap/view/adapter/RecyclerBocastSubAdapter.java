@@ -80,6 +80,7 @@ public class RecyclerBocastSubAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selectedPosition = getAdapterPosition();
                     // Playback indexes scheduleList's own list with this adapter's position, so
                     // both lists must be in the same order.
