@@ -175,6 +175,7 @@ public class RecyclerSubAdapter extends BaseAdapter<String> {
                         ActivityUtils.startActivity(new Intent(context, phoneLogin.class));
                         return;
                     }
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     LogManager.errorTagged("GXW", "=========AuthorSubViewHolder 22 onClick=======");
                     // The splash screen starts first. With overlay permission playback starts and
