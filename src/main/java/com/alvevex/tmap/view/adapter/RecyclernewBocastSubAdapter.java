@@ -129,6 +129,7 @@ public class RecyclernewBocastSubAdapter extends RecyclerView.Adapter {
                     // The selection is stored before notifyDataSetChanged so the redraw moves the
                     // GIF. Playback uses the tapped index in scheduleListData's list, so that list
                     // must match the row list entry for entry.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selectedPosition = getAdapterPosition();
                     PlayerStart.mInstance.mPlayerManager.playSchedule(scheduleListData.getmScheduleList(), getAdapterPosition());
                     PlayerStart.mInstance.textViewTitle.setText(scheduleList.get(getAdapterPosition()).getRelatedProgram().getProgramName());
