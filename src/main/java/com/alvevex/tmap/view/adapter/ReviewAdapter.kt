@@ -84,6 +84,7 @@ class ReviewAdapter(
          */
         init {
             containerLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 reviewItemClickListener.onRVItemClicked(adapterPosition, reviewAdapterBeans[adapterPosition])
             }
         }
