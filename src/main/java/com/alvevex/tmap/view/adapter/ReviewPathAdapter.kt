@@ -43,6 +43,7 @@ class ReviewPathAdapter(
             // The listener is attached once per holder and reads adapterPosition when the click
             // happens, so a recycled holder reports its current row.
             pathLayout.setOnClickListener { v: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 itemClickListener.onItemPathClicked(
                     adapterPosition,
                     reviewPathBeans[adapterPosition]
