@@ -33,6 +33,7 @@ class SearchFriendAdapter(
 
         init {
             rootLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read at click time, so the friend matches the row as
                 // currently placed.
                 listener.onFriendItemClicked(adapterPosition, friends[adapterPosition])
