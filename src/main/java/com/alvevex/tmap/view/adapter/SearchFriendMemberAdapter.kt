@@ -126,6 +126,7 @@ class SearchFriendMemberAdapter(
             // Listeners are set once per holder, so adapterPosition is read at click time. The
             // listener is told before the tick flips.
             itemLayout.setOnClickListener { v: View ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (!friends[adapterPosition].isCheck) {
                     sMemberClickListener.onMemberItemClicked(adapterPosition, friends[adapterPosition])
                     toggleMemberCheck(friends[adapterPosition], checkBox)
@@ -133,6 +134,7 @@ class SearchFriendMemberAdapter(
             }
             // A tap on the box behaves like a tap on the row.
             checkBox.setOnClickListener { v: View ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (!friends[adapterPosition].isCheck) {
                     sMemberClickListener.onMemberItemClicked(adapterPosition, friends[adapterPosition])
                     toggleMemberCheck(friends[adapterPosition], checkBox)
