@@ -95,6 +95,7 @@ class SearchGroupMemberAdapter(
             adminTag.setText("\u7fa4\u4e3b")
             // The position is read at click time because the holder may since have been rebound.
             itemLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 sMemberClickListener.onMemberItemClicked(adapterPosition, members[adapterPosition])
             }
         }
