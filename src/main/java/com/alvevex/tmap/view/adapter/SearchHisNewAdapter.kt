@@ -84,6 +84,7 @@ class SearchHisNewAdapter(
             // it.
             deleteButton.visibility = View.VISIBLE
             deleteButton.setOnClickListener { _ ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 hisItemClick.onHisItemDeleteClick(
                     adapterPosition,
                     searchHisList[adapterPosition]
