@@ -85,12 +85,14 @@ class SearchRemoveMemberAdapter(
             // The check box flips itself when tapped. toggleSelection then sets it from
             // selectedIds, so the list decides the final state.
             checkBox.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 toggleSelection(members[adapterPosition], checkBox)
                 // The listener is notified after the toggle has already been applied.
                 clickListener.onMemberItemClicked(adapterPosition, members[adapterPosition])
             }
             // Tapping anywhere on the row acts the same as tapping the check box.
             itemLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 toggleSelection(members[adapterPosition], checkBox)
                 clickListener.onMemberItemClicked(adapterPosition, members[adapterPosition])
             }
