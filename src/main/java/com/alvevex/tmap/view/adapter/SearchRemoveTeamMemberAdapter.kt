@@ -85,12 +85,14 @@ class SearchRemoveTeamMemberAdapter(
             // The check box toggles itself first. toggleSelection then overwrites that from
             // selectedIds, keeping the list and the widget in step.
             checkBox.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 toggleSelection(members[adapterPosition], checkBox)
                 // The listener runs only after the selection has changed.
                 clickListener.onMemberItemClicked(adapterPosition, members[adapterPosition])
             }
             // A row tap behaves exactly like a check box tap.
             itemLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 toggleSelection(members[adapterPosition], checkBox)
                 clickListener.onMemberItemClicked(adapterPosition, members[adapterPosition])
             }
