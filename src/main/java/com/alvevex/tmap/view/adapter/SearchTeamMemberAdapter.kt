@@ -54,6 +54,7 @@ class SearchTeamMemberAdapter(
             // adapterPosition is read at click time, so the member passed matches the row's
             // current position.
             itemLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 memberClickListener.onMemberItemClicked(
                     adapterPosition, members[adapterPosition]
                 )
