@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.EMdb.db.ChatSetTopDao;
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.bean.ChatGroup;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.setting.TipsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** J22: a single chat's settings pin the conversation and open the report screen for the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSingleSettingJobTest {
+    @Rule
+    public final LocalServer server = LocalServer.api();
+
     @Test
     public void pinIsSavedAndReportNamesThePeer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatSingleSettingActivity.class)
@@ -35,5 +45,33 @@ public class ChatSingleSettingJobTest {
         assertEquals(TipsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bob", next.getStringExtra("targetId"));
         assertEquals("1", next.getStringExtra("targetType"));
+    }
+
+    /** J22: the group's admin taps 移除, a member's tile shows its delete mark, and tapping it removes that member. */
+    @Test
+    public void adminRemovesAMemberFromTheGrid() throws Exception {
+        UserPrefs.setId("10000");
+        server.answer("/api/chat/group/g1", "{\"code\":\"200\",\"data\":{\"groupId\":\"g1\",\"name\":\"车友\","
+                + "\"admin\":{\"tmapId\":\"10000\"},\"members\":[{\"id\":\"u0\",\"tmapId\":\"10000\",\"nickname\":\"Me\",\"isAdmin\":true},"
+                + "{\"id\":\"u42\",\"tmapId\":\"10042\",\"nickname\":\"张三\"}]}}");
+        ChatGroup group = new ChatGroup();
+        group.setGroupId("g1");
+        Activity activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleSettingActivity.class)
+                .putExtra("userId", "g1").putExtra("chatType", 2).putExtra("chatGroupDetail", group));
+        RecyclerView grid = activity.findViewById(R.id.chat_member_rcv);
+        LocalServer.until(() -> grid.getAdapter().getItemCount() == 4);
+
+        tile(grid, 1).findViewById(R.id.member_avator_iv).performClick();
+        View mark = tile(grid, 3).findViewById(R.id.member_item_delete_iv);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        assertTrue(server.await("/api/chat/group/batchremove/member").getBody().readUtf8().contains("u42"));
+    }
+
+    /** The grid's tile at the position, scrolled into view (a tile is about as wide as the grid). */
+    private static View tile(RecyclerView grid, int position) throws InterruptedException {
+        grid.scrollToPosition(position);
+        LocalServer.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 }
