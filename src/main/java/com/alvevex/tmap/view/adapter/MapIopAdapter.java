@@ -80,6 +80,8 @@ public class MapIopAdapter extends BaseAdapter {
                         .apply(new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(12))
                                 .placeholder(R.mipmap.map_default))
                         .into(iv_com_title);
+            } else {
+                Glide.with(context).load(R.mipmap.map_default).into(iv_com_title);
             }
             // The dial icon depends only on whether f() is empty; an empty value shows
             // map_dial_unclick.
