@@ -1,6 +1,7 @@
 package com.alvevex.tmap.EMCore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvevex.tmap.EMdb.db.XiaoYanNoticeDao;
 import com.alvevex.tmap.R;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J29: a reply to the user's feedback arrives from the IM admin and is kept as one notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,37 @@ public class FeedbackNoticeJobTest {
             prompt.findViewById(R.id.tip_dialog_confirm_tv).performClick();
             assertTrue(server.await("/api/location/group/join").getBody().readUtf8().contains("team-7"));
         }
+    }
+
+    /** Long-pressing a notice further down the list, after scrolling, and deleting it removes that notice. */
+    @Test
+    public void longPressedNoticeFurtherDownIsTheOneDeleted() {
+        UserPrefs.setLogin(true);
+        UserPrefs.setCurrentUserName("10000");
+        for (int i = 1; i <= 8; i++) {
+            ImHost.deliver(ImHost.textFrom("admin", "维护通知" + i));
+        }
+        Activity page = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), XiaoYanNoticesActivity.class));
+        ListView rows = page.findViewById(R.id.xiaoyan_notices_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 300);
+        // The user scrolls down; the rows scrolled away are used again for the notices now shown.
+        for (int i = 0; i < 10; i++) {
+            rows.scrollListBy(100);
+        }
+        View row = rows.getChildAt(1);
+        String pressed = ((TextView) row.findViewById(R.id.second_item_content_tv)).getText().toString();
+        long before = XiaoYanNoticeDao.getXiaoYanNoticeDaoCount();
+        row.findViewById(R.id.second_item_content_tv).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.kd.charge.R.id.tv_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+
+        List<String> left = new ArrayList<>();
+        for (XiaoYanNotice notice : XiaoYanNoticeDao.getXiaoYanNoticeDao(1, 10, TalkieLocationManager.getUserIdentity())) {
+            left.add(notice.getNoticeTextContext());
+        }
+        assertEquals(before - 1, XiaoYanNoticeDao.getXiaoYanNoticeDaoCount());
+        assertFalse(pressed + " still in " + left, left.contains(pressed));
     }
 }
