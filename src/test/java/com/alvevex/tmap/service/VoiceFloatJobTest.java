@@ -60,6 +60,22 @@ public class VoiceFloatJobTest {
         assertFalse(GlobalState.isRecordingVoice);
     }
 
+    /** J27: once the assistant's voice message is sent, new messages are read out again. */
+    @Test
+    public void sendingTheVoiceMessageTurnsReadOutsBackOn() {
+        Robolectric.buildService(BleService.class).create();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceMessageFloatView.myButtonState = Constant.VoiceFloatViewState.NORMAL;
+
+        BusUtils.post("sendVoiceMsg");
+        host.run(Duration.ofMillis(1500));
+        BusUtils.post("stop_recording");
+
+        assertEquals(Constant.VoiceFloatViewState.NORMAL, VoiceMessageFloatView.myButtonState);
+        assertTrue(com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.isBroadcastEnabled());
+    }
+
     /** J27: the remote's voice key records on the float, the next press ends it, and the press after that records again. */
     @Test
     public void remoteVoiceKeyRecordsOnTheFloatAgainAfterAStop() throws Exception {
