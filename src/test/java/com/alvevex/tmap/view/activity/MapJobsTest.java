@@ -139,6 +139,28 @@ public class MapJobsTest {
         assertTrue(AppHost.texts(manage.findViewById(R.id.fl_manage)).contains("常去"));
     }
 
+    /** J08: 导航 on a saved place before the first location fix asks the user to wait, and does not crash. */
+    @Test
+    public void favouriteNaviBeforeALocationFixAsksToWait() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/address/tags/get", "{\"code\":\"200\",\"data\":{\"addressTags\":[{\"name\":\"全部\",\"addresses\":"
+                    + "[{\"addressId\":\"a1\",\"name\":\"公司\",\"description\":\"科技路1号\",\"latitude\":30.5,\"longitude\":114.3}]}]}}");
+            UserPrefs.setLogin(true);
+            TalkieLocationManager.latitude = 0;
+            TalkieLocationManager.longitude = 0;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+            Activity poi = open(PoiActivity.class, new Intent());
+            poi.findViewById(R.id.rv_poi_col).performClick();
+            server.await("/api/address/tags/get");
+            RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_search_col);
+            LocalServer.until(() -> list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.rv_item_col_navi).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("等待定位数据", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private static void tag(String name, int order) {
         AddTagBean tag = new AddTagBean();
         tag.setName(name);
