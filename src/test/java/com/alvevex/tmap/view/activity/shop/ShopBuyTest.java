@@ -47,4 +47,20 @@ public class ShopBuyTest {
         ConfirmShopActivity order = (ConfirmShopActivity) host.start(confirm);
         assertEquals("25", ((TextView) order.findViewById(R.id.tv_totoal_money)).getText().toString());
     }
+
+    /** J49: a product without pictures can still be bought; 立即购买 in the dialog opens the order confirmation. */
+    @Test
+    public void productWithoutPicturesReachesTheConfirmation() throws Exception {
+        ShopBean product = JsonUtils.fromJson("{\"code\":\"G2\",\"name\":\"车载支架\",\"price\":\"20\",\"colorList\":[\"黑色\"],"
+                + "\"mainImgList\":[],\"descImgList\":[]}", ShopBean.class);
+        AppHost host = new AppHost();
+        ShopDetailsActivity details = (ShopDetailsActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("data", product));
+        details.findViewById(R.id.btn_exchange).performClick();
+        Thread.sleep(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
+        Intent confirm = shadowOf(details).getNextStartedActivity();
+        assertEquals(ConfirmShopActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("车载支架", confirm.getStringExtra("name"));
+    }
 }
