@@ -11,12 +11,16 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.ActivityPublishDtoSaveBean;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.google.gson.Gson;
+import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** J47: re-editing a published activity, or going on with a draft, keeps its start time. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,25 @@ public class ActivityEditTest {
         ExerciseActivity draft = Robolectric.buildActivity(ExerciseActivity.class, new Intent().putExtra("editType", 1))
                 .setup().get();
         assertEquals("2026-12-20 09:00", ((TextView) draft.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** An earlier activity page was opened and closed; in this one the preview deletes the second picture. */
+    @Test
+    public void previewDeleteDropsThePictureShown() {
+        Robolectric.buildActivity(ExerciseActivity.class).setup().pause().stop().destroy();
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        for (String path : new String[]{"/sdcard/DCIM/a.png", "/sdcard/DCIM/b.png"}) {
+            LocalMedia picture = new LocalMedia();
+            picture.setPath(path);
+            picture.setMimeType("image/png");
+            chosen.add(picture);
+        }
+        ExerciseActivity post = Robolectric.buildActivity(ExerciseActivity.class, new Intent().putExtra("editType", 3)
+                .putParcelableArrayListExtra("selectList", chosen)).setup().get();
+        BroadcastManager.getInstance(post).action("com.luck.picture.lib.action.delete_preview_position").put("position", 1).broadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, post.mediaList.size());
+        assertEquals("/sdcard/DCIM/a.png", post.mediaList.get(0).getPath());
+        assertEquals(-999, post.mediaList.get(1).getId());
     }
 }
