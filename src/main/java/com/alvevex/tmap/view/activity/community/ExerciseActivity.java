@@ -2064,6 +2064,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BroadcastManager.getInstance(this)
+                .unregisterReceiver(mediaReceiver, "com.luck.picture.lib.action.delete_preview_position");
 
         // Places live in shared static state. They are cleared here so the next screen that opens
         // does not start with this post's places.
