@@ -1570,6 +1570,8 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BroadcastManager.getInstance(this)
+                .unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
         GlobalState.selectAddressSecondary = null;
         GlobalState.selectAddressPrimary = null;
 
