@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the gas station list opens the fuel orders; an order opens its detail, which pays. */
+/** J16: the gas station list opens the fuel orders and a station's detail; an order opens its detail, which pays. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationTest {
 
@@ -33,6 +33,19 @@ public class GasStationTest {
         list.findViewById(R.id.iv_order).performClick();
         assertEquals(GasStationOrderListActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stationWithoutPricesOpensItsDetail() throws Exception {
+        PreferenceStore.putString("sx_token", "sx-token");
+        try (LocalServer server = new LocalServer(AppConfig.orderHost)) {
+            server.answer("/sx/station/list", "{\"code\":200,\"data\":[{\"id\":\"s1\",\"name\":\"中石化东单加油站\",\"lat\":39.9,\"lng\":116.4}]}");
+            GasStationListActivity list = Robolectric.buildActivity(GasStationListActivity.class).setup().get();
+            clickFirstRow(list.findViewById(R.id.rl_list), R.id.container);
+            Intent detail = shadowOf(list).getNextStartedActivity();
+            assertEquals(GasStationDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("s1", detail.getStringExtra("id"));
+        }
     }
 
     /** Clicks the first row of a list once the answer has filled it. */
