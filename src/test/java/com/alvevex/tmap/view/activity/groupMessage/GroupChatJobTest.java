@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.IM.ChatActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** J23: 发起群聊 with two friends ticked creates the group on the server and opens its chat. */
+/** J23: 发起群聊 with two friends ticked (or a friend found by search, beside the chat's peer) creates the group on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
     @Rule
@@ -87,5 +94,35 @@ public class GroupChatJobTest {
         assertEquals("已达人数上限", ShadowToast.getTextOfLatestToast());
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals("选择好友（99）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
+    }
+
+    @Test
+    public void friendFoundBySearchJoinsThePeerInANewGroup() throws Exception {
+        server.answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":2,\"friends\":["
+                        + "{\"userId\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"Alice\"},"
+                        + "{\"userId\":\"u2\",\"tmapId\":\"1002\",\"nickname\":\"Bob\"}]}}")
+                .answer("POST /api/chat/group/add", "{\"code\":\"200\",\"data\":{\"chatGroupId\":\"g1\",\"easemobChatGroupId\":\"e1\"}}")
+                .answer("GET /api/chat/group/g1", "{\"code\":\"200\",\"data\":{\"groupId\":\"g1\",\"chatGroupId\":\"e1\",\"name\":\"Alice、Bob\"}}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        AppConfig.userId = "10000"; // as the login that this run stands after sets it
+        // A chat with Alice: settings → 添加成员 → search, as GroupMessageAddMemberActivity starts it.
+        Activity search = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SearchFriendMemberActivity.class)
+                .putExtra("addGroupMember", true).putExtra("userId", "u1"));
+        LocalServer.until(() -> FriendDao.getFriendsDao().size() == 2);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Bob");
+        RecyclerView rows = search.findViewById(R.id.rcv_search_friend);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.group_add_menber_item_rel).performClick();
+        search.findViewById(R.id.msg_title_right_tv).performClick();
+
+        String add = server.await("POST", "/api/chat/group/add").getBody().readUtf8();
+        assertTrue(add, add.contains("\"targetUserIds\":[\"u1\",\"u2\"]"));
+    }
+
+    @After
+    public void forgetTheLogin() {
+        AppConfig.userId = null;
     }
 }
