@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -71,6 +72,21 @@ public class LoginScreensTest {
         assertEquals("13800138000", body.getString("phoneNumber"));
         AppHost.nextStarted(PasswordLoginActivity.class);
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedInResetSendsTheAccountsNumberNotTheMaskedOne() throws Exception {
+        UserPrefs.setLogin(true);
+        UserPrefs.setPhoneNumber("13800138000");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        assertEquals("138****8000", ((EditText) forget.findViewById(R.id.forgetPassword_inputPhone_et)).getText().toString());
+        ((EditText) forget.findViewById(R.id.forgetPassword_inputCaptcha_et)).setText("1234");
+        ((EditText) forget.findViewById(R.id.setPassword_newPass_et)).setText("abc12345");
+        ((EditText) forget.findViewById(R.id.setPassword_confirmPass_et)).setText("abc12345");
+        forget.findViewById(R.id.setPassword_ok).performClick();
+
+        JSONObject body = new JSONObject(server.await("/api/account/password/change").getBody().readUtf8());
+        assertEquals("13800138000", body.getString("phoneNumber"));
     }
 
     @Test
