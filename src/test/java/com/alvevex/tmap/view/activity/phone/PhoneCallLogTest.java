@@ -109,4 +109,29 @@ public class PhoneCallLogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.texts(page.findViewById(R.id.lv_phone)).contains("张三"));
     }
+
+    @Test
+    public void afterADenialTheSetPermissionTextLeadsToTheAppsSettings() {
+        ActivityController<PhoneCallLogActivity> controller = Robolectric.buildActivity(PhoneCallLogActivity.class).setup();
+        PhoneCallLogActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        String[] permissions = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(page).getNextStartedActivity(); // the same request, as a started activity
+        int[] denied = new int[permissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        page.onRequestPermissionsResult(asked.requestCode, permissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View setPermission = ((View) page.findViewById(R.id.rv_call_records).getParent()).findViewById(R.id.tv_set_power);
+        assertTrue(setPermission.isShown());
+        setPermission.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + page.getPackageName(), settings.getDataString());
+    }
 }
