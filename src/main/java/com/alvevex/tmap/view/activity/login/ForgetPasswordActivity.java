@@ -392,7 +392,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     LoginResponseBean loginResponseBean = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), LoginResponseBean.class);
                     Log.e("@@@@", "Captcha 请求成功!!!");
-                    ToastUtil.showToast(loginResponseBean.getVerifyCode());
+                    ToastUtil.showToast("验证码已发送");
                 } else {
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(myResult.getCode())));
                 }
