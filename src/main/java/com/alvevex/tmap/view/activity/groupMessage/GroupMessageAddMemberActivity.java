@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDao;
-import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -28,7 +27,6 @@ import com.alvevex.tmap.bean.ChatResponseBean;
 import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.bean.FriendResponseBean;
 import com.alvevex.tmap.bean.MyResult;
-import com.alvevex.tmap.bean.UserInfo;
 import com.alvevex.tmap.netutils.JsonUtils;
 import com.alvevex.tmap.netutils.LoginGuardSubscriber;
 import com.alvevex.tmap.netutils.ResultCallback;
@@ -525,15 +523,15 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     }
 
     /**
-     * userId不为空时返回当前登录用户的昵称，昵称为空时返回其tmapId；否则返回空串
+     * userId不为空时返回该好友的昵称，昵称为空时返回其tmapId；否则返回空串
      *
      * @param userId
      * @return
      */
     private String getUserDisplayName(String userId) {
-        UserInfo selfInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId()); // 自己的信息
-        if (selfInfo != null && userId != null) {
-            return selfInfo.getNickname() != null && !selfInfo.getNickname().equalsIgnoreCase("") ? selfInfo.getNickname() : selfInfo.getTmapId();
+        Friend friend = userId != null ? FriendDao.getFriendDao(userId) : null; // 该好友的信息
+        if (friend != null) {
+            return friend.getNickname() != null && !friend.getNickname().equalsIgnoreCase("") ? friend.getNickname() : friend.getTmapId() != null ? friend.getTmapId() : "";
         }
         return "";
     }
@@ -743,8 +741,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
      * @param errorUserIds
      */
     private void showFailedUsers(List<String> errorUserIds) {
-        // A null list is ignored; an empty list still builds the prefix and suffix text.
-        if (errorUserIds == null) {
+        // A null or empty list (nobody failed) is ignored.
+        if (errorUserIds == null || errorUserIds.isEmpty()) {
             return;
         }
         StringBuilder errorUserNames = new StringBuilder();
@@ -753,6 +751,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
             errorUserNames.append(getUserDisplayName(id)).append(" ");
         }
         errorUserNames.append("未能成功加入聊天群");
+        ToastUtil.showLongToast(getApplication().getApplicationContext(), errorUserNames.toString());
     }
 
 }
