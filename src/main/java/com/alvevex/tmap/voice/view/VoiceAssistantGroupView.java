@@ -448,7 +448,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                         //群组已存在
                         LogManager.errorTagged(logTag, "groupFromchatAdd:===3==chatGroupId=" + chatGroupId + "    " + myResult.toString());
                         joinTalkieGroup(1, 1000);
-                        joinLocGroup(chatGroupId);
+                        joinLocGroup(groupAddChatResponseBean.getLocationGroupId());
                     } else {
                         LogManager.errorTagged(logTag, "groupFromchatAdd:===4==chatGroupId=" + chatGroupId + "    " + myResult.toString());
                         startLocShare(groupAddChatResponseBean.getLocationGroupId(), groupAddChatResponseBean.getChatGroupId(), groupAddChatResponseBean.getGroupName());
@@ -481,7 +481,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     GroupJoinResponseBean groupJoinResponseBean = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), GroupJoinResponseBean.class);
                     LogManager.errorTagged("@@@@", logTag + "GXW locGroupJoin 请求成功!!! getGroupId->" + groupJoinResponseBean.getGroupId()+"    getChatGroupId->"+groupJoinResponseBean.getChatGroupId());
-                    // The chat group id is passed as the location group id here.
+                    // The location group id joined becomes the team id.
                     startLocShare(chatGroupId, groupJoinResponseBean.getChatGroupId(), groupJoinResponseBean.getGroupName());
                 } else {
                     LogManager.errorTagged("@@@@", logTag + "GXW locGroupJoin 请求失败!!!" + myResult);
