@@ -724,7 +724,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                         LogManager.errorTagged(logTag,"groupFromchatAdd:===3=="+"chatGroupId="+chatGroupId+"    "+newResult.toString());
                         //                加入听群
                         joinTalkieGroup(1, 1000);
-                        joinLocGroup(chatGroupId);
+                        joinLocGroup(bean.getLocationGroupId());
                     } else {
                         LogManager.errorTagged(logTag,"groupFromchatAdd:===4=="+"chatGroupId="+chatGroupId+"    "+newResult.toString());
                         startLocShare(bean.getLocationGroupId(), bean.getChatGroupId(), bean.getGroupName());
