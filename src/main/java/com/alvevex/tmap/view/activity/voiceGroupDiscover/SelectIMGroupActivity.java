@@ -361,7 +361,7 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
                                 // This refresh is not awaited; joinLocGroup starts at once, so the
                                 // two requests run side by side.
                                 fetchChatGroupsQuietly(1, 1000);
-                                joinLocGroup(chatGroupId);
+                                joinLocGroup(chatResponseBean.getLocationGroupId());
 
                             } else {
                                 LogManager.errorTagged(className, "groupFromchatAdd:===4==chatGroupId=" + chatGroupId + "    " + myResult.toString());
@@ -414,7 +414,7 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
                             LogManager.errorTagged("@@@@", className + "KLM locGroupJoin 请求成功!!! getGroupId->" + groupJoinResponseBean.getGroupId() + "    getChatGroupId->" + groupJoinResponseBean.getChatGroupId());
 
 
-                            // The chat group id passed in becomes the session's teamId, and the id
+                            // The location group id passed in becomes the session's teamId, and the id
                             // from the response becomes currentSessionId.
                             enterGroupSession(chatGroupId, groupJoinResponseBean.getChatGroupId(), groupJoinResponseBean.getGroupName());
 
