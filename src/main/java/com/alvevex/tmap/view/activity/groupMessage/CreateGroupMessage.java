@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDao;
-import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.IChatGroupView;
 import com.alvevex.tmap.Interface.IFriendView;
 import com.alvevex.tmap.R;
@@ -441,25 +440,26 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
     * */
     private void showJoinFailedTip(List<String> joinFailedIds) {
 
-        if(joinFailedIds==null){return;}
+        if(joinFailedIds==null||joinFailedIds.isEmpty()){return;}
         StringBuilder targetIdsTip = new StringBuilder();
         targetIdsTip.append("好友:");
         for (String failId : joinFailedIds) {
             targetIdsTip.append(getDisplayName(failId));
             targetIdsTip.append(" ");
         }        targetIdsTip.append("未能成功加入聊天群");
+        ToastUtil.showLongToast(getApplication().getApplicationContext(), targetIdsTip.toString());
     }
 
     /**
-     * Returns "" when there is no local record for AppConfig.getUserId() or failId is null.
-     * Otherwise returns that record's nickname, or its tmapId when the nickname is null or empty.
+     * Returns "" when failId is null. Otherwise returns that friend's nickname, or its tmapId when
+     * the nickname is null or empty.
      */
     private String getDisplayName(String failId) {
-        UserInfo mine = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
-        if(mine==null||failId==null){
+        Friend friend = failId != null ? FriendDao.getFriendDao(failId) : null;
+        if(friend==null){
             return "";
         }
-        String name = mine.getNickname() != null&&!mine.getNickname().equalsIgnoreCase("") ? mine.getNickname() : mine.getTmapId();
+        String name = friend.getNickname() != null&&!friend.getNickname().equalsIgnoreCase("") ? friend.getNickname() : friend.getTmapId() != null ? friend.getTmapId() : "";
         return name;
     }
 
