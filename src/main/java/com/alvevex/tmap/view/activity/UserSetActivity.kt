@@ -478,7 +478,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
                 tv_bx.text = carList[0].baoXianDay.toString()
                 // 90 days or fewer, including 0 or negative, shows the renewal icon. For example,
                 // 30 shows it and 120 hides it.
-                if (carList[0].baoXianDay.toInt() <=90){
+                if (!carList[0].baoXianDay.isNullOrEmpty() && carList[0].baoXianDay.toInt() <=90){
                     // 保险快到期
                     iv_xubao.visibility = View.VISIBLE
                 } else iv_xubao.visibility = View.GONE
