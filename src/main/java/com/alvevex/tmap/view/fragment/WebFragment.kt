@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.fragment
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment
 import com.alvevex.tmap.R
 import com.alvevex.tmap.utils.BusUtils
 import com.alvevex.tmap.utils.LogManager
-import java.io.File
 
 /**
  * Shows one help or store page in a WebView, chosen by type.
@@ -142,8 +142,8 @@ class WebFragment : Fragment() {
                 val url = request.url.toString()
                 // "openapp" links are handed to the shopping app when it is installed
                 if (url.contains("openapp")) {
-                    // Only jdPackage is checked, so the link is handed out only when that app's
-                    // data directory exists.
+                    // Only jdPackage is checked, so the link is handed out only when that app is
+                    // installed.
                     if (checkPackageExists(jdPackage)) {
                         val intent = Intent(Intent.ACTION_VIEW, request.url).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -174,9 +174,14 @@ class WebFragment : Fragment() {
         webView.loadUrl(url)
     }
 
-    // An app counts as installed when its data directory exists
+    // An app counts as installed when the package manager knows it
     private fun checkPackageExists(packname: String): Boolean {
-        return File("/data/data/$packname").exists()
+        return try {
+            requireContext().packageManager.getPackageInfo(packname, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     private fun reset() {
