@@ -61,6 +61,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
     private String tempText;
     private String tempValue;
     private Timer timer;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener; // 剪贴板监听
     private int countdown=60;
     private boolean isStarted=false;
     @SuppressLint("HandlerLeak")
@@ -137,7 +138,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
          */
         final ClipboardManager clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 LogManager.errorTagged(tag,"=======剪贴板中的数据被改变=====");
@@ -153,7 +154,8 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipListener);
 
     }
 
@@ -174,6 +176,10 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         stopCountdown();
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
+        }
     }
 
     @Override
