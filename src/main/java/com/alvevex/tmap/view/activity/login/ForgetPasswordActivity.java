@@ -61,6 +61,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private int countdown = 60; // 60秒倒计时
     private Timer timer;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener; // 剪贴板监听
     private ImageView closeIv;           // 右上角关闭按钮
     private String newPassword = "";
     private String confirmPassword = "";
@@ -250,6 +251,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         stopCountdown();
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
+        }
     }
 
     @Override
@@ -346,7 +351,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private void listenClipboard() {
         final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
 
@@ -364,7 +369,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     handler.sendMessage(message);
                 }
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipListener);
     }
 
     private Handler handler = new Handler() {
