@@ -167,6 +167,7 @@ public class ShareMemberAdapter extends android.widget.BaseAdapter implements Se
         members.get(position).getChatGroup();
 
         // 根据checkedIds来设置checkBox的状态
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (checkedIds.contains("" + position)) {
             holder.checkBox.setChecked(true);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
@@ -192,7 +193,7 @@ public class ShareMemberAdapter extends android.widget.BaseAdapter implements Se
             public void onClick(View v) {
 
                 // Turned off before setChecked so CheckChangeListener does not report the same
-                // change a second time. It stays false until set from outside this class.
+                // change a second time. Set back to true once those calls are done.
                 checkListenerEnabled = false;
 
                 if (checkedIds.contains("" + position)) {
@@ -210,6 +211,7 @@ public class ShareMemberAdapter extends android.widget.BaseAdapter implements Se
                     if (checkedIds.size() > 98) {
                         ToastUtil.showLongToast(TMapApplication.getAppContext(), "已达人数上限");
                         holder.checkBox.setChecked(false);
+                        checkListenerEnabled = true;
                         return;
                     }
 
@@ -221,6 +223,8 @@ public class ShareMemberAdapter extends android.widget.BaseAdapter implements Se
                     holder.checkBox.setChecked(true);
                     holder.checkBox.setEnabled(true);
                 }
+
+                checkListenerEnabled = true;
 
                 if (listener != null) {
                     listener.onItemCheckedChangeListener(position, holder.checkBox.isChecked());
