@@ -314,17 +314,19 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 LogManager.errorTagged(TAG,"getMusicUrl=="+result);
                 MusicBean bean = JsonUtil.fromJson(result, MusicBean.class);
                  if (bean != null && bean.getData() != null&& bean.getData().size()>0 ){
-                       // Every artist field below comes from getArtists().get(0), so a search
-                       // result with no artists cannot be played. The cover URL is passed twice,
+                       // Every artist field below comes from getArtists().get(0). An empty artist
+                       // list plays with no artist and no cover. The cover URL is passed twice,
                        // once as the first argument and once as the last.
-                       TrackBean trackBean =new TrackBean(songsBean.getArtists().get(0).getImg1v1Url(),bean.getData().get(0).getUrl(), songsBean.getArtists().get(0).getName(), songsBean.getName(),songId,songsBean.getArtists().get(0).getImg1v1Url());
+                       String artistName = songsBean.getArtists().isEmpty() ? "" : songsBean.getArtists().get(0).getName();
+                       String artistImg = songsBean.getArtists().isEmpty() ? "" : songsBean.getArtists().get(0).getImg1v1Url();
+                       TrackBean trackBean =new TrackBean(artistImg,bean.getData().get(0).getUrl(), artistName, songsBean.getName(),songId,artistImg);
                         // Looks up the stored TrackBean for this songId before the new row is
                         // saved.
                         TrackBean dbBean =new Select().from(TrackBean.class).where(TrackBean_Table.musicId.eq(songId)).querySingle();
                         // The stored row is deleted only when its id, artist name and title all
                         // match the song being played. A row whose artist or title differs is
                         // kept, and the new one is saved next to it.
-                        if (dbBean != null &&  dbBean.getMusicId()==songId&&dbBean.getNickname().equals(songsBean.getArtists().get(0).getName())&&dbBean.getTitle().equals(songsBean.getName())){
+                        if (dbBean != null &&  dbBean.getMusicId()==songId&&dbBean.getNickname().equals(artistName)&&dbBean.getTitle().equals(songsBean.getName())){
                             LogManager.errorTagged(TAG,"getMusicUrl==delete="+String.valueOf(songId));
                             dbBean.delete();
                         }
@@ -359,21 +361,21 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         trackN.setAlbum(new SubordinatedAlbum());
                         trackN.setAnnouncer(an);
 
-                        String author = songsBean.getArtists().get(0).getName();
+                        String author = artistName;
                         String musicName = songsBean.getName();
 
 
                         trackN.setDownloadUrl(bean.getData().get(0).getUrl());
                         trackN.setDataId(songId);
                         trackN.setSequenceId(songId + "");
-                        trackN.setCoverUrlMiddle(songsBean.getArtists().get(0).getImg1v1Url());
+                        trackN.setCoverUrlMiddle(artistImg);
                         trackN.getAnnouncer().setNickname(author + "");
                         trackN.setTrackTitle(musicName + "");
                         // These album values are fixed and identical for every track added from
                         // this screen. They do not come from the search result.
                         trackN.getAlbum().setAlbumTitle("网易云音乐");
                         trackN.getAlbum().setAlbumId(88888888L);
-                        trackN.getAlbum().setCoverUrlMiddle(songsBean.getArtists().get(0).getImg1v1Url());
+                        trackN.getAlbum().setCoverUrlMiddle(artistImg);
                         trackN.getAlbum().setRecTrack("wyy");
                         GlobalState.trackList.add(trackN);
 
