@@ -93,7 +93,7 @@ public class FriendSelectAdapter extends BaseAdapter implements SectionIndexer {
    */
   @Override public View getView(final int position, View convertView, ViewGroup parent) {
     final SortModel member = members.get(position);
-    holder = new ViewHolder();
+    final ViewHolder holder = new ViewHolder();
 
     convertView = LayoutInflater.from(this.context).inflate(R.layout.group_add_member_item, null);
     holder.sectionHeader = (TextView) convertView.findViewById(R.id.catalog);
