@@ -67,6 +67,7 @@ class MsgYanAdapter(
             itemView: RelativeLayout
         ): Boolean {
             if (yanAdapter.yanItemClickListener != null) {
+                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return true
                 yanAdapter.longClickPosition = viewHolder.adapterPosition
                 yanAdapter.yanItemClickListener.onYanItemLongClicked(
                     viewHolder.adapterPosition,
