@@ -50,9 +50,8 @@ public class StartPointFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_start_point,container,false);
         initViews();
-        // The host activity, not this fragment, is registered on the bus. onDestroy unregisters
-        // the same activity.
-        BusUtils.register(getActivity());
+        // This fragment is registered on the bus. onDestroy unregisters the same fragment.
+        BusUtils.register(this);
         return rootView;
     }
 
@@ -265,6 +264,6 @@ public class StartPointFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.unregister(getActivity());
+        BusUtils.unregister(this);
     }
 }
