@@ -64,7 +64,7 @@ public class DestinationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_destination, container, false);
-        BusUtils.register(getActivity());
+        BusUtils.register(this);
         initViews();
         return rootView;
     }
@@ -263,7 +263,7 @@ public class DestinationFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.unregister(getActivity());
+        BusUtils.unregister(this);
 
     }
 }
