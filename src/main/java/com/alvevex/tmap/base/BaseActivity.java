@@ -2824,7 +2824,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 }
             });
             LogManager.errorTagged(TAG, "hmrhmr ===========stopRecoding() 11111111111112");
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 LogManager.errorTagged(TAG, "hmrhmr ===========stopRecoding() 11111111111113");
             } else if (length == 401) {
                 Observable.create(emitter -> EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), getResources().getString(R.string.Recording_without_permission)))
