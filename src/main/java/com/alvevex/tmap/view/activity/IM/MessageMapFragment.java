@@ -2660,7 +2660,7 @@ public class MessageMapFragment extends Fragment
                 }
             });
             LogManager.errorTagged(TAG, "tracelog ===========stopRecoding() 11111111111112");
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 LogManager.errorTagged(TAG, "tracelog ===========stopRecoding() 11111111111113");
             } else if (length == 401) {
                 Observable.create(emitter -> EaseCommonUtils.showCenterMsgShort(TMapApplication.getAppContext(), getActivity().getResources().getString(R.string.Recording_without_permission))).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
