@@ -1179,7 +1179,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             LogManager.errorTagged(logTag, "dbgdbg ===========stopRecoding() 11111111111112");
-            if (recordDuration > 0) {
+            if (recordDuration > 0 && recordDuration != 401) {
                 LogManager.errorTagged(logTag, "dbgdbg ===========stopRecoding() 11111111111113");
             } else if (recordDuration == 401) {
                 Observable.create(emitter -> showNoPermissionToast(emitter))
