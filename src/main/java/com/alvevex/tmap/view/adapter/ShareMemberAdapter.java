@@ -139,6 +139,7 @@ public class ShareMemberAdapter extends android.widget.BaseAdapter implements Se
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final SortModel model = this.members.get(position);
+        final ShareMemberViewHolder holder;
         if (convertView == null) {
             holder = new ShareMemberViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.group_add_member_item_share, null);
