@@ -148,6 +148,7 @@ public class CheckableMemberAdapter extends android.widget.BaseAdapter implement
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final SortModel model = this.members.get(position);
+        final FriendShareViewHolder holder;
         if (convertView == null) {
             holder = new FriendShareViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.group_add_member_item_share, null);
