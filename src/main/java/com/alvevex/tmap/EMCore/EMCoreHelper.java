@@ -1653,7 +1653,7 @@ public class EMCoreHelper {
 
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (streamParam.isAudioOff()) {
+                    if (!streamParam.isAudioOff()) {
                         try {
                             EMClient.getInstance().callManager().resumeVoiceTransfer();
                         } catch (HyphenateException e) {
@@ -1661,7 +1661,7 @@ public class EMCoreHelper {
                         }
                     }
 
-                    if (streamParam.isVideoOff()) {
+                    if (!streamParam.isVideoOff()) {
                         try {
                             EMClient.getInstance().callManager().resumeVideoTransfer();
                         } catch (HyphenateException e) {
