@@ -406,19 +406,8 @@ class YouhuiTestActivity : BaseActivity() {
                         target: Target<Drawable?>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        Observable.create<Any> {
-                            markOp.infoWindowEnable(false)
-                            markOp.setFlat(true)
-                            markOp.icon(BitmapDescriptorFactory.fromView(iw))
-                            mMapView.map.addMarker(markOp) //在地图上添加marker
-                            mMapView.map.moveCamera(
-                                CameraUpdateFactory.newLatLngZoom(
-                                    LatLng(bean!!.lat, bean!!.lng),
-                                    17f
-                                )
-                            )
-                        }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
-                        return false
+                        // The marker is added as on success; it then shows the error image.
+                        return onResourceReady(null, model, target, null, isFirstResource)
                     }
                 })
                 .into(img_icon)
