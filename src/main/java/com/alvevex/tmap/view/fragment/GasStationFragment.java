@@ -89,15 +89,17 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
             @Override
             public void onStationClick(int position) {
                 // Prices are sorted by priceYfq before they reach the list, so index 0 is the
-                // lowest one. A station with null or empty prices throws here.
+                // lowest one. A station with null or empty prices passes an empty oil name.
                 GasStationBean stationBean = stations.get(position);
+                String oilName = stationBean.getPrices() != null && !stationBean.getPrices().isEmpty()
+                        ? stationBean.getPrices().get(0).getOilName() : "";
                 if (type == 0) {
                     startActivity(new Intent(getActivity(), GasStationDetailActivity.class)
                             .putExtra("id", stationBean.getId())
                             .putExtra("lat", stationBean.getLat())
                             .putExtra("address", stationBean.getName())
                             .putExtra("lng", stationBean.getLng())
-                            .putExtra("oilName", stationBean.getPrices().get(0).getOilName())
+                            .putExtra("oilName", oilName)
                             .putExtra("bean", stationBean)
                     );
                 } else {
@@ -107,7 +109,7 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
                             .putExtra("lat", stationBean.getLat())
                             .putExtra("address", stationBean.getName())
                             .putExtra("lng", stationBean.getLng())
-                            .putExtra("oilName", stationBean.getPrices().get(0).getOilName())
+                            .putExtra("oilName", oilName)
                             .putExtra("bean", stationBean)
                             .putExtra("intentType", type), 666);
                 }
@@ -166,7 +168,7 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
                         LogManager.errorTagged(tag, "marqueeList==" + marqueeList.size());
                         for (GasStationBean stationBean : marqueeList) {
                             if (stationBean.getPrices() != null) {
-                                // Sorts ascending by priceYfq. A null or non-numeric price throws
+                                // Sorts ascending by priceYfq. A non-numeric price throws
                                 // inside the comparator, and the catch below then leaves the whole
                                 // list unchanged.
                                 Collections.sort(stationBean.getPrices(), (priceInfo1, priceInfo2) -> comparePriceYfq(priceInfo1, priceInfo2));
@@ -195,11 +197,11 @@ public class GasStationFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-            // An empty price counts as 0
+            // A null or empty price counts as 0
             private int comparePriceYfq(GasStationBean.SxPriceInfo priceInfo1, GasStationBean.SxPriceInfo priceInfo2) {
-                // "".equals(null) is false, so a null price reaches new Double and throws.
-                Double p1 = new Double(!"".equals(priceInfo1.getPriceYfq()) ? priceInfo1.getPriceYfq() : "0");
-                Double p2 = new Double(!"".equals(priceInfo2.getPriceYfq()) ? priceInfo2.getPriceYfq() : "0");
+                // TextUtils.isEmpty covers both null and "", so neither reaches new Double.
+                Double p1 = new Double(!TextUtils.isEmpty(priceInfo1.getPriceYfq()) ? priceInfo1.getPriceYfq() : "0");
+                Double p2 = new Double(!TextUtils.isEmpty(priceInfo2.getPriceYfq()) ? priceInfo2.getPriceYfq() : "0");
                 return p1.compareTo(p2);
             }
 
