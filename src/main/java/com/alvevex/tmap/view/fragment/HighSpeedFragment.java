@@ -102,13 +102,16 @@ public class HighSpeedFragment extends Fragment{
         adapter.setOnHighSpeedClickListener(new HighSpeedAdapter.OnHighSpeedClickListener() {
             @Override
             public void onItemClick(int position) {
-                LogManager.errorToFileTagged(tag, "onItemClickListener==position=" + position + " RescuePhoneBean=" + rescueList.get(position).toString());
+                LogManager.errorToFileTagged(tag, "onItemClickListener==position=" + position + " RescuePhoneBean=" + sortedItems.get(position).getRescuePhoneBean().toString());
                 // Entries without a phone do nothing on tap.
-                if (!TextUtils.isEmpty(rescueList.get(position).getPhone())) {
+                if (!TextUtils.isEmpty(sortedItems.get(position).getRescuePhoneBean().getPhone())) {
                     new RxPermissions(getActivity()).d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                             .subscribe(aBoolean -> {
                                 // Dials only on a true result. Otherwise it offers the settings
                                 // page.
+                                if (sortedItems == null || getActivity() == null) {
+                                    return;
+                                }
                                 if (aBoolean) {
                                     PhoneUtil.dialNumber(getActivity(),""+sortedItems.get(position).getRescuePhoneBean().getPhone());
                                 } else {
