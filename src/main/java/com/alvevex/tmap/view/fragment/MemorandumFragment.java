@@ -678,8 +678,8 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                     Log.e(logTag, "expireIn===" + expireIn);
 
                     // putObjectToOss blocks until the upload finishes, so it runs on its own
-                    // thread. The loading dialog stays up until the create or update callback
-                    // dismisses it.
+                    // thread. The loading dialog stays up until the create or update callback,
+                    // or a failed upload, dismisses it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -762,6 +762,16 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
             }
         } catch (Exception e) {
             Log.e(logTag, "e->" + e.toString(), e);
+            VoiceUtils.dismissLoading();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast("上传失败，请稍后再试");
+                    }
+                });
+            }
         }
     }
 
