@@ -68,8 +68,8 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
     private PictureParameterStyle pictureStyle;
     private PictureSelectorUIStyle pictureUiStyle;
     /**
-     * Picker results are appended here and never removed. Each launched screen therefore receives
-     * every item picked while this fragment instance lives.
+     * Picker results are kept here. Each result replaces the contents, so a launched screen
+     * receives only the items just picked.
      */
     List<LocalMedia> selectedMedia = new ArrayList<>();
 
@@ -316,6 +316,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                         // Nothing is launched when the filter leaves no items.
                         if (selectList.size()>0) {
                             if (selectedMedia != null) {
+                                selectedMedia.clear();
                                 selectedMedia .addAll(selectList);
                                 // The cast holds because selectedMedia is created as an ArrayList.
                                 // Declaring it with another List type would break it.
@@ -337,6 +338,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                     if (selectList1!=null) {
                         if (selectList1.size()>0) {
                             if (selectedMedia != null) {
+                                selectedMedia.clear();
                                 selectedMedia .addAll(selectList1);
                                 startActivity(new Intent(getActivity(), ExerciseActivity.class).putExtra("editType", 3).putParcelableArrayListExtra("selectList", (ArrayList<? extends Parcelable>) selectedMedia));
                             }
