@@ -121,6 +121,7 @@ public class ChargeAllOrderFragment extends EaseBaseFragment {
                     // list.
                     if (pageNo == 1) {
                         orderList.clear();
+                        orderAdapter.notifyDataSetChanged();
                     }
 
                     if (ret == 0) {
