@@ -124,6 +124,7 @@ public class ChargeDaiPayOrderFragment extends EaseBaseFragment {
                     // list.
                     if (pageNo == 1) {
                         orderList.clear();
+                        orderAdapter.notifyDataSetChanged();
                     }
 
                     if (ret == 0) {
