@@ -52,8 +52,8 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
 
     String TAG = "ChargeYiPayOrderFragment";
     /**
-     * Begins at 1 and is incremented after each successful list response. Nothing here sets it
-     * back.
+     * Begins at 1 and is incremented after each successful list response. onResume sets it back
+     * to 1.
      */
     int pageNo = 1;
 
@@ -88,7 +88,8 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume issues a fresh list request using whatever pageNo currently is.
+        // Every resume issues a fresh list request for page 1.
+        pageNo = 1;
         loadOrders();
     }
 
@@ -122,10 +123,11 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
                     // is appended.
                     if (pageNo == 1) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (ret == 0) {
-                        // For example, a first success moves pageNo from 1 to 2, so the next
-                        // resume appends page 2.
+                        // For example, a first success moves pageNo from 1 to 2. The next resume
+                        // sets it back to 1.
                         pageNo = pageNo + 1;
                         // A missing "data" object throws. The exception is caught below and only
                         // printed.
