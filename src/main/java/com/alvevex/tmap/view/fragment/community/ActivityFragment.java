@@ -268,11 +268,12 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Equal counts mean nothing is left to fetch. With 23 rows and pageSize 10, pages
                 // 0, 1 and 2 give 10 + 10 + 3 = 23.
-                if (contentList.size() != totalElements) {
+                int loadedRows = contentList.size() - (rallyInfo != null ? 1 : 0);
+                if (loadedRows != totalElements) {
                     loadNextPage();
                 }
                 refreshLayout.finishLoadMore();
-                if (contentList.size() == totalElements) {
+                if (loadedRows == totalElements) {
                     ClassicsFooter.REFRESH_FOOTER_NOTHING = "—— 没有更多活动了 ——";
                     refreshLayout.setNoMoreData(true);
                 }
@@ -431,8 +432,12 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
 
     @Override
     public void getActiveListFail(int code, String message) {
-        // On failure only the flag is cleared; the rows already shown stay.
+        // On failure the flag is cleared and a load-more page index is stepped back; the rows
+        // already shown stay.
         loading = false;
+        if (pageNum > 0) {
+            pageNum = pageNum - 1;
+        }
     }
 
 
