@@ -15,13 +15,13 @@ import com.alvevex.tmap.R;
 public class CarProductsFragment extends EaseBaseFragment {
 
     /**
-     * The view handed back comes from EaseBaseFragment.onCreateView, and both setup hooks below
+     * The view handed back is inflated from R.layout.frag_commond, and both setup hooks below
      * are empty.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_commond, container, false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override
