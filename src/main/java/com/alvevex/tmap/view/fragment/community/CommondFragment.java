@@ -524,6 +524,9 @@ public class CommondFragment extends EaseBaseFragment
     @Override
     public void getDynamicOrActiveListFail(int code, String mess) {
         loading = false;
+        if (pageIndex > 0) {
+            pageIndex = pageIndex - 1;
+        }
 
     }
 
