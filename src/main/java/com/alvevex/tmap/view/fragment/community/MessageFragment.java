@@ -153,7 +153,7 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
                 //跳转页面
                 int id = data.get(position).getId();
                 // Marks the message read before opening the detail screen. getAlreadyReadSuccess
-                // then requests the current page again.
+                // then reloads the list from page 0.
                 AlrReadBean alrReadBean = new AlrReadBean();
                 alrReadBean.setId(id);
                 presenter.getAlreadyReadMsg(alrReadBean);
@@ -355,6 +355,8 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
 
     @Override
     public void getAlreadyReadSuccess() {
+        pageIndex = 0;
+        refreshLayout.setNoMoreData(false);
         presenter.getMessageList(GlobalState.currentCommunityId, pageIndex, pageSize);
     }
 
