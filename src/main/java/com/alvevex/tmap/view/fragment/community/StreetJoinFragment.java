@@ -158,7 +158,7 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
     }
 
     /**
-     * pageIndex advances before the request. getStreetPubJoinActivityFail does not restore it.
+     * pageIndex advances before the request. getStreetPubJoinActivityFail steps it back on a later page.
      */
     private void loadNextPage() {
         pageIndex++;
@@ -258,7 +258,10 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
 
     @Override
     public void getStreetPubJoinActivityFail(int code, String errorMessage) {
-
+        Log.e("getStreetPubJoinActivityFail==", code + " " + errorMessage);
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override
