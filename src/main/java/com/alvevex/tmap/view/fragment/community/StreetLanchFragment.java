@@ -280,14 +280,13 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
      */
     private void loadNextPage() {
         pageIndex++;
-        // This uses GlobalState.userId directly, not the userId field that onResume resolved with
-        // its fallback.
-        presenter.getPublicActivity(GlobalState.userId, pageIndex, pageSize);
+        // This uses the userId field that onResume resolved with its fallback.
+        presenter.getPublicActivity(userId, pageIndex, pageSize);
     }
 
     private void refreshFirstPage() {
         pageIndex = 0;
-        presenter.getPublicActivity(GlobalState.userId, pageIndex, pageSize);
+        presenter.getPublicActivity(userId, pageIndex, pageSize);
     }
 
     /**
