@@ -344,7 +344,9 @@ public class StreetPublishFragment extends EaseBaseFragment implements View.OnCl
 
     @Override
     public void getMyPublicFail(int code, String errorMsg) {
-
+        if (pageIndex > 0) {
+            pageIndex = pageIndex - 1;
+        }
     }
 
     @Override
