@@ -332,9 +332,12 @@ public class TopicFragment extends EaseBaseFragment implements GestureDetector.O
 
     @Override
     public void getTopicListFail(int msg, String errorMessage) {
-        // Only the in-flight flag is cleared. The list stays as it is, and page keeps any value
-        // loadNextPage gave it.
+        // The in-flight flag is cleared. The list stays as it is, and page steps back from any
+        // value loadNextPage gave it so the same page is requested again.
         loading = false;
+        if (page > 0) {
+            page = page - 1;
+        }
     }
 
     @Override
