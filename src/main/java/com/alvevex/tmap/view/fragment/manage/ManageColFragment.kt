@@ -315,6 +315,8 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
             }
 
         }
+        selectedAddresses.removeAll { it.addressId == addressBeanNew.addressId }
+        selectedCountText.text = "已选择" + selectedAddresses.size + "个"
         adapter.notifyDataSetChanged()
         if(!adapter.manageColList.isNullOrEmpty()){
             colRecycler.visibility = View.VISIBLE
@@ -339,7 +341,9 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
         for (bean in otherList){
             if(bean.name == "全部"){
                 for (abn in bean.addresses){
-                    list.add(ManageColBean(false,false,abn))
+                    if(abn.category != "Home" && abn.category != "Company"){
+                        list.add(ManageColBean(false,false,abn))
+                    }
                 }
             }
             tagStr.add(bean.name)
@@ -371,6 +375,9 @@ class ManageColFragment : Fragment(), SearchAddNewView, ManageColAdapter.ColItem
         var temp = mutableListOf<ManageColBean>()
         for(abn in presenter.getTagByName(tagName)){
             LogManager.errorTagged(TAG,"================"+abn.name)
+            if(abn.category == "Home" || abn.category == "Company"){
+                continue
+            }
             // "全部" rows get false as the second flag and every other tag gets true, the same split
             // as tab 0 hiding topText.
             if(tagName == "全部"){
