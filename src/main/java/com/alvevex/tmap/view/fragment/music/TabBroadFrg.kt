@@ -180,9 +180,10 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
      */
     override fun getProvincesFail() {
         hasProvince = false
+        val countryChecked = countryRadio.isChecked
         localRadio.isChecked = false
         countryRadio.isChecked = true
-        requestRadios("","1")
+        if (countryChecked) requestRadios("","1")
     }
 
     override fun getRadiosByIdsSuccess(radioListById: RadioListById) {
@@ -347,8 +348,8 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     }
     @SuppressLint("NotifyDataSetChanged")
     private fun playRadio(i:Int){
-        // selectedPosition must be a valid index into radios. On an empty list this access throws
-        // IndexOutOfBoundsException.
+        // selectedPosition must be a valid index into radios; otherwise nothing is played.
+        if (i !in broadAdapter.radioList.indices) return
         val radio  = broadAdapter.radioList[i]
         GlobalState.retryCount = 0
         MusicManager.MusicPlayerManager.getInstance(context!!).playRadio(radio)
