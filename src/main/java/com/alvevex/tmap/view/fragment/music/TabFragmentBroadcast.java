@@ -217,6 +217,9 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
             loadProvinces(page, callback);
         } else {
             LogManager.errorTagged(TAG, "updateBroadList 222 ==============page=" + page);
+            if (callback != null && radioGroup.getCheckedRadioButtonId() != R.id.rb_country) {
+                recyclerView.post(callback::onCancel);
+            }
             loadCountryBroad(callback, page);
         }
     }
@@ -346,12 +349,12 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
                 LogManager.errorTagged(TAG, "getProBroad-333--getCurrentPage->" + radioList.getCurrentPage() + "   getTotalCount->" + radioList.getTotalCount()
                         + "   getTotalPage->" + radioList.getTotalPage());
                 TabFragmentBroadcast.this.radioList.addAll(radioList.getRadios());
-                // The adapter is emptied only for page 1, and each call adds the accumulated
-                // radioList.
+                // The adapter is emptied only for page 1, which adds the accumulated radioList;
+                // later pages add only their own radios.
                 if (page.equalsIgnoreCase("1")) {
                     TabFragmentBroadcast.this.adapter.clearRadios();
                 }
-                TabFragmentBroadcast.this.adapter.addRadios(TabFragmentBroadcast.this.radioList);
+                TabFragmentBroadcast.this.adapter.addRadios(page.equalsIgnoreCase("1") ? TabFragmentBroadcast.this.radioList : radioList.getRadios());
                 if (callback != null) {
                     callback.onConfirm();
                 } else {
@@ -385,13 +388,18 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
             }
 
             public void handleProvinceList(ProvinceList provinces) {
+                boolean matched = false;
                 for (int i = 0; i < provinces.getProvinceList().size(); i++) {
                     // The match is by substring, so the city string only needs to contain the
                     // province name.
-                    if (TalkieLocationManager.currentCity.contains(provinces.getProvinceList().get(i).getProvinceName())) {
+                    if (!matched && TalkieLocationManager.currentCity.contains(provinces.getProvinceList().get(i).getProvinceName())) {
+                        matched = true;
                         TabFragmentBroadcast.this.provinceCode = provinces.getProvinceList().get(i).getProvinceCode();
                         loadProvinceBroad("" + TabFragmentBroadcast.this.provinceCode, page, callback);
                     }
+                }
+                if (!matched && callback != null) {
+                    callback.onCancel();
                 }
                 LogManager.errorTagged(TAG, "provinceList====" + provinces + "]");
             }
@@ -517,8 +525,10 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
 
             //  remove the selected bg from previous selected position
             View previousSelectedChild = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
-            View linearLayout = previousSelectedChild.findViewById(R.id.lin_music_item);
-            linearLayout.setBackground(null);
+            if (previousSelectedChild != null) {
+                View linearLayout = previousSelectedChild.findViewById(R.id.lin_music_item);
+                linearLayout.setBackground(null);
+            }
 
             selectedPosition++;
         } else {
@@ -526,10 +536,12 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
             // Scroll up
             //  remove the selected bg from previous selected position
             View previousSelectedChild = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
-            View linearLayout = previousSelectedChild.findViewById(R.id.lin_music_item);
-            linearLayout.setBackground(null);
+            if (previousSelectedChild != null) {
+                View linearLayout = previousSelectedChild.findViewById(R.id.lin_music_item);
+                linearLayout.setBackground(null);
+            }
             // At index 0 the highlight is still cleared and the index stays 0.
-            if (selectedPosition == 0) {
+            if (selectedPosition <= 0) {
                 // If the selected position is already at the first item, do nothing
             } else {
                 selectedPosition--;
@@ -574,25 +586,32 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
                 @Override
                 public void run() {
                     View previousSelectedItem = TabFragmentBroadcast.this.recyclerView.getLayoutManager().findViewByPosition(pendingPosition);
-                    View linearLayout = previousSelectedItem.findViewById(R.id.lin_music_item);
-                    linearLayout.setBackgroundResource(R.drawable.ble_selected_bg);
+                    if (previousSelectedItem != null) {
+                        View linearLayout = previousSelectedItem.findViewById(R.id.lin_music_item);
+                        linearLayout.setBackgroundResource(R.drawable.ble_selected_bg);
+                    }
                 }
             }, 500); //   wait the above smooth scroll by finish
         } else if (selectionMode == 1) {
             //  set current selected position  selected bg
             View currentSelectedItem = this.recyclerView.getLayoutManager().findViewByPosition(pendingPosition);
-            View linearLayout = currentSelectedItem.findViewById(R.id.lin_music_item);
-            linearLayout.setBackgroundResource(R.drawable.ble_selected_bg);
+            if (currentSelectedItem != null) {
+                View linearLayout = currentSelectedItem.findViewById(R.id.lin_music_item);
+                linearLayout.setBackgroundResource(R.drawable.ble_selected_bg);
+            }
         }
     }
 
     /**
-     * selectedPosition must be a valid index into adapter.getRadios(). The static name fields are
-     * set before SplashActivity starts, whether or not playback follows.
+     * Does nothing unless selectedPosition is a valid index into adapter.getRadios(). The static
+     * name fields are set before SplashActivity starts, whether or not playback follows.
      */
     private void openRadio(int selectedPosition) {
         LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----dealItemClick->" + selectedPosition + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState});
+        if (selectedPosition < 0 || selectedPosition >= adapter.getItemCount()) {
+            return;
+        }
         //  set global name  for radio station display
         RecyclerAdapterBroadcast.selectedRadioName = adapter.getRadios().get(selectedPosition).getRadioName();
         RecyclerAdapterBroadcast.selectedProgramName = adapter.getRadios().get(selectedPosition).getProgramName();
