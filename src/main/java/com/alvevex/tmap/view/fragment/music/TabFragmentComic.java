@@ -221,7 +221,9 @@ public class TabFragmentComic extends Fragment {
             // Both orders open the currently selected album.
             case "aa010c":
             case "cc010a":
-                onItemClick(adapter.getSelectedPosition());
+                if (adapter.getSelectedPosition() != -1 && adapter.getSelectedPosition() < adapter.getItemCount()) {
+                    onItemClick(adapter.getSelectedPosition());
+                }
                 EventReporter.reportEvent("YKQ_QueRen");
                 break;
             // The remaining orders are accepted but do nothing on this tab.
@@ -254,13 +256,19 @@ public class TabFragmentComic extends Fragment {
         if (!up) {
             scrollDirection = 1;
             if (selectedPosition < adapter.getItemCount() - 1) {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.lin_music_item).setBackground(null);
+                View oldRow = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (oldRow != null) {
+                    oldRow.findViewById(R.id.lin_music_item).setBackground(null);
+                }
                 selectedPosition = selectedPosition + 1;
             } else
                 return;
         } else {
             scrollDirection = 2;
-            recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.lin_music_item).setBackground(null);
+            View oldRow = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+            if (oldRow != null) {
+                oldRow.findViewById(R.id.lin_music_item).setBackground(null);
+            }
             selectedPosition = selectedPosition == 0 ? selectedPosition : selectedPosition - 1;
         }
         adapter.setSelectedPosition(selectedPosition);
@@ -301,7 +309,10 @@ public class TabFragmentComic extends Fragment {
                 }
             }, 500);
         } else if (scrollDirection == 1) {
-            TabFragmentComic.this.recyclerView.getLayoutManager().findViewByPosition(targetPosition).findViewById(R.id.lin_music_item).setBackgroundResource(com.alvevex.tmap.R.drawable.ble_selected_bg);
+            View row = TabFragmentComic.this.recyclerView.getLayoutManager().findViewByPosition(targetPosition);
+            if (row != null) {
+                row.findViewById(R.id.lin_music_item).setBackgroundResource(com.alvevex.tmap.R.drawable.ble_selected_bg);
+            }
         }
     }
 
