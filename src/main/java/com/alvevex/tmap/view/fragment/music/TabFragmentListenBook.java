@@ -253,13 +253,17 @@ public class TabFragmentListenBook extends Fragment {
         if (!up) {
             scrollDirection = 1;
             if (selectedPosition < adapter.getItemCount() - 1) {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.lin_music_item).setBackground(null);
+                View selectedView = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (selectedView != null)
+                    selectedView.findViewById(R.id.lin_music_item).setBackground(null);
                 selectedPosition = selectedPosition + 1;
             } else
                 return;
         } else {
             scrollDirection = 2;
-            recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.lin_music_item).setBackground(null);
+            View selectedView = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+            if (selectedView != null)
+                selectedView.findViewById(R.id.lin_music_item).setBackground(null);
             selectedPosition = selectedPosition == 0 ? selectedPosition : selectedPosition - 1;
         }
         adapter.setSelectedPosition(selectedPosition);
@@ -300,7 +304,9 @@ public class TabFragmentListenBook extends Fragment {
                 }
             }, 500);
         } else if (scrollDirection == 1) {
-            TabFragmentListenBook.this.recyclerView.getLayoutManager().findViewByPosition(targetPosition).findViewById(R.id.lin_music_item).setBackgroundResource(com.alvevex.tmap.R.drawable.ble_selected_bg);
+            View targetView = TabFragmentListenBook.this.recyclerView.getLayoutManager().findViewByPosition(targetPosition);
+            if (targetView != null)
+                targetView.findViewById(R.id.lin_music_item).setBackgroundResource(com.alvevex.tmap.R.drawable.ble_selected_bg);
         }
     }
 
@@ -309,6 +315,9 @@ public class TabFragmentListenBook extends Fragment {
      */
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
+        if (position < 0 || position >= adapter.getItemCount()) {
+            return;
+        }
         GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
         MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
         ScreenshotUtils.loadCover(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
