@@ -202,7 +202,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
 
         switch (order) {
             case "cc010a", "aa010c" -> { //确定
-                onItemClick(adapter.getCurrentPosition());
+                if (adapter.getCurrentPosition() >= 0 && adapter.getCurrentPosition() < adapter.getItemCount()) onItemClick(adapter.getCurrentPosition());
                 EventReporter.reportEvent("YKQ_QueRen");
             }
             // In this tab "aa010e" moves the selection back (index minus one) and "aa010b" moves
@@ -234,7 +234,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
     public void moveSelection(boolean moveNext) {
         // moveNext=true lowers the index, stopping at 0. moveNext=false raises it up to
         // itemCount-1. The old row's background is cleared through findViewByPosition, which
-        // returns null for a row that isn't laid out, so the current row must be on screen.
+        // returns null for a row that isn't laid out, so such a row is skipped.
         if (adapter != null) {
             int current = adapter.getCurrentPosition();
             if (!moveNext) {
@@ -242,14 +242,16 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
                 // At the last row it returns before clearing the highlight or changing the stored
                 // index.
                 if (current >= adapter.getItemCount() - 1) return;
-                recyclerView.getLayoutManager().findViewByPosition(current).findViewById(R.id.lin_music_item).setBackground(null);
+                View oldRow = recyclerView.getLayoutManager().findViewByPosition(current);
+                if (oldRow != null) oldRow.findViewById(R.id.lin_music_item).setBackground(null);
                 current++;
             } else {
                 scrollDirection = 2;
-                recyclerView.getLayoutManager().findViewByPosition(current).findViewById(R.id.lin_music_item).setBackground(null);
+                View oldRow = recyclerView.getLayoutManager().findViewByPosition(current);
+                if (oldRow != null) oldRow.findViewById(R.id.lin_music_item).setBackground(null);
                 // At row 0 the index stays 0; the cleared row is highlighted again by
                 // scrollToItem.
-                if (current != 0) current--;
+                if (current > 0) current--;
             }
             adapter.setCurrentPosition(current);
         }
@@ -286,11 +288,13 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TabFragmentListenHis.this.recyclerView.getLayoutManager().findViewByPosition(TabFragmentListenHis.this.position).findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
+                    View target = TabFragmentListenHis.this.recyclerView.getLayoutManager().findViewByPosition(TabFragmentListenHis.this.position);
+                    if (target != null) target.findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
                 }
             }, 500);
         } else if (scrollDirection == 1) {
-            this.recyclerView.getLayoutManager().findViewByPosition(this.position).findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
+            View target = this.recyclerView.getLayoutManager().findViewByPosition(this.position);
+            if (target != null) target.findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
         }
     }
 
