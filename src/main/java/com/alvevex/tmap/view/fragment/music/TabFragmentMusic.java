@@ -214,16 +214,18 @@ public class TabFragmentMusic extends Fragment {
     public void moveSelection(boolean moveNext) {
         if (adapter != null) {
             int current = adapter.getSelectedPosition();
-            // Forward move: returns at the last row without clearing anything. The current row
-            // must be laid out for the background reset.
+            // Forward move: returns at the last row without clearing anything. A current row that
+            // isn't laid out has no background to reset.
             if (!moveNext) {
                 scrollDirection = 1;
                 if (current >= adapter.getItemCount() - 1) return;
-                recyclerView.getLayoutManager().findViewByPosition(current).findViewById(R.id.lin_music_item).setBackground(null);
+                View currentView = recyclerView.getLayoutManager().findViewByPosition(current);
+                if (currentView != null) currentView.findViewById(R.id.lin_music_item).setBackground(null);
                 current++;
             } else {
                 scrollDirection = 2;
-                recyclerView.getLayoutManager().findViewByPosition(current).findViewById(R.id.lin_music_item).setBackground(null);
+                View currentView = recyclerView.getLayoutManager().findViewByPosition(current);
+                if (currentView != null) currentView.findViewById(R.id.lin_music_item).setBackground(null);
                 if (current != 0) current--;
             }
             adapter.setSelectedPosition(current);
@@ -259,11 +261,13 @@ public class TabFragmentMusic extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TabFragmentMusic.this.recyclerView.getLayoutManager().findViewByPosition(TabFragmentMusic.this.position).findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
+                    View selectedView = TabFragmentMusic.this.recyclerView.getLayoutManager().findViewByPosition(TabFragmentMusic.this.position);
+                    if (selectedView != null) selectedView.findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
                 }
             }, 500);
         } else if (scrollDirection == 1) {
-            this.recyclerView.getLayoutManager().findViewByPosition(this.position).findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
+            View selectedView = this.recyclerView.getLayoutManager().findViewByPosition(this.position);
+            if (selectedView != null) selectedView.findViewById(R.id.lin_music_item).setBackgroundResource(R.drawable.ble_selected_bg);
         }
     }
 
@@ -276,6 +280,7 @@ public class TabFragmentMusic extends Fragment {
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
+        if (position < 0 || position >= adapter.getItemCount()) return;
         GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
         MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
         ScreenshotUtils.loadCover(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
