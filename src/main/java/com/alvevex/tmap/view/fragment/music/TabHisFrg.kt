@@ -158,11 +158,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
         } else {
             //最近播放专辑
             var pageIndex = 1
-            // Page number is playIndex divided by pageSize, rounded up. With playIndex 450 and
+            // Page number is playIndex + 1 divided by pageSize, rounded up. With playIndex 450 and
             // pageSize 200 this gives 2 plus 1 for the remainder, so page 3; playIndex 0 leaves
             // pageIndex at 1.
-            var pageCount = album.playIndex / pageSize
-            if (album.playIndex % pageSize != 0) {
+            var pageCount = (album.playIndex + 1) / pageSize
+            if ((album.playIndex + 1) % pageSize != 0) {
                 pageCount++
             }
             if (pageCount != 0) {
@@ -243,8 +243,8 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
             var pageIndex = 1
             // Same rounded-up page calculation as in playHisAlbum; with playIndex 450 and pageSize
             // 200 this fetches page 3.
-            var pageCount = album.playIndex / pageSize
-            if (album.playIndex % pageSize != 0) {
+            var pageCount = (album.playIndex + 1) / pageSize
+            if ((album.playIndex + 1) % pageSize != 0) {
                 pageCount++
             }
             if (pageCount != 0) {
