@@ -225,6 +225,9 @@ public class ShopAllFragment extends EaseBaseFragment implements UserOrderView {
                 });
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
