@@ -153,6 +153,9 @@ public class ShopFinishedFragment extends EaseBaseFragment implements UserOrderV
                 });
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
