@@ -116,6 +116,9 @@ public class ShopWaitPayFragment extends EaseBaseFragment implements UserOrderVi
                 });
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
