@@ -67,6 +67,9 @@ public class ShopWaitPostFragment extends EaseBaseFragment implements UserOrderV
         if (mList != null) {
             // Cleared before refilling so a reload replaces the rows.
             orders.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (mList.get(0).getData() != null && mList.get(0).getData().size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 orders.addAll(mList.get(0).getData());
