@@ -200,6 +200,9 @@ public class ShopWaitReceiveFragment extends EaseBaseFragment implements UserOrd
                 });
             } else {
                 emptyView.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
