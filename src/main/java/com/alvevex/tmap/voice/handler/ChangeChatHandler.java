@@ -74,7 +74,7 @@ public class ChangeChatHandler implements VoiceHandler{
                 // first.
                 if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
-                }else{
+                }else if(resultConsumer != null){
                     // String.valueOf turns a null object into the text "null", which is then
                     // searched as a name.
                     search(String.valueOf(object));
