@@ -1586,14 +1586,14 @@ public class HandlerManager {
                     // keeps empty pieces, so the last piece is the name. For example, "我要跟小王"
                     // gives "小王".
                     String[] splitsRaw = TextUtils.split(splitFirsts[0], Pattern.compile("[跟|和|与|要|给|同|我要跟|我要和|我要|我要和|我要给|我要同]"));
-                    splitFirst = splitsRaw[splitsRaw.length - 1];
+                    splitFirst = splitsRaw.length > 0 ? splitsRaw[splitsRaw.length - 1] : "";
                     LogManager.errorTagged(tag, "splitFirst============55555" + Arrays.toString(splitsRaw));
 
                 } else {
                     //没有分出内容时直接取第0个值
                     LogManager.errorTagged(tag, "splitFirst============77777");
-                    String[] splitsRaw = TextUtils.split(splitFirsts[0], Pattern.compile("[跟|和|与|要|给|同|我要跟|我要和|我要|我要和|我要给|我要同]"));
-                    splitFirst = splitsRaw[splitsRaw.length - 1];
+                    String[] splitsRaw = TextUtils.split(splitFirsts.length > 0 ? splitFirsts[0] : "", Pattern.compile("[跟|和|与|要|给|同|我要跟|我要和|我要|我要和|我要给|我要同]"));
+                    splitFirst = splitsRaw.length > 0 ? splitsRaw[splitsRaw.length - 1] : "";
                 }
                 LogManager.errorTagged(tag, "splitFirst============222222");
             }
@@ -1746,10 +1746,10 @@ public class HandlerManager {
                 GlobalState.bufferSizeBytes == 57601 ||
                 GlobalState.bufferSizeBytes == 8449) {
             if (domain.equalsIgnoreCase("movie")) {
-                // Requires a user_select slot with at least one entry. For example, a norm of
-                // "num2" is posted as "2". A null norm skips the post and continues.
+                // Reads the first entry of the user_select slot. For example, a norm of
+                // "num2" is posted as "2". A missing slot or a null norm skips the post and continues.
                 List<NluResult.NluDomainResult.NluSlot> slotsExpr = nluDomainResult.getSlots().get("user_select");
-                String norm = slotsExpr.get(0).getNorm();
+                String norm = slotsExpr != null && !slotsExpr.isEmpty() ? slotsExpr.get(0).getNorm() : null;
                 if (norm != null) {
                     norm = norm.replace("num", "");
                     LogUtils.i("还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    norm=" + norm);
@@ -1861,6 +1861,7 @@ public class HandlerManager {
                 handleJoinGroup(fallbackText, rawText);
                 break;
             case 57345:
+            case 57617:
             case 57601:
                 handleChangeChat("", rawText);
                 break;
@@ -1918,7 +1919,7 @@ public class HandlerManager {
                 GlobalState.bufferSizeBytes == 32) {
             if (domain.equalsIgnoreCase("movie")) {
                 List<NluResult.NluDomainResult.NluSlot> slotsExpr = nluDomainResult.getSlots().get("user_select");
-                String norm = slotsExpr.get(0).getNorm();
+                String norm = slotsExpr != null && !slotsExpr.isEmpty() ? slotsExpr.get(0).getNorm() : null;
                 if (norm != null) {
                     norm = norm.replace("num", "");
                     LogUtils.i("dispatchXF--还没有对应的handler去处理2！" + nluDomainResult.getSlots() + "    word=" + norm);
@@ -2042,6 +2043,7 @@ public class HandlerManager {
                 handleJoinGroup(fallbackText, rawText);
                 break;
             case 57345:
+            case 57617:
             case 57601:
                 handleChangeChat("", rawText);
                 break;
