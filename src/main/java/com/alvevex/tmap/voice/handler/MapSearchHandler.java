@@ -40,13 +40,15 @@ public class MapSearchHandler implements VoiceHandler{
                     // Home and company searches are identical: count 10, tip on. Each new
                     // Disposable replaces the stored one without disposing it, so unsubscribe
                     // reaches only the latest.
-                    subscription = buildSearchSource(address, 10, true).subscribe(resultConsumer);
+                    subscription = buildSearchSource(address, 10, true).subscribe(resultConsumer,
+                            throwable -> LogManager.errorTagged("MapSearchHandler=", "search error=" + throwable));
                 }
                 break;
             case "search_company_address":
                 LogManager.errorTagged("MapSearchHandler=", "设置公司地址=" + address);
                 if (resultConsumer != null) {
-                    subscription = buildSearchSource(address, 10, true).subscribe(resultConsumer);
+                    subscription = buildSearchSource(address, 10, true).subscribe(resultConsumer,
+                            throwable -> LogManager.errorTagged("MapSearchHandler=", "search error=" + throwable));
                 }
                 break;
         }
@@ -57,7 +59,8 @@ public class MapSearchHandler implements VoiceHandler{
      */
     public void search(String key, int count, boolean tip) {
         // This subscription is not stored, so unsubscribe does not cancel it.
-        buildSearchSource(key, count, tip).subscribe(resultConsumer);
+        buildSearchSource(key, count, tip).subscribe(resultConsumer,
+                throwable -> LogManager.errorTagged("MapSearchHandler=", "search error=" + throwable));
     }
 
     /**
