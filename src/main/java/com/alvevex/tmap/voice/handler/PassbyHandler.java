@@ -126,8 +126,10 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
         NaviLatLng mStart = null;
         NaviLatLng mEnd = null;
         try {
-            mStart = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getStartPoint();
-            mEnd = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getEndPoint();
+            if (AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath() != null) {
+                mStart = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getStartPoint();
+                mEnd = AMapNavi.getInstance(TMapApplication.getAppContext()).getNaviPath().getEndPoint();
+            }
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -170,7 +172,7 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
     public void onRoutePoiSearched(com.amap.api.services.routepoisearch.RoutePOISearchResult routePOISearchResult, int code) {
         // Only code 1000 is forwarded; any other code is dropped without notice. Each accepted
         // result replaces disposable, so unsubscribe disposes only the latest subscription.
-        if (code == 1000) {
+        if (code == 1000 && resultConsumer != null) {
             disposable = querySearch(routePOISearchResult).subscribe(resultConsumer);
         }
     }
