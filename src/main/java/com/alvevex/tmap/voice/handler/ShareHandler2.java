@@ -53,7 +53,7 @@ public class ShareHandler2 implements VoiceHandler {
                 LogUtils.i(" ShareHandler --> 1111");
 
                 // This path needs a consumer but skips the bufferSizeBytes guard. handleVoiceState
-                // applies the guard but does not check the consumer.
+                // applies the guard and also needs a consumer.
                 if (resultConsumer != null) {
 
                     LogUtils.i(" ShareHandler --> 222");
@@ -85,7 +85,9 @@ public class ShareHandler2 implements VoiceHandler {
                     return;
                 }
                 // A null obj becomes the text "null" and is searched as a name.
-                search(String.valueOf(obj));
+                if (resultConsumer != null) {
+                    search(String.valueOf(obj));
+                }
                 break;
 
         }
