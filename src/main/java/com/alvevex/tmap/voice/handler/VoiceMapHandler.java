@@ -131,7 +131,7 @@ public class VoiceMapHandler implements VoiceHandler {
                         }
                         Object data = sb;
                         LogUtils.i("handler 222 .norm():" + data.toString());
-                        VoiceUtils.toSpeakableText(((StringBuilder) data).toString());
+                        searchByType(VoiceUtils.toSpeakableText(((StringBuilder) data).toString()), 1, "");
                     }
                 }
                 break;
