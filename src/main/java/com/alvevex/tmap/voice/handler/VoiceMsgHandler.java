@@ -315,6 +315,6 @@ public class VoiceMsgHandler implements VoiceHandler {
      */
     public void dispatch(String word) {
         LogUtils.e("HandlerManager---------->" + word);
-        searchFriends(word).subscribe(callback);
+        searchFriends(word).subscribe(callback, throwable -> LogUtils.e("VoiceMsgHandler search error", throwable));
     }
 }
