@@ -165,6 +165,7 @@ public class AsrRecogListener extends StatusRecogListener {
                     if (lastResult == null) {
                         LogUtils.i(new Object[]{"语义识别 ========= 超时"});
                         BusUtils.post("CompleteIdentificationResult", false);
+                        cancelNluTimer();
                     } else {
                         cancelNluTimer();
                     }
