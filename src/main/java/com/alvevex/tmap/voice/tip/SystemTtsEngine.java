@@ -87,14 +87,13 @@ public class SystemTtsEngine extends UtteranceProgressListener implements TextTo
     }
 
     /**
-     * Besides stopping, shutdown releases the engine. Nothing in this class creates a new
-     * TextToSpeech afterwards.
+     * Only stops the current speech. The engine is kept, so a playText right after still
+     * speaks.
      */
     public void stopSpeak() {
         LogManager.errorTagged(" stopSpeak", "播放停止了:");
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
     }
 
