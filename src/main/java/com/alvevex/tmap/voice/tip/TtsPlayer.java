@@ -65,8 +65,8 @@ public class TtsPlayer {
         initSynthesizer();
     }
     private void initSynthesizer() {
-        synthesizer = SpeechSynthesizer.getSynthesizer();
         SpeechSynthesizer.createSynthesizer(TMapApplication.getAppContext(), initListener);
+        synthesizer = SpeechSynthesizer.getSynthesizer();
         applyParameters(synthesizer);
     }
 
@@ -291,7 +291,8 @@ public class TtsPlayer {
                         GlobalState.isFeatureBN = true;
                         GlobalState.isFeatureCU = false;
                         // This early return skips the clearing of textEh at the end of the method,
-                        // so "with_wechat_play" stays set after this path.
+                        // so it is cleared here first.
+                        GlobalState.textEh = "";
                         return;
                     }else {
                         BusUtils.post("wechat_send_real");
