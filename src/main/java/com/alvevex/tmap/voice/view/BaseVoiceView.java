@@ -452,13 +452,15 @@ public abstract class BaseVoiceView implements LifecycleView {
         Observable.<String>create(emitter -> {
             try {
                 ContactsManager.getInstance().initContacts(activity);
+                emitter.onNext("");
             } catch (Exception e1) {
                 LogManager.errorWithThrowable("DevLog",
                         "HomeActivity:initContacts--error->" + e1.toString(), e1);
             }
+            emitter.onComplete();
         })
-                .observeOn(Schedulers.io())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> LogUtils.i("联系人数据初始化成功。"));
     }
 
