@@ -160,8 +160,8 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
     /**
      * false moves the selection down and true moves it up. Moving down stops at the last item, and
-     * moving up stops at 0. getChildAt treats the child index as the adapter position, which
-     * matches only while item 0 is the first visible row.
+     * moving up stops at 0. Rows are looked up by adapter position, so a row that is not laid out
+     * is skipped.
      */
     public void setUpAndDown(boolean upAndDown) {
         if (adapter != null) {
@@ -172,12 +172,10 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 if (selectItem >= adapter.getItemCount() - 1) {
                     return;
                 }
-                recyclerView.getChildAt(selectItem).findViewById(R.id.voice_assistant_telephone_list_item_layout)
-                        .setBackground(null);
+                clearRowBackground(selectItem);
                 selectItem++;
             } else {
-                recyclerView.getChildAt(selectItem).findViewById(R.id.voice_assistant_telephone_list_item_layout)
-                        .setBackground(null);
+                clearRowBackground(selectItem);
                 // At the top the highlight is cleared but the index stays 0.
                 if (selectItem == 0) {
                 } else {
@@ -186,6 +184,13 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
             }
             adapter.setSelectItem(selectItem);
             recyclerView.getChildAt(selectItem);
+        }
+    }
+
+    private void clearRowBackground(int position) {
+        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        if (row != null) {
+            row.findViewById(R.id.voice_assistant_telephone_list_item_layout).setBackground(null);
         }
     }
 
