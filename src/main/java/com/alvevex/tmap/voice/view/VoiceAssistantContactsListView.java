@@ -226,7 +226,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         if (GlobalState.bufferSizeBytes == 12545) {
             try {
 
-                View selectView = contactsRecycler.getChildAt((adapter.getSelectItem()));
+                View selectView = contactsRecycler.getLayoutManager().findViewByPosition(adapter.getSelectItem());
                 TextView tv = (TextView) selectView.findViewById(R.id.voice_assistant_telephone_list_item_telephone);
                 String tel = tv.getText().toString();
                 if (!TextUtils.isEmpty(tel)) {
@@ -249,9 +249,15 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         super.onResume();
 
         LogManager.errorTagged(TAG, "onResume==============");
-        telephoneModel.setCallback(this);
-        contactModel.setCallback(this);
-        personModel.setCallback(this);
+        if (telephoneModel != null) {
+            telephoneModel.setCallback(this);
+        }
+        if (contactModel != null) {
+            contactModel.setCallback(this);
+        }
+        if (personModel != null) {
+            personModel.setCallback(this);
+        }
 
     }
 
@@ -495,7 +501,8 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 try {
                     Observable.create(e -> {
                         loadContacts(e);
-                    }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+                    }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+                    }, throwable -> LogManager.errorTagged(TAG, "initContacts---err=" + throwable));
                 }catch (Exception e){
 
                 }
