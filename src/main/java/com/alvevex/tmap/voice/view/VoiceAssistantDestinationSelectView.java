@@ -320,7 +320,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     public void onResume() {
         super.onResume();
         LogManager.error("VoiceAssistantDestinationSelectView onResume:" + this);
-        mapManager.setResultConsumer(this);
+        if (mapManager != null) {
+            mapManager.setResultConsumer(this);
+        }
         if (adapter != null) {
             adapter.removeAMapListener();
             adapter.addAMpListener();
@@ -336,7 +338,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         if (adapter != null) {
             adapter.removeAMapListener();
         }
-        mapManager.clearResultConsumer();
+        if (mapManager != null) {
+            mapManager.clearResultConsumer();
+        }
     }
 
     @Override
@@ -356,7 +360,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 VoiceUtils.beginListening("");
                 break;
 
-            case R.id.voice_assistant_input_helper_iv:
+            case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 break;
             case R.id.voice_assistant_close_iv:
@@ -1704,7 +1708,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            if (pathMap != null) {
+            if (pathMap != null && currentHolder != null && mapView != null) {
                 int size = pathMap.size();
                 // The layout depends on the number of routes: one route shows a summary line, two
                 // show buttons a and b, three or more show a, b and c. This uses currentHolder,
