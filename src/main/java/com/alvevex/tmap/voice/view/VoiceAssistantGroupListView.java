@@ -172,7 +172,9 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         super.onResume();
         // Registration is repeated on every resume so results reach this view again after it
         // returns to the foreground.
-        groupManager.setResultConsumer(this);
+        if (groupManager != null) {
+            groupManager.setResultConsumer(this);
+        }
     }
 
     @Override
