@@ -26,6 +26,7 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.MsgActivity;
 import com.alvevex.tmap.view.activity.NatigationActivity;
+import com.alvevex.tmap.view.activity.SkillCenterActivity;
 import com.alvevex.tmap.view.activity.UserSetActivity;
 import com.alvevex.tmap.view.activity.setting.SettingNewActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
@@ -193,6 +194,23 @@ public class VoiceAssistantJobTest {
         assertNotNull(navi);
         assertEquals(NatigationActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("天安门", navi.getStringExtra("tipsTitle"));
+    }
+
+    @Test
+    public void helpPageHelperButtonOpensTheSkillCentre() throws Exception {
+        MainActivity main = started();
+        main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+        host.run(Duration.ofSeconds(1));
+        Activity page = main.getLocalActivityManager().getCurrentActivity();
+        say("你能做什么", null);
+        host.run(Duration.ofSeconds(1));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the pages opened on their own
+        }
+        page.findViewById(R.id.voice_assistant_help_page_layout).findViewById(R.id.voice_assistant_helper_iv).performClick();
+        Intent skills = nextStarted(app);
+        assertNotNull(skills);
+        assertEquals(SkillCenterActivity.class.getName(), skills.getComponent().getClassName());
     }
 
     @Test

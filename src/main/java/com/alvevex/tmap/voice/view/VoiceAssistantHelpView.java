@@ -145,7 +145,7 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.voice_assistant_input_helper_iv:
+            case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 break;
             case R.id.voice_assistant_close_iv:
