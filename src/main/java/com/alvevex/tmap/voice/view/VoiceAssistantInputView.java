@@ -604,6 +604,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     inputContentText.setText("分享给好友还是朋友圈？");
                     inputLayout.setVisibility(View.VISIBLE);
                     friendCircleLayout.setVisibility(View.VISIBLE);
+                    zlsLayout.setVisibility(View.VISIBLE);
                     wxCircleLayout.setVisibility(View.VISIBLE);
                     // Preview priority: the picture path is loaded with Glide, else the bitmap is
                     // shown, else the preview is hidden.
@@ -975,6 +976,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     inputContentText.setText("您要分享给谁？");
                     inputLayout.setVisibility(View.VISIBLE);
                     friendCircleLayout.setVisibility(View.VISIBLE);
+                    zlsLayout.setVisibility(View.VISIBLE);
                     wxCircleLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                         Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
@@ -1166,7 +1168,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     private void checkAndOpenVoiceCall() {
         // Opens the choice dialog when no voice call is active and the call mute flag is off.
         if (!TalkieLocationManager.flagBj) {
-            if (!GlobalState.isCallMuted || activity == null) {
+            if (!GlobalState.isCallMuted && activity != null) {
                 showCallDialog();
             }
         }
@@ -1429,6 +1431,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         inputContentText.setText("您要分享给谁？");
         inputLayout.setVisibility(View.VISIBLE);
         friendCircleLayout.setVisibility(View.VISIBLE);
+        zlsLayout.setVisibility(View.VISIBLE);
         wxCircleLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
