@@ -133,7 +133,9 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     public void onResume() {
         super.onResume();
         // Re-registers on every resume so the handler's callback points back at this view.
-        msgHub.setCallback(this);
+        if (msgHub != null) {
+            msgHub.setCallback(this);
+        }
     }
 
     @Override
