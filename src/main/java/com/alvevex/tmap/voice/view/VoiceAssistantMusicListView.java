@@ -189,7 +189,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     public void onResume() {
         super.onResume();
         LogManager.errorTagged(tag + "==", "onResume");
-        musicListener.setResultConsumer(this);
+        if (musicListener != null)
+            musicListener.setResultConsumer(this);
     }
 
     @Override
@@ -709,8 +710,10 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                     }
                     ttsText = "正在为您播放" + ttsText;
                     LogManager.errorTagged(tag, "playBroad----------ttsStr=" + ttsText);
-                    setTextContent(activity.getResources().getString(R.string.playing));
-                    musicRecyclerView.setVisibility(View.GONE);
+                    activity.runOnUiThread(() -> {
+                        setTextContent(activity.getResources().getString(R.string.playing));
+                        musicRecyclerView.setVisibility(View.GONE);
+                    });
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(ttsText, "", false);
                     GlobalState.waitTtsSpeed = 0;
                     playing = true;
