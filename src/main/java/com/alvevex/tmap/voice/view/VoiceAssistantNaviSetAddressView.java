@@ -478,12 +478,12 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
             LogManager.error("还没有autoTest>>处理6！"+values);
             if (VoiceUtils.isNumeric(String.valueOf(values))) {
                 int ii = Integer.parseInt(String.valueOf(values)) - 1;
-                if (ii < poiItems.size()) {
+                if (ii >= 0 && ii < datas.size()) {
                     AddressBeanNew addressBean = new AddressBeanNew();
-                    addressBean.setName(poiItems.get(ii).getTitle() + "");
-                    addressBean.setLatitude(poiItems.get(ii).getLatLonPoint().getLatitude());
-                    addressBean.setLongitude(poiItems.get(ii).getLatLonPoint().getLongitude());
-                    addressBean.setDescription(poiItems.get(ii).getSnippet() + "");
+                    addressBean.setName(datas.get(ii).getTitle() + "");
+                    addressBean.setLatitude(datas.get(ii).getLatLonPoint().getLatitude());
+                    addressBean.setLongitude(datas.get(ii).getLatLonPoint().getLongitude());
+                    addressBean.setDescription(datas.get(ii).getSnippet() + "");
                     addressBean.setTagId(0);
 
                     if (addressType == 1) {
