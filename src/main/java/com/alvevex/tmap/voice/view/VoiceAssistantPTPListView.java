@@ -145,7 +145,9 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        ptpSource.setResultConsumer(this);
+        if (ptpSource != null) {
+            ptpSource.setResultConsumer(this);
+        }
     }
 
     @Override
@@ -302,6 +304,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 }
                 singleIdText.setText(friend.getTmapId());
                 recyclerView.setVisibility(View.GONE);
+                executeLayout.setVisibility(View.VISIBLE);
                 refreshPage(true);
                 userClicked = false;
 
