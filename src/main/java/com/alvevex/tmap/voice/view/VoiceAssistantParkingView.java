@@ -309,6 +309,9 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
             // Subscribers get the capped list even when NaviService is running and nothing is
             // spoken or shown below.
             BusUtils.post("nearby_parking",poiItems);
+            if (poiItems == null) {
+                poiItems = new ArrayList<>();
+            }
 
             // resetVoiceState() puts this back to 4096, so the value is 4097 only between a parking result
             // and closing.
