@@ -435,7 +435,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
         closedByUser = true;
         resetVoiceState();
         break;
-      case R.id.voice_assistant_input_helper_iv:
+      case R.id.voice_assistant_helper_iv:
         openSkillCenter();
         break;
     }
@@ -534,7 +534,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           }
           String t1 = "";
           // Types not listed leave t1 empty, so the prompt names no category.
-          switch (navigationResult.getQuery().getSearchType()) {
+          if (navigationResult != null) switch (navigationResult.getQuery().getSearchType()) {
             case TypeGasStation:
               t1 = "加油站";
               break;
