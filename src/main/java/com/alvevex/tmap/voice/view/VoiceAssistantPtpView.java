@@ -246,7 +246,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
             case R.id.voice_assistant_close_iv:
                 resetVoiceState();
                 break;
-            case R.id.voice_assistant_input_helper_iv:
+            case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 break;
             default:
