@@ -137,7 +137,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
         if (bean != null && !TextUtils.isEmpty(bean.getLat()) && !TextUtils.isEmpty(bean.getLng())) {
             // Double.valueOf throws NumberFormatException on non-numeric text, and
             // recommendAddressReception catches it. If lat or lng is empty, latitude and longitude
-            // keep the previous recommendation's values, and both navigate paths use them.
+            // are reset to 0, and both navigate paths then launch no route.
             latitude = Double.valueOf(bean.getLat());
             longitude = Double.valueOf(bean.getLng());
 
@@ -154,6 +154,8 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
             }
             distanceText.setVisibility(View.VISIBLE);
         } else {
+            latitude = 0;
+            longitude = 0;
             distanceText.setVisibility(View.GONE);
         }
 
@@ -195,7 +197,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                 begin= new NaviLatLng(TalkieLocationManager.latitude,TalkieLocationManager.longitude);
             }
             NaviLatLng  end1= new NaviLatLng(latitude, longitude);
-            if (begin != null) {
+            if (begin != null && (latitude != 0 || longitude != 0)) {
                 VoiceUtils.resetVoice();
                 // The route name is read from nameText, which recommendAddress fills.
                 NaviLauncher.launch(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
@@ -297,7 +299,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
                         begin= new NaviLatLng(TalkieLocationManager.latitude,TalkieLocationManager.longitude);
                     }
                     NaviLatLng  end1= new NaviLatLng(latitude, longitude);
-                    if (begin != null) {
+                    if (begin != null && (latitude != 0 || longitude != 0)) {
                         VoiceUtils.resetVoice();
                         NaviLauncher.launch(nameText.getText().toString(), begin, end1, null, end, activity, 0, "");
                     }
