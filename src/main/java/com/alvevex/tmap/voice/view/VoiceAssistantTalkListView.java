@@ -295,11 +295,17 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                     // Acts only while a list from accept is waiting for a choice (20737). The
                     // spoken index is 1-based and counts across all groups in the flattened
                     // contents, so "2" picks contents.get(1). Zero, negative or too-large numbers
-                    // go to resetBadFeedbackState. Non-numeric text is not caught here, and
-                    // parseInt throws NumberFormatException.
+                    // go to resetBadFeedbackState. Non-numeric text goes to resetBadFeedbackState
+                    // as well.
                     if (GlobalState.bufferSizeBytes == 20737) {
                         LogUtils.i(new Object[] {" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.getContents().size()});
-                        int ind = Integer.parseInt(String.valueOf(msg.obj));
+                        int ind;
+                        try {
+                            ind = Integer.parseInt(String.valueOf(msg.obj));
+                        } catch (NumberFormatException e) {
+                            resetBadFeedbackState();
+                            break;
+                        }
                         if (ind > 0 && adapter.getContents().size() >= ind) {
                             GroupInfo groupInfo = adapter.getContents().get(ind - 1);
                             showGroupInfo(groupInfo);
@@ -356,7 +362,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
         }
         LogUtils.i(new Object[] {"VoiceAssistantTalkListView -> " + stringListMap.size()});
         // With one name and exactly one group, showGroupInfo runs at once. With several groups
-        // they are listed under that name. The state is set to 20737 after either branch.
+        // they are listed under that name. The state is set to 20737 only after listing them.
         if (stringListMap.size() == 1) {
             zeroTelLayout.setVisibility(View.GONE);
             LogUtils.i(new Object[] {"VoiceAssistantTalkListView 2222-> " + stringListMap.values().iterator().next().size()});
@@ -375,8 +381,8 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 adapter = new MyAdapter(stringListMap);
                 listRecyclerView.setAdapter(adapter);
                 refreshPage(true);
+                GlobalState.bufferSizeBytes = 20737;
             }
-            GlobalState.bufferSizeBytes = 20737;
         } else if (stringListMap.size() > 0) {
             listRecyclerView.setVisibility(View.VISIBLE);
             zeroTelLayout.setVisibility(View.GONE);
@@ -414,12 +420,6 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
 
         try {
 
-            if (p.waitFor() != 0) {
-
-                System.err.println("exit value = " + p.exitValue());
-
-            }
-
 
 
             BufferedReader stdInput = new BufferedReader(new
@@ -437,6 +437,12 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             }
 
 
+
+            if (p.waitFor() != 0) {
+
+                System.err.println("exit value = " + p.exitValue());
+
+            }
 
             System.out.println(stringBuffer.toString());
 
@@ -502,14 +508,14 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
         }
 
         /**
-         * isDown false moves the selection forward while it is below getItemCount. isDown true
+         * isDown false moves the selection forward while it is below the last row. isDown true
          * moves it back and stops at 0.
          */
         public void setUpAndDown(boolean isDown) {
             LogUtils.i(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    upAndDown-->" + isDown + "    selectItem->" + selectItem});
 
             if (!isDown) {
-                if (selectItem < getItemCount()) {
+                if (selectItem < getItemCount() - 1) {
                     selectItem++;
                     LogUtils.i(new Object[] {"VoiceAssistantTalkListView:setUpAndDown    getItemViewType-->" + getItemViewType(selectItem)});
 
