@@ -113,13 +113,17 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        navigateInstruction.setResultConsumer(this);
+        if (navigateInstruction != null) {
+            navigateInstruction.setResultConsumer(this);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        navigateInstruction.clearResultConsumer();
+        if (navigateInstruction != null) {
+            navigateInstruction.clearResultConsumer();
+        }
     }
 
     @Override
@@ -271,7 +275,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             LogManager.errorTagged("GXW", "VoiceAssistantwaypointListView click close");
             closedByUser = true;
             resetVoiceState();
-        } else if (id == R.id.voice_assistant_input_helper_iv) {
+        } else if (id == R.id.voice_assistant_helper_iv) {
             openSkillCenter();
         }
     }
