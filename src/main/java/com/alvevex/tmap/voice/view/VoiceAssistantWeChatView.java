@@ -73,7 +73,9 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
     public void onResume() {
         super.onResume();
         // Registers again on every resume so that results keep reaching this page.
-        weChatSource.setResultConsumer(this);
+        if (weChatSource != null) {
+            weChatSource.setResultConsumer(this);
+        }
     }
 
     @Override
@@ -159,7 +161,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
                 WechatUtils.targetNickname = "";
                 resetVoiceState();
                 break;
-            case R.id.voice_assistant_input_helper_iv:
+            case R.id.voice_assistant_helper_iv:
                 WechatUtils.searchText = "";
                 WechatUtils.targetNickname = "";
                 openSkillCenter();
