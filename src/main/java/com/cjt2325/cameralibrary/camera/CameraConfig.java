@@ -307,6 +307,9 @@ public class CameraConfig {
                 // The sensor is turned 90 degrees to the portrait screen, and its area runs from
                 // -1000 to 1000 on both axes.
                 int sensorX = (int) (y / frame.height() * 2000 - 1000);
+                if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    sensorX = -sensorX;
+                }
                 int sensorY = (int) (1000 - x / frame.width() * 2000);
                 Rect area = new Rect(clamp(sensorX - 100), clamp(sensorY - 100), clamp(sensorX + 100), clamp(sensorY + 100));
                 List<Camera.Area> areas = new ArrayList<>();
