@@ -83,7 +83,7 @@ public class MediaUtils2 {
         // Keeps the text after the last slash, e.g. "/a/b/x.jpg" gives bitName "x.jpg" and a file
         // "picture_x.jpg" in the save folder.
         int position = jpegName.lastIndexOf("/");
-        String bitName = null;
+        String bitName = jpegName;
         if (position >= 0) {
             bitName = jpegName.substring(position + 1);
         }
@@ -222,7 +222,9 @@ public class MediaUtils2 {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             String url = insertBitmap(cr, bitmap, name, description);
-            bitmap.recycle();
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
             return url;
         } finally {
             try {
