@@ -12,12 +12,12 @@ public class EaseGifDrawableCache {
     private static EaseGifDrawableCache imageCache;
 
     private EaseGifDrawableCache() {
-        // The limit is one eighth of the heap limit, but sizeOf keeps LruCache's default of 1, so
-        // the limit counts entries.
+        // The limit is one eighth of the heap limit, and sizeOf measures each drawable in bytes, so
+        // the limit counts bytes.
         cache = new LruCache<String, GifDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
             @Override
             protected int sizeOf(String key, GifDrawable value) {
-                return super.sizeOf(key, value);
+                return value.getSize();
             }
         };
     }
