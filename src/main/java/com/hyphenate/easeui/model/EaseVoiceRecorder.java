@@ -45,7 +45,9 @@ public class EaseVoiceRecorder {
 
     /** Starts a new recording into the app's voice folder; returns the path of the coming file. */
     public String startRecording(Context context) {
-        discardRecording();
+        if (status == AudioStatus.STATUS_START) {
+            discardRecording();
+        }
         File dir = new File(context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir(), "voice");
         dir.mkdirs();
         voiceFileName = "voice" + System.currentTimeMillis() + ".wav";
