@@ -279,9 +279,9 @@ public class CustomShowVideoActivity extends EaseBaseActivity implements View.On
         } else if (idx < 60) {
             return "00:" + idx;
         } else if (idx < 600) {
-            return "0" + idx / 60 + ":" + getShowTime(idx % 60);
+            return "0" + idx / 60 + ":" + (idx % 60 < 10 ? "0" : "") + idx % 60;
         } else if (idx >= 600) {
-            return idx / 60 + ":" + getShowTime(idx % 60);
+            return idx / 60 + ":" + (idx % 60 < 10 ? "0" : "") + idx % 60;
         }
         return "00:00";
     }
