@@ -238,7 +238,7 @@ public class EaseChatMessageList extends FrameLayout {
             boolean sent = message.direct() == EMMessage.Direct.SEND;
             // A right-to-left row puts the avatar on the right for sent messages.
             row.setLayoutDirection(sent ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-            ((LinearLayout) holder.bubble.getParent()).setGravity(sent ? Gravity.END : Gravity.START);
+            ((LinearLayout) holder.bubble.getParent()).setGravity(sent ? Gravity.RIGHT : Gravity.LEFT);
             String avatar = sent ? null : message.getStringAttribute("avatar", "");
             EaseUserUtils.setGroupUserAvatar(getContext(), avatar, holder.avatar);
             boolean showNick = !sent && chatType == EaseConstant.CHATTYPE_GROUP;
