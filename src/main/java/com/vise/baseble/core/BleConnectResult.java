@@ -182,6 +182,7 @@ public class BleConnectResult {
                 if (connected) {
                     callback.onResult(BleConnectResult.this);
                 } else if (!connecting) {
+                    handler.removeCallbacks(retryConnect);
                     connectRetries = 0;
                     startConnect();
                 }
@@ -424,11 +425,15 @@ public class BleConnectResult {
         }
 
         @Override
-        public void onServicesDiscovered(final BluetoothGatt g, int status) {
+        public void onServicesDiscovered(final BluetoothGatt g, final int status) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (g != gatt || !connecting) {
+                        return;
+                    }
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
+                        connectFailed("service discovery failed, status " + status);
                         return;
                     }
                     connecting = false;
