@@ -157,7 +157,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             }else if (BleScanConfig.getInstance().getScanRepeatInterval() > 0) {//间隔扫描
                 LogManager.errorToFileTagged(tag, "scan--扫描设备--getScanRepeatInterval() > 0");
                 // Repeating cycle of stop, report, restart and reschedule; it keeps running until
-                // release() clears the handler.
+                // release() or a disabled startScan clears the handler.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -215,6 +215,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
         } else {
             // The disabled path stops scanning; with version 2 it also clears bleConnectStatue
             // unless a connection is up.
+            handler.removeCallbacksAndMessages(null);
             scanning = false;
             LogManager.errorToFileTagged(tag, "scan--扫描设备--getBluetoothAdapter=" + BleManager.getInstance().getBluetoothAdapter());
             if (BleManager.getInstance().getBluetoothAdapter() != null) {
