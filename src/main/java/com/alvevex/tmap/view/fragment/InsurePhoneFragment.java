@@ -100,6 +100,9 @@ public class InsurePhoneFragment extends Fragment {
                 RxPermissions rxPermissions = new RxPermissions(getActivity());
                 rxPermissions.request(Manifest.permission.READ_CONTACTS,
                         Manifest.permission.CALL_PHONE).subscribe(granted -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (granted) { //授权
                         // The number is read again by position after the asynchronous grant.
                         PhoneUtil.dialNumber(getActivity(), rescuePhones.get(position).getPhone() + "");
