@@ -14,6 +14,7 @@ import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.utils.PreferenceStore;
+import com.alvevex.tmap.view.activity.EquityGoodsActivity;
 import com.alvevex.tmap.view.activity.setting.WebActivity;
 
 import org.json.JSONObject;
@@ -45,6 +46,20 @@ public class GasStationTest {
             Intent detail = shadowOf(list).getNextStartedActivity();
             assertEquals(GasStationDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("s1", detail.getStringExtra("id"));
+        }
+    }
+
+    /** The same station on the 优惠加油 tab of the services page. */
+    @Test
+    public void fuelTabStationWithoutPricesOpensItsDetail() throws Exception {
+        PreferenceStore.putString("sx_token", "sx-token");
+        try (LocalServer server = new LocalServer(AppConfig.orderHost)) {
+            server.answer("/sx/station/list", "{\"code\":200,\"data\":[{\"id\":\"s1\",\"name\":\"中石化东单加油站\",\"lat\":39.9,\"lng\":116.4}]}");
+            Activity services = Robolectric.buildActivity(EquityGoodsActivity.class, new Intent().putExtra("serviceType", 2)).setup().get();
+            clickFirstRow(services.findViewById(R.id.schedule_list_view), R.id.container);
+            Intent detail = shadowOf(services).getNextStartedActivity();
+            assertEquals("s1", detail.getStringExtra("id"));
+            assertEquals("", detail.getStringExtra("oilName"));
         }
     }
 
