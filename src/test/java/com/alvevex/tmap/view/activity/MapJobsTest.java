@@ -36,6 +36,9 @@ import com.alvevex.tmap.view.adapter.DialogAddHisAdapter;
 import com.alvevex.tmap.view.fragment.MemorandumFragment;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -205,6 +208,35 @@ public class MapJobsTest {
             LocalServer.until(() -> AppHost.texts(list).contains("加油 100元 7.6L"));
             assertTrue(AppHost.texts(list).contains("加油 100元 7.6L"));
             assertFalse(server.paths().toString(), server.paths().toString().contains("/api/life/"));
+        }
+    }
+
+    /** J14: when a memo's picture can't be uploaded, the wait dialog goes and a toast says so. */
+    @Test
+    public void failedMemoPictureUploadClosesTheWaitDialog() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[]}")
+                    .answer("/api/security/oss/token", "{\"code\":\"200\",\"data\":{\"token\":\"t\",\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\"}}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+            ((ViewPager) memo.findViewById(R.id.viewpager)).setCurrentItem(3);
+            server.await("/api/record/findAll");
+            View tab = null;
+            for (Fragment page : ((FragmentActivity) memo).getSupportFragmentManager().getFragments()) {
+                if (page instanceof MemorandumFragment) {
+                    tab = page.getView();
+                }
+            }
+            tab.findViewById(R.id.tv_add).performClick();
+            ((EditText) tab.findViewById(R.id.et_content)).setText("加油 100元 7.6L");
+            LocalMedia picture = new LocalMedia();
+            picture.setRealPath("/sdcard/DCIM/missing.png");
+            shadowOf(memo).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                    PictureSelector.putIntentResult(new ArrayList<>(List.of(picture))));
+            tab.findViewById(R.id.tv_submlt).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            LocalServer.until(() -> !wait.isShowing());
+            assertFalse(wait.isShowing());
+            assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         }
     }
 
