@@ -7,10 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
+import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.view.fragment.TaskDialyFragment;
 import com.alvevex.tmap.view.activity.setting.WebActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J51: the home page's 积分 entry opens my grade, which opens the fuel-discount right of the current tier. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +45,35 @@ public class GradeRightsTest {
         Intent wash = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), wash.getComponent().getClassName());
         assertEquals(38, wash.getIntExtra("from", 0));
+    }
+
+    /** J51: a second pick for the daily photo task reaches the publishing page without the first. */
+    @Test
+    public void dailyPhotoTaskPassesOnlyTheNewPick() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/integralInfo/task", "{\"code\":\"200\",\"data\":{\"dayTaskList\":[{\"id\":22,\"taskName\":\"随手拍\"}]}}");
+            FragmentActivity tasks = (FragmentActivity) new AppHost().start(new Intent(RuntimeEnvironment.getApplication(),
+                    UpMyRightsActivity.class).putExtra("finishAll", true));
+            RecyclerView rows = tasks.getSupportFragmentManager().getFragments().stream()
+                    .filter(page -> page instanceof TaskDialyFragment).findFirst().get().getView().findViewById(R.id.rv_task_new);
+            LocalServer.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            Intent publish = null;
+            for (String path : new String[]{"/sdcard/DCIM/a.png", "/sdcard/DCIM/b.png"}) {
+                rows.getChildAt(0).findViewById(R.id.tv_go_finish).performClick();
+                LocalMedia picked = new LocalMedia();
+                picked.setPath(path);
+                picked.setMimeType("image/png");
+                shadowOf(tasks).receiveResult(shadowOf(tasks).getNextStartedActivity(), Activity.RESULT_OK,
+                        PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+                publish = shadowOf(tasks).getNextStartedActivity();
+                Thread.sleep(900); // the picker ignores a second open within 800 ms
+            }
+            List<LocalMedia> passed = publish.getParcelableArrayListExtra("selectList");
+            assertEquals(1, passed.size());
+            assertEquals("/sdcard/DCIM/b.png", passed.get(0).getPath());
+        }
     }
 
     @Test
