@@ -52,7 +52,8 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
 
     String TAG = "ChargeStopOrderFragment";
     /**
-     * Starts at 1 and goes up by one after every successful list response. Nothing here resets it.
+     * Starts at 1 and goes up by one after every successful list response. onResume sets it back
+     * to 1.
      */
     int pageNo = 1;
 
@@ -88,8 +89,8 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen sends another list request with the
-        // current pageNo.
+        // Runs on every resume, so each return to this screen sends another list request for page 1.
+        pageNo = 1;
         loadOrders();
     }
 
@@ -124,10 +125,11 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
                     // checked. Later pages append to what is already shown.
                     if (pageNo == 1) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (ret == 0) {
-                        // For example, after the first success pageNo is 2, so the next resume
-                        // asks for page 2 and keeps the earlier rows.
+                        // For example, after the first success pageNo is 2. The next resume sets
+                        // it back to 1.
                         pageNo = pageNo + 1;
                         // getJSONObject throws if "data" is absent. The catch below then only
                         // prints the stack trace.
