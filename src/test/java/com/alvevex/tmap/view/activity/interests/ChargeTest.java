@@ -1,12 +1,14 @@
 package com.alvevex.tmap.view.activity.interests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.R;
@@ -18,8 +20,13 @@ import com.alvevex.tmap.utils.PreferenceStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 
@@ -62,5 +69,33 @@ public class ChargeTest {
             rows.layout(0, 0, 1080, 1920);
             assertTrue(AppHost.texts(rows).contains("东单充电站"));
         }
+    }
+
+    /** Back on my orders (from a detail), the tabs reload page 1; a refused reload leaves no stale row to tap. */
+    @Test
+    public void ordersReloadPageOneOnReturn() throws Exception {
+        try (LocalServer partner = new LocalServer(AppConfig.chargeHost)) {
+            partner.answer("/order/list", "{\"ret\":0,\"data\":{\"records\":[{\"orderId\":\"o1\","
+                    + "\"chargeStationName\":\"东单充电站\",\"orderStatus\":4}]}}");
+            ActivityController<ChargeMyOrderActivity> orders = Robolectric.buildActivity(ChargeMyOrderActivity.class).setup();
+            ViewPager pager = orders.get().findViewById(R.id.tab_viewpager_order);
+            pager.setCurrentItem(2, false);
+            LocalServer.until(() -> Collections.frequency(shownRows(pager), "东单充电站") == 3);
+            assertEquals(3, Collections.frequency(shownRows(pager), "东单充电站"));
+
+            partner.answer("/order/list", "{\"ret\":4000}");
+            orders.pause().resume();
+            LocalServer.until(() -> !shownRows(pager).contains("东单充电站"));
+            assertFalse(shownRows(pager).contains("东单充电站"));
+        }
+    }
+
+    private static List<String> shownRows(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView rows = pager.getChildAt(i).findViewById(R.id.rv_view);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+        }
+        return AppHost.texts(pager);
     }
 }
