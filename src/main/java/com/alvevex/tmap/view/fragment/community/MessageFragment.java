@@ -245,7 +245,7 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
 
 
     /**
-     * pageIndex advances before the request and is not restored in getMessageListFail.
+     * pageIndex advances before the request. getMessageListFail steps it back on a later page.
      */
     private void loadNextPage() {
         pageIndex++;
@@ -317,6 +317,9 @@ public class MessageFragment extends EaseBaseFragment implements DynamicOrActive
     @Override
     public void getMessageListFail(int code, String errorMessage) {
         loading = false;
+        if (pageIndex > 0) {
+            pageIndex = pageIndex - 1;
+        }
     }
 
     @Override
