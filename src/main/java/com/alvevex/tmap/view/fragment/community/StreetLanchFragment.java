@@ -344,7 +344,9 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
 
     @Override
     public void getStreetPubActivityFail(int code, String msg) {
-
+        if (pageIndex > 0) {
+            pageIndex = pageIndex - 1;
+        }
     }
 
     @Override
