@@ -1783,13 +1783,14 @@ class NewHomeActivity3 : AppCompatActivity(),
                 params["ids"] = java.lang.String.valueOf(myAlbum.musicId)
                 musicPresenter.fetchMusicList(params)
             } else {
-                // The page is the 1-based ceiling of playIndex / pageCount, at least 1. With
-                // pageCount 20: playIndex 45 gives 2 remainder 5, so page 3. playIndex 40 gives
-                // page 2. playIndex 0 gives page 1.
+                // playIndex counts from 0, so the page is the 1-based ceiling of (playIndex + 1) /
+                // pageCount, at least 1. With pageCount 20: playIndex 45 gives 2 remainder 6, so
+                // page 3. playIndex 40 (the 41st track) also gives page 3, playIndex 39 page 2.
+                // playIndex 0 gives page 1.
                 val remainderCount: Int =
-                    myAlbum.playIndex % pageCount
+                    (myAlbum.playIndex + 1) % pageCount
                 var index: Int =
-                   myAlbum.playIndex / pageCount
+                   (myAlbum.playIndex + 1) / pageCount
                 if (remainderCount != 0) {
                     index++
                 }
