@@ -142,6 +142,22 @@ public class MapJobsTest {
         assertTrue(AppHost.texts(manage.findViewById(R.id.fl_manage)).contains("常去"));
     }
 
+    /** J08: the favourites manager lists the saved places but not the home address, which keeps its own button. */
+    @Test
+    public void manageListLeavesOutHome() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/address/tags/get", "{\"code\":\"200\",\"data\":{\"addressTags\":[{\"name\":\"全部\",\"addresses\":"
+                    + "[{\"addressId\":\"a1\",\"name\":\"我的家\",\"category\":\"Home\"},{\"addressId\":\"a2\",\"name\":\"健身房\"}]}]}}");
+            UserPrefs.setLogin(true);
+            Activity manage = open(ManageColActivity.class, new Intent());
+            server.await("/api/address/tags/get");
+            View list = manage.findViewById(R.id.rcv_manage_col);
+            LocalServer.until(() -> AppHost.texts(list).contains("健身房"));
+            assertTrue(AppHost.texts(list).contains("健身房"));
+            assertFalse(AppHost.texts(list).contains("我的家"));
+        }
+    }
+
     /** J08: 导航 on a saved place before the first location fix asks the user to wait, and does not crash. */
     @Test
     public void favouriteNaviBeforeALocationFixAsksToWait() throws Exception {
