@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevex.tmap.MainActivityNew;
 import com.alvevex.tmap.Music.ui.MusicDetailActivity;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
@@ -155,6 +157,21 @@ public class MusicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(XmPlayerManager.getInstance(music).isPlaying());
         assertEquals("第二段", ((Track) XmPlayerManager.getInstance(music).getCurrSound()).getTrackTitle());
+    }
+
+    /**
+     * J35: on the legacy music pager with nothing loaded (the platform can't be reached), the remote's OK key on 广播
+     * finds no station to open.
+     */
+    @Test
+    public void legacyPagerOkKeyOnAnEmptyRadioListOpensNothing() {
+        AppHost.freshBus();
+        MainActivityNew pager = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ((TabLayout) pager.findViewById(R.id.main_new_tab_layout)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BleKeyJobTest.pressKey(Robolectric.buildService(BleService.class).create().get(), 0xaa, 0x01, 0x0c);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The screen's frames as the device draws them, so a page change of the pager runs its course and settles. */
