@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvevex.tmap.MainActivityNew;
 import com.alvevex.tmap.Music.ui.MusicDetailActivity;
@@ -174,6 +175,35 @@ public class MusicJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /**
+     * J35: on the legacy music pager's 相声评书 page, five quick presses of the remote's down key move the selection
+     * past the rows on screen, and the list follows it.
+     */
+    @Test
+    public void legacyPagerDownKeyMovesPastTheRowsOnScreen() throws Exception {
+        AppHost.freshBus();
+        MainActivityNew screen = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.main_new_viewpager);
+        // 广播, then 相声评书: the page is made again and asks the platform for albums as its list is laid out.
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        layout(screen.getWindow().getDecorView());
+        Fragment crosstalk = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_new_viewpager + ":1");
+        StringBuilder albums = new StringBuilder("{\"totalPage\":1,\"albums\":[{\"id\":1,\"albumTitle\":\"专辑1\"}");
+        for (int i = 2; i <= 8; i++) {
+            albums.append(",{\"id\":").append(i).append(",\"albumTitle\":\"专辑").append(i).append("\"}");
+        }
+        pendingXimalayaCallbacks(crosstalk).get(0).onSuccess(new Gson().fromJson(albums + "]}", AlbumList.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        BleService remote = Robolectric.buildService(BleService.class).create().get();
+        for (int i = 0; i < 5; i++) {
+            BleKeyJobTest.pressKey(remote, 0xaa, 0x01, 0x0b);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(crosstalk.getView().findViewById(R.id.recycle_list)).contains("专辑6"));
+    }
+
     /** The screen's frames as the device draws them, so a page change of the pager runs its course and settles. */
     private static void frames(Activity screen) {
         View window = screen.getWindow().getDecorView();
@@ -193,7 +223,7 @@ public class MusicJobTest {
     }
 
     /**
-     * The requests the app made of the Ximalaya platform, for the music repository that reports to the given screen:
+     * The requests the app made of the Ximalaya platform, for the given screen or the music repository that reports to it:
      * their callbacks, taken from the answers the stand-in has queued on the main thread (which are withdrawn, so
      * the test answers in the platform's place).
      */
@@ -216,7 +246,8 @@ public class MusicJobTest {
                 repository.setAccessible(true);
                 Field listener = MusicRepository.class.getDeclaredField("listener");
                 listener.setAccessible(true);
-                if (listener.get(repository.get(asked)) == screen) {
+                Object owner = repository.get(asked);
+                if ((owner instanceof MusicRepository ? listener.get(owner) : owner) == screen) {
                     found.add((IDataCallBack<Object>) asked);
                     answers.add(m);
                 }
