@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.LocalServer;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,20 @@ public class ShopTest {
         LocalServer.until(() -> goods.getAdapter().getItemCount() > 0);
         assertEquals(2, goods.getAdapter().getItemCount());
         assertFalse(server.paths().contains("GET /api/user/info/info"));
+    }
+
+    @Test
+    public void deletingTheLastOrderEmptiesTheList() throws Exception {
+        String orders = "GET /api/mallOrderInfo/order/listByStatus?status=0";
+        server.answer(orders, "{\"code\":\"200\",\"data\":[{\"orderNumber\":\"o1\",\"status\":\"6\"}]}");
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_shop_all);
+        LocalServer.until(() -> list.getChildCount() > 0);
+        server.answer(orders, "{\"code\":\"200\",\"data\":[]}");
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+        server.await("/api/mallOrderInfo/order/delete");
+        LocalServer.until(() -> server.paths().stream().filter(p -> p.startsWith(orders)).count() > 1 && list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
     }
 }
