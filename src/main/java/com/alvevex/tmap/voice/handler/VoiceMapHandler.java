@@ -203,7 +203,7 @@ public class VoiceMapHandler implements VoiceHandler {
      */
     public void searchAndSubscribe(String data, int pageNum, boolean isVoice) {
         createSearchObservable(data, pageNum, isVoice, "", 1)
-                .subscribe(resultConsumer);
+                .subscribe(resultConsumer, throwable -> LogManager.errorTagged("MapHandler", "search error=" + throwable));
     }
 
     /**
@@ -238,7 +238,7 @@ public class VoiceMapHandler implements VoiceHandler {
             }
         } else {
             disposable = createSearchObservable(searchWord.toString(), 20, false, textFR, pageNum)
-                    .subscribe(resultConsumer);
+                    .subscribe(resultConsumer, throwable -> LogManager.errorTagged("MapHandler", "search error=" + throwable));
         }
     }
 
