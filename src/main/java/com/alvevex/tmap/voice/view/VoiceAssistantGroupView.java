@@ -285,7 +285,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                 intent.putExtra("return", 0);
                 activity.startActivity(intent);
                 break;
-            case R.id.voice_assistant_input_helper_iv:
+            case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 GlobalState.currentCity = "";
                 GlobalState.currentPoiTypeCode = "";
