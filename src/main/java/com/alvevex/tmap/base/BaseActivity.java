@@ -2617,11 +2617,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 // Errors are caught and logged, so a contacts failure never reaches the stream's
                 // error path.
                 ContactsManager.getInstance().initContacts(BaseActivity.this);
+                emitter.onNext("");
             } catch (Exception e) {
                 LogManager.errorWithThrowable(TAG, "MainActivity:initContacts--error->" + e.toString(), e);
             }
 
-        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(a -> LogUtils.i("联系人数据初始化成功。"));
 
     }
