@@ -952,8 +952,8 @@ public class NaviActivity extends AmapRouteActivity
 
     private void initContactsAsync() {
         Observable.create(this::initVoiceContacts)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NaviActivity::logContactsInitSuccess);
     }
 
@@ -963,6 +963,7 @@ public class NaviActivity extends AmapRouteActivity
     private void initVoiceContacts(ObservableEmitter<String> emitter) throws Exception {
         try {
             ContactsManager.getInstance().initContacts(NaviActivity.this);
+            emitter.onNext("");
         } catch (Exception e) {
             LogManager.errorWithThrowable(TAG, ":initContacts--error->" + e.toString(), e);
         }
