@@ -487,8 +487,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initContacts() {
         Observable.<String>create(emitter -> loadContacts(emitter))
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onContactsLoaded(result));
     }
 
@@ -498,6 +498,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     private void loadContacts(ObservableEmitter<String> emitter) throws Exception {
         try {
             ContactsManager.getInstance().initContacts(this);
+            emitter.onNext("");
         } catch (Exception e) {
             LogManager.errorWithThrowable(tag, "MainActivity:initContacts--error->" + e.toString(), e);
         }
