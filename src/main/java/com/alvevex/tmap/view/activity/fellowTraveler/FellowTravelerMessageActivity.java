@@ -536,8 +536,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     private void initContactsData() {
         Observable.create((ObservableEmitter<String> emitter) -> readContacts(emitter))
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onContactsReady(result));
     }
 
@@ -547,6 +547,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     private void readContacts(ObservableEmitter<String> emitter) throws Exception {
         try {
             ContactsManager.getInstance().initContacts(this);
+            emitter.onNext("");
         } catch (Exception e) {
             LogManager.errorWithThrowable(logTag, "MainActivity:initContacts--error->" + e.toString(), e);
         }
