@@ -16,10 +16,12 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvevex.tmap.Music.MusicManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.state.SharedNamesJobTest;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.UserPrefs;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -235,5 +238,32 @@ public class VoiceAssistantJobTest {
         say("打开我的", "control_command_20");
         host.run(Duration.ofSeconds(1));
         assertEquals(UserSetActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+    }
+
+    @Test
+    public void aCallToTheOneFriendOfANameShowsThatFriendAlsoAfterAnEarlierList() throws Exception {
+        try (LocalServer server = LocalServer.api().answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":3,\"friends\":["
+                + "{\"id\":\"1\",\"userId\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"小李\"},"
+                + "{\"id\":\"2\",\"userId\":\"u2\",\"tmapId\":\"1002\",\"nickname\":\"小李子\"},"
+                + "{\"id\":\"3\",\"userId\":\"u3\",\"tmapId\":\"1003\",\"nickname\":\"老王\"}]}}")) {
+            ShadowSettings.setCanDrawOverlays(true);
+            MainActivity main = started();
+            main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+            server.await("/api/friend/1/1000");
+            host.run(Duration.ofSeconds(1));
+            View page = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.voice_assistant_ptp_list_page_cl);
+
+            // "小李" matches two friends: they are listed; the user closes the list
+            say("语音通话给小李", null);
+            LocalServer.until(() -> page.getVisibility() == View.VISIBLE);
+            assertEquals(2, ((RecyclerView) page.findViewById(R.id.voice_assistant_ptp_list_page_rv)).getAdapter().getItemCount());
+            page.findViewById(R.id.voice_assistant_close_iv).performClick();
+
+            // "老王" matches one friend, whose panel shows while the call is about to start
+            say("语音通话给老王", null);
+            LocalServer.until(() -> page.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rv_ptp_list_excute).getVisibility());
+            assertEquals("老王", ((TextView) page.findViewById(R.id.tv_ptp_single_name)).getText().toString());
+        }
     }
 }
