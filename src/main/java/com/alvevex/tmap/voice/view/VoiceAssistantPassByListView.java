@@ -107,7 +107,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     singleTitleText = rootLayout.findViewById(R.id.tv_waypoint_single_title);
     telZeroText = rootLayout.findViewById(R.id.tv_voice_tel_zero);
     // The handler is looked up by the key "way". If it is absent, wayPointManager stays null, and
-    // onResume and onPause would then fail.
+    // onResume and onPause skip it.
     wayPointManager = (PassbyHandler) HandlerManager.getInstance().getHandlers().get("way");
     if (wayPointManager != null) {
       wayPointManager.setResultConsumer(this);
@@ -124,12 +124,16 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
   @Override public void onResume() {
     super.onResume();
-    wayPointManager.setResultConsumer(this);
+    if (wayPointManager != null) {
+      wayPointManager.setResultConsumer(this);
+    }
   }
 
   @Override public void onPause() {
     super.onPause();
-    wayPointManager.clearConsumer();
+    if (wayPointManager != null) {
+      wayPointManager.clearConsumer();
+    }
   }
 
   @Override public void onStop() {
