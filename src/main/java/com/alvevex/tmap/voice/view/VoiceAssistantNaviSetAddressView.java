@@ -367,9 +367,9 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
     @Override
     public void onPause() {
         super.onPause();
-        // This assumes initView found a "search_address" handler. Unlike onResume, there is no
-        // null check here.
-        searchAddressCallback.clearResultConsumer();
+        if (searchAddressCallback != null) {
+            searchAddressCallback.clearResultConsumer();
+        }
     }
 
     @Override
