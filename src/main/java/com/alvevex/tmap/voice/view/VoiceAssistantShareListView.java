@@ -164,7 +164,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        shareHelper.setResultConsumer(this);
+        if (shareHelper != null) {
+            shareHelper.setResultConsumer(this);
+        }
     }
 
     @Override
