@@ -143,9 +143,10 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Registers this page again on each resume, so results come back here. Expects initView to
-        // have found the "change" handler, because changePage is not null-checked here.
-        changePage.setResultConsumer(this);
+        // Registers this page again on each resume, so results come back here.
+        if (changePage != null) {
+            changePage.setResultConsumer(this);
+        }
     }
 
     @Override
