@@ -2571,7 +2571,6 @@ public class MessageMapFragment extends Fragment
     /**
      * 开始录音
      */
-    @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
         if (!EaseCommonUtils.isSdcardExist()) {
             try {
