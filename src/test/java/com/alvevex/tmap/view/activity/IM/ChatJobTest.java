@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity.IM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -213,6 +217,24 @@ public class ChatJobTest {
         EMMessage record = EMClient.getInstance().chatManager().getConversation("u42").getLastMessage();
         assertTrue(record.getBooleanAttribute("is_voice_call", false));
         assertEquals(EMMessage.Direct.SEND, record.direct());
+    }
+
+    /** A file picked from Downloads on a newer Android, whose document id is "msf:31", leaves the chat open. */
+    @Test
+    public void fileFromDownloadsKeepsTheChatOpen() {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Activity chat = openChat();
+        withText(chat.getWindow().getDecorView(), "+").performClick();
+        withText(chat.getWindow().getDecorView(), "文件").performClick();
+
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:31")));
+        assertFalse(chat.isFinishing());
     }
 
     /** J21: the map picker for a location to send finds a place by name on the search page. */
