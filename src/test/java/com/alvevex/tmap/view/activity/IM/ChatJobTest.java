@@ -18,6 +18,7 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.FriendDao;
@@ -41,6 +42,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.easeui.ui.CustomShowVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,6 +239,24 @@ public class ChatJobTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:31")));
         assertFalse(chat.isFinishing());
+    }
+
+    /** A 75-second video from the friend shows its length as 01:15 on the player. */
+    @Test
+    public void videoPlayerShowsMinutesAndSeconds() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "trip.mp4");
+        assertTrue(video.createNewFile());
+        EMMessage clip = from42(EMMessage.Type.VIDEO);
+        clip.addBody(new EMVideoMessageBody(video.getPath(), null, 75, 0));
+        ImHost.deliver(clip);
+        Activity chat = openChat();
+        withText(chat.getWindow().getDecorView(), "[视频]").performClick();
+
+        Activity player = host.start(AppHost.nextStarted(CustomShowVideoActivity.class));
+        VideoView screen = player.findViewById(R.id.surface_view);
+        shadowOf(screen).setDuration(75000);
+        shadowOf(screen).getOnPreparedListener().onPrepared(null);
+        assertEquals("01:15", ((TextView) player.findViewById(R.id.video_total_time_tv)).getText().toString());
     }
 
     /** J21: the map picker for a location to send finds a place by name on the search page. */
