@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 /** J27/J53: the push-to-talk float over the open chat with bob. */
@@ -74,6 +75,28 @@ public class VoiceFloatJobTest {
 
         assertEquals(Constant.VoiceFloatViewState.NORMAL, VoiceMessageFloatView.myButtonState);
         assertTrue(com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.isBroadcastEnabled());
+    }
+
+    /** J27: starting the next voice message keeps the recording of the one just sent. */
+    @Test
+    public void nextVoiceMessageKeepsTheLastRecording() throws Exception {
+        assertTrue(com.alvevex.tmap.host.ImHost.signIn());
+        Robolectric.buildService(BleService.class).create();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceMessageFloatView.myButtonState = Constant.VoiceFloatViewState.NORMAL;
+        File voice = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "voice");
+
+        BusUtils.post("sendVoiceMsg");
+        host.run(Duration.ofMillis(2500));
+        BusUtils.post("stop_recording");
+        com.alvevex.tmap.host.LocalServer.until(() -> voice.list((dir, name) -> name.endsWith(".wav")).length > 0);
+        BusUtils.post("sendVoiceMsg");
+        host.run(Duration.ofMillis(1500));
+
+        assertEquals(1, voice.list((dir, name) -> name.endsWith(".wav")).length);
+        // The chat page recorded too (it also answers start_recording); stop it writing on.
+        BusUtils.post("discard_recording");
     }
 
     /** J27: the remote's voice key records on the float, the next press ends it, and the press after that records again. */
