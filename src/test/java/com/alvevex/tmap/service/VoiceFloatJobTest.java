@@ -95,7 +95,7 @@ public class VoiceFloatJobTest {
         host.run(Duration.ofMillis(1500));
 
         assertEquals(1, voice.list((dir, name) -> name.endsWith(".wav")).length);
-        // The chat page recorded too (it also answers start_recording); stop it writing on.
+        // The second message's recording is still running: discard it so it doesn't write on.
         BusUtils.post("discard_recording");
     }
 

@@ -165,10 +165,8 @@ public class AsrRecogListener extends StatusRecogListener {
                     if (lastResult == null) {
                         LogUtils.i(new Object[]{"语义识别 ========= 超时"});
                         BusUtils.post("CompleteIdentificationResult", false);
-                        cancelNluTimer();
-                    } else {
-                        cancelNluTimer();
                     }
+                    cancelNluTimer();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
