@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs that rest on a value the code sets under one name and reads under another (issue 13's joins). */
+/** Jobs that rest on a value the code sets under one name and reads under another. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNamesJobTest {
     @Rule
@@ -140,7 +140,7 @@ public class SharedNamesJobTest {
         return search.getQuery();
     }
 
-    /** J07 (34981c3): a place typed on the search page is looked for in the city the locator found. */
+    /** A place typed on the search page is looked for in the city the locator found. */
     @Test
     public void placeSearchIsScopedToTheLocatedCity() throws Exception {
         locatedAtTiananmen();
@@ -153,7 +153,7 @@ public class SharedNamesJobTest {
         assertEquals("北京市", query.getCity());
     }
 
-    /** J07 (20c6819): 我的位置 searches for the place the locator reported. */
+    /** 我的位置 searches for the place the locator reported. */
     @Test
     public void myLocationSearchesTheLocatedPlace() throws Exception {
         locatedAtTiananmen();
@@ -163,7 +163,7 @@ public class SharedNamesJobTest {
         assertEquals("北京市东城区东长安街天安门", searched(page).getQueryString());
     }
 
-    /** J27 (8308e6b): a voice message sent to alice from the transfer page's search, the float switches back to bob's chat. */
+    /** A voice message sent to alice from the transfer page's search, the float switches back to bob's chat. */
     @Test
     public void voiceMessageFromTheTransferPageSwitchesBackToTheChat() throws Exception {
         signedInWithFriends();
@@ -182,7 +182,7 @@ public class SharedNamesJobTest {
         assertEquals("鲍勃", TalkieLocationManager.chatUserName);
     }
 
-    /** J26/J21 (019be63): while an incoming call's float is up, the chat's press-to-talk refuses to record. */
+    /** While an incoming call's float is up, the chat's press-to-talk refuses to record. */
     @Test
     public void pressToTalkRefusesDuringAnIncomingCall() throws Exception {
         signedInWithFriends();
