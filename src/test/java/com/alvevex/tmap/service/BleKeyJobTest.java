@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 
-/** J42/J43: the steering-wheel remote as BleService hears it from the BLE stack. */
+/** The steering-wheel remote as BleService hears it from the BLE stack. */
 @RunWith(RobolectricTestRunner.class)
 public class BleKeyJobTest {
     @Before
@@ -111,7 +111,7 @@ public class BleKeyJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** J42: the search page, while in front, hears that the scan found nothing more for 20 s, says so and closes. */
+    /** The search page, while in front, hears that the scan found nothing more for 20 s, says so and closes. */
     @Test
     public void scanPageHearsTheScanRunOut() throws Exception {
         BleService service = Robolectric.buildService(BleService.class).create().get();

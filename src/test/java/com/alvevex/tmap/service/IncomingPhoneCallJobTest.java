@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * J38: an incoming phone call, as the system announces it (PHONE_STATE broadcast), puts the app's page in full screen
+ * An incoming phone call, as the system announces it (PHONE_STATE broadcast), puts the app's page in full screen
  * and stops its speech; the remote's key answers it while it rings and ends it once it is taken.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class IncomingPhoneCallJobTest {
         assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** J38 with the app as the phone's dialer: a ringing call from a withheld number shows the app's call screen. */
+    /** With the app as the phone's dialer: a ringing call from a withheld number shows the app's call screen. */
     @Test
     public void asTheDialerARingingCallFromAWithheldNumberShowsTheCallScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** J27/J53: the push-to-talk float over the open chat with bob. */
+/** The push-to-talk float over the open chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFloatJobTest {
     private final AppHost host = new AppHost();
@@ -47,7 +47,7 @@ public class VoiceFloatJobTest {
         BusUtils.post("stop_recording");
     }
 
-    /** J27: the voice assistant's "send a voice message" records once, on the float, not a second time on the chat page. */
+    /** The voice assistant's "send a voice message" records once, on the float, not a second time on the chat page. */
     @Test
     public void sendVoiceRecordsOnTheFloatOnly() {
         Robolectric.buildService(BleService.class).create();
@@ -61,7 +61,7 @@ public class VoiceFloatJobTest {
         assertFalse(GlobalState.isRecordingVoice);
     }
 
-    /** J27: once the assistant's voice message is sent, new messages are read out again. */
+    /** Once the assistant's voice message is sent, new messages are read out again. */
     @Test
     public void sendingTheVoiceMessageTurnsReadOutsBackOn() {
         Robolectric.buildService(BleService.class).create();
@@ -77,7 +77,7 @@ public class VoiceFloatJobTest {
         assertTrue(com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.isBroadcastEnabled());
     }
 
-    /** J27: starting the next voice message keeps the recording of the one just sent. */
+    /** Starting the next voice message keeps the recording of the one just sent. */
     @Test
     public void nextVoiceMessageKeepsTheLastRecording() throws Exception {
         assertTrue(com.alvevex.tmap.host.ImHost.signIn());
@@ -99,7 +99,7 @@ public class VoiceFloatJobTest {
         BusUtils.post("discard_recording");
     }
 
-    /** J27: the remote's voice key records on the float, the next press ends it, and the press after that records again. */
+    /** The remote's voice key records on the float, the next press ends it, and the press after that records again. */
     @Test
     public void remoteVoiceKeyRecordsOnTheFloatAgainAfterAStop() throws Exception {
         assertTrue(com.alvevex.tmap.host.ImHost.signIn());
@@ -116,7 +116,7 @@ public class VoiceFloatJobTest {
         assertEquals(Constant.VoiceFloatViewState.RECORDING, VoiceMessageFloatView.myButtonState);
     }
 
-    /** J53: the do-not-disturb alarm silences the read-outs on the float. */
+    /** The do-not-disturb alarm silences the read-outs on the float. */
     @Test
     public void doNotDisturbAlarmSilencesTheFloat() {
         UserPrefs.setMessageDistrub(true);
