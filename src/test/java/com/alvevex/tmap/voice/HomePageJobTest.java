@@ -49,7 +49,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The page the app opens on (MainActivity page 0, NewHomeActivity) answers the voice assistant and the page events as
- * every other page does (J36 wake word and 小言 icon, J34/J43 remote wake key and dimming, J29 SMS read-out, J38 incoming
+ * every other page does (wake word and 小言 icon, remote wake key and dimming, SMS read-out, incoming
  * call); on the 消息 page they are still answered once.
  */
 @RunWith(RobolectricTestRunner.class)

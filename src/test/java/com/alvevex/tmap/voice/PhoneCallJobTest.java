@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J38: "打电话给张三" finds 张三 in the phone's contacts; the one contact of that very name, with one number, is dialled at
+ * "打电话给张三" finds 张三 in the phone's contacts; the one contact of that very name, with one number, is dialled at
  * once; with two numbers both are listed, numbered, and the spoken choice "一个" dials the first.
  */
 @RunWith(RobolectricTestRunner.class)

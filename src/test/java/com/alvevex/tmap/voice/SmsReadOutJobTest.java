@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J39: the read-out service starts with the main screen and, with 短信播报 on, reads an incoming SMS aloud. */
+/** The read-out service starts with the main screen and, with 短信播报 on, reads an incoming SMS aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReadOutJobTest {
 

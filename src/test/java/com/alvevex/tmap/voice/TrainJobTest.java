@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J37: voice training advances on the phrase each step asks for, and only on it. */
+/** Voice training advances on the phrase each step asks for, and only on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainJobTest {
 

@@ -61,7 +61,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-/** J36: the wake word opens the voice panel; recognised sentences run the app's actions. */
+/** The wake word opens the voice panel; recognised sentences run the app's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantJobTest {
 
