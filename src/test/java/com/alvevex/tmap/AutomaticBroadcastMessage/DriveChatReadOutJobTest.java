@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27/J28: the read-out opens the drive chat dialog, which reads the first queued message and, once the speech engine
+ * The read-out opens the drive chat dialog, which reads the first queued message and, once the speech engine
  * reports it spoken, the next; after the dialog closes, a later message opens it again. In hot-chat mode the dialog
  * stays open and the read-out hands it each new message of its chat.
  */

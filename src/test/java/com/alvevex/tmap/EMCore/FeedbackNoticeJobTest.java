@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29: a reply to the user's feedback arrives from the IM admin and is kept as one notice. */
+/** A reply to the user's feedback arrives from the IM admin and is kept as one notice. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackNoticeJobTest {
     @Test

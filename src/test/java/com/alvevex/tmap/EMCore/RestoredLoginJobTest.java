@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21/J28/J29: after a restart with a saved login, incoming messages are handled and each is queued for read-out once. */
+/** After a restart with a saved login, incoming messages are handled and each is queued for read-out once. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoredLoginJobTest {
 

@@ -36,7 +36,7 @@ public class SharedStateNamesTest {
         TalkieLocationManager.flagBj = false;
     }
 
-    /** J38/J43: the phone going off-hook reaches the remote service's off-hook handling. */
+    /** The phone going off-hook reaches the remote service's off-hook handling. */
     @Test
     public void phoneOffHookReachesTheRemoteService() {
         Robolectric.buildService(BleService.class).create();
@@ -50,7 +50,7 @@ public class SharedStateNamesTest {
         assertFalse(GlobalState.isCallActive);
     }
 
-    /** J26/J27: with a Bluetooth headset connected the talkie's audio goes the headset's way. */
+    /** With a Bluetooth headset connected the talkie's audio goes the headset's way. */
     @Test
     public void bluetoothHeadsetSetsTheTalkieAudioRoute() {
         AudioRouteManager route = AudioRouteManager.getInstance(app);

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J34: the music service, started with the main screen, pauses the music for a read-out and resumes it after (music
+ * The music service, started with the main screen, pauses the music for a read-out and resumes it after (music
  * the user paused stays paused).
  */
 @RunWith(RobolectricTestRunner.class)
