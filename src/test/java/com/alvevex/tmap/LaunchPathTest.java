@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J01: a fresh install starts at the splash, agrees, passes the guide and the permission page, and lands on the home page. */
+/** A fresh install starts at the splash, agrees, passes the guide and the permission page, and lands on the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPathTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J05: a banned-account answer (code 24033) logs the user out, shows the tip and opens the login page. */
+/** A banned-account answer (code 24033) logs the user out, shows the tip and opens the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedReloginTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J03 one-tap login and J48 the popup advert after login, from the login entry page. The carrier gateway isn't
+ * One-tap login and the popup advert after login, from the login entry page. The carrier gateway isn't
  * here: its stand-in fails, and the token the gateway would give is handed to the page's listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J03 WeChat login and J49/J50 WeChat pay: WeChat isn't on this machine, so its answers are handed to the app's
+ * WeChat login and WeChat pay: WeChat isn't on this machine, so its answers are handed to the app's
  * entry activities the way WeChat sends them (the SDK's message channel, checked by IWXAPI.handleIntent).
  */
 @RunWith(RobolectricTestRunner.class)
