@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13 and J12: the AMap location client's fixes, as MapLocator registered for them. MapLocator's package is
+ * The AMap location client's fixes, as MapLocator registered for them. MapLocator's package is
  * instrumented so that its clock is the host's (the minute ticks pass without waiting).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class MapLocatorTest {
         return fix;
     }
 
-    /** J13: a fix in Beijing is stored with its place name, reported, and brings the day's traffic restriction. */
+    /** A fix in Beijing is stored with its place name, reported, and brings the day's traffic restriction. */
     @Test
     public void fixIsStoredReportedAndBringsTheRestriction() throws Exception {
         server.answer("/api/traffic/findNextDayCarNumber", "{\"code\":\"200\",\"data\":{\"city\":\"北京\","
@@ -116,7 +116,7 @@ public class MapLocatorTest {
         assertEquals("北京3和8,今天限行尾号3和8", TalkieLocationManager.groupIdThree);
     }
 
-    /** J12: driving in the background near a listed gas station and car wash, the third minute's fix puts both tips in the floating bar. */
+    /** Driving in the background near a listed gas station and car wash, the third minute's fix puts both tips in the floating bar. */
     @Test
     public void nearbyDiscountsShowInTheFloatingBar() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -132,7 +132,7 @@ public class MapLocatorTest {
         assertTrue(AppHost.texts(bar).toString(), AppHost.texts(bar).contains("中石化东单加油站,最低7.20元"));
     }
 
-    /** J13: with the phone's own location switched off, a fix from AMap is still stored. */
+    /** With the phone's own location switched off, a fix from AMap is still stored. */
     @Test
     public void fixIsStoredWithThePhonesLocationSwitchedOff() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J12: the discount alerts find the nearby fuel and car-wash points in the app's assets; the city search finds its city. */
+/** The discount alerts find the nearby fuel and car-wash points in the app's assets; the city search finds its city. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetReadersTest {
     @After

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
-/** J44: choose the paired car from 设置 (which then names it), then the car's connection starts the app. */
+/** Choose the paired car from 设置 (which then names it), then the car's connection starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBluetoothTest {
 
