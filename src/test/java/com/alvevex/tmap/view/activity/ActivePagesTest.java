@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J48: the activity web page loads the page it is given; an event page's 去参加 opens the rally page at its setting; the
+ * The activity web page loads the page it is given; an event page's 去参加 opens the rally page at its setting; the
  * home page's lottery banner opens the lottery.
  */
 @RunWith(RobolectricTestRunner.class)

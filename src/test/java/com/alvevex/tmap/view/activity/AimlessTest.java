@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import okhttp3.HttpUrl;
 
-/** J11: cruise mode opens and, a moment later, loads the discount points and charging stations around the car. */
+/** Cruise mode opens and, a moment later, loads the discount points and charging stations around the car. */
 @RunWith(RobolectricTestRunner.class)
 public class AimlessTest {
     @After
@@ -65,7 +65,7 @@ public class AimlessTest {
         }
     }
 
-    /** J11: in cruise mode a message from a pinned chat shows its tip, and the driver swipes the tip away. */
+    /** In cruise mode a message from a pinned chat shows its tip, and the driver swipes the tip away. */
     @Test
     public void pinnedChatTipSwipesAway() {
         AppHost.freshBus();

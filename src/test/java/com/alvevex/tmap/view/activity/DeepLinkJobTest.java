@@ -34,7 +34,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J02: a tmap:// team link opens the app's splash, which hands the team password on to the join. */
+/** A tmap:// team link opens the app's splash, which hands the team password on to the join. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J19: the 言图订餐 menu entry asks AMap for restaurants nearby (the AMap servers are not here; the app logs its query). */
+/** The 言图订餐 menu entry asks AMap for restaurants nearby (the AMap servers are not here; the app logs its query). */
 @RunWith(RobolectricTestRunner.class)
 public class EquityServicesTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51: the home page's 积分 entry opens my grade, which opens the fuel-discount right of the current tier. */
+/** The home page's 积分 entry opens my grade, which opens the fuel-discount right of the current tier. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeRightsTest {
 
@@ -47,7 +47,7 @@ public class GradeRightsTest {
         assertEquals(38, wash.getIntExtra("from", 0));
     }
 
-    /** J51: a second pick for the daily photo task reaches the publishing page without the first. */
+    /** A second pick for the daily photo task reaches the publishing page without the first. */
     @Test
     public void dailyPhotoTaskPassesOnlyTheNewPick() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {

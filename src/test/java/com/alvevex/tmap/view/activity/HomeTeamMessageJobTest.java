@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J06/J31: a message in the user's team chat shows on the home page's team panel as it arrives. */
+/** A message in the user's team chat shows on the home page's team panel as it arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTeamMessageJobTest {
     @After

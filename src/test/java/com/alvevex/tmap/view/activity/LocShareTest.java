@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** J31: the team's location-sharing map shows the members, a member's card calls them, and 退出队伍 leaves the team. */
+/** The team's location-sharing map shows the members, a member's card calls them, and 退出队伍 leaves the team. */
 @RunWith(RobolectricTestRunner.class)
 public class LocShareTest {
     @Rule

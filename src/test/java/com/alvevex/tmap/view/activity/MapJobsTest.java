@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J06, J07, J08, J14, J15: the home map, place search, favourites, AI memo and nearby parking screens. */
+/** The home map, place search, favourites, AI memo and nearby parking screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
@@ -64,7 +64,7 @@ public class MapJobsTest {
         return activity;
     }
 
-    /** J06: the home page's 音乐 and 停车 shortcuts open the music page and the parking page. */
+    /** The home page's 音乐 and 停车 shortcuts open the music page and the parking page. */
     @Test
     public void homeShortcutsOpenMusicAndParking() {
         // The user agreed to the privacy terms at an earlier start.
@@ -83,7 +83,7 @@ public class MapJobsTest {
         assertEquals(1, park.getIntExtra("type", 0));
     }
 
-    /** J07: on the search page a logged-out user who taps 回家 is sent to log in. */
+    /** On the search page a logged-out user who taps 回家 is sent to log in. */
     @Test
     public void searchHomeAsksLoggedOutUserToLogIn() {
         Activity search = open(SearchAddActivity.class, new Intent());
@@ -91,7 +91,7 @@ public class MapJobsTest {
         assertEquals(phoneLogin.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J07: once 清除 is confirmed, typing in the search box and emptying it shows no history, not the cleared places. */
+    /** Once 清除 is confirmed, typing in the search box and emptying it shows no history, not the cleared places. */
     @Test
     public void clearedSearchHistoryStaysCleared() {
         for (String place : new String[]{"王府井大街8号", "西单北大街"}) {
@@ -129,7 +129,7 @@ public class MapJobsTest {
         assertTrue(entry.isShowing());
     }
 
-    /** J08: the favourites manager's tag tab lists the saved tags. */
+    /** The favourites manager's tag tab lists the saved tags. */
     @Test
     public void manageShowsTagTab() {
         tag("全部", 9);
@@ -142,7 +142,7 @@ public class MapJobsTest {
         assertTrue(AppHost.texts(manage.findViewById(R.id.fl_manage)).contains("常去"));
     }
 
-    /** J08: the favourites manager lists the saved places but not the home address, which keeps its own button. */
+    /** The favourites manager lists the saved places but not the home address, which keeps its own button. */
     @Test
     public void manageListLeavesOutHome() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
@@ -158,7 +158,7 @@ public class MapJobsTest {
         }
     }
 
-    /** J08: 导航 on a saved place before the first location fix asks the user to wait, and does not crash. */
+    /** 导航 on a saved place before the first location fix asks the user to wait, and does not crash. */
     @Test
     public void favouriteNaviBeforeALocationFixAsksToWait() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
@@ -188,7 +188,7 @@ public class MapJobsTest {
         tag.save();
     }
 
-    /** J14: the AI memo page shows its four record tabs. */
+    /** The AI memo page shows its four record tabs. */
     @Test
     public void memoShowsRecordTabs() {
         Activity memo = open(NaviAddressRecordActivity.class, new Intent());
@@ -198,7 +198,7 @@ public class MapJobsTest {
         assertEquals("备忘录", tabs.getTabAt(3).getText().toString());
     }
 
-    /** J14: a memo added on the 备忘录 tab is written to the records and shows in the list read back from them. */
+    /** A memo added on the 备忘录 tab is written to the records and shows in the list read back from them. */
     @Test
     public void newMemoShowsInTheMemoList() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
@@ -227,7 +227,7 @@ public class MapJobsTest {
         }
     }
 
-    /** J14: when a memo's picture can't be uploaded, the wait dialog goes and a toast says so. */
+    /** When a memo's picture can't be uploaded, the wait dialog goes and a toast says so. */
     @Test
     public void failedMemoPictureUploadClosesTheWaitDialog() throws Exception {
         try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
@@ -288,7 +288,7 @@ public class MapJobsTest {
         }
     }
 
-    /** J15: type 1 opens the parking page without the charging tabs, and 列表 switches the map to the list. */
+    /** Type 1 opens the parking page without the charging tabs, and 列表 switches the map to the list. */
     @Test
     public void parkingPageSwitchesToList() {
         Activity park = open(ReChangeActivity.class, new Intent().putExtra("type", 1));

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: the team entry of the more-functions menu asks a logged-out user to log in, else opens team creation. */
+/** The team entry of the more-functions menu asks a logged-out user to log in, else opens team creation. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFunctionMenuTest {
 

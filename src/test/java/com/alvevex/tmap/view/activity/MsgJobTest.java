@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J20: the contacts tab asks the app's server for the friend list. */
+/** The contacts tab asks the app's server for the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgJobTest {
     @Rule

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33: 音乐 → 有声书 → an album → its first track plays. */
+/** 音乐 → 有声书 → an album → its first track plays. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobTest {
 
@@ -103,7 +103,7 @@ public class MusicJobTest {
     }
 
     /**
-     * J33/J34: 历史, the tab the music screen opens on, is empty on a first use, and the remote's key there finds nothing
+     * 历史, the tab the music screen opens on, is empty on a first use, and the remote's key there finds nothing
      * to play. An album played from 相声评书 (the page beside 历史, which the pager keeps) is listed under 历史 on coming
      * back, and the key there plays it again from the track the user left it at.
      */
@@ -161,7 +161,7 @@ public class MusicJobTest {
     }
 
     /**
-     * J35: on the legacy music pager with nothing loaded (the platform can't be reached), the remote's OK key on 广播
+     * On the legacy music pager with nothing loaded (the platform can't be reached), the remote's OK key on 广播
      * finds no station to open.
      */
     @Test
@@ -176,7 +176,7 @@ public class MusicJobTest {
     }
 
     /**
-     * J35: on the legacy music pager's 相声评书 page, five quick presses of the remote's down key move the selection
+     * On the legacy music pager's 相声评书 page, five quick presses of the remote's down key move the selection
      * past the rows on screen, and the list follows it.
      */
     @Test

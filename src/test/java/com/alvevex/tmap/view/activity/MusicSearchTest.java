@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: 驾听's song search lists the songs the music service finds. */
+/** 驾听's song search lists the songs the music service finds. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSearchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J09: the guidance page lays the app's bar over the AMap guidance screen, follows the team and is left without a crash. */
+/** The guidance page lays the app's bar over the AMap guidance screen, follows the team and is left without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviScreenTest {
     @After

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J15: 加油充电 opens on the charging-pile tab, lists the piles the search finds, and switches to gas stations. */
+/** 加油充电 opens on the charging-pile tab, lists the piles the search finds, and switches to gas stations. */
 @RunWith(RobolectricTestRunner.class)
 public class ReChangeTest {
 

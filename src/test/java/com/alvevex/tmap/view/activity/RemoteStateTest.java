@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: the home page's remote status for a bound remote that is not connected. */
+/** The home page's remote status for a bound remote that is not connected. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteStateTest {
     @After

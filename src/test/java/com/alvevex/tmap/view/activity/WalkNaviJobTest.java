@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J10: tapping the parked-car marker's window on the home map walks back to where the remote was lost; arrival closes it. */
+/** Tapping the parked-car marker's window on the home map walks back to where the remote was lost; arrival closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkNaviJobTest {
 
