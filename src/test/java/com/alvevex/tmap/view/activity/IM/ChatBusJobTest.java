@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** J21/J22: the open chat with bob, as the IM connection and the chat's settings change it. */
+/** The open chat with bob, as the IM connection and the chat's settings change it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBusJobTest {
     private AppHost host;
@@ -45,7 +45,7 @@ public class ChatBusJobTest {
         return chat;
     }
 
-    /** J21: once the IM account is connected, the chat offers press-to-talk. */
+    /** Once the IM account is connected, the chat offers press-to-talk. */
     @Test
     public void talkieButtonShowsOnceConnected() throws Exception {
         ImHost.signIn();
@@ -54,7 +54,7 @@ public class ChatBusJobTest {
         assertTrue(AppHost.texts(openChat().getWindow().getDecorView()).contains("按住说话"));
     }
 
-    /** J22: clearing bob's history in his chat settings empties the chat that is still open. */
+    /** Clearing bob's history in his chat settings empties the chat that is still open. */
     @Test
     public void clearedHistoryLeavesTheOpenChat() {
         EMMessage hello = ImHost.textFrom("bob", "hello");

@@ -64,7 +64,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J21, J26 and J30 in a single chat with the friend u42 (张三): location messages, a video call, a team invite. */
+/** A single chat with the friend u42 (张三): location messages, a video call, a team invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private static final String TEAM = "{\"teamId\":\"t1\",\"chatGroupId\":\"g1\",\"name\":\"周末自驾\",\"teamWord\":\"654321\","
@@ -143,7 +143,7 @@ public class ChatJobTest {
         return null;
     }
 
-    /** J21: a location from the friend is a bubble that opens the place with its navigation. */
+    /** A location from the friend is a bubble that opens the place with its navigation. */
     @Test
     public void locationBubbleOpensTheNavigationMap() throws Exception {
         EMMessage place = from42(EMMessage.Type.LOCATION);
@@ -158,7 +158,7 @@ public class ChatJobTest {
         assertTrue(AppHost.texts(map.getWindow().getDecorView()).toString(), AppHost.texts(map.getWindow().getDecorView()).contains("国贸"));
     }
 
-    /** J30: the friend's team invite, sent as the app sends it, joins the team by its word and opens the team map. */
+    /** The friend's team invite, sent as the app sends it, joins the team by its word and opens the team map. */
     @Test
     public void teamInviteJoinsTheTeam() throws Exception {
         TeamGroup team = new TeamGroup();
@@ -198,7 +198,7 @@ public class ChatJobTest {
         assertEquals("u77: 你好", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
-    /** J26: 视频通话 opens the call screen with the friend on it; the call ends in the chat as one the user placed. */
+    /** 视频通话 opens the call screen with the friend on it; the call ends in the chat as one the user placed. */
     @Test
     public void videoCallShowsThePeer() throws Exception {
         Activity chat = openChat();
@@ -259,7 +259,7 @@ public class ChatJobTest {
         assertEquals("01:15", ((TextView) player.findViewById(R.id.video_total_time_tv)).getText().toString());
     }
 
-    /** J21: the map picker for a location to send finds a place by name on the search page. */
+    /** The map picker for a location to send finds a place by name on the search page. */
     @Test
     public void locationPickerSearchesByName() {
         Activity picker = host.start(new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("chatType", 1));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J21: on the chat's map page the emoji key opens the emoji panel, and a tapped emoji goes into the text. */
+/** On the chat's map page the emoji key opens the emoji panel, and a tapped emoji goes into the text. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMapInputTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a single chat's settings pin the conversation and open the report screen for the peer. */
+/** A single chat's settings pin the conversation and open the report screen for the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSingleSettingJobTest {
     @Rule
@@ -47,7 +47,7 @@ public class ChatSingleSettingJobTest {
         assertEquals("1", next.getStringExtra("targetType"));
     }
 
-    /** J22: the group's admin taps 移除, a member's tile shows its delete mark, and tapping it removes that member. */
+    /** The group's admin taps 移除, a member's tile shows its delete mark, and tapping it removes that member. */
     @Test
     public void adminRemovesAMemberFromTheGrid() throws Exception {
         UserPrefs.setId("10000");
