@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J30 and J31: starting a team, and the settings of the team one is in. */
+/** Starting a team, and the settings of the team one is in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocTeamJobTest {
     static final String TEAM = "{\"teamId\":\"t1\",\"chatGroupId\":\"g1\",\"name\":\"周末自驾\",\"teamWord\":\"123456\","
@@ -65,7 +65,7 @@ public class LocTeamJobTest {
         });
     }
 
-    /** J30 and J31: a team code joins the team and opens its map with the team's name and members, again at a second opening. */
+    /** A team code joins the team and opens its map with the team's name and members, again at a second opening. */
     @Test
     public void joinByCodeOpensTheTeamMap() throws Exception {
         serveTeam();
@@ -105,7 +105,7 @@ public class LocTeamJobTest {
         assertEquals(asked.toString(), 1, asked.stream().filter(a -> a.contains("/api/integralInfo/addIntegral")).count());
     }
 
-    /** J31: on a slow network the team map's member list opens before the team's details arrive; the team shows once they do. */
+    /** On a slow network the team map's member list opens before the team's details arrive; the team shows once they do. */
     @Test
     public void memberListOpensBeforeTheTeamArrives() throws Exception {
         CountDownLatch tapped = new CountDownLatch(1);

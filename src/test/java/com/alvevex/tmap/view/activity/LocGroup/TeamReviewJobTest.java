@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** J32: the trip review list shows each trip with its date. */
+/** The trip review list shows each trip with its date. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamReviewJobTest {
     @Rule

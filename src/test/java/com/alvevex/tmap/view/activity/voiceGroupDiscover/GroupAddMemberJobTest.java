@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: friends picked for a team invite stay picked when the server turns the invite down, and a retry sends it. */
+/** Friends picked for a team invite stay picked when the server turns the invite down, and a retry sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAddMemberJobTest {
     @Rule
