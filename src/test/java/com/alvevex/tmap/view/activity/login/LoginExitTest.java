@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J03: the phone-number login page can be left unless the main page opened the login. */
+/** The phone-number login page can be left unless the main page opened the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExitTest {
     private final Application app = RuntimeEnvironment.getApplication();

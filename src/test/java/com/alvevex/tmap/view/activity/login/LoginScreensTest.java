@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J03 phone + SMS code login and J04 password reset, against a local server at AppConfig's address. */
+/** Phone + SMS code login and password reset, against a local server at AppConfig's address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule

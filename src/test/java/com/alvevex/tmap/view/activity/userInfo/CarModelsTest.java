@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: choosing a car series loads its models (and deletes no car); a series without models is the choice. */
+/** Choosing a car series loads its models (and deletes no car); a series without models is the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class CarModelsTest {
     @Rule

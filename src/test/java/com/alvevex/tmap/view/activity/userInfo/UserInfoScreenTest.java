@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52 (and J04's way in): the profile page shows the user and opens the QR card, the car binding and account security. */
+/** The profile page shows the user and opens the QR card, the car binding and account security (the way to the password reset). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest {
     @Rule
