@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J47: re-editing a published activity, or going on with a draft, keeps its start time. */
+/** Re-editing a published activity, or going on with a draft, keeps its start time. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
     private static final String RECORD = "{\"title\":\"周末自驾\",\"startTime\":\"2026-12-20 09:00\",\"addressName\":\"西湖\","

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the community feed opens the city picker and my community space; a post's detail shows. */
+/** The community feed opens the city picker and my community space; a post's detail shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     @Rule

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J46: a post needs a title or text; with a title it is sent to the server. */
+/** A post needs a title or text; with a title it is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     @Rule

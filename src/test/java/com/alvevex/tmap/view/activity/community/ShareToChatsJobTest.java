@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** J25: a post's 分享 → 好友 → tick a friend and a group from the recent chats → 分享 sends the post into both chats. */
+/** A post's 分享 → 好友 → tick a friend and a group from the recent chats → 分享 sends the post into both chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatsJobTest {
     @Rule

@@ -22,7 +22,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 
-/** J50: a shown write-off code moves on when the server reports it used; an order's details are shown. */
+/** A shown write-off code moves on when the server reports it used; an order's details are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsOrdersTest {
     @Rule

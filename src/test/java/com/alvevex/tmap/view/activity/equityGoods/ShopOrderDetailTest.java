@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: 立即支付 on a rights good or member card opens its order page with the item; paying without an address asks for one. */
+/** 立即支付 on a rights good or member card opens its order page with the item; paying without an address asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
     @Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J50: the write-off code screen moves on when the merchant's scan of this code is reported. */
+/** The write-off code screen moves on when the merchant's scan of this code is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteOffJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the car wash list opens the car wash orders; an order opens its detail. */
+/** The car wash list opens the car wash orders; an order opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 
-/** J17: the charging list asks the partner for a token and the stations nearby, each field under its own name. */
+/** The charging list asks the partner for a token and the stations nearby, each field under its own name. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
     @After

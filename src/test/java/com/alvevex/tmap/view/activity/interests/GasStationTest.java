@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the gas station list opens the fuel orders and a station's detail; an order opens its detail, which pays. */
+/** The gas station list opens the fuel orders and a station's detail; an order opens its detail, which pays. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J49: 立即购买 opens the buy dialog; +/- set the quantity, which the order confirmation prices. */
+/** 立即购买 opens the buy dialog; +/- set the quantity, which the order confirmation prices. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBuyTest {
 
@@ -48,7 +48,7 @@ public class ShopBuyTest {
         assertEquals("25", ((TextView) order.findViewById(R.id.tv_totoal_money)).getText().toString());
     }
 
-    /** J49: a product without pictures can still be bought; 立即购买 in the dialog opens the order confirmation. */
+    /** A product without pictures can still be bought; 立即购买 in the dialog opens the order confirmation. */
     @Test
     public void productWithoutPicturesReachesTheConfirmation() throws Exception {
         ShopBean product = JsonUtils.fromJson("{\"code\":\"G2\",\"name\":\"车载支架\",\"price\":\"20\",\"colorList\":[\"黑色\"],"

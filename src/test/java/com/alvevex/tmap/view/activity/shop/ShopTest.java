@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the mall lists the goods the goods query answers, and opens my orders, my addresses and my balance. */
+/** The mall lists the goods the goods query answers, and opens my orders, my addresses and my balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     @Rule
