@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: on the camera's video page a user records one video, stops it, then records a second. */
+/** On the camera's video page a user records one video, stops it, then records a second. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: adding a friend starts with the search by ID. */
+/** Adding a friend starts with the search by ID. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTravelerJobTest {
     @Test

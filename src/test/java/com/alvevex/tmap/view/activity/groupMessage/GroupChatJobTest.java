@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** J23: 发起群聊 with two friends ticked (or a friend found by search, beside the chat's peer) creates the group on the server. */
+/** 发起群聊 with two friends ticked (or a friend found by search, beside the chat's peer) creates the group on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
     @Rule

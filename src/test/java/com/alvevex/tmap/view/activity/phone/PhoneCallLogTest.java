@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J38: the call log page's 通讯录 header switches to the contacts page and moves the underline; allowing the permissions
+ * The call log page's 通讯录 header switches to the contacts page and moves the underline; allowing the permissions
  * the page asks for on its first open shows the calls and the contacts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: with no dashcam bound, the page offers 添加设备 and hides the photo and video buttons of its operation panel. */
+/** With no dashcam bound, the page offers 添加设备 and hides the photo and video buttons of its operation panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderManageTest {
     @Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J41: the dash-cam page: bind by QR (the list is read again), rename the chosen recorder, the recorder's photo answer over MQTT. */
+/** The dash-cam page: bind by QR (the list is read again), rename the chosen recorder, the recorder's photo answer over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
     private static final String TWO_RECORDERS = "{\"code\":\"200\",\"data\":{\"content\":["

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: the about page shows the app's version and opens the user agreement and the service terms. */
+/** The about page shows the app's version and opens the user agreement and the service terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutWeTest {
 

@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J29: a notice from the IM admin reaches the "我的" page's dot and the open message centre's list and badge. */
+/** A notice from the IM admin reaches the "我的" page's dot and the open message centre's list and badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterBusJobTest {
     private final MockWebServer server = new MockWebServer();

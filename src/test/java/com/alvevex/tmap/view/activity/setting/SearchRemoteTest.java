@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: with a remote bound, its page offers 使用方法 and 功能介绍, which open the remote's help pages. */
+/** With a remote bound, its page offers 使用方法 and 功能介绍, which open the remote's help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRemoteTest {
 

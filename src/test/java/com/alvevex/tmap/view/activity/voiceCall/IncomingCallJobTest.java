@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J26: an incoming call that was answered and then hung up here ends as hung up, not as unanswered, and the chat keeps it as received. */
+/** An incoming call that was answered and then hung up here ends as hung up, not as unanswered, and the chat keeps it as received. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallJobTest {
     @Test
