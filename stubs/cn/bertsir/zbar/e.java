@@ -13,12 +13,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.bertsir.zbar.Qr.ScanResult;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 public class e {
     public interface a_2 {
-        void a(Qr.ScanResult result);
+        void a(ScanResult result);
     }
 
     private static final e INSTANCE = new e();
@@ -68,7 +69,7 @@ public class e {
                     }
                 }
                 dialog.dismiss();
-                callback.a(new Qr.ScanResult(result));
+                callback.a(new ScanResult(result));
             }
 
             @Override
