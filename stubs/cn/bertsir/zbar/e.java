@@ -23,7 +23,7 @@ public class e {
     }
 
     private static final e INSTANCE = new e();
-    private QrConfig config = new QrConfig.a_2().a();
+    private QrConfig config = new QrConfig.Builder().create();
 
     public static e a() {
         return INSTANCE;

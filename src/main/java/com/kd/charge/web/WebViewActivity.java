@@ -297,7 +297,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void startQrScan() {
-        QrConfig options = (new QrConfig.a_2()).a("").d(true).b(true).a(true).c(false).e(false).c(Color.parseColor("#FFAC54")).b(Color.parseColor("#FFAC54")).a(2000).g(1).i(1).h(13).f(true).j(R.raw.qrcode).g(false).b("扫一扫").e(Color.parseColor("#FFAC54")).f(-1).h(false).i(false).k(1).a();
+        QrConfig options = (new QrConfig.Builder()).setDesText("").setShowDes(true).setShowLight(true).setShowTitle(true).setShowAlbum(false).setNeedCrop(false).setCornerColor(Color.parseColor("#FFAC54")).setLineColor(Color.parseColor("#FFAC54")).setLineSpeed(2000).setScanType(1).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(false).setTitleText("扫一扫").setTitleBackgroudColor(Color.parseColor("#FFAC54")).setTitleTextColor(-1).setShowZoom(false).setAutoZoom(false).setScreenOrientation(1).create();
         e.a().a(options).a(this, new e.a_2() {
             @Override
             public void a(ScanResult scanResult) {
