@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.bertsir.zbar.Qr.ScanResult;
 import cn.bertsir.zbar.QrConfig;
-import cn.bertsir.zbar.e;
+import cn.bertsir.zbar.QrManager;
 
 import com.kd.charge.R;
 import com.hyphenate.easeui.model.EaseCompat;
@@ -298,9 +298,9 @@ public class WebViewActivity extends AppCompatActivity {
 
     private void startQrScan() {
         QrConfig options = (new QrConfig.Builder()).setDesText("").setShowDes(true).setShowLight(true).setShowTitle(true).setShowAlbum(false).setNeedCrop(false).setCornerColor(Color.parseColor("#FFAC54")).setLineColor(Color.parseColor("#FFAC54")).setLineSpeed(2000).setScanType(1).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(false).setTitleText("扫一扫").setTitleBackgroudColor(Color.parseColor("#FFAC54")).setTitleTextColor(-1).setShowZoom(false).setAutoZoom(false).setScreenOrientation(1).create();
-        e.a().a(options).a(this, new e.a_2() {
+        QrManager.getInstance().init(options).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult scanResult) {
+            public void onScanSuccess(ScanResult scanResult) {
                 JSONObject code = null;
 
                 try {

@@ -1,5 +1,4 @@
-// Stand-in for zBarLibary's QrManager under the shrunk names the callers use (e: a() getInstance,
-// a(QrConfig) init, a(Activity, a_2) startScan; a_2 = OnScanResultCallback with a = onScanSuccess).
+// Stand-in for zBarLibary's QrManager, with its OnScanResultCallback.
 // startScan opens a full-screen scan dialog (title bar, camera preview through the BGAQRCode
 // stand-in's ZXingView, the des text as tip); the first code read is handed to the callback, with
 // the ding sound when asked for, and the dialog closes.
@@ -17,24 +16,24 @@ import cn.bertsir.zbar.Qr.ScanResult;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-public class e {
-    public interface a_2 {
-        void a(ScanResult result);
+public class QrManager {
+    public interface OnScanResultCallback {
+        void onScanSuccess(ScanResult result);
     }
 
-    private static final e INSTANCE = new e();
+    private static final QrManager INSTANCE = new QrManager();
     private QrConfig config = new QrConfig.Builder().create();
 
-    public static e a() {
+    public static QrManager getInstance() {
         return INSTANCE;
     }
 
-    public e a(QrConfig config) {
+    public QrManager init(QrConfig config) {
         this.config = config;
         return this;
     }
 
-    public void a(final Activity activity, final a_2 callback) {
+    public void startScan(final Activity activity, final OnScanResultCallback callback) {
         final QrConfig cfg = config;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout root = new LinearLayout(activity);
@@ -69,7 +68,7 @@ public class e {
                     }
                 }
                 dialog.dismiss();
-                callback.a(new ScanResult(result));
+                callback.onScanSuccess(new ScanResult(result));
             }
 
             @Override
