@@ -57,7 +57,7 @@ public class QrManager {
             @Override
             public void onScanQRCodeSuccess(String result) {
                 if (result == null) {
-                    scanView.f();
+                    scanView.startSpot();
                     return;
                 }
                 if (cfg.playSound && cfg.dingPath != 0) {
@@ -81,8 +81,8 @@ public class QrManager {
             }
         });
         dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> scanView.l());
+        dialog.setOnDismissListener(d -> scanView.onDestroy());
         dialog.show();
-        scanView.i();
+        scanView.startSpotAndShowRect();
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for BGAQRCode's QRCodeView: shows the back camera's preview under a ScanBoxView and,
 // while spotting, decodes preview frames until one holds a code, which goes to the Delegate (with
-// the dark / bright changes of the picture). The members keep the shrunk names the callers use:
-// d() startCamera, e() stopCamera, f() startSpot, i() startSpotAndShowRect, l() onDestroy,
-// a(String) decodeQRCode (a picture file; the Delegate gets its code, or null).
+// the dark / bright changes of the picture). decodeQRCode reads a picture file; the Delegate gets
+// its code, or null.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -61,7 +60,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         return scanBoxView;
     }
 
-    public void d() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -96,7 +95,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
-    public void e() {
+    public void stopCamera() {
         spotting = false;
         if (camera != null) {
             camera.setOneShotPreviewCallback(null);
@@ -106,25 +105,25 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
-    public void f() {
+    public void startSpot() {
         spotting = true;
-        d();
+        startCamera();
         if (camera != null && surfaceReady) {
             camera.setOneShotPreviewCallback(this);
         }
     }
 
-    public void i() {
+    public void startSpotAndShowRect() {
         scanBoxView.setVisibility(VISIBLE);
-        f();
+        startSpot();
     }
 
-    public void l() {
-        e();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 
-    public void a(final String picturePath) {
+    public void decodeQRCode(final String picturePath) {
         new Thread(() -> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -29,26 +29,26 @@ public class CaptureActivity extends Activity implements QRCodeView.Delegate {
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.d();
-        scanView.i();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.e();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.l();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onScanQRCodeSuccess(String result) {
         if (result == null) {
-            scanView.f();
+            scanView.startSpot();
             return;
         }
         ZxingConfig config = (ZxingConfig) getIntent().getSerializableExtra("zxingConfig");

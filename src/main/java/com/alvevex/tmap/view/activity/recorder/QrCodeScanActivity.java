@@ -58,7 +58,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         scanView = findViewById(R.id.zxingview);
         backButton = findViewById(R.id.back_button_qr_code_scan);
         scanView.setDelegate(this);
-        scanView.f();
+        scanView.startSpot();
         scanType = getIntent().getIntExtra("type",0);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -80,19 +80,19 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.d();
-        scanView.i();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.e();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.l();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -120,7 +120,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
 
         } else {
             vibrate2();
-            scanView.f();
+            scanView.startSpot();
         }
     }
 
@@ -157,12 +157,12 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                             } else {
                                 ToastUtil.showToast("未获取到充电信息，请重试");
                                 vibrate2();
-                                scanView.f();
+                                scanView.startSpot();
                             }
                         } else {
                             ToastUtil.showToast("未获取到充电信息，请重试");
                             vibrate2();
-                            scanView.f();
+                            scanView.startSpot();
                         }
                     } catch (Exception e) {
 
@@ -173,20 +173,20 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 public void onFault(String errorMsg) {
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onFault==" + errorMsg);
                     vibrate2();
-                    scanView.f();
+                    scanView.startSpot();
                 }
 
                 @Override
                 public void onError(int error) {
                     LogManager.errorTagged(TAG, "getStartChargeUrl=onError==" + error);
                     vibrate2();
-                    scanView.f();
+                    scanView.startSpot();
                 }
             });
             MultiFieldApi.putFiveFields(callback, AppConfig.merchantId, time, sign, PreferenceStore.getString("charge_token", ""), result);
         } else {
             vibrate2();
-            scanView.f();
+            scanView.startSpot();
             finish();
         }
 
@@ -216,7 +216,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 } else {
                     ToastUtil.showToast("添加设备失败，请重试");
                     vibrate2();
-                    scanView.f();
+                    scanView.startSpot();
                 }
             }
 
@@ -224,14 +224,14 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
             public void onFault(String errorMsg) {
                 LogManager.errorTagged(TAG, "result===" + errorMsg);
                 vibrate2();
-                scanView.f();
+                scanView.startSpot();
             }
 
             @Override
             public void onError(int error) {
                 LogManager.errorTagged(TAG, "result===" + error);
                 vibrate2();
-                scanView.f();
+                scanView.startSpot();
             }
         }));
     }
@@ -260,7 +260,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        scanView.i();
+        scanView.startSpotAndShowRect();
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             if (data != null) {
                 Uri uri = data.getData();
@@ -269,7 +269,7 @@ public class QrCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     if (!selectPicturePath.contains(".gif") && !selectPicturePath.contains(".GIF")) {
                         Log.i("getSelectPicturePath==", "" + selectPicturePath);
                         // 识别所选图片中的二维码
-                        scanView.a(selectPicturePath);
+                        scanView.decodeQRCode(selectPicturePath);
 
 
                     } else {
