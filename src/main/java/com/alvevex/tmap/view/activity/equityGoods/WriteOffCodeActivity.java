@@ -97,7 +97,7 @@ public class WriteOffCodeActivity extends BaseActivity {
         // 1. It is drawn into a square bitmap widthAndHeight pixels on each side.
         String toJson = JsonUtil.toJson(new WriteOffCodeBean(codeId,UserPrefs.getGuid(),cardId,1));
         Log.e(TAG,"toJson==="+toJson);
-        Bitmap qrCodeBitmap = com.yzq.zxinglibrary.d.a_2.a(toJson, widthAndHeight, widthAndHeight);
+        Bitmap qrCodeBitmap = com.yzq.zxinglibrary.encode.CodeCreator.createQRCode(toJson, widthAndHeight, widthAndHeight);
         qrCodeView.setImageBitmap(qrCodeBitmap);
         // The server pushes the id of each code it writes off for this user; writeoffSuccess picks
         // out this screen's code.

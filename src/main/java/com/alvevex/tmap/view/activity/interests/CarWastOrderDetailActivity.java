@@ -215,7 +215,7 @@ public class CarWastOrderDetailActivity extends BaseActivity implements View.OnC
                                 // square.
                                 int size = VoiceUtils.dpToPx(TMapApplication.getAppContext(), 130);
 
-                                Bitmap qrBitmap = com.yzq.zxinglibrary.d.a_2.a(carWastDetailInfoBean.getOrder().getOrder_result().getData().getQrString(), size, size);
+                                Bitmap qrBitmap = com.yzq.zxinglibrary.encode.CodeCreator.createQRCode(carWastDetailInfoBean.getOrder().getOrder_result().getData().getQrString(), size, size);
                                 line_ewm.setVisibility(View.VISIBLE);
                                 iv_ewm.setImageBitmap(qrBitmap);
                             } else {

@@ -1,7 +1,7 @@
-// Stand-in for the yzq zxing library's QR code encoder (encode.CodeCreator), under the shrunk
-// names the callers use: a_2.a(content, width, height) = createQRCode, a black-on-white QR code
-// bitmap made with ZXing, or null when the content cannot be encoded.
-package com.yzq.zxinglibrary.d;
+// Stand-in for the yzq zxing library's QR code encoder CodeCreator: createQRCode(content, width,
+// height) is a black-on-white QR code bitmap made with ZXing, or null when the content cannot be
+// encoded.
+package com.yzq.zxinglibrary.encode;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,8 +15,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
-    public static Bitmap a(String content, int width, int height) {
+public class CodeCreator {
+    public static Bitmap createQRCode(String content, int width, int height) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
