@@ -1,6 +1,5 @@
 // Stand-in for the yzq zxing library's ZxingConfig (not on Maven Central), passed to
-// CaptureActivity as the "zxingConfig" extra. Keeps the shrunk name the callers use: a(boolean) =
-// setPlayBeep (beep when a code is read).
+// CaptureActivity as the "zxingConfig" extra. setPlayBeep: beep when a code is read.
 package com.yzq.zxinglibrary.bean;
 
 import java.io.Serializable;
@@ -8,7 +7,7 @@ import java.io.Serializable;
 public class ZxingConfig implements Serializable {
     private boolean playBeep = true;
 
-    public void a(boolean playBeep) {
+    public void setPlayBeep(boolean playBeep) {
         this.playBeep = playBeep;
     }
 

@@ -1996,7 +1996,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     EventReporter.reportEvent("HP_DuiJiang_SaoYiSao");
                     Intent intent = new Intent(MsgActivity.this, CaptureActivity.class);
                     ZxingConfig config = new ZxingConfig();
-                    config.a(true);
+                    config.setPlayBeep(true);
                     intent.putExtra("zxingConfig", config);
                     // The scanner is started from the parent activity, so the result with
                     // "codedContent" is delivered to that parent rather than to onActivityResult

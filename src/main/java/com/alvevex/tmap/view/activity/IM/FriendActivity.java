@@ -1014,7 +1014,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         case  R.id.lin_pop_scan:
                                 Intent intent = new Intent(FriendActivity.this, CaptureActivity.class);
                                 ZxingConfig config = new ZxingConfig();
-                                config.a(true);
+                                config.setPlayBeep(true);
                                 intent.putExtra("zxingConfig", config);
                                 startActivityForResult(intent, REQUEST_CODE_SCAN);
                                 popupWindow.dismiss();
