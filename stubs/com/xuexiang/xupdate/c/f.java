@@ -1,6 +1,6 @@
 // Stand-in for XUpdate's IUpdateParser under the shrunk names the callers use (c.f, with
-// a() = isAsyncParser, a(String) = parseJson, a(String, a_2) = async parseJson): turns the
-// server's answer into an UpdateEntity (null: no update).
+// a() = isAsyncParser, a(String) = parseJson, a(String, IUpdateParseCallback) = async
+// parseJson): turns the server's answer into an UpdateEntity (null: no update).
 package com.xuexiang.xupdate.c;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
@@ -10,5 +10,5 @@ public interface f {
 
     UpdateEntity a(String json) throws Exception;
 
-    void a(String json, com.xuexiang.xupdate.a.a_2 callback) throws Exception;
+    void a(String json, com.xuexiang.xupdate.listener.IUpdateParseCallback callback) throws Exception;
 }

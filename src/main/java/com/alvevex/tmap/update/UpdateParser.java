@@ -38,8 +38,8 @@ public class UpdateParser implements f {
     }
 
     @Override
-    public void a(String response, com.xuexiang.xupdate.a.a_2 a_) throws Exception {
-        a_.a(parseUpdate(response));
+    public void a(String response, com.xuexiang.xupdate.listener.IUpdateParseCallback a_) throws Exception {
+        a_.onParseResult(parseUpdate(response));
     }
 
     /**
