@@ -1,6 +1,6 @@
 // Stand-in for XUpdate (not on Maven Central) under the shrunk names the callers use: c_2 =
 // XUpdate, a(Context) = newBuild; on the builder a(String) = updateUrl, a(String, Object) =
-// param, d(boolean) = isGet, a(f) = updateParser, b() = update. update() asks the url (GET with the
+// param, d(boolean) = isGet, a(IUpdateParser) = updateParser, b() = update. update() asks the url (GET with the
 // params in the query, or POST with them as a JSON body), hands the answer to the parser on the
 // main thread and, when it reports a new version, shows a dialog whose "升级" opens the download url
 // (a forced update cannot be dismissed).
@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.xuexiang.xupdate.c.f;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class c_2 {
         private final Handler main = new Handler(Looper.getMainLooper());
         private String url;
         private boolean isGet;
-        private f parser;
+        private IUpdateParser parser;
 
         Builder(Context context) {
             this.context = context;
@@ -63,7 +63,7 @@ public class c_2 {
             return this;
         }
 
-        public Builder a(f updateParser) {
+        public Builder a(IUpdateParser updateParser) {
             parser = updateParser;
             return this;
         }
@@ -111,10 +111,10 @@ public class c_2 {
 
         private void parse(String response) {
             try {
-                if (parser.a()) {
-                    parser.a(response, this::prompt);
+                if (parser.isAsyncParser()) {
+                    parser.parseJson(response, this::prompt);
                 } else {
-                    prompt(parser.a(response));
+                    prompt(parser.parseJson(response));
                 }
             } catch (Exception e) {
                 Log.e(TAG, "update answer not understood", e);

@@ -2,7 +2,7 @@ package com.alvevex.tmap.update;
 
 import android.text.TextUtils;
 
-import com.xuexiang.xupdate.c.f;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
@@ -15,7 +15,7 @@ import com.alvevex.tmap.utils.VoiceUtils;
 /**
  * Parser for com.xuexiang.xupdate. Version data comes from MyResult.data.
  */
-public class UpdateParser implements f {
+public class UpdateParser implements IUpdateParser {
 
     public UpdateCallback callback;
 
@@ -28,17 +28,17 @@ public class UpdateParser implements f {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAsyncParser() {
         return false;
     }
 
     @Override
-    public UpdateEntity a(String response) throws Exception {
+    public UpdateEntity parseJson(String response) throws Exception {
         return parseUpdate(response);
     }
 
     @Override
-    public void a(String response, com.xuexiang.xupdate.listener.IUpdateParseCallback a_) throws Exception {
+    public void parseJson(String response, com.xuexiang.xupdate.listener.IUpdateParseCallback a_) throws Exception {
         a_.onParseResult(parseUpdate(response));
     }
 
