@@ -668,14 +668,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             @SuppressLint("MissingPermission") String imei = PhoneUtils.getDeviceId();
             deviceId = com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(imei);
         }
-        com.xuexiang.xupdate.c_2.a(TestActivity.this).a(serviceUrl).a("DeviceId", deviceId).a("isTest", 1)
-                .d(true)
-                .a(new UpdateParser(new UpdateParser.UpdateCallback() {
+        com.xuexiang.xupdate.XUpdate.newBuild(TestActivity.this).updateUrl(serviceUrl).param("DeviceId", deviceId).param("isTest", 1)
+                .isGet(true)
+                .updateParser(new UpdateParser(new UpdateParser.UpdateCallback() {
                     @Override
                     public void update(boolean update) {
 
                     }
-                })).b();
+                })).update();
 
     }
 

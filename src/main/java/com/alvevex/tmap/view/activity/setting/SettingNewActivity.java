@@ -57,7 +57,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.baseble.util.BluetoothUtil;
-import com.xuexiang.xupdate.c_2;
+import com.xuexiang.xupdate.XUpdate;
 import com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -1505,12 +1505,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         // Update check against apiHost + "/api/version/android". DeviceId is sent as an empty
         // string when READ_PHONE_STATE is not granted, but the request is still made. The
         // UpdateParser callback shows a toast only when there is no update.
-        c_2.a(SettingNewActivity.this)
-                .a(AppConfig.apiHost + "/api/version/android")
-                .a("DeviceId", deviceInfo)
-                .a("isTest", 1)
-                .d(true)
-                .a(new UpdateParser(new UpdateParser.UpdateCallback() {
+        XUpdate.newBuild(SettingNewActivity.this)
+                .updateUrl(AppConfig.apiHost + "/api/version/android")
+                .param("DeviceId", deviceInfo)
+                .param("isTest", 1)
+                .isGet(true)
+                .updateParser(new UpdateParser(new UpdateParser.UpdateCallback() {
                     @Override
                     public void update(boolean hasUpdate) {
                         if (!hasUpdate) {
@@ -1518,7 +1518,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }))
-                .b();
+                .update();
     }
 
 

@@ -1,9 +1,8 @@
-// Stand-in for XUpdate (not on Maven Central) under the shrunk names the callers use: c_2 =
-// XUpdate, a(Context) = newBuild; on the builder a(String) = updateUrl, a(String, Object) =
-// param, d(boolean) = isGet, a(IUpdateParser) = updateParser, b() = update. update() asks the url (GET with the
-// params in the query, or POST with them as a JSON body), hands the answer to the parser on the
-// main thread and, when it reports a new version, shows a dialog whose "升级" opens the download url
-// (a forced update cannot be dismissed).
+// Stand-in for XUpdate (not on Maven Central): newBuild gives the builder (updateUrl, param, isGet,
+// updateParser, update). update() asks the url (GET with the params in the query, or POST with
+// them as a JSON body), hands the answer to the parser on the main thread and, when it reports a
+// new version, shows a dialog whose "升级" opens the download url (a forced update cannot be
+// dismissed).
 package com.xuexiang.xupdate;
 
 import android.app.AlertDialog;
@@ -29,10 +28,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class c_2 {
+public class XUpdate {
     private static final String TAG = "XUpdate";
 
-    public static Builder a(Context context) {
+    public static Builder newBuild(Context context) {
         return new Builder(context);
     }
 
@@ -48,27 +47,27 @@ public class c_2 {
             this.context = context;
         }
 
-        public Builder a(String updateUrl) {
+        public Builder updateUrl(String updateUrl) {
             url = updateUrl;
             return this;
         }
 
-        public Builder a(String key, Object value) {
+        public Builder param(String key, Object value) {
             params.put(key, value);
             return this;
         }
 
-        public Builder d(boolean isGet) {
+        public Builder isGet(boolean isGet) {
             this.isGet = isGet;
             return this;
         }
 
-        public Builder a(IUpdateParser updateParser) {
+        public Builder updateParser(IUpdateParser updateParser) {
             parser = updateParser;
             return this;
         }
 
-        public void b() {
+        public void update() {
             new Thread(() -> {
                 try {
                     final String response = request();
