@@ -1,7 +1,5 @@
 // Stand-in for XUpdate's UpdateEntity (XUpdate is not on Maven Central): what the parser found out
-// about the newest version. The setters keep the shrunk names the callers use: a(boolean) has
-// update, b(boolean) force, c(boolean) ignorable, a(int) version code, b(String) version name,
-// c(String) update content, d(String) download url, e(String) md5, a(long) size in KB.
+// about the newest version (the size in KB).
 package com.xuexiang.xupdate.entity;
 
 public class UpdateEntity {
@@ -15,47 +13,47 @@ public class UpdateEntity {
     private String md5 = "";
     private long size;
 
-    public UpdateEntity a(boolean hasUpdate) {
+    public UpdateEntity setHasUpdate(boolean hasUpdate) {
         this.hasUpdate = hasUpdate;
         return this;
     }
 
-    public UpdateEntity b(boolean force) {
+    public UpdateEntity setForce(boolean force) {
         this.force = force;
         return this;
     }
 
-    public UpdateEntity c(boolean ignorable) {
+    public UpdateEntity setIsIgnorable(boolean ignorable) {
         this.ignorable = ignorable;
         return this;
     }
 
-    public UpdateEntity a(int versionCode) {
+    public UpdateEntity setVersionCode(int versionCode) {
         this.versionCode = versionCode;
         return this;
     }
 
-    public UpdateEntity b(String versionName) {
+    public UpdateEntity setVersionName(String versionName) {
         this.versionName = versionName;
         return this;
     }
 
-    public UpdateEntity c(String updateContent) {
+    public UpdateEntity setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
         return this;
     }
 
-    public UpdateEntity d(String downloadUrl) {
+    public UpdateEntity setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
         return this;
     }
 
-    public UpdateEntity e(String md5) {
+    public UpdateEntity setMd5(String md5) {
         this.md5 = md5;
         return this;
     }
 
-    public UpdateEntity a(long size) {
+    public UpdateEntity setSize(long size) {
         this.size = size;
         return this;
     }

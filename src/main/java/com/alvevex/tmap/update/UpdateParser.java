@@ -75,15 +75,15 @@ public class UpdateParser implements IUpdateParser {
                         if (!TextUtils.isEmpty(size)) {
                             LogManager.errorTagged("getUpdateInfo==", "3  force=" + force + " versionCode=" + versionCode + " getVersionName=" + bean.getVersionName() + " getVersionDescription=" + bean.getVersionDescription() + " getDownloadUrl=" + bean.getDownloadUrl() + " size=" + Integer.valueOf(size) * 1024);
                             entity = new UpdateEntity()
-                                    .a(true)//是否有新版本
-                                    .b(force)//是否强制更新
-                                    .c(false)
-                                    .a(versionCode)//版本号
-                                    .b(bean.getVersionName())//版本名称
-                                    .c(bean.getVersionDescription())//版本说明
-                                    .d(bean.getDownloadUrl())//下载链接
-                                    .e("")
-                                    .a((long) (Integer.valueOf(size) * 1024));//安装包大小
+                                    .setHasUpdate(true)//是否有新版本
+                                    .setForce(force)//是否强制更新
+                                    .setIsIgnorable(false)
+                                    .setVersionCode(versionCode)//版本号
+                                    .setVersionName(bean.getVersionName())//版本名称
+                                    .setUpdateContent(bean.getVersionDescription())//版本说明
+                                    .setDownloadUrl(bean.getDownloadUrl())//下载链接
+                                    .setMd5("")
+                                    .setSize((long) (Integer.valueOf(size) * 1024));//安装包大小
                             return entity;
                         }
                     } else if (callback != null) {
