@@ -83,7 +83,7 @@ public class UpdateParser implements IUpdateParser {
                                     .setUpdateContent(bean.getVersionDescription())//版本说明
                                     .setDownloadUrl(bean.getDownloadUrl())//下载链接
                                     .setMd5("")
-                                    .setSize((long) (Integer.valueOf(size) * 1024));//安装包大小
+                                    .setSize(Integer.valueOf(size) * 1024);//安装包大小
                             return entity;
                         }
                     } else if (callback != null) {
