@@ -38,8 +38,8 @@ public class UpdateParser implements IUpdateParser {
     }
 
     @Override
-    public void parseJson(String response, com.xuexiang.xupdate.listener.IUpdateParseCallback a_) throws Exception {
-        a_.onParseResult(parseUpdate(response));
+    public void parseJson(String response, com.xuexiang.xupdate.listener.IUpdateParseCallback parseCallback) throws Exception {
+        parseCallback.onParseResult(parseUpdate(response));
     }
 
     /**
