@@ -5,7 +5,7 @@ package com.shuyu.gsyvideoplayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class GSYVideoManager {
-    private static final GSYVideoManager INSTANCE = new d_2();
+    private static final GSYVideoManager INSTANCE = new GSYVideoManager();
     private StandardGSYVideoPlayer current;
     private boolean needMute;
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.alvevex.tmap.R
 import com.alvevex.tmap.base.BaseActivity
 import com.alvevex.tmap.bean.ImageFolderBean
@@ -112,7 +112,7 @@ class ShowPhotoActivity : BaseActivity(), ShowPhotoAdapter.PageClickListener {
 
     override fun onPause() {
         super.onPause()
-        d_2.c()
+        GSYVideoManager.onPause()
     }
 
     override fun onPlayClicked(position: Int, imageFolderBean: ImageFolderBean) {
@@ -128,6 +128,6 @@ class ShowPhotoActivity : BaseActivity(), ShowPhotoAdapter.PageClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 }

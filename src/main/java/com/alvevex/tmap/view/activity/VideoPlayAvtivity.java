@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.state.GlobalState;
@@ -52,7 +52,7 @@ public class VideoPlayAvtivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        d_2.d();
+        GSYVideoManager.onResume();
         // True only between onResume and onPause of this screen.
         GlobalState.isFeatureDu=true;
 
@@ -61,14 +61,14 @@ public class VideoPlayAvtivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
         GlobalState.isFeatureDu=false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void initPlayer() {
@@ -99,20 +99,20 @@ public class VideoPlayAvtivity extends BaseActivity {
                    public void onPrepared(String url, Object... objects) {
                        super.onPrepared(url, objects);
                        if (!videoPlayer.isIfCurrentIsFullscreen()) {
-                           d_2.a().b(false);
+                           GSYVideoManager.instance().setNeedMute(false);
                        }
                    }
 
                    @Override
                    public void onQuitFullscreen(String url, Object... objects) {
                        super.onQuitFullscreen(url, objects);
-                       d_2.a().b(false);
+                       GSYVideoManager.instance().setNeedMute(false);
                    }
 
                    @Override
                    public void onEnterFullscreen(String url, Object... objects) {
                        super.onEnterFullscreen(url, objects);
-                       d_2.a().b(false);
+                       GSYVideoManager.instance().setNeedMute(false);
                        // The first callback argument is cast to String and used as the fullscreen
                        // title.
                        videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.NovicBean;
@@ -71,7 +71,7 @@ public class NoviceAdapter extends RecyclerView.Adapter {
                             public void onPrepared(String url, Object... objects) {
                                 super.onPrepared(url, objects);
                                 if (!viewHolder.videoView.isIfCurrentIsFullscreen()) {
-                                    d_2.a().b(true);
+                                    GSYVideoManager.instance().setNeedMute(true);
                                 }
                             }
 
@@ -79,14 +79,14 @@ public class NoviceAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onQuitFullscreen(String url, Object... objects) {
                                 super.onQuitFullscreen(url, objects);
-                                d_2.a().b(true);
+                                GSYVideoManager.instance().setNeedMute(true);
                             }
 
                             //进入全屏
                             @Override
                             public void onEnterFullscreen(String url, Object... objects) {
                                 super.onEnterFullscreen(url, objects);
-                                d_2.a().b(false);
+                                GSYVideoManager.instance().setNeedMute(false);
                                 viewHolder.videoView.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                             }
                         })

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.luck.picture.lib.photoview.PhotoView
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.alvevex.tmap.R
 import com.alvevex.tmap.base.PlaybackListener
@@ -153,8 +153,8 @@ class ShowPhotoAdapter(
             itemViews.remove(position)
         }
         recycledViews.add(WeakReference(view));
-        d_2.c()
-        d_2.b()
+        GSYVideoManager.onPause()
+        GSYVideoManager.releaseAllVideos()
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.bean.MyPublicBean;
@@ -479,20 +479,20 @@ public class StreetAdapter extends RecyclerView.Adapter{
                         // The same call gets true when playback is ready outside fullscreen and
                         // when fullscreen is left, and false on entering fullscreen.
                         if (!video.isIfCurrentIsFullscreen()) {
-                            d_2.a().b(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        d_2.a().b(true);
+                        GSYVideoManager.instance().setNeedMute(true);
                     }
 
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        d_2.a().b(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         // objects[0] is cast to String for the fullscreen title; a value of
                         // another type throws ClassCastException.
                         video.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);

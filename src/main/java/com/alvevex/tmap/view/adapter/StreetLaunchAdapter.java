@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.alvevex.tmap.R;
@@ -307,20 +307,20 @@ public class StreetLaunchAdapter extends RecyclerView.Adapter {
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         if (!video.isIfCurrentIsFullscreen()) {
-                            d_2.a().b(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        d_2.a().b(true);
+                        GSYVideoManager.instance().setNeedMute(true);
                     }
 
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        d_2.a().b(false);
+                        GSYVideoManager.instance().setNeedMute(false);
 
                         // The fullscreen title is read from the first extra callback argument.
                         video.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);

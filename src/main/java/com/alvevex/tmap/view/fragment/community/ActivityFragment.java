@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
 import com.alvevex.tmap.Interface.MyOnTouchListener;
@@ -336,7 +336,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
     public void onResume() {
         super.onResume();
         resumed = true;
-        d_2.d();
+        GSYVideoManager.onResume();
         // On the first start this follows the request from initView, so page 0 is asked for twice.
         // Each page-0 reply clears the list first, so rows are not doubled.
         if (!GlobalState.isFeatureEL) {
@@ -349,7 +349,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
     public void onPause() {
         super.onPause();
         resumed = false;
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
         // Matches the registrations made in initView and onCreateView. The cast expects the
         // CommunityActivity host to still be attached.
         BusUtils.unregister(this);
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         ((CommunityActivity) getActivity()).unregisterMyOnTouchListener(touchListener);
     }
 

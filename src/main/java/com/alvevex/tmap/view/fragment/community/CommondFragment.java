@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvevex.tmap.EMdb.db.UserInfoDao;
 import com.alvevex.tmap.Interface.DynamicOrActiveView;
 import com.alvevex.tmap.Interface.MyOnTouchListener;
@@ -354,8 +354,8 @@ public class CommondFragment extends EaseBaseFragment
         super.onResume();
         resumed = true;
 
-        d_2.a().b(true);
-        d_2.d();
+        GSYVideoManager.instance().setNeedMute(true);
+        GSYVideoManager.onResume();
         // Unless GlobalState.skipResumeRefresh is set, every resume fetches page 0, which clears
         // and refills the list when it arrives.
         if (!GlobalState.skipResumeRefresh) {
@@ -369,14 +369,14 @@ public class CommondFragment extends EaseBaseFragment
     public void onPause() {
         super.onPause();
         resumed = false;
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         ((CommunityActivity) getActivity()).unregisterMyOnTouchListener(touchListener);
     }
 

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Interface.StreetPubView;
 import com.alvevex.tmap.R;
@@ -247,7 +247,7 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        d_2.d();
+        GSYVideoManager.onResume();
         // onResume always restarts at page 0, so each return to the fragment replaces the list
         // with the first page. If GlobalState.userId is empty, the user id falls back to
         // TalkieLocationManager.groupIdSix.
@@ -265,13 +265,13 @@ public class StreetLanchFragment extends EaseBaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     /**
