@@ -48,7 +48,6 @@ public class UpdateParser implements IUpdateParser {
      * paths never call it.
      */
     private UpdateEntity parseUpdate(String response) {
-        UpdateEntity entity = null;
         LogManager.errorTagged("getParseResult==", "" + response);
         MyResult result = JsonUtil.fromJson(response, MyResult.class);
         if (result.code.equals(AppConfig.successCode)) {
@@ -70,11 +69,11 @@ public class UpdateParser implements IUpdateParser {
                         String size = bean.getFileSize().replace("M", "");
                         //是否强制更新
                         boolean force = bean.getForcedupdate().equalsIgnoreCase("1");
-                        // An empty size leaves entity null, so this is treated as no update and
+                        // An empty size gives null, so this is treated as no update and
                         // the callback is not called.
                         if (!TextUtils.isEmpty(size)) {
                             LogManager.errorTagged("getUpdateInfo==", "3  force=" + force + " versionCode=" + versionCode + " getVersionName=" + bean.getVersionName() + " getVersionDescription=" + bean.getVersionDescription() + " getDownloadUrl=" + bean.getDownloadUrl() + " size=" + Integer.valueOf(size) * 1024);
-                            entity = new UpdateEntity()
+                            return new UpdateEntity()
                                     .setHasUpdate(true)//是否有新版本
                                     .setForce(force)//是否强制更新
                                     .setIsIgnorable(false)
@@ -84,7 +83,6 @@ public class UpdateParser implements IUpdateParser {
                                     .setDownloadUrl(bean.getDownloadUrl())//下载链接
                                     .setMd5("")
                                     .setSize(Integer.valueOf(size) * 1024);//安装包大小
-                            return entity;
                         }
                     } else if (callback != null) {
                         callback.update(false);
