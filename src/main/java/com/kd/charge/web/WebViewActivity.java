@@ -297,7 +297,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void startQrScan() {
-        QrConfig options = (new QrConfig.Builder()).setDesText("").setShowDes(true).setShowLight(true).setShowTitle(true).setShowAlbum(false).setNeedCrop(false).setCornerColor(Color.parseColor("#FFAC54")).setLineColor(Color.parseColor("#FFAC54")).setLineSpeed(2000).setScanType(1).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(false).setTitleText("扫一扫").setTitleBackgroudColor(Color.parseColor("#FFAC54")).setTitleTextColor(-1).setShowZoom(false).setAutoZoom(false).setScreenOrientation(1).create();
+        QrConfig options = (new QrConfig.Builder()).setDesText("").setShowDes(true).setShowLight(true).setShowTitle(true).setShowAlbum(false).setNeedCrop(false).setCornerColor(Color.parseColor("#FFAC54")).setLineColor(Color.parseColor("#FFAC54")).setLineSpeed(2000).setScanType(1).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(false).setTitleText("扫一扫").setTitleBackgroudColor(Color.parseColor("#FFAC54")).setTitleTextColor(Color.WHITE).setShowZoom(false).setAutoZoom(false).setScreenOrientation(1).create();
         QrManager.getInstance().init(options).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult scanResult) {
