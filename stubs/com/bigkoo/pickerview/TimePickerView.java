@@ -1,11 +1,10 @@
 // Stand-in for Android-PickerView 3's TimePickerView (3.x is not on Maven Central): a bottom dialog
 // with a cancel button, a title and a submit button over one wheel (NumberPicker) for each
 // field the type enables (year, month, day, hour, minute, second), kept inside the range. Submit
-// hands the chosen date to the listener. The Builder and show keep the shrunk names the callers
-// use: a(boolean[]) type, a(Calendar, Calendar) range, a(6 Strings) labels, b(String) cancel
-// text, a(String) submit text, i(int) wheel text size, h(int) title size, c(String) title,
-// c(boolean) outside cancelable, b(boolean) cyclic, f(int) title color, b(int) submit color,
-// c(int) cancel color, e(int) title background, d(int) background, a() build; f() show.
+// hands the chosen date to the listener. The Builder keeps the library's names: setType,
+// setRangDate, setLabel, setCancelText, setSubmitText, setContentSize (wheel text size),
+// setTitleSize, setTitleText, setOutSideCancelable, isCyclic, setTitleColor, setSubmitColor,
+// setCancelColor, setTitleBgColor, setBgColor (wheel background), build; the view's show.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -53,7 +52,7 @@ public class TimePickerView {
         return view;
     }
 
-    public void f() {
+    public void show() {
         final Dialog dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(builder.context);
@@ -152,83 +151,83 @@ public class TimePickerView {
             this.listener = listener;
         }
 
-        public Builder a(boolean[] type) {
+        public Builder setType(boolean[] type) {
             this.type = type;
             return this;
         }
 
-        public Builder a(Calendar startDate, Calendar endDate) {
+        public Builder setRangDate(Calendar startDate, Calendar endDate) {
             this.startDate = startDate;
             this.endDate = endDate;
             return this;
         }
 
-        public Builder a(String year, String month, String day, String hours, String mins, String seconds) {
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             labels = new String[]{year, month, day, hours, mins, seconds};
             return this;
         }
 
-        public Builder b(String cancelText) {
+        public Builder setCancelText(String cancelText) {
             this.cancelText = cancelText;
             return this;
         }
 
-        public Builder a(String submitText) {
+        public Builder setSubmitText(String submitText) {
             this.submitText = submitText;
             return this;
         }
 
-        public Builder i(int subCalSize) {
+        public Builder setContentSize(int subCalSize) {
             this.subCalSize = subCalSize;
             return this;
         }
 
-        public Builder h(int titleSize) {
+        public Builder setTitleSize(int titleSize) {
             this.titleSize = titleSize;
             return this;
         }
 
-        public Builder c(String titleText) {
+        public Builder setTitleText(String titleText) {
             this.titleText = titleText;
             return this;
         }
 
-        public Builder c(boolean outSideCancelable) {
+        public Builder setOutSideCancelable(boolean outSideCancelable) {
             this.outSideCancelable = outSideCancelable;
             return this;
         }
 
-        public Builder b(boolean cyclic) {
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        public Builder f(int titleColor) {
+        public Builder setTitleColor(int titleColor) {
             this.titleColor = titleColor;
             return this;
         }
 
-        public Builder b(int submitColor) {
+        public Builder setSubmitColor(int submitColor) {
             this.submitColor = submitColor;
             return this;
         }
 
-        public Builder c(int cancelColor) {
+        public Builder setCancelColor(int cancelColor) {
             this.cancelColor = cancelColor;
             return this;
         }
 
-        public Builder e(int titleBgColor) {
+        public Builder setTitleBgColor(int titleBgColor) {
             this.titleBgColor = titleBgColor;
             return this;
         }
 
-        public Builder d(int bgColor) {
+        public Builder setBgColor(int bgColor) {
             this.bgColor = bgColor;
             return this;
         }
 
-        public TimePickerView a() {
+        public TimePickerView build() {
             return new TimePickerView(this);
         }
     }

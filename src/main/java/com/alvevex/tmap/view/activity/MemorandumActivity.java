@@ -440,23 +440,23 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                         Log.i("selectTime==", selectTime + " " + createTime + " ");
                         tvTime.setText(formatDate(date));
                     }
-                }).a(new boolean[]{true, true, true, false, false, false})
-                        .a(startTime, endTime)
-                        .a("", "", "", "", "", "")
-                        .b("取消")
-                        .a("确认")
-                        .i(18)
-                        .h(20)
-                        .c("选择时间")
-                        .c(true)
-                        .b(false)
-                        .f(Color.BLACK)
-                        .b(Color.BLACK)
-                        .c(Color.BLACK)
-                        .e(Color.WHITE)
-                        .d(Color.WHITE)
-                        .a()
-                        .f();
+                }).setType(new boolean[]{true, true, true, false, false, false})
+                        .setRangDate(startTime, endTime)
+                        .setLabel("", "", "", "", "", "")
+                        .setCancelText("取消")
+                        .setSubmitText("确认")
+                        .setContentSize(18)
+                        .setTitleSize(20)
+                        .setTitleText("选择时间")
+                        .setOutSideCancelable(true)
+                        .isCyclic(false)
+                        .setTitleColor(Color.BLACK)
+                        .setSubmitColor(Color.BLACK)
+                        .setCancelColor(Color.BLACK)
+                        .setTitleBgColor(Color.WHITE)
+                        .setBgColor(Color.WHITE)
+                        .build()
+                        .show();
                 break;
             case R.id.tv_cancel:
                 // The editor is cleared only in edit mode. In add mode the typed text, time and

@@ -457,23 +457,23 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                         timeText.setText(formatDate(date));
                     }
                 })
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .a(startDate, endDate)
-                        .a("", "", "", "", "", "")
-                        .b("取消")
-                        .a("确认")
-                        .i(18)
-                        .h(20)
-                        .c("选择时间")
-                        .c(true)
-                        .b(false)
-                        .f(Color.BLACK)
-                        .b(Color.BLACK)
-                        .c(Color.BLACK)
-                        .e(Color.WHITE)
-                        .d(Color.WHITE)
-                        .a();
-                pvTime.f();
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setRangDate(startDate, endDate)
+                        .setLabel("", "", "", "", "", "")
+                        .setCancelText("取消")
+                        .setSubmitText("确认")
+                        .setContentSize(18)
+                        .setTitleSize(20)
+                        .setTitleText("选择时间")
+                        .setOutSideCancelable(true)
+                        .isCyclic(false)
+                        .setTitleColor(Color.BLACK)
+                        .setSubmitColor(Color.BLACK)
+                        .setCancelColor(Color.BLACK)
+                        .setTitleBgColor(Color.WHITE)
+                        .setBgColor(Color.WHITE)
+                        .build();
+                pvTime.show();
                 break;
         }
     }

@@ -736,25 +736,25 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
                         }
                     }
-                }).a(new boolean[]{true, true, true, true, true, false})
+                }).setType(new boolean[]{true, true, true, true, true, false})
 
-                        .a(calendarStart, calendarEnd)
-                        .a("", "", "", "", "", "")
+                        .setRangDate(calendarStart, calendarEnd)
+                        .setLabel("", "", "", "", "", "")
 
-                        .b("取消")
-                        .a("确认")
-                        .i(18)
-                        .h(20)
-                        .c("选择活动时间")
-                        .c(true)
-                        .b(false)
-                        .f(Color.BLACK).b(Color.BLACK)
+                        .setCancelText("取消")
+                        .setSubmitText("确认")
+                        .setContentSize(18)
+                        .setTitleSize(20)
+                        .setTitleText("选择活动时间")
+                        .setOutSideCancelable(true)
+                        .isCyclic(false)
+                        .setTitleColor(Color.BLACK).setSubmitColor(Color.BLACK)
 
-                        .c(Color.BLACK)
-                        .e(Color.WHITE)
-                        .d(Color.WHITE)
-                        .a()
-                        .f();
+                        .setCancelColor(Color.BLACK)
+                        .setTitleBgColor(Color.WHITE)
+                        .setBgColor(Color.WHITE)
+                        .build()
+                        .show();
 
                 break;
 
