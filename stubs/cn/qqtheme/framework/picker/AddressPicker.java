@@ -1,12 +1,10 @@
 // Stand-in for AndroidPicker's AddressPicker (AndroidPicker is not on Maven Central): a bottom
 // dialog with linked wheels (NumberPicker) for province, city and county. Changing a province
-// refills its cities, a city its counties; e() hands the chosen areas to the listener (county null
-// when hidden or when the city has none). The members keep the shrunk names the callers use:
-// a(boolean) cyclic wheels, b(boolean) hide county, c(String) title, F(int) header line color,
-// f(int) wheel text size (sp), o(boolean) selection lines shown, g(int) wheel text color,
-// k(int) wheel area background, u(int) wheel area top padding, d(View) header, e(View) footer,
-// a(float...) column weights, a(String, String, String) first selection by name, a(b) listener,
-// l() the content view, t() show, v() dismiss, e() submit.
+// refills its cities, a city its counties; onSubmit() hands the chosen areas to the listener
+// (county null when hidden or when the city has none). setCyclic makes the wheels wrap,
+// setTopLineColor colours the line under the header, setBackgroundColor and setTopPadding apply
+// to the wheel area, setColumnWeight gives the wheels' widths and setSelectedItem the first
+// selection by name; getContentView() builds the content, show() and dismiss() the dialog.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -30,7 +28,7 @@ import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
 public class AddressPicker {
-    public interface b {
+    public interface OnAddressPickListener {
         void onAddressPicked(Province province, City city, County county);
     }
 
@@ -52,66 +50,66 @@ public class AddressPicker {
     private View footerView;
     private float[] weights = {1f, 1f, 1f};
     private String[] selection = {"", "", ""};
-    private b listener;
+    private OnAddressPickListener listener;
 
     public AddressPicker(Activity activity, ArrayList<Province> provinces) {
         this.activity = activity;
         this.provinces = provinces;
     }
 
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
-    public void b(boolean hideCounty) {
+    public void setHideCounty(boolean hideCounty) {
         this.hideCounty = hideCounty;
     }
 
-    public void c(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
-    public void F(int lineColor) {
+    public void setTopLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
-    public void f(int textSize) {
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
-    public void o(boolean dividerShown) {
+    public void setDividerVisible(boolean dividerShown) {
         this.dividerShown = dividerShown;
     }
 
-    public void g(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void k(int wheelBackground) {
+    public void setBackgroundColor(int wheelBackground) {
         this.wheelBackground = wheelBackground;
     }
 
-    public void u(int topPadding) {
+    public void setTopPadding(int topPadding) {
         this.topPadding = topPadding;
     }
 
-    public void d(View headerView) {
+    public void setHeaderView(View headerView) {
         this.headerView = headerView;
     }
 
-    public void e(View footerView) {
+    public void setFooterView(View footerView) {
         this.footerView = footerView;
     }
 
-    public void a(float... weights) {
+    public void setColumnWeight(float... weights) {
         this.weights = weights;
     }
 
-    public void a(String province, String city, String county) {
+    public void setSelectedItem(String province, String city, String county) {
         selection = new String[]{province, city, county};
     }
 
-    public void a(b listener) {
+    public void setOnAddressPickListener(OnAddressPickListener listener) {
         this.listener = listener;
     }
 
@@ -122,7 +120,7 @@ public class AddressPicker {
     /**
      * The picker's content: header, line, wheels, footer.
      */
-    public View l() {
+    public View getContentView() {
         if (contentView != null) {
             return contentView;
         }
@@ -210,8 +208,8 @@ public class AddressPicker {
         }
     }
 
-    public void t() {
-        View content = l();
+    public void show() {
+        View content = getContentView();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
@@ -221,7 +219,7 @@ public class AddressPicker {
         dialog.show();
     }
 
-    public void v() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -230,7 +228,7 @@ public class AddressPicker {
     /**
      * Hands the chosen province, city and county to the listener.
      */
-    public void e() {
+    public void onSubmit() {
         if (listener == null || provinces.isEmpty()) {
             return;
         }

@@ -110,46 +110,46 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
                 return;
             }
             AddressPicker picker = new AddressPicker(activity, data);
-            picker.a(cyclic);
-            picker.b(compactLayout);
-            picker.c("地111区");
-            picker.F(activity.getColor(R.color.transparent));
-            picker.f(16);
-            picker.o(false);
-            picker.g(activity.getResources().getColor(R.color.color_0f1826));
-            picker.k(activity.getResources().getColor(R.color.color_F5F6FA));
+            picker.setCyclic(cyclic);
+            picker.setHideCounty(compactLayout);
+            picker.setTitleText("地111区");
+            picker.setTopLineColor(activity.getColor(R.color.transparent));
+            picker.setTextSize(16);
+            picker.setDividerVisible(false);
+            picker.setTextColor(activity.getResources().getColor(R.color.color_0f1826));
+            picker.setBackgroundColor(activity.getResources().getColor(R.color.color_F5F6FA));
             View headView = LayoutInflater.from(activity).inflate(R.layout.view_picker_head, null);
             headView.findViewById(R.id.tv_pick_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    picker.v();
+                    picker.dismiss();
                 }
             });
 
             headView.findViewById(R.id.tv_pick_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    picker.e();
-                    picker.v();
+                    picker.onSubmit();
+                    picker.dismiss();
                 }
             });
             Log.i("setTopPadding==", "0");
-            picker.u(0);
-            picker.d(headView);
+            picker.setTopPadding(0);
+            picker.setHeaderView(headView);
 
 
             // The two values sum to 1 (0.5 + 0.5), and so do the three (0.25 + 0.375 + 0.375).
             // compactLayout picks the two-value form.
             if (compactLayout) {
-                picker.a(0.5f, 0.5f);
+                picker.setColumnWeight(0.5f, 0.5f);
             } else {
-                picker.a(0.25f, 0.375f, 0.375f);
+                picker.setColumnWeight(0.25f, 0.375f, 0.375f);
             }
-            picker.a(province, city, district);
-            picker.a(callback);
+            picker.setSelectedItem(province, city, district);
+            picker.setOnAddressPickListener(callback);
 
-            picker.l().setBackgroundColor(activity.getColor(R.color.white));
-            picker.t();
+            picker.getContentView().setBackgroundColor(activity.getColor(R.color.white));
+            picker.show();
 
 
         } else {
@@ -158,10 +158,10 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
     }
 
     /**
-     * Extends AddressPicker.b so the one object passed to picker.a(callback) also gets onEmpty
-     * when there is no city data.
+     * Extends AddressPicker.OnAddressPickListener so the one object passed to
+     * picker.setOnAddressPickListener(callback) also gets onEmpty when there is no city data.
      */
-    public interface OnEmptyListener extends AddressPicker.b {
+    public interface OnEmptyListener extends AddressPicker.OnAddressPickListener {
         /**
          * 基础数据为空时回调
          */

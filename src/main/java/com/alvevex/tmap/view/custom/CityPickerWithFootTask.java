@@ -108,15 +108,15 @@ public class CityPickerWithFootTask extends AsyncTask<String, Void, ArrayList<Pr
                 return;
             }
             AddressPicker picker = new AddressPicker(activity, data);
-            picker.a(cyclic);
-            picker.b(compactLayout);
-            picker.c("地111区");
-            picker.F(activity.getColor(R.color.transparent));
-            picker.f(16);
-            picker.o(false);
-            picker.g(activity.getResources().getColor(R.color.color_0f1826));
+            picker.setCyclic(cyclic);
+            picker.setHideCounty(compactLayout);
+            picker.setTitleText("地111区");
+            picker.setTopLineColor(activity.getColor(R.color.transparent));
+            picker.setTextSize(16);
+            picker.setDividerVisible(false);
+            picker.setTextColor(activity.getResources().getColor(R.color.color_0f1826));
 
-            picker.k(activity.getResources().getColor(R.color.color_F5F6FA));
+            picker.setBackgroundColor(activity.getResources().getColor(R.color.color_F5F6FA));
             View headView = LayoutInflater.from(activity).inflate(R.layout.view_picker_head_title, null);
             View footerView = LayoutInflater.from(activity).inflate(R.layout.view_address_pick_foot, null);
             // The close id comes from the update library's R class. view_picker_head_title must
@@ -124,34 +124,34 @@ public class CityPickerWithFootTask extends AsyncTask<String, Void, ArrayList<Pr
             headView.findViewById(com.xuexiang.xupdate.aria.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    picker.v();
+                    picker.dismiss();
                 }
             });
 
-            // The footer's exchange button calls e() before v(); the head's close button calls
-            // only v().
+            // The footer's exchange button calls onSubmit() before dismiss(); the head's close
+            // button calls only dismiss().
             footerView.findViewById(R.id.btn_exchange).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    picker.e();
-                    picker.v();
+                    picker.onSubmit();
+                    picker.dismiss();
                 }
             });
-            picker.d(headView);
-            picker.e(footerView);
+            picker.setHeaderView(headView);
+            picker.setFooterView(footerView);
 
 
             // The two values sum to 1 (0.5 + 0.5), and so do the three (0.25 + 0.375 + 0.375).
             if (compactLayout) {
-                picker.a(0.5f, 0.5f);
+                picker.setColumnWeight(0.5f, 0.5f);
             } else {
-                picker.a(0.25f, 0.375f, 0.375f);
+                picker.setColumnWeight(0.25f, 0.375f, 0.375f);
             }
-            picker.a(province, city, district);
-            picker.a(callback);
+            picker.setSelectedItem(province, city, district);
+            picker.setOnAddressPickListener(callback);
 
-            picker.l().setBackgroundColor(activity.getColor(R.color.white));
-            picker.t();
+            picker.getContentView().setBackgroundColor(activity.getColor(R.color.white));
+            picker.show();
 
 
         } else {
@@ -159,7 +159,7 @@ public class CityPickerWithFootTask extends AsyncTask<String, Void, ArrayList<Pr
         }
     }
 
-    public interface OnEmptyListener extends AddressPicker.b {
+    public interface OnEmptyListener extends AddressPicker.OnAddressPickListener {
         /**
          * 基础数据为空时回调
          */
