@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class AssetReader {
     public static String readAssetAsText(Context context, String filename) {
-        cn.qqtheme.framework.util.c.c("read assets file as text: " + filename);
+        cn.qqtheme.framework.util.LogUtils.debug("read assets file as text: " + filename);
         try {
-            return cn.qqtheme.framework.util.b.b(context.getAssets().open(filename));
+            return cn.qqtheme.framework.util.ConvertUtils.toString(context.getAssets().open(filename));
         } catch (Exception e) {
-            cn.qqtheme.framework.util.c.b(e);
+            cn.qqtheme.framework.util.LogUtils.error(e);
             return "";
         }
     }

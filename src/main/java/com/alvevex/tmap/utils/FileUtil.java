@@ -146,7 +146,7 @@ public class FileUtil {
         }
         try {
             if (gasStations == null) {
-                gasStations = JsonUtils.fromJsonList(cn.qqtheme.framework.util.b.b(TMapApplication.getAppContext()
+                gasStations = JsonUtils.fromJsonList(cn.qqtheme.framework.util.ConvertUtils.toString(TMapApplication.getAppContext()
                                 .getAssets().open("sz_zh_jyz.json")),
                         GasStationBean.class);
             }
@@ -243,7 +243,7 @@ public class FileUtil {
         }
         try {
             if (carWashShops==null){
-                carWashShops = JsonUtils.fromJsonList(cn.qqtheme.framework.util.b.b(TMapApplication
+                carWashShops = JsonUtils.fromJsonList(cn.qqtheme.framework.util.ConvertUtils.toString(TMapApplication
                         .getAppContext().getAssets().open("sz_zh_xc.json")), CarWastBean.class);
             }
 

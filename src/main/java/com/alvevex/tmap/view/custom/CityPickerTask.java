@@ -85,7 +85,7 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
             if (activity != null) {
                 // If the activity is gone or the asset read fails, the list stays empty and
                 // showPicker calls onEmpty.
-                String json = cn.qqtheme.framework.util.b.b(activity.getAssets().open("city.json"));
+                String json = cn.qqtheme.framework.util.ConvertUtils.toString(activity.getAssets().open("city.json"));
                 data.addAll(JSON.parseArray(json, Province.class));
             }
         } catch (IOException e) {

@@ -1,5 +1,5 @@
-// Stand-in for AndroidPicker's ConvertUtils under the shrunk names the callers use (b, with
-// b(InputStream) = toString: the stream's text as UTF-8, the stream closed).
+// Stand-in for AndroidPicker's ConvertUtils (toString(InputStream): the stream's text as UTF-8,
+// the stream closed).
 package cn.qqtheme.framework.util;
 
 import java.io.ByteArrayOutputStream;
@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public class b {
-    public static String b(InputStream is) throws IOException {
+public class ConvertUtils {
+    public static String toString(InputStream is) throws IOException {
         try (InputStream in = is) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
