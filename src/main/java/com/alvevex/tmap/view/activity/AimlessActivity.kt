@@ -220,6 +220,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.poisearch.Photo
 import com.amap.api.services.poisearch.PoiResult
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.gongwen.marqueen.SimpleMF
 import com.gongwen.marqueen.SimpleMarqueeView
 import com.alvevex.tmap.api2.MultiFieldApi
 import com.alvevex.tmap.bean.ChargeListBean
@@ -5754,8 +5755,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             // wash, first charge station. For example, 3 tips and 2 navigation
                             // entries give 5 items, with the tips at indices 0 to 2.
                             GlobalState.mRecommendedContents.addAll(0, this@AimlessActivity.youhuiTips)
-                            val marqueeFactory = com.gongwen.marqueen.b<String>(this@AimlessActivity)
-                            marqueeFactory.a(GlobalState.mRecommendedContents)
+                            val marqueeFactory = SimpleMF<String>(this@AimlessActivity)
+                            marqueeFactory.setData(GlobalState.mRecommendedContents)
                             Log.e(LOG_TAG, "mRecommendedContents==" + GlobalState.mRecommendedContents)
                             findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setMarqueeFactory(marqueeFactory)
                             findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setChangeBgWithChild(true)

@@ -22,6 +22,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AimlessModeListener;
 import com.amap.api.navi.ParallelRoadListener;
+import com.gongwen.marqueen.SimpleMF;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -1393,8 +1394,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 names.add(content.getContent());
                 aliasList.add(content.getLink());
             }
-            com.gongwen.marqueen.b ma = new com.gongwen.marqueen.b(LocShareActivity.this);
-            ma.a(names);
+            SimpleMF ma = new SimpleMF(LocShareActivity.this);
+            ma.setData(names);
             marqueeView.setMarqueeFactory(ma);
             marqueeView.startFlipping();
             marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b() {

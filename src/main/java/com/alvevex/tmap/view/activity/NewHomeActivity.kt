@@ -4128,9 +4128,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // The history is replaced, not appended to.
             searchHistory.clear()
             searchHistory.addAll(mList)
-            val marqueeFactory1 = com.gongwen.marqueen.b<String>(this)
+            val marqueeFactory1 = SimpleMF<String>(this)
             with(marqueeFactory1) {
-                a(searchHistory)
+                setData(searchHistory)
             }
             with(findViewById<View>(R.id.mqv_wechat) as SimpleMarqueeView<String>) {
                 setMarqueeFactory(marqueeFactory1)
