@@ -9,13 +9,13 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ViewFlipper;
 
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import java.util.List;
 
 public class MarqueeView<T extends View, E> extends ViewFlipper {
     private MarqueeFactory<T, E> factory;
-    private b<T, E> onItemClickListener;
+    private OnItemClickListener<T, E> onItemClickListener;
     private boolean changeBgWithChild;
 
     public MarqueeView(Context context) {
@@ -60,7 +60,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         showChildBackground();
     }
 
-    public void setOnItemClickListener(b<T, E> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T, E> listener) {
         onItemClickListener = listener;
     }
 

@@ -24,6 +24,7 @@ import com.amap.api.navi.AimlessModeListener;
 import com.amap.api.navi.ParallelRoadListener;
 import com.gongwen.marqueen.SimpleMF;
 import com.gongwen.marqueen.SimpleMarqueeView;
+import com.gongwen.marqueen.util.OnItemClickListener;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
@@ -1398,7 +1399,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             ma.setData(names);
             marqueeView.setMarqueeFactory(ma);
             marqueeView.startFlipping();
-            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b() {
+            marqueeView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClickListener(View view, Object o, int position) {
                     // Items with an empty link are not clickable. The position is used directly as
