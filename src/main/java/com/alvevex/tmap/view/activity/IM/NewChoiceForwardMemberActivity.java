@@ -421,8 +421,8 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                             topBarRightTv.setEnabled(false);
                             topBarRightTv.setTextColor(getResources().getColor(R.color.white));
                             topBarRightTv.setBackgroundResource(R.drawable.shape_sure_grey);
-                            topBarRightTv.setPadding(com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F),
-                                    0, com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F), 0);
+                            topBarRightTv.setPadding(com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F),
+                                    0, com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F), 0);
                         }
                     }
                     setTitle();
@@ -803,8 +803,8 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                         // leave the screen in neither mode.
                         topBarRightTv.setText(getResources().getString(R.string.btn_invite_code_sure));
                         topBarRightTv.setBackgroundResource(R.drawable.shape_sure_grey);
-                        topBarRightTv.setPadding(com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F),
-                                0, com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F), 0);
+                        topBarRightTv.setPadding(com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F),
+                                0, com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F), 0);
                         topBarRightTv.setTextColor(getResources().getColor(R.color.white));
                         adapter.setCheckBoxVisible(true);
                         adapter.setFriends(recentComFriendList);
@@ -848,8 +848,8 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                             topBarCloseIv.setVisibility(View.GONE);
                             topBarRightTv.setText(getResources().getString(R.string.btn_invite_code_sure));
                             topBarRightTv.setBackgroundResource(R.drawable.shape_sure_grey);
-                            topBarRightTv.setPadding(com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F),
-                                    0, com.gongwen.marqueen.a.c.b(NewChoiceForwardMemberActivity.this, 18.0F), 0);
+                            topBarRightTv.setPadding(com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F),
+                                    0, com.gongwen.marqueen.util.DisplayUtil.dp2px(NewChoiceForwardMemberActivity.this, 18.0F), 0);
                             topBarRightTv.setTextColor(getResources().getColor(R.color.white));
                             adapter.setCheckBoxVisible(true);
                             adapter.setFriends(recentComFriendList);
