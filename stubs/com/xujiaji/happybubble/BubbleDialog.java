@@ -1,10 +1,7 @@
 // Stand-in for HappyBubble's BubbleDialog: a dialog whose content sits in a BubbleLayout next to
 // the clicked view, the arrow pointing at the view's centre. It shows below the view (arrow on top)
 // unless the layout's Look says otherwise, or, with Auto.UP_AND_DOWN, above it when it does not
-// fit below. The builder methods exist under their real names and under the shrunk ones the
-// callers also use: b(View) addContentView, b() setTransParentBackground, a(BubbleLayout)
-// setBubbleLayout, c(int) setRelativeOffset, a(boolean, boolean) setThroughEvent, a(Auto)
-// autoPosition, a(View) setClickedView.
+// fit below.
 package com.xujiaji.happybubble;
 
 import android.app.Dialog;
@@ -81,34 +78,6 @@ public class BubbleDialog extends Dialog {
     public <T extends BubbleDialog> T setClickedView(View view) {
         clickedView = view;
         return (T) this;
-    }
-
-    public <T extends BubbleDialog> T b(View view) {
-        return addContentView(view);
-    }
-
-    public <T extends BubbleDialog> T b() {
-        return setTransParentBackground();
-    }
-
-    public <T extends BubbleDialog> T a(BubbleLayout bubbleLayout) {
-        return setBubbleLayout(bubbleLayout);
-    }
-
-    public <T extends BubbleDialog> T c(int relativeOffset) {
-        return setRelativeOffset(relativeOffset);
-    }
-
-    public <T extends BubbleDialog> T a(boolean throughEvent, boolean cancelable) {
-        return setThroughEvent(throughEvent, cancelable);
-    }
-
-    public <T extends BubbleDialog> T a(Auto auto) {
-        return autoPosition(auto);
-    }
-
-    public <T extends BubbleDialog> T a(View view) {
-        return setClickedView(view);
     }
 
     @Override

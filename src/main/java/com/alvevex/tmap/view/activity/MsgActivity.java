@@ -847,11 +847,11 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         bubbleLayout.setShadowColor(this.getResources().getColor(R.color.transparent));
         bubbleLayout.setLook(BubbleLayout.Look.TOP);
         mBubbleDialogChat = new BubbleDialog(this)
-                .b(viewChat)
-                .b()
-                .a(bubbleLayout)
-                .c(-50)
-                .a(false, true);
+                .addContentView(viewChat)
+                .setTransParentBackground()
+                .setBubbleLayout(bubbleLayout)
+                .setRelativeOffset(-50)
+                .setThroughEvent(false, true);
         mBubbleDialogChat.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -892,11 +892,11 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         bubbleLayout.setShadowColor(this.getResources().getColor(R.color.transparent));
         bubbleLayout.setLook(BubbleLayout.Look.TOP);
         mBubbleDialogContract = new BubbleDialog(this)
-                .b(viewContract)
-                .b()
-                .a(bubbleLayout)
-                .c(-50)
-                .a(false, true);
+                .addContentView(viewContract)
+                .setTransParentBackground()
+                .setBubbleLayout(bubbleLayout)
+                .setRelativeOffset(-50)
+                .setThroughEvent(false, true);
         mBubbleDialogContract.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1531,10 +1531,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // position is stored on the adapter, both bubbles read it in their click handlers, and
         // their dismiss listeners reset it to -1.
         if (ChatSetTopDao.queryIsSetChatSetTop(conversationId)) {
-            mBubbleDialogContract.a(itemView);
+            mBubbleDialogContract.setClickedView(itemView);
             mBubbleDialogContract.show();
         } else {
-            mBubbleDialogChat.a(itemView);
+            mBubbleDialogChat.setClickedView(itemView);
             mBubbleDialogChat.show();
         }
         mAdapterMessage.setSelectedPosition(position);

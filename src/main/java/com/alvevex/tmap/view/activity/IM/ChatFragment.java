@@ -727,35 +727,35 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     if (message.getBooleanAttribute("unFoldTrans", false)) {
                         Log.e("qweqwe", "onMessageBubbleLongClick-----------");
                     } else {
-                        bubbleDialog.a(appCompatBubble);
+                        bubbleDialog.setClickedView(appCompatBubble);
                         bubbleDialog.show();
                     }
                 }
                 bubbleShowMessage = EMMessage.Type.TXT;
                 break;
             case IMAGE:
-                forwardBubbleDialog.a(appCompatBubble);
+                forwardBubbleDialog.setClickedView(appCompatBubble);
                 forwardBubbleDialog.show();
                 bubbleShowMessage = EMMessage.Type.IMAGE;
                 break;
             case VOICE:
-                transBubbleDialog.a(appCompatBubble);
+                transBubbleDialog.setClickedView(appCompatBubble);
                 transBubbleDialog.show();
                 currentClickMessage = message;
                 bubbleShowMessage = EMMessage.Type.VOICE;
                 break;
             case FILE:
-                forwardBubbleDialog.a(appCompatBubble);
+                forwardBubbleDialog.setClickedView(appCompatBubble);
                 forwardBubbleDialog.show();
                 bubbleShowMessage = EMMessage.Type.FILE;
                 break;
             case VIDEO:
-                forwardBubbleDialog.a(appCompatBubble);
+                forwardBubbleDialog.setClickedView(appCompatBubble);
                 forwardBubbleDialog.show();
                 bubbleShowMessage = EMMessage.Type.VIDEO;
                 break;
             case LOCATION:
-                forwardBubbleDialog.a(appCompatBubble);
+                forwardBubbleDialog.setClickedView(appCompatBubble);
                 forwardBubbleDialog.show();
                 bubbleShowMessage = EMMessage.Type.LOCATION;
                 break;
@@ -826,10 +826,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         bl.setShadowColor(getResources().getColor(R.color.transparent));
         bl.setLook(BubbleLayout.Look.TOP);
         bubbleDialog = new BubbleDialog(getContext())
-                .b(dialogView)
-                .b()
+                .addContentView(dialogView)
+                .setTransParentBackground()
                 .setBubbleLayout(bl)
-                .c(-56)
+                .setRelativeOffset(-56)
                 .setThroughEvent(false, true);
     }
 
@@ -886,10 +886,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         bl.setShadowColor(getResources().getColor(R.color.transparent));
         bl.setLook(BubbleLayout.Look.TOP);
         forwardBubbleDialog = new BubbleDialog(getContext())
-                .b(dialogView)
-                .b()
+                .addContentView(dialogView)
+                .setTransParentBackground()
                 .setBubbleLayout(bl)
-                .c(-56)
+                .setRelativeOffset(-56)
                 .setThroughEvent(false, true);
     }
 
@@ -928,10 +928,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         bl.setShadowColor(getResources().getColor(R.color.transparent));
         bl.setLook(BubbleLayout.Look.TOP);
         deleteBubbleDialog = new BubbleDialog(getContext())
-                .b(dialogView)
-                .b()
+                .addContentView(dialogView)
+                .setTransParentBackground()
                 .setBubbleLayout(bl)
-                .c(-56)
+                .setRelativeOffset(-56)
                 .setThroughEvent(false, true);
     }
 
@@ -991,10 +991,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         bl.setShadowColor(getResources().getColor(R.color.transparent));
         bl.setLook(BubbleLayout.Look.TOP);
         forwardTransBubbleDialog = new BubbleDialog(getContext())
-                .b(dialogView)
-                .b()
+                .addContentView(dialogView)
+                .setTransParentBackground()
                 .setBubbleLayout(bl)
-                .c(-56)
+                .setRelativeOffset(-56)
                 .setThroughEvent(false, true);
     }
 
@@ -1079,10 +1079,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         bl.setShadowColor(getResources().getColor(R.color.transparent));
         bl.setLook(BubbleLayout.Look.TOP);
         transBubbleDialog = new BubbleDialog(getContext())
-                .b(dialogView)
-                .b()
+                .addContentView(dialogView)
+                .setTransParentBackground()
                 .setBubbleLayout(bl)
-                .c(-56)
+                .setRelativeOffset(-56)
                 .setThroughEvent(false, true);
     }
 
@@ -1298,7 +1298,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onVoiceTransLongClickListener(EMMessage message, View appCompatBubble) {
         bubbleShowView = appCompatBubble;
         CurrentLongClickMsgId = message.getMsgId();
-        forwardTransBubbleDialog.a(appCompatBubble);
+        forwardTransBubbleDialog.setClickedView(appCompatBubble);
         forwardTransBubbleDialog.show();
         bubbleShowMessage = EMMessage.Type.CMD;
     }

@@ -155,12 +155,12 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         });
         // The bubble is built once and reused for every long press.
         bubbleDialog = new BubbleDialog(XiaoYanNoticesActivity.this)
-                .b(view11)
-                .b()
-                .a(bubbleLayout)
-                .c(-26)
-                .a(false, true)
-                .a(Auto.UP_AND_DOWN);
+                .addContentView(view11)
+                .setTransParentBackground()
+                .setBubbleLayout(bubbleLayout)
+                .setRelativeOffset(-26)
+                .setThroughEvent(false, true)
+                .autoPosition(Auto.UP_AND_DOWN);
         // The row highlight is cleared however the bubble closes: delete, cancel or outside touch.
         bubbleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -268,7 +268,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
             if (position >= headerCount) {
                 noticeAdapter.setSelectedPosition(position - headerCount);
                 clickPosition = position - headerCount;
-                bubbleDialog.a(v);
+                bubbleDialog.setClickedView(v);
                 bubbleDialog.show();
             }
 

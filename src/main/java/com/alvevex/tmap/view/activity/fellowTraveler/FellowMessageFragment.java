@@ -314,12 +314,12 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         bubbleLayout.setBubbleColor(getContext().getResources().getColor(R.color.bg_bubble));
         bubbleLayout.setShadowColor(getContext().getResources().getColor(R.color.bg_bubble));
         setTopDialog = new BubbleDialog(getContext())
-                .b(dialog)
-                .b()
-                .a(bubbleLayout)
-                .c(-26)
-                .a(false, true)
-                .a(Auto.UP_AND_DOWN);
+                .addContentView(dialog)
+                .setTransParentBackground()
+                .setBubbleLayout(bubbleLayout)
+                .setRelativeOffset(-26)
+                .setThroughEvent(false, true)
+                .autoPosition(Auto.UP_AND_DOWN);
     }
 
     /**
@@ -370,12 +370,12 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         bubbleLayout.setBubbleColor(getContext().getResources().getColor(R.color.bg_bubble));
         bubbleLayout.setShadowColor(getContext().getResources().getColor(R.color.bg_bubble));
         cancelSetTopDialog = new BubbleDialog(getContext())
-                .b(dialog)
-                .b()
-                .a(bubbleLayout)
-                .c(-26)
-                .a(false, true)
-                .a(Auto.UP_AND_DOWN);
+                .addContentView(dialog)
+                .setTransParentBackground()
+                .setBubbleLayout(bubbleLayout)
+                .setRelativeOffset(-26)
+                .setThroughEvent(false, true)
+                .autoPosition(Auto.UP_AND_DOWN);
         //dismiss时，需要取消高亮状态
         cancelSetTopDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -729,10 +729,10 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
                 clickPosition = position - headerCount;
                 // A pinned row gets the cancel-pin dialog; any other row gets the pin dialog.
                 if (ChatSetTopDao.queryIsSetChatSetTop(getConversationId(clickPosition))) {
-                    cancelSetTopDialog.a(view);
+                    cancelSetTopDialog.setClickedView(view);
                     cancelSetTopDialog.show();
                 } else {
-                    setTopDialog.a(view);
+                    setTopDialog.setClickedView(view);
                     setTopDialog.show();
                 }
             }
