@@ -1,7 +1,7 @@
 // Stand-in for RxPermissions 0.10 (not on Maven Central). On subscribe, permissions already granted
 // are answered at once from the activity's permission state; the others are asked for through a
-// headless fragment, and answered from the system's result. request (shrunk d) gives one Boolean,
-// true when all are granted; requestEach (shrunk e) gives a Permission for each.
+// headless fragment, and answered from the system's result. request gives one Boolean, true when
+// all are granted; requestEach gives a Permission for each.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -54,14 +54,6 @@ public class RxPermissions {
                 fragment.requestPermissions(missing.toArray(new String[0]), 42);
             }
         });
-    }
-
-    public Observable<Boolean> d(String... permissions) {
-        return request(permissions);
-    }
-
-    public Observable<Permission> e(String... permissions) {
-        return requestEach(permissions);
     }
 
     /**

@@ -3700,7 +3700,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // 使用RxPermissions请求权限
         val rxPermissions = RxPermissions(this)  // in Activity
         rxPermissions
-            .d(
+            .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -259,7 +259,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.d2:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(aBoolean -> onCameraPermissionResult(aBoolean));
                 break;
             case R.id.btn_sms:
@@ -383,7 +383,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btn_asset_get:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .d(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)
+                        .request(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)
                         .subscribe(aBoolean -> onContactsPermissionResult(aBoolean));
                 break;
         }

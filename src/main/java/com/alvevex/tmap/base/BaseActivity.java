@@ -1870,7 +1870,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 TalkieLocationManager.teamKeyword = teamKeyword;
                 //标志请求权限
                 permissions = new RxPermissions(BaseActivity.this);
-                permissions.e(Manifest.permission.ACCESS_COARSE_LOCATION,
+                permissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                         .subscribe(new Observer<Permission>() {
@@ -2040,7 +2040,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // With GPS off only the settings dialog is shown; cancelling it restarts wake-up.
         if (PhoneUtil.isGpsEnabled(BaseActivity.this)) {
             new RxPermissions(this)
-                    .e(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                     .subscribe(new Observer<Permission>() {
@@ -2371,7 +2371,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void getRecordAudio() {
         LogManager.errorToFileTagged(TAG, "后台唤醒到前台开启唤醒2");
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO)
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(grant -> {
                     // The wake-up prompt is posted only when recording is granted; a denial is
                     // silent.
@@ -2386,7 +2386,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Does nothing when audio recording is already granted.
         if (ActivityCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {//返回true去授权
-                new RxPermissions(BaseActivity.this).e(Manifest.permission.RECORD_AUDIO)
+                new RxPermissions(BaseActivity.this).requestEach(Manifest.permission.RECORD_AUDIO)
                         .subscribe(new Observer<Permission>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -2462,7 +2462,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Below API 23 (M) nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.d(Manifest.permission.READ_CALL_LOG)
+            rxPermissions.request(Manifest.permission.READ_CALL_LOG)
                     .subscribe(grant -> {
                         if (grant) {
                             String number = PhoneUtil.getRedialNumber(BaseActivity.this);
@@ -2574,7 +2574,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Below API 23 (M) nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.d(Manifest.permission.READ_CALL_LOG)
+            rxPermissions.request(Manifest.permission.READ_CALL_LOG)
                     .subscribe(grant -> {
                         if (grant) {
                             String number = PhoneUtil.getCallBackNumber(BaseActivity.this);
@@ -2630,7 +2630,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     private void reqContactPermission() {
         isRequess = false;
         RxPermissions permissions = new RxPermissions(this);
-        permissions.e(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+        permissions.requestEach(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                 .subscribe(permission -> {
                     LogUtils.i(" reqContactPermission==>" + permission.a + "   " + permission.b + " ");
                     // Contacts load only after READ_CONTACTS is granted. A denial of either
@@ -2675,7 +2675,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void requestPermissionSendSms() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(Manifest.permission.SEND_SMS)
+        rxPermissions.request(Manifest.permission.SEND_SMS)
                 .subscribe(grant -> {
                     // On denial the app's details settings open and a spoken hint plays.
                     if (grant) {

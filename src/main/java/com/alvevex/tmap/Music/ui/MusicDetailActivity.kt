@@ -928,7 +928,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                         // A new RxPermissions is built on each request and kept in
                         // permissionRequester.
                         permissionRequester = RxPermissions(this)
-                        permissionRequester.e(Manifest.permission.RECORD_AUDIO)
+                        permissionRequester.requestEach(Manifest.permission.RECORD_AUDIO)
                                 .subscribe(object : Observer<Permission> {
                                     override fun onSubscribe(d: Disposable) {
 

@@ -874,7 +874,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // With no phone number nothing is requested and only a toast is shown.
             if (!TextUtils.isEmpty(activity.phoneNumber)) {
                 activity.rxPermissions = RxPermissions(activity)
-                activity.rxPermissions.e(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)?.subscribe(object :
+                activity.rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)?.subscribe(object :
                     Observer<Permission> {
                     override fun onSubscribe(d: Disposable) {}
                     // Called once per requested permission, so this runs twice per tap.
@@ -1028,7 +1028,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // Call permission is only requested when a shop is selected and it has a non-empty phone
         // number.
         if (activity.selectYouhuiBean != null && !TextUtils.isEmpty(activity.selectYouhuiBean!!.phone)) {
-            RxPermissions(activity).e(Manifest.permission.CALL_PHONE).subscribe(
+            RxPermissions(activity).requestEach(Manifest.permission.CALL_PHONE).subscribe(
                 Consumer<Permission> { permission ->
                     onCallPermissionResult(activity, permission)
                 })
@@ -1106,7 +1106,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             activity.startActivity(intent)
         } else {
             RxPermissions(activity)
-                .d(
+                .request(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"
@@ -1925,7 +1925,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     fun navigationHome() {
         EventReporter.reportEvent("HP_DaoHang")
         val rxPermissions = RxPermissions(this)
-        rxPermissions.d(
+        rxPermissions.request(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
@@ -1983,7 +1983,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
     fun navigationCompany() {
         EventReporter.reportEvent("HP_DaoHang")
-        RxPermissions(this).d(
+        RxPermissions(this).request(
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
         ).subscribe(object : Observer<Boolean> {
@@ -2061,7 +2061,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     fun navigationToMarkets(latitude: Double, longitude: Double, desc: String, name: String) {
         EventReporter.reportEvent("HP_DaoHang")
         RxPermissions(this)
-            .d(
+            .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
@@ -5180,7 +5180,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // handled by onRoutePermissionResult. Below M they are granted at install, so the route
         // screen opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            RxPermissions(this).d(
+            RxPermissions(this).request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
@@ -5410,7 +5410,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Without a number the dial action only shows a toast; no permission is requested.
             if(!TextUtils.isEmpty(tel)){
                 //开启权限
-                RxPermissions(this).d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE).subscribe {
+                RxPermissions(this).request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE).subscribe {
                     if (it) {
                         PhoneUtil.dialNumber(this@AimlessActivity, tel)
                     } else {
@@ -5439,7 +5439,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     override fun onItemNaivClicked(position: Int, searchHis: SearchHis) {
         // Below API 23 this does nothing, not even a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            RxPermissions(this).d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS).subscribe {
+            RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS).subscribe {
                 if (it) {
                     // The flag is cleared before a new end point is set.
                     GlobalState.isRouteRecalculating = false
@@ -5480,7 +5480,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
 
     fun youhuiBusinessNavi(youhuiBean: YouhuiBean) {
-        RxPermissions(this@AimlessActivity).d(Manifest.permission.ACCESS_COARSE_LOCATION
+        RxPermissions(this@AimlessActivity).request(Manifest.permission.ACCESS_COARSE_LOCATION
                 , Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {}

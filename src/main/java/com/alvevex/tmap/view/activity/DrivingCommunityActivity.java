@@ -912,7 +912,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
             // straight to alertVoiceDialog.
             if (ActivityCompat.shouldShowRequestPermissionRationale(DrivingCommunityActivity.this, Manifest.permission.RECORD_AUDIO)) {
                 permissionRequest = new RxPermissions(DrivingCommunityActivity.this);
-                permissionRequest.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Object>() {
+                permissionRequest.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -254,7 +254,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 // permission callback, and only when the result is true.
                 PoiItem poiItem = list.get(position);
                 if (!TextUtils.isEmpty(poiItem.getTel())) {
-                    new RxPermissions(EquityServicesActivity.this).d("android.permission.CALL_PHONE").subscribe(granted -> onCallPermissionResult(poiItem, granted));
+                    new RxPermissions(EquityServicesActivity.this).request("android.permission.CALL_PHONE").subscribe(granted -> onCallPermissionResult(poiItem, granted));
                 }
             }
 
@@ -274,7 +274,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 // permission is granted. Any other value hands the POI back to the caller and
                 // closes this screen.
                 if (searchType == 0) {
-                    new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> onLocationPermissionResult(poiItem, granted));
+                    new RxPermissions(EquityServicesActivity.this).request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> onLocationPermissionResult(poiItem, granted));
                 } else {
                     // The incoming intent is reused as the result. Its original extras travel back
                     // with it, except "title", which is overwritten with the POI name. The caller
@@ -1018,7 +1018,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                     this.permissionRequester = new RxPermissions(this);
-                    this.permissionRequester.e("android.permission.RECORD_AUDIO").subscribe(new Observer<Object>() {
+                    this.permissionRequester.requestEach("android.permission.RECORD_AUDIO").subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -1396,7 +1396,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         return;
                     } else if (!TextUtils.isEmpty(found.getTel())) {
                         PoiItem target = found;
-                        new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoi(target, granted));
+                        new RxPermissions(this).request("android.permission.CALL_PHONE").subscribe(granted -> dialPoi(target, granted));
                         return;
                     } else {
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
@@ -1413,7 +1413,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     if (index <= GlobalState.poiList.size()) {
                         PoiItem poiItem = GlobalState.poiList.get(index - 1);
                         if (!TextUtils.isEmpty(poiItem.getTel())) {
-                            new RxPermissions(this).d("android.permission.CALL_PHONE").subscribe(granted -> dialPoiByIndex(poiItem, granted));
+                            new RxPermissions(this).request("android.permission.CALL_PHONE").subscribe(granted -> dialPoiByIndex(poiItem, granted));
                             return;
                         } else {
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("预约失败，该商家没有电话号码", "finish_bad_feedback", false);
@@ -1468,7 +1468,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     // With searchType 0 the user is navigated directly. Any other type returns the
                     // choice to the caller instead.
                     if (searchType == 0) {
-                        new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigatePoi(poiItem, granted));
+                        new RxPermissions(EquityServicesActivity.this).request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigatePoi(poiItem, granted));
                     } else {
                         Intent intent = getIntent();
                         intent.putExtra("lat", poiItem.getLatLonPoint().getLatitude());
@@ -1499,7 +1499,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("导航失败，未获取到导航信息", "finish_bad_feedback", false);
         } else if (searchType == 0) {
             PoiItem target = found;
-            new RxPermissions(EquityServicesActivity.this).d("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigateMatchedPoi(target, granted));
+            new RxPermissions(EquityServicesActivity.this).request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS").subscribe(granted -> navigateMatchedPoi(target, granted));
         } else {
             Intent intent = getIntent();
             intent.putExtra("lat", found.getLatLonPoint().getLatitude());

@@ -4579,7 +4579,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Each permission result is passed to onCameraPermissionResult together with the requested
         // page.
         permissionRequester
-                .e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(permission -> activity.onCameraPermissionResult(toPage, permission));
     }
 
@@ -4629,7 +4629,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // directly.
             if (ActivityCompat.checkSelfPermission(LocShareActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(LocShareActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                    new RxPermissions(LocShareActivity.this).e(Manifest.permission.RECORD_AUDIO)
+                    new RxPermissions(LocShareActivity.this).requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -241,7 +241,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onAddClick() {
             new RxPermissions(MemorandumActivity.this)
-                    .e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permissionResult) throws Exception {

@@ -2668,7 +2668,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             if (ActivityCompat.checkSelfPermission(MsgActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MsgActivity.this, Manifest.permission.RECORD_AUDIO)) {
                     mRxPermissions = new RxPermissions(MsgActivity.this);
-                    mRxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    mRxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }

@@ -532,7 +532,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     new RxPermissions(this)
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Object>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -587,7 +587,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * One Permission result arrives per requested name.
      */
     private void requestContactPermission() {
-        this.rxPermissions.e("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE").subscribe(result -> handleContactPermission((Permission)result));
+        this.rxPermissions.requestEach("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE").subscribe(result -> handleContactPermission((Permission)result));
     }
 
     private void handleContactPermission(Permission permission) throws Exception {

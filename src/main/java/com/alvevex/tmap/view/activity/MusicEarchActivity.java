@@ -1139,7 +1139,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     // only shown alertVoiceDialog.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                         permissionRequester = new RxPermissions(this);
-                        permissionRequester.e(Manifest.permission.RECORD_AUDIO)
+                        permissionRequester.requestEach(Manifest.permission.RECORD_AUDIO)
                                 .subscribe(new Observer() {
                                     @Override
                                     public void onSubscribe(Disposable d) {

@@ -1067,7 +1067,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MyCarActivity.this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

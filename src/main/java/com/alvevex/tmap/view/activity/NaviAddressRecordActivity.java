@@ -943,7 +943,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                     permissionRequester = new RxPermissions(this);
                     permissionRequester
-                            .e("android.permission.RECORD_AUDIO")
+                            .requestEach("android.permission.RECORD_AUDIO")
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -1242,7 +1242,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (GlobalState.bufferSizeBytes == 4096) {
             val rxPermissions = RxPermissions(this)
 
-            rxPermissions.d(Manifest.permission.RECORD_AUDIO)
+            rxPermissions.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe{ granted: Boolean ->
                     if (granted) {
                         LogManager.errorTagged(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限")
@@ -2222,7 +2222,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (VoiceUtils.isFastClick(2000)) return
         EventReporter.reportEvent("HP_DaoHang")
         RxPermissions(this)
-            .d(
+            .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
@@ -2290,7 +2290,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         if (VoiceUtils.isFastClick(2000)) return
         EventReporter.reportEvent("HP_DaoHang")
         RxPermissions(this)
-            .d(
+            .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

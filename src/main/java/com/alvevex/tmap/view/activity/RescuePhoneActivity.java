@@ -944,7 +944,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     permissionRequester = new RxPermissions(this);
                     permissionRequester
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Object>() {
 
                                 @Override

@@ -1023,7 +1023,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 // alertVoiceDialog is shown directly instead of asking again.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -1036,7 +1036,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             if (ActivityCompat.checkSelfPermission(SkillCenterActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(SkillCenterActivity.this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(SkillCenterActivity.this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -905,7 +905,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             // request, or after a permanent denial), alertVoiceDialog is shown directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                 this.rxPermissions = new RxPermissions(this);
-                this.rxPermissions.e("android.permission.RECORD_AUDIO").subscribe(new Observer<Object>() {
+                this.rxPermissions.requestEach("android.permission.RECORD_AUDIO").subscribe(new Observer<Object>() {
 
                     @Override
                     public void onNext(Object o) {

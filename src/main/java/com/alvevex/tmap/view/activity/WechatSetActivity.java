@@ -979,7 +979,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             // skipped and alertVoiceDialog is shown instead.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 rxPermissions = new RxPermissions(this);
-                rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                     @Override
                     public void onNext(Permission permission) {
                         if (permission.granted) {

@@ -105,7 +105,7 @@ public class HighSpeedFragment extends Fragment{
                 LogManager.errorToFileTagged(tag, "onItemClickListener==position=" + position + " RescuePhoneBean=" + sortedItems.get(position).getRescuePhoneBean().toString());
                 // Entries without a phone do nothing on tap.
                 if (!TextUtils.isEmpty(sortedItems.get(position).getRescuePhoneBean().getPhone())) {
-                    new RxPermissions(getActivity()).d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+                    new RxPermissions(getActivity()).request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                             .subscribe(aBoolean -> {
                                 // Dials only on a true result. Otherwise it offers the settings
                                 // page.

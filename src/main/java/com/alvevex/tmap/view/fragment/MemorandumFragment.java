@@ -327,7 +327,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
         @Override
         public void onAddClick() {
             // Storage permission is granted before the picker opens. A denial only shows a toast.
-            new RxPermissions(getActivity()).e("android.permission.WRITE_EXTERNAL_STORAGE")
+            new RxPermissions(getActivity()).requestEach("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {

@@ -974,7 +974,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 // Two permissions are requested, so onNext runs once per permission. Only the
                 // CALL_PHONE result dials; the READ_PHONE_STATE result only logs when granted. A
                 // denial of either one resets the voice state and shows a toast.
-                Observable<Permission> observable = permissionHelper.e(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+                Observable<Permission> observable = permissionHelper.requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
                 if (observable != null) {
                     observable.subscribe(new Observer<Permission>() {
                         @Override

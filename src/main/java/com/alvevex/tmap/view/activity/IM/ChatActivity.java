@@ -1259,7 +1259,7 @@ public class ChatActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .e(RECORD_AUDIO)
+                            .requestEach(RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -1413,7 +1413,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {

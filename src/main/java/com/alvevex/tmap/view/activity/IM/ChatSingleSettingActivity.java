@@ -1479,7 +1479,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.RECORD_AUDIO)) { // confirm show mic dialog
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {

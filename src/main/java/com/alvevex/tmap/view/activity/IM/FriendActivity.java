@@ -1689,7 +1689,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                  rxPermissions = new RxPermissions(this);
-                 rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                 rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

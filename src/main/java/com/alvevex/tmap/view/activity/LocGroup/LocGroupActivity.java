@@ -4736,7 +4736,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 RxPermissions rxPermission = new RxPermissions(LocGroupActivity.this);
-                rxPermission.e(Manifest.permission.RECORD_AUDIO)
+                rxPermission.requestEach(Manifest.permission.RECORD_AUDIO)
                         .subscribe(new Observer<Permission>() {
 
                             @Override

@@ -1251,7 +1251,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     permissionRequester = new RxPermissions(this);
-                    permissionRequester.e(Manifest.permission.RECORD_AUDIO)
+                    permissionRequester.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -1324,7 +1324,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         if (GlobalState.bufferSizeBytes == 4096) { //语音主页
             // A granted result posts weakUp with the wake phrase. A plain denial only logs. A
             // denial with "never ask again" also shows a toast and speaks a permission reminder.
-            rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+            rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                 .subscribe { permission -> // will emit 1 Permission object
                     if (permission.granted) { // Always true pre-M
                         LogUtils.i(permission.name + " is granted.")

@@ -1307,7 +1307,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                     // 申请录音权限
                     rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {

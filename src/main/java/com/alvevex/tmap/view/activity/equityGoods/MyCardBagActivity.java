@@ -1005,7 +1005,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 // a request.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

@@ -892,7 +892,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 // Otherwise alertVoiceDialog is shown directly.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -562,7 +562,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * granted CALL_PHONE does nothing more.
      */
     private void requestContactPermission() {
-        rxPermissions.e("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE")
+        rxPermissions.requestEach("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE")
                 .subscribe(permission -> handleContactPermission(permission));
     }
 
@@ -1281,7 +1281,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     // Asked again only when a rationale may be shown. onComplete checks the
                     // permission once more, so a denial in this request still ends in
                     // alertVoiceDialog.
-                    new RxPermissions(this).e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    new RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

@@ -1025,7 +1025,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     // A new RxPermissions is built for each request and kept in the permissions
                     // field.
                     permissions = new RxPermissions(this);
-                    permissions.e(Manifest.permission.RECORD_AUDIO)
+                    permissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

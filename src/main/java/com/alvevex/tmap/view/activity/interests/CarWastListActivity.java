@@ -1270,7 +1270,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     permissionRequester = new RxPermissions(this);
                     permissionRequester
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new io.reactivex.Observer<Object>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {

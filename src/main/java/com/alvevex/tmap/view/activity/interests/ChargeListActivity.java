@@ -1283,7 +1283,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             // dialog from alertVoiceDialog is shown directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 rxPermissions = new RxPermissions(this);
-                rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer() {
+                rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(final Disposable d) {
                     }

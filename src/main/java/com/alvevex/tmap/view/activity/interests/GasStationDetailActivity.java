@@ -567,7 +567,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
             case R.id.iv_call://拨打电话
                 // Both contacts and phone permissions are requested before dialing.
                 RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+                rxPermissions.request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                         .subscribe(granted -> callService(granted));
                 break;
             case R.id.iv_back://返回
@@ -635,7 +635,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         new Poi(address, new LatLng(latitude, longitude), "");
         RxPermissions permissionRx = new RxPermissions(this);
         // All three location permissions are requested together.
-        permissionRx.e(Manifest.permission.ACCESS_COARSE_LOCATION,
+        permissionRx.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                 .subscribe(permission -> handleNaviPermission(naviLatLng, permission));
@@ -1386,7 +1386,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
             // Android6.0申请权限
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 permissionRx = new RxPermissions(this);
-                permissionRx.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Object>() {
+                permissionRx.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -1399,7 +1399,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         
@@ -1737,7 +1737,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // A tap wakes the assistant only in state 4096 and while not recording; in any other state
         // it does nothing.
         if (GlobalState.bufferSizeBytes == 4096) {
-            new RxPermissions(this).d(Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
+            new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
                 onRecordPermissionResult(aBoolean);
             });
         }

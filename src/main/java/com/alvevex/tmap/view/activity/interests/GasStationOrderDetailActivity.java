@@ -1847,7 +1847,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 // be shown; otherwise the app's own dialog is shown.
                 if (shouldShowRequestPermissionRationale) {
                     this.rxPermissions = new RxPermissions(this);
-                    this.rxPermissions.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                    this.rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 

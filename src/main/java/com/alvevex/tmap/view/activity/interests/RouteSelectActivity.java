@@ -2002,7 +2002,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             // cases no session is posted now.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 permissionHelper = new RxPermissions(this);
-                permissionHelper.e("android.permission.RECORD_AUDIO").subscribe(new Observer() {
+                permissionHelper.requestEach("android.permission.RECORD_AUDIO").subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

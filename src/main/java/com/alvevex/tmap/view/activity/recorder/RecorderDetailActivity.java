@@ -1271,7 +1271,7 @@ public class RecorderDetailActivity extends BaseActivity {
             // again". In those cases the explanation dialog shows directly and no request is made.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 permissionHelper = new RxPermissions(this);
-                permissionHelper.e(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
+                permissionHelper.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
                     @Override
                     public void onNext(Permission permission) {
                         // On grant this clears the stopped flag, marks music as paused if it is

@@ -283,7 +283,7 @@ public class RecorderManageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (VoiceUtils.isFastClick()) return;
                 // 权限请求
-                new RxPermissions(RecorderManageActivity.this).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
+                new RxPermissions(RecorderManageActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
                     if (granted) {
                         startActivity(new Intent(RecorderManageActivity.this, QrCodeScanActivity.class));
                     } else {
@@ -299,7 +299,7 @@ public class RecorderManageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (VoiceUtils.isFastClick()) return;
                 // 权限请求
-                new RxPermissions(RecorderManageActivity.this).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
+                new RxPermissions(RecorderManageActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
                     if (granted) {
                         startActivity(new Intent(RecorderManageActivity.this, QrCodeScanActivity.class));
                     } else {
@@ -1537,7 +1537,7 @@ public class RecorderManageActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
                     //语音权限
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -127,7 +127,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
         @Override
         public void onAddClick() {
             RxPermissions  rxPermissions = new RxPermissions(OptionFeedBackActivity.this);
-            rxPermissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+            rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permissionResult) throws Exception {
                     handlePermission(permissionResult);
@@ -440,7 +440,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
                     Log.e(tag,"拍照逻辑 1");
 
                     RxPermissions rxPermissions = new RxPermissions(this);
-                    rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
                                 if (granted) {
                                     VoiceUtils.openCamera(this);
                                 } else {

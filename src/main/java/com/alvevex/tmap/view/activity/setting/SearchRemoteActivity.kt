@@ -574,7 +574,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 // the settings dialog below rather than a system prompt.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    RxPermissions(this).e(
+                    RxPermissions(this).requestEach(
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
@@ -1414,7 +1414,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 rxPermissions = RxPermissions(this)
                 rxPermissions!!
-                        .e(Manifest.permission.RECORD_AUDIO)
+                        .requestEach(Manifest.permission.RECORD_AUDIO)
                         .subscribe(object : Observer<Any> {
                             override fun onSubscribe(d: Disposable) {
                             }

@@ -910,7 +910,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // it is strictly greater than the installed code, so an equal version counts
                     // as latest.
                     if (version > VoiceUtils.getVersionCode(SettingActivity.this)) {
-                        rxPermissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(
+                        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(
                                 permission -> {
                                     // Storage permission is required first. If it is denied, no
                                     // update dialog is shown.

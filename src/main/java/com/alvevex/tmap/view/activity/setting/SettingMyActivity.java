@@ -607,7 +607,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                     BusUtils.post("closeDialogAsr");
                 } else {
                     new RxPermissions(this)
-                            .d(Manifest.permission.RECORD_AUDIO)
+                            .request(Manifest.permission.RECORD_AUDIO)
                             .subscribe(SettingMyActivity::onRecordPermissionResult);
                 }
                 break;

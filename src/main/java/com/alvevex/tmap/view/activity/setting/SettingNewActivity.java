@@ -2365,7 +2365,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             if (ActivityCompat.checkSelfPermission(SettingNewActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)){
                     permissionRequester = new RxPermissions(SettingNewActivity.this); // where this is an Activity or Fragment instance
-                    permissionRequester.e(Manifest.permission.RECORD_AUDIO)
+                    permissionRequester.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

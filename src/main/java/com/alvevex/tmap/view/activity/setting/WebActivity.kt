@@ -621,7 +621,7 @@ class WebActivity : BaseActivity() {
             return
         }
         RxPermissions(this@WebActivity)
-                .e(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
+                .requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
                 .subscribe { permission ->
                     if (permission.b) {
                         // 用户已经同意该权限
@@ -1456,7 +1456,7 @@ class WebActivity : BaseActivity() {
         if (!TMapApplication.isFrount) return
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
         if (GlobalState.bufferSizeBytes == 4096) {
-            rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+            rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe { permission ->
                         if (permission.b) {
                             // 用户已经同意该权限

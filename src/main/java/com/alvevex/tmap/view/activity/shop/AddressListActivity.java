@@ -981,7 +981,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     // directly.
                     rxPermissions = new RxPermissions(AddressListActivity.this);
                     rxPermissions
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

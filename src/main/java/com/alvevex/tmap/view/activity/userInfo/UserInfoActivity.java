@@ -523,7 +523,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Both permissions are requested together. onStoragePermissionResult gets one
                     // boolean for the pair.
                     new RxPermissions(UserInfoActivity.this)
-                            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                             .subscribe(granted ->{ onStoragePermissionResult(granted); });
                 } else {
                     Log.e(logTag, "拍照逻辑 2");
@@ -1666,7 +1666,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .e(Manifest.permission.RECORD_AUDIO)
+                            .requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Object>() {
 
                                 @Override

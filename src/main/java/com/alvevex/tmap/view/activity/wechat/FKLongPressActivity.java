@@ -1498,7 +1498,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             // only then is the system request shown again. If the user was never asked, or chose
             // not to be asked again, the else branch goes straight to alertVoiceDialog.
             rxPermissions = new RxPermissions(this);
-            rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+            rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe(new Observer<Permission>() {
 
                         @Override

@@ -1007,7 +1007,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
 
                     rxPermissions = new RxPermissions(this);
-                    rxPermissions.e(Manifest.permission.RECORD_AUDIO)
+                    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Observer<Permission>() {
 
                                 @Override

@@ -170,7 +170,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                     Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
                             };
                             rxPermissions
-                                    .e(permission)
+                                    .requestEach(permission)
                                     .subscribe(mPermission -> {
                                         // Navigation starts only for a granted result whose a is
                                         // ACCESS_FINE_LOCATION. Granted results for the other two
@@ -225,7 +225,7 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                 @Override
                 public void onDial(int position) {
                     RxPermissions rxPermissions = new RxPermissions(getActivity());
-                    rxPermissions.d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+                    rxPermissions.request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                             .subscribe(granted -> {
                                 if (granted) {
                                    // The number is read from companyList by position at tap time,

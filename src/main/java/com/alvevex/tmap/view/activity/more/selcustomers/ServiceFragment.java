@@ -137,7 +137,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_dial:
                 RxPermissions rxPermissions = new RxPermissions(getActivity());
-                rxPermissions.d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+                rxPermissions.request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                         .subscribe(granted -> {
                             if (granted) {
                               // Unlike the grid items, this number has a hyphen and no comma
@@ -161,7 +161,7 @@ public class ServiceFragment extends EaseBaseFragment implements View.OnClickLis
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         // The call is placed only when the result is true. Otherwise a toast asks the user to
         // grant the permissions and try again.
-        rxPermissions.d(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+        rxPermissions.request(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> {
                     if (granted) {
                         PhoneUtil.dialNumber(getActivity(), data.getPhoneNum());
