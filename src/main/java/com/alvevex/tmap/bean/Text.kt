@@ -3,7 +3,7 @@ package com.alvevex.tmap.bean
 import java.io.Serializable
 
 /**
- * ws holds W values, so W must also be Serializable for this to serialize.
+ * ws holds Word values, so Word must also be Serializable for this to serialize.
  */
 data class Text(
     val bg: Int,
@@ -12,5 +12,5 @@ data class Text(
     val pgs: String,
     val rg: List<Int>,
     val sn: Int,
-    val ws: List<W>
+    val ws: List<Word>
 ):Serializable
