@@ -4,7 +4,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.alvevex.tmap.TMapApplication;
-import com.alvevex.tmap.k.SearchContract;
+import com.alvevex.tmap.Interface.SearchContract;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;

@@ -1,4 +1,4 @@
-package com.alvevex.tmap.k;
+package com.alvevex.tmap.Interface;
 
 import com.amap.api.services.poisearch.PoiResult;
 import com.alvevex.tmap.base.BasePresenter;
