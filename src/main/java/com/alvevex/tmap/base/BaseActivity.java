@@ -1894,18 +1894,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                             }
 
                             public void handlePermissionResult(Permission b) {
-                                if (b.b) {
+                                if (b.granted) {
                                     // Only the ACCESS_FINE_LOCATION result opens the invite
                                     // dialog; results for the other two permissions are only
                                     // logged.
-                                    if (b.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                                    if (b.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                         LogManager.errorTagged(TAG, "KQT BaseActivity showInfoDialog   1111 --> " + ActivityCompat.shouldShowRequestPermissionRationale(BaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION));
                                         showDialogInner(userInfo, teamChatGroupId, teamKeyword);
                                     }
-                                } else if (b.c) {
-                                    LogUtils.i(new Object[]{b.a + " is denied. More info should be provided."});
+                                } else if (b.shouldShowRequestPermissionRationale) {
+                                    LogUtils.i(new Object[]{b.name + " is denied. More info should be provided."});
                                 } else {
-                                    LogUtils.i(new Object[]{b.a + " is denied."});
+                                    LogUtils.i(new Object[]{b.name + " is denied."});
                                 }
                             }
 
@@ -2059,8 +2059,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                         }
 
                         public void handlePermissionResult(Permission b) {
-                            if (b.b) {
-                                if (b.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (b.granted) {
+                                if (b.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                     // The saved address is looked up by category. With no saved
                                     // address, "Home" raises tip 4 and any other category tip 5.
                                     AddressBeanNew addressBean = new Select().from(AddressBeanNew.class).where(AddressBeanNew_Table.category.eq(naviCategory)).querySingle();
@@ -2094,10 +2094,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                     }
 
                                 }
-                            } else if (b.c) {
-                                LogUtils.i(new Object[]{b.a + " is denied. More info should be provided."});
+                            } else if (b.shouldShowRequestPermissionRationale) {
+                                LogUtils.i(new Object[]{b.name + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.i(new Object[]{b.a + " is denied."});
+                                LogUtils.i(new Object[]{b.name + " is denied."});
                             }
                         }
 
@@ -2415,13 +2415,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                             }
 
                             public void handlePermissionResult(Permission b) {
-                                if (b.b) {//权限申请成功
-                                    LogUtils.i(b.a + " is granted.");
+                                if (b.granted) {//权限申请成功
+                                    LogUtils.i(b.name + " is granted.");
                                     BusUtils.post("weakUp", "小言你好");
-                                } else if (b.c) {//用户拒绝了该权限，但是没有选中 "不再提醒"
-                                    LogUtils.i(b.a + " is denied. More info should be provided.");
+                                } else if (b.shouldShowRequestPermissionRationale) {//用户拒绝了该权限，但是没有选中 "不再提醒"
+                                    LogUtils.i(b.name + " is denied. More info should be provided.");
                                 } else {//用户拒绝了该权限，并且选中“不再询问”
-                                    LogUtils.i(b.a + " is denied.");
+                                    LogUtils.i(b.name + " is denied.");
                                     ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                 }
                             }
@@ -2632,14 +2632,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         RxPermissions permissions = new RxPermissions(this);
         permissions.requestEach(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
                 .subscribe(permission -> {
-                    LogUtils.i(" reqContactPermission==>" + permission.a + "   " + permission.b + " ");
+                    LogUtils.i(" reqContactPermission==>" + permission.name + "   " + permission.granted + " ");
                     // Contacts load only after READ_CONTACTS is granted. A denial of either
                     // permission shows the phone permission dialog.
-                    if (permission.b) {//成功
-                        if (permission.a.equals(Manifest.permission.READ_CONTACTS)) {
+                    if (permission.granted) {//成功
+                        if (permission.name.equals(Manifest.permission.READ_CONTACTS)) {
                             initContacts();
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         alertPhoneDialog();
                     } else {
                         alertPhoneDialog();

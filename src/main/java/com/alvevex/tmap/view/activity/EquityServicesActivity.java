@@ -1029,8 +1029,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         }
 
                         public void handlePermissionResult(Permission permission) {
-                            if (permission.b) {
-                                LogUtils.i(new Object[]{permission.a + " is granted."});
+                            if (permission.granted) {
+                                LogUtils.i(new Object[]{permission.name + " is granted."});
                                 // When permission is granted, the wake-up-off flag is cleared.
                                 // isPlayingToPause is also recorded, so weakUpClose can resume the
                                 // music later.
@@ -1042,10 +1042,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
-                            } else if (permission.c) {
-                                LogUtils.i(new Object[]{permission.a + " is denied. More info should be provided."});
+                            } else if (permission.shouldShowRequestPermissionRationale) {
+                                LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.i(new Object[]{permission.a + " is denied."});
+                                LogUtils.i(new Object[]{permission.name + " is denied."});
                                 ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }

@@ -1152,8 +1152,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
 
                                     public void handlePermissionResult(Permission permission) {
-                                        if (permission.b) {
-                                            LogUtils.i(new Object[]{permission.a + " is granted."});
+                                        if (permission.granted) {
+                                            LogUtils.i(new Object[]{permission.name + " is granted."});
                                             if (GlobalState.isWakeUpClosed) {
                                                 GlobalState.isWakeUpClosed = false;
 
@@ -1165,10 +1165,10 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                                             // The bus event name is a plain string, and
                                             // subscribers must use exactly the same text.
                                             BusUtils.post("weakUp", "小言你好");
-                                        } else if (permission.c) {
-                                            LogUtils.i(new Object[]{permission.a + " is denied. More info should be provided."});
+                                        } else if (permission.shouldShowRequestPermissionRationale) {
+                                            LogUtils.i(new Object[]{permission.name + " is denied. More info should be provided."});
                                         } else {
-                                            LogUtils.i(new Object[]{permission.a + " is denied."});
+                                            LogUtils.i(new Object[]{permission.name + " is denied."});
                                             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
 
                                         }

@@ -951,9 +951,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
                                 @Override
                                 public void onNext(Permission value) {
-                                    if (value.b) {
+                                    if (value.granted) {
                                         // Granted.
-                                        LogUtils.i(value.a + " is granted.");
+                                        LogUtils.i(value.name + " is granted.");
                                         // The wake-up-off flag is cleared before the wake event is
                                         // posted.
                                         if (GlobalState.isWakeUpClosed) {
@@ -968,13 +968,13 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
-                                    } else if (value.c) {
+                                    } else if (value.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.i(value.a + " is denied. More info should be provided.");
+                                        LogUtils.i(value.name + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.i(value.a + " is denied.");
+                                        LogUtils.i(value.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }

@@ -331,7 +331,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 showPicturePicker();
                             } else {
                                 Toast.makeText(getActivity(), "拒绝", Toast.LENGTH_SHORT).show();

@@ -984,10 +984,10 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
                         @Override
                         public void onNext(Permission permission) {
-                            if (permission.b) {
+                            if (permission.granted) {
 
-                                LogUtils.i(permission.a + " is granted.");
-                                if (permission.a.equals(Manifest.permission.CALL_PHONE)) {
+                                LogUtils.i(permission.name + " is granted.");
+                                if (permission.name.equals(Manifest.permission.CALL_PHONE)) {
                                     // The dual-SIM hint shows on the first granted call only,
                                     // because the flag defaults to true and is then stored as
                                     // false.
@@ -1014,13 +1014,13 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
                                 }
 
-                            } else if (permission.c) {
-                                LogUtils.e(permission.a + " is denied. More info should be provided.");
+                            } else if (permission.shouldShowRequestPermissionRationale) {
+                                LogUtils.e(permission.name + " is denied. More info should be provided.");
                                 resetVoiceState();
                                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "没有电话权限");
 
                             } else {
-                                LogUtils.e(permission.a + " is denied.");
+                                LogUtils.e(permission.name + " is denied.");
                                 resetVoiceState();
                                 ToastUtils.showShort("请在应用设置中打开拨打电话和读取联系人信息权限");
                             }

@@ -1488,17 +1488,17 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 
                                 @Override
                                 public void onNext(@NonNull Permission permissionResult) {
-                                    if (permissionResult.b) {
-                                        LogUtils.i(permissionResult.a + " is granted.");
+                                    if (permissionResult.granted) {
+                                        LogUtils.i(permissionResult.name + " is granted.");
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
-                                    } else if (permissionResult.c) {
+                                    } else if (permissionResult.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.i(permissionResult.a + " is denied. More info should be provided.");
+                                        LogUtils.i(permissionResult.name + " is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.i(permissionResult.a + " is denied.");
+                                        LogUtils.i(permissionResult.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风权限！", "audio_permission", false);
                                     }

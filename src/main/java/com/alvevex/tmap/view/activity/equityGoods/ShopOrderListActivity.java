@@ -906,9 +906,9 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                                 public void handlePermission(Permission permission) {
 
-                                    if (permission.b) {
+                                    if (permission.granted) {
                                         // 用户同意了权限
-                                        LogUtils.i(permission.a + " is granted.");
+                                        LogUtils.i(permission.name + " is granted.");
 
                                         // Granting the permission also clears isFeatureDH.
                                         if (GlobalState.isWakeUpClosed) {
@@ -924,13 +924,13 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
-                                    } else if (permission.c) {
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
                                         // 用户拒绝了权限并且勾选了以后不会再提醒
-                                        LogUtils.i(permission.a + " is denied. More info should be provided.");
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
 
                                     } else {
                                         // 用户拒绝了该权限
-                                        LogUtils.i(permission.a + " is denied.");
+                                        LogUtils.i(permission.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }

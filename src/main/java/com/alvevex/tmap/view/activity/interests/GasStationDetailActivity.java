@@ -647,10 +647,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * parameter.
      */
     private void handleNaviPermission(NaviLatLng naviLatLng, Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // Navigation only proceeds for the entry whose a equals ACCESS_FINE_LOCATION. The
             // coarse and extra-commands entries never start it.
-            if (permission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 LogManager.errorTagged(TAG, "==========toNaviPage 2 =======" + TalkieLocationManager.latitude + "    " + TalkieLocationManager.longitude);
                 if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
                     this.naviLatLng = new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
@@ -679,10 +679,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     VoiceUtils.navigateByAmap(address, naviLatLng.getLatitude(), naviLatLng.getLongitude(), 0);
                 }
             }
-        } else if (permission.c) {
-            LogUtils.i(permission.a + " is denied. More info should be provided.");
+        } else if (permission.shouldShowRequestPermissionRationale) {
+            LogUtils.i(permission.name + " is denied. More info should be provided.");
         } else {
-            LogUtils.i(permission.a + " is denied.");
+            LogUtils.i(permission.name + " is denied.");
         }
     }
 
@@ -1397,8 +1397,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     }
 
                     private void handlePermission(Permission permission) {
-                        if (permission.b) {
-                            LogUtils.i(permission.a + " is granted.");
+                        if (permission.granted) {
+                            LogUtils.i(permission.name + " is granted.");
                             if (GlobalState.isWakeUpClosed) {
                                 //先打开语音功能
                                 GlobalState.isWakeUpClosed = false;
@@ -1410,12 +1410,12 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                             }
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                             BusUtils.post("weakUp", "小言你好");
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
-                            LogUtils.i(permission.a + " is denied. More info should be provided.");
+                            LogUtils.i(permission.name + " is denied. More info should be provided.");
                         } else {
                             // Denied permission with ask never again
-                            LogUtils.i(permission.a + " is denied.");
+                            LogUtils.i(permission.name + " is denied.");
                             ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                         }
                     }

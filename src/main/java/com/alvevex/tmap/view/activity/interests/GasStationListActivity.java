@@ -1407,8 +1407,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         
                         @Override
                         public void onNext(Permission permissionResult) {
-                            if (permissionResult.b) {
-                                LogUtils.i(new Object[]{permissionResult.a + " is granted."});
+                            if (permissionResult.granted) {
+                                LogUtils.i(new Object[]{permissionResult.name + " is granted."});
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
@@ -1424,10 +1424,10 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
-                            } else if (permissionResult.c) {
-                                LogUtils.i(new Object[]{permissionResult.a + " is denied. More info should be provided."});
+                            } else if (permissionResult.shouldShowRequestPermissionRationale) {
+                                LogUtils.i(new Object[]{permissionResult.name + " is denied. More info should be provided."});
                             } else {
-                                LogUtils.i(new Object[]{permissionResult.a + " is denied."});
+                                LogUtils.i(new Object[]{permissionResult.name + " is denied."});
                                 ToastUtils.showShort(GasStationListActivity.this.getResources().getString(R.string.home_permission_refuse));
                             }
                         }

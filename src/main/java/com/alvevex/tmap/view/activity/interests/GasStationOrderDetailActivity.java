@@ -1855,9 +1855,9 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                         @Override
                         public void onNext(Permission permissionResult) {
-                            if (permissionResult.b) {
+                            if (permissionResult.granted) {
                                 // 用户已经同意该权限
-                                LogUtils.i(new Object[]{permissionResult.a + " is granted."});
+                                LogUtils.i(new Object[]{permissionResult.name + " is granted."});
                                 // A fresh grant also lifts the wake-up switch-off flag.
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
@@ -1869,12 +1869,12 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
-                            } else if (permissionResult.c) {
+                            } else if (permissionResult.shouldShowRequestPermissionRationale) {
                                 // 用户拒绝了该权限，没有选中『不再询问』
-                                LogUtils.i(new Object[]{permissionResult.a + " is denied. More info should be provided."});
+                                LogUtils.i(new Object[]{permissionResult.name + " is denied. More info should be provided."});
                             } else {
                                 // 用户拒绝了该权限，并且选中『不再询问』
-                                LogUtils.i(new Object[]{permissionResult.a + " is denied."});
+                                LogUtils.i(new Object[]{permissionResult.name + " is denied."});
                                 ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }

@@ -1546,8 +1546,8 @@ public class RecorderManageActivity extends BaseActivity {
 
                                 @Override
                                 public void onNext(Permission permission) {
-                                    if (permission.b) { //此处得到当前权限，true或者false
-                                        LogUtils.i(permission.a + " is granted.");
+                                    if (permission.granted) { //此处得到当前权限，true或者false
+                                        LogUtils.i(permission.name + " is granted.");
                                         if (GlobalState.needRestartWakeUp){
                                             GlobalState.needRestartWakeUp = false;
                                         }
@@ -1561,10 +1561,10 @@ public class RecorderManageActivity extends BaseActivity {
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
 
-                                    } else if (permission.c) {
-                                        LogUtils.i(permission.a + " is denied. More info should be provided.");
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
+                                        LogUtils.i(permission.name + " is denied. More info should be provided.");
                                     } else {
-                                        LogUtils.i(permission.a + " is denied.");
+                                        LogUtils.i(permission.name + " is denied.");
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }
                                 }

@@ -134,7 +134,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
                 }
                 public void handlePermission(Permission permissionResult) {
                     // Hide the keyboard before the picker slides up from the bottom.
-                    if (permissionResult.b) {//同意时的操作
+                    if (permissionResult.granted) {//同意时的操作
                         hideSoftKeyboard();
                         showPickDialog();
                     } else{

@@ -623,20 +623,20 @@ class WebActivity : BaseActivity() {
         RxPermissions(this@WebActivity)
                 .requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
                 .subscribe { permission ->
-                    if (permission.b) {
+                    if (permission.granted) {
                         // 用户已经同意该权限
-                        LogUtils.i(permission.a + " is granted.")
-                        if (permission.a == Manifest.permission.CALL_PHONE) {
+                        LogUtils.i(permission.name + " is granted.")
+                        if (permission.name == Manifest.permission.CALL_PHONE) {
                             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话")
                             PhoneUtils.dial(trim)
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                        LogUtils.i(permission.a + " is denied. More info should be provided.")
+                        LogUtils.i(permission.name + " is denied. More info should be provided.")
                         ToastUtil.showShortToast(TMapApplication.getAppContext(), "没有电话权限")
                     } else {
                         // 用户拒绝了该权限，并且选中『不再询问』
-                        LogUtils.i(permission.a + " is denied.")
+                        LogUtils.i(permission.name + " is denied.")
                         ToastUtils.showShort(getString(R.string.home_permission_refuse))
                     }
                 }
@@ -1458,17 +1458,17 @@ class WebActivity : BaseActivity() {
         if (GlobalState.bufferSizeBytes == 4096) {
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe { permission ->
-                        if (permission.b) {
+                        if (permission.granted) {
                             // 用户已经同意该权限
-                            LogUtils.i(permission.a + " is granted.")
+                            LogUtils.i(permission.name + " is granted.")
                             BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒")
                             BusUtils.post("weakUp", "小言你好")
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                            LogUtils.i(permission.a + " is denied. More info should be provided.")
+                            LogUtils.i(permission.name + " is denied. More info should be provided.")
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
-                            LogUtils.i(permission.a + " is denied.")
+                            LogUtils.i(permission.name + " is denied.")
                             ToastUtils.showShort(resources.getString(R.string.home_permission_refuse))
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请打开麦克风/蓝牙/位置权限！", "audio_permission", false)
                         }

@@ -1685,8 +1685,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     // On a grant, wake-up is reopened if it was closed. Music that
                                     // is playing is marked so weakUpClose can resume it, and the
                                     // "weakUp" event starts the assistant.
-                                    if (p.b) {
-                                        LogUtils.i(p.a + " is granted.");
+                                    if (p.granted) {
+                                        LogUtils.i(p.name + " is granted.");
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
@@ -1698,13 +1698,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                         }
                                         BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                         BusUtils.post("weakUp", "小言你好");
-                                    } else if (p.c) {
+                                    } else if (p.shouldShowRequestPermissionRationale) {
                                         // Denied permission without ask never again
-                                        LogUtils.i(p.a+" is denied. More info should be provided.");
+                                        LogUtils.i(p.name+" is denied. More info should be provided.");
                                     } else {
                                         // Denied permission with ask never again
                                         // Need to go to the settings
-                                        LogUtils.i(p.a + " is denied.");
+                                        LogUtils.i(p.name + " is denied.");
 
                                         ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                                     }

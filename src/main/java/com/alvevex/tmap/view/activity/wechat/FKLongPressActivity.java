@@ -1508,9 +1508,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onNext(Permission permission) {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 // 已授予启动录音的权限
-                                LogUtils.i((permission.a + " is granted."));
+                                LogUtils.i((permission.name + " is granted."));
 
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
@@ -1522,12 +1522,12 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 BuriedPointDao.saveBuriedPoint("语音统计_方控唤醒");
                                 BusUtils.post("weakUp", "小言你好");
-                            } else if (permission.c) {
-                                LogUtils.i((permission.a + " is denied. More info should be provided."));
+                            } else if (permission.shouldShowRequestPermissionRationale) {
+                                LogUtils.i((permission.name + " is denied. More info should be provided."));
 
                             } else {
                                 // 录音权限  已禁用
-                                LogUtils.i((permission.a + " is denied."));
+                                LogUtils.i((permission.name + " is denied."));
                                 ToastUtils.showShort(getResources().getString(R.string.home_permission_refuse));
                             }
                         }

@@ -175,9 +175,9 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                         // Navigation starts only for a granted result whose a is
                                         // ACCESS_FINE_LOCATION. Granted results for the other two
                                         // permissions do nothing.
-                                        if (mPermission.b) {
+                                        if (mPermission.granted) {
                                             // `permission.name` is granted !
-                                            if (mPermission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                                            if (mPermission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                                 LogManager.errorTagged(TAG, "==========toNaviPage 2 =======" + TalkieLocationManager.latitude + "    " + TalkieLocationManager.longitude);
                                                 // Only a fix with both values above zero replaces
                                                 // startPoint. Otherwise the earlier value is passed
@@ -189,13 +189,13 @@ public class SelectFragment extends EaseBaseFragment implements IAdvView {
                                                     NaviLauncher.launch(address.getDistrict(), startPoint, endPoint, null, poi, getActivity(), 0, "");
                                                 }
                                             }
-                                        } else if (mPermission.c) {
+                                        } else if (mPermission.shouldShowRequestPermissionRationale) {
                                             // Denied permission without ask never again
-                                            LogUtils.i(mPermission.a + " is denied. More info should be provided.");
+                                            LogUtils.i(mPermission.name + " is denied. More info should be provided.");
                                         } else {
                                             // Denied permission with ask never again
                                             // Need to go to the settings
-                                            LogUtils.i(mPermission.a + " is denied.");
+                                            LogUtils.i(mPermission.name + " is denied.");
                                         }
                                     });
 
