@@ -1,9 +1,9 @@
-package com.vise.baseble.b;
+package com.vise.baseble.utils;
 
 /**
  * Hex text for BLE payloads.
  */
-public class c {
+public class HexUtil {
 
     /** Lower-case hex of the bytes, two digits each, e.g. {0xcc, 0x04} gives "cc04"; null gives "". */
     public static String b(byte[] data) {
