@@ -1089,7 +1089,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         // within about one tick.
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
-            String order = com.vise.baseble.utils.HexUtil.b(bArr);
+            String order = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + bArr.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
             if (GlobalState.isRecordingVoice && order.equals("cc040a")) {
@@ -1648,7 +1648,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
         } else if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
-                String hex = com.vise.baseble.utils.HexUtil.b(bArr);
+                String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
                 LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.f().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the

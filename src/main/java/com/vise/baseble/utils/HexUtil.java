@@ -6,7 +6,7 @@ package com.vise.baseble.utils;
 public class HexUtil {
 
     /** Lower-case hex of the bytes, two digits each, e.g. {0xcc, 0x04} gives "cc04"; null gives "". */
-    public static String b(byte[] data) {
+    public static String encodeHexStr(byte[] data) {
         if (data == null) {
             return "";
         }
