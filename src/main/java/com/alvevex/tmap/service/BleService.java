@@ -1661,7 +1661,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 Long.parseLong(batteryHex, 16);
                 // The division gives the float stored as "bleBattery" and posted as
                 // "battery_update". Example: a result of 3900 becomes 3.9.
-                float voltage = com.vise.baseble.utils.HexUtil.c(batteryHex.toUpperCase()) / 1000.0f;
+                float voltage = com.vise.baseble.utils.HexUtil.hexToInt(batteryHex.toUpperCase()) / 1000.0f;
                 LogUtils.e("XYZ bind Service 88 onSuccess-> final battery === a = " + voltage);
                 PreferenceStore.putFloat("bleBattery", voltage);
                 BusUtils.post("battery_update", Float.valueOf(voltage));

@@ -18,7 +18,7 @@ public class HexUtil {
     }
 
     /** The value of a hex number, e.g. "0F3C" gives 3900; throws NumberFormatException for other text. */
-    public static int c(String hex) {
+    public static int hexToInt(String hex) {
         return Integer.parseInt(hex, 16);
     }
 }
