@@ -12,7 +12,7 @@ import com.vise.baseble.callback.BleStateCallback;
 import com.vise.baseble.callback.StringPairCallback;
 import com.vise.baseble.common.BleScanConfig;
 import com.vise.baseble.core.BleConnectResult;
-import com.vise.baseble.core.c;
+import com.vise.baseble.core.DeviceMirrorPool;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.model.BluetoothLeDevice;
 import com.vise.baseble.scan.BleScanner;
@@ -30,7 +30,7 @@ public class BleManager {
     private static volatile BleManager instance;
 
     private Context context;
-    private final c connectionPool = new c();
+    private final DeviceMirrorPool connectionPool = new DeviceMirrorPool();
     /** The running system scans, by the callback that receives their results. */
     private final Map<BluetoothAdapter.LeScanCallback, android.bluetooth.le.ScanCallback> scans = new HashMap<>();
 
@@ -160,7 +160,7 @@ public class BleManager {
         return result != null && result.isConnected();
     }
 
-    public c getConnectionPool() {
+    public DeviceMirrorPool getConnectionPool() {
         return connectionPool;
     }
 }

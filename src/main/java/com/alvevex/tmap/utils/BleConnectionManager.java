@@ -27,7 +27,7 @@ public class BleConnectionManager {
     private static final String TAG = "BluetoothDeviceManager";
     private static BleConnectionManager instance;
 
-    private com.vise.baseble.core.c connectionManager;
+    private com.vise.baseble.core.DeviceMirrorPool connectionManager;
     private com.vise.baseble.callback.BleOperationCallback dataCallback;
 
     public void setDataCallback(com.vise.baseble.callback.BleOperationCallback dataCallback) {

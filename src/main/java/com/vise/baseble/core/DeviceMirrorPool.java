@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The connections BleManager holds, one per device address, oldest first.
  */
-public class c {
+public class DeviceMirrorPool {
     private final Map<String, BleConnectResult> results = new LinkedHashMap<>();
 
     /** The connection of device, or null when there is none. */
