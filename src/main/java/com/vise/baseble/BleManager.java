@@ -135,7 +135,7 @@ public class BleManager {
             callback.onError(new BleException(context == null ? "BleManager.init was not called" : "no device"));
             return;
         }
-        BleConnectResult result = connectionPool.e(device);
+        BleConnectResult result = connectionPool.getDeviceMirror(device);
         if (result == null) {
             result = new BleConnectResult(device);
             connectionPool.add(result);
@@ -156,7 +156,7 @@ public class BleManager {
     }
 
     public boolean isConnect(BluetoothLeDevice device) {
-        BleConnectResult result = connectionPool.e(device);
+        BleConnectResult result = connectionPool.getDeviceMirror(device);
         return result != null && result.isConnected();
     }
 

@@ -72,7 +72,7 @@ public class BleConnectionManager {
                 // types are only logged.
                 if (response.h() == PropertyType.PROPERTY_INDICATE || response.h() == PropertyType.PROPERTY_NOTIFY)
                 {
-                    com.vise.baseble.core.BleConnectResult bleConnectResult = connectionManager.e(bluetoothLeDevice);
+                    com.vise.baseble.core.BleConnectResult bleConnectResult = connectionManager.getDeviceMirror(bluetoothLeDevice);
                     if (bleConnectResult != null) {
                         bleConnectResult.a(response.e(), dataCallback);
                     }
@@ -158,7 +158,7 @@ public class BleConnectionManager {
     public void enableNotify(BluetoothLeDevice device, PropertyType propertyType, UUID service, UUID notifyCharacteristic, UUID notifyDescriptor) {
         // Does nothing if no connection result exists for this device. writeCallback is registered
         // before the notify callback.
-        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
             com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.a_3()
                     .a(connectResult.g())
@@ -193,14 +193,14 @@ public class BleConnectionManager {
     }
 
     public void clearOperations(BluetoothLeDevice device) {
-        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
             connectResult.a();
         }
     }
 
     public void setNotifyEnabled(BluetoothLeDevice device, boolean enable) {
-        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
             connectResult.a(enable);
         }
@@ -214,7 +214,7 @@ public class BleConnectionManager {
             return;
         }
 
-        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.e(device);
+        com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (pendingPackets.peek() != null && connectResult != null) {
             connectResult.a(pendingPackets.poll());
         }

@@ -16,7 +16,7 @@ public class DeviceMirrorPool {
     private final Map<String, BleConnectResult> results = new LinkedHashMap<>();
 
     /** The connection of device, or null when there is none. */
-    public synchronized BleConnectResult e(BluetoothLeDevice device) {
+    public synchronized BleConnectResult getDeviceMirror(BluetoothLeDevice device) {
         if (device == null || device.getAddress() == null) {
             return null;
         }
