@@ -506,7 +506,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         BleService.this.connectRetryCount++;
                         LogManager.errorToFileTagged(BleService.this.tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
                         com.vise.baseble.BleManager.getInstance().disconnect();
-                        com.vise.baseble.BleManager.getInstance().getConnectionPool().b(deviceMirror);
+                        com.vise.baseble.BleManager.getInstance().getConnectionPool().removeDeviceMirror(deviceMirror);
                         BleService.this.connectDevice(bluetoothLeDevice, 2);
                         return;
                     }
@@ -598,7 +598,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             BleService.this.connectRetryCount++;
                             LogManager.errorToFileTagged(BleService.this.tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
                             com.vise.baseble.BleManager.getInstance().disconnect();
-                            com.vise.baseble.BleManager.getInstance().getConnectionPool().b(deviceMirror);
+                            com.vise.baseble.BleManager.getInstance().getConnectionPool().removeDeviceMirror(deviceMirror);
                             BleService.this.connectDevice(bluetoothLeDevice, 3);
                         }
                         return;

@@ -24,7 +24,7 @@ public class DeviceMirrorPool {
     }
 
     /** Closes the connection and forgets it; its callbacks hear nothing more. */
-    public synchronized void b(BleConnectResult result) {
+    public synchronized void removeDeviceMirror(BleConnectResult result) {
         if (result == null) {
             return;
         }
