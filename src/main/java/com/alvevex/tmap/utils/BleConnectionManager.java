@@ -70,7 +70,7 @@ public class BleConnectionManager {
             if (response != null) {
                 // Only indicate and notify responses are handed on to dataCallback. Other property
                 // types are only logged.
-                if (response.h() == PropertyType.PROPERTY_INDICATE || response.h() == PropertyType.PROPERTY_NOTIFY)
+                if (response.getPropertyType() == PropertyType.PROPERTY_INDICATE || response.getPropertyType() == PropertyType.PROPERTY_NOTIFY)
                 {
                     com.vise.baseble.core.BleConnectResult bleConnectResult = connectionManager.getDeviceMirror(bluetoothLeDevice);
                     if (bleConnectResult != null) {

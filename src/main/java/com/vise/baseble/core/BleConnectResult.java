@@ -135,7 +135,7 @@ public class BleConnectResult {
             @Override
             public void run() {
                 for (BleResponse channel : channels.values()) {
-                    boolean notifying = channel.h() == PropertyType.PROPERTY_NOTIFY || channel.h() == PropertyType.PROPERTY_INDICATE;
+                    boolean notifying = channel.getPropertyType() == PropertyType.PROPERTY_NOTIFY || channel.getPropertyType() == PropertyType.PROPERTY_INDICATE;
                     if (notifying && !registered.contains(channel.e())) {
                         registered.add(channel.e());
                         enqueue(new Operation(channel.e(), null, isIndication));

@@ -29,7 +29,7 @@ public class BleResponse {
     }
 
     /** The channel's property type. */
-    public PropertyType h() {
+    public PropertyType getPropertyType() {
         return propertyType;
     }
 
