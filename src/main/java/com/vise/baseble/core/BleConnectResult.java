@@ -106,8 +106,8 @@ public class BleConnectResult {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                channels.put(channel.e(), channel);
-                channelCallbacks.put(channel.e(), callback);
+                channels.put(channel.getGattInfoKey(), channel);
+                channelCallbacks.put(channel.getGattInfoKey(), callback);
             }
         });
     }
@@ -136,9 +136,9 @@ public class BleConnectResult {
             public void run() {
                 for (BleResponse channel : channels.values()) {
                     boolean notifying = channel.getPropertyType() == PropertyType.PROPERTY_NOTIFY || channel.getPropertyType() == PropertyType.PROPERTY_INDICATE;
-                    if (notifying && !registered.contains(channel.e())) {
-                        registered.add(channel.e());
-                        enqueue(new Operation(channel.e(), null, isIndication));
+                    if (notifying && !registered.contains(channel.getGattInfoKey())) {
+                        registered.add(channel.getGattInfoKey());
+                        enqueue(new Operation(channel.getGattInfoKey(), null, isIndication));
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class BleConnectResult {
                     BluetoothGattCharacteristic characteristic = channel.getCharacteristic();
                     int writable = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
                     if (characteristic != null && (characteristic.getProperties() & writable) != 0) {
-                        key = channel.e();
+                        key = channel.getGattInfoKey();
                     }
                 }
                 if (key != null) {

@@ -34,7 +34,7 @@ public class BleResponse {
     }
 
     /** The channel's key: device address, property type, service, characteristic and descriptor. */
-    public String e() {
+    public String getGattInfoKey() {
         String address = gatt == null ? "" : gatt.getDevice().getAddress();
         return address + "-" + propertyType + "-" + serviceUuid + "-" + characteristicUuid + "-" + descriptorUuid;
     }
