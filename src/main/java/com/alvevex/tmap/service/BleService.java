@@ -1088,7 +1088,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
-        if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
+        if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
             String order = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + bArr.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
@@ -1442,7 +1442,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 order = "cc010a";
             }
             Log.i("order===========", "" + order);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.f().toString());
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
             LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
@@ -1646,10 +1646,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             if (!order.contains("02")) {
                 handleFrontKey(order);
             }
-        } else if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
+        } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
                 String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
-                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.f().toString());
+                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.getCharacteristicUuid().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the
                 // catch drops the packet with nothing stored.
@@ -1669,7 +1669,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 LogManager.errorToFileTagged(tag, "e=" + ex);
                 ex.printStackTrace();
             }
-        } else if (gattChannel.f().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_INDICATE_UUID)) {
+        } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_INDICATE_UUID)) {
             try {
                 LogUtils.e("XYZ bind Service BLE_Version_Characteristic onSuccess->  =11== data.lenth = " + bArr.length);
                 // new String(byte[]) decodes with the platform default charset, which is UTF-8 on

@@ -377,7 +377,7 @@ public class BleConnectResult {
         for (Map.Entry<String, BleResponse> entry : channels.entrySet()) {
             BleResponse channel = entry.getValue();
             BleOperationCallback listener = notifyListeners.get(entry.getKey());
-            if (listener != null && characteristic.getUuid().equals(channel.f())
+            if (listener != null && characteristic.getUuid().equals(channel.getCharacteristicUuid())
                     && characteristic.getService().getUuid().equals(channel.getServiceUuid())) {
                 listener.onSuccess(value, channel, device);
             }

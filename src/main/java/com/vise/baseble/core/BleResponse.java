@@ -40,7 +40,7 @@ public class BleResponse {
     }
 
     /** The characteristic's UUID. */
-    public UUID f() {
+    public UUID getCharacteristicUuid() {
         return characteristicUuid;
     }
 
