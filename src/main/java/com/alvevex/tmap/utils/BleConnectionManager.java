@@ -160,7 +160,7 @@ public class BleConnectionManager {
         // before the notify callback.
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
-            com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.a_3()
+            com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.Builder()
                     .a(connectResult.g())
                     .a(propertyType)
                     .c(service)

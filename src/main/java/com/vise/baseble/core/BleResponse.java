@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * One GATT channel of a connection (a characteristic of a service, and optionally one of its
  * descriptors) with what it is used for. It comes with the data a channel delivers. Built with
- * {@link a_3}.
+ * {@link Builder}.
  */
 public class BleResponse {
     private final BluetoothGatt gatt;
@@ -64,34 +64,34 @@ public class BleResponse {
     /**
      * Builder: a(gatt), a(propertyType), c(service), a(characteristic), b(descriptor), then a().
      */
-    public static class a_3 {
+    public static class Builder {
         private BluetoothGatt gatt;
         private PropertyType propertyType;
         private UUID serviceUuid;
         private UUID characteristicUuid;
         private UUID descriptorUuid;
 
-        public a_3 a(BluetoothGatt gatt) {
+        public Builder a(BluetoothGatt gatt) {
             this.gatt = gatt;
             return this;
         }
 
-        public a_3 a(PropertyType propertyType) {
+        public Builder a(PropertyType propertyType) {
             this.propertyType = propertyType;
             return this;
         }
 
-        public a_3 c(UUID serviceUuid) {
+        public Builder c(UUID serviceUuid) {
             this.serviceUuid = serviceUuid;
             return this;
         }
 
-        public a_3 a(UUID characteristicUuid) {
+        public Builder a(UUID characteristicUuid) {
             this.characteristicUuid = characteristicUuid;
             return this;
         }
 
-        public a_3 b(UUID descriptorUuid) {
+        public Builder b(UUID descriptorUuid) {
             this.descriptorUuid = descriptorUuid;
             return this;
         }
