@@ -161,12 +161,12 @@ public class BleConnectionManager {
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
             com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.Builder()
-                    .a(connectResult.g())
-                    .a(propertyType)
-                    .c(service)
-                    .a(notifyCharacteristic)
-                    .b(notifyDescriptor)
-                    .a();
+                    .setBluetoothGatt(connectResult.g())
+                    .setPropertyType(propertyType)
+                    .setServiceUuid(service)
+                    .setCharacteristicUuid(notifyCharacteristic)
+                    .setDescriptorUuid(notifyDescriptor)
+                    .builder();
             connectResult.a(writeCallback);
             connectResult.a(notifyCallback, notifyResponse);
         }

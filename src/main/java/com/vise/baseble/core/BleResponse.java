@@ -62,7 +62,7 @@ public class BleResponse {
     }
 
     /**
-     * Builder: a(gatt), a(propertyType), c(service), a(characteristic), b(descriptor), then a().
+     * Builder: setBluetoothGatt, setPropertyType, setServiceUuid, setCharacteristicUuid, setDescriptorUuid, then builder().
      */
     public static class Builder {
         private BluetoothGatt gatt;
@@ -71,32 +71,32 @@ public class BleResponse {
         private UUID characteristicUuid;
         private UUID descriptorUuid;
 
-        public Builder a(BluetoothGatt gatt) {
+        public Builder setBluetoothGatt(BluetoothGatt gatt) {
             this.gatt = gatt;
             return this;
         }
 
-        public Builder a(PropertyType propertyType) {
+        public Builder setPropertyType(PropertyType propertyType) {
             this.propertyType = propertyType;
             return this;
         }
 
-        public Builder c(UUID serviceUuid) {
+        public Builder setServiceUuid(UUID serviceUuid) {
             this.serviceUuid = serviceUuid;
             return this;
         }
 
-        public Builder a(UUID characteristicUuid) {
+        public Builder setCharacteristicUuid(UUID characteristicUuid) {
             this.characteristicUuid = characteristicUuid;
             return this;
         }
 
-        public Builder b(UUID descriptorUuid) {
+        public Builder setDescriptorUuid(UUID descriptorUuid) {
             this.descriptorUuid = descriptorUuid;
             return this;
         }
 
-        public BleResponse a() {
+        public BleResponse builder() {
             return new BleResponse(gatt, propertyType, serviceUuid, characteristicUuid, descriptorUuid);
         }
     }

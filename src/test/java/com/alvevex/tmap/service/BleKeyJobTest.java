@@ -50,7 +50,7 @@ public class BleKeyJobTest {
         for (int i = 0; i < code.length; i++) {
             bytes[i] = (byte) code[i];
         }
-        BleResponse channel = new BleResponse.Builder().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a();
+        BleResponse channel = new BleResponse.Builder().setCharacteristicUuid(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).builder();
         service.onSuccess(bytes, channel, null);
     }
 

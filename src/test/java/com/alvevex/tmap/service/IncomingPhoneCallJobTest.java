@@ -86,7 +86,7 @@ public class IncomingPhoneCallJobTest {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(order.substring(2 * i, 2 * i + 2), 16);
         }
-        service.onSuccess(bytes, new BleResponse.Builder().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a(), null);
+        service.onSuccess(bytes, new BleResponse.Builder().setCharacteristicUuid(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).builder(), null);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class LocShareTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class));
         BleService ble = Robolectric.buildService(BleService.class).create().get();
         ble.onSuccess(new byte[]{(byte) 0xaa, 0x03, 0x0a},
-                new BleResponse.Builder().a(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).a(), null);
+                new BleResponse.Builder().setCharacteristicUuid(UUID.fromString(GlobalState.BLE_CHAR_NOTIFY_UUID)).builder(), null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LocShareActivity.class.getName(), opened.getComponent().getClassName());
         Activity share = host.start(opened);
