@@ -127,14 +127,14 @@ public class BleConnectionManager {
         // The configuration is set before the library is given the context, and connectionManager
         // is fetched only after that.
         com.vise.baseble.BleManager.config()
-                .c(-1)
-                .b(10000)
-                .a(5 * 1000)
-                .d(60)
-                .e(1000)
-                .g(3)
-                .h(1000)
-                .f(1);
+                .setScanTimeout(-1)
+                .setConnectTimeout(10000)
+                .setOperateTimeout(5 * 1000)
+                .setConnectRetryCount(60)
+                .setConnectRetryInterval(1000)
+                .setOperateRetryCount(3)
+                .setOperateRetryInterval(1000)
+                .setMaxConnectCount(1);
         com.vise.baseble.BleManager.getInstance().init(context.getApplicationContext());
         connectionManager = com.vise.baseble.BleManager.getInstance().getConnectionPool();
     }
@@ -260,7 +260,7 @@ public class BleConnectionManager {
      * later init sets it back to -1.
      */
     public void setOperationTimeout() {
-        com.vise.baseble.BleManager.config().c(300000);
+        com.vise.baseble.BleManager.config().setScanTimeout(300000);
     }
 
     /**

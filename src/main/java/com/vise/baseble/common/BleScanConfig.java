@@ -28,49 +28,49 @@ public class BleScanConfig {
     }
 
     /** Sets the operation timeout. */
-    public BleScanConfig a(int operateTimeout) {
+    public BleScanConfig setOperateTimeout(int operateTimeout) {
         this.operateTimeout = operateTimeout;
         return this;
     }
 
     /** Sets the connect timeout. */
-    public BleScanConfig b(int connectTimeout) {
+    public BleScanConfig setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
         return this;
     }
 
     /** Sets the scan timeout. */
-    public BleScanConfig c(int scanTimeout) {
+    public BleScanConfig setScanTimeout(int scanTimeout) {
         this.scanTimeout = scanTimeout;
         return this;
     }
 
     /** Sets how often a failed connection is tried again. */
-    public BleScanConfig d(int connectRetryCount) {
+    public BleScanConfig setConnectRetryCount(int connectRetryCount) {
         this.connectRetryCount = connectRetryCount;
         return this;
     }
 
     /** Sets the pause before a connection is tried again. */
-    public BleScanConfig e(int connectRetryInterval) {
+    public BleScanConfig setConnectRetryInterval(int connectRetryInterval) {
         this.connectRetryInterval = connectRetryInterval;
         return this;
     }
 
     /** Sets how many devices stay connected at once. */
-    public BleScanConfig f(int maxConnectCount) {
+    public BleScanConfig setMaxConnectCount(int maxConnectCount) {
         this.maxConnectCount = maxConnectCount;
         return this;
     }
 
     /** Sets how often a refused GATT operation is tried again. */
-    public BleScanConfig g(int operateRetryCount) {
+    public BleScanConfig setOperateRetryCount(int operateRetryCount) {
         this.operateRetryCount = operateRetryCount;
         return this;
     }
 
     /** Sets the pause before a refused GATT operation is tried again. */
-    public BleScanConfig h(int operateRetryInterval) {
+    public BleScanConfig setOperateRetryInterval(int operateRetryInterval) {
         this.operateRetryInterval = operateRetryInterval;
         return this;
     }
