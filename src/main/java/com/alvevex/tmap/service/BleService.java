@@ -492,8 +492,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         com.vise.baseble.BleManager.getInstance().connect(bluetoothLeDevice, new com.vise.baseble.callback.BleStateCallback() {
             @Override
             public void onResult(com.vise.baseble.core.BleConnectResult deviceMirror) {
-                List<BluetoothGattService> services = deviceMirror.g().getServices();
-                deviceMirror.g();
+                List<BluetoothGattService> services = deviceMirror.getBluetoothGatt().getServices();
+                deviceMirror.getBluetoothGatt();
                 String mac = PreferenceStore.getString("bleMac", "");
                 LogManager.errorToFileTagged(BleService.this.tag, "===connectDevice===\u7ed1\u5b9a\u6210\u529f============" + mac);
                 if (services != null) {

@@ -161,7 +161,7 @@ public class BleConnectionManager {
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
             com.vise.baseble.core.BleResponse notifyResponse = new com.vise.baseble.core.BleResponse.Builder()
-                    .setBluetoothGatt(connectResult.g())
+                    .setBluetoothGatt(connectResult.getBluetoothGatt())
                     .setPropertyType(propertyType)
                     .setServiceUuid(service)
                     .setCharacteristicUuid(notifyCharacteristic)

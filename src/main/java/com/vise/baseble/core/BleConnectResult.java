@@ -77,7 +77,7 @@ public class BleConnectResult {
     }
 
     /** The GATT connection, null before connecting. */
-    public BluetoothGatt g() {
+    public BluetoothGatt getBluetoothGatt() {
         return gatt;
     }
 

@@ -297,7 +297,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * equals BLE_SERVICE_UUID exactly is handled; characteristic UUIDs are matched ignoring case.
      */
     private void subscribeCharacteristics(com.vise.baseble.core.BleConnectResult profile) {
-        List<BluetoothGattService> services = profile.g().getServices();
+        List<BluetoothGattService> services = profile.getBluetoothGatt().getServices();
         String ble_mac = PreferenceStore.getString("bleMac", "");
         LogManager.errorTagged(logTag, "======111============" + PreferenceStore.getString("bleMac", ""));
         if (TextUtils.isEmpty(ble_mac)) {
