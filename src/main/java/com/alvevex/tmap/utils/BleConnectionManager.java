@@ -74,7 +74,7 @@ public class BleConnectionManager {
                 {
                     com.vise.baseble.core.BleConnectResult bleConnectResult = connectionManager.getDeviceMirror(bluetoothLeDevice);
                     if (bleConnectResult != null) {
-                        bleConnectResult.a(response.getGattInfoKey(), dataCallback);
+                        bleConnectResult.setNotifyListener(response.getGattInfoKey(), dataCallback);
                     }
                 }
             }

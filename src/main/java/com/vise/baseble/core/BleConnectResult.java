@@ -82,7 +82,7 @@ public class BleConnectResult {
     }
 
     /** Hands the changes of the channel with this key to callback. */
-    public void a(final String key, final BleOperationCallback callback) {
+    public void setNotifyListener(final String key, final BleOperationCallback callback) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
