@@ -167,7 +167,7 @@ public class BleConnectionManager {
                     .setCharacteristicUuid(notifyCharacteristic)
                     .setDescriptorUuid(notifyDescriptor)
                     .builder();
-            connectResult.a(writeCallback);
+            connectResult.setDataChangeCallback(writeCallback);
             connectResult.a(notifyCallback, notifyResponse);
         }
     }

@@ -92,7 +92,7 @@ public class BleConnectResult {
     }
 
     /** Told of every characteristic change: its UUID and the value as hex text. */
-    public void a(final StringPairCallback callback) {
+    public void setDataChangeCallback(final StringPairCallback callback) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
