@@ -168,7 +168,7 @@ public class BleConnectionManager {
                     .setDescriptorUuid(notifyDescriptor)
                     .builder();
             connectResult.setDataChangeCallback(writeCallback);
-            connectResult.a(notifyCallback, notifyResponse);
+            connectResult.bindChannel(notifyCallback, notifyResponse);
         }
     }
 

@@ -102,7 +102,7 @@ public class BleConnectResult {
     }
 
     /** Binds a channel; callback hears the results of the operations on it. */
-    public void a(final BleOperationCallback callback, final BleResponse channel) {
+    public void bindChannel(final BleOperationCallback callback, final BleResponse channel) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
