@@ -195,7 +195,7 @@ public class BleConnectionManager {
     public void clearOperations(BluetoothLeDevice device) {
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
-            connectResult.a();
+            connectResult.unbindAllChannels();
         }
     }
 

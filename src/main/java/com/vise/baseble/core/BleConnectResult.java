@@ -113,7 +113,7 @@ public class BleConnectResult {
     }
 
     /** Unbinds all channels and drops their callbacks and pending operations. */
-    public void a() {
+    public void unbindAllChannels() {
         runOnMain(new Runnable() {
             @Override
             public void run() {
