@@ -202,7 +202,7 @@ public class BleConnectionManager {
     public void setNotifyEnabled(BluetoothLeDevice device, boolean enable) {
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (connectResult != null) {
-            connectResult.a(enable);
+            connectResult.registerNotify(enable);
         }
     }
 

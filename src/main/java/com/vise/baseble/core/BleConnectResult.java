@@ -130,7 +130,7 @@ public class BleConnectResult {
      * Switches notifications (or indications) on for every bound notify or indicate channel that
      * does not have them yet.
      */
-    public void a(final boolean isIndication) {
+    public void registerNotify(final boolean isIndication) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
