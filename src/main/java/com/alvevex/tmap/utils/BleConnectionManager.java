@@ -216,7 +216,7 @@ public class BleConnectionManager {
 
         com.vise.baseble.core.BleConnectResult connectResult = connectionManager.getDeviceMirror(device);
         if (pendingPackets.peek() != null && connectResult != null) {
-            connectResult.a(pendingPackets.poll());
+            connectResult.writeData(pendingPackets.poll());
         }
 
         // If there are more packets, post delayed

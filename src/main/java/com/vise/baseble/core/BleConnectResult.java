@@ -146,7 +146,7 @@ public class BleConnectResult {
     }
 
     /** Writes data to the last bound channel whose characteristic can be written. */
-    public void a(final byte[] data) {
+    public void writeData(final byte[] data) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
