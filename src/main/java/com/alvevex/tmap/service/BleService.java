@@ -430,7 +430,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (TextUtils.isEmpty(device.getDevice() != null ? device.getAddress() : "")) {
             BluetoothDevice bluetoothDevice = device.getDevice();
             LogManager.errorToFileTagged(tag, "device-----" + bluetoothDevice);
-            device.a(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bindedMac));
+            device.setDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bindedMac));
             LogManager.errorToFileTagged(tag, "\u52a0\u5de5\u540e\uff0c\u91cc\u9762\u7684getAddress-----" + device.getAddress());
         }
         connectDevice(device, 1);

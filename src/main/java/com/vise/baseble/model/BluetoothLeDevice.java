@@ -32,7 +32,7 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     /** Replaces the device, e.g. with one rebuilt from a stored address. */
-    public void a(BluetoothDevice device) {
+    public void setDevice(BluetoothDevice device) {
         this.device = device;
     }
 
