@@ -86,7 +86,7 @@ public class BleConnectionManager {
                 return;
             }
             Log.e("GXW", "========5===");
-            LogUtils.i("callback fail:" + exception.b());
+            LogUtils.i("callback fail:" + exception.getDescription());
         }
     };
 

@@ -13,7 +13,7 @@ public class BleException implements Serializable {
     }
 
     /** What failed. */
-    public String b() {
+    public String getDescription() {
         return description;
     }
 
