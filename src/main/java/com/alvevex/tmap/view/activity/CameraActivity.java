@@ -41,7 +41,7 @@ import com.cjt2325.cameralibrary.JCameraView;
 import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
-import com.cjt2325.cameralibrary.util.e;
+import com.cjt2325.cameralibrary.util.DeviceUtil;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -530,7 +530,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 Toast.makeText(CameraActivity.this, "Right", Toast.LENGTH_SHORT).show();
             }
         });
-        LogManager.errorTagged("JCameraView", e.b());
+        LogManager.errorTagged("JCameraView", DeviceUtil.b());
         viewPager.setCurrentItem(initialPage);
 
         // The watermark layout is inflated into the camera container, and dealTakePhoto later

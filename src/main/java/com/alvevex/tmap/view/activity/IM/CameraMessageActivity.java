@@ -19,7 +19,7 @@ import com.cjt2325.cameralibrary.JCameraView;
 import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
-import com.cjt2325.cameralibrary.util.e;
+import com.cjt2325.cameralibrary.util.DeviceUtil;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hyphenate.EMCallBack;
@@ -154,7 +154,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 			public void onClick() {
 			}
 		});
-		Log.i("JCameraView", e.b());
+		Log.i("JCameraView", DeviceUtil.b());
 	}
 
 	private void setupViewPager(ViewPager viewPager) {

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Device facts for the camera log.
  */
-public class e {
+public class DeviceUtil {
 
     /** The maker, model and Android version, e.g. "Google Pixel 7 / Android 14". */
     public static String b() {
