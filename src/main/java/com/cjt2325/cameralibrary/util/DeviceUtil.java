@@ -8,7 +8,7 @@ import android.os.Build;
 public class DeviceUtil {
 
     /** The maker, model and Android version, e.g. "Google Pixel 7 / Android 14". */
-    public static String b() {
+    public static String getDeviceModel() {
         return Build.MANUFACTURER + " " + Build.MODEL + " / Android " + Build.VERSION.RELEASE;
     }
 }

@@ -530,7 +530,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 Toast.makeText(CameraActivity.this, "Right", Toast.LENGTH_SHORT).show();
             }
         });
-        LogManager.errorTagged("JCameraView", DeviceUtil.b());
+        LogManager.errorTagged("JCameraView", DeviceUtil.getDeviceModel());
         viewPager.setCurrentItem(initialPage);
 
         // The watermark layout is inflated into the camera container, and dealTakePhoto later

@@ -154,7 +154,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 			public void onClick() {
 			}
 		});
-		Log.i("JCameraView", DeviceUtil.b());
+		Log.i("JCameraView", DeviceUtil.getDeviceModel());
 	}
 
 	private void setupViewPager(ViewPager viewPager) {
