@@ -19,7 +19,7 @@ public interface CameraState {
 
     void focus(float x, float y, FocusListener callback);
 
-    void restartPreview(SurfaceHolder holder, float x);
+    void restartPreview(SurfaceHolder holder, float screenProp);
 
     void restart();
 
