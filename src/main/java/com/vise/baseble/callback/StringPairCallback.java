@@ -8,5 +8,5 @@ public interface StringPairCallback {
     /**
      * Receives a pair of strings together in a single result call.
      */
-    void onResult(String str, String str2);
+    void onResult(String characteristicUuid, String hexValue);
 }
