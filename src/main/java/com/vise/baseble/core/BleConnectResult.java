@@ -394,16 +394,16 @@ public class BleConnectResult {
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
+        public void onConnectionStateChange(final BluetoothGatt callbackGatt, final int status, final int newState) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g != gatt) {
+                    if (callbackGatt != gatt) {
                         return;
                     }
                     if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                         handler.removeCallbacks(connectTimeout);
-                        if (!g.discoverServices()) {
+                        if (!callbackGatt.discoverServices()) {
                             connectFailed("service discovery refused");
                         }
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
@@ -425,11 +425,11 @@ public class BleConnectResult {
         }
 
         @Override
-        public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+        public void onServicesDiscovered(final BluetoothGatt callbackGatt, final int status) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g != gatt || !connecting) {
+                    if (callbackGatt != gatt || !connecting) {
                         return;
                     }
                     if (status != BluetoothGatt.GATT_SUCCESS) {
@@ -446,7 +446,7 @@ public class BleConnectResult {
         }
 
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, final BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt callbackGatt, final BluetoothGattCharacteristic characteristic) {
             final byte[] value = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
             handler.post(new Runnable() {
                 @Override
@@ -457,7 +457,7 @@ public class BleConnectResult {
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt g, final BluetoothGattCharacteristic characteristic, final int status) {
+        public void onCharacteristicWrite(BluetoothGatt callbackGatt, final BluetoothGattCharacteristic characteristic, final int status) {
             final byte[] value = characteristic.getValue();
             handler.post(new Runnable() {
                 @Override
@@ -468,7 +468,7 @@ public class BleConnectResult {
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt g, final BluetoothGattDescriptor descriptor, final int status) {
+        public void onDescriptorWrite(BluetoothGatt callbackGatt, final BluetoothGattDescriptor descriptor, final int status) {
             final byte[] value = descriptor.getValue();
             handler.post(new Runnable() {
                 @Override
