@@ -170,7 +170,7 @@ public class CameraConfig {
         try {
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
-                public void onPictureTaken(byte[] data, Camera c) {
+                public void onPictureTaken(byte[] data, Camera callbackCamera) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (bitmap == null) {
                         callback.onPicture(null, true);
@@ -322,7 +322,7 @@ public class CameraConfig {
             camera.setParameters(parameters);
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
-                public void onAutoFocus(boolean success, Camera c) {
+                public void onAutoFocus(boolean success, Camera callbackCamera) {
                     callback.focusSuccess();
                 }
             });
