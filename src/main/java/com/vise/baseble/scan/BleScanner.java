@@ -104,8 +104,8 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
     /**
      *  启用或禁止扫描开关
      */
-    public BleScanner setScanEnabled(boolean bool) {
-        scanEnabled = bool;
+    public BleScanner setScanEnabled(boolean enabled) {
+        scanEnabled = enabled;
         LogUtils.i(new Object[]{"BleService", "============start scan 000==========isScan=" + scanEnabled + "     isScanning=" + scanning});
         return this;
     }
