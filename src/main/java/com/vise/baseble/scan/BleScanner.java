@@ -380,15 +380,15 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
     }
 
     @Override
-    public void onScanResult(int code, String obj, Object extro) {
-        LogManager.errorTagged(tag, "onScanResult----code=" + code + ",ob=" + obj + ",object=" + extro);
+    public void onScanResult(int code, String message, Object extra) {
+        LogManager.errorTagged(tag, "onScanResult----code=" + code + ",ob=" + message + ",object=" + extra);
         if (-1 == code) {
             setScanEnabled(false).startScan(0);
         }else if (10 == code) {
             setScanEnabled(false).startScan(0);
         }
         if (callback != null) {
-            callback.onScanResult(code, obj, extro);
+            callback.onScanResult(code, message, extra);
         }
     }
 }
