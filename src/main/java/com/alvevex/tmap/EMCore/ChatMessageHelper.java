@@ -104,7 +104,7 @@ public class ChatMessageHelper {
     //解析来自 admin 的通知消息
     public void handleAdminMessages(List<EMMessage> messages) {
         // Iterates a snapshot array, not the list itself.
-        for (EMMessage message : (EMMessage[]) messages.toArray(new EMMessage[messages.size()])) {
+        for (EMMessage message : messages.toArray(new EMMessage[messages.size()])) {
             if (message.getChatType() == EMMessage.ChatType.GroupChat) {
                 String from = message.getFrom();
                 String msgId = message.getTo();
