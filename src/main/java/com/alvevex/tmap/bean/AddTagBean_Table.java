@@ -169,7 +169,7 @@ public final class AddTagBean_Table extends ModelAdapter<AddTagBean> {
   @Override
   public final OperatorGroup getPrimaryConditionClause(AddTagBean model) {
     OperatorGroup clause = OperatorGroup.clause();
-    clause.and(id.eq(((int) model.getId())));
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

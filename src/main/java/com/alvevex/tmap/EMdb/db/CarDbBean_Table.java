@@ -259,7 +259,7 @@ public final class CarDbBean_Table extends ModelAdapter<CarDbBean>{
   public final OperatorGroup getPrimaryConditionClause(CarDbBean model) {
     OperatorGroup clause = OperatorGroup.clause();
     // The cast changes nothing because id is already an int.
-    clause.and(id.eq((int)model.id));
+    clause.and(id.eq(model.id));
     return clause;
   }
 }
