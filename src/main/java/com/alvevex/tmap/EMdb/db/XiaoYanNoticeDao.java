@@ -112,7 +112,7 @@ public class XiaoYanNoticeDao {
         if (XiaoYanNoticeDbBean_Table.id != null) {
             // Only the single newest row by id is read. If it is addressed to someone else, null
             // is returned even when older rows match userId.
-            XiaoYanNoticeDbBean xiaoYanNoticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+            XiaoYanNoticeDbBean xiaoYanNoticeDb = new Select().from(XiaoYanNoticeDbBean.class)
                     .orderBy(XiaoYanNoticeDbBean_Table.id, false)
                     .limit(1)
                     .querySingle();
@@ -210,7 +210,7 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+        XiaoYanNoticeDbBean noticeDb = new Select().from(XiaoYanNoticeDbBean.class)
                 .where(XiaoYanNoticeDbBean_Table.id.eq(id))
                 .querySingle();
 
@@ -228,7 +228,7 @@ public class XiaoYanNoticeDao {
             return;
         }
 
-        XiaoYanNoticeDbBean noticeDb = (XiaoYanNoticeDbBean) new Select().from(XiaoYanNoticeDbBean.class)
+        XiaoYanNoticeDbBean noticeDb = new Select().from(XiaoYanNoticeDbBean.class)
                 .where(XiaoYanNoticeDbBean_Table.id.eq(id))
                 .querySingle();
         if (null != noticeDb) {
