@@ -158,7 +158,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); //获取对话框当前的参数值
         // Full display width minus 50 px, e.g. 1080 gives 1030. With bottom gravity, y lifts the
         // dialog 14 px off the bottom edge.
-        p.width = (int) (d2.getWidth()-50); //宽度
+        p.width = d2.getWidth()-50; //宽度
         p.y=14;
         dialog.getWindow().setAttributes(p);     //设置生效
         // Every dismissal also stops speech and ends this activity, so the dialog and the activity
