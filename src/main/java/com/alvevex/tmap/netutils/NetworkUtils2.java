@@ -116,8 +116,8 @@ public class NetworkUtils2 {
         StringBuilder queryString = new StringBuilder();
 
         for(int i = 0; i < keys.size(); ++i) {
-            String key = (String)keys.get(i);
-            String value = (String)params.get(key);
+            String key = keys.get(i);
+            String value = params.get(key);
             if (i == keys.size() - 1) {
                 queryString.append(key + "=" + value);
             } else {
