@@ -53,7 +53,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                     // data is typed only as Object, so it is written back to JSON and parsed again
                     // as a list of OrderInfoBean. A null result goes to the fail callback with an
                     // empty message.
-                    List<OrderInfoBean> ordersList = (List<OrderInfoBean>) JsonUtils.fromJsonList(JsonUtils.toJson(data), OrderInfoBean.class);
+                    List<OrderInfoBean> ordersList = JsonUtils.fromJsonList(JsonUtils.toJson(data), OrderInfoBean.class);
 
 
                     if(ordersList != null){
@@ -95,7 +95,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                     // The data is converted to OrderDetailPTBean by the same JSON round trip. A
                     // null bean reports failure with an empty message, and a non-success code
                     // reports nothing.
-                    OrderDetailPTBean ordersList = (OrderDetailPTBean) JsonUtils.fromJson(JsonUtils.toJson(data), OrderDetailPTBean.class);
+                    OrderDetailPTBean ordersList = JsonUtils.fromJson(JsonUtils.toJson(data), OrderDetailPTBean.class);
 
 
                     if(ordersList != null){
@@ -139,7 +139,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
                     Object data = myResult.getData();
 
-                    OrderDetailMemberBean ordersList = (OrderDetailMemberBean) JsonUtils.fromJson(JsonUtils.toJson(data), OrderDetailMemberBean.class);
+                    OrderDetailMemberBean ordersList = JsonUtils.fromJson(JsonUtils.toJson(data), OrderDetailMemberBean.class);
 
 
                     if(ordersList != null){
@@ -182,7 +182,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
                     // The data goes through the same JSON round trip, here into CardBagInfoBean.
                     // Only a success code with a null list produces getCardBagoFail.
-                    List<CardBagInfoBean> ordersList = (List<CardBagInfoBean>) JsonUtils.fromJsonList(JsonUtils.toJson(data), CardBagInfoBean.class);
+                    List<CardBagInfoBean> ordersList = JsonUtils.fromJsonList(JsonUtils.toJson(data), CardBagInfoBean.class);
 
 
                     if(ordersList != null){
@@ -223,7 +223,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
                     // The data goes through the same JSON round trip into WriteOffShopRecordBean.
                     // Only a success code with a null list produces getHxjlFail.
-                    List<WriteOffShopRecordBean> ordersList = (List<WriteOffShopRecordBean>) JsonUtils.fromJsonList(JsonUtils.toJson(data), WriteOffShopRecordBean.class);
+                    List<WriteOffShopRecordBean> ordersList = JsonUtils.fromJsonList(JsonUtils.toJson(data), WriteOffShopRecordBean.class);
 
 
                     if(ordersList != null){
@@ -266,7 +266,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
 
                     // The data is parsed into OrderInfoBean just as in getOrderList, but the
                     // result goes to the getOrdetStateList callbacks.
-                    List<OrderInfoBean> ordersList = (List<OrderInfoBean>) JsonUtils.fromJsonList(JsonUtils.toJson(data), OrderInfoBean.class);
+                    List<OrderInfoBean> ordersList = JsonUtils.fromJsonList(JsonUtils.toJson(data), OrderInfoBean.class);
 
 
                     if(ordersList != null){
@@ -308,7 +308,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                 // The constant is the receiver of equals, so a response without a code takes the
                 // failure branch instead of throwing.
                 if(AppConfig.successCode.equals(alipayResult.getCode())){
-                    OrderPayInfoBean bean = (OrderPayInfoBean) JsonUtils.fromJson(JsonUtils.toJson(alipayResult.data), OrderPayInfoBean.class);
+                    OrderPayInfoBean bean = JsonUtils.fromJson(JsonUtils.toJson(alipayResult.data), OrderPayInfoBean.class);
                     if(bean!=null){
                         // A parsed bean is passed on only if its getWxPayUrl text contains
                         // "package". Otherwise the user sees the same fallback message as for a
@@ -366,7 +366,7 @@ public class OrderInfoPresenter implements OrderInfoInterface {
                 if (AppConfig.successCode.equals(myResult.getCode())){
                     Object data = myResult.data;
 
-                    List<WriteOffRecordMemberBean> ordersList = (List<WriteOffRecordMemberBean>) JsonUtils.fromJsonList(JsonUtils.toJson(data), WriteOffRecordMemberBean.class);
+                    List<WriteOffRecordMemberBean> ordersList = JsonUtils.fromJsonList(JsonUtils.toJson(data), WriteOffRecordMemberBean.class);
 
 
                     // A null list after the JSON round trip is reported the same way as a failed
