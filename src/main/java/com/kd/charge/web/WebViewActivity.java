@@ -132,8 +132,8 @@ public class WebViewActivity extends AppCompatActivity {
             if (hashMaps == null) {
                 return;
             }
-            String platformType = (String)hashMaps.get("platformType");
-            String url = (String)hashMaps.get("baseUrl");
+            String platformType = hashMaps.get("platformType");
+            String url = hashMaps.get("baseUrl");
             if (!TextUtils.isEmpty(platformType) && !TextUtils.isEmpty(url)) {
 
                 HashMap<String, String> header = new HashMap(16);
