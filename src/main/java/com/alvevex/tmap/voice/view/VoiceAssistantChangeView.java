@@ -232,7 +232,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 int selectItem = adapter.getSelectItem();
                 // Guards against a selection index left past the end of a shorter list.
                 if (adapter.contents != null && adapter.contents.size() > selectItem) {
-                    FriendAndGroup functionInfo = (FriendAndGroup) adapter.contents.get(selectItem);
+                    FriendAndGroup functionInfo = adapter.contents.get(selectItem);
                     String name = "";
                     if (!TextUtils.isEmpty(functionInfo.getRemarkName())) {
                         name = functionInfo.getRemarkName();
@@ -428,7 +428,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         if (fansAndGroup.size() == 1) {
             // With one key, this is the only list. A null list is treated the same as an empty
             // one.
-            List<FriendAndGroup> friendAndGroups = (List<FriendAndGroup>) fansAndGroup.get(new ArrayList(fansAndGroup.keySet()).get(0));
+            List<FriendAndGroup> friendAndGroups = fansAndGroup.get(new ArrayList(fansAndGroup.keySet()).get(0));
             if (friendAndGroups == null || friendAndGroups.size() == 0) {//--没有展示结果展示找不到结果页面
                 recyclerView.setVisibility(View.GONE);
                 GlobalState.bleReconnectCount = 0;
@@ -449,11 +449,11 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         LogManager.errorTagged(TAG2, "=====3===========size=");
         if (fansAndGroup.size() == 1) {
             telZeroText.setVisibility(View.GONE);
-            LogUtils.i("VoiceAssistantChangeView 2222-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
+            LogUtils.i("VoiceAssistantChangeView 2222-> " + fansAndGroup.values().iterator().next().size());
 
-            if (((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size() == 1) {//只有一个结果时候直接开始会话
-                LogUtils.i("VoiceAssistantChangeView 3333-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
-                FriendAndGroup friendAndGroup = ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).get(0);
+            if (fansAndGroup.values().iterator().next().size() == 1) {//只有一个结果时候直接开始会话
+                LogUtils.i("VoiceAssistantChangeView 3333-> " + fansAndGroup.values().iterator().next().size());
+                FriendAndGroup friendAndGroup = fansAndGroup.values().iterator().next().get(0);
                 LogUtils.i("只有一个：" + friendAndGroup.getTmapId() + "    " + friendAndGroup.getName());
                 titleText.setVisibility(View.GONE);
                 titleText.setText("即将切换聊天...");
@@ -492,11 +492,11 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 //有多个结果展示列表
                 recyclerView.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
-                String title = (String) fansAndGroup.keySet().iterator().next();
+                String title = fansAndGroup.keySet().iterator().next();
                 titleText.setText("请说第几个");
                 executeLayout.setVisibility(View.GONE);
                 asrLayout.setVisibility(View.GONE);
-                LogUtils.i("VoiceAssistantChangeView 4444-> " + ((List<FriendAndGroup>) fansAndGroup.values().iterator().next()).size());
+                LogUtils.i("VoiceAssistantChangeView 4444-> " + fansAndGroup.values().iterator().next().size());
 
                 // Replaces any earlier adapter, so the selection starts again at 0.
                 adapter = new MyAdapter(fansAndGroup);
@@ -543,7 +543,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                             }
                             // Converts the 1-based spoken number to a 0-based index. For example,
                             // "1" picks contents[0].
-                            FriendAndGroup friendAndGroup = (FriendAndGroup) adapter.contents.get(position - 1);
+                            FriendAndGroup friendAndGroup = adapter.contents.get(position - 1);
 
                             String name = "";
                             if (!TextUtils.isEmpty(friendAndGroup.getRemarkName())) {

@@ -508,10 +508,10 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         LogUtils.i("VoiceAssistantGroupListView -> " + map.size());
         if (map.size() == 1) {
             rvTelZero.setVisibility(View.GONE);
-            LogUtils.i("VoiceAssistantGroupListView 2222-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
-            if (((List<FriendAndGroup>) map.values().iterator().next()).size() == 1) {
-                LogUtils.i("VoiceAssistantGroupListView 3333-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
-                FriendAndGroup contactsBean = (FriendAndGroup) ((List<FriendAndGroup>) map.values().iterator().next()).get(0);
+            LogUtils.i("VoiceAssistantGroupListView 2222-> " + map.values().iterator().next().size());
+            if (map.values().iterator().next().size() == 1) {
+                LogUtils.i("VoiceAssistantGroupListView 3333-> " + map.values().iterator().next().size());
+                FriendAndGroup contactsBean = map.values().iterator().next().get(0);
                 LogUtils.i("只有一个：" + contactsBean.getTmapId() + "    " + contactsBean.getName());
                 tvPtpTitle.setVisibility(View.VISIBLE);
                 tvPtpTitle.setText("即将组队驾聊...");
@@ -568,7 +568,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 tvPtpTitle.setText(key);
                 rvPtpListExecute.setVisibility(View.GONE);
                 LogUtils.i("不止只有一个：---------");
-                LogUtils.i("VoiceAssistantGroupListView 4444-> " + ((List<FriendAndGroup>) map.values().iterator().next()).size());
+                LogUtils.i("VoiceAssistantGroupListView 4444-> " + map.values().iterator().next().size());
                 TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getVcUcRe(), false);
                 adapter = new MyAdapter(map);
                 recyclerList.setAdapter(adapter);

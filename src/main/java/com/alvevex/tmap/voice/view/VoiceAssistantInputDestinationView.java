@@ -261,7 +261,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
             // Requires a non-empty list because it reads the last displayed address. That address
             // is mapped back to its SearchHis row to anchor the next page.
-            SearchHis startSearchHis = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq((String) historyAdapter.getDatas().get(historyAdapter.getDatas().size()-1))).querySingle();
+            SearchHis startSearchHis = new Select().from(SearchHis.class).where(SearchHis_Table.address.eq(historyAdapter.getDatas().get(historyAdapter.getDatas().size()-1))).querySingle();
             LogManager.errorTagged(className,"VoiceAssistantInputDestinationView:requestData  111 ====start="+start+"===page=="+page + "   SearchHis_Table="+ startSearchHis.toString());
 
             // The next page is selected relative to the anchor row's id, ordered on id, and capped
