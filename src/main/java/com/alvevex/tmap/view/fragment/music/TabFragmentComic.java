@@ -322,14 +322,14 @@ public class TabFragmentComic extends Fragment {
 
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
-        GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
-        MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
-        ScreenshotUtils.loadCover(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
+        GlobalState.currentAlbum = adapter.getAlbums().get(position);
+        MusicSubActivity.initData(adapter.getAlbums().get(position).getId());
+        ScreenshotUtils.loadCover(adapter.getAlbums().get(position).getCoverUrlMiddle());
         if (MusicActivity.viewpageNumber != 3) {
             Intent intent = new Intent(getContext(), MusicSubActivity.class);
-            intent.putExtra("name", ((Album) adapter.getAlbums().get(position)).getAlbumTitle());
-            intent.putExtra("image", ((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
-            intent.putExtra("trackcount", String.valueOf(((Album) adapter.getAlbums().get(position)).getIncludeTrackCount()));
+            intent.putExtra("name", adapter.getAlbums().get(position).getAlbumTitle());
+            intent.putExtra("image", adapter.getAlbums().get(position).getCoverUrlMiddle());
+            intent.putExtra("trackcount", String.valueOf(adapter.getAlbums().get(position).getIncludeTrackCount()));
             startActivity(intent);
         }
 

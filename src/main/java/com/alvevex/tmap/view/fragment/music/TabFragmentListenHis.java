@@ -318,7 +318,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
             // playIndex becomes the last track-list entry whose title matches. If none matches, it
             // keeps its previous value.
             for (int i = 0; i < adapter.getMusicHistory().size() ; i++) {
-                if (((Track)adapter.getObjects().get(position)).getTrackTitle().equals(((Track) adapter.getMusicHistory().get(i)).getTrackTitle())){
+                if (((Track)adapter.getObjects().get(position)).getTrackTitle().equals(adapter.getMusicHistory().get(i).getTrackTitle())){
                     playIndex = i;
                 }
             }

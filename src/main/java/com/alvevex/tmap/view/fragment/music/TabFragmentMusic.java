@@ -281,13 +281,13 @@ public class TabFragmentMusic extends Fragment {
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
         if (position < 0 || position >= adapter.getItemCount()) return;
-        GlobalState.currentAlbum = (Album) adapter.getAlbums().get(position);
-        MusicSubActivity.initData(((Album) adapter.getAlbums().get(position)).getId());
-        ScreenshotUtils.loadCover(((Album) adapter.getAlbums().get(position)).getCoverUrlMiddle());
+        GlobalState.currentAlbum = adapter.getAlbums().get(position);
+        MusicSubActivity.initData(adapter.getAlbums().get(position).getId());
+        ScreenshotUtils.loadCover(adapter.getAlbums().get(position).getCoverUrlMiddle());
         // The detail screen opens only when viewpageNumber is not 3.
         if (MusicActivity.viewpageNumber != 3) {
             Intent intent = new Intent(getContext(), MusicDetailActivity.class);
-            Album album = (Album) adapter.getAlbums().get(position);
+            Album album = adapter.getAlbums().get(position);
             MyAlbum myAlbum = new MyAlbum(album.getAlbumTitle(), album.getId(), album.getCoverUrlMiddle(), -1, 0);
             intent.putExtra("album", myAlbum);
             startActivity(intent);
