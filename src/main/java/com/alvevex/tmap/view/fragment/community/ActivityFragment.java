@@ -309,7 +309,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
         WindowManager m = dialog.getWindow().getWindowManager();
         Display d = m.getDefaultDisplay();
         params.y = 20;
-        dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         //取消
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
