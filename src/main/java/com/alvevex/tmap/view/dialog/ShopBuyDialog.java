@@ -178,7 +178,7 @@ public class ShopBuyDialog extends Dialog {
     private void refreshGoodsInfo() {
         if (shopBean.getMainImgList() != null && shopBean.getMainImgList().size() > 0) {
             GlideUtils.loadImageWithPlaceholder(context,
-                    ((ShopBean.mainImgInfo) shopBean.getMainImgList().get(0)).getImgUrl(),
+                    shopBean.getMainImgList().get(0).getImgUrl(),
                     goodsImage, R.drawable.ic_shop_load);
         } else {
             goodsImage.setBackground(context.getDrawable(R.drawable.ic_shop_load));
@@ -201,7 +201,7 @@ public class ShopBuyDialog extends Dialog {
         }
         // The last selected index wins. With a single selection this is just the chosen spec.
         for (Integer o : flowLayout.getSelectedList()) {
-            selectedSpecs = (String) colorList.get(o);
+            selectedSpecs = colorList.get(o);
         }
         Intent intent = new Intent(context, ConfirmShopActivity.class);
 
@@ -209,7 +209,7 @@ public class ShopBuyDialog extends Dialog {
         intent.putExtra("price", shopBean.getPrice());
         // The first main image is passed only when the image list is non-null and non-empty.
         if (shopBean.getMainImgList() != null && shopBean.getMainImgList().size() > 0) {
-            intent.putExtra("imageList", ((ShopBean.mainImgInfo) shopBean.getMainImgList().get(0)).getImgUrl());
+            intent.putExtra("imageList", shopBean.getMainImgList().get(0).getImgUrl());
         }
         intent.putExtra("code", shopBean.getCode());
         intent.putExtra("quantity", quantityText.getText().toString());
