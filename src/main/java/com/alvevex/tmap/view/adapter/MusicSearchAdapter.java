@@ -62,7 +62,7 @@ public class MusicSearchAdapter extends RecyclerView.Adapter {
         if (song.getArtists().isEmpty()) {
             holder.artistText.setText("");
         } else {
-            holder.artistText.setText(((SongsBean.Artists) song.getArtists().get(0)).getName() + "");
+            holder.artistText.setText(song.getArtists().get(0).getName() + "");
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,12 +105,12 @@ public class RecyclerAdapter extends BaseAdapter<String> {
         // The listening-history screen shows the album title in both text views. Other sources
         // never set descView, so it keeps its inflated text.
         if (sourceTag.equals("TabFragmentListenHis")) {
-            albumHolder.descView.setText(((Album) getAlbums().get(position)).getAlbumTitle());
-            albumHolder.titleView.setText(((Album) getAlbums().get(position)).getAlbumTitle());
-            ImageLoader.getInstance().displayImage(((Album) getAlbums().get(position)).getCoverUrlMiddle(), albumHolder.portrait);
+            albumHolder.descView.setText(getAlbums().get(position).getAlbumTitle());
+            albumHolder.titleView.setText(getAlbums().get(position).getAlbumTitle());
+            ImageLoader.getInstance().displayImage(getAlbums().get(position).getCoverUrlMiddle(), albumHolder.portrait);
         }else {
-            albumHolder.titleView.setText(((Album) getAlbums().get(position)).getAlbumTitle());
-            ImageLoader.getInstance().displayImage(((Album) getAlbums().get(position)).getCoverUrlMiddle(), albumHolder.portrait);
+            albumHolder.titleView.setText(getAlbums().get(position).getAlbumTitle());
+            ImageLoader.getInstance().displayImage(getAlbums().get(position).getCoverUrlMiddle(), albumHolder.portrait);
         }
 
     }
@@ -167,7 +167,7 @@ public class RecyclerAdapter extends BaseAdapter<String> {
                     // because lastClickTime starts at 0.
                     if (cuTime - lastClickTime < clickInterval) return;
                     lastClickTime = cuTime;
-                    GlobalState.currentAlbum = (Album) getAlbums().get(getAdapterPosition());
+                    GlobalState.currentAlbum = getAlbums().get(getAdapterPosition());
                     // The saved history is loaded into the shared list only while it is empty, so
                     // stored entries are not appended twice.
                     if(TabFragmentListenHis.historyAlbums!=null
@@ -185,15 +185,15 @@ public class RecyclerAdapter extends BaseAdapter<String> {
                             // just the new album.
                             DBManager.getInstance().setDataList("HisMusicAlumDate",TabFragmentListenHis.historyAlbums);
                     }
-                    MusicSubActivity.initData(((Album) getAlbums().get(getAdapterPosition())).getId());
-                    ScreenshotUtils.loadCover(((Album) getAlbums().get(getAdapterPosition())).getCoverUrlMiddle());
+                    MusicSubActivity.initData(getAlbums().get(getAdapterPosition()).getId());
+                    ScreenshotUtils.loadCover(getAlbums().get(getAdapterPosition()).getCoverUrlMiddle());
                     // On page 3 the click still sets the current album, records history and saves
                     // the screenshot, but no detail screen opens.
                     if(MusicActivity.viewpageNumber!=3){
                         // Reset before opening the detail screen, so it starts on page 0.
                         GlobalState.currentAlbumPage = 0;
                         Intent intent = new Intent(v.getContext(), MusicDetailActivity.class);
-                        Album album = (Album) getAlbums().get(getAdapterPosition());
+                        Album album = getAlbums().get(getAdapterPosition());
                         MyAlbum myAlbum = new MyAlbum(album.getAlbumTitle(),album.getId(), album.getCoverUrlMiddle(),-1,0);
                         intent.putExtra("album",myAlbum);
                         ActivityUtils.startActivity(intent);

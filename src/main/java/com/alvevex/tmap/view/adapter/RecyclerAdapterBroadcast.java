@@ -70,8 +70,8 @@ public class RecyclerAdapterBroadcast extends BaseAdapter<String> {
     public void onBindViewHolder(  RecyclerView.ViewHolder holder, int position) {
         RadioViewHolder radioHolder = (RadioViewHolder) holder;
         // Rows are read through getRadios(). The description view is never set here.
-        radioHolder.titleView.setText(((Radio) getRadios().get(position)).getRadioName());
-        ImageLoader.getInstance().displayImage(((Radio) getRadios().get(position)).getCoverUrlLarge(), radioHolder.portrait);
+        radioHolder.titleView.setText(getRadios().get(position).getRadioName());
+        ImageLoader.getInstance().displayImage(getRadios().get(position).getCoverUrlLarge(), radioHolder.portrait);
         // Set on every bind, so a recycled row always ends up white.
         radioHolder.itemLayout.setBackgroundResource(R.color.white);
     }
@@ -124,7 +124,7 @@ public class RecyclerAdapterBroadcast extends BaseAdapter<String> {
                     }
                     // Page index 1 marks radio playback. The album click path uses 0.
                     GlobalState.currentAlbumPage = 1;
-                    Radio radio = (Radio) getRadios().get(getAdapterPosition());
+                    Radio radio = getRadios().get(getAdapterPosition());
                     selectedRadioName = radio.getRadioName();
                     selectedProgramName = radio.getProgramName();
                     LogManager.errorTagged("GXW","=========AuthorViewHolder onClick=======");

@@ -191,7 +191,7 @@ public class RecyclerHisAdapter extends BaseAdapter<String> {
                         // tapped track's title. If no title matches, the previous value (0 at
                         // first) stays and is used when playback is looked up.
                         for (int i = 0; i < getMusicHistory().size(); i++) {
-                            if (((Track) getObjects().get(getAdapterPosition())).getTrackTitle().equals(((Track) getMusicHistory().get(i)).getTrackTitle())) {
+                            if (((Track) getObjects().get(getAdapterPosition())).getTrackTitle().equals(getMusicHistory().get(i).getTrackTitle())) {
                                 selectedIndex = i;
                             }
 

@@ -57,7 +57,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         ShopBean shopBean = shops.get(position);
         // Only the first main image is shown; its element is cast to ShopBean.mainImgInfo.
         if (shopBean.getMainImgList() != null && shopBean.getMainImgList().size() > 0) {
-            GlideUtils.loadImageWithPlaceholder(context, ((ShopBean.mainImgInfo) shopBean.getMainImgList().get(0)).getImgUrl(), holder.thumbnail, R.drawable.ic_shop_load);
+            GlideUtils.loadImageWithPlaceholder(context, shopBean.getMainImgList().get(0).getImgUrl(), holder.thumbnail, R.drawable.ic_shop_load);
         } else {
             holder.thumbnail.setBackground(context.getDrawable(R.drawable.ic_shop_load));
         }

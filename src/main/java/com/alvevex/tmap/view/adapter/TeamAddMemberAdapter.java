@@ -145,7 +145,7 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        SortModel sortModelDto = (SortModel) this.items.get(position);
+        SortModel sortModelDto = this.items.get(position);
         if (convertView == null) {
             holder = new MemberViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.team_add_member_item, (ViewGroup) null);
@@ -171,7 +171,7 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
             holder.catalogView.setVisibility(8);
         }
 
-        Friend friend = ((SortModel) this.items.get(position)).getFriend();
+        Friend friend = this.items.get(position).getFriend();
         // Already-chosen friends are shown checked and disabled so they cannot be unpicked. Every
         // other row reflects checkedKeys and stays enabled.
         if (friend.isCheck()) {
@@ -224,7 +224,7 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
      */
     private void toggleItem(int position) {
         this.canCheck = false;
-        boolean isCheckedAll = ((SortModel) this.items.get(position)).getFriend().isCheck();
+        boolean isCheckedAll = this.items.get(position).getFriend().isCheck();
         if (isCheckedAll) {
             return;
         }
@@ -264,12 +264,12 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
     }
 
     public int getSectionForPosition(int position) {
-        return ((SortModel) this.items.get(position)).getSortLetters().charAt(0);
+        return this.items.get(position).getSortLetters().charAt(0);
     }
 
     public int getPositionForSection(int section) {
         for (int i = 0; i < this.getCount(); ++i) {
-            String sortStr = ((SortModel) this.items.get(i)).getSortLetters();
+            String sortStr = this.items.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
@@ -293,7 +293,7 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
      * ignores that row.
      */
     public void setItemChecked(int position, boolean checked) {
-        ((SortModel) this.items.get(position)).getFriend().setCheck(checked);
+        this.items.get(position).getFriend().setCheck(checked);
     }
 
     public Object[] getSections() {
