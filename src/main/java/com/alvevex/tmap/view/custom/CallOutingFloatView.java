@@ -165,7 +165,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         mWmParams.x = 0;
         // The window starts one third of the way down the screen. For example, a height of 1920
         // gives y = 640.
-        mWmParams.y = mScreenHeight / (int) 3;
+        mWmParams.y = mScreenHeight / 3;
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.screenOrientation =  Configuration.ORIENTATION_UNDEFINED;
@@ -865,7 +865,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
             mWmParams.x = 0;
             // The bubble returns to the left edge, halfway down the screen.
-            mWmParams.y = mScreenHeight / (int)  2;
+            mWmParams.y = mScreenHeight / 2;
             // These 60 dp params are replaced straight away by WRAP_CONTENT. The bubble's size is
             // bounded by the 60 dp window set below.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(VoiceUtils.dpToPx(getContext(),60),VoiceUtils.dpToPx(getContext(),60));

@@ -162,8 +162,8 @@ public class CustomMap extends RelativeLayout {
                 int markX = ConvertUtils.dp2px(10);
                 // An out-of-range myPosition draws no own marker.
                 if(myPosition<yList.size()&&myPosition<xList.size()){
-                    int xPos = (int) (yList.get(myPosition).intValue() - markX);
-                    int yPos = (int) (xList.get(myPosition).intValue() - markX);
+                    int xPos = yList.get(myPosition).intValue() - markX;
+                    int yPos = xList.get(myPosition).intValue() - markX;
 
                     view.setX(xPos);
                     view.setY(mapHeight - yPos - this.verticalPadding*3/2);

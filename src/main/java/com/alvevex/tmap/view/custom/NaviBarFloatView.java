@@ -96,7 +96,7 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
 
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         //高度是按照dp设置的
-        mWmParams.height = (int) (VoiceUtils.dpToPx(context, 40));
+        mWmParams.height = VoiceUtils.dpToPx(context, 40);
         //设置屏幕锁定方向为竖屏
         mWmParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Pixels, not dp, unlike the height above.

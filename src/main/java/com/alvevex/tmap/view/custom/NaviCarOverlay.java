@@ -208,7 +208,7 @@ public class NaviCarOverlay {
         if (cameraFollow == true) {
             //CameraUpdate 工具类
             CameraPosition cp = new CameraPosition.Builder().target(carMarker.getPosition()).bearing(bearing).tilt(0).zoom(16).build();
-            CameraUpdate cu = CameraUpdateFactory.changeBearingGeoCenter((float) bearing, carPoint);
+            CameraUpdate cu = CameraUpdateFactory.changeBearingGeoCenter(bearing, carPoint);
             map.moveCamera(cu);
         }
     }

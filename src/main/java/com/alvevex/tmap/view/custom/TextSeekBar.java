@@ -412,7 +412,7 @@ public class TextSeekBar extends View {
 
         // x=180, trackLeft 30, trackLength 300 gives 0.5, so 50 with max 100; touches past either
         // end clamp to 0 or max.
-        float progressFraction = Math.max(0.0F, ((x - trackLeft) / (float) trackLength));
+        float progressFraction = Math.max(0.0F, ((x - trackLeft) / trackLength));
         progressFraction = Math.min(1.0F, progressFraction);
 
         return (int) (progressFraction * getMax());

@@ -1198,7 +1198,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     @Override
     public void onItemClick(int position, String content, String title) {
         LogManager.errorTagged(TAG, "VoiceMessageFloatView:onItemClick----position=" + position + "    emConversationId=" + content);
-        dealItemClick(content, title, (FriendAndGroup) menuConversationListAapter.getFriendAndGroups().get(position));
+        dealItemClick(content, title, menuConversationListAapter.getFriendAndGroups().get(position));
     }
 
     /**
