@@ -306,7 +306,7 @@ public class LocationSearchActivity
         img_search_clean = (ImageView) findViewById(R.id.img_search_clean);
         img_search_add_back = (ImageView) findViewById(R.id.img_search_add_back);
         tv_search_no_add = (TextView) findViewById(R.id.tv_search_no_add);
-        lin_search_add = (View) findViewById(R.id.lin_search_add);
+        lin_search_add = findViewById(R.id.lin_search_add);
         tv_search_add_no_more = (TextView) findViewById(R.id.tv_search_add_no_more);
 
         tv_search_home = (TextView) findViewById(R.id.tv_search_home);
@@ -317,7 +317,7 @@ public class LocationSearchActivity
 
         lin_search_add_com_home = (LinearLayout) findViewById(R.id.lin_search_add_com_home);
         tv_search_my_loc = (TextView) findViewById(R.id.tv_search_my_loc);
-        lin_search_add_1 = (View) findViewById(R.id.lin_search_add_1);
+        lin_search_add_1 = findViewById(R.id.lin_search_add_1);
         lin_search_add_home_company = (LinearLayout) findViewById(R.id.lin_search_add_home_company);
 
         lin_search_add_home_company.setVisibility(View.GONE); // 常用地址模块

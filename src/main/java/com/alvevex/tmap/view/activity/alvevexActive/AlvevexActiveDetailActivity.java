@@ -56,7 +56,7 @@ public class AlvevexActiveDetailActivity extends BaseActivity implements View.On
         titleText = (TextView) findViewById(R.id.topBar_title_tv);
         subTitleText = (TextView) findViewById(R.id.topBar_subTitle_tv);
         rightIcon = (ImageView) findViewById(R.id.topBar_right_iv);
-        divider = (View) findViewById(R.id.alvevex_active_detail_divider);
+        divider = findViewById(R.id.alvevex_active_detail_divider);
         webView = (WebView) findViewById(R.id.alvevex_active_detail_webview);
     }
 

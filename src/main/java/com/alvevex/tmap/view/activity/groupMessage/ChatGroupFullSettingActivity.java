@@ -116,8 +116,8 @@ public class ChatGroupFullSettingActivity extends BaseActivity implements View.O
         memberText = (TextView) findViewById(R.id.group_member_tv);
         numberText = (TextView) findViewById(R.id.group_number_tv);
         timeText = (TextView) findViewById(R.id.group_time_tv);
-        dividerView = (View) findViewById(R.id.group_divider_view);
-        dividerView2 = (View) findViewById(R.id.group_divider2_view);
+        dividerView = findViewById(R.id.group_divider_view);
+        dividerView2 = findViewById(R.id.group_divider2_view);
         actionLayout2 = (RelativeLayout) findViewById(R.id.group_setting_action2_rel);
         introTitle = (TextView) findViewById(R.id.group_intro_title_tv);
         locationText = (TextView) findViewById(R.id.group_location_tv);
