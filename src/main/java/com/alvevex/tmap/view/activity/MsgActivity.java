@@ -829,7 +829,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // The row is the one stored by onMsgLongClicked through setSelectedPosition. The
                 // dismiss listener below sets it back to -1.
                 int clickPosition = mAdapterMessage.getSelectedPosition();
-                TMapApplication.getEMCoreHelperInstance().deleteConversation(((YTMessage) mAdapterMessage.getMsgList().get(clickPosition)).getmEMConversation(), true);
+                TMapApplication.getEMCoreHelperInstance().deleteConversation(mAdapterMessage.getMsgList().get(clickPosition).getmEMConversation(), true);
                 mBubbleDialogChat.dismiss();
                 reflashMsg(null);
             }
@@ -838,7 +838,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             @Override
             public void onClick(View v) {
                 mBubbleDialogChat.dismiss();
-                friendPresenter.saveChatSetTop(((YTMessage) mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition())).getmEMConversation().conversationId());
+                friendPresenter.saveChatSetTop(mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition()).getmEMConversation().conversationId());
                 reflashMsg(null);
             }
         });
@@ -871,7 +871,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             public void onClick(View v) {
                 LogManager.errorTagged(logTag, "===============到这了吗===========clickPosition=" + mAdapterMessage.getSelectedPosition());
                 mBubbleDialogContract.dismiss();
-                YTMessage message = (YTMessage) mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition());
+                YTMessage message = mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition());
                 // Deleting a pinned row removes its pin record as well as the conversation.
                 friendPresenter.deleteChatSetTop(message.getmEMConversation().conversationId());
                 TMapApplication.getEMCoreHelperInstance().deleteConversation(message.getmEMConversation(), true);
@@ -882,7 +882,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             @Override
             public void onClick(View v) {
                 mBubbleDialogContract.dismiss();
-                friendPresenter.deleteChatSetTop(((YTMessage) mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition())).getmEMConversation().conversationId());
+                friendPresenter.deleteChatSetTop(mAdapterMessage.getMsgList().get(mAdapterMessage.getSelectedPosition()).getmEMConversation().conversationId());
                 reflashMsg(null);
             }
         });
@@ -1570,8 +1570,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // The conversation is taken from the adapter list at this position before reflashMsg
         // queues the rebuild, which shifts positions. It is removed from WechatDbHelper as well as
         // from the chat client. "message_refresh" is posted on the bus 1.5 s later.
-        TMapApplication.getEMCoreHelperInstance().deleteConversation(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation(), true);
-        WechatDbHelper.deleteMsgInterrupts(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation().conversationId());
+        TMapApplication.getEMCoreHelperInstance().deleteConversation(mAdapterMessage.getMsgList().get(position).getmEMConversation(), true);
+        WechatDbHelper.deleteMsgInterrupts(mAdapterMessage.getMsgList().get(position).getmEMConversation().conversationId());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1586,10 +1586,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // Toggles the pin: a pinned row is unpinned and any other row is pinned. reflashMsg then
         // rebuilds the order.
         if (ChatSetTopDao.queryIsSetChatSetTop(message.getmEMConversation().conversationId())) {
-            friendPresenter.deleteChatSetTop(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation().conversationId());
+            friendPresenter.deleteChatSetTop(mAdapterMessage.getMsgList().get(position).getmEMConversation().conversationId());
             reflashMsg(null);
         } else {
-            friendPresenter.saveChatSetTop(((YTMessage) mAdapterMessage.getMsgList().get(position)).getmEMConversation().conversationId());
+            friendPresenter.saveChatSetTop(mAdapterMessage.getMsgList().get(position).getmEMConversation().conversationId());
             reflashMsg(null);
         }
         mAdapterMessage.notifyDataSetChanged();
