@@ -2692,7 +2692,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         Marker marker = memberMarkers.get(Integer.valueOf(ll));
                         if (marker != null) return;
                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
-                        marker = (Marker) aMap.addMarker(markerOptions);
+                        marker = aMap.addMarker(markerOptions);
                         marker.setToTop();
                         memberMarkers.put(Integer.valueOf(ll), marker);
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
@@ -2841,7 +2841,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         Marker marker = memberMarkers.get(Integer.valueOf(ll));
                         if (marker != null) return;
                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
-                        marker = (Marker) aMap.addMarker(markerOptions);
+                        marker = aMap.addMarker(markerOptions);
                         marker.setToTop();
                         memberMarkers.put(Integer.valueOf(ll), marker);
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
@@ -3073,7 +3073,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         for (Integer index : memberMarkers.keySet()) {
 
             if (marker.getId().equalsIgnoreCase(memberMarkers.get(index).getId())) {
-                member = (TeamMemberInfo) TalkieLocationManager.teamGroup.getMembers().get(index);
+                member = TalkieLocationManager.teamGroup.getMembers().get(index);
                 LogManager.errorTagged(logTag, "findWhichTeamMember --marker.groupId ==" + member.getNickname());
                 return member;
             }
@@ -3872,7 +3872,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The last list entry is taken as the destination, so the list must not be empty.
-        SearchAddNewBean searchAddNewBean = (SearchAddNewBean) routeBean.getSearchAddNewBeanList().get(routeBean.getSearchAddNewBeanList().size() - 1);
+        SearchAddNewBean searchAddNewBean = routeBean.getSearchAddNewBeanList().get(routeBean.getSearchAddNewBeanList().size() - 1);
 
         Poi poi = new Poi("", new LatLng(searchAddNewBean.getLat(), searchAddNewBean.getLng()), "");
         // The start point is refreshed only when both current coordinates are positive; otherwise
