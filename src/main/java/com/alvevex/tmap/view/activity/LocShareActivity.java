@@ -1299,7 +1299,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onMemberClick(int position) {
                     try {
-                        LocGroupMem mem = (LocGroupMem) memberAdapter.getMembers().get(position);
+                        LocGroupMem mem = memberAdapter.getMembers().get(position);
                         GroupMemberInfo info = new GroupMemberInfo();
                         info.setAdmin(mem.isCreator());
                         info.setAvatar(mem.getAvatar());

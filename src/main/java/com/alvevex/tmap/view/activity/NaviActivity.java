@@ -1694,7 +1694,7 @@ public class NaviActivity extends AmapRouteActivity
             @Override
             public void onMemberClick(int position) {
                 // The adapter's items are cast to LocGroupMem, so it must hold only that type.
-                LocGroupMem locGroupMem = (LocGroupMem) memberAdapter.getMembers().get(position);
+                LocGroupMem locGroupMem = memberAdapter.getMembers().get(position);
                 double lat;
                 double lng;
                 GroupMemberInfo groupMemberInfo = new GroupMemberInfo();

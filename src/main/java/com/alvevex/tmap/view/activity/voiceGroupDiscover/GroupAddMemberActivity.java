@@ -462,7 +462,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
             if (TalkieLocationManager.locGroupInfo != null && TalkieLocationManager.locGroupInfo.getMembers() != null) {
                 for (int i = 0; i < TalkieLocationManager.locGroupInfo.getMembers().size(); i++) {
                     for (int j = 0; j < friendList.size(); j++) {
-                        if (TextUtils.equals(friendList.get(j).getNickname(), ((LocGroupMem) TalkieLocationManager.locGroupInfo.getMembers().get(i)).getNickname())) {
+                        if (TextUtils.equals(friendList.get(j).getNickname(), TalkieLocationManager.locGroupInfo.getMembers().get(i).getNickname())) {
                             friendList.get(j).isCheck();
                         }
                     }
