@@ -136,7 +136,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
      */
     @Override
     public void itemClicked(int position, String type) {
-        PublicChat bean = (PublicChat) adapter.getChats().get(position);
+        PublicChat bean = adapter.getChats().get(position);
         if (type.equalsIgnoreCase("joined")) {
             openChatGroupById(bean.getChatGroupId(), false);
         } else if (type.equalsIgnoreCase("not_join")) {
@@ -153,7 +153,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
      */
     @Override
     public void itemHeadClick(int position, String type) {
-        PublicChat bean = (PublicChat) adapter.getChats().get(position);
+        PublicChat bean = adapter.getChats().get(position);
         if (type.equalsIgnoreCase("joined")) {
             openChatGroupById(bean.getChatGroupId(), false);
         } else if (type.equalsIgnoreCase("not_join")) {
