@@ -587,7 +587,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * One Permission result arrives per requested name.
      */
     private void requestContactPermission() {
-        this.rxPermissions.requestEach("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE").subscribe(result -> handleContactPermission((Permission)result));
+        this.rxPermissions.requestEach("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE").subscribe(result -> handleContactPermission(result));
     }
 
     private void handleContactPermission(Permission permission) throws Exception {

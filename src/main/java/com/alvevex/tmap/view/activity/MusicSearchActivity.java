@@ -487,7 +487,7 @@ public class MusicSearchActivity extends BaseActivity
     public void onSuggestItemClick(int index) {
         // Items of the suggestion adapter are read as QueryResult. index must lie within that
         // list.
-        QueryResult queryTmp = (QueryResult) suggestAdapter.getSuggestions().get(index);
+        QueryResult queryTmp = suggestAdapter.getSuggestions().get(index);
         String query = queryTmp.getKeyword();
         posi(query);
     }
