@@ -170,7 +170,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     GlobalState.textEw = taskList.get(position).getTaskName();
                     // When the task has no integral, stateIntEy keeps its previous value. The back
                     // key, the back button and the icon reset it to 0.
-                    if (((IntegralTaskInfoVoiceBean) TaskYanActivity.this.taskList.get(position)).getIntegral() != null) {
+                    if (TaskYanActivity.this.taskList.get(position).getIntegral() != null) {
                         GlobalState.stateIntEy = taskList.get(position).getIntegral();
                     }
                     startVoiceWakeUp();
