@@ -772,7 +772,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // 通过重写displayImage方法使用第三方图片加载框架
-                loadBannerImage(context, path, (ImageView) imageView);
+                loadBannerImage(context, path, imageView);
             }
 
             public void loadBannerImage(Context context, Object path, ImageView imageView) {
