@@ -308,7 +308,7 @@ public class ChoiceGroupMemberActivity extends BaseActivity implements View.OnCl
       public void callBack() {
         // position indexes the sorted memberItems, the list the admin adapter was built from. The
         // confirm step passes that member's id and nickname to LoginHelper.updateChatGroupName.
-        ChatGroupMemberInfo memberInfo = ((SortModel) memberItems.get(position)).getChatGroupMemberInfo();
+        ChatGroupMemberInfo memberInfo = memberItems.get(position).getChatGroupMemberInfo();
         LoginHelper.updateChatGroupName(ChoiceGroupMemberActivity.this, chatGroup,
                 ((SortModel) adminAdapter.getItem(position)).getChatGroupMemberInfo().getId(), memberInfo.getNickname());
       }
