@@ -152,7 +152,7 @@ public class WechatDialogRealSend extends AppCompatActivity {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The width is the screen width minus 30 px, for example 1080 → 1050. The dialog is pinned
         // to the top at y = 0.
-        p.width = (int) (d.getWidth() - 30);    //宽度为屏幕宽度减30
+        p.width = d.getWidth() - 30;    //宽度为屏幕宽度减30
         p.alpha = 0.98f;  //设置半透明
         p.y = 0;
         dialog.getWindow().setAttributes(p);//设置生效
