@@ -2,7 +2,6 @@ package com.alvevex.tmap.utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -48,8 +47,7 @@ public class BaiduOcrUtil {
             Map<String, List<String>> map = connection.getHeaderFields();
 
             for (String key : map.keySet()) {
-                PrintStream out2 = System.err;
-                out2.println(key + "--->" + map.get(key));
+                System.err.println(key + "--->" + map.get(key));
             }
 
             BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -62,8 +60,7 @@ public class BaiduOcrUtil {
                 result += line;
             }
 
-            PrintStream out2 = System.err;
-            out2.println("result length:" + result.length());
+            System.err.println("result length:" + result.length());
             JSONObject jsonObject = new JSONObject(result);
             // getString throws when "access_token" is absent. The catch then turns that into a
             // null return, the same as a network error.
