@@ -113,8 +113,7 @@ public class UnitUtils {
         if (distance >= 1000) {
             double convert = Math.round(distance / 100.0) / 10.0;
             DecimalFormat format = new DecimalFormat("#0.0");
-            String string = format.format(convert);
-            return string + "公里";
+            return format.format(convert) + "公里";
         } else {
             long m = Math.round(distance);
             return m + "米";
@@ -136,8 +135,7 @@ public class UnitUtils {
         if (distance >= 1000) {
             double convert = Math.round(distance / 100.0) / 10.0;
             DecimalFormat format = new DecimalFormat("#0.0");
-            String string = format.format(convert);
-            stringBuilder.append(string);
+            stringBuilder.append(format.format(convert));
             stringBuilder.append("公里");
 
         } else {
@@ -157,8 +155,7 @@ public class UnitUtils {
     public static String formatKilometers(float distance) {
         double convert = Math.round(distance / 100.0) / 10.0;
         DecimalFormat format = new DecimalFormat("#0.0");
-        String string = format.format(convert);
-        return string;
+        return format.format(convert);
     }
 
 
@@ -171,8 +168,7 @@ public class UnitUtils {
     public static String formatWholeKilometers(float distance) {
         double convert = Math.round(distance / 10.0) / 100.0;
         DecimalFormat format = new DecimalFormat("#0");
-        String string = format.format(convert);
-        return string;
+        return format.format(convert);
     }
 
 
