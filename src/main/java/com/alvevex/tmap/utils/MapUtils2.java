@@ -144,8 +144,7 @@ public class MapUtils2 {
 			int roundedDuration = duration / 60;
 			return roundedDuration + "分钟" ;
 		}
-		int roundedDuration = duration;
-		return roundedDuration + "秒";
+		return duration + "秒";
 	}
 
 	public static String describeBusSteps(BusPath busPath) {
