@@ -98,8 +98,7 @@ public class GroupAdapter extends android.widget.BaseAdapter {
             // At 1 km and above the double is printed unrounded, so 3 shows as "3.0公里" and 2.5 as
             // "2.5公里".
             String strDisKm = "" + disKm;
-            String showDiskm = strDisKm;
-            holder.distanceText.setText(showDiskm +"公里");
+            holder.distanceText.setText(strDisKm +"公里");
         }
         return convertView;
     }
