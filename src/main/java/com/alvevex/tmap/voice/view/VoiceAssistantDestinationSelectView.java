@@ -1116,8 +1116,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         public void removeRouteLayout() {
             // The extra route row sits right after the marker, so position marker + 1 is removed.
             // Both marker copies then return to -2.
-            int pos = noValueMarker;
-            removeItemAt(pos + 1);
+            removeItemAt(noValueMarker + 1);
             noValueMarker = -2;
             GlobalState.noValueMarker = -2;
             notifyDataSetChanged();

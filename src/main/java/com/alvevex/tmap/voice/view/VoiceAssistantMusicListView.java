@@ -993,9 +993,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * Returns the stored pick record for this keyword, or null when there is none.
      */
     private MusicSelectBean logContactsLoaded(String searchRecords) {
-        String trim = searchRecords;
         MusicSelectBean queryFirst = new Select().from(MusicSelectBean.class)
-                .where(new SQLOperator[]{MusicSelectBean_Table.searchRecords.eq(trim)}).querySingle();
+                .where(new SQLOperator[]{MusicSelectBean_Table.searchRecords.eq(searchRecords)}).querySingle();
         if (null == queryFirst) {
             return null;
         } else {
