@@ -329,8 +329,7 @@ public class ShareRecentChatActivity extends BaseActivity implements View.OnClic
      */
     private void sendShareMessage(EMMessage message, String chatId) {
         if (message == null) return;
-        String msgId = chatId;
-        Log.e(TAG, "getId==" + msgId);
+        Log.e(TAG, "getId==" + chatId);
 
         // add send message callbacks
         message.setMessageStatusCallback(messageStatusCallback);
