@@ -294,8 +294,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 
                 if (passwordRe1.equals(passwordRe2)) {
-                    String phonePass = phoneNum;
-                    submitNewPassword(confirmPassEt.getText().toString(), captcha,phonePass);
+                    submitNewPassword(confirmPassEt.getText().toString(), captcha,phoneNum);
                 } else {
                     ToastUtil.showLongToast(this, "两次密码输入不一致");
                 }
