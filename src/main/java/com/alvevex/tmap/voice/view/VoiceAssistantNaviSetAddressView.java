@@ -467,8 +467,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
 
         @Override
         public int getLayoutId(int viewType) {
-            int id = R.layout.voice_assistant_search_address_item;
-            return id;
+            return R.layout.voice_assistant_search_address_item;
         }
 
         /**
