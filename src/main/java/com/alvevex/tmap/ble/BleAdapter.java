@@ -123,8 +123,7 @@ public class BleAdapter extends RecyclerView.Adapter {
     }
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder baseRecyclerViewHolder = BaseViewHolder.create(parent, R.layout.ble_list_item);
-        return baseRecyclerViewHolder;
+        return BaseViewHolder.create(parent, R.layout.ble_list_item);
     }
 
     public void bindItemView(BaseViewHolder holder, int position) {
