@@ -3723,7 +3723,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         "getBatchTracksSuccess---oldList有多少数据=$hasPlayList"
                     )
                     if (!hasPlayList) {
-                        val track: Track? = batchTrackList.getTracks().get(position) as Track?
+                        val track: Track? = batchTrackList.getTracks().get(position)
                         LogManager.errorTagged(
                             TAG,
                             "getBatchTracksSuccess---只更新播放器UI，不播放。t=$track"
@@ -5169,9 +5169,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // The order is fixed: the in-memory list is replaced, then persisted, then the global
         // lists are rebuilt from the same input.
         recommendedContents.clear()
-        // The cast is unchecked, so null elements pass through here. They only fail at bean!! in
+        // Null elements pass through here unchecked. They only fail at bean!! in
         // updateRecommendedData, after the list has already been saved.
-        recommendedContents.addAll(recommendedContentList as List<RecommendedContentBean>)
+        recommendedContents.addAll(recommendedContentList)
         saveRecommendedList(recommendedContentList)
         updateRecommendedData(recommendedContentList)
     }
@@ -5276,7 +5276,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // The bus event goes out before the local copy and the map points are updated.
         BusUtils.post("get_cooperation_company_list_success", cooperationCompanyList)
         cooperationCompanies?.clear()
-        cooperationCompanies?.addAll(cooperationCompanyList as List<CooperationCompanyBean>)
+        cooperationCompanies?.addAll(cooperationCompanyList)
         processCooperationCompanyList(cooperationCompanyList)
     }
 
@@ -5483,9 +5483,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             activity.musicPresenter.updateAlbum(myAlbum, 11)
                         }
                     } else if (model is Schedule) {
-                        val schedule = model as Schedule
+                        val schedule = model
                     } else if (model is Radio) {
-                        val radio = model as Radio
+                        val radio = model
                         val album: MyAlbum =
                             MyAlbum(
                                 radio.radioName,
