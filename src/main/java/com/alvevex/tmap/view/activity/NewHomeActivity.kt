@@ -909,13 +909,11 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         LogManager.errorTagged(TAG, "updatePlayerView---playableModel=$playableModel")
         if (playableModel != null) {
             if (playableModel is Track) {
-                val track = playableModel
-                updatePlayerViewByTrack(track)
+                updatePlayerViewByTrack(playableModel)
             } else if (playableModel is Schedule) {
                 val schedule = playableModel
             } else if (playableModel is Radio) {
-                val radio = playableModel
-                updatePlayerViewByRadio(radio)
+                updatePlayerViewByRadio(playableModel)
             }
         }
     }
