@@ -384,7 +384,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
         return if (hasData) {
             // Descending id order makes querySingle return the row with the largest id. The
             // hasData check returns null for an empty table before this query runs.
-            val querySingle1 = Select().from(MusicRecord::class.java).orderBy(MusicRecord_Table.id, false).querySingle() as MusicRecord?
+            val querySingle1 = Select().from(MusicRecord::class.java).orderBy(MusicRecord_Table.id, false).querySingle()
             LogManager.errorTagged(logTag, "查询最后一条数据，querySingle1=$querySingle1")
             querySingle1
         } else {
@@ -394,7 +394,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
 
     override fun getMusicRecord(voiceId: String): MusicRecord? {
-        return Select().from(MusicRecord::class.java).where(MusicRecord_Table.voiceId.eq(voiceId)).querySingle() as MusicRecord?
+        return Select().from(MusicRecord::class.java).where(MusicRecord_Table.voiceId.eq(voiceId)).querySingle()
     }
 
     /**
@@ -407,7 +407,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
             var repetitionSave = false
             val querySingle = Select().from(MusicRecord::class.java).where(
                 MusicRecord_Table.voiceId.eq(musicRecord.voiceId)
-            ).querySingle() as MusicRecord?
+            ).querySingle()
             querySingle?.run {
                 if (voiceId.length > 0) {
                     repetitionSave = true
