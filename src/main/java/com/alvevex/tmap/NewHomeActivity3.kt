@@ -162,7 +162,6 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.alvevex.tmap.Music.bean.RecommendAlum
-import com.alvevex.tmap.Music.bean.Value
 import com.alvevex.tmap.bean.MediaOperationResult
 import com.alvevex.tmap.utils.FileUtil
 import io.reactivex.Observer
@@ -3347,16 +3346,16 @@ class NewHomeActivity3 : AppCompatActivity(),
      */
     override fun getRecommendAlumSuccess(recommendAlum: RecommendAlum) {
         val map: MutableMap<String, String> = HashMap()
-        map["album_id"] = (recommendAlum.values[0] as Value).id.toString()
+        map["album_id"] = recommendAlum.values[0].id.toString()
         map["sort"] = sortOrder
         // Paging uses the current sort, page and count fields as they are at call time.
         map["page"] = pageIndex.toString()
         map["count"] = pageCount.toString()
         musicPresenter.fetchAlbumList(map)
         val album = MyAlbum(
-            (recommendAlum.values[0] as Value).album_title,
-            (recommendAlum.values[0] as Value).id.toLong(),
-            (recommendAlum.values[0] as Value).cover_url_middle, 0, 0
+            recommendAlum.values[0].album_title,
+            recommendAlum.values[0].id.toLong(),
+            recommendAlum.values[0].cover_url_middle, 0, 0
         )
         musicPresenter.updateAlbum(album, 9)
     }
