@@ -5573,7 +5573,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * info window is disabled, so only this icon is seen.
      */
     private fun addBusinessMarker(youhuiBean: YouhuiBean, title: String, position: Int) {
-        val options = MarkerOptions() as MarkerOptions
+        val options = MarkerOptions()
         options.position(LatLng(youhuiBean.lat, youhuiBean.lng))
         options.title(youhuiBean.name).snippet("附近商家")
         options.draggable(false)
@@ -5599,7 +5599,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * under the station index.
      */
     private fun addChargeMarker(youhuiBean: YouhuiBean, position: Int) {
-        val options = MarkerOptions() as MarkerOptions
+        val options = MarkerOptions()
         options.position(LatLng(youhuiBean.lat, youhuiBean.lng))
         options.title(youhuiBean.name).snippet("附近充电")
         options.draggable(false)
