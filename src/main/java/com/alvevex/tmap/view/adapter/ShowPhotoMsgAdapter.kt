@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.photoview.PhotoView
 import com.alvevex.tmap.R
 import com.alvevex.tmap.base.PlaybackListener
-import com.alvevex.tmap.bean.Body
 import com.alvevex.tmap.bean.MessageLoc
 import com.alvevex.tmap.utils.GlideUtils
 import com.alvevex.tmap.utils.LogManager
@@ -109,7 +108,7 @@ class ShowPhotoMsgAdapter(
         val adapter = this
         holder.playButton!!.setOnClickListener {
             // Image items have nothing to play. Their play button is also hidden below.
-            if ((loc.payload.bodies[0] as Body).type == "img") {
+            if (loc.payload.bodies[0].type == "img") {
                 return@setOnClickListener
             }
             holder.videoView!!.visibility = View.VISIBLE
@@ -120,7 +119,7 @@ class ShowPhotoMsgAdapter(
                 // releasePlayer hides the view, so it is shown again before playback starts.
                 releasePlayer(holder.videoView!!)
                 holder.videoView!!.visibility = View.VISIBLE
-                startPlayback(holder.videoView!!, (loc.payload.bodies[0] as Body).url,
+                startPlayback(holder.videoView!!, loc.payload.bodies[0].url,
                     object : PlaybackListener {
                         override fun onPlaybackStart() {
                             holder.playButton!!.visibility = View.GONE
@@ -152,7 +151,7 @@ class ShowPhotoMsgAdapter(
                         releasePlayer(holder.videoView!!)
                         holder.videoView!!.visibility = View.VISIBLE
 
-                        startPlayback(holder.videoView!!, (loc.payload.bodies[0] as Body).url,
+                        startPlayback(holder.videoView!!, loc.payload.bodies[0].url,
                             object : PlaybackListener {
                                 override fun onPlaybackStart() {
                                     holder.playButton!!.visibility = View.GONE
@@ -205,16 +204,16 @@ class ShowPhotoMsgAdapter(
         }
 
         //根据类型来设置显示图片还是视频的缩略图
-        if ((loc.payload.bodies[0] as Body).type == "img") {
+        if (loc.payload.bodies[0].type == "img") {
             holder.playButton?.visibility = View.GONE
             GlideUtils.loadImage(
                 context,
-                (loc.payload.bodies[0] as Body).url,
+                loc.payload.bodies[0].url,
                 holder.photoView
             )
         } else {
             holder.playButton?.visibility = View.VISIBLE
-            Glide.with(context).load((loc.payload.bodies[0] as Body).url)
+            Glide.with(context).load(loc.payload.bodies[0].url)
                 .into(holder.photoView!!)
         }
 
@@ -245,7 +244,7 @@ class ShowPhotoMsgAdapter(
         videoView.visibility = View.GONE
         photoView.visibility = View.VISIBLE
 
-        if ((picList[position].payload.bodies[0] as Body).type == "img") {
+        if (picList[position].payload.bodies[0].type == "img") {
             playButton.visibility = View.GONE
         } else {
             playButton.visibility = View.VISIBLE
@@ -280,7 +279,7 @@ class ShowPhotoMsgAdapter(
             videoView.visibility = View.GONE
             photoView.visibility = View.VISIBLE
 
-            if ((picList[position].payload.bodies[0] as Body).type == "img") {
+            if (picList[position].payload.bodies[0].type == "img") {
                 playButton.visibility = View.GONE
             } else {
                 playButton.visibility = View.VISIBLE

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.alvevex.tmap.R
-import com.alvevex.tmap.bean.Body
 import com.alvevex.tmap.bean.MessageLoc
 import com.alvevex.tmap.utils.GlideUtils
 import com.alvevex.tmap.view.activity.ShowPhotoMsgActivity
@@ -35,7 +34,7 @@ class PhotoDialog(
         // throws here.
         GlideUtils.loadPlaceholderImage(
             context,
-            (messageLoc.payload.bodies[0] as Body).url,
+            messageLoc.payload.bodies[0].url,
             findViewById<View>(R.id.img_dialog_show) as ImageView
         )
     }

@@ -40,7 +40,6 @@ import com.alvevex.tmap.Interface.ITeamReviewView
 import com.alvevex.tmap.R
 import com.alvevex.tmap.TMapApplication
 import com.alvevex.tmap.base.BaseActivity
-import com.alvevex.tmap.bean.Body
 import com.alvevex.tmap.bean.MessageLoc
 import com.alvevex.tmap.bean.RVDetailResponseBean
 import com.alvevex.tmap.bean.RVListResponseBean
@@ -198,18 +197,18 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
         } else {
             rvPositionImg.setBackgroundResource(R.drawable.bg_position)
             val body = messages[marker.title.toInt() - 1]
-            if ((body.payload.bodies[0] as Body).type == "video") {
+            if (body.payload.bodies[0].type == "video") {
                 imgPositionPlay.visibility = View.VISIBLE
             } else {
                 imgPositionPlay.visibility = View.GONE
             }
             imgPositionContent.visibility = View.VISIBLE
-            LogManager.errorTagged(TAG, "=" + (body.payload.bodies[0] as Body).url)
+            LogManager.errorTagged(TAG, "=" + body.payload.bodies[0].url)
             val options = RequestOptions()
                 .placeholder(R.drawable.ic_position_img)
                 .error(R.drawable.ic_position_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-            Glide.with(this).load((body.payload.bodies[0] as Body).url).apply(options)
+            Glide.with(this).load(body.payload.bodies[0].url).apply(options)
                 .listener(
                     MarkerPhotoLoader(
                         tvMarkerPosition,
@@ -463,19 +462,19 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
             val imgPositionPlay = markerView.findViewById<ImageView>(R.id.img_position_play)
             // Only the first body is inspected here and elsewhere. A message with no bodies
             // throws.
-            if ((messageLoc.payload.bodies[0] as Body).type == "video") {
+            if (messageLoc.payload.bodies[0].type == "video") {
                 imgPositionPlay.visibility = View.VISIBLE
             } else {
                 imgPositionPlay.visibility = View.GONE
             }
-            LogManager.errorTagged(TAG, "=" + (messageLoc.payload.bodies[0] as Body).url)
+            LogManager.errorTagged(TAG, "=" + messageLoc.payload.bodies[0].url)
             val options = RequestOptions()
                 .placeholder(R.drawable.ic_position_img)
                 .error(R.drawable.ic_position_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
             // A photo marker is added only once its image load succeeds. Markers appear in
             // load-completion order, and their titles keep the imgList index.
-            Glide.with(this).load((messageLoc.payload.bodies[0] as Body).url).apply(options)
+            Glide.with(this).load(messageLoc.payload.bodies[0].url).apply(options)
                 .listener(
                     PathMarkerLoader(
                         tvMarkerPosition,
@@ -625,17 +624,17 @@ class ReviewDetailActivity : BaseActivity(), AMap.OnCameraChangeListener,
      * Dispatch uses only the first body's type. Other types are ignored.
      */
     override fun onMsgClicked(position: Int, msgLoc: MessageLoc) {
-        if ((msgLoc.payload.bodies[0] as Body).type == "audio") {
-            VoiceUtils.playAudio(this, (msgLoc.payload.bodies[0] as Body).url)
-        } else if ((msgLoc.payload.bodies[0] as Body).type == "loc") {
-            map_review_detail.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng((msgLoc.payload.bodies[0] as Body).lat, (msgLoc.payload.bodies[0] as Body).lng)))
-        } else if ((msgLoc.payload.bodies[0] as Body).type == "img"
-            || (msgLoc.payload.bodies[0] as Body).type == "video") {
+        if (msgLoc.payload.bodies[0].type == "audio") {
+            VoiceUtils.playAudio(this, msgLoc.payload.bodies[0].url)
+        } else if (msgLoc.payload.bodies[0].type == "loc") {
+            map_review_detail.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(msgLoc.payload.bodies[0].lat, msgLoc.payload.bodies[0].lng)))
+        } else if (msgLoc.payload.bodies[0].type == "img"
+            || msgLoc.payload.bodies[0].type == "video") {
             // The photo viewer gets only the image and video messages, in list order.
             val filterList: MutableList<MessageLoc> = mutableListOf()
             for (msg in msgAdapter.msgList) {
-                if ((msg.payload.bodies[0] as Body).type == "img"
-                    || (msg.payload.bodies[0] as Body).type == "video") {
+                if (msg.payload.bodies[0].type == "img"
+                    || msg.payload.bodies[0].type == "video") {
                     filterList.add(msg)
                 }
             }
