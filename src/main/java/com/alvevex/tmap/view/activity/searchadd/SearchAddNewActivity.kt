@@ -250,7 +250,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
                 // Tabs and tagList are built from the same list in the same order, so the tab
                 // position is also the tag index.
                 for(index in addTagAdapter.tagList.indices){
-                    (addTagAdapter.tagList[index] as AddTagAdapterBean).isChecked = index == position
+                    addTagAdapter.tagList[index].isChecked = index == position
                 }
                 addTagAdapter.notifyDataSetChanged()
                 filterColByTag(title)
@@ -813,7 +813,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
      */
     override fun onTagItemClicked(position: Int, addTagAdapterBean: AddTagAdapterBean) {
         for(index in addTagAdapter.tagList.indices){
-            (addTagAdapter.tagList[index] as AddTagAdapterBean).isChecked = index == position
+            addTagAdapter.tagList[index].isChecked = index == position
         }
         addTagAdapter.notifyDataSetChanged()
         // Selecting the tab runs onTabSelected, which sets the same checked flags again and
@@ -899,7 +899,7 @@ class SearchAddNewActivity : BaseActivity(), SearchAddNewView, AddTagAdapter.Tag
             colAddressAdapter.addressList.remove(addressBeanNew)
             colAddressAdapter.notifyDataSetChanged()
             for(tagIndex in addTagAdapter.tagList.indices){
-                val tagBean = (addTagAdapter.tagList[tagIndex] as AddTagAdapterBean).addTagBean
+                val tagBean = addTagAdapter.tagList[tagIndex].addTagBean
                 if(tagBean.id == addressBeanNew.tagId){
                     tagBean.addresses.remove(addressBeanNew)
                 }
