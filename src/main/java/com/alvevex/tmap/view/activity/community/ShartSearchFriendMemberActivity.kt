@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -242,8 +241,7 @@ class ShartSearchFriendMemberActivity : BaseActivity(), IChatGroupView, IFriendV
         // The keyboard is requested 1000 ms after resume, on the field that onCreate already
         // focused.
         et_search.postDelayed(Runnable {
-            val editText: EditText = et_search
-            showSoftKeyboard(editText)
+            showSoftKeyboard(et_search)
         }, 1000)
 
     }
