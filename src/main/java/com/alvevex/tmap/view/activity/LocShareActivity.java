@@ -1128,16 +1128,16 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         leftFooterLayout = bottomPanelOne.findViewById(R.id.loc_share_content_tip_rel);
         // These lookups are scoped to bottomPanelOne. The matching lookups on bottomActionPanel
         // use the same ids, so each panel gets its own copies of these views.
-        contentLayout = bottomPanelOne.findViewById(2131298628);
-        leftAvatar2 = bottomPanelOne.findViewById(2131298644);
-        leftMsgName = bottomPanelOne.findViewById(2131298642);
-        leftMsgText = bottomPanelOne.findViewById(2131298636);
-        leftTipAvatar = bottomPanelOne.findViewById(2131298640);
-        leftMsgImage = bottomPanelOne.findViewById(2131298640);
-        leftCloseButton = bottomPanelOne.findViewById(2131298637);
-        leftFooterText = bottomPanelOne.findViewById(2131298645);
-        leftFooterTime = bottomPanelOne.findViewById(2131298635);
-        leftOnlineIcon = bottomPanelOne.findViewById(2131298639);
+        contentLayout = bottomPanelOne.findViewById(R.id.loc_share_content_tip_rel1);
+        leftAvatar2 = bottomPanelOne.findViewById(R.id.loc_share_tip_photo_iv);
+        leftMsgName = bottomPanelOne.findViewById(R.id.loc_share_tip_nickname_tv);
+        leftMsgText = bottomPanelOne.findViewById(R.id.loc_share_tip_content_tv);
+        leftTipAvatar = bottomPanelOne.findViewById(R.id.loc_share_tip_lookout_iv);
+        leftMsgImage = bottomPanelOne.findViewById(R.id.loc_share_tip_lookout_iv);
+        leftCloseButton = bottomPanelOne.findViewById(R.id.loc_share_tip_hide_iv);
+        leftFooterText = bottomPanelOne.findViewById(R.id.loc_share_tip_play_tv);
+        leftFooterTime = bottomPanelOne.findViewById(R.id.loc_share_tip_change_tv);
+        leftOnlineIcon = bottomPanelOne.findViewById(R.id.loc_share_tip_image_iv);
 
 
         // Activity.findViewById returns the first match in the whole window, so this lookup and
@@ -1147,28 +1147,28 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // and mapRootSenderText. Changing one of these changes its partner.
         leftVoiceLayout = findViewById(R.id.loc_share_content_tip_rel3);
         leftTitleTipLayout = findViewById(R.id.loc_share_title_tip_rel);
-        leftTitleAvatar = findViewById(2131298643);
-        leftTipName = findViewById(2131298641);
-        leftVoiceImage = findViewById(2131298638);
-        leftTimeLabel = findViewById(2131298634);
+        leftTitleAvatar = findViewById(R.id.loc_share_tip_photo1_iv);
+        leftTipName = findViewById(R.id.loc_share_tip_nickname1_tv);
+        leftVoiceImage = findViewById(R.id.loc_share_tip_image1_iv);
+        leftTimeLabel = findViewById(R.id.loc_share_tip_change1_tv);
 
         mapContentTipLayout = bottomActionPanel.findViewById(R.id.loc_share_content_tip_rel);
-        mapTipLayout = bottomActionPanel.findViewById(2131298628);
-        mapAvatarImage = bottomActionPanel.findViewById(2131298644);
-        mapNameText = bottomActionPanel.findViewById(2131298642);
-        mapTimeText = bottomActionPanel.findViewById(2131298636);
-        mapSecondAvatarImage = bottomActionPanel.findViewById(2131298640);
-        mapInfoImage = bottomActionPanel.findViewById(2131298637);
-        mapDistanceText = bottomActionPanel.findViewById(2131298645);
-        mapAddressText = bottomActionPanel.findViewById(2131298635);
-        mapMessageImage = bottomActionPanel.findViewById(2131298639);
+        mapTipLayout = bottomActionPanel.findViewById(R.id.loc_share_content_tip_rel1);
+        mapAvatarImage = bottomActionPanel.findViewById(R.id.loc_share_tip_photo_iv);
+        mapNameText = bottomActionPanel.findViewById(R.id.loc_share_tip_nickname_tv);
+        mapTimeText = bottomActionPanel.findViewById(R.id.loc_share_tip_content_tv);
+        mapSecondAvatarImage = bottomActionPanel.findViewById(R.id.loc_share_tip_lookout_iv);
+        mapInfoImage = bottomActionPanel.findViewById(R.id.loc_share_tip_hide_iv);
+        mapDistanceText = bottomActionPanel.findViewById(R.id.loc_share_tip_play_tv);
+        mapAddressText = bottomActionPanel.findViewById(R.id.loc_share_tip_change_tv);
+        mapMessageImage = bottomActionPanel.findViewById(R.id.loc_share_tip_image_iv);
 
         bottomInfoPanel = findViewById(R.id.loc_share_content_tip_rel3);
         mapRootTitleTipLayout = findViewById(R.id.loc_share_title_tip_rel);
-        mapRootAvatarImage = findViewById(2131298643);
-        mapRootNameText = findViewById(2131298641);
-        mapRootPhotoImage = findViewById(2131298638);
-        mapRootSenderText = findViewById(2131298634);
+        mapRootAvatarImage = findViewById(R.id.loc_share_tip_photo1_iv);
+        mapRootNameText = findViewById(R.id.loc_share_tip_nickname1_tv);
+        mapRootPhotoImage = findViewById(R.id.loc_share_tip_image1_iv);
+        mapRootSenderText = findViewById(R.id.loc_share_tip_change1_tv);
 
         leftAvatar2.setOnClickListener(this);
         leftMsgName.setOnClickListener(this);
@@ -1218,7 +1218,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         mapRootNameText.setOnTouchListener(new ShareTipTouchListener());
         mapRootPhotoImage.setOnTouchListener(new ShareTipTouchListener());
 
-        assistantLayout = findViewById(2131296870);
+        assistantLayout = findViewById(R.id.home_choice_rel);
 
         assistantTitle = findViewById(R.id.home_choice1_tv);
         assistantSubtitle = findViewById(R.id.home_choice2_tv);
@@ -2146,7 +2146,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 break;
             // Plays currentMessage, which must be set before this view is clicked. Voice messages
             // go to playVoiceMessage. Text is spoken by TTS after any running speech is stopped.
-            case 2131298645:
+            case R.id.loc_share_tip_play_tv:
                 if (currentMessage.getType() == EMMessage.Type.VOICE) {
                     playVoiceMessage(currentMessage);
                 } else if (currentMessage.getType() == EMMessage.Type.TXT) {
@@ -2183,8 +2183,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // Opens the chat for currentMessage. A group chat targets the message's recipient and
             // a one-to-one chat targets the sender. When there is no local record, the data is
             // fetched instead of opening the page.
-            case 2131298634:
-            case 2131298635:
+            case R.id.loc_share_tip_change1_tv:
+            case R.id.loc_share_tip_change_tv:
                 if (currentMessage.getChatType() == EMMessage.ChatType.GroupChat) {
                     TalkieLocationManager.isGroupChatTarget = true;
                     TalkieLocationManager.chatGroupId = currentMessage.getTo();
@@ -2234,12 +2234,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             // Destination views: the event is reported even when the click is swallowed. While
             // clickEnabled is false, a click only re-arms it and does nothing else, so it takes
             // the next click to open the message location.
-            case 2131298638:
-            case 2131298642:
-            case 2131298640:
-            case 2131298636:
-            case 2131298644:
-            case 2131298639:
+            case R.id.loc_share_tip_image1_iv:
+            case R.id.loc_share_tip_nickname_tv:
+            case R.id.loc_share_tip_lookout_iv:
+            case R.id.loc_share_tip_content_tv:
+            case R.id.loc_share_tip_photo_iv:
+            case R.id.loc_share_tip_image_iv:
                 EventReporter.getInstance();
                 EventReporter.reportEvent("ZD_MuDiDiChaKan");
 
