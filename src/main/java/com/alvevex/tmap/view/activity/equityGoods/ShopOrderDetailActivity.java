@@ -303,7 +303,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     private void bindViews() {
         validityLayout = findViewById(R.id.rl_yxq);
         closeButton = findViewById(R.id.img_close);
-        titleText = findViewById(2131299885);
+        titleText = findViewById(R.id.topBar_title_tv);
         coverImage = findViewById(R.id.img_pic);
         goodsNameText = findViewById(R.id.tv_title);
         quantityText = findViewById(R.id.tv_num);
