@@ -120,9 +120,9 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     }
 
     protected void initViews() {
-        backIv = (ImageView) findViewById(2131299874);
-        titleTv = (TextView) findViewById(2131299885);
-        inviteTv = (TextView) findViewById(2131299883);
+        backIv = (ImageView) findViewById(R.id.topBar_back_iv);
+        titleTv = (TextView) findViewById(R.id.topBar_title_tv);
+        inviteTv = (TextView) findViewById(R.id.topBar_right_tv);
         rightIv = (ImageView) findViewById(R.id.topBar_right_iv);
         searchTv = (TextView) findViewById(R.id.group_add_member_search_tv);
         indexLayout = (FrameLayout) findViewById(R.id.group_add_member_index_fl);
@@ -325,10 +325,10 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131299874: // 返回
+            case R.id.topBar_back_iv: // 返回
                 finish();
                 break;
-            case 2131299883: // 邀请
+            case R.id.topBar_right_tv: // 邀请
                 if (fromGroup) {
                     inviteFriendsToGroup(chatGroupId, selectedUserIds);
                 } else {
