@@ -164,7 +164,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        stationNameText = findViewById(2131300428);
+        stationNameText = findViewById(R.id.tv_name);
         addressText = findViewById(R.id.tv_address);
         locationText = findViewById(R.id.tv_lx_location);
         fastChargeText = findViewById(R.id.tv_kc);
