@@ -89,7 +89,7 @@ public class ChoiceBrandCarsActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         expandName = getIntent().getStringExtra("expandName");
-        backButton = findViewById(2131299874);
+        backButton = findViewById(R.id.topBar_back_iv);
         titleView = findViewById(R.id.tv_title);
         indexLayout = findViewById(R.id.choice_brand_cars_index_fl);
         brandListView = findViewById(R.id.choice_brand_cars_listview);
@@ -242,7 +242,7 @@ public class ChoiceBrandCarsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             // This id must match the one used for backButton in initViews.
-            case 2131299874:
+            case R.id.topBar_back_iv:
                 finish();
                 break;
         }
