@@ -73,7 +73,7 @@ public class ChoiceCarBrandActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
 
-        backButton = findViewById(2131299876);
+        backButton = findViewById(R.id.topBar_left_iv);
         titleView = findViewById(R.id.tv_title);
         indexLayout = findViewById(R.id.choice_car_brand_index_fl);
         brandListView = findViewById(R.id.choice_car_brand_listview);
@@ -176,7 +176,7 @@ public class ChoiceCarBrandActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131299876:
+            case R.id.topBar_left_iv:
                 finish();
                 break;
         }
