@@ -55,7 +55,7 @@ public class ChoiceCarColorActivity extends BaseActivity implements View.OnClick
 
 
     private void initViews() {
-        backButton = findViewById(2131299876);
+        backButton = findViewById(R.id.topBar_left_iv);
         titleView = findViewById(R.id.tv_title);
         colorGrid = findViewById(R.id.gview);
 
@@ -86,7 +86,7 @@ public class ChoiceCarColorActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131299876:
+            case R.id.topBar_left_iv:
                 // Going back still returns result code 1, carrying the first color as the default.
                 Intent intent = new Intent();
                 // 颜色尚未加载时不带默认颜色返回
