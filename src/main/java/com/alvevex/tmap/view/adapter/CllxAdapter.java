@@ -103,7 +103,7 @@ public class CllxAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(2131299282);
+            container = (RelativeLayout) itemView.findViewById(R.id.rl_item);
             labelView = (TextView) itemView.findViewById(R.id.tvName);
         }
     }
