@@ -70,12 +70,12 @@ public class NearbyBusinessShopAdapter extends RecyclerView.Adapter<NearbyBusine
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(2131298415);
-            coverImage = itemView.findViewById(2131297899);
+            rootLayout = itemView.findViewById(R.id.ll_main);
+            coverImage = itemView.findViewById(R.id.iv_img);
             titleText = itemView.findViewById(com.kd.charge.R.id.tv_title);
-            soldText = itemView.findViewById(2131300872);
-            priceText = itemView.findViewById(2131300885);
-            originalPriceText = itemView.findViewById(2131300836);
+            soldText = itemView.findViewById(R.id.tv_ys);
+            priceText = itemView.findViewById(R.id.tv_z_price);
+            originalPriceText = itemView.findViewById(R.id.tv_y_price);
             payText = itemView.findViewById(R.id.tv_pay);
         }
     }
