@@ -98,10 +98,10 @@ public class OrderDetailsShopAdapter extends RecyclerView.Adapter<OrderDetailsSh
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            shopImage = itemView.findViewById(2131298035);
-            nameText = itemView.findViewById(2131300428);
+            shopImage = itemView.findViewById(R.id.iv_shop_image);
+            nameText = itemView.findViewById(R.id.tv_name);
             numText = itemView.findViewById(R.id.tv_num);
-            priceText = itemView.findViewById(2131300496);
+            priceText = itemView.findViewById(R.id.tv_price);
             expressButton = itemView.findViewById(R.id.tv_psz);
         }
     }
