@@ -60,7 +60,7 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter<OrderLogisticsAd
             super(itemView);
             dotView = itemView.findViewById(R.id.v_y);
             lineView = itemView.findViewById((R.id.v_x));
-            contentText = itemView.findViewById(2131300391);
+            contentText = itemView.findViewById(R.id.tv_logistics_content);
             timeText = itemView.findViewById((R.id.tv_address));
         }
     }
