@@ -860,7 +860,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 // Ends any call that is not idle (state 0 is CALL_STATE_IDLE), then posts
                 // "show_music_play".
                 case "cc010a": {
-                    int callState = ((TelephonyManager) getSystemService("phone")).getCallState();
+                    int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
                     if (callState != 0) {
                         PhoneUtil.endCall(this);
                     }
@@ -1041,7 +1041,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             BusUtils.post("clickButtonFour", Integer.valueOf(action));
         }
         if (action == 0) {
-            LogUtils.e("XYZ ====== \u62d2\u7edd\u63a5\u542c callState -> " + ((TelephonyManager) getSystemService("phone")).getCallState());
+            LogUtils.e("XYZ ====== \u62d2\u7edd\u63a5\u542c callState -> " + ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState());
             PhoneUtil.endCall(this);
             if (GlobalState.isCallMuted) {
                 EventReporter.reportEvent("YKQ_GuaDuanDian");
@@ -1462,7 +1462,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // When idle nothing happens, and the packet is consumed in every case.
             if ((order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a") || order.equalsIgnoreCase("aa010e")) && TalkieLocationManager.flagBj) {
                 VoiceUtils.onBleKeyPressed();
-                int callState = ((TelephonyManager) getSystemService("phone")).getCallState();
+                int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
                 LogManager.errorToFileTagged(tag, "\u65b9\u63a7\u4e2d\u952e\uff0c\u63a5\u6302\u7535\u8bdd-----------" + callState);
                 if (callState == 1) {
                     PhoneUtil.answerCall(TMapApplication.getAppContext());
@@ -1590,7 +1590,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // Since API 21, getRunningTasks returns only the caller's own tasks. The
                         // first one whose top activity belongs to this package is moved to front;
                         // moveTaskToFront needs the REORDER_TASKS permission.
-                        ActivityManager activityManager = (ActivityManager) TMapApplication.getAppContext().getSystemService("activity");
+                        ActivityManager activityManager = (ActivityManager) TMapApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
                         for (ActivityManager.RunningTaskInfo info : activityManager.getRunningTasks(100)) {
                             if (TMapApplication.getAppContext().getPackageName().equals(info.topActivity.getPackageName())) {
                                 activityManager.moveTaskToFront(info.id, 0);
@@ -1622,7 +1622,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 // only the type-1 notification is shown. Unlocked and in the background, the
                 // type-2 notification is shown and LunchActivity is started.
                 if (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) {
-                    KeyguardManager keyguardManager = (KeyguardManager) TMapApplication.getAppContext().getSystemService("keyguard");
+                    KeyguardManager keyguardManager = (KeyguardManager) TMapApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
                     if (keyguardManager.inKeyguardRestrictedInputMode() && TMapApplication.getInstance().getActivitySize() == 0) {
                         LogManager.errorToFileTagged("bindBle==", "\u9501\u5c4f\u4e86");
                         showStartupNotification(TMapApplication.getAppContext(), 1);
@@ -1960,7 +1960,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (((TelephonyManager) getSystemService("phone")).getCallState() != 0) {
+        if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != 0) {
             PhoneUtil.endCall(this);
         }
     }
@@ -1971,7 +1971,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     public void dial114() {
         if (TMapApplication.isFrount) {
-            int callState = ((TelephonyManager) getSystemService("phone")).getCallState();
+            int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
             LogManager.errorToFileTagged(tag, "callState=" + callState);
             if (callState == 0) {
                 if (!Settings.canDrawOverlays(this)) {
@@ -1994,7 +1994,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 boolean serviceRunning = VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), BleService.class.getName());
                 LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------serviceRunning=" + serviceRunning);
                 if (serviceRunning) {
-                    ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningTaskInfo next : activityManager.getRunningTasks(100)) {
                         if (next != null) {
                             LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------runningTaskInfo=" + next.baseActivity + "," + next.topActivity);
@@ -2031,11 +2031,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     private void showStartupNotification(Context context, int notificationType) {
         try {
-            PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(268435462, "StartupReceiver");
+            PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(268435462, "StartupReceiver");
             wakeLock.acquire();
             wakeLock.release();
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(new NotificationChannel("drive_ble", "\u81ea\u542f\u52a8\u5c0f\u822a", 3));
                 Notification notification = buildNotification(context, notificationType).build();
                 // 16 is Notification.FLAG_AUTO_CANCEL. The assignment replaces every flag the

@@ -21,7 +21,7 @@ public class AudioRouteUtils {
 
     public static void switchToSpeaker(Context context) {
         Log.e("蓝牙耳机==", "切换到外放");
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.stopBluetoothSco();
         audioManager.setBluetoothScoOn(false);
         audioManager.setMode(3);
@@ -30,7 +30,7 @@ public class AudioRouteUtils {
 
     public static void switchToSpeakerNormalMode(Context context, boolean needPlayMusic) {
         Log.e("蓝牙耳机==", "切换到外放");
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.stopBluetoothSco();
         audioManager.setBluetoothScoOn(false);
@@ -39,7 +39,7 @@ public class AudioRouteUtils {
 
     public static void switchAudioRoute(Context context, int what) {
         Log.e("蓝牙耳机==", "切换到音箱" + what);
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (what == 1) { //调用不同音频线路的接口
             audioManager.startBluetoothSco();
             audioManager.setBluetoothScoOn(true);
@@ -53,7 +53,7 @@ public class AudioRouteUtils {
     }
 
     public static void switchToBluetoothHeadset(Context context) {
-        AudioManager aManager = (AudioManager) context.getSystemService("audio");
+        AudioManager aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         aManager.setMode(3);
         aManager.startBluetoothSco();
         aManager.setBluetoothScoOn(true);
@@ -62,7 +62,7 @@ public class AudioRouteUtils {
 
     public static void switchToEarpiece(Context context) {
         Log.e("蓝牙耳机==", "切换到听筒");
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.stopBluetoothSco();
         audioManager.setBluetoothScoOn(false);
         audioManager.setSpeakerphoneOn(false);
@@ -74,39 +74,39 @@ public class AudioRouteUtils {
     }
 
     public static boolean isCommunicationMode(Context context) {
-        AudioManager aManager = (AudioManager) context.getSystemService("audio");
+        AudioManager aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         LogManager.error("getAudioMode==" + aManager.getMode());
         return aManager.getMode() == AudioManager.MODE_IN_COMMUNICATION;
     }
 
     public static boolean isInCall(Context context) {
-        TelephonyManager telMgr = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int callState = telMgr.getCallState();
         return callState != TelephonyManager.CALL_STATE_IDLE;
     }
 
     public static void resetAudioMode(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
     public static boolean isWiredHeadsetOn2(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isWiredHeadsetOn();
     }
 
     public static boolean isBluetoothScoOn2(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isBluetoothScoOn();
     }
 
     public static boolean isBluetoothA2dpOn2(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isBluetoothA2dpOn();
     }
 
     public static void requestAudioFocus2(Context context, AudioManager.OnAudioFocusChangeListener listener) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
