@@ -24,7 +24,7 @@ public class AudioRouteUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.stopBluetoothSco();
         audioManager.setBluetoothScoOn(false);
-        audioManager.setMode(3);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(true);
     }
 
@@ -54,7 +54,7 @@ public class AudioRouteUtils {
 
     public static void switchToBluetoothHeadset(Context context) {
         AudioManager aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        aManager.setMode(3);
+        aManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         aManager.startBluetoothSco();
         aManager.setBluetoothScoOn(true);
         aManager.setSpeakerphoneOn(false);
@@ -69,7 +69,7 @@ public class AudioRouteUtils {
         if (Build.VERSION.SDK_INT >= 11) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
-            audioManager.setMode(0);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
     }
 
