@@ -669,7 +669,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (!UserPrefs.isLogin()) {
                         LogManager.infoToFile(tag, "dealBleClick====222========name=" + str);
                         Intent intent = new Intent(this, phoneLogin.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
@@ -681,7 +681,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     }
                     if (!UserPrefs.isLogin()) {
                         Intent intent = new Intent(this, phoneLogin.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
@@ -719,13 +719,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (FriendDao.getFriendsDao().size() == 0 && ChatGroupDao.getChatGroupsDao().size() == 0) {
                         LogManager.infoToFile(tag, "sendVoiceMessageState============33333");
                         Intent intent = new Intent(this, ChatMeActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
                         LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
                         GlobalState.currentTrackIndex = 1;
                         Intent intent = new Intent(this, MainActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                     mainHandler.post(new Runnable() {
@@ -749,7 +749,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         }
                         GlobalState.currentTrackIndex = 0;
                         Intent intent = new Intent(this, MainActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                     break;
@@ -791,17 +791,17 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (!UserPrefs.isLogin()) {
                         LogManager.infoToFile(tag, "dealBleClick====222========name=" + str);
                         Intent intent = new Intent(this, phoneLogin.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when a
+                        // FLAG_ACTIVITY_NEW_TASK is required when a
                         // Service starts an activity. It is used on every startActivity in this
                         // class.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
                     LogManager.infoToFile(tag, "dealBleClick====333========name=" + str);
                     if (!UserPrefs.isLogin()) {
                         Intent intent = new Intent(this, phoneLogin.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
@@ -845,12 +845,12 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
                             intent.putExtra("from", 1);
                             intent.putExtra("showStyle", 0);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
                             GlobalState.currentTrackIndex = 0;
                             Intent intent = new Intent(this, MainActivity.class);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     }
@@ -982,13 +982,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             if (FriendDao.getFriendsDao().size() == 0 && ChatGroupDao.getChatGroupsDao().size() == 0) {
                 LogManager.infoToFile(tag, "sendVoiceMessageState============33333");
                 Intent intent = new Intent(this, ChatMeActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
                 LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
                 GlobalState.currentTrackIndex = 1;
                 Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             }
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
@@ -1214,7 +1214,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (!NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
                                         BusUtils.post("closeAllDialog", "inputView");
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatPerOpen.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
@@ -1237,7 +1237,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.isWechatSendTiming = true;
                                         BusUtils.post("wx_send_TIME");
                                         Intent intent = new Intent();
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                         startActivity(intent);
                                     } else {
@@ -1253,7 +1253,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
                                         intent.putExtra("wechatItem", GlobalState.lastSpokenText);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }
                                     return;
@@ -1264,7 +1264,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (!NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
                                         BusUtils.post("closeAllDialog", "inputView");
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatPerOpen.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
@@ -1362,7 +1362,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (!NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
                                         BusUtils.post("closeAllDialog", "inputView");
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatPerOpen.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
@@ -1381,7 +1381,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.isWechatSendTiming = true;
                                         BusUtils.post("wx_send_TIME");
                                         Intent intent = new Intent();
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                         startActivity(intent);
                                     } else {
@@ -1397,7 +1397,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
                                         intent.putExtra("wechatItem", GlobalState.lastSpokenText);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }
                                     return;
@@ -1408,7 +1408,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     if (!NetworkUtils2.isPermissionGranted(TMapApplication.getAppContext())) {
                                         BusUtils.post("closeAllDialog", "inputView");
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatPerOpen.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
@@ -1496,7 +1496,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         GlobalState.isWechatSendTiming = true;
                         BusUtils.post("wx_send_TIME");
                         Intent intent = new Intent();
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                     } else if (GlobalState.isBleSuccessPending && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
@@ -1519,7 +1519,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         GlobalState.isWechatSendTiming = true;
                         BusUtils.post("wx_send_TIME");
                         Intent intent = new Intent();
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyBubble && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
@@ -1532,7 +1532,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         GlobalState.isWechatSendTiming = true;
                         BusUtils.post("wx_send_TIME");
                         Intent intent = new Intent();
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                     } else if (GlobalState.isWechatReplyPending && GlobalState.isReplyTop && !TextUtils.isEmpty(WechatUtils.replyTargetName) && (order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a")) && TMapApplication.isFrount) {
@@ -1548,7 +1548,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         GlobalState.isWechatSendTiming = true;
                         BusUtils.post("wx_send_TIME");
                         Intent intent = new Intent();
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         startActivity(intent);
                         TMapApplication.getInstance().finishActivityCurrect(WechatDialog.class);
@@ -1631,8 +1631,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         LogManager.errorToFileTagged("bindBle==", "\u672a\u8fd0\u884c");
                         Intent intent = new Intent();
                         intent.setClass(TMapApplication.getAppContext(), LunchActivity.class);
-                        intent.addFlags(32);
-                        intent.setFlags(268435456);
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         TMapApplication.getAppContext().startActivity(intent);
                     }
                 }
@@ -2063,8 +2063,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
         String appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationInfo().packageName);
-        launchIntent.addFlags(32);
-        launchIntent.setFlags(268435456);
+        launchIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (notificationType == 1) {
             return new NotificationCompat.Builder(context, "drive_ble").setSmallIcon(context.getApplicationInfo().icon).setContentTitle(appName).setTicker(bodyText).setContentText(bodyText).setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent);
