@@ -857,11 +857,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     EventReporter.reportEvent("YKQ_GuanBi");
                     break;
                 case "aa010c":
-                // Ends any call that is not idle (state 0 is CALL_STATE_IDLE), then posts
+                // Ends any call that is not idle, then posts
                 // "show_music_play".
                 case "cc010a": {
                     int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-                    if (callState != 0) {
+                    if (callState != TelephonyManager.CALL_STATE_IDLE) {
                         PhoneUtil.endCall(this);
                     }
                     LogManager.errorToFileTagged(tag, "======callState1=" + callState + "    isPonintCalling->" + TalkieLocationManager.flagBi);
@@ -1464,9 +1464,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 VoiceUtils.onBleKeyPressed();
                 int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
                 LogManager.errorToFileTagged(tag, "\u65b9\u63a7\u4e2d\u952e\uff0c\u63a5\u6302\u7535\u8bdd-----------" + callState);
-                if (callState == 1) {
+                if (callState == TelephonyManager.CALL_STATE_RINGING) {
                     PhoneUtil.answerCall(TMapApplication.getAppContext());
-                } else if (callState == 2) {
+                } else if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     endCallIfActive();
                 }
                 return;
@@ -1960,7 +1960,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != 0) {
+        if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE) {
             PhoneUtil.endCall(this);
         }
     }
@@ -1973,7 +1973,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (TMapApplication.isFrount) {
             int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
             LogManager.errorToFileTagged(tag, "callState=" + callState);
-            if (callState == 0) {
+            if (callState == TelephonyManager.CALL_STATE_IDLE) {
                 if (!Settings.canDrawOverlays(this)) {
                     BusUtils.post("call_overlay");
                     return;
