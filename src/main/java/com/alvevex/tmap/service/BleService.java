@@ -2025,22 +2025,22 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     /**
-     * 268435462 is ACQUIRE_CAUSES_WAKEUP | SCREEN_DIM_WAKE_LOCK, which turns the screen on. The
-     * notification is shown only on API 26 and above. Importance 3 is IMPORTANCE_DEFAULT. Id 0
+     * The wake lock turns the screen on. The
+     * notification is shown only on API 26 and above. Id 0
      * makes each call replace the previous notification. Any exception is swallowed.
      */
     private void showStartupNotification(Context context, int notificationType) {
         try {
-            PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(268435462, "StartupReceiver");
+            PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "StartupReceiver");
             wakeLock.acquire();
             wakeLock.release();
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.createNotificationChannel(new NotificationChannel("drive_ble", "\u81ea\u542f\u52a8\u5c0f\u822a", 3));
+                notificationManager.createNotificationChannel(new NotificationChannel("drive_ble", "\u81ea\u542f\u52a8\u5c0f\u822a", NotificationManager.IMPORTANCE_DEFAULT));
                 Notification notification = buildNotification(context, notificationType).build();
-                // 16 is Notification.FLAG_AUTO_CANCEL. The assignment replaces every flag the
+                // The assignment replaces every flag the
                 // builder set.
-                notification.flags = 16;
+                notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notificationManager.notify(0, notification);
             }
         } catch (Exception unused) {
