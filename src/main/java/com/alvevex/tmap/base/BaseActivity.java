@@ -287,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                             // From API 23 location is a runtime permission, so the search is
                             // posted only once coarse location is granted. Below 23 the permission
                             // is granted at install.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int ac = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
                                 if (ac == PackageManager.PERMISSION_GRANTED) {
                                     LogManager.errorTagged(TAG, "onResume====页面可见开启蓝牙搜索");

@@ -33,9 +33,9 @@ public abstract class ContactsAccessor {
 	 */
 	public static synchronized ContactsAccessor getInstance() {
 		if (instance == null) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				instance = new ContactsApi19();
-			} else if (Build.VERSION.SDK_INT >= 14) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				instance = new ContactsApi14();
 			} else {
 				instance = new ContactsApi8();

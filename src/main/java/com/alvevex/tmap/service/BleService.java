@@ -1722,7 +1722,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         dismissOverRequestDialog();
         this.overRequestDialog = new FloatPrmConfirmDialog(this, R.style.styleTipDialog);
         LogManager.errorToFileTagged(tag, "Bleservice:showOverRequestDialog==================");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.overRequestDialog.getWindow().setType(2038);
         } else {
             this.overRequestDialog.getWindow().setType(2003);
@@ -1753,7 +1753,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     private void showBatteryLowDialog() {
         dismissBatteryDialog();
         this.batteryDialog = new StateTipDialog(this, R.style.styleTipDialog, null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.batteryDialog.getWindow().setType(2038);
         } else {
             this.batteryDialog.getWindow().setType(2003);
@@ -1863,7 +1863,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     public void setAppScreenBrightness(int brightnessValue) {
         LogManager.infoToFile(tag, "setAppScreenBrightness----------brightnessValue=" + brightnessValue);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(TMapApplication.getAppContext())) {
                     VoiceUtils.setManualBrightnessMode(TMapApplication.getAppContext());
                     VoiceUtils.setScreenBrightness(TMapApplication.getAppContext(), brightnessValue);
@@ -2034,7 +2034,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "StartupReceiver");
             wakeLock.acquire();
             wakeLock.release();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(new NotificationChannel("drive_ble", "\u81ea\u542f\u52a8\u5c0f\u822a", NotificationManager.IMPORTANCE_DEFAULT));
                 Notification notification = buildNotification(context, notificationType).build();

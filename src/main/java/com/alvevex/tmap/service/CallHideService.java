@@ -20,7 +20,7 @@ public class CallHideService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // From API 19: enters the foreground briefly, then after one second leaves it, cancels the
         // notification and stops itself.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             // startForeground and cancel use the same id 100, so both refer to one notification.

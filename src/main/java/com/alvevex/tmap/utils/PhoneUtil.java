@@ -125,7 +125,7 @@ public class PhoneUtil {
     public static void endCall(Context context) {
         try {
             // 28 is the API level at which TelecomManager.endCall exists.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TelecomManager telecomManager =
                         (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
@@ -160,7 +160,7 @@ public class PhoneUtil {
             LogManager.errorTagged(
                     "PhoneUtil",
                     "answerRingingCall------------SDK_INT=" + Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TelecomManager telecomManager =
                         (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
@@ -713,7 +713,7 @@ public class PhoneUtil {
 
                     } catch (Exception e) {
                     }
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imei = getSystemProperty("ril.gsm.imei");
                 }
             }

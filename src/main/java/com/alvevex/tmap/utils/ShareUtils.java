@@ -30,7 +30,7 @@ public class ShareUtils {
                                     final UMShareListener listener) {
         // On API 23+ the permissions are requested with code 123, but the share below starts at
         // once without waiting. The result arrives in the activity's onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                     .READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(context, mPermissionList, 123);
@@ -68,7 +68,7 @@ public class ShareUtils {
      */
     public static void shareText(Activity context, String text, SHARE_MEDIA shareMedia, String url, final UMShareListener listener) {
         // This is the same non-blocking permission request as in shareWebPage.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                     .READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(context, mPermissionList, 123);
@@ -95,7 +95,7 @@ public class ShareUtils {
      */
     public static void shareImage(Activity context, Bitmap resource, SHARE_MEDIA qq, final UMShareListener listener) {
         // This is the same non-blocking permission request as in shareWebPage.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                     .READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(context, mPermissionList, 123);

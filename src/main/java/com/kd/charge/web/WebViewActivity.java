@@ -76,7 +76,7 @@ public class WebViewActivity extends AppCompatActivity {
                     this.mFileUploadCallback = null;
                 } else {
                     Uri originalUri = Uri.fromFile(new File(path));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         this.mFileUploadCallback.onReceiveValue(new Uri[]{originalUri});
                     } else {
                         this.mFileUploadCallback.onReceiveValue(originalUri);
@@ -93,13 +93,13 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_activity_webview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(67108864);
             window.getDecorView().setSystemUiVisibility(1280);
             window.addFlags(-2147483648);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.charge_color_ffac54));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(67108864);
         }
 

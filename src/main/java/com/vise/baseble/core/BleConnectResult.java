@@ -233,7 +233,7 @@ public class BleConnectResult {
         }
         connecting = true;
         activeDisconnect = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gatt = bluetoothDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             gatt = bluetoothDevice.connectGatt(context, false, gattCallback);

@@ -1065,7 +1065,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         EventReporter.reportEvent("HP_DaoHang")
         // Below API 23, permissions are granted at install time, so the route picker opens without
         // a runtime request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val listBean = ArrayList<SearchAddNewBean>()
             // The route list always holds two entries: the current location as the start, then a
             // destination placeholder at 0.0, 0.0.

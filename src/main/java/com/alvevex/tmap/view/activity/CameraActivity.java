@@ -855,7 +855,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         if (initialPage == 0)
             WakeUpManager.getInstance(this).start();
         // The flag value differs by API level, with 19 as the threshold.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(4);

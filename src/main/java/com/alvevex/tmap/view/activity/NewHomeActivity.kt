@@ -1828,7 +1828,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // From API 23 location is a runtime permission, so the result is handled in
             // onHomeLocationPermissionResult. Below 23 it is granted at install, and the saved
             // home address is used directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RxPermissions(activity)
                     .request(
                         Manifest.permission.ACCESS_COARSE_LOCATION,

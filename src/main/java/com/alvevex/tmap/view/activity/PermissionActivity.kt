@@ -101,7 +101,7 @@ class PermissionActivity : AppCompatActivity(), com.alvevex.tmap.view.adapter.Pe
                     // On SDK 24 and above this adds CALL_PHONE and ANSWER_PHONE_CALLS; on 23 or
                     // lower it adds READ_PHONE_STATE, so that entry appears twice when item 4 is
                     // also selected.
-                    if (Build.VERSION.SDK_INT>23){
+                    if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                         permissions.addAll(phonePermissions)
                     }else{
                         permissions.addAll(phoneStatePermissions)

@@ -337,7 +337,7 @@ public class UserSetActivityNew extends AppCompatActivity implements View.OnClic
         switch (state) {
             case 0:
                 //拍照
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.e(className, "拍照逻辑 1");
                     RxPermissions rxPermission = new RxPermissions(this);
                     // RxPermissions.request emits one Boolean, which is true only if every listed

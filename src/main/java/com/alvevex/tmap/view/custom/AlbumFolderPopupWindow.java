@@ -103,7 +103,7 @@ public class AlbumFolderPopupWindow extends PopupWindow {
         try {
             // On API 24 the position is computed from the anchor's window location instead of
             // showAsDropDown. Both paths put the popup 30 px below the anchor.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] href = new int[2];
                 anchor.getLocationInWindow(href);
                 showAtLocation(anchor, Gravity.NO_GRAVITY, 0, href[1] + anchor.getHeight() + 30);

@@ -234,7 +234,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         mWmParams = new WindowManager.LayoutParams();
         // Apps may only use TYPE_APPLICATION_OVERLAY for overlay windows from API 26 on. Older
         // releases take TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mWmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -976,7 +976,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         guideDialog = new GuideDialog(context, R.style.dialog_style_guide);
         // These dialogs are started from an overlay, not an activity, so they need an overlay
         // window type. On API 26 and up that must be TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             guideDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             guideDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -1012,7 +1012,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             findFriendsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             findFriendsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -669,7 +669,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
     }
 
     private void initMusicPresenter() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             try {

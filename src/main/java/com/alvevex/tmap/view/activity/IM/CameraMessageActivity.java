@@ -173,7 +173,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 		super.onStart();
 		//注册事件
 		BusUtils.register(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			//窗体全屏：隐藏状态栏和导航栏
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -3597,7 +3597,7 @@ public class MessageMapFragment extends Fragment
         Intent intent;
         // Below SDK 19 the generic content picker is used; from 19 on, the gallery pick intent is
         // used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 

@@ -106,7 +106,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements View.OnC
         super.onStart();
         BusUtils.register(this);
         // The immersive sticky flags need API 19. Older versions only get plain fullscreen.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //隐藏底部虚拟按键栏
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

@@ -436,7 +436,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
             case R.id.userinfo_action_camera_tv:
                 // Runtime permissions for storage and camera are requested only from API 23, and
                 // earlier versions open the camera directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.e(tag,"拍照逻辑 1");
 
                     RxPermissions rxPermissions = new RxPermissions(this);

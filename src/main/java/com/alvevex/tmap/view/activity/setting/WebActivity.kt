@@ -481,7 +481,7 @@ class WebActivity : BaseActivity() {
         webSettings.databaseEnabled=true
         webSettings.userAgentString ="${webSettings.userAgentString}/tmap"
         Log.e("webview", findViewById<WebView>(R.id.webview_web).settings.userAgentString)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById<WebView>(R.id.webview_web).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         //支持HTML5 的本地存储

@@ -92,9 +92,9 @@ public class PlateKeyboardHelper {
         String methodName = null;
         // API 16 and up use setShowSoftInputOnFocus, and 14–15 use the older name. Below 14 only
         // the window's soft input mode is set. Lookup failures are printed, not thrown.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
         if (methodName != null) {

@@ -518,7 +518,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Log.e(logTag, "拍照逻辑");
                 // From API 23 camera and storage must be granted at run time. Below that they are
                 // granted at install, so the camera opens directly.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     Log.e(logTag, "拍照逻辑 1");
                     // Both permissions are requested together. onStoragePermissionResult gets one
                     // boolean for the pair.

@@ -734,7 +734,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
 
     public void startFloatingService() {
         // Below API 23 nothing happens. Without overlay permission only a toast is shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 ToastUtil.showToast("当前无权限，请授权");
             } else {
@@ -753,7 +753,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         // When request 1009 returns with overlay permission granted, the floating service is
         // started with the same extras as in startFloatingService.
         if (requestCode == floatingRequestCode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(VoiceCallOutingActivity.this)) {// 当用户允许显示悬浮框，再开启悬浮框的服务
                     ToastUtil.showToast("授权成功");
                     // 悬浮框服务
