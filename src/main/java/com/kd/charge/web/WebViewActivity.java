@@ -186,9 +186,9 @@ public class WebViewActivity extends AppCompatActivity {
             public void onProgressChanged(WebView arg0, int arg1) {
                 super.onProgressChanged(arg0, arg1);
                 if (arg1 == 100) {
-                    WebViewActivity.this.bar.setVisibility(8);
+                    WebViewActivity.this.bar.setVisibility(View.GONE);
                 } else {
-                    WebViewActivity.this.bar.setVisibility(0);
+                    WebViewActivity.this.bar.setVisibility(View.VISIBLE);
                     WebViewActivity.this.bar.setProgress(arg1);
                 }
             }
