@@ -164,11 +164,10 @@ public class TeamAddMemberAdapter extends android.widget.BaseAdapter implements 
         holder.rowLayout.setBackgroundResource(R.color.white);
         int section = this.getSectionForPosition(position);
         if (position == this.getPositionForSection(section)) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            holder.catalogView.setVisibility(0);
+            holder.catalogView.setVisibility(View.VISIBLE);
             holder.catalogView.setText(sortModelDto.getSortLetters());
         } else {
-            holder.catalogView.setVisibility(8);
+            holder.catalogView.setVisibility(View.GONE);
         }
 
         Friend friend = this.items.get(position).getFriend();
