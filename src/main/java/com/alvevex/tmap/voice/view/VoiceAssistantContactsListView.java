@@ -678,8 +678,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 // the user to open the setting manually.
                 Field actionField = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                 Intent intent = new Intent(actionField.get((Object) null).toString());
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
             } catch (Exception e) {
