@@ -1406,9 +1406,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             if (GlobalState.stateIntCS == 2) {
                 intent.putExtra("count", GlobalState.stateIntCS);
             }
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required because the start goes
+            // FLAG_ACTIVITY_NEW_TASK is required because the start goes
             // through the application context rather than an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TMapApplication.getAppContext().startActivity(intent);
         }
     }
