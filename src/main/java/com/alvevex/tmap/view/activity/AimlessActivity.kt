@@ -230,6 +230,7 @@ import com.alvevex.tmap.utils.FileUtil
 import com.alvevex.tmap.utils.JsonUtil
 import org.json.JSONObject
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.amap.api.navi.enums.AMapNaviParallelRoadStatus
 import com.amap.api.navi.model.AMapLaneInfo
@@ -3177,10 +3178,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }
-                // A result of -1 is PackageManager.PERMISSION_DENIED. The permission is requested
+                // The permission is requested
                 // and this press is discarded, so the key must be pressed again after it is
                 // granted.
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission()
                     return
                 }

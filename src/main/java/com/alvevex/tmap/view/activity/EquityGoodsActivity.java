@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -1058,8 +1059,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 // The platform returns false for this check both before the first request and
                 // after a permanent denial. In those cases the manual-enable dialog is shown
                 // without a system prompt.
@@ -1215,7 +1215,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
                 // Without the microphone permission the permission is requested and nothing else
                 // happens on this press.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
                     //没有录音权限
                     getRecordAudioPermission();

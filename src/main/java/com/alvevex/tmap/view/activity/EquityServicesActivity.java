@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1013,9 +1014,9 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
-            // -1 is PackageManager.PERMISSION_DENIED. The permission is requested again only when
+            // The permission is requested again only when
             // a rationale should be shown. Otherwise alertVoiceDialog is shown directly.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                     this.permissionRequester = new RxPermissions(this);
                     this.permissionRequester.requestEach("android.permission.RECORD_AUDIO").subscribe(new Observer<Object>() {
@@ -1058,7 +1059,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                         // dialog is shown if it is still denied.
                         @Override
                         public void onComplete() {
-                            if (ActivityCompat.checkSelfPermission(EquityServicesActivity.this, "android.permission.RECORD_AUDIO") == -1) {
+                            if (ActivityCompat.checkSelfPermission(EquityServicesActivity.this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                                 EquityServicesActivity.this.alertVoiceDialog();
                             }
                         }
@@ -1163,7 +1164,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // Without RECORD_AUDIO, this press only requests the permission.
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
                 }

@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -1059,8 +1060,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             closeAllDialog();
         } else {
             int checkPermission = ActivityCompat.checkSelfPermission(MyCarActivity.this, Manifest.permission.RECORD_AUDIO);
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (checkPermission == -1) {
+            if (checkPermission == PackageManager.PERMISSION_DENIED) {
                 // The request is made only when a rationale is due. When Android reports no
                 // rationale (never asked, or denied with "don't ask again"), nothing is requested
                 // and nothing is shown.

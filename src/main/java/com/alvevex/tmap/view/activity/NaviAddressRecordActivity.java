@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -936,7 +937,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
         } else {
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                 // shouldShowRequestPermissionRationale is false both before the first request and
                 // after "don't ask again". In both cases no system prompt is made here; the else
                 // branch goes straight to alertVoiceDialog.
@@ -989,7 +990,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                     // Runs once the request stream finishes. If the permission is
                                     // still missing, whatever the user chose, the voice alert
                                     // dialog is shown.
-                                    if (ActivityCompat.checkSelfPermission(NaviAddressRecordActivity.this, "android.permission.RECORD_AUDIO") == -1) {
+                                    if (ActivityCompat.checkSelfPermission(NaviAddressRecordActivity.this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                                         alertVoiceDialog();
                                     }
                                 }
@@ -1074,7 +1075,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 }
                 // Without RECORD_AUDIO the key only triggers the permission request and takes none
                 // of the actions below.
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
                     // In state 4096 the key wakes the assistant. In any other state it closes

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -899,7 +900,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // waking.
         if (GlobalState.bufferSizeBytes != 4096) {
             closeAllDialog();
-        } else if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+        } else if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             // The rationale flag is true only after an earlier denial without "don't ask again",
             // and then the request goes through RxPermissions. When it is false (on the first
             // request, or after a permanent denial), alertVoiceDialog is shown directly.
@@ -920,7 +921,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     public void onComplete() {
                         // After the request finishes, a permission that is still denied falls back
                         // to alertVoiceDialog.
-                        if (ActivityCompat.checkSelfPermission(TaskYanActivity.this, "android.permission.RECORD_AUDIO") == -1) {
+                        if (ActivityCompat.checkSelfPermission(TaskYanActivity.this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                             alertVoiceDialog();
                         }
                     }
@@ -1128,7 +1129,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Without audio permission nothing is woken, and getRecordAudioPermission is
                 // called instead.
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1) {
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
                 } else if (GlobalState.bufferSizeBytes == 4096) {

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity.IM;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1250,8 +1251,7 @@ public class ChatActivity extends BaseActivity {
         } else {
             closeDialogs("");
             int checkPermission = ActivityCompat.checkSelfPermission(this, RECORD_AUDIO);
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (checkPermission == -1) {
+            if (checkPermission == PackageManager.PERMISSION_DENIED) {
                 // The rationale flag is true only after an earlier plain denial, and then the
                 // permission is requested again. When it is false, which covers the first request
                 // and a denial with "don't ask again", no request is made and alertVoiceDialog is
@@ -1288,7 +1288,7 @@ public class ChatActivity extends BaseActivity {
                                 public void onComplete() {
                                     // Checked again when the request stream finishes. If the
                                     // microphone is still denied, alertVoiceDialog follows.
-                                    if (ActivityCompat.checkSelfPermission(ChatActivity.this, RECORD_AUDIO) == -1) {
+                                    if (ActivityCompat.checkSelfPermission(ChatActivity.this, RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                         alertVoiceDialog();
                                     }
                                 }
@@ -1360,7 +1360,7 @@ public class ChatActivity extends BaseActivity {
                 // Without microphone permission the key only requests it. With permission, in
                 // state 4096 it calls activateVoiceAssistant. From any other state it closes
                 // everything and returns to 4096.
-                if (ActivityCompat.checkSelfPermission(this, RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
                     if (GlobalState.bufferSizeBytes == 4096) {

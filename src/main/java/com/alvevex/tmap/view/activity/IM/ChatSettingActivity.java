@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity.IM;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -1407,8 +1408,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             closeAllDialog();
         } else {
             closeDialogs("");
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 //判断是否需要 向用户解释，为什么要申请该权限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     rxPermissions = new RxPermissions(this);
@@ -1447,7 +1447,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                 public void onComplete() {
                                     // Rechecks after the request completes and falls back to
                                     // alertVoiceDialog while the microphone is still denied.
-                                    if (ActivityCompat.checkSelfPermission(ChatSettingActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                                    if (ActivityCompat.checkSelfPermission(ChatSettingActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                         ChatSettingActivity.this.alertVoiceDialog();
                                     }
                                 }
@@ -1529,7 +1529,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
                 // Without microphone permission only the permission request runs; the key does
                 // nothing else.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
                     // At 4096 the key wakes the assistant. From any other value it closes all

@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity.IM;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1685,8 +1686,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         closeDialogs("");
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                  rxPermissions = new RxPermissions(this);
                  rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Permission>() {
@@ -1719,7 +1719,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     public void onComplete() {
                         // After the results finish, the microphone permission is checked again,
                         // and the dialog appears only if it is still denied.
-                        if (ActivityCompat.checkSelfPermission(FriendActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                        if (ActivityCompat.checkSelfPermission(FriendActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                             alertVoiceDialog();
                         }
                     }
@@ -1854,10 +1854,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
-                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
                 } else if (GlobalState.bufferSizeBytes == 4096) {

@@ -4731,9 +4731,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             BusUtils.post("closeAllDialog","");
         }
 
-        // -1 is PackageManager.PERMISSION_DENIED. When no rationale is due, the request is not
+        // When no rationale is due, the request is not
         // repeated and alertVoiceDialog is shown instead.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 RxPermissions rxPermission = new RxPermissions(LocGroupActivity.this);
                 rxPermission.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -4749,7 +4749,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                                 LogUtils.i("=========onSubscribe======= is granted.");
                                 // Checked again at subscribe time, so the alert dialog can appear
                                 // while the system request is also pending.
-                                if (ActivityCompat.checkSelfPermission(LocGroupActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                                if (ActivityCompat.checkSelfPermission(LocGroupActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                     alertVoiceDialog();
                                 }
                             }

@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity.LocGroup;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1248,7 +1249,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             closeAllDialog();
         }else{
             closeDialogs("");
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     permissionRequester = new RxPermissions(this);
                     permissionRequester.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -1284,7 +1285,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                                 }
                                 @Override
                                 public void onComplete() {
-                                    if (ActivityCompat.checkSelfPermission(LocGroupSettingActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                                    if (ActivityCompat.checkSelfPermission(LocGroupSettingActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                         alertVoiceDialog();
                                     }
                                 }
@@ -1330,7 +1331,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             case "cc010a":
                 if (GlobalState.lastCallState != -1) return;//已经在菜单界面
                 if (VoiceMessageFloatView.myButtonState ==Constant.VoiceFloatViewState.RECORDING) return;//正在录音
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
                     if (GlobalState.bufferSizeBytes == 4096) {

@@ -2,6 +2,7 @@ package com.alvevex.tmap.view.activity.equityGoods;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -886,8 +887,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
             closeAllDialog();
         } else {
 
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 // The permission is only requested when Android says a rationale should be shown.
                 // Otherwise alertVoiceDialog is shown directly.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
@@ -943,7 +943,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                                 public void onComplete() {
                                     // Checked again after the request finishes, so a refusal still
                                     // ends in the voice dialog.
-                                    if (ActivityCompat.checkSelfPermission(ShopOrderListActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                                    if (ActivityCompat.checkSelfPermission(ShopOrderListActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                         alertVoiceDialog();
                                     }
                                 }
@@ -1030,7 +1030,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     }
                     // A missing record-audio permission triggers a request, and this press is then
                     // dropped. The user must press again after granting.
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                         return;
                     }

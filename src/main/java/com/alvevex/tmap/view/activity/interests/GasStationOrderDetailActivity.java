@@ -3,6 +3,7 @@ package com.alvevex.tmap.view.activity.interests;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1840,8 +1841,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
             return;
         }
         if (GlobalState.bufferSizeBytes == 4096) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
                 // The system prompt is requested only when Android reports that a rationale should
                 // be shown; otherwise the app's own dialog is shown.
@@ -1887,7 +1887,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         @Override
                         public void onComplete() {
                             //全部请求完毕
-                            if (ActivityCompat.checkSelfPermission(GasStationOrderDetailActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                            if (ActivityCompat.checkSelfPermission(GasStationOrderDetailActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                 // The request stream has ended and the permission is still denied.
                                 alertVoiceDialog();
                             }
@@ -1957,7 +1957,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     return;
                 }
                 // Without the audio permission the key only requests it.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
                     // In state 4096 the key opens the assistant; every other state, listed or

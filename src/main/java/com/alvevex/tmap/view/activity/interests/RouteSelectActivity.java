@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1995,8 +1996,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             closeAllDialog();
             return;
         }
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // When Android reports that a rationale should be shown, the permission flow goes
             // through RxPermissions. Otherwise alertVoiceDialog is shown directly, and in both
             // cases no session is posted now.
@@ -2038,7 +2038,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete() {
                         // Once the stream completes, a permission that is still missing falls back
                         // to alertVoiceDialog.
-                        if (ActivityCompat.checkSelfPermission(RouteSelectActivity.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                        if (ActivityCompat.checkSelfPermission(RouteSelectActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                             RouteSelectActivity.this.alertVoiceDialog();
                         }
                     }
@@ -2123,7 +2123,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Without the microphone permission, the permission flow starts instead of a voice
                 // session.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
                 }

@@ -121,9 +121,9 @@ public class RecentCallsFragment extends Fragment implements View.OnClickListene
         // For any other request code, hasPermissionDismiss stays false and the else branch runs.
         if (100 == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults array leaves the
+                // An empty grantResults array leaves the
                 // flag false.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     Log.i(logTag, "有权限没有被通过");
                     break;

@@ -1537,7 +1537,7 @@ class WebActivity : BaseActivity() {
             "aa010c", "cc010a" -> {
                 if (GlobalState.lastCallState != -1) return
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission()
                 } else {
                     if (GlobalState.bufferSizeBytes == 4096) {

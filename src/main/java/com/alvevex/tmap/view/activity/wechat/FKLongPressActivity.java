@@ -1601,9 +1601,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
-                // -1 is PackageManager.PERMISSION_DENIED. The permission request takes the place
+                // The permission request takes the place
                 // of this press, so the user presses again after granting.
-                if (ActivityCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) == -1){
+                if (ActivityCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED){
                     getRecordAudioPermission();
                     return;
                 }
