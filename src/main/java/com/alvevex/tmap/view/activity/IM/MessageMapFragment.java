@@ -2382,11 +2382,11 @@ public class MessageMapFragment extends Fragment
                 case MotionEvent.ACTION_DOWN:
                     VoiceUtils.requestAudioFocus((Context) getActivity());
                     recordVoiceDialog.show();
-                    move_event = 0;
+                    move_event = MotionEvent.ACTION_DOWN;
                     onPressToSpeakBtnTouch(btnSpeak, move_event, recorderCallback);
                     break;
                 case MotionEvent.ACTION_UP:
-                    move_event = 1;
+                    move_event = MotionEvent.ACTION_UP;
                     final int rawX1 = (int) event.getRawX();
                     final int rawY1 = (int) event.getRawY();
                     LogManager.errorTagged(TAG, rawX1 + "   " + rawY1);
