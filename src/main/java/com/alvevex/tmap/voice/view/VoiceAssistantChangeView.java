@@ -355,7 +355,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     @BusUtils.Bus(tag = "which")
     public void oneParamFun(String content) {//信息切换展示激活状态
         LogUtils.i(" 2225 is granted>>>>>>" + content);
-        int num = 1;
+        int num = MSG_ORDER_ONE;
         Message message = mHandler.obtainMessage(num, content);
         mHandler.sendMessage(message);
     }
@@ -363,7 +363,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     @BusUtils.Bus(tag = "list_screen")
     public void listScreen(String content) {
         // Message code 5 is MSG_ORDER_FIVE. content is matched as a spoken name.
-        Message message = mHandler.obtainMessage(5, content);
+        Message message = mHandler.obtainMessage(MSG_ORDER_FIVE, content);
         mHandler.sendMessage(message);
     }
 
