@@ -173,10 +173,10 @@ public class PhoneCallService extends InCallService {
     @BusUtils.Bus(tag = "turn_speaker")
     public void sendVoiceMessageState() {
 
-        // Route 8 is CallAudioState.ROUTE_SPEAKER. From the speaker this switches to the earpiece
+        // From the speaker this switches to the earpiece
         // with map traffic off; from any other route it switches to the speaker with map traffic
         // on.
-        if (getCallAudioState().getRoute() == 8) {
+        if (getCallAudioState().getRoute() == CallAudioState.ROUTE_SPEAKER) {
             GlobalState.isMapTrafficOn = false;
             setAudioRoute(CallAudioState.ROUTE_EARPIECE);
 
