@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.telecom.Call;
+import android.telecom.VideoProfile;
 
 import com.alvevex.tmap.EMCore.AudioRouteManager;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -28,8 +29,7 @@ public class SpeakerController {
 
     public void answerCall() {
         if (currentCall != null) {
-            // 0 is VideoProfile.STATE_AUDIO_ONLY, so the call is answered as audio-only.
-            currentCall.answer(0);
+            currentCall.answer(VideoProfile.STATE_AUDIO_ONLY);
             LogManager.errorTagged("phoneNumber==", "======openSpeakerOn=======4===" + audioManager.isSpeakerphoneOn());
         }
     }
