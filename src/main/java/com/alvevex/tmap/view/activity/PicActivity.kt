@@ -37,8 +37,8 @@ class PicActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // -1 is Activity.RESULT_OK. Results for any other request code are ignored.
-        if (resultCode == -1 && requestCode == 1) {
+        // Results for any other request code are ignored.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             LogManager.errorTagged(PicActivity::class.java.name, "=======到这了吗======")
             // The result must carry a serializable "list" extra of ImageFolderBean. Without one
             // this line throws.
