@@ -1026,7 +1026,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogManager.errorTagged(logTag, "LifeCycle:MainActivity====Main====onActivityResult=======requestCode=${requestCode}=========resultCode=${resultCode}");
-        if (requestCode == this.requestCode && resultCode == -1 && data != null) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             data.getStringExtra("codedContent");
         }
     }
