@@ -240,8 +240,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         // With 200 cached views and a page size of 30, every row of a result page stays cached
         // off-screen.
         poiRecyclerView.setItemViewCacheSize(200);
-        // Orientation 1 is LinearLayoutManager.VERTICAL. The list is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        // The list is not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         poiRecyclerView.setLayoutManager(layoutManager);
         // A new adapter is built for every result. The listeners below capture the list passed in,
         // so positions index into that list.
