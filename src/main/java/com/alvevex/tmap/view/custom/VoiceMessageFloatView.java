@@ -2131,7 +2131,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             int floatSize = PreferenceStore.getInt("floatSize", 1);
             setFloatBtnSize(floatSize);
 
-            FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // 将LayoutParams作用于所需要的View
             linearParams.gravity = Gravity.LEFT | Gravity.TOP;
             floatView.setLayoutParams(linearParams);
