@@ -684,7 +684,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
 
-                    case 0:
+                    case MSG_INPUT_BEGIN:
                         if (!typingActive) {
                             return;
                         }
@@ -696,8 +696,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         // Cancelling it and rescheduling below keeps the indicator alive without
                         // sending a second TypingBegin. So a burst of keystrokes sends one begin,
                         // and one end 5 s after the last key.
-                        if (hasMessages(1)) {
-                            removeMessages(1);
+                        if (hasMessages(MSG_INPUT_END)) {
+                            removeMessages(MSG_INPUT_END);
                         } else {
                             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
                             EMCmdMessageBody cmd = new EMCmdMessageBody(
@@ -729,9 +729,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         // Runs in both branches, so the end deadline always moves to 5000 ms after
                         // the latest keystroke. Example: keys at 0 s and 3 s give a TypingEnd at 8
                         // s.
-                        sendEmptyMessageDelayed(1, 5000);
+                        sendEmptyMessageDelayed(MSG_INPUT_END, INPUT_STATE_TIMEOUT);
                         break;
-                    case 1:
+                    case MSG_INPUT_END:
                         if (!typingActive) {
                             return;
                         }
