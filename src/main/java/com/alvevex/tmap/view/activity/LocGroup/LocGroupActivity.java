@@ -911,16 +911,15 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     // Press-to-speak touch handling: down starts recording, up sends or cancels depending on the release point.
     private boolean onVoiceTouch(View v, MotionEvent event) {
-        // The raw action codes are MotionEvent.ACTION_DOWN (0), ACTION_UP (1) and ACTION_MOVE (2).
         // Returning true for every event keeps this view receiving the rest of the gesture after
         // the initial down.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 VoiceUtils.requestAudioFocus(this);
                 emojiPanel.show();
-                onPressToSpeakBtnTouch(btnPressSpeak, 0, voiceRecorderCallback);
+                onPressToSpeakBtnTouch(btnPressSpeak, MotionEvent.ACTION_DOWN, voiceRecorderCallback);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 int x1 = (int) event.getRawX();
                 int y1 = (int) event.getRawY();
                 LogManager.errorTagged(logTag, x1 + "   " + y1);
@@ -929,7 +928,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // Releasing outside it closes the dialog and discards the recording with a
                     // cancel toast.
                     if (emojiPanel.isInsideVoiceBg(x1, y1)) {
-                        onPressToSpeakBtnTouch(btnPressSpeak, 1, voiceRecorderCallback);
+                        onPressToSpeakBtnTouch(btnPressSpeak, MotionEvent.ACTION_UP, voiceRecorderCallback);
                         emojiPanel.dismiss();
                     } else {
                         ToastUtil.showLongToast(this, "取消发送");
@@ -938,7 +937,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int x2 = (int) event.getRawX();
                 int y2 = (int) event.getRawY();
                 LogManager.errorTagged(logTag, x2 + "   " + y2);
@@ -5525,7 +5524,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     public void locGroupSoundStart() {
         VoiceUtils.playStartSound((Context) this);
         emojiPanel.show();
-        onPressToSpeakBtnTouch(btnPressSpeak, 0, voiceRecorderCallback);
+        onPressToSpeakBtnTouch(btnPressSpeak, MotionEvent.ACTION_DOWN, voiceRecorderCallback);
 
     }
 
@@ -5536,7 +5535,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     @Override
     @BusUtils.Bus(tag = "locgroup_sound_end")
     public void locGroupSoundEnd() {
-        onPressToSpeakBtnTouch(btnPressSpeak, 1, voiceRecorderCallback);
+        onPressToSpeakBtnTouch(btnPressSpeak, MotionEvent.ACTION_UP, voiceRecorderCallback);
         emojiPanel.dismiss();
     }
 
