@@ -104,10 +104,10 @@ public class MapSettingDialog extends Dialog implements DialogInterface.OnDismis
                                 .setStyleId("f7330ddaa2bb3bea92bfea58946b4db9"));
                         break;
                     case R.id.rb_map_night:
-                        aMap.setMapType(3);
+                        aMap.setMapType(AMap.MAP_TYPE_NIGHT);
                         break;
                     case R.id.rb_map_simple:
-                        aMap.setMapType(2);
+                        aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                         break;
                 }
                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "设置成功");
