@@ -2724,13 +2724,13 @@ public class MessageMapFragment extends Fragment
         // sets type 2. Any other value leaves the map type unchanged.
         switch (key_map_type) {
             case 0:
-                locaAMap.setMapType(1);
+                locaAMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 break;
             case 1:
-                locaAMap.setMapType(3);
+                locaAMap.setMapType(AMap.MAP_TYPE_NIGHT);
                 break;
             case 2:
-                locaAMap.setMapType(2);
+                locaAMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                 break;
         }
         uiSettings = locaAMap.getUiSettings();
