@@ -361,7 +361,7 @@ public class chatUtils {
             AutomaticBroadcastManager.getInstance(context).clearMessageQueue();
             BusUtils.post("change_chat_exit", "");
         } else if (ChatUserId != null && (!ChatUserId.equalsIgnoreCase(TalkieLocationManager.chatGroupId))) {
-            ToastUtil.showCustomToast(context, "聊天对象已切换为" + ChatUserName, 0);
+            ToastUtil.showCustomToast(context, "聊天对象已切换为" + ChatUserName, Toast.LENGTH_SHORT);
             TalkieLocationManager.chatGroupId = ChatUserId;//聊天对象ID
             TalkieLocationManager.chatUserName = ChatUserName;//聊天对象名称
             LogManager.errorTagged("VoiceRecognitionService", "聊天对象已切换为 ChatUserId === " + ChatUserId);
@@ -388,7 +388,7 @@ public class chatUtils {
             AutomaticBroadcastManager.getInstance(context).clearMessageQueue();
             BusUtils.post("change_chat_exit", "");
         } else if (ChatUserId != null && (!ChatUserId.equalsIgnoreCase(TalkieLocationManager.chatGroupId))) {
-            ToastUtil.showCustomToast(context, "聊天对象已切换为" + ChatUserName, 0);
+            ToastUtil.showCustomToast(context, "聊天对象已切换为" + ChatUserName, Toast.LENGTH_SHORT);
             TalkieLocationManager.chatGroupId = ChatUserId;//聊天对象ID
             TalkieLocationManager.chatUserName = ChatUserName;//聊天对象名称
             LogManager.errorTagged("VoiceRecognitionService", "聊天对象已切换为 ChatUserId === " + ChatUserId);
