@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -303,7 +304,7 @@ private var selectedPhotos: MutableList<ImageFolderBean> = ArrayList<ImageFolder
           photoAlbumAdapter.notifyDataSetChanged()
           dismissDeleteDialog()
           if (isDeleteSuccess) {
-            ToastUtil.showIconToast(TMapApplication.getAppContext(), "", R.drawable.toast_detete_ic, 0)
+            ToastUtil.showIconToast(TMapApplication.getAppContext(), "", R.drawable.toast_detete_ic, Toast.LENGTH_SHORT)
           }
         }
       }
