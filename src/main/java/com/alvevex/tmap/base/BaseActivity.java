@@ -144,6 +144,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Base for the app's activities. It receives IM and team notices (ChatNoticeListener), network
@@ -1373,13 +1374,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause) {
             if (GlobalState.ttsSpeedStatus == 0) {
                 if (GlobalState.waitTtsSpeed == 0) {
                     // bufferSizeBytes was set to 4096 just above, so this check always passes.
                     // Music resumes whenever isPlayingToPause is set and both TTS values are 0.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         LogManager.errorTagged(TAG, "播放音乐----");
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(4);
                         GlobalState.isPlayingToPause = false;
