@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class MapLocator {
     private static MapLocator instance;
@@ -504,7 +505,7 @@ public class MapLocator {
             }
             // Announces only when not muted, the service has not exited and bufferSizeBytes is
             // exactly 4096; otherwise the point is still recorded but nothing is played.
-            if (GlobalState.isMuted || GlobalState.isServiceExited || GlobalState.bufferSizeBytes != 4096) {
+            if (GlobalState.isMuted || GlobalState.isServiceExited || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             } else {
                 if (GlobalState.marathonInfo != null) {
                     LogManager.debug(TAG, "有拥堵路口 lat=" + GlobalState.marathonInfo.getLat() + " lng=" + GlobalState.marathonInfo.getLng());
