@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Started service that keeps music in step with speech, calls and Bluetooth changes. It polls the
@@ -645,8 +646,8 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                     // Music starts here only while an interruption is pending, no TTS speed state
                     // is set and bufferSizeBytes is 4096. Otherwise isInterruptPlayingToPause is
                     // set, so a later tryToPlayMusic starts the list once speech ends.
-                    if ((GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == 4096)
-                            || (GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == 4096)
+                    if ((GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
+                            || (GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
                             && GlobalState.isXiaoYanBadFeedBackOpt) {
                         MusicPlayerManager.getInstance(this).playList(batchTrackList.getTracks(), position);
                     } else {
@@ -847,7 +848,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
             // block the resume.
             boolean canPlaying =
                     (GlobalState.isInterruptPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0)
-                            && (GlobalState.bufferSizeBytes == 4096)
+                            && (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
                             && (GlobalState.isWechatStatus == false && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false)
                             && isFrount
                             && !playing
@@ -909,7 +910,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 // While navigating with no WeChat state and bufferSizeBytes at 4096, the music
                 // goes to the navigation path instead of being paused, and
                 // isInterruptPlayingToPause is left untouched.
-                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
                 } else {
                     // The flag is set before pausing so a later tryToPlayMusic knows speech caused
