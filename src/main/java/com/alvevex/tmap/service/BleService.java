@@ -98,6 +98,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Started service (onBind returns null) that runs the scan and connect cycle for the device whose
@@ -778,7 +779,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 case "aa010a":
                     // Discards only with a chat group set, a recording running and bufferSizeBytes
                     // 4096, then returns before the float view post.
-                    if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId) && VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING && GlobalState.bufferSizeBytes == 4096) {
+                    if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId) && VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         BusUtils.post("discard_recording");
                         return;
                     }
@@ -1123,10 +1124,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // only brings the app forward.
             if (order.equals("cc030a")) {
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF));
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
-                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == 4096 && !isLongPressHandled) {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         // isLongPressHandled blocks re-entry while this press is processed. Every
                         // return below clears it first, and the fall-through clears it after the
                         // block.
@@ -1144,7 +1145,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     // recording.
                                     if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
-                                        GlobalState.bufferSizeBytes = 24;
+                                        GlobalState.bufferSizeBytes = ENQUIRE_SEND_SEND;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
@@ -1286,10 +1287,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             } else if (order.equals("aa030c")) {
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c");
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == 4096));
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF));
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
-                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == 4096 && !isLongPressHandled) {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         isLongPressHandled = true;
                         if (UserPrefs.isLogin() && PreferenceStore.getBoolean("is_login_chat", false) && !TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                             if (TMapApplication.isFrount && !GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop) {
@@ -1297,7 +1298,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 if (UserPrefs.isLogin()) {
                                     if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
-                                        GlobalState.bufferSizeBytes = 24;
+                                        GlobalState.bufferSizeBytes = ENQUIRE_SEND_SEND;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
@@ -1610,7 +1611,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         }
                         // bufferSizeBytes 55 routes the click to "test_youhui" instead of
                         // "homeOpen".
-                        if (GlobalState.bufferSizeBytes == 55) {
+                        if (GlobalState.bufferSizeBytes == TEST_MAISHUI_NAVI) {
                             BusUtils.post("closeDialogAsr");
                             BusUtils.post("test_youhui");
                         } else {
