@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Foreground service that polls the two global WeChat queues every 3 s, turns queued entries into
@@ -240,7 +241,7 @@ public class WechatService extends Service{
     private void processPendingMessages(Intent intent) {
         // isWechatBroadcastReady is set only here, and within this class it is cleared only in the
         // excluded-sender branch below.
-        if(!GlobalState.isWechatStatusTop && !GlobalState.isWechatStatusWholeTop && GlobalState.bufferSizeBytes==4096){
+        if(!GlobalState.isWechatStatusTop && !GlobalState.isWechatStatusWholeTop && GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF){
             GlobalState.isWechatBroadcastReady = true;
         }
         // One-shot reset: the flag is consumed so the search state is cleared once per request.
