@@ -88,6 +88,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Screen with a tab pager of service pages, four shortcut rows that open EquityServicesActivity,
@@ -495,7 +496,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // current state. That call is placed last in the case. Adding a new voice view means
         // adding its hide call to every case and to both closeDialogs variants.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -519,7 +520,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 // true.
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -541,8 +542,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
 
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -565,7 +566,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -588,7 +589,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 recommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -610,8 +611,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -634,7 +635,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 contactsListView.refreshPage(true);
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -656,8 +657,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -680,11 +681,11 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 ptpListView.refreshPage(true);
                 break;
             // This state leaves all voice views as they are.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These states hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
 
 
                 contactsListView.refreshPage(false);
@@ -730,8 +731,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 msgListView.refreshPage(false);
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -753,8 +754,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -776,8 +777,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -799,7 +800,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -821,7 +822,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -843,7 +844,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -865,7 +866,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -887,8 +888,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1056,7 +1057,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         }
         // A press while any voice state other than 4096 is active closes everything instead of
         // starting a new wake.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1149,25 +1150,25 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * the request.
      */
     private void setVoiceViewUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // 此状态下不翻页
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1191,12 +1192,12 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1221,7 +1222,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
 
@@ -1230,22 +1231,22 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
 
                     // Both branches close all views, set 4096 and try to resume music.
-                    if ((GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833)) {
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST)) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1268,8 +1269,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 // Acts only from 4096 or 4097. Other states fall through the inner switch without
                 // any effect.
                 switch (GlobalState.bufferSizeBytes) {
-                    case 4096:
-                    case 4097:
+                    case VOICE_STATE_WAKE_OFF:
+                    case VOICE_STATE_WAKE_ON:
 
                         //防打扰检测
                         if (!TalkieLocationManager.flagBi
@@ -1319,8 +1320,8 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 switch (GlobalState.bufferSizeBytes) {
-                    case 4096:
-                    case 4097:
+                    case VOICE_STATE_WAKE_OFF:
+                    case VOICE_STATE_WAKE_ON:
 
                         //防打扰检测
                         if (!TalkieLocationManager.flagBi
@@ -1381,7 +1382,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Acts only when audio is available, isFeatureDG is set, wake-up is not already off, and
         // the state is 4096. Any other case leaves everything unchanged.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
-            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
 
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(133);
@@ -1412,7 +1413,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is off and the state is 4096, then
         // clears the lockout, speaks a notice, and restarts listening.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(134);
@@ -1446,10 +1447,10 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
         // The state is written first, so the music check below always runs against 4096.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music is resumed only if the wake paused it and both speech-speed states are 0. Clearing
         // isFeatureDj afterwards makes sure the resume happens at most once per wake.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
