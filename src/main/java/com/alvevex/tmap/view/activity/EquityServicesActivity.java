@@ -79,6 +79,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * This screen lists nearby POIs for a keyword derived from the "title" extra. The user can call or
@@ -476,7 +477,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {
             // 4097 is the only value that shows the home view.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -498,7 +499,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -520,8 +521,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -543,7 +544,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -565,7 +566,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -589,8 +590,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 // argument stays false.
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -612,7 +613,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -634,8 +635,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -658,10 +659,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 ptpListView.refreshPage(true);
                 break;
             // 20481 changes nothing. 20737 and 20753 hide every view without showing one.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -683,8 +684,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -706,7 +707,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -728,8 +729,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -751,8 +752,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -774,7 +775,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -796,7 +797,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -818,7 +819,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -840,8 +841,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1011,7 +1012,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // The permission is requested again only when
@@ -1085,24 +1086,24 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * not listed are ignored.
      */
     private void setUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
         } else {
-            if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 8465) {
-                if (GlobalState.bufferSizeBytes == 24833) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == 57345) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == 57601) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(isUp);
                 }
             } else {
@@ -1131,12 +1132,12 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 BusUtils.post("show_music_finish");
                 // Closing from any state other than 4096 resets bufferSizeBytes to 4096 and clears
                 // the current city and POI type code. It then asks for music to resume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1170,18 +1171,18 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 }
                 // At 4096 the press wakes the assistant. In any other state it closes the voice UI
                 // and returns bufferSizeBytes to 4096.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                     return;
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1198,7 +1199,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                 // This is allowed only from state 4096 or 4097, and only when no talk or call is
                 // busy. The broadcast state is notified before the dialogs close.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
                     return;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
@@ -1223,7 +1224,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                 // This uses the same guards as "aa010e", then opens the dialer through the
                 // "openTel" event.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
                     return;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
@@ -1265,7 +1266,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1290,7 +1291,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1318,8 +1319,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
