@@ -86,6 +86,7 @@ import java.io.File;
 import java.util.List;
 
 import static android.Manifest.permission.RECORD_AUDIO;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class ChatActivity extends BaseActivity {
 
@@ -425,7 +426,7 @@ public class ChatActivity extends BaseActivity {
                 LogManager.errorTagged(TAG, "dealWechatReplay------IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus);
                 // Music resumes only when no WeChat flag is set, playback was paused by an
                 // interruption, the state is 4096 and both TTS speed fields are 0.
-                if (!GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop && GlobalState.isInterruptPlayingToPause && GlobalState.bufferSizeBytes == 4096
+                if (!GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop && GlobalState.isInterruptPlayingToPause && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
                         && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
                     BusUtils.post("try_to_play_music");
                 }
@@ -749,7 +750,7 @@ public class ChatActivity extends BaseActivity {
         // case here, in closeDialogs and in closeDialogsBle.
         switch (GlobalState.bufferSizeBytes) {
             // Keeps only the home card open.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -772,7 +773,7 @@ public class ChatActivity extends BaseActivity {
                 voiceAssistantHomeView.refreshHomePage(true);
                 break;
             // Keeps only the destination input card open.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -795,8 +796,8 @@ public class ChatActivity extends BaseActivity {
                 voiceAssistantInputDestinationView.refreshPageState(true);
                 break;
             // Both codes keep only the destination select card open.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -819,7 +820,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantDestinationSelectView.refreshPage(true);
                 break;
             // Keeps only the recommended address card open.
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -843,7 +844,7 @@ public class ChatActivity extends BaseActivity {
                 break;
             // Keeps only the contacts card open, through refreshPageWitTTS rather than
             // refreshPage.
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 voiceAssistantHomeView.refreshHomePage(false);
@@ -866,8 +867,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantContactsView.refreshPageWitTTS(true, false);
                 break;
             // Both codes keep only the contacts list open.
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
                 voiceAssistantInputDestinationView.refreshPageState(false);
@@ -890,7 +891,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantContactsListView.refreshPage(true);
                 break;
             // Keeps only the PTP card open.
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -913,8 +914,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPtpView.refreshPage(true);
                 break;
             // Both codes keep only the PTP list open.
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -937,11 +938,11 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantPTPListView.refreshPage(true);
                 break;
             // Leaves every card as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // Both codes close every card and open none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -964,8 +965,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 break;
             // Both codes keep only the message list open.
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -988,7 +989,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantMsgListView.refreshPage(true);
                 break;
             // Keeps only the share card open. dealSharePic sets this code.
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1011,8 +1012,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantShareView.refreshPage(true);
                 break;
             // Both codes keep only the share list open.
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1035,8 +1036,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantShareListView.refreshPage(true);
                 break;
             // Both codes keep only the music list open.
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1059,7 +1060,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantMusicListView.refreshPage(true);
                 break;
             // Keeps only the help card open.
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1082,7 +1083,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantHelpView.refreshPage(true);
                 break;
             // Keeps only the group card open.
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1105,7 +1106,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantGroupView.refreshPage(true);
                 break;
             // Keeps only the group list open.
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1128,8 +1129,8 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantGroupListView.refreshPage(true);
                 break;
             // Both codes keep only the change card open.
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1152,7 +1153,7 @@ public class ChatActivity extends BaseActivity {
                 mVoiceAssistantChangeView.refreshPage(true);
                 break;
             // Keeps only the WeChat card open.
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1246,7 +1247,7 @@ public class ChatActivity extends BaseActivity {
         }
         // Outside state 4096 this call acts as a toggle and closes everything. At 4096 it closes
         // the cards and posts weakUp once the microphone permission is held.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1306,25 +1307,25 @@ public class ChatActivity extends BaseActivity {
     private void dealUpOrDown(boolean isUp) {
         // Passes an up or down step to the list card for the current state. Only the codes tested
         // here are routed, and any other state ignores the step.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1340,12 +1341,12 @@ public class ChatActivity extends BaseActivity {
                 // The two music posts above run on every press. The rest acts only outside state
                 // 4096. It closes all cards, clears the share and POI fields that onResume checks,
                 // returns the state to 4096 and asks music to resume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1363,26 +1364,26 @@ public class ChatActivity extends BaseActivity {
                 if (ActivityCompat.checkSelfPermission(this, RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         activateVoiceAssistant();
                     } else {
-                        if (GlobalState.bufferSizeBytes != 8449
-                                && GlobalState.bufferSizeBytes != 36865
-                                && GlobalState.bufferSizeBytes != 37121
-                                && GlobalState.bufferSizeBytes != 12545
-                                && GlobalState.bufferSizeBytes != 20737
-                                && GlobalState.bufferSizeBytes != 16641
-                                && GlobalState.bufferSizeBytes != 41217
-                                && GlobalState.bufferSizeBytes != 57345
-                                && GlobalState.bufferSizeBytes != 57601
-                                && GlobalState.bufferSizeBytes != 24833) {
+                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1401,7 +1402,7 @@ public class ChatActivity extends BaseActivity {
                 LogUtils.i("HJK -> homeOpenDialog  6666 ->$order");
                 // This key works only in state 4096 or 4097 and only with no PTP talk or recording
                 // in progress. Otherwise it breaks out and does nothing.
-                if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1436,7 +1437,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 LogUtils.i("HJK -> homeOpenDialog  5555 ->$order");
                 // Same gate as the broadcast key: state 4096 or 4097 and no PTP talk or recording.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1518,7 +1519,7 @@ public class ChatActivity extends BaseActivity {
         // only the POI type code set, TTS is stopped and an enquiry tip is posted instead.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             LogManager.errorTagged(TAG, "小言拍摄分享 Constants.VOICE_STATE：" + GlobalState.bufferSizeBytes);
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else {
