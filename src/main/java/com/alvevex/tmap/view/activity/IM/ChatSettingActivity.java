@@ -105,6 +105,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Settings page for one conversation. chatType 2 is a group chat and anything else a single chat.
@@ -1404,7 +1405,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1466,27 +1467,27 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void dealUpOrDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1503,12 +1504,12 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1535,26 +1536,26 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     // At 4096 the key wakes the assistant. From any other value it closes all
                     // views, writes 4096 back and posts try_to_play_music, whichever listed value
                     // it held.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         activateVoiceAssistant();//唤醒语音弹框
                     } else {
-                        if (GlobalState.bufferSizeBytes != 8449
-                                && GlobalState.bufferSizeBytes != 36865
-                                && GlobalState.bufferSizeBytes != 37121
-                                && GlobalState.bufferSizeBytes != 12545
-                                && GlobalState.bufferSizeBytes != 20737
-                                && GlobalState.bufferSizeBytes != 16641
-                                && GlobalState.bufferSizeBytes != 41217
-                                && GlobalState.bufferSizeBytes != 57345
-                                && GlobalState.bufferSizeBytes != 57601
-                                && GlobalState.bufferSizeBytes != 24833) {
+                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1574,7 +1575,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     private void dealSharePic() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1656,7 +1657,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     public void closeDialogEvent(boolean isHome) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1677,7 +1678,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantHomeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1698,8 +1699,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 voiceAssistantInputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1720,7 +1721,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantDestinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1741,7 +1742,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantWeChatView.refreshPage(false);
                 mVoiceAssistantRecommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 voiceAssistantHomeView.refreshHomePage(false);
@@ -1762,8 +1763,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
                 voiceAssistantInputDestinationView.refreshPageState(false);
@@ -1784,7 +1785,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantContactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1805,8 +1806,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1828,11 +1829,11 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantPTPListView.refreshPage(true);
                 break;
             // 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These values hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1853,8 +1854,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantWeChatView.refreshPage(false);
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1875,7 +1876,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1896,8 +1897,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1918,8 +1919,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1940,7 +1941,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1961,7 +1962,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantHelpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1982,7 +1983,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2003,8 +2004,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2025,7 +2026,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantChangeView.refreshPage(true);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
