@@ -98,6 +98,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Settings screen for one conversation, either a single chat or a group chat, chosen by the
@@ -960,7 +961,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         // view is told to hide, and the one view that gets true is called last, so that view ends
         // up showing. A view that a case does not list keeps whatever state it had.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -982,7 +983,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 voiceAssistantHomeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1004,8 +1005,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 voiceAssistantInputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1027,7 +1028,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantDestinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1049,7 +1050,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantRecommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 voiceAssistantHomeView.refreshHomePage(false);
@@ -1071,8 +1072,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
                 voiceAssistantInputDestinationView.refreshPageState(false);
@@ -1094,7 +1095,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantContactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1116,8 +1117,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantPtpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1140,11 +1141,11 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantPTPListView.refreshPage(true);
                 break;
             // This state leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These two states hide all the listed views and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1166,8 +1167,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1189,7 +1190,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantRecommendAddressView.refreshPage(false);
                 mVoiceAssistantMsgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1211,8 +1212,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantShareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1234,8 +1235,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantShareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1257,7 +1258,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantMusicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1279,7 +1280,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantHelpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1301,7 +1302,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantGroupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1323,8 +1324,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 mVoiceAssistantNaviSetAddressView.refreshPage(false);
                 mVoiceAssistantGroupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
                 mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1467,7 +1468,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         }
         // If a dialog is already open, this press closes everything instead of starting a new
         // session.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1535,23 +1536,23 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      * change view.
      */
     private void dealUpOrDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1569,12 +1570,12 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 // Only a non-idle state is closed and reset to 4096. The city and POI code are
                 // cleared at the same time so the delayed task in onResume does not reopen the
                 // share flow.
-                if (GlobalState.bufferSizeBytes != 4096) {//关闭对话框
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//关闭对话框
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1602,21 +1603,21 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 // A press at 4096 opens the assistant. In any other state, the press closes
                 // everything and returns to 4096, whether or not the state is one of the listed
                 // list states.
-                if (GlobalState.bufferSizeBytes == 4096) {//打开对话框
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {//打开对话框
                     EventReporter.reportEvent("YKQ_HuanXing");
                     activateVoiceAssistant();
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1641,7 +1642,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // The state is set before the share view refreshes, because closeDialogEvent and
             // dealUpOrDown route by this value.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
