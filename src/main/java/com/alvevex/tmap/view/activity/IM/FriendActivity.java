@@ -120,6 +120,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class FriendActivity extends BaseActivity implements View.OnClickListener, IFriendView, ITeamView {
     private String                         TAG        = FriendActivity.class.getName().toString();
@@ -1105,7 +1106,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         switch (GlobalState.bufferSizeBytes) {
                 // State 4097 shows only the home voice page. 4096 has no case of its own, so it
                 // falls to default and closes every view.
-                case 4097:
+                case VOICE_STATE_WAKE_ON:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1129,7 +1130,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         voiceAssistantHomeView.refreshHomePage(true);
                         return;
                 // 8193 shows only the destination input view.
-                case 8193:
+                case VOICE_STATE_MAIN_NAVI:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1154,8 +1155,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 8449 and 8465 both show the destination selection page. dealUpOrDown and
                 // homeOpenDialog also treat both values as that page.
-                case 8449:
-                case 8465:
+                case VOICE_STATE_POI_LIST:
+                case VOICE_STATE_POI_LIST_EXPEND:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1179,7 +1180,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantDestinationSelectView.refreshPage(true);
                         return;
                 // 8466 shows the recommended address view.
-                case 8466:
+                case VOICE_STATE_RECOMMEND_ADDRESS:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1204,7 +1205,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 12289 shows the contacts view through refreshPageWitTTS(true, false). Every
                 // other case passes (false, false) to it.
-                case 12289:
+                case VOICE_STATE_MAIN_TEL:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         voiceAssistantHomeView.refreshHomePage(false);
@@ -1229,8 +1230,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 12545 and 12561 show the contacts list. Only 12545 is a list state in
                 // dealUpOrDown and homeOpenDialog.
-                case 12545:
-                case 12561:
+                case VOICE_STATE_TEL_LIST:
+                case VOICE_STATE_TEL_LIST_ZERO:
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
                         voiceAssistantInputDestinationView.refreshPageState(false);
@@ -1254,7 +1255,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantContactsListView.refreshPage(true);
                         return;
                 // 16385 shows the single PTP view.
-                case 16385:
+                case VOICE_STATE_MAIN_PTP:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1278,8 +1279,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantPtpView.refreshPage(true);
                         return;
                 // 16641 and 16657 show the PTP list.
-                case 16641:
-                case 16657:
+                case VOICE_STATE_PTP_LIST:
+                case VOICE_STATE_PTP_LIST_ZERO:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1304,12 +1305,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 20481 leaves every view as it is, unlike the default branch, which closes them
                 // all.
-                case 20481:
+                case VOICE_STATE_MAIN_TALK:
                         break;
                 // 20737 and 20753 hide every view and show none of them. dealUpOrDown and
                 // homeOpenDialog also ignore 20737.
-                case 20737:
-                case 20753:
+                case VOICE_STATE_TALK_LIST:
+                case VOICE_STATE_TALK_LIST_ZERO:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1333,8 +1334,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantRecommendAddressView.refreshPage(false);
                         return;
                 // 24833 and 24849 show the message list.
-                case 24833:
-                case 24849:
+                case VOICE_STATE_VMSG_LIST:
+                case VOICE_STATE_VMSG_LIST_ZERO:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1359,7 +1360,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 36865 shows the share view. dealSharePic sets this same state before it shows
                 // that view.
-                case 36865:
+                case VOICE_STATE_MAIN_SHARE:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1383,8 +1384,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantShareView.refreshPage(true);
                         return;
                 // 37121 and 37137 show the share list.
-                case 37121:
-                case 37137:
+                case VOICE_STATE_SHARE_LIST:
+                case VOICE_STATE_SHARE_LIST_ZERO:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1408,8 +1409,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantShareListView.refreshPage(true);
                         return;
                 // 41217 and 41233 show the music list.
-                case 41217:
-                case 41233:
+                case VOICE_STATE_MUSIC_LIST:
+                case VOICE_STATE_MUSIC_LIST_ZERO:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1433,7 +1434,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantMusicListView.refreshPage(true);
                         return;
                 // 45057 shows the help view.
-                case 45057:
+                case VOICE_STATE_MAIN_HELP:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1457,7 +1458,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantHelpView.refreshPage(true);
                         return;
                 // 49153 shows the group view, and 49409 shows the group list.
-                case 49153:
+                case VOICE_STATE_MAIN_GROUP:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1480,7 +1481,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantNaviSetAddressView.refreshPage(false);
                         mVoiceAssistantGroupView.refreshPage(true);
                         return;
-                case 49409:
+                case VOICE_STATE_GROUP_LIST:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1505,8 +1506,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         return;
                 // 57345 and 57601 both show the change view. dealUpOrDown routes both values to
                 // it.
-                case 57345:
-                case 57601:
+                case VOICE_STATE_MAIN_CHANGE:
+                case VOICE_STATE_CHANGE_LIST:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1530,7 +1531,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         mVoiceAssistantChangeView.refreshPage(true);
                         return;
                 // 61441 shows the WeChat view.
-                case 61441:
+                case VOICE_STATE_MAIN_WECHAT:
                         mVoiceAssistantContactsListView.refreshPage(false);
                         mVoiceAssistantInputCl.refreshPageState(false);
                         mVoiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -1681,7 +1682,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
         // The assistant only wakes from the idle state 4096. In any other state this call closes
         // the current session instead.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1740,25 +1741,25 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     private void dealUpOrDown(boolean isDown){
         // Only these states move a list. 20737 is deliberately ignored, and any other state does
         // nothing.
-        if(GlobalState.bufferSizeBytes == 12545){//联系人列表
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
             mVoiceAssistantContactsListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 16641){//PTP列表
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
             mVoiceAssistantPTPListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 20737){
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
             // 不处理
-        } else if(GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){//目的地选择
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
             mVoiceAssistantDestinationSelectView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 24833){//消息列表
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
             mVoiceAssistantMsgListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 41217){//歌单
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
             mVoiceAssistantMusicListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 37121){//分享列表
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
             mVoiceAssistantShareListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 36865){
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
             mVoiceAssistantShareView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 57345){
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
             mVoiceAssistantChangeView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == 57601){
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
             mVoiceAssistantChangeView.setUpAndDown(isDown);
         }
     }
@@ -1833,12 +1834,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             case 0: {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1860,18 +1861,18 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
-                } else if (GlobalState.bufferSizeBytes == 4096) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     activateVoiceAssistant();
                     return;
-                } else if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865 && GlobalState.bufferSizeBytes != 37121 && GlobalState.bufferSizeBytes != 12545 && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641 && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345 && GlobalState.bufferSizeBytes != 57601 && GlobalState.bufferSizeBytes != 24833) {
+                } else if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1880,33 +1881,33 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // false. true is the isDown argument of dealUpOrDown. In a list state this key only
             // moves the list.
             case 3: {
-                if(GlobalState.bufferSizeBytes == 12545){//联系人列表
+                if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
                     mVoiceAssistantContactsListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 16641){//PTP列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
                     mVoiceAssistantPTPListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 20737){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
                     return;
-                } else if(GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 8465){//目的地选择
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
                     mVoiceAssistantDestinationSelectView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 24833){//消息列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
                     mVoiceAssistantMsgListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 41217){//歌单
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
                     mVoiceAssistantMusicListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 37121){//分享列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
                     mVoiceAssistantShareListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 36865){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
                     mVoiceAssistantShareView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 57345){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
                     mVoiceAssistantChangeView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 57601){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(true);
                     return;
                 } else if (GlobalState.lastCallState != -1) {
@@ -1920,7 +1921,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     // Outside the list states, the PTP page opens only from 4096 or 4097, and only
                     // when neither the voice nor the call flag in TalkieLocationManager is busy.
                     // It first notifies broadcast state 12 and closes the voice views.
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1934,33 +1935,33 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // Key "aa010b" moves lists the other way. Outside list states and calls it opens the
             // camera page with the arguments (0, 0, 1).
             case 4: {
-                if(GlobalState.bufferSizeBytes == 12545){//联系人列表
+                if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
                     mVoiceAssistantContactsListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 16641){//PTP列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
                     mVoiceAssistantPTPListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 20737){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
                     return;
-                } else if(GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 8465){//目的地选择
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
                     mVoiceAssistantDestinationSelectView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 24833){//消息列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
                     mVoiceAssistantMsgListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 41217){//歌单
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
                     mVoiceAssistantMusicListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 37121){//分享列表
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
                     mVoiceAssistantShareListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 36865){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
                     mVoiceAssistantShareView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 57345){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
                     mVoiceAssistantChangeView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == 57601){
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(false);
                     return;
                 } else if (GlobalState.lastCallState != -1) {
@@ -1985,7 +1986,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));
@@ -2019,7 +2020,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         // post enquire_tips 27.
         if(!TextUtils.isEmpty(GlobalState.currentCity)){
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-                GlobalState.bufferSizeBytes = 36865;
+                GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
                 mVoiceAssistantShareView.refreshPageWitTTS(true,true);
         } else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
