@@ -211,6 +211,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Chat screen drawn over a map. It shows member positions and meeting-place flags as markers, a
@@ -1599,7 +1600,7 @@ public class MessageMapFragment extends Fragment
      */
     @Override
     public void onGetNavigationText(String s) {
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             if (!GlobalState.isSilentMode) {
                 if (!isRemoving()) {
                     boolean aimless_mode = PreferenceStore.getBoolean("aimless_mode", false);
@@ -3807,7 +3808,7 @@ public class MessageMapFragment extends Fragment
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                 if (granted) {
                     LogManager.errorTagged(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限");
