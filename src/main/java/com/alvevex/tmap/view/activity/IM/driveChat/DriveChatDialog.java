@@ -97,6 +97,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
@@ -1394,7 +1395,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.intBH = -1;
         TalkieLocationManager.flagBK = false;
         TalkieLocationManager.flagBJ = false;
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         BusUtils.post("try_to_play_music");
         BusUtils.post("navi_broadcast");
         BusUtils.post("refresh chat message","finish");
