@@ -224,6 +224,7 @@ import com.alvevex.tmap.bean.RankingBean;
 import com.alvevex.tmap.bean.TaskNewRBean;
 import com.alvevex.tmap.netutils.JsonUtils;
 import org.json.JSONArray;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Group map screen: a map view, a member strip with add and remove actions, a floating message
@@ -3970,7 +3971,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // so the chosen panel is the final one touched. Values that share a case, such as 8449 and
         // 8465, show the same panel.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 // Branches hide contactsView through refreshPageWitTTS(false, false). closeDialogs
@@ -3993,7 +3994,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 // Home is the one panel this branch turns on, through refreshHomePage(true).
                 this.homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4013,8 +4014,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4034,7 +4035,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.destinationSelectView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.homeView.refreshHomePage(false);
@@ -4056,8 +4057,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 // hiding call in this method passes false for both.
                 this.contactsView.refreshPageWitTTS(true,false);
                 break;
-			case 12545:
-			case 12561:
+			case VOICE_STATE_TEL_LIST:
+			case VOICE_STATE_TEL_LIST_ZERO:
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
                 this.inputDestinationView.refreshPageState(false);
@@ -4077,7 +4078,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4097,8 +4098,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.ptpView.refreshPage(true);
                 break;
-			case 16641:
-			case 16657:
+			case VOICE_STATE_PTP_LIST:
+			case VOICE_STATE_PTP_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4120,12 +4121,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 break;
             // This value leaves every panel in its current state, unlike the default branch, which
             // hides them all.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These values hide every panel and show none, the same visible result as the default
             // branch. They do not go through closeDialogs.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4145,8 +4146,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.changeView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4166,7 +4167,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4186,8 +4187,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.shareView.refreshPage(true);
                 break;
-            case 37121:
-			case 37137:
+            case VOICE_STATE_SHARE_LIST:
+			case VOICE_STATE_SHARE_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4207,8 +4208,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4228,7 +4229,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4248,7 +4249,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4268,7 +4269,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4288,8 +4289,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4309,7 +4310,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 this.voiceWeChatView.refreshPage(false);
                 this.changeView.refreshPage(true);
                 break;
-			case 61441:
+			case VOICE_STATE_MAIN_WECHAT:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false,false);
@@ -4507,25 +4508,25 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	private void setUpAndDownByState(boolean isUp) {
 		// Only the first value of each case pair in closeDialogEvent is routed. For 12561, 16657,
 		// 24849, 37137 and 41233 nothing moves, even though those values show the same list.
-		if (GlobalState.bufferSizeBytes == 12545) {
+		if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
 			this.contactsListView.setUpAndDown(isUp);
-		} else if (GlobalState.bufferSizeBytes == 16641) {
+		} else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
 			this.ptpListView.setUpAndDown(isUp);
-		} else if (GlobalState.bufferSizeBytes != 20737) {
+		} else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
 			// Both destination-select values are routed, unlike the other paired states.
-			if ((GlobalState.bufferSizeBytes == 8449)
-	            || (GlobalState.bufferSizeBytes == 8465)) {
+			if ((GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST)
+	            || (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND)) {
 				this.destinationSelectView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == 24833) {
+			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
 				this.msgListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == 41217) {
+			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
 				this.musicListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == 37121) {
+			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
 				this.shareListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == 36865) {
+			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
 				this.shareView.setUpAndDown(isUp);
-			} else if ((GlobalState.bufferSizeBytes == 57345)
-	            || (GlobalState.bufferSizeBytes == 57601)) {
+			} else if ((GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE)
+	            || (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST)) {
 				this.changeView.setUpAndDown(isUp);
 			}
 		}
@@ -4560,12 +4561,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 // Only acts when bufferSizeBytes is not already 4096. Clearing currentCity and
                 // currentPoiTypeCode also stops handleResumeTips from reopening the share page or
                 // the tips on the next resume.
-                if (GlobalState.bufferSizeBytes != 4096){
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
                     this.closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4585,21 +4586,21 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // At 4096 the press starts voice wake. At any other value it closes all
                     // dialogs, resets to 4096 and asks music to resume.
-                    if (GlobalState.bufferSizeBytes == 4096){
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
                         EventReporter.reportEvent("YKQ_HuanXing");
                         startVoiceWake();
-                    }else if (GlobalState.bufferSizeBytes == 8449||
-                            GlobalState.bufferSizeBytes == 36865||GlobalState.bufferSizeBytes == 37121||
-                            GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737||
-                            GlobalState.bufferSizeBytes == 16641||GlobalState.bufferSizeBytes == 41217||
-                            GlobalState.bufferSizeBytes == 57345||GlobalState.bufferSizeBytes == 57601||
-                            GlobalState.bufferSizeBytes == 24833) {
+                    }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE||GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE||GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         this.closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }else{
                         this.closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -4609,24 +4610,24 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 // same list view, with true here and false there. The call and recording guards
                 // apply only in the final else, so scrolling an open list still works during a
                 // call.
-                if (GlobalState.bufferSizeBytes == 12545) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 16641) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 20737) {
-                } else if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 8465) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 57345) {
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 57601) {
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 }else {
                     if(GlobalState.lastCallState != -1) return;
@@ -4637,7 +4638,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // Opens PTP only at 4096 or 4097 and only while both TalkieLocationManager
                     // flags are false. Otherwise the press is dropped silently.
-                    if((GlobalState.bufferSizeBytes == 4096||GlobalState.bufferSizeBytes == 4097)
+                    if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                             &&!TalkieLocationManager.flagBi
                             &&!TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
@@ -4650,24 +4651,24 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "aa010b":
-                if (GlobalState.bufferSizeBytes == 12545) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 16641) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 20737) {
-                } else if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 8465) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 57345) {
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 57601) {
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(false);
                 }else {
                     if(GlobalState.lastCallState != -1) return;
@@ -4687,7 +4688,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
-                if((GlobalState.bufferSizeBytes == 4096||GlobalState.bufferSizeBytes == 4097)
+                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         &&!TalkieLocationManager.flagBi
                         &&!TalkieLocationManager.flagBj){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext())
@@ -4723,7 +4724,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if(GlobalState.bufferSizeBytes != 4096){
+        if(GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
             BusUtils.post("closeAllDialogBle");
             return;
         }else{
@@ -4801,7 +4802,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                     .notifyStateChanged(BROADCAST_ID, "");
             // Set before refreshing so later aa010e/aa010b presses scroll shareView.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
