@@ -87,6 +87,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 队伍设置
@@ -778,7 +779,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
     public void closeDialogEvent(boolean flag){
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -799,7 +800,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -820,8 +821,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -842,7 +843,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -863,8 +864,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true,false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -885,7 +886,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -906,8 +907,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -928,10 +929,10 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -952,8 +953,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -974,7 +975,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -995,8 +996,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1017,8 +1018,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1039,7 +1040,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1060,7 +1061,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1081,7 +1082,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1102,8 +1103,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1124,7 +1125,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 naviSetAddressView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1245,7 +1246,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if(GlobalState.bufferSizeBytes != 4096){
+        if(GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
             closeAllDialog();
         }else{
             closeDialogs("");
@@ -1299,24 +1300,24 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         }
     }
     private void setVoiceListUpAndDown(boolean upAndDown){
-        if (GlobalState.bufferSizeBytes == 12545){
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
             contactsListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 16641){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
             ptpListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 20737){
-        }else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
             destinationSelectView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 24833){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
             msgListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 41217){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
             musicListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 37121){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
             shareListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 36865){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
             shareView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 57345){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
             changeView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == 57601){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
             changeView.setUpAndDown(upAndDown);
         }
     }
@@ -1334,27 +1335,27 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkVoiceWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == 8449
-                                || GlobalState.bufferSizeBytes == 36865
-                                || GlobalState.bufferSizeBytes == 37121
-                                || GlobalState.bufferSizeBytes == 12545
-                                || GlobalState.bufferSizeBytes == 20737
-                                || GlobalState.bufferSizeBytes == 16641
-                                || GlobalState.bufferSizeBytes == 41217
-                                || GlobalState.bufferSizeBytes == 57345
-                                || GlobalState.bufferSizeBytes == 57601
-                                || GlobalState.bufferSizeBytes == 24833
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                         ) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1363,12 +1364,12 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096){
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1378,7 +1379,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(GlobalState.currentCity)){
             //有分享新消息，直接跳转分享页面
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
