@@ -218,6 +218,7 @@ import com.alvevex.tmap.bean.SearchAddNewBean;
 import com.alvevex.tmap.view.activity.searchadd.PoiActivity;
 import com.alvevex.tmap.bean.UserResponseBean;
 import com.alvevex.tmap.utils.ScreenshotUtils;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Map screen for location sharing that also shows a banner for incoming messages, counting down
@@ -416,7 +417,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == 1) {
                 if(!TextUtils.isEmpty(GlobalState.currentCity)){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    GlobalState.bufferSizeBytes = 36865;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
                     shareView.refreshPageWitTTS(true, true);
                 }else{
                     if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
@@ -428,7 +429,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         // passes, 10000 gives 10 and is rejected.
                         if(val/1000<10){
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                            GlobalState.bufferSizeBytes = 36865;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
                             shareView.refreshPageWitTTS(true, true);
                         }else{
                             TtsManager.getInstance(LocShareActivity.this).playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
@@ -1424,7 +1425,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Speech plays only when every check passes: the buffer size is exactly 4096, the activity
         // is still alive, calls are not muted, the voice channel is idle and the float view is not
         // recording. If any one fails, the text is dropped, not queued.
-        if (GlobalState.bufferSizeBytes==4096&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+        if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
         }
     }
@@ -3979,27 +3980,27 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * Moves the currently shown voice assistant panel up or down.
      */
     private void setPanelUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // this panel is not moved
-        } else if (GlobalState.bufferSizeBytes == 8449) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -4020,12 +4021,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 // 4096 is the value every close path here resets to. The music float events above
                 // are posted every time, but the close, event report and reset happen only when
                 // not already at 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4046,28 +4047,28 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     return;
                 // At 4096 this key wakes the assistant. At any other value it closes all dialogs
                 // and resets to 4096, so the same key toggles.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
 
                     checkAudioPermissionAndWake();
                 } else {
-                    if (GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4114,7 +4115,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         int voiceState = GlobalState.bufferSizeBytes;
         LogUtils.i( "closeDialogEvent Constants.VOICE_STATE->" + voiceState);
         switch (voiceState) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4135,7 +4136,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4156,8 +4157,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4178,7 +4179,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -4199,8 +4200,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -4221,7 +4222,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4242,8 +4243,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4264,10 +4265,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4288,8 +4289,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 groupListView.refreshPage(false);
                 helpView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4310,8 +4311,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 28929:
-            case 28945:
+            case VOICE_STATE_WAYPOINT_LIST:
+            case VOICE_STATE_WAYPOINT_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4332,8 +4333,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 wayPointListView.refreshPage(true);
                 break;
-            case 33025:
-            case 33041:
+            case VOICE_STATE_PASSBY_LIST:
+            case VOICE_STATE_PASSBY_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4354,7 +4355,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 passByListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4375,8 +4376,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4397,8 +4398,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4419,7 +4420,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4438,7 +4439,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -4458,7 +4459,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -4478,8 +4479,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -4618,7 +4619,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Only state 4096 can lead to a wake-up. Any other state goes through closeAllDialog,
         // which stops speech, restarts wake-up listening and hides the pages, and then nothing
         // more happens.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
