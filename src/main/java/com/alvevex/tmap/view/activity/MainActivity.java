@@ -69,6 +69,7 @@ import com.alvevex.tmap.voice.view.VoiceAssistantSendMessageView;
 import com.alvevex.tmap.voice.view.VoiceAssistantShareListView;
 import com.alvevex.tmap.voice.view.VoiceAssistantShareView;
 import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 主界面：各页是子 Activity，由 LocalActivityManager 承载在底部栏之上，页号即 GlobalState.currentTrackIndex：
@@ -375,23 +376,23 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
     public void closeDialogEvent(boolean isAtRestPage) {
         int shown;
         switch (GlobalState.bufferSizeBytes) {
-            case 20481: return;
-            case 4097: shown = 0; break;
-            case 8193: shown = 2; break;
-            case 8449: case 8465: shown = 3; break;
-            case 12545: case 12561: shown = 4; break;
-            case 12289: shown = 5; break;
-            case 16641: case 16657: shown = 6; break;
-            case 16385: shown = 7; break;
-            case 24833: case 24849: shown = 9; break;
-            case 41217: case 41233: shown = 10; break;
-            case 45057: shown = 11; break;
-            case 36865: shown = 12; break;
-            case 37121: case 37137: shown = 13; break;
-            case 49153: shown = 14; break;
-            case 49409: shown = 15; break;
-            case 57345: case 57601: shown = 16; break;
-            case 8466: shown = 18; break;
+            case VOICE_STATE_MAIN_TALK: return;
+            case VOICE_STATE_WAKE_ON: shown = 0; break;
+            case VOICE_STATE_MAIN_NAVI: shown = 2; break;
+            case VOICE_STATE_POI_LIST: case 8465: shown = 3; break;
+            case VOICE_STATE_TEL_LIST: case 12561: shown = 4; break;
+            case VOICE_STATE_MAIN_TEL: shown = 5; break;
+            case VOICE_STATE_PTP_LIST: case 16657: shown = 6; break;
+            case VOICE_STATE_MAIN_PTP: shown = 7; break;
+            case VOICE_STATE_VMSG_LIST: case 24849: shown = 9; break;
+            case VOICE_STATE_MUSIC_LIST: case 41233: shown = 10; break;
+            case VOICE_STATE_MAIN_HELP: shown = 11; break;
+            case VOICE_STATE_MAIN_SHARE: shown = 12; break;
+            case VOICE_STATE_SHARE_LIST: case 37137: shown = 13; break;
+            case VOICE_STATE_MAIN_GROUP: shown = 14; break;
+            case VOICE_STATE_GROUP_LIST: shown = 15; break;
+            case VOICE_STATE_MAIN_CHANGE: case 57601: shown = 16; break;
+            case VOICE_STATE_RECOMMEND_ADDRESS: shown = 18; break;
             case 61953: shown = 19; break;
             default: shown = -1;
         }
@@ -464,7 +465,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
@@ -479,7 +480,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 }
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
-                } else if (GlobalState.bufferSizeBytes == 4096) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     if (GlobalState.isWakeUpClosed) {
                         GlobalState.isWakeUpClosed = false;
@@ -496,7 +497,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 if (busy || GlobalState.isCallActive) {
                     return;
                 }
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
