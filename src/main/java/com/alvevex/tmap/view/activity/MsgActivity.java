@@ -163,6 +163,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Messages screen with a chat tab (conversation list) and a contacts tab (friend list with a
@@ -2143,7 +2144,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // 20481 leaves every page as it is, and 20737/20753 pass false only. Any value without a
         // case closes every page through closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2165,7 +2166,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantHomeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2187,8 +2188,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantInputDDView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2210,7 +2211,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantDestinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2232,7 +2233,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantHomeView.refreshHomePage(false);
@@ -2254,8 +2255,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantContactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
                 voiceAssistantInputDDView.refreshPageState(false);
@@ -2277,7 +2278,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantContactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2299,8 +2300,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantPtpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2322,10 +2323,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantPTPListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2347,8 +2348,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantRecommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2370,7 +2371,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantSendMessageView.refreshPage(false);
                 voiceAssistantMsgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2392,8 +2393,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantHelpView.refreshPage(false);
                 voiceAssistantShareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2415,8 +2416,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantHelpView.refreshPage(false);
                 voiceAssistantShareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2438,7 +2439,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantMusicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2460,7 +2461,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantHelpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2482,7 +2483,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantGroupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2504,8 +2505,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 voiceAssistantMsgListView.refreshPage(false);
                 voiceAssistantGroupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
                 voiceAssistantContactsView.refreshPageWitTTS(false, false);
@@ -2659,7 +2660,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             return;
         }
         // outside the voice home state the open pages are closed first
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // shouldShowRequestPermissionRationale is false both before the first request and
@@ -2726,24 +2727,24 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     private void setVoiceUpAndDown(boolean isUp) {
         // Routes the up/down key to the list page of the current state. 20737 and any state
         // without a branch are ignored.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             voiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             voiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != 20737) {
-            if (GlobalState.bufferSizeBytes == 8449
-                    || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 voiceAssistantDestinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 24833) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                 voiceAssistantMsgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 41217) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                 voiceAssistantMusicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 37121) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                 voiceAssistantShareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 36865) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                 voiceAssistantShareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 57345
-                    || GlobalState.bufferSizeBytes == 57601) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                 voiceAssistantChangeView.setUpAndDown(isUp);
             }
         }
@@ -2765,12 +2766,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // The music events are posted on every press. Only when the state is away from
                 // 4096, the value every close path here writes back, are the pages closed, city
                 // and POI type cleared and "try_to_play_music" posted.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2787,12 +2788,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermissionAndWake();
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2806,7 +2807,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // Acts only from 4096 or 4097 with neither voice nor chat busy. closeAllDialog
                 // runs before the "openPTP" post, so its false calls cannot close the page that
                 // event opens.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
@@ -2833,7 +2834,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 LogUtils.i("HDV -> homeOpenDialog  5555 ->$order");
                 // Uses the same state and busy conditions as the PTP key, with the close done
                 // before "openTel" is posted.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -2871,7 +2872,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // until openWakeUp clears it. Exceptions are caught, and one thrown before the flag is set
         // leaves wake-up marked open.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -2888,7 +2889,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
     public void openWakeUp() {
         // The reverse of closeWakeUp: the flag is cleared before the spoken notice and start().
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -2919,9 +2920,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // The state is reset first, so the 4096 test below always holds. Playback resumes only
         // when checkRecordPermissionAndWake marked it through isPlayingToPause and both TTS speed
         // values are 0. The flag is then cleared, so this fires once.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(logTag, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
