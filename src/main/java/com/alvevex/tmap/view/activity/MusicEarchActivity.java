@@ -95,6 +95,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Music screen with one tab per category and a search bar for songs. It also hosts the full set of
@@ -569,7 +570,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         // last. A new view must be added to the hide list of every case and to closeDialogs, or it
         // can stay visible over the next page.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -595,7 +596,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 homeView.refreshHomePage(true);
 
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -618,8 +619,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -642,7 +643,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -667,7 +668,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
 
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -690,8 +691,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -714,7 +715,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -737,8 +738,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -762,11 +763,11 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 ptpListView.refreshPage(true);
                 break;
             // State 20481 leaves every view exactly as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These states hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -788,8 +789,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -812,7 +813,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 helpView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -835,8 +836,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //分享页面
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 helpView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -860,8 +861,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //分享列表页面
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -886,7 +887,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //音频页面
                 voiceMusicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -910,7 +911,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //帮助页面
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -933,7 +934,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //分享群组
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -956,8 +957,8 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 //分享群组列表
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 msgListView.refreshPage(false);
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1130,7 +1131,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         } else {
-            if (GlobalState.bufferSizeBytes != 4096) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                 closeAllDialog();
             } else {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1213,24 +1214,24 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
     private void scrollVoiceView(boolean isUp) {
         // Only list-style pages scroll. In state 20737 and in any state not listed, paging
         // commands are ignored.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             voiceMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1250,12 +1251,12 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     BusUtils.post("show_music_finish");
                     // A closed page resets imagePath and textResult too, so a later page does not
                     // reuse the last screenshot or recognised text.
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.imagePath = "";
                         GlobalState.textResult = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
@@ -1269,18 +1270,18 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                         return;
-                    } else if (GlobalState.bufferSizeBytes == 4096) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         f();
                         return;
-                    } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         return;
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
@@ -1291,7 +1292,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
                     // Only acts from state 4096 or 4097 and when no talkie chat or talk is in
                     // progress. In any other situation the code is dropped silently.
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         // BroadcastStateManager is notified before the dialogs close, so its state
                         // changes ahead of the openPTP event.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1324,7 +1325,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  5555 ->$order"});
-                    if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);
@@ -1358,7 +1359,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * the phone was detected as overheating.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1380,7 +1381,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * and it starts wake-up again after the spoken confirmation.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1405,11 +1406,11 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Every close path writes 4096 back into voiceState. Other handlers in this class test for
         // this value before opening a new voice page.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // voiceState was set to 4096 on the line above, so that last check is always true. Music
         // resumes only when nothing else is pausing it: isPlayingToPause is true and both TTS
         // speed flags are 0.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // Cleared so one close resumes playback only once. A second close does nothing until
