@@ -79,6 +79,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class MyCarActivity extends BaseActivity implements View.OnClickListener {
 
@@ -476,7 +477,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // msgList, 36865 shareView, 37121/37137 shareList, 41217/41233 musicList, 45057 helpView,
         // 49153 groupView, 49409 groupList, 57345/57601 changeView, 61953 sendMessageView.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
                 contacts.refreshPageWitTTS(false, false);
@@ -499,7 +500,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 home.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
                 contacts.refreshPageWitTTS(false, false);
@@ -522,8 +523,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 inputDestination.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -547,7 +548,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 destinationSelect.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -571,7 +572,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -597,8 +598,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // case of this switch.
                 contacts.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
 
                 input.refreshPageState(false);
                 contacts.refreshPageWitTTS(false, false);
@@ -622,7 +623,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 contactsList.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
 
 
                 contactsList.refreshPage(false);
@@ -647,8 +648,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
 
 
                 contactsList.refreshPage(false);
@@ -674,11 +675,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 ptpList.refreshPage(true);
                 break;
             // 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These two values hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
 
 
                 contactsList.refreshPage(false);
@@ -702,8 +703,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
 
 
                 contactsList.refreshPage(false);
@@ -728,7 +729,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 msgList.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
 
 
                 contactsList.refreshPage(false);
@@ -753,8 +754,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -778,8 +779,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 shareList.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
 
 
                 contactsList.refreshPage(false);
@@ -804,7 +805,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 musicList.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
 
 
                 contactsList.refreshPage(false);
@@ -829,7 +830,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -853,7 +854,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
 
 
                 contactsList.refreshPage(false);
@@ -878,8 +879,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
                 groupList.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
 
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -1056,7 +1057,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // Outside 4096 the key closes the voice dialogs instead of asking for the permission.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             int checkPermission = ActivityCompat.checkSelfPermission(MyCarActivity.this, Manifest.permission.RECORD_AUDIO);
@@ -1143,25 +1144,25 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     private void setVoiceUpAndDown(boolean isUpAndDown) {
         // Paging goes only to the list view tied to the current state. 20737 and any value not
         // listed do nothing. Both 57345 and 57601 page changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // 此状态下不翻页
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelect.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUpAndDown);
         }
     }
@@ -1188,28 +1189,28 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The same key toggles. From 4096 it starts the assistant through the permission
                 // check. From any other value it closes the dialogs and resets the state to 4096.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
                         // After this reset, the next press of the same key takes the 4096 branch
                         // above.
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1220,12 +1221,12 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 BusUtils.post("show_music_finish");
                 // Closing, the event report and clearing GlobalState.currentCity and
                 // currentPoiTypeCode all happen only when the state is not already 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1262,7 +1263,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // openPTP is posted only from state 4096 or 4097, and only when
                 // TalkieLocationManager reports neither talk nor line busy. Otherwise the press is
                 // dropped without feedback.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         // The broadcast state is notified before closeAllDialog runs and before
                         // the event is posted.
@@ -1295,7 +1296,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Same gate as aa010e. When it passes, openTel is posted with true.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1319,7 +1320,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // Runs only when audio is on, auto-close is enabled, wake-up is not already closed and the
         // state is 4096. Any exception is printed and swallowed, possibly after some of the steps
         // below have already run.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(252);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1340,7 +1341,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     public void openWakeUp() {
         // Needs wake-up closed and the state at 4096. The flag is cleared before
         // WakeUpManager.start is called.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(253);
@@ -1368,11 +1369,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The reset comes first. requestRecordPermission, closeWakeUp and openWakeUp in this class
         // all act only at 4096.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // bufferSizeBytes was set to 4096 just above, so the last test always holds. Music resumes
         // only if it was paused for voice input (isPlayingToPause, set in handleResult) and both
         // ttsSpeedStatus and waitTtsSpeed are 0.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(7);
             // Cleared so that a second close does not start the music again.
