@@ -193,6 +193,7 @@ import com.amap.api.navi.model.AMapServiceAreaInfo;
 import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.blankj.utilcode.util.ConvertUtils;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 路线规划页面
@@ -217,7 +218,7 @@ public class NaviActivity extends AmapRouteActivity
             if (message.what == 1) {
                 if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    GlobalState.bufferSizeBytes = 36865;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
                 } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                     int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
@@ -226,7 +227,7 @@ public class NaviActivity extends AmapRouteActivity
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
                     if (duration / 1000 < 10) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        GlobalState.bufferSizeBytes = 36865;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
                         NaviActivity.shareView.refreshPageWitTTS(true, true);
                     } else {
                         TtsManager.getInstance(TMapApplication.getAppContext())
@@ -2405,7 +2406,7 @@ public class NaviActivity extends AmapRouteActivity
         }
         // Every assistant state other than exactly 4096 closes all dialogs. Only 4096 takes the
         // narrower closeDialogs call, with an empty argument.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -2584,7 +2585,7 @@ public class NaviActivity extends AmapRouteActivity
         // false call in every case and a true call in its own case.
         switch (GlobalState.bufferSizeBytes) {
             // Shows only the home page.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2608,7 +2609,7 @@ public class NaviActivity extends AmapRouteActivity
                 homeView.refreshHomePage(true);
                 break;
             // Shows only the destination input page.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2632,8 +2633,8 @@ public class NaviActivity extends AmapRouteActivity
                 inputDestinationView.refreshPageState(true);
                 break;
             // Both states show only the destination selection page.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2657,7 +2658,7 @@ public class NaviActivity extends AmapRouteActivity
                 destinationSelectView.refreshPage(true);
                 break;
             // Shows only the recommended address page.
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 helpView.refreshPage(false);
@@ -2680,7 +2681,7 @@ public class NaviActivity extends AmapRouteActivity
                 recommendAddressView.refreshPage(true);
                 break;
             // Shows only the contacts page. Its first flag is true and its second stays false.
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -2705,8 +2706,8 @@ public class NaviActivity extends AmapRouteActivity
                 contactsView.refreshPageWitTTS(true, false);
                 break;
             // Both states show only the contacts list page.
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 helpView.refreshPage(false);
@@ -2730,7 +2731,7 @@ public class NaviActivity extends AmapRouteActivity
                 contactsListView.refreshPage(true);
                 break;
             // Shows only the ptp page.
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2754,8 +2755,8 @@ public class NaviActivity extends AmapRouteActivity
                 ptpView.refreshPage(true);
                 break;
             // Both states show only the ptp list page.
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2779,11 +2780,11 @@ public class NaviActivity extends AmapRouteActivity
                 ptpListView.refreshPage(true);
                 break;
             // This state leaves every page as it is. Nothing is hidden or shown.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // Both states hide every page and show none, the same as the default branch.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2807,8 +2808,8 @@ public class NaviActivity extends AmapRouteActivity
                 recommendAddressView.refreshPage(false);
                 break;
             // Both states show only the message list page.
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2832,8 +2833,8 @@ public class NaviActivity extends AmapRouteActivity
                 msgListView.refreshPage(true);
                 break;
             // Both states show only the waypoint list page.
-            case 28929:
-            case 28945:
+            case VOICE_STATE_WAYPOINT_LIST:
+            case VOICE_STATE_WAYPOINT_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2857,8 +2858,8 @@ public class NaviActivity extends AmapRouteActivity
                 wayPointListView.refreshPage(true);
                 break;
             // Both states show only the pass-by list page.
-            case 33025:
-            case 33041:
+            case VOICE_STATE_PASSBY_LIST:
+            case VOICE_STATE_PASSBY_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2882,7 +2883,7 @@ public class NaviActivity extends AmapRouteActivity
                 passByListView.refreshPage(true);
                 break;
             // Shows only the share page.
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2906,8 +2907,8 @@ public class NaviActivity extends AmapRouteActivity
                 shareView.refreshPage(true);
                 break;
             // Both states show only the share list page.
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -2931,8 +2932,8 @@ public class NaviActivity extends AmapRouteActivity
                 shareListView.refreshPage(true);
                 break;
             // Both states show only the music list page.
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 helpView.refreshPage(false);
@@ -2956,7 +2957,7 @@ public class NaviActivity extends AmapRouteActivity
                 musicListView.refreshPage(true);
                 break;
             // Shows only the help page.
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -2979,7 +2980,7 @@ public class NaviActivity extends AmapRouteActivity
                 helpView.refreshPage(true);
                 break;
             // Shows only the group page.
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -3002,7 +3003,7 @@ public class NaviActivity extends AmapRouteActivity
                 groupView.refreshPage(true);
                 break;
             // Shows only the group list page.
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -3025,8 +3026,8 @@ public class NaviActivity extends AmapRouteActivity
                 groupListView.refreshPage(true);
                 break;
             // Both states show only the change page.
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPage(false);
@@ -3049,7 +3050,7 @@ public class NaviActivity extends AmapRouteActivity
                 changeView.refreshPage(true);
                 break;
             // Shows only the WeChat page.
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 helpView.refreshPage(false);
@@ -3216,29 +3217,29 @@ public class NaviActivity extends AmapRouteActivity
      * 根据当前语音状态让对应页面上下滑动
      */
     private void setAllUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545){
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641){
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737){
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
             // 该状态下不滑动
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
             destinationSelectView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 24833){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
             msgListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 41217){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
             musicListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 37121){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
             shareListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 36865){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
             shareView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 57345){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 57601){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 28929){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
             wayPointListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 33025){
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
             passByListView.setUpAndDown(isUp);
         }
     }
@@ -3255,12 +3256,12 @@ public class NaviActivity extends AmapRouteActivity
                 BusUtils.post("show_music_finish");
                 // The two posts always go out. Closing, reporting and clearing the text and place
                 // id happen only when the state is not already 4096, so pressing again is a no-op.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.iFlyTtsStr = "";
                     GlobalState.iflyPlaceId = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 }
                 break;
 
@@ -3276,52 +3277,52 @@ public class NaviActivity extends AmapRouteActivity
                 }
                 // From 4096 the key wakes the assistant. From any other state it closes
                 // everything.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     wakeUpAssistant();
                     break;
                 }
                 // Both outcomes below are identical: any state other than 4096 closes all pages
                 // and writes 4096 back.
-                if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865
-                        && GlobalState.bufferSizeBytes != 37121 && GlobalState.bufferSizeBytes != 12545
-                        && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641
-                        && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345
-                        && GlobalState.bufferSizeBytes != 57601 && GlobalState.bufferSizeBytes != 24833) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     break;
                 }
                 closeAllDialog();
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 break;
 
             // In a scrollable list state this key scrolls with true. In any other state it falls
             // through to opening PTP.
             case "aa010e":
-                if (GlobalState.bufferSizeBytes == 12545){
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 16641){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 20737){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
                     // 该状态下不处理
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
                     destinationSelectView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 24833){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
                     msgListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 41217){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
                     musicListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 37121){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
                     shareListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 36865){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
                     shareView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 57345){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 57601){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 28929){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
                     wayPointListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == 33025){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
                     passByListView.setUpAndDown(true);
                 } else {
                     // The fallback also refuses while callIsIn is set or a voice message is
@@ -3339,7 +3340,7 @@ public class NaviActivity extends AmapRouteActivity
                     // && binds tighter than ||. The order is skipped when the state is neither
                     // 4096 nor 4097, or when either talkie flag is busy. For example, state 4097
                     // with isCallBusy true is skipped.
-                    if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -3357,29 +3358,29 @@ public class NaviActivity extends AmapRouteActivity
             // capture (0, 0, 1) and checks only lastCallState and callIsIn. There is no recording,
             // state or busy check.
             case "aa010b":
-                if (GlobalState.bufferSizeBytes == 12545){
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 16641){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 20737){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
                     // 该状态下不处理
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
                     destinationSelectView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 24833){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
                     msgListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 41217){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
                     musicListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 37121){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
                     shareListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 36865){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
                     shareView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 57345){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 57601){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 28929){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
                     wayPointListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == 33025){
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
                     passByListView.setUpAndDown(false);
                 } else {
                     if (GlobalState.lastCallState != -1) {
@@ -3407,7 +3408,7 @@ public class NaviActivity extends AmapRouteActivity
                     return;
                 }
                 LogUtils.i(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                     break;
                 }
@@ -4923,7 +4924,7 @@ public class NaviActivity extends AmapRouteActivity
         // Help plays only when voiceState equals 4096, nothing is recording, the app is in the
         // foreground, calls are not muted and auto-answer is on. Any failed check skips it
         // silently.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
