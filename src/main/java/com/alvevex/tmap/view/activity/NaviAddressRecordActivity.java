@@ -71,6 +71,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class NaviAddressRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -377,7 +378,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             // 4097 shows the home view.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -400,7 +401,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 homeView.refreshHomePage(true);
                 break;
             // 8193 shows the destination input view.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -423,8 +424,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 inputDestinationView.refreshPageState(true);
                 break;
             // 8449 and 8465 show the destination selection view.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -447,7 +448,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 destinationSelectView.refreshPage(true);
                 break;
             // 8466 shows the recommended address view.
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -470,7 +471,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 recommendAddressView.refreshPage(true);
                 break;
             // 12289 shows the contacts view.
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -493,8 +494,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 contactsView.refreshPageWitTTS(true, false);
                 break;
             // 12545 and 12561 show the contacts list.
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -517,7 +518,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 contactsListView.refreshPage(true);
                 break;
             // 16385 shows the ptp view.
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -540,8 +541,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 ptpView.refreshPage(true);
                 break;
             // 16641 and 16657 show the ptp list.
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -564,11 +565,11 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 ptpListView.refreshPage(true);
                 break;
             // 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // 20737 and 20753 hide the views and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -591,8 +592,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 recommendAddressView.refreshPage(false);
                 break;
             // 24833 and 24849 show the message list.
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -615,7 +616,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 msgListView.refreshPage(true);
                 break;
             // 36865 shows the share view.
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -638,8 +639,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 shareView.refreshPage(true);
                 break;
             // 37121 and 37137 show the share list.
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -662,8 +663,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 shareListView.refreshPage(true);
                 break;
             // 41217 and 41233 show the music list.
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -686,7 +687,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 musicListView.refreshPage(true);
                 break;
             // 45057 shows the help view.
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -709,7 +710,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 helpView.refreshPage(true);
                 break;
             // 49153 shows the group view.
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -732,7 +733,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 groupView.refreshPage(true);
                 break;
             // 49409 shows the group list.
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -755,8 +756,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 groupListView.refreshPage(true);
                 break;
             // 57345 and 57601 show the change view.
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -934,7 +935,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             return;
         }
         // Outside state 4096 a press closes the open voice views instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
@@ -1015,24 +1016,24 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * leave every view untouched.
      */
     private void updateUpAndDown(boolean isTrue) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isTrue);
         }
     }
@@ -1056,12 +1057,12 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1080,26 +1081,26 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 } else {
                     // In state 4096 the key wakes the assistant. In any other state it closes
                     // everything, returns to 4096 and asks music to resume.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpWithPermissionCheck();
                     } else {
-                        if (GlobalState.bufferSizeBytes == 8449 ||
-                                GlobalState.bufferSizeBytes == 36865 ||
-                                GlobalState.bufferSizeBytes == 37121 ||
-                                GlobalState.bufferSizeBytes == 12545 ||
-                                GlobalState.bufferSizeBytes == 20737 ||
-                                GlobalState.bufferSizeBytes == 16641 ||
-                                GlobalState.bufferSizeBytes == 41217 ||
-                                GlobalState.bufferSizeBytes == 57345 ||
-                                GlobalState.bufferSizeBytes == 57601 ||
-                                GlobalState.bufferSizeBytes == 24833) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1119,7 +1120,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 // Acts only in state 4096 or 4097, and not while flagBi or flagBj is set. Dialogs
                 // are closed before "openPTP" is posted, so the new screen does not open over an
                 // old one.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
@@ -1168,7 +1169,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gating as "aa010e": only states 4096 or 4097 and neither flagBi nor flagBj.
                 // Dialogs are closed before "openTel" is posted.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
@@ -1207,7 +1208,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -1234,7 +1235,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (!GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -1263,10 +1264,10 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
                 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
