@@ -77,6 +77,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Settings screen that picks where a captured photo is shared. The choice lives in preferences:
@@ -477,7 +478,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     public void closeDialogEvent(boolean isNotify) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -499,7 +500,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -521,8 +522,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -544,7 +545,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -566,7 +567,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -588,8 +589,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -611,7 +612,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -633,8 +634,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -657,11 +658,11 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 ptpListView.refreshPage(true);
                 break;
             // In state 20481 nothing is refreshed.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // In these states every view is hidden and none is shown.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -683,8 +684,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -706,7 +707,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -728,8 +729,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -751,8 +752,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -774,7 +775,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -796,7 +797,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -818,7 +819,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -840,8 +841,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1014,7 +1015,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
@@ -1097,22 +1098,22 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * destination select and change.
      */
     private void setPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345
-                || GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1132,12 +1133,12 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 BusUtils.post("show_music_finish");
                 // Only a non-4096 state is torn down. The reset clears currentCity and
                 // currentPoiTypeCode, so showEnquireTips will stay silent afterwards.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
 
                 }
@@ -1161,27 +1162,27 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     getRecordAudioPermission();
                     break;
                 }
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudioPermission();
                     break;
-                } else if (GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
 
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1221,8 +1222,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Acts only from state 4096 or 4097, and never while talkie or location sharing is
                 // active.
-                if (GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1250,8 +1251,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1297,7 +1298,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
-            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1322,7 +1323,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1353,11 +1354,11 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is reset to 4096 first, so the 4096 test in the condition below is always true
         // at that point.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music paused by handlePermissionResult resumes only when no TTS speed change is running
         // or waiting; the flag is cleared once the resume is sent.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
