@@ -76,6 +76,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Skill centre screen. It shows one tab per topic, each listing example voice phrases, and it also
@@ -470,7 +471,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // false call later in the same case can hide it again. A new voice view must be added to
         // every case, to closeDialogs and closeDialogsBle, and to registerViewLifecycle.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:  // 首页
+            case VOICE_STATE_WAKE_ON:  // 首页
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -492,7 +493,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193: // 输入目的地
+            case VOICE_STATE_MAIN_NAVI: // 输入目的地
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -515,8 +516,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 inputDestinationView.refreshPageState(true);
                 break;
             // Paired values that differ by 16, such as 8449 and 8465, show the same view.
-            case 8449:// 目的地选择
-            case 8465:
+            case VOICE_STATE_POI_LIST:// 目的地选择
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -538,7 +539,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466: // 推荐地址
+            case VOICE_STATE_RECOMMEND_ADDRESS: // 推荐地址
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -561,7 +562,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 recommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:  //@联系人
+            case VOICE_STATE_MAIN_TEL:  //@联系人
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -584,8 +585,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 contactsView.refreshPageWitTTS(true, false);
                 break;
 
-            case 12545:  //联系人列表
-            case 12561:
+            case VOICE_STATE_TEL_LIST:  //联系人列表
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -608,7 +609,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 contactsListView.refreshPage(true);
                 break;
             //语音对讲分享联系人
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -631,8 +632,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 ptpView.refreshPage(true);
                 break;
             //语音对讲分享列表
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -655,11 +656,11 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 ptpListView.refreshPage(true);
                 break;
             // This value leaves every view exactly as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // 全部关闭，不打开任何页面
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -681,8 +682,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833: // 消息播报列表
-            case 24849:
+            case VOICE_STATE_VMSG_LIST: // 消息播报列表
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -704,7 +705,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865: // 共享位置联系人
+            case VOICE_STATE_MAIN_SHARE: // 共享位置联系人
                 contactsListView.refreshPage(false);
                 helpView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -726,8 +727,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121: // 共享位置列表
-            case 37137:
+            case VOICE_STATE_SHARE_LIST: // 共享位置列表
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 helpView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -749,8 +750,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217: // 音乐列表
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST: // 音乐列表
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -772,7 +773,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057: // 语音帮助
+            case VOICE_STATE_MAIN_HELP: // 语音帮助
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -794,7 +795,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153: // @组
+            case VOICE_STATE_MAIN_GROUP: // @组
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -816,7 +817,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409: // @组列表
+            case VOICE_STATE_GROUP_LIST: // @组列表
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -838,8 +839,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1027,7 +1028,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // In any state other than 4096, a tap closes the voice dialogs instead of waking, so the
         // icon works as a toggle. Only at 4096 does it go on to check the microphone permission
         // and post the wake event.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // shouldShowRequestPermissionRationale is true only after an earlier denial without
@@ -1117,25 +1118,25 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     private void setUpAndDownForState(boolean isUp) {
         // Up/down keys reach only the list shown for the current state. Any other state, including
         // 20737, ignores them.
-        if (GlobalState.bufferSizeBytes == 12545) {//联系人
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {//联系人
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {//对讲联系人
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {//对讲联系人
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449 ||
-                GlobalState.bufferSizeBytes == 8465) {//目的地列表页
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {//目的地列表页
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {//消息播报列表
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//消息播报列表
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {//音乐列表
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {//音乐列表
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {//共享位置列表
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {//共享位置列表
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {//共享位置联系人
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {//共享位置联系人
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345
-                || GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1164,25 +1165,25 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // At 4096 the key wakes the assistant. In every other state, listed or not, it
                     // closes the dialogs, writes 4096 back and asks for music to resume.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoice();
-                    } else if (GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1193,12 +1194,12 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 // Only when something is open: close it, clear currentCity and currentPoiTypeCode
                 // so showPendingTips has nothing left to show, and return to 4096. The two music
                 // events above are posted on every press.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1237,7 +1238,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("LMN -> homeOpenDialog  5555 ->$order");
                 // Calls and walkie-talkie are opened only from 4096 or 4097, and only while the
                 // talkie is neither sending nor receiving. Otherwise the key does nothing.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
@@ -1258,8 +1259,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 LogUtils.i("LMN -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
@@ -1284,7 +1285,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     .notifyStateChanged(12, "");
             // The state is set before the view is refreshed, so closeDialogEvent and
             // setUpAndDownForState route to shareView while it is open.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1304,7 +1305,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // Runs only at 4096, with audio enabled, when closing is allowed and wake-up is still on.
         // Once isWakeUpClosed is set, a repeat call does nothing. openWakeUp is its inverse.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG
-                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             // An exception is printed and ends the sequence, leaving earlier steps in effect. For
             // example, if stopLogging throws, isWakeUpClosed stays false.
             try {
@@ -1325,7 +1326,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // Mirror of closeWakeUp: only at 4096, with audio enabled and wake-up currently closed.
         // The notice is played before wake-up restarts.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(298);
@@ -1371,9 +1372,9 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // The state is reset to 4096 first. Music resumes only if the voice flow paused it
         // (isPlayingToPause) and both TTS speed fields are 0. The flag is then cleared so music
         // resumes only once.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG,"播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isPlayingToPause = false;
