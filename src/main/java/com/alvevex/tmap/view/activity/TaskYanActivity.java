@@ -85,6 +85,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Screen that lists the voice tasks and hosts every voice assistant view. Most of its state lives
@@ -340,9 +341,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         switch (GlobalState.bufferSizeBytes) {
             // 4096 breaks out of the switch to the closeDialogs call after it, so every view is
             // hidden.
-            case 4096:
+            case VOICE_STATE_WAKE_OFF:
                 break;
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -364,7 +365,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 return;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -388,8 +389,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 return;
             // Paired values, such as 8449 and 8465 or 12545 and 12561, share a case and show the
             // same view.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -411,7 +412,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 return;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -433,7 +434,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 return;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -455,8 +456,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 return;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -478,7 +479,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 return;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -500,8 +501,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 return;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -524,11 +525,11 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 ptpListView.refreshPage(true);
                 return;
             // 20481 returns without touching any view.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 return;
             // 20737 and 20753 hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -550,8 +551,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 return;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -573,7 +574,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 return;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -595,8 +596,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 return;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -618,8 +619,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 return;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -641,7 +642,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 return;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 //帮助
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -664,7 +665,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 return;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -686,7 +687,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 return;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -708,8 +709,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 return;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -898,7 +899,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         }
         // Any state other than 4096 means a voice view is open, so this call closes it instead of
         // waking.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             // The rationale flag is true only after an earlier denial without "don't ask again",
@@ -983,25 +984,25 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * values of paired states, such as 12561 or 16657, reach no view.
      */
     private void setCurrentViewUpAndDown(boolean isUpAndDown) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
         } else {
-            if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 24833) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 41217) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 37121) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 36865) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 57345) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == 57601) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUpAndDown);
             }
         }
@@ -1105,14 +1106,14 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two calls above run even when idle. The rest runs only while a view is open.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clearing these keeps handlePendingTip from acting on an old city or POI type
                     // code.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1132,18 +1133,18 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
-                } else if (GlobalState.bufferSizeBytes == 4096) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                     return;
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1160,7 +1161,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only while neither TalkieLocationManager flag
                 // is set. Otherwise the command is ignored, and case 5 uses the same rule.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -1194,7 +1195,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1226,7 +1227,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     private void handlePendingTip() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1247,7 +1248,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * wake-up as off.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(304);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1269,7 +1270,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * before wake-up restarts.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(305);
@@ -1313,8 +1314,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // The state returns to 4096 before the music check. Music resumes only when isFeatureDj is
         // set and stateIntDY and stateIntDZ are both 0. Clearing isFeatureDj afterwards makes it
         // resume once.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isPlayingToPause = false;
