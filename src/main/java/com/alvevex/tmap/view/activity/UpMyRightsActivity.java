@@ -73,6 +73,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Task page with two tabs that also hosts the full set of voice-assistant views, so voice dialogs
@@ -305,7 +306,7 @@ public class UpMyRightsActivity extends BaseActivity {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
             // 4097 shows homeView.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -329,7 +330,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 homeView.refreshHomePage(true);
                 break;
             // 8193 shows inputDestinationView.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -353,8 +354,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 inputDestinationView.refreshPageState(true);
                 break;
             // 8449 and 8465 show destinationSelectView.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -378,7 +379,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 destinationSelectView.refreshPage(true);
                 break;
             // 8466 shows recommendAddressView.
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -403,7 +404,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 break;
             // 12289 shows contactsView through refreshPageWitTTS(true, false); the other cases
             // pass (false, false) to hide it.
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -427,8 +428,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 contactsView.refreshPageWitTTS(true,false);
                 break;
             // 12545 and 12561 show contactsListView.
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -452,7 +453,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 contactsListView.refreshPage(true);
                 break;
             // 16385 shows ptpView.
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -476,8 +477,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 ptpView.refreshPage(true);
                 break;
             // 16641 and 16657 show ptpListView.
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -501,11 +502,11 @@ public class UpMyRightsActivity extends BaseActivity {
                 ptpListView.refreshPage(true);
                 break;
             // 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // 20737 and 20753 refresh all twenty-one views with false and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -529,8 +530,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 naviSetAddressView.refreshPage(false);
                 break;
             // 24833 and 24849 show msgListView.
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -555,7 +556,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 break;
             // 36865 shows shareView; showTipsIfNeeded writes this same value right before it opens
             // shareView.
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -579,8 +580,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 shareView.refreshPage(true);
                 break;
             // 37121 and 37137 show shareListView.
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -605,8 +606,8 @@ public class UpMyRightsActivity extends BaseActivity {
 
                 break;
             // 41217 and 41233 show musicListView.
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -630,7 +631,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 musicListView.refreshPage(true);
                 break;
             // 45057 shows helpView.
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -654,7 +655,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 helpView.refreshPage(true);
                 break;
             // 49153 shows groupView.
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -678,7 +679,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 groupView.refreshPage(true);
                 break;
             // 49409 shows groupListView.
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -702,8 +703,8 @@ public class UpMyRightsActivity extends BaseActivity {
                 groupListView.refreshPage(true);
                 break;
             // 57345 and 57601 show changeView.
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -882,7 +883,7 @@ public class UpMyRightsActivity extends BaseActivity {
         }
         // When bufferSizeBytes is anything other than 4096, this call closes all dialogs instead
         // of waking.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(UpMyRightsActivity.this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             // 检查录音权限
@@ -971,27 +972,27 @@ public class UpMyRightsActivity extends BaseActivity {
         // Passes the direction to the view that closeDialogEvent shows for the same
         // bufferSizeBytes value. 20737 is excluded explicitly, and values not listed here, 4096
         // among them, do nothing.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
 
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
 
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != 20737) {
-            if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 24833) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
 
                 msgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 41217) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 37121) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 36865) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 57345) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 57601) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp);
             }
         }
@@ -1011,12 +1012,12 @@ public class UpMyRightsActivity extends BaseActivity {
                 // Only while a dialog value is set: closes everything, then clears currentCity and
                 // currentPoiTypeCode so that showTipsIfNeeded cannot act on them later. It then
                 // writes 4096 back and asks for music to resume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1043,31 +1044,31 @@ public class UpMyRightsActivity extends BaseActivity {
 
                     // At 4096 the press wakes the assistant. checkRecordPermissionAndWake repeats
                     // the foreground and recording checks before waking.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermissionAndWake();
                     } else {
                         // With any other value, the press closes all dialogs, writes 4096 back and
                         // posts try_to_play_music, whichever of the listed values is set.
-                        if (GlobalState.bufferSizeBytes != 8449
-                                && GlobalState.bufferSizeBytes != 36865
-                                && GlobalState.bufferSizeBytes != 37121
-                                && GlobalState.bufferSizeBytes != 12545
-                                && GlobalState.bufferSizeBytes != 20737
-                                && GlobalState.bufferSizeBytes != 16641
-                                && GlobalState.bufferSizeBytes != 41217
-                                && GlobalState.bufferSizeBytes != 57345
-                                && GlobalState.bufferSizeBytes != 57601
-                                && GlobalState.bufferSizeBytes != 24833) {
+                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                             // 关闭所有对话框
                             closeAllDialog();
                             // 设置状态为初始状态
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             // 播放音乐
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1134,7 +1135,7 @@ public class UpMyRightsActivity extends BaseActivity {
     private void showTipsIfNeeded() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
@@ -1165,7 +1166,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void closeWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (isAudio && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             // An exception from any step is caught and printed; steps that already ran, such as
             // wakeUpClosed = true, are not undone.
             try {
@@ -1190,7 +1191,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void openWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (isAudio && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(312);
@@ -1210,11 +1211,11 @@ public class UpMyRightsActivity extends BaseActivity {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
         // bufferSizeBytes is reset before music, recognition, speech or wake-up are touched.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music resumes only if it was flagged as playing and no TTS speed change is pending.
         // Clearing the flag makes it resume once per wake.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(12);
             GlobalState.isPlayingToPause = false;
