@@ -45,6 +45,7 @@ import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.view.activity.wechat.WechatDialogSendTipTop;
 import com.alvevex.tmap.view.custom.VoiceMessageFloatView;
 import com.alvevex.tmap.voice.tip.TtsManager;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Walking navigation screen: once the engine is ready it plans a walk from the current location to
@@ -403,7 +404,7 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 
 			// Guidance is spoken only when bufferSizeBytes is 4096 and the voice float view is not
 			// recording. Text arriving otherwise is dropped, not queued.
-			if((GlobalState.bufferSizeBytes==4096) && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING){
+			if((GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF) && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING){
 				LogManager.error("导航=WeakUpManager=播报=stop");
 
 				// Empty text is skipped, as is any text arriving during a call, a WeChat reply or
