@@ -75,6 +75,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Settings screen for the chat voice commands. It lists example phrases, toggles send mode and
@@ -256,7 +257,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     BusUtils.post("closeAllDialog","inputView");
                     Intent intent=new Intent(this,WechatPerOpen.class);
                     startActivity(intent);
-                }else if (GlobalState.bufferSizeBytes == 4096 &&
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     GlobalState.boolBoxGl = true;
                     BusUtils.post("closeAllDialog","inputView");
@@ -427,7 +428,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // shows home. 20481 changes nothing. 20737 and 20753 hide all pages and show none. Any
         // state not listed falls to closeDialogs, which hides all pages and leaves audio alone.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 // contactsView is hidden here through refreshPageWitTTS(false, false), while
@@ -451,7 +452,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);//home显示对话
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -474,8 +475,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 inputDestinationView.refreshPageState(true);//目的地
                 break;
 
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -498,7 +499,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 destinationSelectView.refreshPage(true);//目的地
                 break;
 
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -521,7 +522,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 recommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -544,8 +545,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 contactsView.refreshPageWitTTS(true,false);
                 break;
 
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -568,7 +569,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 contactsListView.refreshPage(true);//联系人列表
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -590,8 +591,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -613,10 +614,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -638,8 +639,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -661,7 +662,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -683,8 +684,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -707,8 +708,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 shareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -730,7 +731,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -752,7 +753,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -774,7 +775,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -796,8 +797,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -971,7 +972,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         }
         // Any state other than 4096 makes this call close the assistant instead of waking it, so
         // repeated clicks toggle it.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // On the platform, shouldShowRequestPermissionRationale is false both before the first
@@ -1085,8 +1086,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // The state is reset to 4096 before anything else. Music resumes only when isFeatureDj was
         // set, for example by the granted-permission path in wakeUpVoice, and both isFeatureDY and
         // isFeatureDZ are 0.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // isFeatureDj is cleared after playing, so one close resumes the music at most once.
@@ -1107,25 +1108,25 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     private void scrollCurrentPage(boolean isUp) {
         // Only the states listed here scroll a page. The 20737 branch scrolls nothing, and any
         // other state is ignored.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1148,7 +1149,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             case "aa010a": {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");//语音助手关闭
                         // Clearing currentCity and currentPoiTypeCode also clears any stored
@@ -1156,7 +1157,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                         // showShareTips stays silent.
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                 }
 
@@ -1178,22 +1179,22 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // At 4096 the order wakes the assistant. Any other state is closed, reset to
                     // 4096 and music is asked to resume, so the same key toggles the assistant.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");//唤醒语音助手
                         wakeUpVoice();
-                    }else if(GlobalState.bufferSizeBytes==8449||GlobalState.bufferSizeBytes==36865
-                            || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes==12545
-                            ||GlobalState.bufferSizeBytes==20737||GlobalState.bufferSizeBytes==16641
-                            ||GlobalState.bufferSizeBytes==41217||GlobalState.bufferSizeBytes==57345
-                    ||GlobalState.bufferSizeBytes==57601 ||GlobalState.bufferSizeBytes==24833) {
+                    }else if(GlobalState.bufferSizeBytes==VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes==VOICE_STATE_TEL_LIST
+                            ||GlobalState.bufferSizeBytes==VOICE_STATE_TALK_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_PTP_LIST
+                            ||GlobalState.bufferSizeBytes==VOICE_STATE_MUSIC_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_CHANGE
+                    ||GlobalState.bufferSizeBytes==VOICE_STATE_CHANGE_LIST ||GlobalState.bufferSizeBytes==VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
                     else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1213,7 +1214,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 // These orders act only at 4096 or 4097, and only when neither flagBi nor flagBj
                 // is set. Broadcast state 12 is notified before the pages close and the next page
                 // is opened.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1247,7 +1248,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1286,7 +1287,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed &&
-                GlobalState.bufferSizeBytes == 4096) {
+                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1306,7 +1307,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * is started.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
