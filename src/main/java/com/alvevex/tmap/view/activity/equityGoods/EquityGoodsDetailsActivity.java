@@ -102,6 +102,7 @@ import java.util.List;
 import me.wcy.htmltext.HtmlImageLoader;
 import me.wcy.htmltext.HtmlText;
 import me.wcy.htmltext.OnTagClickListener;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 权益商品详情
@@ -740,7 +741,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         // the case hides it again. Paired case labels share one page.
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 // 打开控制页
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -763,8 +764,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 // 关闭其他窗口
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -788,7 +789,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 // 打开目的地列表
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -812,7 +813,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 inputDestinationView.refreshPageState(true);
                 break;
             // 推荐目的地
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -835,7 +836,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 recommendAddressView.refreshPage(true);
                 break;
             // 联系人
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -859,8 +860,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 // refreshPage.
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -883,7 +884,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 // 联系人列表
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -905,8 +906,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16657:
-            case 16641:
+            case VOICE_STATE_PTP_LIST_ZERO:
+            case VOICE_STATE_PTP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -930,11 +931,11 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 break;
 
             // For 20481 the views are left exactly as they are.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // 20753 and 20737 hide every view and show none.
-            case 20753:
-            case 20737:
+            case VOICE_STATE_TALK_LIST_ZERO:
+            case VOICE_STATE_TALK_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -956,8 +957,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -979,7 +980,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1001,8 +1002,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37137:
-            case 37121:
+            case VOICE_STATE_SHARE_LIST_ZERO:
+            case VOICE_STATE_SHARE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1024,8 +1025,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41233:
-            case 41217:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
+            case VOICE_STATE_MUSIC_LIST:
                 // 歌曲列表
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1049,7 +1050,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 musicListView.refreshPage(true);
                 break;
             // 功能指令列表
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1072,7 +1073,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 helpView.refreshPage(true);
                 break;
             // 群聊
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1095,7 +1096,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 groupView.refreshPage(true);
                 break;
             // 群聊列表
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1118,8 +1119,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 groupListView.refreshPage(true);
                 break;
             // 主题切换
-            case 57601:
-            case 57345:
+            case VOICE_STATE_CHANGE_LIST:
+            case VOICE_STATE_MAIN_CHANGE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1296,7 +1297,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         }
         // With any value other than 4096, this call closes all dialogs and does not wake. Waking
         // only starts from 4096.
-        if (GlobalState.bufferSizeBytes != 4096) {// 判断VOICE_STATE 防止重复打开
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {// 判断VOICE_STATE 防止重复打开
             closeAllDialog();
         } else {
             // 判断是否有录音权限
@@ -1387,26 +1388,26 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         // 41217 and 37121 are handled here, but their paired values 12561, 16657, 24849, 41233 and
         // 37137 are not. Both 8449 and 8465 route to one view, as do 57345 and 57601. For 20737
         // and any other value nothing happens.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             return;
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
 
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1424,13 +1425,13 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 BusUtils.post("show_music_finish");
                 // The two bus events above are posted on every aa010a press. The close and reset
                 // below happen only when bufferSizeBytes is not 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // currentCity and lastVoiceText are cleared before the state returns to 4096.
                     GlobalState.currentCity = "";
                     GlobalState.lastVoiceText = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1452,28 +1453,28 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 // From 4096 the key asks for wake-up. From any other value it closes everything
                 // and returns to 4096.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestWakeUpPermission(); //语音唤醒
                     break;
-                } else if (GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     // The listed values and any other value except 4096 take the same three steps.
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");  // 播放音乐
                     break;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");  // 播放音乐
                     break;
                 }
@@ -1511,7 +1512,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 // This key opens the window only from 4096 or 4097. Any other value ignores the
                 // press.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);  // 展示窗口
@@ -1542,7 +1543,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
                 // Same gates as aa030e, except that the talkie check sits inside the state check.
                 // The press posts openPTP instead of openTel.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("KLM -> homeOpenDialog  6666 ->" + "====================");
@@ -1568,7 +1569,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Closing wake-up needs all four of these: audio, wakeUpAutoCloseEnabled, wake-up
         // currently open, and bufferSizeBytes at 4096. If any is missing, nothing happens.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(98);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1592,7 +1593,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is closed and bufferSizeBytes is 4096,
         // and it does not check wakeUpAutoCloseEnabled.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(99);
@@ -1620,11 +1621,11 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus +
                 ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // 返回wakeup
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // bufferSizeBytes has just been set to 4096 above this check. Music paused for the
         // assistant resumes only when isPlayingToPause is set and both ttsSpeedStatus and
         // waitTtsSpeed are 0. Clearing the flag afterwards keeps it from resuming a second time.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             // 恢复之前暂停的音乐
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(13);
