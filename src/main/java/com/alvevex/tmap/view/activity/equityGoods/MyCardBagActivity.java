@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Shows the user's cards in a ViewPager. The goods of the selected card appear in a horizontal
@@ -474,7 +475,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         // shown view last. 20481 changes nothing, 20737 and 20753 hide them without showing any,
         // and any other value falls back to closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097://首页语音助手界面
+            case VOICE_STATE_WAKE_ON://首页语音助手界面
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -496,7 +497,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193://输入地址界面
+            case VOICE_STATE_MAIN_NAVI://输入地址界面
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -518,8 +519,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -541,7 +542,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -563,7 +564,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289://联系人界面
+            case VOICE_STATE_MAIN_TEL://联系人界面
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -585,8 +586,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561://语音查看联系人列表
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO://语音查看联系人列表
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -608,7 +609,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385://点对点语音界面
+            case VOICE_STATE_MAIN_PTP://点对点语音界面
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -630,8 +631,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657://语音查看点对点列表
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO://语音查看点对点列表
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -653,10 +654,10 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -678,8 +679,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849://消息列表
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO://消息列表
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -701,7 +702,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -723,8 +724,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -746,8 +747,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -769,7 +770,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057://帮助列表
+            case VOICE_STATE_MAIN_HELP://帮助列表
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -791,7 +792,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -813,7 +814,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -835,8 +836,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -995,7 +996,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
             return;
         }
         // Any state other than 4096 closes the assistant instead of waking it.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) ==
@@ -1068,24 +1069,24 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * 37137 and 41233 do not scroll; 20737 and any unlisted state do nothing.
      */
     private void scrollActiveVoiceView(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != 20737) {
-            if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 24833) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 41217) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 37121) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 36865) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 57345) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == 57601) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp);
             }
         }
@@ -1107,12 +1108,12 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 // The music float and finish events go out on every call. The reset below only
                 // runs when the state is not already 4096, and it also clears currentCity and
                 // currentPoiTypeCode.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1132,25 +1133,25 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 // In state 4096 this order wakes the assistant through checkRecordPermission; in
                 // any other state it closes it.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
                     break;
                 }
                 // Both branches below do the same thing: close every dialog, go back to state 4096
                 // and try to resume music.
-                if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865
-                        && GlobalState.bufferSizeBytes != 37121 && GlobalState.bufferSizeBytes != 12545
-                        && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641
-                        && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345
-                        && GlobalState.bufferSizeBytes != 57601 && GlobalState.bufferSizeBytes != 24833) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 }
                 closeAllDialog();
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 BusUtils.post("try_to_play_music");
                 break;
             case "aa010e":
@@ -1166,7 +1167,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 LogUtils.i("QZT -> homeOpenDialog  6666 ->$order");
                 // Only acts in state 4096 or 4097 while both TalkieLocationManager flags are
                 // false; otherwise the order is ignored.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("QZT -> homeOpenDialog  6666 ->" + "====================");
@@ -1201,7 +1202,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 LogUtils.i("QZT -> homeOpenDialog  5555 ->$order");
                 // Same conditions as aa010e, but this one posts openTel instead of openPTP.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1240,7 +1241,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * start wake-up again.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(105);
                 // Current speech is stopped before the notice at the end is played.
@@ -1260,7 +1261,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * Reverse of closeWakeUp; only acts while isFeatureDH is set and the state is 4096.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(106);
@@ -1286,11 +1287,11 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // bufferSizeBytes was set to 4096 just above, so this test depends only on isFeatureDj and
         // on stateIntDY and stateIntDZ both being 0. isFeatureDj is cleared so the music is
         // resumed only once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(14);
             GlobalState.isPlayingToPause = false;
