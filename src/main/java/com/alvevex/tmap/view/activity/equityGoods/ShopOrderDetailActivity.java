@@ -102,6 +102,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Order confirmation screen for one card (qubie 1) or one goods item (qubie 2). The item arrives
@@ -763,7 +764,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
             // 16641/16657 PTP list, 24833/24849 message list, 36865 share, 37121/37137 share list,
             // 41217/41233 music list, 45057 help, 49153 group, 49409 group list, 57345/57601
             // change view, 61953 send message.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -786,7 +787,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceHomeView.refreshHomePage(true);
                 break;
 
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -809,8 +810,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceInputDestinationView.refreshPageState(true);
                 break;
 
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -833,7 +834,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceDestinationSelectView.refreshPage(true);
                 break;
 
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -856,7 +857,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceRecommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceHomeView.refreshHomePage(false);
@@ -879,8 +880,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceContactsView.refreshPageWitTTS(true, false);
                 break;
 
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
                 voiceInputDestinationView.refreshPageState(false);
@@ -903,7 +904,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceContactsListView.refreshPage(true);
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -926,8 +927,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voicePtpView.refreshPage(true);
                 break;
 
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -951,12 +952,12 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 break;
 
             // This state leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
 
             // These states hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -979,8 +980,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceRecommendAddressView.refreshPage(false);
                 break;
 
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1003,7 +1004,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceMsgListView.refreshPage(true);
                 break;
 
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1026,8 +1027,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceShareView.refreshPage(true);
                 break;
 
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1050,8 +1051,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceShareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1074,7 +1075,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceMusicListView.refreshPage(true);
                 break;
 
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1097,7 +1098,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceHelpView.refreshPage(true);
                 break;
 
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1120,7 +1121,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceGroupView.refreshPage(true);
                 break;
 
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1143,8 +1144,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 voiceGroupListView.refreshPage(true);
                 break;
 
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1332,7 +1333,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         // Any state other than 4096 makes this press close everything instead of waking the
         // assistant.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // homeOpenDialog calls this only after RECORD_AUDIO was found not denied, so from
@@ -1412,25 +1413,25 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * do nothing, and both 57345 and 57601 go to voiceChangeView.
      */
     private void setVoiceViewUpAndDown(boolean b) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             voiceContactsListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             voicePtpListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             //该状态不处理
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             voiceDestinationSelectView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             voiceMsgListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             voiceMusicListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             voiceShareListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             voiceShareView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             voiceChangeView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             voiceChangeView.setUpAndDown(b);
         }
     }
@@ -1452,14 +1453,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     // post try_to_play_music.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
 
                         EventReporter.reportEvent("YKQ_GuanBi");
 
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1480,26 +1481,26 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                             == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                     } else {
-                        if (GlobalState.bufferSizeBytes == 4096) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                             EventReporter.reportEvent("YKQ_HuanXing");
                             checkRecordPermission();
                         } else {
-                            if (GlobalState.bufferSizeBytes == 8449
-                                    || GlobalState.bufferSizeBytes == 36865
-                                    || GlobalState.bufferSizeBytes == 37121
-                                    || GlobalState.bufferSizeBytes == 12545
-                                    || GlobalState.bufferSizeBytes == 20737
-                                    || GlobalState.bufferSizeBytes == 16641
-                                    || GlobalState.bufferSizeBytes == 41217
-                                    || GlobalState.bufferSizeBytes == 57345
-                                    || GlobalState.bufferSizeBytes == 57601
-                                    || GlobalState.bufferSizeBytes == 24833) {
+                            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                                 closeAllDialog();
-                                GlobalState.bufferSizeBytes = 4096;
+                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                                 BusUtils.post("try_to_play_music");
                             } else {
                                 closeAllDialog();
-                                GlobalState.bufferSizeBytes = 4096;
+                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                                 BusUtils.post("try_to_play_music");
                             }
                         }
@@ -1522,8 +1523,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     //对对讲监听
-                    if ((GlobalState.bufferSizeBytes == 4096
-                            || GlobalState.bufferSizeBytes == 4097)
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
@@ -1577,8 +1578,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     //对对讲监听
-                    if ((GlobalState.bufferSizeBytes == 4096
-                            || GlobalState.bufferSizeBytes == 4097)
+                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         // Same gate as the PTP button: state 4096 or 4097 and no talkie traffic.
@@ -1615,7 +1616,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // resumeVoiceWakeup will not restart wake-up. Exceptions are printed and swallowed, which
         // can leave only some of the steps done.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(119);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1633,7 +1634,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     public void openWakeUp() {
         // The reverse of closeWakeUp, and only when wake-up was turned off and VOICE_STATE is
         // 4096. The flag is cleared before start, and speech is stopped before the notice plays.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(120);
@@ -1663,10 +1664,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // Set before the check below, so its last clause always holds. Music action 16 is sent
         // only when IS_PLAYING_TO_PAUSE was set and TTS_SPEED_STATUS and WAIT_TTS_SPEED are both
         // 0.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
 
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(16);
             GlobalState.isPlayingToPause = false;
