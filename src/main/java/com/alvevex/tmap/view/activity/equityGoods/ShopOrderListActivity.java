@@ -73,6 +73,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Order list screen with four tabs in a ViewPager. It also hosts the voice-assistant overlay
@@ -335,7 +336,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
         switch (GlobalState.bufferSizeBytes) {
             // Hides every other panel, then shows the home voice window.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -359,7 +360,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 homeView.refreshHomePage(true);
                 break;
             // Shows only the destination input panel.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -382,8 +383,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 inputDestinationView.refreshPageState(true);
                 break;
             // Both values lead to the destination selection list.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -405,7 +406,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -429,7 +430,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 break;
             // Contacts panel shown with refreshPageWitTTS(true, false). Every other case hides it
             // with (false, false).
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -451,8 +452,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -474,7 +475,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -496,8 +497,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -520,11 +521,11 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 ptpListView.refreshPage(true);
                 break;
             // This state leaves every panel as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // Hides all panels and shows none of them.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -546,8 +547,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -569,7 +570,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -591,8 +592,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -614,8 +615,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -637,7 +638,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -659,7 +660,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -681,7 +682,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -703,8 +704,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -883,7 +884,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         }
         // Any state other than 4096 closes all panels instead of waking, so a second press acts as
         // a close.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
 
@@ -969,24 +970,24 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * branch, including 20737, leave paging untouched.
      */
     private void setPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 36865) {
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 57345) {
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == 57601) {
+        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1004,7 +1005,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     BusUtils.post("show_music_finish");
                     // Inside the home state (4096) this code only posts the two music events and
                     // closes nothing.
-                    if (!(GlobalState.bufferSizeBytes == 4096)) {
+                    if (!(GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)) {
                         //只有非首页才会关闭
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
@@ -1013,7 +1014,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         // then asks for music to resume.
                         GlobalState.currentCity="";
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1036,21 +1037,21 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     }
                     // From home (4096) this starts a session. From any other state it closes all
                     // panels and returns to 4096.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         startVoiceWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865
-                                || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545
-                                || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641
-                                || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345
-                                || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1068,7 +1069,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     } else {
                         // Notifies broadcast state 12 and closes the panels before the openPTP
@@ -1109,7 +1110,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
@@ -1153,7 +1154,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void closeWakeUp() {
 
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
 
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(126);
@@ -1179,7 +1180,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void openWakeUp() {
 
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(127);
@@ -1213,10 +1214,10 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void weakUpClose() {
 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music resumes (command 17) only if it was playing at wake-up and both stateIntDY and
         // stateIntDZ are 0. isFeatureDj is then cleared, so it resumes once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(17);
             GlobalState.isPlayingToPause = false;
