@@ -89,6 +89,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Profile screen for one fellow traveller, given by the "UserId" extra. It offers chat, talk,
@@ -591,7 +592,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
         // Waking is only allowed when the state is 0x1000, the value homeOpenDialog sets after
         // closing everything. Any other state closes all panels instead of waking.
-        if (GlobalState.bufferSizeBytes != 0x1000) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -659,23 +660,23 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      * both go to destinationSelectView. Any value not listed is ignored.
      */
     private void updateVoiceViewsUpDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 0x3101)
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST)
             contactsListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0x4101)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST)
             ptpListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0x2101 || GlobalState.bufferSizeBytes == 0x2111)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND)
             destinationSelectView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0x6101)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST)
             msgListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0xa101)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST)
             musicListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0x9101)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST)
             shareListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0x9001)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE)
             shareView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0xe001)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE)
             changeView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == 0xe101)
+        else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST)
             changeView.setUpAndDown(isUp);
 
     }
@@ -711,22 +712,22 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 // This press toggles. At 0x1000 it takes the wake path through
                 // checkRecordPermission. At any other value it closes all panels, stops speech and
                 // sets the state back to 0x1000, so the next press wakes again.
-                if (GlobalState.bufferSizeBytes == 0x1000) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
-                } else if (GlobalState.bufferSizeBytes == 0x2101 ||
-                        GlobalState.bufferSizeBytes == 0x9001 ||
-                        GlobalState.bufferSizeBytes == 0x9101 ||
-                        GlobalState.bufferSizeBytes == 0x3101
-                        || GlobalState.bufferSizeBytes == 0x5101 ||
-                        GlobalState.bufferSizeBytes == 0x4101 || GlobalState.bufferSizeBytes == 0xa101 ||
-                        GlobalState.bufferSizeBytes == 0xe001 || GlobalState.bufferSizeBytes == 0xe101 ||
-                        GlobalState.bufferSizeBytes == 0x6101) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 0x1000;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 0x1000;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 }
                 break;
         }
@@ -741,7 +742,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     private void handleVoiceTips() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(0x0c, "");
-            GlobalState.bufferSizeBytes = 0x9001;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -847,7 +848,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
         // shown. 0x5001 changes nothing. 0x5101 and 0x5111 hide all panels and show none. Any
         // value not listed falls to closeDialogs. The isWeakUp argument is not read.
         switch (GlobalState.bufferSizeBytes) {
-            case 0x1001:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -867,7 +868,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 0x2001:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -888,8 +889,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 0x2101:
-            case 0x2111:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -910,7 +911,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                 destinationSelectView.refreshPage(true);
                 break;
-            case 0x3001:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -930,8 +931,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 0x3101:
-            case 0x3111:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -952,7 +953,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                 contactsListView.refreshPage(true);
                 break;
-            case 0x4001:
+            case VOICE_STATE_MAIN_PTP:
 
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -973,8 +974,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 0x4101:
-            case 0x4111:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -994,10 +995,10 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 0x5001:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 0x5101:
-            case 0x5111:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1017,8 +1018,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 weChatView.refreshPage(false);
                 changeView.refreshPage(false);
                 break;
-            case 0x6101:
-            case 0x6111:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1039,7 +1040,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                 msgListView.refreshPage(true);
                 break;
-            case 0x9001:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1059,8 +1060,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 0x9101:
-            case 0x9111:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1081,8 +1082,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
                 shareListView.refreshPage(true);
                 break;
-            case 0xa101:
-            case 0xa111:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1102,7 +1103,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 0xb001:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1122,7 +1123,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 0xc001:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1142,7 +1143,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 0xc101:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1162,8 +1163,8 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 0xe001:
-            case 0xe101:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1183,7 +1184,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
-            case 0xf001:
+            case VOICE_STATE_MAIN_WECHAT:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
