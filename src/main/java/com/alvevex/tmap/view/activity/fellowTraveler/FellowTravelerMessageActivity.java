@@ -101,6 +101,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 同行人消息界面
@@ -875,7 +876,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         if (fromMain) return;
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -894,7 +895,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -913,8 +914,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -933,7 +934,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -952,8 +953,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -972,7 +973,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -991,8 +992,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1011,10 +1012,10 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1033,8 +1034,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupView.refreshPage(false);
                 groupListView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1053,7 +1054,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 groupListView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1072,8 +1073,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1092,8 +1093,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1112,7 +1113,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1131,7 +1132,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1150,7 +1151,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1169,8 +1170,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1271,7 +1272,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1333,25 +1334,25 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * @param isUp
      */
     private void setCurrentPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             //该状态不滚动
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1371,12 +1372,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 // The reset runs only when the state is not already 4096. The two bus posts above
                 // always run. Clearing currentCity and currentPoiTypeCode stops
                 // showPendingVoiceTip from replaying a tip on the next resume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1401,7 +1402,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Dialing starts only from 4096 or 4097 and when neither a voice call nor the
                 // intercom is busy. In any other case the order is dropped without feedback.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1428,25 +1429,25 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
                 // Only 4096 leads to wake-up. Every other value, listed or not, ends the same way:
                 // close all voice views, set 4096 and post try_to_play_music.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
-                } else if (GlobalState.bufferSizeBytes == 8449 ||
-                        GlobalState.bufferSizeBytes == 36865 ||
-                        GlobalState.bufferSizeBytes == 37121 ||
-                        GlobalState.bufferSizeBytes == 12545 ||
-                        GlobalState.bufferSizeBytes == 20737 ||
-                        GlobalState.bufferSizeBytes == 16641 ||
-                        GlobalState.bufferSizeBytes == 41217 ||
-                        GlobalState.bufferSizeBytes == 57345 ||
-                        GlobalState.bufferSizeBytes == 57601 ||
-                        GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1476,8 +1477,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
@@ -1507,7 +1508,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             // Set before the share view opens, so any code reading bufferSizeBytes during that
             // call already sees 36865. That is also the value closeDialogEvent and
             // setCurrentPageUpAndDown map to shareView.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
 
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
