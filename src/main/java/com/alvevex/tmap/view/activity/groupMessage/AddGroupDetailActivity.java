@@ -90,6 +90,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Group detail screen: group name, member count and avatar, with cards for messaging, camera and
@@ -200,7 +201,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             // The state is written before the share page refreshes. That way closeDialogEvent and
             // setCurrentPageUpAndDown, which both map 36865 to shareView, route later events to
             // the page now showing.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -659,24 +660,24 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
      * changeView; 20737 and every unlisted state do nothing.
      */
     private void setCurrentPageUpAndDown(boolean isUpAndDown) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUpAndDown);
         }
     }
@@ -695,12 +696,12 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // The two tags are posted on every press. The reset that follows runs only when
                 // some page state other than 4096 is active, and it clears both globals that drive
                 // the delayed refresh in onResume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -723,26 +724,26 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // 4096 is the value written after closing all pages, and only in that state does
                 // this key start a wake-up. In any other state the press closes everything and
                 // writes 4096 back, so repeated presses toggle between the two.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     //唤起语音助手
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestVoiceWakeUp();
-                } else if (GlobalState.bufferSizeBytes != 8449
-                        && GlobalState.bufferSizeBytes != 36865
-                        && GlobalState.bufferSizeBytes != 37121
-                        && GlobalState.bufferSizeBytes != 12545
-                        && GlobalState.bufferSizeBytes != 20737
-                        && GlobalState.bufferSizeBytes != 16641
-                        && GlobalState.bufferSizeBytes != 41217
-                        && GlobalState.bufferSizeBytes != 57345
-                        && GlobalState.bufferSizeBytes != 57601
-                        && GlobalState.bufferSizeBytes != 24833) {
+                } else if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -852,7 +853,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
         // page. 20481 changes nothing, 20737/20753 hide all pages without showing one, and any
         // unlisted value falls back to closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -874,7 +875,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -896,8 +897,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -919,7 +920,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -941,7 +942,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -963,8 +964,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -986,7 +987,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1008,8 +1009,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1031,10 +1032,10 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1056,8 +1057,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 recommendAddressView.refreshPage(false);
                 naviSetAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1079,7 +1080,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 naviSetAddressView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1101,8 +1102,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1124,8 +1125,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1147,7 +1148,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1169,7 +1170,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1191,7 +1192,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1213,8 +1214,8 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1236,7 +1237,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
