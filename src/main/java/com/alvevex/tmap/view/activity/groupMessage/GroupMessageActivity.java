@@ -87,6 +87,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class GroupMessageActivity extends BaseActivity implements View.OnClickListener, ChatGroupAdapter.OnGroupClickListener {
     private final String tag = getClass().getSimpleName();
@@ -411,7 +412,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             // The state is set to 36865 before shareView is refreshed. closeDialogEvent and
             // setVoicePageUpDown map 36865 to shareView, so later close and scroll keys act on the
             // view that is now showing.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -503,7 +504,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         // closeDialogs. A new value must be added here, in setVoicePageUpDown, and in the aa010b
         // and aa010e branches of homeOpenDialog.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -525,7 +526,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -547,8 +548,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -570,7 +571,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -592,8 +593,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -615,7 +616,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -637,8 +638,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -660,10 +661,10 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -685,8 +686,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 sendMessageView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -708,7 +709,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 naviSetAddressView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -730,8 +731,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -753,8 +754,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -776,7 +777,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -798,7 +799,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -820,7 +821,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -842,8 +843,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -865,7 +866,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 changeView.refreshPage(true);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1012,7 +1013,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         }
         // If a voice view is active (state not 4096), this call closes everything instead of
         // waking the assistant.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // At 4096 the views are hidden first, then the microphone permission decides what
@@ -1086,24 +1087,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         // This is the same value-to-list mapping as the aa010b and aa010e branches of
         // homeOpenDialog, and the three must change together. 57345 and 57601 both scroll
         // changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1129,30 +1130,30 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     // At 4096 the key reports the event and goes through
                     // requestRecordAudioThenWake. At any other value it closes every dialog and
                     // resets the state to 4096, so a second press toggles the assistant off.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordAudioThenWake();
                     } else {
                         // Both branches close, reset to 4096 and post try_to_play_music. The
                         // listed values only change where the break runs, so the outcome is the
                         // same.
-                        if (GlobalState.bufferSizeBytes == 8449
-                                || GlobalState.bufferSizeBytes == 36865
-                                || GlobalState.bufferSizeBytes == 37121
-                                || GlobalState.bufferSizeBytes == 12545
-                                || GlobalState.bufferSizeBytes == 20737
-                                || GlobalState.bufferSizeBytes == 16641
-                                || GlobalState.bufferSizeBytes == 41217
-                                || GlobalState.bufferSizeBytes == 57345
-                                || GlobalState.bufferSizeBytes == 57601
-                                || GlobalState.bufferSizeBytes == 24833) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                             break;
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1164,12 +1165,12 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // The two music events are always posted. Closing, the event report, clearing the
                 // two GlobalState strings and the reset to 4096 happen only when the state is not
                 // already 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1178,24 +1179,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // exact value, so 12561, which closeDialogEvent pairs with 12545, goes to the else
                 // branch. 20737 takes the key and does nothing: nothing scrolls and the camera
                 // does not open.
-                if (GlobalState.bufferSizeBytes == 12545) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 16641) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 20737) {
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 57345) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == 57601) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(false);
                 } else {
                     // Outside a list state the key opens the camera. It is ignored while
@@ -1216,24 +1217,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             case "aa010e":
                 // This mirrors aa010b but passes true. Keep the two value lists identical to each
                 // other and to setVoicePageUpDown.
-                if (GlobalState.bufferSizeBytes == 12545) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 16641) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 20737) {
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 57345) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == 57601) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 } else {
                     if (GlobalState.lastCallState != -1) {
@@ -1248,8 +1249,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only when the state is 4096 or 4097 and the talkie is
                     // neither busy nor locked. Otherwise the key is dropped without feedback.
-                    if (GlobalState.bufferSizeBytes == 4096
-                            || GlobalState.bufferSizeBytes == 4097) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                             // The broadcast state is notified and every dialog is closed before
                             // openPTP is posted. The new screen therefore starts with no voice
@@ -1277,8 +1278,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // The telephone screen opens under the same guards as push-to-talk: no call state,
                 // no active call, no recording, a state of 4096 or 4097, and a free, unlocked
                 // talkie.
-                if (GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
