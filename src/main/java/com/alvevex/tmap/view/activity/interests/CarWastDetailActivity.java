@@ -103,6 +103,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Detail page for one shop. It loads the detail with a stored token, lets the user pick one
@@ -831,7 +832,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   public void closeDialogEvent(boolean open) {
     LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
     switch (GlobalState.bufferSizeBytes) {
-      case 4097:
+      case VOICE_STATE_WAKE_ON:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -853,7 +854,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         homeView.refreshHomePage(true);
         break;
-      case 8193:
+      case VOICE_STATE_MAIN_NAVI:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -875,8 +876,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         inputDestinationView.refreshPageState(true);
         break;
-      case 8449:
-      case 8465:
+      case VOICE_STATE_POI_LIST:
+      case VOICE_STATE_POI_LIST_EXPEND:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -898,7 +899,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         destinationSelectView.refreshPage(true);
         break;
-      case 8466:
+      case VOICE_STATE_RECOMMEND_ADDRESS:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -920,7 +921,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         msgListView.refreshPage(false);
         recommendAddressView.refreshPage(true);
         break;
-      case 12289:
+      case VOICE_STATE_MAIN_TEL:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         homeView.refreshHomePage(false);
@@ -942,8 +943,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         contactsView.refreshPageWitTTS(true, false);
         break;
-      case 12545:
-      case 12561:
+      case VOICE_STATE_TEL_LIST:
+      case VOICE_STATE_TEL_LIST_ZERO:
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
         inputDestinationView.refreshPageState(false);
@@ -965,7 +966,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         contactsListView.refreshPage(true);
         break;
-      case 16385:
+      case VOICE_STATE_MAIN_PTP:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -987,8 +988,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         ptpView.refreshPage(true);
         break;
-      case 16641:
-      case 16657:
+      case VOICE_STATE_PTP_LIST:
+      case VOICE_STATE_PTP_LIST_ZERO:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1010,10 +1011,10 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         ptpListView.refreshPage(true);
         break;
-      case 20481:
+      case VOICE_STATE_MAIN_TALK:
         break;
-      case 20737:
-      case 20753:
+      case VOICE_STATE_TALK_LIST:
+      case VOICE_STATE_TALK_LIST_ZERO:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1035,8 +1036,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         recommendAddressView.refreshPage(false);
         break;
-      case 24833:
-      case 24849:
+      case VOICE_STATE_VMSG_LIST:
+      case VOICE_STATE_VMSG_LIST_ZERO:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1058,7 +1059,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         sendMessageView.refreshPage(false);
         msgListView.refreshPage(true);
         break;
-      case 36865:
+      case VOICE_STATE_MAIN_SHARE:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1080,8 +1081,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         helpView.refreshPage(false);
         shareView.refreshPage(true);
         break;
-      case 37121:
-      case 37137:
+      case VOICE_STATE_SHARE_LIST:
+      case VOICE_STATE_SHARE_LIST_ZERO:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1103,8 +1104,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         helpView.refreshPage(false);
         shareListView.refreshPage(true);
         break;
-      case 41217:
-      case 41233:
+      case VOICE_STATE_MUSIC_LIST:
+      case VOICE_STATE_MUSIC_LIST_ZERO:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1126,7 +1127,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         msgListView.refreshPage(false);
         musciListView.refreshPage(true);
         break;
-      case 45057:
+      case VOICE_STATE_MAIN_HELP:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1148,7 +1149,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         msgListView.refreshPage(false);
         helpView.refreshPage(true);
         break;
-      case 49153:
+      case VOICE_STATE_MAIN_GROUP:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1170,7 +1171,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         msgListView.refreshPage(false);
         groupView.refreshPage(true);
         break;
-      case 49409:
+      case VOICE_STATE_GROUP_LIST:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1192,8 +1193,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         msgListView.refreshPage(false);
         groupListView.refreshPage(true);
         break;
-      case 57345:
-      case 57601:
+      case VOICE_STATE_MAIN_CHANGE:
+      case VOICE_STATE_CHANGE_LIST:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPageWitTTS(false, false);
@@ -1361,7 +1362,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != 4096) {
+    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
       closeAllDialog();
     } else {
       // shouldShowRequestPermissionRationale is false both before the first request and after the
@@ -1434,25 +1435,25 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * 12561 or 16657, is ignored; 8465 and 57601 are the exceptions.
    */
   private void dispatchUpAndDown(boolean isUpOrDown) {
-    if (GlobalState.bufferSizeBytes == 12545) {
+    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
       contactsListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 16641) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
       ptpListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 20737) {
-    } else if (GlobalState.bufferSizeBytes == 8449
-        || GlobalState.bufferSizeBytes == 8465) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+        || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
       destinationSelectView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 24833) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
       msgListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 41217) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
       musciListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 37121) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
       shareListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 36865) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
       shareView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 57345) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
       changeView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == 57601) {
+    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
       changeView.setUpAndDown(isUpOrDown);
     }
   }
@@ -1467,12 +1468,12 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         case "aa010a":
           BusUtils.post("show_music_float_ble");
           BusUtils.post("show_music_finish");
-          if (GlobalState.bufferSizeBytes != 4096) {
+          if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             EventReporter.reportEvent("YKQ_GuanBi");
             GlobalState.currentCity = "";
             GlobalState.currentPoiTypeCode = "";
-            GlobalState.bufferSizeBytes = 4096;
+            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
             BusUtils.post("try_to_play_music");
           }
           break;
@@ -1493,26 +1494,26 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // In state 4096 the key starts wake-up. In any other state both branches below close the
           // session, return to 4096 and ask for music to resume, so the list of states makes no
           // difference to the outcome.
-          if (GlobalState.bufferSizeBytes == 4096) {
+          if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             EventReporter.reportEvent("YKQ_HuanXing");
             startVoiceWakeUp();
           } else {
-            if (GlobalState.bufferSizeBytes != 8449
-                && GlobalState.bufferSizeBytes != 36865
-                && GlobalState.bufferSizeBytes != 37121
-                && GlobalState.bufferSizeBytes != 12545
-                && GlobalState.bufferSizeBytes != 20737
-                && GlobalState.bufferSizeBytes != 16641
-                && GlobalState.bufferSizeBytes != 41217
-                && GlobalState.bufferSizeBytes != 57345
-                && GlobalState.bufferSizeBytes != 57601
-                && GlobalState.bufferSizeBytes != 24833) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
               closeAllDialog();
-              GlobalState.bufferSizeBytes = 4096;
+              GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
               BusUtils.post("try_to_play_music");
             } else {
               closeAllDialog();
-              GlobalState.bufferSizeBytes = 4096;
+              GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
               BusUtils.post("try_to_play_music");
             }
           }
@@ -1530,8 +1531,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
           // Push-to-talk opens only from state 4096 or 4097, and only when no talk or call is in
           // progress.
-          if ((GlobalState.bufferSizeBytes == 4096
-              || GlobalState.bufferSizeBytes == 4097)
+          if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+              || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1566,8 +1567,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           }
           LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
           // The phone dialog opens under the same conditions as push-to-talk above.
-          if ((GlobalState.bufferSizeBytes == 4096
-              || GlobalState.bufferSizeBytes == 4097)
+          if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+              || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1617,7 +1618,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (GlobalState.isWakeUpClosed) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != 4096) {
+    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
       return;
     }
     try {
@@ -1645,7 +1646,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (!GlobalState.isWakeUpClosed) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != 4096) {
+    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
       return;
     }
     try {
@@ -1679,11 +1680,11 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             + GlobalState.waitTtsSpeed);
     // The state is set to 4096 before the check, so the last clause of the condition always holds
     // here. Music resumes only when it was paused for voice and both TTS speed fields are 0.
-    GlobalState.bufferSizeBytes = 4096;
+    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
     if (GlobalState.isPlayingToPause
         && GlobalState.ttsSpeedStatus == 0
         && GlobalState.waitTtsSpeed == 0
-        && GlobalState.bufferSizeBytes == 4096) {
+        && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
       LogManager.errorTagged(TAG, "播放音乐----");
       MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
           .play(18);
