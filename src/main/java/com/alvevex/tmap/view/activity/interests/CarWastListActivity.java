@@ -92,6 +92,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class CarWastListActivity extends BaseActivity implements View.OnClickListener  {
 
@@ -666,7 +667,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         // state. The shown view comes last so that no later call in the case hides it again. A
         // view that a case does not call keeps its state.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -691,7 +692,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -716,8 +717,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -742,7 +743,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -767,7 +768,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -794,8 +795,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 // with both flags false, while closeDialogs uses refreshPage instead.
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -820,7 +821,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -845,8 +846,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -872,11 +873,11 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 ptpListView.refreshPage(true);
                 break;
             // State 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These two states hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -900,8 +901,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 recommendAddressView.refreshPage(false);
                 break;
 
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -927,7 +928,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(true);
                 break;
 
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -953,8 +954,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 shareView.refreshPage(true);
                 break;
 
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -980,8 +981,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 shareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1007,7 +1008,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 musicListView.refreshPage(true);
                 break;
 
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1033,7 +1034,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1058,7 +1059,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1083,8 +1084,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1260,7 +1261,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             // At 4096 the microphone permission decides the path. The permission is requested
             // while the system still allows asking, the voice dialog appears once it no longer
             // does, and the wake-up event is posted when the permission is already granted.
@@ -1352,25 +1353,25 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     private void setViewUpAndDown(boolean up) {
         // Only the states listed here scroll a list, and any other state does nothing. 57345 and
         // 57601 both move changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // no list to scroll in this state
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(up);
         }
     }
@@ -1386,12 +1387,12 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     BusUtils.post("show_music_finish");
                     // Both events are posted in every state. Only a state other than 4096 is
                     // closed, reported and reset to 4096, with the city and POI type code cleared.
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         this.closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");//恢复音乐
                     }
 
@@ -1414,23 +1415,23 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // At 4096 this wakes the assistant. In any other state both branches below
                     // close all views, reset to 4096 and resume music, so the listed states get no
                     // different treatment.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == 8449 ||
-                                GlobalState.bufferSizeBytes == 36865 ||
-                                GlobalState.bufferSizeBytes == 37121
-                                || GlobalState.bufferSizeBytes == 12545 ||
-                                GlobalState.bufferSizeBytes == 20737 ||
-                                GlobalState.bufferSizeBytes == 16641 ||
-                                GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         } else {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         }
                     }
@@ -1448,7 +1449,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only from state 4096 or 4097 and only when no other talk
                     // is active or pending. Otherwise the order is dropped without notice.
-                    if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
@@ -1471,7 +1472,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                     // Calling follows the same gate as push-to-talk: state 4096 or 4097 and no
                     // talk active or pending.
-                    if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
@@ -1514,28 +1515,28 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                     } else {
                         // The same reset as in "aa010c": every state other than 4096 ends at 4096
                         // with music resumed.
-                        if (GlobalState.bufferSizeBytes == 8449 ||
-                                GlobalState.bufferSizeBytes == 36865 ||
-                                GlobalState.bufferSizeBytes == 37121
-                                || GlobalState.bufferSizeBytes == 12545 ||
-                                GlobalState.bufferSizeBytes == 20737 ||
-                                GlobalState.bufferSizeBytes == 16641 ||
-                                GlobalState.bufferSizeBytes == 41217 ||
-                                GlobalState.bufferSizeBytes == 57345 ||
-                                GlobalState.bufferSizeBytes == 57601 ||
-                                GlobalState.bufferSizeBytes == 24833) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         } else {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         }
                     }
@@ -1564,7 +1565,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // already closed, and the state is 4096. isWakeUpClosed then keeps onResume
                     // and checkAudioState from starting it, until openWakeUp or a granted
                     // permission clears the flag.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(192);
                             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1591,7 +1592,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
             if (GlobalState.isWakeUpClosed) {//唤醒
                 // Runs only when wake-up was closed and the state is 4096. Clearing isWakeUpClosed
                 // lets onResume start wake-up again.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     try {
                         closeDialogs("");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(193);
@@ -1620,11 +1621,11 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS="
                 + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
-        GlobalState.bufferSizeBytes = 4096;//重置语音状态
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;//重置语音状态
         // bufferSizeBytes was set to 4096 just above, so only the three flags decide whether music
         // resumes. isPlayingToPause is set in handleWakeUp when music was playing at wake-up, and
         // it is cleared again here once the command is sent.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(19);
             GlobalState.isPlayingToPause = false;
