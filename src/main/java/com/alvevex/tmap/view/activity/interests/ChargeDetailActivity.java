@@ -96,6 +96,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * This is the charging station detail screen. It loads one station by the intent's "id" and shows
@@ -719,7 +720,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
 
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -741,7 +742,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -763,8 +764,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -787,7 +788,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 destinationSelectView.refreshPage(true);
                 break;
 
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -810,7 +811,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 recommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -833,8 +834,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 contactsView.refreshPageWitTTS(true, false);
                 break;
 
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -857,7 +858,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 contactsListView.refreshPage(true);
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -880,8 +881,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 ptpView.refreshPage(true);
                 break;
 
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -904,11 +905,11 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 ptpListView.refreshPage(true);
                 break;
 
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
 
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -931,8 +932,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 recommendAddressView.refreshPage(false);
                 break;
 
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -955,7 +956,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(true);
                 break;
 
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -978,8 +979,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 shareView.refreshPage(true);
                 break;
 
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1002,8 +1003,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 shareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1026,7 +1027,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 musicListView.refreshPage(true);
                 break;
 
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1049,7 +1050,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 helpView.refreshPage(true);
                 break;
 
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1072,7 +1073,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 groupView.refreshPage(true);
                 break;
 
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1094,8 +1095,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1261,7 +1262,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(ChargeDetailActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1341,25 +1342,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * listed here ignore the key.
      */
     private void setUpAndDownForState(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // 此状态不翻页
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
 
@@ -1382,12 +1383,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 BusUtils.post("show_music_finish");
                 // This reset runs only when a voice page is open. Clearing the city and the POI
                 // type code and returning to 4096 come before the request to resume music.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1406,25 +1407,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // In the idle state 4096 the key wakes the assistant. Any other state closes
                     // all pages and resets to 4096, then asks for music to resume.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoice();
-                    } else if (GlobalState.bufferSizeBytes == 8449 ||
-                            GlobalState.bufferSizeBytes == 36865 ||
-                            GlobalState.bufferSizeBytes == 37121 ||
-                            GlobalState.bufferSizeBytes == 12545 ||
-                            GlobalState.bufferSizeBytes == 20737 ||
-                            GlobalState.bufferSizeBytes == 16641 ||
-                            GlobalState.bufferSizeBytes == 41217 ||
-                            GlobalState.bufferSizeBytes == 57345 ||
-                            GlobalState.bufferSizeBytes == 57601 ||
-                            GlobalState.bufferSizeBytes == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1443,8 +1444,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
@@ -1481,8 +1482,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();
@@ -1528,7 +1529,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // disabled before the spoken notice, so the notice is not followed by a restart. Any
             // exception is only printed.
             if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                    && GlobalState.bufferSizeBytes == 4096) {
+                    && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(199);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1551,7 +1552,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // idle. Current speech is stopped before the notice plays, and wake-up restarts after
             // the notice is queued.
             if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isWakeUpClosed
-                    && GlobalState.bufferSizeBytes == 4096) {
+                    && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(200);
@@ -1583,10 +1584,10 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         // VOICE_STATE is set to 4096 first, so the 4096 test in the condition below always holds.
         // Music resumes only if it was paused for voice and both TTS speed fields are 0. The flag
         // is cleared so the music resumes once.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause
                 && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(20);
             GlobalState.isPlayingToPause = false;
