@@ -89,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Charge station list with sort, charge-type and status filters, plus the scan, order and profile
@@ -760,7 +761,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         // 20481 changes nothing. 20737 and 20753 hide all views and show none. Unknown states fall
         // to closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -783,7 +784,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // State 4097 returns to the home view rather than closing everything.
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -805,8 +806,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -828,7 +829,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -850,7 +851,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -872,8 +873,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -895,7 +896,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -917,8 +918,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -940,10 +941,10 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -965,8 +966,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -988,7 +989,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1010,8 +1011,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1033,8 +1034,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1056,7 +1057,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1078,7 +1079,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1100,7 +1101,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1122,8 +1123,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1274,7 +1275,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Outside state 4096 a trigger closes every voice view instead of starting a new wake-up.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1340,25 +1341,25 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     private void scrollVoiceView(boolean isUp) {
         // Only list-style states scroll. 8449 and 8465 share the destination list, 57345 and 57601
         // share changeView, and every other state ignores the scroll.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // nothing scrolls in this state
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1390,25 +1391,25 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // and asks music to resume, so the same order toggles the assistant.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
-                } else if (GlobalState.bufferSizeBytes == 4096) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
-                } else if (GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1417,14 +1418,14 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // reset below runs only outside state 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // The city and POI type are cleared together with the state, so the next voice
                     // session starts without them.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1455,8 +1456,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // Dialling and voice intercom start only from state 4096 or 4097 and only while
                 // neither talk nor call is busy. The broadcast state is updated before the views
                 // close.
-                if ((GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1475,8 +1476,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
-                if ((GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
@@ -1499,7 +1500,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
                 && GlobalState.isFeatureDG
-                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(206);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1520,7 +1521,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
-                && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(207);
@@ -1547,10 +1548,10 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" +
                 "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         //取消时重置意图
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music is resumed only when it was paused for voice and both TTS speed fields are zero.
         // The flag is cleared so the same pause is not resumed twice.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
