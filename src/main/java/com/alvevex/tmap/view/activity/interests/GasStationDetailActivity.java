@@ -107,6 +107,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Gas station detail screen. It loads one station with a signed, token-authorized request, then
@@ -835,7 +836,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         // value is shown last. 20481 changes nothing, and 20737/20753 hide everything without
         // showing a view. Unlisted values close all panels.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -857,8 +858,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -880,7 +881,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -902,7 +903,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -924,8 +925,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -947,7 +948,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -969,7 +970,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true,false);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -991,8 +992,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1014,10 +1015,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1039,8 +1040,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1062,7 +1063,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1084,8 +1085,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1107,8 +1108,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 //音乐列表弹窗
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1131,7 +1132,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1153,7 +1154,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1175,7 +1176,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1197,8 +1198,8 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1379,7 +1380,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         }
         // Outside state 4096 this only closes the panels. The permission check and wake-up are
         // reached only in 4096.
-        if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             //语音助手权限申请
@@ -1450,25 +1451,25 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void setListUpAndDown(boolean upAndDown) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes != 20737) {
+        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
             // 8449 and 8465 scroll the destination list. 57345 and 57601 both scroll changeView.
             // 20737 and any value not named here do nothing.
-            if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 8465) {
-                if (GlobalState.bufferSizeBytes == 24833) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == 41217) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == 37121) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == 36865) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == 57345) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == 57601) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(upAndDown);
                 }
             } else {
@@ -1493,12 +1494,12 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 case "aa010a"://关闭语音弹窗
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.lastVoiceText = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1516,25 +1517,25 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     }
                     // In 4096 the command only wakes the assistant. Both remaining branches are
                     // identical, so any other state returns to 4096.
-                    if (GlobalState.bufferSizeBytes == 4096) {//如果是首页打开，仅开启唤醒模式
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {//如果是首页打开，仅开启唤醒模式
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermissionAndWake();
-                    } else if (GlobalState.bufferSizeBytes == 8449 ||
-                            GlobalState.bufferSizeBytes == 36865 ||
-                            GlobalState.bufferSizeBytes == 37121 ||
-                            GlobalState.bufferSizeBytes == 12545 ||
-                            GlobalState.bufferSizeBytes == 20737 ||
-                            GlobalState.bufferSizeBytes == 16641 ||
-                            GlobalState.bufferSizeBytes == 41217 ||
-                            GlobalState.bufferSizeBytes == 57345 ||
-                            GlobalState.bufferSizeBytes == 57601 ||
-                            GlobalState.bufferSizeBytes == 24833) {//如果对话框在细节状态，退回到首页
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//如果对话框在细节状态，退回到首页
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1546,7 +1547,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     LogUtils.i("DBG -> homeOpenDialog  6666 ->$order");
                     // Talk and phone commands act only from state 4096 or 4097 and only while both
                     // location flags are false.
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1570,7 +1571,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
                     LogUtils.i("DBG -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1611,7 +1612,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             return;
         }
         try {
@@ -1636,7 +1637,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {//除了首页--不在首页
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             return;
         }
         try {
@@ -1667,10 +1668,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         // bufferSizeBytes is set to 4096 before the music check, so the inner check on 4096 always
         // passes. Music resumes only if playback was paused for the assistant and both TTS speed
         // counters are zero.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         //语音关闭需要恢复音频播放
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----");
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(22);
                 GlobalState.isPlayingToPause = false;
