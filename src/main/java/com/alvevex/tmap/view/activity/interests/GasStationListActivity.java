@@ -112,6 +112,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * This screen shows fuel stations near the device or the map centre, both on the map and in a
@@ -732,24 +733,24 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     private void applyUpAndDown(boolean isShowPrevious) {
         // Paging is routed by the current voice state to the one list view for that state. Any
         // value not listed here, including 20737, pages nothing.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isShowPrevious);
         }
     }
@@ -833,7 +834,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // view is refreshed with true last. A state with no case closes all views. 20481 leaves
         // them unchanged, and 20737 and 20753 hide them all.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -856,7 +857,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 // In state 4097 the home view is the one shown.
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -878,8 +879,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -901,7 +902,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -924,7 +925,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -946,8 +947,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -969,7 +970,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -991,8 +992,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1014,10 +1015,10 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1039,8 +1040,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1062,7 +1063,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 helpView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1085,8 +1086,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 helpView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1109,8 +1110,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1133,7 +1134,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1156,7 +1157,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1179,7 +1180,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1202,8 +1203,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 msgListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1391,7 +1392,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             return;
         }
         
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // When the app may explain the need for the microphone, it asks again through
@@ -1477,12 +1478,12 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     BusUtils.post("show_music_finish");
                     // Closing resets the voice state to 4096 and clears the stored screenshot path
                     // and text, but only when a dialog was open.
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.isFeatureAL = "";
                         GlobalState.textAP = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1500,25 +1501,25 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                         break;
                     }
                     // Both paths below end the same way: dialogs are closed, the state returns to
                     // 4096, and music is asked to resume.
-                    if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865
-                            && GlobalState.bufferSizeBytes != 37121 && GlobalState.bufferSizeBytes != 12545
-                            && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641
-                            && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345
-                            && GlobalState.bufferSizeBytes != 57601 && GlobalState.bufferSizeBytes != 24833) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
@@ -1534,7 +1535,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                     // The voice message starts only in state 4096 or 4097 and while neither
                     // TalkieLocationManager flag is set.
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || TalkieLocationManager.flagBi
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1570,7 +1571,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                     // The call order uses the same gate as aa010e: state 4096 or 4097, and neither
                     // flag set.
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) || TalkieLocationManager.flagBi
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1600,7 +1601,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // Wake-up is turned off only when audio is on, isFeatureDG is set, wake-up is not already
         // off, and no dialog is open. Setting isFeatureDH keeps onResume and updateVoiceIcon from
         // restarting it.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(239);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1623,7 +1624,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void openWakeUp() {
         // This is the reverse of closeWakeUp. It acts only when wake-up is off and no dialog is
         // open, and it clears isFeatureDH before restarting.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(220);
@@ -1652,10 +1653,10 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is set to 4096 first, so the state term in the check below is always true
         // here.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // Music resumes only when it was paused for the assistant and both TTS speed values are 0.
         // The flag is then cleared so the same pause is not resumed twice.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(23);
             GlobalState.isPlayingToPause = false;
@@ -1736,7 +1737,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         }
         // A tap wakes the assistant only in state 4096 and while not recording; in any other state
         // it does nothing.
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
                 onRecordPermissionResult(aBoolean);
             });
