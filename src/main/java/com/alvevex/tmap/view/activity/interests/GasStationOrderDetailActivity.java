@@ -99,6 +99,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Order screen for one gas station: the user picks a fuel grade, a pump gun and an amount. The
@@ -1280,7 +1281,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         // Each case switches the other pages off first and turns its own page on last, so the
         // single page left showing is the one for the current state.
         switch (GlobalState.bufferSizeBytes) {
-                case 4097:
+                case VOICE_STATE_WAKE_ON:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
                     this.contactsView.refreshPageWitTTS(false, false);
@@ -1303,7 +1304,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                     this.homeView.refreshHomePage(true);
                     break;
-                case 8193:
+                case VOICE_STATE_MAIN_NAVI:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
                     this.contactsView.refreshPageWitTTS(false, false);
@@ -1327,8 +1328,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     this.inputDestinationView.refreshPageState(true);
                     break;
                 // Paired case labels share one page.
-                case 8449:
-                case 8465:
+                case VOICE_STATE_POI_LIST:
+                case VOICE_STATE_POI_LIST_EXPEND:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
                     this.contactsView.refreshPageWitTTS(false, false);
@@ -1352,7 +1353,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                     this.destinationSelectView.refreshPage(true);
                     break;
-                case 8466:
+                case VOICE_STATE_RECOMMEND_ADDRESS:
                         this.contactsListView.refreshPage(false);
                         this.inputView.refreshPageState(false);
                         this.contactsView.refreshPageWitTTS(false, false);
@@ -1374,7 +1375,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         this.sendMessageView.refreshPage(false);
                     this.recommendAddressView.refreshPage(true);
                         break;
-                case 12289:
+                case VOICE_STATE_MAIN_TEL:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
                     this.homeView.refreshHomePage(false);
@@ -1397,8 +1398,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                     this.contactsView.refreshPageWitTTS(true, false);
                     break;
-                case 12545:
-                case 12561:
+                case VOICE_STATE_TEL_LIST:
+                case VOICE_STATE_TEL_LIST_ZERO:
                     this.inputView.refreshPageState(false);
                     this.contactsView.refreshPageWitTTS(false, false);
                     this.inputDestinationView.refreshPageState(false);
@@ -1422,7 +1423,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     this.contactsListView.refreshPage(true);
                     break;
 
-        case 16385:
+        case VOICE_STATE_MAIN_PTP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1445,8 +1446,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 this.ptpView.refreshPage(true);
                 break;
-        case 16641:
-        case 16657:
+        case VOICE_STATE_PTP_LIST:
+        case VOICE_STATE_PTP_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1470,12 +1471,12 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.ptpListView.refreshPage(true);
                 break;
             // This value leaves every page exactly as it was.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                     break;
 
         // These values switch every page off and turn none on.
-        case 20737:
-        case 20753:
+        case VOICE_STATE_TALK_LIST:
+        case VOICE_STATE_TALK_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1497,8 +1498,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.sendMessageView.refreshPage(false);
                 this.recommendAddressView.refreshPage(false);
                 break;
-        case 24833:
-        case 24849:
+        case VOICE_STATE_VMSG_LIST:
+        case VOICE_STATE_VMSG_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1522,7 +1523,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 break;
 
-        case 36865:
+        case VOICE_STATE_MAIN_SHARE:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1546,8 +1547,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 break;
 
-        case 37121:
-        case 37137:
+        case VOICE_STATE_SHARE_LIST:
+        case VOICE_STATE_SHARE_LIST_ZERO:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1570,8 +1571,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 this.shareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
                     this.contactsView.refreshPageWitTTS(false, false);
@@ -1593,7 +1594,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     this.sendMessageView.refreshPage(false);
                     this.musicListView.refreshPage(true);
                     break;
-        case 45057:
+        case VOICE_STATE_MAIN_HELP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1616,7 +1617,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 this.helpView.refreshPage(true);
                 break;
-        case 49153:
+        case VOICE_STATE_MAIN_GROUP:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1639,7 +1640,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 this.groupView.refreshPage(true) ;
                 break;
-        case 49409:
+        case VOICE_STATE_GROUP_LIST:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
                 this.contactsView.refreshPageWitTTS(false, false);
@@ -1662,8 +1663,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 this.groupListView.refreshPage(true);
                 break;
-        case 57345:
-        case 57601:
+        case VOICE_STATE_MAIN_CHANGE:
+        case VOICE_STATE_CHANGE_LIST:
              this.contactsListView.refreshPage(false);
              this.inputView.refreshPageState(false);
              this.contactsView.refreshPageWitTTS(false, false);
@@ -1840,7 +1841,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
                 // The system prompt is requested only when Android reports that a rationale should
@@ -1916,21 +1917,21 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * checks some codes of each pair and not the other.
      */
     private void scrollVoiceView(boolean upAndDown) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             this.contactsListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             this.ptpListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             this.destinationSelectView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             this.msgListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             this.musicListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             this.shareListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             this.shareView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             this.changeView.setUpAndDown(upAndDown);
         }
 
@@ -1964,27 +1965,27 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     // default, closes all pages, resets the state to 4096 and posts
                     // "try_to_play_music".
                     switch (GlobalState.bufferSizeBytes) {
-                        case 4096:
+                        case VOICE_STATE_WAKE_OFF:
                             EventReporter.reportEvent("YKQ_HuanXing");
                             checkRecordPermission();
                             break;
-                        case 8449:
-                        case 36865:
-                        case 37121:
-                        case 12545:
-                        case 20737:
-                        case 16641:
-                        case 41217:
-                        case 57345:
-                        case 57601:
-                        case 24833:
+                        case VOICE_STATE_POI_LIST:
+                        case VOICE_STATE_MAIN_SHARE:
+                        case VOICE_STATE_SHARE_LIST:
+                        case VOICE_STATE_TEL_LIST:
+                        case VOICE_STATE_TALK_LIST:
+                        case VOICE_STATE_PTP_LIST:
+                        case VOICE_STATE_MUSIC_LIST:
+                        case VOICE_STATE_MAIN_CHANGE:
+                        case VOICE_STATE_CHANGE_LIST:
+                        case VOICE_STATE_VMSG_LIST:
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                             break;
                         default:
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1994,14 +1995,14 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 BusUtils.post("show_music_finish");
                 // The two music posts always go out; the rest runs only when the state is not
                 // already 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clears any pending screenshot path and content, so a screenshot taken for
                     // the closed session is not reused.
                     GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2025,7 +2026,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
 
                 // Only in state 4096 or 4097 and with neither TalkieLocationManager flag set.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2050,7 +2051,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 // Same conditions as the "aa010e" command, but posts "openTel" instead of
                 // "openPTP".
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2099,7 +2100,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
 
@@ -2134,7 +2135,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (!GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2169,8 +2170,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Set before the check below, so that check's state comparison always holds; music resumes
         // when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             //如果之前是播放音乐 则恢复音乐播放
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(24);
