@@ -112,6 +112,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 路线规划：选择出行方式、路线偏好并发起导航
@@ -1466,7 +1467,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         // unknown value closes them all through closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
             // 4097 reopens the home page.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1488,7 +1489,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1510,8 +1511,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1533,7 +1534,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1555,7 +1556,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -1577,8 +1578,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1600,7 +1601,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1622,8 +1623,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1645,10 +1646,10 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1670,8 +1671,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1693,7 +1694,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1715,8 +1716,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1738,8 +1739,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1761,7 +1762,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1783,7 +1784,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1805,7 +1806,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1827,8 +1828,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1992,7 +1993,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
         // Any voice state other than 4096 closes the open voice dialogs instead of starting a new
         // session.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -2063,24 +2064,24 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * 24833/24849, 41217/41233 and 37121/37137. 8465 and 57601 are forwarded.
      */
     private void setVoiceViewUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -2101,12 +2102,12 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 // If the state is not 4096, this closes all dialogs, clears the screenshot path
                 // and POI type code, returns to 4096 and resumes music. At 4096 only the two music
                 // events are posted.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -2127,25 +2128,25 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                 } else {
                     // Every path through these nested checks ends the same way: close all dialogs,
                     // return to state 4096 and post try_to_play_music. So this command starts a
                     // session at 4096 and ends one in any other state.
-                    if (GlobalState.bufferSizeBytes != 8449) {
-                        if (GlobalState.bufferSizeBytes != 36865) {
-                            if (GlobalState.bufferSizeBytes != 37121) {
-                                if (GlobalState.bufferSizeBytes != 12545) {
-                                    if (GlobalState.bufferSizeBytes != 20737) {
-                                        if (GlobalState.bufferSizeBytes != 16641) {
-                                            if (GlobalState.bufferSizeBytes != 41217) {
-                                                if (GlobalState.bufferSizeBytes != 57345) {
-                                                    if (GlobalState.bufferSizeBytes != 57601) {
-                                                        if (GlobalState.bufferSizeBytes != 24833) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST) {
+                        if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE) {
+                            if (GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST) {
+                                if (GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST) {
+                                    if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+                                        if (GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST) {
+                                            if (GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST) {
+                                                if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE) {
+                                                    if (GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST) {
+                                                        if (GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                                                             closeAllDialog();
-                                                            GlobalState.bufferSizeBytes = 4096;
+                                                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                                                             BusUtils.post("try_to_play_music");
                                                             return;
                                                         }
@@ -2159,7 +2160,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -2177,7 +2178,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // Push-to-talk opens only from state 4096 or 4097, and only when not already
                 // talking or in a call. Here break and return both leave the method.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
                     break;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.isInCall) {
@@ -2215,7 +2216,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Calling opens under the same state, talking and call conditions as push-to-talk
                 // above.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -2253,7 +2254,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * listening until openWakeUp, or a wake-up with the permission held, clears the flag.
      */
     public void closeWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != 4096) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2275,7 +2276,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * 4096.
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != 4096) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2303,8 +2304,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is reset to 4096 first, so the 4096 clause below always holds. Music resumes
         // only if it was paused for voice and both TTS speed values are 0.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(25);
             GlobalState.isPlayingToPause = false;
