@@ -78,6 +78,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class RecorderDetailActivity extends BaseActivity {
 
@@ -589,7 +590,7 @@ public class RecorderDetailActivity extends BaseActivity {
     public void closeDialogEvent(boolean open) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -611,7 +612,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -633,8 +634,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -657,7 +658,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 destinationSelectView.refreshPage(true);//选择目的地页面
 
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
 
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -680,7 +681,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -702,8 +703,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -725,7 +726,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
 
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -748,8 +749,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -772,11 +773,11 @@ public class RecorderDetailActivity extends BaseActivity {
                 ptpListView.refreshPage(true);
                 break;
             // In this state no view is touched.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // In these states every view is hidden and none is shown.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -798,8 +799,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -821,7 +822,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -843,8 +844,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -866,8 +867,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -889,7 +890,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -911,7 +912,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -933,7 +934,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -955,8 +956,8 @@ public class RecorderDetailActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1040,7 +1041,7 @@ public class RecorderDetailActivity extends BaseActivity {
         if ((TextUtils.isEmpty(GlobalState.currentAddress) && TextUtils.isEmpty(GlobalState.currentStreet))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
                 || GlobalState.isWechatStatusWholeTop || GlobalState.isWechatVoiceMsg || GlobalState.isWechatImgMsg
-                || GlobalState.isWechatBusy || GlobalState.bufferSizeBytes != 4096) {
+                || GlobalState.isWechatBusy || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             GlobalState.currentAddress = "";
             GlobalState.currentStreet = "";
         } else {
@@ -1138,12 +1139,12 @@ public class RecorderDetailActivity extends BaseActivity {
                     BusUtils.post("show_music_finish");
                     // Closing and resetting happen only when the state is not already 4096. The
                     // two music events are posted every time.
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.shareText = "";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1163,25 +1164,25 @@ public class RecorderDetailActivity extends BaseActivity {
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoiceAssistant();
                         break;
                     }
                     // Any state other than 4096 ends here, whether or not it is in this list. The
                     // dialogs close, the state returns to 4096 and music may resume.
-                    if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865
-                            && GlobalState.bufferSizeBytes != 37121 && GlobalState.bufferSizeBytes != 12545
-                            && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641
-                            && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345
-                            && GlobalState.bufferSizeBytes != 57601 && GlobalState.bufferSizeBytes != 24833) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
+                            && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
@@ -1197,7 +1198,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // PTP opens only from state 4096 or 4097 and with no call connecting or
                     // connected. Otherwise the key is ignored.
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1232,7 +1233,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     }
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     // Same gate as "aa010e", but this opens the phone dialer flow.
-                    if ((GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097)
+                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1264,7 +1265,7 @@ public class RecorderDetailActivity extends BaseActivity {
             return;
         }
         // When the state is not 4096, this closes the dialogs instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // Android returns false here both before the first request and after "don't ask
@@ -1341,9 +1342,9 @@ public class RecorderDetailActivity extends BaseActivity {
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is set to 4096 first. Music resumes only when it was paused for voice and both
         // TTS speed values are 0.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(26);
             GlobalState.isPlayingToPause = false;
