@@ -94,6 +94,7 @@ import java.util.TimerTask;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Lists the user's recorders with swipe rename and delete, starts photo or video capture on the
@@ -812,7 +813,7 @@ public class RecorderManageActivity extends BaseActivity {
         // Several cases skip some views entirely, most often msgListView, and helpView in 36865
         // and 37121. Skipped views keep whatever state they had.
         switch (GlobalState.bufferSizeBytes){
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -834,7 +835,7 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -856,8 +857,8 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -879,7 +880,7 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -901,7 +902,7 @@ public class RecorderManageActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -923,8 +924,8 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true,false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -946,7 +947,7 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -968,8 +969,8 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -991,10 +992,10 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 ptpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1016,8 +1017,8 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1039,7 +1040,7 @@ public class RecorderManageActivity extends BaseActivity {
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1061,8 +1062,8 @@ public class RecorderManageActivity extends BaseActivity {
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1084,8 +1085,8 @@ public class RecorderManageActivity extends BaseActivity {
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1107,7 +1108,7 @@ public class RecorderManageActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1129,7 +1130,7 @@ public class RecorderManageActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1151,7 +1152,7 @@ public class RecorderManageActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1173,8 +1174,8 @@ public class RecorderManageActivity extends BaseActivity {
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1265,7 +1266,7 @@ public class RecorderManageActivity extends BaseActivity {
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg
                 || GlobalState.isWechatImgMsg|| GlobalState.isWechatMsgPlaying
-            || GlobalState.bufferSizeBytes!=4096){
+            || GlobalState.bufferSizeBytes!=VOICE_STATE_WAKE_OFF){
 
             GlobalState.currentAddress = "";
             GlobalState.currentStreet = "";
@@ -1373,12 +1374,12 @@ public class RecorderManageActivity extends BaseActivity {
                     // already 4096 and nothing else runs.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1402,29 +1403,29 @@ public class RecorderManageActivity extends BaseActivity {
 
                     // From state 4096 this key wakes the assistant. From any other state it closes
                     // everything instead, so the key acts as a toggle.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordAudioPermission();
                         return;
                     }
 
                     // The listed states and every other non-idle state take the same steps.
-                    if (GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1452,8 +1453,8 @@ public class RecorderManageActivity extends BaseActivity {
                     LogUtils.i("VA -> homeOpenDialog  6666 ->$order");
                     // The talk key acts only from state 4096 or 4097, and only while no talkie
                     // group is being joined or created. Otherwise the press is ignored.
-                    if (GlobalState.bufferSizeBytes == 4096
-                            || GlobalState.bufferSizeBytes == 4097) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
 
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
@@ -1496,8 +1497,8 @@ public class RecorderManageActivity extends BaseActivity {
 
                     LogUtils.i("VA -> homeOpenDialog  5555 ->$order");
                     // Same gates as the talk key, but posts openTel instead of openPTP.
-                    if (GlobalState.bufferSizeBytes == 4096
-                            || GlobalState.bufferSizeBytes == 4097) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
 
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
@@ -1527,7 +1528,7 @@ public class RecorderManageActivity extends BaseActivity {
         }
 
         // From any state other than 4096, this closes the assistant rather than opening it.
-        if (GlobalState.bufferSizeBytes != 4096){
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
             closeAllDialog();
         }else {
             //判断是否开启权限
@@ -1623,8 +1624,8 @@ public class RecorderManageActivity extends BaseActivity {
         // The state is set to 4096 before the check, so that part of the condition always holds.
         // Music resumes only when it was paused for voice and both TTS speed fields are 0; the
         // pause flag is then cleared.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096){
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(27);
             GlobalState.isPlayingToPause =false;
