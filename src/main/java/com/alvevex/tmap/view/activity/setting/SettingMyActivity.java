@@ -64,6 +64,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * "My" page: shows the login state, the first car and the entry points to orders, addresses and
@@ -602,7 +603,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return;
                 // Any buffer size other than 4096 closes the ASR dialog. Only 4096 goes on to
                 // request the microphone permission.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     LogManager.errorTagged("SettingMyActivity", "clickYan--------已唤醒 " + GlobalState.bufferSizeBytes);
                     BusUtils.post("closeDialogAsr");
                 } else {
