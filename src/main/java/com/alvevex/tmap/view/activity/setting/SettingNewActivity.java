@@ -147,6 +147,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class SettingNewActivity extends BaseActivity implements View.OnClickListener,IUserView ,UserTagAdapter.OnTagItemClickListener{
     public static String TAG = BaseActivity.class.getSimpleName();
@@ -1780,7 +1781,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
         switch (GlobalState.bufferSizeBytes){
             // 4097 leaves the home page as the only one visible.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1803,7 +1804,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceHomeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1826,8 +1827,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceInputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1850,7 +1851,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceDestinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1873,7 +1874,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceRecommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceHomeView.refreshHomePage(false);
@@ -1896,8 +1897,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceContactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
                 voiceInputDestinationView.refreshPageState(false);
@@ -1920,7 +1921,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceContactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1943,8 +1944,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voicePtpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -1967,10 +1968,10 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voicePtpListView.refreshPage(true);
                 break;
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -1992,8 +1993,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 voiceSendMessageView.refreshPage(false);
                 voiceRecommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false,false);
@@ -2016,7 +2017,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceMsgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2039,8 +2040,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceShareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2063,8 +2064,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceShareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2087,7 +2088,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceMusicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2110,7 +2111,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceHelpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2133,7 +2134,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceGroupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2156,8 +2157,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 voiceGroupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 voiceContactsListView.refreshPage(false);
                 voiceInputView.refreshPageState(false);
                 voiceContactsView.refreshPageWitTTS(false, false);
@@ -2327,7 +2328,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void closeWakeUp(){
         // Acts only while isAudioActive is true, wake-up is not already off (isFeatureDH false),
         // isFeatureDG is set, and bufferSizeBytes is 4096.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(284);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -2356,7 +2357,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         }else {
             // When RECORD_AUDIO is denied, the request is made only if the rationale should be
@@ -2422,7 +2423,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     public void openWakeUp() {
         // The reverse of closeWakeUp. It needs isFeatureDH set and bufferSizeBytes at 4096, clears
         // the flag, then speaks before restarting wake-up.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(285);
@@ -2442,25 +2443,25 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * and the second code of the remaining pairs, does nothing.
      */
     private void setListUpAndDown(boolean isUp) {
-        if(GlobalState.bufferSizeBytes == 12545){
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
             voiceContactsListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 16641){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
             voicePtpListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 20737){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
             // no list page for this state
-        }else if(GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
             voiceDestinationSelectView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 24833){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
             voiceMsgListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 41217){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
             voiceMusicListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 37121){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
             voiceShareListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 36865){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
             voiceShareView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 57345){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
             voiceChangeView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == 57601){
+        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
             voiceChangeView.setUpAndDown(isUp);
         }
     }
@@ -2515,12 +2516,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 // and reset to 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2536,26 +2537,26 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 // From 4096 this code wakes the assistant. From any other state it closes the
                 // voice pages, resets to 4096 and asks music to resume.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     handleWakeUpKey();
-                } else if(GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833
+                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                 ){
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2574,8 +2575,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only when neither TalkieLocationManager.flagBi
                 // nor flagBj is set. Pressed in any other state, the code is ignored.
-                if((GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097)
+                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !(TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2614,8 +2615,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Same gate as the "aa010e" case: state 4096 or 4097 and neither talkie flag set.
-                if((GlobalState.bufferSizeBytes == 4096
-                        || GlobalState.bufferSizeBytes == 4097)
+                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !(TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2651,8 +2652,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
         // Set first, so the == 4096 part of the next condition is always true. Music resumes only
         // when isFeatureDj is set and stateIntDY and stateIntDZ are both 0.
-        GlobalState.bufferSizeBytes = 4096;
-        if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.bufferSizeBytes == 4096){
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(TAG,"播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(30);
             // Cleared so music is resumed once per wake session.
