@@ -72,6 +72,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * @className: AddressListActivity
@@ -407,7 +408,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes );
         switch (GlobalState.bufferSizeBytes) {
             // For 4097 the home view is the one left open.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 // In these branches contactsView is closed through refreshPageWitTTS(false,
@@ -431,7 +432,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 homeView.refreshHomePage(true);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -453,8 +454,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -476,7 +477,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 destinationSelectView.refreshPage(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -498,7 +499,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -520,8 +521,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 contactsView.refreshPageWitTTS(true, false);
                 break;
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -543,7 +544,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 contactsListView.refreshPage(true);
                 break;
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -565,8 +566,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 ptpView.refreshPage(true);
                 break;
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -589,11 +590,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 ptpListView.refreshPage(true);
                 break;
             // 20481 leaves every view as it is.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
             // These two values close every view and open none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -615,8 +616,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 recommendAddressView.refreshPage(false);
                 break;
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -638,7 +639,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 sendMessageView.refreshPage(false);
                 msgListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -660,8 +661,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -683,8 +684,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -706,7 +707,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -728,7 +729,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -750,7 +751,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -772,8 +773,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(false);
                 groupListView.refreshPage(true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -957,7 +958,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // With permission, isFeatureDH is cleared and wake-up restarted before the weakUp
@@ -1085,25 +1086,25 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * listed here ignore up and down.
      */
     private void setDialogUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // 此状态不处理上下翻页
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1132,7 +1133,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 // The PTP and phone orders act only in states 4096 or 4097 and only when neither
                 // TalkieLocationManager flag is set. notifyStateChanged runs before the dialogs
                 // close.
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi == true || TalkieLocationManager.flagBj == true) {
                         return;
                     }
@@ -1173,22 +1174,22 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     // 无录音权限时申请权限
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
 
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordPermission();
 
-                    } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1199,12 +1200,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
 
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1219,7 +1220,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi == true || TalkieLocationManager.flagBj == true) {
                         return;
                     }
@@ -1255,7 +1256,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * wake-up until openWakeUp clears it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(291);
                 // Current speech is stopped before the announcement below is played.
@@ -1276,7 +1277,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * The flag is cleared before wake-up starts again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(292);
@@ -1308,8 +1309,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         // passes. Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ
         // are 0. The permission-granted path in requestRecordPermission sets isFeatureDj when
         // music was playing at wake-up.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(31);
             // Cleared right after play so a second weakUpClose call does not start the music
