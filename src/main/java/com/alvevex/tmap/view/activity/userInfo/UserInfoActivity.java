@@ -129,6 +129,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /*
 * 个人信息
@@ -1098,7 +1099,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (GlobalState.bufferSizeBytes) {
 
             // 4097 shows the home view.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1121,8 +1122,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 homeView.refreshHomePage(true);
                 break;
 
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1145,7 +1146,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 ptpListView.refreshPage(true);
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1168,8 +1169,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 ptpView.refreshPage(true);
                 break;
 
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -1192,7 +1193,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 contactsListView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -1215,8 +1216,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 contactsView.refreshPageWitTTS(true, false);
                 break;
 
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1239,7 +1240,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 destinationSelectView.refreshPage(true);
 
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1261,7 +1262,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 sendMessageView.refreshPage(false);
                 inputDestinationView.refreshPageState(true);
                 break;
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1283,8 +1284,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(false);
                 recommendAddressView.refreshPage(true);
                 break;
-            case 24849:
-            case 24833:
+            case VOICE_STATE_VMSG_LIST_ZERO:
+            case VOICE_STATE_VMSG_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1307,8 +1308,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(true);
                 break;
 
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1332,11 +1333,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             // This value leaves every view as it is, unlike default, which hides them all.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1358,8 +1359,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(false);
                 musicListView.refreshPage(true);
                 break;
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1381,7 +1382,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 shareListView.refreshPage(true);
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1403,7 +1404,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 helpView.refreshPage(false);
                 shareView.refreshPage(true);
                 break;
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 //帮助页
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1426,7 +1427,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(false);
                 helpView.refreshPage(true);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1448,7 +1449,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 msgListView.refreshPage(false);
                 groupView.refreshPage(true);
                 break;
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1495,8 +1496,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // refreshPage of the others.
                 sendMessageView.refreshPageWitTTS(true, true);
                 break;
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -1656,7 +1657,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // Away from 4096 the press closes whatever voice view is open instead of starting a new
         // wake-up.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         }else{
 
@@ -1745,25 +1746,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Only the values listed here move a list up or down. Any other value, including the
         // second value of some cases in closeDialogEvent, does nothing. 57345 and 57601 both go to
         // changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1786,12 +1787,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 BusUtils.post("show_music_finish");
                 // The music events are posted on every press. Closing, clearing city and POI type
                 // and going back to 4096 happen only when the state is not 4096 already.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1812,25 +1813,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     // At 4096 the press starts wake-up. Any other state ends the same way: close
                     // everything, go back to 4096 and try to resume music.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
-                    }else if(GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes ==24833) {
+                    }else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes ==VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }else{
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1849,7 +1850,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                  // Push-to-talk opens only from 4096 or 4097, and only when neither talkie nor
                  // call is busy. All open voice views are closed first.
-                 if (GlobalState.bufferSizeBytes==4096||GlobalState.bufferSizeBytes==4097){
+                 if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_ON){
                     if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1889,7 +1890,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
 
                 // Same gate as push-to-talk: only from 4096 or 4097 with talkie and call idle.
-                if (GlobalState.bufferSizeBytes==4096||GlobalState.bufferSizeBytes==4097){
+                if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_ON){
                     if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1924,7 +1925,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void closeWakeUp() {
         //关闭语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed&& GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed&& GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
             // Wake-up is closed only when audio is available, wake-up is enabled and not already
             // closed, and the state is 4096. TTS is stopped before the notice so the notice is not
             // cut off by speech already playing.
@@ -1949,7 +1950,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void openWakeUp() {
         //恢复语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
             // This mirrors closeWakeUp: it only acts at 4096 with audio available and wake-up
             // closed, and clears the flag before starting wake-up again.
             try {
@@ -1979,9 +1980,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LogManager.info(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isPlayingToPause+",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
         // The state is reset to 4096 before the test below, so resuming music depends only on
         // isPlayingToPause and the two TTS counters being 0.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if(GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096){
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(logTag,"播放音乐----");
             // Music resumes only if it was paused for the assistant, and the flag is cleared so it
             // is not resumed twice.
