@@ -91,6 +91,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Screen for choosing the target of a long press on the wake key: the gd row, the bd row, a name
@@ -894,7 +895,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // same view. 20481 changes nothing. 20737 and 20753 hide without showing any view. Any
         // other state falls through to closeDialogs.
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -919,7 +920,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 homeView.refreshHomePage(true);
                 break;
 
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -943,8 +944,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 inputDestinationView.refreshPageState(true);
                 break;
 
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -968,7 +969,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 destinationSelectView.refreshPage(true);
                 break;
 
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -992,7 +993,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 recommendAddressView.refreshPage(true);
                 break;
 
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -1016,8 +1017,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 contactsView.refreshPageWitTTS(true,false);
                 break;
 
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
                 inputDestinationView.refreshPageState(false);
@@ -1041,7 +1042,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 contactsListView.refreshPage(true);
                 break;
 
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1065,8 +1066,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 ptpView.refreshPage(true);
                 break;
 
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1090,11 +1091,11 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 ptpListView.refreshPage(true);
                 break;
 
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 break;
 
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1117,8 +1118,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 recommendAddressView.refreshPage(false);
                 break;
 
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1142,7 +1143,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 msgListView.refreshPage(true);
                 break;
 
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1166,8 +1167,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 shareView.refreshPage(true);
                 break;
 
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1191,8 +1192,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 shareListView.refreshPage(true);
                 break;
 
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1216,7 +1217,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 musicListView.refreshPage(true);
                 break;
 
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1240,7 +1241,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 helpView.refreshPage(true);
                 break;
 
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1264,7 +1265,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 groupView.refreshPage(true);
                 break;
 
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1288,8 +1289,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 groupListView.refreshPage(true);
                 break;
 
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false,false);
@@ -1476,7 +1477,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
         // Outside state 4096 this closes all dialogs instead of waking, so a press while a dialog
         // is open dismisses it.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1560,26 +1561,26 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // Up and down go to the list view of the current state. 20737, and any state not listed,
         // ignore them. 8449 and 8465 both go to destinationSelectView; 57345 and 57601 both go to
         // changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             // 该状态不处理上下切换
-        } else if (GlobalState.bufferSizeBytes == 8449 ||
-                GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1610,27 +1611,27 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // In state 4096 the press wakes the assistant. In every other state, listed or
                 // not, it closes all dialogs, resets the state to 4096 and posts
                 // try_to_play_music, so repeated presses alternate between the two.
-                if (GlobalState.bufferSizeBytes == 4096){
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkAudioWakeUp();
-                }else if (GlobalState.bufferSizeBytes == 8449 ||
-                        GlobalState.bufferSizeBytes == 36865 ||
-                        GlobalState.bufferSizeBytes == 37121 ||
-                        GlobalState.bufferSizeBytes == 12545 ||
-                        GlobalState.bufferSizeBytes == 20737 ||
-                        GlobalState.bufferSizeBytes == 16641 ||
-                        GlobalState.bufferSizeBytes == 41217 ||
-                        GlobalState.bufferSizeBytes == 57345 ||
-                        GlobalState.bufferSizeBytes == 57601 ||
-                        GlobalState.bufferSizeBytes == 24833
+                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                 ) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     // 其他弹窗
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1642,13 +1643,13 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // The two music events are posted on every aa010a. The reset below runs only when
                 // the state is not 4096. Clearing currentCity and currentPoiTypeCode keeps
                 // sendScreenshotTip from posting on the next resume.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
 
                     GlobalState.currentCity="";
                     GlobalState.currentPoiTypeCode="";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
             }
@@ -1667,8 +1668,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i(("LMN -> homeOpenDialog  6666 ->$order"));
                 // PTP opens only from state 4096 or 4097, and only while neither talkie nor
                 // location is busy. The broadcast state is set to 12 before the dialogs close.
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) &&
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(("LMN -> homeOpenDialog  6666 ->" + "===================="));
@@ -1706,8 +1707,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 }
                 LogUtils.i(("LMN -> homeOpenDialog  5555 ->$order"));
                 // Same guard as aa010e, but posts openTel instead.
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                        GlobalState.bufferSizeBytes == 4097) &&
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1748,7 +1749,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         if (VoiceUtils.isAudioEnabled(this)&&
                 GlobalState.isFeatureDG&&
                 !GlobalState.isWakeUpClosed&&
-                GlobalState.bufferSizeBytes==4096) {
+                GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF) {
 
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
@@ -1771,7 +1772,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // 如果之前关闭了语音唤醒
         if (VoiceUtils.isAudioEnabled(this)
                 && GlobalState.isWakeUpClosed &&
-                GlobalState.bufferSizeBytes == 4096) {
+                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
 
             // Mirror of closeWakeUp: acts only when wake-up was disabled and the state is 4096.
             // The flag is cleared before start(), and any exception is printed and swallowed.
@@ -1811,9 +1812,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // The state is reset first, so the check below depends only on isPlayingToPause,
         // ttsSpeedStatus and waitTtsSpeed. isPlayingToPause is cleared after control(21), so the
         // music is resumed once per pause.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.info(TAG,"播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
