@@ -73,6 +73,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Lists WeChat users, each with a select flag kept in WechatDbHelper, and hosts the
@@ -421,7 +422,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // the target view is applied last. Keep the true call last when editing a case.
         switch (GlobalState.bufferSizeBytes) {
             // State 4097 hides every assistant view and shows homeView.
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -444,7 +445,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 homeView.refreshHomePage(true);
                 break;
             // State 8193 shows inputDestinationView.
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -467,8 +468,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 inputDestinationView.refreshPageState(true);
                 break;
             // States 8449 and 8465 show destinationSelectView.
-            case 8449:
-            case 8465:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -491,7 +492,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 destinationSelectView.refreshPage(true);
                 break;
             // State 8466 shows recommendAddressView.
-            case 8466:
+            case VOICE_STATE_RECOMMEND_ADDRESS:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -514,7 +515,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 recommendAddressView.refreshPage(true);
                 break;
             // State 12289 shows contactsView through refreshPageWitTTS(true, false).
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 homeView.refreshHomePage(false);
@@ -537,8 +538,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 contactsView.refreshPageWitTTS(true, false);
                 break;
             // States 12545 and 12561 show contactsListView.
-            case 12545:
-            case 12561:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
                 inputDestinationView.refreshPageState(false);
@@ -561,7 +562,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 contactsListView.refreshPage(true);
                 break;
             // State 16385 shows ptpView.
-            case 16385:
+            case VOICE_STATE_MAIN_PTP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -584,8 +585,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 ptpView.refreshPage(true);
                 break;
             // States 16641 and 16657 show ptpListView.
-            case 16641:
-            case 16657:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -608,12 +609,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 ptpListView.refreshPage(true);
                 break;
             // State 20481 changes no view, unlike the default branch, which hides them all.
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
 
                 break;
             // States 20737 and 20753 hide every view and show none.
-            case 20737:
-            case 20753:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -636,8 +637,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 recommendAddressView.refreshPage(false);
                 break;
             // States 24833 and 24849 show msgListView.
-            case 24833:
-            case 24849:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -660,7 +661,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 msgListView.refreshPage(true);
                 break;
             // State 36865 shows shareView.
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -683,8 +684,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 shareView.refreshPage(true);
                 break;
             // States 37121 and 37137 show shareListView.
-            case 37121:
-            case 37137:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -707,8 +708,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 shareListView.refreshPage(true);
                 break;
             // States 41217 and 41233 show musicListView.
-            case 41217:
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -731,7 +732,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 musicListView.refreshPage(true);
                 break;
             // State 45057 shows helpView.
-            case 45057:
+            case VOICE_STATE_MAIN_HELP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -754,7 +755,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 helpView.refreshPage(true);
                 break;
             // State 49153 shows groupView.
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -777,7 +778,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 groupView.refreshPage(true);
                 break;
             // State 49409 shows groupListView.
-            case 49409:
+            case VOICE_STATE_GROUP_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -800,8 +801,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 groupListView.refreshPage(true);
                 break;
             // States 57345 and 57601 show changeView.
-            case 57345:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
                 contactsView.refreshPageWitTTS(false, false);
@@ -997,7 +998,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             return;
         }
         // Outside state 4096, a wake press closes the assistant instead of opening it.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1082,24 +1083,24 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void setUpAndDownForState(boolean isShow) {
         // Only the listed states are handled. The paired values 12561, 16657, 24849, 37137 and
         // 41233 make no call here, while 8465 and 57601 do. State 20737 matches but does nothing.
-        if (GlobalState.bufferSizeBytes == 12545) {//联系人列表页
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {//联系人列表页
             contactsListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 16641) {//对讲列表
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {//对讲列表
             ptpListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449
-                || GlobalState.bufferSizeBytes == 8465) {   //目的地确认
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {   //目的地确认
             destinationSelectView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 41217) {    //音乐
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {    //音乐
             musicListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 37121) {  //建立群组列表页
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {  //建立群组列表页
             shareListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 36865) {   //建立群组
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {   //建立群组
             shareView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == 57345
-                || GlobalState.bufferSizeBytes == 57601) { //选择号码
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) { //选择号码
             changeView.setUpAndDown(isShow);
         }
 
@@ -1118,7 +1119,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Constants.currentCity also carries the last screenshot path, set in
@@ -1127,7 +1128,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     // closed.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1145,28 +1146,28 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();//可以获取到录音权限（录音授权）
                 } else {
                     // Both branches do the same work: close all views, return to state 4096 and
                     // post try_to_play_music. The listed states get no separate handling.
-                    if (GlobalState.bufferSizeBytes == 8449 ||
-                            GlobalState.bufferSizeBytes == 36865 ||
-                            GlobalState.bufferSizeBytes == 37121 ||
-                            GlobalState.bufferSizeBytes == 12545 ||
-                            GlobalState.bufferSizeBytes == 20737 ||
-                            GlobalState.bufferSizeBytes == 16641 ||
-                            GlobalState.bufferSizeBytes == 41217 ||
-                            GlobalState.bufferSizeBytes == 57345 ||
-                            GlobalState.bufferSizeBytes == 57601 ||
-                            GlobalState.bufferSizeBytes == 24833) {//页面为其中之一
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//页面为其中之一
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1184,7 +1185,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // This shortcut acts only in state 4096 or 4097 with both TalkieLocationManager
                 // flags false. In any other state the press is ignored.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
@@ -1220,7 +1221,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gate as the talk shortcut: state 4096 or 4097 with both
                 // TalkieLocationManager flags false, otherwise the press is ignored.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1258,12 +1259,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // The state is forced to 4096 before the check below, so the bufferSizeBytes == 4096 term
         // there is always true at that point. Only isFeatureDj and the two speed states decide
         // whether music resumes.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
 
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0. The
         // granted branch in checkRecordPermission is one place that sets isFeatureDj. The flag is
         // cleared right after play, so the resume happens once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
@@ -1290,7 +1291,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
         // isFeatureDH is cleared before the spoken reply and the restart. Any exception is printed
         // and swallowed, so a failure after that point leaves the flag cleared.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);//清除再次识别
@@ -1311,7 +1312,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Also requires isFeatureDG, with wake-up currently on and the assistant idle. Wake-up is
         // stopped before isFeatureDH is set, and the views are closed before the spoken notice.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();//停止音频播放
