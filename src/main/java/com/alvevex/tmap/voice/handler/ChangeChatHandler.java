@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 切换聊天相关指定事件的处理类
@@ -72,7 +73,7 @@ public class ChangeChatHandler implements VoiceHandler{
                 // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken via TTS instead of searching. This path does not check resultConsumer
                 // first.
-                if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else if(resultConsumer != null){
                     // String.valueOf turns a null object into the text "null", which is then
