@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Singleton that routes recognized voice text to VoiceHandler instances by key, based on
@@ -135,21 +136,21 @@ public class HandlerManager {
         // In the listed list-selection states, a two-character utterance can pick an item by its
         // first character. If neither the number-word test nor TextConvertUtils produces a value,
         // the text falls through to the phrase switch.
-        if ((GlobalState.bufferSizeBytes == 16641 ||
-                GlobalState.bufferSizeBytes == 28929 ||
-                GlobalState.bufferSizeBytes == 41217 ||
-                GlobalState.bufferSizeBytes == 12545 ||
-                GlobalState.bufferSizeBytes == 24833 ||
-                GlobalState.bufferSizeBytes == 33025 ||
-                GlobalState.bufferSizeBytes == 37121 ||
-                GlobalState.bufferSizeBytes == 36865 ||
-                GlobalState.bufferSizeBytes == 49409 ||
-                GlobalState.bufferSizeBytes == 49153 ||
-                GlobalState.bufferSizeBytes == 57601 ||
-                GlobalState.bufferSizeBytes == 8449 ||
+        if ((GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
                 GlobalState.bufferSizeBytes == 61953 ||
-                GlobalState.bufferSizeBytes == 16385 ||
-                GlobalState.bufferSizeBytes == 32) &&
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) &&
                 !TextUtils.isEmpty(result.getIntent().getText()) &&
                 result.getIntent().getText().length() == 2) {
             // Only the first character is used. The second character of the two is ignored.
@@ -175,8 +176,8 @@ public class HandlerManager {
             case "打开技能中心":
                 // The help phrases open help only in states 4097 and 45057. In any other state
                 // they are reported and passed on.
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 45057) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_HELP) {
                     EventReporter.reportEvent("HP_BangZhu");
                     break;
                 }
@@ -189,7 +190,7 @@ public class HandlerManager {
                 // Pause acts only in state 4097. It leaves routeMode at 1, and the resume branch
                 // below sets it back to 0. musicControlPending is cleared last, after the media
                 // dialog is posted.
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("recovery_status");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(86);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -206,7 +207,7 @@ public class HandlerManager {
                 EventReporter.reportEvent("JT_CaoKong");
                 // Resume needs both state 4097 and a playback state other than 4. Otherwise the
                 // text goes on to background handling.
-                if (GlobalState.bufferSizeBytes == 4097 &&
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     BusUtils.post("recovery_status");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(87);
@@ -226,7 +227,7 @@ public class HandlerManager {
             case "下一曲":
             case "下一回":
                 EventReporter.reportEvent("JT_CaoKong");
-                if (GlobalState.bufferSizeBytes == 4097 &&
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     // When there is no next track, the branch still returns, so the command is
                     // consumed with no action.
@@ -247,7 +248,7 @@ public class HandlerManager {
             case "上一回":
                 // The previous-track branch mirrors the next-track branch. Here, though,
                 // JT_CaoKong is reported only when the command is not handled by this branch.
-                if (GlobalState.bufferSizeBytes == 4097 &&
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasPrevious()) {
                         BusUtils.post("recovery_status");
@@ -274,7 +275,7 @@ public class HandlerManager {
                 // therefore still reaches the pinyin check and judgeFeedback under 4096. 4096 has
                 // no case there, so judgeFeedback ends in handleBadFeedbackOption's default
                 // branch. dispatchJsonResult returns at this point instead.
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
@@ -297,7 +298,7 @@ public class HandlerManager {
                     BusUtils.post("wechat_answer_voice");
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 45057) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) {
                     BusUtils.post("sure_help", true);
                     return;
                 }
@@ -305,7 +306,7 @@ public class HandlerManager {
                     BusUtils.post("call_design");
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 8466) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
                     BusUtils.post("openRecommendAddress");
                     return;
                 }
@@ -320,11 +321,11 @@ public class HandlerManager {
             case "确认导航开始":
                 // "sure" starts navigation only in states 8449, 8465, 28929 and 33025. State 8466
                 // opens the recommended address instead. Every other state passes the text on.
-                if (GlobalState.bufferSizeBytes != 8449 &&
-                        GlobalState.bufferSizeBytes != 8465 &&
-                        GlobalState.bufferSizeBytes != 28929 &&
-                        GlobalState.bufferSizeBytes != 33025) {
-                    if (GlobalState.bufferSizeBytes == 8466) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_WAYPOINT_LIST &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_PASSBY_LIST) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
                         BusUtils.post("openRecommendAddress");
                         return;
                     }
@@ -345,9 +346,9 @@ public class HandlerManager {
                 // The navigation phrases open navigation only in states 4097 and 8193. In state
                 // 8466 they open the recommended address. Otherwise they are reported and passed
                 // on.
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 8193) {
-                    if (GlobalState.bufferSizeBytes == 8466) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
                         BusUtils.post("openRecommendAddress");
                         return;
                     }
@@ -362,8 +363,8 @@ public class HandlerManager {
             case "打电话给":
             case "打给":
                 // Phone phrases open the dialer view only in states 4097 and 12289.
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 12289) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL) {
                     EventReporter.reportEvent("TP_YiTu");
                     break;
                 }
@@ -390,7 +391,7 @@ public class HandlerManager {
             case "小言录像":
                 // Photo phrases post "0" and the video-only phrases below post "1". This applies
                 // only in state 4097.
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "0");
                     return;
                 }
@@ -398,7 +399,7 @@ public class HandlerManager {
                 break;
             case "摄像":
             case "录像":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "1");
                     return;
                 }
@@ -407,7 +408,7 @@ public class HandlerManager {
             case "分享目的地":
             case "目的地分享":
                 // Sharing the destination needs both state 4097 and an active navigation.
-                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isFeatureH) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -417,7 +418,7 @@ public class HandlerManager {
             case "都可以":
             case "推荐一个":
                 // "Any" or "recommend one" phrases pick random music only in state 41217.
-                if (GlobalState.bufferSizeBytes == 41217) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     BusUtils.post("music_random");
                     return;
                 }
@@ -428,7 +429,7 @@ public class HandlerManager {
             case "切换聊天倒":
                 // The 道, 到 and 倒 variants are characters with the same sound, so a misrecognized
                 // "切换聊天到" still matches.
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openChange", "");
                     return;
                 }
@@ -462,7 +463,7 @@ public class HandlerManager {
         // Catches camera phrases written with other characters of the same pinyin, which the
         // exact-text cases above miss. The whole text's pinyin is compared case-insensitively to
         // the four fixed spellings.
-        if ((GlobalState.bufferSizeBytes == 4097) &&
+        if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
                 ("xiaoyanpaishe".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())) || "xiaoyanshexiang".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText()))
                         || "xiaoyanluxiang".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())) || "xiaoyanpaizhao".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())))) {
             //打开相机
@@ -497,8 +498,8 @@ public class HandlerManager {
             case "你能做什么":
             case "你能干什么":
             case "打开技能中心":
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 45057) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_HELP) {
                     EventReporter.reportEvent("HP_BangZhu");
                     break;
                 }
@@ -509,7 +510,7 @@ public class HandlerManager {
             case "暂停":
                 // Here JT_CaoKong is reported only when the state is not 4097. dispatchNluResult
                 // reports it before checking.
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(90);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 1;
@@ -521,7 +522,7 @@ public class HandlerManager {
                 break;
             case "继续播放":
             case "播放":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(91);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 0;
@@ -536,7 +537,7 @@ public class HandlerManager {
             case "下一首":
             case "下一曲":
             case "下一回":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasNext()) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(92);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -549,7 +550,7 @@ public class HandlerManager {
             case "上一首":
             case "上一曲":
             case "上一回":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasPrevious()) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(93);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -569,7 +570,7 @@ public class HandlerManager {
             case "不需要":
                 // Unlike dispatchNluResult, cancel returns at this point, so nothing after the
                 // switch runs for these phrases.
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
@@ -585,7 +586,7 @@ public class HandlerManager {
             case "打开":
                 // Outside state 45057, confirm phrases deliberately continue into the
                 // start-navigation case below.
-                if (GlobalState.bufferSizeBytes == 45057) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) {
                     BusUtils.post("sure_help", true);
                     return;
                 }
@@ -600,16 +601,16 @@ public class HandlerManager {
             case "确认导航开始":
                 // Reached by start phrases and by confirm phrases alike. Both post "sure" in the
                 // same four states as dispatchNluResult.
-                if (GlobalState.bufferSizeBytes == 8449 ||
-                        GlobalState.bufferSizeBytes == 8465 || GlobalState.bufferSizeBytes == 28929
-                        || GlobalState.bufferSizeBytes == 33025) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
+                        GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
                     //开始导航
                     BusUtils.post("sure", "");
                     return;
                 }
                 // In state 4097 neither kind of phrase has a target, so it is treated as not
                 // understood. Returning here keeps these phrases away from judgeMixedIntent.
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     handleBadFeedbackOption(nluResult.getRawText(), fallbackText);
                     return;
                 }
@@ -624,8 +625,8 @@ public class HandlerManager {
             case "我要去":
             case "导航到":
                 // Unlike dispatchNluResult, state 8466 gets no recommended-address shortcut here.
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 8193) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI) {
                     EventReporter.reportEvent("DH_MuDiDi");
                     break;
                 }
@@ -636,8 +637,8 @@ public class HandlerManager {
             case "打电话":
             case "打电话给":
             case "打给":
-                if (GlobalState.bufferSizeBytes != 4097 &&
-                        GlobalState.bufferSizeBytes != 12289) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
+                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL) {
                     EventReporter.reportEvent("TP_YiTu");
                     break;
                 }
@@ -661,7 +662,7 @@ public class HandlerManager {
             case "小言拍摄":
             case "小言摄像":
             case "小言录像":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "0");
                     return;
                 }
@@ -669,7 +670,7 @@ public class HandlerManager {
                 break;
             case "摄像":
             case "录像":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "1");
                     return;
                 }
@@ -677,7 +678,7 @@ public class HandlerManager {
                 break;
             case "分享目的地":
             case "目的地分享":
-                if (GlobalState.bufferSizeBytes == 4097 && GlobalState.isFeatureH) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -686,7 +687,7 @@ public class HandlerManager {
             case "都行":
             case "都可以":
             case "推荐一个":
-                if (GlobalState.bufferSizeBytes == 41217) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                     BusUtils.post("music_random");
                     return;
                 }
@@ -695,7 +696,7 @@ public class HandlerManager {
             case "切换聊天道":
             case "切换聊天到":
             case "切换聊天倒":
-                if (GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openChange", "");
                     return;
                 }
@@ -707,7 +708,7 @@ public class HandlerManager {
         }
         LogManager.errorTagged(tag, "XFlyVoiceManager=========结束导航======" + PinyinUtils.toPinyin(nluResult.getRawText()));
         // Same pinyin camera check as in dispatchNluResult, applied to raw_text.
-        if ((GlobalState.bufferSizeBytes == 4097) &&
+        if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
                 ("xiaoyanpaishe".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())) || "xiaoyanshexiang".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText()))
                         || "xiaoyanluxiang".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())) || "xiaoyanpaizhao".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())))) {
             //打开相机
@@ -758,16 +759,16 @@ public class HandlerManager {
         // finishes the session. Empty text skips list_screen.
         LogUtils.e("whickBadFeedBack Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts);
         switch (GlobalState.bufferSizeBytes) {
-            case 32:
-            case 8449:
-            case 12545:
-            case 16641:
-            case 20737:
-            case 24833:
-            case 28929:
-            case 33025:
-            case 37121:
-            case 57601:
+            case VOICE_STATE_SEARCH_ADDRESS_LIST:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_WAYPOINT_LIST:
+            case VOICE_STATE_PASSBY_LIST:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_CHANGE_LIST:
                 if (!TextUtils.isEmpty(aBoolean)) {
                     // For example, "第三个" (3 characters) goes to list_screen, while a 12-character
                     // sentence gets the spoken reply.
@@ -792,7 +793,7 @@ public class HandlerManager {
                 }
                 VoiceUtils.resetVoice();
                 break;
-            case 36865:
+            case VOICE_STATE_MAIN_SHARE:
                 // Allows one retry. The first miss asks which item and increments writeRetryCount.
                 // The next miss closes the dialog. Nothing in this class resets the counter.
                 if (GlobalState.writeRetryCount > 0) {
@@ -803,7 +804,7 @@ public class HandlerManager {
                 TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
                 GlobalState.writeRetryCount++;
                 break;
-            case 41217:
+            case VOICE_STATE_MUSIC_LIST:
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
                 VoiceUtils.resetVoice();
                 break;
@@ -820,14 +821,14 @@ public class HandlerManager {
         LogUtils.e("badFeedBackOpt Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts + "  rawResult=" + rawText + " badFeedBack=" + aBoolean);
 
         switch (GlobalState.bufferSizeBytes) {
-            case 32:
-            case 8449:
-            case 12545:
-            case 16641:
-            case 20737:
-            case 24833:
-            case 41217:
-            case 57601:
+            case VOICE_STATE_SEARCH_ADDRESS_LIST:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_TALK_LIST:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_CHANGE_LIST:
                 //判断是否正在语音转写
                 if (!TextUtils.isEmpty(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(XfyVoiceManager.getInstance(TMapApplication.getAppContext()).pendingText, "finish_bad_feedback", false);
@@ -836,7 +837,7 @@ public class HandlerManager {
                 }
                 VoiceUtils.resetVoice();
                 break;
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 LogManager.errorTagged(tag, "发送小言没听清指令，TTS播报完之后之后有可能需要恢复音乐");
                 // Set before any branch runs, so it stays true even on the early returns below.
                 GlobalState.resumeMusicAfterTts = true;
@@ -915,8 +916,8 @@ public class HandlerManager {
                 }
                 VoiceUtils.resetVoice();
                 break;
-            case 28929:
-            case 33025:
+            case VOICE_STATE_WAYPOINT_LIST:
+            case VOICE_STATE_PASSBY_LIST:
                 // Same one-retry rule as state 36865 in handleBadFeedback, sharing the same
                 // writeRetryCount.
                 if (GlobalState.writeRetryCount > 0) {
@@ -1501,7 +1502,7 @@ public class HandlerManager {
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
                 }
-            } else if (GlobalState.bufferSizeBytes == 8193) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_NAVI) {
                 VoiceHandler handler = currHandlerAll.get("map");
                 VoiceUtils.searchAndNavigate(rawText);
 
@@ -1643,77 +1644,77 @@ public class HandlerManager {
         LogUtils.i("judgeFeedback  Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes + "   rawResult-》" + rawText);
         LogUtils.e("rawResult size->" + rawText.length());
         switch (GlobalState.bufferSizeBytes) {
-            case 32:
-            case 8449:
-            case 12545:
-            case 16641:
-            case 24833:
-            case 28929:
-            case 33025:
-            case 37121:
-            case 41217:
-            case 57601:
+            case VOICE_STATE_SEARCH_ADDRESS_LIST:
+            case VOICE_STATE_POI_LIST:
+            case VOICE_STATE_TEL_LIST:
+            case VOICE_STATE_PTP_LIST:
+            case VOICE_STATE_VMSG_LIST:
+            case VOICE_STATE_WAYPOINT_LIST:
+            case VOICE_STATE_PASSBY_LIST:
+            case VOICE_STATE_SHARE_LIST:
+            case VOICE_STATE_MUSIC_LIST:
+            case VOICE_STATE_CHANGE_LIST:
                 handleBadFeedback(rawText);
                 break;
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 fallbackText = VoiceTextConfig.instance.getHomeNegtFb1();
                 // Only the home state uses the full keyword routing in judgeMixedIntent.
                 judgeMixedIntent(fallbackText, rawText);
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFbDtn();
                 judgeMapNavi(fallbackText, rawText);
                 break;
-            case 8465:
+            case VOICE_STATE_POI_LIST_EXPEND:
                 // In state 8465 this only repeats the stored tip text, whatever was said.
                 TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.ttsTipText, false);
                 break;
-            case 12289:
+            case VOICE_STATE_MAIN_TEL:
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 judgePhoneCall(fallbackText, rawText);
                 break;
-            case 12561:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 fallbackText = VoiceTextConfig.instance.getVcUcRe();
                 judgePhoneCall(fallbackText, rawText);
                 break;
-            case 16385:
-            case 16657:
+            case VOICE_STATE_MAIN_PTP:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 LogUtils.i("judgeFeedback MAIN_PTP Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 handlePtp(fallbackText, rawText);
                 break;
-            case 24577:
-            case 24849:
+            case VOICE_STATE_MAIN_VMSG:
+            case VOICE_STATE_VMSG_LIST_ZERO:
             case 61953:
                 LogUtils.i("judgeFeedback MAIN_VMSG Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
                 BusUtils.post("closeAllDialog", "switchIntent");
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 judgeVoiceMsg(fallbackText, rawText);
                 break;
-            case 28673:
-            case 28945:
+            case VOICE_STATE_MAIN_WAYPOINT:
+            case VOICE_STATE_WAYPOINT_LIST_ZERO:
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFbDtn();
                 judgeWayPoint(fallbackText, rawText);
                 break;
-            case 36865:
-            case 37137:
+            case VOICE_STATE_MAIN_SHARE:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                 handleShare(fallbackText, rawText);
                 break;
-            case 40961:
-            case 41233:
+            case VOICE_STATE_MAIN_MUSIC:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 fallbackText = "未找到相关资源，换个节目试试";
                 searchMusic(fallbackText, rawText);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 fallbackText = VoiceTextConfig.instance.getMainGroup();
                 handleJoinGroup(fallbackText, rawText);
                 break;
-            case 57345:
-            case 57617:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST_ZERO:
                 handleChangeChat(fallbackText, rawText);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 handleWeixin(fallbackText, rawText);
                 break;
             default:
@@ -1733,18 +1734,18 @@ public class HandlerManager {
      */
     public void dispatchDomain(String domain,
                                NluResult.NluDomainResult nluDomainResult, String rawText) {
-        if (GlobalState.bufferSizeBytes == 16641 ||
-                GlobalState.bufferSizeBytes == 28929 ||
-                GlobalState.bufferSizeBytes == 41217 ||
-                GlobalState.bufferSizeBytes == 12545 ||
-                GlobalState.bufferSizeBytes == 24833 ||
-                GlobalState.bufferSizeBytes == 33025 ||
-                GlobalState.bufferSizeBytes == 37121 ||
-                GlobalState.bufferSizeBytes == 36865 ||
-                GlobalState.bufferSizeBytes == 49409 ||
-                GlobalState.bufferSizeBytes == 49153 ||
-                GlobalState.bufferSizeBytes == 57601 ||
-                GlobalState.bufferSizeBytes == 8449) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             if (domain.equalsIgnoreCase("movie")) {
                 // Reads the first entry of the user_select slot. For example, a norm of
                 // "num2" is posted as "2". A missing slot or a null norm skips the post and continues.
@@ -1764,12 +1765,12 @@ public class HandlerManager {
             } else {
                 // In these two states, domains without an index are sent straight to join-group or
                 // share.
-                if (GlobalState.bufferSizeBytes == 49153) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
                     fallbackText = VoiceTextConfig.instance.getMainGroup();
                     handleJoinGroup(fallbackText, rawText);
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 36865) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                     handleShare(fallbackText, rawText);
                     return;
@@ -1781,7 +1782,7 @@ public class HandlerManager {
         // exist.
         VoiceHandler handler = currHandlerAll.get(domain);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 try {
                     // Commute phrases win over the domain handler. isRouteRecalculating is set
                     // before the handler runs. Any exception raised here becomes a not-understood
@@ -1799,7 +1800,7 @@ public class HandlerManager {
                     handleBadFeedbackOption(rawText, "");
                 }
                 break;
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
 
                 // Both paths search the whole raw text, whatever the domain.
                 if (nluDomainResult.domain.equalsIgnoreCase("map")) {
@@ -1811,8 +1812,8 @@ public class HandlerManager {
 
                 break;
 
-            case 12289:
-            case 12561:
+            case VOICE_STATE_MAIN_TEL:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 // Phone-related domains use their own handler. Any other domain is sent to the
                 // telephone handler as a PHONE_CALL with the raw text.
                 if (nluDomainResult.domain.equalsIgnoreCase("telephone") ||
@@ -1825,20 +1826,20 @@ public class HandlerManager {
 
                 }
                 break;
-            case 16385:
-            case 16657:
+            case VOICE_STATE_MAIN_PTP:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 handlePtp("", rawText);
                 break;
-            case 20481:
-            case 20753:
+            case VOICE_STATE_MAIN_TALK:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 handleTalkie("", rawText);
                 break;
-            case 24577:
-            case 24849:
+            case VOICE_STATE_MAIN_VMSG:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 judgeVoiceMsg("", rawText);
                 break;
-            case 28673:
-            case 28945:
+            case VOICE_STATE_MAIN_WAYPOINT:
+            case VOICE_STATE_WAYPOINT_LIST_ZERO:
                 if (nluDomainResult.domain.equalsIgnoreCase("navigate_instruction")) {
                     handler.handleIntent(nluDomainResult, rawText);
                 } else {
@@ -1847,25 +1848,25 @@ public class HandlerManager {
 
                 }
                 break;
-            case 36865:
-            case 37137:
+            case VOICE_STATE_MAIN_SHARE:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                 handleShare(fallbackText, rawText);
                 break;
-            case 40961:
-            case 41233:
+            case VOICE_STATE_MAIN_MUSIC:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 searchMusic("", rawText);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 fallbackText = VoiceTextConfig.instance.getMainGroup();
                 handleJoinGroup(fallbackText, rawText);
                 break;
-            case 57345:
-            case 57617:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST_ZERO:
+            case VOICE_STATE_CHANGE_LIST:
                 handleChangeChat("", rawText);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 if (nluDomainResult.domain.equalsIgnoreCase("weixin")) {
                     handler.handleIntent(nluDomainResult, rawText);
                 } else {
@@ -1880,7 +1881,7 @@ public class HandlerManager {
                 }
                 // Forces the home state before running the handler, so later utterances are routed
                 // as state 4097. A null result or null text returns without this change.
-                GlobalState.bufferSizeBytes = 4097;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
                 GlobalState.isRouteRecalculating = true;
                 BusUtils.post("closeAllDialog", "switchIntent");
                 LogUtils.i(tag, "判断所有逻辑默认");
@@ -1902,21 +1903,21 @@ public class HandlerManager {
         // 61953, 16385 and 32. It has extra share handling in state 36865. In state 4097 it also
         // handles the navigation-record phrases.
         LogManager.errorTagged(tag, "dispatchXF-------------domain=" + domain + " Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes + " rawResult=" + rawText);
-        if (GlobalState.bufferSizeBytes == 16641 ||
-                GlobalState.bufferSizeBytes == 28929 ||
-                GlobalState.bufferSizeBytes == 41217 ||
-                GlobalState.bufferSizeBytes == 12545 ||
-                GlobalState.bufferSizeBytes == 24833 ||
-                GlobalState.bufferSizeBytes == 33025 ||
-                GlobalState.bufferSizeBytes == 37121 ||
-                GlobalState.bufferSizeBytes == 36865 ||
-                GlobalState.bufferSizeBytes == 49409 ||
-                GlobalState.bufferSizeBytes == 49153 ||
-                GlobalState.bufferSizeBytes == 57601 ||
-                GlobalState.bufferSizeBytes == 8449 ||
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
                 GlobalState.bufferSizeBytes == 61953 ||
-                GlobalState.bufferSizeBytes == 16385 ||
-                GlobalState.bufferSizeBytes == 32) {
+                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP ||
+                GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) {
             if (domain.equalsIgnoreCase("movie")) {
                 List<NluResult.NluDomainResult.NluSlot> slotsExpr = nluDomainResult.getSlots().get("user_select");
                 String norm = slotsExpr != null && !slotsExpr.isEmpty() ? slotsExpr.get(0).getNorm() : null;
@@ -1933,12 +1934,12 @@ public class HandlerManager {
                     nluDomainResult.getIntent().equalsIgnoreCase("SEARCH_CONTACT")) {
                 if (handleUserIndex(nluDomainResult)) return;
             } else {
-                if (GlobalState.bufferSizeBytes == 49153) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
                     fallbackText = VoiceTextConfig.instance.getMainGroup();
                     handleJoinGroup(fallbackText, rawText);
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == 36865) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                     fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                     // A share-domain result goes to the share handler's intent path. Anything else
                     // is sent to the share handler as state "share" with the raw text.
@@ -1956,7 +1957,7 @@ public class HandlerManager {
         LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
         VoiceHandler handler = currHandlerAll.get(domain);
         switch (GlobalState.bufferSizeBytes) {
-            case 4097:
+            case VOICE_STATE_WAKE_ON:
                 try {
                     if (rawText.contains("回单位") || rawText.contains("回公司") || rawText.contains("去单位") || rawText.contains("去公司")) {
                         BusUtils.post("navi_to_company", "");
@@ -1976,7 +1977,7 @@ public class HandlerManager {
                 }
                 break;
 
-            case 8193:
+            case VOICE_STATE_MAIN_NAVI:
 
                 if (nluDomainResult.domain.equalsIgnoreCase("map")) {
                     VoiceUtils.searchAndNavigate(rawText);
@@ -1987,8 +1988,8 @@ public class HandlerManager {
 
                 break;
 
-            case 12289:
-            case 12561:
+            case VOICE_STATE_MAIN_TEL:
+            case VOICE_STATE_TEL_LIST_ZERO:
                 if (nluDomainResult.domain.equalsIgnoreCase("telephone") ||
                         nluDomainResult.domain.equalsIgnoreCase("contact") ||
                         nluDomainResult.domain.equalsIgnoreCase("person")) {
@@ -1999,20 +2000,20 @@ public class HandlerManager {
 
                 }
                 break;
-            case 16385:
-            case 16657:
+            case VOICE_STATE_MAIN_PTP:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 handlePtp("", rawText);
                 break;
-            case 20481:
-            case 20753:
+            case VOICE_STATE_MAIN_TALK:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 handleTalkie("", rawText);
                 break;
-            case 24577:
-            case 24849:
+            case VOICE_STATE_MAIN_VMSG:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 judgeVoiceMsg("", rawText);
                 break;
-            case 28673:
-            case 28945:
+            case VOICE_STATE_MAIN_WAYPOINT:
+            case VOICE_STATE_WAYPOINT_LIST_ZERO:
                 if (nluDomainResult.domain.equalsIgnoreCase("navigate_instruction")) {
                     handler.handleIntent(nluDomainResult, rawText);
                 } else {
@@ -2021,8 +2022,8 @@ public class HandlerManager {
 
                 }
                 break;
-            case 36865:
-            case 37137:
+            case VOICE_STATE_MAIN_SHARE:
+            case VOICE_STATE_SHARE_LIST_ZERO:
                 fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                 // The handler is the share handler only when the domain is "share". Otherwise the
                 // share handler is looked up by name.
@@ -2034,20 +2035,20 @@ public class HandlerManager {
 
                 }
                 break;
-            case 40961:
-            case 41233:
+            case VOICE_STATE_MAIN_MUSIC:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 searchMusic("", rawText);
                 break;
-            case 49153:
+            case VOICE_STATE_MAIN_GROUP:
                 fallbackText = VoiceTextConfig.instance.getMainGroup();
                 handleJoinGroup(fallbackText, rawText);
                 break;
-            case 57345:
-            case 57617:
-            case 57601:
+            case VOICE_STATE_MAIN_CHANGE:
+            case VOICE_STATE_CHANGE_LIST_ZERO:
+            case VOICE_STATE_CHANGE_LIST:
                 handleChangeChat("", rawText);
                 break;
-            case 61441:
+            case VOICE_STATE_MAIN_WECHAT:
                 if (nluDomainResult.domain.equalsIgnoreCase("weixin")) {
                     handler.handleIntent(nluDomainResult, rawText);
                 } else {
@@ -2060,7 +2061,7 @@ public class HandlerManager {
                 if (nluDomainResult == null || rawText == null) {
                     return;
                 }
-                GlobalState.bufferSizeBytes = 4097;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
                 GlobalState.isRouteRecalculating = true;
                 BusUtils.post("closeAllDialog", "switchIntent");
                 handler.handleIntent(nluDomainResult, rawText);
