@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Music相关指定事件的处理类
@@ -45,7 +46,7 @@ public class MusicHandler implements VoiceHandler {
         LogUtils.i(" MusicHandler handler--> " + GlobalState.bufferSizeBytes);
         // Before searching, the intent path checks whether bufferSizeBytes equals 8465 and
         // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
-        if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
         } else {
             // Requires a user_search_music slot with at least one entry. Otherwise it throws
@@ -61,7 +62,7 @@ public class MusicHandler implements VoiceHandler {
         switch (type) {
             case "SEARCH_MUSIC":
                 LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));
