@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * PTPHandler
@@ -48,7 +49,7 @@ public class PtpHandler implements VoiceHandler {
         // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks lastBleAddress and
         // returns without searching or reporting the event. handleVoiceState applies the same
         // guard.
-        if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
@@ -68,7 +69,7 @@ public class PtpHandler implements VoiceHandler {
         switch (voiceState) {
             case "QUERY":
                 LogManager.info(TAG, "PTPHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
