@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 加群相关指定事件的处理类
@@ -55,7 +56,7 @@ public class ShareHandler implements VoiceHandler{
                 LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken instead of searching. A null object is searched as the text "null".
-                if(GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));
