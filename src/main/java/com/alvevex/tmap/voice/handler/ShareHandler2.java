@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * ShareHandler
@@ -80,7 +81,7 @@ public class ShareHandler2 implements VoiceHandler {
                 LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
                 // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks
                 // lastBleAddress instead of searching.
-                if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
