@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Only the "inquire_talk" voice state acts; handleIntent only logs.
@@ -44,7 +45,7 @@ public class TelephoneHandler implements VoiceHandler {
                 LogUtils.e("HandlerManager----------> 111 " + GlobalState.bufferSizeBytes);
                 // Unlike the other handlers, there is no check that lastBleAddress is non-empty.
                 // At 8465 it is spoken whatever it holds, and no search runs.
-                if (GlobalState.bufferSizeBytes == 8465) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
                 } else {
