@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 打电话语音命令意图的处理
@@ -67,10 +68,10 @@ public class TelephoneHandler2 implements VoiceHandler {
                 // The 8465 branch speaks lastBleAddress only when it is non-empty; with an empty
                 // address it continues to the normal path. Both checks run before the permission
                 // test, so no permission prompt is shown in these states.
-                if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
@@ -101,10 +102,10 @@ public class TelephoneHandler2 implements VoiceHandler {
         // so a null content is searched as the text "null".
         switch (voiceType) {
             case "PHONE_CALL":
-                if (GlobalState.bufferSizeBytes == 8449||GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
