@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Handles map intents from voice NLU results. Search results go to resultConsumer, and the intent
@@ -74,13 +75,13 @@ public class VoiceMapHandler implements VoiceHandler {
                 // bufferSizeBytes is checked before any search. For 8465 with a non-empty
                 // lastBleAddress, that text is spoken instead; the other listed values speak the
                 // unavailable prompt.
-                if (GlobalState.bufferSizeBytes == 12289
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL
                 ) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
-                } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
-                } else if (GlobalState.bufferSizeBytes == 12561
-                        || GlobalState.bufferSizeBytes == 16657
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST_ZERO
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST_ZERO
                 ) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
@@ -117,10 +118,10 @@ public class VoiceMapHandler implements VoiceHandler {
                 break;
             case "POI":
                 LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
-                if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
-                } else if (GlobalState.bufferSizeBytes == 12561) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST_ZERO) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
                     if (resultConsumer != null) {
@@ -177,14 +178,14 @@ public class VoiceMapHandler implements VoiceHandler {
         // its string value.
         switch (queryText) {
             case "POI":
-                if (GlobalState.bufferSizeBytes == 12289) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
 
-                } else if (GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 16641) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "finish_open_recogni", false);
 
-                } else if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                 } else {
                     if (resultConsumer != null) {
