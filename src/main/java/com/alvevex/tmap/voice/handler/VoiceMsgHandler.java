@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Handles voice-message intents by resolving a spoken name to friends, chat groups or the current
@@ -50,7 +51,7 @@ public class VoiceMsgHandler implements VoiceHandler {
         LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.bufferSizeBytes);
         // State 8465 with a known lastBleAddress speaks that address and skips both the search and
         // the event report. No other bufferSizeBytes values are checked here.
-        if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
@@ -77,7 +78,7 @@ public class VoiceMsgHandler implements VoiceHandler {
         switch (voiceType) {
             case "QUERY":
                 LogUtils.i("VoiceMsgHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
