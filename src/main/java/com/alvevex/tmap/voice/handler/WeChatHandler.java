@@ -23,6 +23,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Map;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 发送微信 处理
@@ -36,7 +37,7 @@ public class WeChatHandler implements VoiceHandler {
 
         // When the state equals 8465 and a saved text exists, that text is spoken and nothing is
         // sent. This check must stay in step with the one in handleVoiceState.
-        if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             //该语音状态下播报已保存的文本
             TtsManager.getInstance(TMapApplication.getAppContext())
                     .play(GlobalState.lastBleAddress, false);
@@ -57,7 +58,7 @@ public class WeChatHandler implements VoiceHandler {
         switch (voiceState) {
             case "SEND":
                 LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == 8465 && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     //该语音状态下播报已保存的文本
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
