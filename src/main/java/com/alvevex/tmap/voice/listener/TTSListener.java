@@ -42,6 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 百度TTS播报的监听器
@@ -61,7 +62,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             // Same restart gate used throughout this class: listen again only when bufferSizeBytes
             // differs from 4096 or a multi-round, answer, confirm or select wait is active. After
             // "only_broadcast" sets it to 4096, only those flags can reopen listening.
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -74,7 +75,7 @@ public class TTSListener implements SpeechSynthesizerListener {
         @Override
         public void run() {
             BusUtils.post("inputContent","");
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -86,7 +87,7 @@ public class TTSListener implements SpeechSynthesizerListener {
     Runnable runnable3 = new Runnable() {
         @Override
         public void run() {
-            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("closeDialog", false);
@@ -454,12 +455,12 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "say_home_address"://询问我家的地址
                 LogManager.info(TAG, "SAY_HOME_ADDRESS=SAY_HOME_ADDRESS");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "recommend_address"://询问推荐地址
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -497,7 +498,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable2, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("inputContent","");
-                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -506,7 +507,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("input_content_delayed");
-                            if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -514,7 +515,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 }else {
                     BusUtils.post("inputContent","");
                     // 语音教学页（isOfflineMode）每句提示播完都接着听
-                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                 }
@@ -544,13 +545,13 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "poi_show_three_to"://帮你去咯
                 BusUtils.post("dest_view_show",true);
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "passby_only":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -560,13 +561,13 @@ public class TTSListener implements SpeechSynthesizerListener {
                     try {
                         ThreadPoolManager.getInstance().scheduleDelayed(runnable3, 1000L, TimeUnit.MILLISECONDS);
                     }catch (Exception e){
-                        if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                         }
                         BusUtils.post("closeDialog", false);
                     }
                 }else {
-                    if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                     BusUtils.post("closeDialog", false);
@@ -574,7 +575,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "enquire_instruct":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != 4096||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -584,18 +585,18 @@ public class TTSListener implements SpeechSynthesizerListener {
                 // Sets bufferSizeBytes to a value other than 4096, so later restart gates pass
                 // until "only_broadcast" sets 4096 again. This case starts the assistant without
                 // checking the gate.
-                GlobalState.bufferSizeBytes = 58;
+                GlobalState.bufferSizeBytes = ENQUIRE_MEMORANDUM;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "add_clockin":  //添加打卡
 
                 BusUtils.post("inputContent","");
-                GlobalState.bufferSizeBytes = 66;
+                GlobalState.bufferSizeBytes = ENQUIRE_CLOCKIN;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "enquire_report_congestion":  //添加咱的路况
                 BusUtils.post("inputContent","");
-                GlobalState.bufferSizeBytes = 63;
+                GlobalState.bufferSizeBytes = ENQUIRE_REPORT_CONGESTION;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "PlayAlbum":
@@ -643,7 +644,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 BusUtils.post("inputContent","");
                 // This gate checks only bufferSizeBytes. The dialog and waiting flags used
                 // elsewhere do not affect it.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
 
@@ -657,7 +658,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "only_broadcast":
                 // Resets to 4096, which closes the buffer part of the restart gate. Wake-up
                 // listening is restarted only while navigating with navigation voice on.
-                GlobalState.bufferSizeBytes= 4096;
+                GlobalState.bufferSizeBytes= VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
                 if (GlobalState.isFeatureH&&!GlobalState.isNaviVoiceOff) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
@@ -682,7 +683,7 @@ public class TTSListener implements SpeechSynthesizerListener {
 
                 BusUtils.post("inputContent","");
                 // isShortMsgInquiry is set only when the assistant is actually restarted here.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     GlobalState.isShortMsgInquiry=true;
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
