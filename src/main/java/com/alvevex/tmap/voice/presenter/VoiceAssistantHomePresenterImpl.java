@@ -21,6 +21,7 @@ import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.contract.HomeContract;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  *  首页公共事件处理
@@ -77,7 +78,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
         // count is not reset here.
         if (!isEmpty) {
             //识别超时，播放提示语
-            if (GlobalState.bufferSizeBytes == 4097) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                 switch (GlobalState.scanCount) {
                     case 0:
                         TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeFbTimeoutOne(), false);
@@ -120,7 +121,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
             LogUtils.i(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
             // 4097 is the value that hideView and VoiceAssistantInputPresenterImpl.showView check
             // for.
-            GlobalState.bufferSizeBytes = 4097; //弹窗
+            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON; //弹窗
             // Any speech in progress is stopped before the reply below.
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             GlobalState.isWechatStatusTop = false;       //取消微信前台标识
