@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.voice.contract.PageStateContract;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 输入页面
@@ -42,13 +43,13 @@ public class VoiceAssistantInputPresenterImpl implements PageStateContract.PageS
         // A bufferSizeBytes value outside this list clears the text and refreshes with false.
         // Listed values, including the 4097 set on wake-up, keep the text and refresh with true. A
         // new state that should keep the page must be added to this list.
-        if (GlobalState.bufferSizeBytes != 4097 && GlobalState.bufferSizeBytes != 16385 && GlobalState.bufferSizeBytes != 20481 && GlobalState.bufferSizeBytes != 8193 && GlobalState.bufferSizeBytes != 61441 && GlobalState.bufferSizeBytes != 12289
-         && GlobalState.bufferSizeBytes != 23 && GlobalState.bufferSizeBytes != 24 && GlobalState.bufferSizeBytes != 25
-         && GlobalState.bufferSizeBytes != 30 && GlobalState.bufferSizeBytes != 31 && GlobalState.bufferSizeBytes != 58
-         && GlobalState.bufferSizeBytes != 59 && GlobalState.bufferSizeBytes != 66 && GlobalState.bufferSizeBytes != 67
-         && GlobalState.bufferSizeBytes != 41728 && GlobalState.bufferSizeBytes != 60 && GlobalState.bufferSizeBytes != 61
-         && GlobalState.bufferSizeBytes != 65 && GlobalState.bufferSizeBytes != 56 && GlobalState.bufferSizeBytes != 46
-         && GlobalState.bufferSizeBytes != 63 && GlobalState.bufferSizeBytes != 64) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TALK && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_WECHAT && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL
+         && GlobalState.bufferSizeBytes != ENQUIRE_NAVI && GlobalState.bufferSizeBytes != ENQUIRE_SEND_SEND && GlobalState.bufferSizeBytes != ENQUIRE_SEND_WX
+         && GlobalState.bufferSizeBytes != SET_HOME_ADDRESS && GlobalState.bufferSizeBytes != SET_COMPANY_ADDRESS && GlobalState.bufferSizeBytes != ENQUIRE_MEMORANDUM
+         && GlobalState.bufferSizeBytes != CONFIRM_MEMORANDUM && GlobalState.bufferSizeBytes != ENQUIRE_CLOCKIN && GlobalState.bufferSizeBytes != CONFIRM_CLOCKIN
+         && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_ENQUIRE && GlobalState.bufferSizeBytes != SHARE_DRIVING_COMMUNITY && GlobalState.bufferSizeBytes != EQUITY_NAVI
+         && GlobalState.bufferSizeBytes != SCHOOL_NAVI && GlobalState.bufferSizeBytes != SHARE_FRIEND && GlobalState.bufferSizeBytes != SHARE_FRIEND_CIRCLE
+         && GlobalState.bufferSizeBytes != ENQUIRE_REPORT_CONGESTION && GlobalState.bufferSizeBytes != CONFIRM_REPORT_CONGESTION) {
             voiceAssistantInputView.setTextContent("");
             voiceAssistantInputView.refreshPageState(false);
         } else {
