@@ -31,6 +31,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Singleton around the iFlytek synthesizer. Every utterance shares synthListener, and its
@@ -475,7 +476,7 @@ public class TtsPlayer {
                 break;
             case "only_broadcast":
                 // stopSpeaking logs this value in hex, so 4096 appears there as "1000".
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
                 // The wake-up manager restarts after a plain broadcast only in navigation and only
                 // while isFeatureDH is false.
