@@ -75,6 +75,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Base for the voice assistant screens. LifecycleView callbacks drive it, so the owner must
@@ -316,8 +317,8 @@ public abstract class BaseVoiceView implements LifecycleView {
         // Because the value is set to 4096 just above, the last test in the next condition always
         // holds. Resuming playback depends only on the other three flags. It also means
         // onMainFeedbackTimeout falls back to its default prompt after a reset.
-        GlobalState.bufferSizeBytes = 4096;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG ,"播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(38);
             // The flag is cleared so playback is resumed only once per pause.
@@ -418,16 +419,16 @@ public abstract class BaseVoiceView implements LifecycleView {
                 // Picks the re-prompt for the active scene. Any value not listed, including 4096
                 // after resetVoiceState, keeps "请再说一次".
                 switch (GlobalState.bufferSizeBytes) {
-                    case 8193:
+                    case VOICE_STATE_MAIN_NAVI:
                         openedText = VoiceTextConfig.instance.getNavgOpen();
                         break;
-                    case 12289:
+                    case VOICE_STATE_MAIN_TEL:
                         openedText = VoiceTextConfig.instance.getPtpOpen();
                         break;
-                    case 20481:
+                    case VOICE_STATE_MAIN_TALK:
                         openedText = VoiceTextConfig.instance.getTalkieOpen();
                         break;
-                    case 24577:
+                    case VOICE_STATE_MAIN_VMSG:
                         openedText = VoiceTextConfig.instance.getPhoneOpen();
                         break;
                 }
