@@ -13,6 +13,7 @@ import com.alvevex.tmap.R;
 import com.alvevex.tmap.state.GlobalState;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClickListener {
     private ConstraintLayout layout;
@@ -52,7 +53,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
         // A keep-open request returns before the state check, so it never resets the voice state.
         if (isKeepOpen) return;
         // 58112 is the voice state set while the call page is shown
-        if (GlobalState.bufferSizeBytes == 58112) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_CALL_HELP) {
             // The reset runs only while the state still holds the value this page wrote on show.
             // If other code has changed it, hiding this page leaves it alone.
             resetVoiceState();
@@ -82,7 +83,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
         }
         // The state is written only on show, so hiding leaves it for hideView to check.
         if (isShow) {
-            GlobalState.bufferSizeBytes = 58112;
+            GlobalState.bufferSizeBytes = VOICE_STATE_CALL_HELP;
         }
         if (isShow) {
             layout.bringToFront();
