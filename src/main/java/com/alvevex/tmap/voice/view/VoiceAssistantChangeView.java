@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 //选择群聊和同行者进行聊天
 public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnClickListener,
@@ -222,7 +223,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
      * to name to TMap id, the same order used for the list labels.
      */
     public void clickSure() {//点击确定按钮
-        if (GlobalState.bufferSizeBytes == 57601) {//展示了群聊列表以及同行列表的合集默认展示
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -307,7 +308,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     public void oneParamSure(String content) {
         // Posted so that clickSure runs on the thread that created this view. content is only
         // logged.
-        if (GlobalState.bufferSizeBytes == 57601) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             Message message = mHandler.obtainMessage(MSG_ORDER_TWO);
             mHandler.sendMessage(message);
         }
@@ -339,7 +340,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         titleText.setVisibility(View.GONE);
         titleText.setText("您要和谁聊天");
         // hideView reads 57345 to choose advanceFeedbackPrompt.
-        GlobalState.bufferSizeBytes = 57345;
+        GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_CHANGE;
         refreshPage(isRefresh);
         if (isShowTTS) {
             // Stops current speech first so the prompt plays at once instead of after it.
@@ -402,9 +403,9 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         if (isClickSure) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 57345) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             advanceFeedbackPrompt();
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             endBadFeedback();
         }
     }
@@ -435,7 +436,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 LogManager.errorTagged(TAG2, "未找到结果-----");
                 // Clears bleReconnectCount and stores 4096 before announcing that nothing was
                 // found.
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 return;
             }
@@ -486,7 +487,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 }, 2000);
                 // Set after the post is queued. The list-only branches in the handler and
                 // clickSure ignore this state.
-                GlobalState.bufferSizeBytes = 57856;
+                GlobalState.bufferSizeBytes = VOICE_STATE_CHANGE_EXE;
             } else {
                 LogManager.errorTagged(TAG2, "====4============size=");
                 //有多个结果展示列表
@@ -504,7 +505,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 refreshPage(true);
                 // 57601 is the state that clickSure, MSG_ORDER_ONE and MSG_ORDER_FIVE require
                 // before they act.
-                GlobalState.bufferSizeBytes = 57601;
+                GlobalState.bufferSizeBytes = VOICE_STATE_CHANGE_LIST;
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 setTextContent(activity.getResources().getString(R.string.select_several));
                 // Restarts recognition to hear the user's choice.
@@ -526,7 +527,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 57601) {//展示了群聊列表以及同行列表的合集默认展示
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Spoken numbers are 1-based. Zero, a negative number, or one above the
                         // list size gives bad feedback. For example, "3" on a list of 2 entries is
@@ -563,7 +564,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 case MSG_ORDER_THREE:
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == 57601) {//展示了群聊列表以及同行列表的合集默认展示
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
                         if (adapter.contents != null) {
                             String name = String.valueOf(msg.obj);
                             int position = -1;
