@@ -74,6 +74,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantContactsListView extends BaseVoiceView implements View.OnClickListener, Consumer<Map<String, List<ContactInfo>>> {
 
@@ -223,7 +224,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * resets the voice state instead of dialing.
      */
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             try {
 
                 View selectView = contactsRecycler.getLayoutManager().findViewByPosition(adapter.getSelectItem());
@@ -294,11 +295,11 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
         if (!iscall){
             switch (GlobalState.bufferSizeBytes) {
-                case 12545:
+                case VOICE_STATE_TEL_LIST:
                     //反馈框
                     endBadFeedback();
                     break;
-                case 12561:
+                case VOICE_STATE_TEL_LIST_ZERO:
                     //消息框
                     advanceFeedbackPrompt();
                     break;
@@ -406,7 +407,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogManager.info(TAG, "mHandler---Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 12545) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                         if (msg != null && msg.obj != null) {
                             boolean isNumber = VoiceUtils.isNumeric(String.valueOf(msg.obj));
                             if (isNumber) {
@@ -445,7 +446,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == 12545) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
                         if (adapter.getTrueContactBeans() != null) {
                             String name = String.valueOf(msg.obj);
                             int num = -1;
@@ -556,7 +557,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 GlobalState.bleConnectAttempts = 0;
                 LogManager.errorTagged(TAG,"未找到结果-----");
                 // Same state as the empty-map branch below.
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 //语音结果反馈
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -571,7 +572,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             //显示0条结果
             GlobalState.bleConnectAttempts = 0;
             LogManager.errorTagged(TAG,"未找到结果-----");
-            GlobalState.bufferSizeBytes = 4096;
+            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
             //语音结果反馈
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -648,20 +649,20 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                         //语音结果反馈
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认拨打给" + contactInfo.getName() + "吗？","call_design",false);
 
-                        GlobalState.bufferSizeBytes = 50;
+                        GlobalState.bufferSizeBytes = CALL_DESIGN;
                     }
                 } else {
                     setTextContent(activity.getResources().getString(R.string.select_several),1);
                     // State 12545 marks list selection. clickSure, oneParamSure and messages ONE
                     // and FIVE act only in this state, and the recognizer is restarted so the user
                     // can say a choice.
-                    GlobalState.bufferSizeBytes = 12545;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_TEL_LIST;
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
                 }
             } else {
                 setTextContent(activity.getResources().getString(R.string.select_several),1);
-                GlobalState.bufferSizeBytes = 12545;
+                GlobalState.bufferSizeBytes = VOICE_STATE_TEL_LIST;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
             }
@@ -941,7 +942,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             // Sent only during list selection; in any other state the confirmation is ignored.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
