@@ -29,6 +29,7 @@ import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.ToastUtil;
 import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /*语音助手联系人列表界面*/
 public class VoiceAssistantContactsView extends BaseVoiceView implements View.OnClickListener {
@@ -142,7 +143,7 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
             return;
         // Fires the timeout only if GlobalState.bufferSizeBytes still holds 12289, the value
         // refreshPage(true) writes when this page is shown.
-        if (GlobalState.bufferSizeBytes == 12289) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL) {
             onMainFeedbackTimeout();
         }
     }
@@ -244,7 +245,7 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
         if (state) {
             // Marks this page as shown; hideView checks for this same value before calling
             // onMainFeedbackTimeout.
-            GlobalState.bufferSizeBytes = 12289;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_TEL;
         }
         if (state)
             telephonePage.bringToFront();//将此视图置于顶部
