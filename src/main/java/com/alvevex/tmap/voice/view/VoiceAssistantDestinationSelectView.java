@@ -101,6 +101,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 地址选择页面  _ 导航
@@ -212,7 +213,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         if (isShown) {
             // Showing the page puts the state to 8449. Selection, confirmation and list matching
             // only act in this state.
-            GlobalState.bufferSizeBytes = 8449;
+            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
         }
         if (isShown) {
             // bringToFront is needed so the strip draws above its siblings.
@@ -475,7 +476,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     LogManager.error("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
                     GlobalState.bleReconnectCount = 0;
                     LogManager.errorTagged(TAG4, "未找到结果-----");
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 }
             }
@@ -579,9 +580,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         if (isFromVoiceInteract) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 8449) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             initMusicPresenter();
-        } else if (GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(85);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -632,7 +633,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String name) {
         // This only acts in state 8449, and confirms the focused row.
-        if (GlobalState.bufferSizeBytes == 8449) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
@@ -645,7 +646,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         LogManager.error(" oneParamSure>>6>>>>" + name);
 
-        if (GlobalState.bufferSizeBytes == 8449) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
@@ -658,9 +659,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         LogManager.error(" oneParamSure>>6>>>>" + name);
         // This only acts in state 8465: the route row is collapsed and the state returns to 8449.
-        if (GlobalState.bufferSizeBytes == 8465) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             mHandler.sendEmptyMessage(MSG_ORDER_FOUR);
-            GlobalState.bufferSizeBytes = 8449;
+            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
     }
@@ -688,7 +689,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     LogManager.error(" handleMessage  11111:" + GlobalState.bufferSizeBytes);
                     // A numbered choice is accepted only in state 8449 or 8465. In any other state
                     // the spoken number is dropped silently.
-                    if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                         if (adapter != null) {
                             adapter.autoChoice(msg.obj);
                         }
@@ -747,7 +748,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     adapter.removeRouteLayout();
                     break;
                 case 5:
-                    if (GlobalState.bufferSizeBytes == 8449) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
                         if (adapter != null && adapter.getmDatas() != null) {
                             String content = String.valueOf(msg.obj);
                             int index = -1;
@@ -1009,9 +1010,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             LogManager.error("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + noValueMarker);
             // If a route row is open (state 8465), it is collapsed and the state returns to 8449
             // before the focus moves.
-            if (GlobalState.bufferSizeBytes == 8465) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 adapter.removeRouteLayout();
-                GlobalState.bufferSizeBytes = 8449;
+                GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
             }
             if (!upAndDown) {
                 // upAndDown false moves the focus down and true moves it up. At either end of the
@@ -1745,7 +1746,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
                     // The state switches to 8465 once a route is offered. In that state cancelList
                     // collapses the route and setUpAndDown leaves it.
-                    GlobalState.bufferSizeBytes = 8465;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST_EXPEND;
 
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.routeConfirmText, false);
@@ -1794,7 +1795,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             DecimalFormat df = new DecimalFormat("0.0");//格式化小数
             String km = df.format(distanceKm);
             // Setting this on every route keeps the state at 8465 however many routes arrive.
-            GlobalState.bufferSizeBytes = 8465;
+            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST_EXPEND;
             RoutePlanningButton b = null;
             // Only route 0 is spoken as the confirmation prompt. Indexes above 2 draw an overlay
             // but update no button.
