@@ -65,6 +65,7 @@ import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * A voice-driven picker. It receives grouped contacts and groups from the "group" ShareHandler,
@@ -389,7 +390,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     // accept sets after filling the adapter. The spoken order is 1-based: "2"
                     // picks contents.get(1). An order of 0 or above the list size ends with
                     // endBadFeedbackAndHide.
-                    if (GlobalState.bufferSizeBytes == 49409) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
                         LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.contents.size());
                         int order = Integer.parseInt(String.valueOf(msg.obj));
                         if (order > 0 && adapter.contents.size() >= order) {
@@ -414,7 +415,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
 
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes != 49409) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_GROUP_LIST) {
             return;
         }
         // Without the permission the selection is dropped and the voice session ends, clearing the
@@ -451,7 +452,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String order) {
-        if (GlobalState.bufferSizeBytes == 49409) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
             // clickSure runs from mHandler's queue rather than inline. It checks the state again,
             // since the state may change before the message is handled.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -493,7 +494,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     refreshPage(true);
                     // This state makes hideView call advanceFeedbackPrompt instead of closing, so
                     // the zero-result page can re-prompt.
-                    GlobalState.bufferSizeBytes = 49425;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST_ZERO;
                     GlobalState.bleReconnectCount++;
                 } else {//重连2次还是失败
                     GlobalState.bleReconnectCount = 0;
@@ -554,7 +555,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 }, 2000);
                 // This value is neither 49409 nor 49425, so during the countdown clickSure, spoken
                 // orders and hideView all do nothing.
-                GlobalState.bufferSizeBytes = 49664;
+                GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_EXE;
             } else {
 
                 recyclerList.setVisibility(View.VISIBLE);
@@ -573,7 +574,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 adapter = new MyAdapter(map);
                 recyclerList.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = 49409;
+                GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST;
             }
 
         } else if (map.size() > 0) {
@@ -588,7 +589,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             adapter = new MyAdapter(map);
             recyclerList.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = 49409;
+            GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST;
         }
     }
 
@@ -600,9 +601,9 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         }
         // 49409 (list shown) ends the session. 49425 (zero results) advances to the next prompt.
         // Other states are left alone.
-        if (GlobalState.bufferSizeBytes == 49409) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
             endBadFeedbackAndHide();
-        } else if (GlobalState.bufferSizeBytes == 49425) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST_ZERO) {
             advanceFeedbackPrompt();
         }
     }
