@@ -53,6 +53,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnClickListener, ShareListAapter.OnItemClickListener {
 
@@ -157,8 +158,8 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         }
         // With close=true nothing happens. Otherwise 49409 hides the page and 49153 runs the
         // timeout handling below.
-        if(GlobalState.bufferSizeBytes == 49409) refreshPage(false);
-        if(GlobalState.bufferSizeBytes == 49153) initMusicPresenter();
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) refreshPage(false);
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) initMusicPresenter();
     }
 
     /**
@@ -187,7 +188,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String times){
         // Deferred through the handler so clickSure runs on the handler's thread.
-        if(GlobalState.bufferSizeBytes == 49153) {
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + times);
@@ -199,7 +200,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
      * voice state.
      */
     public void clickSure() {
-        if(GlobalState.bufferSizeBytes == 49153) {
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
             if(!PermissionChecker.hasPermission(activity)) {
                 endBadFeedback();
                 resetVoiceState();
@@ -260,7 +261,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         if (open_close) {
             // This value is what hideView, clickSure and the handler check before they act; a new
             // adapter on every open also resets the selection.
-            GlobalState.bufferSizeBytes = 49153;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_GROUP;
             shareListAdapter = new ShareListAapter(activity);
             shareListAdapter.setOnItemClickListener(this);
             shareList.setAdapter(shareListAdapter);
@@ -320,7 +321,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 49153) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Voice input is 1-based, so "1" picks index 0; "0", a negative number or
                         // one above the list size ends with bad feedback (e.g. "3" with 2 items is
