@@ -19,6 +19,7 @@ import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClickListener {
 
@@ -85,7 +86,7 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
         }
         // With close=true nothing happens. Otherwise the voice state is reset only while
         // bufferSizeBytes is 45057.
-        if(GlobalState.bufferSizeBytes == 45057) resetVoiceState();
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) resetVoiceState();
     }
 
     public void refreshPage() {
