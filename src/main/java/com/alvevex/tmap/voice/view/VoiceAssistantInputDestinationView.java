@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Destination input page. It shows search history with a footer row and loads further pages from
@@ -168,7 +169,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
         // state true is ignored. A timeout closes the page only while 8193 is still the marker,
         // meaning this page was the last to write it.
         if(state) return;
-        if (GlobalState.bufferSizeBytes==8193) onMainFeedbackTimeout();
+        if (GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_NAVI) onMainFeedbackTimeout();
     }
 
     @Override
@@ -183,7 +184,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
         // The marker is written only on show. Hiding leaves it in place, so a later timeout still
         // matches this page until another page overwrites it.
-        if (state) GlobalState.bufferSizeBytes=8193;
+        if (state) GlobalState.bufferSizeBytes=VOICE_STATE_MAIN_NAVI;
         if (state) container.bringToFront();
     }
 
