@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Voice-driven contact picker. accept() receives a map from recognized word to candidate contacts.
@@ -202,7 +203,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         // Acts only in the state that showResultList sets. It picks the highlighted row
         // (selectItem). With no adapter, or with an index past the end, it resets the voice state
         // instead.
-        if (GlobalState.bufferSizeBytes == 24833) {// 当列表存在，确定按钮功能
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，确定按钮功能
             if (adapter != null) {
                 int selectItem = adapter.getSelectItem();
                 if (adapter.contents != null && adapter.contents.size() > selectItem) {
@@ -230,7 +231,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
 
 
     public void oneParamSure(  String param) {
-        if (GlobalState.bufferSizeBytes == 24833){//存在列表的情况下
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//存在列表的情况下
             // Goes through mHandler so clickSure runs on the looper thread the handler was created
             // on.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -251,7 +252,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 24833) {// 当列表存在，序号选择功能
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，序号选择功能
                         // msg.obj must hold a decimal integer string.
                         int index = Integer.parseInt(String.valueOf(msg.obj));
                         if(adapter!=null) {
@@ -300,7 +301,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
                 case MSG_ORDER_THREE:
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == 24833) {// 当列表存在，名称选择功能
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，名称选择功能
                         if (adapter.contents != null ) {
                             String name = String.valueOf(msg.obj);
                             String xpId = "";
@@ -504,10 +505,10 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
             return;
         }
         switch (GlobalState.bufferSizeBytes) {
-            case 24849:
+            case VOICE_STATE_VMSG_LIST_ZERO:
                 advanceFeedbackPrompt();
                 break;
-            case 24833:
+            case VOICE_STATE_VMSG_LIST:
                 endBadFeedback();
                 break;
         }
@@ -536,7 +537,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         setTextContent(activity.getResources().getString(R.string.select_several));
         // The list state is set before VoiceAssistantManager is started again. clickSure and the
         // MSG_ORDER_ONE and MSG_ORDER_FIVE branches act only on this value.
-        GlobalState.bufferSizeBytes = 24833;
+        GlobalState.bufferSizeBytes = VOICE_STATE_VMSG_LIST;
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
     }
 
