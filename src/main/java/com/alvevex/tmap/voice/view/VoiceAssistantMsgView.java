@@ -17,6 +17,7 @@ import com.alvevex.tmap.voice.VoiceTextConfig;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Point-to-point voice feedback page. It has no presenter and speaks a fixed feedback text when
@@ -81,7 +82,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
         if (state) return;
         // 24577 is the marker refreshPage(true) writes. It differs from the input page's 8193, so
         // only the page shown last reacts to the timeout.
-        if (GlobalState.bufferSizeBytes==24577) onMainFeedbackTimeout();
+        if (GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_VMSG) onMainFeedbackTimeout();
 
     }
 
@@ -110,7 +111,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
         int visibility = state ? View.VISIBLE : View.GONE;
         pageLayout.setVisibility(visibility);
         // The marker is written only on show. Hiding keeps it until another page overwrites it.
-        if (state) GlobalState.bufferSizeBytes=24577;
+        if (state) GlobalState.bufferSizeBytes=VOICE_STATE_MAIN_VMSG;
         if (state) pageLayout.bringToFront();
     }
 
