@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Voice page for song search results. Results arrive through accept() from the "music" handler. A
@@ -388,7 +389,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogManager.errorTagged(tag, " handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 41217) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                         int num = Integer.parseInt(String.valueOf(msg.obj));
                         int type = adapter != null ? adapter.getType() : 0;
                         LogManager.errorTagged(tag, " handleMessage----------num=" + num + ",type=" + type);
@@ -414,7 +415,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * or with the index out of range, it resets the voice state.
      */
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == 41217) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             if (adapter != null) {
                 int num = adapter.getSelectItem();
                 int type = adapter.getType();
@@ -436,7 +437,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
-        if (GlobalState.bufferSizeBytes == 41217) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + num);
@@ -473,14 +474,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 // spoken with the id finish_bad_feedback.
                 if (null == musicBean || null == musicBean.getData()) {
                     GlobalState.bleReconnectCount = 0;
-                    GlobalState.bufferSizeBytes = 4096;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                 } else {
                     if (musicBean.getData().size() > 0) {
                         if (TextUtils.isEmpty(musicBean.getData().get(0).getUrl())) {
                             GlobalState.bleReconnectCount = 0;
-                            GlobalState.bufferSizeBytes = 4096;
+                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                         } else {
@@ -570,7 +571,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                     } else {
 
                         GlobalState.bleReconnectCount = 0;
-                        GlobalState.bufferSizeBytes = 4096;
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                     }
@@ -684,7 +685,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 playMusic(songs.get(0));
             }
         }, 2000);
-        GlobalState.bufferSizeBytes = 41472;
+        GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_EXE;
     }
 
     /**
@@ -834,7 +835,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                         playMusic(songs.get(0));
                     }
                 }, 500);
-                GlobalState.bufferSizeBytes = 41472;
+                GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_EXE;
             } else {
                 // Several results: the adapter is rebuilt from this list, the page is brought
                 // forward, and the selection prompt is spoken. State 41217 enables the number,
@@ -858,7 +859,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 }
 
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "phone_call_xunwen", false);
-                GlobalState.bufferSizeBytes = 41217;
+                GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_LIST;
             }
 
         }
@@ -874,10 +875,10 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
             return;
         }
         switch (GlobalState.bufferSizeBytes) {
-            case 41217:
+            case VOICE_STATE_MUSIC_LIST:
                 endBadFeedback();
                 break;
-            case 41233:
+            case VOICE_STATE_MUSIC_LIST_ZERO:
                 advanceFeedbackPrompt();
                 break;
         }
@@ -944,7 +945,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
     @BusUtils.Bus(tag = "music_random")
     public void musicRandom() {
-        if (GlobalState.bufferSizeBytes == 41217) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             // Several methods here act only while GlobalState.bufferSizeBytes is 41217. accept()
             // sets that value after showing a multi-result list, and it is reset to 4096 when a
             // chosen song turns out to be unplayable.
