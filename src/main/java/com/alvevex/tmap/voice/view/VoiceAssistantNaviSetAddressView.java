@@ -57,6 +57,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 目的地选择页面
@@ -188,7 +189,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         public void handleMessage(Message msg) {
             if (msg.what == MSG_ORDER_ONE) {
                 LogManager.errorTagged(logTag, " handleMessage  11111:" + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == 32) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) {
                     if (adapter != null) {
                         adapter.autoChoice(msg.obj);
                     }
@@ -242,13 +243,13 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         int showFlag = isShow ? View.VISIBLE : View.GONE;
         selectLayout.setVisibility(showFlag);
         if (isShow) {
-            if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == 30) {
+            if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == SET_HOME_ADDRESS) {
                 addressType = 1;
-            } else if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == 31) {
+            } else if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == SET_COMPANY_ADDRESS) {
                 addressType = 2;
             }
             // 32 is the value mHandler requires before it passes spoken ordinals to autoChoice.
-            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = 32;
+            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_SEARCH_ADDRESS_LIST;
 
         }
         if (isShow) selectLayout.bringToFront();
@@ -330,7 +331,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         } else {
             com.alvevex.tmap.state.GlobalState.bleReconnectCount = 0;
             LogManager.errorTagged(logTag, "未找到结果-----");
-            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = 4096;
+            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
         }
     }
