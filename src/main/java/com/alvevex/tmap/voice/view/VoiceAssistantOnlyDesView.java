@@ -19,6 +19,7 @@ import com.alvevex.tmap.utils.VoiceUtils;
 import com.alvevex.tmap.voice.VoiceAssistantManager;
 import com.alvevex.tmap.voice.WakeUpManager;
 import com.alvevex.tmap.voice.tip.TtsManager;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**只有目的地的视图
  *
@@ -138,7 +139,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
     protected void resetVoiceState() {
         LogManager.info(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause);
         refreshPage(false);
-        com.alvevex.tmap.state.GlobalState.bufferSizeBytes = 4096;
+        com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         // 266 is passed through unchanged to cancel.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(266);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
