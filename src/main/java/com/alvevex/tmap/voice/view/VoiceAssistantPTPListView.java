@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnClickListener ,Consumer<Map<String, List<Friend>>> {
 
@@ -202,7 +203,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     public void clickSure() {
         // Confirm acts only in the list state. It calls the highlighted friend when that index is
         // within friends, and resets the voice state when no adapter exists.
-        if (GlobalState.bufferSizeBytes == 16641) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -224,7 +225,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String value) {
-        if (GlobalState.bufferSizeBytes == 16641) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             // Confirm goes through mHandler as MSG_ORDER_TWO, so clickSure runs on the handler's
             // looper thread rather than on the caller's.
             mHandler.sendEmptyMessage(2);
@@ -263,7 +264,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             if (friends==null ||friends.size() == 0) {
                 GlobalState.bleReconnectCount = 0;
                 LogManager.errorTagged(TAG6, "未找到结果-----");
-                GlobalState.bufferSizeBytes = 4096;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("未找到结果", "no_result", false);
                 return;
@@ -322,7 +323,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 }, 2000);
                 // 16896 marks the single-match countdown. Because it is not 16641, voice selection
                 // and confirm are ignored while it lasts.
-                GlobalState.bufferSizeBytes = 16896;
+                GlobalState.bufferSizeBytes = VOICE_STATE_PTP_CALL;
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 singleTitleText.setVisibility(View.GONE);
@@ -336,7 +337,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 adapter = new MyAdapter(stringListMap);
                 recyclerView.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = 16641;
+                GlobalState.bufferSizeBytes = VOICE_STATE_PTP_LIST;
                 // Any TTS still playing is stopped, the select prompt is shown, and recognition
                 // restarts so the user can answer by number or name.
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -356,7 +357,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             adapter = new MyAdapter(stringListMap);
             recyclerView.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = 16641;
+            GlobalState.bufferSizeBytes = VOICE_STATE_PTP_LIST;
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             setTextContent(activity.getResources().getString(R.string.select_several));
 
@@ -425,10 +426,10 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             return;
         }
         switch (GlobalState.bufferSizeBytes) {
-            case 16641:
+            case VOICE_STATE_PTP_LIST:
                 endBadFeedback();
                 break;
-            case 16657:
+            case VOICE_STATE_PTP_LIST_ZERO:
                 advanceFeedbackPrompt();
                 break;
         }
@@ -539,7 +540,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogManager.info(TAG6, " handleMessage----------Constants.VOICE_STATE="+ GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 16641) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                         LogManager.info(TAG6, " handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj+"   "+adapter.friends.size());
                         // The spoken value must be a decimal integer string; Integer.parseInt
                         // throws otherwise. Only 1 to friends.size() places a call, and anything
@@ -570,7 +571,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 case MSG_ORDER_FIVE:
                     // List selection by ordinal, by name or by confirm only happens while the
                     // state is 16641, the value accept sets when it shows a multi-entry list.
-                    if (GlobalState.bufferSizeBytes == 16641) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
                         if (adapter.friends != null) {
                             String name = String.valueOf(msg.obj);
                             int position = -1;
