@@ -35,6 +35,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnClickListener, Consumer<PoiResult> {
     private static final String TAG = "VoiceAssistantParkingView";
@@ -175,7 +176,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
         // The page is hidden first, then the voice state is reset. Wake-up restarts only after TTS
         // has stopped.
         refreshPage(false);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
 
         GlobalState.isFeatureCu = false;
         GlobalState.isFeatureCw = false;
@@ -315,7 +316,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
             // resetVoiceState() puts this back to 4096, so the value is 4097 only between a parking result
             // and closing.
-            GlobalState.bufferSizeBytes = 4097;
+            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
 
             // The flag records that this view paused the music; resetVoiceState() reads it to send command
             // 39 to MusicManager and then clears it.
