@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantPassByListView extends BaseVoiceView implements View.OnClickListener,
     Consumer<RoutePOISearchResult> {
@@ -161,7 +162,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
   public void clickSure() {
     // The selection made by setUpAndDown is used, and it defaults to the first item.
-    if (GlobalState.bufferSizeBytes == 33025) {
+    if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
       selectWayPoint(adapter.getSelectItem());
     }
   }
@@ -244,7 +245,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
    */
   @BusUtils.Bus(tag = "sure")
   public void oneParamSure(String trueNum) {
-    if (GlobalState.bufferSizeBytes == 33025) {
+    if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
       mHandler.sendEmptyMessage(MSG_ORDER_TWO);
     }
     LogUtils.i(" oneParamSure>>6>>>>" + trueNum);
@@ -258,7 +259,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     @Override public void handleMessage(@NonNull Message msg) {
       switch (msg.what) {
         case MSG_ORDER_ONE:
-          if (GlobalState.bufferSizeBytes == 33025) { // 如果页面处于途经点列表，则处理识别消息的index
+          if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则处理识别消息的index
             // msg.obj must be a decimal integer string and the number is 1-based as spoken. For
             // example, "2" selects datas index 1, and "0" or anything past the list size falls to
             // the re-prompt.
@@ -282,7 +283,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
           break;
         case MSG_ORDER_FIVE:
-          if (GlobalState.bufferSizeBytes == 33025) { // 如果页面处于途经点列表，则按名称查找途经点
+          if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则按名称查找途经点
             if (adapter.datas != null) {
               // A null obj becomes the text "null" here, which matches no name and ends in the
               // bad-feedback reset.
@@ -425,7 +426,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     LogManager.errorTagged(TAG8, "小言没有找到，换种说法再试试");
     // Moving the state away from 33025 makes later index, name and confirm commands ignored until
     // a new result list arrives.
-    GlobalState.bufferSizeBytes = 4096;
+    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
     TtsManager.getInstance(TMapApplication.getAppContext())
         .playWithId("小言没有找到，换种说法再试试", "no_result", false);
   }
@@ -499,7 +500,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           waypointRecyclerView.setAdapter(adapter);
           // From here on, clickSure and the MSG_ORDER_ONE and MSG_ORDER_FIVE branches act only
           // while the state holds 33025. Any other value turns those voice commands into no-ops.
-          GlobalState.bufferSizeBytes = 33025;
+          GlobalState.bufferSizeBytes = VOICE_STATE_PASSBY_LIST;
           // The size is read from the untrimmed result, but only the case of exactly one result
           // differs, so trimming does not change this test.
           if (navigationResult.getRoutePois().size() == 1) {
