@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 实时通话页面
@@ -185,7 +186,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         if (closeInfiniteTTS) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 16385) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP) {
             onMainFeedbackTimeout();
         }
     }
@@ -215,7 +216,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         pageLayout.setVisibility(vis);
         if (status) {
             // 进入本页面时的语音状态
-            GlobalState.bufferSizeBytes = 16385;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_PTP;
             searchContacts("");
         }
         if (status) {
@@ -310,7 +311,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
     public void clickSure() {
         // Same state gate as the handler, so a confirm that arrives after leaving this page does
         // nothing.
-        if (GlobalState.bufferSizeBytes != 16385) return;
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP) return;
         // Without the permission, no call is started. The tip dialog is shown and the voice state
         // is reset instead.
         if (!PermissionChecker.hasPermission(activity)) {
@@ -348,7 +349,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
                     // Spoken selections are acted on only while the state still holds 16385, which
                     // refreshPage(true) sets on entering this page. Once another page changes the
                     // state, queued messages are dropped.
-                    if (GlobalState.bufferSizeBytes != 16385) return;
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP) return;
                     LogManager.info(TAG9," handleMessage  22222:"+ GlobalState.bufferSizeBytes+"   "+msg.obj+"   "+adapter.friends.size());
 
                     // msg.obj carries the spoken list number as text and is 1-based. For example,
