@@ -32,6 +32,7 @@ import com.alvevex.tmap.voice.tip.TtsManager;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * 推荐目的地
@@ -164,7 +165,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
 
         BusUtils.post("naviSpeak",false);
         BusUtils.post("closeDialogAsr");/*关闭语音识别*/
-        GlobalState.bufferSizeBytes = 8466;/*推荐目的地,语音识别状态*/
+        GlobalState.bufferSizeBytes = VOICE_STATE_RECOMMEND_ADDRESS;/*推荐目的地,语音识别状态*/
         BusUtils.post("closeDialog",false);
         HandlerManager.getInstance().resetHandlers();
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("114为您推荐了目的地，请问是否发起导航", "recommend_address", true);/*语音播报“114为您推荐了目的地，请问是否发起导航”*/
