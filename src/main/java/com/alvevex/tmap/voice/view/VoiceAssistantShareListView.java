@@ -61,6 +61,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantShareListView extends BaseVoiceView implements View.OnClickListener, Consumer<Map<String, List<FriendAndGroup>>>{
     private RelativeLayout rootLayout;
@@ -301,7 +302,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     public void clickSure() {
 
-        if (GlobalState.bufferSizeBytes == 37121) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -397,7 +398,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String mystr) {
-        if (GlobalState.bufferSizeBytes == 37121) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + mystr);
@@ -522,7 +523,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 // Set after posting the countdown, so number, name and confirm commands, which all
                 // require 37121, are ignored while the single contact is about to be shared.
-                GlobalState.bufferSizeBytes = 37376;
+                GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_EXE;
             } else {
                 //不止一个，显示列表
                 listRecyclerView.setVisibility(View.VISIBLE);
@@ -554,7 +555,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 // The state is set before the recognizer restarts, so the next recognized number,
                 // name or confirm passes the 37121 checks in clickSure and mHandler.
-                GlobalState.bufferSizeBytes = 37121;
+                GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_LIST;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         } else if (tmapIdContacts.size() > 0) {
@@ -576,7 +577,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             refreshPage(true);
 
 
-            GlobalState.bufferSizeBytes = 37121;
+            GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_LIST;
         }
     }
 
@@ -591,9 +592,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             return;
         }
 
-        if(GlobalState.bufferSizeBytes == 37121) {
+        if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             endBadFeedbackAndHide();
-        } else if(GlobalState.bufferSizeBytes == 37137) {
+        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST_ZERO) {
             advanceFeedbackPrompt();
         }
     }
@@ -668,7 +669,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             switch (message.what) {
                 case MSG_ORDER_ONE: {
                     LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == 37121) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                         LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + message.obj + "   " + adapter.contacts.size());
                         // The list number is 1-based: "1" picks contacts[0]. Zero, a negative
                         // number or one above the list size ends with bad feedback; for example,
@@ -697,7 +698,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 }
 
                 case MSG_ORDER_FIVE: {
-                    if (GlobalState.bufferSizeBytes == 37121) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                         if (adapter.contacts == null) {
                             resetBadFeedbackState();
                             break;
