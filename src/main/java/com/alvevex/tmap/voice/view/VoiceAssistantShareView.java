@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantShareView extends BaseVoiceView implements View.OnClickListener, ShareListAapter.OnItemClickListener {
 
@@ -157,10 +158,10 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (b) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 37121) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             refreshPage(false);
         }
-        if (GlobalState.bufferSizeBytes == 36865) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             endBadFeedbackAndHide();
         }
 
@@ -174,7 +175,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     }
 
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == 36865) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             // Without permission, the pending content is dropped along with the voice state, so it
             // is not sent later.
             if (!PermissionChecker.hasPermission(activity)) {
@@ -294,7 +295,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (isShow) {
             // The state is set before the adapter exists. Handlers that read it on this thread run
             // only after this method returns.
-            GlobalState.bufferSizeBytes = 36865;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
             //展示列表
             shareAdapter = new ShareListAapter(activity);
             shareAdapter.setOnItemClickListener(this);
@@ -355,7 +356,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         //语音状态变回初始值
         GlobalState.bleReconnectCount = 0;
         // Leaving the share state makes later number and confirm commands no-ops.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                 "未找到结果",
                 "no_result", false);
@@ -390,7 +391,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                     LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
                     // Spoken numbers are ignored unless the share list is showing. A number that
                     // arrives after logContactsLoaded or a reset does nothing.
-                    if (GlobalState.bufferSizeBytes == 36865) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                         // msg.obj must be a decimal integer string, and it is 1-based: "2" picks
                         // the item at list index 1. A value of 0, a negative value or one past the
                         // list size ends with bad feedback instead.
@@ -425,7 +426,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     public void oneParamSure(String data) {
         // Only queued while the share list is showing. clickSure checks the state again because it
         // can change before the message runs.
-        if (GlobalState.bufferSizeBytes == 36865) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(new Object[]{" oneParamSure>>6>>>>" + data});
