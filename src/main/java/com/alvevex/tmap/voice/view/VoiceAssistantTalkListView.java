@@ -49,6 +49,7 @@ import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantTalkListView extends BaseVoiceView implements View.OnClickListener, Consumer<Map<String, List<GroupInfo>>> {
 
@@ -145,13 +146,13 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             return;
         }
         switch (GlobalState.bufferSizeBytes) {
-            case 20481:
+            case VOICE_STATE_MAIN_TALK:
                 onMainFeedbackTimeout();
                 break;
-            case 20737:
+            case VOICE_STATE_TALK_LIST:
                 endBadFeedback();
                 break;
-            case 20753:
+            case VOICE_STATE_TALK_LIST_ZERO:
                 advanceFeedbackPrompt();
                 break;
         }
@@ -186,7 +187,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
     // 选中当前条目并进入对讲
     public void clickSure() {
         // The row used is the adapter's up/down selection, not a spoken index.
-        if (GlobalState.bufferSizeBytes == 20737) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             showGroupInfo(adapter.getContents().get(adapter.getSelectItem()));
         }
     }
@@ -196,7 +197,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
     public void oneParamSure(String message) {
         // The confirmation is posted to mHandler, so clickSure runs on the thread whose looper
         // that handler uses.
-        if (GlobalState.bufferSizeBytes == 20737) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(new Object[] {" oneParamSure>>6>>>>" + message});
@@ -270,7 +271,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             public void run() {
             }
         }, 2000);
-        GlobalState.bufferSizeBytes = 20992;
+        GlobalState.bufferSizeBytes = VOICE_STATE_TALK_EXE;
 
     }
 
@@ -297,7 +298,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                     // contents, so "2" picks contents.get(1). Zero, negative or too-large numbers
                     // go to resetBadFeedbackState. Non-numeric text goes to resetBadFeedbackState
                     // as well.
-                    if (GlobalState.bufferSizeBytes == 20737) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
                         LogUtils.i(new Object[] {" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.getContents().size()});
                         int ind;
                         try {
@@ -341,11 +342,11 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             String mark = new ArrayList<>(stringListMap.keySet()).get(0);
             if (mark.contains("&")) {
                 if (mark.contains("no")) {
-                    GlobalState.bufferSizeBytes = 20753;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST_ZERO;
                     singleTitleText.setText("未找到请再说一次");
                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb4(), false);
                 } else if (mark.contains("main")) {
-                    GlobalState.bufferSizeBytes = 20481;
+                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_TALK;
                     singleTitleText.setText("请说要加入的对讲名称");
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getTalkieOpen(), false);
                 }
@@ -381,7 +382,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 adapter = new MyAdapter(stringListMap);
                 listRecyclerView.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = 20737;
+                GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST;
             }
         } else if (stringListMap.size() > 0) {
             listRecyclerView.setVisibility(View.VISIBLE);
@@ -395,7 +396,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             adapter = new MyAdapter(stringListMap);
             listRecyclerView.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = 20737;
+            GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST;
         }
 
     }
@@ -557,7 +558,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 holder.setText2(R.id.voice_assistant_talkie_list_item_lable, contents.get(ind).getName());
                 // In the two prompt states set by accept, rows are drawn dimmed and without
                 // numbers. In every other state they are black and numbered.
-                if (GlobalState.bufferSizeBytes == 20753 || GlobalState.bufferSizeBytes == 20481) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST_ZERO || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TALK) {
                     holder.getView(R.id.cl_talkie_list_item_layout).setBackground(null);
                     holder.getView(R.id.voice_assistant_talkie_list_item_layout).
                             setBackgroundResource(R.drawable.share_items_bg);
