@@ -57,6 +57,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import pl.droidsonroids.gif.GifDrawable;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 public class VoiceAssistantWayPointListView extends BaseVoiceView implements View.OnClickListener, Consumer<PoiResult> {
     private static String TAG10 = "VoiceAssistantWayPointListView";
@@ -162,7 +163,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
     public void clickSure() {
         // Confirms the highlighted row only while the waypoint list is being chosen from.
-        if (GlobalState.bufferSizeBytes == 28929) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
             startNavi(adapter.getSelectItem());
         }
     }
@@ -235,7 +236,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String s) {
 
-        if (GlobalState.bufferSizeBytes == 28929) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
             // The confirmation is posted through mHandler, so clickSure runs on the handler's
             // looper rather than on the caller's thread.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -262,7 +263,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         }
         // The voice state is reset only in these listed states; in any other state the dialog is
         // left alone.
-        if (GlobalState.bufferSizeBytes == 28673 || GlobalState.bufferSizeBytes == 28929 || GlobalState.bufferSizeBytes == 28945) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_WAYPOINT || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST_ZERO) {
             resetVoiceState();
         }
     }
@@ -315,7 +316,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     poiItems = poiItems.subList(0, 5);
                 }
                 // voice state: choosing from the waypoint list
-                GlobalState.bufferSizeBytes = 28929;
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAYPOINT_LIST;
                 BusUtils.post("poi_mutiple", poiItems);
                 LogUtils.i("  accept pois size->" + poiItems.size() + " " + result.getQuery());
                 // Clearing the counter means the next empty result after a shown list prompts the
@@ -342,7 +343,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             tipText.setText("途径哪里");
 
             // voice state: waiting for the user to name a waypoint
-            GlobalState.bufferSizeBytes = 28673;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_WAYPOINT;
             LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
             // writeOffset allows a single spoken prompt. A second empty result in a row resets the
             // voice state instead of asking again.
@@ -496,7 +497,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogManager.errorTagged(TAG10, "途经点==选择第几个");
-                    if (GlobalState.bufferSizeBytes == 28929) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
                         String num = String.valueOf(msg.obj);
                         int json = Integer.parseInt(num);
                         // The spoken number is one-based, matching the row label position + 1. For
@@ -514,7 +515,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     clickSure();
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes != 28929) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAYPOINT_LIST) {
                         return;
                     }
                     if (adapter.items == null) {
