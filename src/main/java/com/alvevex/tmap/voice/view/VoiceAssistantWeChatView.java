@@ -29,6 +29,7 @@ import com.alvevex.tmap.voice.handler.WeChatHandler;
 import com.alvevex.tmap.voice.tip.TtsManager;
 
 import io.reactivex.functions.Consumer;
+import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Voice page for the "weixin" skill. It receives recognized results from WeChatHandler and, once
@@ -109,7 +110,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         if (isFromWeChatView) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == 61441) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_WECHAT) {
             onMainFeedbackTimeout();
         }
     }
@@ -134,7 +135,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         pageLayout.setVisibility(pageVisibleType);
         if (show) {
             // hideView compares VOICE_STATE with this same value.
-            GlobalState.bufferSizeBytes = 61441;
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_WECHAT;
         }
         if (show) {
             // Draws above sibling pages in the same parent.
@@ -265,7 +266,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         refreshPageWitTTS(true, true);
         // Must come after refreshPageWitTTS. refreshPage has just set 61441, and this overwrites
         // it, so hideView's timeout check does not fire while the state is 4097.
-        GlobalState.bufferSizeBytes = 4097;
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
         BusUtils.post("closeDialog", true);
     }
     /**
