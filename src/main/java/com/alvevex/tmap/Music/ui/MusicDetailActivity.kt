@@ -80,6 +80,33 @@ import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.io.File
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Shows one album's tracks, fetched from MusicPresenter in pages of pageSize, and plays the tapped
@@ -391,7 +418,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // 只显示当前语音状态对应的界面，其余界面关闭
         when (GlobalState.bufferSizeBytes) {
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -414,7 +441,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // The view to show is refreshed last, after every hide call in the branch.
                 homeView.refreshHomePage(true)
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -436,7 +463,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 inputDestinationView.refreshPageState(true)
             }
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -458,7 +485,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 destinationSelectView.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -480,7 +507,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(true)
             }
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 homeView.refreshHomePage(false)
@@ -502,7 +529,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 contactsView.refreshPageWitTTS(true, false)
             }
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
                 inputDestinationView.refreshPageState(false)
@@ -524,7 +551,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 contactsListView.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -546,7 +573,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 ptpView.refreshPage(true)
             }
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -569,11 +596,11 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 ptpListView.refreshPage(true)
             }
             // In this state the current visibility of every view is left unchanged.
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
 
             }
             // In these states every view is hidden and none is shown.
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -595,7 +622,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(false)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -617,7 +644,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 msgListView.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -639,7 +666,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 shareView.refreshPage(true)
             }
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -661,7 +688,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 shareListView.refreshPage(true)
             }
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -683,7 +710,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 musicListView.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -705,7 +732,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 helpView.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -727,7 +754,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 groupView.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -749,7 +776,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 sendMessageView.refreshPage(false)
                 groupListView.refreshPage(true)
             }
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -913,7 +940,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
             }
             // In any state other than 4096 the key press closes the open views instead of starting
             // wake-up.
-            if (GlobalState.bufferSizeBytes != 4096) {
+            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                 closeAllDialog()
             } else {
                 // 检查是否获得了权限（Manifest.permission.RECORD_AUDIO表示录音）
@@ -1004,14 +1031,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         // Only list-style views take the up or down move. In any other state the call does
         // nothing.
         when (GlobalState.bufferSizeBytes) {
-            12545 -> contactsListView.setUpAndDown(upAndDown)
-            16641 -> ptpListView.setUpAndDown(upAndDown)
-            8449, 8465 -> destinationSelectView.setUpAndDown(upAndDown)
-            24833 -> msgListView.setUpAndDown(upAndDown)
-            41217 -> musicListView.setUpAndDown(upAndDown)
-            37121 -> shareListView.setUpAndDown(upAndDown)
-            36865 -> shareView.setUpAndDown(upAndDown)
-            57345, 57601 ->
+            VOICE_STATE_TEL_LIST -> contactsListView.setUpAndDown(upAndDown)
+            VOICE_STATE_PTP_LIST -> ptpListView.setUpAndDown(upAndDown)
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> destinationSelectView.setUpAndDown(upAndDown)
+            VOICE_STATE_VMSG_LIST -> msgListView.setUpAndDown(upAndDown)
+            VOICE_STATE_MUSIC_LIST -> musicListView.setUpAndDown(upAndDown)
+            VOICE_STATE_SHARE_LIST -> shareListView.setUpAndDown(upAndDown)
+            VOICE_STATE_MAIN_SHARE -> shareView.setUpAndDown(upAndDown)
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST ->
                 changeView.setUpAndDown(upAndDown)
         }
     }
@@ -1041,27 +1068,27 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
                 // At 4096 the key goes on to the wake-up flow. In every other state it closes all
                 // views, puts the state back to 4096 and asks for music to resume.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     checkRecordPermission()
                 } else {
                     //关闭已有的界面
-                    if (GlobalState.bufferSizeBytes != 8449 &&
-                            GlobalState.bufferSizeBytes != 36865 &&
-                            GlobalState.bufferSizeBytes != 37121 &&
-                            GlobalState.bufferSizeBytes != 12545 &&
-                            GlobalState.bufferSizeBytes != 20737 &&
-                            GlobalState.bufferSizeBytes != 16641 &&
-                            GlobalState.bufferSizeBytes != 41217 &&
-                            GlobalState.bufferSizeBytes != 57345 &&
-                            GlobalState.bufferSizeBytes != 57601 &&
-                            GlobalState.bufferSizeBytes != 24833) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST &&
+                            GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1082,8 +1109,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                 // Push-to-talk opens only from state 4096 or 4097 and only while the talkie is
                 // neither speaking nor receiving. Otherwise the key is dropped without feedback.
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                                GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi&& !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
@@ -1105,8 +1132,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                 // Same gate as push-to-talk: only from state 4096 or 4097 with the talkie idle.
-                if ((GlobalState.bufferSizeBytes == 4096 ||
-                                GlobalState.bufferSizeBytes == 4097)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
+                                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -1119,14 +1146,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // when the state is not already 4096.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // Clears the city and POI type code as well, so a later search does not reuse
                     // them.
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1175,7 +1202,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
-            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== 4096){
+            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== VOICE_STATE_WAKE_OFF){
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(5)
                     // TTS is stopped before the notice is spoken, so earlier speech does not hold
@@ -1201,7 +1228,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
-            if (GlobalState.isWakeUpClosed&&GlobalState.bufferSizeBytes== 4096){
+            if (GlobalState.isWakeUpClosed&&GlobalState.bufferSizeBytes== VOICE_STATE_WAKE_OFF){
                 //打开语音 打开唤醒
                 try {
                     closeDialogs("")
@@ -1228,11 +1255,11 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         LogManager.info(BaseActivity.TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is reset to 4096 first, so the check below sees it as 4096.
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         // The track list is only resumed if the wake-up flow paused it (isPlayingToPause, set in
         // checkRecordPermission) and both TTS counters are 0. The flag is then cleared so music is
         // resumed once only.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----")
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .play(1)
