@@ -221,6 +221,7 @@ import com.alvevex.tmap.bean.TrafficRestrictionBean
 import com.alvevex.tmap.bean.UserInfo
 import com.alvevex.tmap.bean.UserResponseBean
 import java.util.ArrayList
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
 
 /**
  * Home screen that hosts the map, the voice wake-up button, the navigation entry points, the mute
@@ -951,7 +952,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             }
             // When bufferSizeBytes is anything other than 4096, the tap closes the ASR dialog and
             // stops here. The log labels this path as already awake, so no new wake-up is posted.
-            if(GlobalState.bufferSizeBytes!=4096){
+            if(GlobalState.bufferSizeBytes!=VOICE_STATE_WAKE_OFF){
                 LogManager.errorTagged(TAG,"clickYan--------已唤醒 ${GlobalState.bufferSizeBytes}")
                 BusUtils.post("closeDialogAsr")
                 return@setOnClickListener
@@ -4282,7 +4283,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // device that never stored it stays silent. The isFinishing and isDestroyed checks
             // keep speech from starting while this activity is being torn down. The buffer size
             // must equal exactly 4096; any other value, including zero, suppresses speech.
-            if (GlobalState.bufferSizeBytes == 4096 && !isFinishing && PreferenceStore.getBoolean(
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isFinishing && PreferenceStore.getBoolean(
                     "aimless_mode",
                     false
                 ) && !isDestroyed && !TalkieLocationManager.flagBi
