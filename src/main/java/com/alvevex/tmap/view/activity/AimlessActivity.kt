@@ -274,6 +274,34 @@ import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.blankj.utilcode.util.ConvertUtils
 import com.alvevex.tmap.api2.LoginHelper
 import kotlin.math.abs
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_WECHAT
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * 高德地图巡航模式
@@ -1502,7 +1530,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                 .notifyStateChanged(12, "")
-            GlobalState.bufferSizeBytes = 36865
+            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE
             // shareView is non-null only after initVoiceViews has run. Before that, this throws.
             shareView!!.refreshPageWitTTS(true, true)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
@@ -1572,7 +1600,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
         // The permission request and wake-up happen only while bufferSizeBytes is exactly 4096.
         // reportPoiEvent and handleVoiceStatus both move it to other values.
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
 
             // requestEach emits one result per requested permission, so this subscriber runs once
             // for RECORD_AUDIO.
@@ -1666,12 +1694,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // bufferSizeBytes at 4096.
         if (GlobalState.poiIntentPending && GlobalState.poiIntentReady
             && !TextUtils.isEmpty(WechatUtils.fallbackNickname)
-            && GlobalState.bufferSizeBytes == 4096
+            && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
         ) {
             // bufferSizeBytes is moved off 4096 and both POI flags are cleared before dispatching.
             // A later onResume then fails the guard and does not send the same intent twice.
             // requestRecordPermission also stops proceeding while the value is 4097.
-            GlobalState.bufferSizeBytes = 4097
+            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON
             GlobalState.poiIntentPending = false
             GlobalState.poiIntentReady = false
             XfyVoiceManager.getInstance(TMapApplication.getAppContext())
@@ -2447,7 +2475,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Home state: every other page is hidden and only the home page is shown. Each branch
             // below follows the same rule of one shown page and the rest hidden. Adding a page
             // means adding a hide call to every branch and a show call to its own.
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 // 首页
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -2473,7 +2501,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
             // Only the destination input page is shown. inputView, the other page driven by
             // refreshPageState, is hidden here.
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2498,7 +2526,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             }
             // Both state values lead to the same destination selection page.
-            8449, 8465 ->{
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND ->{
                 //目的地选择
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -2523,7 +2551,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 destinationSelectView!!.refreshPage(true)
             }
             // The recommended destination page is shown.
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 //推荐目的地
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -2549,7 +2577,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
             // The contacts page is shown with a second argument of false, the same second argument
             // every hide call for this page passes.
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 inputDestinationView!!.refreshPageState(false)
@@ -2574,7 +2602,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             }
             // Both state values lead to the contacts list page.
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
                 inputDestinationView!!.refreshPageState(false)
@@ -2598,7 +2626,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 contactsListView!!.refreshPage(true)
             }
             // The ptp page is shown.
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2622,7 +2650,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 ptpView!!.refreshPage(true)
             }
             // Both state values lead to the ptp list page.
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2648,10 +2676,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
             // This state changes nothing: every page keeps its current visibility, and no page
             // view is dereferenced.
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
             }
             // Both values hide every page and show none.
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2676,7 +2704,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             }
             // The message list is shown in the middle of the hide calls rather than last. Each
             // page still gets exactly one call.
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2701,7 +2729,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             }
             // The share page is shown in the middle of the hide calls rather than last.
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 //平台选择
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -2726,7 +2754,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 naviSetAddressView!!.refreshPage(false)
             }
             // Both state values lead to the share list page.
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2750,7 +2778,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 shareListView!!.refreshPage(true)
             }
             // The music list is shown in the middle of the hide calls rather than last.
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2775,7 +2803,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             }
             // The help page is shown.
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2799,7 +2827,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 helpView!!.refreshPage(true)
             }
             // The group page is shown, with the group list hidden.
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2823,7 +2851,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 groupView!!.refreshPage(true)
             }
             // The group list page is shown, with the group page hidden.
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false,false)
@@ -2847,7 +2875,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 groupListView!!.refreshPage(true)
             }
             // Both state values lead to the voice change page.
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 //声音切换
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -2874,7 +2902,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             }
             // The WeChat page is shown.
-            61441 -> {
+            VOICE_STATE_MAIN_WECHAT -> {
                 //微信
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -3062,17 +3090,17 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // choseDestView, and 57345 and 57601 both page changeView. 20737 and any value not listed
         // leave every list where it is. The matched view must already be assigned, or !! throws.
         when (GlobalState.bufferSizeBytes) {
-            12545 -> contactsListView!!.setUpAndDown(isUp)
-            16641 -> ptpListView!!.setUpAndDown(isUp)
-            20737 -> {
+            VOICE_STATE_TEL_LIST -> contactsListView!!.setUpAndDown(isUp)
+            VOICE_STATE_PTP_LIST -> ptpListView!!.setUpAndDown(isUp)
+            VOICE_STATE_TALK_LIST -> {
             }
-            8449, 8465 -> choseDestView!!.setUpAndDown(isUp)
-            24833 -> msgListView!!.setUpAndDown(isUp)
-            41217 -> musicListView!!.setUpAndDown(isUp)
-            37121 -> shareListView!!.setUpAndDown(isUp)
-            36865 -> shareView!!.setUpAndDown(isUp)
-            57345 -> changeView!!.setUpAndDown(isUp)
-            57601 -> changeView!!.setUpAndDown(isUp)
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> choseDestView!!.setUpAndDown(isUp)
+            VOICE_STATE_VMSG_LIST -> msgListView!!.setUpAndDown(isUp)
+            VOICE_STATE_MUSIC_LIST -> musicListView!!.setUpAndDown(isUp)
+            VOICE_STATE_SHARE_LIST -> shareListView!!.setUpAndDown(isUp)
+            VOICE_STATE_MAIN_SHARE -> shareView!!.setUpAndDown(isUp)
+            VOICE_STATE_MAIN_CHANGE -> changeView!!.setUpAndDown(isUp)
+            VOICE_STATE_CHANGE_LIST -> changeView!!.setUpAndDown(isUp)
         }
     }
 
@@ -3111,7 +3139,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // && binds tighter than ||, so this reads (state is neither 4096 nor 4097) || call
                 // active || talk active. The key press is dropped unless the state is 4096 or 4097
                 // and no call or talk is running.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
@@ -3126,14 +3154,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // The two music events are posted on every press. The close, the report and the
                 // reset to 4096 happen only when the state is not already 4096, so repeated
                 // presses in that state do nothing further.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.pendingText = ""
                     GlobalState.pendingExtra = ""
                     // Both pending fields are cleared to empty strings before the state returns to
                     // 4096 and music is retried.
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -3161,7 +3189,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->\$order")
                 // Same gate as the "aa030e" branch: only states 4096 and 4097 with no call or talk
                 // get past here.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
@@ -3188,22 +3216,22 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // In state 4096 this key wakes the assistant. In any other state it ends the same
                 // way whether or not the state is in the list below: every page closes, the state
                 // returns to 4096 and try_to_play_music is posted.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     requestRecordPermission()
                     return
                 }
-                if (GlobalState.bufferSizeBytes != 8449 && GlobalState.bufferSizeBytes != 36865 && GlobalState.bufferSizeBytes != 37121
-                        && GlobalState.bufferSizeBytes != 12545 && GlobalState.bufferSizeBytes != 20737 && GlobalState.bufferSizeBytes != 16641
-                        && GlobalState.bufferSizeBytes != 41217 && GlobalState.bufferSizeBytes != 57345 && GlobalState.bufferSizeBytes != 57601
-                        && GlobalState.bufferSizeBytes != 24833) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
+                        && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                     return
                 }
                 closeAllDialog()
-                GlobalState.bufferSizeBytes = 4096
+                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                 BusUtils.post("try_to_play_music")
             }
             else -> return
@@ -4299,7 +4327,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // in preferences, speed must exceed the threshold, and the activity must be neither
             // finishing nor destroyed. The float view must also not be recording, so announcements
             // never talk over a recording.
-            if (GlobalState.bufferSizeBytes == 4096 && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                 val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                 tts.playWithId(text, "巡航播报", true)
             }
