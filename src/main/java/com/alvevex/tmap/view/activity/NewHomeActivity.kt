@@ -285,6 +285,7 @@ import com.amap.api.services.route.RideRouteResult
 import com.blankj.utilcode.util.ConvertUtils
 import com.alvevex.tmap.bean.FriendStatus
 import com.alvevex.tmap.bean.TrafficRestrictionBean
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
 
 /**
  * Home screen that hosts the map, message tips, music controls and shortcut buttons, and takes
@@ -1237,7 +1238,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         }
         // The voice entry goes ahead only when GlobalState.bufferSizeBytes is exactly 4096; for
         // any other value the tap does nothing after the checks above.
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             val rxPermissions = RxPermissions(this)
 
             rxPermissions.request(Manifest.permission.RECORD_AUDIO)
@@ -4761,7 +4762,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     override fun onGetNavigationText(s: String) {
         // Speaks only when the buffer size is exactly 4096, navigation voice is enabled and the
         // activity is not finishing.
-        if (GlobalState.bufferSizeBytes != 4096
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF
             || GlobalState.isNaviVoiceDisabled
             || this.isFinishing
         ) {
