@@ -95,6 +95,33 @@ import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Map screen that shows businesses as markers, with a card for booking, saving, navigation and
@@ -224,7 +251,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         // Show only the voice page that belongs to the current voice state
         when (GlobalState.bufferSizeBytes) {
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -247,7 +274,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 homeView.refreshHomePage(true)
 
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -269,7 +296,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 inputDestinationView.refreshPageState(true)
             }
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -291,7 +318,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 destinationSelectView.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -313,7 +340,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(true)
             }
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 homeView.refreshHomePage(false)
@@ -337,7 +364,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 // false.
                 contactsView.refreshPageWitTTS(true, false)
             }
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
                 inputDestinationView.refreshPageState(false)
@@ -359,7 +386,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 contactsListView.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -381,7 +408,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 ptpView.refreshPage(true)
             }
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -404,11 +431,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 ptpListView.refreshPage(true)
             }
             // This state leaves every page as it is.
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
 
             }
             // These states hide all the pages listed and show none.
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -430,7 +457,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(false)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -452,7 +479,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 msgListView.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -474,7 +501,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 shareView.refreshPage(true)
             }
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -496,7 +523,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 shareListView.refreshPage(true)
             }
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -518,7 +545,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 musicListView.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -540,7 +567,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 helpView.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -562,7 +589,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 groupView.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -584,7 +611,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 sendMessageView.refreshPage(false)
                 groupListView.refreshPage(true)
             }
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -757,17 +784,17 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 }
                 // At 4096 the key wakes the assistant. In any other state it closes the open pages
                 // and returns the state to 4096.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     checkRecordPermission()
                 } else {
-                    if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -778,12 +805,12 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 BusUtils.post("show_music_finish")
                 // The two calls above run on every press. Closing, and clearing the city and POI
                 // type code, happens only when the state is not 4096.
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -825,7 +852,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
                 // The order is accepted only in states 4096 and 4097, and only while no call or
                 // talkie session is busy.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
                     return
                 }
                 if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
@@ -853,7 +880,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // Same guards as "aa010e": only states 4096 and 4097, and no busy call or talkie
                 // session.
-                if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
                     return
                 }
                 if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
@@ -880,7 +907,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         }
         // In any state other than 4096 this closes the pages instead of waking, so repeated
         // presses toggle.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
             closeAllDialog()
         } else {
             if (ActivityCompat.checkSelfPermission(this@ShopRevealTestActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -957,11 +984,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is reset before anything else, so listeners that run during the calls below
         // already see the idle value.
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         // VOICE_STATE has just been set to 4096, so that part of the test always holds. Music
         // resumes only when it was paused for voice and both TTS counters are 0. The flag is then
         // cleared so the music is resumed only once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----")
             //如果没有tts相关的播报，才可以播放音乐
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(10)
