@@ -91,6 +91,36 @@ import com.alvevex.tmap.voice.view.VoiceAssistantShareView
 import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView
 
 import java.io.File
+import com.alvevex.tmap.config.Constant.Number.SET_HOME_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CALL_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_WECHAT
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Community screen. It hosts the tab pager and also owns the voice-assistant views. At most one of
@@ -672,7 +702,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // 57345/57601 change, 58112 call, 61441 weChat, 61953 sendMessage.
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {
-            30 -> {
+            SET_HOME_ADDRESS -> {
                 // In this case naviSetAddressView is the one refreshed with true.
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -697,7 +727,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPageWitTTS(false, false)
                 naviSetAddressView!!.refreshPage(true)
             }
-            4097 -> { //语音主页
+            VOICE_STATE_WAKE_ON -> { //语音主页
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -721,7 +751,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 homeView!!.refreshHomePage(true)
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -747,7 +777,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
             }
             // Two state values share the same target view, here and in the other two-value cases
             // below.
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -771,7 +801,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 destinationSelectView!!.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -795,7 +825,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 recommendAddressView!!.refreshPage(true)
             }
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 homeView!!.refreshHomePage(false)
@@ -820,7 +850,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 // contactsView is shown through the TTS variant, with its second flag false.
                 contactsView!!.refreshPageWitTTS(true, false)
             }
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
                 inputDestinationView!!.refreshPageState(false)
@@ -844,7 +874,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 contactsListView!!.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -868,7 +898,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 ptpView!!.refreshPage(true)
             }
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -893,10 +923,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 ptpListView!!.refreshPage(true)
             }
             // 20481 leaves every view exactly as it was.
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
             }
             // Both values refresh every view with false, changeView included, so nothing is shown.
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -920,7 +950,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 changeView!!.refreshPage(false)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -944,7 +974,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 msgListView!!.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -968,7 +998,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 shareView!!.refreshPage(true)
             }
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -992,7 +1022,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 shareListView!!.refreshPage(true)
             }
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1016,7 +1046,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 musicListView!!.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1040,7 +1070,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 helpView!!.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1063,7 +1093,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 groupView!!.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1087,7 +1117,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 groupListView!!.refreshPage(true)
             }
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1111,7 +1141,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 changeView!!.refreshPage(true)
             }
-            58112 -> {
+            VOICE_STATE_CALL_HELP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1135,7 +1165,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 sendMessageView!!.refreshPage(false)
                 callView!!.refreshPage(true)
             }
-            61441 -> {
+            VOICE_STATE_MAIN_WECHAT -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -1321,7 +1351,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return
         }
-        if (GlobalState.bufferSizeBytes == 4096) { //语音主页
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
             // A granted result posts weakUp with the wake phrase. A plain denial only logs. A
             // denial with "never ask again" also shows a toast and speaks a permission reminder.
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -1349,17 +1379,17 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // Forwards the up/down state to the list view for the current voice state. States not
         // listed here, and 20737, do nothing.
         when (GlobalState.bufferSizeBytes) {
-            12545 -> contactsListView!!.setUpAndDown(state)
-            16641 -> ptpListView!!.setUpAndDown(state)
-            20737 -> {
+            VOICE_STATE_TEL_LIST -> contactsListView!!.setUpAndDown(state)
+            VOICE_STATE_PTP_LIST -> ptpListView!!.setUpAndDown(state)
+            VOICE_STATE_TALK_LIST -> {
             }
-            8449, 8465 -> destinationSelectView!!.setUpAndDown(state)
-            24833 -> msgListView!!.setUpAndDown(state)
-            41217 -> musicListView!!.setUpAndDown(state)
-            37121 -> shareListView!!.setUpAndDown(state)
-            36865 -> shareView!!.setUpAndDown(state)
-            57345 -> changeView!!.setUpAndDown(state)
-            57601 -> changeView!!.setUpAndDown(state)
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> destinationSelectView!!.setUpAndDown(state)
+            VOICE_STATE_VMSG_LIST -> msgListView!!.setUpAndDown(state)
+            VOICE_STATE_MUSIC_LIST -> musicListView!!.setUpAndDown(state)
+            VOICE_STATE_SHARE_LIST -> shareListView!!.setUpAndDown(state)
+            VOICE_STATE_MAIN_SHARE -> shareView!!.setUpAndDown(state)
+            VOICE_STATE_MAIN_CHANGE -> changeView!!.setUpAndDown(state)
+            VOICE_STATE_CHANGE_LIST -> changeView!!.setUpAndDown(state)
         }
     }
 
@@ -1406,29 +1436,29 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 }
                 // At state 4096 this starts wake-up. Both branches below do the same thing, so any
                 // other state closes all voice views, resets to 4096 and asks for music to resume.
-                if (GlobalState.bufferSizeBytes == 4096) { //语音主页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudio()
-                } else if (GlobalState.bufferSizeBytes == 8449
-                    || GlobalState.bufferSizeBytes == 36865
-                    || GlobalState.bufferSizeBytes == 37121
-                    || GlobalState.bufferSizeBytes == 12545
-                    || GlobalState.bufferSizeBytes == 20737
-                    || GlobalState.bufferSizeBytes == 16641
-                    || GlobalState.bufferSizeBytes == 41217
-                    || GlobalState.bufferSizeBytes == 57345
-                    || GlobalState.bufferSizeBytes == 57601
-                    || GlobalState.bufferSizeBytes == 24833
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                 ) {
                     //关闭
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010b" == order) { //打开拍照
@@ -1466,29 +1496,29 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     getRecordAudioPermission()
                     return
                 }
-                if (GlobalState.bufferSizeBytes == 4096) { //语音主页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudio()
-                } else if (GlobalState.bufferSizeBytes == 8449
-                    || GlobalState.bufferSizeBytes == 36865
-                    || GlobalState.bufferSizeBytes == 37121
-                    || GlobalState.bufferSizeBytes == 12545
-                    || GlobalState.bufferSizeBytes == 20737
-                    || GlobalState.bufferSizeBytes == 16641
-                    || GlobalState.bufferSizeBytes == 41217
-                    || GlobalState.bufferSizeBytes == 57345
-                    || GlobalState.bufferSizeBytes == 57601
-                    || GlobalState.bufferSizeBytes == 24833
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                 ) {
                     //关闭
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010a" == order) { //关闭整个体验
@@ -1497,7 +1527,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
                 // 停止识别和播报
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     //关闭
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
@@ -1506,7 +1536,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     //回到首页
                     BusUtils.post("try_to_play_music")
                 }
@@ -1521,9 +1551,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     return
                 }
                 LogUtils.i("JDX -> homeOpenDialog  6666 ->" + order)
-                if (GlobalState.bufferSizeBytes == 4096) { //语音主页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
 
-                } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) { //语音主页
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1539,9 +1569,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     return
                 }
                 LogUtils.i("JDX -> homeOpenDialog  5555 ->" + order)
-                if (GlobalState.bufferSizeBytes == 4096) { //语音主页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
 
-                } else if (GlobalState.bufferSizeBytes == 4097) { //语音主页
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) { //语音主页
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1571,7 +1601,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // state is 4096. A call in any other state is dropped, not deferred.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) { // 开着唤醒且没有被关闭
-                if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { // 语音首页
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(27)
                     TtsManager.getInstance(TMapApplication.getAppContext())
@@ -1600,7 +1630,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // state is 4096.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpClosed) { // 开启唤醒
-                if (GlobalState.bufferSizeBytes == 4096) { // 语音首页
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { // 语音首页
                     closeDialogs("")
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(28)
@@ -1636,10 +1666,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         )
         // The state is set to 4096 first, so the inner state check below always passes. Music
         // resumes whenever isPlayingToPause is set and both TTS values are 0.
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause) { // 播放等待中
             if (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) { // 播放状态及语音识别等待或合成等待状态终止
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     LogManager.errorTagged(TAG, "播放音乐----")
                     val appContext = TMapApplication.getAppContext()
                     MusicManager.MusicPlayerManager.getInstance(appContext).play(21)
