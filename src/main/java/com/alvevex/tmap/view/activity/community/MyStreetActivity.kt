@@ -71,6 +71,36 @@ import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView
 
 import java.io.File
 import java.util.ArrayList
+import com.alvevex.tmap.config.Constant.Number.SET_HOME_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CALL_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_WECHAT
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Screen showing the user's own community posts in a single tab. It also creates every
@@ -328,7 +358,7 @@ class MyStreetActivity : BaseActivity() {
             // Each branch hides the other pages first and makes the show call last, so the shown
             // page is not hidden again by a later call in the same branch. 12289 is the only state
             // that shows contactsView, through refreshPageWitTTS(true, false).
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 homeView!!.refreshHomePage(false)
@@ -352,7 +382,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 contactsView!!.refreshPageWitTTS(true, false)
             }
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -376,7 +406,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 homeView!!.refreshHomePage(true)
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -402,7 +432,7 @@ class MyStreetActivity : BaseActivity() {
             }
             // Values handled in pairs show the same page. applyUpAndDown scrolls for both 8449 and
             // 8465, but for most other pairs it handles only one value.
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -426,7 +456,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 destinationSelectView!!.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 msgListView!!.refreshPage(false)
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -450,7 +480,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 recommendAddressView!!.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -474,7 +504,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 ptpView!!.refreshPage(true)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -498,7 +528,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 msgListView!!.refreshPage(true)
             }
-            12561, 12545 -> {
+            VOICE_STATE_TEL_LIST_ZERO, VOICE_STATE_TEL_LIST -> {
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
                 inputDestinationView!!.refreshPageState(false)
@@ -522,7 +552,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 contactsListView!!.refreshPage(true)
             }
-            16657, 16641 -> {
+            VOICE_STATE_PTP_LIST_ZERO, VOICE_STATE_PTP_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -548,9 +578,9 @@ class MyStreetActivity : BaseActivity() {
             }
             // 20481 leaves every page as it is. Unlike an unlisted value, it does not call
             // closeDialogs.
-            20481 -> {}
+            VOICE_STATE_MAIN_TALK -> {}
             // 20737 and 20753 hide every page and show none.
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -574,7 +604,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 changeView!!.refreshPage(false)
             }
-            37137, 37121 -> {
+            VOICE_STATE_SHARE_LIST_ZERO, VOICE_STATE_SHARE_LIST -> {
                 helpView!!.refreshPage(false)
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -598,7 +628,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 shareListView!!.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 helpView!!.refreshPage(false)
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
@@ -622,7 +652,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 shareView!!.refreshPage(true)
             }
-            41233, 41217 -> {
+            VOICE_STATE_MUSIC_LIST_ZERO, VOICE_STATE_MUSIC_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -646,7 +676,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 musicListView!!.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -670,7 +700,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 helpView!!.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -693,7 +723,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 groupView!!.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -717,7 +747,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 groupListView!!.refreshPage(true)
             }
-            57601, 57345 -> {
+            VOICE_STATE_CHANGE_LIST, VOICE_STATE_MAIN_CHANGE -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -741,7 +771,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 changeView!!.refreshPage(true)
             }
-            58112 -> {
+            VOICE_STATE_CALL_HELP -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -765,7 +795,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPage(false)
                 callView!!.refreshPage(true)
             }
-            61441 -> {
+            VOICE_STATE_MAIN_WECHAT -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -816,7 +846,7 @@ class MyStreetActivity : BaseActivity() {
                 sendMessageView!!.refreshPageWitTTS(true, true)
             }
             // 30 is the only state that shows naviSetAddressView.
-            30 -> {
+            SET_HOME_ADDRESS -> {
                 contactsListView!!.refreshPage(false)
                 inputView!!.refreshPageState(false)
                 contactsView!!.refreshPageWitTTS(false, false)
@@ -981,7 +1011,7 @@ class MyStreetActivity : BaseActivity() {
         if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
             return
         }
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             // requestEach emits one Permission per requested name, here exactly one. The
             // subscription is not stored, so nothing disposes it when the activity is destroyed.
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -1013,24 +1043,24 @@ class MyStreetActivity : BaseActivity() {
         // the listed value scrolls: 12545 but not 12561, 16641 but not 16657, 24833 but not 24849,
         // 41217 but not 41233, and 37121 but not 37137. 20737 matches but scrolls nothing. Both
         // 57345 and 57601 scroll changeView.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView!!.setUpAndDown(isUp)
         }
     }
@@ -1063,8 +1093,8 @@ class MyStreetActivity : BaseActivity() {
                     return
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order")
-                if (GlobalState.bufferSizeBytes == 4096
-                    || GlobalState.bufferSizeBytes == 4097
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
                 ) {
                     if (TalkieLocationManager.flagBi) {
                     } else {
@@ -1084,8 +1114,8 @@ class MyStreetActivity : BaseActivity() {
                     return
                 }
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order")
-                if (GlobalState.bufferSizeBytes == 4096
-                    || GlobalState.bufferSizeBytes == 4097
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                    || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
                 ) {
                     if (TalkieLocationManager.flagBi) {
                     } else {
@@ -1134,7 +1164,7 @@ class MyStreetActivity : BaseActivity() {
                 // below runs only when it is not.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // City, POI type and the screenshot bitmap are cleared together. screenshot()
@@ -1144,7 +1174,7 @@ class MyStreetActivity : BaseActivity() {
                     GlobalState.screenshotBitmap = null
                     // The state is reset to 4096 only after closeAllDialog, and try_to_play_music
                     // is posted after that reset.
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1168,28 +1198,28 @@ class MyStreetActivity : BaseActivity() {
                 } else {
                     // At 4096 the wake order goes on to requestRecordPermission. From any other
                     // state it closes everything, returns to 4096 and posts try_to_play_music.
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing")
                         requestRecordPermission()
                         return
                     }
-                    if (GlobalState.bufferSizeBytes == 8449
-                        || GlobalState.bufferSizeBytes == 36865
-                        || GlobalState.bufferSizeBytes == 37121
-                        || GlobalState.bufferSizeBytes == 12545
-                        || GlobalState.bufferSizeBytes == 20737
-                        || GlobalState.bufferSizeBytes == 16641
-                        || GlobalState.bufferSizeBytes == 41217
-                        || GlobalState.bufferSizeBytes == 57345
-                        || GlobalState.bufferSizeBytes == 57601
-                        || GlobalState.bufferSizeBytes == 24833
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                     ) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1202,7 +1232,7 @@ class MyStreetActivity : BaseActivity() {
         // state is 4096.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == 4096
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
             ) { //唤醒开启并且处于首页
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(34)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1222,7 +1252,7 @@ class MyStreetActivity : BaseActivity() {
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)) {
             // Reverses closeWakeUp and likewise requires state 4096.
-            if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096
+            if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
             ) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(35)
@@ -1250,11 +1280,11 @@ class MyStreetActivity : BaseActivity() {
             "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed
         )
         // The state is set to 4096 before anything else in this method.
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         // Music resumes with play(21) only if it was paused for voice and both TTS speed values
         // are 0. isPlayingToPause is then cleared, so a later call does not resume it again.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .play(21)
