@@ -103,6 +103,33 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemInputClickListener, DialogAddHisAdapter.OnDialogHisItemClickListener, DialogResultAdapter.DialogResultListener {
 
@@ -1440,7 +1467,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         // only hide, and any unlisted state closes everything through closeDialogs.
         when (GlobalState.bufferSizeBytes) {
 
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1465,7 +1492,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1490,7 +1517,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1515,7 +1542,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1540,7 +1567,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1566,7 +1593,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
 
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1592,7 +1619,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1617,7 +1644,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1640,13 +1667,13 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 ptpListView.refreshPage(true)
             }
 
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
 
 
 
             }
 
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1671,7 +1698,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             }
 
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1695,7 +1722,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 msgListView.refreshPage(true)
             }
 
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1719,7 +1746,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 shareView.refreshPage(true)
             }
 
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1742,7 +1769,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 shareListView.refreshPage(true)
             }
 
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1766,7 +1793,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 musicListView.refreshPage(true)
             }
 
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1790,7 +1817,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 helpView.refreshPage(true)
             }
 
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1814,7 +1841,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 groupView.refreshPage(true)
             }
 
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1838,7 +1865,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 groupListView.refreshPage(true)
             }
 
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
 
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -2016,7 +2043,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             return
         }
         // 根据tag调对应弹框
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
 
             closeAllDialog()
 
@@ -2100,24 +2127,24 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     private fun setPageUpAndDown(isUp: Boolean) {
         // Paging goes to the list view that closeDialogEvent shows for the current state. 20737
         // and any unlisted state do nothing.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 20737) {
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp)
         }
     }
@@ -2152,17 +2179,17 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // In state 4096 the key wakes the assistant. Any other state ends in the same
                 // reset: close all voice views, set the state back to 4096 and post
                 // try_to_play_music.
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     beginWeakUp()
-                } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 36865 || GlobalState.bufferSizeBytes == 37121 || GlobalState.bufferSizeBytes == 12545 || GlobalState.bufferSizeBytes == 20737 || GlobalState.bufferSizeBytes == 16641 || GlobalState.bufferSizeBytes == 41217 || GlobalState.bufferSizeBytes == 57345 || GlobalState.bufferSizeBytes == 57601 || GlobalState.bufferSizeBytes == 24833
+                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                 ) {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -2204,7 +2231,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // These two orders act only in state 4096 or 4097, and only while neither a phone
                 // call nor a talk session is busy.
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -2225,7 +2252,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     return
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
-                if ((GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
@@ -2240,12 +2267,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // outside state 4096, and it also clears currentCity and currentPoiTypeCode.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -2266,7 +2293,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // keeps onResume and checkAudioState from restarting it.
             if (GlobalState.isFeatureDG) {
                 if (!GlobalState.isWakeUpClosed) {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(41)
                             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -2289,7 +2316,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // The reverse of closeWakeUp, under the same audio-active and state-4096 conditions:
             // the flag is cleared before wake-up restarts.
             if (GlobalState.isWakeUpClosed) {
-                if (GlobalState.bufferSizeBytes == 4096) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                     try {
                         closeDialogs("")
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(42)
@@ -2321,9 +2348,9 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         )
         // The state is set to 4096 before the check, so whether music resumes depends only on the
         // pause flag and the two TTS speed flags.
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(28)
                 GlobalState.isPlayingToPause = false
