@@ -82,6 +82,33 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     private lateinit var remoteAdapter: RemoteAdapter
@@ -869,7 +896,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // nothing, 20737 and 20753 hide without showing any view, and unknown values hide
         // everything through closeDialogs.
         when (GlobalState.bufferSizeBytes) {
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -891,7 +918,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 homeView.refreshHomePage(true)
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -914,7 +941,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
                 inputDestinationView.refreshPageState(true)
             }
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -936,7 +963,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 destinationSelectView.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -958,7 +985,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(true)
             }
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 homeView.refreshHomePage(false)
@@ -980,7 +1007,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 contactsView.refreshPageWitTTS(true,false)
             }
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
                 inputDestinationView.refreshPageState(false)
@@ -1002,7 +1029,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 contactsListView.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1024,7 +1051,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 ptpView.refreshPage(true)
             }
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1046,9 +1073,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 ptpListView.refreshPage(true)
             }
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
             }
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1070,7 +1097,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(false)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1092,7 +1119,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 msgListView.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1114,7 +1141,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 shareView.refreshPage(true)
             }
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1136,7 +1163,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 shareListView.refreshPage(true)
             }
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1158,7 +1185,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 musicListView.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1180,7 +1207,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 helpView.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1202,7 +1229,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 groupView.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1224,7 +1251,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 sendMessageView.refreshPage(false)
                 groupListView.refreshPage(true)
             }
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false,false)
@@ -1404,7 +1431,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             return
         }
         // Any state other than 4096 closes the open voice views instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != 4096) {
+        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
 
             closeAllDialog()
         } else if (ActivityCompat.checkSelfPermission(
@@ -1487,25 +1514,25 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     private fun setVoiceListUpAndDown(isUP: Boolean) {
         // Only some states are routed. 8449 and 8465 both go to destinationSelectView, 57345 and
         // 57601 go to changeView, and 20737 does nothing. Any other state is ignored.
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 20737) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 24833) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 41217) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 37121) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 36865) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 57345) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == 57601) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUP)
         }
 
@@ -1523,12 +1550,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     BusUtils.post("show_music_finish")
                     // At 4096 nothing happens. Otherwise the voice views close, currentCity and
                     // currentPoiTypeCode are cleared, and the state returns to 4096.
-                    if (GlobalState.bufferSizeBytes != 4096) {
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog()
                         EventReporter.reportEvent("YKQ_GuanBi")
                         GlobalState.currentCity = ""
                         GlobalState.currentPoiTypeCode = ""
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1549,31 +1576,31 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                         // or close anything.
                         getRecordAudioPermission()
                     } else {
-                        if (GlobalState.bufferSizeBytes == 4096) {
+                        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                             EventReporter.reportEvent("YKQ_HuanXing")
                             checkRecordPermissionAndWake()
                         } else {
                             // Both branches close the voice views, reset to 4096 and post
                             // try_to_play_music, so the listed values make no difference to the
                             // outcome.
-                            if (GlobalState.bufferSizeBytes == 8449
-                                    || GlobalState.bufferSizeBytes == 36865
-                                    || GlobalState.bufferSizeBytes == 37121
-                                    || GlobalState.bufferSizeBytes == 12545
-                                    || GlobalState.bufferSizeBytes == 20737
-                                    || GlobalState.bufferSizeBytes == 16641
-                                    || GlobalState.bufferSizeBytes == 41217
-                                    || GlobalState.bufferSizeBytes == 57345
-                                    || GlobalState.bufferSizeBytes == 57601
-                                    || GlobalState.bufferSizeBytes == 24833
+                            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
                             ) {
 
                                 closeAllDialog()
-                                GlobalState.bufferSizeBytes = 4096
+                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                                 BusUtils.post("try_to_play_music")
                             } else {
                                 closeAllDialog()
-                                GlobalState.bufferSizeBytes = 4096
+                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                                 BusUtils.post("try_to_play_music")
                             }
                         }
@@ -1617,7 +1644,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     // && binds tighter than ||, so the order goes on only when bufferSizeBytes is
                     // 4096 or 4097 and both flagBi and flagBj are false. Example: 4097 with both
                     // flags false continues; 8193 returns, and so does 4096 with flagBi set.
-                    if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1640,7 +1667,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                     // This is the same gate as the aa010e branch: only states 4096 or 4097 with
                     // both flags false reach the broadcast and openTel below.
-                    if (GlobalState.bufferSizeBytes != 4096 && GlobalState.bufferSizeBytes != 4097
+                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1672,7 +1699,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
         // restarting wake-up until openWakeUp or a granted wake clears it.
         if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == 4096) {
+                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(48)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1695,7 +1722,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun openWakeUp() {
         // This is the reverse of closeWakeUp and runs only while wake-up is off and the state is
         // 4096. The flag is cleared before start, so later checks see wake-up as on.
-        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == 4096) {
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(49)
@@ -1724,8 +1751,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // The state is set to 4096 before the check, so that part of the condition holds here.
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
         // Clearing isFeatureDj makes it resume once.
-        GlobalState.bufferSizeBytes = 4096
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == 4096) {
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             //开始播放音乐
             LogManager.errorTagged(BaseActivity.TAG, "播放音乐----")
             MusicManager.MusicPlayerManager.getInstance(
