@@ -103,6 +103,36 @@ import com.alvevex.tmap.voice.view.VoiceAssistantShareView
 import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView
 
 import java.io.File
+import com.alvevex.tmap.config.Constant.Number.SET_HOME_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CALL_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_CHANGE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_GROUP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_CHANGE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_GROUP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_HELP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_NAVI
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_PTP
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_SHARE
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TALK
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_TEL
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MAIN_WECHAT
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_MUSIC_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_POI_LIST_EXPEND
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_PTP_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_RECOMMEND_ADDRESS
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_SHARE_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TALK_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_TEL_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_VMSG_LIST_ZERO
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_OFF
+import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 @Suppress("DEPRECATION", "DEPRECATION", "NAME_SHADOWING", "NAME_SHADOWING", "NAME_SHADOWING")
 class WebActivity : BaseActivity() {
@@ -841,7 +871,7 @@ class WebActivity : BaseActivity() {
     fun closeDialogEvent(isShow: Boolean) {
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
         when (GlobalState.bufferSizeBytes) {
-            30 -> {
+            SET_HOME_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -865,7 +895,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPageWitTTS(false, false)
                 naviSetAddressView.refreshPage(true)
             }
-            4097 -> {
+            VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -889,7 +919,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 homeView.refreshHomePage(true)
             }
-            8193 -> {
+            VOICE_STATE_MAIN_NAVI -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -913,7 +943,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 inputDestinationView.refreshPageState(true)
             }
-            8449, 8465 -> {
+            VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -937,7 +967,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 destinationSelectView.refreshPage(true)
             }
-            8466 -> {
+            VOICE_STATE_RECOMMEND_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -961,7 +991,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 recommendAddressView.refreshPage(true)
             }
-            12289 -> {
+            VOICE_STATE_MAIN_TEL -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 homeView.refreshHomePage(false)
@@ -985,7 +1015,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 contactsView.refreshPageWitTTS(true, false)
             }
-            12545, 12561 -> {
+            VOICE_STATE_TEL_LIST, VOICE_STATE_TEL_LIST_ZERO -> {
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
                 inputDestinationView.refreshPageState(false)
@@ -1009,7 +1039,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 contactsListView.refreshPage(true)
             }
-            16385 -> {
+            VOICE_STATE_MAIN_PTP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1033,7 +1063,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 ptpView.refreshPage(true)
             }
-            16641, 16657 -> {
+            VOICE_STATE_PTP_LIST, VOICE_STATE_PTP_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1057,10 +1087,10 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 ptpListView.refreshPage(true)
             }
-            20481 -> {
+            VOICE_STATE_MAIN_TALK -> {
 
             }
-            20737, 20753 -> {
+            VOICE_STATE_TALK_LIST, VOICE_STATE_TALK_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1084,7 +1114,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 changeView.refreshPage(false)
             }
-            24833, 24849 -> {
+            VOICE_STATE_VMSG_LIST, VOICE_STATE_VMSG_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1108,7 +1138,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 msgListView.refreshPage(true)
             }
-            36865 -> {
+            VOICE_STATE_MAIN_SHARE -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1132,7 +1162,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 shareView.refreshPage(true)
             }
-            37121, 37137 -> {
+            VOICE_STATE_SHARE_LIST, VOICE_STATE_SHARE_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1156,7 +1186,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 shareListView.refreshPage(true)
             }
-            41217, 41233 -> {
+            VOICE_STATE_MUSIC_LIST, VOICE_STATE_MUSIC_LIST_ZERO -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1180,7 +1210,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 musicListView.refreshPage(true)
             }
-            45057 -> {
+            VOICE_STATE_MAIN_HELP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1204,7 +1234,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 helpView.refreshPage(true)
             }
-            49153 -> {
+            VOICE_STATE_MAIN_GROUP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1228,7 +1258,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 groupView.refreshPage(true)
             }
-            49409 -> {
+            VOICE_STATE_GROUP_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1252,7 +1282,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 groupListView.refreshPage(true)
             }
-            57345, 57601 -> {
+            VOICE_STATE_MAIN_CHANGE, VOICE_STATE_CHANGE_LIST -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1276,7 +1306,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 changeView.refreshPage(true)
             }
-            58112 -> {
+            VOICE_STATE_CALL_HELP -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1300,7 +1330,7 @@ class WebActivity : BaseActivity() {
                 sendMessageView.refreshPage(false)
                 callView.refreshPage(true)
             }
-            61441 -> {
+            VOICE_STATE_MAIN_WECHAT -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
                 contactsView.refreshPageWitTTS(false, false)
@@ -1455,7 +1485,7 @@ class WebActivity : BaseActivity() {
     private fun requestRecordAudio() {
         if (!TMapApplication.isFrount) return
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-        if (GlobalState.bufferSizeBytes == 4096) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe { permission ->
                         if (permission.granted) {
@@ -1478,24 +1508,24 @@ class WebActivity : BaseActivity() {
 
     // 把上下切换交给当前显示的列表页
     private fun setUpAndDown(isUp: Boolean) {
-        if (GlobalState.bufferSizeBytes == 12545) {
+        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == 16641) {
+        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes != 20737) {
-            if (GlobalState.bufferSizeBytes == 8449 || GlobalState.bufferSizeBytes == 8465) {
+        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 24833) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 41217) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 37121) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 36865) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 57345) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == 57601) {
+            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp)
             }
         }
@@ -1510,13 +1540,13 @@ class WebActivity : BaseActivity() {
             "aa010a" -> {
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != 4096) {
+                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
-                    GlobalState.bufferSizeBytes = 4096
+                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1540,25 +1570,25 @@ class WebActivity : BaseActivity() {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission()
                 } else {
-                    if (GlobalState.bufferSizeBytes == 4096) {
+                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing")
                         requestRecordAudio()
-                    } else if (GlobalState.bufferSizeBytes == 8449
-                            || GlobalState.bufferSizeBytes == 36865
-                            || GlobalState.bufferSizeBytes == 37121
-                            || GlobalState.bufferSizeBytes == 12545
-                            || GlobalState.bufferSizeBytes == 20737
-                            || GlobalState.bufferSizeBytes == 16641
-                            || GlobalState.bufferSizeBytes == 41217
-                            || GlobalState.bufferSizeBytes == 57345
-                            || GlobalState.bufferSizeBytes == 57601
-                            || GlobalState.bufferSizeBytes == 24833) {
+                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = 4096
+                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1570,7 +1600,7 @@ class WebActivity : BaseActivity() {
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->" + order)
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
@@ -1588,7 +1618,7 @@ class WebActivity : BaseActivity() {
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->" + order)
-                if (GlobalState.bufferSizeBytes == 4096 || GlobalState.bufferSizeBytes == 4097) {
+                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
@@ -1604,7 +1634,7 @@ class WebActivity : BaseActivity() {
 
     fun closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(27)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
@@ -1618,7 +1648,7 @@ class WebActivity : BaseActivity() {
 
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(28)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1637,9 +1667,9 @@ class WebActivity : BaseActivity() {
 
     fun weakUpCloseEnd() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
-        GlobalState.bufferSizeBytes = 4096
+        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == 4096) {
+            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21)
                 GlobalState.isPlayingToPause = false
