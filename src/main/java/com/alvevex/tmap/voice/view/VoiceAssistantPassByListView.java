@@ -389,9 +389,9 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     int tempVoiceState = GlobalState.bufferSizeBytes;
     // The voice state is reset only from these three states. In any other state the call only
     // logs.
-    if (tempVoiceState == 32769 ||
-        tempVoiceState == 33025 ||
-        tempVoiceState == 33041) {
+    if (tempVoiceState == VOICE_STATE_MAIN_PASSBY ||
+        tempVoiceState == VOICE_STATE_PASSBY_LIST ||
+        tempVoiceState == VOICE_STATE_PASSBY_LIST_ZERO) {
       resetVoiceState();
     }
   }
