@@ -144,7 +144,7 @@ public class ChatActivity extends BaseActivity {
         Log.e(TAG, "refreshGroupRemove ==>");
         // Acts only in a group chat whose group id matches, ignoring case. currentTrackIndex is
         // set before MainActivity starts, and this page itself is not finished here.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "您已经被移除群聊");
                 GlobalState.currentTrackIndex = 2;
@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity {
     public void refreshGroupDismiss(String groupId) {
         Log.e(TAG, "refreshGroupDismiss ==>");
         // Same rule as refreshGroupRemove, with a different toast.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "该群已被解散");
                 GlobalState.currentTrackIndex = 2;
@@ -173,7 +173,7 @@ public class ChatActivity extends BaseActivity {
         // for group chats. getMembers must not be null. Example: 5 members shows "(5)", and no
         // members clears the count.
         this.chatGroup = chatGroup;
-        if (chatType == 2 && chatGroup != null) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP && chatGroup != null) {
             TalkieLocationManager.currentChatGroup = chatGroup;
             String groupName = !TextUtils.isEmpty(chatGroup.getName()) ? chatGroup.getName() : "";
             tvMsgTitleName.setText(groupName);
@@ -242,7 +242,7 @@ public class ChatActivity extends BaseActivity {
         // Both timers are stopped before one is started, so at most one location timer runs after
         // this page opens. Group chats take the id from chatGroup. Single chats use the userId and
         // skip both timer and subscription when it is empty.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             TalkieLocationManager.stopTeamLocationTimer();
             TalkieLocationManager.stopChatLocationTimer();
             TalkieLocationManager.startChatLocationTimer(chatGroup.getGroupId());
@@ -296,7 +296,7 @@ public class ChatActivity extends BaseActivity {
             }
         }, 1000);
         //聊天标题刷新
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             // The title is reloaded from the local database by group id. The row must exist,
             // because getChatGroupId is read without a null check. A member list of zero leaves
             // the earlier count on screen; refreshGroupState blanks it in that case.
@@ -462,7 +462,7 @@ public class ChatActivity extends BaseActivity {
         tvMsgTitleMap = findViewById(R.id.tv_msg_title_map);
         tvMsgTitleChat = findViewById(R.id.tv_msg_title_chat);
         // The member count is shown only for group chats.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             tvMsgTitleNum.setVisibility(View.VISIBLE);
         } else {
             tvMsgTitleNum.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class ChatActivity extends BaseActivity {
         // The group title is set only for a local group that is not removed and has a real id. The
         // string "null" in any case counts as missing. Otherwise chatName stays empty and the
         // title is left as it is.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             TalkieLocationManager.isGroupChat = true;
             TalkieLocationManager.isTeamChat = false;
             ChatGroup tempGroup = ChatGroupDao.getChatGroupDao(toChatUsername);
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity {
                     Intent intent;
                     // chatType 1 opens the single-chat settings. Every other value opens the group
                     // settings with the group detail.
-                    if (chatType == 1) {
+                    if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                         intent = new Intent(getApplicationContext(), ChatSingleSettingActivity.class);
                         intent.putExtra("userId", toChatUsername);
                         intent.putExtra("chatType", 1);
