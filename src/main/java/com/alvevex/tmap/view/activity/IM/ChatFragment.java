@@ -1097,7 +1097,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 selectFileFromLocal();
                 break;
             case ITEM_VOICE_CALL:
-                if (chatType == 1) { //单聊通话为1
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) { //单聊通话为1
                     startVoiceCall();
                 }
                 break;
