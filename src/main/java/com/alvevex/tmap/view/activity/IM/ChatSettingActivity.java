@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -231,9 +232,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         IsGroupFull = getIntent().getBooleanExtra("GroupFull", false);
         toChatUsername = getIntent().getStringExtra("userId");
         // 2 = group chat
-        chatType = getIntent().getIntExtra("chatType", 2);
+        chatType = getIntent().getIntExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         // Any chatType other than 2 is treated as a single chat.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             chatTypeString = "group";
         } else {
             chatTypeString = "single";
@@ -241,7 +242,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         isFromMapPage = getIntent().getBooleanExtra("FromMap", false);
         // A group chat takes its group from the intent. A single chat builds the member grid from
         // the local friend record, and chatGroup stays as it is.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             chatGroup = (ChatGroup) getIntent().getSerializableExtra("chatGroupDetail");
         } else {
             initFriend(toChatUsername);
@@ -332,7 +333,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 Intent mIntent = new Intent(getApplicationContext(), GroupMessageAddMemberActivity.class);
                 // A group chat passes the group and the FromMap flag; a single chat passes only
                 // the peer id.
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     mIntent.putExtra("chatGroupDetail", chatGroup);
                     mIntent.putExtra("FromMap", isFromMapPage);
                 } else {
@@ -426,7 +427,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             groupLocationTv.setText(chatGroup.getLocation());
         }
         msgTitleRightTv.setVisibility(View.GONE);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             setGroupState(true);
         } else {
             // In a single chat the member grid is rebuilt from the local friend record on each
@@ -494,7 +495,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      * Does nothing outside group chats. Both callers reach it only after chatGroup is set.
      */
     private void setGroupBulletinState() {
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (!TextUtils.isEmpty(chatGroup.getAnnouncement())) {
                 groupBulletinRel.setVisibility(View.GONE);
                 groupBulletinContentRel.setVisibility(View.GONE);
@@ -656,7 +657,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 // A group chat is addressed by the server group id; a single chat by the peer's
                 // user name.
                 String groupid;
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     groupid = chatGroup.getGroupId();
                 } else {
                     groupid = toChatUsername;
@@ -1597,7 +1598,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         Log.e("ChatSettingActivity", "refreshGroupDismiss ==>");
         // Acts only in a group chat, and only when the dismissed id matches this group, compared
         // case-insensitively.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showLongToast(TMapApplication.getAppContext(), "该群已被解散");
                 GlobalState.currentTrackIndex = 2;
