@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -178,15 +179,15 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         toChatUsername = getIntent().getStringExtra("userId");
         // A missing "chatType" extra is treated as a group chat. chatName is read only for single
         // chats, so it stays empty for groups.
-        chatType = getIntent().getIntExtra("chatType", 2);
-        if (chatType == 2) {
+        chatType = getIntent().getIntExtra("chatType", EaseConstant.CHATTYPE_GROUP);
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             chatTypeString = "group";
         } else {
             chatTypeString = "single";
             chatName = getIntent().getStringExtra("chatName");
         }
         isFromMapPage = getIntent().getBooleanExtra("FromMap", false);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             // Group screens take the group from the intent and build their member list later, when
             // getChatGroupInfoState arrives. Single chats build their list right away from
             // FriendDao.
@@ -261,7 +262,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(getApplicationContext(), GroupMessageAddMemberActivity.class);
                 // For a group the add screen gets the group and the map flag. For a single chat it
                 // gets only the peer's id.
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     intent.putExtra("chatGroupDetail", chatGroup);
                     intent.putExtra("FromMap", isFromMapPage);
                 } else {
@@ -283,7 +284,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             }
         });
         tvMsgTitleName.setText("聊天消息");
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             groupNameTv.setText(chatGroup.getName());
         }
         msgTitleRight.setVisibility(View.GONE);
@@ -296,7 +297,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      * and the content row is hidden.
      */
     private void setGroupBulletinState() {
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (!TextUtils.isEmpty(chatGroup.getAnnouncement())) {
                 groupBulletinRel.setVisibility(View.VISIBLE);
                 groupBulletinContentRel.setVisibility(View.VISIBLE);
@@ -414,7 +415,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 // chats. The local hide flag is always keyed by toChatUsername and stored as the
                 // inverse of the switch.
                 String id;
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     id = chatGroup.getGroupId();
                 } else {
                     id = toChatUsername;
@@ -516,7 +517,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      */
     private void initConfig() {
         msgTitleRightTv.setVisibility(View.GONE);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             mChatGroupPresenter.getChatGroupInfo(chatGroup.getGroupId());
             setGroupState(true);
         } else {
@@ -602,12 +603,12 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             // without effect.
             case R.id.rl_jb:
                 Intent intent2 = new Intent(ChatSingleSettingActivity.this, TipsActivity.class);
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     intent2.putExtra("targetId", chatGroup.getChatGroupId());
                     intent2.putExtra("targetName", chatGroup.getName());
                     intent2.putExtra("targetType", "2");//举报类型  1 个人   2群组
                     startActivity(intent2);
-                } else if (chatType == 1) {
+                } else if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     intent2.putExtra("targetId", toChatUsername);
                     intent2.putExtra("targetName", chatName);
                     intent2.putExtra("targetType", "1");//举报类型  1 个人   2群组
