@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.util.PathUtil;
@@ -1233,7 +1234,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
     protected void sendBigExpressionMessage(String name, String identityCode, int chatType) {
         EMMessage message = EaseCommonUtils.createExpressionMessage(toChatUsername, name, identityCode);
         // chatType 2 means group chat; any other value keeps the default single chat.
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
     }
@@ -1246,7 +1247,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
     protected void sendTextMessage(String content, int chatType) {
         EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
         //如果是群聊，设置chattype 群聊
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
         // Only text and image forwards register EMCallBackListener, so only they show a toast and
@@ -1268,7 +1269,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
         body.setThumbnailSize(360, 360);
         body.setSendOriginalImage(true);
         message.addBody(body);
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
         message.setMessageStatusCallback(new EMCallBackListener());
@@ -1282,7 +1283,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
      */
     protected void sendVoiceMessage(String filePath, int length, int chatType) {
         EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, toChatUsername);
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
     }
@@ -1294,7 +1295,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
      */
     protected void sendFileMessage(String filePath, int chatType) {
         EMMessage message = EMMessage.createFileSendMessage(filePath, toChatUsername);
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
     }
@@ -1304,7 +1305,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
      */
     protected void sendVideoMessage(String videoPath, String thumbPath, int videoLength, int chatType) {
         EMMessage message = EMMessage.createVideoSendMessage(videoPath, thumbPath, videoLength, toChatUsername);
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         sendMessage(message, chatType);
     }
@@ -1318,7 +1319,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
      */
     protected void sendLocationMessage(double latitude, double longitude, String locationAddress, String locationDetailAddress, int chatType, JSONArray wayListJsonArray) {
         EMMessage message = EMMessage.createLocationSendMessage(latitude, longitude, locationAddress, toChatUsername);
-        if (chatType == 2)
+        if (chatType == EaseConstant.CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         if (wayListJsonArray != null) {
             message.setAttribute("wayList", wayListJsonArray);
@@ -1333,7 +1334,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             return;
         }
         // 如果是群聊，设置chattype,默认是单聊
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             // Only chatType 2 adds these sender attributes; single-chat messages go without them.
             UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
             //发送消息时，把用户名称和头像链接发送过去
