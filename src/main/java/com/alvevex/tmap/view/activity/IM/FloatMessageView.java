@@ -365,7 +365,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
         messageList = mActivity.findViewById(R.id.message_list);
         initAddressView(mActivity);
         // The item click hook is not installed when chatType is 3.
-        if (chatType != 3) {
+        if (chatType != EaseConstant.CHATTYPE_CHATROOM) {
             setListItemClickListener();
         }
         // onPullDown uses floatMessageAdapter, which is assigned below. Pulls are expected only
@@ -671,7 +671,7 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
             mActivity.startActivity(intent);
         } else {
             if (username != null) {
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     chatUtils.IsTraver(username);
                 }
                 // Outside chatType 2 this reads whatever value isTraver was last given elsewhere.
