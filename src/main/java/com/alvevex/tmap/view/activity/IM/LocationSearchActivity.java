@@ -67,6 +67,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.hyphenate.easeui.EaseConstant;
 
 public class LocationSearchActivity
         extends BaseActivity
@@ -109,7 +110,7 @@ public class LocationSearchActivity
     /**
      * Forwarded to LocationActivity when a result is opened on the map.
      */
-    private int chatType = 1;
+    private int chatType = EaseConstant.CHATTYPE_SINGLE;
 
     private List<SearchAddBean> searchAddBeans;
     private LinearLayoutManager linearLayoutManager, linearLayoutManager2;
@@ -131,7 +132,7 @@ public class LocationSearchActivity
         LogManager.errorTagged(TAG, "SearchAddActivity:onCreate====");
         Intent intent = getIntent();
         String keywords = intent.getStringExtra("address");
-        chatType = getIntent().getIntExtra("chatType", 1);
+        chatType = getIntent().getIntExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
         // A missing "from" extra yields 1. Only an explicit 0 takes the location-picking mode that
         // reads addType and addId. Those two may come back null, and every later use goes through
         // TextUtils.isEmpty.
