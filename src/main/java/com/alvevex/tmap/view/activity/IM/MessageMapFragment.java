@@ -105,6 +105,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseEmojicon;
 import com.hyphenate.easeui.domain.YTUserInfo;
 import com.hyphenate.easeui.interfaces.IAudioCallback;
@@ -503,9 +504,9 @@ public class MessageMapFragment extends Fragment
         mShowImageVideoView = ShowImageVideoView.getInstance(getActivity());
         fragmentArgs = getArguments();
         toChatUsername = fragmentArgs.getString("userId");
-        chatType = fragmentArgs.getInt("chatType", 1);
+        chatType = fragmentArgs.getInt("chatType", EaseConstant.CHATTYPE_SINGLE);
         Log.e(TAG, "===============onActivityCreated============");
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             avatar = fragmentArgs.getString("avatar");
             nickname = fragmentArgs.getString("nickname");
             tmapId = fragmentArgs.getString("tmapId");
@@ -526,7 +527,7 @@ public class MessageMapFragment extends Fragment
             TalkieLocationManager.isGroupChat = false;
             mFriendPresenter.getFriendsInfoDataForQuery(toChatUsername, 0);
 
-        } else if (chatType == 2) {
+        } else if (chatType == EaseConstant.CHATTYPE_GROUP) {
             TalkieLocationManager.isGroupChat = true;
             inputMenuVoiceCall.setVisibility(View.GONE);
             inputMenuVoiceCallTv.setVisibility(View.GONE);
@@ -537,7 +538,7 @@ public class MessageMapFragment extends Fragment
 
         // Meeting flags are requested by group id in group chats and by the peer's user id in
         // single chats. The same rule is used in every later flag request.
-        if (this.chatType == 2) {
+        if (this.chatType == EaseConstant.CHATTYPE_GROUP) {
             mChatGroupPresenter.getChatGroupFlag(TalkieLocationManager.currentChatGroup.getGroupId());
         } else {
             mChatGroupPresenter.getChatGroupFlag(toChatUsername);
@@ -671,7 +672,7 @@ public class MessageMapFragment extends Fragment
     }
 
     private void getMeetPlaces() {
-        if (this.chatType == 2) {
+        if (this.chatType == EaseConstant.CHATTYPE_GROUP) {
             mChatGroupPresenter.getChatGroupFlag(TalkieLocationManager.currentChatGroup.getGroupId());
         } else {
             mChatGroupPresenter.getChatGroupFlag(toChatUsername);
@@ -1179,7 +1180,7 @@ public class MessageMapFragment extends Fragment
         pointList.clear();
         if (locaAMap == null) return;
         if (isMember) {
-            if (this.chatType == 2 && TalkieLocationManager.currentChatGroup != null) {
+            if (this.chatType == EaseConstant.CHATTYPE_GROUP && TalkieLocationManager.currentChatGroup != null) {
                 List<ChatGroupMemberInfo> bufferTemp = TalkieLocationManager.currentChatGroup.getMembers();
                 if (bufferTemp != null) {
                     double lat, lng;
@@ -1900,7 +1901,7 @@ public class MessageMapFragment extends Fragment
     @Override
     public void setChatGroupFlagState(int ChatGroupFlagCode, String mqttErrorInfo) {
         if (ChatGroupFlagCode == 200) {
-            if (this.chatType == 2) {
+            if (this.chatType == EaseConstant.CHATTYPE_GROUP) {
                 mChatGroupPresenter.getChatGroupFlag(TalkieLocationManager.currentChatGroup.getGroupId());
             } else {
                 mChatGroupPresenter.getChatGroupFlag(toChatUsername);
@@ -1933,7 +1934,7 @@ public class MessageMapFragment extends Fragment
     @Override
     public void removeChatGroupFlagState(int ChatGroupFlagCode, String mqttErrorInfo) {
         if (ChatGroupFlagCode == 200) {
-            if (this.chatType == 2) {
+            if (this.chatType == EaseConstant.CHATTYPE_GROUP) {
                 mChatGroupPresenter.getChatGroupFlag(TalkieLocationManager.currentChatGroup.getGroupId());
             } else {
                 mChatGroupPresenter.getChatGroupFlag(toChatUsername);
@@ -2215,7 +2216,7 @@ public class MessageMapFragment extends Fragment
                         if (!turnOnTyping) {
                             return;
                         }
-                        if (chatType != 1) {
+                        if (chatType != EaseConstant.CHATTYPE_SINGLE) {
                             return;
                         }
                         // If an END is already queued, the peer has already been told typing
@@ -2253,7 +2254,7 @@ public class MessageMapFragment extends Fragment
                         if (!turnOnTyping) {
                             return;
                         }
-                        if (chatType != 1) {
+                        if (chatType != EaseConstant.CHATTYPE_SINGLE) {
                             return;
                         }
                         // Clears any BEGIN or END still queued, so one END closes the burst and
@@ -2777,7 +2778,7 @@ public class MessageMapFragment extends Fragment
                         return true;
                     }
                 }
-                if (chatType == 2 && TalkieLocationManager.currentChatGroup != null) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP && TalkieLocationManager.currentChatGroup != null) {
                     TalkieLocationManager.currentChatGroup.getMembers();
                     ChatGroupMemberInfo memberInfo = findWhichChatMember(marker);
                     if (memberInfo != null) {
@@ -3160,7 +3161,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.input_menu_album_iv:
                 EventReporter.reportEvent("DJ_DT_XiangCe");
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     EventReporter.reportEvent("TC_HP_SendPhoto");
                 } else {
                     EventReporter.reportEvent("GC_HMP_SendPoto");
@@ -3170,7 +3171,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.input_menu_camera_iv:
                 EventReporter.reportEvent("DJ_DT_PaiShe");
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     EventReporter.reportEvent("TC_HP_SendPicture");
                 } else {
                     EventReporter.reportEvent("GC_HMP_SendPicure");
@@ -3179,7 +3180,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.input_menu_file_iv:
                 EventReporter.reportEvent("DJ_DT_WenJian");
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     EventReporter.reportEvent("TC_HP_SendFile");
                 } else {
                     EventReporter.reportEvent("GC_HMP_SendFile");
@@ -3188,7 +3189,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.input_menu_location_iv:
                 EventReporter.reportEvent("DJ_DT_WeiZhi");
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     EventReporter.reportEvent("TC_HP_SendLocation");
                 } else {
                     EventReporter.reportEvent("GC_HMP_LM_SendLocation");
@@ -3259,7 +3260,7 @@ public class MessageMapFragment extends Fragment
                 break;
             case R.id.input_menu_team_group_iv:
                 EventReporter.reportEvent("DJ_DT_ZuDui");
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     EventReporter.reportEvent("TC_HP_SendLocationShare");
                 } else {
                     EventReporter.reportEvent("GC_HMP_LM_SendLocationShare");
@@ -3274,7 +3275,7 @@ public class MessageMapFragment extends Fragment
                 if (chatUtils.setNoTraverState(chatType, toChatUsername)) {
                     return;
                 }
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     startVoiceCall();
                 }
                 break;
@@ -3380,7 +3381,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendBigExpressionMessage(String name, String identityCode) {
         EMMessage message = EaseCommonUtils.createExpressionMessage(toChatUsername, name, identityCode);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
@@ -3388,7 +3389,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendVoiceMessage(String filePath, int length) {
         EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, toChatUsername);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
@@ -3396,7 +3397,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendImageMessage(String imagePath) {
         EMMessage message = EMMessage.createImageSendMessage(imagePath, false, toChatUsername);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         // The body is created with sendOriginalImage false and switched to true here.
@@ -3408,7 +3409,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendLocationMessage(double latitude, double longitude, String locationAddress) {
         EMMessage message = EMMessage.createLocationSendMessage(latitude, longitude, locationAddress, toChatUsername);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
@@ -3416,7 +3417,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendVideoMessage(String videoPath, String thumbPath, int videoLength) {
         EMMessage message = EMMessage.createVideoSendMessage(videoPath, thumbPath, videoLength, toChatUsername);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
@@ -3424,7 +3425,7 @@ public class MessageMapFragment extends Fragment
 
     protected void sendFileMessage(String filePath) {
         EMMessage message = EMMessage.createFileSendMessage(filePath, toChatUsername);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
@@ -3438,13 +3439,13 @@ public class MessageMapFragment extends Fragment
     protected void sendMessage(EMMessage message) {
         if (message == null)
             return;
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
             UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
             message.setAttribute("nickname", userInfo.getNickname());
             message.setAttribute("tmap", userInfo.getTmapId());
             message.setAttribute("avatar", userInfo.getAvatar());
-        } else if (chatType == 3) {
+        } else if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
         message.setMessageStatusCallback(new EMCallBackListener());
@@ -3925,7 +3926,7 @@ public class MessageMapFragment extends Fragment
                 mMessage.getStringAttribute("locationDetailAddress", "");
                 String targetId = "";
                 String targetType = "";
-                if (chatType == 2) {
+                if (chatType == EaseConstant.CHATTYPE_GROUP) {
                     targetId = TalkieLocationManager.currentChatGroup.getGroupId();
                     targetType = "group";
                 } else {
