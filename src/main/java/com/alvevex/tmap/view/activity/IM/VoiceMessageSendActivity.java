@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.easeui.EaseConstant;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.FriendDao;
@@ -126,10 +127,10 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
                 int chatType;
                 if (TalkieLocationManager.isGroupChat) {
                     //群聊
-                    chatType = 2;
+                    chatType = EaseConstant.CHATTYPE_GROUP;
                 } else {
                     //单聊
-                    chatType = 1;
+                    chatType = EaseConstant.CHATTYPE_SINGLE;
                 }
                 chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, UserId, chatType, new EMCallBackListener());
             }
