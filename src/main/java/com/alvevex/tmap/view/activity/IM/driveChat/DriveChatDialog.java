@@ -53,6 +53,7 @@ import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
@@ -241,7 +242,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // A null recipient becomes "", so the later DAO lookups and sends never see
                     // null here.
                     TalkieLocationManager.stringBL = currentMessage.getTo()==null?"":currentMessage.getTo();
-                    chatType =2;
+                    chatType =EaseConstant.CHATTYPE_GROUP;
                     ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.stringBL);
                     if (chatGroup!=null) {
                         groupName = chatGroup.getName()!=null?chatGroup.getName():"";
@@ -272,7 +273,7 @@ public class DriveChatDialog extends AppCompatActivity
                     }
 
                 } else if (currentMessage.getChatType() == EMMessage.ChatType.Chat){
-                    chatType = 1;
+                    chatType = EaseConstant.CHATTYPE_SINGLE;
                     // Single chat: the peer is the sender, and replies go to this id.
                     TalkieLocationManager.stringBL =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
                     List queryCharacterLists = new Select().from(FriendDbBean.class).queryList();
@@ -311,9 +312,9 @@ public class DriveChatDialog extends AppCompatActivity
             // defaults to 1 (single chat).
             avatar = getIntent().getStringExtra("avatar");
             TalkieLocationManager.stringBL = getIntent().getStringExtra("userId");
-            chatType = getIntent().getIntExtra("chatType",1);
+            chatType = getIntent().getIntExtra("chatType",EaseConstant.CHATTYPE_SINGLE);
             Log.e("chatType==",chatType+" avatar="+avatar+" userId"+TalkieLocationManager.stringBL);
-            if (chatType==2){
+            if (chatType==EaseConstant.CHATTYPE_GROUP){
                 groupName = getIntent().getStringExtra("name");
                 if (TextUtils.isEmpty(groupName)){
                     groupName = "";
@@ -400,7 +401,7 @@ public class DriveChatDialog extends AppCompatActivity
      * visible.
      */
     private void initView() {
-        if (chatType==2) {
+        if (chatType==EaseConstant.CHATTYPE_GROUP) {
             tvGroupName.setText(""+groupName);
             // Groups always show the default portrait: the empty URL makes the loader fall back to
             // the placeholder.
@@ -1108,7 +1109,7 @@ public class DriveChatDialog extends AppCompatActivity
         }
         LogManager.info(TAG,"sendMessage==getFrom="+message.getFrom()+" getTo="+message.getTo());
 
-        if (chatType==2){
+        if (chatType==EaseConstant.CHATTYPE_GROUP){
             message.setChatType(EMMessage.ChatType.GroupChat);
             //自己的具体信息发送云端
             UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
