@@ -218,6 +218,7 @@ import java.io.FileOutputStream;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.services.poisearch.PoiResult;
 import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.alvevex.tmap.bean.AddTagBean;
 import com.alvevex.tmap.bean.LocationDetailInfo;
 import com.alvevex.tmap.bean.RankingBean;
@@ -413,7 +414,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         teamId = getIntent().getStringExtra("teamId");
         chatId = getIntent().getStringExtra("chatId");
         toChatUsername = chatId;
-        chatType = 2;
+        chatType = EaseConstant.CHATTYPE_GROUP;
         TalkieLocationManager.chatGroupId = chatId;
         TalkieLocationManager.isTeamChat = true;
         teamPresenter = new TeamPresenter(this);
@@ -689,7 +690,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         if (!typingActive) {
                             return;
                         }
-                        if (chatType != 2) {
+                        if (chatType != EaseConstant.CHATTYPE_GROUP) {
                             return;
                         }
 
@@ -736,7 +737,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         if (!typingActive) {
                             return;
                         }
-                        if (chatType != 2) {
+                        if (chatType != EaseConstant.CHATTYPE_GROUP) {
                             return;
                         }
                         // Clears every queued code 0 and code 1 on this handler, so a late
@@ -1618,7 +1619,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // Sends pageTitle as the text. A null or empty title sends nothing, but the input
             // field is cleared in every case.
             case R.id.input_menu_send:
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     avatarView.setVisibility(View.VISIBLE);
                     sendText.setVisibility(View.VISIBLE);
                 }
@@ -1771,13 +1772,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * created with.
      */
     private void sendChatMessage(EMMessage message) {
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
             UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
             message.setAttribute("nickname", userInfo.getNickname());
             message.setAttribute("tmap", userInfo.getTmapId());
             message.setAttribute("avatar", userInfo.getAvatar());
-        } else if (chatType == 3) {
+        } else if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
 
@@ -1841,7 +1842,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     protected void sendImageByPath(String imagePath) {
         EMMessage message = EMMessage.createImageSendMessage(imagePath, false, chatId);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         EMImageMessageBody body = (EMImageMessageBody) message.getBody();
@@ -2273,7 +2274,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         }
         if (type == 0) {
             Intent intent = new Intent(this, LocationActivity.class);
-            int chatType = 2;
+            int chatType = EaseConstant.CHATTYPE_GROUP;
             intent.putExtra("chatType", chatType);
             startActivity(intent);
         }
@@ -5017,7 +5018,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     protected void sendVideoMessage(String videoPath, String thumbPath, int videoLength) {
         EMMessage message = EMMessage.createVideoSendMessage(videoPath, thumbPath, videoLength, chatId);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendChatMessage(message);
@@ -5046,7 +5047,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      */
     protected void sendFileMessage(String filePath) {
         EMMessage message = EMMessage.createFileSendMessage(filePath, chatId);
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendChatMessage(message);
