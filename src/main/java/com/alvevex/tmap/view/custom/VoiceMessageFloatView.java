@@ -38,6 +38,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
@@ -1711,11 +1712,11 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             public void onRecordComplete(String voiceFilePath, int voiceTimeLength) {
                 // Chat type 1 is single chat, 2 is group and 3 is chat room. Group takes
                 // precedence when both flags are set.
-                int chatType = 1;
+                int chatType = EaseConstant.CHATTYPE_SINGLE;
                 if (TalkieLocationManager.isGroupChat){
-                    chatType = 2;
+                    chatType = EaseConstant.CHATTYPE_GROUP;
                 } else if (TalkieLocationManager.isChatRoom){
-                    chatType = 3;
+                    chatType = EaseConstant.CHATTYPE_CHATROOM;
                 }
                 Log.e(TAG, "onVoiceRecordComplete=发送录音消息");
                 chatUtils.sendVoiceMessage(voiceFilePath, voiceTimeLength, TalkieLocationManager.chatGroupId, chatType, new SendVoiceCallback());
