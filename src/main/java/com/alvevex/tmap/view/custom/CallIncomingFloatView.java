@@ -7,6 +7,7 @@ import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -109,7 +110,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
     PhoneStateManager.CallStateListener phoneStateCallback = new PhoneStateManager.CallStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            if (state == 0) {
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
                 BusUtils.post("navi_broadcast");
                 // The SDK transfer is resumed only if isMuteState is not set; this callback never
                 // changes isMuteState itself.
@@ -120,9 +121,9 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                         e.printStackTrace();
                     }
                 }
-            } else if (state == 1) {
+            } else if (state == TelephonyManager.CALL_STATE_RINGING) {
                 BusUtils.post("navi_set_sound");
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 BusUtils.post("navi_set_sound");
                 // The SDK transfer is paused only when isMuteState is false; isMuteState is left
                 // unchanged.
