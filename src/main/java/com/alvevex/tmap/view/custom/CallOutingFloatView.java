@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1004,7 +1005,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         //state 0挂断 1响铃 2接听
         public void onCallStateChanged(int state, String phoneNumber) {
             switch (state){
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     BusUtils.post("navi_broadcast");
                     if (!isMuteState) {
                         try {
@@ -1015,10 +1016,10 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
                     }
                     break;
 
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     BusUtils.post("navi_set_sound");
                     break;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     BusUtils.post("navi_set_sound");
 
                     if (!isMuteState) {
