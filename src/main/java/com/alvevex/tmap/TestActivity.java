@@ -541,7 +541,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             AssetManager am = getAssets();
             in = am.open("video/推广1.mp4");
 
-            out = this.openFileOutput("推广1.mp4", 0);
+            out = this.openFileOutput("推广1.mp4", Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
 
             int bytesRead;
