@@ -41,6 +41,7 @@ import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chat.EMStreamParam;
 import com.hyphenate.chat.EMStreamStatistics;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.model.EaseDingMessageHelper;
 import com.hyphenate.easeui.model.EaseNotifier;
@@ -504,7 +505,7 @@ public class EMCoreHelper {
                                 intent.putExtra("userId", message.getFrom());
                                 // The chatType extra is 1 for one-to-one chats and 2 for group
                                 // chats, here and in openChatGroup.
-                                intent.putExtra("chatType", 1);
+                                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
 
                             }
                         } else if (chatType == EMMessage.ChatType.GroupChat) {
@@ -516,7 +517,7 @@ public class EMCoreHelper {
                                 currentGroupName = chatGroupDao.getName();
                                 intent.putExtra("userId", message.getTo());
                                 intent.putExtra("chatGroupDetail", chatGroupDao);
-                                intent.putExtra("chatType", 2);
+                                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                             } else if (TalkieLocationManager.teamGroup != null
                                     && TalkieLocationManager.teamGroup.getChatGroupId().equalsIgnoreCase(message.conversationId())) {
                                 intent = new Intent(context, LocGroupActivity.class);
@@ -596,7 +597,7 @@ public class EMCoreHelper {
                     ChatGroup chatGroup = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatGroup.class);
                     Intent intent = new Intent(TMapApplication.getAppContext(),ChatActivity.class);
                     intent.putExtra("userId", userId);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("chatGroupDetail", chatGroup);
                 } else if (result.getCode().equals("84032")) {
                     if (Integer.valueOf(result.getCode()) == 84032) {
