@@ -32,6 +32,7 @@ import com.alvevex.tmap.view.activity.IM.ChatActivity
 import com.alvevex.tmap.view.activity.groupMessage.AddGroupDetailActivity
 import com.alvevex.tmap.view.adapter.MemorandumAdapter
 import java.io.Serializable
+import com.hyphenate.easeui.EaseConstant
 
 /**
  * Map home page with the user's open memos below the map. Nearby and business markers are kept by
@@ -141,7 +142,7 @@ open class NewHomeActivity4 : AppCompatActivity() {
         TalkieLocationManager.groupChatStarted = true
         val intent = Intent(this, ChatActivity::class.java)
         intent.putExtra("userId", chatGroup.chatGroupId)
-        intent.putExtra("chatType", 2)
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
         intent.putExtra("chatGroupDetail", chatGroup as Serializable)
         startActivity(intent)
     }
