@@ -38,6 +38,7 @@ import com.gyf.immersionbar.BarHide;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.interfaces.IAudioCallback;
 import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
@@ -2193,10 +2194,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.chatGroupId);
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
                 intent.putExtra("chatGroupDetail", chatGroup);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             } else {
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
             }
             if (isChatActivity) {
                 return;
