@@ -46,6 +46,7 @@ import com.alvevex.tmap.view.adapter.RecommendAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Lists recommended groups and reloads them on every resume. A tapped item is routed by its state
@@ -173,7 +174,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
         VoiceUtils.dismissLoading();
         Intent intent1 = new Intent(ChatMeActivity.this, ChatActivity.class);
         intent1.putExtra("userId", groupDetail.getChatGroupId());
-        intent1.putExtra("chatType", 2);
+        intent1.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent1.putExtra("chatGroupDetail", groupDetail);
         startActivity(intent1);
         chatUtils.setVoiceMessageState(TMapApplication.getAppContext(), groupDetail.getChatGroupId(), groupDetail.getName());
@@ -397,7 +398,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
             Intent intent = new Intent(ChatMeActivity.this.getApplicationContext(), ChatSettingActivity.class);
             intent.putExtra("userId", chatDetail.getChatGroupId());
             intent.putExtra("chatGroupDetail", chatDetail);
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             intent.putExtra("FromMap", true);
             intent.putExtra("GroupFull", true);
             startActivity(intent);
