@@ -633,13 +633,13 @@ public class ChatActivity extends BaseActivity {
                     if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                         intent = new Intent(getApplicationContext(), ChatSingleSettingActivity.class);
                         intent.putExtra("userId", toChatUsername);
-                        intent.putExtra("chatType", 1);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                         intent.putExtra("chatName", chatName);
                     } else {
                         intent = new Intent(getApplicationContext(), ChatSettingActivity.class);
                         intent.putExtra("userId", toChatUsername);
                         intent.putExtra("chatGroupDetail", chatGroup);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     }
                     intent.putExtra("FromMap", isMapPage);
                     startActivity(intent);
@@ -1564,14 +1564,14 @@ public class ChatActivity extends BaseActivity {
             ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(friendAndGroup.getId());
             if (chatGroup != null && !TextUtils.isEmpty(chatGroup.getGroupId()) && !"null".equals(chatGroup.getGroupId())) {
                 intent.putExtra("chatGroupDetail", chatGroup);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             } else {
                 return;
             }
         } else {
             TalkieLocationManager.isGroupChat = false;
             intent.putExtra("userId", friendAndGroup.getId());
-            intent.putExtra("chatType", 1);
+            intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
         }
         startActivity(intent);
     }
