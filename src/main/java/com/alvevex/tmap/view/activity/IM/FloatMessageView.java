@@ -951,10 +951,10 @@ public class FloatMessageView implements View.OnClickListener, FloatMessageHelpe
                 ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(userId);
                 intent.putExtra("userId", userId);
                 intent.putExtra("chatGroupDetail", chatGroup);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             } else {
                 intent.putExtra("userId", userId);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
             }
             intent.putExtra("FromMap", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
