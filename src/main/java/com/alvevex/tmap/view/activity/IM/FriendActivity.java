@@ -121,6 +121,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import static com.alvevex.tmap.config.Constant.Number.*;
+import com.hyphenate.easeui.EaseConstant;
 
 public class FriendActivity extends BaseActivity implements View.OnClickListener, IFriendView, ITeamView {
     private String                         TAG        = FriendActivity.class.getName().toString();
@@ -446,7 +447,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                                     Intent intent = new Intent(FriendActivity.this, ChatActivity.class);
                                     intent.putExtra("userId", huanxinId);
                                     intent.putExtra("chatGroupDetail",chatGroupDetail);
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                     startActivity(intent);
                             } else{
                                     Intent intent = new Intent(FriendActivity.this, ScanTwoDimenResultActivity.class);
