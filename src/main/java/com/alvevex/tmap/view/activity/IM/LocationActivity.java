@@ -23,6 +23,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.SelectAddressBean;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.ToastUtil;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Picks a place on the map: the point under the centre pin (first the "LatLonPoint" extra, else
@@ -48,7 +49,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnCameraChang
     protected void onCreate(Bundle savedInstanceState) {
         setLayout(R.layout.activity_location);
         super.onCreate(savedInstanceState);
-        chatType = getIntent().getIntExtra("chatType", 1);
+        chatType = getIntent().getIntExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
         addressText = findViewById(R.id.tv_location_address);
         TextView confirm = findViewById(R.id.tv_location_confirm);
         if (chatType == TYPE_ACTIVITY_PLACE || chatType == TYPE_MUSTER_PLACE) {
