@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.EMdb.db.ChatGroupDao;
 import com.alvevex.tmap.EMdb.db.ChatSetTopDao;
@@ -220,7 +221,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                     // other value becomes 2 for a group chat.
                     Intent intent = new Intent(NewChoiceForwardMemberActivity.this, ChatActivity.class);
                     intent.putExtra("userId", userId);
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                     startActivity(intent);
                 } else {
                     ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(userId);
@@ -229,7 +230,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                     if (chatGroup.getChatGroupId() != null) {
                         Intent intent = new Intent(NewChoiceForwardMemberActivity.this, ChatActivity.class);
                         intent.putExtra("userId", userId);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         intent.putExtra("chatGroupDetail", chatGroup);
                         intent.putExtra("fromHome", true);
                         startActivity(intent);
