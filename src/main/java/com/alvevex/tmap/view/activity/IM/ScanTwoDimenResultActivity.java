@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Shows the group parsed from a scanned QR code and joins it when the add button is tapped. The
@@ -202,7 +203,7 @@ public class ScanTwoDimenResultActivity extends BaseActivity implements View.OnC
             intent.putExtra("userId", chatGroupDetail.getChatGroupId());
             intent.putExtra("chatGroupDetail", chatGroupDetail);
             // 2 = group chat
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             startActivity(intent);
             // finish() removes this screen, so Back from the chat does not return to the scan
             // result.
