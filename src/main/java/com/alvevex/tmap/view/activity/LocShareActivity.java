@@ -151,6 +151,7 @@ import android.view.MotionEvent;
 import com.amap.api.maps.model.LatLngBounds;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
 import com.alvevex.tmap.Music.MusicManager;
@@ -2721,10 +2722,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.chatGroupId);
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
                 intent.putExtra("chatGroupDetail", chatGroup);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             } else {
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
             }
             // NEW_TASK is set because this can be triggered from the floating view.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4887,7 +4888,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
         intent.putExtra("userId", chatGroup.getChatGroupId());
         // Chat type 2 is what this screen passes when opening a group conversation.
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail", chatGroup);
         startActivity(intent);
     }
