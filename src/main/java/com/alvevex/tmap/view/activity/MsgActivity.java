@@ -38,6 +38,7 @@ import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1008,7 +1009,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                         Intent intent = new Intent(this, ChatActivity.class);
                         intent.putExtra("userId", huanxinId);
                         intent.putExtra("chatGroupDetail", chatGroup);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, ScanTwoDimenResultActivity.class);
@@ -1510,7 +1511,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // Only a friend with a tmap id who is not marked deleted opens the chat. Anyone
                 // else gets the invite page.
                 if (friend != null && !TextUtils.isEmpty(friend.getTmapId()) && !friend.isDelete()) {
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     chatUtils.setVoiceMessageState(this, friendId, friend.getNickname());
@@ -1699,7 +1700,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         TalkieLocationManager.isGroupChatOpening = true;
         Intent intent = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
         intent.putExtra("userId", chatGroup.getChatGroupId());
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail", chatGroup);
         startActivity(intent);
     }
