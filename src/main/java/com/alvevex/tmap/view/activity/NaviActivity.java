@@ -141,6 +141,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
@@ -4889,10 +4890,10 @@ public class NaviActivity extends AmapRouteActivity
                 ChatGroup model = ChatGroupDao.getChatGroupDao(TalkieLocationManager.chatGroupId);
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
                 intent.putExtra("chatGroupDetail", model);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             } else {//私聊
                 intent.putExtra("userId", TalkieLocationManager.chatGroupId);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
             }
             // NEW_TASK is set on the intent, so the chat screen is started with it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
