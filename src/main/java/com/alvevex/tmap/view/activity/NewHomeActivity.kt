@@ -217,6 +217,7 @@ import com.hyphenate.util.EMLog
 import com.vise.baseble.model.BluetoothLeDevice
 import com.alvevex.tmap.netutils.JsonUtils
 import com.hyphenate.chat.EMConversation
+import com.hyphenate.easeui.EaseConstant
 import com.alvevex.tmap.api2.GroupChatApi
 import com.alvevex.tmap.bean.AddTagBean
 import com.alvevex.tmap.bean.ChatGroup
@@ -5608,7 +5609,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     startActivity(intent)
                 } else {
                     //存在，那么直接跳转页面
-                    intent.putExtra("chatType", 1)
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     // The remark name takes precedence; the nickname is used only when the remark
@@ -5645,7 +5646,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // no new-task flag is needed.
         val intent = Intent(TMapApplication.getAppContext(), ChatActivity::class.java)
         intent.putExtra("userId", chatGroup.chatGroupId)
-        intent.putExtra("chatType", 2)
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
         intent.putExtra("chatGroupDetail", chatGroup as Serializable)
         startActivity(intent)
     }
