@@ -104,6 +104,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Detail page for a community post identified by the "communityId" intent extra. It shows the
@@ -1213,7 +1214,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(ActiveDetActivity.this, ChatActivity.class);
         // The "userId" extra carries the chat group id, together with chatType 2.
         intent.putExtra("userId", group.getChatGroupId());
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail", group);
         intent.putExtra("fromGroupList", true);
         startActivity(intent);
