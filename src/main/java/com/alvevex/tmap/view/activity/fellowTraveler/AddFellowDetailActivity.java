@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cjt2325.cameralibrary.util.MediaUtils2;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alvevex.tmap.AutomaticBroadcastMessage.BroadcastStateManager;
@@ -409,7 +410,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 VoiceUtils.dismissLoading();
                 Intent intentChat = new Intent(AddFellowDetailActivity.this, ChatActivity.class);
                 intentChat.putExtra("userId", fellowUserId);
-                intentChat.putExtra("chatType", 1);
+                intentChat.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                 startActivity(intentChat);
                 // The voice message state is set after ChatActivity is started, using the resolved
                 // remark as the display name.
