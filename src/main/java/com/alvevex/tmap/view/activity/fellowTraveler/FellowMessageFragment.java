@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.xujiaji.happybubble.Auto;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
@@ -786,7 +787,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
                     loadGroupChat(1, 1000, conversationId);
                 }
             } else {
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -952,7 +953,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
         Intent intent = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
         intent.putExtra("userId", mChatGroup.getChatGroupId());
         // chatType 2 marks a group chat; openItem uses 1 for single chats.
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail", mChatGroup);
         startActivity(intent);
     }
