@@ -91,6 +91,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.List;
 import static com.alvevex.tmap.config.Constant.Number.*;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Group detail screen: group name, member count and avatar, with cards for messaging, camera and
@@ -448,7 +449,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 VoiceUtils.showLoading(this, "正在加载...");
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("userId", targetUserId);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                 // The message case reads chatGroup directly, including getName() below, so it
                 // needs a loaded group. Loading is shown and dismissed in the same call, around a
                 // startActivity that returns at once.
@@ -517,7 +518,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // Settings receive the same group object and chatType 2 as the chat screen, plus
                 // FromMap.
                 intentSetting.putExtra("chatGroupDetail", chatGroup);
-                intentSetting.putExtra("chatType", 2);
+                intentSetting.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                 intentSetting.putExtra("FromMap", true);
                 startActivity(intentSetting);
                 break;
