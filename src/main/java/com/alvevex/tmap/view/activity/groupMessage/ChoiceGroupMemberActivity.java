@@ -62,6 +62,7 @@ import com.alvevex.tmap.view.dialog.TipDialog3;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * 群成员选择
@@ -458,7 +459,7 @@ public class ChoiceGroupMemberActivity extends BaseActivity implements View.OnCl
           ChatGroup chatGroup = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatGroup.class);
           Intent intent_queue = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
           intent_queue.putExtra("userId", userId);
-          intent_queue.putExtra("chatType", 2);
+          intent_queue.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
           intent_queue.putExtra("chatGroupDetail", chatGroup);
           startActivity(intent_queue);
           finish();
