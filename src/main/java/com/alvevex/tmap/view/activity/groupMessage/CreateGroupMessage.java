@@ -61,6 +61,7 @@ import com.alvevex.tmap.view.custom.SideBar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Lets the user pick friends. Two or more selected creates a group chat, exactly one opens a
@@ -333,7 +334,7 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
                     //如果只选了一个好友，则变为会话
                     Intent intent = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
                     intent.putExtra("userId", selectedFriendIds.get(0));
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                     Friend friend = FriendDao.getFriendDao(selectedFriendIds.get(0));
                     String nickName = friend.getNickname();
                     String remarkName = remarkName = friend.getRemarkName();
@@ -411,7 +412,7 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
                     ChatGroupDao.saveChatGroup(chatGroup);
                     Intent intent = new Intent(TMapApplication.getAppContext(), ChatActivity.class);
                     intent.putExtra("userId", easemobChatGroupId);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("chatGroupDetail", chatGroup);
                     startActivity(intent);
                     finish();
