@@ -88,6 +88,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import static com.alvevex.tmap.config.Constant.Number.*;
+import com.hyphenate.easeui.EaseConstant;
 
 public class GroupMessageActivity extends BaseActivity implements View.OnClickListener, ChatGroupAdapter.OnGroupClickListener {
     private final String tag = getClass().getSimpleName();
@@ -356,7 +357,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         // The chat group id is sent under the "userId" key, with chatType 2. Passing chatGroup as
         // an extra compiles only because ChatGroup is Serializable or Parcelable.
         intent.putExtra("userId",chatGroup.getChatGroupId());
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail",chatGroup);
         intent.putExtra("fromGroupList",true);
         startActivity(intent);
