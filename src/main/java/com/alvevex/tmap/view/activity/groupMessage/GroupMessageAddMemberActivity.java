@@ -45,6 +45,7 @@ import com.alvevex.tmap.view.custom.SideBar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Lists the user's friends for selection. With a "chatGroupDetail" extra, the selected friends are
@@ -682,7 +683,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
                     // The "userId" extra carries the Easemob group id for ChatActivity, not a user
                     // id.
                     intent.putExtra("userId", easemobChatGroupId);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("chatGroupDetail", grpDetail);
                     intent.putExtra("FromMap", fromMap);
                     startActivity(intent);
