@@ -16,6 +16,7 @@ import com.alvevex.tmap.utils.VoiceUtils
 import com.alvevex.tmap.view.activity.IM.ChatActivity
 
 import java.io.Serializable
+import com.hyphenate.easeui.EaseConstant
 
 /**
  * userId holds the id passed as the second argument to loadGroupDetail, and it is forwarded to
@@ -36,7 +37,7 @@ class JoinGroupCallback(
             ChatGroupMemberDao.saveGroupMembersAll(loginResponse.groupId,loginResponse.chatGroupId,loginResponse.members)
             val intent = Intent(TMapApplication.getAppContext(), ChatActivity::class.java)
             intent.putExtra("userId", userId)
-            intent.putExtra("chatType", 2)
+            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
             intent.putExtra("chatGroupDetail", loginResponse as Serializable)
             // FromMap is carried over from the launching screen.
             intent.putExtra("FromMap", activity.fromMap)
