@@ -43,6 +43,7 @@ import com.alvevex.tmap.view.activity.groupMessage.AddGroupDetailActivity;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * 共同的群组信息框
@@ -280,7 +281,7 @@ public class CommonGroupInfoDialog extends Dialog implements View.OnClickListene
     private void openChat(ChatGroup group) {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("userId", group.getChatGroupId());
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("chatGroupDetail", ((Serializable) group));
         intent.putExtra("fromHome", true);//消息处理-对讲群界面
         context.startActivity(intent);
