@@ -51,6 +51,7 @@ import com.alvevex.tmap.view.activity.LocShareActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.math.BigDecimal;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * Card for one group member. Viewing yourself uses personage_info_dialog; anyone else gets
@@ -326,7 +327,7 @@ public class PersonInfoDialog extends Dialog implements View.OnClickListener
 				}
 				Intent intent = new Intent(context, ChatActivity.class);
 				intent.putExtra("userId", member.getId());
-				intent.putExtra("chatType", 1);
+				intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
 				context.startActivity(intent);
 				chatUtils.setVoiceMessageState(TMapApplication.getAppContext(), member.getId(), member.getNickname());
 				break;
