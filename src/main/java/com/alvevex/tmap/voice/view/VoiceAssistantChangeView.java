@@ -56,6 +56,7 @@ import java.util.Set;
 
 import pl.droidsonroids.gif.GifDrawable;
 import static com.alvevex.tmap.config.Constant.Number.*;
+import com.hyphenate.easeui.EaseConstant;
 
 //选择群聊和同行者进行聊天
 public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnClickListener,
@@ -651,10 +652,10 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                         // chatType is 2 for a group and 1 for a single contact.
                         intent.putExtra("userId",TalkieLocationManager.chatGroupId);
                         intent.putExtra("chatGroupDetail",group);
-                        intent.putExtra("chatType",2);
+                        intent.putExtra("chatType",EaseConstant.CHATTYPE_GROUP);
                     }else {
                         intent.putExtra("userId",TalkieLocationManager.chatGroupId);
-                        intent.putExtra("chatType",1);
+                        intent.putExtra("chatType",EaseConstant.CHATTYPE_SINGLE);
                     }
                     activity.startActivity(intent);
 
