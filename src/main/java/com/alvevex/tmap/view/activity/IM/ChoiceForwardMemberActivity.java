@@ -334,9 +334,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                                 // call, or a forward goes to whoever was assigned last.
                                 toChatUsername = choiceFriends.get(i);
                                 if (TextUtils.isEmpty(forward_msg_id)) {
-                                    sendPicOrVedio(1, toChatUsername);
+                                    sendPicOrVedio(EaseConstant.CHATTYPE_SINGLE, toChatUsername);
                                 } else {
-                                    forwardMessage(1);
+                                    forwardMessage(EaseConstant.CHATTYPE_SINGLE);
                                 }
                             }
                         }
@@ -344,9 +344,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                             for (int i = 0; i < choiceGroups.size(); i++) {
                                 toChatUsername = choiceGroups.get(i);
                                 if (TextUtils.isEmpty(forward_msg_id)) {
-                                    sendPicOrVedio(2, toChatUsername);
+                                    sendPicOrVedio(EaseConstant.CHATTYPE_GROUP, toChatUsername);
                                 } else {
-                                    forwardMessage(2);
+                                    forwardMessage(EaseConstant.CHATTYPE_GROUP);
                                 }
                             }
                         }
@@ -419,9 +419,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                 // entries are checked.
                 toChatUsername = sourceDataList.get(i).getFriend().getUserId(); //用户名
                 if (TextUtils.isEmpty(forward_msg_id)) {
-                    sendPicOrVedio(1, toChatUsername);
+                    sendPicOrVedio(EaseConstant.CHATTYPE_SINGLE, toChatUsername);
                 } else {
-                    forwardMessage(1);
+                    forwardMessage(EaseConstant.CHATTYPE_SINGLE);
                 }
                 // 清空待分享的图片和视频路径
                 GlobalState.currentPoiTypeCode = "";
@@ -497,9 +497,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                             for (int i = 0; i < choiceFriends.size(); i++) {
                                 toChatUsername = choiceFriends.get(i);
                                 if (TextUtils.isEmpty(forward_msg_id)) {
-                                    sendPicOrVedio(1, toChatUsername);
+                                    sendPicOrVedio(EaseConstant.CHATTYPE_SINGLE, toChatUsername);
                                 } else {
-                                    forwardMessage(1);
+                                    forwardMessage(EaseConstant.CHATTYPE_SINGLE);
                                 }
                             }
                         }
@@ -507,9 +507,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                             for (int i = 0; i < choiceGroups.size(); i++) {
                                 toChatUsername = choiceGroups.get(i);
                                 if (TextUtils.isEmpty(forward_msg_id)) {
-                                    sendPicOrVedio(2, toChatUsername);
+                                    sendPicOrVedio(EaseConstant.CHATTYPE_GROUP, toChatUsername);
                                 } else {
-                                    forwardMessage(2);
+                                    forwardMessage(EaseConstant.CHATTYPE_GROUP);
                                 }
                             }
                         }
@@ -542,9 +542,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 toChatUsername = groupSourceDataList.get(i).getChatGroup().getChatGroupId(); //会话ID
                 if (TextUtils.isEmpty(forward_msg_id)) {
-                    sendPicOrVedio(2, toChatUsername);
+                    sendPicOrVedio(EaseConstant.CHATTYPE_GROUP, toChatUsername);
                 } else {
-                    forwardMessage(2);
+                    forwardMessage(EaseConstant.CHATTYPE_GROUP);
                 }
                 // 清空待分享的图片和视频路径
                 GlobalState.currentPoiTypeCode = "";
@@ -901,9 +901,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                         for (int i = 0; i < choiceFriends.size(); i++) {
                             toChatUsername = choiceFriends.get(i);
                             if (TextUtils.isEmpty(forward_msg_id)) {
-                                sendPicOrVedio(1, toChatUsername);
+                                sendPicOrVedio(EaseConstant.CHATTYPE_SINGLE, toChatUsername);
                             } else {
-                                forwardMessage(1);
+                                forwardMessage(EaseConstant.CHATTYPE_SINGLE);
                             }
                         }
                     }
@@ -911,9 +911,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                         for (int i = 0; i < choiceGroups.size(); i++) {
                             toChatUsername = choiceGroups.get(i);
                             if (TextUtils.isEmpty(forward_msg_id)) {
-                                sendPicOrVedio(2, toChatUsername);
+                                sendPicOrVedio(EaseConstant.CHATTYPE_GROUP, toChatUsername);
                             } else {
-                                forwardMessage(2);
+                                forwardMessage(EaseConstant.CHATTYPE_GROUP);
                             }
                         }
                     }
