@@ -222,7 +222,7 @@ public class ChatActivity extends BaseActivity {
         TalkieLocationManager.currentChatType = chatType;
         // Only chatType 2 counts as a group. initFragment sets the same flag again in the same
         // way.
-        if (TalkieLocationManager.currentChatType == 2) {
+        if (TalkieLocationManager.currentChatType == EaseConstant.CHATTYPE_GROUP) {
             TalkieLocationManager.isGroupChat = true;
         } else {
             TalkieLocationManager.isGroupChat = false;
