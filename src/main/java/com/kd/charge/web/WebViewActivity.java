@@ -183,13 +183,13 @@ public class WebViewActivity extends AppCompatActivity {
         });
         this.mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView arg0, int arg1) {
-                super.onProgressChanged(arg0, arg1);
-                if (arg1 == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
                     WebViewActivity.this.bar.setVisibility(View.GONE);
                 } else {
                     WebViewActivity.this.bar.setVisibility(View.VISIBLE);
-                    WebViewActivity.this.bar.setProgress(arg1);
+                    WebViewActivity.this.bar.setProgress(newProgress);
                 }
             }
 
