@@ -260,7 +260,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(url));
                                 WebViewActivity.this.startActivity(intent);
-                            } catch (Exception var4) {
+                            } catch (Exception ex) {
                                 Toast.makeText(WebViewActivity.this, "未安装高德地图客户端", Toast.LENGTH_LONG).show();
                             }
 
@@ -287,7 +287,7 @@ public class WebViewActivity extends AppCompatActivity {
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
                         WebViewActivity.this.startActivity(intent);
-                    } catch (Exception var5) {
+                    } catch (Exception ex) {
                         Toast.makeText(WebViewActivity.this, "未安装相应的客户端", Toast.LENGTH_LONG).show();
                     }
 
@@ -307,8 +307,8 @@ public class WebViewActivity extends AppCompatActivity {
                 try {
                     code = new JSONObject();
                     code.put("result", scanResult.getContent());
-                } catch (JSONException var3) {
-                    var3.printStackTrace();
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
                 }
 
                 WebViewActivity.this.mWebView.loadUrl("javascript: showCodeResult(" + code.toString() + ")");
