@@ -640,16 +640,16 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     @BusUtils.Bus(tag = "homeOpen")
-    private void dealBleClick(String str) {
-        LogManager.infoToFile(tag, "dealBleClick============name=" + str);
-        ToastUtils.showShort(str);
-        switch (str) {
+    private void dealBleClick(String order) {
+        LogManager.infoToFile(tag, "dealBleClick============name=" + order);
+        ToastUtils.showShort(order);
+        switch (order) {
             case "aa010e":
                 if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
                     MusicManager.MusicPlayerManager.getInstance(this).playPrevious();
                     break;
                 }
-                BusUtils.post("baseBleOpen", str);
+                BusUtils.post("baseBleOpen", order);
                 break;
             case "aa010b":
                 if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
@@ -666,17 +666,17 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     BusUtils.post("wechat_record_start");
                 }
                 if (TMapApplication.isFrount) {
-                    LogManager.infoToFile(tag, "dealBleClick====111========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====111========name=" + order);
                     if (!UserPrefs.isLogin()) {
-                        LogManager.infoToFile(tag, "dealBleClick====222========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====222========name=" + order);
                         Intent intent = new Intent(this, phoneLogin.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====333========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====333========name=" + order);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-                        LogManager.infoToFile(tag, "dealBleClick====444========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====444========name=" + order);
                         BusUtils.post("openFloat");
                         break;
                     }
@@ -686,14 +686,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         startActivity(intent);
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====555========name=" + str + "     " + VoiceMessageFloatView.myButtonState);
+                    LogManager.infoToFile(tag, "dealBleClick====555========name=" + order + "     " + VoiceMessageFloatView.myButtonState);
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
-                        LogManager.infoToFile(tag, "dealBleClick====666========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====666========name=" + order);
                         BusUtils.post("stop_recording");
                         break;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.NORMAL) {
-                        LogManager.infoToFile(tag, "dealBleClick====777========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====777========name=" + order);
                         sendVoiceMessage();
                         EventReporter.reportEvent("YKQ_LuYin");
                         break;
@@ -716,7 +716,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         });
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====888========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====888========name=" + order);
                     if (FriendDao.getFriendsDao().size() == 0 && ChatGroupDao.getChatGroupsDao().size() == 0) {
                         LogManager.infoToFile(tag, "sendVoiceMessageState============33333");
                         Intent intent = new Intent(this, ChatMeActivity.class);
@@ -766,11 +766,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * Runs after onSuccess's main handling and acts only while the app is in front. Key activity
      * is marked first in every case.
      */
-    private void handleFrontKey(String str) {
+    private void handleFrontKey(String order) {
         VoiceUtils.onBleKeyPressed();
-        LogManager.infoToFile(tag, "dealBleClick============name=" + str);
+        LogManager.infoToFile(tag, "dealBleClick============name=" + order);
         if (TMapApplication.isFrount) {
-            switch (str) {
+            switch (order) {
                 case "aa010b":
                     if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
                         MusicManager.MusicPlayerManager.getInstance(this).playNext();
@@ -788,9 +788,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     }
                     break;
                 case "aa010d":
-                    LogManager.infoToFile(tag, "dealBleClick====\u53f3\u952e\u5355\u51fb========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====\u53f3\u952e\u5355\u51fb========name=" + order);
                     if (!UserPrefs.isLogin()) {
-                        LogManager.infoToFile(tag, "dealBleClick====222========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====222========name=" + order);
                         Intent intent = new Intent(this, phoneLogin.class);
                         // FLAG_ACTIVITY_NEW_TASK is required when a
                         // Service starts an activity. It is used on every startActivity in this
@@ -799,26 +799,26 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         startActivity(intent);
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====333========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====333========name=" + order);
                     if (!UserPrefs.isLogin()) {
                         Intent intent = new Intent(this, phoneLogin.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====555========name=" + str + "     " + VoiceMessageFloatView.myButtonState);
+                    LogManager.infoToFile(tag, "dealBleClick====555========name=" + order + "     " + VoiceMessageFloatView.myButtonState);
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
-                        LogManager.infoToFile(tag, "dealBleClick====666========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====666========name=" + order);
                         BusUtils.post("stop_recording");
                         break;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.NORMAL) {
-                        LogManager.infoToFile(tag, "dealBleClick====777========name=" + str);
+                        LogManager.infoToFile(tag, "dealBleClick====777========name=" + order);
                         sendVoiceMessage();
                         EventReporter.reportEvent("YKQ_LuYin");
                         break;
                     }
-                    LogManager.infoToFile(tag, "dealBleClick====888========name=" + str);
+                    LogManager.infoToFile(tag, "dealBleClick====888========name=" + order);
                     LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
                     // bufferSizeBytes 61953 closes the speech dialog instead of posting
                     // "voice_send_message".
@@ -1940,9 +1940,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     /**
      * Only "aa010e" and "aa030e" do anything; every other code is ignored.
      */
-    public void handleBleOrder(String str) {
-        LogManager.errorToFileTagged(tag, "bleOrder------order=" + str + ",Settings.canDrawOverlays(this)=" + Settings.canDrawOverlays(this));
-        switch (str) {
+    public void handleBleOrder(String order) {
+        LogManager.errorToFileTagged(tag, "bleOrder------order=" + order + ",Settings.canDrawOverlays(this)=" + Settings.canDrawOverlays(this));
+        switch (order) {
             case "aa010e":
                 dial114();
                 break;
