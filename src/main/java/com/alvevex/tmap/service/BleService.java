@@ -1083,15 +1083,15 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * the version text.
      */
     @Override
-    public void onSuccess(byte[] bArr, com.vise.baseble.core.BleResponse gattChannel, BluetoothLeDevice bluetoothLeDevice) {
-        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + bArr.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.flagBi + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
+    public void onSuccess(byte[] data, com.vise.baseble.core.BleResponse gattChannel, BluetoothLeDevice bluetoothLeDevice) {
+        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + data.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.flagBi + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
         if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
-            String order = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + bArr.length);
+            String order = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + data.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
             if (GlobalState.isRecordingVoice && order.equals("cc040a")) {
                 GlobalState.isRecordingVoice = false;
@@ -1649,7 +1649,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
         } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
-                String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(bArr);
+                String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
                 LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.getCharacteristicUuid().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the
@@ -1672,11 +1672,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
         } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_INDICATE_UUID)) {
             try {
-                LogUtils.e("XYZ bind Service BLE_Version_Characteristic onSuccess->  =11== data.lenth = " + bArr.length);
+                LogUtils.e("XYZ bind Service BLE_Version_Characteristic onSuccess->  =11== data.lenth = " + data.length);
                 // new String(byte[]) decodes with the platform default charset, which is UTF-8 on
                 // Android.
-                String version = new String(bArr);
-                LogUtils.e("XYZ bind Service BLE_Version_Characteristic onSuccess->  === data.lenth = " + bArr.length + "  === data = " + Arrays.toString(bArr));
+                String version = new String(data);
+                LogUtils.e("XYZ bind Service BLE_Version_Characteristic onSuccess->  === data.lenth = " + data.length + "  === data = " + Arrays.toString(data));
                 // Expected shape is "<key>:<value>,<key>:<value>", and the full text is posted as
                 // "versionBle" before splitting. Example: "F:1.0.2,H:2.1" stores "1.0.2" as
                 // "bleFirmware" and "2.1" as "bleHardware". A second comma stores nothing. A part
