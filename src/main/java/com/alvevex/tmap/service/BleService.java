@@ -1896,9 +1896,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     @Override
-    public void onScanResult(int code, String str, Object obj) {
-        LogManager.errorToFileTagged(tag, "onScanResult-----code=" + code + ",ob=" + str + ",object=" + obj);
-        BusUtils.post("scan_result", new ScanResult(code, str));
+    public void onScanResult(int code, String content, Object obj) {
+        LogManager.errorToFileTagged(tag, "onScanResult-----code=" + code + ",ob=" + content + ",object=" + obj);
+        BusUtils.post("scan_result", new ScanResult(code, content));
     }
 
     /**
@@ -2106,13 +2106,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     private void reportControlStatus() {
         PromotionApi.getPromotion(UserPrefs.getGuid(), new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String str) {
-                LogManager.errorToFileTagged(BleService.this.tag, "onSuccess=\u6dfb\u52a0\u65b9\u63a7\u72b6\u6001=result=" + str);
+            public void onSuccess(String rawString) {
+                LogManager.errorToFileTagged(BleService.this.tag, "onSuccess=\u6dfb\u52a0\u65b9\u63a7\u72b6\u6001=result=" + rawString);
             }
 
             @Override
-            public void onFault(String str) {
-                LogManager.errorToFileTagged(BleService.this.tag, "onFault=\u6dfb\u52a0\u65b9\u63a7\u72b6\u6001=errorMsg=" + str);
+            public void onFault(String errorMsg) {
+                LogManager.errorToFileTagged(BleService.this.tag, "onFault=\u6dfb\u52a0\u65b9\u63a7\u72b6\u6001=errorMsg=" + errorMsg);
             }
 
             @Override
