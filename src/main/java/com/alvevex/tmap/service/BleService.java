@@ -988,9 +988,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             } else {
                 LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
                 GlobalState.currentTrackIndex = 1;
-                Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "\u8bf7\u9009\u62e9\u804a\u5929\u5bf9\u8c61");
         }
