@@ -1912,10 +1912,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 releaseMicAsync();
                 LogManager.errorToFileTagged(tag, "startVoiceCall------currentFriendUserInfo=" + TalkieLocationManager.userInfo);
                 if (TalkieLocationManager.userInfo != null) {
-                    UserInfo userInfoDao = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
-                    String buildIncomCallInfoFromUser = LoginHelper.buildIncomCallInfoFromUser(TalkieLocationManager.userInfo);
-                    String buildIncomCallInfoFromUser2 = LoginHelper.buildIncomCallInfoFromUser(userInfoDao);
-                    VoiceUtils.startVoiceCall(TMapApplication.getAppContext(), buildIncomCallInfoFromUser, buildIncomCallInfoFromUser2);
+                    UserInfo ownUserInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
+                    String showCallInfo = LoginHelper.buildIncomCallInfoFromUser(TalkieLocationManager.userInfo);
+                    String outCallInfo = LoginHelper.buildIncomCallInfoFromUser(ownUserInfo);
+                    VoiceUtils.startVoiceCall(TMapApplication.getAppContext(), showCallInfo, outCallInfo);
                 }
             }
         } catch (Exception ex) {
