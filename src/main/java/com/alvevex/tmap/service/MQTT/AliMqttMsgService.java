@@ -106,7 +106,7 @@ public class AliMqttMsgService extends Service {
     private long lastActiveTime;
     private IMqttActionListener connectListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             try {
                 Log.i(logTag, "连接成功》》 ");
                 DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
@@ -134,9 +134,9 @@ public class AliMqttMsgService extends Service {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            if (arg0 != null)
-                Log.i(logTag, "连接失败 arg0=" + arg0.toString());
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            if (asyncActionToken != null)
+                Log.i(logTag, "连接失败 arg0=" + asyncActionToken.toString());
             else
                 Log.i(logTag, "连接失败 ");
 
@@ -268,13 +268,13 @@ public class AliMqttMsgService extends Service {
         }
 
         @Override
-        public void connectionLost(Throwable arg0) {
+        public void connectionLost(Throwable cause) {
             Log.i(logTag, "连接断开 ");
             connectMqtt();
         }
 
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
     };
 
