@@ -73,14 +73,14 @@ public class MediaPlayerManager implements PlayerCallback {
         mediaPlayerControl = MediaPlayerControl.getInstance();
     }
     @Override
-    public void onPlayOperationResult(int arg1, String ob, PlayableModel playableModel) {
+    public void onPlayOperationResult(int code, String ob, PlayableModel playableModel) {
         try {
             LogManager.errorTagged(TAG,"onPlayOperationResult-----是否是主线程="+(Thread.currentThread()==Looper.getMainLooper().getThread()));
 
-            LogManager.errorTagged(TAG,"onPlayOperationResult---code="+arg1+",ob="+ob+",playableModel="+playableModel);
+            LogManager.errorTagged(TAG,"onPlayOperationResult---code="+code+",ob="+ob+",playableModel="+playableModel);
             if (listener != null) {
                 PlayableModel sound = playableModel;
-                if (2 == arg1) {
+                if (2 == code) {
                     // A success cancels any pending delayed failure from the 2-second window, so a
                     // quick retry that succeeds produces no failure notice.
                     handler.removeMessages(3);
@@ -123,7 +123,7 @@ public class MediaPlayerManager implements PlayerCallback {
                             break;
 
                     }
-                } else if (1 == arg1) {
+                } else if (1 == code) {
                     long time = System.currentTimeMillis() - playStartTime;
                     LogManager.errorTagged(TAG,"musicPlayStartTime=播放失败="+playStartTime+",time="+time);
                     // A failure within 2000 ms of the last start is not reported now. Message 3 is
@@ -136,10 +136,10 @@ public class MediaPlayerManager implements PlayerCallback {
                         handler.sendEmptyMessageDelayed(3,2000);
                         return;
                     }
-                } else if (arg1 == 0) {
+                } else if (code == 0) {
                     // Code 0 marks the start of the 2-second window used for failures.
                     playStartTime = System.currentTimeMillis();
-                }else if (7 == arg1) {
+                }else if (7 == code) {
                     // Code 7 reports the item that just ended, taken from the current index before
                     // playNext changes it.
                     switch (playType) {
@@ -163,17 +163,17 @@ public class MediaPlayerManager implements PlayerCallback {
                     }
                 }
                 LogManager.errorTagged(TAG,"onPlayOperationResult---发送MEDIA_MUSIC_PLAY_OPERATION_RESULT");
-                BusUtils.post("media_music_play_operation_result", new MediaOperationResult(arg1, ob, sound));
+                BusUtils.post("media_music_play_operation_result", new MediaOperationResult(code, ob, sound));
 
                 Message message = handler.obtainMessage();
                 message.what = 2;
-                message.obj = new MediaResult(arg1, ob, playableModel);
+                message.obj = new MediaResult(code, ob, playableModel);
                 handler.sendMessage(message);
             }
 
             // Code 7 advances to the next item automatically after its result has been posted.
             // This runs even when no listener is set.
-            if (7 == arg1) {
+            if (7 == code) {
                 //播放下一首
                 playNext();
             }
@@ -186,13 +186,13 @@ public class MediaPlayerManager implements PlayerCallback {
     }
 
     @Override
-    public void onPlayStatus(int arg1) {
+    public void onPlayStatus(int code) {
 
-        LogManager.errorTagged(TAG, "onPlayStatus-----------是否是主线程="+(Thread.currentThread()==Looper.getMainLooper().getThread())+",code="+arg1);
-        playerStatus=arg1;
+        LogManager.errorTagged(TAG, "onPlayStatus-----------是否是主线程="+(Thread.currentThread()==Looper.getMainLooper().getThread())+",code="+code);
+        playerStatus=code;
         Message message = handler.obtainMessage();
         message.what = 1;
-        message.arg1 = arg1;
+        message.arg1 = code;
         handler.sendMessage(message);
     }
 
