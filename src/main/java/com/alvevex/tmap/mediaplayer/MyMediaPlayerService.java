@@ -136,7 +136,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      * Returns null, so binding yields no interface; the service is only used as a started service.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         LogManager.errorToFileTagged(TAG, "onBind-------" + "音乐服务" + "--");
         return null;
     }
