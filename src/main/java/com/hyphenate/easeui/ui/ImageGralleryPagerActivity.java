@@ -72,7 +72,7 @@ public class ImageGralleryPagerActivity extends EaseBaseActivity implements View
     private void initListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -82,7 +82,7 @@ public class ImageGralleryPagerActivity extends EaseBaseActivity implements View
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
