@@ -94,22 +94,22 @@ public class TTSListener implements SpeechSynthesizerListener {
         }
     };
     @Override
-    public void onSynthesizeStart(String s) {
-        LogManager.errorToFileTagged(TAG, "onSynthesizeStart="+s);
+    public void onSynthesizeStart(String utteranceId) {
+        LogManager.errorToFileTagged(TAG, "onSynthesizeStart="+utteranceId);
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] audioData, int progress, int engineType) {
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        LogManager.errorToFileTagged(TAG, "onSynthesizeFinish,s="+s);
+    public void onSynthesizeFinish(String utteranceId) {
+        LogManager.errorToFileTagged(TAG, "onSynthesizeFinish,s="+utteranceId);
     }
 
     @Override
-    public void onSpeechStart(String s) {
-        LogManager.errorToFileTagged(TAG, "onSpeechStart----开始播报---s="+s);
+    public void onSpeechStart(String utteranceId) {
+        LogManager.errorToFileTagged(TAG, "onSpeechStart----开始播报---s="+utteranceId);
         BusUtils.postSticky("tts_speech_start");
         // Runs at the start of every utterance, whatever its id.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(328);
@@ -117,19 +117,19 @@ public class TTSListener implements SpeechSynthesizerListener {
 
     String content = "";
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
 
     }
 
     /**
      * Called by the Baidu TTS engine when an utterance ends, and also from onError with the same
      * utterance id. The id picks the follow-up action. An id with no matching case only gets the
-     * common reset and notification above the switch. s must not be null: a switch on a null
-     * String throws NullPointerException.
+     * common reset and notification above the switch. utteranceId must not be null: a switch on a
+     * null String throws NullPointerException.
      */
     @Override
-    public void onSpeechFinish(String s) {
-        LogManager.errorToFileTagged(TAG, "onSpeechFinish--播报完成--Baidu.TTS类型："+s);
+    public void onSpeechFinish(String utteranceId) {
+        LogManager.errorToFileTagged(TAG, "onSpeechFinish--播报完成--Baidu.TTS类型："+utteranceId);
         // Runs for every id, including unknown ones and those routed from onError, before the
         // id-specific handling.
         GlobalState.ttsSpeedStatus = 0;
@@ -138,7 +138,7 @@ public class TTSListener implements SpeechSynthesizerListener {
         // Several ids chain. A branch plays a new prompt with another id, and that id's case runs
         // when the prompt finishes. For example, "finish_wechat_voice_reply" plays
         // "wechat_reply_confirm", whose case stops TTS and starts voice input.
-        switch (s) {
+        switch (utteranceId) {
             case "finish_marquee_play": //标底条播报消失
                 BusUtils.post("closeMarquee");
                 break;
@@ -491,7 +491,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 }
                 // 需要延时时，1秒后再开启识别
                 if(TalkieLocationManager.delayListening){
-                    if("who_chat".equals(s)){
+                    if("who_chat".equals(utteranceId)){
                         try {
                             // If scheduling throws, the catch runs the same steps at once, without
                             // the 1000 ms delay.
@@ -726,8 +726,8 @@ public class TTSListener implements SpeechSynthesizerListener {
     }
 
     @Override
-    public void onError(String s, SpeechError speechError) {
-        LogManager.errorToFileTagged(TAG, "文本转语音出错s：" + s + "speechError:" + speechError);
+    public void onError(String utteranceId, SpeechError speechError) {
+        LogManager.errorToFileTagged(TAG, "文本转语音出错s：" + utteranceId + "speechError:" + speechError);
         // Re-init failures are swallowed so the finish routing and dialog cleanup below still run.
         try{
             BaiduTtsEngine.getInstance(TMapApplication.getAppContext()).initEngine();
@@ -735,9 +735,9 @@ public class TTSListener implements SpeechSynthesizerListener {
 
         }
         // The finish routing runs after the engine re-init, so branches that call playWithId run
-        // after initEngine has been attempted. If s is null, the switch in onSpeechFinish throws
-        // and the Toast and cleanup below never run.
-        onSpeechFinish(s);
+        // after initEngine has been attempted. If utteranceId is null, the switch in onSpeechFinish
+        // throws and the Toast and cleanup below never run.
+        onSpeechFinish(utteranceId);
         Toast.makeText(TMapApplication.getAppContext(), "文本转语音出错", Toast.LENGTH_SHORT).show();
         try{
             TMapApplication.getInstance().finishActivityCurrect(WechatDialog.class);
