@@ -1292,7 +1292,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 }
             }
         }
-        findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setOnItemClickListener { textView, i, i1 ->
+        findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setOnItemClickListener { textView, data, position ->
             if(!GlobalState.isClickTimePaused){
                 GlobalState.lastSyncTimeMs=System.currentTimeMillis()
             }
@@ -4302,15 +4302,15 @@ class NewHomeActivity3 : AppCompatActivity(),
     /**
      * Aimless-mode statistics are logged and otherwise ignored; nothing in this class keeps them.
      */
-    override fun updateAimlessModeStatistics(p0: AimLessModeStat?) {
-        Log.e(TAG, "巡航模式=updateAimlessModeStatistics==$p0")
+    override fun updateAimlessModeStatistics(aimLessModeStat: AimLessModeStat?) {
+        Log.e(TAG, "巡航模式=updateAimlessModeStatistics==$aimLessModeStat")
     }
 
     /**
      * Congestion info in aimless mode is logged only; no UI or speech reacts to it.
      */
-    override fun updateAimlessModeCongestionInfo(p0: AimLessModeCongestionInfo?) {
-        Log.e(TAG, "巡航模式=updateAimlessModeCongestionInfo==$p0")
+    override fun updateAimlessModeCongestionInfo(aimLessModeCongestionInfo: AimLessModeCongestionInfo?) {
+        Log.e(TAG, "巡航模式=updateAimlessModeCongestionInfo==$aimLessModeCongestionInfo")
     }
 
     /**
@@ -4321,28 +4321,28 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun hideCross() {
     }
 
-    override fun showCross(p0: AMapNaviCross?) {
+    override fun showCross(cross: AMapNaviCross?) {
     }
 
-    override fun showModeCross(p0: AMapModelCross?) {
+    override fun showModeCross(modelCross: AMapModelCross?) {
     }
 
     override fun hideModeCross() {
     }
 
-    override fun showLaneInfo(p0: Array<out AMapLaneInfo>?, p1: ByteArray?, p2: ByteArray?) {
+    override fun showLaneInfo(laneInfos: Array<out AMapLaneInfo>?, laneBackgroundInfo: ByteArray?, laneRecommendedInfo: ByteArray?) {
     }
 
-    override fun showLaneInfo(p0: AMapLaneInfo?) {
+    override fun showLaneInfo(laneInfo: AMapLaneInfo?) {
     }
 
     override fun hideLaneInfo() {
     }
 
-    override fun onCalculateRouteSuccess(p0: IntArray?) {
+    override fun onCalculateRouteSuccess(routeIds: IntArray?) {
     }
 
-    override fun onCalculateRouteFailure(p0: Int) {
+    override fun onCalculateRouteFailure(errorInfo: Int) {
     }
 
     override fun onReCalculateRouteForYaw() {
@@ -4351,16 +4351,16 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun onReCalculateRouteForTrafficJam() {
     }
 
-    override fun onArrivedWayPoint(p0: Int) {
+    override fun onArrivedWayPoint(wayId: Int) {
     }
 
-    override fun onGpsOpenStatus(p0: Boolean) {
+    override fun onGpsOpenStatus(enabled: Boolean) {
     }
 
-    override fun onNaviInfoUpdate(p0: NaviInfo?) {
+    override fun onNaviInfoUpdate(naviInfo: NaviInfo?) {
     }
 
-    override fun updateCameraInfo(p0: Array<out AMapNaviCameraInfo>?) {
+    override fun updateCameraInfo(cameraInfos: Array<out AMapNaviCameraInfo>?) {
     }
 
     override fun onEndEmulatorNavi() {
@@ -4369,41 +4369,41 @@ class NewHomeActivity3 : AppCompatActivity(),
     override fun onArriveDestination() {
     }
 
-    override fun onCalculateRouteSuccess(p0: AMapCalcRouteResult?) {
+    override fun onCalculateRouteSuccess(routeResult: AMapCalcRouteResult?) {
     }
 
-    override fun onCalculateRouteFailure(p0: AMapCalcRouteResult?) {
+    override fun onCalculateRouteFailure(routeResult: AMapCalcRouteResult?) {
     }
 
-    override fun notifyParallelRoad(p0: Int) {
+    override fun notifyParallelRoad(parallelRoadType: Int) {
     }
 
-    override fun OnUpdateTrafficFacility(p0: AMapNaviTrafficFacilityInfo?) {
+    override fun OnUpdateTrafficFacility(info: AMapNaviTrafficFacilityInfo?) {
     }
 
-    override fun OnUpdateTrafficFacility(p0: Array<out AMapNaviTrafficFacilityInfo>?) {
+    override fun OnUpdateTrafficFacility(infos: Array<out AMapNaviTrafficFacilityInfo>?) {
     }
 
     override fun updateIntervalCameraInfo(
-        p0: AMapNaviCameraInfo?,
-        p1: AMapNaviCameraInfo?,
-        p2: Int
+        startCameraInfo: AMapNaviCameraInfo?,
+        endCameraInfo: AMapNaviCameraInfo?,
+        status: Int
     ) {
     }
 
-    override fun onServiceAreaUpdate(p0: Array<out AMapServiceAreaInfo>?) {
+    override fun onServiceAreaUpdate(serviceAreaInfos: Array<out AMapServiceAreaInfo>?) {
     }
 
-    override fun onNaviRouteNotify(p0: AMapNaviRouteNotifyData?) {
+    override fun onNaviRouteNotify(notifyData: AMapNaviRouteNotifyData?) {
     }
 
-    override fun onGpsSignalWeak(p0: Boolean) {
+    override fun onGpsSignalWeak(isWeak: Boolean) {
     }
 
     override fun onTrafficStatusUpdate() {
     }
 
-    override fun onPlayRing(p0: Int) {
+    override fun onPlayRing(type: Int) {
     }
 
     /**
@@ -4426,16 +4426,16 @@ class NewHomeActivity3 : AppCompatActivity(),
      * Map touch, screenshot and camera events are received but have no effect, so registering this
      * activity as their listener changes nothing on screen.
      */
-    override fun onTouch(arg0: MotionEvent?) {
+    override fun onTouch(motionEvent: MotionEvent?) {
     }
 
-    override fun onMapScreenShot(p0: Bitmap?, p1: Int) {
+    override fun onMapScreenShot(bitmap: Bitmap?, status: Int) {
     }
 
-    override fun onCameraChangeFinish(arg0: CameraPosition?) {
+    override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
     }
 
-    override fun onCameraChange(arg0: CameraPosition?) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
     }
 
     /**
