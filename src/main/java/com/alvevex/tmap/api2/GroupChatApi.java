@@ -40,7 +40,7 @@ public class GroupChatApi {
      * Only the target list is set, so this body carries no group id. An empty or null list is
      * passed to the bean unchanged.
      */
-    public static void inviteUsers(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
+    public static void addChatGroup(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setTargetUserIds(targetUserIds);
@@ -122,7 +122,7 @@ public class GroupChatApi {
     }
 
     /**
-     * This call uses the singular targetUserId, while addGroupMembers and muteGroupMembers send a
+     * This call uses the singular targetUserId, while addGroupMembers and removeGroupMembers send a
      * list through setTargetUserIds.
      */
     public static void removeGroupMember(String groupId, String targetUserId, DisposableObserver<ResponseBody> observer) {
@@ -139,7 +139,7 @@ public class GroupChatApi {
      * shareLocation uses setLatitude and setLongitude instead. Both doubles are sent as passed,
      * with no range check.
      */
-    public static void forwardShareMessage(String chatId, String chatType, String msgId, String shareMessage, String sharedUserId, double latitude, double longitude, DisposableObserver<ResponseBody> observer) {
+    public static void addChatFlag(String chatId, String chatType, String msgId, String shareMessage, String sharedUserId, double latitude, double longitude, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(chatId);
@@ -153,7 +153,7 @@ public class GroupChatApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatMembers(String chatId, DisposableObserver<ResponseBody> observer) {
+    public static void getChatFlag(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getChatFlag(token,chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
@@ -161,9 +161,9 @@ public class GroupChatApi {
 
     /**
      * The long id travels inside the request body. The string ids in getChatDetail and
-     * getChatMembers are passed as separate service arguments.
+     * getChatFlag are passed as separate service arguments.
      */
-    public static void getChatById(long id, DisposableObserver<ResponseBody> observer) {
+    public static void removeChatFlag(long id, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setId(id);
@@ -173,9 +173,9 @@ public class GroupChatApi {
 
     /**
      * groupChatId becomes the chat id and originType the chat type. The body has the same shape as
-     * in unmuteChat, so only the service method chosen sets the direction.
+     * in showChatLocation, so only the service method chosen sets the direction.
      */
-    public static void muteChat(String groupChatId, String originType, DisposableObserver<ResponseBody> observer) {
+    public static void hideChatLocation(String groupChatId, String originType, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(groupChatId);
@@ -185,7 +185,7 @@ public class GroupChatApi {
 
     }
 
-    public static void unmuteChat(String chatId, String chatType, DisposableObserver<ResponseBody> observer) {
+    public static void showChatLocation(String chatId, String chatType, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setChatId(chatId);
@@ -195,8 +195,8 @@ public class GroupChatApi {
     }
 
     /**
-     * sendGroupNotice and updateGroupNotice build the same body of group id plus content. Only the
-     * service method differs between them.
+     * sendGroupNotice and setGroupIntroduction build the same body of group id plus content. Only
+     * the service method differs between them.
      */
     public static void sendGroupNotice(String groupChatId, String noticeContent, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
@@ -214,24 +214,24 @@ public class GroupChatApi {
     }
 
     /**
-     * The mute flag is stored through setAll next to the target list, so both values reach the
+     * The all flag is stored through setAll next to the target list, so both values reach the
      * service in a single body.
      */
-    public static void muteGroupMembers(String groupId, boolean mute, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
+    public static void removeGroupMembers(String groupId, boolean all, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
-        chatRequestBean.setAll(mute);
+        chatRequestBean.setAll(all);
         chatRequestBean.setTargetUserIds(targetUserIds);
         Observable observable = RetrofitFactory2.getInstance().getApiService().batchRemoveChatMember(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void updateGroupNotice(String groupChatId, String newNotice, DisposableObserver<ResponseBody> observer) {
+    public static void setGroupIntroduction(String groupChatId, String introduction, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupChatId);
-        chatRequestBean.setContent(newNotice);
+        chatRequestBean.setContent(introduction);
         Observable observable = RetrofitFactory2.getInstance().getApiService().setChatIntroduction(token, chatRequestBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
@@ -245,19 +245,19 @@ public class GroupChatApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getGroupNickname(String groupId, DisposableObserver<ResponseBody> observer) {
+    public static void getChatGroupQrcode(String groupId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getChatGroupQrcode(token, groupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     /**
-     * str and key are forwarded in this order after the token. Passing them the other way round
-     * changes the request.
+     * groupId and fileExtension are forwarded in this order after the token. Passing them the other
+     * way round changes the request.
      */
-    public static void searchChat(String str, String key, DisposableObserver<ResponseBody> observer) {
+    public static void getGroupAvatarPreChange(String groupId, String fileExtension, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
-        Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupAvatarPreChange(token, str, key);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupAvatarPreChange(token, groupId, fileExtension);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
@@ -265,7 +265,7 @@ public class GroupChatApi {
      * groupId is sent twice: once as its own service argument and once inside the body together
      * with objectName.
      */
-    public static void searchChatByName(String groupId, String objectName, DisposableObserver<ResponseBody> observer) {
+    public static void uploadGroupAvatarSuccess(String groupId, String objectName, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         ChatRequestBean chatRequestBean = new ChatRequestBean();
         chatRequestBean.setGroupId(groupId);
@@ -290,19 +290,19 @@ public class GroupChatApi {
     }
 
 
-    public static void getNoticeList(DisposableObserver<ResponseBody> observer) {
+    public static void getChatRecommends(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getChatRecommends(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatSettings(String chatId, DisposableObserver<ResponseBody> observer) {
+    public static void getGroupTags(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getGroupTags(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getChatMedia(String chatId, DisposableObserver<ResponseBody> observer) {
+    public static void addChatRecommendJoin(String chatId, DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().addChatRecommendJoin(token, chatId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);

@@ -745,7 +745,7 @@ public class LoginHelper {
         if (!UserPrefs.isLogin()) {
             return;
         }
-        GroupChatApi.getChatSettings(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getGroupTags(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {

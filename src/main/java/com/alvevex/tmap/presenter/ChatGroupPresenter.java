@@ -114,7 +114,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
     public void createGroupMessage(List<String> memberList) {
         // Success is reported through createGroupMessageState with the returned bean. Every
         // failure path reports through getChatGroupInfoState with a null group.
-        GroupChatApi.inviteUsers(memberList, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.addChatGroup(memberList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -358,7 +358,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void getRecommendGroups() {
-        GroupChatApi.getNoticeList(new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getChatRecommends(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -404,7 +404,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
     @Override
     public void setChatGroupFlag(String placeId, String type, String id, String name, String icon, double latitude, double longitude) {
 
-        GroupChatApi.forwardShareMessage(placeId, type, id, name, icon, latitude, longitude, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.addChatFlag(placeId, type, id, name, icon, latitude, longitude, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -435,7 +435,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
     public void getChatGroupFlag(String chatRoomId) {
 
 
-        GroupChatApi.getChatMembers(chatRoomId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getChatFlag(chatRoomId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -472,7 +472,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void removeChatGroupFlag(long teamPlaceInfoId) {
-        GroupChatApi.getChatById(teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.removeChatFlag(teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -503,7 +503,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void hideChatGroupLocation(String groupId, String teamPlaceInfoId) {
-        GroupChatApi.muteChat(groupId, teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.hideChatLocation(groupId, teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -536,7 +536,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
     @Override
     public void showChatGroupLocation(String groupId, String teamPlaceInfoId) {
 
-        GroupChatApi.unmuteChat(groupId, teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.showChatLocation(groupId, teamPlaceInfoId, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -707,9 +707,9 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void removeGroupMembers(String groupId, boolean onJoin, List<String> removeList) {
-        // onJoin and removeList are passed to muteGroupMembers unchanged. Success is shown as
+        // onJoin and removeList are passed to removeGroupMembers unchanged. Success is shown as
         // "移除成功" and reported through removeGroupMembers.
-        GroupChatApi.muteGroupMembers(groupId, onJoin, removeList, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.removeGroupMembers(groupId, onJoin, removeList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -738,7 +738,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void setGroupIntroduction(String chatRoomId, String announcement) {
-        GroupChatApi.updateGroupNotice(chatRoomId, announcement, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.setGroupIntroduction(chatRoomId, announcement, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -809,7 +809,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void getChatGroupQRCode(String chatRoomId) {
-        GroupChatApi.getGroupNickname(chatRoomId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getChatGroupQrcode(chatRoomId, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -844,7 +844,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void UpLoadGroupPhoto(String chatRoomId, String chatRoomPhoto) {
-        GroupChatApi.searchChat(chatRoomId, chatRoomPhoto, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getGroupAvatarPreChange(chatRoomId, chatRoomPhoto, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -879,7 +879,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void setGroupAvatarSuccessTip(String chatRoomId, String chatRoomPhoto) {
-        GroupChatApi.searchChatByName(chatRoomId, chatRoomPhoto, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.uploadGroupAvatarSuccess(chatRoomId, chatRoomPhoto, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {

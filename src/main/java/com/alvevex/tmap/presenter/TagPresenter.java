@@ -80,7 +80,7 @@ public class TagPresenter implements ITagPresenter {
 
     @Override
     public void getGroupTag(String chatGroupId) {
-        GroupChatApi.getChatSettings(chatGroupId, subscriber((tags, code, message) -> view.getGroupTagSuccess(tags, code, message)));
+        GroupChatApi.getGroupTags(chatGroupId, subscriber((tags, code, message) -> view.getGroupTagSuccess(tags, code, message)));
     }
 
     @Override

@@ -85,8 +85,8 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
     }
 
     private void loadRecommendGroups() {
-        // The recommendation list is filled from getNoticeList.
-        GroupChatApi.getNoticeList(new LoginGuardSubscriber(new ResultCallback() {
+        // The recommendation list is filled from getChatRecommends.
+        GroupChatApi.getChatRecommends(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
@@ -291,7 +291,7 @@ public class ChatMeActivity extends BaseActivity implements IChatGroupView, Reco
         if (!UserPrefs.isLogin()) {
             return;
         }
-        GroupChatApi.getChatSettings(groupId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getGroupTags(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult myResult = JsonUtils.fromJson(response, MyResult.class);

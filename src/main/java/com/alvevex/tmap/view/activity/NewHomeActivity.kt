@@ -5699,7 +5699,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
             // Only a result code equal to AppConfig.successCode continues to the group. Any other
             // code shows the non-member toast. Errors and faults are ignored without feedback.
-            GroupChatApi.getChatSettings(groupId, LoginGuardSubscriber(object : ResultCallback {
+            GroupChatApi.getGroupTags(groupId, LoginGuardSubscriber(object : ResultCallback {
                 override fun onSuccess(result: String) {
                     val bean = JsonUtils.fromJson(result, MyResult::class.java)
                     if (bean.code == AppConfig.successCode) {

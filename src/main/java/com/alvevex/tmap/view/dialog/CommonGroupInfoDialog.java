@@ -306,7 +306,7 @@ public class CommonGroupInfoDialog extends Dialog implements View.OnClickListene
 
         // A success code continues to enterGroup, which checks login again. Code 840312 shows the
         // non-member toast. Other codes, faults and errors are dropped without any message.
-        GroupChatApi.getChatSettings(chatGroupID, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getGroupTags(chatGroupID, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);

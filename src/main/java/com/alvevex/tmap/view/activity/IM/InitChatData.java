@@ -141,7 +141,7 @@ public class InitChatData {
             }
         });
 
-        GroupChatApi.getNoticeList(subscriber);
+        GroupChatApi.getChatRecommends(subscriber);
 
     }
 

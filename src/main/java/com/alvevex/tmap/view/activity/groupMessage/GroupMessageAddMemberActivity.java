@@ -663,7 +663,7 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
                 ToastUtil.showToast(Constant.getErrorMessage(errorNo));
             }
         }, TMapApplication.getAppContext());
-        GroupChatApi.inviteUsers(newUserIds, inviteUsers);
+        GroupChatApi.addChatGroup(newUserIds, inviteUsers);
     }
 
     /**

@@ -311,7 +311,7 @@ class SearchFriendMemberActivity: BaseActivity(),IChatGroupView,IFriendView,
         VoiceUtils.showLoading(this, "正在创建...")
         // Only ids that belong to a Friend in the local friend list survive. The request is
         // sent in pinyin order, and null is passed if the list is empty.
-        GroupChatApi.inviteUsers(buildSortedMemberIds(memberIds),LoginGuardSubscriber(object :
+        GroupChatApi.addChatGroup(buildSortedMemberIds(memberIds),LoginGuardSubscriber(object :
             ResultCallback {
             override fun onSuccess(response: String) {
                 val bean = JsonUtils.fromJson(response, MyResult::class.java)

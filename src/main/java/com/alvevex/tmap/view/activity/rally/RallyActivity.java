@@ -641,7 +641,7 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        GroupChatApi.getChatSettings(groupId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.getGroupTags(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
