@@ -614,7 +614,7 @@ public class LoginHelper {
     public static void fetchMqttConnectInfo(Context context, int action) {
         // action is used only in this log line; it does not change the request.
         Log.i("getMqttConnectInfo==", " type=" + action);
-        UserApi.fetchUserByGuid("Android", new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getMqttConnect("Android", new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);

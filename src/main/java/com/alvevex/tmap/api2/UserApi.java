@@ -42,31 +42,30 @@ public class UserApi {
 
 
     /**
-     * Looks up by id. fetchUserByGuid looks up by guid through a different service method, so the
-     * two must not be swapped.
+     * The file extension goes into the path of the avatar pre-change request.
      */
-    public static void fetchUserById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getAvatarPreChange("Bearer "+ AppConfig.getAuthToken(),id);
+    public static void getAvatarPreChange(String fileExtension,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getAvatarPreChange("Bearer "+ AppConfig.getAuthToken(),fileExtension);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void logout(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getOssToken(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getOssToken("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void fetchUserByGuid(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getMqttConnect("Bearer "+ AppConfig.getAuthToken(),guid);
+    public static void getMqttConnect(String deviceSystem,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getMqttConnect("Bearer "+ AppConfig.getAuthToken(),deviceSystem);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
 
 
-    public static void fetchUserStatus(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getUserInviteCode(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getUserInviteCode("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
@@ -95,7 +94,7 @@ public class UserApi {
      * Phone number and code travel in one body. The header is still attached, built from whatever
      * token is stored.
      */
-    public static void loginByVerifyCode(String phoneNumber,String verifyCode,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void changePhoneNumber(String phoneNumber,String verifyCode,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         LoginRequestBean body=new LoginRequestBean();
         body.setPhoneNumber(phoneNumber);
         body.setVerifyCode(verifyCode);
@@ -119,7 +118,7 @@ public class UserApi {
     }
 
     // 不带token的请求
-    public static void fetchAppConfig(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getCarH5(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // No header is attached, so this call works regardless of login state.
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getCarH5();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
@@ -177,7 +176,7 @@ public class UserApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
-    public static void fetchMyStatistics(io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
+    public static void deleteUserInfo(io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         // Calls the upper-case C, a different service method from the lower-case c.
         io.reactivex.Observable stayTmapApiService = RetrofitFactory2.getInstance().getApiService().deleteUserInfo("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService, observer);

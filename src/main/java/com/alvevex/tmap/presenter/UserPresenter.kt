@@ -86,7 +86,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
         // changeAvatarSuccessTip, then getUserInfoForBody. The loading dialog shown here is hidden
         // in onFault and onError below, or in getOssToken's callbacks.
         VoiceUtils.showLoading(context, "正在上传...")
-        UserApi.fetchUserById(fileExtension, LoginGuardSubscriber(object : ResultCallback {
+        UserApi.getAvatarPreChange(fileExtension, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 val myResult = JsonUtils.fromJson(result, MyResult::class.java)
                 if (myResult.code == AppConfig.successCode) {
@@ -123,7 +123,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
      * @param bucketName
      */
     override  fun getOssToken(bucketName:String, objectName: String) {
-        UserApi.logout(LoginGuardSubscriber(object : ResultCallback {
+        UserApi.getOssToken(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 VoiceUtils.dismissLoading()
                 // The response data carries the STS credentials: token, accessKeyId,
@@ -287,7 +287,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
     // 获取车机H5
     override fun getCarH5() {
         // This subscriber is built without a context, unlike the other requests in this class.
-        UserApi.fetchAppConfig(LoginGuardSubscriber(object : ResultCallback{
+        UserApi.getCarH5(LoginGuardSubscriber(object : ResultCallback{
             override fun onSuccess(result: String?) {
                 LogManager.errorTagged(tag, "@@@@setAreaUser 请求成功!!!$result")
 

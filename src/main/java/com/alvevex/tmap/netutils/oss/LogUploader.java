@@ -145,7 +145,7 @@ public class LogUploader {
      */
     public static void uploadLogs(String accountName) {
         LogManager.errorTagged(TAG, "上传日志--------");
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 final MyResult myResult = JsonUtils.fromJson(result, MyResult.class);

@@ -688,7 +688,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
         // The response of this call is read for token, accessKeyId and accessKeySecret, which
         // build the OSS client. The OSS upload then runs on a new thread because putObject blocks
         // until the transfer ends.
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonObject) {
                 MyResult myResult = JsonUtils.fromJson(jsonObject, MyResult.class);

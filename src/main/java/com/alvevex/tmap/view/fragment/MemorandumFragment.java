@@ -663,7 +663,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void uploadImage(final int type, final String content, final LocalMedia media, final long time) {
         // Temporary credentials are fetched before every upload. They are kept in fields so the
         // upload thread can read them.
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult myResult = JsonUtils.fromJson(data, MyResult.class);

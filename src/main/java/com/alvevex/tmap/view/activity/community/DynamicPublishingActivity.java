@@ -546,7 +546,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
         showLoadingDialog("发布中...");
         // The response of this call carries the STS token, access key id and secret used as
         // credentials for the object storage client below.
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult results = JsonUtils.fromJson(result, MyResult.class);

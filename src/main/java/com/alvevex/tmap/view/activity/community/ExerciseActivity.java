@@ -1129,14 +1129,14 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Step one of publishing. The success payload of UserApi.logout is read as OSS STS
+     * Step one of publishing. The success payload of UserApi.getOssToken is read as OSS STS
      * credentials, and the strip media is then uploaded on a new thread. The loading dialog stays
      * up until a failure or publish callback hides it.
      */
     public void uploadCommunityOss(List<LocalMedia> mediaList) {
         //弹出加载框
         showLoadingDialog("发布中...");
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String results) {
                 MyResult myResponseBean = JsonUtils.fromJson(results, MyResult.class);
@@ -1320,7 +1320,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
      * blocks of the content. When there are none, it goes straight to publishActivity.
      */
     public void uploadContentOss(List<RichTextBean> richTextList) {
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String results) {
                 MyResult result = JsonUtils.fromJson(results, MyResult.class);

@@ -711,11 +711,11 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
      * 上传图片/视频
      */
     public void uploadCommunityOss(List<LocalMedia> mediaList) {
-        // Fetches temporary OSS credentials through UserApi.logout, then uploads every chosen
+        // Fetches temporary OSS credentials through UserApi.getOssToken, then uploads every chosen
         // item. On success the chain goes on to uploadContentOss and then submitTopic. A
         // non-success code, a fault or an error hides the dialog and shows a toast.
         showLoadingDialog("发布中...");
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String httpResult) {
                 MyResult myResult = JsonUtils.fromJson(httpResult, MyResult.class);
@@ -914,7 +914,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
     public void uploadContentOss(List<RichTextBean> richContent) {
         // Fetches a fresh credential set the same way as uploadCommunityOss, then uploads the
         // image blocks of the body text.
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String httpResult) {
                 MyResult myResult = JsonUtils.fromJson(httpResult, MyResult.class);

@@ -527,7 +527,7 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
      */
     private void uploadImage(final LocalMedia media, final int licenseType) {
         VoiceUtils.showLoading(this, "正在上传...");
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 final MyResult resultOne = JsonUtils.fromJson(result, MyResult.class);

@@ -137,7 +137,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     private void logoutAccount() {
         // Success means the response code equals AppConfig.successCode. Any other code is passed
         // through Integer.valueOf, so it must be numeric text. A null code fails at equals.
-        UserApi.fetchMyStatistics(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.deleteUserInfo(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);

@@ -370,8 +370,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                     ToastUtil.showToast(Constant.getErrorMessage(errorCode));
                 }
             }, this);
-            // The bind request goes through loginByVerifyCode with the new number and the code
+            // The bind request goes through changePhoneNumber with the new number and the code
             // typed or pasted in.
-            UserApi.loginByVerifyCode(phone, code, subscriber);
+            UserApi.changePhoneNumber(phone, code, subscriber);
     }
 }

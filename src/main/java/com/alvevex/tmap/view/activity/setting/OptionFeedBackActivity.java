@@ -708,7 +708,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
     private void uploadPullWebDraft(String guid, String counterGuid, String phone, String content, List<LocalMedia> pullImages) {
         VoiceUtils.showLoading(this, "正在上传...");
 
-        UserApi.logout(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getOssToken(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 VoiceUtils.dismissLoading();

@@ -951,7 +951,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void fetchInviteCode() {
-        UserApi.fetchUserStatus(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getUserInviteCode(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult Result = JsonUtils.fromJson(response, MyResult.class);

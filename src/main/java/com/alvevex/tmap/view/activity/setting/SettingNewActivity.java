@@ -1524,7 +1524,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
 
     private void loadUserStatus() {
-        UserApi.fetchUserStatus(new LoginGuardSubscriber(new ResultCallback() {
+        UserApi.getUserInviteCode(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 MyResult resp = JsonUtils.fromJson(s,MyResult.class);
