@@ -20,7 +20,7 @@ public class TeamApi {
      * Sends all six team fields. lat and lng are primitive doubles, so they are always sent and
      * can never be left empty.
      */
-    public static void createTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void setJoinPlace(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setDescription(description);
         body.setLat(lat);
@@ -36,10 +36,10 @@ public class TeamApi {
 
 
     /**
-     * Uses the same body shape as createTeam but a different service method. teamId selects the
+     * Uses the same body shape as setJoinPlace but a different service method. teamId selects the
      * team being changed.
      */
-    public static void updateTeam(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void setTargetPlace(String description,double lat,double lng,String name,String shareUserGuid,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setDescription(description);
         body.setLat(lat);
@@ -56,7 +56,7 @@ public class TeamApi {
      * No teamId is set here, unlike addTeamMembers. The group fields and the target list make up
      * the whole body.
      */
-    public static void inviteTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void createTeam(boolean fromGroup, String groupId, List<String> targetUserIds,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setFromGroup(fromGroup);
         body.setGroupId(groupId);
@@ -70,7 +70,7 @@ public class TeamApi {
     /**
      * Only teamId is filled in; every other body field keeps the bean's default.
      */
-    public static void quitTeam(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void dismissTeam(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamId(teamId);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamDismiss("Bearer "+ AppConfig.getAuthToken(),body);
@@ -93,7 +93,7 @@ public class TeamApi {
     /**
      * No body is sent; the bearer header is the only input.
      */
-    public static void fetchTeamList(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getTeamInfo(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
          io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamInfo("Bearer "+ AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
@@ -108,23 +108,23 @@ public class TeamApi {
     /**
      * teamId goes in as a direct argument, not inside a body.
      */
-    public static void fetchTeamDetail(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getTeamJoinPlace(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamReplanList("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     /**
-     * Same argument shape as fetchTeamDetail but a different service method, so the two calls must
+     * Same argument shape as getTeamJoinPlace but a different service method, so the two calls must
      * not be swapped.
      */
-    public static void fetchTeamShare(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void getTeamTargetPlace(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamInfoSet("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
-    public static void searchTeamByWord(String teamWord,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void joinTeam(String teamWord,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setTeamWord(teamWord);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().teamJoin("Bearer "+ AppConfig.getAuthToken(),body);
@@ -133,7 +133,7 @@ public class TeamApi {
 
 
     /**
-     * Same fields as inviteTeamMembers, plus teamId to name the team that receives the members.
+     * Same fields as createTeam, plus teamId to name the team that receives the members.
      */
     public static void addTeamMembers(boolean fromGroup, String groupId, List<String> targetUserIds,String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
@@ -156,9 +156,9 @@ public class TeamApi {
 
 
     /**
-     * Unlike detail and share, teamId travels inside a request body here.
+     * Unlike getTeamJoinPlace and getTeamTargetPlace, teamId travels inside a request body here.
      */
-    public static void fetchTeamNotice(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void quitTeam(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
 
         body.setTeamId(teamId);
@@ -190,10 +190,10 @@ public class TeamApi {
 
 
     /**
-     * Looks up by guid, not teamId. The two identifiers are set through different setters and must
+     * Sends guid, not teamId. The two identifiers are set through different setters and must
      * not be mixed.
      */
-    public static void getTeamInfo(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void cancelJoinPlace(String guid,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         TeamReqBean body=new TeamReqBean();
         body.setGuid(guid);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().joinPlaceCancel("Bearer "+ AppConfig.getAuthToken(),body);

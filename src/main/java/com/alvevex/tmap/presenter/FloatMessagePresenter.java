@@ -168,9 +168,9 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
      */
     @Override
     public void joinTeam(String teamId) {
-        // The team id is sent as the search word. The returned data goes through toJson and back
+        // The team id is sent as the team word. The returned data goes through toJson and back
         // to become a TeamGroup.
-        TeamApi.searchTeamByWord(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.joinTeam(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 MyResult myResult = JsonUtils.fromJson(success, MyResult.class);
@@ -214,7 +214,7 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
      */
     @Override
     public void dismissTeam(String chatGroupId) {
-        TeamApi.quitTeam(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.dismissTeam(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 MyResult myResult = JsonUtils.fromJson(success, MyResult.class);
@@ -263,9 +263,9 @@ public class FloatMessagePresenter implements IFloatMessagePresenter{
      */
     @Override
     public void quiteTeam(String chatGroupId) {
-        // Sends fetchTeamNotice with chatGroupId. On a success code it runs the same teardown as
+        // Sends quitTeam with chatGroupId. On a success code it runs the same teardown as
         // dismissTeam, with the same non-null teamGroup requirement.
-        TeamApi.fetchTeamNotice(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.quitTeam(chatGroupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 MyResult myResult = JsonUtils.fromJson(success, MyResult.class);

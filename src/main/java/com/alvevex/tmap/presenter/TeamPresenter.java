@@ -44,7 +44,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void cancelJoinPlace(String teamId) {
-        TeamApi.getTeamInfo(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.cancelJoinPlace(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -82,7 +82,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void setJoinPlace(String teanId, double lat, double lon, String pos, String locationId, String locationProvince) {
-        TeamApi.createTeam(teanId, lat, lon, pos, locationId, locationProvince, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.setJoinPlace(teanId, lat, lon, pos, locationId, locationProvince, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -115,7 +115,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void setTargetPlace(String teamId, double lat, double lon, String pos, String locationId, String locationProvince) {
-        TeamApi.updateTeam(teamId, lat, lon, pos, locationId, locationProvince, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.setTargetPlace(teamId, lat, lon, pos, locationId, locationProvince, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -142,7 +142,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void createTeam(boolean isDesc, String teamName, List<String> userList) {
-        TeamApi.inviteTeamMembers(isDesc, teamName, userList, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.createTeam(isDesc, teamName, userList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -179,7 +179,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void dismissTeam(String teamId) {
-        TeamApi.quitTeam(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.dismissTeam(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -249,7 +249,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void getTeamInfo(String teamId) {
-        TeamApi.fetchTeamList(new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamInfo(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -313,7 +313,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void getTeamJoinPlace(String teamId) {
-        TeamApi.fetchTeamDetail(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamJoinPlace(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -347,7 +347,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void getTeamTargetPlace(String teamId) {
-        TeamApi.fetchTeamShare(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamTargetPlace(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -378,7 +378,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void joinTeam(String teamName) {
-        TeamApi.searchTeamByWord(teamName, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.joinTeam(teamName, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);
@@ -482,7 +482,7 @@ public class TeamPresenter implements ITeamPresenter {
 
     @Override
     public void quiteTeam(String teamId) {
-        TeamApi.fetchTeamNotice(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.quitTeam(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 MyResult result = JsonUtils.fromJson(message, MyResult.class);

@@ -36,7 +36,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
 
     @Override
     public void getTeamInfo() {
-        TeamApi.fetchTeamList(new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamInfo(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 MyResult myResult = JsonUtils.fromJson(jsonString, MyResult.class);
@@ -87,7 +87,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
     public void getTeamJoinPlace(String shareId) {
 
 
-        TeamApi.fetchTeamDetail(shareId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamJoinPlace(shareId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
@@ -132,7 +132,7 @@ public class TeamPresenter2 implements IBaseActivityPresenter {
     @Override
     public void getTeamTargetPlace(String guide) {
 
-        TeamApi.fetchTeamShare(guide, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.getTeamTargetPlace(guide, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 MyResult myResult = JsonUtils.fromJson(jsonString, MyResult.class);

@@ -76,7 +76,7 @@ public class TeamInviteDialog extends Dialog {
             return;
         }
         // The team id is the search word that joins the team, as in the other join paths.
-        TeamApi.searchTeamByWord(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        TeamApi.joinTeam(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
