@@ -650,7 +650,7 @@ public class LoginHelper {
      */
     @Deprecated
     public static void showPopupAdvert(final Context context) {
-        MiscApi.getConfig(new LoginGuardSubscriber(new ResultCallback() {
+        MiscApi.getAdvPopup(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i("获取弹窗广告信息》》2》:" + result);

@@ -24,23 +24,23 @@ import okhttp3.ResponseBody;
 public class MiscApi {
 
     /**
-     * 获取汇总的用户资料
+     * 获取横幅广告
      */
-    public static void getUserProfile(DisposableObserver<ResponseBody> observer) {
+    public static void getBannerNew(DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getBannerNew("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
-     * No token argument is passed. Config, home data, app version, city, province, shop and
-     * service-status calls all go out without it.
+     * No token argument is passed. Popup, icon, cloud activity, icon QS, club card, commodity and
+     * user habit config calls all go out without it.
      */
-    public static void getConfig(DisposableObserver<ResponseBody> observer) {
+    public static void getAdvPopup(DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAdvPopup();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getHomeData(DisposableObserver<ResponseBody> observer) {
+    public static void getAdvIcon(DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getAdvIcon();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
@@ -62,17 +62,17 @@ public class MiscApi {
     }
 
     /**
-     * 获取应用版本信息
+     * 获取云活动信息
      */
-    public static void getAppVersion(DisposableObserver<ResponseBody> observer) {
+    public static void getCloudActivityInfo(DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCloudActivityInfo();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
-     * 获取消息列表
+     * 获取推荐语音
      */
-    public static void getMessages(DisposableObserver observer) {
+    public static void getRecommendVoiceNew(DisposableObserver observer) {
         // From here on several methods take a raw d, so the compiler does not check that the
         // observer expects ResponseBody.
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getRecommendVoiceNew("Bearer " + AppConfig.getAuthToken());
@@ -80,40 +80,40 @@ public class MiscApi {
     }
 
     /**
-     * 获取未读消息数量
+     * 获取合作商家列表
      */
-    public static void getUnreadCount(DisposableObserver observer) {
+    public static void getBusinessList(DisposableObserver observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getBusinessList("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 
-    public static void getCityList(DisposableObserver observer) {
+    public static void getTmapIconQs(DisposableObserver observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getTmapIconQs();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
-     * 获取省份列表
+     * 获取会员卡首页
      *
      */
-    public static void getProvinceList(DisposableObserver observer) {
+    public static void getClubCardHome(DisposableObserver observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getClubCardHome();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopDetail(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityByType(shopId);
+    public static void getCommodityByType(String type, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityByType(type);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopStatus(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityById(shopId);
+    public static void getCommodityById(String id, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getCommodityById(id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getShopBrief(String shopId, DisposableObserver observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getClubCardById(shopId);
+    public static void getClubCardById(String id, DisposableObserver observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getClubCardById(id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -145,7 +145,7 @@ public class MiscApi {
     /**
      * 查询所有开关状态
      */
-    public static void getServiceStatus(DisposableObserver observer) {
+    public static void getUserHabitConfig(DisposableObserver observer) {
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getUserHabitConfig();
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

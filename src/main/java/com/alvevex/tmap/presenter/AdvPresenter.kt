@@ -47,7 +47,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     val tag = "AdvPresenter"
     override fun getBannerData() {
 
-        MiscApi.getUserProfile(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getBannerNew(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (baseResponse.code == AppConfig.successCode) {
@@ -81,7 +81,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getPopAdvData() {
-        MiscApi.getConfig(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getAdvPopup(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 val base = JsonUtils.fromJson(result, MyResult::class.java)
                 LogUtils.i("getPopAdvDataForQuery》》2》:$result")
@@ -107,7 +107,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getIconAdvData() {
-        MiscApi.getHomeData(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getAdvIcon(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogUtils.i("IconAdv》》2》:$result")
                 val base = JsonUtils.fromJson(result, MyResult::class.java)
@@ -188,7 +188,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun findActivityInfo() {
-        MiscApi.getAppVersion(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getCloudActivityInfo(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogUtils.i("findActivityInfo》》2》:$result")
                 val base = JsonUtils.fromJson(result, MyResult::class.java)
@@ -215,7 +215,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
 
     override fun getRecommendedList() {
         LogManager.info(tag, "getRecommendedList--start")
-        MiscApi.getMessages(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getRecommendVoiceNew(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
                 LogManager.info(tag, "getRecommendedList--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -254,7 +254,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
      */
     override fun getCooperationCompanyList() {
         LogManager.info(tag, "getCooperationCompanyList---------------start")
-        MiscApi.getUnreadCount(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getBusinessList(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String) {
                 LogManager.info(tag, "getCooperationCompanyList--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -290,7 +290,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getHomeData() {
-        MiscApi.getCityList(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getTmapIconQs(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getHomeData--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -322,7 +322,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
      * 首页推荐
      */
     override fun getHomeRecommend() {
-        MiscApi.getProvinceList(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getClubCardHome(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getHomeRecommend--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -351,7 +351,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getTypeShop(type: String) {
-        MiscApi.getShopDetail(type, LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getCommodityByType(type, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getTypeShop--成功---:$jsonStr")
                 val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -378,7 +378,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getShopDetail(id: String) {
-        MiscApi.getShopStatus(id, LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getCommodityById(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getShopDetail--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -407,7 +407,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getMemberCardDetail(id: String) {
-        MiscApi.getShopBrief(id, LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getClubCardById(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 LogManager.info(tag, "getMemberCardDetail--成功---:$jsonStr")
                 val baseResponse = JsonUtils.fromJson(jsonStr, MyResult::class.java)
@@ -507,7 +507,7 @@ class AdvPresenter(val context: Context, val view: IAdvView) : IAdvPresenter {
     }
 
     override fun getApproved() {
-        MiscApi.getServiceStatus(LoginGuardSubscriber(object : ResultCallback {
+        MiscApi.getUserHabitConfig(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(jsonStr: String?) {
                 val responseBean = JsonUtils.fromJson(jsonStr, MyResult::class.java)
                 if (responseBean.code == AppConfig.successCode) {
