@@ -10,8 +10,8 @@ import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
- * Alert listing, marking and deletion. Every call adds the current token, and results reach the
- * caller only through the observer.
+ * Community activity, talk and push message listing, marking and deletion. Every call adds the
+ * current token, and results reach the caller only through the observer.
  */
 public class AlertReadApi {
 
@@ -19,33 +19,33 @@ public class AlertReadApi {
      * current and size are forwarded unchanged, with no range check. name is passed as is, so a
      * null or empty value reaches the service.
      */
-    public static void getUnreadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
+    public static void getRecommendActivityList(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getRecommendActivityList(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     /**
-     * Takes the same arguments as getUnreadAlerts; only the service method differs.
+     * Takes the same arguments as getRecommendActivityList; only the service method differs.
      */
-    public static void getReadAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
+    public static void getAllCommunityActivities(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String name, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getAllCommunityActivities(authToken, name, current, size);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
     /**
-     * selectedType is forwarded unchanged with the paging values. getNotifyAlerts takes the same
-     * four values in the same order.
+     * selectedType is forwarded unchanged with the paging values. getActivityPushList takes the
+     * same four values in the same order.
      */
-    public static void getSystemAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
+    public static void getAllCommunityTalks(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getAllCommunityTalks(authToken, selectedType, current, size
         );
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void getNotifyAlerts(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
+    public static void getActivityPushList(io.reactivex.observers.DisposableObserver<ResponseBody> observer, String selectedType, int current, int size) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getActivityPushList(authToken, selectedType, current, size
         );
@@ -53,7 +53,8 @@ public class AlertReadApi {
     }
 
     /**
-     * Several alerts are marked read through one bean. markAlertRead handles a single int id.
+     * Several push messages are marked read through one bean. deleteActivityPushMessage takes a
+     * single int id.
      */
     public static void markAlertsRead(DisposableObserver<ResponseBody> observer, AlrReadBean bean) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
@@ -62,7 +63,7 @@ public class AlertReadApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void markAlertRead(DisposableObserver<ResponseBody> observer, int id) {
+    public static void deleteActivityPushMessage(DisposableObserver<ResponseBody> observer, int id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().deleteActivityPushMessage(authToken,id
         );
@@ -70,10 +71,10 @@ public class AlertReadApi {
     }
 
     /**
-     * The id here is a String, while markAlertRead takes an int, so a caller holding an int must
-     * convert it.
+     * The id here is a String, while deleteActivityPushMessage takes an int, so a caller holding an
+     * int must convert it.
      */
-    public static void deleteAlert(DisposableObserver<ResponseBody> observer, String id) {
+    public static void deleteCommunityTalk(DisposableObserver<ResponseBody> observer, String id) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().deleteCommunityTalk(authToken,id
         );

@@ -37,7 +37,7 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
     public void getDynamicOrActiveList(String type, int page, int pageSize) {
 
         // type, page and pageSize are passed through unchanged; no paging bounds are checked here.
-        AlertReadApi.getUnreadAlerts(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.getRecommendActivityList(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
 
@@ -84,7 +84,7 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
 
         // Same parsing as getDynamicOrActiveList, but against getReadAlerts and reported through
         // getActiveListSuccess or getActiveListFail.
-        AlertReadApi.getReadAlerts(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.getAllCommunityActivities(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
 
@@ -125,7 +125,7 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
     public void getTopicList(String type, int page, int pageSize) {
 
         // Topics reuse DynamicOrActiveBean, so the topic body must fit the same shape.
-        AlertReadApi.getSystemAlerts(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.getAllCommunityTalks(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
 
@@ -165,7 +165,7 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
     public void getMessageList(String entity_code, int page, int pageSize) {
 
         // entity_code fills the first request argument that the other list methods use for type.
-        AlertReadApi.getNotifyAlerts(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.getActivityPushList(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String jsonString) {
 
@@ -245,9 +245,9 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
     @Override
     public void deleteMessage(int msgId) {
 
-        // msgId goes to AlertReadApi.markAlertRead. A success code is reported as
+        // msgId goes to AlertReadApi.deleteActivityPushMessage. A success code is reported as
         // deleteMessageSuccess.
-        AlertReadApi.markAlertRead(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.deleteActivityPushMessage(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -283,9 +283,9 @@ public class DynamicOrActivePresenter implements DynamicOrActiveInterface {
     @Override
     public void deleteTopic(String topicId) {
 
-        // topicId goes to AlertReadApi.deleteAlert. A success code is reported as
+        // topicId goes to AlertReadApi.deleteCommunityTalk. A success code is reported as
         // deleteTopicSuccess, with no body parsed.
-        AlertReadApi.deleteAlert(new LoginGuardSubscriber(new ResultCallback() {
+        AlertReadApi.deleteCommunityTalk(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 

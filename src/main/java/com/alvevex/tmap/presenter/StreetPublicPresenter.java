@@ -325,7 +325,7 @@ public class StreetPublicPresenter implements StreetPublicInterface {
 
         // Same code-only handling, sent through AlertReadApi with alertId as the only request
         // argument.
-        com.alvevex.tmap.api2.AlertReadApi.deleteAlert(new LoginGuardSubscriber(
+        com.alvevex.tmap.api2.AlertReadApi.deleteCommunityTalk(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
