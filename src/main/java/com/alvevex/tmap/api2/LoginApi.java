@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
- * Phone, registration, one-click, verify-code and WeChat calls send no Authorization header.
+ * Verify-code, registration, one-click, version and WeChat calls send no Authorization header.
  * updatePhoneNumber, resetPassword and uploadLog do send one.
  */
 public class LoginApi {
@@ -33,7 +33,7 @@ public class LoginApi {
     /**
      * Unlike the other login calls, this one does not set productFlavor.
      */
-    public static void loginByPhone(String phoneNumber, DisposableObserver<ResponseBody> observer) {
+    public static void sendVerifyCode(String phoneNumber, DisposableObserver<ResponseBody> observer) {
         LoginRequestBean req = new LoginRequestBean();
         req.setPhoneNumber(phoneNumber);
 
@@ -93,7 +93,7 @@ public class LoginApi {
         if (accessToken != null) {
             req.setAccessToken(accessToken);
         }
-        // Same location rule as loginByPhone: both values must be above 1.0, otherwise the target
+        // Same location rule as sendVerifyCode: both values must be above 1.0, otherwise the target
         // pair is tried.
         if (TalkieLocationManager.latitude > 1.0 && TalkieLocationManager.longitude > 1.0) {
             req.setLat(TalkieLocationManager.latitude);
@@ -145,16 +145,16 @@ public class LoginApi {
     }
 
     /**
-     * Only the device value and smsType are sent. No phone number is part of this call.
+     * Only the device value and isTest are sent. No phone number is part of this call.
      */
-    public static void sendVerifyCode(int smsType, DisposableObserver<ResponseBody> observer) {
+    public static void getAndroidVersion(int isTest, DisposableObserver<ResponseBody> observer) {
         String imei = "";
         if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             imei = EncryptUtils.encryptMD5ToString(PhoneUtils.getDeviceId());
         }
 
-        Observable observable = RetrofitFactory2.getInstance().getApiService().getAndroidVersion(imei, smsType);
+        Observable observable = RetrofitFactory2.getInstance().getApiService().getAndroidVersion(imei, isTest);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 

@@ -75,7 +75,7 @@ public class LoginApiTest {
         TalkieLocationManager.latitude = 30.5;
         TalkieLocationManager.longitude = 120.25;
         server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
-        LoginApi.loginByPhone("13800138000", new LoginGuardSubscriber(callback));
+        LoginApi.sendVerifyCode("13800138000", new LoginGuardSubscriber(callback));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals("POST /api/account/verifycode/send", request.getMethod() + " " + request.getPath());
@@ -91,7 +91,7 @@ public class LoginApiTest {
         TalkieLocationManager.targetLatitude = 31.0;
         TalkieLocationManager.targetLongitude = 121.0;
         server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
-        LoginApi.loginByPhone("13800138000", new LoginGuardSubscriber(callback));
+        LoginApi.sendVerifyCode("13800138000", new LoginGuardSubscriber(callback));
         JSONObject body = new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
         assertEquals(31.0, body.getDouble("lat"), 0);
         assertEquals(121.0, body.getDouble("lng"), 0);
@@ -113,7 +113,7 @@ public class LoginApiTest {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setResponseCode(500));
         }
-        LoginApi.loginByPhone("13800138000", new LoginGuardSubscriber(callback));
+        LoginApi.sendVerifyCode("13800138000", new LoginGuardSubscriber(callback));
         awaitAnswer();
         assertEquals(List.of("error:500", "fault:请求失败"), heard);
         assertEquals(4, server.getRequestCount());

@@ -41,7 +41,7 @@ public class ForcedReloginTest {
         AboutWeActivity screen = Robolectric.buildActivity(AboutWeActivity.class).setup().get();
         // The screen makes requests of its own; only the login request meets the ban.
         server.answer("/api/account/verifycode/send", "{\"code\":\"24033\",\"message\":\"账号已封禁\"}");
-        LoginApi.loginByPhone("13800138000", new LoginGuardSubscriber(new ResultCallback() {
+        LoginApi.sendVerifyCode("13800138000", new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String rawString) {
                 heard.add("success");

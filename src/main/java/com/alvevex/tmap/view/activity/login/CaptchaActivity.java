@@ -202,7 +202,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestCaptcha(String phoneNumber) {
-        LoginApi.loginByPhone(phoneNumber,new LoginGuardSubscriber(new ResultCallback() {
+        LoginApi.sendVerifyCode(phoneNumber,new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String res) {
                 final MyResult result = JsonUtils.fromJson(res,MyResult.class);

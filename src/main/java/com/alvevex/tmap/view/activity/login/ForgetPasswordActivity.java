@@ -389,7 +389,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * @param phone String类型，移动电话号码
      */
     private void requestCaptcha(String phone) {
-        LoginApi.loginByPhone(phone, new LoginGuardSubscriber(new ResultCallback() {
+        LoginApi.sendVerifyCode(phone, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
 

@@ -890,7 +890,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkAppUpdate() {
         // The response data is read as an UpdateResponseBean. Every result path stays inside these
         // callbacks.
-        LoginApi.sendVerifyCode(1, new LoginGuardSubscriber(new ResultCallback() {
+        LoginApi.getAndroidVersion(1, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
 
