@@ -12,7 +12,7 @@ public class WeChatApi {
      * Neither call in this class attaches a bearer header. The caller supplies the whole
      * WxInfoBean.
      */
-    public static void bindWeChat(WxInfoBean body, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void loadHeadPortrait(WxInfoBean body, io.reactivex.observers.DisposableObserver<ResponseBody> observer){
          io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().loadHeadPortrait(body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
@@ -20,10 +20,10 @@ public class WeChatApi {
 
 
     /**
-     * openId is passed as a direct argument; no body is built.
+     * userId is passed as a direct argument; no body is built.
      */
-    public static void fetchWeChatUser(String openId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getHeadPortraitByUserId(openId);
+    public static void getHeadPortraitByUserId(String userId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getHeadPortraitByUserId(userId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -722,7 +722,7 @@ public class WechatService extends Service{
             wxInfoBean.setPetName(wechatName);
             wxInfoBean.setBroadcast(false);
             wxInfoBean.setType("add");
-            WeChatApi.bindWeChat(wxInfoBean, new LoginGuardSubscriber(new ResultCallback() {
+            WeChatApi.loadHeadPortrait(wxInfoBean, new LoginGuardSubscriber(new ResultCallback() {
 
                 @Override
                 public void onSuccess(String result) {
