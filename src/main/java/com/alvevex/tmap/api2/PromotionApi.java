@@ -10,11 +10,12 @@ import okhttp3.ResponseBody;
 public class PromotionApi {
 
     /**
-     * City is passed through unchanged alongside the token. No null or empty check is made here.
+     * userGuid is passed through unchanged alongside the token. No null or empty check is made
+     * here.
      */
-    public static void getPromotion(String city, DisposableObserver<ResponseBody> observer) {
+    public static void addFangkongEnrol(String userGuid, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable =
-                RetrofitFactory2.getInstance().getApiService().addFangkongEnrol("Bearer " + AppConfig.getAuthToken(), city);
+                RetrofitFactory2.getInstance().getApiService().addFangkongEnrol("Bearer " + AppConfig.getAuthToken(), userGuid);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }

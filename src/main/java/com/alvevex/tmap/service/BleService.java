@@ -2104,7 +2104,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * Sent on each successful bind. The outcome is only logged.
      */
     private void reportControlStatus() {
-        PromotionApi.getPromotion(UserPrefs.getGuid(), new LoginGuardSubscriber(new ResultCallback() {
+        PromotionApi.addFangkongEnrol(UserPrefs.getGuid(), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String rawString) {
                 LogManager.errorToFileTagged(BleService.this.tag, "onSuccess=\u6dfb\u52a0\u65b9\u63a7\u72b6\u6001=result=" + rawString);
