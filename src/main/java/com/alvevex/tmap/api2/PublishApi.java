@@ -29,8 +29,8 @@ public class PublishApi {
     }
 
     /**
-     * Publish, update, cancel and join all send the same ActivityPublishDtoBean type. Which of its
-     * fields each call needs is not checked here, so the caller must fill them.
+     * The activity and talk publish and edit calls all send the same ActivityPublishDtoBean type.
+     * Which of its fields each call needs is not checked here, so the caller must fill them.
      */
     public static void publishActivity(ActivityPublishDtoBean bean, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
@@ -40,7 +40,7 @@ public class PublishApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void updateActivity(ActivityPublishDtoBean activityPublishBean, DisposableObserver<ResponseBody> observer) {
+    public static void publishCommunityTalk(ActivityPublishDtoBean activityPublishBean, DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
@@ -52,7 +52,7 @@ public class PublishApi {
      * The observer type is written with its full package here. It is the same type that the import
      * names as d elsewhere.
      */
-    public static void cancelActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
+    public static void editCommunityActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()
@@ -60,7 +60,7 @@ public class PublishApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);
     }
 
-    public static void joinActivity(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
+    public static void editCommunityTalk(ActivityPublishDtoBean activityPublishBean, io.reactivex.observers.DisposableObserver<ResponseBody> observer) {
         String authToken = "Bearer " + AppConfig.getAuthToken();
 
         Observable observable = RetrofitFactory2.getInstance()

@@ -1717,7 +1717,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     private void editPublish(ActivityPublishDtoBean addParams) {
         // Edit endpoint. The draft key is cleared before the response code is checked, so it is
         // cleared on a rejected edit too.
-        PublishApi.cancelActivity(addParams, new LoginGuardSubscriber(new ResultCallback() {
+        PublishApi.editCommunityActivity(addParams, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String results) {
                 hideLoadingDialog();

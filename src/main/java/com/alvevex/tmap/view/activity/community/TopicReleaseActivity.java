@@ -1246,11 +1246,11 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
         activityPublishDtoBean.setTitle(titleEdit.getText().toString()); // 设置标题
         Log.i("activityPublishDtoBean=活动对象=", activityPublishDtoBean.toString() + " ");
 
-        // editType 2 sends the edit through joinActivity together with communityId. Every other
-        // mode publishes through updateActivity.
+        // editType 2 sends the edit through editCommunityTalk together with communityId. Every
+        // other mode publishes through publishCommunityTalk.
         if (editType != 2) {
             // 发送 Bean 对象进行发布
-            PublishApi.updateActivity(activityPublishDtoBean, new LoginGuardSubscriber(new ResultCallback() {
+            PublishApi.publishCommunityTalk(activityPublishDtoBean, new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     hideLoadingDialog();
@@ -1290,7 +1290,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (editType == 2) {
                 activityPublishDtoBean.setCommunityId(communityId);
-                PublishApi.joinActivity(activityPublishDtoBean, new LoginGuardSubscriber(new ResultCallback() {
+                PublishApi.editCommunityTalk(activityPublishDtoBean, new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         hideLoadingDialog();
