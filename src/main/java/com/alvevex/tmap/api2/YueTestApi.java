@@ -13,23 +13,23 @@ import okhttp3.ResponseBody;
  */
 public class YueTestApi {
 
-    public static void getYueTestStatus(DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getYueTestStatus = RetrofitFactory2.getInstance().getApiService().getBusinessInfoAll("Bearer " + AppConfig.getAuthToken());
-        RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestStatus, observer);
+    public static void getBusinessInfoAll(DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().getBusinessInfoAll("Bearer " + AppConfig.getAuthToken());
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void submitYueTest(YueTestBean bean,DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> submitYueTest = RetrofitFactory2.getInstance().getApiService().addReservationTable("Bearer " + AppConfig.getAuthToken(),bean);
-        RetrofitFactory2.getInstance().subscribeWithRetry(submitYueTest, observer);
+    public static void addReservationTable(YueTestBean bean,DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().addReservationTable("Bearer " + AppConfig.getAuthToken(),bean);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * id is a boxed Integer and goes to the service unchecked, so a null is not caught before the
      * call.
      */
-    public static void getYueTestResult(Integer id,DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getYueTestResult = RetrofitFactory2.getInstance().getApiService().deleteTable("Bearer " + AppConfig.getAuthToken(),id);
-        RetrofitFactory2.getInstance().subscribeWithRetry(getYueTestResult, observer);
+    public static void cancelBooking(Integer id,DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteTable("Bearer " + AppConfig.getAuthToken(),id);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 }

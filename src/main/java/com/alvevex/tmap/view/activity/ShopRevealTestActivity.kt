@@ -1312,7 +1312,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun getAll(){
-        YueTestApi.getYueTestStatus(LoginGuardSubscriber(object : ResultCallback {
+        YueTestApi.getBusinessInfoAll(LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }
@@ -1345,7 +1345,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         var reservationTable = YueTestBean()
         reservationTable.busiId = info.id
         reservationTable.busiName = info.name
-        YueTestApi.submitYueTest(reservationTable, LoginGuardSubscriber(object : ResultCallback {
+        YueTestApi.addReservationTable(reservationTable, LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }
@@ -1387,7 +1387,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     fun cancelBooking(id:Int,name:String){
-        YueTestApi.getYueTestResult(id, LoginGuardSubscriber(object : ResultCallback {
+        YueTestApi.cancelBooking(id, LoginGuardSubscriber(object : ResultCallback {
             override fun onFault(errorMsg: String?) {
 
             }
