@@ -14,10 +14,10 @@ public class AddressApi {
 
 
     /**
-     * id is a boxed Integer and is passed as a direct argument, not inside a body.
+     * locationType is a boxed Integer and is passed as a direct argument, not inside a body.
      */
-    public static void fetchAddressById(Integer id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getRecordLocationList("Bearer "+ AppConfig.getAuthToken(),id);
+    public static void getRecordLocationList(Integer locationType,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getRecordLocationList("Bearer "+ AppConfig.getAuthToken(),locationType);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
 
     }
@@ -36,7 +36,7 @@ public class AddressApi {
 
 
 
-    public static void fetchAddressByName(String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+    public static void deleteRecordLocation(String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         AddressInfoBean bean=new AddressInfoBean(name);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().deleteRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);

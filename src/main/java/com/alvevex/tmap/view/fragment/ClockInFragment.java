@@ -101,7 +101,7 @@ public class ClockInFragment extends Fragment {
 
         // Every success replaces the whole list. A null bean or null data leaves it empty, and a
         // fault or error leaves the current list as it is.
-        AddressApi.fetchAddressById(3, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.getRecordLocationList(3, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag, "getRecordLocationList=3=onSuccess=" + result);
@@ -154,7 +154,7 @@ public class ClockInFragment extends Fragment {
     private void deleteRecord(String id) {
         // On success the list is reloaded, so the removed record disappears only after the server
         // answers.
-        AddressApi.fetchAddressByName(id, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.deleteRecordLocation(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag, "deleteRecordLocation=3删除行程=onSuccess=result=" + result);

@@ -108,7 +108,7 @@ public class DestinationFragment extends Fragment {
 
         // Success replaces the whole list. Faults are only logged and errors are ignored, so the
         // list keeps its previous contents.
-        AddressApi.fetchAddressById(2, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.getRecordLocationList(2, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(final String msg) {
                 LogManager.errorToFileTagged(tag, "getRecordLocationList=2=onSuccess=" + msg);
@@ -161,7 +161,7 @@ public class DestinationFragment extends Fragment {
     }
 
     private void deleteRecord(final String recordKey) {
-        AddressApi.fetchAddressByName(recordKey, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.deleteRecordLocation(recordKey, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String their) {
                 LogManager.errorToFileTagged(tag, "deleteRecordLocation=2删除行程=onSuccess=result=" + their);

@@ -113,7 +113,7 @@ public class StartPointFragment extends Fragment{
      * 获取行程
      */
     private void loadRecordLocations() {
-        AddressApi.fetchAddressById(1, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.getRecordLocationList(1, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag,"getRecordLocationList=1=onSuccess="+result);
@@ -172,7 +172,7 @@ public class StartPointFragment extends Fragment{
     private void deleteRecordLocation(String id) {
         // On success the whole list is reloaded from the server rather than the row being removed
         // locally. A fault only logs.
-        AddressApi.fetchAddressByName(id, new LoginGuardSubscriber(new ResultCallback() {
+        AddressApi.deleteRecordLocation(id, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorToFileTagged(logTag,"deleteRecordLocation=1删除行程=onSuccess=result="+result );
