@@ -65,8 +65,8 @@ public class CarApi {
      * 通过品牌获取系列列表
      */
     public static void getCarSeries(String brandId, DisposableObserver<ResponseBody> observer) {
-        // brandId here and seriesId in getCarColors are Strings forwarded unchanged, with no null
-        // or empty check before the call.
+        // brandId here and seriesId in getCarModelsBySeries are Strings forwarded unchanged, with
+        // no null or empty check before the call.
         Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService()
                 .getCarSeriesByBrand("Bearer " + AppConfig.getAuthToken(), Integer.parseInt(brandId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -83,9 +83,9 @@ public class CarApi {
     }
 
     /**
-     * 通过系列搜索车型颜色
+     * 通过系列获取车型列表
      */
-    public static void getCarColors(String seriesId, DisposableObserver<ResponseBody> observer) {
+    public static void getCarModelsBySeries(String seriesId, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> observable =
                 RetrofitFactory2.getInstance().getApiService().getCarModelsBySeries("Bearer " + AppConfig.getAuthToken(), Integer.parseInt(seriesId));
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -150,11 +150,11 @@ public class CarApi {
 
 
     /**
-     * 通过品牌关键词搜索品牌列表
+     * 删除车辆
      */
-    public static void getCarBrandByKey(String key, DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> getCarBrandByKey = RetrofitFactory2.getInstance().getApiService().removeCar("Bearer " + AppConfig.getAuthToken(), key);
-        RetrofitFactory2.getInstance().subscribeWithRetry(getCarBrandByKey, observer);
+    public static void removeCar(String carId, DisposableObserver<ResponseBody> observer) {
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().removeCar("Bearer " + AppConfig.getAuthToken(), carId);
+        RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
 

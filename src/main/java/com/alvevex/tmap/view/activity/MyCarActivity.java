@@ -326,7 +326,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void deleteCar(String carId) {
-        CarApi.getCarBrandByKey(
+        CarApi.removeCar(
                 carId,
                 new LoginGuardSubscriber(
                         new ResultCallback() {

@@ -114,7 +114,7 @@ public class ChoiceBrandCarsActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadCarModels(int brandId) {
-        CarApi.getCarColors(String.valueOf(brandId), new LoginGuardSubscriber(new ResultCallback() {
+        CarApi.getCarModelsBySeries(String.valueOf(brandId), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);

@@ -102,7 +102,7 @@ public class ChoiceCarBrandNewActivity extends BaseActivity {
     }
 
     private void loadCarModels(int brandId) {
-        CarApi.getCarColors(String.valueOf(brandId), new LoginGuardSubscriber(new ResultCallback() {
+        CarApi.getCarModelsBySeries(String.valueOf(brandId), new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
