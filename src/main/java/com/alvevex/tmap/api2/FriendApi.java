@@ -28,7 +28,7 @@ public class FriendApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void addFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+    public static void removeFriend(String friendId, DisposableObserver<ResponseBody> observer) {
         // A new bean is built for each call and only friendId is set, so every other field keeps
         // its default.
         FriendRequestBean req = new FriendRequestBean();
@@ -41,7 +41,7 @@ public class FriendApi {
     /**
      * The list is attached as given, so an empty or null list goes out in the same way.
      */
-    public static void checkContacts(List<String> phoneNumbers, DisposableObserver<ResponseBody> observer) {
+    public static void addFriendPhonebook(List<String> phoneNumbers, DisposableObserver<ResponseBody> observer) {
         FriendRequestBean req = new FriendRequestBean();
         req.setPhoneNumbers(phoneNumbers);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
@@ -66,9 +66,9 @@ public class FriendApi {
      * This call and the other id-only calls below pass the id as its own argument, not inside a
      * body bean.
      */
-    public static void rejectFriendRequest(String requestId, DisposableObserver<ResponseBody> observer) {
+    public static void confirmFriendInvite(String inviteId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .confirmFriendInvite("Bearer " + AppConfig.getAuthToken(), requestId);
+                .confirmFriendInvite("Bearer " + AppConfig.getAuthToken(), inviteId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -78,9 +78,9 @@ public class FriendApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void deleteFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+    public static void getFriendInviteDetail(String inviteId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getFriendInviteDetail("Bearer " + AppConfig.getAuthToken(), friendId);
+                .getFriendInviteDetail("Bearer " + AppConfig.getAuthToken(), inviteId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -90,21 +90,21 @@ public class FriendApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void blockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+    public static void findFriendByKey(String key, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .findFriendByKey("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByKey("Bearer " + AppConfig.getAuthToken(), key);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void unblockFriend(String friendId, DisposableObserver<ResponseBody> observer) {
+    public static void findFriendByPhone(String phone, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .findFriendByPhone("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByPhone("Bearer " + AppConfig.getAuthToken(), phone);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getFriendStatus(String friendId, DisposableObserver<ResponseBody> observer) {
+    public static void findFriendByTmapId(String tmapId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .findFriendByTmapId("Bearer " + AppConfig.getAuthToken(), friendId);
+                .findFriendByTmapId("Bearer " + AppConfig.getAuthToken(), tmapId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
@@ -123,16 +123,16 @@ public class FriendApi {
     /**
      * No friend id is sent, so the flag is not tied to any single friend.
      */
-    public static void setFriendVisible(boolean enable, DisposableObserver<ResponseBody> observer) {
+    public static void getRecommendFriends(boolean includeCustomerService, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getRecommendFriends("Bearer " + AppConfig.getAuthToken(), enable);
+                .getRecommendFriends("Bearer " + AppConfig.getAuthToken(), includeCustomerService);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
      * The caller builds this body, and it is passed through unchanged.
      */
-    public static void queryPhoneNumber(PhoneNuberReqBean reqBean, DisposableObserver<ResponseBody> observer) {
+    public static void addFriendPhone(PhoneNuberReqBean reqBean, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addFriendPhone("Bearer " + AppConfig.getAuthToken(), reqBean);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -142,7 +142,7 @@ public class FriendApi {
      * The body is passed through unchanged, so any batch limits are left to the caller and the
      * server.
      */
-    public static void addFriendsBatch(FriendsAddRequestBean req, DisposableObserver<ResponseBody> observer) {
+    public static void addFriendInvite(FriendsAddRequestBean req, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .addFriendInvite("Bearer " + AppConfig.getAuthToken(), req);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

@@ -569,7 +569,7 @@ public class LoginHelper {
     public static void openFriendInvite(final Context context, String action) {
         // On success the invite fields are copied into a FriendInvites and passed to
         // AddFellowCapatchActivity, with a FromNearby flag.
-        FriendApi.deleteFriend(action, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.getFriendInviteDetail(action, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult rst = JsonUtils.fromJson(result, MyResult.class);

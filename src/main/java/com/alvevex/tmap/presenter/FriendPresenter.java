@@ -196,7 +196,7 @@ public class FriendPresenter implements IFriendPresenter {
 
     @Override
     public void inviteAddFriends(FriendsAddRequestBean friendsAddRequestBean) {
-        FriendApi.addFriendsBatch(friendsAddRequestBean, call(new Reply() {
+        FriendApi.addFriendInvite(friendsAddRequestBean, call(new Reply() {
             public void ok(Object data) {
                 view.inviteAddFriendsState(200, "", convert(data, UserResponseBean.class));
             }
@@ -210,7 +210,7 @@ public class FriendPresenter implements IFriendPresenter {
     /** 确认好友邀请（confirmFriendInvite 接口） */
     @Override
     public void confirmInviteAddFriend(String inviteId) {
-        FriendApi.rejectFriendRequest(inviteId, call(new Reply() {
+        FriendApi.confirmFriendInvite(inviteId, call(new Reply() {
             public void ok(Object data) {
                 view.confirmInviteAddFriendState(200, "");
             }
@@ -237,7 +237,7 @@ public class FriendPresenter implements IFriendPresenter {
     /** 删除好友（removeFriend 接口），成功后本地好友表也删掉 */
     @Override
     public void deleteFriend(final String friendId) {
-        FriendApi.addFriend(friendId, call(new Reply() {
+        FriendApi.removeFriend(friendId, call(new Reply() {
             public void ok(Object data) {
                 FriendDao.deleteFriendInfo(friendId);
                 view.deleteFriendState(200, "");
@@ -252,7 +252,7 @@ public class FriendPresenter implements IFriendPresenter {
     /** 推荐好友（getRecommendFriends 接口） */
     @Override
     public void getRecommendFriend(boolean includeCustomerService) {
-        FriendApi.setFriendVisible(includeCustomerService, call(new Reply() {
+        FriendApi.getRecommendFriends(includeCustomerService, call(new Reply() {
             public void ok(Object data) {
                 List<RecommendFriendBean> list = convertList(data, new TypeToken<List<RecommendFriendBean>>() {
                 }.getType());
@@ -282,25 +282,25 @@ public class FriendPresenter implements IFriendPresenter {
     /** 按手机号查人（findFriendByPhone 接口） */
     @Override
     public void getfriendByPhone(String phone) {
-        FriendApi.unblockFriend(phone, call(userInfoReply()));
+        FriendApi.findFriendByPhone(phone, call(userInfoReply()));
     }
 
     /** 按手机号或 tmapId 查人（findFriendByKey 接口） */
     @Override
     public void getfriendByPhoneOrTmapId(String key) {
-        FriendApi.blockFriend(key, call(userInfoReply()));
+        FriendApi.findFriendByKey(key, call(userInfoReply()));
     }
 
     /** 按 tmapId 查人（findFriendByTmapId 接口） */
     @Override
     public void getFriendByTmapId(String tmapId) {
-        FriendApi.getFriendStatus(tmapId, call(userInfoReply()));
+        FriendApi.findFriendByTmapId(tmapId, call(userInfoReply()));
     }
 
     /** 邀请详情（getFriendInviteDetail 接口） */
     @Override
     public void getInviteInfo(String inviteId) {
-        FriendApi.deleteFriend(inviteId, call(new Reply() {
+        FriendApi.getFriendInviteDetail(inviteId, call(new Reply() {
             public void ok(Object data) {
                 SomeInviteInfo info = convert(data, SomeInviteInfo.class);
                 if (info != null) {
@@ -340,7 +340,7 @@ public class FriendPresenter implements IFriendPresenter {
     /** 通讯录里的号码哪些已注册/已是好友（addFriendPhonebook 接口） */
     @Override
     public void searchPhoneBookFriend(List<String> phoneNumbers) {
-        FriendApi.checkContacts(phoneNumbers, call(new Reply() {
+        FriendApi.addFriendPhonebook(phoneNumbers, call(new Reply() {
             public void ok(Object data) {
                 List<FriendStatus> list = convertList(data, new TypeToken<List<FriendStatus>>() {
                 }.getType());

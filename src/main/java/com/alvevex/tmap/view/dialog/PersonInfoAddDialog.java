@@ -201,7 +201,7 @@ public class PersonInfoAddDialog extends Dialog implements View.OnClickListener{
 
     // 获取陌生人信息
     private void searchPhoneBookFriends(List<String> phoneList) {
-        FriendApi.checkContacts(phoneList, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.addFriendPhonebook(phoneList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String re) {
                 // Any exception while parsing or updating the views closes the dialog instead of

@@ -174,7 +174,7 @@ public class PossibleKnowMsgDialog extends Dialog implements View.OnClickListene
     }
 
     private void sendFriendsAddRequest(FriendsAddRequestBean friendsAddRequestBean) {
-        FriendApi.addFriendsBatch(friendsAddRequestBean, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.addFriendInvite(friendsAddRequestBean, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onError(int code) {
 

@@ -169,9 +169,9 @@ public class AddFellowCapatchActivity extends BaseActivity implements View.OnCli
     }
 
     private void addFriend(String inviteId) {
-        // The invite id goes through FriendApi.rejectFriendRequest. Only a success code closes
+        // The invite id goes through FriendApi.confirmFriendInvite. Only a success code closes
         // this screen.
-        FriendApi.rejectFriendRequest(inviteId, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.confirmFriendInvite(inviteId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult answer = JsonUtils.fromJson(result, MyResult.class);

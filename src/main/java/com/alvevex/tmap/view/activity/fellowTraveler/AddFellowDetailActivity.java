@@ -510,7 +510,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void deleteFriend(final String userIds) {
-        FriendApi.addFriend(userIds, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.removeFriend(userIds, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);

@@ -446,7 +446,7 @@ public class AddPhoneBookTravelerActivity extends BaseActivity implements View.O
      * 5、获取通讯录好友信息
      */
     private void searchPhoneBookFriend(List<String> phoneList) {
-        FriendApi.checkContacts(phoneList, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.addFriendPhonebook(phoneList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 try {

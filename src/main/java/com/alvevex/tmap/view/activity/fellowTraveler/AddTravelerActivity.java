@@ -254,7 +254,7 @@ public class AddTravelerActivity extends BaseActivity implements View.OnClickLis
         // duplicates.
         recommendFriends.clear();
         possibleAdapter.clearFriends();
-        FriendApi.setFriendVisible(true, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.getRecommendFriends(true, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);

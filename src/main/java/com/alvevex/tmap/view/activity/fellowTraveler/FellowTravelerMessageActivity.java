@@ -1520,7 +1520,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     }
 
     private void loadRecommendFriends() {
-        FriendApi.setFriendVisible(false, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.getRecommendFriends(false, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 MyResult resultObj = JsonUtils.fromJson(data, MyResult.class);

@@ -160,7 +160,7 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
      */
     private void searchUsers(String s) {
         VoiceUtils.showLoading(SearchYTUserActivity.this,"正在搜索...");
-        FriendApi.blockFriend(s, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.findFriendByKey(s, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String data) {
@@ -225,7 +225,7 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
      * returned entry.
      */
     private void checkFriendStatus(List<String> list) {
-        FriendApi.checkContacts(list, new LoginGuardSubscriber(new ResultCallback() {
+        FriendApi.addFriendPhonebook(list, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String data) {
