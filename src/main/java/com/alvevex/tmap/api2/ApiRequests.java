@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
  */
 public class ApiRequests {
 
-    public static void requestListPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
+    public static void getMyCommunityDynamics(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String program, int pageIndex, int pageSize) {
         // The token is read on every call, so a token changed in AppConfig is used by the next
         // request. The header value is "Bearer " followed by the token.
@@ -19,7 +19,7 @@ public class ApiRequests {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestRecordPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
+    public static void getMyJoinedActivities(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String moduleCode, int pageIndex, int pageSize) {
         // pageIndex and pageSize are passed to the service unchanged and are not range-checked
         // here.
@@ -28,7 +28,7 @@ public class ApiRequests {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestHistoryPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
+    public static void getMyJoinedActivitiesPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                        String program, int pageIndex, int pageSize) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getMyJoinedActivitiesPage("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
@@ -36,7 +36,7 @@ public class ApiRequests {
     }
 
 
-    public static void requestNearbyPage(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
+    public static void getMySqDynamics(io.reactivex.observers.DisposableObserver<ResponseBody> callback,
                                           String program, int pageIndex, int pageSize) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getMySqDynamics("Bearer " + AppConfig.getAuthToken(), program, pageIndex, pageSize);
@@ -44,16 +44,16 @@ public class ApiRequests {
     }
 
 
-    public static void requestActiveSignup(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
-        // programId is forwarded as given, with no null or empty check at this level.
+    public static void deleteCommunityDynamic(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String communityId) {
+        // communityId is forwarded as given, with no null or empty check at this level.
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .deleteCommunityDynamic("Bearer " + AppConfig.getAuthToken(), programId);
+                .deleteCommunityDynamic("Bearer " + AppConfig.getAuthToken(), communityId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 
-    public static void requestActiveSignupCancel(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String programId) {
+    public static void deleteCommunityActivity(io.reactivex.observers.DisposableObserver<ResponseBody> callback, String communityId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .deleteCommunityActivity("Bearer " + AppConfig.getAuthToken(), programId);
+                .deleteCommunityActivity("Bearer " + AppConfig.getAuthToken(), communityId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, callback);
     }
 

@@ -41,9 +41,9 @@ public class StreetPublicPresenter implements StreetPublicInterface {
     @Override
     public void getPublicDynamic(String userId, int pageIndex, int pageSize) {
 
-        // userId, pageIndex and pageSize are passed to requestListPage unchanged and in that
+        // userId, pageIndex and pageSize are passed to getMyCommunityDynamics unchanged and in that
         // order.
-        ApiRequests.requestListPage(new LoginGuardSubscriber(new ResultCallback() {
+        ApiRequests.getMyCommunityDynamics(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String responseResult) {
                 // The body is parsed twice: once into MyResult to read the code, and again below
@@ -101,9 +101,9 @@ public class StreetPublicPresenter implements StreetPublicInterface {
     @Override
     public void getPublicActivity(String userId, int pageIndex, int pageSize) {
 
-        // Same flow as getPublicDynamic, using requestRecordPage, PubActivityBean and the activity
-        // callbacks.
-        ApiRequests.requestRecordPage(new LoginGuardSubscriber(
+        // Same flow as getPublicDynamic, using getMyJoinedActivities, PubActivityBean and the
+        // activity callbacks.
+        ApiRequests.getMyJoinedActivities(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
@@ -148,9 +148,9 @@ public class StreetPublicPresenter implements StreetPublicInterface {
     @Override
     public void getPubJoinActivity(String userId, int pageIndex, int pageSize) {
 
-        // Same flow as getPublicDynamic, using requestHistoryPage, PubJoinActivityBean and the
-        // join-activity callbacks.
-        ApiRequests.requestHistoryPage(new LoginGuardSubscriber(
+        // Same flow as getPublicDynamic, using getMyJoinedActivitiesPage, PubJoinActivityBean and
+        // the join-activity callbacks.
+        ApiRequests.getMyJoinedActivitiesPage(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
@@ -197,9 +197,9 @@ public class StreetPublicPresenter implements StreetPublicInterface {
     @Override
     public void getMyPublic(String userId, int pageIndex, int pageSize) {
 
-        // Same flow as getPublicDynamic, using requestNearbyPage, MyPublicBean and the my-public
+        // Same flow as getPublicDynamic, using getMySqDynamics, MyPublicBean and the my-public
         // callbacks.
-        ApiRequests.requestNearbyPage(new LoginGuardSubscriber(
+        ApiRequests.getMySqDynamics(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
@@ -244,7 +244,7 @@ public class StreetPublicPresenter implements StreetPublicInterface {
 
         // The response is checked only for its code. On success nothing from the body reaches the
         // view.
-        ApiRequests.requestActiveSignup(new LoginGuardSubscriber(
+        ApiRequests.deleteCommunityDynamic(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
@@ -284,7 +284,7 @@ public class StreetPublicPresenter implements StreetPublicInterface {
     public void cancelActivity(String activityId) {
         // Same code-only handling as deleteMyDynamic, with activityId as the only request
         // argument.
-        ApiRequests.requestActiveSignupCancel(new LoginGuardSubscriber(
+        ApiRequests.deleteCommunityActivity(new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseResult) {
