@@ -10,7 +10,7 @@ public class StringTokenRequests {
      * Reads the token on each call, so a refreshed token applies to the next request. A null token
      * is sent as "Bearer null".
      */
-    public static void getStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
+    public static void joinCommunityActivity(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .joinCommunityActivity("Bearer " + AppConfig.getAuthToken(), applicationId);
@@ -18,10 +18,10 @@ public class StringTokenRequests {
     }
 
     /**
-     * Uses the same header and arguments as getStringData, but calls postStringData on the
-     * service.
+     * Uses the same header and arguments as joinCommunityActivity, but calls
+     * cancelCommunityActivityJoin on the service.
      */
-    public static void postStringData(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
+    public static void cancelCommunityActivityJoin(io.reactivex.observers.DisposableObserver<ResponseBody> responseObserver, String applicationId) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .cancelCommunityActivityJoin("Bearer " + AppConfig.getAuthToken(), applicationId);

@@ -27,9 +27,9 @@ public class ActivePresenter implements ActiveInterface{
      */
     @Override
     public void reqActiveSignUp(String programId) {
-        // Sign-up goes through getStringData while cancel uses postStringData. Both wrap the
-        // callback in LoginGuardSubscriber and send programId.
-        StringTokenRequests.getStringData(new LoginGuardSubscriber(new ResultCallback() {
+        // Sign-up goes through joinCommunityActivity while cancel uses cancelCommunityActivityJoin.
+        // Both wrap the callback in LoginGuardSubscriber and send programId.
+        StringTokenRequests.joinCommunityActivity(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String o) {
                 MyResult response = JsonUtils.fromJson(o, MyResult.class);
@@ -70,7 +70,7 @@ public class ActivePresenter implements ActiveInterface{
      */
     @Override
     public void reqActiveSignUpCancel(String programId) {
-        StringTokenRequests.postStringData(new LoginGuardSubscriber(new ResultCallback() {
+        StringTokenRequests.cancelCommunityActivityJoin(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String o) {
                 MyResult response = JsonUtils.fromJson(o, MyResult.class);
