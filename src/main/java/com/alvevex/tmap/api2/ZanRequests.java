@@ -9,17 +9,17 @@ import okhttp3.ResponseBody;
 public class ZanRequests {
 
     /**
-     * getZanStatus and getZanCount take the same businessId and differ only in the service method
-     * called.
+     * addCommunityActivityView and getCommunityActivityInfo take the same businessId and differ
+     * only in the service method called.
      */
-    public static void getZanStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
+    public static void addCommunityActivityView(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .addCommunityActivityView("Bearer " + AppConfig.getAuthToken(), businessId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void getZanCount(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
+    public static void getCommunityActivityInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,String businessId){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getCommunityActivityInfo("Bearer " + AppConfig.getAuthToken(), businessId);
@@ -27,9 +27,9 @@ public class ZanRequests {
     }
 
     /**
-     * Sends a ZanRequestBean rather than the bare businessId used by the two getters.
+     * Sends a ZanRequestBean rather than the bare businessId used by the two calls above.
      */
-    public static void postZan(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
+    public static void likeCommunityActivity(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                         ZanRequestBean  zanRequestBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()

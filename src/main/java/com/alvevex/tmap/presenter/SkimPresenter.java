@@ -61,9 +61,9 @@ public class SkimPresenter implements SkimInterface {
             }
         });
 
-        // The browse report is sent through ZanRequests.getZanStatus, and its outcome reaches the
-        // view as getStreetSkimSuccess or getStreetSkimFail.
-        ZanRequests.getZanStatus(subscriber, streetId);
+        // The browse report is sent through ZanRequests.addCommunityActivityView, and its outcome
+        // reaches the view as getStreetSkimSuccess or getStreetSkimFail.
+        ZanRequests.addCommunityActivityView(subscriber, streetId);
     }
 
     @Override
@@ -101,8 +101,9 @@ public class SkimPresenter implements SkimInterface {
             }
         });
 
-        // Detail data is fetched through ZanRequests.getZanCount with the same street id.
-        ZanRequests.getZanCount(subscriber, streetId);
+        // Detail data is fetched through ZanRequests.getCommunityActivityInfo with the same street
+        // id.
+        ZanRequests.getCommunityActivityInfo(subscriber, streetId);
     }
 
     @Override
@@ -138,7 +139,7 @@ public class SkimPresenter implements SkimInterface {
             }
         });
 
-        ZanRequests.postZan(subscriber, bean);
+        ZanRequests.likeCommunityActivity(subscriber, bean);
 
     }
 
