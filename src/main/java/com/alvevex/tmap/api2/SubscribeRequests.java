@@ -8,10 +8,10 @@ import okhttp3.ResponseBody;
 public class SubscribeRequests {
 
     /**
-     * getSubscribeStatus and getSubscribeInfo send only the bearer header. getSubscribeDetail also
+     * getTeamReviewNumber and getTeamReviewList send only the bearer header. getTeamReviewInfo also
      * sends an appId.
      */
-    public static void getSubscribeStatus(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getTeamReviewNumber(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
@@ -21,7 +21,7 @@ public class SubscribeRequests {
 
     }
 
-    public static void getSubscribeInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getTeamReviewList(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
@@ -35,7 +35,7 @@ public class SubscribeRequests {
      * appId comes before the observer, the reverse of the two methods above. Swapping them fails
      * to compile because their types differ.
      */
-    public static void getSubscribeDetail(String appId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getTeamReviewInfo(String appId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()

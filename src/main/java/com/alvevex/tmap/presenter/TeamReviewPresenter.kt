@@ -52,7 +52,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
             }
         }, context)
 
-        SubscribeRequests.getSubscribeStatus(subscribe)
+        SubscribeRequests.getTeamReviewNumber(subscribe)
     }
 
     /**
@@ -88,7 +88,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
                 iTeamReviewView.getRVListFail(errorCode)
             }
         },context)
-        SubscribeRequests.getSubscribeInfo(subscribe)
+        SubscribeRequests.getTeamReviewList(subscribe)
     }
 
     /**
@@ -117,7 +117,7 @@ class TeamReviewPresenter(val context: Context, val iTeamReviewView: ITeamReview
         },context)
         // teamId is passed as given. The server code or fault code comes back through
         // getRVDetailFail.
-        SubscribeRequests.getSubscribeDetail(teamId,subscribe)
+        SubscribeRequests.getTeamReviewInfo(teamId,subscribe)
     }
 
 }
