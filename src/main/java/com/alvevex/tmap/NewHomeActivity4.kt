@@ -72,7 +72,7 @@ open class NewHomeActivity4 : AppCompatActivity() {
     private fun loadMemorandums() {
         val request = GetMemorandumBean()
         request.setUser_Id(UserPrefs.getGuid())
-        MemorandumRequests.removeMemorandum(LoginGuardSubscriber(object : ResultCallback {
+        MemorandumRequests.findRecords(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(data: String) {
                 val result = JsonUtils.fromJson(data, MyResult::class.java)
                 if (result.code == AppConfig.successCode) {

@@ -293,7 +293,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_jxc_query:
                 GetMemorandumBean getMemorandumBean = new GetMemorandumBean();
                 getMemorandumBean.setUser_Id(UserPrefs.getGuid());
-                MemorandumRequests.fetchMemorandum( new LoginGuardSubscriber(new ResultCallback() {
+                MemorandumRequests.findMemorandums( new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String t) {
                         Log.e(TAG, "getMemorandumList=创建汽车服务=onSuccess=" + t);
@@ -339,7 +339,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_bwl_update:
                 GetMemorandumBean param = new GetMemorandumBean();
                 param.setUser_Id(UserPrefs.getGuid());
-                MemorandumRequests.removeMemorandum( new LoginGuardSubscriber(new ResultCallback() {
+                MemorandumRequests.findRecords( new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String t) {
                         Log.e(TAG, "getRecordList=备忘录=onSuccess=" + t);

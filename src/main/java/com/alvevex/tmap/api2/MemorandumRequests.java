@@ -23,10 +23,10 @@ public class MemorandumRequests {
     }
 
     /**
-     * fetchMemorandum and removeMemorandum take the same GetMemorandumBean type, so one bean shape
+     * findMemorandums and findRecords take the same GetMemorandumBean type, so one bean shape
      * serves both calls.
      */
-    public static void fetchMemorandum(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
+    public static void findMemorandums(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                       GetMemorandumBean getMemorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
@@ -46,7 +46,7 @@ public class MemorandumRequests {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responsePOSTObservable);
     }
 
-    public static void removeMemorandum(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
+    public static void findRecords(io.reactivex.observers.DisposableObserver<ResponseBody> responsePOSTObservable,
                                       GetMemorandumBean memorandumBean){
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()

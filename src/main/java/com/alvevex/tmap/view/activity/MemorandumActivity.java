@@ -126,7 +126,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
     private void loadRecords(){
         GetMemorandumBean getMemorandumBean=new GetMemorandumBean();
         getMemorandumBean.setUser_Id(UserPrefs.getGuid());
-        MemorandumRequests.removeMemorandum(new LoginGuardSubscriber(new ResultCallback() {
+        MemorandumRequests.findRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG,"getRecordList=备忘录=onSuccess="+result);

@@ -164,7 +164,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     private void loadRecords() {
         GetMemorandumBean classInfoBean = new GetMemorandumBean();
         classInfoBean.setUser_Id(UserPrefs.getGuid());
-        MemorandumRequests.removeMemorandum(new LoginGuardSubscriber(new ResultCallback() {
+        MemorandumRequests.findRecords(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.e(logTag, "getRecordList=" + "备忘录=" + "onSuccess=" + data);
