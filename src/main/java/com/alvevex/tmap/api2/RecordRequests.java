@@ -11,7 +11,7 @@ public class RecordRequests {
      * ids arrives as a single string and is passed through unchanged. This method neither joins
      * nor splits it.
      */
-    public static void getRecordsByIds(String ids, String shippingId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getActivityUserScore(String ids, String shippingId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getActivityUserScore("Bearer " + AppConfig.getAuthToken(),
@@ -19,7 +19,7 @@ public class RecordRequests {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
-    public static void getRecordById(String id,io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getNowActivityInfo(String id,io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getNowActivityInfo("Bearer " + AppConfig.getAuthToken(), id);
@@ -30,7 +30,7 @@ public class RecordRequests {
      * timestamp is forwarded as a long with no unit conversion, so the service receives the
      * caller's unit. The token argument is separate from the bearer header.
      */
-    public static void queryRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void addActivityScore(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .addActivityScore("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);
@@ -38,10 +38,10 @@ public class RecordRequests {
     }
 
     /**
-     * Takes the same timestamp, shippingId and token as queryRecordsSince and passes them in the
+     * Takes the same timestamp, shippingId and token as addActivityScore and passes them in the
      * same order.
      */
-    public static void deleteRecordsSince(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void addActivityRunLog(long timestamp, String shippingId, String token, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .addActivityRunLog("Bearer " + AppConfig.getAuthToken(), timestamp, shippingId, token);

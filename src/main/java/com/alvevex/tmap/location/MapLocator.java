@@ -290,7 +290,7 @@ public class MapLocator {
         String mnv = JsonUtils.toJson(new LocationRecordBean(time, lat, lng));
         // guid must parse as a long; a non-empty, non-numeric value throws NumberFormatException
         // out of this method.
-        RecordRequests.deleteRecordsSince(Long.parseLong(guid), mnv, token, new LoginGuardSubscriber(new ResultCallback() {
+        RecordRequests.addActivityRunLog(Long.parseLong(guid), mnv, token, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 LogManager.debug(TAG, "时长累计公里数数据上报=addRunLog==onSuccess=" + response);

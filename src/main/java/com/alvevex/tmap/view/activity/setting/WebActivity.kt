@@ -1719,6 +1719,6 @@ class WebActivity : BaseActivity() {
     }
 
     private fun openUserCard(userId: String, whichHoliday: Int) {
-        RecordRequests.getRecordById(userId, LoginGuardSubscriber(ActivityInfoCallback(whichHoliday, this@WebActivity)))
+        RecordRequests.getNowActivityInfo(userId, LoginGuardSubscriber(ActivityInfoCallback(whichHoliday, this@WebActivity)))
     }
 }

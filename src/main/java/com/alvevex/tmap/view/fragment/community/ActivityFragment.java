@@ -511,7 +511,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
 
     private void loadNowActivityInfo(String userGuid) {
 
-        RecordRequests.getRecordById(userGuid, new LoginGuardSubscriber(new ResultCallback() {
+        RecordRequests.getNowActivityInfo(userGuid, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 LogManager.errorTagged("ActivityFragment", "getNowActivityInfo==onSuccess=" + response);
