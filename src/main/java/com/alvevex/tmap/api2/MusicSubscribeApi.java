@@ -17,11 +17,11 @@ import okhttp3.ResponseBody;
 public class MusicSubscribeApi {
 
     /**
-     * Used only as the log tag in uploadRecommendRecords.
+     * Used only as the log tag in recordMusicRecommend.
      */
     private static final String tag = "MusicSubscribe";
 
-    public static void getMusicSubscriptions(DisposableObserver<ResponseBody> observer) {
+    public static void getRecommendVoice(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getRecommendVoice("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -30,13 +30,13 @@ public class MusicSubscribeApi {
     /**
      * The record bean is passed through unchanged.
      */
-    public static void uploadMusicRecords(DisposableObserver<ResponseBody> observer, MusicRecordBean body) {
+    public static void saveVoiceRecord(DisposableObserver<ResponseBody> observer, MusicRecordBean body) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .saveVoiceRecord("Bearer " + AppConfig.getAuthToken(), body);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void uploadRecommendRecords(DisposableObserver<ResponseBody> observer, MusicNesRecommendBean musicNesRecommendBean) {
+    public static void recordMusicRecommend(DisposableObserver<ResponseBody> observer, MusicNesRecommendBean musicNesRecommendBean) {
         // The bean is added by string concatenation, so its toString output is what gets logged. A
         // null bean logs "null" and is still sent.
         LogManager.errorTagged(tag, "uploadRecommendRecordList---musicNesRecommendBean=" + musicNesRecommendBean);
@@ -45,7 +45,7 @@ public class MusicSubscribeApi {
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getMusicRecords(DisposableObserver<ResponseBody> observer) {
+    public static void getVoiceRecord(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getVoiceRecord("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

@@ -528,7 +528,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
     override fun init(context: Context) {
         LogManager.info(logTag, "getMusicRecordList--start")
-        MusicSubscribeApi.getMusicSubscriptions(LoginGuardSubscriber(object : ResultCallback {
+        MusicSubscribeApi.getRecommendVoice(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogManager.info(logTag, "getMusicRecordList--成功---:$result")
                 val jsonResult = JsonUtils.fromJson(result, MyResult::class.java)
@@ -563,7 +563,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
     }
 
     override fun showRecord(context: Context, musicRecordBean: MusicRecordBean?) {
-        MusicSubscribeApi.uploadMusicRecords(LoginGuardSubscriber(object : ResultCallback {
+        MusicSubscribeApi.saveVoiceRecord(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogManager.info(logTag, "uploadMusicRecordList--成功---:$result")
                 val jsonResult = JsonUtils.fromJson(result, MyResult::class.java)
@@ -589,7 +589,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
 
     override fun showRecommend(context: Context, musicNesRecommendBean: MusicNesRecommendBean?) {
         LogManager.info(logTag, "uploadRecommendRecordList----musicNesRecommendBean=$musicNesRecommendBean")
-        MusicSubscribeApi.uploadRecommendRecords(LoginGuardSubscriber(object : ResultCallback {
+        MusicSubscribeApi.recordMusicRecommend(LoginGuardSubscriber(object : ResultCallback {
             override fun onSuccess(result: String) {
                 LogManager.info(logTag, "uploadRecommendRecordList--成功---:$result")
                 val jsonResult = JsonUtils.fromJson(result, MyResult::class.java)
@@ -708,7 +708,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
     override fun saveRecord(albumId: Long, coverUrl: String) {
         // Nothing is stored locally here. CnxhVoiceCallback turns the response into Tracks tagged
         // with albumId and coverUrl.
-        MusicSubscribeApi.getMusicRecords(LoginGuardSubscriber(CnxhVoiceCallback(albumId,coverUrl)))
+        MusicSubscribeApi.getVoiceRecord(LoginGuardSubscriber(CnxhVoiceCallback(albumId,coverUrl)))
     }
 
     companion object {

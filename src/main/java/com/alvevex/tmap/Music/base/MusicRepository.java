@@ -687,7 +687,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void init(Context context) {
         LogManager.info(tag, "getMusicRecordList--start");
-        MusicSubscribeApi.getMusicSubscriptions(new LoginGuardSubscriber(new ResultCallback() {
+        MusicSubscribeApi.getRecommendVoice(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 LogManager.info(tag, "getMusicRecordList--成功---:" + response);
@@ -731,7 +731,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void showRecord(Context context, MusicRecordBean musicRecordBean) {
-        MusicSubscribeApi.uploadMusicRecords(new LoginGuardSubscriber(new ResultCallback() {
+        MusicSubscribeApi.saveVoiceRecord(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 LogManager.info(tag, "uploadMusicRecordList--成功---:" + response);
@@ -761,7 +761,7 @@ public class MusicRepository implements MusicPresenter {
     @Override
     public void showRecommend(Context context, MusicNesRecommendBean musicNesRecommendBean) {
         LogManager.info(tag, "uploadRecommendRecordList----musicNesRecommendBean=" + musicNesRecommendBean);
-        MusicSubscribeApi.uploadRecommendRecords(new LoginGuardSubscriber(new ResultCallback() {
+        MusicSubscribeApi.recordMusicRecommend(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 LogManager.info(tag, "uploadRecommendRecordList--成功---:" + response);
@@ -909,7 +909,7 @@ public class MusicRepository implements MusicPresenter {
 
     @Override
     public void saveRecord(long albumId, String albumCover) {
-        MusicSubscribeApi.getMusicRecords(new LoginGuardSubscriber(new ResultCallback() {
+        MusicSubscribeApi.getVoiceRecord(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult result = JsonUtils.fromJson(response, MyResult.class);
