@@ -23,7 +23,7 @@ public class LocationGroupApi {
     /**
      * The id list is set on the bean as given, so an empty or null list is not filtered here.
      */
-    public static void addLocationMembers(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
+    public static void addLocationGroup(List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         LocAddRequestBean req = new LocAddRequestBean();
         req.setTargetUserIds(targetUserIds);
         Observable observable = RetrofitFactory2.getInstance().getApiService()
@@ -45,7 +45,7 @@ public class LocationGroupApi {
     /**
      * The group id is passed as its own argument, not in a body.
      */
-    public static void getLocationGroupMembers(String locationGroupId, DisposableObserver<ResponseBody> observer) {
+    public static void getLocationGroupById(String locationGroupId, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getLocationGroupById("Bearer " + AppConfig.getAuthToken(), locationGroupId);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -66,7 +66,7 @@ public class LocationGroupApi {
     /**
      * The group id and the recipient list are sent together in one body.
      */
-    public static void shareLocationGroup(String locationGroupId, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
+    public static void shareLocationInvite(String locationGroupId, List<String> targetUserIds, DisposableObserver<ResponseBody> observer) {
         LocGpShareRequestBean req = new LocGpShareRequestBean();
         req.setLocationGroupId(locationGroupId);
         req.setTargetUserIds(targetUserIds);
@@ -78,7 +78,7 @@ public class LocationGroupApi {
     /**
      * Takes no arguments beyond the header, so it returns whatever the server scopes to the token.
      */
-    public static void getLocationGroups(DisposableObserver<ResponseBody> observer) {
+    public static void getLocationInvites(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getLocationInvites("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

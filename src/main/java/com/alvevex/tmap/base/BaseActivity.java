@@ -757,7 +757,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     private void getLocGroupInfoBase(String locId) {
-        LocationGroupApi.getLocationGroupMembers(locId, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.getLocationGroupById(locId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult payResult = JsonUtils.fromJson(result, MyResult.class);

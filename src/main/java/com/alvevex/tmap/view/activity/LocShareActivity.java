@@ -3351,7 +3351,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
     //请求加入的组队信息
     private void loadLocGroupInfo(String str, boolean flag, String tag, boolean isJoinGroup) {
-        LocationGroupApi.getLocationGroupMembers(str, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.getLocationGroupById(str, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 MyResult myResult = JsonUtils.fromJson(s, MyResult.class);

@@ -1043,7 +1043,7 @@ public class NaviActivity extends AmapRouteActivity
      * 功能：请求驾聊组队信息并刷新成员列表
      */
     private void loadLocGroupInfo(String locationGroupId, boolean refresh, String locationGroupNote) {
-        LocationGroupApi.getLocationGroupMembers(locationGroupId, new LoginGuardSubscriber(
+        LocationGroupApi.getLocationGroupById(locationGroupId, new LoginGuardSubscriber(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -4207,7 +4207,7 @@ public class NaviActivity extends AmapRouteActivity
      * unchanged.
      */
     private void requestLocGroupInfo(String locGroupId) {
-        LocationGroupApi.getLocationGroupMembers(locGroupId, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.getLocationGroupById(locGroupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String resultData) {
                 MyResult result = JsonUtils.fromJson(resultData, MyResult.class);

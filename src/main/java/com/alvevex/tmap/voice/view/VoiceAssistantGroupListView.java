@@ -648,7 +648,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
 
     private void inviteMembers(List<String> userList) {
-        LocationGroupApi.addLocationMembers(userList, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.addLocationGroup(userList, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult newResult = JsonUtils.fromJson(response, MyResult.class);

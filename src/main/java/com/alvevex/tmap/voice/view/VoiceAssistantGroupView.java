@@ -369,7 +369,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     }
 
     private void joinLocationGroup(List<String> memberIds) {
-        LocationGroupApi.addLocationMembers(memberIds, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.addLocationGroup(memberIds, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String body) {
                 MyResult myResult = JsonUtils.fromJson(body,MyResult.class);

@@ -549,7 +549,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         // teamId before overwriting it, because once replaced that id can no longer be
         // unsubscribed. It then restarts the timers and subscribes the new id.
         rightTv.setEnabled(false);
-        LocationGroupApi.addLocationMembers(choiceFriendIds,
+        LocationGroupApi.addLocationGroup(choiceFriendIds,
                 new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -664,7 +664,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
             return;
         }
         rightTv.setEnabled(false);
-        LocationGroupApi.shareLocationGroup(TalkieLocationManager.teamId, userIds,
+        LocationGroupApi.shareLocationInvite(TalkieLocationManager.teamId, userIds,
                 new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String response) {
