@@ -15,9 +15,9 @@ public class IntegralApi {
 
     /**
      * The platform argument is always the literal "Android", so callers cannot ask for another
-     * platform's config.
+     * platform's tasks.
      */
-    public static void getPlatformConfig(DisposableObserver<ResponseBody> observer) {
+    public static void getIntegralTask(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getIntegralTask("Bearer " + AppConfig.getAuthToken(), "Android");
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
@@ -35,16 +35,16 @@ public class IntegralApi {
     /**
      * The keyword, type and paging values are forwarded without any check.
      */
-    public static void queryIntegralRecords(int pageNo, int pageSize, String keyword, int type, DisposableObserver<ResponseBody> observer) {
+    public static void getIntegralOrders(int pageNo, int pageSize, String keyword, int type, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getIntegralOrders("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
-     * Same paging arguments as the records query, but without a type filter.
+     * Same paging arguments as getIntegralOrders, but without a type filter.
      */
-    public static void queryIntegralRanking(int pageNo, int pageSize, String keyword, DisposableObserver<ResponseBody> observer) {
+    public static void getIntegralSignInWeek(int pageNo, int pageSize, String keyword, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .getIntegralSignInWeek("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

@@ -35,7 +35,7 @@ public class IntegralPresenter implements IntegralInfoInterface {
      */
     @Override
     public void getIntegralInfo() {
-        IntegralApi.getPlatformConfig(new LoginGuardSubscriber(new ResultCallback() {
+        IntegralApi.getIntegralTask(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 MyResult myResult = JsonUtils.fromJson(success, MyResult.class);
@@ -120,7 +120,7 @@ public class IntegralPresenter implements IntegralInfoInterface {
      */
     @Override
     public void getIntegralInfoOrder(int page, int pageSize, String tag, int sortType) {
-        IntegralApi.queryIntegralRecords(page, pageSize, tag, sortType, new LoginGuardSubscriber(new ResultCallback() {
+        IntegralApi.getIntegralOrders(page, pageSize, tag, sortType, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 LogManager.error("getIntegralInfoOrder 请求成功!!!"+success);
@@ -161,9 +161,9 @@ public class IntegralPresenter implements IntegralInfoInterface {
      */
     @Override
     public void signInWeek(int type,int count, String result) {
-        // Sends queryIntegralRanking with the arguments unchanged. Every outcome is only logged
+        // Sends getIntegralSignInWeek with the arguments unchanged. Every outcome is only logged
         // and no view method is called.
-        IntegralApi.queryIntegralRanking(type,count,result, new LoginGuardSubscriber(new ResultCallback() {
+        IntegralApi.getIntegralSignInWeek(type,count,result, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 LogManager.error("signInWeek 请求成功!!!"+success);
