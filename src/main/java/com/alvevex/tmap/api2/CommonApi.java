@@ -8,20 +8,20 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
- * The two calls here differ in auth: only getCommonSettings sends a header.
+ * The two calls here differ in auth: only reportTrafficRestriction sends a header.
  */
 public class CommonApi {
 
     /**
      * No Authorization header is sent. offset, limit, type and tab are forwarded unchanged.
      */
-    public static void queryCommonList(String type, int offset, int limit, String tab, DisposableObserver<ResponseBody> observer) {
+    public static void findNextDayCarNumber(String type, int offset, int limit, String tab, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .findNextDayCarNumber(type, offset, limit, tab);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
-    public static void getCommonSettings(DisposableObserver<ResponseBody> observer) {
+    public static void reportTrafficRestriction(DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
                 .reportTrafficRestriction("Bearer " + AppConfig.getAuthToken());
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);

@@ -194,7 +194,7 @@ public class MapLocator {
         Calendar cal = Calendar.getInstance();
         int xqj = UrlUtils.getDayOfYear(cal);
         LogManager.debug(TAG, "限行传参 city=" + ad_city + " carType=" + type + " xqj=" + xqj);
-        CommonApi.queryCommonList(ad_city, type, xqj, "今天", new LoginGuardSubscriber(new ResultCallback() {
+        CommonApi.findNextDayCarNumber(ad_city, type, xqj, "今天", new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 final MyResult myResult = JsonUtils.fromJson(response, MyResult.class);

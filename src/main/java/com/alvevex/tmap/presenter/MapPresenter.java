@@ -157,7 +157,7 @@ public class MapPresenter implements IMap {
     /** 限行：城市、车牌类型（1 本地、2 外地、0 无）、星期几、“今天”/“明天” */
     @Override
     public void trafficRestriction(String city, int carType, int date, String dayStr) {
-        CommonApi.queryCommonList(city, carType, date, dayStr, new LoginGuardSubscriber(new ResultCallback() {
+        CommonApi.findNextDayCarNumber(city, carType, date, dayStr, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult myResult = JsonUtils.fromJson(result, MyResult.class);
