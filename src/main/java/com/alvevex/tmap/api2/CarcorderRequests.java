@@ -26,14 +26,14 @@ public class CarcorderRequests {
      * page is passed as given. This class does not check its range, so its base and limits come
      * from the service.
      */
-    public static void getCarcorderPage(String shippingId, int page, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void takePhotos(String shippingId, int page, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .takePhotos("Bearer " + AppConfig.getAuthToken(), shippingId, page);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
-    public static void getCarcorderList(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getCarcorderAppInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getCarcorderAppInfo("Bearer " + AppConfig.getAuthToken());
@@ -44,7 +44,7 @@ public class CarcorderRequests {
      * The caller builds the RequestBody, so its content type and layout are decided there, not
      * here.
      */
-    public static void uploadCarcorderFile(RequestBody carcorderBody, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void updateCarcorder(RequestBody carcorderBody, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .updateCarcorder("Bearer " + AppConfig.getAuthToken(), carcorderBody);
@@ -65,7 +65,7 @@ public class CarcorderRequests {
      * id is a String here, while deleteCarcorders takes Integer ids. Convert when passing a value
      * between them.
      */
-    public static void getCarcorderById(String id, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getLiveCarcorderByImei(String id, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getLiveCarcorderByImei("Bearer " + AppConfig.getAuthToken(), id);

@@ -2509,7 +2509,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     private void takePhotos(String ime, int usefor) {
         VoiceUtils.showLoading(this, "拍照中...");
-        CarcorderRequests.getCarcorderPage(ime, usefor, new LoginGuardSubscriber(new ResultCallback() {
+        CarcorderRequests.takePhotos(ime, usefor, new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onFault(String result) {

@@ -322,7 +322,7 @@ class UserPresenter(val context: Context, val iUserView: IUserView) : IUserPrese
     }
     //获取行车记录仪列表
     override fun getRecorderList(){
-        CarcorderRequests.getCarcorderList(
+        CarcorderRequests.getCarcorderAppInfo(
             LoginGuardSubscriber(object :ResultCallback{
                 override fun onSuccess(result: String) {
                     // The flag is cleared on every response that reaches onSuccess, before

@@ -417,7 +417,7 @@ public class RecorderDetailActivity extends BaseActivity {
         } else if (type==2){
             VoiceUtils.showLoading(this, "拍摄视频中...");
         }
-        CarcorderRequests.getCarcorderPage(imei, type, new LoginGuardSubscriber(new ResultCallback() {
+        CarcorderRequests.takePhotos(imei, type, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 LogManager.errorTagged(TAG, "takePhotos==result===" + s);

@@ -393,7 +393,7 @@ public class RecorderManageActivity extends BaseActivity {
      * IMEI goes to UserPrefs, and the photo, video and rename actions all act on it.
      */
     private void loadRecorderList() {
-        CarcorderRequests.getCarcorderList(new LoginGuardSubscriber(new ResultCallback() {
+        CarcorderRequests.getCarcorderAppInfo(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // Cleared on any successful response, even when the code is not successCode or
@@ -466,7 +466,7 @@ public class RecorderManageActivity extends BaseActivity {
         String json = JSON.toJSONString(bean);
 
         RequestBody requestBody =  RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        CarcorderRequests.uploadCarcorderFile(requestBody, new LoginGuardSubscriber(new ResultCallback() {
+        CarcorderRequests.updateCarcorder(requestBody, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorTagged(TAG, "result===" + result);
@@ -547,7 +547,7 @@ public class RecorderManageActivity extends BaseActivity {
             VoiceUtils.showLoading(this, "拍摄视频中...");
         }
 
-        CarcorderRequests.getCarcorderPage(imei,type,
+        CarcorderRequests.takePhotos(imei,type,
                 new LoginGuardSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -579,7 +579,7 @@ public class RecorderManageActivity extends BaseActivity {
      * The response is only logged; nothing on screen changes.
      */
     private void requestLiveUrl(String imei) {
-        CarcorderRequests.getCarcorderById(imei, new LoginGuardSubscriber(new ResultCallback() {
+        CarcorderRequests.getLiveCarcorderByImei(imei, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorTagged(TAG, "getLive=result===" + result);
