@@ -8,10 +8,10 @@ import okhttp3.ResponseBody;
 public class AccountInfoRequests {
 
     /**
-     * Only the observer is passed in. The account is identified solely by the bearer token read at
+     * Only the observer is passed in. The user is identified solely by the bearer token read at
      * call time.
      */
-    public static void getAccountInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getStudyInfo(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .getStudyInfo("Bearer " + AppConfig.getAuthToken());

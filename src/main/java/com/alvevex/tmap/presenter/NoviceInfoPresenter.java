@@ -26,7 +26,7 @@ public class NoviceInfoPresenter implements NoviceInterface {
      */
     @Override
     public void getNoviceInfo() {
-        AccountInfoRequests.getAccountInfo(new LoginGuardSubscriber(new ResultCallback() {
+        AccountInfoRequests.getStudyInfo(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String success) {
                 LogManager.error("社区新手 请求成功!!!"+success);
