@@ -66,7 +66,7 @@ public class LoginHelper {
      * @param activity
      */
     public static void loginAfterOneClick(Activity activity, boolean loginType) {
-        TalkieSubscribeRequests.subscribeTalkie(new LoginGuardSubscriber(new ResultCallback() {
+        TalkieSubscribeRequests.getThirdPartyAccount(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorTagged("DeviceToken", "YTSubscribe:getOneClickLoginHuanXinAccount=======");
@@ -155,7 +155,7 @@ public class LoginHelper {
      * @param activity
      */
     public static void loginWithPhoneAuth(Activity activity, boolean loginType, PhoneNumberAuthHelper mAlicomAuthHelper) {
-        TalkieSubscribeRequests.subscribeTalkie(new LoginGuardSubscriber(new ResultCallback() {
+        TalkieSubscribeRequests.getThirdPartyAccount(new LoginGuardSubscriber(new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {

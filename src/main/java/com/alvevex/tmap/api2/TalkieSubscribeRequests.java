@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
 
 public class TalkieSubscribeRequests {
     static final String TAG = "TalkieSubscribe";
-    public static void subscribeTalkie(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getThirdPartyAccount(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         // Logs only whether a token exists, as "null" or "***", so the token value never reaches
         // the log.
