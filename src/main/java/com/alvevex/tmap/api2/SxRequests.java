@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 /**
  * These calls use OrderClient's API service but are subscribed through RetrofitFactory2, so
  * changing one client leaves the other untouched. Token arguments are sent as given, with no
- * "Bearer " prefix, except in getSxByPair.
+ * "Bearer " prefix, except in findPetrolStationsNearby.
  */
 public class SxRequests {
 
@@ -155,7 +155,7 @@ public class SxRequests {
      * Unlike the rest of this class, this uses RetrofitFactory2's service and builds a bearer
      * header from AppConfig instead of taking a token.
      */
-    public static void getSxByPair(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String shippingId, String arrLatLng) {
+    public static void findPetrolStationsNearby(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable, String shippingId, String arrLatLng) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
             .findPetrolStationsNearby("Bearer " + AppConfig.getAuthToken(), shippingId, arrLatLng);

@@ -475,7 +475,7 @@ public class VoiceMapHandler implements VoiceHandler {
      * emits nothing.
      */
     private void fetchNearbyGasStations(String double_latitude, String double_longitude) {
-        SxRequests.getSxByPair(new LoginGuardSubscriber(new ResultCallback() {
+        SxRequests.findPetrolStationsNearby(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 LogManager.errorTagged("MapHandler", "getFuJinGasStation=onSuccess==" + data);

@@ -465,7 +465,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     private void loadNearbyStations(String lat, String lng) {
         
-        SxRequests.getSxByPair(new LoginGuardSubscriber(new ResultCallback() {
+        SxRequests.findPetrolStationsNearby(new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogManager.errorTagged(TAG, "getFuJinGasStation=onSuccess==" + result);
