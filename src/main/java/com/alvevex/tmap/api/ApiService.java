@@ -921,10 +921,10 @@ public interface ApiService {
     Observable<ResponseBody> userLocation(@Header("Authorization") String token, @Body UserLocationBean body);
 
     @GET("/api/team/teamInfoJoinPlace/{teamId}")
-    Observable<ResponseBody> getTeamReplanList(@Header("Authorization")String token, @Path("teamId") String groupId);
+    Observable<ResponseBody> getTeamJoinPlace(@Header("Authorization")String token, @Path("teamId") String teamId);
 
     @GET("/api/team/teamInfoTargetPlace/{teamId}")
-    Observable<ResponseBody> getTeamInfoSet(@Header("Authorization")String token, @Path("teamId") String groupId);
+    Observable<ResponseBody> getTeamTargetPlace(@Header("Authorization")String token, @Path("teamId") String teamId);
 
     /**
      * Like getMarquees, this identifies the caller by a DeviceId header. isTest is an int and is
@@ -979,7 +979,7 @@ public interface ApiService {
     Observable<ResponseBody> addReservationTable(@Header("Authorization")String token, @Body YueTestBean body);
 
     @DELETE("/api/reservationTable/cancelBooking")
-    Observable<ResponseBody> deleteTable(@Header("Authorization")String token, @Query("busiId") Integer busiId);
+    Observable<ResponseBody> cancelBooking(@Header("Authorization")String token, @Query("busiId") Integer busiId);
 
     @GET("/api/adv/icon")
     Observable<ResponseBody> getAdvIcon();

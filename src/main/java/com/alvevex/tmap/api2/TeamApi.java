@@ -109,7 +109,7 @@ public class TeamApi {
      * teamId goes in as a direct argument, not inside a body.
      */
     public static void getTeamJoinPlace(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamReplanList("Bearer "+ AppConfig.getAuthToken(),teamId);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamJoinPlace("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -119,7 +119,7 @@ public class TeamApi {
      * not be swapped.
      */
     public static void getTeamTargetPlace(String teamId,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamInfoSet("Bearer "+ AppConfig.getAuthToken(),teamId);
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().getTeamTargetPlace("Bearer "+ AppConfig.getAuthToken(),teamId);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -28,7 +28,7 @@ public class YueTestApi {
      * call.
      */
     public static void cancelBooking(Integer id,DisposableObserver<ResponseBody> observer) {
-        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().deleteTable("Bearer " + AppConfig.getAuthToken(),id);
+        Observable<ResponseBody> observable = RetrofitFactory2.getInstance().getApiService().cancelBooking("Bearer " + AppConfig.getAuthToken(),id);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
