@@ -23,13 +23,13 @@ public class CarcorderRequests {
     }
 
     /**
-     * page is passed as given. This class does not check its range, so its base and limits come
-     * from the service.
+     * type is passed as given. This class does not check its range, so its values come from the
+     * service.
      */
-    public static void takePhotos(String shippingId, int page, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void takePhotos(String imei, int type, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .takePhotos("Bearer " + AppConfig.getAuthToken(), shippingId, page);
+            .takePhotos("Bearer " + AppConfig.getAuthToken(), imei, type);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
@@ -62,13 +62,12 @@ public class CarcorderRequests {
     }
 
     /**
-     * id is a String here, while deleteCarcorders takes Integer ids. Convert when passing a value
-     * between them.
+     * imei is a String here, while deleteCarcorders takes Integer ids.
      */
-    public static void getLiveCarcorderByImei(String id, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getLiveCarcorderByImei(String imei, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getLiveCarcorderByImei("Bearer " + AppConfig.getAuthToken(), id);
+            .getLiveCarcorderByImei("Bearer " + AppConfig.getAuthToken(), imei);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,  responseStringObservable);
     }
 
