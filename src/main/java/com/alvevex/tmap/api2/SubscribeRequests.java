@@ -9,7 +9,7 @@ public class SubscribeRequests {
 
     /**
      * getTeamReviewNumber and getTeamReviewList send only the bearer header. getTeamReviewInfo also
-     * sends an appId.
+     * sends a teamId.
      */
     public static void getTeamReviewNumber(io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
@@ -32,14 +32,14 @@ public class SubscribeRequests {
     }
 
     /**
-     * appId comes before the observer, the reverse of the two methods above. Swapping them fails
+     * teamId comes before the observer, the reverse of the two methods above. Swapping them fails
      * to compile because their types differ.
      */
-    public static void getTeamReviewInfo(String appId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
+    public static void getTeamReviewInfo(String teamId, io.reactivex.observers.DisposableObserver<ResponseBody> responseStringObservable) {
 
         io.reactivex.Observable observable = RetrofitFactory2.getInstance()
             .getApiService()
-            .getTeamReviewInfo("Bearer " + AppConfig.getAuthToken(), appId);
+            .getTeamReviewInfo("Bearer " + AppConfig.getAuthToken(), teamId);
 
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, responseStringObservable);
 
