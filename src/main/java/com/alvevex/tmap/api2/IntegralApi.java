@@ -33,20 +33,20 @@ public class IntegralApi {
     }
 
     /**
-     * The keyword, type and paging values are forwarded without any check.
+     * The sort, status and paging values are forwarded without any check.
      */
-    public static void getIntegralOrders(int pageNo, int pageSize, String keyword, int type, DisposableObserver<ResponseBody> observer) {
+    public static void getIntegralOrders(int pageNo, int pageSize, String sort, int status, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getIntegralOrders("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword, type);
+                .getIntegralOrders("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, sort, status);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 
     /**
-     * Same paging arguments as getIntegralOrders, but without a type filter.
+     * Same paging arguments as getIntegralOrders, but without a status filter.
      */
-    public static void getIntegralSignInWeek(int pageNo, int pageSize, String keyword, DisposableObserver<ResponseBody> observer) {
+    public static void getIntegralSignInWeek(int pageNo, int pageSize, String sort, DisposableObserver<ResponseBody> observer) {
         Observable observable = RetrofitFactory2.getInstance().getApiService()
-                .getIntegralSignInWeek("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, keyword);
+                .getIntegralSignInWeek("Bearer " + AppConfig.getAuthToken(), pageNo, pageSize, sort);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable, observer);
     }
 }
