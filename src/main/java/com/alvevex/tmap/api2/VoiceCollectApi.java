@@ -10,8 +10,8 @@ import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
- * Wrappers for saving and listing voice records. The caller's bean goes out as given, and no field
- * of it is filled or checked here.
+ * Wrappers for saving voice records and fetching the voice cache words. The caller's bean goes out
+ * as given, and no field of it is filled or checked here.
  */
 public class VoiceCollectApi {
 
@@ -24,7 +24,7 @@ public class VoiceCollectApi {
     /**
      * Only the Authorization value is sent, so the result depends solely on the current token.
      */
-    public static void getCollectedVoices(DisposableObserver<ResponseBody> observer) {
+    public static void getVoiceCacheWords(DisposableObserver<ResponseBody> observer) {
         String token = "Bearer " + AppConfig.getAuthToken();
         Observable observable = RetrofitFactory2.getInstance().getApiService().getVoiceCacheWords(token);
         RetrofitFactory2.getInstance().subscribeWithRetry(observable,observer);

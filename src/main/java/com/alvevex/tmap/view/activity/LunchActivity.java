@@ -149,7 +149,7 @@ public class LunchActivity extends AppCompatActivity {
     private void navigateNext(int position) {
         if (UserPrefs.isLogin()) {
             LogManager.errorTagged("LunchActivity", "LunchActivity:oncreate---------- 已登录");
-            VoiceCollectApi.getCollectedVoices(new LoginGuardSubscriber(new ResultCallback() {
+            VoiceCollectApi.getVoiceCacheWords(new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                 }

@@ -32,7 +32,7 @@ public class LunchTmapActivity extends AppCompatActivity {
         if (UserPrefs.isLogin()) {
             LogManager.errorTagged("LunchActivity", "LunchActivity:oncreate---------- 已登录");
 
-            VoiceCollectApi.getCollectedVoices(new LoginGuardSubscriber(new ResultCallback() {
+            VoiceCollectApi.getVoiceCacheWords(new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                 }
