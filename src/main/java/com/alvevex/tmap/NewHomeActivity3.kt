@@ -950,10 +950,10 @@ class NewHomeActivity3 : AppCompatActivity(),
             if(VoiceMessageFloatView.myButtonState== Constant.VoiceFloatViewState.RECORDING){
                 return@setOnClickListener
             }
-            // When bufferSizeBytes is anything other than 4096, the tap closes the ASR dialog and
+            // When voiceState is anything other than 4096, the tap closes the ASR dialog and
             // stops here. The log labels this path as already awake, so no new wake-up is posted.
-            if(GlobalState.bufferSizeBytes!=VOICE_STATE_WAKE_OFF){
-                LogManager.errorTagged(TAG,"clickYan--------已唤醒 ${GlobalState.bufferSizeBytes}")
+            if(GlobalState.voiceState!=VOICE_STATE_WAKE_OFF){
+                LogManager.errorTagged(TAG,"clickYan--------已唤醒 ${GlobalState.voiceState}")
                 BusUtils.post("closeDialogAsr")
                 return@setOnClickListener
             }
@@ -4283,7 +4283,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             // device that never stored it stays silent. The isFinishing and isDestroyed checks
             // keep speech from starting while this activity is being torn down. The buffer size
             // must equal exactly 4096; any other value, including zero, suppresses speech.
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isFinishing && PreferenceStore.getBoolean(
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !isFinishing && PreferenceStore.getBoolean(
                     "aimless_mode",
                     false
                 ) && !isDestroyed && !TalkieLocationManager.flagBi

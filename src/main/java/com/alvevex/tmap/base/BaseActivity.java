@@ -395,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(58);
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-            GlobalState.bufferSizeBytes = 61953;
+            GlobalState.voiceState = 61953;
             BusUtils.post("closeDialog", false);
         }
     }
@@ -1132,12 +1132,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void hideView(boolean hideType) {
-        LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount);
+        LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.scanCount);
     }
 
     @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {//唤醒后语音提示
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState
                 + "   word->" + word + "    " + MusicManager.MusicPlayerManager.getInstance(this).isPlaying());
     }
 
@@ -1375,13 +1375,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause) {
             if (GlobalState.ttsSpeedStatus == 0) {
                 if (GlobalState.waitTtsSpeed == 0) {
-                    // bufferSizeBytes was set to 4096 just above, so this check always passes.
+                    // voiceState was set to 4096 just above, so this check always passes.
                     // Music resumes whenever isPlayingToPause is set and both TTS values are 0.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         LogManager.errorTagged(TAG, "播放音乐----");
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(4);
                         GlobalState.isPlayingToPause = false;

@@ -503,9 +503,9 @@ public class MapLocator {
                     LogManager.errorTagged(TAG, "马拉松=角度=jioaud=" + jioaud + " masdistance=" + matchDistance + " latlng=" + GlobalState.marathonInfo.getLng() + "," + GlobalState.marathonInfo.getLat());
                 }
             }
-            // Announces only when not muted, the service has not exited and bufferSizeBytes is
+            // Announces only when not muted, the service has not exited and voiceState is
             // exactly 4096; otherwise the point is still recorded but nothing is played.
-            if (GlobalState.isMuted || GlobalState.isServiceExited || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.isMuted || GlobalState.isServiceExited || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             } else {
                 if (GlobalState.marathonInfo != null) {
                     LogManager.debug(TAG, "有拥堵路口 lat=" + GlobalState.marathonInfo.getLat() + " lng=" + GlobalState.marathonInfo.getLng());

@@ -642,12 +642,12 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(alum, "", false);
                     }
 
-                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isFeatureH + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
+                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isFeatureH + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
                     // Music starts here only while an interruption is pending, no TTS speed state
-                    // is set and bufferSizeBytes is 4096. Otherwise isInterruptPlayingToPause is
+                    // is set and voiceState is 4096. Otherwise isInterruptPlayingToPause is
                     // set, so a later tryToPlayMusic starts the list once speech ends.
-                    if ((GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
-                            || (GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
+                    if ((GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.voiceState == VOICE_STATE_WAKE_OFF)
+                            || (GlobalState.isInterruptPlayingToPause && (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) && GlobalState.voiceState == VOICE_STATE_WAKE_OFF)
                             && GlobalState.isXiaoYanBadFeedBackOpt) {
                         MusicPlayerManager.getInstance(this).playList(batchTrackList.getTracks(), position);
                     } else {
@@ -795,7 +795,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String msg) {
         GlobalState.lastSyncTimeMs = System.currentTimeMillis();
-        LogManager.infoToFile(TAG, "唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
+        LogManager.infoToFile(TAG, "唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + msg);
         // Only these two exact phrases pause music; any other word only refreshes lastActiveTime.
         // A null msg throws here.
         if (msg.equals("小言你好") || msg.equals("你好小言")) {
@@ -835,7 +835,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
             boolean isFrount = TMapApplication.isFrount;
             boolean playing = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isPlaying();
             boolean waitPlaying = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isWaitPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isNaving=" + GlobalState.isFeatureH + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
+            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isFeatureH + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
                     + ",IS_WECHAT_STATUS=" + GlobalState.isWechatStatus
                     + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop
                     + ",IS_WECHAT_STATUS_WHOLE_TOP=" + GlobalState.isWechatStatusWholeTop
@@ -848,7 +848,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
             // block the resume.
             boolean canPlaying =
                     (GlobalState.isInterruptPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0)
-                            && (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)
+                            && (GlobalState.voiceState == VOICE_STATE_WAKE_OFF)
                             && (GlobalState.isWechatStatus == false && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false)
                             && isFrount
                             && !playing
@@ -904,13 +904,13 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     public void tryToPauseMusic() {
         try {
             boolean isPlaying = MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isFeatureH);
+            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isFeatureH);
 
             if (isPlaying) {
-                // While navigating with no WeChat state and bufferSizeBytes at 4096, the music
+                // While navigating with no WeChat state and voiceState at 4096, the music
                 // goes to the navigation path instead of being paused, and
                 // isInterruptPlayingToPause is left untouched.
-                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
                 } else {
                     // The flag is set before pausing so a later tryToPlayMusic knows speech caused
@@ -1055,7 +1055,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         LogManager.errorToFileTagged(TAG, "closeDialogAsr----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause
                 + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed
-                + ",VOICE_STATE=" + GlobalState.bufferSizeBytes
+                + ",VOICE_STATE=" + GlobalState.voiceState
                 + ",isNaving=" + GlobalState.isFeatureH
                 + ",isPlaying=" + ((MusicPlayerManager.getInstance(TMapApplication.getAppContext())).isPlaying())
                 + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt

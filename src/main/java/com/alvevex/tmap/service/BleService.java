@@ -236,7 +236,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (TMapApplication.getInstance().getActivityStack() != null && TMapApplication.getInstance().getActivityStack().size() > 0
                             && (BleService.this.tickCount % 7 == 0 || TMapApplication.isFrount && !BleService.this.isAppFront
                             || !TMapApplication.isFrount && BleService.this.isAppFront)) {
-                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.syncProgress + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.syncProgress + ",VOICE_STATE=" + GlobalState.voiceState);
                     }
                     // isAppFront still being false inside this branch means the app just came to
                     // front.
@@ -777,9 +777,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     }
                     break;
                 case "aa010a":
-                    // Discards only with a chat group set, a recording running and bufferSizeBytes
+                    // Discards only with a chat group set, a recording running and voiceState
                     // 4096, then returns before the float view post.
-                    if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId) && VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId) && VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         BusUtils.post("discard_recording");
                         return;
                     }
@@ -820,9 +820,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     }
                     LogManager.infoToFile(tag, "dealBleClick====888========name=" + order);
                     LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
-                    // bufferSizeBytes 61953 closes the speech dialog instead of posting
+                    // voiceState 61953 closes the speech dialog instead of posting
                     // "voice_send_message".
-                    if (GlobalState.bufferSizeBytes != 61953) {
+                    if (GlobalState.voiceState != 61953) {
                         BusUtils.post("voice_send_message", Integer.valueOf(1));
                         break;
                     }
@@ -1119,15 +1119,15 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 lastOrder = order;
                 return;
             }
-            // Long-press path. It does real work only when the app is in front, bufferSizeBytes is
+            // Long-press path. It does real work only when the app is in front, voiceState is
             // 4096 and no earlier press is still marked as handled. In the background the press
             // only brings the app forward.
             if (order.equals("cc030a")) {
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF));
-                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
-                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.voiceState + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.voiceState == VOICE_STATE_WAKE_OFF));
+                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.voiceState + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
+                if (TMapApplication.isFrount && GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         // isLongPressHandled blocks re-entry while this press is processed. Every
                         // return below clears it first, and the fall-through clears it after the
                         // block.
@@ -1141,11 +1141,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 if (UserPrefs.isLogin()) {
                                     // wxBroadcastModel 0 (文字) sends the spoken text to the stored chat
                                     // group through the "voicemsg" handler, after setting
-                                    // bufferSizeBytes to 24. Every other mode toggles a voice
+                                    // voiceState to 24. Every other mode toggles a voice
                                     // recording.
                                     if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
-                                        GlobalState.bufferSizeBytes = ENQUIRE_SEND_SEND;
+                                        GlobalState.voiceState = ENQUIRE_SEND_SEND;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
@@ -1287,10 +1287,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             } else if (order.equals("aa030c")) {
                 LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c");
                 lastOrder = order;
-                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.bufferSizeBytes + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF));
-                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.bufferSizeBytes + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
-                if (TMapApplication.isFrount && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                Log.i("\u957f\u6309\u64cd\u4f5c==", GlobalState.longPressSetting + " =1= " + GlobalState.longPressStatus + " =2= " + GlobalState.voiceSwitchState + " =3= " + UserPrefs.getCurrentUserName() + " =4= " + GlobalState.voiceState + " TMapApplication.isFrount=" + TMapApplication.isFrount + " " + (GlobalState.voiceState == VOICE_STATE_WAKE_OFF));
+                LogManager.errorToFileTagged("\u64cd\u4f5c==", "\u957f\u6309\u64cd\u4f5c=isFrount=" + TMapApplication.isFrount + " changan=" + isLongPressHandled + " VOICE_STATE=" + GlobalState.voiceState + " IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + " IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + " IS_LOGIN_CHAT=" + PreferenceStore.getBoolean("is_login_chat", false));
+                if (TMapApplication.isFrount && GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !isLongPressHandled) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         isLongPressHandled = true;
                         if (UserPrefs.isLogin() && PreferenceStore.getBoolean("is_login_chat", false) && !TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                             if (TMapApplication.isFrount && !GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop) {
@@ -1298,7 +1298,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 if (UserPrefs.isLogin()) {
                                     if (GlobalState.wxBroadcastModel == 0) {
                                         LogManager.errorToFileTagged(tag, "\u957f\u6309\u53d1\u9001\u6587\u5b57\u6d88\u606f");
-                                        GlobalState.bufferSizeBytes = ENQUIRE_SEND_SEND;
+                                        GlobalState.voiceState = ENQUIRE_SEND_SEND;
                                         BuriedPointDao.saveBuriedPoint("\u8bed\u97f3\u7edf\u8ba1_\u8f93\u5165\u8bed\u97f3\u6307\u4ee4_\u80fd\u88ab\u6267\u884c\u6b21\u6570");
                                         GlobalState.isVoiceMsgInput = true;
                                         HandlerManager.getInstance().sendToHandler("voicemsg", "\u804a\u5929\u5ba4@@@" + PreferenceStore.getString("lls_chat_group_id", ""));
@@ -1609,9 +1609,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             PhoneUtil.dialNumber(TMapApplication.getAppContext(), "13000000000");
                             return;
                         }
-                        // bufferSizeBytes 55 routes the click to "test_youhui" instead of
+                        // voiceState 55 routes the click to "test_youhui" instead of
                         // "homeOpen".
-                        if (GlobalState.bufferSizeBytes == TEST_MAISHUI_NAVI) {
+                        if (GlobalState.voiceState == TEST_MAISHUI_NAVI) {
                             BusUtils.post("closeDialogAsr");
                             BusUtils.post("test_youhui");
                         } else {

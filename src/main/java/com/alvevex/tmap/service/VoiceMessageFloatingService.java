@@ -575,7 +575,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
 
     @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(final String msg) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + msg);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + msg);
         msg.equals("小言你好");
     }
 

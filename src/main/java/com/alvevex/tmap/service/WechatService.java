@@ -241,7 +241,7 @@ public class WechatService extends Service{
     private void processPendingMessages(Intent intent) {
         // isWechatBroadcastReady is set only here, and within this class it is cleared only in the
         // excluded-sender branch below.
-        if(!GlobalState.isWechatStatusTop && !GlobalState.isWechatStatusWholeTop && GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF){
+        if(!GlobalState.isWechatStatusTop && !GlobalState.isWechatStatusWholeTop && GlobalState.voiceState==VOICE_STATE_WAKE_OFF){
             GlobalState.isWechatBroadcastReady = true;
         }
         // One-shot reset: the flag is consumed so the search state is cleared once per request.

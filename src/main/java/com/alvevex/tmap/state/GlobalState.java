@@ -38,9 +38,10 @@ import java.util.Queue;
 public class GlobalState {
 
     /**
-     * 4096 bytes is 4 KiB. The field is not final, so changing it affects every later reader.
+     * The voice assistant's current state, one of the VOICE_STATE_ values in Constant.Number. It
+     * starts at 4096. The field is not final, so changing it affects every later reader.
      */
-    public static int bufferSizeBytes = 4096;
+    public static int voiceState = 4096;
 
     /**
      * -2, kept apart from the -1 defaults used for the index fields below. The field is not final,

@@ -65,7 +65,7 @@ public class WakeUpManager {
     }
 
     public void start() {
-        LogManager.errorToFileTagged(TAG, "WeakUpManager=======start  VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes) + " isCalling=" + GlobalState.isCallMuted+" isFrount="+!TMapApplication.isFrount);
+        LogManager.errorToFileTagged(TAG, "WeakUpManager=======start  VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState) + " isCalling=" + GlobalState.isCallMuted+" isFrount="+!TMapApplication.isFrount);
         // Recognition is stopped before the foreground check, so calling start in the background
         // still ends recognition even though wake-up does not start.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -140,13 +140,13 @@ public class WakeUpManager {
      * Writes a log line only. Nothing is stopped.
      */
     public void stopLogging() {
-        LogManager.errorToFileTagged(TAG, "WeakUpManager ======= stop  VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes));
+        LogManager.errorToFileTagged(TAG, "WeakUpManager ======= stop  VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState));
     }
 
     /**
      * Also only logs. Wake-up keeps running.
      */
     public void stopInBackground() {
-        LogManager.errorToFileTagged(TAG, "WeakUpManager ===后台停止唤醒==== stop  VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes));
+        LogManager.errorToFileTagged(TAG, "WeakUpManager ===后台停止唤醒==== stop  VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState));
     }
 }

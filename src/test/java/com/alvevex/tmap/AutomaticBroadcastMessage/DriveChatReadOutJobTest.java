@@ -44,7 +44,7 @@ public class DriveChatReadOutJobTest {
     public void readOutOn() {
         new AppHost();
         AppHost.freshBus();
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         TMapApplication.loginTime = TMapApplication.createTime = System.currentTimeMillis() - 60000;
         manager = AutomaticBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         manager.setBroadcastEnabled(true);

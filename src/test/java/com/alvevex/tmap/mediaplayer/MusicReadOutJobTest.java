@@ -69,7 +69,7 @@ public class MusicReadOutJobTest {
         assertTrue(music.isPlaying());
 
         TMapApplication.isFrount = true;
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         // As in a new process: no WeChat read-out, no talkie session.
         GlobalState.waitTtsSpeed = 0;
         GlobalState.isWechatStatus = GlobalState.isWechatStatusTop = GlobalState.isWechatStatusWholeTop = false;

@@ -81,9 +81,9 @@ public class BleKeyJobTest {
         // In front: the page on top hears the key (homeOpenDialog) and closes the open voice dialog.
         ActivityController<SkillCenterActivity> page = Robolectric.buildActivity(SkillCenterActivity.class).setup();
         TMapApplication.isFrount = true;
-        GlobalState.bufferSizeBytes = 8449;
+        GlobalState.voiceState = 8449;
         pressKey(service, 0xaa, 0x01, 0x0c);
-        assertEquals(4096, GlobalState.bufferSizeBytes);
+        assertEquals(4096, GlobalState.voiceState);
 
         // In the background the same key brings the home page forward.
         TMapApplication.isFrount = false;

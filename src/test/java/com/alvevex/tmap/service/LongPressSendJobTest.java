@@ -100,7 +100,7 @@ public class LongPressSendJobTest {
         PreferenceStore.putString("bleMac", "C8:47:8C:00:00:01");
         AppHost.earlierStartDone();
         // A fresh process has the voice panel closed (4096) and no send to WeChat under way.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         GlobalState.isWechatStatus = GlobalState.isWechatStatusTop = false;
         host.launch();
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));

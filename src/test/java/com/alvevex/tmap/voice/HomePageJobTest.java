@@ -59,7 +59,7 @@ public class HomePageJobTest {
     @After
     public void newProcess() throws Exception {
         new VoiceAssistantJobTest().newProcess();
-        GlobalState.bufferSizeBytes = 4096; // and no voice dialog open
+        GlobalState.voiceState = 4096; // and no voice dialog open
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

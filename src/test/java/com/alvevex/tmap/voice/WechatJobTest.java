@@ -136,7 +136,7 @@ public class WechatJobTest {
         app.getSystemService(AudioManager.class).setBluetoothA2dpOn(true);
         // A fresh process has the voice panel closed (4096) and no read-out or send to WeChat under way; an earlier
         // test in this JVM may have left other values in these statics.
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         GlobalState.isReceivingChat = GlobalState.isWechatStatusTop = GlobalState.isWechatVoiceMsg = false;
         GlobalState.isWaitingWechatConfirm = false;
         GlobalState.isWechatIdle = true;

@@ -111,7 +111,7 @@ import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 /**
  * Shows one album's tracks, fetched from MusicPresenter in pages of pageSize, and plays the tapped
  * track. It also hosts the voice-assistant overlay views, whose visibility is chosen by the value
- * in GlobalState.bufferSizeBytes.
+ * in GlobalState.voiceState.
  */
 class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundItemClickListener {
     private lateinit var groupView: VoiceAssistantGroupView
@@ -410,14 +410,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     /**
-     * Shows the single view tied to GlobalState.bufferSizeBytes and hides the rest. A value with
+     * Shows the single view tied to GlobalState.voiceState and hides the rest. A value with
      * no branch falls through to closeDialogs, which hides everything.
      */
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
         // 只显示当前语音状态对应的界面，其余界面关闭
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -885,7 +885,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     fun closeDialogsBle(result: String) {
-        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449")
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449")
         contactsListView.refreshPage(false)
         inputView.refreshPageState(false)
         contactsView.refreshPage(false)
@@ -940,7 +940,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
             }
             // In any state other than 4096 the key press closes the open views instead of starting
             // wake-up.
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                 closeAllDialog()
             } else {
                 // 检查是否获得了权限（Manifest.permission.RECORD_AUDIO表示录音）
@@ -1030,7 +1030,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     private fun scrollActiveView(upAndDown: Boolean) {
         // Only list-style views take the up or down move. In any other state the call does
         // nothing.
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_TEL_LIST -> contactsListView.setUpAndDown(upAndDown)
             VOICE_STATE_PTP_LIST -> ptpListView.setUpAndDown(upAndDown)
             VOICE_STATE_POI_LIST, VOICE_STATE_POI_LIST_EXPEND -> destinationSelectView.setUpAndDown(upAndDown)
@@ -1044,7 +1044,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     }
 
     override fun homeOpenDialog(order: String) {
-        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         // Every order is ignored while the app is not in the foreground. Orders not listed in the
         // when also do nothing.
         if (!TMapApplication.isFrount) {
@@ -1068,27 +1068,27 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
                 // At 4096 the key goes on to the wake-up flow. In every other state it closes all
                 // views, puts the state back to 4096 and asks for music to resume.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     checkRecordPermission()
                 } else {
                     //关闭已有的界面
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST &&
-                            GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState != VOICE_STATE_POI_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_MAIN_SHARE &&
+                            GlobalState.voiceState != VOICE_STATE_SHARE_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_TEL_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_TALK_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_PTP_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_MUSIC_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE &&
+                            GlobalState.voiceState != VOICE_STATE_CHANGE_LIST &&
+                            GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1109,8 +1109,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                 // Push-to-talk opens only from state 4096 or 4097 and only while the talkie is
                 // neither speaking nor receiving. Otherwise the key is dropped without feedback.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                                GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi&& !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
@@ -1132,8 +1132,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                 // Same gate as push-to-talk: only from state 4096 or 4097 with the talkie idle.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                                GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -1146,14 +1146,14 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // when the state is not already 4096.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // Clears the city and POI type code as well, so a later search does not reuse
                     // them.
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1202,7 +1202,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
-            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes== VOICE_STATE_WAKE_OFF){
+            if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState== VOICE_STATE_WAKE_OFF){
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(5)
                     // TTS is stopped before the notice is spoken, so earlier speech does not hold
@@ -1228,7 +1228,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)){
             //判断是否需要执行本地唤醒
-            if (GlobalState.isWakeUpClosed&&GlobalState.bufferSizeBytes== VOICE_STATE_WAKE_OFF){
+            if (GlobalState.isWakeUpClosed&&GlobalState.voiceState== VOICE_STATE_WAKE_OFF){
                 //打开语音 打开唤醒
                 try {
                     closeDialogs("")
@@ -1255,11 +1255,11 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         LogManager.info(BaseActivity.TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is reset to 4096 first, so the check below sees it as 4096.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         // The track list is only resumed if the wake-up flow paused it (isPlayingToPause, set in
         // checkRecordPermission) and both TTS counters are 0. The flag is then cleared so music is
         // resumed once only.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----")
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .play(1)

@@ -1530,7 +1530,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                 .notifyStateChanged(12, "")
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE
             // shareView is non-null only after initVoiceViews has run. Before that, this throws.
             shareView!!.refreshPageWitTTS(true, true)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
@@ -1598,9 +1598,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // recording.
         if (!TMapApplication.isFrount) return
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-        // The permission request and wake-up happen only while bufferSizeBytes is exactly 4096.
+        // The permission request and wake-up happen only while voiceState is exactly 4096.
         // reportPoiEvent and handleVoiceStatus both move it to other values.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
 
             // requestEach emits one result per requested permission, so this subscriber runs once
             // for RECORD_AUDIO.
@@ -1691,15 +1691,15 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
     private fun reportPoiEvent() {
         // All four conditions must hold: both POI flags set, a non-empty fallback nickname, and
-        // bufferSizeBytes at 4096.
+        // voiceState at 4096.
         if (GlobalState.poiIntentPending && GlobalState.poiIntentReady
             && !TextUtils.isEmpty(WechatUtils.fallbackNickname)
-            && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+            && GlobalState.voiceState == VOICE_STATE_WAKE_OFF
         ) {
-            // bufferSizeBytes is moved off 4096 and both POI flags are cleared before dispatching.
+            // voiceState is moved off 4096 and both POI flags are cleared before dispatching.
             // A later onResume then fails the guard and does not send the same intent twice.
             // requestRecordPermission also stops proceeding while the value is 4097.
-            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON
+            GlobalState.voiceState = VOICE_STATE_WAKE_ON
             GlobalState.poiIntentPending = false
             GlobalState.poiIntentReady = false
             XfyVoiceManager.getInstance(TMapApplication.getAppContext())
@@ -1731,7 +1731,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         // && binds tighter than ||, so this reads "state 2, or (state 1 and
                         // network up)". State 2 always gets the exception icon; state 1 gets it
                         // only while the network is available, and the animated GIF otherwise.
-                        if (GlobalState.bufferSizeBytes == 2 || GlobalState.bufferSizeBytes == 1 && GlobalState.isNetworkAvailable) {
+                        if (GlobalState.voiceState == 2 || GlobalState.voiceState == 1 && GlobalState.isNetworkAvailable) {
                             Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                         } else {
                             Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
@@ -2469,9 +2469,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     fun closeDialogEvent(isShow:Boolean){
         // The state value is logged before branching, so the log records which branch ran even if
         // a later !! throws.
-        LogManager.errorTagged(logTag,"closeDialogEvent Constants.VOICE_STATE->${GlobalState.bufferSizeBytes}")
+        LogManager.errorTagged(logTag,"closeDialogEvent Constants.VOICE_STATE->${GlobalState.voiceState}")
         // 按语音状态只显示对应页面，其余页面隐藏
-        when(GlobalState.bufferSizeBytes){
+        when(GlobalState.voiceState){
             // Home state: every other page is hidden and only the home page is shown. Each branch
             // below follows the same rule of one shown page and the rest hidden. Adding a page
             // means adding a hide call to every branch and a show call to its own.
@@ -3086,10 +3086,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
      * 根据当前弹窗状态，让对应列表上下翻页
      */
     private fun setViewsUpAndDown(isUp: Boolean) {
-        // Dispatch is on the current value of GlobalState.bufferSizeBytes. 8449 and 8465 both page
+        // Dispatch is on the current value of GlobalState.voiceState. 8449 and 8465 both page
         // choseDestView, and 57345 and 57601 both page changeView. 20737 and any value not listed
         // leave every list where it is. The matched view must already be assigned, or !! throws.
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_TEL_LIST -> contactsListView!!.setUpAndDown(isUp)
             VOICE_STATE_PTP_LIST -> ptpListView!!.setUpAndDown(isUp)
             VOICE_STATE_TALK_LIST -> {
@@ -3139,7 +3139,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // && binds tighter than ||, so this reads (state is neither 4096 nor 4097) || call
                 // active || talk active. The key press is dropped unless the state is 4096 or 4097
                 // and no call or talk is running.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
@@ -3154,14 +3154,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // The two music events are posted on every press. The close, the report and the
                 // reset to 4096 happen only when the state is not already 4096, so repeated
                 // presses in that state do nothing further.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.pendingText = ""
                     GlobalState.pendingExtra = ""
                     // Both pending fields are cleared to empty strings before the state returns to
                     // 4096 and music is retried.
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -3189,7 +3189,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->\$order")
                 // Same gate as the "aa030e" branch: only states 4096 and 4097 with no call or talk
                 // get past here.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
                     return
                 }
@@ -3216,22 +3216,22 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // In state 4096 this key wakes the assistant. In any other state it ends the same
                 // way whether or not the state is in the list below: every page closes, the state
                 // returns to 4096 and try_to_play_music is posted.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     requestRecordPermission()
                     return
                 }
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                        && GlobalState.voiceState != VOICE_STATE_TEL_LIST && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                        && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                     return
                 }
                 closeAllDialog()
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                 BusUtils.post("try_to_play_music")
             }
             else -> return
@@ -4327,7 +4327,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // in preferences, speed must exceed the threshold, and the activity must be neither
             // finishing nor destroyed. The float view must also not be recording, so announcements
             // never talk over a recording.
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                 val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                 tts.playWithId(text, "巡航播报", true)
             }

@@ -948,7 +948,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     }
 
     public void weakUpPrompt(String remark) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState);
     }
 
     private void toggleCapture() {

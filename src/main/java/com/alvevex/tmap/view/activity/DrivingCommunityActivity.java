@@ -357,12 +357,12 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     //关闭语音入口弹窗
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean state) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides the voice views and then shows the one tied to the current state, so the
         // last call decides what stays visible. Where two values share a case, for example 8449
         // and 8465, both show the same view. Idle 4096 and any unlisted value fall to default,
         // which hides everything.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -841,7 +841,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     public void closeDialogsBle(String state) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         // This hides the same twenty views as closeDialogs.
         this.contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -903,7 +903,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
             return;
         }
         // 4096：语音空闲状态
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -982,32 +982,32 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         // but not 16657, 24833 but not 24849, 41217 but not 41233, 37121 but not 37137. Both 8449
         // and 8465 page the destination list, and both 57345 and 57601 page changeView. Every
         // other state ignores up and down.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 该状态不处理上下切换
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.i("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("LKM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Orders are ignored while TMapApplication.isFrount is false.
         if (TMapApplication.isFrount){
             switch (order) {
@@ -1016,12 +1016,12 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // type code, and the return to 4096 happen only when a session is open.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity ="";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1042,25 +1042,25 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         return;
                     }
 
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermission();
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1076,7 +1076,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // openPTP is posted only from 4096 or 4097, and only while the talkie is
                     // neither speaking nor listening. State 12 is sent to BroadcastStateManager
                     // before the dialogs close.
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1110,7 +1110,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     LogUtils.i("LKM -> homeOpenDialog  5555 ->$order");
                     // openTel follows the same rules as openPTP above: idle or 4097, and no talkie
                     // activity.
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1154,7 +1154,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         if (VoiceUtils.isAudioEnabled(this)) {//设置页面开启了唤醒
             if (GlobalState.isFeatureDG) {//自动关闭的
                 if (!GlobalState.isWakeUpClosed) {//唤醒为开启的
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         // An exception in these steps is printed and dropped. Flags and views stay
                         // as far as the steps got, for example wakeUpDisabled set but the notice
                         // never spoken.
@@ -1184,7 +1184,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
             // autoCloseWakeUp is not checked here. Any disabled wake-up is restored while idle,
             // not only one turned off by closeWakeUp.
             if (GlobalState.isWakeUpClosed) {//自动关闭的唤醒，恢复唤醒
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     try {
                         closeDialogs("");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(80);
@@ -1215,8 +1215,8 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // voiceState is set to idle before the test below, so the music resume depends only on
         // playingToPause, ttsSpeedStatus and waitTtsSpeed.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;//不管走到哪里都恢复
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;//不管走到哪里都恢复
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // playingToPause is cleared only inside this branch. If a TTS speed value is still

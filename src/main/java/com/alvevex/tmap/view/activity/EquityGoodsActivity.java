@@ -93,7 +93,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Screen with a tab pager of service pages, four shortcut rows that open EquityServicesActivity,
  * and the shared set of voice assistant views. The voice views are driven by
- * GlobalState.bufferSizeBytes. Every close path here writes 4096 back into that field.
+ * GlobalState.voiceState. Every close path here writes 4096 back into that field.
  */
 public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     ImageView iv_back;
@@ -491,11 +491,11 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isFail) {
         // Restores the voice view matching the current state.
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides every voice view and passes true only to the view that belongs to the
         // current state. That call is placed last in the case. Adding a new voice view means
         // adding its hide call to every case and to both closeDialogs variants.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -935,7 +935,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void closeAllDialog() {
         // Full reset: voice state cleared, pending assistant work cancelled, speech stopped,
         // wake-up listening restarted, and every voice view hidden. It does not write
-        // bufferSizeBytes, so callers that need the 4096 state set it themselves.
+        // voiceState, so callers that need the 4096 state set it themselves.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(130);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -986,7 +986,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * 关闭弹窗
      */
     public void closeDialogsBle(String action) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1057,7 +1057,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         }
         // A press while any voice state other than 4096 is active closes everything instead of
         // starting a new wake.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1150,25 +1150,25 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * the request.
      */
     private void setVoiceViewUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 此状态下不翻页
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1177,7 +1177,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * 根据按键指令打开语音功能
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Remote key commands are dropped entirely while the app is in the background.
         if (!TMapApplication.isFrount) {
             //非前台
@@ -1192,12 +1192,12 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1222,7 +1222,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
 
@@ -1231,22 +1231,22 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
 
                     // Both branches close all views, set 4096 and try to resume music.
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST)) {
+                    if ((GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST)) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1268,7 +1268,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Acts only from 4096 or 4097. Other states fall through the inner switch without
                 // any effect.
-                switch (GlobalState.bufferSizeBytes) {
+                switch (GlobalState.voiceState) {
                     case VOICE_STATE_WAKE_OFF:
                     case VOICE_STATE_WAKE_ON:
 
@@ -1319,7 +1319,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     return;
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
-                switch (GlobalState.bufferSizeBytes) {
+                switch (GlobalState.voiceState) {
                     case VOICE_STATE_WAKE_OFF:
                     case VOICE_STATE_WAKE_ON:
 
@@ -1382,7 +1382,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Acts only when audio is available, isFeatureDG is set, wake-up is not already off, and
         // the state is 4096. Any other case leaves everything unchanged.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
-            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
 
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(133);
@@ -1413,7 +1413,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     public void openWakeUp() {
         // Mirror of closeWakeUp. It acts only while wake-up is off and the state is 4096, then
         // clears the lockout, speaks a notice, and restarts listening.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(134);
@@ -1447,10 +1447,10 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
         // The state is written first, so the music check below always runs against 4096.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music is resumed only if the wake paused it and both speech-speed states are 0. Clearing
         // isFeatureDj afterwards makes sure the resume happens at most once per wake.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

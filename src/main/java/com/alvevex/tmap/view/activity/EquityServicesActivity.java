@@ -467,15 +467,15 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The voice views are reset according to GlobalState.bufferSizeBytes. In each case every
+     * The voice views are reset according to GlobalState.voiceState. In each case every
      * listed view is hidden first, and the single view tied to that value is refreshed last with
      * true. This order means the shown view is never hidden again within the same pass. Paired
      * case labels share one view. Views a case does not list keep their current state.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean voiceDialog) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        switch (GlobalState.voiceState) {
             // 4097 is the only value that shows the home view.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -953,7 +953,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     public void closeDialogsBle(String str) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1003,7 +1003,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     /**
      * Nothing happens while the app is in the background or a voice message is recording. Any
-     * bufferSizeBytes other than 4096 closes the voice UI instead of waking it.
+     * voiceState other than 4096 closes the voice UI instead of waking it.
      */
     private void startVoiceWakeUp() {
         if (!TMapApplication.isFrount) {
@@ -1012,7 +1012,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // The permission is requested again only when
@@ -1081,29 +1081,29 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Up and down presses go to the list view tied to the current bufferSizeBytes. 8449 and 8465
+     * Up and down presses go to the list view tied to the current voiceState. 8449 and 8465
      * both go to destinationSelectView. 57345 and 57601 both go to changeView. 20737 and any value
      * not listed are ignored.
      */
     private void setUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
         } else {
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND) {
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_POI_LIST_EXPEND) {
+                if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(isUp);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(isUp);
                 }
             } else {
@@ -1121,7 +1121,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * unknown codes are ignored too.
      */
     public void homeOpenDialog(String str) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1130,14 +1130,14 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 // The music float events are posted even when no voice dialog is open.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Closing from any state other than 4096 resets bufferSizeBytes to 4096 and clears
+                // Closing from any state other than 4096 resets voiceState to 4096 and clears
                 // the current city and POI type code. It then asks for music to resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1170,19 +1170,19 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // At 4096 the press wakes the assistant. In any other state it closes the voice UI
-                // and returns bufferSizeBytes to 4096.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                // and returns voiceState to 4096.
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1199,7 +1199,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                 // This is allowed only from state 4096 or 4097, and only when no talk or call is
                 // busy. The broadcast state is notified before the dialogs close.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
@@ -1224,7 +1224,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                 // This uses the same guards as "aa010e", then opens the dialer through the
                 // "openTel" event.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
@@ -1259,14 +1259,14 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     /**
      * This acts only when audio is enabled, closing is allowed, wake-up is still on, and
-     * bufferSizeBytes is 4096. wakeUpClosed is set before the dialogs close, so onResume and
+     * voiceState is 4096. wakeUpClosed is set before the dialogs close, so onResume and
      * checkAudioState will not restart wake-up.
      */
     public void closeWakeUp() {
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1291,7 +1291,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
         if (!VoiceUtils.isAudioEnabled(this)) {
             return;
         }
-        if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1312,15 +1312,15 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * bufferSizeBytes is set to 4096 first, so the last clause of the check below always holds.
+     * voiceState is set to 4096 first, so the last clause of the check below always holds.
      * Music resumes only if voice paused it and both TTS speed values are 0. Clearing
      * isPlayingToPause afterwards means it resumes only once.
      */
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -418,7 +418,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == 1) {
                 if(!TextUtils.isEmpty(GlobalState.currentCity)){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+                    GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     shareView.refreshPageWitTTS(true, true);
                 }else{
                     if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
@@ -430,7 +430,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         // passes, 10000 gives 10 and is rejected.
                         if(val/1000<10){
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+                            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                             shareView.refreshPageWitTTS(true, true);
                         }else{
                             TtsManager.getInstance(LocShareActivity.this).playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
@@ -1426,7 +1426,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Speech plays only when every check passes: the buffer size is exactly 4096, the activity
         // is still alive, calls are not muted, the voice channel is idle and the float view is not
         // recording. If any one fails, the text is dropped, not queued.
-        if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+        if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF&&!isFinishing() && !isDestroyed() && !GlobalState.isCallMuted &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
         }
     }
@@ -3981,27 +3981,27 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * Moves the currently shown voice assistant panel up or down.
      */
     private void setPanelUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // this panel is not moved
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -4022,12 +4022,12 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 // 4096 is the value every close path here resets to. The music float events above
                 // are posted every time, but the close, event report and reset happen only when
                 // not already at 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4048,28 +4048,28 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     return;
                 // At 4096 this key wakes the assistant. At any other value it closes all dialogs
                 // and resets to 4096, so the same key toggles.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
 
                     checkAudioPermissionAndWake();
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4107,13 +4107,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     // Shows only the voice page that belongs to the current voice state
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean voicePlayEB) {
-        // GlobalState.bufferSizeBytes holds the voice state here. Each branch refreshes the other
+        // GlobalState.voiceState holds the voice state here. Each branch refreshes the other
         // pages with false first and its own page last with true. Paired values such as 8449 and
         // 8465 share one branch. 20481 leaves every page as it is, 20737/20753 hides the listed
         // pages and shows none, and any value without a case falls through to closeDialogs. A new
         // page must be added to every branch and to closeDialogs, or it stays visible when another
         // state is shown.
-        int voiceState = GlobalState.bufferSizeBytes;
+        int voiceState = GlobalState.voiceState;
         LogUtils.i( "closeDialogEvent Constants.VOICE_STATE->" + voiceState);
         switch (voiceState) {
             case VOICE_STATE_WAKE_ON:
@@ -4620,7 +4620,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Only state 4096 can lead to a wake-up. Any other state goes through closeAllDialog,
         // which stops speech, restarts wake-up listening and hides the pages, and then nothing
         // more happens.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");

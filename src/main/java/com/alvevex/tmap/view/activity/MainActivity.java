@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isAtRestPage) {
         int shown;
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_MAIN_TALK: return;
             case VOICE_STATE_WAKE_ON: shown = 0; break;
             case VOICE_STATE_MAIN_NAVI: shown = 2; break;
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 }
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     if (GlobalState.isWakeUpClosed) {
                         GlobalState.isWakeUpClosed = false;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 if (busy || GlobalState.isCallActive) {
                     return;
                 }
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();

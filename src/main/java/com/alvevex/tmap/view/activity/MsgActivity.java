@@ -2140,11 +2140,11 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     // shows only the voice page that matches the current voice state
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isAtRestPage) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case passes true to at most one page, and it does so last, after its false calls.
         // 20481 leaves every page as it is, and 20737/20753 pass false only. Any value without a
         // case closes every page through closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 voiceAssistantContactsListView.refreshPage(false);
                 voiceAssistantInputView.refreshPageState(false);
@@ -2610,7 +2610,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     public void closeDialogsBle(String cpc_model) {
-        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         voiceAssistantContactsListView.refreshPage(false);
         voiceAssistantInputView.refreshPageState(false);
         voiceAssistantContactsView.refreshPage(false);
@@ -2661,7 +2661,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             return;
         }
         // outside the voice home state the open pages are closed first
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // shouldShowRequestPermissionRationale is false both before the first request and
@@ -2728,24 +2728,24 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     private void setVoiceUpAndDown(boolean isUp) {
         // Routes the up/down key to the list page of the current state. 20737 and any state
         // without a branch are ignored.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             voiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             voiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                    || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 voiceAssistantDestinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                 voiceAssistantMsgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                 voiceAssistantMusicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                 voiceAssistantShareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                 voiceAssistantShareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                 voiceAssistantChangeView.setUpAndDown(isUp);
             }
         }
@@ -2755,7 +2755,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
      * Handles a steering wheel key command.
      */
     public void homeOpenDialog(String fourStr) {
-        LogUtils.i("HDV -> homeOpenDialog ->" + fourStr + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("HDV -> homeOpenDialog ->" + fourStr + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Key commands are ignored while the app is not in the foreground. Most cases also bail
         // out when GlobalState.lastCallState is not -1, and several do so during an active call or
         // while a voice message is recording.
@@ -2767,12 +2767,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // The music events are posted on every press. Only when the state is away from
                 // 4096, the value every close path here writes back, are the pages closed, city
                 // and POI type cleared and "try_to_play_music" posted.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2789,12 +2789,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermissionAndWake();
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2808,7 +2808,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // Acts only from 4096 or 4097 with neither voice nor chat busy. closeAllDialog
                 // runs before the "openPTP" post, so its false calls cannot close the page that
                 // event opens.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
@@ -2835,7 +2835,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 LogUtils.i("HDV -> homeOpenDialog  5555 ->$order");
                 // Uses the same state and busy conditions as the PTP key, with the close done
                 // before "openTel" is posted.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -2873,7 +2873,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // until openWakeUp clears it. Exceptions are caught, and one thrown before the flag is set
         // leaves wake-up marked open.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -2890,7 +2890,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
     public void openWakeUp() {
         // The reverse of closeWakeUp: the flag is cleared before the spoken notice and start().
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -2921,9 +2921,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         // The state is reset first, so the 4096 test below always holds. Playback resumes only
         // when checkRecordPermissionAndWake marked it through isPlayingToPause and both TTS speed
         // values are 0. The flag is then cleared, so this fires once.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(logTag, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -468,15 +468,15 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean i) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
-        // The view to show is chosen from GlobalState.bufferSizeBytes; the boolean parameter is
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        // The view to show is chosen from GlobalState.voiceState; the boolean parameter is
         // not read. Each case hides the other voice views and shows its own view last, so none of
         // the hide calls can undo it. Values and the view each one shows: 4097 home, 8193
         // inputDestination, 8449/8465 destinationSelect, 8466 recommendAddressView, 12289
         // contacts, 12545/12561 contactsList, 16385 ptpView, 16641/16657 ptpList, 24833/24849
         // msgList, 36865 shareView, 37121/37137 shareList, 41217/41233 musicList, 45057 helpView,
         // 49153 groupView, 49409 groupList, 57345/57601 changeView, 61953 sendMessageView.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsList.refreshPage(false);
                 input.refreshPageState(false);
@@ -1002,7 +1002,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void closeDialogsBle(String from) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsList.refreshPage(false);
         input.refreshPageState(false);
         contacts.refreshPage(false);
@@ -1057,7 +1057,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // Outside 4096 the key closes the voice dialogs instead of asking for the permission.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             int checkPermission = ActivityCompat.checkSelfPermission(MyCarActivity.this, Manifest.permission.RECORD_AUDIO);
@@ -1144,31 +1144,31 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     private void setVoiceUpAndDown(boolean isUpAndDown) {
         // Paging goes only to the list view tied to the current state. 20737 and any value not
         // listed do nothing. Both 57345 and 57601 page changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 此状态下不翻页
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelect.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareList.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUpAndDown);
         }
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         // Remote-key orders are dropped while the app is not in front.
         if (!TMapApplication.isFrount) {
             return;
@@ -1189,28 +1189,28 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The same key toggles. From 4096 it starts the assistant through the permission
                 // check. From any other value it closes the dialogs and resets the state to 4096.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
                         // After this reset, the next press of the same key takes the 4096 branch
                         // above.
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1221,12 +1221,12 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 BusUtils.post("show_music_finish");
                 // Closing, the event report and clearing GlobalState.currentCity and
                 // currentPoiTypeCode all happen only when the state is not already 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1263,7 +1263,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // openPTP is posted only from state 4096 or 4097, and only when
                 // TalkieLocationManager reports neither talk nor line busy. Otherwise the press is
                 // dropped without feedback.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         // The broadcast state is notified before closeAllDialog runs and before
                         // the event is posted.
@@ -1296,7 +1296,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Same gate as aa010e. When it passes, openTel is posted with true.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1320,7 +1320,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         // Runs only when audio is on, auto-close is enabled, wake-up is not already closed and the
         // state is 4096. Any exception is printed and swallowed, possibly after some of the steps
         // below have already run.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(252);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1341,7 +1341,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     public void openWakeUp() {
         // Needs wake-up closed and the state at 4096. The flag is cleared before
         // WakeUpManager.start is called.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(253);
@@ -1369,11 +1369,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The reset comes first. requestRecordPermission, closeWakeUp and openWakeUp in this class
         // all act only at 4096.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        // bufferSizeBytes was set to 4096 just above, so the last test always holds. Music resumes
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        // voiceState was set to 4096 just above, so the last test always holds. Music resumes
         // only if it was paused for voice input (isPlayingToPause, set in handleResult) and both
         // ttsSpeedStatus and waitTtsSpeed are 0.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(7);
             // Cleared so that a second close does not start the music again.

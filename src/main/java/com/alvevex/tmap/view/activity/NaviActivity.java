@@ -219,7 +219,7 @@ public class NaviActivity extends AmapRouteActivity
             if (message.what == 1) {
                 if (!TextUtils.isEmpty(GlobalState.currentCity)) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+                    GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
                 } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                     int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
@@ -228,7 +228,7 @@ public class NaviActivity extends AmapRouteActivity
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
                     if (duration / 1000 < 10) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-                        GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+                        GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                         NaviActivity.shareView.refreshPageWitTTS(true, true);
                     } else {
                         TtsManager.getInstance(TMapApplication.getAppContext())
@@ -2407,7 +2407,7 @@ public class NaviActivity extends AmapRouteActivity
         }
         // Every assistant state other than exactly 4096 closes all dialogs. Only 4096 takes the
         // narrower closeDialogs call, with an empty argument.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -2579,12 +2579,12 @@ public class NaviActivity extends AmapRouteActivity
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean gotoVoice) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Only the voice assistant state is read; gotoVoice does not change the result. In every
         // case but 20481, all pages are hidden with false and exactly one page, refreshed last, is
         // shown with true, so at most one assistant page stays visible. A new page must get a
         // false call in every case and a true call in its own case.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             // Shows only the home page.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -3218,29 +3218,29 @@ public class NaviActivity extends AmapRouteActivity
      * 根据当前语音状态让对应页面上下滑动
      */
     private void setAllUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST){
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST){
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST){
             // 该状态下不滑动
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){
             destinationSelectView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST){
             msgListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){
             musicListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST){
             shareListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
             shareView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST){
             wayPointListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST){
             passByListView.setUpAndDown(isUp);
         }
     }
@@ -3250,19 +3250,19 @@ public class NaviActivity extends AmapRouteActivity
      * @param order
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"KLM -> homeOpenDialog ->"+order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes });
+        LogUtils.i(new Object[]{"KLM -> homeOpenDialog ->"+order+",Constants.VOICE_STATE="+GlobalState.voiceState });
         switch (order) {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two posts always go out. Closing, reporting and clearing the text and place
                 // id happen only when the state is not already 4096, so pressing again is a no-op.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.iFlyTtsStr = "";
                     GlobalState.iflyPlaceId = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 }
                 break;
 
@@ -3278,52 +3278,52 @@ public class NaviActivity extends AmapRouteActivity
                 }
                 // From 4096 the key wakes the assistant. From any other state it closes
                 // everything.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     wakeUpAssistant();
                     break;
                 }
                 // Both outcomes below are identical: any state other than 4096 closes all pages
                 // and writes 4096 back.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.voiceState != VOICE_STATE_SHARE_LIST && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                        && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     break;
                 }
                 closeAllDialog();
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 break;
 
             // In a scrollable list state this key scrolls with true. In any other state it falls
             // through to opening PTP.
             case "aa010e":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST){
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST){
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST){
                     // 该状态下不处理
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){
                     destinationSelectView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST){
                     msgListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){
                     musicListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST){
                     shareListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
                     shareView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST){
                     wayPointListView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST){
                     passByListView.setUpAndDown(true);
                 } else {
                     // The fallback also refuses while callIsIn is set or a voice message is
@@ -3341,7 +3341,7 @@ public class NaviActivity extends AmapRouteActivity
                     // && binds tighter than ||. The order is skipped when the state is neither
                     // 4096 nor 4097, or when either talkie flag is busy. For example, state 4097
                     // with isCallBusy true is skipped.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -3359,29 +3359,29 @@ public class NaviActivity extends AmapRouteActivity
             // capture (0, 0, 1) and checks only lastCallState and callIsIn. There is no recording,
             // state or busy check.
             case "aa010b":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST){
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST){
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST){
                     // 该状态下不处理
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){
                     destinationSelectView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST){
                     msgListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){
                     musicListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST){
                     shareListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
                     shareView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST){
                     wayPointListView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST){
+                }else if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST){
                     passByListView.setUpAndDown(false);
                 } else {
                     if (GlobalState.lastCallState != -1) {
@@ -3409,7 +3409,7 @@ public class NaviActivity extends AmapRouteActivity
                     return;
                 }
                 LogUtils.i(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                         || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
                     break;
                 }
@@ -4915,7 +4915,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void weakUpPrompt(String str) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + str);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + str);
     }
 
     /**
@@ -4925,7 +4925,7 @@ public class NaviActivity extends AmapRouteActivity
         // Help plays only when voiceState equals 4096, nothing is recording, the app is in the
         // foreground, calls are not muted and auto-answer is on. Any failed check skips it
         // silently.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

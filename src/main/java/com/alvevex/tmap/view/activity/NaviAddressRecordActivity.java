@@ -369,14 +369,14 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Reads GlobalState.bufferSizeBytes and makes one voice view match it: other views are hidden
+     * Reads GlobalState.voiceState and makes one voice view match it: other views are hidden
      * and the view tied to that value is shown. The boolean argument is not consulted. Any value
      * not listed, 4096 included, falls to closeDialogs and hides everything.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isTrue) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             // 4097 shows the home view.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -815,7 +815,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Ends any voice session, restarts wake-up and hides every view. It does not touch
-     * bufferSizeBytes: callers in homeOpenDialog set it back to 4096 themselves, after this call.
+     * voiceState: callers in homeOpenDialog set it back to 4096 themselves, after this call.
      */
     @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
@@ -867,7 +867,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     }
 
     public void closeDialogsBle(String type) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -935,7 +935,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             return;
         }
         // Outside state 4096 a press closes the open voice views instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
@@ -1016,24 +1016,24 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * leave every view untouched.
      */
     private void updateUpAndDown(boolean isTrue) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isTrue);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isTrue);
         }
     }
@@ -1045,7 +1045,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      * float view is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1057,12 +1057,12 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1081,26 +1081,26 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 } else {
                     // In state 4096 the key wakes the assistant. In any other state it closes
                     // everything, returns to 4096 and asks music to resume.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpWithPermissionCheck();
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                                GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1120,7 +1120,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 // Acts only in state 4096 or 4097, and not while flagBi or flagBj is set. Dialogs
                 // are closed before "openPTP" is posted, so the new screen does not open over an
                 // old one.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
@@ -1169,7 +1169,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gating as "aa010e": only states 4096 or 4097 and neither flagBi nor flagBj.
                 // Dialogs are closed before "openTel" is posted.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
@@ -1208,7 +1208,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -1235,7 +1235,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         if (!GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -1264,10 +1264,10 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
                 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -1230,16 +1230,16 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         )
         LogManager.errorTagged(
             TAG,
-            "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes
+            "clickYan---------Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         // A tap during recording is ignored, so a second tap cannot restart or break the recording
         // in progress.
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return
         }
-        // The voice entry goes ahead only when GlobalState.bufferSizeBytes is exactly 4096; for
+        // The voice entry goes ahead only when GlobalState.voiceState is exactly 4096; for
         // any other value the tap does nothing after the checks above.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             val rxPermissions = RxPermissions(this)
 
             rxPermissions.request(Manifest.permission.RECORD_AUDIO)
@@ -4763,7 +4763,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     override fun onGetNavigationText(s: String) {
         // Speaks only when the buffer size is exactly 4096, navigation voice is enabled and the
         // activity is not finishing.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF
             || GlobalState.isNaviVoiceDisabled
             || this.isFinishing
         ) {

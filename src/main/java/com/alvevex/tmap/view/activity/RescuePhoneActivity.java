@@ -75,7 +75,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Rescue-phone screen with two tabbed phone lists and a link to a web page. It also hosts the
- * voice assistant panels, and which panel is visible follows GlobalState.bufferSizeBytes.
+ * voice assistant panels, and which panel is visible follows GlobalState.voiceState.
  */
 public class RescuePhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -343,7 +343,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the one voice panel that matches GlobalState.bufferSizeBytes and hides the others.
+     * Shows the one voice panel that matches GlobalState.voiceState and hides the others.
      * Within each case the other panels are hidden first and the case's own panel is shown last. A
      * panel a case does not mention keeps its current state. A new panel needs a hide call in
      * every case and in closeDialogs and closeDialogsBle. It also needs a register entry in
@@ -351,9 +351,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean is_del) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // 按当前语音状态只显示对应的面板，其余全部隐藏
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -795,7 +795,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Ends the voice session, restarts wake-up and hides every panel. bufferSizeBytes is not
+     * Ends the voice session, restarts wake-up and hides every panel. voiceState is not
      * changed here; callers that need 4096 set it afterwards.
      */
     @BusUtils.Bus(tag = "closeAllDialog")
@@ -808,7 +808,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Hides every panel. It does not touch the voice session, TTS or bufferSizeBytes, and the name
+     * Hides every panel. It does not touch the voice session, TTS or voiceState, and the name
      * argument is not read.
      */
     public void closeDialogs(final String name) {
@@ -858,7 +858,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * Hides the same set of panels as closeDialogs. Only the log line differs.
      */
     public void closeDialogsBle(final String name) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -922,7 +922,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Wake-up entry point. It does nothing while the app is not in front or a voice message is
-     * being recorded. If bufferSizeBytes is anything but 4096, it closes every panel instead of
+     * being recorded. If voiceState is anything but 4096, it closes every panel instead of
      * waking. At 4096 it wakes only once RECORD_AUDIO is granted.
      */
     private void handleWakeUpRequest() {
@@ -934,7 +934,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1024,26 +1024,26 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * 设置当前界面的上下移动状态
      */
     private void setCurrentViewUpAndDown(boolean type) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 此状态下不处理
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(type);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(type);
         }
     }
@@ -1054,7 +1054,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * -1. Most also return early while a voice message is recording.
      */
     public void homeOpenDialog(String localVoice) {
-        LogUtils.i("ZPQ -> homeOpenDialog ->" + localVoice + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("ZPQ -> homeOpenDialog ->" + localVoice + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1067,13 +1067,13 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
 
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
 
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1093,12 +1093,12 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     handleWakeUpRequest();
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1117,7 +1117,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 // Opens the talk-back page only from state 4096 or 4097 and only while both
                 // TalkieLocationManager flags are false. The broadcast state is changed before the
                 // panels are closed.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {//首页打开对讲选择页面
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {//首页打开对讲选择页面
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("ZPQ -> homeOpenDialog  6666 ->====================");
@@ -1157,7 +1157,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
                 LogUtils.i("ZPQ -> homeOpenDialog  5555 ->$order");
                 // Same gating as the talk-back key, but it posts "openTel" instead.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {//首页打开拨电
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {//首页打开拨电
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
@@ -1203,7 +1203,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1226,7 +1226,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      * again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
 
@@ -1255,7 +1255,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Common close path. bufferSizeBytes is set to 4096 before anything else, so the music check
+     * Common close path. voiceState is set to 4096 before anything else, so the music check
      * below always sees 4096. Music resumes only when isFeatureDj is true and both stateIntDY and
      * stateIntDZ are 0. Example: music was playing at wake-up, so isFeatureDj is true. Closing
      * with stateIntDY 0 and stateIntDZ 0 sends command 21 and clears the flag, so it resumes once.
@@ -1265,9 +1265,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             //播放音乐
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);

@@ -470,14 +470,14 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Syncs the overlay views with the voice state held in GlobalState.bufferSizeBytes. Each case
+     * Syncs the overlay views with the voice state held in GlobalState.voiceState. Each case
      * hides the views and shows the one for that state last, so its refresh is the final one
      * applied. isNotify is not read.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isNotify) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -953,7 +953,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
     }
 
     public void closeDialogsBle(String content) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1015,7 +1015,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
@@ -1098,22 +1098,22 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * destination select and change.
      */
     private void setPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1123,7 +1123,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      * Unknown orders do nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         switch (order) {
             case "aa010a": {
                 if (!TMapApplication.isFrount) {
@@ -1133,12 +1133,12 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 BusUtils.post("show_music_finish");
                 // Only a non-4096 state is torn down. The reset clears currentCity and
                 // currentPoiTypeCode, so showEnquireTips will stay silent afterwards.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
 
                 }
@@ -1162,27 +1162,27 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     getRecordAudioPermission();
                     break;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudioPermission();
                     break;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
 
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1222,8 +1222,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Acts only from state 4096 or 4097, and never while talkie or location sharing is
                 // active.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1251,8 +1251,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1298,7 +1298,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG) {
-            if (!GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (!GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1323,7 +1323,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);
@@ -1354,11 +1354,11 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is reset to 4096 first, so the 4096 test in the condition below is always true
         // at that point.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music paused by handlePermissionResult resumes only when no TTS speed change is running
         // or waiting; the flag is cleared once the resume is sent.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -125,7 +125,7 @@ import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Map screen that shows businesses as markers, with a card for booking, saving, navigation and
- * sharing, and that hosts the voice assistant pages driven by GlobalState.bufferSizeBytes.
+ * sharing, and that hosts the voice assistant pages driven by GlobalState.voiceState.
  */
 class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMarkerClickListener {
 
@@ -248,9 +248,9 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
 
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
         // Show only the voice page that belongs to the current voice state
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -723,7 +723,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
 
     //关闭所有的弹窗(修改蓝牙弹窗的关闭处理)
     fun closeDialogsBle(result: String?) {
-        LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449")
+        LogManager.errorTagged(BaseActivity.TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449")
             contactsListView.refreshPage(false)
             inputView.refreshPageState(false)
             contactsView.refreshPage(false)
@@ -759,7 +759,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
     }
 
     override fun homeOpenDialog(order: String) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         // Key orders are ignored while the application is not in the foreground.
         if(!TMapApplication.isFrount){
             return
@@ -784,17 +784,17 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 }
                 // At 4096 the key wakes the assistant. In any other state it closes the open pages
                 // and returns the state to 4096.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     checkRecordPermission()
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -805,12 +805,12 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 BusUtils.post("show_music_finish")
                 // The two calls above run on every press. Closing, and clearing the city and POI
                 // type code, happens only when the state is not 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -852,7 +852,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
                 // The order is accepted only in states 4096 and 4097, and only while no call or
                 // talkie session is busy.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return
                 }
                 if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
@@ -880,7 +880,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // Same guards as "aa010e": only states 4096 and 4097, and no busy call or talkie
                 // session.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return
                 }
                 if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
@@ -907,7 +907,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         }
         // In any state other than 4096 this closes the pages instead of waking, so repeated
         // presses toggle.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog()
         } else {
             if (ActivityCompat.checkSelfPermission(this@ShopRevealTestActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -984,11 +984,11 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is reset before anything else, so listeners that run during the calls below
         // already see the idle value.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         // VOICE_STATE has just been set to 4096, so that part of the test always holds. Music
         // resumes only when it was paused for voice and both TTS counters are 0. The flag is then
         // cleared so the music is resumed only once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----")
             //如果没有tts相关的播报，才可以播放音乐
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(10)

@@ -80,7 +80,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Skill centre screen. It shows one tab per topic, each listing example voice phrases, and it also
- * hosts the voice assistant overlay views. GlobalState.bufferSizeBytes decides which overlay view
+ * hosts the voice assistant overlay views. GlobalState.voiceState decides which overlay view
  * is visible. 4096 is the value written back whenever the dialogs close, and it is the only state
  * in which a wake is started.
  */
@@ -465,12 +465,12 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean b) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // The voice views are mutually exclusive. Each case hides every view with false and then
         // shows the one view named in its case comment with true. The true call comes last, so no
         // false call later in the same case can hide it again. A new voice view must be added to
         // every case, to closeDialogs and closeDialogsBle, and to registerViewLifecycle.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:  // 首页
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -915,7 +915,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Hides every voice view without touching the session, speech, wake-up or bufferSizeBytes.
+     * Hides every voice view without touching the session, speech, wake-up or voiceState.
      */
     public void closeDialogs(String str) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
@@ -954,7 +954,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void closeDialogsBle(String str) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState
                 + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -1028,7 +1028,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // In any state other than 4096, a tap closes the voice dialogs instead of waking, so the
         // icon works as a toggle. Only at 4096 does it go on to check the microphone permission
         // and post the wake event.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // shouldShowRequestPermissionRationale is true only after an earlier denial without
@@ -1118,25 +1118,25 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
     private void setUpAndDownForState(boolean isUp) {
         // Up/down keys reach only the list shown for the current state. Any other state, including
         // 20737, ignores them.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {//联系人
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {//联系人
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {//对讲联系人
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {//对讲联系人
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {//目的地列表页
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {//目的地列表页
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//消息播报列表
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {//消息播报列表
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {//音乐列表
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {//音乐列表
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {//共享位置列表
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {//共享位置列表
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {//共享位置联系人
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {//共享位置联系人
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1146,7 +1146,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      * 处理遥控按键指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1165,25 +1165,25 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // At 4096 the key wakes the assistant. In every other state, listed or not, it
                     // closes the dialogs, writes 4096 back and asks for music to resume.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoice();
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1194,12 +1194,12 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 // Only when something is open: close it, clear currentCity and currentPoiTypeCode
                 // so showPendingTips has nothing left to show, and return to 4096. The two music
                 // events above are posted on every press.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1238,7 +1238,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("LMN -> homeOpenDialog  5555 ->$order");
                 // Calls and walkie-talkie are opened only from 4096 or 4097, and only while the
                 // talkie is neither sending nor receiving. Otherwise the key does nothing.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
@@ -1259,8 +1259,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 LogUtils.i("LMN -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
@@ -1285,7 +1285,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     .notifyStateChanged(12, "");
             // The state is set before the view is refreshed, so closeDialogEvent and
             // setUpAndDownForState route to shareView while it is open.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1305,7 +1305,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // Runs only at 4096, with audio enabled, when closing is allowed and wake-up is still on.
         // Once isWakeUpClosed is set, a repeat call does nothing. openWakeUp is its inverse.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG
-                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             // An exception is printed and ends the sequence, leaving earlier steps in effect. For
             // example, if stopLogging throws, isWakeUpClosed stays false.
             try {
@@ -1326,7 +1326,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // Mirror of closeWakeUp: only at 4096, with audio enabled and wake-up currently closed.
         // The notice is played before wake-up restarts.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(298);
@@ -1372,9 +1372,9 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         // The state is reset to 4096 first. Music resumes only if the voice flow paused it
         // (isPlayingToPause) and both TTS speed fields are 0. The flag is then cleared so music
         // resumes only once.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG,"播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isPlayingToPause = false;

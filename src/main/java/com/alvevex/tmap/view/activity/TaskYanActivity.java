@@ -89,7 +89,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Screen that lists the voice tasks and hosts every voice assistant view. Most of its state lives
- * in GlobalState and is shared with other screens. GlobalState.bufferSizeBytes selects which voice
+ * in GlobalState and is shared with other screens. GlobalState.voiceState selects which voice
  * view is open. 4096 is the value every close path restores, and it is the only value from which
  * startVoiceWakeUp starts a new wake-up.
  */
@@ -331,14 +331,14 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Shows the voice view that matches GlobalState.bufferSizeBytes and hides the others. In each
+     * Shows the voice view that matches GlobalState.voiceState and hides the others. In each
      * case the other views are refreshed with false, and the one to show is refreshed last with
      * true. A view left out of a case's list keeps its current state.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             // 4096 breaks out of the switch to the closeDialogs call after it, so every view is
             // hidden.
             case VOICE_STATE_WAKE_OFF:
@@ -773,7 +773,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Stops voice, cancels the assistant, stops TTS and restarts wake-up before hiding the
-        // views. GlobalState.bufferSizeBytes is not changed here, so callers that return to idle
+        // views. GlobalState.voiceState is not changed here, so callers that return to idle
         // set 4096 themselves.
         VoiceUtils.resetVoice();
         // Each call site in this class passes its own value to cancel, from 301 to 307.
@@ -823,7 +823,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     // 关闭所有弹窗
     public void closeDialogsBle(String order) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -899,7 +899,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         }
         // Any state other than 4096 means a voice view is open, so this call closes it instead of
         // waking.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             // The rationale flag is true only after an earlier denial without "don't ask again",
@@ -984,25 +984,25 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * values of paired states, such as 12561 or 16657, reach no view.
      */
     private void setCurrentViewUpAndDown(boolean isUpAndDown) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
         } else {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUpAndDown);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUpAndDown);
             }
         }
@@ -1014,7 +1014,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      */
     public void homeOpenDialog(String order) {
         String str = order;
-        LogUtils.i("XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1106,14 +1106,14 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two calls above run even when idle. The rest runs only while a view is open.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clearing these keeps handlePendingTip from acting on an old city or POI type
                     // code.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1133,18 +1133,18 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1161,7 +1161,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only while neither TalkieLocationManager flag
                 // is set. Otherwise the command is ignored, and case 5 uses the same rule.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -1195,7 +1195,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1227,7 +1227,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     private void handlePendingTip() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1248,7 +1248,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * wake-up as off.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(304);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1270,7 +1270,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
      * before wake-up restarts.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(305);
@@ -1314,8 +1314,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         // The state returns to 4096 before the music check. Music resumes only when isFeatureDj is
         // set and stateIntDY and stateIntDZ are both 0. Clearing isFeatureDj afterwards makes it
         // resume once.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(11);
             GlobalState.isPlayingToPause = false;

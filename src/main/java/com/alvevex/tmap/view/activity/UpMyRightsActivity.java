@@ -78,7 +78,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Task page with two tabs that also hosts the full set of voice-assistant views, so voice dialogs
  * and key orders keep working while it is in front. Most routing below keys off
- * GlobalState.bufferSizeBytes. The code writes 4096 back after closing everything, and the wake,
+ * GlobalState.voiceState. The code writes 4096 back after closing everything, and the wake,
  * overheat and key paths take their main branch only at that value.
  */
 public class UpMyRightsActivity extends BaseActivity {
@@ -297,14 +297,14 @@ public class UpMyRightsActivity extends BaseActivity {
     }
 
     /**
-     * Hides the voice views and shows the one that belongs to the current bufferSizeBytes value.
+     * Hides the voice views and shows the one that belongs to the current voiceState value.
      * In each case the view to show is refreshed with true last, after the other views named in
      * that case have been refreshed with false. Values with no case close everything through
      * closeDialogs.
      */
     public void closeDialogEvent(boolean OK) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             // 4097 shows homeView.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -828,7 +828,7 @@ public class UpMyRightsActivity extends BaseActivity {
 
     public void closeDialogsBle(String str) {
         // Hides exactly the same views as closeDialogs; only the log line differs.
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -881,9 +881,9 @@ public class UpMyRightsActivity extends BaseActivity {
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        // When bufferSizeBytes is anything other than 4096, this call closes all dialogs instead
+        // When voiceState is anything other than 4096, this call closes all dialogs instead
         // of waking.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(UpMyRightsActivity.this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             // 检查录音权限
@@ -970,29 +970,29 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     private void setCurrentViewUpAndDown(boolean isUp) {
         // Passes the direction to the view that closeDialogEvent shows for the same
-        // bufferSizeBytes value. 20737 is excluded explicitly, and values not listed here, 4096
+        // voiceState value. 20737 is excluded explicitly, and values not listed here, 4096
         // among them, do nothing.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
 
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
 
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
 
                 msgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp);
             }
         }
@@ -1012,12 +1012,12 @@ public class UpMyRightsActivity extends BaseActivity {
                 // Only while a dialog value is set: closes everything, then clears currentCity and
                 // currentPoiTypeCode so that showTipsIfNeeded cannot act on them later. It then
                 // writes 4096 back and asks for music to resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1044,31 +1044,31 @@ public class UpMyRightsActivity extends BaseActivity {
 
                     // At 4096 the press wakes the assistant. checkRecordPermissionAndWake repeats
                     // the foreground and recording checks before waking.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermissionAndWake();
                     } else {
                         // With any other value, the press closes all dialogs, writes 4096 back and
                         // posts try_to_play_music, whichever of the listed values is set.
-                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState != VOICE_STATE_POI_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TALK_LIST
+                                && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                             // 关闭所有对话框
                             closeAllDialog();
                             // 设置状态为初始状态
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             // 播放音乐
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1135,7 +1135,7 @@ public class UpMyRightsActivity extends BaseActivity {
     private void showTipsIfNeeded() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
@@ -1161,12 +1161,12 @@ public class UpMyRightsActivity extends BaseActivity {
 
     /**
      * Acts only when audio is enabled, the phone is flagged as overheated, wake-up is still on and
-     * bufferSizeBytes is 4096. Because it sets wakeUpClosed, later calls do nothing until
+     * voiceState is 4096. Because it sets wakeUpClosed, later calls do nothing until
      * openWakeUp or checkRecordPermissionAndWake clears the flag.
      */
     public void closeWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (isAudio && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             // An exception from any step is caught and printed; steps that already ran, such as
             // wakeUpClosed = true, are not undone.
             try {
@@ -1191,7 +1191,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     public void openWakeUp() {
         boolean isAudio = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        if (isAudio && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (isAudio && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(312);
@@ -1210,12 +1210,12 @@ public class UpMyRightsActivity extends BaseActivity {
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
-        // bufferSizeBytes is reset before music, recognition, speech or wake-up are touched.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        // voiceState is reset before music, recognition, speech or wake-up are touched.
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music resumes only if it was flagged as playing and no TTS speed change is pending.
         // Clearing the flag makes it resume once per wake.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(12);
             GlobalState.isPlayingToPause = false;

@@ -402,9 +402,9 @@ public class WalkRouteCalculateActivity extends AppCompatActivity implements AMa
 	 	@Override
 	 	public void onGetNavigationText(String s) {
 
-			// Guidance is spoken only when bufferSizeBytes is 4096 and the voice float view is not
+			// Guidance is spoken only when voiceState is 4096 and the voice float view is not
 			// recording. Text arriving otherwise is dropped, not queued.
-			if((GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF) && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING){
+			if((GlobalState.voiceState==VOICE_STATE_WAKE_OFF) && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING){
 				LogManager.error("导航=WeakUpManager=播报=stop");
 
 				// Empty text is skipped, as is any text arriving during a call, a WeChat reply or

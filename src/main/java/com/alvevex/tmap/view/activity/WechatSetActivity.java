@@ -257,7 +257,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     BusUtils.post("closeAllDialog","inputView");
                     Intent intent=new Intent(this,WechatPerOpen.class);
                     startActivity(intent);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF &&
+                }else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     GlobalState.boolBoxGl = true;
                     BusUtils.post("closeAllDialog","inputView");
@@ -423,11 +423,11 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each branch hides every other page first and refreshes the one page it shows last. 4097
         // shows home. 20481 changes nothing. 20737 and 20753 hide all pages and show none. Any
         // state not listed falls to closeDialogs, which hides all pages and leaves audio alone.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -866,7 +866,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
         // Voice, assistant and TTS are stopped before wake-up is restarted and the pages are
-        // hidden. bufferSizeBytes is not reset here; callers that need 4096 set it themselves.
+        // hidden. voiceState is not reset here; callers that need 4096 set it themselves.
         VoiceUtils.resetVoice();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(137);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -915,7 +915,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
 
 
     public void closeDialogsBle(String listType) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -972,7 +972,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         }
         // Any state other than 4096 makes this call close the assistant instead of waking it, so
         // repeated clicks toggle it.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // On the platform, shouldShowRequestPermissionRationale is false both before the first
@@ -1086,8 +1086,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         // The state is reset to 4096 before anything else. Music resumes only when isFeatureDj was
         // set, for example by the granted-permission path in wakeUpVoice, and both isFeatureDY and
         // isFeatureDZ are 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             // isFeatureDj is cleared after playing, so one close resumes the music at most once.
@@ -1108,25 +1108,25 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     private void scrollCurrentPage(boolean isUp) {
         // Only the states listed here scroll a page. The 20737 branch scrolls nothing, and any
         // other state is ignored.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1139,7 +1139,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     public void homeOpenDialog(String order) {
         // Orders are the key strings matched below. Nothing happens while the app is not in the
         // foreground, and unknown orders are ignored.
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1149,7 +1149,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             case "aa010a": {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");//语音助手关闭
                         // Clearing currentCity and currentPoiTypeCode also clears any stored
@@ -1157,7 +1157,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                         // showShareTips stays silent.
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                 }
 
@@ -1179,22 +1179,22 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // At 4096 the order wakes the assistant. Any other state is closed, reset to
                     // 4096 and music is asked to resume, so the same key toggles the assistant.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");//唤醒语音助手
                         wakeUpVoice();
-                    }else if(GlobalState.bufferSizeBytes==VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes==VOICE_STATE_TEL_LIST
-                            ||GlobalState.bufferSizeBytes==VOICE_STATE_TALK_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_PTP_LIST
-                            ||GlobalState.bufferSizeBytes==VOICE_STATE_MUSIC_LIST||GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_CHANGE
-                    ||GlobalState.bufferSizeBytes==VOICE_STATE_CHANGE_LIST ||GlobalState.bufferSizeBytes==VOICE_STATE_VMSG_LIST) {
+                    }else if(GlobalState.voiceState==VOICE_STATE_POI_LIST||GlobalState.voiceState==VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState==VOICE_STATE_TEL_LIST
+                            ||GlobalState.voiceState==VOICE_STATE_TALK_LIST||GlobalState.voiceState==VOICE_STATE_PTP_LIST
+                            ||GlobalState.voiceState==VOICE_STATE_MUSIC_LIST||GlobalState.voiceState==VOICE_STATE_MAIN_CHANGE
+                    ||GlobalState.voiceState==VOICE_STATE_CHANGE_LIST ||GlobalState.voiceState==VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         return;
                     }
                     else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1214,7 +1214,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 // These orders act only at 4096 or 4097, and only when neither flagBi nor flagBj
                 // is set. Broadcast state 12 is notified before the pages close and the next page
                 // is opened.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1248,7 +1248,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return;
                     }
@@ -1287,7 +1287,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed &&
-                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1307,7 +1307,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
      * is started.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);

@@ -45,7 +45,7 @@ public class ChangeChatHandler implements VoiceHandler{
 
     @Override
     public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
-        LogUtils.i(" ChangeChatHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ChangeChatHandler handler--> " + GlobalState.voiceState);
         String intent = nluDomainResult.getIntent();
         // A null intent throws NullPointerException here, because this is a switch on a String.
         switch (intent) {
@@ -69,11 +69,11 @@ public class ChangeChatHandler implements VoiceHandler{
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "change_chat":
-                LogUtils.i("ChangeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
+                LogUtils.i("ChangeChatHandler handler  voice_state--> " + GlobalState.voiceState);
+                // When voiceState equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken via TTS instead of searching. This path does not check resultConsumer
                 // first.
-                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else if(resultConsumer != null){
                     // String.valueOf turns a null object into the text "null", which is then

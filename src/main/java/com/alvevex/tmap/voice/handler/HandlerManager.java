@@ -41,7 +41,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Singleton that routes recognized voice text to VoiceHandler instances by key, based on
- * GlobalState.bufferSizeBytes. Every handler lookup goes through currHandlerAll and expects its
+ * GlobalState.voiceState. Every handler lookup goes through currHandlerAll and expects its
  * key to be present.
  */
 public class HandlerManager {
@@ -130,27 +130,27 @@ public class HandlerManager {
      */
     public void dispatchNluResult(SemAnalysisResponseBean result) {
 
-        LogUtils.i(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-        LogManager.errorTagged(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
+        LogManager.errorTagged(tag, "nluResult去处理6！" + result.getIntent().getText() + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
 
         // In the listed list-selection states, a two-character utterance can pick an item by its
         // first character. If neither the number-word test nor TextConvertUtils produces a value,
         // the text falls through to the phrase switch.
-        if ((GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                GlobalState.bufferSizeBytes == 61953 ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) &&
+        if ((GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                GlobalState.voiceState == VOICE_STATE_VMSG_LIST ||
+                GlobalState.voiceState == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.voiceState == VOICE_STATE_GROUP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                GlobalState.voiceState == 61953 ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_PTP ||
+                GlobalState.voiceState == VOICE_STATE_SEARCH_ADDRESS_LIST) &&
                 !TextUtils.isEmpty(result.getIntent().getText()) &&
                 result.getIntent().getText().length() == 2) {
             // Only the first character is used. The second character of the two is ignored.
@@ -176,8 +176,8 @@ public class HandlerManager {
             case "打开技能中心":
                 // The help phrases open help only in states 4097 and 45057. In any other state
                 // they are reported and passed on.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_HELP) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_HELP) {
                     EventReporter.reportEvent("HP_BangZhu");
                     break;
                 }
@@ -190,7 +190,7 @@ public class HandlerManager {
                 // Pause acts only in state 4097. It leaves routeMode at 1, and the resume branch
                 // below sets it back to 0. musicControlPending is cleared last, after the media
                 // dialog is posted.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("recovery_status");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(86);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -207,7 +207,7 @@ public class HandlerManager {
                 EventReporter.reportEvent("JT_CaoKong");
                 // Resume needs both state 4097 and a playback state other than 4. Otherwise the
                 // text goes on to background handling.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     BusUtils.post("recovery_status");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(87);
@@ -227,7 +227,7 @@ public class HandlerManager {
             case "下一曲":
             case "下一回":
                 EventReporter.reportEvent("JT_CaoKong");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     // When there is no next track, the branch still returns, so the command is
                     // consumed with no action.
@@ -248,7 +248,7 @@ public class HandlerManager {
             case "上一回":
                 // The previous-track branch mirrors the next-track branch. Here, though,
                 // JT_CaoKong is reported only when the command is not handled by this branch.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON &&
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON &&
                         MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getPlayerStatus() != 4) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasPrevious()) {
                         BusUtils.post("recovery_status");
@@ -275,7 +275,7 @@ public class HandlerManager {
                 // therefore still reaches the pinyin check and judgeFeedback under 4096. 4096 has
                 // no case there, so judgeFeedback ends in handleBadFeedbackOption's default
                 // branch. dispatchJsonResult returns at this point instead.
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
@@ -298,15 +298,15 @@ public class HandlerManager {
                     BusUtils.post("wechat_answer_voice");
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_HELP) {
                     BusUtils.post("sure_help", true);
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == com.alvevex.tmap.config.Constant.Number.CALL_DESIGN) {
+                if (GlobalState.voiceState == com.alvevex.tmap.config.Constant.Number.CALL_DESIGN) {
                     BusUtils.post("call_design");
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
+                if (GlobalState.voiceState == VOICE_STATE_RECOMMEND_ADDRESS) {
                     BusUtils.post("openRecommendAddress");
                     return;
                 }
@@ -321,11 +321,11 @@ public class HandlerManager {
             case "确认导航开始":
                 // "sure" starts navigation only in states 8449, 8465, 28929 and 33025. State 8466
                 // opens the recommended address instead. Every other state passes the text on.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_WAYPOINT_LIST &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_PASSBY_LIST) {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
+                if (GlobalState.voiceState != VOICE_STATE_POI_LIST &&
+                        GlobalState.voiceState != VOICE_STATE_POI_LIST_EXPEND &&
+                        GlobalState.voiceState != VOICE_STATE_WAYPOINT_LIST &&
+                        GlobalState.voiceState != VOICE_STATE_PASSBY_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_RECOMMEND_ADDRESS) {
                         BusUtils.post("openRecommendAddress");
                         return;
                     }
@@ -346,9 +346,9 @@ public class HandlerManager {
                 // The navigation phrases open navigation only in states 4097 and 8193. In state
                 // 8466 they open the recommended address. Otherwise they are reported and passed
                 // on.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI) {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_RECOMMEND_ADDRESS) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_NAVI) {
+                    if (GlobalState.voiceState == VOICE_STATE_RECOMMEND_ADDRESS) {
                         BusUtils.post("openRecommendAddress");
                         return;
                     }
@@ -363,8 +363,8 @@ public class HandlerManager {
             case "打电话给":
             case "打给":
                 // Phone phrases open the dialer view only in states 4097 and 12289.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_TEL) {
                     EventReporter.reportEvent("TP_YiTu");
                     break;
                 }
@@ -375,7 +375,7 @@ public class HandlerManager {
             case "关闭导航":
             case "导航结束":
             case "导航关闭":
-                // Exiting navigation depends only on isNavigating, not on bufferSizeBytes.
+                // Exiting navigation depends only on isNavigating, not on voiceState.
                 if (GlobalState.isFeatureH) {
                     LogManager.errorTagged("HandlerManager", "=========结束导航======");
                     BusUtils.post("exit_navi", true);
@@ -391,7 +391,7 @@ public class HandlerManager {
             case "小言录像":
                 // Photo phrases post "0" and the video-only phrases below post "1". This applies
                 // only in state 4097.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "0");
                     return;
                 }
@@ -399,7 +399,7 @@ public class HandlerManager {
                 break;
             case "摄像":
             case "录像":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "1");
                     return;
                 }
@@ -408,7 +408,7 @@ public class HandlerManager {
             case "分享目的地":
             case "目的地分享":
                 // Sharing the destination needs both state 4097 and an active navigation.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -418,7 +418,7 @@ public class HandlerManager {
             case "都可以":
             case "推荐一个":
                 // "Any" or "recommend one" phrases pick random music only in state 41217.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     BusUtils.post("music_random");
                     return;
                 }
@@ -429,7 +429,7 @@ public class HandlerManager {
             case "切换聊天倒":
                 // The 道, 到 and 倒 variants are characters with the same sound, so a misrecognized
                 // "切换聊天到" still matches.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openChange", "");
                     return;
                 }
@@ -463,7 +463,7 @@ public class HandlerManager {
         // Catches camera phrases written with other characters of the same pinyin, which the
         // exact-text cases above miss. The whole text's pinyin is compared case-insensitively to
         // the four fixed spellings.
-        if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
+        if ((GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
                 ("xiaoyanpaishe".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())) || "xiaoyanshexiang".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText()))
                         || "xiaoyanluxiang".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())) || "xiaoyanpaizhao".equalsIgnoreCase(PinyinUtils.toPinyin(result.getIntent().getText())))) {
             //打开相机
@@ -498,8 +498,8 @@ public class HandlerManager {
             case "你能做什么":
             case "你能干什么":
             case "打开技能中心":
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_HELP) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_HELP) {
                     EventReporter.reportEvent("HP_BangZhu");
                     break;
                 }
@@ -510,7 +510,7 @@ public class HandlerManager {
             case "暂停":
                 // Here JT_CaoKong is reported only when the state is not 4097. dispatchNluResult
                 // reports it before checking.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(90);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 1;
@@ -522,7 +522,7 @@ public class HandlerManager {
                 break;
             case "继续播放":
             case "播放":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(91);
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                     GlobalState.routeMode = 0;
@@ -537,7 +537,7 @@ public class HandlerManager {
             case "下一首":
             case "下一曲":
             case "下一回":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasNext()) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(92);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -550,7 +550,7 @@ public class HandlerManager {
             case "上一首":
             case "上一曲":
             case "上一回":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).hasPrevious()) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(93);
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -570,7 +570,7 @@ public class HandlerManager {
             case "不需要":
                 // Unlike dispatchNluResult, cancel returns at this point, so nothing after the
                 // switch runs for these phrases.
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 VoiceUtils.resetVoice();
                 BusUtils.post("closeDialogAsr");
                 EventReporter.reportEvent("QX_QuXiao");
@@ -586,7 +586,7 @@ public class HandlerManager {
             case "打开":
                 // Outside state 45057, confirm phrases deliberately continue into the
                 // start-navigation case below.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_HELP) {
                     BusUtils.post("sure_help", true);
                     return;
                 }
@@ -601,16 +601,16 @@ public class HandlerManager {
             case "确认导航开始":
                 // Reached by start phrases and by confirm phrases alike. Both post "sure" in the
                 // same four states as dispatchNluResult.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND || GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PASSBY_LIST) {
                     //开始导航
                     BusUtils.post("sure", "");
                     return;
                 }
                 // In state 4097 neither kind of phrase has a target, so it is treated as not
                 // understood. Returning here keeps these phrases away from judgeMixedIntent.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     handleBadFeedbackOption(nluResult.getRawText(), fallbackText);
                     return;
                 }
@@ -625,8 +625,8 @@ public class HandlerManager {
             case "我要去":
             case "导航到":
                 // Unlike dispatchNluResult, state 8466 gets no recommended-address shortcut here.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_NAVI) {
                     EventReporter.reportEvent("DH_MuDiDi");
                     break;
                 }
@@ -637,8 +637,8 @@ public class HandlerManager {
             case "打电话":
             case "打电话给":
             case "打给":
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON &&
-                        GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_ON &&
+                        GlobalState.voiceState != VOICE_STATE_MAIN_TEL) {
                     EventReporter.reportEvent("TP_YiTu");
                     break;
                 }
@@ -662,7 +662,7 @@ public class HandlerManager {
             case "小言拍摄":
             case "小言摄像":
             case "小言录像":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "0");
                     return;
                 }
@@ -670,7 +670,7 @@ public class HandlerManager {
                 break;
             case "摄像":
             case "录像":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openCamera", "1");
                     return;
                 }
@@ -678,7 +678,7 @@ public class HandlerManager {
                 break;
             case "分享目的地":
             case "目的地分享":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -687,7 +687,7 @@ public class HandlerManager {
             case "都行":
             case "都可以":
             case "推荐一个":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     BusUtils.post("music_random");
                     return;
                 }
@@ -696,7 +696,7 @@ public class HandlerManager {
             case "切换聊天道":
             case "切换聊天到":
             case "切换聊天倒":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BusUtils.post("openChange", "");
                     return;
                 }
@@ -708,7 +708,7 @@ public class HandlerManager {
         }
         LogManager.errorTagged(tag, "XFlyVoiceManager=========结束导航======" + PinyinUtils.toPinyin(nluResult.getRawText()));
         // Same pinyin camera check as in dispatchNluResult, applied to raw_text.
-        if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
+        if ((GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
                 ("xiaoyanpaishe".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())) || "xiaoyanshexiang".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText()))
                         || "xiaoyanluxiang".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())) || "xiaoyanpaizhao".equalsIgnoreCase(PinyinUtils.toPinyin(nluResult.getRawText())))) {
             //打开相机
@@ -746,7 +746,7 @@ public class HandlerManager {
             LogUtils.i("nluResult去处理6！44 ");
             return;
         }
-        LogUtils.i("nluResult去处理6！22 " + GlobalState.bufferSizeBytes);
+        LogUtils.i("nluResult去处理6！22 " + GlobalState.voiceState);
         judgeFeedback(nluResult.getRawText());
     }
 
@@ -757,8 +757,8 @@ public class HandlerManager {
         // characters is posted as list_screen so the list can try to match it. Longer text speaks
         // the pending transcription if there is one, otherwise the not-heard reply, and then
         // finishes the session. Empty text skips list_screen.
-        LogUtils.e("whickBadFeedBack Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.e("whickBadFeedBack Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts);
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_SEARCH_ADDRESS_LIST:
             case VOICE_STATE_POI_LIST:
             case VOICE_STATE_TEL_LIST:
@@ -818,9 +818,9 @@ public class HandlerManager {
     public void handleBadFeedbackOption(String rawText, String aBoolean) {
         // Chooses the not-understood reply for the current state. rawText drives the choice of
         // reply. The second argument only appears in the log line.
-        LogUtils.e("badFeedBackOpt Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts + "  rawResult=" + rawText + " badFeedBack=" + aBoolean);
+        LogUtils.e("badFeedBackOpt Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts + "  rawResult=" + rawText + " badFeedBack=" + aBoolean);
 
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_SEARCH_ADDRESS_LIST:
             case VOICE_STATE_POI_LIST:
             case VOICE_STATE_TEL_LIST:
@@ -1502,7 +1502,7 @@ public class HandlerManager {
                 } else {
                     handleBadFeedbackOption(rawText, fallbackText);
                 }
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_NAVI) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_NAVI) {
                 VoiceHandler handler = currHandlerAll.get("map");
                 VoiceUtils.searchAndNavigate(rawText);
 
@@ -1636,14 +1636,14 @@ public class HandlerManager {
     }
 
     /**
-     * Routes text that no NLU domain handled, choosing by bufferSizeBytes. Most branches set
+     * Routes text that no NLU domain handled, choosing by voiceState. Most branches set
      * fallbackText first. The 57345/57617 and 61441 branches do not, so they reuse whatever value
      * the field last held.
      */
     public void judgeFeedback(String rawText) {
-        LogUtils.i("judgeFeedback  Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes + "   rawResult-》" + rawText);
+        LogUtils.i("judgeFeedback  Constants.VOICE_STATE-->" + GlobalState.voiceState + "   rawResult-》" + rawText);
         LogUtils.e("rawResult size->" + rawText.length());
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_SEARCH_ADDRESS_LIST:
             case VOICE_STATE_POI_LIST:
             case VOICE_STATE_TEL_LIST:
@@ -1679,14 +1679,14 @@ public class HandlerManager {
                 break;
             case VOICE_STATE_MAIN_PTP:
             case VOICE_STATE_PTP_LIST_ZERO:
-                LogUtils.i("judgeFeedback MAIN_PTP Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback MAIN_PTP Constants.VOICE_STATE-->" + GlobalState.voiceState);
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 handlePtp(fallbackText, rawText);
                 break;
             case VOICE_STATE_MAIN_VMSG:
             case VOICE_STATE_VMSG_LIST_ZERO:
             case 61953:
-                LogUtils.i("judgeFeedback MAIN_VMSG Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback MAIN_VMSG Constants.VOICE_STATE-->" + GlobalState.voiceState);
                 BusUtils.post("closeAllDialog", "switchIntent");
                 fallbackText = VoiceTextConfig.instance.getSceneNegtFb3();
                 judgeVoiceMsg(fallbackText, rawText);
@@ -1720,7 +1720,7 @@ public class HandlerManager {
             default:
                 // Any state without a case, including 4096 after a cancel, ends in
                 // handleBadFeedbackOption.
-                LogUtils.i("judgeFeedback 555 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+                LogUtils.i("judgeFeedback 555 Constants.VOICE_STATE-->" + GlobalState.voiceState);
                 fallbackText = VoiceTextConfig.instance.getHomeNegtFb1();
                 handleBadFeedbackOption(rawText, fallbackText);
                 break;
@@ -1734,18 +1734,18 @@ public class HandlerManager {
      */
     public void dispatchDomain(String domain,
                                NluResult.NluDomainResult nluDomainResult, String rawText) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                GlobalState.voiceState == VOICE_STATE_VMSG_LIST ||
+                GlobalState.voiceState == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.voiceState == VOICE_STATE_GROUP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             if (domain.equalsIgnoreCase("movie")) {
                 // Reads the first entry of the user_select slot. For example, a norm of
                 // "num2" is posted as "2". A missing slot or a null norm skips the post and continues.
@@ -1765,23 +1765,23 @@ public class HandlerManager {
             } else {
                 // In these two states, domains without an index are sent straight to join-group or
                 // share.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) {
                     fallbackText = VoiceTextConfig.instance.getMainGroup();
                     handleJoinGroup(fallbackText, rawText);
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                     handleShare(fallbackText, rawText);
                     return;
                 }
             }
         }
-        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.voiceState);
         // Looked up before the switch. Only the branches that call handler need the domain key to
         // exist.
         VoiceHandler handler = currHandlerAll.get(domain);
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 try {
                     // Commute phrases win over the domain handler. isRouteRecalculating is set
@@ -1881,7 +1881,7 @@ public class HandlerManager {
                 }
                 // Forces the home state before running the handler, so later utterances are routed
                 // as state 4097. A null result or null text returns without this change.
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                 GlobalState.isRouteRecalculating = true;
                 BusUtils.post("closeAllDialog", "switchIntent");
                 LogUtils.i(tag, "判断所有逻辑默认");
@@ -1902,22 +1902,22 @@ public class HandlerManager {
         // Same as dispatchDomain, with these differences. Its index pre-check also covers states
         // 61953, 16385 and 32. It has extra share handling in state 36865. In state 4097 it also
         // handles the navigation-record phrases.
-        LogManager.errorTagged(tag, "dispatchXF-------------domain=" + domain + " Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes + " rawResult=" + rawText);
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                GlobalState.bufferSizeBytes == 61953 ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) {
+        LogManager.errorTagged(tag, "dispatchXF-------------domain=" + domain + " Constants.VOICE_STATE=" + GlobalState.voiceState + " rawResult=" + rawText);
+        if (GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                GlobalState.voiceState == VOICE_STATE_VMSG_LIST ||
+                GlobalState.voiceState == VOICE_STATE_PASSBY_LIST ||
+                GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                GlobalState.voiceState == VOICE_STATE_GROUP_LIST ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_GROUP ||
+                GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                GlobalState.voiceState == 61953 ||
+                GlobalState.voiceState == VOICE_STATE_MAIN_PTP ||
+                GlobalState.voiceState == VOICE_STATE_SEARCH_ADDRESS_LIST) {
             if (domain.equalsIgnoreCase("movie")) {
                 List<NluResult.NluDomainResult.NluSlot> slotsExpr = nluDomainResult.getSlots().get("user_select");
                 String norm = slotsExpr != null && !slotsExpr.isEmpty() ? slotsExpr.get(0).getNorm() : null;
@@ -1934,12 +1934,12 @@ public class HandlerManager {
                     nluDomainResult.getIntent().equalsIgnoreCase("SEARCH_CONTACT")) {
                 if (handleUserIndex(nluDomainResult)) return;
             } else {
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) {
                     fallbackText = VoiceTextConfig.instance.getMainGroup();
                     handleJoinGroup(fallbackText, rawText);
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     fallbackText = VoiceTextConfig.instance.getNaviActionShareFb();
                     // A share-domain result goes to the share handler's intent path. Anything else
                     // is sent to the share handler as state "share" with the raw text.
@@ -1954,9 +1954,9 @@ public class HandlerManager {
                 }
             }
         }
-        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(tag, "judgeFeedback 666 Constants.VOICE_STATE-->" + GlobalState.voiceState);
         VoiceHandler handler = currHandlerAll.get(domain);
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 try {
                     if (rawText.contains("回单位") || rawText.contains("回公司") || rawText.contains("去单位") || rawText.contains("去公司")) {
@@ -2061,7 +2061,7 @@ public class HandlerManager {
                 if (nluDomainResult == null || rawText == null) {
                     return;
                 }
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                 GlobalState.isRouteRecalculating = true;
                 BusUtils.post("closeAllDialog", "switchIntent");
                 handler.handleIntent(nluDomainResult, rawText);

@@ -26,7 +26,7 @@ public class MapHandler implements VoiceHandler{
 
     @Override
     public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
-        LogUtils.i("MapHandler handler getIntent:" + nluDomainResult.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("MapHandler handler getIntent:" + nluDomainResult.getIntent() + "    VoiceState=" + GlobalState.voiceState);
         String intent = nluDomainResult.getIntent();
         // SEARCH_STORY is the only intent handled; any other intent does nothing, and a null
         // intent throws NullPointerException.

@@ -43,10 +43,10 @@ public class MusicHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
-        LogUtils.i(" MusicHandler handler--> " + GlobalState.bufferSizeBytes);
-        // Before searching, the intent path checks whether bufferSizeBytes equals 8465 and
+        LogUtils.i(" MusicHandler handler--> " + GlobalState.voiceState);
+        // Before searching, the intent path checks whether voiceState equals 8465 and
         // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
         } else {
             // Requires a user_search_music slot with at least one entry. Otherwise it throws
@@ -61,8 +61,8 @@ public class MusicHandler implements VoiceHandler {
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "SEARCH_MUSIC":
-                LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.voiceState);
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));

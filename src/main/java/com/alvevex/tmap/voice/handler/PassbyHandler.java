@@ -34,7 +34,7 @@ public class PassbyHandler implements RoutePOISearch.OnRoutePOISearchListener, V
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
-        LogUtils.i("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("PassbyHandler handler getIntent:" + intent.getIntent() + "    VoiceState=" + GlobalState.voiceState);
         switch (intent.getIntent()) {
             case "way_PASSBY"://沿途搜索
                 LogUtils.i("PassbyHandler handler getIntent:Baidu.NLU.PASSBY.INTENT_ROUTE");

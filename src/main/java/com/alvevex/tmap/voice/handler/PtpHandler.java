@@ -45,11 +45,11 @@ public class PtpHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
-        LogManager.info(TAG, " PTPHandler handler--> " + GlobalState.bufferSizeBytes);
-        // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks lastBleAddress and
+        LogManager.info(TAG, " PTPHandler handler--> " + GlobalState.voiceState);
+        // When voiceState is 8465 and lastBleAddress is non-empty, speaks lastBleAddress and
         // returns without searching or reporting the event. handleVoiceState applies the same
         // guard.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
@@ -68,8 +68,8 @@ public class PtpHandler implements VoiceHandler {
     public void handleVoiceState(String voiceState, Object obj, String intent) {
         switch (voiceState) {
             case "QUERY":
-                LogManager.info(TAG, "PTPHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                LogManager.info(TAG, "PTPHandler handler  voice_state--> " + GlobalState.voiceState);
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }

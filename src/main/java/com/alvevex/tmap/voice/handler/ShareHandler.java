@@ -46,17 +46,17 @@ public class ShareHandler implements VoiceHandler{
     @Override
     public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         // Intents are only logged; searching happens only through join_group voice states.
-        LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ShareHandler handler--> " + GlobalState.voiceState);
     }
 
     @Override
     public void handleVoiceState(String type, Object object, String address) {
         switch (type) {
             case "join_group":
-                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                // When bufferSizeBytes equals 8465 and lastBleAddress is non-empty, lastBleAddress
+                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.voiceState);
+                // When voiceState equals 8465 and lastBleAddress is non-empty, lastBleAddress
                 // is spoken instead of searching. A null object is searched as the text "null".
-                if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
                 }else{
                     search(String.valueOf(object));

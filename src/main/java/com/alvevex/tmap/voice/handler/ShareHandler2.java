@@ -46,14 +46,14 @@ public class ShareHandler2 implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
 
-        LogUtils.i(" ShareHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" ShareHandler handler--> " + GlobalState.voiceState);
 
         switch (intent.getIntent()) {
 
             case "share_photo":
                 LogUtils.i(" ShareHandler --> 1111");
 
-                // This path needs a consumer but skips the bufferSizeBytes guard. handleVoiceState
+                // This path needs a consumer but skips the voiceState guard. handleVoiceState
                 // applies the guard and also needs a consumer.
                 if (resultConsumer != null) {
 
@@ -78,10 +78,10 @@ public class ShareHandler2 implements VoiceHandler {
         switch (voiceState) {
 
             case "share_photo":
-                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                // When bufferSizeBytes is 8465 and lastBleAddress is non-empty, speaks
+                LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.voiceState);
+                // When voiceState is 8465 and lastBleAddress is non-empty, speaks
                 // lastBleAddress instead of searching.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }

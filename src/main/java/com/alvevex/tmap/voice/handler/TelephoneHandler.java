@@ -31,7 +31,7 @@ public class TelephoneHandler implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
 
-        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.voiceState);
 
     }
 
@@ -42,14 +42,14 @@ public class TelephoneHandler implements VoiceHandler {
         switch (voiceState) {
 
             case "inquire_talk":
-                LogUtils.e("HandlerManager----------> 111 " + GlobalState.bufferSizeBytes);
+                LogUtils.e("HandlerManager----------> 111 " + GlobalState.voiceState);
                 // Unlike the other handlers, there is no check that lastBleAddress is non-empty.
                 // At 8465 it is spoken whatever it holds, and no search runs.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
                 } else {
-                    LogUtils.e("HandlerManager----------> 333 " + GlobalState.bufferSizeBytes);
+                    LogUtils.e("HandlerManager----------> 333 " + GlobalState.voiceState);
                     // String.valueOf gives "null" for a null obj.
                     search(String.valueOf(obj));
                 }

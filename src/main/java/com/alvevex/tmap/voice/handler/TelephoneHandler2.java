@@ -56,7 +56,7 @@ public class TelephoneHandler2 implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult resultBean, String voiceText) {
-        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.bufferSizeBytes+",resultBean.getIntent()="+resultBean.getIntent());
+        LogUtils.i(" TelephoneHandler handler--> " + GlobalState.voiceState+",resultBean.getIntent()="+resultBean.getIntent());
         // Only PHONE_CALL, CALL and PERSON are handled. Any other intent falls through the switch
         // and does nothing.
         switch (resultBean.getIntent()) {
@@ -64,14 +64,14 @@ public class TelephoneHandler2 implements VoiceHandler {
             case "CALL":
             case "PERSON":
                 LogUtils.i(" TelephoneHandler --> 1111");
-                // For these bufferSizeBytes values a fixed prompt is spoken and no search starts.
+                // For these voiceState values a fixed prompt is spoken and no search starts.
                 // The 8465 branch speaks lastBleAddress only when it is non-empty; with an empty
                 // address it continues to the normal path. Both checks run before the permission
                 // test, so no permission prompt is shown in these states.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }
@@ -102,10 +102,10 @@ public class TelephoneHandler2 implements VoiceHandler {
         // so a null content is searched as the text "null".
         switch (voiceType) {
             case "PHONE_CALL":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }

@@ -69,19 +69,19 @@ public class VoiceMapHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult domainResult, String queryText) {
-        LogUtils.i("MapHandler handler getIntent:" + domainResult.toString() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("MapHandler handler getIntent:" + domainResult.toString() + "    VoiceState=" + GlobalState.voiceState);
         switch (domainResult.getIntent()) {
             case "ROUTE":
-                // bufferSizeBytes is checked before any search. For 8465 with a non-empty
+                // voiceState is checked before any search. For 8465 with a non-empty
                 // lastBleAddress, that text is spoken instead; the other listed values speak the
                 // unavailable prompt.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_TEL
                 ) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST_ZERO
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST_ZERO
+                } else if (GlobalState.voiceState == VOICE_STATE_TEL_LIST_ZERO
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST_ZERO
                 ) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
@@ -118,10 +118,10 @@ public class VoiceMapHandler implements VoiceHandler {
                 break;
             case "POI":
                 LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
 
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST_ZERO) {
+                } else if (GlobalState.voiceState == VOICE_STATE_TEL_LIST_ZERO) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
                 } else {
                     if (resultConsumer != null) {
@@ -178,14 +178,14 @@ public class VoiceMapHandler implements VoiceHandler {
         // its string value.
         switch (queryText) {
             case "POI":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL) {
+                if (GlobalState.voiceState == VOICE_STATE_MAIN_TEL) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
 
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "finish_open_recogni", false);
 
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                 } else {
                     if (resultConsumer != null) {

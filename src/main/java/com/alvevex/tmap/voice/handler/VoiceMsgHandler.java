@@ -48,10 +48,10 @@ public class VoiceMsgHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult resultBean, String voiceText) {
-        LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.voiceState);
         // State 8465 with a known lastBleAddress speaks that address and skips both the search and
-        // the event report. No other bufferSizeBytes values are checked here.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        // the event report. No other voiceState values are checked here.
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
             return;
         }
@@ -77,8 +77,8 @@ public class VoiceMsgHandler implements VoiceHandler {
         // content is searched as "null".
         switch (voiceType) {
             case "QUERY":
-                LogUtils.i("VoiceMsgHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                LogUtils.i("VoiceMsgHandler handler  voice_state--> " + GlobalState.voiceState);
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;
                 }

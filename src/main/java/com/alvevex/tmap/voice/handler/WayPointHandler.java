@@ -44,7 +44,7 @@ public class WayPointHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult nluIntent, String text) {
-        LogUtils.i("WayPointHandler handler getIntent:" + nluIntent.getIntent() + "    VoiceState=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("WayPointHandler handler getIntent:" + nluIntent.getIntent() + "    VoiceState=" + GlobalState.voiceState);
         switch (nluIntent.getIntent()) {  //意图识别
             case "ADD_PASSBY":      //加入途经点
                 LogUtils.i("WayPointHandler handler getIntent:Baidu.NLU.WAYPOINT.INTENT_ROUTE");

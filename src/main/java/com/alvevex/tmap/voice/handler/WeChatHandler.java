@@ -33,11 +33,11 @@ public class WeChatHandler implements VoiceHandler {
 
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult nluIntent, String text) {
-        LogUtils.i(" WeChatHandler handler--> " + GlobalState.bufferSizeBytes);
+        LogUtils.i(" WeChatHandler handler--> " + GlobalState.voiceState);
 
         // When the state equals 8465 and a saved text exists, that text is spoken and nothing is
         // sent. This check must stay in step with the one in handleVoiceState.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
             //该语音状态下播报已保存的文本
             TtsManager.getInstance(TMapApplication.getAppContext())
                     .play(GlobalState.lastBleAddress, false);
@@ -57,8 +57,8 @@ public class WeChatHandler implements VoiceHandler {
     public void handleVoiceState(String voiceState, Object intent, String text) {
         switch (voiceState) {
             case "SEND":
-                LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.voiceState);
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
                     //该语音状态下播报已保存的文本
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
                     return;

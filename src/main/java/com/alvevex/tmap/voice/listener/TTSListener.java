@@ -59,10 +59,10 @@ public class TTSListener implements SpeechSynthesizerListener {
         @Override
         public void run() {
             BusUtils.post("input_content_delayed");
-            // Same restart gate used throughout this class: listen again only when bufferSizeBytes
+            // Same restart gate used throughout this class: listen again only when voiceState
             // differs from 4096 or a multi-round, answer, confirm or select wait is active. After
             // "only_broadcast" sets it to 4096, only those flags can reopen listening.
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -75,7 +75,7 @@ public class TTSListener implements SpeechSynthesizerListener {
         @Override
         public void run() {
             BusUtils.post("inputContent","");
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         }
@@ -87,7 +87,7 @@ public class TTSListener implements SpeechSynthesizerListener {
     Runnable runnable3 = new Runnable() {
         @Override
         public void run() {
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
             BusUtils.post("closeDialog", false);
@@ -455,12 +455,12 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "say_home_address"://询问我家的地址
                 LogManager.info(TAG, "SAY_HOME_ADDRESS=SAY_HOME_ADDRESS");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "recommend_address"://询问推荐地址
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -498,7 +498,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable2, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("inputContent","");
-                            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -507,7 +507,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                             ThreadPoolManager.getInstance().scheduleDelayed(runnable, 1000L, TimeUnit.MILLISECONDS);
                         }catch (Exception e){
                             BusUtils.post("input_content_delayed");
-                            if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                            if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                             }
                         }
@@ -515,7 +515,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 }else {
                     BusUtils.post("inputContent","");
                     // 语音教学页（isOfflineMode）每句提示播完都接着听
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                 }
@@ -545,13 +545,13 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "poi_show_three_to"://帮你去咯
                 BusUtils.post("dest_view_show",true);
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "passby_only":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
@@ -561,13 +561,13 @@ public class TTSListener implements SpeechSynthesizerListener {
                     try {
                         ThreadPoolManager.getInstance().scheduleDelayed(runnable3, 1000L, TimeUnit.MILLISECONDS);
                     }catch (Exception e){
-                        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                         }
                         BusUtils.post("closeDialog", false);
                     }
                 }else {
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                     }
                     BusUtils.post("closeDialog", false);
@@ -575,28 +575,28 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "enquire_instruct":
                 BusUtils.post("inputContent","");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF||GlobalState.isOfflineMode||GlobalState.isWaitingAnswer||GlobalState.isWaitingConfirm||GlobalState.isWaitingSelect) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
                 break;
             case "add_memorandum":  //小燕，请问你要添加什么日程
 
                 BusUtils.post("inputContent","");
-                // Sets bufferSizeBytes to a value other than 4096, so later restart gates pass
+                // Sets voiceState to a value other than 4096, so later restart gates pass
                 // until "only_broadcast" sets 4096 again. This case starts the assistant without
                 // checking the gate.
-                GlobalState.bufferSizeBytes = ENQUIRE_MEMORANDUM;
+                GlobalState.voiceState = ENQUIRE_MEMORANDUM;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "add_clockin":  //添加打卡
 
                 BusUtils.post("inputContent","");
-                GlobalState.bufferSizeBytes = ENQUIRE_CLOCKIN;
+                GlobalState.voiceState = ENQUIRE_CLOCKIN;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "enquire_report_congestion":  //添加咱的路况
                 BusUtils.post("inputContent","");
-                GlobalState.bufferSizeBytes = ENQUIRE_REPORT_CONGESTION;
+                GlobalState.voiceState = ENQUIRE_REPORT_CONGESTION;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 break;
             case "PlayAlbum":
@@ -642,9 +642,9 @@ public class TTSListener implements SpeechSynthesizerListener {
                 break;
             case "share_friend_circle":
                 BusUtils.post("inputContent","");
-                // This gate checks only bufferSizeBytes. The dialog and waiting flags used
+                // This gate checks only voiceState. The dialog and waiting flags used
                 // elsewhere do not affect it.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }
 
@@ -658,7 +658,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             case "only_broadcast":
                 // Resets to 4096, which closes the buffer part of the restart gate. Wake-up
                 // listening is restarted only while navigating with navigation voice on.
-                GlobalState.bufferSizeBytes= VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState= VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
                 if (GlobalState.isFeatureH&&!GlobalState.isNaviVoiceOff) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
@@ -683,7 +683,7 @@ public class TTSListener implements SpeechSynthesizerListener {
 
                 BusUtils.post("inputContent","");
                 // isShortMsgInquiry is set only when the assistant is actually restarted here.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     GlobalState.isShortMsgInquiry=true;
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
                 }

@@ -71,14 +71,14 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
     //隐藏可能已显示的对话框
     public void hideView(boolean isEmpty) {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "       " + GlobalState.scanCount});
-        // Timeout prompts play only when isEmpty is false and bufferSizeBytes is 4097. With
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.scanCount});
+        // Timeout prompts play only when isEmpty is false and voiceState is 4097. With
         // scanCount 0, the first prompt plays, the count goes up and the dialog closes. With 1,
         // the second prompt plays and the conversation ends. Any other count does nothing, and the
         // count is not reset here.
         if (!isEmpty) {
             //识别超时，播放提示语
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                 switch (GlobalState.scanCount) {
                     case 0:
                         TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeFbTimeoutOne(), false);
@@ -98,7 +98,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
     //语音唤醒 参数解析
     private void weakUpPromptInner(String word, int wakeType) {
-        LogUtils.e(new Object[]{"唤醒成功开始！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + word +
+        LogUtils.e(new Object[]{"唤醒成功开始！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + word +
                 " isVoiceCall=" + TalkieLocationManager.flagBk + "  isCalling=" + GlobalState.isCallMuted + " isPonintCalling=" + TalkieLocationManager.flagBi + " myButtonState=" + VoiceMessageFloatView.myButtonState +" weakType=" + wakeType});
 
 
@@ -118,10 +118,10 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();
                 GlobalState.isPlayingToPause = true;
             }
-            LogUtils.i(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+            LogUtils.i(new Object[]{"唤醒成功弹窗！2222 Constants.VOICE_STATE->" + GlobalState.voiceState});
             // 4097 is the value that hideView and VoiceAssistantInputPresenterImpl.showView check
             // for.
-            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON; //弹窗
+            GlobalState.voiceState = VOICE_STATE_WAKE_ON; //弹窗
             // Any speech in progress is stopped before the reply below.
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             GlobalState.isWechatStatusTop = false;       //取消微信前台标识

@@ -39,17 +39,17 @@ public class VoiceAssistantInputPresenterImpl implements PageStateContract.PageS
 
      @BusUtils.Bus(tag = "dest_view_show")
      public void showView() {
-        LogUtils.i(new Object[]{"打开语音反馈框 ============ " + GlobalState.bufferSizeBytes});
-        // A bufferSizeBytes value outside this list clears the text and refreshes with false.
+        LogUtils.i(new Object[]{"打开语音反馈框 ============ " + GlobalState.voiceState});
+        // A voiceState value outside this list clears the text and refreshes with false.
         // Listed values, including the 4097 set on wake-up, keep the text and refresh with true. A
         // new state that should keep the page must be added to this list.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TALK && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_NAVI && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_WECHAT && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_TEL
-         && GlobalState.bufferSizeBytes != ENQUIRE_NAVI && GlobalState.bufferSizeBytes != ENQUIRE_SEND_SEND && GlobalState.bufferSizeBytes != ENQUIRE_SEND_WX
-         && GlobalState.bufferSizeBytes != SET_HOME_ADDRESS && GlobalState.bufferSizeBytes != SET_COMPANY_ADDRESS && GlobalState.bufferSizeBytes != ENQUIRE_MEMORANDUM
-         && GlobalState.bufferSizeBytes != CONFIRM_MEMORANDUM && GlobalState.bufferSizeBytes != ENQUIRE_CLOCKIN && GlobalState.bufferSizeBytes != CONFIRM_CLOCKIN
-         && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_ENQUIRE && GlobalState.bufferSizeBytes != SHARE_DRIVING_COMMUNITY && GlobalState.bufferSizeBytes != EQUITY_NAVI
-         && GlobalState.bufferSizeBytes != SCHOOL_NAVI && GlobalState.bufferSizeBytes != SHARE_FRIEND && GlobalState.bufferSizeBytes != SHARE_FRIEND_CIRCLE
-         && GlobalState.bufferSizeBytes != ENQUIRE_REPORT_CONGESTION && GlobalState.bufferSizeBytes != CONFIRM_REPORT_CONGESTION) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_ON && GlobalState.voiceState != VOICE_STATE_MAIN_PTP && GlobalState.voiceState != VOICE_STATE_MAIN_TALK && GlobalState.voiceState != VOICE_STATE_MAIN_NAVI && GlobalState.voiceState != VOICE_STATE_MAIN_WECHAT && GlobalState.voiceState != VOICE_STATE_MAIN_TEL
+         && GlobalState.voiceState != ENQUIRE_NAVI && GlobalState.voiceState != ENQUIRE_SEND_SEND && GlobalState.voiceState != ENQUIRE_SEND_WX
+         && GlobalState.voiceState != SET_HOME_ADDRESS && GlobalState.voiceState != SET_COMPANY_ADDRESS && GlobalState.voiceState != ENQUIRE_MEMORANDUM
+         && GlobalState.voiceState != CONFIRM_MEMORANDUM && GlobalState.voiceState != ENQUIRE_CLOCKIN && GlobalState.voiceState != CONFIRM_CLOCKIN
+         && GlobalState.voiceState != VOICE_STATE_MUSIC_ENQUIRE && GlobalState.voiceState != SHARE_DRIVING_COMMUNITY && GlobalState.voiceState != EQUITY_NAVI
+         && GlobalState.voiceState != SCHOOL_NAVI && GlobalState.voiceState != SHARE_FRIEND && GlobalState.voiceState != SHARE_FRIEND_CIRCLE
+         && GlobalState.voiceState != ENQUIRE_REPORT_CONGESTION && GlobalState.voiceState != CONFIRM_REPORT_CONGESTION) {
             voiceAssistantInputView.setTextContent("");
             voiceAssistantInputView.refreshPageState(false);
         } else {

@@ -174,7 +174,7 @@ public class BaiduTtsEngine {
      * 停止播放
      */
     public void stop() {
-        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes));
+        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState));
         // Also unregisters from the bus, which happens only once, in initialize. After stop the
         // singleton gets no more bus events.
         synthesizer.stop();

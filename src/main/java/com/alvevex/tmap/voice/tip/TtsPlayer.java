@@ -210,7 +210,7 @@ public class TtsPlayer {
     }
 
     public void stopSpeaking() {
-        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.bufferSizeBytes));
+        LogManager.errorTagged(TAG, "speechSynthesizer.batchSpeak(bags),百度語音stop() VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState));
         synthesizer.stopSpeaking();
         BusUtils.unregister(TtsPlayer.this);
     }
@@ -476,7 +476,7 @@ public class TtsPlayer {
                 break;
             case "only_broadcast":
                 // stopSpeaking logs this value in hex, so 4096 appears there as "1000".
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
                 // The wake-up manager restarts after a plain broadcast only in navigation and only
                 // while isFeatureDH is false.

@@ -317,8 +317,8 @@ public abstract class BaseVoiceView implements LifecycleView {
         // Because the value is set to 4096 just above, the last test in the next condition always
         // holds. Resuming playback depends only on the other three flags. It also means
         // onMainFeedbackTimeout falls back to its default prompt after a reset.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG ,"播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(38);
             // The flag is cleared so playback is resumed only once per pause.
@@ -418,7 +418,7 @@ public abstract class BaseVoiceView implements LifecycleView {
                 String openedText = "请再说一次";
                 // Picks the re-prompt for the active scene. Any value not listed, including 4096
                 // after resetVoiceState, keeps "请再说一次".
-                switch (GlobalState.bufferSizeBytes) {
+                switch (GlobalState.voiceState) {
                     case VOICE_STATE_MAIN_NAVI:
                         openedText = VoiceTextConfig.instance.getNavgOpen();
                         break;
@@ -547,7 +547,7 @@ public abstract class BaseVoiceView implements LifecycleView {
 
             @Override
             public void naviCallBack() {
-                LogManager.errorTagged("NaviActivity", "VoiceAssistantDestinationSelectView:alertGPSDialog :" + GlobalState.bufferSizeBytes);
+                LogManager.errorTagged("NaviActivity", "VoiceAssistantDestinationSelectView:alertGPSDialog :" + GlobalState.voiceState);
                 // Cancelling still starts navigation when coordinates exist, after warning that
                 // GPS is off. descType is passed in the currentPoiId position.
                 if (lat != -1 && lng != -1) {

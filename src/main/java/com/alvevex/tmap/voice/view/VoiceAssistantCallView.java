@@ -49,11 +49,11 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
     }
 
     public void hideView(boolean isKeepOpen) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // A keep-open request returns before the state check, so it never resets the voice state.
         if (isKeepOpen) return;
         // 58112 is the voice state set while the call page is shown
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_CALL_HELP) {
+        if (GlobalState.voiceState == VOICE_STATE_CALL_HELP) {
             // The reset runs only while the state still holds the value this page wrote on show.
             // If other code has changed it, hiding this page leaves it alone.
             resetVoiceState();
@@ -83,7 +83,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
         }
         // The state is written only on show, so hiding leaves it for hideView to check.
         if (isShow) {
-            GlobalState.bufferSizeBytes = VOICE_STATE_CALL_HELP;
+            GlobalState.voiceState = VOICE_STATE_CALL_HELP;
         }
         if (isShow) {
             layout.bringToFront();
@@ -110,7 +110,7 @@ public class VoiceAssistantCallView extends BaseVoiceView implements View.OnClic
     }
 
     public void refreshPageWitTTS(boolean voiceWork, boolean isTTS) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(voiceWork);
     }
 

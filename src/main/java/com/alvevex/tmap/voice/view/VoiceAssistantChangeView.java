@@ -224,7 +224,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
      * to name to TMap id, the same order used for the list labels.
      */
     public void clickSure() {//点击确定按钮
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
+        if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -292,7 +292,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     }
 
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (rootLayout == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     public void oneParamSure(String content) {
         // Posted so that clickSure runs on the thread that created this view. content is only
         // logged.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             Message message = mHandler.obtainMessage(MSG_ORDER_TWO);
             mHandler.sendMessage(message);
         }
@@ -341,7 +341,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         titleText.setVisibility(View.GONE);
         titleText.setText("您要和谁聊天");
         // hideView reads 57345 to choose advanceFeedbackPrompt.
-        GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_CHANGE;
+        GlobalState.voiceState = VOICE_STATE_MAIN_CHANGE;
         refreshPage(isRefresh);
         if (isShowTTS) {
             // Stops current speech first so the prompt plays at once instead of after it.
@@ -399,14 +399,14 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     }
 
     public void hideView(boolean isClickSure) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantChangeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantChangeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // After a confirm click nothing is reset here.
         if (isClickSure) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             advanceFeedbackPrompt();
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             endBadFeedback();
         }
     }
@@ -437,7 +437,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 LogManager.errorTagged(TAG2, "未找到结果-----");
                 // Clears bleReconnectCount and stores 4096 before announcing that nothing was
                 // found.
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 return;
             }
@@ -488,7 +488,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 }, 2000);
                 // Set after the post is queued. The list-only branches in the handler and
                 // clickSure ignore this state.
-                GlobalState.bufferSizeBytes = VOICE_STATE_CHANGE_EXE;
+                GlobalState.voiceState = VOICE_STATE_CHANGE_EXE;
             } else {
                 LogManager.errorTagged(TAG2, "====4============size=");
                 //有多个结果展示列表
@@ -506,7 +506,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 refreshPage(true);
                 // 57601 is the state that clickSure, MSG_ORDER_ONE and MSG_ORDER_FIVE require
                 // before they act.
-                GlobalState.bufferSizeBytes = VOICE_STATE_CHANGE_LIST;
+                GlobalState.voiceState = VOICE_STATE_CHANGE_LIST;
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 setTextContent(activity.getResources().getString(R.string.select_several));
                 // Restarts recognition to hear the user's choice.
@@ -527,8 +527,8 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Spoken numbers are 1-based. Zero, a negative number, or one above the
                         // list size gives bad feedback. For example, "3" on a list of 2 entries is
@@ -536,7 +536,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                         if (position <= 0 || adapter == null || adapter.contents == null || adapter.contents.size() < position) {
                             resetBadFeedbackState();
                         } else {
-                            LogUtils.i(" handleMessage " + " 22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj +
+                            LogUtils.i(" handleMessage " + " 22222:" + GlobalState.voiceState + "   " + msg.obj +
                                     "   " + adapter.contents.size());
                             if (!PermissionChecker.hasPermission(activity)) {
                                 showTipDialog();
@@ -565,7 +565,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 case MSG_ORDER_THREE:
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
+                    if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {//展示了群聊列表以及同行列表的合集默认展示
                         if (adapter.contents != null) {
                             String name = String.valueOf(msg.obj);
                             int position = -1;

@@ -27,7 +27,7 @@ public class VoiceAssistantContactsCallView extends BaseVoiceView implements Vie
     }
     public void hideView(boolean isKeepOpen) {
         // This only logs and never resets the voice state.
-        LogUtils.i("BaseVoiceView:VoiceAssistantContactsCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantContactsCallView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
     }
     @Override
     public void onClick(View v) {

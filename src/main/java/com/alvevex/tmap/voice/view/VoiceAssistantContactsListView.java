@@ -224,7 +224,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * resets the voice state instead of dialing.
      */
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             try {
 
                 View selectView = contactsRecycler.getLayoutManager().findViewByPosition(adapter.getSelectItem());
@@ -292,9 +292,9 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
      * voice state.
      */
     public void hideView(boolean iscall) {
-        LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:"+TAG+" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (!iscall){
-            switch (GlobalState.bufferSizeBytes) {
+            switch (GlobalState.voiceState) {
                 case VOICE_STATE_TEL_LIST:
                     //反馈框
                     endBadFeedback();
@@ -359,7 +359,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         }
     }
     public void hideInput() {
-        LogUtils.i(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i(TAG+" 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (pageLayout == null) {
             return;
         }
@@ -406,8 +406,8 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogManager.info(TAG, "mHandler---Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                    LogManager.info(TAG, "mHandler---Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                         if (msg != null && msg.obj != null) {
                             boolean isNumber = VoiceUtils.isNumeric(String.valueOf(msg.obj));
                             if (isNumber) {
@@ -446,7 +446,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                         if (adapter.getTrueContactBeans() != null) {
                             String name = String.valueOf(msg.obj);
                             int num = -1;
@@ -557,7 +557,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 GlobalState.bleConnectAttempts = 0;
                 LogManager.errorTagged(TAG,"未找到结果-----");
                 // Same state as the empty-map branch below.
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 //语音结果反馈
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -572,7 +572,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             //显示0条结果
             GlobalState.bleConnectAttempts = 0;
             LogManager.errorTagged(TAG,"未找到结果-----");
-            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             //语音结果反馈
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果","no_result",false);
 
@@ -649,20 +649,20 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                         //语音结果反馈
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认拨打给" + contactInfo.getName() + "吗？","call_design",false);
 
-                        GlobalState.bufferSizeBytes = CALL_DESIGN;
+                        GlobalState.voiceState = CALL_DESIGN;
                     }
                 } else {
                     setTextContent(activity.getResources().getString(R.string.select_several),1);
                     // State 12545 marks list selection. clickSure, oneParamSure and messages ONE
                     // and FIVE act only in this state, and the recognizer is restarted so the user
                     // can say a choice.
-                    GlobalState.bufferSizeBytes = VOICE_STATE_TEL_LIST;
+                    GlobalState.voiceState = VOICE_STATE_TEL_LIST;
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
                 }
             } else {
                 setTextContent(activity.getResources().getString(R.string.select_several),1);
-                GlobalState.bufferSizeBytes = VOICE_STATE_TEL_LIST;
+                GlobalState.voiceState = VOICE_STATE_TEL_LIST;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
 
             }
@@ -942,7 +942,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
 
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             // Sent only during list selection; in any other state the confirmation is ignored.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }

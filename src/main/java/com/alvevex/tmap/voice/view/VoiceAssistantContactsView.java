@@ -131,19 +131,19 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (telephonePage.getVisibility() == View.VISIBLE)
             setTextContent("");
     }
 
     public void hideView(boolean continueDialog) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
 
         if (continueDialog)
             return;
-        // Fires the timeout only if GlobalState.bufferSizeBytes still holds 12289, the value
+        // Fires the timeout only if GlobalState.voiceState still holds 12289, the value
         // refreshPage(true) writes when this page is shown.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TEL) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_TEL) {
             onMainFeedbackTimeout();
         }
     }
@@ -245,7 +245,7 @@ public class VoiceAssistantContactsView extends BaseVoiceView implements View.On
         if (state) {
             // Marks this page as shown; hideView checks for this same value before calling
             // onMainFeedbackTimeout.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_TEL;
+            GlobalState.voiceState = VOICE_STATE_MAIN_TEL;
         }
         if (state)
             telephonePage.bringToFront();//将此视图置于顶部

@@ -213,7 +213,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         if (isShown) {
             // Showing the page puts the state to 8449. Selection, confirmation and list matching
             // only act in this state.
-            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
+            GlobalState.voiceState = VOICE_STATE_POI_LIST;
         }
         if (isShown) {
             // bringToFront is needed so the strip draws above its siblings.
@@ -283,7 +283,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      */
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState});
         if (rootLayout == null) {
             return;
         }
@@ -473,10 +473,10 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 } else {
                     // With no results, the state is set to 4096 and "no result" is spoken.
                     GlobalState.navRouteType = 0;
-                    LogManager.error("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+                    LogManager.error("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.voiceState);
                     GlobalState.bleReconnectCount = 0;
                     LogManager.errorTagged(TAG4, "未找到结果-----");
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
                 }
             }
@@ -576,13 +576,13 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
      */
     public void hideView(boolean isFromVoiceInteract) {
 
-        LogManager.error("BaseVoiceView:VoiceAssistantDestinationSelectView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogManager.error("BaseVoiceView:VoiceAssistantDestinationSelectView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (isFromVoiceInteract) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             initMusicPresenter();
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(85);
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
 
@@ -633,7 +633,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String name) {
         // This only acts in state 8449, and confirms the focused row.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
@@ -646,7 +646,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         LogManager.error(" oneParamSure>>6>>>>" + name);
 
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_THREE);
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
@@ -659,9 +659,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         LogManager.error(" oneParamSure>>6>>>>" + name);
         // This only acts in state 8465: the route row is collapsed and the state returns to 8449.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             mHandler.sendEmptyMessage(MSG_ORDER_FOUR);
-            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
+            GlobalState.voiceState = VOICE_STATE_POI_LIST;
             LogManager.error(" oneParamSure>>6>>>>" + name);
         }
     }
@@ -686,10 +686,10 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             // Changing a constant means changing its case as well.
             switch (msg.what) {
                 case 1:
-                    LogManager.error(" handleMessage  11111:" + GlobalState.bufferSizeBytes);
+                    LogManager.error(" handleMessage  11111:" + GlobalState.voiceState);
                     // A numbered choice is accepted only in state 8449 or 8465. In any other state
                     // the spoken number is dropped silently.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                         if (adapter != null) {
                             adapter.autoChoice(msg.obj);
                         }
@@ -748,7 +748,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     adapter.removeRouteLayout();
                     break;
                 case 5:
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
                         if (adapter != null && adapter.getmDatas() != null) {
                             String content = String.valueOf(msg.obj);
                             int index = -1;
@@ -1010,9 +1010,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             LogManager.error("VoiceAssistantContactsListView:setUpAndDown    upAndDown-->" + upAndDown + "    selectItem->" + noValueMarker);
             // If a route row is open (state 8465), it is collapsed and the state returns to 8449
             // before the focus moves.
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 adapter.removeRouteLayout();
-                GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST;
+                GlobalState.voiceState = VOICE_STATE_POI_LIST;
             }
             if (!upAndDown) {
                 // upAndDown false moves the focus down and true moves it up. At either end of the
@@ -1746,7 +1746,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
                     // The state switches to 8465 once a route is offered. In that state cancelList
                     // collapses the route and setUpAndDown leaves it.
-                    GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST_EXPEND;
+                    GlobalState.voiceState = VOICE_STATE_POI_LIST_EXPEND;
 
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.routeConfirmText, false);
@@ -1795,7 +1795,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             DecimalFormat df = new DecimalFormat("0.0");//格式化小数
             String km = df.format(distanceKm);
             // Setting this on every route keeps the state at 8465 however many routes arrive.
-            GlobalState.bufferSizeBytes = VOICE_STATE_POI_LIST_EXPEND;
+            GlobalState.voiceState = VOICE_STATE_POI_LIST_EXPEND;
             RoutePlanningButton b = null;
             // Only route 0 is spoken as the confirmation prompt. Indexes above 2 draw an overlay
             // but update no button.

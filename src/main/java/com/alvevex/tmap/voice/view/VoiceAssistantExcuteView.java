@@ -118,7 +118,7 @@ public class VoiceAssistantExcuteView extends BaseVoiceView implements View.OnCl
     }
 
     public void hideView(boolean continueDialog) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantExcuteView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantExcuteView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
     }
 
     private void logContactsLoaded(String userId) {

@@ -385,13 +385,13 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    // The list is acted on only while bufferSizeBytes holds 49409, the value
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    // The list is acted on only while voiceState holds 49409, the value
                     // accept sets after filling the adapter. The spoken order is 1-based: "2"
                     // picks contents.get(1). An order of 0 or above the list size ends with
                     // endBadFeedbackAndHide.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
-                        LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.contents.size());
+                    if (GlobalState.voiceState == VOICE_STATE_GROUP_LIST) {
+                        LogUtils.i(" handleMessage  22222:" + GlobalState.voiceState + "   " + msg.obj + "   " + adapter.contents.size());
                         int order = Integer.parseInt(String.valueOf(msg.obj));
                         if (order > 0 && adapter.contents.size() >= order) {
                             FriendAndGroup contactsBean = adapter.contents.get(order - 1);
@@ -415,7 +415,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
 
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_GROUP_LIST) {
+        if (GlobalState.voiceState != VOICE_STATE_GROUP_LIST) {
             return;
         }
         // Without the permission the selection is dropped and the voice session ends, clearing the
@@ -452,7 +452,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String order) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_GROUP_LIST) {
             // clickSure runs from mHandler's queue rather than inline. It checks the state again,
             // since the state may change before the message is handled.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -494,7 +494,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     refreshPage(true);
                     // This state makes hideView call advanceFeedbackPrompt instead of closing, so
                     // the zero-result page can re-prompt.
-                    GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST_ZERO;
+                    GlobalState.voiceState = VOICE_STATE_GROUP_LIST_ZERO;
                     GlobalState.bleReconnectCount++;
                 } else {//重连2次还是失败
                     GlobalState.bleReconnectCount = 0;
@@ -555,7 +555,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 }, 2000);
                 // This value is neither 49409 nor 49425, so during the countdown clickSure, spoken
                 // orders and hideView all do nothing.
-                GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_EXE;
+                GlobalState.voiceState = VOICE_STATE_GROUP_EXE;
             } else {
 
                 recyclerList.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 adapter = new MyAdapter(map);
                 recyclerList.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST;
+                GlobalState.voiceState = VOICE_STATE_GROUP_LIST;
             }
 
         } else if (map.size() > 0) {
@@ -589,21 +589,21 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             adapter = new MyAdapter(map);
             recyclerList.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = VOICE_STATE_GROUP_LIST;
+            GlobalState.voiceState = VOICE_STATE_GROUP_LIST;
         }
     }
 
     public void hideView(boolean isByBtn) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantGroupListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantGroupListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // A close by button returns here and leaves the state unchanged.
         if (isByBtn) {
             return;
         }
         // 49409 (list shown) ends the session. 49425 (zero results) advances to the next prompt.
         // Other states are left alone.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_GROUP_LIST) {
             endBadFeedbackAndHide();
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST_ZERO) {
+        } else if (GlobalState.voiceState == VOICE_STATE_GROUP_LIST_ZERO) {
             advanceFeedbackPrompt();
         }
     }

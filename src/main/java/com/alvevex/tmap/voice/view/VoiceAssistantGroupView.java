@@ -152,14 +152,14 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     }
 
     public void hideView(boolean close) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if(close) {
             return;
         }
         // With close=true nothing happens. Otherwise 49409 hides the page and 49153 runs the
         // timeout handling below.
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_GROUP_LIST) refreshPage(false);
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) initMusicPresenter();
+        if(GlobalState.voiceState == VOICE_STATE_GROUP_LIST) refreshPage(false);
+        if(GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) initMusicPresenter();
     }
 
     /**
@@ -181,14 +181,14 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
 
     @BusUtils.Bus(tag = "closeGroupMain")
     public void hideView() {
-        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(false);
     }
 
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String times){
         // Deferred through the handler so clickSure runs on the handler's thread.
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
+        if(GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + times);
@@ -200,7 +200,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
      * voice state.
      */
     public void clickSure() {
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
+        if(GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) {
             if(!PermissionChecker.hasPermission(activity)) {
                 endBadFeedback();
                 resetVoiceState();
@@ -261,7 +261,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         if (open_close) {
             // This value is what hideView, clickSure and the handler check before they act; a new
             // adapter on every open also resets the selection.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_GROUP;
+            GlobalState.voiceState = VOICE_STATE_MAIN_GROUP;
             shareListAdapter = new ShareListAapter(activity);
             shareListAdapter.setOnItemClickListener(this);
             shareList.setAdapter(shareListAdapter);
@@ -313,15 +313,15 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
 
     /**
      * Created without a Looper, so it runs on the thread that built this view; voice callbacks
-     * post here instead of touching the list directly. Work is done only while bufferSizeBytes
+     * post here instead of touching the list directly. Work is done only while voiceState
      * still holds 49153, the value refreshPage(true) stores.
      */
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_GROUP) {
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_MAIN_GROUP) {
                         int position = Integer.parseInt(String.valueOf(msg.obj));
                         // Voice input is 1-based, so "1" picks index 0; "0", a negative number or
                         // one above the list size ends with bad feedback (e.g. "3" with 2 items is
@@ -330,7 +330,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                             endBadFeedbackAndHide();
                         } else {
                             FriendAndGroup friendAndGroup = shareListAdapter.getFriendAndGroups().get(position - 1);
-                            LogUtils.i(" handleMessage  22222:"+GlobalState.bufferSizeBytes+"   "+msg.obj+"   "+shareListAdapter.getFriendAndGroups().size());
+                            LogUtils.i(" handleMessage  22222:"+GlobalState.voiceState+"   "+msg.obj+"   "+shareListAdapter.getFriendAndGroups().size());
                             if(friendAndGroup.isGroup()) {
                                 joinGroup(2, friendAndGroup.getId());
                             } else {

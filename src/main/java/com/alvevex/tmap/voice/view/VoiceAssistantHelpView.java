@@ -80,13 +80,13 @@ public class VoiceAssistantHelpView extends BaseVoiceView implements View.OnClic
 
 
     public void hideView(boolean close) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantContactsView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if(close) {
             return;
         }
         // With close=true nothing happens. Otherwise the voice state is reset only while
-        // bufferSizeBytes is 45057.
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_HELP) resetVoiceState();
+        // voiceState is 45057.
+        if(GlobalState.voiceState == VOICE_STATE_MAIN_HELP) resetVoiceState();
     }
 
     public void refreshPage() {

@@ -165,11 +165,11 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
 
     public void hideView(boolean state){
-        LogUtils.i("BaseVoiceView:VoiceAssistantInputDestinationView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputDestinationView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"+GlobalState.voiceState);
         // state true is ignored. A timeout closes the page only while 8193 is still the marker,
         // meaning this page was the last to write it.
         if(state) return;
-        if (GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_NAVI) onMainFeedbackTimeout();
+        if (GlobalState.voiceState==VOICE_STATE_MAIN_NAVI) onMainFeedbackTimeout();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class VoiceAssistantInputDestinationView extends BaseVoiceView implements
 
         // The marker is written only on show. Hiding leaves it in place, so a later timeout still
         // matches this page until another page overwrites it.
-        if (state) GlobalState.bufferSizeBytes=VOICE_STATE_MAIN_NAVI;
+        if (state) GlobalState.voiceState=VOICE_STATE_MAIN_NAVI;
         if (state) container.bringToFront();
     }
 

@@ -550,15 +550,15 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 1:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请问您要导航去哪里" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    // Every prompting case writes GlobalState.bufferSizeBytes before calling speak.
+                    // Every prompting case writes GlobalState.voiceState before calling speak.
                     // Cases 24, 31 and 35 leave the previous state in place.
-                    GlobalState.bufferSizeBytes = ENQUIRE_NAVI;
+                    GlobalState.voiceState = ENQUIRE_NAVI;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请问您要导航去哪里", "enquire_instruct", false);
                     break;
                 case 2:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发消息给谁" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = ENQUIRE_SEND_SEND;
+                    GlobalState.voiceState = ENQUIRE_SEND_SEND;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发消息给谁", "enquire_instruct", false);
                     break;
                 case 3:
@@ -574,31 +574,31 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             PreferenceStore.putInt("broadcast_AIWX", conversionCount + 1);
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "主人，下次您可以唤醒小言说：发微信给老王。您要发微信给谁？" + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.bufferSizeBytes = ENQUIRE_SEND_WX;
+                            GlobalState.voiceState = ENQUIRE_SEND_WX;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，下次您可以唤醒小言说：发微信给老王。您要发微信给谁？", "enquire_instruct", false);
                         } else {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发微信给谁" + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.bufferSizeBytes = ENQUIRE_SEND_WX;
+                            GlobalState.voiceState = ENQUIRE_SEND_WX;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发微信给谁", "enquire_instruct", false);
                         }
                     } else {
                         inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您要发微信给谁" + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.bufferSizeBytes = ENQUIRE_SEND_WX;
+                        GlobalState.voiceState = ENQUIRE_SEND_WX;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要发微信给谁", "enquire_instruct", false);
                     }
                     break;
                 case 4:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出你的家庭地址" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = SET_HOME_ADDRESS;
+                    GlobalState.voiceState = SET_HOME_ADDRESS;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出你的家庭地址", "enquire_instruct", false);
                     break;
                 case 5:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "请说出你的公司地址" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = SET_COMPANY_ADDRESS;
+                    GlobalState.voiceState = SET_COMPANY_ADDRESS;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请说出你的公司地址", "enquire_instruct", false);
                     break;
                 case 6:
@@ -620,92 +620,92 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             shareImageView.setVisibility(View.GONE);
                         }
                     }
-                    GlobalState.bufferSizeBytes = SHARE_FRIEND_CIRCLE;
+                    GlobalState.voiceState = SHARE_FRIEND_CIRCLE;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("分享给好友还是朋友圈？", "share_friend_circle", false);
                     break;
                 case 7:
                     inputContentText.setText(GlobalState.smsSender + "发来短信说：" + GlobalState.smsBody);
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = RECEIVE_MSG;
+                    GlobalState.voiceState = RECEIVE_MSG;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(TextConvertUtils.toSpeechText(GlobalState.smsSender) + "发来短信说：" + GlobalState.smsBody, "short_msg_play_msg", true);
                     break;
                 case 8:
                     inputContentText.setText("您要立即咨询还是导航到商家？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = RECEIVE_MSG;
+                    GlobalState.voiceState = RECEIVE_MSG;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要立即咨询还是导航到商家?", "short_msg_xunwen", true);
                     break;
                 case 9:
                     inputContentText.setText("您要对商家评价什么呢？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = MERCHANT_EVALUATION;
+                    GlobalState.voiceState = MERCHANT_EVALUATION;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要对商家评价什么呢?", "merchant_evaluation", true);
                     break;
                 case 10:
                     inputContentText.setText("先生，星行会员洗车27，约吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = TEST_MAISHUI;
+                    GlobalState.voiceState = TEST_MAISHUI;
                     GlobalState.carWashOffered = true;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("先生，星行会员洗车27，约吗？", "merchant_evaluation", true);
                     break;
                 case 11:
                     inputContentText.setText("主人，您已预约了蓝天洗车店，确认前往吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = TEST_MAISHUI_NAVI;
+                    GlobalState.voiceState = TEST_MAISHUI_NAVI;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您已预约了蓝天洗车店，确认前往吗？", "merchant_evaluation", true);
                     break;
                 case 12:
                     inputContentText.setText("主人，沿途有便利店目前怡宝一箱优惠10元哦，需要购买吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = TEST_MAISHUI;
+                    GlobalState.voiceState = TEST_MAISHUI;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，沿途有便利店目前怡宝一箱优惠10元哦，需要购买吗？", "merchant_evaluation", true);
                     break;
                 case 13:
                     inputContentText.setText("主人，巽寮湾门票星行会员七折还送短期临时意外险，需要购买吗？");
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = TEST_MAISHUI;
+                    GlobalState.voiceState = TEST_MAISHUI;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("主人，巽寮湾门票星行会员七折还送短期临时意外险，需要购买吗？", "merchant_evaluation", true);
                     break;
                 case 14:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您现在要做什么" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您现在要做什么", "wakeup_enquire", false);
                     break;
                 case 15:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：拨打携程电话" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：拨打携程电话", "wakeup_enquire", false);
                     break;
                 case 16:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：小言小言" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：小言小言", "wakeup_enquire", false);
                     break;
                 case 17:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "小言小言" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("小言小言", "finish_bad_feedback", false);
                     break;
                 case 18:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "驾车涉及生命安全，您可以发语音" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("驾车涉及生命安全，您可以发语音", "finish_bad_feedback", false);
                     break;
                 case 19:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您早，祝您一天好运，有何吩咐" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您早，祝您一天好运，有何吩咐", "wakeup_enquire", false);
                     break;
                 case 20:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您可以说：给老婆大人发微信或者给老婆大人打电话" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您可以说：给老婆大人发微信或者给老婆大人打电话", "wakeup_enquire", false);
                     break;
                 case 21:
@@ -728,18 +728,18 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     }
                     if (!AccessibilityUtil.isEnabled(TMapApplication.getAppContext())) {
                         inputContentText.setText("是否分享给好友？");
-                        GlobalState.bufferSizeBytes = SHARE_FRIEND;
+                        GlobalState.voiceState = SHARE_FRIEND;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("是否分享给好友？", "share_friend_circle", false);
                     } else {
                         inputContentText.setText("您要分享给谁？");
-                        GlobalState.bufferSizeBytes = SHARE_FRIEND;
+                        GlobalState.voiceState = SHARE_FRIEND;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
                     }
                     break;
                 case 22:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.replyText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(GlobalState.replyText, "finish_bad_feedback", false);
                     break;
                 case 23:
@@ -754,13 +754,13 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         int index = VoiceUtils.randomInt(GlobalState.VOICE_REPLY_NOT_HEARD.length - 1, 0);
                         inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.VOICE_REPLY_NOT_HEARD[index] + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.VOICE_REPLY_NOT_HEARD[index], "enquire_instruct", false);
                     } else {
                         sentenceIndex = 0;
                         inputContentText.setText("小言没理解，您可以说" + activity.getResources().getString(R.string.q_quotation) + "打开技能中心" + activity.getResources().getString(R.string.h_quotation) + ",查看更多语音技能");
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("小言没理解，您可以说打开技能中心 了解更多语音技能", "enquire_instruct", false);
                     }
                     break;
@@ -775,13 +775,13 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     // The confirmation flag is set here and stays true until some other code
                     // clears it.
                     GlobalState.memoConfirming = true;
-                    GlobalState.bufferSizeBytes = CONFIRM_MEMORANDUM;
+                    GlobalState.voiceState = CONFIRM_MEMORANDUM;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认备忘吗", "enquire_instruct", false);
                     break;
                 case 26:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "您想听什么歌曲？" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_ENQUIRE;
+                    GlobalState.voiceState = VOICE_STATE_MUSIC_ENQUIRE;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您想听什么歌曲", "wakeup_enquire", false);
                     break;
                 case 27:
@@ -884,7 +884,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 28: {
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.equityNaviText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = EQUITY_NAVI;
+                    GlobalState.voiceState = EQUITY_NAVI;
                     // The display keeps the curly quotes from equityNaviText, but they are
                     // stripped from the spoken copy so the speech engine does not read them.
                     String speech = GlobalState.equityNaviText.replaceAll("“", "").replaceAll("”", "");
@@ -894,7 +894,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 case 29: {
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.equityNaviText + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = EQUITY_NAVI;
+                    GlobalState.voiceState = EQUITY_NAVI;
                     String speech = GlobalState.equityNaviText.replaceAll("“", "").replaceAll("”", "");
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(speech, "equity_navi", true);
                     break;
@@ -907,17 +907,17 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         if (!TextUtils.isEmpty(GlobalState.tipEndMark)) {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.tipText, "finish_bad_feedback", false);
                         } else if (!TextUtils.isEmpty(GlobalState.tipSuffix)) {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + GlobalState.tipSuffix + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(GlobalState.tipText + GlobalState.tipSuffix, "enquire_instruct", false);
                         } else {
                             inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + GlobalState.tipText + activity.getResources().getString(R.string.h_quotation));
                             inputLayout.setVisibility(View.VISIBLE);
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("" + GlobalState.tipText, "enquire_instruct", false);
                         }
                     } else {
@@ -934,13 +934,13 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     inputLayout.setVisibility(View.VISIBLE);
                     // Cleared again by uploadReportCongestion.
                     GlobalState.congestionConfirming = true;
-                    GlobalState.bufferSizeBytes = CONFIRM_REPORT_CONGESTION;
+                    GlobalState.voiceState = CONFIRM_REPORT_CONGESTION;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认上报吗", "enquire_instruct", false);
                     break;
                 case 33:
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "附近有998爱心驿站" + GlobalState.loveStationName + ",欢迎大家前去体验,要去请说导航。" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
-                    GlobalState.bufferSizeBytes = SCHOOL_NAVI;
+                    GlobalState.voiceState = SCHOOL_NAVI;
                     String stationOne = "附近有998爱心驿站" + GlobalState.loveStationName + ",欢迎大家前去体验,要去请说导航。";
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(stationOne, "school_navi", true);
                     break;
@@ -955,7 +955,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                                 new LatLng(GlobalState.marathonInfo.getLat(), GlobalState.marathonInfo.getLng()));
                         inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "前方" + distance + "米处正在进行马拉松比赛，请提前绕行。" + activity.getResources().getString(R.string.h_quotation));
                         inputLayout.setVisibility(View.VISIBLE);
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_ON;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("前方" + distance + "米处正在进行马拉松比赛，请提前绕行。", "finish_bad_feedback", false);
                     } else {
                         resetVoiceState();
@@ -970,7 +970,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     inputContentText.setText(activity.getResources().getString(R.string.q_quotation) + "确认打卡吗？" + activity.getResources().getString(R.string.h_quotation));
                     inputLayout.setVisibility(View.VISIBLE);
                     GlobalState.clockinConfirming = true;
-                    GlobalState.bufferSizeBytes = CONFIRM_CLOCKIN;
+                    GlobalState.voiceState = CONFIRM_CLOCKIN;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("确认打卡吗", "enquire_instruct", false);
                     break;
                 case 37:
@@ -1014,7 +1014,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     } else {
                         wxCircleLayout.setVisibility(View.GONE);
                     }
-                    GlobalState.bufferSizeBytes = SHARE_FRIEND_CIRCLE;
+                    GlobalState.voiceState = SHARE_FRIEND_CIRCLE;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
 
                     break;
@@ -1051,7 +1051,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         // These states force the strip visible, so recognised text is shown even if the strip was
         // hidden: state 47 only in short-message mode, states 52 and 55 always. In every other
         // state, a hidden strip stays hidden and its text is cleared.
-        if ((GlobalState.shortMsgMode && GlobalState.bufferSizeBytes == RECEIVE_MSG) || GlobalState.bufferSizeBytes == TEST_MAISHUI || GlobalState.bufferSizeBytes == TEST_MAISHUI_NAVI)
+        if ((GlobalState.shortMsgMode && GlobalState.voiceState == RECEIVE_MSG) || GlobalState.voiceState == TEST_MAISHUI || GlobalState.voiceState == TEST_MAISHUI_NAVI)
             inputLayout.setVisibility(View.VISIBLE);
         if (inputLayout.getVisibility() == View.VISIBLE) {
             LogManager.errorTagged(logTag, "窄条显示===content=" + content);
@@ -1095,7 +1095,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // from only changes behaviour for 30 and 31. Every other value, including 43 and
                 // 999, just shows and speaks the text.
                 if (from == 31) {
-                    GlobalState.bufferSizeBytes = VOICE_DIALOGUE;
+                    GlobalState.voiceState = VOICE_DIALOGUE;
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "broadcast_view", false);
             } else {
@@ -1122,14 +1122,14 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * clock is not read; this behaves exactly like hideInput.
      */
     public void hideView(boolean clock) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(false);
         setTextContent("");
     }
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantInputView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         refreshPage(false);
         setTextContent("");
     }
@@ -1310,7 +1310,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
             inputContentText.setText("您要分享给哪位好友？");
 
-            GlobalState.bufferSizeBytes = SHARE_FRIEND;
+            GlobalState.voiceState = SHARE_FRIEND;
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给哪位好友？", "share_friend_circle", false);
         }
     }
@@ -1456,7 +1456,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             wxCircleLayout.setVisibility(View.GONE);
         }
 
-        GlobalState.bufferSizeBytes = SHARE_FRIEND_CIRCLE;
+        GlobalState.voiceState = SHARE_FRIEND_CIRCLE;
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您要分享给谁？", "share_friend_circle", false);
     }
 

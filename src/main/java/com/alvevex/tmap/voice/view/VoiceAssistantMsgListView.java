@@ -203,7 +203,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         // Acts only in the state that showResultList sets. It picks the highlighted row
         // (selectItem). With no adapter, or with an index past the end, it resets the voice state
         // instead.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，确定按钮功能
+        if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {// 当列表存在，确定按钮功能
             if (adapter != null) {
                 int selectItem = adapter.getSelectItem();
                 if (adapter.contents != null && adapter.contents.size() > selectItem) {
@@ -231,7 +231,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
 
 
     public void oneParamSure(  String param) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//存在列表的情况下
+        if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST){//存在列表的情况下
             // Goes through mHandler so clickSure runs on the looper thread the handler was created
             // on.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -251,8 +251,8 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，序号选择功能
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {// 当列表存在，序号选择功能
                         // msg.obj must hold a decimal integer string.
                         int index = Integer.parseInt(String.valueOf(msg.obj));
                         if(adapter!=null) {
@@ -301,7 +301,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
                 case MSG_ORDER_THREE:
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {// 当列表存在，名称选择功能
+                    if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {// 当列表存在，名称选择功能
                         if (adapter.contents != null ) {
                             String name = String.valueOf(msg.obj);
                             String xpId = "";
@@ -394,7 +394,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput(){
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->"+GlobalState.voiceState);
         if (rootLayout == null) {
             return;
         }
@@ -498,13 +498,13 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
     }
 
     public void hideView(boolean isShowing) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantMsgListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMsgListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Does nothing while the view is reported as showing. Otherwise it acts according to the
         // current state value.
         if (isShowing) {
             return;
         }
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_VMSG_LIST_ZERO:
                 advanceFeedbackPrompt();
                 break;
@@ -537,7 +537,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
         setTextContent(activity.getResources().getString(R.string.select_several));
         // The list state is set before VoiceAssistantManager is started again. clickSure and the
         // MSG_ORDER_ONE and MSG_ORDER_FIVE branches act only on this value.
-        GlobalState.bufferSizeBytes = VOICE_STATE_VMSG_LIST;
+        GlobalState.voiceState = VOICE_STATE_VMSG_LIST;
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
     }
 
@@ -590,7 +590,7 @@ public class VoiceAssistantMsgListView extends BaseVoiceView implements View.OnC
 
 
         Log.e("VoiceAssistantMsgListView", "name==" + remarkName + " avatar=" + contact.getAvatar() + " chatType=" + (contact.isGroup() ? 2 : 1) + " userId=" + (contact.isGroup() ? contact.getChatGroupId() : contact.getId()) + " getChatGroupId=" + contact.getChatGroupId() + " getId=" + contact.getId());
-        LogManager.errorTagged(LOG_TAG, "选择聊天人名称：" + remarkName + "  Constants.VOICE_STATE-->" + GlobalState.bufferSizeBytes + "  " + (61953 == GlobalState.bufferSizeBytes));
+        LogManager.errorTagged(LOG_TAG, "选择聊天人名称：" + remarkName + "  Constants.VOICE_STATE-->" + GlobalState.voiceState + "  " + (61953 == GlobalState.voiceState));
 
 
     }

@@ -77,12 +77,12 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
     }
 
     public void hideView(boolean state) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
 
         if (state) return;
         // 24577 is the marker refreshPage(true) writes. It differs from the input page's 8193, so
         // only the page shown last reacts to the timeout.
-        if (GlobalState.bufferSizeBytes==VOICE_STATE_MAIN_VMSG) onMainFeedbackTimeout();
+        if (GlobalState.voiceState==VOICE_STATE_MAIN_VMSG) onMainFeedbackTimeout();
 
     }
 
@@ -111,7 +111,7 @@ public class VoiceAssistantMsgView extends BaseVoiceView implements View.OnClick
         int visibility = state ? View.VISIBLE : View.GONE;
         pageLayout.setVisibility(visibility);
         // The marker is written only on show. Hiding keeps it until another page overwrites it.
-        if (state) GlobalState.bufferSizeBytes=VOICE_STATE_MAIN_VMSG;
+        if (state) GlobalState.voiceState=VOICE_STATE_MAIN_VMSG;
         if (state) pageLayout.bringToFront();
     }
 

@@ -388,8 +388,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogManager.errorTagged(tag, " handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                    LogManager.errorTagged(tag, " handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                         int num = Integer.parseInt(String.valueOf(msg.obj));
                         int type = adapter != null ? adapter.getType() : 0;
                         LogManager.errorTagged(tag, " handleMessage----------num=" + num + ",type=" + type);
@@ -415,7 +415,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * or with the index out of range, it resets the voice state.
      */
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             if (adapter != null) {
                 int num = adapter.getSelectItem();
                 int type = adapter.getType();
@@ -437,7 +437,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String num) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + num);
@@ -474,14 +474,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 // spoken with the id finish_bad_feedback.
                 if (null == musicBean || null == musicBean.getData()) {
                     GlobalState.bleReconnectCount = 0;
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                 } else {
                     if (musicBean.getData().size() > 0) {
                         if (TextUtils.isEmpty(musicBean.getData().get(0).getUrl())) {
                             GlobalState.bleReconnectCount = 0;
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                         } else {
@@ -571,7 +571,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                     } else {
 
                         GlobalState.bleReconnectCount = 0;
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                     }
@@ -655,7 +655,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * setTextContent("").
      */
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== " + "Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (rootLayout == null) {
             return;
         }
@@ -685,7 +685,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 playMusic(songs.get(0));
             }
         }, 2000);
-        GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_EXE;
+        GlobalState.voiceState = VOICE_STATE_MUSIC_EXE;
     }
 
     /**
@@ -835,7 +835,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                         playMusic(songs.get(0));
                     }
                 }, 500);
-                GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_EXE;
+                GlobalState.voiceState = VOICE_STATE_MUSIC_EXE;
             } else {
                 // Several results: the adapter is rebuilt from this list, the page is brought
                 // forward, and the selection prompt is spoken. State 41217 enables the number,
@@ -859,7 +859,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 }
 
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "phone_call_xunwen", false);
-                GlobalState.bufferSizeBytes = VOICE_STATE_MUSIC_LIST;
+                GlobalState.voiceState = VOICE_STATE_MUSIC_LIST;
             }
 
         }
@@ -870,11 +870,11 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * ignores every other state.
      */
     public void hideView(boolean state) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView 识别超时 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView 识别超时 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (state) {
             return;
         }
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_MUSIC_LIST:
                 endBadFeedback();
                 break;
@@ -889,7 +889,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      * hint.
      */
     public void noRESULT(boolean state) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView没有内容 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantMusicListView没有内容 关闭语音反馈框 -======== " + "Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (rootLayout.getVisibility() == View.VISIBLE) {
             refreshPageWitTTS(false, false);
         }
@@ -935,7 +935,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "which")
     public void oneParamFun(String isGranted) {
-        LogUtils.i(" 2225 is granted>>>>>>" + isGranted + ",VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i(" 2225 is granted>>>>>>" + isGranted + ",VOICE_STATE=" + GlobalState.voiceState);
 
 
         Message message = mHandler.obtainMessage(MSG_ORDER_ONE, isGranted);
@@ -945,8 +945,8 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
     @BusUtils.Bus(tag = "music_random")
     public void musicRandom() {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
-            // Several methods here act only while GlobalState.bufferSizeBytes is 41217. accept()
+        if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
+            // Several methods here act only while GlobalState.voiceState is 41217. accept()
             // sets that value after showing a multi-result list, and it is reset to 4096 when a
             // chosen song turns out to be unplayable.
             if (adapter != null) {

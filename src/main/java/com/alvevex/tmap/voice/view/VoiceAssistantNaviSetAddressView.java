@@ -84,7 +84,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
     private ImageView closeIv;
     /**
      * Message code for a spoken ordinal. mHandler acts on it only while
-     * GlobalState.bufferSizeBytes is 32.
+     * GlobalState.voiceState is 32.
      */
     public final int MSG_ORDER_ONE = 1;
 
@@ -181,15 +181,15 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
 
     /**
      * The no-argument Handler is bound to the looper of the thread that builds this view. It
-     * handles only MSG_ORDER_ONE. The message is dropped unless bufferSizeBytes is 32 (set by
+     * handles only MSG_ORDER_ONE. The message is dropped unless voiceState is 32 (set by
      * refreshPage(true)) and an adapter exists.
      */
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_ORDER_ONE) {
-                LogManager.errorTagged(logTag, " handleMessage  11111:" + GlobalState.bufferSizeBytes);
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_SEARCH_ADDRESS_LIST) {
+                LogManager.errorTagged(logTag, " handleMessage  11111:" + GlobalState.voiceState);
+                if (GlobalState.voiceState == VOICE_STATE_SEARCH_ADDRESS_LIST) {
                     if (adapter != null) {
                         adapter.autoChoice(msg.obj);
                     }
@@ -209,7 +209,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         mHandler.sendMessage(message);
     }
     public void hideInput(){
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.voiceState);
         if (selectLayout == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
     }
 
     /**
-     * When showing, addressType is read from bufferSizeBytes before that value is replaced with
+     * When showing, addressType is read from voiceState before that value is replaced with
      * 32. Reversing these steps would lose the home/company choice. Values other than 30 or 31
      * keep the previous addressType, which starts at -1.
      */
@@ -243,13 +243,13 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         int showFlag = isShow ? View.VISIBLE : View.GONE;
         selectLayout.setVisibility(showFlag);
         if (isShow) {
-            if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == SET_HOME_ADDRESS) {
+            if (com.alvevex.tmap.state.GlobalState.voiceState == SET_HOME_ADDRESS) {
                 addressType = 1;
-            } else if (com.alvevex.tmap.state.GlobalState.bufferSizeBytes == SET_COMPANY_ADDRESS) {
+            } else if (com.alvevex.tmap.state.GlobalState.voiceState == SET_COMPANY_ADDRESS) {
                 addressType = 2;
             }
             // 32 is the value mHandler requires before it passes spoken ordinals to autoChoice.
-            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_SEARCH_ADDRESS_LIST;
+            com.alvevex.tmap.state.GlobalState.voiceState = VOICE_STATE_SEARCH_ADDRESS_LIST;
 
         }
         if (isShow) selectLayout.bringToFront();
@@ -320,7 +320,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         poiSearchResult = PoiResult.createPagedResult(null, null, null, null, 1, 1, amaplllPoiItems);
         poiItems = poiSearchResult.getPois();
         // Results are shown only if selectLayout is GONE. If the page is already visible, poiItems
-        // is replaced but the adapter keeps its old list. An empty list sets bufferSizeBytes to
+        // is replaced but the adapter keeps its old list. An empty list sets voiceState to
         // 4096 and speaks "未找到结果" instead of showing the page.
         if (poiItems.size() > 0) {
             if (selectLayout.getVisibility() == View.GONE) {
@@ -331,7 +331,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         } else {
             com.alvevex.tmap.state.GlobalState.bleReconnectCount = 0;
             LogManager.errorTagged(logTag, "未找到结果-----");
-            com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+            com.alvevex.tmap.state.GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);
         }
     }

@@ -49,7 +49,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
         closeIv.setOnClickListener(this);
     }
     /**
-     * Unlike the address view, showing this page leaves GlobalState.bufferSizeBytes unchanged.
+     * Unlike the address view, showing this page leaves GlobalState.voiceState unchanged.
      */
     @Override
     public void refreshPage(boolean isShow) {
@@ -115,7 +115,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
      * way.
      */
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + com.alvevex.tmap.state.GlobalState.voiceState);
         if (rootLayout == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
     }
 
     /**
-     * The page is hidden and bufferSizeBytes is reset to 4096 before recognition is cancelled and
+     * The page is hidden and voiceState is reset to 4096 before recognition is cancelled and
      * TTS stopped. Wake-up listening then restarts. The bus events and the cleared task flags let
      * other screens close dialogs, drop way markers, hide input and resume music.
      */
@@ -139,7 +139,7 @@ public class VoiceAssistantOnlyDesView extends BaseVoiceView implements View.OnC
     protected void resetVoiceState() {
         LogManager.info(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause);
         refreshPage(false);
-        com.alvevex.tmap.state.GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        com.alvevex.tmap.state.GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // 266 is passed through unchanged to cancel.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(266);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();

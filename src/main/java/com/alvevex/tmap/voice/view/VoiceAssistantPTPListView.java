@@ -203,7 +203,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
     public void clickSure() {
         // Confirm acts only in the list state. It calls the highlighted friend when that index is
         // within friends, and resets the voice state when no adapter exists.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -225,7 +225,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String value) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             // Confirm goes through mHandler as MSG_ORDER_TWO, so clickSure runs on the handler's
             // looper thread rather than on the caller's.
             mHandler.sendEmptyMessage(2);
@@ -264,7 +264,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             if (friends==null ||friends.size() == 0) {
                 GlobalState.bleReconnectCount = 0;
                 LogManager.errorTagged(TAG6, "未找到结果-----");
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext())
                         .playWithId("未找到结果", "no_result", false);
                 return;
@@ -323,7 +323,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 }, 2000);
                 // 16896 marks the single-match countdown. Because it is not 16641, voice selection
                 // and confirm are ignored while it lasts.
-                GlobalState.bufferSizeBytes = VOICE_STATE_PTP_CALL;
+                GlobalState.voiceState = VOICE_STATE_PTP_CALL;
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 singleTitleText.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 adapter = new MyAdapter(stringListMap);
                 recyclerView.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = VOICE_STATE_PTP_LIST;
+                GlobalState.voiceState = VOICE_STATE_PTP_LIST;
                 // Any TTS still playing is stopped, the select prompt is shown, and recognition
                 // restarts so the user can answer by number or name.
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -357,7 +357,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
             adapter = new MyAdapter(stringListMap);
             recyclerView.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = VOICE_STATE_PTP_LIST;
+            GlobalState.voiceState = VOICE_STATE_PTP_LIST;
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             setTextContent(activity.getResources().getString(R.string.select_several));
 
@@ -406,7 +406,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
      * Clears the input strip only while the page is visible. A hidden page is left as it is.
      */
     public void hideInput() {
-        LogManager.info(TAG6, "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogManager.info(TAG6, "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (listPageLayout == null) return;
         asrListenText.setText("小言正在听");
         if (listPageLayout.getVisibility() == View.VISIBLE) {
@@ -419,13 +419,13 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
      * 识别超时 关闭语音反馈框
      */
     public void hideView(boolean isPan) {
-        LogManager.info(TAG6, "BaseVoiceView:VoiceAssistantPTPListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogManager.info(TAG6, "BaseVoiceView:VoiceAssistantPTPListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // A true isPan returns at once. Otherwise the action depends on the current state value,
         // and states other than 16641 and 16657 do nothing.
         if (isPan) {
             return;
         }
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_PTP_LIST:
                 endBadFeedback();
                 break;
@@ -539,9 +539,9 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogManager.info(TAG6, " handleMessage----------Constants.VOICE_STATE="+ GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
-                        LogManager.info(TAG6, " handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj+"   "+adapter.friends.size());
+                    LogManager.info(TAG6, " handleMessage----------Constants.VOICE_STATE="+ GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
+                        LogManager.info(TAG6, " handleMessage  22222:" + GlobalState.voiceState + "   " + msg.obj+"   "+adapter.friends.size());
                         // The spoken value must be a decimal integer string; Integer.parseInt
                         // throws otherwise. Only 1 to friends.size() places a call, and anything
                         // else leads to the bad-feedback reset.
@@ -571,7 +571,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
                 case MSG_ORDER_FIVE:
                     // List selection by ordinal, by name or by confirm only happens while the
                     // state is 16641, the value accept sets when it shows a multi-entry list.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                         if (adapter.friends != null) {
                             String name = String.valueOf(msg.obj);
                             int position = -1;

@@ -156,7 +156,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (parkingListPage == null) {
             return;
         }
@@ -176,7 +176,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
         // The page is hidden first, then the voice state is reset. Wake-up restarts only after TTS
         // has stopped.
         refreshPage(false);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
         GlobalState.isFeatureCu = false;
         GlobalState.isFeatureCw = false;
@@ -316,7 +316,7 @@ public class VoiceAssistantParkingView extends BaseVoiceView implements View.OnC
 
             // resetVoiceState() puts this back to 4096, so the value is 4097 only between a parking result
             // and closing.
-            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+            GlobalState.voiceState = VOICE_STATE_WAKE_ON;
 
             // The flag records that this view paused the music; resetVoiceState() reads it to send command
             // 39 to MusicManager and then clears it.

@@ -162,7 +162,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
   public void clickSure() {
     // The selection made by setUpAndDown is used, and it defaults to the first item.
-    if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
+    if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST) {
       selectWayPoint(adapter.getSelectItem());
     }
   }
@@ -245,7 +245,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
    */
   @BusUtils.Bus(tag = "sure")
   public void oneParamSure(String trueNum) {
-    if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) {
+    if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST) {
       mHandler.sendEmptyMessage(MSG_ORDER_TWO);
     }
     LogUtils.i(" oneParamSure>>6>>>>" + trueNum);
@@ -259,7 +259,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     @Override public void handleMessage(@NonNull Message msg) {
       switch (msg.what) {
         case MSG_ORDER_ONE:
-          if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则处理识别消息的index
+          if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则处理识别消息的index
             // msg.obj must be a decimal integer string and the number is 1-based as spoken. For
             // example, "2" selects datas index 1, and "0" or anything past the list size falls to
             // the re-prompt.
@@ -283,7 +283,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
 
           break;
         case MSG_ORDER_FIVE:
-          if (GlobalState.bufferSizeBytes == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则按名称查找途经点
+          if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST) { // 如果页面处于途经点列表，则按名称查找途经点
             if (adapter.datas != null) {
               // A null obj becomes the text "null" here, which matches no name and ends in the
               // bad-feedback reset.
@@ -368,7 +368,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   @BusUtils.Bus(tag = "hideInputView")
   public void hideInput() {
     LogUtils.i(
-        "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
     if (rootLayout == null) return;
     asrListenText.setText("小言正在听");
     if (rootLayout.getVisibility() == View.VISIBLE) {
@@ -381,12 +381,12 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   public void hideView(boolean autoAwakeByStartVoice) {
     LogUtils.i(
         "BaseVoiceView:VoiceAssistantPassByListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->"
-            + GlobalState.bufferSizeBytes);
+            + GlobalState.voiceState);
     // A hide triggered by starting voice again keeps the page and state unchanged.
     if (autoAwakeByStartVoice) {
       return;
     }
-    int tempVoiceState = GlobalState.bufferSizeBytes;
+    int tempVoiceState = GlobalState.voiceState;
     // The voice state is reset only from these three states. In any other state the call only
     // logs.
     if (tempVoiceState == VOICE_STATE_MAIN_PASSBY ||
@@ -402,7 +402,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
   @BusUtils.Bus(tag = "unsupport_type")
   public void unsupportType(String data) {
     LogUtils.i("BaseVoiceView:VoiceAssistantPassByListView unsupportType -======== Constants.VOICE_STATE->"
-            + GlobalState.bufferSizeBytes);
+            + GlobalState.voiceState);
     logContactsLoaded(data);
   }
 
@@ -426,7 +426,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     LogManager.errorTagged(TAG8, "小言没有找到，换种说法再试试");
     // Moving the state away from 33025 makes later index, name and confirm commands ignored until
     // a new result list arrives.
-    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
     TtsManager.getInstance(TMapApplication.getAppContext())
         .playWithId("小言没有找到，换种说法再试试", "no_result", false);
   }
@@ -500,7 +500,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           waypointRecyclerView.setAdapter(adapter);
           // From here on, clickSure and the MSG_ORDER_ONE and MSG_ORDER_FIVE branches act only
           // while the state holds 33025. Any other value turns those voice commands into no-ops.
-          GlobalState.bufferSizeBytes = VOICE_STATE_PASSBY_LIST;
+          GlobalState.voiceState = VOICE_STATE_PASSBY_LIST;
           // The size is read from the untrimmed result, but only the case of exactly one result
           // differs, so trimming does not change this test.
           if (navigationResult.getRoutePois().size() == 1) {
@@ -556,7 +556,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
           singleTitleText.setVisibility(View.GONE);
           telZeroText.setVisibility(View.GONE);
           LogUtils.i(
-              "  accept 222  Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+              "  accept 222  Constants.VOICE_STATE->" + GlobalState.voiceState);
           TtsManager.getInstance(TMapApplication.getAppContext())
               .playWithId("顺路未找到" + t1, "no_result", false);
         }

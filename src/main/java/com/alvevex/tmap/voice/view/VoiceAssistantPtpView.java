@@ -149,7 +149,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (pageLayout == null) return;
         asrListenText.setText("小言正在听");
         if (pageLayout.getVisibility() == View.VISIBLE) {
@@ -180,13 +180,13 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
      * @param closeInfiniteTTS 为 true 时直接返回
      */
     public void hideView(boolean closeInfiniteTTS) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantPtpView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // When true, nothing is closed. Otherwise the timeout feedback runs only if this page's
         // state is still current.
         if (closeInfiniteTTS) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_PTP) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_PTP) {
             onMainFeedbackTimeout();
         }
     }
@@ -216,7 +216,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
         pageLayout.setVisibility(vis);
         if (status) {
             // 进入本页面时的语音状态
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_PTP;
+            GlobalState.voiceState = VOICE_STATE_MAIN_PTP;
             searchContacts("");
         }
         if (status) {
@@ -311,7 +311,7 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
     public void clickSure() {
         // Same state gate as the handler, so a confirm that arrives after leaving this page does
         // nothing.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP) return;
+        if (GlobalState.voiceState != VOICE_STATE_MAIN_PTP) return;
         // Without the permission, no call is started. The tip dialog is shown and the voice state
         // is reset instead.
         if (!PermissionChecker.hasPermission(activity)) {
@@ -345,12 +345,12 @@ public class VoiceAssistantPtpView extends BaseVoiceView implements View.OnClick
                     clickSure();
                     break;
                 case MSG_ORDER_ONE:
-                    LogManager.info(TAG9," handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogManager.info(TAG9," handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
                     // Spoken selections are acted on only while the state still holds 16385, which
                     // refreshPage(true) sets on entering this page. Once another page changes the
                     // state, queued messages are dropped.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_PTP) return;
-                    LogManager.info(TAG9," handleMessage  22222:"+ GlobalState.bufferSizeBytes+"   "+msg.obj+"   "+adapter.friends.size());
+                    if (GlobalState.voiceState != VOICE_STATE_MAIN_PTP) return;
+                    LogManager.info(TAG9," handleMessage  22222:"+ GlobalState.voiceState+"   "+msg.obj+"   "+adapter.friends.size());
 
                     // msg.obj carries the spoken list number as text and is 1-based. For example,
                     // "3" selects friends.get(2). It is accepted only when 1 ≤ number ≤

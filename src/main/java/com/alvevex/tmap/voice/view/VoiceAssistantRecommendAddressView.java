@@ -122,7 +122,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
     }
 
     public void recommendAddress(RecommendAddressBean bean) {
-        LogUtils.i("唤醒成功！recommendAddress Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes );
+        LogUtils.i("唤醒成功！recommendAddress Constants.VOICE_STATE->" + GlobalState.voiceState );
 
         if (!VoiceUtils.isActivityAlive(activity)) {
             return;
@@ -165,7 +165,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
 
         BusUtils.post("naviSpeak",false);
         BusUtils.post("closeDialogAsr");/*关闭语音识别*/
-        GlobalState.bufferSizeBytes = VOICE_STATE_RECOMMEND_ADDRESS;/*推荐目的地,语音识别状态*/
+        GlobalState.voiceState = VOICE_STATE_RECOMMEND_ADDRESS;/*推荐目的地,语音识别状态*/
         BusUtils.post("closeDialog",false);
         HandlerManager.getInstance().resetHandlers();
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("114为您推荐了目的地，请问是否发起导航", "recommend_address", true);/*语音播报“114为您推荐了目的地，请问是否发起导航”*/
@@ -251,7 +251,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
      * @param state 是否显示 true 显示  false 不显示
      */
     public void refreshHomePage(boolean state) {
-        LogUtils.i("refreshHomePage==:" + state + " "+GlobalState.bufferSizeBytes + " 8466");
+        LogUtils.i("refreshHomePage==:" + state + " "+GlobalState.voiceState + " 8466");
 
         // Only a reception-opened panel clears TMapApplication.recommendAddressBean, so the same
         // recommendation is not reopened. This runs before the layout null check, so it happens

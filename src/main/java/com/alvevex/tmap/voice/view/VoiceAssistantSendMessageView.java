@@ -75,10 +75,10 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(  " handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                    LogUtils.i(  " handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
                     // A numbered selection only acts while the shared state equals the share-page
                     // value. Otherwise the message is dropped silently.
-                    if(GlobalState.bufferSizeBytes==61953) {
+                    if(GlobalState.voiceState==61953) {
                         //分享页面
                         String name = String.valueOf(msg.obj);
                         // msg.obj must be decimal digits. String.valueOf turns a null obj into
@@ -88,7 +88,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
                         // or "5" ends the page through endBadFeedbackAndHide.
                         if (index > 0 && shareAdapter.getFriendAndGroups().size() >= index) {
                             FriendAndGroup friendAndGroup = shareAdapter.getFriendAndGroups().get(index - 1);
-                            LogUtils.i( " handleMessage  22222:" + GlobalState.bufferSizeBytes +  "   " + msg.obj + "   " + shareAdapter.getFriendAndGroups().size() );
+                            LogUtils.i( " handleMessage  22222:" + GlobalState.voiceState +  "   " + msg.obj + "   " + shareAdapter.getFriendAndGroups().size() );
                             // The display name falls back from remark name to name to tmapId, the
                             // same order used in clickSure and onitemClick.
                             name =  !TextUtils.isEmpty(friendAndGroup.getRemarkName()) ? friendAndGroup.getRemarkName() : !TextUtils.isEmpty(friendAndGroup.getName()) ? friendAndGroup.getName() : friendAndGroup.getTmapId();
@@ -190,11 +190,11 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      * 关闭页面
      */
     public void hideView(boolean isTipHide) {
-        LogUtils.i("BaseVoiceView:"+tag+" 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:"+tag+" 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // A tip-triggered hide does nothing. Otherwise the page only ends while in the share-page
         // state.
         if (isTipHide) return;
-        if (GlobalState.bufferSizeBytes==61953) {
+        if (GlobalState.voiceState==61953) {
             endBadFeedbackAndHide();
         }
     }
@@ -204,7 +204,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      */
     public void clickSure() {
         //判断权限
-        if (GlobalState.bufferSizeBytes==61953){
+        if (GlobalState.voiceState==61953){
             // Without permission, a tip is shown and the voice state is reset, so no chat starts.
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
@@ -286,7 +286,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
      */
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i( "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i( "VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (sendMsgLayout == null) return;
         listenText.setText("小言正在听");
         if(sendMsgLayout.getVisibility() == View.VISIBLE){
@@ -375,7 +375,7 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     public void oneParamSure(String cmd){
         // The state is checked here and again in clickSure, because it can change between queueing
         // the message and handling it.
-        if(GlobalState.bufferSizeBytes==61953){
+        if(GlobalState.voiceState==61953){
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i( " oneParamSure>>6>>>>" + cmd);

@@ -302,7 +302,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     public void clickSure() {
 
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
@@ -377,7 +377,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
-        LogUtils.i("VoiceAssistantContactsListView " + "识别超时 " + "关闭语音反馈框 qqqqq ========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("VoiceAssistantContactsListView " + "识别超时 " + "关闭语音反馈框 qqqqq ========" + " Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (rootLayout == null) {
             return;
         }
@@ -398,7 +398,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String mystr) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(" oneParamSure>>6>>>>" + mystr);
@@ -523,7 +523,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 // Set after posting the countdown, so number, name and confirm commands, which all
                 // require 37121, are ignored while the single contact is about to be shared.
-                GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_EXE;
+                GlobalState.voiceState = VOICE_STATE_SHARE_EXE;
             } else {
                 //不止一个，显示列表
                 listRecyclerView.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 // The state is set before the recognizer restarts, so the next recognized number,
                 // name or confirm passes the 37121 checks in clickSure and mHandler.
-                GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_LIST;
+                GlobalState.voiceState = VOICE_STATE_SHARE_LIST;
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).start();
             }
         } else if (tmapIdContacts.size() > 0) {
@@ -577,7 +577,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             refreshPage(true);
 
 
-            GlobalState.bufferSizeBytes = VOICE_STATE_SHARE_LIST;
+            GlobalState.voiceState = VOICE_STATE_SHARE_LIST;
         }
     }
 
@@ -587,14 +587,14 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
      */
     public void hideView(boolean autoClose) {
 
-        LogUtils.i("BaseVoiceView:" + "VoiceAssistantShareListView " + "识别超时 " + "关闭语音反馈框==37121 -========" + " Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:" + "VoiceAssistantShareListView " + "识别超时 " + "关闭语音反馈框==37121 -========" + " Constants.VOICE_STATE->" + GlobalState.voiceState);
         if (autoClose) {
             return;
         }
 
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             endBadFeedbackAndHide();
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST_ZERO) {
+        } else if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST_ZERO) {
             advanceFeedbackPrompt();
         }
     }
@@ -668,9 +668,9 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         public void handleMessage(Message message) {
             switch (message.what) {
                 case MSG_ORDER_ONE: {
-                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
-                        LogUtils.i(" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + message.obj + "   " + adapter.contacts.size());
+                    LogUtils.i(" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState);
+                    if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
+                        LogUtils.i(" handleMessage  22222:" + GlobalState.voiceState + "   " + message.obj + "   " + adapter.contacts.size());
                         // The list number is 1-based: "1" picks contacts[0]. Zero, a negative
                         // number or one above the list size ends with bad feedback; for example,
                         // with 3 contacts "4" calls endBadFeedbackAndHide. Text that is not an
@@ -698,7 +698,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 }
 
                 case MSG_ORDER_FIVE: {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                         if (adapter.contacts == null) {
                             resetBadFeedbackState();
                             break;

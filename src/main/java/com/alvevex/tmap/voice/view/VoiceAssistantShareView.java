@@ -152,16 +152,16 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     //识别超时 关闭语音反馈框
     public void hideView(boolean b) {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 37121-======== Constants.VOICE_STATE->" + GlobalState.voiceState});
         // A true argument makes this a no-op. Otherwise the action depends on the current voice
         // state.
         if (b) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             refreshPage(false);
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             endBadFeedbackAndHide();
         }
 
@@ -170,12 +170,12 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     //识别超时 关闭语音反馈框
     @BusUtils.Bus(tag = "closeShareMain")
     public void hideView() {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantShareView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState});
         refreshPage(false);
     }
 
     public void clickSure() {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             // Without permission, the pending content is dropped along with the voice state, so it
             // is not sent later.
             if (!PermissionChecker.hasPermission(activity)) {
@@ -261,7 +261,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     @BusUtils.Bus(tag = "hideInputView")
     public void hideInput() {
 
-        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"VoiceAssistantContactsListView 识别超时 关闭语音反馈框 qqqqq ======== Constants.VOICE_STATE->" + GlobalState.voiceState});
         if (pageLayout == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         if (isShow) {
             // The state is set before the adapter exists. Handlers that read it on this thread run
             // only after this method returns.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             //展示列表
             shareAdapter = new ShareListAapter(activity);
             shareAdapter.setOnItemClickListener(this);
@@ -356,7 +356,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         //语音状态变回初始值
         GlobalState.bleReconnectCount = 0;
         // Leaving the share state makes later number and confirm commands no-ops.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
                 "未找到结果",
                 "no_result", false);
@@ -388,10 +388,10 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ORDER_ONE:
-                    LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+                    LogUtils.i(new Object[]{" handleMessage----------Constants.VOICE_STATE=" + GlobalState.voiceState});
                     // Spoken numbers are ignored unless the share list is showing. A number that
                     // arrives after logContactsLoaded or a reset does nothing.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                    if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                         // msg.obj must be a decimal integer string, and it is 1-based: "2" picks
                         // the item at list index 1. A value of 0, a negative value or one past the
                         // list size ends with bad feedback instead.
@@ -400,7 +400,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                         // state checked above. So in that state the adapter is present.
                         if (indexNum > 0 && shareAdapter.getFriendAndGroups().size() >= indexNum) {
                             FriendAndGroup friendAndGroup = shareAdapter.getFriendAndGroups().get(indexNum - 1);
-                            LogUtils.i(new Object[]{" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   "
+                            LogUtils.i(new Object[]{" handleMessage  22222:" + GlobalState.voiceState + "   " + msg.obj + "   "
                                     + shareAdapter.getFriendAndGroups().size()});
                             if (friendAndGroup.isGroup()) {
                                 shareToChat(2, friendAndGroup.getChatGroupId());
@@ -426,7 +426,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     public void oneParamSure(String data) {
         // Only queued while the share list is showing. clickSure checks the state again because it
         // can change before the message runs.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(new Object[]{" oneParamSure>>6>>>>" + data});

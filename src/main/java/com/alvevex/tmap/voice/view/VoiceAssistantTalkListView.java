@@ -141,11 +141,11 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
      * current state, and any value other than these three does nothing.
      */
     public void hideView(boolean pagehide){
-        LogUtils.i(new Object[] {"BaseVoiceView:VoiceAssistantTalkListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" +   GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[] {"BaseVoiceView:VoiceAssistantTalkListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" +   GlobalState.voiceState});
         if (pagehide) {
             return;
         }
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_MAIN_TALK:
                 onMainFeedbackTimeout();
                 break;
@@ -187,7 +187,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
     // 选中当前条目并进入对讲
     public void clickSure() {
         // The row used is the adapter's up/down selection, not a spoken index.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             showGroupInfo(adapter.getContents().get(adapter.getSelectItem()));
         }
     }
@@ -197,7 +197,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
     public void oneParamSure(String message) {
         // The confirmation is posted to mHandler, so clickSure runs on the thread whose looper
         // that handler uses.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
         }
         LogUtils.i(new Object[] {" oneParamSure>>6>>>>" + message});
@@ -271,7 +271,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             public void run() {
             }
         }, 2000);
-        GlobalState.bufferSizeBytes = VOICE_STATE_TALK_EXE;
+        GlobalState.voiceState = VOICE_STATE_TALK_EXE;
 
     }
 
@@ -298,8 +298,8 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                     // contents, so "2" picks contents.get(1). Zero, negative or too-large numbers
                     // go to resetBadFeedbackState. Non-numeric text goes to resetBadFeedbackState
                     // as well.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-                        LogUtils.i(new Object[] {" handleMessage  22222:" + GlobalState.bufferSizeBytes + "   " + msg.obj + "   " + adapter.getContents().size()});
+                    if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+                        LogUtils.i(new Object[] {" handleMessage  22222:" + GlobalState.voiceState + "   " + msg.obj + "   " + adapter.getContents().size()});
                         int ind;
                         try {
                             ind = Integer.parseInt(String.valueOf(msg.obj));
@@ -342,11 +342,11 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             String mark = new ArrayList<>(stringListMap.keySet()).get(0);
             if (mark.contains("&")) {
                 if (mark.contains("no")) {
-                    GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST_ZERO;
+                    GlobalState.voiceState = VOICE_STATE_TALK_LIST_ZERO;
                     singleTitleText.setText("未找到请再说一次");
                    TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb4(), false);
                 } else if (mark.contains("main")) {
-                    GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_TALK;
+                    GlobalState.voiceState = VOICE_STATE_MAIN_TALK;
                     singleTitleText.setText("请说要加入的对讲名称");
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getTalkieOpen(), false);
                 }
@@ -382,7 +382,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 adapter = new MyAdapter(stringListMap);
                 listRecyclerView.setAdapter(adapter);
                 refreshPage(true);
-                GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST;
+                GlobalState.voiceState = VOICE_STATE_TALK_LIST;
             }
         } else if (stringListMap.size() > 0) {
             listRecyclerView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
             adapter = new MyAdapter(stringListMap);
             listRecyclerView.setAdapter(adapter);
             refreshPage(true);
-            GlobalState.bufferSizeBytes = VOICE_STATE_TALK_LIST;
+            GlobalState.voiceState = VOICE_STATE_TALK_LIST;
         }
 
     }
@@ -558,7 +558,7 @@ public class VoiceAssistantTalkListView extends BaseVoiceView implements View.On
                 holder.setText2(R.id.voice_assistant_talkie_list_item_lable, contents.get(ind).getName());
                 // In the two prompt states set by accept, rows are drawn dimmed and without
                 // numbers. In every other state they are black and numbered.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST_ZERO || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_TALK) {
+                if (GlobalState.voiceState == VOICE_STATE_TALK_LIST_ZERO || GlobalState.voiceState == VOICE_STATE_MAIN_TALK) {
                     holder.getView(R.id.cl_talkie_list_item_layout).setBackground(null);
                     holder.getView(R.id.voice_assistant_talkie_list_item_layout).
                             setBackgroundResource(R.drawable.share_items_bg);

@@ -163,7 +163,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
     public void clickSure() {
         // Confirms the highlighted row only while the waypoint list is being chosen from.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST) {
             startNavi(adapter.getSelectItem());
         }
     }
@@ -236,7 +236,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
     @BusUtils.Bus(tag = "sure")
     public void oneParamSure(String s) {
 
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST) {
             // The confirmation is posted through mHandler, so clickSure runs on the handler's
             // looper rather than on the caller's thread.
             mHandler.sendEmptyMessage(MSG_ORDER_TWO);
@@ -256,14 +256,14 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
 
 
     public void hideView(boolean isDealWithin) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantwaypointListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantwaypointListView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // true means the caller handles the timeout itself, so nothing is reset here.
         if (isDealWithin) {
             return;
         }
         // The voice state is reset only in these listed states; in any other state the dialog is
         // left alone.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_WAYPOINT || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST_ZERO) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_WAYPOINT || GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST || GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST_ZERO) {
             resetVoiceState();
         }
     }
@@ -316,7 +316,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     poiItems = poiItems.subList(0, 5);
                 }
                 // voice state: choosing from the waypoint list
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAYPOINT_LIST;
+                GlobalState.voiceState = VOICE_STATE_WAYPOINT_LIST;
                 BusUtils.post("poi_mutiple", poiItems);
                 LogUtils.i("  accept pois size->" + poiItems.size() + " " + result.getQuery());
                 // Clearing the counter means the next empty result after a shown list prompts the
@@ -343,8 +343,8 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             tipText.setText("途径哪里");
 
             // voice state: waiting for the user to name a waypoint
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_WAYPOINT;
-            LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+            GlobalState.voiceState = VOICE_STATE_MAIN_WAYPOINT;
+            LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.voiceState);
             // writeOffset allows a single spoken prompt. A second empty result in a row resets the
             // voice state instead of asking again.
             if (GlobalState.writeOffset == 0) {
@@ -497,7 +497,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             switch (msg.what) {
                 case MSG_ORDER_ONE:
                     LogManager.errorTagged(TAG10, "途经点==选择第几个");
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAYPOINT_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAYPOINT_LIST) {
                         String num = String.valueOf(msg.obj);
                         int json = Integer.parseInt(num);
                         // The spoken number is one-based, matching the row label position + 1. For
@@ -515,7 +515,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                     clickSure();
                     break;
                 case MSG_ORDER_FIVE:
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAYPOINT_LIST) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAYPOINT_LIST) {
                         return;
                     }
                     if (adapter.items == null) {

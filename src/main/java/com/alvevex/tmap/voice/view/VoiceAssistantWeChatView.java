@@ -104,13 +104,13 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
      * 主页语音反馈页面超时
      */
     public void hideView(boolean isFromWeChatView) {
-        LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState);
         // A timeout raised by this view itself is ignored. A timeout from elsewhere acts only
         // while VOICE_STATE still holds 61441, the value refreshPage sets when this page is shown.
         if (isFromWeChatView) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_WECHAT) {
+        if (GlobalState.voiceState == VOICE_STATE_MAIN_WECHAT) {
             onMainFeedbackTimeout();
         }
     }
@@ -135,7 +135,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         pageLayout.setVisibility(pageVisibleType);
         if (show) {
             // hideView compares VOICE_STATE with this same value.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_WECHAT;
+            GlobalState.voiceState = VOICE_STATE_MAIN_WECHAT;
         }
         if (show) {
             // Draws above sibling pages in the same parent.
@@ -155,7 +155,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_assistant_close_iv:
-                LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + GlobalState.bufferSizeBytes);
+                LogUtils.i("BaseVoiceView:VoiceAssistantWeChatView ->voice_assistant_close_iv " + GlobalState.voiceState);
                 // Both fields are cleared before leaving so that a later jump to the chat app does
                 // not reuse an old contact or message.
                 WechatUtils.searchText = "";
@@ -266,7 +266,7 @@ public class VoiceAssistantWeChatView extends BaseVoiceView implements View.OnCl
         refreshPageWitTTS(true, true);
         // Must come after refreshPageWitTTS. refreshPage has just set 61441, and this overwrites
         // it, so hideView's timeout check does not fire while the state is 4097.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_ON;
+        GlobalState.voiceState = VOICE_STATE_WAKE_ON;
         BusUtils.post("closeDialog", true);
     }
     /**

@@ -423,10 +423,10 @@ public class ChatActivity extends BaseActivity {
                 dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TMapApplication.getAppContext().startActivity(dialogIntent);
             } else {
-                LogManager.errorTagged(TAG, "dealWechatReplay------IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",VOICE_STATE=" + GlobalState.bufferSizeBytes + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus);
+                LogManager.errorTagged(TAG, "dealWechatReplay------IS_WECHAT_STATUS=" + GlobalState.isWechatStatus + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",VOICE_STATE=" + GlobalState.voiceState + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus);
                 // Music resumes only when no WeChat flag is set, playback was paused by an
                 // interruption, the state is 4096 and both TTS speed fields are 0.
-                if (!GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop && GlobalState.isInterruptPlayingToPause && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                if (!GlobalState.isWechatStatus && !GlobalState.isWechatStatusTop && GlobalState.isInterruptPlayingToPause && GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
                     BusUtils.post("try_to_play_music");
                 }
@@ -743,12 +743,12 @@ public class ChatActivity extends BaseActivity {
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isClose) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        // The current value of GlobalState.bufferSizeBytes picks which voice card stays open. Each
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        // The current value of GlobalState.voiceState picks which voice card stays open. Each
         // case passes false to the other cards and true to one card. That true call comes last, so
         // no false call in the same case can hide it again. A new card needs a false call in every
         // case here, in closeDialogs and in closeDialogsBle.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             // Keeps only the home card open.
             case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
@@ -1247,7 +1247,7 @@ public class ChatActivity extends BaseActivity {
         }
         // Outside state 4096 this call acts as a toggle and closes everything. At 4096 it closes
         // the cards and posts weakUp once the microphone permission is held.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1307,25 +1307,25 @@ public class ChatActivity extends BaseActivity {
     private void dealUpOrDown(boolean isUp) {
         // Passes an up or down step to the list card for the current state. Only the codes tested
         // here are routed, and any other state ignores the step.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1341,12 +1341,12 @@ public class ChatActivity extends BaseActivity {
                 // The two music posts above run on every press. The rest acts only outside state
                 // 4096. It closes all cards, clears the share and POI fields that onResume checks,
                 // returns the state to 4096 and asks music to resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1364,26 +1364,26 @@ public class ChatActivity extends BaseActivity {
                 if (ActivityCompat.checkSelfPermission(this, RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         activateVoiceAssistant();
                     } else {
-                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState != VOICE_STATE_POI_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TALK_LIST
+                                && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1402,7 +1402,7 @@ public class ChatActivity extends BaseActivity {
                 LogUtils.i("HJK -> homeOpenDialog  6666 ->$order");
                 // This key works only in state 4096 or 4097 and only with no PTP talk or recording
                 // in progress. Otherwise it breaks out and does nothing.
-                if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1437,7 +1437,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 LogUtils.i("HJK -> homeOpenDialog  5555 ->$order");
                 // Same gate as the broadcast key: state 4096 or 4097 and no PTP talk or recording.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1519,8 +1519,8 @@ public class ChatActivity extends BaseActivity {
         // only the POI type code set, TTS is stopped and an enquiry tip is posted instead.
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
-            LogManager.errorTagged(TAG, "小言拍摄分享 Constants.VOICE_STATE：" + GlobalState.bufferSizeBytes);
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
+            LogManager.errorTagged(TAG, "小言拍摄分享 Constants.VOICE_STATE：" + GlobalState.voiceState);
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else {
             if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

@@ -333,7 +333,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String word) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "   word->" + word);
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + word);
     }
 
     /**

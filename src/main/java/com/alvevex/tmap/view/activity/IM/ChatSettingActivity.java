@@ -1406,7 +1406,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1468,27 +1468,27 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void dealUpOrDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1500,17 +1500,17 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
 
             // Both music events are posted on every press. The reset runs only when
-            // bufferSizeBytes is not 4096. It clears currentCity and currentPoiTypeCode, so
+            // voiceState is not 4096. It clears currentCity and currentPoiTypeCode, so
             // dealSharePic finds nothing on the next resume, and then writes 4096 back.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1537,26 +1537,26 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     // At 4096 the key wakes the assistant. From any other value it closes all
                     // views, writes 4096 back and posts try_to_play_music, whichever listed value
                     // it held.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         activateVoiceAssistant();//唤醒语音弹框
                     } else {
-                        if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState != VOICE_STATE_POI_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                                && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                                && GlobalState.voiceState != VOICE_STATE_TALK_LIST
+                                && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST
+                                && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                                && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                                && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1569,14 +1569,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Runs 1000 ms after each resume. A non-empty currentCity, which screenshot() fills with the
-     * saved file path, opens the share view with speech and sets bufferSizeBytes to 36865, the
+     * saved file path, opens the share view with speech and sets voiceState to 36865, the
      * value closeDialogEvent maps to that same view. Otherwise a non-empty currentPoiTypeCode
      * stops speech and posts enquire_tips with 27. If both are empty, nothing happens.
      */
     private void dealSharePic() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1650,14 +1650,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the assistant view that matches GlobalState.bufferSizeBytes and hides the rest; isHome
+     * Shows the assistant view that matches GlobalState.voiceState and hides the rest; isHome
      * is not read. In each case the view to show is left out of the hide list and is switched on
      * last. Pairs such as 8449/8465 or 12545/12561 select the same view.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isHome) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);

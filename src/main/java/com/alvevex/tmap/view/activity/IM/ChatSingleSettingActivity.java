@@ -957,11 +957,11 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isCloseAll) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        // Routes on the voice state held in GlobalState.bufferSizeBytes. In each case every listed
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        // Routes on the voice state held in GlobalState.voiceState. In each case every listed
         // view is told to hide, and the one view that gets true is called last, so that view ends
         // up showing. A view that a case does not list keeps whatever state it had.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 mVoiceAssistantContactsListView.refreshPage(false);
                 mVoiceAssistantInputCl.refreshPageState(false);
@@ -1419,7 +1419,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
 
     public void closeDialogsBle(String tag) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         mVoiceAssistantContactsListView.refreshPage(false);
         mVoiceAssistantInputCl.refreshPageState(false);
         mVoiceAssistantContactsView.refreshPage(false);
@@ -1469,7 +1469,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
         }
         // If a dialog is already open, this press closes everything instead of starting a new
         // session.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1537,23 +1537,23 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      * change view.
      */
     private void dealUpOrDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             mVoiceAssistantContactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             mVoiceAssistantPTPListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             mVoiceAssistantDestinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             mVoiceAssistantMsgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             mVoiceAssistantMusicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             mVoiceAssistantShareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             mVoiceAssistantShareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             mVoiceAssistantChangeView.setUpAndDown(isUp);
         }
     }
@@ -1571,12 +1571,12 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 // Only a non-idle state is closed and reset to 4096. The city and POI code are
                 // cleared at the same time so the delayed task in onResume does not reopen the
                 // share flow.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//关闭对话框
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {//关闭对话框
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1604,21 +1604,21 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 // A press at 4096 opens the assistant. In any other state, the press closes
                 // everything and returns to 4096, whether or not the state is one of the listed
                 // list states.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {//打开对话框
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {//打开对话框
                     EventReporter.reportEvent("YKQ_HuanXing");
                     activateVoiceAssistant();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1643,7 +1643,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // The state is set before the share view refreshes, because closeDialogEvent and
             // dealUpOrDown route by this value.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1099,12 +1099,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     }
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeView) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides every voice view and then shows the one view that matches the current
         // state, with the showing call placed last. If a voice view is added, give it a false call
         // in every case here and in closeDialogs and closeDialogsBle, or it can stay on screen
         // after a state change.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
                 // State 4097 shows only the home voice page. 4096 has no case of its own, so it
                 // falls to default and closes every view.
                 case VOICE_STATE_WAKE_ON:
@@ -1683,7 +1683,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
         // The assistant only wakes from the idle state 4096. In any other state this call closes
         // the current session instead.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1742,25 +1742,25 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     private void dealUpOrDown(boolean isDown){
         // Only these states move a list. 20737 is deliberately ignored, and any other state does
         // nothing.
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
+        if(GlobalState.voiceState == VOICE_STATE_TEL_LIST){//联系人列表
             mVoiceAssistantContactsListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
+        } else if(GlobalState.voiceState == VOICE_STATE_PTP_LIST){//PTP列表
             mVoiceAssistantPTPListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+        } else if(GlobalState.voiceState == VOICE_STATE_TALK_LIST){
             // 不处理
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
+        } else if(GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
             mVoiceAssistantDestinationSelectView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
+        } else if(GlobalState.voiceState == VOICE_STATE_VMSG_LIST){//消息列表
             mVoiceAssistantMsgListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
+        } else if(GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){//歌单
             mVoiceAssistantMusicListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
+        } else if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST){//分享列表
             mVoiceAssistantShareListView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+        } else if(GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
             mVoiceAssistantShareView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+        } else if(GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
             mVoiceAssistantChangeView.setUpAndDown(isDown);
-        } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+        } else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
             mVoiceAssistantChangeView.setUpAndDown(isDown);
         }
     }
@@ -1835,12 +1835,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             case 0: {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1862,18 +1862,18 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                     return;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     activateVoiceAssistant();
                     return;
-                } else if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE && GlobalState.voiceState != VOICE_STATE_SHARE_LIST && GlobalState.voiceState != VOICE_STATE_TEL_LIST && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -1882,33 +1882,33 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // false. true is the isDown argument of dealUpOrDown. In a list state this key only
             // moves the list.
             case 3: {
-                if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
+                if(GlobalState.voiceState == VOICE_STATE_TEL_LIST){//联系人列表
                     mVoiceAssistantContactsListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
+                } else if(GlobalState.voiceState == VOICE_STATE_PTP_LIST){//PTP列表
                     mVoiceAssistantPTPListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+                } else if(GlobalState.voiceState == VOICE_STATE_TALK_LIST){
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
+                } else if(GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
                     mVoiceAssistantDestinationSelectView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
+                } else if(GlobalState.voiceState == VOICE_STATE_VMSG_LIST){//消息列表
                     mVoiceAssistantMsgListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
+                } else if(GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){//歌单
                     mVoiceAssistantMusicListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
+                } else if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST){//分享列表
                     mVoiceAssistantShareListView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+                } else if(GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
                     mVoiceAssistantShareView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+                } else if(GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
                     mVoiceAssistantChangeView.setUpAndDown(true);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+                } else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(true);
                     return;
                 } else if (GlobalState.lastCallState != -1) {
@@ -1922,7 +1922,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     // Outside the list states, the PTP page opens only from 4096 or 4097, and only
                     // when neither the voice nor the call flag in TalkieLocationManager is busy.
                     // It first notifies broadcast state 12 and closes the voice views.
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1936,33 +1936,33 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // Key "aa010b" moves lists the other way. Outside list states and calls it opens the
             // camera page with the arguments (0, 0, 1).
             case 4: {
-                if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){//联系人列表
+                if(GlobalState.voiceState == VOICE_STATE_TEL_LIST){//联系人列表
                     mVoiceAssistantContactsListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){//PTP列表
+                } else if(GlobalState.voiceState == VOICE_STATE_PTP_LIST){//PTP列表
                     mVoiceAssistantPTPListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+                } else if(GlobalState.voiceState == VOICE_STATE_TALK_LIST){
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
+                } else if(GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){//目的地选择
                     mVoiceAssistantDestinationSelectView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){//消息列表
+                } else if(GlobalState.voiceState == VOICE_STATE_VMSG_LIST){//消息列表
                     mVoiceAssistantMsgListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){//歌单
+                } else if(GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){//歌单
                     mVoiceAssistantMusicListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){//分享列表
+                } else if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST){//分享列表
                     mVoiceAssistantShareListView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+                } else if(GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
                     mVoiceAssistantShareView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+                } else if(GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
                     mVoiceAssistantChangeView.setUpAndDown(false);
                     return;
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+                } else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(false);
                     return;
                 } else if (GlobalState.lastCallState != -1) {
@@ -1987,7 +1987,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));
@@ -2021,7 +2021,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         // post enquire_tips 27.
         if(!TextUtils.isEmpty(GlobalState.currentCity)){
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-                GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+                GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                 mVoiceAssistantShareView.refreshPageWitTTS(true,true);
         } else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1601,7 +1601,7 @@ public class MessageMapFragment extends Fragment
      */
     @Override
     public void onGetNavigationText(String s) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             if (!GlobalState.isSilentMode) {
                 if (!isRemoving()) {
                     boolean aimless_mode = PreferenceStore.getBoolean("aimless_mode", false);
@@ -3804,12 +3804,12 @@ public class MessageMapFragment extends Fragment
      */
     private void clickYan() {
         LogManager.errorTagged(TAG, "clickYan---------VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
-        LogManager.errorTagged(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogManager.errorTagged(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.voiceState);
         EventReporter.reportEvent("DJ_DT_HuanXing");
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                 if (granted) {
                     LogManager.errorTagged(TAG, "clickYan-----RECORD_AUDIO----用户同意该权限");

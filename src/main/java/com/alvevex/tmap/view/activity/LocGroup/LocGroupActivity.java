@@ -3967,11 +3967,11 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     // Hides every voice panel and shows the one that belongs to the current voice state.
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isByVoiceClose) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Each branch hides all other panels first and turns its own panel on with the last call,
         // so the chosen panel is the final one touched. Values that share a case, such as 8449 and
         // 8465, show the same panel.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 this.contactsListView.refreshPage(false);
                 this.inputView.refreshPageState(false);
@@ -4509,25 +4509,25 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 	private void setUpAndDownByState(boolean isUp) {
 		// Only the first value of each case pair in closeDialogEvent is routed. For 12561, 16657,
 		// 24849, 37137 and 41233 nothing moves, even though those values show the same list.
-		if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+		if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
 			this.contactsListView.setUpAndDown(isUp);
-		} else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+		} else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
 			this.ptpListView.setUpAndDown(isUp);
-		} else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+		} else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
 			// Both destination-select values are routed, unlike the other paired states.
-			if ((GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST)
-	            || (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND)) {
+			if ((GlobalState.voiceState == VOICE_STATE_POI_LIST)
+	            || (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND)) {
 				this.destinationSelectView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+			} else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
 				this.msgListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+			} else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
 				this.musicListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+			} else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
 				this.shareListView.setUpAndDown(isUp);
-			} else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+			} else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
 				this.shareView.setUpAndDown(isUp);
-			} else if ((GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE)
-	            || (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST)) {
+			} else if ((GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE)
+	            || (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST)) {
 				this.changeView.setUpAndDown(isUp);
 			}
 		}
@@ -4549,7 +4549,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private static final int BROADCAST_ID = 12;
     
     /**
-     * Dispatches a key code string to an action chosen by the current GlobalState.bufferSizeBytes.
+     * Dispatches a key code string to an action chosen by the current GlobalState.voiceState.
      * Unknown codes fall to default and do nothing. The early returns drop the press entirely
      * rather than queueing it.
      */
@@ -4559,15 +4559,15 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only acts when bufferSizeBytes is not already 4096. Clearing currentCity and
+                // Only acts when voiceState is not already 4096. Clearing currentCity and
                 // currentPoiTypeCode also stops handleResumeTips from reopening the share page or
                 // the tips on the next resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
                     this.closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -4587,48 +4587,48 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // At 4096 the press starts voice wake. At any other value it closes all
                     // dialogs, resets to 4096 and asks music to resume.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
                         EventReporter.reportEvent("YKQ_HuanXing");
                         startVoiceWake();
-                    }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE||GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE||GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    }else if (GlobalState.voiceState == VOICE_STATE_POI_LIST||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_SHARE||GlobalState.voiceState == VOICE_STATE_SHARE_LIST||
+                            GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST||
+                            GlobalState.voiceState == VOICE_STATE_PTP_LIST||GlobalState.voiceState == VOICE_STATE_MUSIC_LIST||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE||GlobalState.voiceState == VOICE_STATE_CHANGE_LIST||
+                            GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         this.closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }else{
                         this.closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
                 break;
             case "aa010e":
-                // aa010e and aa010b mirror each other: the same bufferSizeBytes values pick the
+                // aa010e and aa010b mirror each other: the same voiceState values pick the
                 // same list view, with true here and false there. The call and recording guards
                 // apply only in the final else, so scrolling an open list still works during a
                 // call.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(true);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 }else {
                     if(GlobalState.lastCallState != -1) return;
@@ -4639,7 +4639,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // Opens PTP only at 4096 or 4097 and only while both TalkieLocationManager
                     // flags are false. Otherwise the press is dropped silently.
-                    if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                    if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             &&!TalkieLocationManager.flagBi
                             &&!TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
@@ -4652,24 +4652,24 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "aa010b":
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST||GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(false);
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(false);
                 }else {
                     if(GlobalState.lastCallState != -1) return;
@@ -4689,7 +4689,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
-                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         &&!TalkieLocationManager.flagBi
                         &&!TalkieLocationManager.flagBj){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext())
@@ -4716,7 +4716,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Runs only while TMapApplication.isFrount is true and nothing is recording. At any
-     * bufferSizeBytes other than 4096 it only closes the BLE dialogs and returns without waking.
+     * voiceState other than 4096 it only closes the BLE dialogs and returns without waking.
      */
     private void startVoiceWake(){
         if(!TMapApplication.isFrount){
@@ -4725,7 +4725,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if(GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
+        if(GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
             BusUtils.post("closeAllDialogBle");
             return;
         }else{
@@ -4803,7 +4803,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                     .notifyStateChanged(BROADCAST_ID, "");
             // Set before refreshing so later aa010e/aa010b presses scroll shareView.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -777,8 +777,8 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
      ***********************************/
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag){
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes){
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.voiceState);
+        switch (GlobalState.voiceState){
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1246,7 +1246,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if(GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
+        if(GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
             closeAllDialog();
         }else{
             closeDialogs("");
@@ -1300,24 +1300,24 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         }
     }
     private void setVoiceListUpAndDown(boolean upAndDown){
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST){
             contactsListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST){
             ptpListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
+        }else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){
             destinationSelectView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST){
             msgListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){
             musicListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST){
             shareListView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
             shareView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
             changeView.setUpAndDown(upAndDown);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+        }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
             changeView.setUpAndDown(upAndDown);
         }
     }
@@ -1335,27 +1335,27 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkVoiceWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                                || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                         ) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1364,12 +1364,12 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1379,7 +1379,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(GlobalState.currentCity)){
             //有分享新消息，直接跳转分享页面
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -124,7 +124,7 @@ import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 
 /**
  * Community screen. It hosts the tab pager and also owns the voice-assistant views. At most one of
- * those views is shown at a time, chosen by GlobalState.bufferSizeBytes. Remote-key orders are
+ * those views is shown at a time, chosen by GlobalState.voiceState. Remote-key orders are
  * handled in homeOpenDialog.
  */
 class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener {
@@ -700,8 +700,8 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // contactsList, 16385 ptp, 16641/16657 ptpList, 24833/24849 msgList, 36865 share,
         // 37121/37137 shareList, 41217/41233 musicList, 45057 help, 49153 group, 49409 groupList,
         // 57345/57601 change, 58112 call, 61441 weChat, 61953 sendMessage.
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
-        when (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
+        when (GlobalState.voiceState) {
             SET_HOME_ADDRESS -> {
                 // In this case naviSetAddressView is the one refreshed with true.
                 contactsListView!!.refreshPage(false)
@@ -1351,7 +1351,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
             // A granted result posts weakUp with the wake phrase. A plain denial only logs. A
             // denial with "never ask again" also shows a toast and speaks a permission reminder.
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -1378,7 +1378,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     private fun setUpAndDownAll(state: Boolean) {
         // Forwards the up/down state to the list view for the current voice state. States not
         // listed here, and 20737, do nothing.
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_TEL_LIST -> contactsListView!!.setUpAndDown(state)
             VOICE_STATE_PTP_LIST -> ptpListView!!.setUpAndDown(state)
             VOICE_STATE_TALK_LIST -> {
@@ -1403,7 +1403,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     + "   Constants.index->" + GlobalState.currentTrackIndex
                     + "   Constants.fellowPage->" + GlobalState.callState
                     + "   Constants.menuPage " + GlobalState.lastCallState
-                    + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes
+                    + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         if (isResumed) {
             if ("aa030b" == order) { //打开摄像
@@ -1436,29 +1436,29 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 }
                 // At state 4096 this starts wake-up. Both branches below do the same thing, so any
                 // other state closes all voice views, resets to 4096 and asks for music to resume.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudio()
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                    || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                    || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                    || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                    || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                    || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                 ) {
                     //关闭
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010b" == order) { //打开拍照
@@ -1496,29 +1496,29 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     getRecordAudioPermission()
                     return
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestRecordAudio()
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                    || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                    || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                    || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                    || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                    || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                    || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                    || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                 ) {
                     //关闭
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
                     //回到首页
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010a" == order) { //关闭整个体验
@@ -1527,7 +1527,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
                 // 停止识别和播报
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     //关闭
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
@@ -1536,7 +1536,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     //回到首页
                     BusUtils.post("try_to_play_music")
                 }
@@ -1551,9 +1551,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     return
                 }
                 LogUtils.i("JDX -> homeOpenDialog  6666 ->" + order)
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
 
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) { //语音主页
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) { //语音主页
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1569,9 +1569,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     return
                 }
                 LogUtils.i("JDX -> homeOpenDialog  5555 ->" + order)
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { //语音主页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
 
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) { //语音主页
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) { //语音主页
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1601,7 +1601,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // state is 4096. A call in any other state is dropped, not deferred.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) { // 开着唤醒且没有被关闭
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { // 语音首页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { // 语音首页
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(27)
                     TtsManager.getInstance(TMapApplication.getAppContext())
@@ -1630,7 +1630,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // state is 4096.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isWakeUpClosed) { // 开启唤醒
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) { // 语音首页
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { // 语音首页
                     closeDialogs("")
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext())
                         .cancel(28)
@@ -1666,10 +1666,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         )
         // The state is set to 4096 first, so the inner state check below always passes. Music
         // resumes whenever isPlayingToPause is set and both TTS values are 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause) { // 播放等待中
             if (GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) { // 播放状态及语音识别等待或合成等待状态终止
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     LogManager.errorTagged(TAG, "播放音乐----")
                     val appContext = TMapApplication.getAppContext()
                     MusicManager.MusicPlayerManager.getInstance(appContext).play(21)

@@ -105,7 +105,7 @@ import com.alvevex.tmap.config.Constant.Number.VOICE_STATE_WAKE_ON
 /**
  * Screen showing the user's own community posts in a single tab. It also creates every
  * voice-assistant page, registers them for lifecycle events, and shows or hides them according to
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 class MyStreetActivity : BaseActivity() {
     private var isForeground = false
@@ -350,11 +350,11 @@ class MyStreetActivity : BaseActivity() {
     // Shows the voice page that belongs to the current voice state and hides the others.
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        // The branch is chosen by GlobalState.bufferSizeBytes, the same value applyUpAndDown and
+        // The branch is chosen by GlobalState.voiceState, the same value applyUpAndDown and
         // homeOpenDialog test. A value with no branch here falls to closeDialogs, which hides
         // every page.
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
-        when (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
+        when (GlobalState.voiceState) {
             // Each branch hides the other pages first and makes the show call last, so the shown
             // page is not hidden again by a later call in the same branch. 12289 is the only state
             // that shows contactsView, through refreshPageWitTTS(true, false).
@@ -1011,7 +1011,7 @@ class MyStreetActivity : BaseActivity() {
         if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
             return
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             // requestEach emits one Permission per requested name, here exactly one. The
             // subscription is not stored, so nothing disposes it when the activity is destroyed.
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
@@ -1043,24 +1043,24 @@ class MyStreetActivity : BaseActivity() {
         // the listed value scrolls: 12545 but not 12561, 16641 but not 16657, 24833 but not 24849,
         // 41217 but not 41233, and 37121 but not 37137. 20737 matches but scrolls nothing. Both
         // 57345 and 57601 scroll changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView!!.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView!!.setUpAndDown(isUp)
         }
     }
@@ -1068,7 +1068,7 @@ class MyStreetActivity : BaseActivity() {
     override fun homeOpenDialog(order: String) {
         LogUtils.i(
             "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
-                    "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes
+                    "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         // Orders that arrive while the screen is not resumed are dropped, including close and wake
         // orders.
@@ -1093,8 +1093,8 @@ class MyStreetActivity : BaseActivity() {
                     return
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order")
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                    || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 ) {
                     if (TalkieLocationManager.flagBi) {
                     } else {
@@ -1114,8 +1114,8 @@ class MyStreetActivity : BaseActivity() {
                     return
                 }
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order")
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                    || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                    || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 ) {
                     if (TalkieLocationManager.flagBi) {
                     } else {
@@ -1164,7 +1164,7 @@ class MyStreetActivity : BaseActivity() {
                 // below runs only when it is not.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // City, POI type and the screenshot bitmap are cleared together. screenshot()
@@ -1174,7 +1174,7 @@ class MyStreetActivity : BaseActivity() {
                     GlobalState.screenshotBitmap = null
                     // The state is reset to 4096 only after closeAllDialog, and try_to_play_music
                     // is posted after that reset.
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1198,28 +1198,28 @@ class MyStreetActivity : BaseActivity() {
                 } else {
                     // At 4096 the wake order goes on to requestRecordPermission. From any other
                     // state it closes everything, returns to 4096 and posts try_to_play_music.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing")
                         requestRecordPermission()
                         return
                     }
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                     ) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1232,7 +1232,7 @@ class MyStreetActivity : BaseActivity() {
         // state is 4096.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF
             ) { //唤醒开启并且处于首页
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(34)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1252,7 +1252,7 @@ class MyStreetActivity : BaseActivity() {
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)) {
             // Reverses closeWakeUp and likewise requires state 4096.
-            if (GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
+            if (GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF
             ) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(35)
@@ -1280,11 +1280,11 @@ class MyStreetActivity : BaseActivity() {
             "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed
         )
         // The state is set to 4096 before anything else in this method.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         // Music resumes with play(21) only if it was paused for voice and both TTS speed values
         // are 0. isPlayingToPause is then cleared, so a later call does not resume it again.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
                     .play(21)

@@ -736,11 +736,11 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     // 关闭语音助手弹框
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isCallIng) {
-        // Shows one assistant page for the current GlobalState.bufferSizeBytes value. The cases
+        // Shows one assistant page for the current GlobalState.voiceState value. The cases
         // below hide the other views first and refresh their own view last, so no later call in
         // the case hides it again. Paired case labels share one page.
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 // 打开控制页
                 contactsListView.refreshPage(false);
@@ -1201,7 +1201,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     // 关闭所有语音助手窗口
     public void closeDialogsBle(String msg) {
         // Hides all twenty views like closeDialogs does, with a different log line.
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1297,7 +1297,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         }
         // With any value other than 4096, this call closes all dialogs and does not wake. Waking
         // only starts from 4096.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {// 判断VOICE_STATE 防止重复打开
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {// 判断VOICE_STATE 防止重复打开
             closeAllDialog();
         } else {
             // 判断是否有录音权限
@@ -1388,33 +1388,33 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         // 41217 and 37121 are handled here, but their paired values 12561, 16657, 24849, 41233 and
         // 37137 are not. Both 8449 and 8465 route to one view, as do 57345 and 57601. For 20737
         // and any other value nothing happens.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             return;
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
 
     // 方控按键指令
     public void homeOpenDialog(String key) {
-        LogUtils.i("KLM -> homeOpenDialog ->" + key + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("KLM -> homeOpenDialog ->" + key + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Remote keys are ignored while the app is not in the foreground.
         if (!TMapApplication.isFrount) { // 应用不在前台时不处理
             return;
@@ -1424,14 +1424,14 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two bus events above are posted on every aa010a press. The close and reset
-                // below happen only when bufferSizeBytes is not 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                // below happen only when voiceState is not 4096.
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // currentCity and lastVoiceText are cleared before the state returns to 4096.
                     GlobalState.currentCity = "";
                     GlobalState.lastVoiceText = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1453,28 +1453,28 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 // From 4096 the key asks for wake-up. From any other value it closes everything
                 // and returns to 4096.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestWakeUpPermission(); //语音唤醒
                     break;
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     // The listed values and any other value except 4096 take the same three steps.
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");  // 播放音乐
                     break;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");  // 播放音乐
                     break;
                 }
@@ -1512,7 +1512,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 // This key opens the window only from 4096 or 4097. Any other value ignores the
                 // press.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);  // 展示窗口
@@ -1543,7 +1543,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
                 // Same gates as aa030e, except that the talkie check sits inside the state check.
                 // The press posts openPTP instead of openTel.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("KLM -> homeOpenDialog  6666 ->" + "====================");
@@ -1568,8 +1568,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     // 关闭语音唤醒
     public void closeWakeUp() {
         // Closing wake-up needs all four of these: audio, wakeUpAutoCloseEnabled, wake-up
-        // currently open, and bufferSizeBytes at 4096. If any is missing, nothing happens.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        // currently open, and voiceState at 4096. If any is missing, nothing happens.
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(98);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1591,9 +1591,9 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
 
     //开启语音唤醒
     public void openWakeUp() {
-        // Mirror of closeWakeUp. It acts only while wake-up is closed and bufferSizeBytes is 4096,
+        // Mirror of closeWakeUp. It acts only while wake-up is closed and voiceState is 4096,
         // and it does not check wakeUpAutoCloseEnabled.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(99);
@@ -1621,11 +1621,11 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus +
                 ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // 返回wakeup
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        // bufferSizeBytes has just been set to 4096 above this check. Music paused for the
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        // voiceState has just been set to 4096 above this check. Music paused for the
         // assistant resumes only when isPlayingToPause is set and both ttsSpeedStatus and
         // waitTtsSpeed are 0. Clearing the flag afterwards keeps it from resuming a second time.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             // 恢复之前暂停的音乐
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(13);

@@ -88,7 +88,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Shows the user's cards in a ViewPager. The goods of the selected card appear in a horizontal
  * list and its usage records in a vertical one, with records cached per card id. The activity also
- * hosts the voice assistant views, which are driven by GlobalState.bufferSizeBytes.
+ * hosts the voice assistant views, which are driven by GlobalState.voiceState.
  */
 public class MyCardBagActivity extends BaseActivity implements OrderInfoView, CardAdapter.OnCardClickListener {
     ImageView backImage;
@@ -466,15 +466,15 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         }
     }
     /**
-     * Brings the voice views in line with GlobalState.bufferSizeBytes.
+     * Brings the voice views in line with GlobalState.voiceState.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean home) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides the other voice views and then shows the one for its value, with the
         // shown view last. 20481 changes nothing, 20737 and 20753 hide them without showing any,
         // and any other value falls back to closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON://首页语音助手界面
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -947,7 +947,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
 
     public void closeDialogsBle(String event) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -996,7 +996,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
             return;
         }
         // Any state other than 4096 closes the assistant instead of waking it.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) ==
@@ -1069,24 +1069,24 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * 37137 and 41233 do not scroll; 20737 and any unlisted state do nothing.
      */
     private void scrollActiveVoiceView(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp);
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp);
             }
         }
@@ -1097,7 +1097,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * and unknown strings fall to default and do nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("QZT -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("QZT -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1108,12 +1108,12 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 // The music float and finish events go out on every call. The reset below only
                 // runs when the state is not already 4096, and it also clears currentCity and
                 // currentPoiTypeCode.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1133,25 +1133,25 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 // In state 4096 this order wakes the assistant through checkRecordPermission; in
                 // any other state it closes it.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
                     break;
                 }
                 // Both branches below do the same thing: close every dialog, go back to state 4096
                 // and try to resume music.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.voiceState != VOICE_STATE_SHARE_LIST && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                        && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 }
                 closeAllDialog();
-                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 BusUtils.post("try_to_play_music");
                 break;
             case "aa010e":
@@ -1167,7 +1167,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 LogUtils.i("QZT -> homeOpenDialog  6666 ->$order");
                 // Only acts in state 4096 or 4097 while both TalkieLocationManager flags are
                 // false; otherwise the order is ignored.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("QZT -> homeOpenDialog  6666 ->" + "====================");
@@ -1202,7 +1202,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 LogUtils.i("QZT -> homeOpenDialog  5555 ->$order");
                 // Same conditions as aa010e, but this one posts openTel instead of openPTP.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1241,7 +1241,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * start wake-up again.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(105);
                 // Current speech is stopped before the notice at the end is played.
@@ -1261,7 +1261,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
      * Reverse of closeWakeUp; only acts while isFeatureDH is set and the state is 4096.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(106);
@@ -1287,11 +1287,11 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        // bufferSizeBytes was set to 4096 just above, so this test depends only on isFeatureDj and
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        // voiceState was set to 4096 just above, so this test depends only on isFeatureDj and
         // on stateIntDY and stateIntDZ both being 0. isFeatureDj is cleared so the music is
         // resumed only once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(14);
             GlobalState.isPlayingToPause = false;

@@ -755,9 +755,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isA) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         //按当前语音状态只显示对应的语音视图
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
 
             // Mapping: 4097 home, 8193 destination input, 8449/8465 destination select, 8466
             // recommended address, 12289 contacts, 12545/12561 contacts list, 16385 PTP view,
@@ -1267,7 +1267,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * Hides the same views as closeDialogs and also logs the current state.
      */
     public void closeDialogsBle(String from) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
 
         voiceContactsListView.refreshPage(false);
         voiceInputView.refreshPageState(false);
@@ -1333,7 +1333,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         // Any state other than 4096 makes this press close everything instead of waking the
         // assistant.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // homeOpenDialog calls this only after RECORD_AUDIO was found not denied, so from
@@ -1413,25 +1413,25 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * do nothing, and both 57345 and 57601 go to voiceChangeView.
      */
     private void setVoiceViewUpAndDown(boolean b) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             voiceContactsListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             voicePtpListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             //该状态不处理
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             voiceDestinationSelectView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             voiceMsgListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             voiceMusicListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             voiceShareListView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             voiceShareView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             voiceChangeView.setUpAndDown(b);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             voiceChangeView.setUpAndDown(b);
         }
     }
@@ -1443,7 +1443,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * voice message is recording.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
 
         if (TMapApplication.isFrount) {
             switch (order) {
@@ -1453,14 +1453,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     // post try_to_play_music.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
 
                         EventReporter.reportEvent("YKQ_GuanBi");
 
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1481,26 +1481,26 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                             == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                             EventReporter.reportEvent("YKQ_HuanXing");
                             checkRecordPermission();
                         } else {
-                            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                            if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                                    || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                                    || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                                 closeAllDialog();
-                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                                 BusUtils.post("try_to_play_music");
                             } else {
                                 closeAllDialog();
-                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                                GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                                 BusUtils.post("try_to_play_music");
                             }
                         }
@@ -1523,8 +1523,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     //对对讲监听
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                            || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
@@ -1578,8 +1578,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     //对对讲监听
-                    if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                            || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.flagBi
                             && !TalkieLocationManager.flagBj) {
                         // Same gate as the PTP button: state 4096 or 4097 and no talkie traffic.
@@ -1616,7 +1616,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // resumeVoiceWakeup will not restart wake-up. Exceptions are printed and swallowed, which
         // can leave only some of the steps done.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(119);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1634,7 +1634,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     public void openWakeUp() {
         // The reverse of closeWakeUp, and only when wake-up was turned off and VOICE_STATE is
         // 4096. The flag is cleared before start, and speech is stopped before the notice plays.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(120);
@@ -1664,10 +1664,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         // Set before the check below, so its last clause always holds. Music action 16 is sent
         // only when IS_PLAYING_TO_PAUSE was set and TTS_SPEED_STATUS and WAIT_TTS_SPEED are both
         // 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(16);
             GlobalState.isPlayingToPause = false;

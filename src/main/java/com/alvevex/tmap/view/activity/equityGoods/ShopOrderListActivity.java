@@ -326,15 +326,15 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Chooses which single panel stays visible for the current GlobalState.bufferSizeBytes. Each
+     * Chooses which single panel stays visible for the current GlobalState.voiceState. Each
      * case hides the other panels and shows its own panel last, so the shown one is not hidden by
      * a later call in the same case.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isRelease) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
 
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             // Hides every other panel, then shows the home voice window.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -824,7 +824,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * Hides the same panels as closeDialogs, and also logs the current state value.
      */
     public void closeDialogsBle(String tag) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -884,7 +884,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         }
         // Any state other than 4096 closes all panels instead of waking, so a second press acts as
         // a close.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
 
@@ -970,24 +970,24 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * branch, including 20737, leave paging untouched.
      */
     private void setPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        }else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        }else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -997,7 +997,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      * Handles remote key codes. Nothing runs unless TMapApplication.isFrount is true.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("KLM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("KLM -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (TMapApplication.isFrount) {
             switch (order) {
                 case "aa010a":
@@ -1005,7 +1005,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     BusUtils.post("show_music_finish");
                     // Inside the home state (4096) this code only posts the two music events and
                     // closes nothing.
-                    if (!(GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF)) {
+                    if (!(GlobalState.voiceState == VOICE_STATE_WAKE_OFF)) {
                         //只有非首页才会关闭
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
@@ -1014,7 +1014,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         // then asks for music to resume.
                         GlobalState.currentCity="";
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
 
@@ -1037,21 +1037,21 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     }
                     // From home (4096) this starts a session. From any other state it closes all
                     // panels and returns to 4096.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         startVoiceWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1069,7 +1069,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     } else {
                         // Notifies broadcast state 12 and closes the panels before the openPTP
@@ -1110,7 +1110,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
@@ -1154,7 +1154,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void closeWakeUp() {
 
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
 
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(126);
@@ -1180,7 +1180,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void openWakeUp() {
 
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(127);
@@ -1214,10 +1214,10 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     public void weakUpClose() {
 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music resumes (command 17) only if it was playing at wake-up and both stateIntDY and
         // stateIntDZ are 0. isFeatureDj is then cleared, so it resumes once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(17);
             GlobalState.isPlayingToPause = false;

@@ -95,7 +95,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Profile screen for one fellow traveller, given by the "UserId" extra. It offers chat, talk,
  * camera, remark and delete actions and also hosts the voice assistant panels, whose visibility
- * follows GlobalState.bufferSizeBytes.
+ * follows GlobalState.voiceState.
  */
 public class AddFellowDetailActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton, closeButton;
@@ -593,7 +593,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
 
         // Waking is only allowed when the state is 0x1000, the value homeOpenDialog sets after
         // closing everything. Any other state closes all panels instead of waking.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -661,23 +661,23 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      * both go to destinationSelectView. Any value not listed is ignored.
      */
     private void updateVoiceViewsUpDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST)
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST)
             contactsListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST)
+        else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST)
             ptpListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND)
+        else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND)
             destinationSelectView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST)
+        else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST)
             msgListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST)
+        else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST)
             musicListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST)
+        else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST)
             shareListView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE)
+        else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE)
             shareView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE)
+        else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE)
             changeView.setUpAndDown(isUp);
-        else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST)
+        else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST)
             changeView.setUpAndDown(isUp);
 
     }
@@ -713,22 +713,22 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 // This press toggles. At 0x1000 it takes the wake path through
                 // checkRecordPermission. At any other value it closes all panels, stops speech and
                 // sets the state back to 0x1000, so the next press wakes again.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 }
                 break;
         }
@@ -743,7 +743,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     private void handleVoiceTips() {
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(0x0c, "");
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -842,13 +842,13 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
      * 根据当前语音状态刷新对应的语音弹窗
      */
     public void closeDialogEvent(boolean isWeakUp) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides every voice panel first and shows the one that matches
-        // GlobalState.bufferSizeBytes last, so only one panel stays visible. For example, 0x3101
+        // GlobalState.voiceState last, so only one panel stays visible. For example, 0x3101
         // and 0x3111 end with only contactsListView shown, and 0x1001 ends with only homeView
         // shown. 0x5001 changes nothing. 0x5101 and 0x5111 hide all panels and show none. Any
         // value not listed falls to closeDialogs. The isWeakUp argument is not read.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);

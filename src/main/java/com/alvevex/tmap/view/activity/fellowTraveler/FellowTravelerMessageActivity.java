@@ -866,7 +866,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Each case closes the voice views it names and opens one, picked by the current
-     * GlobalState.bufferSizeBytes. Only the views named in a case change; any view a case leaves
+     * GlobalState.voiceState. Only the views named in a case change; any view a case leaves
      * out keeps its state. Two values in one case open the same view. 20481 does nothing, 20737
      * and 20753 only close, and any unlisted value falls through to closeDialogs. Returns at once
      * when fromMain, since the views were never built.
@@ -874,8 +874,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean str) {
         if (fromMain) return;
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1272,7 +1272,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             closeDialogs("");
@@ -1334,25 +1334,25 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * @param isUp
      */
     private void setCurrentPageUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             //该状态不滚动
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1372,12 +1372,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 // The reset runs only when the state is not already 4096. The two bus posts above
                 // always run. Clearing currentCity and currentPoiTypeCode stops
                 // showPendingVoiceTip from replaying a tip on the next resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1402,7 +1402,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Dialing starts only from 4096 or 4097 and when neither a voice call nor the
                 // intercom is busy. In any other case the order is dropped without feedback.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1429,25 +1429,25 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
                 // Only 4096 leads to wake-up. Every other value, listed or not, ends the same way:
                 // close all voice views, set 4096 and post try_to_play_music.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                        GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1477,8 +1477,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
@@ -1505,10 +1505,10 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         if (fromMain) return;
         if (!TextUtils.isEmpty(GlobalState.currentCity)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
-            // Set before the share view opens, so any code reading bufferSizeBytes during that
+            // Set before the share view opens, so any code reading voiceState during that
             // call already sees 36865. That is also the value closeDialogEvent and
             // setCurrentPageUpAndDown map to shareView.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
 
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

@@ -96,7 +96,7 @@ import com.hyphenate.easeui.EaseConstant;
 /**
  * Group detail screen: group name, member count and avatar, with cards for messaging, camera and
  * gallery. It also hosts the shared voice assistant pages, whose visibility follows
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 public class AddGroupDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -202,7 +202,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             // The state is written before the share page refreshes. That way closeDialogEvent and
             // setCurrentPageUpAndDown, which both map 36865 to shareView, route later events to
             // the page now showing.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -661,24 +661,24 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
      * changeView; 20737 and every unlisted state do nothing.
      */
     private void setCurrentPageUpAndDown(boolean isUpAndDown) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUpAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUpAndDown);
         }
     }
@@ -697,12 +697,12 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // The two tags are posted on every press. The reset that follows runs only when
                 // some page state other than 4096 is active, and it clears both globals that drive
                 // the delayed refresh in onResume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -725,26 +725,26 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // 4096 is the value written after closing all pages, and only in that state does
                 // this key start a wake-up. In any other state the press closes everything and
                 // writes 4096 back, so repeated presses toggle between the two.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     //唤起语音助手
                     EventReporter.reportEvent("YKQ_HuanXing");
                     requestVoiceWakeUp();
-                } else if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                        && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState != VOICE_STATE_POI_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                        && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                        && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                        && GlobalState.voiceState != VOICE_STATE_TALK_LIST
+                        && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST
+                        && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                        && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                        && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -847,13 +847,13 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public void closeDialogEvent(boolean isDialogSay) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides every voice page and shows its own page last, so no later false call can
         // hide it. A page left out of a case keeps its current visibility; the 8466 case, for one,
         // never touches msgListView. Paired values such as 8449/8465 or 57345/57601 share one
         // page. 20481 changes nothing, 20737/20753 hide all pages without showing one, and any
         // unlisted value falls back to closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);

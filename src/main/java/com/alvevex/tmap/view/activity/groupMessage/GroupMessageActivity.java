@@ -413,7 +413,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             // The state is set to 36865 before shareView is refreshed. closeDialogEvent and
             // setVoicePageUpDown map 36865 to shareView, so later close and scroll keys act on the
             // view that is now showing.
-            GlobalState.bufferSizeBytes = VOICE_STATE_MAIN_SHARE;
+            GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -496,15 +496,15 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isWakeup) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        // The switch reads GlobalState.bufferSizeBytes and, in most cases, hides views with false,
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        // The switch reads GlobalState.voiceState and, in most cases, hides views with false,
         // then calls the one view matching the value with true as its last step. That step must
         // stay last so a later hide call cannot undo it. Some values share a case, for example
         // 8449 and 8465 both end with destinationSelectView, and 36865 ends with shareView. 20481
         // does nothing, 20737 and 20753 show no view, and any value not listed goes to
         // closeDialogs. A new value must be added here, in setVoicePageUpDown, and in the aa010b
         // and aa010e branches of homeOpenDialog.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1014,7 +1014,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         }
         // If a voice view is active (state not 4096), this call closes everything instead of
         // waking the assistant.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // At 4096 the views are hidden first, then the microphone permission decides what
@@ -1088,24 +1088,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         // This is the same value-to-list mapping as the aa010b and aa010e branches of
         // homeOpenDialog, and the three must change together. 57345 and 57601 both scroll
         // changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1131,30 +1131,30 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     // At 4096 the key reports the event and goes through
                     // requestRecordAudioThenWake. At any other value it closes every dialog and
                     // resets the state to 4096, so a second press toggles the assistant off.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordAudioThenWake();
                     } else {
                         // Both branches close, reset to 4096 and post try_to_play_music. The
                         // listed values only change where the break runs, so the outcome is the
                         // same.
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                                || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                                || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                                || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                             break;
                         } else {
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                         }
                     }
@@ -1166,12 +1166,12 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // The two music events are always posted. Closing, the event report, clearing the
                 // two GlobalState strings and the reset to 4096 happen only when the state is not
                 // already 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1180,24 +1180,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // exact value, so 12561, which closeDialogEvent pairs with 12545, goes to the else
                 // branch. 20737 takes the key and does nothing: nothing scrolls and the camera
                 // does not open.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(false);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(false);
                 } else {
                     // Outside a list state the key opens the camera. It is ignored while
@@ -1218,24 +1218,24 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             case "aa010e":
                 // This mirrors aa010b but passes true. Keep the two value lists identical to each
                 // other and to setVoicePageUpDown.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+                if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
                     contactsListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     ptpListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+                } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                     destinationSelectView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(true);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 } else {
                     if (GlobalState.lastCallState != -1) {
@@ -1250,8 +1250,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only when the state is 4096 or 4097 and the talkie is
                     // neither busy nor locked. Otherwise the key is dropped without feedback.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                            || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                             // The broadcast state is notified and every dialog is closed before
                             // openPTP is posted. The new screen therefore starts with no voice
@@ -1279,8 +1279,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // The telephone screen opens under the same guards as push-to-talk: no call state,
                 // no active call, no recording, a state of 4096 or 4097, and a free, unlocked
                 // talkie.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

@@ -824,14 +824,14 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   /**
-   * Hides every voice view and shows only the one matching GlobalState.bufferSizeBytes; in each
+   * Hides every voice view and shows only the one matching GlobalState.voiceState; in each
    * case the matching view is switched on last. 20481 changes nothing. 20737 and 20753 hide all
    * views without showing one. Unknown values fall back to closeDialogs.
    */
   @BusUtils.Bus(tag = "closeDialog")
   public void closeDialogEvent(boolean open) {
-    LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-    switch (GlobalState.bufferSizeBytes) {
+    LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+    switch (GlobalState.voiceState) {
       case VOICE_STATE_WAKE_ON:
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -1302,7 +1302,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   public void closeDialogsBle(String fromFile) {
-    LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.bufferSizeBytes+"   8449");
+    LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.voiceState+"   8449");
     contactsListView.refreshPage(false);
     inputView.refreshPageState(false);
     contactsView.refreshPage(false);
@@ -1362,7 +1362,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
       closeAllDialog();
     } else {
       // shouldShowRequestPermissionRationale is false both before the first request and after the
@@ -1435,31 +1435,31 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    * 12561 or 16657, is ignored; 8465 and 57601 are the exceptions.
    */
   private void dispatchUpAndDown(boolean isUpOrDown) {
-    if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+    if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
       contactsListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
       ptpListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-        || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+    } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+        || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
       destinationSelectView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
       msgListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
       musciListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
       shareListView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+    } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
       shareView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+    } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
       changeView.setUpAndDown(isUpOrDown);
-    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+    } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
       changeView.setUpAndDown(isUpOrDown);
     }
   }
 
   public void homeOpenDialog(String order) {
-    LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+    LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
     if (TMapApplication.isFrount) {
       // Key codes sent by the remote control
       switch (order) {
@@ -1468,12 +1468,12 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         case "aa010a":
           BusUtils.post("show_music_float_ble");
           BusUtils.post("show_music_finish");
-          if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+          if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             EventReporter.reportEvent("YKQ_GuanBi");
             GlobalState.currentCity = "";
             GlobalState.currentPoiTypeCode = "";
-            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             BusUtils.post("try_to_play_music");
           }
           break;
@@ -1494,26 +1494,26 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // In state 4096 the key starts wake-up. In any other state both branches below close the
           // session, return to 4096 and ask for music to resume, so the list of states makes no
           // difference to the outcome.
-          if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+          if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             EventReporter.reportEvent("YKQ_HuanXing");
             startVoiceWakeUp();
           } else {
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST
-                && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+            if (GlobalState.voiceState != VOICE_STATE_POI_LIST
+                && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                && GlobalState.voiceState != VOICE_STATE_SHARE_LIST
+                && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                && GlobalState.voiceState != VOICE_STATE_TALK_LIST
+                && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST
+                && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST
+                && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
               closeAllDialog();
-              GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+              GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
               BusUtils.post("try_to_play_music");
             } else {
               closeAllDialog();
-              GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+              GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
               BusUtils.post("try_to_play_music");
             }
           }
@@ -1531,8 +1531,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
           // Push-to-talk opens only from state 4096 or 4097, and only when no talk or call is in
           // progress.
-          if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-              || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+          if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+              || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1567,8 +1567,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           }
           LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
           // The phone dialog opens under the same conditions as push-to-talk above.
-          if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-              || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+          if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+              || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.flagBi
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1618,7 +1618,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (GlobalState.isWakeUpClosed) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
       return;
     }
     try {
@@ -1646,7 +1646,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
     if (!GlobalState.isWakeUpClosed) {
       return;
     }
-    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
       return;
     }
     try {
@@ -1680,11 +1680,11 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             + GlobalState.waitTtsSpeed);
     // The state is set to 4096 before the check, so the last clause of the condition always holds
     // here. Music resumes only when it was paused for voice and both TTS speed fields are 0.
-    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
     if (GlobalState.isPlayingToPause
         && GlobalState.ttsSpeedStatus == 0
         && GlobalState.waitTtsSpeed == 0
-        && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
       LogManager.errorTagged(TAG, "播放音乐----");
       MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext())
           .play(18);

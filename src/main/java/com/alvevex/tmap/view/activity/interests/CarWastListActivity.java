@@ -662,11 +662,11 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case first hides the voice views it lists and then shows the one for the current
         // state. The shown view comes last so that no later call in the case hides it again. A
         // view that a case does not call keeps its state.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1205,7 +1205,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         this.closeDialogsBle("");
     }
     public void closeDialogsBle(String showProgress) {
-        LogManager.errorTagged(this.TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(this.TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1261,7 +1261,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             // At 4096 the microphone permission decides the path. The permission is requested
             // while the system still allows asking, the voice dialog appears once it no longer
             // does, and the wake-up event is posted when the permission is already granted.
@@ -1353,31 +1353,31 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     private void setViewUpAndDown(boolean up) {
         // Only the states listed here scroll a list, and any other state does nothing. 57345 and
         // 57601 both move changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // no list to scroll in this state
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(up);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(up);
         }
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Every order is dropped unless the app is in the foreground.
         if (TMapApplication.isFrount) {
             // Orders are matched as exact strings, and an unknown order does nothing.
@@ -1387,12 +1387,12 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     BusUtils.post("show_music_finish");
                     // Both events are posted in every state. Only a state other than 4096 is
                     // closed, reported and reset to 4096, with the city and POI type code cleared.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         this.closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");//恢复音乐
                     }
 
@@ -1415,23 +1415,23 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // At 4096 this wakes the assistant. In any other state both branches below
                     // close all views, reset to 4096 and resume music, so the listed states get no
                     // different treatment.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         } else {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         }
                     }
@@ -1449,7 +1449,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                     // Push-to-talk opens only from state 4096 or 4097 and only when no other talk
                     // is active or pending. Otherwise the order is dropped without notice.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
@@ -1472,7 +1472,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                     // Calling follows the same gate as push-to-talk: state 4096 or 4097 and no
                     // talk active or pending.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
@@ -1515,28 +1515,28 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                     } else {
                         // The same reset as in "aa010c": every state other than 4096 ends at 4096
                         // with music resumed.
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                                GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                        if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                                GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                || GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                                GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                                GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         } else {
                             this.closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");//恢复音乐
                         }
                     }
@@ -1565,7 +1565,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // already closed, and the state is 4096. isWakeUpClosed then keeps onResume
                     // and checkAudioState from starting it, until openWakeUp or a granted
                     // permission clears the flag.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(192);
                             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1592,7 +1592,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
             if (GlobalState.isWakeUpClosed) {//唤醒
                 // Runs only when wake-up was closed and the state is 4096. Clearing isWakeUpClosed
                 // lets onResume start wake-up again.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     try {
                         closeDialogs("");
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(193);
@@ -1621,11 +1621,11 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                 + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS="
                 + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
 
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;//重置语音状态
-        // bufferSizeBytes was set to 4096 just above, so only the three flags decide whether music
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;//重置语音状态
+        // voiceState was set to 4096 just above, so only the three flags decide whether music
         // resumes. isPlayingToPause is set in handleWakeUp when music was playing at wake-up, and
         // it is cleared again here once the command is sent.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(19);
             GlobalState.isPlayingToPause = false;

@@ -102,7 +102,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
  * This is the charging station detail screen. It loads one station by the intent's "id" and shows
  * fast and slow slot counts, fees, hours and distance. It offers navigation, scan-to-charge and a
  * customer service call. It also hosts the voice assistant pages, which are switched by
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 public class ChargeDetailActivity extends BaseActivity implements View.OnClickListener {
     // 返回按钮
@@ -717,9 +717,9 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean abv) {
 
-        LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent " + "Constants.VOICE_STATE->" + GlobalState.voiceState);
 
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1208,7 +1208,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void closeDialogsBle(String result) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1262,7 +1262,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(ChargeDetailActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1342,25 +1342,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      * listed here ignore the key.
      */
     private void setUpAndDownForState(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 此状态不翻页
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
 
@@ -1373,7 +1373,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void homeOpenDialog(String result) {
 
-        LogUtils.i("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("XYZ -> homeOpenDialog ->" + result + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1383,12 +1383,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 BusUtils.post("show_music_finish");
                 // This reset runs only when a voice page is open. Clearing the city and the POI
                 // type code and returning to 4096 come before the request to resume music.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
 
@@ -1407,25 +1407,25 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // In the idle state 4096 the key wakes the assistant. Any other state closes
                     // all pages and resets to 4096, then asks for music to resume.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoice();
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1444,8 +1444,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
@@ -1482,8 +1482,8 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();
@@ -1529,7 +1529,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // disabled before the spoken notice, so the notice is not followed by a restart. Any
             // exception is only printed.
             if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                    && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(199);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1552,7 +1552,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // idle. Current speech is stopped before the notice plays, and wake-up restarts after
             // the notice is queued.
             if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && GlobalState.isWakeUpClosed
-                    && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 try {
                     closeDialogs("");
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(200);
@@ -1584,10 +1584,10 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
         // VOICE_STATE is set to 4096 first, so the 4096 test in the condition below always holds.
         // Music resumes only if it was paused for voice and both TTS speed fields are 0. The flag
         // is cleared so the music resumes once.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause
                 && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(20);
             GlobalState.isPlayingToPause = false;

@@ -94,7 +94,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Charge station list with sort, charge-type and status filters, plus the scan, order and profile
  * entries. It also hosts the voice assistant views that the app drives through
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 public class ChargeListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -755,12 +755,12 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     //==============集中消除语音界面================
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean pageDismiss) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Each case hides every voice view and then shows the one tied to the current voiceState.
         // The showing call comes last, so that view ends visible whatever the hide calls did.
         // 20481 changes nothing. 20737 and 20753 hide all views and show none. Unknown states fall
         // to closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1224,7 +1224,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         closeDialogsBle("");
     }
     public void closeDialogsBle(String str) {
-        LogManager.errorTagged(TAG, "closeDialogs Home========================="+ GlobalState.bufferSizeBytes+"   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home========================="+ GlobalState.voiceState+"   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -1275,7 +1275,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Outside state 4096 a trigger closes every voice view instead of starting a new wake-up.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1341,30 +1341,30 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     private void scrollVoiceView(boolean isUp) {
         // Only list-style states scroll. 8449 and 8465 share the destination list, 57345 and 57601
         // share changeView, and every other state ignores the scroll.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // nothing scrolls in this state
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         // Orders arriving while the app is in the background are dropped before any state check.
         if (!TMapApplication.isFrount) {
             return;
@@ -1391,25 +1391,25 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // and asks music to resume, so the same order toggles the assistant.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                } else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1418,14 +1418,14 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // reset below runs only outside state 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // The city and POI type are cleared together with the state, so the next voice
                     // session starts without them.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1456,8 +1456,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // Dialling and voice intercom start only from state 4096 or 4097 and only while
                 // neither talk nor call is busy. The broadcast state is updated before the views
                 // close.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1476,8 +1476,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
@@ -1500,7 +1500,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
                 && GlobalState.isFeatureDG
-                && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(206);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1521,7 +1521,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this)
-                && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(207);
@@ -1548,10 +1548,10 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" +
                 "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         //取消时重置意图
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music is resumed only when it was paused for voice and both TTS speed fields are zero.
         // The flag is cleared so the same pause is not resumed twice.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -831,11 +831,11 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isFixContactsNull) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.voiceState);
         // For each state value, every other voice view is hidden first and the one view for that
         // value is shown last. 20481 changes nothing, and 20737/20753 hide everything without
         // showing a view. Unlisted values close all panels.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1318,7 +1318,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * 关闭所有弹窗
      */
     public void closeDialogsBle(String from) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1380,7 +1380,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         }
         // Outside state 4096 this only closes the panels. The permission check and wake-up are
         // reached only in 4096.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             //语音助手权限申请
@@ -1451,25 +1451,25 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void setListUpAndDown(boolean upAndDown) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
             // 8449 and 8465 scroll the destination list. 57345 and 57601 both scroll changeView.
             // 20737 and any value not named here do nothing.
-            if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST_EXPEND) {
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_POI_LIST_EXPEND) {
+                if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                     msgListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                     musicListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                     shareListView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                     shareView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+                } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                     changeView.setUpAndDown(upAndDown);
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+                } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(upAndDown);
                 }
             } else {
@@ -1484,7 +1484,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      * @param order 指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DBG -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("DBG -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         } else {
@@ -1494,12 +1494,12 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 case "aa010a"://关闭语音弹窗
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.lastVoiceText = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1517,25 +1517,25 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     }
                     // In 4096 the command only wakes the assistant. Both remaining branches are
                     // identical, so any other state returns to 4096.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {//如果是首页打开，仅开启唤醒模式
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {//如果是首页打开，仅开启唤醒模式
                         EventReporter.reportEvent("YKQ_HuanXing");
                         checkRecordPermissionAndWake();
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//如果对话框在细节状态，退回到首页
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {//如果对话框在细节状态，退回到首页
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1547,7 +1547,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     LogUtils.i("DBG -> homeOpenDialog  6666 ->$order");
                     // Talk and phone commands act only from state 4096 or 4097 and only while both
                     // location flags are false.
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1571,7 +1571,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
                     LogUtils.i("DBG -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1612,7 +1612,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             return;
         }
         try {
@@ -1637,7 +1637,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
         if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {//除了首页--不在首页
             return;
         }
         try {
@@ -1665,13 +1665,13 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // bufferSizeBytes is set to 4096 before the music check, so the inner check on 4096 always
+        // voiceState is set to 4096 before the music check, so the inner check on 4096 always
         // passes. Music resumes only if playback was paused for the assistant and both TTS speed
         // counters are zero.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         //语音关闭需要恢复音频播放
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----");
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(22);
                 GlobalState.isPlayingToPause = false;

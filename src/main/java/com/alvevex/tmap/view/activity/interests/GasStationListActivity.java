@@ -117,7 +117,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * This screen shows fuel stations near the device or the map centre, both on the map and in a
  * filterable list. It also hosts the voice assistant views, which follow the shared voice state in
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 public class GasStationListActivity extends BaseActivity implements View.OnClickListener, AMap.OnCameraChangeListener, AMap.OnMapScreenShotListener {
     ConstraintLayout mainLayout;
@@ -733,24 +733,24 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     private void applyUpAndDown(boolean isShowPrevious) {
         // Paging is routed by the current voice state to the one list view for that state. Any
         // value not listed here, including 20737, pages nothing.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isShowPrevious);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isShowPrevious);
         }
     }
@@ -829,11 +829,11 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // Each state hides every voice view except the one that belongs to it, and the matching
         // view is refreshed with true last. A state with no case closes all views. 20481 leaves
         // them unchanged, and 20737 and 20753 hide them all.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1319,7 +1319,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
      * closeAllDialogBle.
      */
     public void closeDialogsBle(String isHomeOpen) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1392,7 +1392,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             return;
         }
         
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // When the app may explain the need for the microphone, it asks again through
@@ -1468,7 +1468,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     }
     
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         // Remote-control orders are handled only in the foreground. Most branches also return
         // early unless lastCallState is -1 and the float view is not recording.
         if (TMapApplication.isFrount) {
@@ -1478,12 +1478,12 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     BusUtils.post("show_music_finish");
                     // Closing resets the voice state to 4096 and clears the stored screenshot path
                     // and text, but only when a dialog was open.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.isFeatureAL = "";
                         GlobalState.textAP = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1501,25 +1501,25 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
                         break;
                     }
                     // Both paths below end the same way: dialogs are closed, the state returns to
                     // 4096, and music is asked to resume.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                            && GlobalState.voiceState != VOICE_STATE_SHARE_LIST && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                            && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                            && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                            && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
@@ -1535,7 +1535,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                     // The voice message starts only in state 4096 or 4097 and while neither
                     // TalkieLocationManager flag is set.
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1571,7 +1571,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                     // The call order uses the same gate as aa010e: state 4096 or 4097, and neither
                     // flag set.
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1601,7 +1601,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // Wake-up is turned off only when audio is on, isFeatureDG is set, wake-up is not already
         // off, and no dialog is open. Setting isFeatureDH keeps onResume and updateVoiceIcon from
         // restarting it.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(239);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1624,7 +1624,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void openWakeUp() {
         // This is the reverse of closeWakeUp. It acts only when wake-up is off and no dialog is
         // open, and it clears isFeatureDH before restarting.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(220);
@@ -1653,10 +1653,10 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is set to 4096 first, so the state term in the check below is always true
         // here.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music resumes only when it was paused for the assistant and both TTS speed values are 0.
         // The flag is then cleared so the same pause is not resumed twice.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(23);
             GlobalState.isPlayingToPause = false;
@@ -1730,14 +1730,14 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     private void onYanClicked() {
         LogManager.info(TAG, "clickYan---------VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
-        LogManager.info(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogManager.info(TAG, "clickYan---------Constants.VOICE_STATE=" + GlobalState.voiceState);
         EventReporter.reportEvent("DJ_DT_HuanXing");
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
         // A tap wakes the assistant only in state 4096 and while not recording; in any other state
         // it does nothing.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
                 onRecordPermissionResult(aBoolean);
             });

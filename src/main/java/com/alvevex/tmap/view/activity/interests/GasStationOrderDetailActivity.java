@@ -1270,17 +1270,17 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     
 
     /**
-     * Shows the voice page that belongs to GlobalState.bufferSizeBytes and switches off the rest;
+     * Shows the voice page that belongs to GlobalState.voiceState and switches off the rest;
      * an unlisted value closes every page. The argument is not read.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean recordingVoice) {
-        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
 
 
         // Each case switches the other pages off first and turns its own page on last, so the
         // single page left showing is the one for the current state.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
                 case VOICE_STATE_WAKE_ON:
                     this.contactsListView.refreshPage(false);
                     this.inputView.refreshPageState(false);
@@ -1735,7 +1735,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
     /**
      * Switches off every voice page without touching speech, wake-up or
-     * GlobalState.bufferSizeBytes. The argument is not read.
+     * GlobalState.voiceState. The argument is not read.
      */
     public void closeDialogs(String msg) {
         LogManager.errorTagged(TAG, "closeDialogs Home=========================");
@@ -1777,7 +1777,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     }
 
     public void closeDialogsBle(String msg) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         this.contactsListView.refreshPage(false);
         this.inputView.refreshPageState(false);
         this.contactsView.refreshPage(false);
@@ -1830,7 +1830,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * Remote wake key handler. When bufferSizeBytes is 4096 it opens the assistant once the audio
+     * Remote wake key handler. When voiceState is 4096 it opens the assistant once the audio
      * permission is granted; any other state closes the assistant.
      */
     private void checkRecordPermission() {
@@ -1841,7 +1841,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
                 // The system prompt is requested only when Android reports that a rationale should
@@ -1917,21 +1917,21 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * checks some codes of each pair and not the other.
      */
     private void scrollVoiceView(boolean upAndDown) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             this.contactsListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             this.ptpListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             this.destinationSelectView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             this.msgListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             this.musicListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             this.shareListView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             this.shareView.setUpAndDown(upAndDown);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             this.changeView.setUpAndDown(upAndDown);
         }
 
@@ -1942,7 +1942,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
      * background.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
 
         if(!TMapApplication.isFrount){
             return;
@@ -1964,7 +1964,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     // In state 4096 the key opens the assistant; every other state, listed or
                     // default, closes all pages, resets the state to 4096 and posts
                     // "try_to_play_music".
-                    switch (GlobalState.bufferSizeBytes) {
+                    switch (GlobalState.voiceState) {
                         case VOICE_STATE_WAKE_OFF:
                             EventReporter.reportEvent("YKQ_HuanXing");
                             checkRecordPermission();
@@ -1980,12 +1980,12 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         case VOICE_STATE_CHANGE_LIST:
                         case VOICE_STATE_VMSG_LIST:
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                             break;
                         default:
                             closeAllDialog();
-                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1995,14 +1995,14 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 BusUtils.post("show_music_finish");
                 // The two music posts always go out; the rest runs only when the state is not
                 // already 4096.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clears any pending screenshot path and content, so a screenshot taken for
                     // the closed session is not reused.
                     GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2026,7 +2026,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
 
                 // Only in state 4096 or 4097 and with neither TalkieLocationManager flag set.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2051,7 +2051,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
                 // Same conditions as the "aa010e" command, but posts "openTel" instead of
                 // "openPTP".
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2100,7 +2100,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
 
@@ -2135,7 +2135,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         if (!GlobalState.isWakeUpClosed) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2170,8 +2170,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Set before the check below, so that check's state comparison always holds; music resumes
         // when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             //如果之前是播放音乐 则恢复音乐播放
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(24);

@@ -1460,12 +1460,12 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
 
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean closeAll) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        // GlobalState.bufferSizeBytes decides which voice view remains. All the others are
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        // GlobalState.voiceState decides which voice view remains. All the others are
         // refreshed closed, and the view called last with true in each case is opened. 20481
         // leaves everything as it is, 20737/20753 close the views without opening one, and any
         // unknown value closes them all through closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             // 4097 reopens the home page.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -1939,7 +1939,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * Same views as closeDialogs; only the log line differs.
      */
     public void closeDialogsBle(String reason) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1993,7 +1993,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         }
         // Any voice state other than 4096 closes the open voice dialogs instead of starting a new
         // session.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -2064,24 +2064,24 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * 24833/24849, 41217/41233 and 37121/37137. 8465 and 57601 are forwarded.
      */
     private void setVoiceViewUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -2091,7 +2091,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * the foreground.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -2102,12 +2102,12 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 // If the state is not 4096, this closes all dialogs, clears the screenshot path
                 // and POI type code, returns to 4096 and resumes music. At 4096 only the two music
                 // events are posted.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -2128,25 +2128,25 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     startVoiceWakeUp();
                 } else {
                     // Every path through these nested checks ends the same way: close all dialogs,
                     // return to state 4096 and post try_to_play_music. So this command starts a
                     // session at 4096 and ends one in any other state.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST) {
-                        if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE) {
-                            if (GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST) {
-                                if (GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST) {
-                                    if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
-                                        if (GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST) {
-                                            if (GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST) {
-                                                if (GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE) {
-                                                    if (GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST) {
-                                                        if (GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState != VOICE_STATE_POI_LIST) {
+                        if (GlobalState.voiceState != VOICE_STATE_MAIN_SHARE) {
+                            if (GlobalState.voiceState != VOICE_STATE_SHARE_LIST) {
+                                if (GlobalState.voiceState != VOICE_STATE_TEL_LIST) {
+                                    if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
+                                        if (GlobalState.voiceState != VOICE_STATE_PTP_LIST) {
+                                            if (GlobalState.voiceState != VOICE_STATE_MUSIC_LIST) {
+                                                if (GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE) {
+                                                    if (GlobalState.voiceState != VOICE_STATE_CHANGE_LIST) {
+                                                        if (GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                                                             closeAllDialog();
-                                                            GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                                                            GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                                                             BusUtils.post("try_to_play_music");
                                                             return;
                                                         }
@@ -2160,7 +2160,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
                 }
@@ -2178,7 +2178,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // Push-to-talk opens only from state 4096 or 4097, and only when not already
                 // talking or in a call. Here break and return both leave the method.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     break;
                 }
                 if (TalkieLocationManager.flagBi || TalkieLocationManager.isInCall) {
@@ -2216,7 +2216,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Calling opens under the same state, talking and call conditions as push-to-talk
                 // above.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -2254,7 +2254,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * listening until openWakeUp, or a wake-up with the permission held, clears the flag.
      */
     public void closeWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isFeatureDG || GlobalState.isWakeUpClosed || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2276,7 +2276,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      * 4096.
      */
     public void openWakeUp() {
-        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (!VoiceUtils.isAudioEnabled(this) || !GlobalState.isWakeUpClosed || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             return;
         }
         try {
@@ -2304,8 +2304,8 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is reset to 4096 first, so the 4096 clause below always holds. Music resumes
         // only if it was paused for voice and both TTS speed values are 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(25);
             GlobalState.isPlayingToPause = false;

@@ -582,14 +582,14 @@ public class RecorderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Chooses the assistant view to show from GlobalState.bufferSizeBytes. Most cases hide the
+     * Chooses the assistant view to show from GlobalState.voiceState. Most cases hide the
      * other views first and show the chosen one last, so it ends up as the only view showing. The
      * open argument is not read.
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean open) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1034,14 +1034,14 @@ public class RecorderDetailActivity extends BaseActivity {
                 + GlobalState.currentStreet + " RECEIVE_CHATING=" + GlobalState.isReceivingChat + " IS_WECHAT_STATUS_TOP="
                 + GlobalState.isWechatStatusTop + " NOBODY_COUNT=" + GlobalState.nobodyCount + " IS_WECHAT_STATUS_WHOLE_TOP="
                 + GlobalState.isWechatStatusWholeTop + " IS_WECHAT_VOICE_MSG=" + GlobalState.isWechatVoiceMsg + " IS_WECHAT_IMG_MSG="
-                + GlobalState.isWechatImgMsg + " VOICE_STATE=" + GlobalState.bufferSizeBytes);
+                + GlobalState.isWechatImgMsg + " VOICE_STATE=" + GlobalState.voiceState);
         // A pending recorder photo or video is offered for sharing (enquire_tips 6) only when a
         // path exists, no chat or WeChat flow is active, nobodyCount is 0 and the state is 4096.
         // Otherwise both paths are cleared, so the item is dropped rather than offered later.
         if ((TextUtils.isEmpty(GlobalState.currentAddress) && TextUtils.isEmpty(GlobalState.currentStreet))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
                 || GlobalState.isWechatStatusWholeTop || GlobalState.isWechatVoiceMsg || GlobalState.isWechatImgMsg
-                || GlobalState.isWechatBusy || GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                || GlobalState.isWechatBusy || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             GlobalState.currentAddress = "";
             GlobalState.currentStreet = "";
         } else {
@@ -1089,7 +1089,7 @@ public class RecorderDetailActivity extends BaseActivity {
     }
 
     public void closeDialogsBle(String tag) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1129,7 +1129,7 @@ public class RecorderDetailActivity extends BaseActivity {
      * 处理遥控器按键指令
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Remote-control keys are handled only while the app is in the foreground. Every other key
         // is ignored.
         if (TMapApplication.isFrount) {
@@ -1139,12 +1139,12 @@ public class RecorderDetailActivity extends BaseActivity {
                     BusUtils.post("show_music_finish");
                     // Closing and resetting happen only when the state is not already 4096. The
                     // two music events are posted every time.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.shareText = "";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1164,25 +1164,25 @@ public class RecorderDetailActivity extends BaseActivity {
                         getRecordAudioPermission();
                         return;
                     }
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         wakeUpVoiceAssistant();
                         break;
                     }
                     // Any state other than 4096 ends here, whether or not it is in this list. The
                     // dialogs close, the state returns to 4096 and music may resume.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_POI_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_SHARE
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_SHARE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_TEL_LIST
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_PTP_LIST
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_MUSIC_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_MAIN_CHANGE
-                            && GlobalState.bufferSizeBytes != VOICE_STATE_CHANGE_LIST && GlobalState.bufferSizeBytes != VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState != VOICE_STATE_POI_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_SHARE
+                            && GlobalState.voiceState != VOICE_STATE_SHARE_LIST && GlobalState.voiceState != VOICE_STATE_TEL_LIST
+                            && GlobalState.voiceState != VOICE_STATE_TALK_LIST && GlobalState.voiceState != VOICE_STATE_PTP_LIST
+                            && GlobalState.voiceState != VOICE_STATE_MUSIC_LIST && GlobalState.voiceState != VOICE_STATE_MAIN_CHANGE
+                            && GlobalState.voiceState != VOICE_STATE_CHANGE_LIST && GlobalState.voiceState != VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                         break;
                     }
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
@@ -1198,7 +1198,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                     // PTP opens only from state 4096 or 4097 and with no call connecting or
                     // connected. Otherwise the key is ignored.
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1233,7 +1233,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     }
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     // Same gate as "aa010e", but this opens the phone dialer flow.
-                    if ((GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON)
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1265,7 +1265,7 @@ public class RecorderDetailActivity extends BaseActivity {
             return;
         }
         // When the state is not 4096, this closes the dialogs instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // Android returns false here both before the first request and after "don't ask
@@ -1342,9 +1342,9 @@ public class RecorderDetailActivity extends BaseActivity {
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is set to 4096 first. Music resumes only when it was paused for voice and both
         // TTS speed values are 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(26);
             GlobalState.isPlayingToPause = false;

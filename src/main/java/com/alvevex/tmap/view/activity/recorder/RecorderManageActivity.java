@@ -99,7 +99,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Lists the user's recorders with swipe rename and delete, starts photo or video capture on the
  * first recorder, and hosts the voice assistant views, which are switched by
- * GlobalState.bufferSizeBytes.
+ * GlobalState.voiceState.
  */
 public class RecorderManageActivity extends BaseActivity {
 
@@ -805,14 +805,14 @@ public class RecorderManageActivity extends BaseActivity {
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean type){
-        // Shows the one voice view that matches GlobalState.bufferSizeBytes and hides the rest. In
+        // Shows the one voice view that matches GlobalState.voiceState and hides the rest. In
         // every case, the view being shown is the last call, after the hides. 20481 changes
         // nothing, and 20737/20753 hide everything and show nothing. Any state not listed falls
         // through to closeDialogs, which hides all.
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.voiceState);
         // Several cases skip some views entirely, most often msgListView, and helpView in 36865
         // and 37121. Skipped views keep whatever state they had.
-        switch (GlobalState.bufferSizeBytes){
+        switch (GlobalState.voiceState){
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1258,7 +1258,7 @@ public class RecorderManageActivity extends BaseActivity {
            +" IS_WECHAT_STATUS_WHOLE_TOP="+GlobalState.isWechatStatusWholeTop
         +" IS_WECHAT_VOICE_MSG="+GlobalState.isWechatVoiceMsg
         +" IS_WECHAT_IMG_MSG="+GlobalState.isWechatImgMsg
-        +" VOICE_STATE="+GlobalState.bufferSizeBytes);
+        +" VOICE_STATE="+GlobalState.voiceState);
         // The tip is posted only when at least one of currentAddress and currentStreet is set, the
         // state is 4096, nobodyCount is 0 and none of the chat or WeChat flags is on. In every
         // other case both fields are cleared. When the tip is posted, they are kept.
@@ -1266,7 +1266,7 @@ public class RecorderManageActivity extends BaseActivity {
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg
                 || GlobalState.isWechatImgMsg|| GlobalState.isWechatMsgPlaying
-            || GlobalState.bufferSizeBytes!=VOICE_STATE_WAKE_OFF){
+            || GlobalState.voiceState!=VOICE_STATE_WAKE_OFF){
 
             GlobalState.currentAddress = "";
             GlobalState.currentStreet = "";
@@ -1320,7 +1320,7 @@ public class RecorderManageActivity extends BaseActivity {
      * opposite order.
      */
     public void closeDialogsBle(String from){
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState
         +"   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -1365,7 +1365,7 @@ public class RecorderManageActivity extends BaseActivity {
     public void homeOpenDialog(String order) {
         // Key commands are ignored unless the app is in the foreground, and unknown codes do
         // nothing. Most cases return early while GlobalState.lastCallState is not -1.
-        LogUtils.i("VA -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("VA -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.voiceState);
 
         if (TMapApplication.isFrount) {
             switch (order) {
@@ -1374,12 +1374,12 @@ public class RecorderManageActivity extends BaseActivity {
                     // already 4096 and nothing else runs.
                     BusUtils.post("show_music_float_ble");
                     BusUtils.post("show_music_finish");
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.currentCity = "";
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1403,29 +1403,29 @@ public class RecorderManageActivity extends BaseActivity {
 
                     // From state 4096 this key wakes the assistant. From any other state it closes
                     // everything instead, so the key acts as a toggle.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordAudioPermission();
                         return;
                     }
 
                     // The listed states and every other non-idle state take the same steps.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                     break;
@@ -1453,8 +1453,8 @@ public class RecorderManageActivity extends BaseActivity {
                     LogUtils.i("VA -> homeOpenDialog  6666 ->$order");
                     // The talk key acts only from state 4096 or 4097, and only while no talkie
                     // group is being joined or created. Otherwise the press is ignored.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                            || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
 
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
@@ -1497,8 +1497,8 @@ public class RecorderManageActivity extends BaseActivity {
 
                     LogUtils.i("VA -> homeOpenDialog  5555 ->$order");
                     // Same gates as the talk key, but posts openTel instead of openPTP.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                            || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
 
                         if (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
@@ -1528,7 +1528,7 @@ public class RecorderManageActivity extends BaseActivity {
         }
 
         // From any state other than 4096, this closes the assistant rather than opening it.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF){
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
             closeAllDialog();
         }else {
             //判断是否开启权限
@@ -1624,8 +1624,8 @@ public class RecorderManageActivity extends BaseActivity {
         // The state is set to 4096 before the check, so that part of the condition always holds.
         // Music resumes only when it was paused for voice and both TTS speed fields are 0; the
         // pause flag is then cleared.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(27);
             GlobalState.isPlayingToPause =false;

@@ -1460,12 +1460,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     //关闭当前语音相关弹框
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
 
         // Each case hides the voice views and then calls, last, the single view that gets true. A
         // view not named in a case keeps its current state. 20481 changes nothing, 20737/20753
         // only hide, and any unlisted state closes everything through closeDialogs.
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
 
             VOICE_STATE_WAKE_ON -> {
 
@@ -1982,7 +1982,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     fun closeDialogsBle(result: String) {
         LogManager.errorTagged(
             className,
-            "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449"
+            "closeDialogs Home=========================" + GlobalState.voiceState + "   8449"
         )
 
         contactsListView.refreshPage(false)
@@ -2043,7 +2043,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             return
         }
         // 根据tag调对应弹框
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
 
             closeAllDialog()
 
@@ -2127,30 +2127,30 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     private fun setPageUpAndDown(isUp: Boolean) {
         // Paging goes to the list view that closeDialogEvent shows for the current state. 20737
         // and any unlisted state do nothing.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp)
         }
     }
 
     override fun homeOpenDialog(order: String) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
 
         // Remote-key orders are ignored while the app is in the background. Most orders are also
         // ignored while lastCallState is not -1.
@@ -2179,17 +2179,17 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // In state 4096 the key wakes the assistant. Any other state ends in the same
                 // reset: close all voice views, set the state back to 4096 and post
                 // try_to_play_music.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing")
                     beginWeakUp()
-                } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                 ) {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 } else {
                     closeAllDialog()
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -2231,7 +2231,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // These two orders act only in state 4096 or 4097, and only while neither a phone
                 // call nor a talk session is busy.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -2252,7 +2252,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     return
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")
@@ -2267,12 +2267,12 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 // outside state 4096, and it also clears currentCity and currentPoiTypeCode.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -2293,7 +2293,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // keeps onResume and checkAudioState from restarting it.
             if (GlobalState.isFeatureDG) {
                 if (!GlobalState.isWakeUpClosed) {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         try {
                             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(41)
                             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -2316,7 +2316,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             // The reverse of closeWakeUp, under the same audio-active and state-4096 conditions:
             // the flag is cleared before wake-up restarts.
             if (GlobalState.isWakeUpClosed) {
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     try {
                         closeDialogs("")
                         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(42)
@@ -2348,9 +2348,9 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         )
         // The state is set to 4096 before the check, so whether music resumes depends only on the
         // pause flag and the two TTS speed flags.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(28)
                 GlobalState.isPlayingToPause = false

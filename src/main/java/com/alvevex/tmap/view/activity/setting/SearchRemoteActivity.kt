@@ -890,12 +890,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
-        // Each branch hides the other voice views and then shows the one matching bufferSizeBytes,
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
+        // Each branch hides the other voice views and then shows the one matching voiceState,
         // which is called last. A view not called in a branch keeps its current state. 20481 does
         // nothing, 20737 and 20753 hide without showing any view, and unknown values hide
         // everything through closeDialogs.
-        when (GlobalState.bufferSizeBytes) {
+        when (GlobalState.voiceState) {
             VOICE_STATE_WAKE_ON -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1373,7 +1373,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     fun closeDialogsBle(result: String) {
-        LogManager.errorTagged(className, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449")
+        LogManager.errorTagged(className, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449")
         contactsListView.refreshPage(false)
         inputView.refreshPageState(false)
         contactsView.refreshPage(false)
@@ -1431,7 +1431,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             return
         }
         // Any state other than 4096 closes the open voice views instead of waking the assistant.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
 
             closeAllDialog()
         } else if (ActivityCompat.checkSelfPermission(
@@ -1514,32 +1514,32 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     private fun setVoiceListUpAndDown(isUP: Boolean) {
         // Only some states are routed. 8449 and 8465 both go to destinationSelectView, 57345 and
         // 57601 go to changeView, and 20737 does nothing. Any other state is ignored.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUP)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUP)
         }
 
     }
 
     override fun homeOpenDialog(order: String) {
-        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+        LogUtils.i("XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
 
         // Orders are handled only while the app is in front. An order not listed in the when is
         // ignored, and aa010d, aa010f and aa0110 are accepted with no effect.
@@ -1550,12 +1550,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     BusUtils.post("show_music_finish")
                     // At 4096 nothing happens. Otherwise the voice views close, currentCity and
                     // currentPoiTypeCode are cleared, and the state returns to 4096.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog()
                         EventReporter.reportEvent("YKQ_GuanBi")
                         GlobalState.currentCity = ""
                         GlobalState.currentPoiTypeCode = ""
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1576,31 +1576,31 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                         // or close anything.
                         getRecordAudioPermission()
                     } else {
-                        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                             EventReporter.reportEvent("YKQ_HuanXing")
                             checkRecordPermissionAndWake()
                         } else {
                             // Both branches close the voice views, reset to 4096 and post
                             // try_to_play_music, so the listed values make no difference to the
                             // outcome.
-                            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                                    || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                            if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                                    || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                                    || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                                    || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                             ) {
 
                                 closeAllDialog()
-                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                                GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                                 BusUtils.post("try_to_play_music")
                             } else {
                                 closeAllDialog()
-                                GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                                GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                                 BusUtils.post("try_to_play_music")
                             }
                         }
@@ -1608,7 +1608,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 }
                 "aa010b" -> {
                     // This order is blocked by any call state other than -1, an active call, or
-                    // recording. Otherwise it opens the assistant whatever bufferSizeBytes holds.
+                    // recording. Otherwise it opens the assistant whatever voiceState holds.
                     if (GlobalState.lastCallState != -1) {
                         return
                     }
@@ -1641,10 +1641,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                         return
                     }
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
-                    // && binds tighter than ||, so the order goes on only when bufferSizeBytes is
+                    // && binds tighter than ||, so the order goes on only when voiceState is
                     // 4096 or 4097 and both flagBi and flagBj are false. Example: 4097 with both
                     // flags false continues; 8193 returns, and so does 4096 with flagBi set.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1667,7 +1667,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     LogUtils.i("XYZ -> homeOpenDialog  5555 ->\$order")
                     // This is the same gate as the aa010e branch: only states 4096 or 4097 with
                     // both flags false reach the broadcast and openTel below.
-                    if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF && GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_ON
+                    if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
                         return
                     }
@@ -1699,7 +1699,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
         // restarting wake-up until openWakeUp or a granted wake clears it.
         if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(48)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1722,7 +1722,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun openWakeUp() {
         // This is the reverse of closeWakeUp and runs only while wake-up is off and the state is
         // 4096. The flag is cleared before start, so later checks see wake-up as on.
-        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(49)
@@ -1751,8 +1751,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // The state is set to 4096 before the check, so that part of the condition holds here.
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
         // Clearing isFeatureDj makes it resume once.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             //开始播放音乐
             LogManager.errorTagged(BaseActivity.TAG, "播放音乐----")
             MusicManager.MusicPlayerManager.getInstance(

@@ -603,8 +603,8 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return;
                 // Any buffer size other than 4096 closes the ASR dialog. Only 4096 goes on to
                 // request the microphone permission.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
-                    LogManager.errorTagged("SettingMyActivity", "clickYan--------已唤醒 " + GlobalState.bufferSizeBytes);
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
+                    LogManager.errorTagged("SettingMyActivity", "clickYan--------已唤醒 " + GlobalState.voiceState);
                     BusUtils.post("closeDialogAsr");
                 } else {
                     new RxPermissions(this)

@@ -1778,8 +1778,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     // Shows only the voice page that matches the current voice state
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean homeDialogOnTop) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.bufferSizeBytes);
-        switch (GlobalState.bufferSizeBytes){
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+GlobalState.voiceState);
+        switch (GlobalState.voiceState){
             // 4097 leaves the home page as the only one visible.
             case VOICE_STATE_WAKE_ON:
                 voiceContactsListView.refreshPage(false);
@@ -2273,7 +2273,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * VoiceUtils.resetVoiceBle first in closeAllDialogBle.
      */
     public void closeDialogsBle(String type){
-        LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.bufferSizeBytes+"   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.voiceState+"   8449");
         voiceContactsListView.refreshPage(false);
         voiceInputView.refreshPageState(false);
         voiceContactsView.refreshPage(false);
@@ -2327,8 +2327,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
     public void closeWakeUp(){
         // Acts only while isAudioActive is true, wake-up is not already off (isFeatureDH false),
-        // isFeatureDG is set, and bufferSizeBytes is 4096.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        // isFeatureDG is set, and voiceState is 4096.
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(284);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -2357,7 +2357,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         }else {
             // When RECORD_AUDIO is denied, the request is made only if the rationale should be
@@ -2421,9 +2421,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     public void openWakeUp() {
-        // The reverse of closeWakeUp. It needs isFeatureDH set and bufferSizeBytes at 4096, clears
+        // The reverse of closeWakeUp. It needs isFeatureDH set and voiceState at 4096, clears
         // the flag, then speaks before restarting wake-up.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(285);
@@ -2443,25 +2443,25 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      * and the second code of the remaining pairs, does nothing.
      */
     private void setListUpAndDown(boolean isUp) {
-        if(GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST){
+        if(GlobalState.voiceState == VOICE_STATE_TEL_LIST){
             voiceContactsListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_PTP_LIST){
             voicePtpListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_TALK_LIST){
             // no list page for this state
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND){
+        }else if(GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND){
             voiceDestinationSelectView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_VMSG_LIST){
             voiceMsgListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_MUSIC_LIST){
             voiceMusicListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_SHARE_LIST){
             voiceShareListView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE){
+        }else if(GlobalState.voiceState == VOICE_STATE_MAIN_SHARE){
             voiceShareView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE){
+        }else if(GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE){
             voiceChangeView.setUpAndDown(isUp);
-        }else if(GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST){
+        }else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
             voiceChangeView.setUpAndDown(isUp);
         }
     }
@@ -2504,7 +2504,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     public void homeOpenDialog(String order) {
 
-        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -2516,12 +2516,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 // and reset to 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2537,26 +2537,26 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 // From 4096 this code wakes the assistant. From any other state it closes the
                 // voice pages, resets to 4096 and asks music to resume.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     handleWakeUpKey();
-                } else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                } else if(GlobalState.voiceState == VOICE_STATE_POI_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                        || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                        || GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                 ){
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }else {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -2575,8 +2575,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only when neither TalkieLocationManager.flagBi
                 // nor flagBj is set. Pressed in any other state, the code is ignored.
-                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !(TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2615,8 +2615,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 // Same gate as the "aa010e" case: state 4096 or 4097 and neither talkie flag set.
-                if((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
+                        || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !(TalkieLocationManager.flagBi || TalkieLocationManager.flagBj)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2652,8 +2652,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
         // Set first, so the == 4096 part of the next condition is always true. Music resumes only
         // when isFeatureDj is set and stateIntDY and stateIntDZ are both 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(TAG,"播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(30);
             // Cleared so music is resumed once per wake session.

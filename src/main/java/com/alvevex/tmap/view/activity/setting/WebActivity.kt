@@ -869,8 +869,8 @@ class WebActivity : BaseActivity() {
 
     @BusUtils.Bus(tag = "closeDialog")
     fun closeDialogEvent(isShow: Boolean) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
-        when (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState)
+        when (GlobalState.voiceState) {
             SET_HOME_ADDRESS -> {
                 contactsListView.refreshPage(false)
                 inputView.refreshPageState(false)
@@ -1485,7 +1485,7 @@ class WebActivity : BaseActivity() {
     private fun requestRecordAudio() {
         if (!TMapApplication.isFrount) return
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe { permission ->
                         if (permission.granted) {
@@ -1508,24 +1508,24 @@ class WebActivity : BaseActivity() {
 
     // 把上下切换交给当前显示的列表页
     private fun setUpAndDown(isUp: Boolean) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp)
-        } else if (GlobalState.bufferSizeBytes != VOICE_STATE_TALK_LIST) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState != VOICE_STATE_TALK_LIST) {
+            if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
                 destinationSelectView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                 msgListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
                 musicListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
                 shareListView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
                 shareView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+            } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
                 changeView.setUpAndDown(isUp)
-            } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+            } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                 changeView.setUpAndDown(isUp)
             }
         }
@@ -1534,19 +1534,19 @@ class WebActivity : BaseActivity() {
     override fun homeOpenDialog(order: String) {
         LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage "
-                + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes)
+                + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         if (!isResumed) return
         when (order) {
             "aa010a" -> {
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.currentCity = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }
             }
@@ -1570,25 +1570,25 @@ class WebActivity : BaseActivity() {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission()
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing")
                         requestRecordAudio()
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     } else {
                         closeAllDialog()
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }
                 }
@@ -1600,7 +1600,7 @@ class WebActivity : BaseActivity() {
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->" + order)
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
@@ -1618,7 +1618,7 @@ class WebActivity : BaseActivity() {
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->" + order)
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) return
                 }
             }
@@ -1634,7 +1634,7 @@ class WebActivity : BaseActivity() {
 
     fun closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(27)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging()
@@ -1648,7 +1648,7 @@ class WebActivity : BaseActivity() {
 
     fun openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && GlobalState.isWakeUpClosed) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 closeDialogs("")
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(28)
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1667,9 +1667,9 @@ class WebActivity : BaseActivity() {
 
     fun weakUpCloseEnd() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0) {
-            if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                 LogManager.errorTagged(TAG, "播放音乐----")
                 MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21)
                 GlobalState.isPlayingToPause = false

@@ -396,7 +396,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Every voice view is closed and at most one is left open, chosen by
-     * GlobalState.bufferSizeBytes. The view that stays open is refreshed last, after the others
+     * GlobalState.voiceState. The view that stays open is refreshed last, after the others
      * are closed. Values that share a case (8449/8465, 12545/12561, 16641/16657, 20737/20753,
      * 24833/24849, 37121/37137, 41217/41233, 57345/57601) open the same view. Any value not listed
      * goes to closeDialogs, which closes everything. A new voice view has to be added to every
@@ -405,8 +405,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean flag){
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.bufferSizeBytes );
-        switch (GlobalState.bufferSizeBytes) {
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->"+ GlobalState.voiceState );
+        switch (GlobalState.voiceState) {
             // For 4097 the home view is the one left open.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -888,7 +888,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void closeDialogsBle(String type) {
-        LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.bufferSizeBytes +"   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home========================="+GlobalState.voiceState +"   8449");
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -958,7 +958,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
         }
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             // With permission, isFeatureDH is cleared and wake-up restarted before the weakUp
@@ -1086,25 +1086,25 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * listed here ignore up and down.
      */
     private void setDialogUpAndDown(boolean isUp) {
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 此状态不处理上下翻页
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1114,7 +1114,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * recording. An order string not listed below does nothing.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (TMapApplication.isFrount == false) {                 //如果app退至后台，不弹窗
             return;
         }
@@ -1133,7 +1133,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 // The PTP and phone orders act only in states 4096 or 4097 and only when neither
                 // TalkieLocationManager flag is set. notifyStateChanged runs before the dialogs
                 // close.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi == true || TalkieLocationManager.flagBj == true) {
                         return;
                     }
@@ -1174,22 +1174,22 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     // 无录音权限时申请权限
                     getRecordAudioPermission();
                 } else {
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
 
                         EventReporter.reportEvent("YKQ_HuanXing");
                         requestRecordPermission();
 
-                    } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                        || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+                    } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                        || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                        || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                        || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                        || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1200,12 +1200,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
 
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.pendingContent = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1220,7 +1220,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.flagBi == true || TalkieLocationManager.flagBj == true) {
                         return;
                     }
@@ -1256,7 +1256,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * wake-up until openWakeUp clears it.
      */
     public void closeWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(291);
                 // Current speech is stopped before the announcement below is played.
@@ -1277,7 +1277,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * The flag is cleared before wake-up starts again.
      */
     public void openWakeUp() {
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(292);
@@ -1309,8 +1309,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         // passes. Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ
         // are 0. The permission-granted path in requestRecordPermission sets isFeatureDj when
         // music was playing at wake-up.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(31);
             // Cleared right after play so a second weakUpClose call does not start the music

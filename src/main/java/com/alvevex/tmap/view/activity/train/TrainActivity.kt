@@ -124,7 +124,7 @@ class TrainActivity : AppCompatActivity() {
      */
     @BusUtils.Bus(tag = "WeakUpVoice")
     fun weakUpPrompt(word: String) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes + "    " + this.tip)
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "    " + this.tip)
         if ((word == "小言你好" || word == "你好小言") && this.tip == 1) {
             var tv_train_title: TextView = findViewById(R.id.tv_train_title)
             tv_train_title.setVisibility(View.INVISIBLE)
@@ -318,7 +318,7 @@ class TrainActivity : AppCompatActivity() {
     }
 
     fun hideView(hasResult: Boolean) {
-        LogUtils.i(" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes)
+        LogUtils.i(" 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState)
         // With a result there is nothing to retry; otherwise recognition is cancelled and
         // restarted after 500 ms on the calling thread.
         if (hasResult) return

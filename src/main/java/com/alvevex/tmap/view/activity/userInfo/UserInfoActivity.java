@@ -1093,10 +1093,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isWakeUp) {
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         // Each case hides the voice views it lists and then shows exactly one, always last so the
         // shown one is not hidden again. Views a case does not list keep their current state.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
 
             // 4097 shows the home view.
             case VOICE_STATE_WAKE_ON:
@@ -1593,7 +1593,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void closeDialogsBle(String str) {
-        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   " + 8449);
+        LogManager.errorTagged(logTag, "closeDialogs Home=========================" + GlobalState.voiceState + "   " + 8449);
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
         contactsView.refreshPage(false);
@@ -1657,7 +1657,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // Away from 4096 the press closes whatever voice view is open instead of starting a new
         // wake-up.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         }else{
 
@@ -1746,25 +1746,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Only the values listed here move a list up or down. Any other value, including the
         // second value of some cases in closeDialogEvent, does nothing. 57345 and 57601 both go to
         // changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
 
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
@@ -1775,7 +1775,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void homeOpenDialog(String order) {
 
-        LogUtils.i("DEV -> homeOpenDialog ->" +order+",Constants.VOICE_STATE="+GlobalState.bufferSizeBytes);
+        LogUtils.i("DEV -> homeOpenDialog ->" +order+",Constants.VOICE_STATE="+GlobalState.voiceState);
         if (!TMapApplication.isFrount) {
             return;
         }
@@ -1787,12 +1787,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 BusUtils.post("show_music_finish");
                 // The music events are posted on every press. Closing, clearing city and POI type
                 // and going back to 4096 happen only when the state is not 4096 already.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1813,25 +1813,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     // At 4096 the press starts wake-up. Any other state ends the same way: close
                     // everything, go back to 4096 and try to resume music.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                    if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
                         handleWakeUp();
-                    }else if(GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                            || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST
-                            || GlobalState.bufferSizeBytes ==VOICE_STATE_VMSG_LIST) {
+                    }else if(GlobalState.voiceState == VOICE_STATE_POI_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE
+                            || GlobalState.voiceState == VOICE_STATE_SHARE_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TEL_LIST
+                            || GlobalState.voiceState == VOICE_STATE_TALK_LIST
+                            || GlobalState.voiceState == VOICE_STATE_PTP_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST
+                            || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                            || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST
+                            || GlobalState.voiceState ==VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }else{
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1850,7 +1850,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                  // Push-to-talk opens only from 4096 or 4097, and only when neither talkie nor
                  // call is busy. All open voice views are closed first.
-                 if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_ON){
+                 if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF||GlobalState.voiceState==VOICE_STATE_WAKE_ON){
                     if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1890,7 +1890,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
 
                 // Same gate as push-to-talk: only from 4096 or 4097 with talkie and call idle.
-                if (GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF||GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_ON){
+                if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF||GlobalState.voiceState==VOICE_STATE_WAKE_ON){
                     if (!TalkieLocationManager.flagBi&&!TalkieLocationManager.flagBj){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1925,7 +1925,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void closeWakeUp() {
         //关闭语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed&& GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed&& GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             // Wake-up is closed only when audio is available, wake-up is enabled and not already
             // closed, and the state is 4096. TTS is stopped before the notice so the notice is not
             // cut off by speech already playing.
@@ -1950,7 +1950,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void openWakeUp() {
         //恢复语音唤醒
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             // This mirrors closeWakeUp: it only acts at 4096 with audio available and wake-up
             // closed, and clears the flag before starting wake-up again.
             try {
@@ -1980,9 +1980,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LogManager.info(logTag, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="+GlobalState.isPlayingToPause+",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
         // The state is reset to 4096 before the test below, so resuming music depends only on
         // isPlayingToPause and the two TTS counters being 0.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if(GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0
-                && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+                && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(logTag,"播放音乐----");
             // Music resumes only if it was paused for the assistant, and the flag is cleared so it
             // is not resumed twice.

@@ -889,12 +889,12 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      */
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isOpenHome) {
-        LogUtils.i(("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes));
+        LogUtils.i(("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState));
         // Each case first hides other voice views, then shows the view matching the state, so that
         // view is not hidden again by a later line. Paired values such as 8449 and 8465 show the
         // same view. 20481 changes nothing. 20737 and 20753 hide without showing any view. Any
         // other state falls through to closeDialogs.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
                 inputView.refreshPageState(false);
@@ -1408,7 +1408,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
     }
     public void closeDialogsBle(String msg) {
 
-        LogManager.info(TAG, "closeDialogs Home========================="+ GlobalState.bufferSizeBytes
+        LogManager.info(TAG, "closeDialogs Home========================="+ GlobalState.voiceState
                 + "   8449");
 
         contactsListView.refreshPage(false);
@@ -1477,7 +1477,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
 
         // Outside state 4096 this closes all dialogs instead of waking, so a press while a dialog
         // is open dismisses it.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             return;
         }
@@ -1561,32 +1561,32 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // Up and down go to the list view of the current state. 20737, and any state not listed,
         // ignore them. 8449 and 8465 both go to destinationSelectView; 57345 and 57601 both go to
         // changeView.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {
             contactsListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
             ptpListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
             // 该状态不处理上下切换
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
             destinationSelectView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {
             musicListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {
             shareListView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {
             shareView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE) {
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE) {
             changeView.setUpAndDown(isUp);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
             changeView.setUpAndDown(isUp);
         }
     }
 
     public void homeOpenDialog(String order) {
-        LogUtils.i(("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes));
+        LogUtils.i(("LMN -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState));
         // Orders are ignored while the app is not in the foreground.
         if(!TMapApplication.isFrount){
             return;
@@ -1611,27 +1611,27 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // In state 4096 the press wakes the assistant. In every other state, listed or
                 // not, it closes all dialogs, resets the state to 4096 and posts
                 // try_to_play_music, so repeated presses alternate between the two.
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF){
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkAudioWakeUp();
-                }else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST
+                }else if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                        GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                        GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                        GlobalState.voiceState == VOICE_STATE_VMSG_LIST
                 ) {
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 } else {
                     // 其他弹窗
                     closeAllDialog();
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1643,13 +1643,13 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // The two music events are posted on every aa010a. The reset below runs only when
                 // the state is not 4096. Clearing currentCity and currentPoiTypeCode keeps
                 // sendScreenshotTip from posting on the next resume.
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
 
                     GlobalState.currentCity="";
                     GlobalState.currentPoiTypeCode="";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
             }
@@ -1668,8 +1668,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i(("LMN -> homeOpenDialog  6666 ->$order"));
                 // PTP opens only from state 4096 or 4097, and only while neither talkie nor
                 // location is busy. The broadcast state is set to 12 before the dialogs close.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(("LMN -> homeOpenDialog  6666 ->" + "===================="));
@@ -1707,8 +1707,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 }
                 LogUtils.i(("LMN -> homeOpenDialog  5555 ->$order"));
                 // Same guard as aa010e, but posts openTel instead.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON) &&
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
                         !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1749,7 +1749,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         if (VoiceUtils.isAudioEnabled(this)&&
                 GlobalState.isFeatureDG&&
                 !GlobalState.isWakeUpClosed&&
-                GlobalState.bufferSizeBytes==VOICE_STATE_WAKE_OFF) {
+                GlobalState.voiceState==VOICE_STATE_WAKE_OFF) {
 
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);
@@ -1772,7 +1772,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // 如果之前关闭了语音唤醒
         if (VoiceUtils.isAudioEnabled(this)
                 && GlobalState.isWakeUpClosed &&
-                GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
 
             // Mirror of closeWakeUp: acts only when wake-up was disabled and the state is 4096.
             // The flag is cleared before start(), and any exception is printed and swallowed.
@@ -1812,9 +1812,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         // The state is reset first, so the check below depends only on isPlayingToPause,
         // ttsSpeedStatus and waitTtsSpeed. isPlayingToPause is cleared after control(21), so the
         // music is resumed once per pause.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0
-                && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.info(TAG,"播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;

@@ -77,7 +77,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Lists WeChat users, each with a select flag kept in WechatDbHelper, and hosts the
- * voice-assistant views whose visibility follows Constants.bufferSizeBytes.
+ * voice-assistant views whose visibility follows Constants.voiceState.
  */
 public class SetWechatBroadCastActivity extends BaseActivity implements View.OnClickListener {
 
@@ -416,11 +416,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     @BusUtils.Bus(tag = "closeDialog")
     public void closeDialogEvent(boolean isTTS) {
 
-        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.bufferSizeBytes);
-        // Constants.bufferSizeBytes holds the current voice-assistant state. Each case calls
+        LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
+        // Constants.voiceState holds the current voice-assistant state. Each case calls
         // refreshPage(false) on the other views and ends with the single call that passes true, so
         // the target view is applied last. Keep the true call last when editing a case.
-        switch (GlobalState.bufferSizeBytes) {
+        switch (GlobalState.voiceState) {
             // State 4097 hides every assistant view and shows homeView.
             case VOICE_STATE_WAKE_ON:
                 contactsListView.refreshPage(false);
@@ -930,7 +930,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * 关语音助手所有对话框（不包含首页）
      */
     public void closeDialogsBle(String words) {
-        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.bufferSizeBytes + "   8449");
+        LogManager.errorTagged(TAG, "closeDialogs Home=========================" + GlobalState.voiceState + "   8449");
 
         contactsListView.refreshPage(false);
         inputView.refreshPageState(false);
@@ -998,7 +998,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             return;
         }
         // Outside state 4096, a wake press closes the assistant instead of opening it.
-        if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
@@ -1083,24 +1083,24 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void setUpAndDownForState(boolean isShow) {
         // Only the listed states are handled. The paired values 12561, 16657, 24849, 37137 and
         // 41233 make no call here, while 8465 and 57601 do. State 20737 matches but does nothing.
-        if (GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST) {//联系人列表页
+        if (GlobalState.voiceState == VOICE_STATE_TEL_LIST) {//联系人列表页
             contactsListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST) {//对讲列表
+        } else if (GlobalState.voiceState == VOICE_STATE_PTP_LIST) {//对讲列表
             ptpListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST) {
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST
-                || GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST_EXPEND) {   //目的地确认
+        } else if (GlobalState.voiceState == VOICE_STATE_TALK_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST
+                || GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {   //目的地确认
             destinationSelectView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {
+        } else if (GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
             msgListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST) {    //音乐
+        } else if (GlobalState.voiceState == VOICE_STATE_MUSIC_LIST) {    //音乐
             musicListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST) {  //建立群组列表页
+        } else if (GlobalState.voiceState == VOICE_STATE_SHARE_LIST) {  //建立群组列表页
             shareListView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE) {   //建立群组
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_SHARE) {   //建立群组
             shareView.setUpAndDown(isShow);
-        } else if (GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE
-                || GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST) { //选择号码
+        } else if (GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE
+                || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) { //选择号码
             changeView.setUpAndDown(isShow);
         }
 
@@ -1111,7 +1111,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      * not listed are ignored.
      */
     public void homeOpenDialog(String order) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.bufferSizeBytes);
+        LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         if (!TMapApplication.isFrount) {//如果不在当前页面
             return;
         }
@@ -1119,7 +1119,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                if (GlobalState.bufferSizeBytes != VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Constants.currentCity also carries the last screenshot path, set in
@@ -1128,7 +1128,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     // closed.
                     GlobalState.currentCity = "";
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                    GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
                 break;
@@ -1146,28 +1146,28 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     getRecordAudioPermission();
                     return;
                 }
-                if (GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     EventReporter.reportEvent("YKQ_HuanXing");
                     checkRecordPermission();//可以获取到录音权限（录音授权）
                 } else {
                     // Both branches do the same work: close all views, return to state 4096 and
                     // post try_to_play_music. The listed states get no separate handling.
-                    if (GlobalState.bufferSizeBytes == VOICE_STATE_POI_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_SHARE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_SHARE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TEL_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_TALK_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_PTP_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MUSIC_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_MAIN_CHANGE ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_CHANGE_LIST ||
-                            GlobalState.bufferSizeBytes == VOICE_STATE_VMSG_LIST) {//页面为其中之一
+                    if (GlobalState.voiceState == VOICE_STATE_POI_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_SHARE ||
+                            GlobalState.voiceState == VOICE_STATE_SHARE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TEL_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_TALK_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_PTP_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MUSIC_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE ||
+                            GlobalState.voiceState == VOICE_STATE_CHANGE_LIST ||
+                            GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {//页面为其中之一
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     } else {
                         closeAllDialog();
-                        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+                        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }
                 }
@@ -1185,7 +1185,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 // This shortcut acts only in state 4096 or 4097 with both TalkieLocationManager
                 // flags false. In any other state the press is ignored.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
@@ -1221,7 +1221,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Same gate as the talk shortcut: state 4096 or 4097 with both
                 // TalkieLocationManager flags false, otherwise the press is ignored.
-                if ((GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF || GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_ON)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
@@ -1256,15 +1256,15 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
                 + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // The state is forced to 4096 before the check below, so the bufferSizeBytes == 4096 term
+        // The state is forced to 4096 before the check below, so the voiceState == 4096 term
         // there is always true at that point. Only isFeatureDj and the two speed states decide
         // whether music resumes.
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
         // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0. The
         // granted branch in checkRecordPermission is one place that sets isFeatureDj. The flag is
         // cleared right after play, so the resume happens once.
-        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
             GlobalState.isPlayingToPause = false;
@@ -1291,7 +1291,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
         // isFeatureDH is cleared before the spoken reply and the restart. Any exception is printed
         // and swallowed, so a failure after that point leaves the flag cleared.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(141);//清除再次识别
@@ -1312,7 +1312,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     public void closeWakeUp() {
         // Also requires isFeatureDG, with wake-up currently on and the assistant idle. Wake-up is
         // stopped before isFeatureDH is set, and the views are closed before the spoken notice.
-        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.bufferSizeBytes == VOICE_STATE_WAKE_OFF) {
+        if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();//停止音频播放

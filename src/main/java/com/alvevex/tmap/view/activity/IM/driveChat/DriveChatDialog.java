@@ -792,7 +792,7 @@ public class DriveChatDialog extends AppCompatActivity
         rlTips.setVisibility(View.GONE);
         llTipsClose.setVisibility(View.VISIBLE);
         // Stays at this value while the dialog is open; onDestroy puts it back to 4096.
-        GlobalState.bufferSizeBytes = 61954;
+        GlobalState.voiceState = 61954;
         tvTips.setText(s);
         if (TalkieLocationManager.flagBI){//热聊
             setTextContent("");
@@ -1396,7 +1396,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.intBH = -1;
         TalkieLocationManager.flagBK = false;
         TalkieLocationManager.flagBJ = false;
-        GlobalState.bufferSizeBytes = VOICE_STATE_WAKE_OFF;
+        GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         BusUtils.post("try_to_play_music");
         BusUtils.post("navi_broadcast");
         BusUtils.post("refresh chat message","finish");

@@ -81,7 +81,7 @@ public class DriveChatSendJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost.earlierStartDone();
         UserPrefs.setLogin(true);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         assertTrue(ImHost.signIn());
         host.launch();
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));
@@ -126,7 +126,7 @@ public class DriveChatSendJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost.earlierStartDone();
         UserPrefs.setLogin(true);
-        GlobalState.bufferSizeBytes = 4096;
+        GlobalState.voiceState = 4096;
         host.launch();
         MainActivity main = (MainActivity) host.run(Duration.ofSeconds(5));
         Activity home = main.getLocalActivityManager().getCurrentActivity();
