@@ -300,9 +300,10 @@ public class GlobalState {
     public static BluetoothLeDevice lastBleDevice = null;
 
     /**
-     * Defaults to "" while lastBleDevice defaults to null. Check each in its own way.
+     * Text spoken in place of a new request while the voice state is 8465, the expanded POI list.
+     * Defaults to "" until set.
      */
-    public static String lastBleAddress = "";
+    public static String poiListSpeechText = "";
 
     public static boolean isBleConnecting = false;
 

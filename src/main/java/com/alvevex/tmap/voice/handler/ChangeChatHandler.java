@@ -70,11 +70,11 @@ public class ChangeChatHandler implements VoiceHandler{
         switch (type) {
             case "change_chat":
                 LogUtils.i("ChangeChatHandler handler  voice_state--> " + GlobalState.voiceState);
-                // When voiceState equals 8465 and lastBleAddress is non-empty, lastBleAddress
+                // When voiceState equals 8465 and poiListSpeechText is non-empty, poiListSpeechText
                 // is spoken via TTS instead of searching. This path does not check resultConsumer
                 // first.
-                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText,false);
                 }else if(resultConsumer != null){
                     // String.valueOf turns a null object into the text "null", which is then
                     // searched as a name.

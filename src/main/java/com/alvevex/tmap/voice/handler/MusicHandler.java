@@ -45,9 +45,9 @@ public class MusicHandler implements VoiceHandler {
     public void handleIntent(NluResult.NluDomainResult nluDomainResult, String text) {
         LogUtils.i(" MusicHandler handler--> " + GlobalState.voiceState);
         // Before searching, the intent path checks whether voiceState equals 8465 and
-        // lastBleAddress is non-empty. If so, it speaks lastBleAddress instead.
-        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
+        // poiListSpeechText is non-empty. If so, it speaks poiListSpeechText instead.
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText,false);
         } else {
             // Requires a user_search_music slot with at least one entry. Otherwise it throws
             // NullPointerException or IndexOutOfBoundsException.
@@ -62,8 +62,8 @@ public class MusicHandler implements VoiceHandler {
         switch (type) {
             case "SEARCH_MUSIC":
                 LogUtils.i("MusicHandler handler  voice_state--> " + GlobalState.voiceState);
-                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText,false);
                 }else{
                     search(String.valueOf(object));
                 }

@@ -46,11 +46,11 @@ public class PtpHandler implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult intent, String voiceState) {
         LogManager.info(TAG, " PTPHandler handler--> " + GlobalState.voiceState);
-        // When voiceState is 8465 and lastBleAddress is non-empty, speaks lastBleAddress and
+        // When voiceState is 8465 and poiListSpeechText is non-empty, speaks poiListSpeechText and
         // returns without searching or reporting the event. handleVoiceState applies the same
         // guard.
-        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+            TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
             return;
         }
         // Uses the first word of the "query_username" slot. A missing slot or an empty word list
@@ -69,8 +69,8 @@ public class PtpHandler implements VoiceHandler {
         switch (voiceState) {
             case "QUERY":
                 LogManager.info(TAG, "PTPHandler handler  voice_state--> " + GlobalState.voiceState);
-                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                     return;
                 }
                 // String.valueOf turns a null obj into the text "null", which is then searched as

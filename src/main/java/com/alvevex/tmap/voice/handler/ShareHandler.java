@@ -54,10 +54,10 @@ public class ShareHandler implements VoiceHandler{
         switch (type) {
             case "join_group":
                 LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.voiceState);
-                // When voiceState equals 8465 and lastBleAddress is non-empty, lastBleAddress
+                // When voiceState equals 8465 and poiListSpeechText is non-empty, poiListSpeechText
                 // is spoken instead of searching. A null object is searched as the text "null".
-                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress,false);
+                if(GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText,false);
                 }else{
                     search(String.valueOf(object));
                 }

@@ -79,10 +79,10 @@ public class ShareHandler2 implements VoiceHandler {
 
             case "share_photo":
                 LogUtils.i("ShareHandler handler  voice_state--> " + GlobalState.voiceState);
-                // When voiceState is 8465 and lastBleAddress is non-empty, speaks
-                // lastBleAddress instead of searching.
-                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                // When voiceState is 8465 and poiListSpeechText is non-empty, speaks
+                // poiListSpeechText instead of searching.
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                     return;
                 }
                 // A null obj becomes the text "null" and is searched as a name.

@@ -43,10 +43,10 @@ public class TelephoneHandler implements VoiceHandler {
 
             case "inquire_talk":
                 LogUtils.e("HandlerManager----------> 111 " + GlobalState.voiceState);
-                // Unlike the other handlers, there is no check that lastBleAddress is non-empty.
+                // Unlike the other handlers, there is no check that poiListSpeechText is non-empty.
                 // At 8465 it is spoken whatever it holds, and no search runs.
                 if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
 
                 } else {
                     LogUtils.e("HandlerManager----------> 333 " + GlobalState.voiceState);

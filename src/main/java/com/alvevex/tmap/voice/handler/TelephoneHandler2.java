@@ -65,14 +65,14 @@ public class TelephoneHandler2 implements VoiceHandler {
             case "PERSON":
                 LogUtils.i(" TelephoneHandler --> 1111");
                 // For these voiceState values a fixed prompt is spoken and no search starts.
-                // The 8465 branch speaks lastBleAddress only when it is non-empty; with an empty
+                // The 8465 branch speaks poiListSpeechText only when it is non-empty; with an empty
                 // address it continues to the normal path. Both checks run before the permission
                 // test, so no permission prompt is shown in these states.
                 if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                     return;
                 }
                 // Both READ_CONTACTS and CALL_PHONE are required. If either is missing,
@@ -105,8 +105,8 @@ public class TelephoneHandler2 implements VoiceHandler {
                 if (GlobalState.voiceState == VOICE_STATE_POI_LIST||GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(),"finish_open_recogni", false);
                     return;
-                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                     return;
                 }
                 if (ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(TMapApplication.getAppContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

@@ -73,13 +73,13 @@ public class VoiceMapHandler implements VoiceHandler {
         switch (domainResult.getIntent()) {
             case "ROUTE":
                 // voiceState is checked before any search. For 8465 with a non-empty
-                // lastBleAddress, that text is spoken instead; the other listed values speak the
+                // poiListSpeechText, that text is spoken instead; the other listed values speak the
                 // unavailable prompt.
                 if (GlobalState.voiceState == VOICE_STATE_MAIN_TEL
                 ) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
-                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                 } else if (GlobalState.voiceState == VOICE_STATE_TEL_LIST_ZERO
                         || GlobalState.voiceState == VOICE_STATE_PTP_LIST_ZERO
                 ) {
@@ -118,8 +118,8 @@ public class VoiceMapHandler implements VoiceHandler {
                 break;
             case "POI":
                 LogUtils.i("MapHandler handler getIntent:Baidu.NLU.Map.INTENT_POI");
-                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
 
                 } else if (GlobalState.voiceState == VOICE_STATE_TEL_LIST_ZERO) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getSceneNegtFb3(), false);
@@ -185,8 +185,8 @@ public class VoiceMapHandler implements VoiceHandler {
                         || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getWhichFb1(), "finish_open_recogni", false);
 
-                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                 } else {
                     if (resultConsumer != null) {
                         VoiceUtils.toSpeakableText(String.valueOf(data).toString());

@@ -37,10 +37,10 @@ public class WeChatHandler implements VoiceHandler {
 
         // When the state equals 8465 and a saved text exists, that text is spoken and nothing is
         // sent. This check must stay in step with the one in handleVoiceState.
-        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+        if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
             //该语音状态下播报已保存的文本
             TtsManager.getInstance(TMapApplication.getAppContext())
-                    .play(GlobalState.lastBleAddress, false);
+                    .play(GlobalState.poiListSpeechText, false);
             return;
         }
         // Only the first "SEND" slot is used: its word is the content and its norm is the
@@ -58,9 +58,9 @@ public class WeChatHandler implements VoiceHandler {
         switch (voiceState) {
             case "SEND":
                 LogUtils.i("WeChatHandler handler  voice_state--> " + GlobalState.voiceState);
-                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.lastBleAddress)) {
+                if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
                     //该语音状态下播报已保存的文本
-                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.lastBleAddress, false);
+                    TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
                     return;
                 }
                 // Here text is the recipient and intent is the content. A non-String intent fails

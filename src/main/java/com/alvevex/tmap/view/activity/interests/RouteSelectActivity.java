@@ -897,7 +897,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                         LogManager.errorTagged(TAG, "NatigationActivity==发起导航");
                         GlobalState.navDestinationName = endAddress;
                         VoiceUtils.resetVoice();
-                        GlobalState.lastBleAddress = "";
+                        GlobalState.poiListSpeechText = "";
                         GlobalState.currentPoi = destinationPoi;
                         Intent naviIntent = new Intent(context, NatigationActivity.class);
                         naviIntent.putExtra("isCerateNavi", true);
