@@ -4218,7 +4218,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 Log.e(TAG, "\u622a\u56fe\u4fdd\u5b58\u5730\u5740 fileStr==$fileStr")
                 // The path is updated only if saving and the broadcast succeed. On an exception
                 // the previous path stays.
-                GlobalState.currentCity = fileStr + ""
+                GlobalState.sharePicPath = fileStr + ""
             } catch (e: Exception) {
             }
             // Speech is stopped and "enquire_tips" with 37 is posted even if saving threw, because

@@ -498,7 +498,7 @@ public class GlobalState {
      */
     public static Long lastPoiId = 0L;
 
-    public static String currentCity = "";
+    public static String sharePicPath = "";
 
     public static String currentDistrict = "";
 

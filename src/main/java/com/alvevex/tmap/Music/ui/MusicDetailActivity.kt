@@ -1151,7 +1151,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // Clears the city and POI type code as well, so a later search does not reuse
                     // them.
-                    GlobalState.currentCity = ""
+                    GlobalState.sharePicPath = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
@@ -1295,8 +1295,8 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                         intent.data = uri
                         sendBroadcast(intent)
                         Log.e(logTag, "截图保存地址 fileStr==$fileStr")
-                        // The saved path is stored in GlobalState.currentCity.
-                        GlobalState.currentCity = "$fileStr"
+                        // The saved path is stored in GlobalState.sharePicPath.
+                        GlobalState.sharePicPath = "$fileStr"
                     } catch (e: Exception) {
                     }
 

@@ -1527,7 +1527,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
     private fun handleVoiceStatus() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                 .notifyStateChanged(12, "")
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE
@@ -5928,8 +5928,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     "截图保存地址 fileStr==$fileStr"
                 )
                 // Only reached when saving and the scanner broadcast both succeed. On an exception
-                // currentCity keeps its previous value.
-                GlobalState.currentCity = "$fileStr"
+                // sharePicPath keeps its previous value.
+                GlobalState.sharePicPath = "$fileStr"
             } catch (e: Exception) {
             }
             // This runs whenever composition returned a bitmap, even if saving or broadcasting

@@ -696,7 +696,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         // When the app is not in the foreground, the share path is cleared so no share
         // prompt appears for this photo later.
         if (!TMapApplication.isFrount) {
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
         }
     }
 
@@ -726,9 +726,9 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
     private void handlePhotoResult(String path) {
         if (photoMode == 0) {//普通模式
             LogManager.errorTagged(logTag, "小言拍摄分享" + path);
-            GlobalState.currentCity = path;
+            GlobalState.sharePicPath = path;
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             List<Friend> friendsDao = FriendDao.getFriendsDao();
             List<ChatGroup> chatGroupsDao = ChatGroupDao.getChatGroupsDao();
             if (!friendsDao.isEmpty()) {
@@ -742,14 +742,14 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 }
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             finish();
         } else if (photoMode == 1 && action == 1) {
-            GlobalState.currentCity = path;
+            GlobalState.sharePicPath = path;
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.scoreSource, "conveniently_photograph", UserPrefs.getGuid());
-            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.currentCity);
+            LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             boolean removeFriend = false;
             boolean removeGroup = false;
             List<Friend> friendsDao = FriendDao.getFriendsDao();
@@ -775,10 +775,10 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
             // group or team is available. Otherwise it is cleared so nothing is offered for
             // sharing.
             if (!removeFriend && !removeGroup) {
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
             finish();
         } else {
@@ -811,7 +811,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     }
                 }, 1000);
             } else {
-                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.currentCity + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
                 // Reset so a later sequence starts counting from zero.
                 retakeCount = 0;
                 BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
@@ -1091,7 +1091,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                         sendBroadcast(vedioIntent);
 
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception exception) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

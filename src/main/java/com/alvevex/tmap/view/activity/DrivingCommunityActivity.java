@@ -1019,7 +1019,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.currentCity ="";
+                        GlobalState.sharePicPath ="";
                         GlobalState.currentPoiTypeCode = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1236,10 +1236,10 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
         if (isResumed) {
             try {
                 GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
-                // currentCity is reused to carry the saved file path. It is cleared first and
+                // sharePicPath is reused to carry the saved file path. It is cleared first and
                 // stays empty if saving throws. enquire_tips 37 is still posted whenever a bitmap
                 // was captured, even when saving failed.
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("shili", GlobalState.screenshotBitmap);//缓存的目录
@@ -1249,7 +1249,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         intent.setData(uri);
                         sendBroadcast(intent);//这个广播的目的就是更新图库
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception ex) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1195,7 +1195,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1489,9 +1489,9 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     intentBc.setData(uri);
                     sendBroadcast(intentBc);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    // The saved path is stored in GlobalState.currentCity, which other code reads
+                    // The saved path is stored in GlobalState.sharePicPath, which other code reads
                     // as the result of the screenshot.
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
                 } catch (Exception e) {
                 }
 

@@ -1135,7 +1135,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1348,12 +1348,12 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     String filePath = MediaUtils2.saveBitmap("yunfan", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(filePath));
                     // A media scan broadcast is sent so the saved file appears in the gallery. The
-                    // saved path is left in GlobalState.currentCity.
+                    // saved path is left in GlobalState.sharePicPath.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(uri);
                     sendBroadcast(intent);
                     Log.e(TAG, "截图保存地址 fileStr==" + filePath);
-                    GlobalState.currentCity = "" + filePath;
+                    GlobalState.sharePicPath = "" + filePath;
                 } catch (Exception e) {
                 }
                 // Speech is stopped and tip 37 is posted whenever a bitmap was captured, even if

@@ -408,7 +408,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     private boolean canScreenshot=false;
     /**
      * Runs on the thread that created the activity. Only what == 1 is handled. A non-empty
-     * currentCity refreshes the share view at once. Otherwise a non-empty currentPoiTypeCode must
+     * sharePicPath refreshes the share view at once. Otherwise a non-empty currentPoiTypeCode must
      * pass the duration check first. With both empty, nothing happens.
      */
     private Handler uiHandler = new Handler() {
@@ -416,7 +416,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if(!TextUtils.isEmpty(GlobalState.currentCity)){
+                if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     shareView.refreshPageWitTTS(true, true);
@@ -4025,7 +4025,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -5080,7 +5080,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         sendBroadcast(intent);
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
 
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception E) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     BusUtils.post("try_to_play_music");
                 }

@@ -2770,7 +2770,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2951,7 +2951,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                         intent.setData(uri);
                         sendBroadcast(intent);
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1238,9 +1238,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    // Clearing currentCity and currentPoiTypeCode keeps handleVoiceTips from
+                    // Clearing sharePicPath and currentPoiTypeCode keeps handleVoiceTips from
                     // reopening the share page or the tips on the next resume.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1283,12 +1283,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Runs 500 ms after each resume. A non-empty currentCity, where screenshot stores its file
+     * Runs 500 ms after each resume. A non-empty sharePicPath, where screenshot stores its file
      * path, opens the share page with speech in state 36865. Otherwise a non-empty
      * currentPoiTypeCode stops speech and posts tip 27. When both are empty, nothing happens.
      */
     private void handleVoiceTips() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
@@ -1329,9 +1329,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(uri);
                     this.sendBroadcast(intent);
-                    // The path goes into GlobalState.currentCity, which handleVoiceTips reads on
+                    // The path goes into GlobalState.sharePicPath, which handleVoiceTips reads on
                     // the next resume to open the share page.
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
 
                     Log.e(tag, "截图保存地址 fileStr==" + fileStr);
                 } catch (Exception e) {

@@ -1219,12 +1219,12 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // Both music posts go out on every aa010a, even when no dialog is open.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Closing, the event report and clearing GlobalState.currentCity and
+                // Closing, the event report and clearing GlobalState.sharePicPath and
                 // currentPoiTypeCode all happen only when the state is not already 4096.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1405,8 +1405,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     intent.setData(uri);
                     sendBroadcast(intent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    // The saved path is kept in GlobalState.currentCity.
-                    GlobalState.currentCity = fileStr + "";
+                    // The saved path is kept in GlobalState.sharePicPath.
+                    GlobalState.sharePicPath = fileStr + "";
                 } catch (Exception e) {
                 }
                 // A failed save is swallowed. Speech is still stopped and tip 37 is still posted

@@ -217,7 +217,7 @@ public class NaviActivity extends AmapRouteActivity
             // Written feedback content takes precedence over a recording. When both are empty, the
             // message does nothing.
             if (message.what == 1) {
-                if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
@@ -4864,7 +4864,7 @@ public class NaviActivity extends AmapRouteActivity
      * toPage is only logged; the city and POI type filters are cleared.
      */
     private void resetVoiceState(int toPage){
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         GlobalState.currentPoiTypeCode = "";
         LogUtils.i(":toCameraPage first -- ble > toPage->" + toPage);
     }

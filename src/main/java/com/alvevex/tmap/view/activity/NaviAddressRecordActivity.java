@@ -1052,7 +1052,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         // 遥控器按键指令
         switch (order) {
             // The music float events are posted on every press. The close, the report, clearing
-            // currentCity and currentPoiTypeCode and the reset to 4096 happen only when the state
+            // sharePicPath and currentPoiTypeCode and the reset to 4096 happen only when the state
             // is not already 4096.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1060,7 +1060,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1301,9 +1301,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     intent.setData(data);
                     sendBroadcast(intent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    // currentCity is reused to carry the saved file path. The "aa010a" key clears
+                    // sharePicPath is reused to carry the saved file path. The "aa010a" key clears
                     // it again.
-                    GlobalState.currentCity = fileStr + "";
+                    GlobalState.sharePicPath = fileStr + "";
                 } catch (Exception e) {
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();

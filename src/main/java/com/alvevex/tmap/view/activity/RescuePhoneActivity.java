@@ -1060,7 +1060,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         }
         String order = localVoice;
         switch (order) {
-            // The two music events are posted for every press. Closing, clearing currentCity and
+            // The two music events are posted for every press. Closing, clearing sharePicPath and
             // currentPoiTypeCode, and the reset to 4096 happen only when the state is not already
             // 4096.
             case "aa010a":
@@ -1070,7 +1070,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
 
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
@@ -1296,7 +1296,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
                 if (GlobalState.bitmapFQ != null) {
                     try {
-                        // The path is kept in GlobalState.currentCity, and the media scanner
+                        // The path is kept in GlobalState.sharePicPath, and the media scanner
                         // broadcast makes the new file visible to gallery apps.
                         String fileStr = MediaUtils2.saveBitmap("roadshot" , GlobalState.bitmapFQ);
                         Uri uri = Uri.fromFile(new File(fileStr));
@@ -1304,9 +1304,9 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                         intent.setData(uri);
                         sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        // currentCity is overwritten with the file path. homeOpenDialog later
+                        // sharePicPath is overwritten with the file path. homeOpenDialog later
                         // resets it to an empty string.
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
 

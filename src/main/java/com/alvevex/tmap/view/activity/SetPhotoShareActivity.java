@@ -1131,12 +1131,12 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 }
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only a non-4096 state is torn down. The reset clears currentCity and
+                // Only a non-4096 state is torn down. The reset clears sharePicPath and
                 // currentPoiTypeCode, so showEnquireTips will stay silent afterwards.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1373,7 +1373,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Ignored unless the activity is resumed. The saved file path is kept in
-     * GlobalState.currentCity, which showEnquireTips checks after the next resume.
+     * GlobalState.sharePicPath, which showEnquireTips checks after the next resume.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");
@@ -1393,7 +1393,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                     mediaScanIntent.setData(uri);
                     this.sendBroadcast(mediaScanIntent);
                     Log.e(TAG, "截图保存地址 fileStr==" + pathReal);
-                    GlobalState.currentCity = pathUri + "";
+                    GlobalState.sharePicPath = pathUri + "";
                 } catch (Exception e) {
 
                 }
@@ -1415,7 +1415,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                LogManager.debug("sharePicPath====", " " + GlobalState.currentCity);
+                LogManager.debug("sharePicPath====", " " + GlobalState.sharePicPath);
                 showEnquireTips();
             }
         }
@@ -1426,7 +1426,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         // A tip is posted if either a screenshot path or a POI type code is pending. Speech is
         // stopped before the event is posted. The value 27 here differs from the 37 posted right
         // after a capture.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", scantime);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

@@ -1191,13 +1191,13 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only when something is open: close it, clear currentCity and currentPoiTypeCode
+                // Only when something is open: close it, clear sharePicPath and currentPoiTypeCode
                 // so showPendingTips has nothing left to show, and return to 4096. The two music
                 // events above are posted on every press.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1278,9 +1278,9 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      * 处理待提示文案
      */
     private void showPendingTips() {
-        // currentCity is checked before currentPoiTypeCode, so when both are set only the first is
+        // sharePicPath is checked before currentPoiTypeCode, so when both are set only the first is
         // handled. If both are empty or null, nothing happens.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                     .notifyStateChanged(12, "");
             // The state is set before the view is refreshed, so closeDialogEvent and
@@ -1489,7 +1489,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 String fileStr = "";
                 try {
                     // A failure to save is swallowed, but the tip below is still requested
-                    // whenever a bitmap was captured. The saved file path goes into currentCity,
+                    // whenever a bitmap was captured. The saved file path goes into sharePicPath,
                     // which showPendingTips also reads.
                     fileStr = MediaUtils2.saveBitmap("beichen", GlobalState.screenshotBitmap);
                     Uri uri = Uri.fromFile(new File(fileStr));
@@ -1498,7 +1498,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                     intentBc.setData(uri);
                     sendBroadcast(intentBc);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
                 } catch (Exception e) {
                 }
 

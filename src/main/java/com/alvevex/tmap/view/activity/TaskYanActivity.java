@@ -1111,7 +1111,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clearing these keeps handlePendingTip from acting on an old city or POI type
                     // code.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1221,11 +1221,11 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A non-empty currentCity takes precedence over currentPoiTypeCode. When both are empty,
+     * A non-empty sharePicPath takes precedence over currentPoiTypeCode. When both are empty,
      * nothing happens.
      */
     private void handlePendingTip() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
@@ -1557,7 +1557,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Works only while resumed. The saved file is announced with a media scan broadcast, and its
-     * path is stored in GlobalState.currentCity.
+     * path is stored in GlobalState.sharePicPath.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");
@@ -1567,7 +1567,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 if (GlobalState.bitmapFQ != null) {
                     String fileStr = "";
                     try {
-                        // If saving throws, currentCity keeps its old value, but the two calls
+                        // If saving throws, sharePicPath keeps its old value, but the two calls
                         // after this block still run.
                         fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
                         Uri localUri = Uri.fromFile(new File(fileStr));
@@ -1577,7 +1577,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                         localIntent.setData(localUri);
                         this.sendBroadcast(localIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception unused2) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

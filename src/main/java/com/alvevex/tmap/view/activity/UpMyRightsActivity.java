@@ -1009,13 +1009,13 @@ public class UpMyRightsActivity extends BaseActivity {
                 // Both posts go out on every aa010a, whether or not a dialog is open.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only while a dialog value is set: closes everything, then clears currentCity and
+                // Only while a dialog value is set: closes everything, then clears sharePicPath and
                 // currentPoiTypeCode so that showTipsIfNeeded cannot act on them later. It then
                 // writes 4096 back and asks for music to resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1127,13 +1127,13 @@ public class UpMyRightsActivity extends BaseActivity {
 
 
     /**
-     * currentCity takes precedence. When it is non-empty, 36865 is written before shareView opens,
+     * sharePicPath takes precedence. When it is non-empty, 36865 is written before shareView opens,
      * so closeDialogEvent and setCurrentViewUpAndDown afterwards treat shareView as the current
-     * view. currentPoiTypeCode is checked only when currentCity is empty; when both are empty,
+     * view. currentPoiTypeCode is checked only when sharePicPath is empty; when both are empty,
      * nothing happens.
      */
     private void showTipsIfNeeded() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
@@ -1365,9 +1365,9 @@ public class UpMyRightsActivity extends BaseActivity {
                         localIntent.setData(localUri);
                         sendBroadcast(localIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + file);
-                        // Storing the saved path in currentCity makes showTipsIfNeeded take its
+                        // Storing the saved path in sharePicPath makes showTipsIfNeeded take its
                         // shareView branch; the aa010a order clears it again.
-                        GlobalState.currentCity = "" + file;
+                        GlobalState.sharePicPath = "" + file;
                     } catch (Exception e) {
                     }
                     // Runs even when saving threw, because the inner catch lets execution

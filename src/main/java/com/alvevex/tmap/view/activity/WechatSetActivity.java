@@ -1065,7 +1065,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     break;
 
                 case 2:
-                    LogManager.errorToFileTagged("sharePicPath====", " " + GlobalState.currentCity);
+                    LogManager.errorToFileTagged("sharePicPath====", " " + GlobalState.sharePicPath);
                     showShareTips();
                     break;
             }
@@ -1152,10 +1152,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");//语音助手关闭
-                        // Clearing currentCity and currentPoiTypeCode also clears any stored
+                        // Clearing sharePicPath and currentPoiTypeCode also clears any stored
                         // screenshot path. A pending message 2 then finds both empty, and
                         // showShareTips stays silent.
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.currentPoiTypeCode = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1340,10 +1340,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     scannerIntent.setData(uri);
                     sendBroadcast(scannerIntent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    // The saved file path is kept in GlobalState.currentCity. showShareTips treats
-                    // a non-empty currentCity as its trigger, so the message 2 posted on the next
+                    // The saved file path is kept in GlobalState.sharePicPath. showShareTips treats
+                    // a non-empty sharePicPath as its trigger, so the message 2 posted on the next
                     // resume announces tip 27 for this screenshot.
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
                 } catch (Exception e) {
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1357,9 +1357,9 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShareTips() {
-        // A non-empty currentCity or currentPoiTypeCode triggers the same tip 27. Null and empty
+        // A non-empty sharePicPath or currentPoiTypeCode triggers the same tip 27. Null and empty
         // are treated alike, and when both are empty nothing happens.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",27);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

@@ -370,14 +370,14 @@ public class ShareListAapter extends RecyclerView.Adapter {
 
     /**
      * Sends at most one kind of content, checked in this order: the path in
-     * GlobalState.currentCity as an image, the path in currentPoiTypeCode as a video, then the
+     * GlobalState.sharePicPath as an image, the path in currentPoiTypeCode as a video, then the
      * current POI as a location when isShareLocation is set.
      */
     private void sendShareContent(int type, String toChatUsername) {
         LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" +
-                toChatUsername + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            chatUtils.sendImageMessage(GlobalState.currentCity, toChatUsername, type, new SendCallback());
+                toChatUsername + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            chatUtils.sendImageMessage(GlobalState.sharePicPath, toChatUsername, type, new SendCallback());
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
             // The file name carries the current millis, so each send writes a new file under
@@ -423,7 +423,7 @@ public class ShareListAapter extends RecyclerView.Adapter {
         // Both fields are cleared after every branch, so the next share starts empty.
         // isShareLocation is not reset here.
         GlobalState.currentPoiTypeCode = "";
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         BusUtils.post("closeDialogAsr");
     }
 

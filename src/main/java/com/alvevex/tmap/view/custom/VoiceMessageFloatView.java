@@ -932,7 +932,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
     private void toCameraPage(int fromPage) {
         try {
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             // The camera opens only with both storage and camera permission. Otherwise the camera
             // menu is asked for instead, and the city and POI code are cleared in either case.

@@ -147,7 +147,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             case R.id.share_items_close_iv:
                 dismiss();
                 GlobalState.currentPoiTypeCode="";
-                GlobalState.currentCity ="";
+                GlobalState.sharePicPath ="";
                 break;
             case R.id.lin_share_weixin_quan:// 朋友圈
                 // If the package is not installed, only a toast is shown and the dialog stays
@@ -229,7 +229,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             web.setDescription("玩示例得大奖，免费汽油天天领，最高可领100L，快来！");
             new ShareAction(this.activity).setPlatform(shareMedia).withMedia(web).setCallback(shareListener).share();
         }
-        GlobalState.currentCity="";
+        GlobalState.sharePicPath="";
         GlobalState.currentPoiTypeCode="";
         // The dialog is dismissed right after share() is called. The result goes only to
         // shareListener.

@@ -164,7 +164,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.lin_share_alvevex:
-                TextUtils.isEmpty(GlobalState.currentCity);
+                TextUtils.isEmpty(GlobalState.sharePicPath);
                 // Without a login the login screen opens and the dialog stays open, so the user
                 // can come back to it.
                 if(!UserPrefs.isLogin()){
@@ -208,7 +208,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
                 // share does not reuse them.
                 dismiss();
                 GlobalState.currentPoiTypeCode="";
-                GlobalState.currentCity="";
+                GlobalState.sharePicPath="";
                 break;
         }
     }
@@ -218,7 +218,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
     }
 
     /**
-     * Chooses the share content in this order: web share, a file path in GlobalState.currentCity,
+     * Chooses the share content in this order: web share, a file path in GlobalState.sharePicPath,
      * a POI type code, then the invite link. A missing login only opens the login screen.
      */
     private void shareTo(SHARE_MEDIA platformName){
@@ -263,16 +263,16 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
                             .share();
                 }
 
-            }else if(!TextUtils.isEmpty(GlobalState.currentCity)){
-                // Here currentCity is used as a file path and shared as an image. Both branches
+            }else if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
+                // Here sharePicPath is used as a file path and shared as an image. Both branches
                 // build the same File.
                 File file;
                 if(platformName==SHARE_MEDIA.WEIXIN||platformName==SHARE_MEDIA.WEIXIN_CIRCLE){
                     //微信分享
-                    file= new File(GlobalState.currentCity);
+                    file= new File(GlobalState.sharePicPath);
                 }else{
                     //qq分享
-                    file= new File(GlobalState.currentCity);
+                    file= new File(GlobalState.sharePicPath);
                 }
                 // A missing file ends the share silently. The globals are not cleared and the
                 // dialog is not dismissed.
@@ -320,7 +320,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
             }
             // Every branch except the missing-file return ends here, so the globals are reset
             // after each share attempt.
-            GlobalState.currentCity="";
+            GlobalState.sharePicPath="";
             GlobalState.currentPoiTypeCode="";
             dismiss();
         }

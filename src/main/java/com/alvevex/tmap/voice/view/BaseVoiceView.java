@@ -304,7 +304,7 @@ public abstract class BaseVoiceView implements LifecycleView {
      */
     protected void resetVoiceState() {
         GlobalState.isVoiceSessionActive = false;
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         GlobalState.currentPoiTypeCode = "";
         GlobalState.currentAddress = "";
         GlobalState.currentStreet = "";
@@ -478,7 +478,7 @@ public abstract class BaseVoiceView implements LifecycleView {
             // resetVoiceState already clears city and POI type. The two lines after it repeat
             // that.
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
         }
     }

@@ -54,12 +54,12 @@ public class VoiceAssistantBleView extends BaseVoiceView implements View.OnClick
         switch (view.getId()) {
             case R.id.voice_assistant_close_iv: //小视图关闭
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
             case R.id.voice_assistant_input_helper_iv:
                 openSkillCenter();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
         }

@@ -328,7 +328,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
     public void refreshPageWitTTS(boolean isRefresh, boolean isShowTTS) {
         if (!UserPrefs.isLogin()) {
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             openLogin();
             return;

@@ -189,7 +189,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
      */
     private void handleSelection(int type, String id) {
         VoiceUtils.resetVoice();
-        LogManager.errorTagged(logTag, "=======" + id + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
+        LogManager.errorTagged(logTag, "=======" + id + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
         BusUtils.post("closeAllDialog", "");
         if (type == 1) {
             ArrayList<String> tid = new ArrayList<>();
@@ -423,7 +423,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         if (!PermissionChecker.hasPermission(activity)) {
             showTipDialog();
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             return;
         }
@@ -471,7 +471,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         if (!UserPrefs.isLogin()) {
             resetVoiceState();
             openLogin();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             return;
         }
@@ -499,7 +499,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 } else {//重连2次还是失败
                     GlobalState.bleReconnectCount = 0;
                     resetVoiceState();
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                 }
                 return;
@@ -628,7 +628,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 LogManager.errorTagged("GXW", "VoiceAssistantGroupListView click close");
                 cancelled = true;
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
             case R.id.voice_assistant_input_helper_iv:

@@ -204,7 +204,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
             if(!PermissionChecker.hasPermission(activity)) {
                 endBadFeedback();
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 return;
             }
@@ -234,14 +234,14 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
     public void refreshPageWitTTS(boolean open_close, boolean isTTS) {
         if(!UserPrefs.isLogin()) {
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             openLogin();
             return;
         }
         if(!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getAlreadyInGroup(), "finish_bad_feedback", false);
             return;
@@ -288,12 +288,12 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                 break;
             case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
             case R.id.voice_assistant_close_iv:
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
         }

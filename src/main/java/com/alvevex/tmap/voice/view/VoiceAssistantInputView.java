@@ -609,8 +609,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     wxCircleLayout.setVisibility(View.VISIBLE);
                     // Preview priority: the picture path is loaded with Glide, else the bitmap is
                     // shown, else the preview is hidden.
-                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -715,8 +715,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     // question asked depends on whether accessibility is enabled.
                     wxCircleLayout.setVisibility(View.GONE);
                     zlsLayout.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -809,8 +809,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         inputContentText.setText("已为您分享到驾拍");
 
                         inputLayout.setVisibility(View.VISIBLE);
-                        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                            Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                            Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                             shareImageView.setVisibility(View.VISIBLE);
                         }
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到驾拍", "finish_bad_feedback", false);
@@ -819,17 +819,17 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     } else if (typePo == 2 || !PreferenceStore.getBoolean("share_is_set", false)) {
                         // A picture is sent in preference to a video. With no group found, or with
                         // neither file set, the user is asked for a target instead.
-                        if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.currentCity)) {
+                        if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.sharePicPath)) {
                             inputContentText.setText("已为您分享到" + TalkieLocationManager.secondChatGroup.getName() + "群");
 
                             inputLayout.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                                Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                                Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                                 shareImageView.setVisibility(View.VISIBLE);
                             }
                             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
-                            if (!TextUtils.isEmpty(GlobalState.currentCity))
-                                chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
+                            if (!TextUtils.isEmpty(GlobalState.sharePicPath))
+                                chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
                         } else if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                             inputContentText.setText("已为您分享到" + TalkieLocationManager.secondChatGroup.getName() + "群");
@@ -847,8 +847,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         if (!AccessibilityUtil.isEnabled(TMapApplication.getAppContext())) {
                             inputContentText.setText("未开启无障碍权限，请手动分享给好友");
                             inputLayout.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                                Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                                Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                                 shareImageView.setVisibility(View.VISIBLE);
                             }
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未开启无障碍权限，请手动分享给好友", "broadcast_share_friend", false);
@@ -979,8 +979,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                     friendCircleLayout.setVisibility(View.VISIBLE);
                     zlsLayout.setVisibility(View.VISIBLE);
                     wxCircleLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                        Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+                    if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                        Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
                         shareImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (GlobalState.shareBitmap != null) {
@@ -1112,7 +1112,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             shareImageView.setVisibility(View.GONE);
             inputLayout.setVisibility(View.GONE);
             shareImageView.setVisibility(View.GONE);
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             GlobalState.shareBitmap = null;
         }
@@ -1141,7 +1141,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 resetVoiceState();//关闭窄条
                 // The share sources are cleared after closing, so the next share prompt starts
                 // empty.
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 GlobalState.shareBitmap = null;
                 break;
@@ -1229,12 +1229,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 1分享给微信好友 2分享到朋友圈
      */
     public void shareType(int type) {
-        LogManager.info("sharePicPath====", " " + GlobalState.currentCity + " = " + GlobalState.currentPoiTypeCode);
+        LogManager.info("sharePicPath====", " " + GlobalState.sharePicPath + " = " + GlobalState.currentPoiTypeCode);
 
         // Both types prefer the picture path, then the bitmap, then the video path. Nothing
         // happens when all three are empty or type is neither 1 nor 2.
         if (type == 1) {
-            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
                 shareImage(SHARE_MEDIA.WEIXIN);
             } else {
                 if (GlobalState.shareBitmap != null) {
@@ -1245,7 +1245,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 }
             }
         } else if (type == 2) {
-            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
                 GlobalState.shareToMoments = true;
                 shareImage(SHARE_MEDIA.WEIXIN_CIRCLE);
             } else {
@@ -1290,8 +1290,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         // The picture path wins over the video path; with neither set only the preparation and the
         // bus event happen.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            VoiceUtils.shareToDrivingClip(GlobalState.currentCity);
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            VoiceUtils.shareToDrivingClip(GlobalState.sharePicPath);
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             VoiceUtils.shareToDrivingClip(GlobalState.currentPoiTypeCode);
         }
@@ -1322,11 +1322,11 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.teamGroup != null) {
-            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.currentCity);
+            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath);
             sharedChatId = TalkieLocationManager.teamGroup.getChatGroupId();
             // Records the team chat id before sending so the callback can compare it. Nothing is
             // sent without a team.
-            chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.teamGroup.getChatGroupId(), 2, new EMCallBackListener());
+            chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.teamGroup.getChatGroupId(), 2, new EMCallBackListener());
         }
     }
 
@@ -1337,11 +1337,11 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.secondChatGroup != null) {
-            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.currentCity + " shareVedioPath=" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath + " shareVedioPath=" + GlobalState.currentPoiTypeCode);
             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
             // Nothing is sent without a found group; a picture is preferred over a video.
-            if (!TextUtils.isEmpty(GlobalState.currentCity))
-                chatUtils.sendImageMessage(GlobalState.currentCity, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
+            if (!TextUtils.isEmpty(GlobalState.sharePicPath))
+                chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
             else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
                 sendVideoToChat(TalkieLocationManager.secondChatGroup.getChatGroupId(), 2);
         }
@@ -1355,10 +1355,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         try {
             // Source priority: a file path is used first; the in-memory bitmap is used only when
             // there is no path.
-            if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-                File file = new File(GlobalState.currentCity);
+            if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+                File file = new File(GlobalState.sharePicPath);
                 if (file.exists()) {
-                    Log.i("sharePicPath==", "111  " + GlobalState.currentCity);
+                    Log.i("sharePicPath==", "111  " + GlobalState.sharePicPath);
 
                     UMImage image = new UMImage(activity, file);//分享图片文件
                     image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -1371,7 +1371,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             .share();
                     // The path is cleared only after the share call, and only when the file
                     // exists. A missing file leaves sharePicPath unchanged.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                 }
 
             } else {
@@ -1434,8 +1434,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         friendCircleLayout.setVisibility(View.VISIBLE);
         zlsLayout.setVisibility(View.VISIBLE);
         wxCircleLayout.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            Glide.with(activity).load(GlobalState.currentCity).into(shareImageView);
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            Glide.with(activity).load(GlobalState.sharePicPath).into(shareImageView);
             shareImageView.setVisibility(View.VISIBLE);
         } else {
             if (GlobalState.shareBitmap != null) {

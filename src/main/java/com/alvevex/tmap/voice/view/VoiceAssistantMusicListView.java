@@ -914,7 +914,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 // Closing also clears the shared city and POI type code.
                 closedByUser = true;
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
             case R.id.img_voice_tel_contact:

@@ -343,8 +343,8 @@ public class VoiceAssistantSendMessageView extends BaseVoiceView implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_assistant_close_iv:
-                // The close is only reported when currentCity is non-empty.
-                if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                // The close is only reported when sharePicPath is non-empty.
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
                     EventReporter.reportEvent("SharePhoto_Close");
                 }
                 resetVoiceState();

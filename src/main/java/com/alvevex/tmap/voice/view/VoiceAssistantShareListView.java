@@ -185,18 +185,18 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
     /**
      * chatType is 1 for a single contact (getId) and 2 for a group (getChatGroupId), as at every
-     * call site. The branches are tried in order: currentCity is sent as an image path, then
+     * call site. The branches are tried in order: sharePicPath is sent as an image path, then
      * currentPoiTypeCode as a video path, then a location if isFeatureH.
      */
     private void shareContent(int chatType, String id) {
 
         VoiceUtils.resetVoice();
 
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             EventReporter.reportEvent("PS_FenXiang");
 
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功分享");
-            chatUtils.sendImageMessage(GlobalState.currentCity, id, chatType, new EMCallBackListener());
+            chatUtils.sendImageMessage(GlobalState.sharePicPath, id, chatType, new EMCallBackListener());
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             EventReporter.reportEvent("PS_FenXiang");
 
@@ -245,7 +245,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         // sent again by a later share.
         resetVoiceState();
         GlobalState.currentPoiTypeCode = "";
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         BusUtils.post("closeAllDialog", "");
     }
 
@@ -306,7 +306,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 return;
             }
@@ -428,7 +428,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         if(!UserPrefs.isLogin()) {
             resetVoiceState();
             openLogin();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             return;
         }
@@ -623,7 +623,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 openSkillCenter();
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
 
@@ -632,7 +632,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 dismissed = true;
 
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 break;
             default:

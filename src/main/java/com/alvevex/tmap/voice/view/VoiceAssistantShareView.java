@@ -115,7 +115,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         super.onPause();
         // Clears the pending share content, so shareToChat cannot send content chosen before the
         // pause.
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         GlobalState.currentPoiTypeCode = "";
         LogManager.errorTagged("VoiceAssistantShareView", "onPause==============");
     }
@@ -181,7 +181,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             if (!PermissionChecker.hasPermission(activity)) {
                 showTipDialog();
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
             } else {
                 // Uses the 0-based adapter selection, unlike the 1-based spoken number. An index
@@ -219,7 +219,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             }
         } else {
             resetVoiceState();
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             openLogin();
         }
@@ -326,17 +326,17 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         switch (view.getId()) {
             case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
             case R.id.voice_assistant_close_iv:
                 // The close event is reported only when image content is pending.
-                if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
                     EventReporter.reportEvent("SharePhoto_Close");
                 }
                 resetVoiceState();
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 GlobalState.currentPoiTypeCode = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
@@ -435,17 +435,17 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     /**
      * Sends the pending content to one chat; type 1 is used for a contact id and 2 for a chat
-     * group id. Only the first match is sent: a non-empty currentCity goes as an image, otherwise
+     * group id. Only the first match is sent: a non-empty sharePicPath goes as an image, otherwise
      * a non-empty currentPoiTypeCode goes as a video, otherwise a location is sent when isFeatureH
      * is set. Whatever the branch, the voice state and both content fields are reset at the end.
      */
     private void shareToChat(int type, String id) {
         VoiceUtils.resetVoice();
 
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             EventReporter.reportEvent("PS_FenXiang");
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功分享");
-            chatUtils.sendImageMessage(GlobalState.currentCity, id, type,
+            chatUtils.sendImageMessage(GlobalState.sharePicPath, id, type,
                     new EMCallBackListener());
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             EventReporter.reportEvent("PS_FenXiang");
@@ -504,7 +504,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         // Runs even when no branch matched or the video step threw. Pending content is therefore
         // never kept for a second send.
         super.resetVoiceState();
-        GlobalState.currentCity = "";
+        GlobalState.sharePicPath = "";
         GlobalState.currentPoiTypeCode = "";
         BusUtils.post("closeAllDialog", "");
     }

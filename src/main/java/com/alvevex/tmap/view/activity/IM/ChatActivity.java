@@ -275,7 +275,7 @@ public class ChatActivity extends BaseActivity {
         BusUtils.register(this);
         LogManager.errorTagged(TAG, "小言拍摄分享handler1111111111");
         // Runs one second after every resume, including the first, and restarts wake-up before
-        // anything else. If currentCity or currentPoiTypeCode is set, it hands over to
+        // anything else. If sharePicPath or currentPoiTypeCode is set, it hands over to
         // dealSharePic through message 1 on mHandler. Otherwise it shows a stored recommended
         // address, if there is one. In this class only the "aa010a" key clears those two fields,
         // so a value that stays set is acted on again at each resume.
@@ -284,8 +284,8 @@ public class ChatActivity extends BaseActivity {
             public void run() {
                 LogManager.errorTagged(TAG, "小言拍摄分享handler22222");
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                LogManager.errorTagged(TAG, "小言拍摄分享handler22222" + GlobalState.currentCity);
-                if (!TextUtils.isEmpty(GlobalState.currentCity) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                LogManager.errorTagged(TAG, "小言拍摄分享handler22222" + GlobalState.sharePicPath);
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                     LogManager.errorTagged(TAG, "小言拍摄分享handler333333");
                     mHandler.sendEmptyMessage(1);
                 } else {
@@ -1344,7 +1344,7 @@ public class ChatActivity extends BaseActivity {
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1513,11 +1513,11 @@ public class ChatActivity extends BaseActivity {
     };
 
     private void dealSharePic() {
-        LogManager.errorTagged(TAG, "小言拍摄分享：" + GlobalState.currentCity);
-        // A set currentCity wins over currentPoiTypeCode. The state is set to 36865 before the
+        LogManager.errorTagged(TAG, "小言拍摄分享：" + GlobalState.sharePicPath);
+        // A set sharePicPath wins over currentPoiTypeCode. The state is set to 36865 before the
         // share card opens, so closeDialogEvent and dealUpOrDown route to the share card. With
         // only the POI type code set, TTS is stopped and an enquiry tip is posted instead.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             LogManager.errorTagged(TAG, "小言拍摄分享 Constants.VOICE_STATE：" + GlobalState.voiceState);
@@ -1606,7 +1606,7 @@ public class ChatActivity extends BaseActivity {
             if (GlobalState.screenshotBitmap == null) {
                 return;
             }
-            // If storing the image or the media scan throws, the error is dropped and currentCity
+            // If storing the image or the media scan throws, the error is dropped and sharePicPath
             // keeps its earlier value. The tip below is still posted.
             try {
                 String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
@@ -1617,9 +1617,9 @@ public class ChatActivity extends BaseActivity {
                 intent.setData(uri);
                 sendBroadcast(intent);
                 Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                // The saved path goes into currentCity. The next onResume finds it non-empty and
+                // The saved path goes into sharePicPath. The next onResume finds it non-empty and
                 // opens the share card through dealSharePic.
-                GlobalState.currentCity = "" + fileStr;
+                GlobalState.sharePicPath = "" + fileStr;
             } catch (Exception e) {
             }
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();

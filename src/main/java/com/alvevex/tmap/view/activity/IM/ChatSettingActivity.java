@@ -1500,7 +1500,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
 
             // Both music events are posted on every press. The reset runs only when
-            // voiceState is not 4096. It clears currentCity and currentPoiTypeCode, so
+            // voiceState is not 4096. It clears sharePicPath and currentPoiTypeCode, so
             // dealSharePic finds nothing on the next resume, and then writes 4096 back.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1508,7 +1508,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1568,13 +1568,13 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs 1000 ms after each resume. A non-empty currentCity, which screenshot() fills with the
+     * Runs 1000 ms after each resume. A non-empty sharePicPath, which screenshot() fills with the
      * saved file path, opens the share view with speech and sets voiceState to 36865, the
      * value closeDialogEvent maps to that same view. Otherwise a non-empty currentPoiTypeCode
      * stops speech and posts enquire_tips with 27. If both are empty, nothing happens.
      */
     private void dealSharePic() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
@@ -1631,14 +1631,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             String fileStr = null;
             try {
                 fileStr = MediaUtils2.saveBitmap("exampleco", myBitmap);
-                // The returned path is announced to the media scanner and kept in currentCity,
+                // The returned path is announced to the media scanner and kept in sharePicPath,
                 // which dealSharePic reads on the next resume.
                 Uri uri = Uri.fromFile(new File(fileStr));
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(uri);
                 sendBroadcast(intent);
                 Log.e("ChatSettingActivity", "截图保存地址 fileStr==" + fileStr);
-                GlobalState.currentCity = "" + fileStr;
+                GlobalState.sharePicPath = "" + fileStr;
             } catch (Exception e) {
             }
             // Runs even when saving failed, because the inner catch swallows the error. Only a

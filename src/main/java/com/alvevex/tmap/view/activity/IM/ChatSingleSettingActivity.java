@@ -467,7 +467,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 WakeUpManager.getInstance(ChatSingleSettingActivity.this).start();
-                if (!TextUtils.isEmpty(GlobalState.currentCity) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                     mHandler.sendEmptyMessage(1);
                 } else {
                     if (TMapApplication.recommendAddressBean != null) {
@@ -1574,7 +1574,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {//关闭对话框
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1634,11 +1634,11 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * A non-empty currentCity takes priority over currentPoiTypeCode. If both are empty, nothing
+     * A non-empty sharePicPath takes priority over currentPoiTypeCode. If both are empty, nothing
      * happens.
      */
     private void dealSharePic() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             //截图请求
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // The state is set before the share view refreshes, because closeDialogEvent and
@@ -1676,11 +1676,11 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                         scannerIntent.setData(uri);
                         sendBroadcast(scannerIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
                     // If the capture itself throws or returns null, no tip is posted and
-                    // currentCity is left unchanged.
+                    // sharePicPath is left unchanged.
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", Integer.valueOf(37));
                 }

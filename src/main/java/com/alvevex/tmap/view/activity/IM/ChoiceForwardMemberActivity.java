@@ -355,7 +355,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                         // sendPicOrVedio picks what to send from these globals for every
                         // recipient. They are cleared only after both loops have finished, so a
                         // later call finds them empty.
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         topBarRightTv.setEnabled(true);
                         finish();
                     }
@@ -425,7 +425,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                 }
                 // 清空待分享的图片和视频路径
                 GlobalState.currentPoiTypeCode = "";
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 finish();
             }
         });
@@ -515,7 +515,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                         }
                         // 清空待分享的图片和视频路径
                         GlobalState.currentPoiTypeCode = "";
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         topBarRightTv.setEnabled(true);
                         finish();
                     }
@@ -548,7 +548,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                 }
                 // 清空待分享的图片和视频路径
                 GlobalState.currentPoiTypeCode = "";
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 finish();
             }
         });
@@ -744,9 +744,9 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
 
     // 初始化配置
     private void initConfig() {
-        // Runs on every resume. While GlobalState.currentCity holds a value, removeNaviCollection
+        // Runs on every resume. While GlobalState.sharePicPath holds a value, removeNaviCollection
         // is called for the current user, and success, fault and error are all ignored.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             AddressApi2.removeNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onSuccess(String body) {
@@ -919,7 +919,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                     }
                     // 清空待分享的图片和视频路径
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     topBarRightTv.setEnabled(true);
                     finish();
 
@@ -1056,13 +1056,13 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
 
     // 依次尝试发送图片、视频、外部分享图片或位置
     private void sendPicOrVedio(int chatType, String user_name) {
-        LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" + user_name + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
-        // Only the first non-empty source is sent, in this order: GlobalState.currentCity as an
+        LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" + user_name + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        // Only the first non-empty source is sent, in this order: GlobalState.sharePicPath as an
         // image path, currentPoiTypeCode as a video path, systemPicPath, then the location when
         // isShareLocation is set. If none applies, nothing is sent.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             // 发送图片
-            chatUtils.sendImageMessage(GlobalState.currentCity, user_name, chatType, new EMCallBackListener());
+            chatUtils.sendImageMessage(GlobalState.sharePicPath, user_name, chatType, new EMCallBackListener());
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             // 发送视频
             int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode); //视频时长

@@ -834,7 +834,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
                         intentBc.setData(uri);
                         sendBroadcast(intentBc);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
 

@@ -323,7 +323,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                        if (TextUtils.isEmpty(GlobalState.currentCity) && TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                        if (TextUtils.isEmpty(GlobalState.sharePicPath) && TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
                                 if (TMapApplication.recommendAddressBean != null && mVoiceAssistantRecommendAddressView != null) {
                                         mVoiceAssistantRecommendAddressView.recommendAddressReception();
                                         return;
@@ -1830,7 +1830,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         // keys fall to default and are ignored.
         switch (hashCode1) {
             // Key "aa010a" always posts both music events. It only tears down the voice session
-            // when the state is not idle (4096). That teardown also clears currentCity and
+            // when the state is not idle (4096). That teardown also clears sharePicPath and
             // currentPoiTypeCode, so the delayed share check in onResume finds nothing to do.
             case 0: {
                 BusUtils.post("show_music_float_ble");
@@ -1838,7 +1838,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2016,10 +2016,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void dealSharePic(){
-        // A non-empty currentCity takes priority: the state moves to 36865 and the share view
+        // A non-empty sharePicPath takes priority: the state moves to 36865 and the share view
         // opens with TTS. Only when it is empty does a non-empty currentPoiTypeCode stop TTS and
         // post enquire_tips 27.
-        if(!TextUtils.isEmpty(GlobalState.currentCity)){
+        if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
                 GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                 mVoiceAssistantShareView.refreshPageWitTTS(true,true);
@@ -2067,11 +2067,11 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                                                 intent.setData(uri);
                                                 sendBroadcast(intent);
                                                 Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                                                // currentCity is used here to carry the saved
+                                                // sharePicPath is used here to carry the saved
                                                 // screenshot path. dealSharePic and the delayed
                                                 // check in onResume read it as the signal that a
                                                 // picture is ready to share.
-                                                GlobalState.currentCity = "" + fileStr;
+                                                GlobalState.sharePicPath = "" + fileStr;
                                         }catch (Exception e){
 
                                         }

@@ -405,7 +405,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                             // The POI type, city and current chat are cleared before leaving, the
                             // same as when the screen is closed.
                             GlobalState.currentPoiTypeCode = "";
-                            GlobalState.currentCity = "";
+                            GlobalState.sharePicPath = "";
                             VoiceUtils.resetVoice();
                             topBarRightTv.setEnabled(true);
                             finish();
@@ -747,7 +747,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
     private void initConfig() {
         // The default address is set only when a city has been chosen. All three callbacks ignore
         // the outcome.
-        if(!TextUtils.isEmpty(GlobalState.currentCity)){
+        if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
             AddressApi2.removeNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                 @Override
                 public void onError(int errorCode) {
@@ -775,7 +775,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                 // Closing clears the POI type, the city and the current voice chat before
                 // finishing.
                 GlobalState.currentPoiTypeCode = "";
-                GlobalState.currentCity = "";
+                GlobalState.sharePicPath = "";
                 VoiceUtils.resetVoice();
                 finish();
                 break;
@@ -838,7 +838,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                                     }
                                 }
                                 GlobalState.currentPoiTypeCode = "";
-                                GlobalState.currentCity = "";
+                                GlobalState.sharePicPath = "";
                                 VoiceUtils.resetVoice();
                                 topBarRightTv.setEnabled(true);
                                 finish();

@@ -202,7 +202,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                     // Cleared even when the type is neither 0 nor 1 and nothing was sent. Unlike
                     // the adapter callback, this path does not finish the activity.
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     VoiceUtils.resetVoice();
                  }
             }
@@ -262,7 +262,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                         }
                     }
                     GlobalState.currentPoiTypeCode = "";
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     VoiceUtils.resetVoice();
                     finish();
                 }

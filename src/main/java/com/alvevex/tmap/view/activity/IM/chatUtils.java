@@ -502,30 +502,30 @@ public class chatUtils {
     }
 
     /**
-     * Sends exactly one item, chosen in this order. GlobalState.currentCity is used as an image
+     * Sends exactly one item, chosen in this order. GlobalState.sharePicPath is used as an image
      * path, then GlobalState.currentPoiTypeCode as a video path. After those come mImagePath, the
      * route when route sharing is on, and finally mAddressBean. With none of these set, nothing is
      * sent.
      */
     public static void sendPicOrVedio(int chattype, String username, String mImagePath, AddressBeanNew mAddressBean) {
-        LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=======" + username + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
-        if (!TextUtils.isEmpty(GlobalState.currentCity)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====1===" + username + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
-            sendImageMessage(GlobalState.currentCity, username, chattype, new EMCallBack() {
+        LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=======" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)){
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====1===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+            sendImageMessage(GlobalState.sharePicPath, username, chattype, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     ToastUtil.showToast("发送成功");
                     // Both globals are cleared on success and on error, so the next call does not
                     // resend this item.
                     GlobalState.currentPoiTypeCode="";
-                    GlobalState.currentCity="";
+                    GlobalState.sharePicPath="";
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     ToastUtil.showToast("发送失败");
                     GlobalState.currentPoiTypeCode="";
-                    GlobalState.currentCity="";
+                    GlobalState.sharePicPath="";
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class chatUtils {
                 }
             });
         }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====2===" + username + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====2===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
             int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
             // The video thumbnail is written as a JPEG at quality 100 to a time-stamped file in
             // the image directory. Its path goes into the video message.
@@ -549,14 +549,14 @@ public class chatUtils {
                     public void onSuccess() {
                         ToastUtil.showToast("发送成功");
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.currentCity="";
+                        GlobalState.sharePicPath="";
                     }
 
                     @Override
                     public void onError(int i, String s) {
                         ToastUtil.showToast("发送失败");
                         GlobalState.currentPoiTypeCode="";
-                        GlobalState.currentCity="";
+                        GlobalState.sharePicPath="";
                     }
 
                     @Override
@@ -568,7 +568,7 @@ public class chatUtils {
                 e.printStackTrace();
             }
         }else if (!TextUtils.isEmpty(mImagePath)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=====3==" + username + "    Pic->" + GlobalState.currentCity + "    vedio->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=====3==" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
             sendImageMessage(mImagePath, username, chattype, new EMCallBack() {
                 @Override
                 public void onSuccess() {

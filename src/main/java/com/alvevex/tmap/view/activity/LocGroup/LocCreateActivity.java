@@ -609,7 +609,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
                     .setCallback(listener)
                     .share();
             // The global city and POI type are cleared once the share has been started.
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
         }
     }

@@ -4559,13 +4559,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only acts when voiceState is not already 4096. Clearing currentCity and
+                // Only acts when voiceState is not already 4096. Clearing sharePicPath and
                 // currentPoiTypeCode also stops handleResumeTips from reopening the share page or
                 // the tips on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
                     this.closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -4794,12 +4794,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         }
     }
     /**
-     * currentCity takes precedence over currentPoiTypeCode, so at most one of the two runs per
+     * sharePicPath takes precedence over currentPoiTypeCode, so at most one of the two runs per
      * resume.
      */
     private void handleResumeTips(){
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
-            LogManager.errorTagged(logTag,"onResume:=======dealSharePic="+GlobalState.currentCity);
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
+            LogManager.errorTagged(logTag,"onResume:=======dealSharePic="+GlobalState.sharePicPath);
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                     .notifyStateChanged(BROADCAST_ID, "");
             // Set before refreshing so later aa010e/aa010b presses scroll shareView.
@@ -5493,8 +5493,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                         // The media scanner broadcast makes the saved file appear in the gallery.
                         sendBroadcast(intent);
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        // The saved file path is stored in currentCity.
-                        GlobalState.currentCity = fileStr + "";
+                        // The saved file path is stored in sharePicPath.
+                        GlobalState.sharePicPath = fileStr + "";
                     } catch (Exception e) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1367,7 +1367,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1376,7 +1376,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         }
     }
     private void showPendingVoiceMessage(){
-        if (!TextUtils.isEmpty(GlobalState.currentCity)){
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)){
             //有分享新消息，直接跳转分享页面
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
@@ -1423,7 +1423,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                             intent1.setData(uri);
                             sendBroadcast(intent1);
                             Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                            GlobalState.currentCity = "" + fileStr;
+                            GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -181,7 +181,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 2 -> {
-                    LogManager.info("sharePicPath====", "123 " + GlobalState.currentCity)
+                    LogManager.info("sharePicPath====", "123 " + GlobalState.sharePicPath)
                     sendScreenshotTip()
                 }
             }
@@ -1533,7 +1533,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     EventReporter.reportEvent("YKQ_GuanBi")
 
                     //清空所有数据
-                    GlobalState.currentCity = ""
+                    GlobalState.sharePicPath = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
@@ -1702,7 +1702,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         // The returned string is used as a file path for the media scan and is
-                        // kept in GlobalState.currentCity. sendScreenshotTip and the aa010a order
+                        // kept in GlobalState.sharePicPath. sendScreenshotTip and the aa010a order
                         // read or clear that field.
                         val fileStr: String = MediaUtils2.saveBitmap("acme", GlobalState.screenshotBitmap)
                         val uri = Uri.fromFile(File(fileStr))
@@ -1714,7 +1714,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr)
                         // Any exception while saving is swallowed. The speech stop and tip 37
                         // below still run as long as a bitmap was captured.
-                        GlobalState.currentCity = "$fileStr"
+                        GlobalState.sharePicPath = "$fileStr"
                     } catch (ee: Exception) {
                     }
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1729,9 +1729,9 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
      * 发送截图成功语音
      */
     private fun sendScreenshotTip() {
-        // Tip 27 plays if either currentCity or currentPoiTypeCode is non-empty. If both are
+        // Tip 27 plays if either sharePicPath or currentPoiTypeCode is non-empty. If both are
         // empty, nothing is spoken.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

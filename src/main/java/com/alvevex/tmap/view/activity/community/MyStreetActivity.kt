@@ -1169,7 +1169,7 @@ class MyStreetActivity : BaseActivity() {
                     EventReporter.reportEvent("YKQ_GuanBi")
                     // City, POI type and the screenshot bitmap are cleared together. screenshot()
                     // stores its bitmap and saved path in two of these fields.
-                    GlobalState.currentCity = ""
+                    GlobalState.sharePicPath = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
                     // The state is reset to 4096 only after closeAllDialog, and try_to_play_music
@@ -1312,7 +1312,7 @@ class MyStreetActivity : BaseActivity() {
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this)
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    // The path returned here is written to GlobalState.currentCity below. aa010a
+                    // The path returned here is written to GlobalState.sharePicPath below. aa010a
                     // resets that field as well.
                     val fileStr: String = MediaUtils2.saveBitmap("acmemap", GlobalState.screenshotBitmap)
                     val file_loc = File(fileStr)
@@ -1324,7 +1324,7 @@ class MyStreetActivity : BaseActivity() {
                     i_loc.data = uri_loc
                     sendBroadcast(i_loc)
                     Log.e(BaseActivity.TAG, "截图保存地址 fileStr==$fileStr")
-                    GlobalState.currentCity = "$fileStr"
+                    GlobalState.sharePicPath = "$fileStr"
                 } catch (e: Exception) {
                 }
                 // This sits outside the inner try. A failure while saving still stops TTS and

@@ -1428,8 +1428,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    // currentCity and lastVoiceText are cleared before the state returns to 4096.
-                    GlobalState.currentCity = "";
+                    // sharePicPath and lastVoiceText are cleared before the state returns to 4096.
+                    GlobalState.sharePicPath = "";
                     GlobalState.lastVoiceText = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1659,8 +1659,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                         mediaScanIntent.setData(uri);
                         sendBroadcast(mediaScanIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        // The saved path is stored in GlobalState.currentCity.
-                        GlobalState.currentCity = "" + fileStr;
+                        // The saved path is stored in GlobalState.sharePicPath.
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }

@@ -1106,12 +1106,12 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The music float and finish events go out on every call. The reset below only
-                // runs when the state is not already 4096, and it also clears currentCity and
+                // runs when the state is not already 4096, and it also clears sharePicPath and
                 // currentPoiTypeCode.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1327,8 +1327,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                         intent.setData(uri);
                         MyCardBagActivity.this.sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr=="+fileStr);
-                        // The saved path is kept in GlobalState.currentCity.
-                        GlobalState.currentCity = ""+fileStr;
+                        // The saved path is kept in GlobalState.sharePicPath.
+                        GlobalState.sharePicPath = ""+fileStr;
                     }catch (Exception exception){
 
                     }

@@ -1458,7 +1458,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                         EventReporter.reportEvent("YKQ_GuanBi");
 
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.currentPoiTypeCode = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1685,7 +1685,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     public void screenshot() {//截图POI
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         // Captures only while resumed. The bitmap stays in Constants.screenshotBitmap, and the
-        // saved path goes into Constants.currentCity. The media scan broadcast makes the file
+        // saved path goes into Constants.sharePicPath. The media scan broadcast makes the file
         // visible to gallery apps.
         if (resumed) {
             try {
@@ -1698,7 +1698,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                         intentScan.setData(uri);
                         sendBroadcast(intentScan);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = fileStr + "";
+                        GlobalState.sharePicPath = fileStr + "";
                     } catch (Exception e) {
 
                     }

@@ -1012,7 +1012,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                         // Resets the current city and POI type before returning the state to 4096,
                         // then asks for music to resume.
-                        GlobalState.currentCity="";
+                        GlobalState.sharePicPath="";
                         GlobalState.currentPoiTypeCode="";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1238,7 +1238,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     */
     public void screenshot() {
         // Captures the screen only while resumed. The bitmap is kept in GlobalState.bitmapFQ and
-        // the saved file path goes into GlobalState.currentCity.
+        // the saved file path goes into GlobalState.sharePicPath.
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {
@@ -1253,7 +1253,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         localIntent.setData(localUri);
                         this.sendBroadcast(localIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }

@@ -735,13 +735,13 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * If GlobalState.currentCity holds text, for example the file path that screenshot() stores
+     * If GlobalState.sharePicPath holds text, for example the file path that screenshot() stores
      * there, the state moves to 0x9001 and shareView opens with speech. Otherwise a non-empty
      * currentPoiTypeCode stops speech and posts "enquire_tips" with 0x1b. When both are empty
      * nothing happens.
      */
     private void handleVoiceTips() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(0x0c, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
@@ -1298,9 +1298,9 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                         scannerIntent.setData(uri);
                         sendBroadcast(scannerIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        // The saved path goes into GlobalState.currentCity. handleVoiceTips checks
+                        // The saved path goes into GlobalState.sharePicPath. handleVoiceTips checks
                         // that field on the next resume to open the share panel.
-                        GlobalState.currentCity = fileStr + "";
+                        GlobalState.sharePicPath = fileStr + "";
                     } catch (Exception e) {
                     }
 

@@ -1370,12 +1370,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The reset runs only when the state is not already 4096. The two bus posts above
-                // always run. Clearing currentCity and currentPoiTypeCode stops
+                // always run. Clearing sharePicPath and currentPoiTypeCode stops
                 // showPendingVoiceTip from replaying a tip on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1496,14 +1496,14 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     }
 
     /**
-     * Runs 500 ms after onResume through the handler, never when fromMain. A non-empty currentCity
+     * Runs 500 ms after onResume through the handler, never when fromMain. A non-empty sharePicPath
      * wins over currentPoiTypeCode. If both are empty nothing happens. Neither value is cleared
      * here, so each later resume repeats the tip until something clears them (order "aa010a"
      * does).
      */
     private void showPendingVoiceTip() {
         if (fromMain) return;
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // Set before the share view opens, so any code reading voiceState during that
             // call already sees 36865. That is also the value closeDialogEvent and
@@ -1603,7 +1603,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Ignored unless resumed, which is true only between onResume and onPause. The captured bitmap
-     * stays in GlobalState.bitmapFQ. A failure while saving is swallowed and leaves currentCity as
+     * stays in GlobalState.bitmapFQ. A failure while saving is swallowed and leaves sharePicPath as
      * it was, but TTS is still stopped and enquire_tips 37 is still posted. Any failure while
      * capturing skips all of that.
      */
@@ -1622,10 +1622,10 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                     mediaScanIntent.setData(photoUri);
                     sendBroadcast(mediaScanIntent);
                     Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                    // Storing the saved file path in currentCity means the next
+                    // Storing the saved file path in sharePicPath means the next
                     // showPendingVoiceTip after a resume sees it as non-empty and opens the share
                     // view.
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
                 } catch (Exception ex) {
 
                 }

@@ -193,11 +193,11 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     };
 
     /**
-     * Runs 500 ms after onResume. A non-empty currentCity wins over currentPoiTypeCode, so only
+     * Runs 500 ms after onResume. A non-empty sharePicPath wins over currentPoiTypeCode, so only
      * one of the two branches ever runs per message.
      */
     private void refreshPageAfterDelay() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // The state is written before the share page refreshes. That way closeDialogEvent and
             // setCurrentPageUpAndDown, which both map 36865 to shareView, route later events to
@@ -360,7 +360,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
         ViewLifecycleManager.getInstance().dispatchResume(this);
         // The refresh is delayed through the handler rather than run inline. Each resume with
         // either global set queues one more what=1 message.
-        if (!TextUtils.isEmpty(GlobalState.currentCity) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
             refreshHandler.sendEmptyMessageDelayed(1, 500L);
         } else if (TMapApplication.recommendAddressBean != null && recommendAddressView != null) {
             recommendAddressView.recommendAddressReception();
@@ -700,7 +700,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1360,11 +1360,11 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                         intentBc.setData(fileUri);
                         sendBroadcast(intentBc);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        // The saved file path is parked in GlobalState.currentCity. On the next
+                        // The saved file path is parked in GlobalState.sharePicPath. On the next
                         // resume refreshPageAfterDelay sees it as non-empty, sets state 36865 and
                         // opens shareView. So a screenshot taken here leads to the share page on
                         // return.
-                        GlobalState.currentCity = fileStr + "";
+                        GlobalState.sharePicPath = fileStr + "";
 
                     } catch (Exception e) {
                     }

@@ -404,11 +404,11 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void handleDelayedVoiceState() {
-        // A non-empty currentCity takes precedence over currentPoiTypeCode. screenshot stores the
-        // saved file path in currentCity, so the resume that follows a screenshot opens the share
+        // A non-empty sharePicPath takes precedence over currentPoiTypeCode. screenshot stores the
+        // saved file path in sharePicPath, so the resume that follows a screenshot opens the share
         // view. The aa010a key clears both fields, which stops this method from acting on the next
         // resume.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             // The state is set to 36865 before shareView is refreshed. closeDialogEvent and
             // setVoicePageUpDown map 36865 to shareView, so later close and scroll keys act on the
@@ -1169,7 +1169,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1336,9 +1336,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                             i.setData(uri);
                             sendBroadcast(i);
                             Log.e(tag, "截图保存地址 fileStr==" + fileStr);
-                            // The file path is kept in currentCity, and the delayed resume handler
+                            // The file path is kept in sharePicPath, and the delayed resume handler
                             // reads that field to open the share view.
-                            GlobalState.currentCity = "" + fileStr;
+                            GlobalState.sharePicPath = "" + fileStr;
                         } catch (Exception e) {
                         }
                         // The speech stop and the tips event run whenever a bitmap was captured,

@@ -1471,7 +1471,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
             EventReporter.reportEvent("YKQ_GuanBi");
-            GlobalState.currentCity = "";
+            GlobalState.sharePicPath = "";
             GlobalState.currentPoiTypeCode = "";
             GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             BusUtils.post("try_to_play_music");
@@ -1713,8 +1713,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             intent.setData(uri);
             sendBroadcast(intent);
             Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-            // The saved file path is kept in GlobalState.currentCity.
-            GlobalState.currentCity = "" + fileStr;
+            // The saved file path is kept in GlobalState.sharePicPath.
+            GlobalState.sharePicPath = "" + fileStr;
           } catch (Exception ignored) {
           }
           TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -1390,7 +1390,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         this.closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.currentPoiTypeCode = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");//恢复音乐
@@ -1649,14 +1649,14 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     try {
                         // The returned string is used as a file path. The scan broadcast asks the
                         // media scanner to index that file, and the path is kept in
-                        // GlobalState.currentCity.
+                        // GlobalState.sharePicPath.
                         String fileStr = MediaUtils2.saveBitmap("demoapp", GlobalState.screenshotBitmap);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent2.setData(uri);
                         sendBroadcast(intent2);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }

@@ -1386,7 +1386,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1613,12 +1613,12 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                         File file = new File(fileStr);
                         Uri uri = Uri.fromFile(file);
                         // The media scanner broadcast registers the saved file with the media
-                        // store. The saved path is then handed on through GlobalState.currentCity.
+                        // store. The saved path is then handed on through GlobalState.sharePicPath.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);
                         sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }

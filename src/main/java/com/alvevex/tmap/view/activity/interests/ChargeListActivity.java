@@ -1423,7 +1423,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // The city and POI type are cleared together with the state, so the next voice
                     // session starts without them.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1586,8 +1586,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     // listings.
                     sendBroadcast(intent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    // The saved file path is stored in GlobalState.currentCity.
-                    GlobalState.currentCity = fileStr + "";
+                    // The saved file path is stored in GlobalState.sharePicPath.
+                    GlobalState.sharePicPath = fileStr + "";
 
                 } catch (Exception e) {
                 }

@@ -1497,7 +1497,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.lastVoiceText = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1699,7 +1699,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
             GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);//截取屏幕的bitmap
             if (GlobalState.screenshotBitmap != null) {
                 try {
-                    // The saved file path is stored in GlobalState.currentCity. TTS stop and the
+                    // The saved file path is stored in GlobalState.sharePicPath. TTS stop and the
                     // tips event still run when saving throws, as long as a bitmap was captured.
                     String fileStr = MediaUtils2.saveBitmap("mapapp",GlobalState.screenshotBitmap);
                     Uri uri= Uri.fromFile(new File(fileStr));
@@ -1707,7 +1707,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     intent.setData(uri);
                     sendBroadcast(intent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    GlobalState.currentCity="" + fileStr;
+                    GlobalState.sharePicPath="" + fileStr;
                 }catch (Exception e){}
 
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();

@@ -2000,7 +2000,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Clears any pending screenshot path and content, so a screenshot taken for
                     // the closed session is not reused.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.pendingContent = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2205,7 +2205,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         // If saving throws, screenshotPath keeps its previous value, yet speech is
                         // still stopped and the tip event is still posted.
-                        GlobalState.currentCity = fileStr + "";
+                        GlobalState.sharePicPath = fileStr + "";
                     } catch (Exception e) {
 
                     }

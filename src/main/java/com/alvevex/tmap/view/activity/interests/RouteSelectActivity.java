@@ -2105,7 +2105,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2319,7 +2319,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Skipped unless this screen is resumed. The capture is kept in GlobalState.screenshotBitmap,
-     * and its saved path is kept in GlobalState.currentCity.
+     * and its saved path is kept in GlobalState.sharePicPath.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");
@@ -2337,7 +2337,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                     Intent scan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
                     sendBroadcast(scan);
                     Log.e(TAG, "截图保存地址 fileStr==" + path);
-                    GlobalState.currentCity = "" + path;
+                    GlobalState.sharePicPath = "" + path;
                 } catch (Exception e) {
                 }
                 // Reached even when saving failed. The path then keeps its previous value, but

@@ -1142,7 +1142,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.shareText = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1420,7 +1420,7 @@ public class RecorderDetailActivity extends BaseActivity {
                         intent.setData(uri);
                         sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + filePath);
-                        GlobalState.currentCity = "" + filePath;
+                        GlobalState.sharePicPath = "" + filePath;
                     } catch (Exception e) {}
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     BusUtils.post("enquire_tips", 37);

@@ -1377,7 +1377,7 @@ public class RecorderManageActivity extends BaseActivity {
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.currentCity = "";
+                        GlobalState.sharePicPath = "";
                         GlobalState.currentPoiTypeCode="";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1694,7 +1694,7 @@ public class RecorderManageActivity extends BaseActivity {
                 GlobalState.screenshotBitmap = ScreenshotUtils.capture(this);
                 if (GlobalState.screenshotBitmap != null) {
                     try {
-                        // The saved path is stored in GlobalState.currentCity. If saving throws,
+                        // The saved path is stored in GlobalState.sharePicPath. If saving throws,
                         // the scan and path are skipped, but speech is still stopped and the tip
                         // posted below.
                         String fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("navcapture", GlobalState.screenshotBitmap);
@@ -1704,7 +1704,7 @@ public class RecorderManageActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);
                         sendBroadcast(intent);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                     } catch (Exception e) {
 

@@ -2264,13 +2264,13 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             "aa010a" -> {
                 // The two music events are posted on every press. The reset after them only runs
-                // outside state 4096, and it also clears currentCity and currentPoiTypeCode.
+                // outside state 4096, and it also clears sharePicPath and currentPoiTypeCode.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
-                    GlobalState.currentCity = ""
+                    GlobalState.sharePicPath = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
@@ -2386,7 +2386,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                         intent.data = photoUri
                         sendBroadcast(intent)
                         Log.e(className, "截图保存地址 fileStr==$fileStr")
-                        GlobalState.currentCity = "$fileStr"
+                        GlobalState.sharePicPath = "$fileStr"
                     } catch (ee: Exception) {
                     }
                     // When a bitmap was captured, TTS stops and enquire_tips is posted even if

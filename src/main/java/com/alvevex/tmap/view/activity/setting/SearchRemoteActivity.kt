@@ -1548,12 +1548,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 "aa010a" -> {
                     BusUtils.post("show_music_float_ble")
                     BusUtils.post("show_music_finish")
-                    // At 4096 nothing happens. Otherwise the voice views close, currentCity and
+                    // At 4096 nothing happens. Otherwise the voice views close, sharePicPath and
                     // currentPoiTypeCode are cleared, and the state returns to 4096.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog()
                         EventReporter.reportEvent("YKQ_GuanBi")
-                        GlobalState.currentCity = ""
+                        GlobalState.sharePicPath = ""
                         GlobalState.currentPoiTypeCode = ""
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
@@ -1773,7 +1773,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         //判断是否为当前窗口
         LogManager.errorTagged(className, "截图POI")
         // The capture runs only between onResume and onPause. The saved file is announced to the
-        // media scanner, and its path is kept in GlobalState.currentCity. TTS stops and
+        // media scanner, and its path is kept in GlobalState.sharePicPath. TTS stops and
         // enquire_tips is posted whenever a bitmap was captured, even if saving it failed.
         if (resumed) {
             try {
@@ -1786,7 +1786,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                         intent.data = uri
                         sendBroadcast(intent)
                         Log.e(className, "截图保存地址 fileStr==$fileStr")
-                        GlobalState.currentCity = fileStr + ""
+                        GlobalState.sharePicPath = fileStr + ""
                     } catch (e: Exception) {
 
                     }

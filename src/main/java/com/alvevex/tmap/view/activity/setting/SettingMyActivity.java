@@ -688,7 +688,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                 if (GlobalState.screenshotBitmap != null) {
                     try {
                         // The saved path is announced to the media scanner and copied into
-                        // GlobalState.currentCity.
+                        // GlobalState.sharePicPath.
                         String fileStr = MediaUtils2.saveBitmap("screenshots", GlobalState.screenshotBitmap);
                         /**
                          * 最后通知图库更新
@@ -699,7 +699,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
                         intent.setData(uri);
                         SettingMyActivity.this.sendBroadcast(intent);
                         Log.e("settingMyActivity", "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
                     }
                     // Runs whenever the capture is non-null, even if saving the file failed in the

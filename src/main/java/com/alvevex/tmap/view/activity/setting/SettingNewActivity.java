@@ -2474,7 +2474,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         try {
             bitmap = ScreenshotUtils.capture(this);
             // The bitmap is kept in GlobalState.bitmapFQ, and the saved path goes into
-            // GlobalState.currentCity. checkShareTips treats a non-empty currentCity as a pending
+            // GlobalState.sharePicPath. checkShareTips treats a non-empty sharePicPath as a pending
             // share.
             GlobalState.bitmapFQ = bitmap;
             if (GlobalState.bitmapFQ != null) {
@@ -2487,7 +2487,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     mediaScanIntent.setData(uri);
                     sendBroadcast(mediaScanIntent);
                     Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                    GlobalState.currentCity = "" + fileStr;
+                    GlobalState.sharePicPath = "" + fileStr;
                 } catch (Exception e) {
 
                 }
@@ -2512,14 +2512,14 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         switch (order) {
             case "aa010a":
                 // These two posts go out for this code in every state. Only when the state is not
-                // already 4096 does it close the pages, clear currentCity and currentPoiTypeCode,
+                // already 4096 does it close the pages, clear sharePicPath and currentPoiTypeCode,
                 // and reset to 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2676,7 +2676,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
 
             if (msg.what == 2) {
-                LogManager.errorToFileTagged("sharePicPath====", " " + GlobalState.currentCity);
+                LogManager.errorToFileTagged("sharePicPath====", " " + GlobalState.sharePicPath);
 
                 checkShareTips();
             }
@@ -2704,11 +2704,11 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Either a non-empty currentCity or a non-empty currentPoiTypeCode stops TTS and posts prompt
+     * Either a non-empty sharePicPath or a non-empty currentPoiTypeCode stops TTS and posts prompt
      * 27. With both empty nothing happens.
      */
     private void checkShareTips() {
-        if(!TextUtils.isEmpty(GlobalState.currentCity)){
+        if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }else {

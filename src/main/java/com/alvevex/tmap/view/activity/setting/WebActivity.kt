@@ -759,7 +759,7 @@ class WebActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 2 -> {
-                    LogManager.info("sharePicPath====", "123 "+ GlobalState.currentCity)
+                    LogManager.info("sharePicPath====", "123 "+ GlobalState.sharePicPath)
                     showScreenshotTips()
                 }
             }
@@ -1543,7 +1543,7 @@ class WebActivity : BaseActivity() {
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
-                    GlobalState.currentCity = ""
+                    GlobalState.sharePicPath = ""
                     GlobalState.currentPoiTypeCode = ""
                     GlobalState.screenshotBitmap = null
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
@@ -1698,7 +1698,7 @@ class WebActivity : BaseActivity() {
                     intent.data = uri
                     sendBroadcast(intent)
                     Log.e(TAG, "截图保存地址 fileStr==$fileStr")
-                    GlobalState.currentCity = fileStr + ""
+                    GlobalState.sharePicPath = fileStr + ""
                 } catch (ex: Exception) {
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop()
@@ -1709,7 +1709,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun showScreenshotTips() {
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {

@@ -1065,7 +1065,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         localIntent.setData(localUri);
                         sendBroadcast(localIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }
@@ -1203,7 +1203,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.pendingContent = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");

@@ -1790,7 +1790,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -2019,7 +2019,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         imageScannerIntent.setData(uriTarget);
                         this.sendBroadcast(imageScannerIntent); //更新图片列表
                         Log.e(logTag, "截图保存地址 fileStr==" + fileStr);
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
 
                     }

@@ -176,10 +176,10 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * 显示截屏TTS提示
      */
     private void sendScreenshotTip() {
-        // Tip 27 is posted when currentCity is non-empty, otherwise when currentPoiTypeCode is; at
+        // Tip 27 is posted when sharePicPath is non-empty, otherwise when currentPoiTypeCode is; at
         // most once per call. With both empty nothing is posted. screenshot() writes its file path
-        // into currentCity.
-        if(!TextUtils.isEmpty(GlobalState.currentCity)){
+        // into sharePicPath.
+        if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",
                     Integer.valueOf(27));
@@ -201,7 +201,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==2){
-                LogManager.debug("sharePicPath====", " "+GlobalState.currentCity);
+                LogManager.debug("sharePicPath====", " "+GlobalState.sharePicPath);
                 sendScreenshotTip();
             }
         }
@@ -1641,13 +1641,13 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two music events are posted on every aa010a. The reset below runs only when
-                // the state is not 4096. Clearing currentCity and currentPoiTypeCode keeps
+                // the state is not 4096. Clearing sharePicPath and currentPoiTypeCode keeps
                 // sendScreenshotTip from posting on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
 
-                    GlobalState.currentCity="";
+                    GlobalState.sharePicPath="";
                     GlobalState.currentPoiTypeCode="";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1843,9 +1843,9 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
               String fileStr = "";
 
               try {
-                  // The saved path goes into currentCity, which sendScreenshotTip checks one
+                  // The saved path goes into sharePicPath, which sendScreenshotTip checks one
                   // second after the next resume. The media scan broadcast makes the file visible
-                  // to other apps. If saving throws, currentCity keeps its old value and tip 37 is
+                  // to other apps. If saving throws, sharePicPath keeps its old value and tip 37 is
                   // still posted.
                   fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.screenshotBitmap);
                   Uri sharePicPath = Uri.fromFile(new File(fileStr));
@@ -1853,7 +1853,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                   intentBc.setData(sharePicPath);
                   this.sendBroadcast(intentBc);
                   Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                  GlobalState.currentCity=""+fileStr;
+                  GlobalState.sharePicPath=""+fileStr;
               } catch (Exception e) {
               }
 

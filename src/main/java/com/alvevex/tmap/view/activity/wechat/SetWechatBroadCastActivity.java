@@ -1122,11 +1122,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    // Constants.currentCity also carries the last screenshot path, set in
+                    // Constants.sharePicPath also carries the last screenshot path, set in
                     // screenshot(). sendScreenshotTips speaks tip 27 when it or currentPoiTypeCode
                     // is non-empty, so clearing both here stops that tip after the assistant is
                     // closed.
-                    GlobalState.currentCity = "";
+                    GlobalState.sharePicPath = "";
                     GlobalState.currentPoiTypeCode = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
@@ -1366,9 +1366,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                         scannerIntent.setData(uri);
                         sendBroadcast(scannerIntent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-                        // The saved file path is kept in Constants.currentCity, which
+                        // The saved file path is kept in Constants.sharePicPath, which
                         // sendScreenshotTips later checks to decide whether to speak tip 27.
-                        GlobalState.currentCity = "" + fileStr;
+                        GlobalState.sharePicPath = "" + fileStr;
 
 
                     } catch (Exception e) {
@@ -1399,7 +1399,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
                 case 2: //使用文件路径
 
-                    LogManager.info("sharePicPath====", " " + GlobalState.currentCity);
+                    LogManager.info("sharePicPath====", " " + GlobalState.sharePicPath);
                     sendScreenshotTips();
                     break;
 
@@ -1414,7 +1414,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void sendScreenshotTips() {
         // TextUtils.isEmpty treats null as empty. Either value being non-empty speaks tip 27, so
         // currentPoiTypeCode alone also triggers it.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {//此处代表截屏成功
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {//此处代表截屏成功
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
 

@@ -101,7 +101,7 @@ class TestFragment : Fragment(), IAdvView {
     private fun loadContent() {
         // If a city is already known, the list loads now. Otherwise the request follows location:
         // from resolveCity, or straight away when location permission is missing.
-        if (!TextUtils.isEmpty(GlobalState.currentCity)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             fetchShopList()
         } else {
             requestLocation(hostActivity)
@@ -163,7 +163,7 @@ class TestFragment : Fragment(), IAdvView {
                 // This is a case-sensitive substring match on the card name.
                 if (aboutUs.contains("星程车主会员卡", false)) {
                     // The member card is only listed for Tianjin
-                    if ("天津市" != GlobalState.currentCity) {
+                    if ("天津市" != GlobalState.sharePicPath) {
                         continue
                     } else {
                         val shopInfoBean = ShopInfoBean()
@@ -322,11 +322,11 @@ class TestFragment : Fragment(), IAdvView {
             // With no address the city stays unset and no list is requested. The same happens when
             // an IOException is caught.
             if (results != null && !results.isEmpty()) {
-                GlobalState.currentCity = results[0].locality
+                GlobalState.sharePicPath = results[0].locality
                 // The city is stored first, so a later loadContent takes the direct path without
                 // locating again.
                 fragment.fetchShopList()
-                LogManager.errorToFileTagged("LocationUtil", "当前城市=${GlobalState.currentCity}")
+                LogManager.errorToFileTagged("LocationUtil", "当前城市=${GlobalState.sharePicPath}")
             }
         } catch (e: IOException) {
             e.printStackTrace()
