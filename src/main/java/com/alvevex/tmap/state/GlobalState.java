@@ -506,7 +506,7 @@ public class GlobalState {
 
     public static String currentStreet = "";
 
-    public static String currentPoiTypeCode = "";
+    public static String shareVideoPath = "";
 
     public static int currentZoomIndex = 0;
 

@@ -1152,7 +1152,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                     // Clears the city and POI type code as well, so a later search does not reuse
                     // them.
                     GlobalState.sharePicPath = ""
-                    GlobalState.currentPoiTypeCode = ""
+                    GlobalState.shareVideoPath = ""
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }

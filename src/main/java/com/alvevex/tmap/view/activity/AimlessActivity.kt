@@ -1533,7 +1533,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE
             // shareView is non-null only after initVoiceViews has run. Before that, this throws.
             shareView!!.refreshPageWitTTS(true, true)
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         }

@@ -502,13 +502,13 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     startActivity(previewIntent);
                     finish();
                 } else {
-                    GlobalState.currentPoiTypeCode = url;
+                    GlobalState.shareVideoPath = url;
                     ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_vedio_success));
                     finish();
                 }
                 // When the app is not in the foreground, the shared video path is cleared again.
                 if (!TMapApplication.isFrount) {
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                 }
             }
         });
@@ -742,7 +742,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 }
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->普通模式" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
             LogManager.errorTagged(logTag, "小言拍摄分享" + GlobalState.sharePicPath);
             finish();
@@ -778,7 +778,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                 GlobalState.sharePicPath = "";
             }
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");
-            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->点击蓝牙启动的拍照" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
             ToastUtil.showLongToast(CameraActivity.this, getString(R.string.take_photo_success));
             finish();
         } else {
@@ -811,7 +811,7 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
                     }
                 }, 1000);
             } else {
-                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.currentPoiTypeCode);
+                LogManager.errorTagged(logTag, "GXW HomeActivity CameraActivity Constants.sharePicPath->拍满" + GlobalState.sharePicPath + "+   Constants.shareVedioPath->" + GlobalState.shareVideoPath);
                 // Reset so a later sequence starts counting from zero.
                 retakeCount = 0;
                 BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功拍照");

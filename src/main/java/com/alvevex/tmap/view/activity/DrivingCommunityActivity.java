@@ -1020,7 +1020,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.sharePicPath ="";
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }

@@ -408,7 +408,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     private boolean canScreenshot=false;
     /**
      * Runs on the thread that created the activity. Only what == 1 is handled. A non-empty
-     * sharePicPath refreshes the share view at once. Otherwise a non-empty currentPoiTypeCode must
+     * sharePicPath refreshes the share view at once. Otherwise a non-empty shareVideoPath must
      * pass the duration check first. With both empty, nothing happens.
      */
     private Handler uiHandler = new Handler() {
@@ -421,8 +421,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     shareView.refreshPageWitTTS(true, true);
                 }else{
-                    if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-                        String codeId=GlobalState.currentPoiTypeCode;
+                    if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
+                        String codeId=GlobalState.shareVideoPath;
                         int val=DateTimeUtil.getVideoDuration(codeId);
                         LogManager.errorTagged(logTag, "onResume:=======duration="+val);
 
@@ -435,7 +435,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }else{
                             TtsManager.getInstance(LocShareActivity.this).playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
                             // Cleared so a rejected code is not checked again on the next message.
-                            GlobalState.currentPoiTypeCode="";
+                            GlobalState.shareVideoPath="";
                         }
                     }
                 }
@@ -4026,7 +4026,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     BusUtils.post("try_to_play_music");
                 }
                 break;

@@ -1238,10 +1238,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
-                    // Clearing sharePicPath and currentPoiTypeCode keeps handleVoiceTips from
+                    // Clearing sharePicPath and shareVideoPath keeps handleVoiceTips from
                     // reopening the share page or the tips on the next resume.
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1285,14 +1285,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Runs 500 ms after each resume. A non-empty sharePicPath, where screenshot stores its file
      * path, opens the share page with speech in state 36865. Otherwise a non-empty
-     * currentPoiTypeCode stops speech and posts tip 27. When both are empty, nothing happens.
+     * shareVideoPath stops speech and posts tip 27. When both are empty, nothing happens.
      */
     private void handleVoiceTips() {
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }

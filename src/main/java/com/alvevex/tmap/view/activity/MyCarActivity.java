@@ -1220,12 +1220,12 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // Closing, the event report and clearing GlobalState.sharePicPath and
-                // currentPoiTypeCode all happen only when the state is not already 4096.
+                // shareVideoPath all happen only when the state is not already 4096.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

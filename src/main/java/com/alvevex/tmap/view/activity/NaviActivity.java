@@ -221,8 +221,8 @@ public class NaviActivity extends AmapRouteActivity
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                     NaviActivity.shareView.refreshPageWitTTS(true, true);
-                } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                    int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+                } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+                    int duration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
                     LogManager.errorTagged(NaviActivity.TAG, "onResume:=======duration=" + duration);
                     // This is integer division. A duration of 9,999 gives 9 and refreshes the
                     // share page, while 10,000 gives 10 and speaks the bad-feedback tip instead.
@@ -235,7 +235,7 @@ public class NaviActivity extends AmapRouteActivity
                                 .playWithId(VoiceTextConfig.instance.getVideoTooLong(), "finish_bad_feedback", true);
                         // Only this branch clears the recording, so a short recording stays in
                         // GlobalState after the page refresh.
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                     }
                 }
             }
@@ -4865,7 +4865,7 @@ public class NaviActivity extends AmapRouteActivity
      */
     private void resetVoiceState(int toPage){
         GlobalState.sharePicPath = "";
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         LogUtils.i(":toCameraPage first -- ble > toPage->" + toPage);
     }
 

@@ -1052,7 +1052,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         // 遥控器按键指令
         switch (order) {
             // The music float events are posted on every press. The close, the report, clearing
-            // sharePicPath and currentPoiTypeCode and the reset to 4096 happen only when the state
+            // sharePicPath and shareVideoPath and the reset to 4096 happen only when the state
             // is not already 4096.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1061,7 +1061,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

@@ -1061,7 +1061,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         String order = localVoice;
         switch (order) {
             // The two music events are posted for every press. Closing, clearing sharePicPath and
-            // currentPoiTypeCode, and the reset to 4096 happen only when the state is not already
+            // shareVideoPath, and the reset to 4096 happen only when the state is not already
             // 4096.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1071,7 +1071,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
 
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");

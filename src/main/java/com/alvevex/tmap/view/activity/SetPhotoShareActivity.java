@@ -1132,12 +1132,12 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // Only a non-4096 state is torn down. The reset clears sharePicPath and
-                // currentPoiTypeCode, so showEnquireTips will stay silent afterwards.
+                // shareVideoPath, so showEnquireTips will stay silent afterwards.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
 
@@ -1429,7 +1429,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", scantime);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", scantime);
         }

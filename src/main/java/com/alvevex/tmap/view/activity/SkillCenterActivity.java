@@ -1191,14 +1191,14 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
-                // Only when something is open: close it, clear sharePicPath and currentPoiTypeCode
+                // Only when something is open: close it, clear sharePicPath and shareVideoPath
                 // so showPendingTips has nothing left to show, and return to 4096. The two music
                 // events above are posted on every press.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1278,7 +1278,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      * 处理待提示文案
      */
     private void showPendingTips() {
-        // sharePicPath is checked before currentPoiTypeCode, so when both are set only the first is
+        // sharePicPath is checked before shareVideoPath, so when both are set only the first is
         // handled. If both are empty or null, nothing happens.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext())
@@ -1287,7 +1287,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
             // setUpAndDownForState route to shareView while it is open.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }

@@ -1112,7 +1112,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     // Clearing these keeps handlePendingTip from acting on an old city or POI type
                     // code.
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
@@ -1221,7 +1221,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A non-empty sharePicPath takes precedence over currentPoiTypeCode. When both are empty,
+     * A non-empty sharePicPath takes precedence over shareVideoPath. When both are empty,
      * nothing happens.
      */
     private void handlePendingTip() {
@@ -1229,7 +1229,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
         }

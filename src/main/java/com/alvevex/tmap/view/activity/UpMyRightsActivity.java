@@ -1010,13 +1010,13 @@ public class UpMyRightsActivity extends BaseActivity {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // Only while a dialog value is set: closes everything, then clears sharePicPath and
-                // currentPoiTypeCode so that showTipsIfNeeded cannot act on them later. It then
+                // shareVideoPath so that showTipsIfNeeded cannot act on them later. It then
                 // writes 4096 back and asks for music to resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1129,7 +1129,7 @@ public class UpMyRightsActivity extends BaseActivity {
     /**
      * sharePicPath takes precedence. When it is non-empty, 36865 is written before shareView opens,
      * so closeDialogEvent and setCurrentViewUpAndDown afterwards treat shareView as the current
-     * view. currentPoiTypeCode is checked only when sharePicPath is empty; when both are empty,
+     * view. shareVideoPath is checked only when sharePicPath is empty; when both are empty,
      * nothing happens.
      */
     private void showTipsIfNeeded() {
@@ -1138,7 +1138,7 @@ public class UpMyRightsActivity extends BaseActivity {
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
         } else {
-            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+            if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }

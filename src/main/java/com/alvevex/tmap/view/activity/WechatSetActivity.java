@@ -1152,11 +1152,11 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");//语音助手关闭
-                        // Clearing sharePicPath and currentPoiTypeCode also clears any stored
+                        // Clearing sharePicPath and shareVideoPath also clears any stored
                         // screenshot path. A pending message 2 then finds both empty, and
                         // showShareTips stays silent.
                         GlobalState.sharePicPath = "";
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                 }
@@ -1357,12 +1357,12 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShareTips() {
-        // A non-empty sharePicPath or currentPoiTypeCode triggers the same tip 27. Null and empty
+        // A non-empty sharePicPath or shareVideoPath triggers the same tip 27. Null and empty
         // are treated alike, and when both are empty nothing happens.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",27);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",27);
         }

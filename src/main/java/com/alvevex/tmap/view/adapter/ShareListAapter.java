@@ -370,16 +370,16 @@ public class ShareListAapter extends RecyclerView.Adapter {
 
     /**
      * Sends at most one kind of content, checked in this order: the path in
-     * GlobalState.sharePicPath as an image, the path in currentPoiTypeCode as a video, then the
+     * GlobalState.sharePicPath as an image, the path in shareVideoPath as a video, then the
      * current POI as a location when isShareLocation is set.
      */
     private void sendShareContent(int type, String toChatUsername) {
         LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" +
-                toChatUsername + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+                toChatUsername + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             chatUtils.sendImageMessage(GlobalState.sharePicPath, toChatUsername, type, new SendCallback());
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+            int duration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
             // The file name carries the current millis, so each send writes a new file under
             // PathUtil's image path.
             File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
@@ -387,11 +387,11 @@ public class ShareListAapter extends RecyclerView.Adapter {
             // message is sent.
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode, 3);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath, 3);
                 // JPEG at quality 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode, file.getAbsolutePath(), duration, toChatUsername, type, new SendCallback());
+                chatUtils.sendVideoMessage(GlobalState.shareVideoPath, file.getAbsolutePath(), duration, toChatUsername, type, new SendCallback());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -422,7 +422,7 @@ public class ShareListAapter extends RecyclerView.Adapter {
 
         // Both fields are cleared after every branch, so the next share starts empty.
         // isShareLocation is not reset here.
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         GlobalState.sharePicPath = "";
         BusUtils.post("closeDialogAsr");
     }

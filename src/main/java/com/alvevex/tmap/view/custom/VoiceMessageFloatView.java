@@ -933,7 +933,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     private void toCameraPage(int fromPage) {
         try {
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             // The camera opens only with both storage and camera permission. Otherwise the camera
             // menu is asked for instead, and the city and POI code are cleared in either case.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)

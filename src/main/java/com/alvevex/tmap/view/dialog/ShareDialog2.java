@@ -146,7 +146,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             // them too, but in-app forwarding does not.
             case R.id.share_items_close_iv:
                 dismiss();
-                GlobalState.currentPoiTypeCode="";
+                GlobalState.shareVideoPath="";
                 GlobalState.sharePicPath ="";
                 break;
             case R.id.lin_share_weixin_quan:// 朋友圈
@@ -230,7 +230,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             new ShareAction(this.activity).setPlatform(shareMedia).withMedia(web).setCallback(shareListener).share();
         }
         GlobalState.sharePicPath="";
-        GlobalState.currentPoiTypeCode="";
+        GlobalState.shareVideoPath="";
         // The dialog is dismissed right after share() is called. The result goes only to
         // shareListener.
         this.dismiss();

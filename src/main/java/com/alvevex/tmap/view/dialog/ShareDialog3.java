@@ -207,7 +207,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
                 // Closing clears the global city and POI type code that shareTo reads, so a later
                 // share does not reuse them.
                 dismiss();
-                GlobalState.currentPoiTypeCode="";
+                GlobalState.shareVideoPath="";
                 GlobalState.sharePicPath="";
                 break;
         }
@@ -302,7 +302,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
                         .withMedia(image)
                         .setCallback(shareListener)//回调监听器
                         .share();
-            }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+            }else if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
                 // A POI type code without a file path only shows a toast. The globals are still
                 // cleared and the dialog dismissed below.
                 ToastUtil.showShortToast(TMapApplication.getAppContext(),"视频内容暂不支持分享到第三方应用");
@@ -321,7 +321,7 @@ public class ShareDialog3 extends Dialog implements DialogInterface.OnDismissLis
             // Every branch except the missing-file return ends here, so the globals are reset
             // after each share attempt.
             GlobalState.sharePicPath="";
-            GlobalState.currentPoiTypeCode="";
+            GlobalState.shareVideoPath="";
             dismiss();
         }
     }

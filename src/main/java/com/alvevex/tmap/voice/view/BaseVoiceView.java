@@ -305,7 +305,7 @@ public abstract class BaseVoiceView implements LifecycleView {
     protected void resetVoiceState() {
         GlobalState.isVoiceSessionActive = false;
         GlobalState.sharePicPath = "";
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         GlobalState.currentAddress = "";
         GlobalState.currentStreet = "";
         LogManager.info(TAG,
@@ -479,7 +479,7 @@ public abstract class BaseVoiceView implements LifecycleView {
             // that.
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
         }
     }
 

@@ -55,12 +55,12 @@ public class VoiceAssistantBleView extends BaseVoiceView implements View.OnClick
             case R.id.voice_assistant_close_iv: //小视图关闭
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
             case R.id.voice_assistant_input_helper_iv:
                 openSkillCenter();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
         }
     }

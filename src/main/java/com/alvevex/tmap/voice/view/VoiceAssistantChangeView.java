@@ -329,7 +329,7 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
         if (!UserPrefs.isLogin()) {
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             openLogin();
             return;
         }

@@ -189,7 +189,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
      */
     private void handleSelection(int type, String id) {
         VoiceUtils.resetVoice();
-        LogManager.errorTagged(logTag, "=======" + id + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        LogManager.errorTagged(logTag, "=======" + id + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
         BusUtils.post("closeAllDialog", "");
         if (type == 1) {
             ArrayList<String> tid = new ArrayList<>();
@@ -424,7 +424,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             showTipDialog();
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             return;
         }
 
@@ -472,7 +472,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
             resetVoiceState();
             openLogin();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             return;
         }
         // An empty map matches neither branch below, so nothing is shown and no state changes.
@@ -500,7 +500,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     GlobalState.bleReconnectCount = 0;
                     resetVoiceState();
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                 }
                 return;
             }
@@ -629,7 +629,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 cancelled = true;
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
             case R.id.voice_assistant_input_helper_iv:
                 cancelled = true;

@@ -205,7 +205,7 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
                 endBadFeedback();
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 return;
             }
             if(shareListAdapter != null) {
@@ -235,14 +235,14 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         if(!UserPrefs.isLogin()) {
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             openLogin();
             return;
         }
         if(!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceTextConfig.instance.getAlreadyInGroup(), "finish_bad_feedback", false);
             return;
         }
@@ -289,12 +289,12 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
             case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
             case R.id.voice_assistant_close_iv:
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
         }
     }

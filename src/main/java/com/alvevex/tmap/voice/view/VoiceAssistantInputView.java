@@ -831,12 +831,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                             if (!TextUtils.isEmpty(GlobalState.sharePicPath))
                                 chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
-                        } else if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                        } else if (TalkieLocationManager.secondChatGroup != null && !TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                             inputContentText.setText("已为您分享到" + TalkieLocationManager.secondChatGroup.getName() + "群");
 
                             inputLayout.setVisibility(View.VISIBLE);
                             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
-                            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
+                            if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
                                 sendVideoToChat(TalkieLocationManager.secondChatGroup.getChatGroupId(), 2);
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您分享到" + TalkieLocationManager.secondChatGroup.getName(), "finish_bad_feedback", false);
 
@@ -1113,7 +1113,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             inputLayout.setVisibility(View.GONE);
             shareImageView.setVisibility(View.GONE);
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             GlobalState.shareBitmap = null;
         }
     }
@@ -1142,7 +1142,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // The share sources are cleared after closing, so the next share prompt starts
                 // empty.
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 GlobalState.shareBitmap = null;
                 break;
             }
@@ -1229,7 +1229,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      * 1分享给微信好友 2分享到朋友圈
      */
     public void shareType(int type) {
-        LogManager.info("sharePicPath====", " " + GlobalState.sharePicPath + " = " + GlobalState.currentPoiTypeCode);
+        LogManager.info("sharePicPath====", " " + GlobalState.sharePicPath + " = " + GlobalState.shareVideoPath);
 
         // Both types prefer the picture path, then the bitmap, then the video path. Nothing
         // happens when all three are empty or type is neither 1 nor 2.
@@ -1240,7 +1240,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 if (GlobalState.shareBitmap != null) {
                     shareImage(SHARE_MEDIA.WEIXIN);
                 } else {
-                    if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
+                    if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
                         shareVideo(SHARE_MEDIA.WEIXIN);
                 }
             }
@@ -1252,7 +1252,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 if (GlobalState.shareBitmap != null) {
                     shareImage(SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
-                    if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                    if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                         GlobalState.shareToMoments = true;
                         shareVideo(SHARE_MEDIA.WEIXIN_CIRCLE);
                     }
@@ -1292,8 +1292,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         // bus event happen.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             VoiceUtils.shareToDrivingClip(GlobalState.sharePicPath);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-            VoiceUtils.shareToDrivingClip(GlobalState.currentPoiTypeCode);
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+            VoiceUtils.shareToDrivingClip(GlobalState.shareVideoPath);
         }
     }
 
@@ -1337,12 +1337,12 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         VoiceUtils.resetVoice();
         BusUtils.post("closeDialogAsr");
         if (TalkieLocationManager.secondChatGroup != null) {
-            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath + " shareVedioPath=" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged(logTag, "shareTeam=sharePicPath=" + GlobalState.sharePicPath + " shareVedioPath=" + GlobalState.shareVideoPath);
             sharedChatId = TalkieLocationManager.secondChatGroup.getChatGroupId();
             // Nothing is sent without a found group; a picture is preferred over a video.
             if (!TextUtils.isEmpty(GlobalState.sharePicPath))
                 chatUtils.sendImageMessage(GlobalState.sharePicPath, TalkieLocationManager.secondChatGroup.getChatGroupId(), 2, new EMCallBackListener());
-            else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode))
+            else if (!TextUtils.isEmpty(GlobalState.shareVideoPath))
                 sendVideoToChat(TalkieLocationManager.secondChatGroup.getChatGroupId(), 2);
         }
     }
@@ -1402,10 +1402,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
         BusUtils.post("closeDialogAsr");
         try {
 
-            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
-                Log.i("sharePicPath==", "111  " + GlobalState.currentPoiTypeCode);
+            if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
+                Log.i("sharePicPath==", "111  " + GlobalState.shareVideoPath);
                 UMImage image = new UMImage(activity, "https://media.example/adImg/3edff0a57b2342f8b64d9ec29c9bb70c.png");//分享图片文件
-                UMVideo video = new UMVideo(GlobalState.currentPoiTypeCode);
+                UMVideo video = new UMVideo(GlobalState.shareVideoPath);
                 video.setTitle("星行AI");//视频的标题
                 video.setThumb(image);//视频的缩略图
                 video.setDescription("星行-记录美好生活");//视频的描述
@@ -1416,7 +1416,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                         .share();
                 // Cleared after the share call so the same video is not shared again by a later
                 // request.
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
 
             }
 
@@ -1530,8 +1530,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     private void sendVideoToChat(String toChatUsername, int chatType) {
 
         // The duration is read before the thumbnail is made; both come from the same
-        // GlobalState.currentPoiTypeCode.
-        int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+        // GlobalState.shareVideoPath.
+        int duration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
         // The timestamp in the name gives every send its own thumbnail file, so a second share
         // does not overwrite a thumbnail that may still be uploading.
         File pathString = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
@@ -1540,10 +1540,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
             // MICRO_KIND thumbnail, written as JPEG at quality 100. The stream is closed before
             // sendVideoMessage so the file is complete when its path is handed over. If no
             // thumbnail can be produced, the exception is caught and nothing is sent.
-            ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode,
+            ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath,
                     MediaStore.Video.Thumbnails.MICRO_KIND).compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode, pathString.getAbsolutePath(), duration, toChatUsername, chatType, new EMCallBackListener());
+            chatUtils.sendVideoMessage(GlobalState.shareVideoPath, pathString.getAbsolutePath(), duration, toChatUsername, chatType, new EMCallBackListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -915,7 +915,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 closedByUser = true;
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
             case R.id.img_voice_tel_contact:
                 //语音唤醒联系人列表按钮

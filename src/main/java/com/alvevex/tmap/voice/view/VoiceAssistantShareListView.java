@@ -186,7 +186,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     /**
      * chatType is 1 for a single contact (getId) and 2 for a group (getChatGroupId), as at every
      * call site. The branches are tried in order: sharePicPath is sent as an image path, then
-     * currentPoiTypeCode as a video path, then a location if isFeatureH.
+     * shareVideoPath as a video path, then a location if isFeatureH.
      */
     private void shareContent(int chatType, String id) {
 
@@ -197,19 +197,19 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功分享");
             chatUtils.sendImageMessage(GlobalState.sharePicPath, id, chatType, new EMCallBackListener());
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             EventReporter.reportEvent("PS_FenXiang");
 
-            int duration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+            int duration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
 
             // The current time in the file name keeps repeated shares from overwriting an earlier
             // thumbnail.
             File f = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
             try {
                 FileOutputStream fos = new FileOutputStream(f);
-                ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode, 3).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath, 3).compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode, f.getAbsolutePath(), duration, id, chatType, new EMCallBackListener());
+                chatUtils.sendVideoMessage(GlobalState.shareVideoPath, f.getAbsolutePath(), duration, id, chatType, new EMCallBackListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
         // This runs whichever branch was taken, even none, so the same image or video path is not
         // sent again by a later share.
         resetVoiceState();
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         GlobalState.sharePicPath = "";
         BusUtils.post("closeAllDialog", "");
     }
@@ -307,7 +307,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 showTipDialog();
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 return;
             }
             if (adapter == null) {
@@ -429,7 +429,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             resetVoiceState();
             openLogin();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             return;
         }
         if (tmapIdContacts.size() == 1) {
@@ -624,7 +624,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
                 openSkillCenter();
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
 
             case R.id.voice_assistant_close_iv:
@@ -633,7 +633,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
 
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 break;
             default:
                 break;

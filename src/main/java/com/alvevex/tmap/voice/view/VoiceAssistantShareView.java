@@ -116,7 +116,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         // Clears the pending share content, so shareToChat cannot send content chosen before the
         // pause.
         GlobalState.sharePicPath = "";
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         LogManager.errorTagged("VoiceAssistantShareView", "onPause==============");
     }
 
@@ -182,7 +182,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                 showTipDialog();
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
             } else {
                 // Uses the 0-based adapter selection, unlike the 1-based spoken number. An index
                 // past the list end sends nothing.
@@ -220,7 +220,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         } else {
             resetVoiceState();
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             openLogin();
         }
     }
@@ -327,7 +327,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             case R.id.voice_assistant_helper_iv:
                 openSkillCenter();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
             case R.id.voice_assistant_close_iv:
@@ -337,7 +337,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
                 }
                 resetVoiceState();
                 GlobalState.sharePicPath = "";
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 ptpFirstText.setText("您想要分享给谁（我的队伍/群聊）");
                 break;
             default:
@@ -436,7 +436,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     /**
      * Sends the pending content to one chat; type 1 is used for a contact id and 2 for a chat
      * group id. Only the first match is sent: a non-empty sharePicPath goes as an image, otherwise
-     * a non-empty currentPoiTypeCode goes as a video, otherwise a location is sent when isFeatureH
+     * a non-empty shareVideoPath goes as a video, otherwise a location is sent when isFeatureH
      * is set. Whatever the branch, the voice state and both content fields are reset at the end.
      */
     private void shareToChat(int type, String id) {
@@ -447,9 +447,9 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             BuriedPointDao.saveBuriedPoint("功能统计_拍照_成功分享");
             chatUtils.sendImageMessage(GlobalState.sharePicPath, id, type,
                     new EMCallBackListener());
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             EventReporter.reportEvent("PS_FenXiang");
-            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
             // The millisecond timestamp gives each thumbnail its own file name in the image
             // directory.
             File file = new File(PathUtil.getInstance().getImagePath(), "thvideo"
@@ -457,11 +457,11 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 Bitmap bitmap = ThumbnailUtils
-                        .createVideoThumbnail(GlobalState.currentPoiTypeCode, 3);
+                        .createVideoThumbnail(GlobalState.shareVideoPath, 3);
                 // Quality 100 is the highest JPEG quality.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode,
+                chatUtils.sendVideoMessage(GlobalState.shareVideoPath,
                         file.getAbsolutePath(), videoDuration, id, type,
                         new EMCallBackListener());
             } catch (Exception e) {
@@ -505,7 +505,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
         // never kept for a second send.
         super.resetVoiceState();
         GlobalState.sharePicPath = "";
-        GlobalState.currentPoiTypeCode = "";
+        GlobalState.shareVideoPath = "";
         BusUtils.post("closeAllDialog", "");
     }
 

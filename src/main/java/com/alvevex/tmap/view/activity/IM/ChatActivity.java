@@ -275,7 +275,7 @@ public class ChatActivity extends BaseActivity {
         BusUtils.register(this);
         LogManager.errorTagged(TAG, "小言拍摄分享handler1111111111");
         // Runs one second after every resume, including the first, and restarts wake-up before
-        // anything else. If sharePicPath or currentPoiTypeCode is set, it hands over to
+        // anything else. If sharePicPath or shareVideoPath is set, it hands over to
         // dealSharePic through message 1 on mHandler. Otherwise it shows a stored recommended
         // address, if there is one. In this class only the "aa010a" key clears those two fields,
         // so a value that stays set is acted on again at each resume.
@@ -285,7 +285,7 @@ public class ChatActivity extends BaseActivity {
                 LogManager.errorTagged(TAG, "小言拍摄分享handler22222");
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 LogManager.errorTagged(TAG, "小言拍摄分享handler22222" + GlobalState.sharePicPath);
-                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                     LogManager.errorTagged(TAG, "小言拍摄分享handler333333");
                     mHandler.sendEmptyMessage(1);
                 } else {
@@ -1345,7 +1345,7 @@ public class ChatActivity extends BaseActivity {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1514,7 +1514,7 @@ public class ChatActivity extends BaseActivity {
 
     private void dealSharePic() {
         LogManager.errorTagged(TAG, "小言拍摄分享：" + GlobalState.sharePicPath);
-        // A set sharePicPath wins over currentPoiTypeCode. The state is set to 36865 before the
+        // A set sharePicPath wins over shareVideoPath. The state is set to 36865 before the
         // share card opens, so closeDialogEvent and dealUpOrDown route to the share card. With
         // only the POI type code set, TTS is stopped and an enquiry tip is posted instead.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
@@ -1523,7 +1523,7 @@ public class ChatActivity extends BaseActivity {
             LogManager.errorTagged(TAG, "小言拍摄分享 Constants.VOICE_STATE：" + GlobalState.voiceState);
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
         } else {
-            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+            if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }

@@ -1500,7 +1500,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
 
             // Both music events are posted on every press. The reset runs only when
-            // voiceState is not 4096. It clears sharePicPath and currentPoiTypeCode, so
+            // voiceState is not 4096. It clears sharePicPath and shareVideoPath, so
             // dealSharePic finds nothing on the next resume, and then writes 4096 back.
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1509,7 +1509,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1570,7 +1570,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Runs 1000 ms after each resume. A non-empty sharePicPath, which screenshot() fills with the
      * saved file path, opens the share view with speech and sets voiceState to 36865, the
-     * value closeDialogEvent maps to that same view. Otherwise a non-empty currentPoiTypeCode
+     * value closeDialogEvent maps to that same view. Otherwise a non-empty shareVideoPath
      * stops speech and posts enquire_tips with 27. If both are empty, nothing happens.
      */
     private void dealSharePic() {
@@ -1578,7 +1578,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }

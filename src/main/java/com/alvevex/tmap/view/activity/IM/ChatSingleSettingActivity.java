@@ -467,7 +467,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 WakeUpManager.getInstance(ChatSingleSettingActivity.this).start();
-                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                     mHandler.sendEmptyMessage(1);
                 } else {
                     if (TMapApplication.recommendAddressBean != null) {
@@ -1575,7 +1575,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1634,7 +1634,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * A non-empty sharePicPath takes priority over currentPoiTypeCode. If both are empty, nothing
+     * A non-empty sharePicPath takes priority over shareVideoPath. If both are empty, nothing
      * happens.
      */
     private void dealSharePic() {
@@ -1645,7 +1645,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             // dealUpOrDown route by this value.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             mVoiceAssistantShareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
         }

@@ -351,7 +351,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                             }
                         }
                         // 清空待分享的图片和视频路径
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         // sendPicOrVedio picks what to send from these globals for every
                         // recipient. They are cleared only after both loops have finished, so a
                         // later call finds them empty.
@@ -424,7 +424,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                     forwardMessage(EaseConstant.CHATTYPE_SINGLE);
                 }
                 // 清空待分享的图片和视频路径
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 GlobalState.sharePicPath = "";
                 finish();
             }
@@ -514,7 +514,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                             }
                         }
                         // 清空待分享的图片和视频路径
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         GlobalState.sharePicPath = "";
                         topBarRightTv.setEnabled(true);
                         finish();
@@ -547,7 +547,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                     forwardMessage(EaseConstant.CHATTYPE_GROUP);
                 }
                 // 清空待分享的图片和视频路径
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 GlobalState.sharePicPath = "";
                 finish();
             }
@@ -918,7 +918,7 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
                         }
                     }
                     // 清空待分享的图片和视频路径
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.sharePicPath = "";
                     topBarRightTv.setEnabled(true);
                     finish();
@@ -1056,28 +1056,28 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
 
     // 依次尝试发送图片、视频、外部分享图片或位置
     private void sendPicOrVedio(int chatType, String user_name) {
-        LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" + user_name + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        LogManager.errorTagged("NewChoiceForwardMemberActivity", "=======" + user_name + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
         // Only the first non-empty source is sent, in this order: GlobalState.sharePicPath as an
-        // image path, currentPoiTypeCode as a video path, systemPicPath, then the location when
+        // image path, shareVideoPath as a video path, systemPicPath, then the location when
         // isShareLocation is set. If none applies, nothing is sent.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             // 发送图片
             chatUtils.sendImageMessage(GlobalState.sharePicPath, user_name, chatType, new EMCallBackListener());
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             // 发送视频
-            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode); //视频时长
+            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath); //视频时长
             // A new thumbnail file is written for every recipient. It is named thvideo plus the
             // current time in milliseconds and holds the micro thumbnail as a quality-100 JPEG.
             final File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode, MediaStore.Video.Thumbnails.MICRO_KIND);
+                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                 ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 // The stream is closed before sending so the thumbnail file is complete. If any
                 // step here throws, the video is not sent to this recipient and the error is only
                 // printed.
                 fos.close();
-                chatUtils.sendVideoMessage(GlobalState.currentPoiTypeCode, file.getAbsolutePath(), videoDuration, user_name, chatType, new EMCallBackListener());
+                chatUtils.sendVideoMessage(GlobalState.shareVideoPath, file.getAbsolutePath(), videoDuration, user_name, chatType, new EMCallBackListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -323,7 +323,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                         WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                        if (TextUtils.isEmpty(GlobalState.sharePicPath) && TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+                        if (TextUtils.isEmpty(GlobalState.sharePicPath) && TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                                 if (TMapApplication.recommendAddressBean != null && mVoiceAssistantRecommendAddressView != null) {
                                         mVoiceAssistantRecommendAddressView.recommendAddressReception();
                                         return;
@@ -1831,7 +1831,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         switch (hashCode1) {
             // Key "aa010a" always posts both music events. It only tears down the voice session
             // when the state is not idle (4096). That teardown also clears sharePicPath and
-            // currentPoiTypeCode, so the delayed share check in onResume finds nothing to do.
+            // shareVideoPath, so the delayed share check in onResume finds nothing to do.
             case 0: {
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
@@ -1839,7 +1839,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                     return;
@@ -2017,13 +2017,13 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
     private void dealSharePic(){
         // A non-empty sharePicPath takes priority: the state moves to 36865 and the share view
-        // opens with TTS. Only when it is empty does a non-empty currentPoiTypeCode stop TTS and
+        // opens with TTS. Only when it is empty does a non-empty shareVideoPath stop TTS and
         // post enquire_tips 27.
         if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
                 GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
                 mVoiceAssistantShareView.refreshPageWitTTS(true,true);
-        } else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+        } else if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips",Integer.valueOf(27));
         }

@@ -404,7 +404,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                             }
                             // The POI type, city and current chat are cleared before leaving, the
                             // same as when the screen is closed.
-                            GlobalState.currentPoiTypeCode = "";
+                            GlobalState.shareVideoPath = "";
                             GlobalState.sharePicPath = "";
                             VoiceUtils.resetVoice();
                             topBarRightTv.setEnabled(true);
@@ -774,7 +774,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
             case R.id.topBar_left_tv:
                 // Closing clears the POI type, the city and the current voice chat before
                 // finishing.
-                GlobalState.currentPoiTypeCode = "";
+                GlobalState.shareVideoPath = "";
                 GlobalState.sharePicPath = "";
                 VoiceUtils.resetVoice();
                 finish();
@@ -837,7 +837,7 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
                                         }
                                     }
                                 }
-                                GlobalState.currentPoiTypeCode = "";
+                                GlobalState.shareVideoPath = "";
                                 GlobalState.sharePicPath = "";
                                 VoiceUtils.resetVoice();
                                 topBarRightTv.setEnabled(true);

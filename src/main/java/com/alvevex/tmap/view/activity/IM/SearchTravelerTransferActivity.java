@@ -201,7 +201,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                     }
                     // Cleared even when the type is neither 0 nor 1 and nothing was sent. Unlike
                     // the adapter callback, this path does not finish the activity.
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.sharePicPath = "";
                     VoiceUtils.resetVoice();
                  }
@@ -261,7 +261,7 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                             chatUtils.forwardMessage(forward_msg_id, 2, isTrans,chatId);
                         }
                     }
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.sharePicPath = "";
                     VoiceUtils.resetVoice();
                     finish();

@@ -503,28 +503,28 @@ public class chatUtils {
 
     /**
      * Sends exactly one item, chosen in this order. GlobalState.sharePicPath is used as an image
-     * path, then GlobalState.currentPoiTypeCode as a video path. After those come mImagePath, the
+     * path, then GlobalState.shareVideoPath as a video path. After those come mImagePath, the
      * route when route sharing is on, and finally mAddressBean. With none of these set, nothing is
      * sent.
      */
     public static void sendPicOrVedio(int chattype, String username, String mImagePath, AddressBeanNew mAddressBean) {
-        LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=======" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+        LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=======" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====1===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====1===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
             sendImageMessage(GlobalState.sharePicPath, username, chattype, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     ToastUtil.showToast("发送成功");
                     // Both globals are cleared on success and on error, so the next call does not
                     // resend this item.
-                    GlobalState.currentPoiTypeCode="";
+                    GlobalState.shareVideoPath="";
                     GlobalState.sharePicPath="";
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     ToastUtil.showToast("发送失败");
-                    GlobalState.currentPoiTypeCode="";
+                    GlobalState.shareVideoPath="";
                     GlobalState.sharePicPath="";
                 }
 
@@ -533,29 +533,29 @@ public class chatUtils {
 
                 }
             });
-        }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====2===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
-            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.currentPoiTypeCode);
+        }else if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB====2===" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
+            int videoDuration = DateTimeUtil.getVideoDuration(GlobalState.shareVideoPath);
             // The video thumbnail is written as a JPEG at quality 100 to a time-stamped file in
             // the image directory. Its path goes into the video message.
             File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.currentPoiTypeCode, 3);
+                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(GlobalState.shareVideoPath, 3);
                 ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                sendVideoMessage(GlobalState.currentPoiTypeCode, file.getAbsolutePath(), videoDuration, username, chattype, new EMCallBack() {
+                sendVideoMessage(GlobalState.shareVideoPath, file.getAbsolutePath(), videoDuration, username, chattype, new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         ToastUtil.showToast("发送成功");
-                        GlobalState.currentPoiTypeCode="";
+                        GlobalState.shareVideoPath="";
                         GlobalState.sharePicPath="";
                     }
 
                     @Override
                     public void onError(int i, String s) {
                         ToastUtil.showToast("发送失败");
-                        GlobalState.currentPoiTypeCode="";
+                        GlobalState.shareVideoPath="";
                         GlobalState.sharePicPath="";
                     }
 
@@ -568,7 +568,7 @@ public class chatUtils {
                 e.printStackTrace();
             }
         }else if (!TextUtils.isEmpty(mImagePath)){
-            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=====3==" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.currentPoiTypeCode);
+            LogManager.errorTagged("NewChoiceForwardMemberActivity", "HRB=====3==" + username + "    Pic->" + GlobalState.sharePicPath + "    vedio->" + GlobalState.shareVideoPath);
             sendImageMessage(mImagePath, username, chattype, new EMCallBack() {
                 @Override
                 public void onSuccess() {

@@ -610,7 +610,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
                     .share();
             // The global city and POI type are cleared once the share has been started.
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
         }
     }
 

@@ -4560,13 +4560,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // Only acts when voiceState is not already 4096. Clearing sharePicPath and
-                // currentPoiTypeCode also stops handleResumeTips from reopening the share page or
+                // shareVideoPath also stops handleResumeTips from reopening the share page or
                 // the tips on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF){
                     this.closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -4794,7 +4794,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         }
     }
     /**
-     * sharePicPath takes precedence over currentPoiTypeCode, so at most one of the two runs per
+     * sharePicPath takes precedence over shareVideoPath, so at most one of the two runs per
      * resume.
      */
     private void handleResumeTips(){
@@ -4805,7 +4805,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // Set before refreshing so later aa010e/aa010b presses scroll shareView.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
-        }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+        }else if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }

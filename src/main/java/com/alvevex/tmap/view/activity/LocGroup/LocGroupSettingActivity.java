@@ -1368,7 +1368,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1381,7 +1381,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true,true);
-        }else if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+        }else if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }

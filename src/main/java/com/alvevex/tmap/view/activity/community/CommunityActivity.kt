@@ -1534,7 +1534,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
 
                     //清空所有数据
                     GlobalState.sharePicPath = ""
-                    GlobalState.currentPoiTypeCode = ""
+                    GlobalState.shareVideoPath = ""
                     GlobalState.screenshotBitmap = null
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     //回到首页
@@ -1729,12 +1729,12 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
      * 发送截图成功语音
      */
     private fun sendScreenshotTip() {
-        // Tip 27 plays if either sharePicPath or currentPoiTypeCode is non-empty. If both are
+        // Tip 27 plays if either sharePicPath or shareVideoPath is non-empty. If both are
         // empty, nothing is spoken.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         }

@@ -1170,7 +1170,7 @@ class MyStreetActivity : BaseActivity() {
                     // City, POI type and the screenshot bitmap are cleared together. screenshot()
                     // stores its bitmap and saved path in two of these fields.
                     GlobalState.sharePicPath = ""
-                    GlobalState.currentPoiTypeCode = ""
+                    GlobalState.shareVideoPath = ""
                     GlobalState.screenshotBitmap = null
                     // The state is reset to 4096 only after closeAllDialog, and try_to_play_music
                     // is posted after that reset.

@@ -1107,12 +1107,12 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 BusUtils.post("show_music_finish");
                 // The music float and finish events go out on every call. The reset below only
                 // runs when the state is not already 4096, and it also clears sharePicPath and
-                // currentPoiTypeCode.
+                // shareVideoPath.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

@@ -1459,7 +1459,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                         EventReporter.reportEvent("YKQ_GuanBi");
 
                         GlobalState.sharePicPath = "";
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }

@@ -1013,7 +1013,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         // Resets the current city and POI type before returning the state to 4096,
                         // then asks for music to resume.
                         GlobalState.sharePicPath="";
-                        GlobalState.currentPoiTypeCode="";
+                        GlobalState.shareVideoPath="";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }

@@ -737,7 +737,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
     /**
      * If GlobalState.sharePicPath holds text, for example the file path that screenshot() stores
      * there, the state moves to 0x9001 and shareView opens with speech. Otherwise a non-empty
-     * currentPoiTypeCode stops speech and posts "enquire_tips" with 0x1b. When both are empty
+     * shareVideoPath stops speech and posts "enquire_tips" with 0x1b. When both are empty
      * nothing happens.
      */
     private void handleVoiceTips() {
@@ -745,7 +745,7 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(0x0c, "");
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 0x1b);
         }

@@ -1370,13 +1370,13 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The reset runs only when the state is not already 4096. The two bus posts above
-                // always run. Clearing sharePicPath and currentPoiTypeCode stops
+                // always run. Clearing sharePicPath and shareVideoPath stops
                 // showPendingVoiceTip from replaying a tip on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1497,7 +1497,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Runs 500 ms after onResume through the handler, never when fromMain. A non-empty sharePicPath
-     * wins over currentPoiTypeCode. If both are empty nothing happens. Neither value is cleared
+     * wins over shareVideoPath. If both are empty nothing happens. Neither value is cleared
      * here, so each later resume repeats the tip until something clears them (order "aa010a"
      * does).
      */
@@ -1511,7 +1511,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
 
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
 

@@ -193,7 +193,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
     };
 
     /**
-     * Runs 500 ms after onResume. A non-empty sharePicPath wins over currentPoiTypeCode, so only
+     * Runs 500 ms after onResume. A non-empty sharePicPath wins over shareVideoPath, so only
      * one of the two branches ever runs per message.
      */
     private void refreshPageAfterDelay() {
@@ -204,7 +204,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             // the page now showing.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
@@ -360,7 +360,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
         ViewLifecycleManager.getInstance().dispatchResume(this);
         // The refresh is delayed through the handler rather than run inline. Each resume with
         // either global set queues one more what=1 message.
-        if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        if (!TextUtils.isEmpty(GlobalState.sharePicPath) || !TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             refreshHandler.sendEmptyMessageDelayed(1, 500L);
         } else if (TMapApplication.recommendAddressBean != null && recommendAddressView != null) {
             recommendAddressView.recommendAddressReception();
@@ -701,7 +701,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

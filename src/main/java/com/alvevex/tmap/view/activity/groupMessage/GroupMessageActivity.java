@@ -404,7 +404,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void handleDelayedVoiceState() {
-        // A non-empty sharePicPath takes precedence over currentPoiTypeCode. screenshot stores the
+        // A non-empty sharePicPath takes precedence over shareVideoPath. screenshot stores the
         // saved file path in sharePicPath, so the resume that follows a screenshot opens the share
         // view. The aa010a key clears both fields, which stops this method from acting on the next
         // resume.
@@ -415,7 +415,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             // view that is now showing.
             GlobalState.voiceState = VOICE_STATE_MAIN_SHARE;
             shareView.refreshPageWitTTS(true, true);
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }
@@ -1170,7 +1170,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

@@ -1472,7 +1472,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             closeAllDialog();
             EventReporter.reportEvent("YKQ_GuanBi");
             GlobalState.sharePicPath = "";
-            GlobalState.currentPoiTypeCode = "";
+            GlobalState.shareVideoPath = "";
             GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             BusUtils.post("try_to_play_music");
           }

@@ -1391,7 +1391,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                         this.closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.sharePicPath = "";
-                        GlobalState.currentPoiTypeCode = "";
+                        GlobalState.shareVideoPath = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");//恢复音乐
                     }

@@ -1387,7 +1387,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

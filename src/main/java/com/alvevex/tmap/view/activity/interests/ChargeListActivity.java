@@ -1424,7 +1424,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     // The city and POI type are cleared together with the state, so the next voice
                     // session starts without them.
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

@@ -1378,7 +1378,7 @@ public class RecorderManageActivity extends BaseActivity {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
                         GlobalState.sharePicPath = "";
-                        GlobalState.currentPoiTypeCode="";
+                        GlobalState.shareVideoPath="";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
                     }

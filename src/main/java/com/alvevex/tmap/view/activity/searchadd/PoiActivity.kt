@@ -2264,14 +2264,14 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
             "aa010a" -> {
                 // The two music events are posted on every press. The reset after them only runs
-                // outside state 4096, and it also clears sharePicPath and currentPoiTypeCode.
+                // outside state 4096, and it also clears sharePicPath and shareVideoPath.
                 BusUtils.post("show_music_float_ble")
                 BusUtils.post("show_music_finish")
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.sharePicPath = ""
-                    GlobalState.currentPoiTypeCode = ""
+                    GlobalState.shareVideoPath = ""
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
                 }

@@ -1549,12 +1549,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     BusUtils.post("show_music_float_ble")
                     BusUtils.post("show_music_finish")
                     // At 4096 nothing happens. Otherwise the voice views close, sharePicPath and
-                    // currentPoiTypeCode are cleared, and the state returns to 4096.
+                    // shareVideoPath are cleared, and the state returns to 4096.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog()
                         EventReporter.reportEvent("YKQ_GuanBi")
                         GlobalState.sharePicPath = ""
-                        GlobalState.currentPoiTypeCode = ""
+                        GlobalState.shareVideoPath = ""
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                         BusUtils.post("try_to_play_music")
                     }

@@ -2512,7 +2512,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         switch (order) {
             case "aa010a":
                 // These two posts go out for this code in every state. Only when the state is not
-                // already 4096 does it close the pages, clear sharePicPath and currentPoiTypeCode,
+                // already 4096 does it close the pages, clear sharePicPath and shareVideoPath,
                 // and reset to 4096.
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
@@ -2520,7 +2520,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -2704,7 +2704,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Either a non-empty sharePicPath or a non-empty currentPoiTypeCode stops TTS and posts prompt
+     * Either a non-empty sharePicPath or a non-empty shareVideoPath stops TTS and posts prompt
      * 27. With both empty nothing happens.
      */
     private void checkShareTips() {
@@ -2712,7 +2712,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 27);
         }else {
-            if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+            if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", 27);
             }

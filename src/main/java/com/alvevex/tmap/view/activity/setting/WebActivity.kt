@@ -1544,7 +1544,7 @@ class WebActivity : BaseActivity() {
                     closeAllDialog()
                     EventReporter.reportEvent("YKQ_GuanBi")
                     GlobalState.sharePicPath = ""
-                    GlobalState.currentPoiTypeCode = ""
+                    GlobalState.shareVideoPath = ""
                     GlobalState.screenshotBitmap = null
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF
                     BusUtils.post("try_to_play_music")
@@ -1712,7 +1712,7 @@ class WebActivity : BaseActivity() {
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
-        } else if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+        } else if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).stop()
             BusUtils.post("enquire_tips", 27)
         }

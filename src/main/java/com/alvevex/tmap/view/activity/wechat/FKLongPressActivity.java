@@ -176,7 +176,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      * 显示截屏TTS提示
      */
     private void sendScreenshotTip() {
-        // Tip 27 is posted when sharePicPath is non-empty, otherwise when currentPoiTypeCode is; at
+        // Tip 27 is posted when sharePicPath is non-empty, otherwise when shareVideoPath is; at
         // most once per call. With both empty nothing is posted. screenshot() writes its file path
         // into sharePicPath.
         if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
@@ -185,7 +185,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                     Integer.valueOf(27));
             return;
         }
-        if(!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)){
+        if(!TextUtils.isEmpty(GlobalState.shareVideoPath)){
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips",
                     Integer.valueOf(27));
@@ -1641,14 +1641,14 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
                 // The two music events are posted on every aa010a. The reset below runs only when
-                // the state is not 4096. Clearing sharePicPath and currentPoiTypeCode keeps
+                // the state is not 4096. Clearing sharePicPath and shareVideoPath keeps
                 // sendScreenshotTip from posting on the next resume.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
 
                     GlobalState.sharePicPath="";
-                    GlobalState.currentPoiTypeCode="";
+                    GlobalState.shareVideoPath="";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }

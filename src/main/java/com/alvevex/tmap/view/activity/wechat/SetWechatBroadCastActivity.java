@@ -1123,11 +1123,11 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                     closeAllDialog();
                     EventReporter.reportEvent("YKQ_GuanBi");
                     // Constants.sharePicPath also carries the last screenshot path, set in
-                    // screenshot(). sendScreenshotTips speaks tip 27 when it or currentPoiTypeCode
+                    // screenshot(). sendScreenshotTips speaks tip 27 when it or shareVideoPath
                     // is non-empty, so clearing both here stops that tip after the assistant is
                     // closed.
                     GlobalState.sharePicPath = "";
-                    GlobalState.currentPoiTypeCode = "";
+                    GlobalState.shareVideoPath = "";
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     BusUtils.post("try_to_play_music");
                 }
@@ -1413,13 +1413,13 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
      */
     private void sendScreenshotTips() {
         // TextUtils.isEmpty treats null as empty. Either value being non-empty speaks tip 27, so
-        // currentPoiTypeCode alone also triggers it.
+        // shareVideoPath alone also triggers it.
         if (!TextUtils.isEmpty(GlobalState.sharePicPath)) {//此处代表截屏成功
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", Integer.valueOf(27));
 
         } else {
-            if (!TextUtils.isEmpty(GlobalState.currentPoiTypeCode)) {
+            if (!TextUtils.isEmpty(GlobalState.shareVideoPath)) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 BusUtils.post("enquire_tips", Integer.valueOf(27));
             }
