@@ -2444,10 +2444,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void operation(RecorderOpeartionBean bean) {
         if (bean != null) {
             // getType() is turned into a string so the comparison holds whatever its type. Type 1
-            // stores the file in currentAddress and stops the photo countdown; type 2 stores it in
+            // stores the file in shareRecorderPicPath and stops the photo countdown; type 2 stores it in
             // currentStreet and leaves the timer running.
             if ("1".equals(bean.getType() + "")) {
-                GlobalState.currentAddress = bean.getFile();
+                GlobalState.shareRecorderPicPath = bean.getFile();
                 BusUtils.post("recorder_photo_success");
                 BusUtils.post("recorder_img_video");
                 stopRecorderTimer();

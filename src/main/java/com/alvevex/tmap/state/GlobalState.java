@@ -502,7 +502,7 @@ public class GlobalState {
 
     public static String currentDistrict = "";
 
-    public static String currentAddress = "";
+    public static String shareRecorderPicPath = "";
 
     public static String currentStreet = "";
 

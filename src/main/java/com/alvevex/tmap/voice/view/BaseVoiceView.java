@@ -306,7 +306,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         GlobalState.isVoiceSessionActive = false;
         GlobalState.sharePicPath = "";
         GlobalState.shareVideoPath = "";
-        GlobalState.currentAddress = "";
+        GlobalState.shareRecorderPicPath = "";
         GlobalState.currentStreet = "";
         LogManager.info(TAG,
                 "close---------关闭按钮通用方法-----" +

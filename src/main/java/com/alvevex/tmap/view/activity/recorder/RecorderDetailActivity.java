@@ -1030,7 +1030,7 @@ public class RecorderDetailActivity extends BaseActivity {
     @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo() {
         LogManager.errorTagged(TAG,
-                "recorderImgVideo====shareRecorderPicPath=" + GlobalState.currentAddress + " shareRecorderVedioPath="
+                "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath + " shareRecorderVedioPath="
                 + GlobalState.currentStreet + " RECEIVE_CHATING=" + GlobalState.isReceivingChat + " IS_WECHAT_STATUS_TOP="
                 + GlobalState.isWechatStatusTop + " NOBODY_COUNT=" + GlobalState.nobodyCount + " IS_WECHAT_STATUS_WHOLE_TOP="
                 + GlobalState.isWechatStatusWholeTop + " IS_WECHAT_VOICE_MSG=" + GlobalState.isWechatVoiceMsg + " IS_WECHAT_IMG_MSG="
@@ -1038,11 +1038,11 @@ public class RecorderDetailActivity extends BaseActivity {
         // A pending recorder photo or video is offered for sharing (enquire_tips 6) only when a
         // path exists, no chat or WeChat flow is active, nobodyCount is 0 and the state is 4096.
         // Otherwise both paths are cleared, so the item is dropped rather than offered later.
-        if ((TextUtils.isEmpty(GlobalState.currentAddress) && TextUtils.isEmpty(GlobalState.currentStreet))
+        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath) && TextUtils.isEmpty(GlobalState.currentStreet))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
                 || GlobalState.isWechatStatusWholeTop || GlobalState.isWechatVoiceMsg || GlobalState.isWechatImgMsg
                 || GlobalState.isWechatBusy || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
-            GlobalState.currentAddress = "";
+            GlobalState.shareRecorderPicPath = "";
             GlobalState.currentStreet = "";
         } else {
             BusUtils.post("enquire_tips", 6);

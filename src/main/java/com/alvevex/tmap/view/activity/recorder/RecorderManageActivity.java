@@ -1250,7 +1250,7 @@ public class RecorderManageActivity extends BaseActivity {
 
     @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo(){
-        LogManager.errorTagged(TAG, "recorderImgVideo====shareRecorderPicPath=" + GlobalState.currentAddress
+        LogManager.errorTagged(TAG, "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath
                 +" shareRecorderVedioPath="+GlobalState.currentStreet
         +" RECEIVE_CHATING=" +GlobalState.isReceivingChat
         +" IS_WECHAT_STATUS_TOP="+GlobalState.isWechatStatusTop
@@ -1259,16 +1259,16 @@ public class RecorderManageActivity extends BaseActivity {
         +" IS_WECHAT_VOICE_MSG="+GlobalState.isWechatVoiceMsg
         +" IS_WECHAT_IMG_MSG="+GlobalState.isWechatImgMsg
         +" VOICE_STATE="+GlobalState.voiceState);
-        // The tip is posted only when at least one of currentAddress and currentStreet is set, the
+        // The tip is posted only when at least one of shareRecorderPicPath and currentStreet is set, the
         // state is 4096, nobodyCount is 0 and none of the chat or WeChat flags is on. In every
         // other case both fields are cleared. When the tip is posted, they are kept.
-        if ((TextUtils.isEmpty(GlobalState.currentAddress)&&TextUtils.isEmpty(GlobalState.currentStreet))
+        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath)&&TextUtils.isEmpty(GlobalState.currentStreet))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg
                 || GlobalState.isWechatImgMsg|| GlobalState.isWechatMsgPlaying
             || GlobalState.voiceState!=VOICE_STATE_WAKE_OFF){
 
-            GlobalState.currentAddress = "";
+            GlobalState.shareRecorderPicPath = "";
             GlobalState.currentStreet = "";
         }else {
             BusUtils.post("enquire_tips", 6);
