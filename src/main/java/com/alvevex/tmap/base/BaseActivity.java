@@ -2445,14 +2445,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         if (bean != null) {
             // getType() is turned into a string so the comparison holds whatever its type. Type 1
             // stores the file in shareRecorderPicPath and stops the photo countdown; type 2 stores it in
-            // currentStreet and leaves the timer running.
+            // shareRecorderVideoPath and leaves the timer running.
             if ("1".equals(bean.getType() + "")) {
                 GlobalState.shareRecorderPicPath = bean.getFile();
                 BusUtils.post("recorder_photo_success");
                 BusUtils.post("recorder_img_video");
                 stopRecorderTimer();
             } else if ("2".equals(bean.getType() + "")) {
-                GlobalState.currentStreet = bean.getFile();
+                GlobalState.shareRecorderVideoPath = bean.getFile();
                 BusUtils.post("recorder_photo_success");
                 BusUtils.post("recorder_img_video");
             }

@@ -504,7 +504,7 @@ public class GlobalState {
 
     public static String shareRecorderPicPath = "";
 
-    public static String currentStreet = "";
+    public static String shareRecorderVideoPath = "";
 
     public static String shareVideoPath = "";
 

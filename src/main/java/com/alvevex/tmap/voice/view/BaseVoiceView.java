@@ -307,7 +307,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         GlobalState.sharePicPath = "";
         GlobalState.shareVideoPath = "";
         GlobalState.shareRecorderPicPath = "";
-        GlobalState.currentStreet = "";
+        GlobalState.shareRecorderVideoPath = "";
         LogManager.info(TAG,
                 "close---------关闭按钮通用方法-----" +
                         "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause +

@@ -1031,19 +1031,19 @@ public class RecorderDetailActivity extends BaseActivity {
     public void recorderImgVideo() {
         LogManager.errorTagged(TAG,
                 "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath + " shareRecorderVedioPath="
-                + GlobalState.currentStreet + " RECEIVE_CHATING=" + GlobalState.isReceivingChat + " IS_WECHAT_STATUS_TOP="
+                + GlobalState.shareRecorderVideoPath + " RECEIVE_CHATING=" + GlobalState.isReceivingChat + " IS_WECHAT_STATUS_TOP="
                 + GlobalState.isWechatStatusTop + " NOBODY_COUNT=" + GlobalState.nobodyCount + " IS_WECHAT_STATUS_WHOLE_TOP="
                 + GlobalState.isWechatStatusWholeTop + " IS_WECHAT_VOICE_MSG=" + GlobalState.isWechatVoiceMsg + " IS_WECHAT_IMG_MSG="
                 + GlobalState.isWechatImgMsg + " VOICE_STATE=" + GlobalState.voiceState);
         // A pending recorder photo or video is offered for sharing (enquire_tips 6) only when a
         // path exists, no chat or WeChat flow is active, nobodyCount is 0 and the state is 4096.
         // Otherwise both paths are cleared, so the item is dropped rather than offered later.
-        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath) && TextUtils.isEmpty(GlobalState.currentStreet))
+        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath) && TextUtils.isEmpty(GlobalState.shareRecorderVideoPath))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop || GlobalState.nobodyCount >= 1
                 || GlobalState.isWechatStatusWholeTop || GlobalState.isWechatVoiceMsg || GlobalState.isWechatImgMsg
                 || GlobalState.isWechatBusy || GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             GlobalState.shareRecorderPicPath = "";
-            GlobalState.currentStreet = "";
+            GlobalState.shareRecorderVideoPath = "";
         } else {
             BusUtils.post("enquire_tips", 6);
         }

@@ -1251,7 +1251,7 @@ public class RecorderManageActivity extends BaseActivity {
     @BusUtils.Bus(tag = "recorder_img_video")
     public void recorderImgVideo(){
         LogManager.errorTagged(TAG, "recorderImgVideo====shareRecorderPicPath=" + GlobalState.shareRecorderPicPath
-                +" shareRecorderVedioPath="+GlobalState.currentStreet
+                +" shareRecorderVedioPath="+GlobalState.shareRecorderVideoPath
         +" RECEIVE_CHATING=" +GlobalState.isReceivingChat
         +" IS_WECHAT_STATUS_TOP="+GlobalState.isWechatStatusTop
                 +" NOBODY_COUNT="+ GlobalState.nobodyCount
@@ -1259,17 +1259,17 @@ public class RecorderManageActivity extends BaseActivity {
         +" IS_WECHAT_VOICE_MSG="+GlobalState.isWechatVoiceMsg
         +" IS_WECHAT_IMG_MSG="+GlobalState.isWechatImgMsg
         +" VOICE_STATE="+GlobalState.voiceState);
-        // The tip is posted only when at least one of shareRecorderPicPath and currentStreet is set, the
+        // The tip is posted only when at least one of shareRecorderPicPath and shareRecorderVideoPath is set, the
         // state is 4096, nobodyCount is 0 and none of the chat or WeChat flags is on. In every
         // other case both fields are cleared. When the tip is posted, they are kept.
-        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath)&&TextUtils.isEmpty(GlobalState.currentStreet))
+        if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath)&&TextUtils.isEmpty(GlobalState.shareRecorderVideoPath))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg
                 || GlobalState.isWechatImgMsg|| GlobalState.isWechatMsgPlaying
             || GlobalState.voiceState!=VOICE_STATE_WAKE_OFF){
 
             GlobalState.shareRecorderPicPath = "";
-            GlobalState.currentStreet = "";
+            GlobalState.shareRecorderVideoPath = "";
         }else {
             BusUtils.post("enquire_tips", 6);
         }
