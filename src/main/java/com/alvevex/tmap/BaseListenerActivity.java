@@ -11,7 +11,7 @@ import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.LogManager;
 
 /**
- * Base activity that records the time of every touch in GlobalState.lastSyncTimeMs.
+ * Base activity that records the time of every touch in GlobalState.lastTouchTimeMs.
  */
 public class BaseListenerActivity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class BaseListenerActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The time is stored before dispatch, so it updates even when a child view consumes the
         // event.
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         return super.dispatchTouchEvent(ev);
     }
 

@@ -662,7 +662,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         mapView!!.map.setOnMapTouchListener { event ->
 
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
 
         }
@@ -671,7 +671,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         mapView!!.map.setOnMapClickListener { latLng ->
 
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "点击地图---------------")
 
@@ -699,7 +699,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         mapView!!.map.setOnMarkerClickListener { marker ->
 
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
 
             LogManager.errorTagged(
@@ -933,13 +933,13 @@ class NewHomeActivity3 : AppCompatActivity(),
     }
 
     /**
-     * Every tap handler that updates GlobalState.lastSyncTimeMs does so only while
+     * Every tap handler that updates GlobalState.lastTouchTimeMs does so only while
      * isClickTimeLocked is false. While the lock is held, the earlier timestamp is kept.
      */
     private fun setupClickListeners() {
         findViewById<ImageView>(R.id.iv_battery).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             gotoBleBind()
 
@@ -998,7 +998,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         // The marquee item click repeats this same flow.
         findViewById<LinearLayout>(R.id.newhome_top).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_DaoHang")
             // Below Android 6.0, location permission is granted at install time, so the route page
@@ -1097,7 +1097,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
         findViewById<TextView>(R.id.tv_set_location_permission).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             NetworkUtils2.openLocationSettings(this@NewHomeActivity3)
         }
@@ -1139,7 +1139,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
         findViewById<ImageView>(R.id.new_home_music_layout_play).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             // isPlaying is read before togglePlay. The view switch therefore matches the state
             // after the toggle: playing shows view 1 then pauses, and paused shows view 2 then
@@ -1172,7 +1172,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         findViewById<ImageView>(R.id.new_home_music_layout_play_next).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             // Skipping uses the same placeholder check as play. It always switches to view 2,
             // because playNext leaves the player playing.
@@ -1193,7 +1193,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         findViewById<RelativeLayout>(R.id.new_home_music_start).setOnClickListener {
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             // Only a Track with a non-null album opens an album page. A Schedule, a Radio, a Track
             // without an album, or no current item all do nothing.
@@ -1294,7 +1294,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
         findViewById<SimpleMarqueeView<String>>(R.id.newhome_yan_mv).setOnItemClickListener { textView, data, position ->
             if(!GlobalState.isClickTimePaused){
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_DaoHang")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -2676,7 +2676,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
     companion object {
         private fun handleBannerClick(activity: NewHomeActivity3, bannerlist: MutableList<Banner>, position: Int) {
-            if (GlobalState.isClickTimePaused.not()) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            if (GlobalState.isClickTimePaused.not()) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             if (VoiceUtils.isFastClick()) {
                 return
             }

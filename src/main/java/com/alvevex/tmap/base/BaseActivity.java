@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // resumed activity.
         BusUtils.register(this);
         // Resuming counts as a touch, the same as dispatchTouchEvent.
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         XiaoYanNoticeHelper.getInstance().addListener(this);
         LogManager.errorTagged(TAG, "KQT BaseActivity onResume add NoticeReceived");
         NetStateChangeReceiver.addObserver((NetStateListener) this);
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         return super.dispatchTouchEvent(ev);
     }
 

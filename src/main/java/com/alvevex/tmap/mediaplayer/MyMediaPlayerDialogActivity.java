@@ -176,7 +176,7 @@ public class MyMediaPlayerDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Records the time of the last tap anywhere on the dialog's content.
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis();
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis();
             }
         });
 

@@ -147,7 +147,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     public void onCreate() {
         LogManager.errorToFileTagged(TAG, "onCreate-----" + "音乐服务" + "----");
         BusUtils.register(this);
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
 
         // Registers this as the MediaPlayerManager callback and starts the one-second progress
         // tick.
@@ -794,7 +794,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
      */
     @BusUtils.Bus(tag = "weakUp")
     public void weakUpPrompt(String msg) {
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         LogManager.infoToFile(TAG, "唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + msg);
         // Only these two exact phrases pause music; any other word only refreshes lastActiveTime.
         // A null msg throws here.

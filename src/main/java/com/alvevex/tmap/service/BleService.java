@@ -245,7 +245,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         if (!BleService.this.isAppFront) {
                             // Resetting the activity time on return to front keeps the screen from
                             // dimming at once after a long background stay.
-                            GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+                            GlobalState.lastTouchTimeMs = System.currentTimeMillis();
                             BleService.this.bindedMac = PreferenceStore.getString("bleMac", "");
                             LogManager.errorToFileTagged(BleService.this.tag, "init-----------bindedMac=" + BleService.this.bindedMac + ",isBleConnect=" + GlobalState.isNetworkAvailable + ",mDevice=" + GlobalState.lastBleDevice);
                             // Rescans only with auto search on and a bound MAC, and when the
@@ -259,7 +259,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // 300000 ms is 5 minutes without a BLE packet or a return to front.
                         // isScreenDark makes dimming and restoring happen once per change.
                         // Navigation blocks dimming but not restoring.
-                        long inactiveTime = System.currentTimeMillis() - GlobalState.lastSyncTimeMs;
+                        long inactiveTime = System.currentTimeMillis() - GlobalState.lastTouchTimeMs;
                         if (inactiveTime >= 300000 && !BleService.this.isScreenDark && !GlobalState.isFeatureH) {
                             BleService.this.isScreenDark = true;
                             // Mode 2 changes the brightness through the bus with 1.0f. Mode 1
@@ -472,7 +472,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             LogManager.errorToFileTagged(tag, "bkeservie\u670d\u52a1\u9500\u6bc1=\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
             com.vise.baseble.BleManager.getInstance().disconnect();
             com.vise.baseble.BleManager.getInstance().clear();
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             GlobalState.lastBleDevice = null;
             GlobalState.syncProgress = 0;
@@ -1088,7 +1088,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
             String order = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + data.length);
@@ -1797,7 +1797,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         }
         com.vise.baseble.BleManager.getInstance().stopScan(scanCallback);
         com.vise.baseble.BleManager.getInstance().clear();
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         GlobalState.isNetworkAvailable = false;
         BusUtils.post("bleStateChange");
     }
@@ -1820,7 +1820,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 com.vise.baseble.BleManager.getInstance().disconnect();
             }
             com.vise.baseble.BleManager.getInstance().clear();
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             BusUtils.post("bleStateChange");
             mainHandler.post(new Runnable() {
@@ -1842,7 +1842,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
             com.vise.baseble.BleManager.getInstance().disconnect();
             com.vise.baseble.BleManager.getInstance().clear();
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             GlobalState.isNetworkAvailable = false;
             GlobalState.lastBleDevice = null;
             LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");

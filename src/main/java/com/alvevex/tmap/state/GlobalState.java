@@ -475,7 +475,7 @@ public class GlobalState {
 
     public static boolean isNetworkAvailable = false;
 
-    public static long lastSyncTimeMs = 0L;
+    public static long lastTouchTimeMs = 0L;
 
     public static boolean isSyncing = false;
 

@@ -64,7 +64,7 @@ public class BleKeyJobTest {
         task.setAccessible(true);
         Runnable tick = (Runnable) task.get(service);
 
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis() - 300001;
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis() - 300001;
         tick.run();
         assertEquals(1 / 255f, page.getWindow().getAttributes().screenBrightness, 0.0001f);
 

@@ -176,7 +176,7 @@ public class HomePageJobTest {
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, main.getWindow().getAttributes().screenBrightness, 0f);
 
         // five idle minutes pass (the app reads the wall clock)
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis() - 300001;
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis() - 300001;
         tick.run();
         assertEquals(1 / 255f, main.getWindow().getAttributes().screenBrightness, 0.0001f);
 

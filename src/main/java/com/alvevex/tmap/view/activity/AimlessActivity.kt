@@ -1089,7 +1089,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         // The start time is only stamped when timing has not already started, so a running timer
         // keeps its earlier timestamp.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
         // Below API 23, permissions are granted at install time, so the route picker opens without

@@ -184,11 +184,11 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         });
         //初始化状态
         updateStatusView(statusHidden);
-        // Any tap on the dialog body records its time in GlobalState.lastSyncTimeMs.
+        // Any tap on the dialog body records its time in GlobalState.lastTouchTimeMs.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             }
         });
         dialog_close.setOnClickListener(new View.OnClickListener() {

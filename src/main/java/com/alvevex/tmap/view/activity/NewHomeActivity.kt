@@ -1299,19 +1299,19 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // The last-interaction time is updated only while interaction is not paused; the same
             // check comes before the other actions below.
             if(!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             handleGroupMessage()
         }
         findViewById<TextView>(R.id.loc_share_tip_change1_tv).setOnClickListener {
             if(!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             handleGroupMessage()
         }
         findViewById<TextView>(R.id.loc_share_tip_play_tv).setOnClickListener {
             if(!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             // Only voice and text messages are played; any other message type just closes the tip.
             if (currentMessage!!.type === EMMessage.Type.VOICE) {
@@ -1346,7 +1346,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // 音乐功能
         findViewById<TextView>(R.id.tv_home_fun_music).setOnClickListener {
             if(!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             EventReporter.reportEvent("HP_SuiXinTing")
             startActivity(Intent(this, MusicActivity::class.java))
@@ -1356,7 +1356,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<TextView>(R.id.tv_home_fun_camera).setOnClickListener {
 
             if(!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs=System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs=System.currentTimeMillis()
             }
             openSuiShouPai()
         }
@@ -1493,7 +1493,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // Repeated in nearly every handler: the click time is recorded unless
         // GlobalState.isClickTimePaused is set.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
         RxPermissions(activity).request(
@@ -1553,7 +1553,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         view: View,
     ) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_JiaYouChongDian")
         if (!UserPrefs.isLogin()) {
@@ -1567,7 +1567,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onParkClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_TingChe")
         if (!UserPrefs.isLogin()) {
@@ -1582,7 +1582,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onConnectClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_TongHua")
         if (!UserPrefs.isLogin()) {
@@ -1597,7 +1597,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSearchRemoteClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.startActivity(Intent(activity, SearchRemoteActivity::class.java))
     }
@@ -1608,7 +1608,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onMarqueeCloseClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("PMD_Guanbi")
         TalkieLocationManager.notifyEnabled = false
@@ -1623,7 +1623,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onMarqueeToggleClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         if (activity.isMarqueePlaying) {
             activity.marqueeIndex = 0
@@ -1649,7 +1649,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onTeamClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_ZuDui")
         if (!UserPrefs.isLogin()) {
@@ -1673,7 +1673,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onTeamGroupClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         if (activity.teamGroup != null && activity.teamGroup!!.chatGroupId != null && TalkieLocationManager.teamGroup != null) {
             VoiceUtils.setTeamName(activity, activity.teamGroup!!.name)
@@ -1690,14 +1690,14 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onVoiceEntryClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.onYanClick()
     }
 
     private fun onVoiceIconClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         LogManager.errorTagged(activity.TAG, "点击首页小言图标")
         activity.onYanClick()
@@ -1712,7 +1712,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun onRouteEntryClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.openSuiShouPai()
     }
@@ -1725,7 +1725,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onPlayPauseClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
 
         val isPlaying = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying
@@ -1753,7 +1753,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSkipClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         if (activity.findViewById<TextView>(R.id.new_home_music_layout_music_player).text.toString() != "歌手") {
             BuriedPointDao.saveBuriedPoint("功能统计_听节目_跳过次数")
@@ -1774,7 +1774,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onAlbumJumpClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         val currentPlayMusic = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).getCurrSound()
         LogManager.errorTagged(activity.TAG, "跳转专辑页-----currentPlayMusic=$currentPlayMusic")
@@ -1807,20 +1807,20 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     private fun onSettingsClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         NetworkUtils2.isConnected(activity)
     }
 
     private fun onHomeNavigateClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.navigationHome()
     }
 
     /**
-     * Unlike most handlers here, this one never updates GlobalState.lastSyncTimeMs. Without login
+     * Unlike most handlers here, this one never updates GlobalState.lastTouchTimeMs. Without login
      * it opens phone login and nothing else.
      */
     private fun onNavigationStartClick(activity: NewHomeActivity, view: View) {
@@ -1926,28 +1926,28 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // lastClickTime is refreshed only while clickTimeLocked is false; when locked, the earlier
         // timestamp is kept.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.navigationCompany()
     }
 
     private fun onBleBindClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.gotoBleBind()
     }
 
     private fun onBleBindTapClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         activity.gotoBleBind()
     }
 
     private fun onRouteStartClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         // The event is reported before the permission request, so it is counted even when access
         // is then denied.
@@ -2001,7 +2001,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
     private fun onRouteMenuClick(activity: NewHomeActivity, view: View) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         EventReporter.reportEvent("HP_DaoHang")
 
@@ -2560,14 +2560,14 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             // Interaction time is recorded only while it is not frozen; the same rule is repeated
             // in every map listener.
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
         })
 
         //点击地图
         mapView!!.map.setOnMapClickListener {
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "点击地图---------------")
             // Logged-out taps go to login and return before lastClickTime is touched, so they
@@ -2589,7 +2589,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
         mapView!!.map.setOnMarkerClickListener { marker ->
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
             LogManager.errorTagged(TAG, "initMap ----onMarkerClick---${marker.id}")
 
@@ -3314,7 +3314,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     // Handles a click on one of the home banner items
     private fun onBannerClick(banners: List<Banner>, position: Int) {
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         // 连点已由轮播的点击监听挡下
         EventReporter.reportEvent("HP_Banner")
@@ -3432,7 +3432,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         findViewById<SimpleMarqueeView<String>>(R.id.mqv_home).startFlipping()
         findViewById<SimpleMarqueeView<String>>(R.id.mqv_home).setOnItemClickListener { _, _, position ->
             if (!GlobalState.isClickTimePaused) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis()
             }
             if (marqueeContents.size > position && marqueeContents[position] != null && !TextUtils.isEmpty(
                     marqueeContents[position].link
@@ -4138,7 +4138,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             findViewById<SimpleMarqueeView<String>>(R.id.mqv_wechat).startFlipping()
             (findViewById<View>(R.id.mqv_wechat) as SimpleMarqueeView<String>).setOnItemClickListener { itemView, _, _ ->
                 if (!GlobalState.isClickTimePaused) {
-                    GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+                    GlobalState.lastTouchTimeMs = System.currentTimeMillis()
                 }
                 // Only the text before the first "[" is kept, so "coffee[2]" becomes "coffee".
                 // Text with no "[" is used whole.
@@ -5568,7 +5568,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         // The click time is overwritten only while keepClickTime is false, so a kept time survives
         // later clicks.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         try {
             LogManager.errorTagged(TAG, "onHXMegClick-------msg=${msg}")
@@ -5654,7 +5654,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     fun onTMapItemClicked(publicChat: PublicChat) {
         // Same rule as in onHXMegClick: the click time is kept while keepClickTime is set.
         if (!GlobalState.isClickTimePaused) {
-            GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+            GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         }
         try {
             LogManager.errorTagged(TAG, "onTMapItemClicked----publicChat=${publicChat}")
@@ -6075,7 +6075,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     // 点击信息窗口后按蓝牙断开位置规划步行路线
     override fun onInfoWindowClick(p0: Marker?) {
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         // Navigation is stopped before the coordinate check, so it ends even when no walk route
         // page opens.
         AMapNavi.getInstance(TMapApplication.getAppContext()).stopNavi()
@@ -6124,17 +6124,17 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      */
     override fun onDown(e: MotionEvent): Boolean {
         Log.i(TAG, "onDown==")
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         return false
     }
 
     override fun onShowPress(e: MotionEvent) {
         Log.i(TAG, "onShowPress==")
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         return false
 
     }
@@ -6146,7 +6146,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         distanceY: Float
     ): Boolean {
         Log.i(TAG, "onScroll==")
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
         return false
     }
 
@@ -6155,7 +6155,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
      * is set.
      */
     override fun onLongPress(e: MotionEvent) {
-        GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        GlobalState.lastTouchTimeMs = System.currentTimeMillis()
 
     }
 
@@ -6165,7 +6165,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         velocityX: Float,
         velocityY: Float
     ): Boolean {
-        if (!GlobalState.isClickTimePaused) GlobalState.lastSyncTimeMs = System.currentTimeMillis()
+        if (!GlobalState.isClickTimePaused) GlobalState.lastTouchTimeMs = System.currentTimeMillis()
 
         return false
     }

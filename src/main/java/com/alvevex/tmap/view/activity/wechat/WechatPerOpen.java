@@ -103,7 +103,7 @@ public class WechatPerOpen extends BaseListenerActivity implements View.OnClickL
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalState.lastSyncTimeMs = System.currentTimeMillis();
+                GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             }
         });
 
