@@ -197,14 +197,14 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
     }
 
     /**
-     * Both lastCallState branches apply the same rule: the view is visible only while a chat group
+     * Both menuPage branches apply the same rule: the view is visible only while a chat group
      * id is set and the app is in the foreground (isFrount). isFloatViewShown is updated with
      * every visibility change so it matches the view.
      */
     private void applyFloatMenuVisibility() {
         if (null != floatView) {
-            LogManager.errorTagged("VoiceMessageFloatView", "hideFloatMenuViewInner=============1============" + GlobalState.lastCallState);
-            if (GlobalState.lastCallState == -1) {
+            LogManager.errorTagged("VoiceMessageFloatView", "hideFloatMenuViewInner=============1============" + GlobalState.menuPage);
+            if (GlobalState.menuPage == -1) {
                 if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId) && TMapApplication.isFrount) {
                     floatView.show(false);
                     TalkieLocationManager.isFloatViewShown = true;
@@ -245,7 +245,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
     private void applyFloatOutVisibility() {
         if (null != floatView) {
             PreferenceStore.getBoolean("showFloatOut", true);
-            LogManager.errorTagged("VoiceMessageFloatView", "=============1============" + GlobalState.lastCallState);
+            LogManager.errorTagged("VoiceMessageFloatView", "=============1============" + GlobalState.menuPage);
             if (!TextUtils.isEmpty(TalkieLocationManager.chatGroupId)) {
                 TalkieLocationManager.isFloatViewShown = true;
                 floatView.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
     private void applyFloatInVisibility() {
         if (null != floatView) {
             // A blocked view is left as it is, whatever the chat id. With no chat id, the view
-            // stays visible only when lastCallState is 1.
+            // stays visible only when menuPage is 1.
             if (TalkieLocationManager.isFloatViewBlocked) {
                 return;
             }
@@ -279,8 +279,8 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
                 floatView.setVisibility(View.VISIBLE);
 
             } else {
-                LogManager.errorTagged("VoiceMessageFloatView", "=============2============" + GlobalState.lastCallState);
-                if (GlobalState.lastCallState == 1) {
+                LogManager.errorTagged("VoiceMessageFloatView", "=============2============" + GlobalState.menuPage);
+                if (GlobalState.menuPage == 1) {
                     TalkieLocationManager.isFloatViewShown = true;
                     floatView.setVisibility(View.VISIBLE);
                 } else {

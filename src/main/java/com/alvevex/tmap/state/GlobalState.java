@@ -547,7 +547,7 @@ public class GlobalState {
 
     public static int callState = 0;
 
-    public static int lastCallState = -1;
+    public static int menuPage = -1;
 
     public static boolean isBtAudioOn = false;
 

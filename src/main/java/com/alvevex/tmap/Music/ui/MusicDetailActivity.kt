@@ -1052,9 +1052,9 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
         }
         when (order) {
             "cc010a", "aa010c" -> {
-                // Keys in this group are ignored while GlobalState.lastCallState is anything but
+                // Keys in this group are ignored while GlobalState.menuPage is anything but
                 // -1.
-                if (GlobalState.lastCallState != -1) { //当前通电话
+                if (GlobalState.menuPage != -1) { //当前通电话
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { //当前透传button状态
@@ -1097,7 +1097,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
 
             }
             "aa010e" -> {//语音打开点对点
-                if (GlobalState.lastCallState != -1) { //当前通电话
+                if (GlobalState.menuPage != -1) { //当前通电话
                     return
                 }
                 if (GlobalState.isCallActive) { //当前通电话，用于区分语音和来电
@@ -1121,7 +1121,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
             }
             "aa030e" -> {//语音拨打电话
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) { //当前通电话，用于区分语音和来电
@@ -1158,7 +1158,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 }
             }
             "aa010b" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) { //当前通电话，用于区分语音和来电
@@ -1172,7 +1172,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 VoiceUtils.openCamera(this, 0, 0, 1)
             }
             "aa030b" -> {//语音打开摄像头
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 // Only an active call blocks this key. isCallActive and the recording button are

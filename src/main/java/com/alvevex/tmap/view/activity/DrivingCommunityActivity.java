@@ -1027,9 +1027,9 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     break;
                 case "aa010c":
                 case "cc010a":
-                    // A lastCallState other than -1 makes the order do nothing. The return leaves
+                    // A menuPage other than -1 makes the order do nothing. The return leaves
                     // homeOpenDialog entirely, not just the switch.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1065,7 +1065,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) return;
@@ -1087,7 +1087,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case "aa010b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) return;
@@ -1100,7 +1100,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) return;
@@ -1120,7 +1120,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case "aa030b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     // Only the call-state guard applies here. isCallActive and recording are not

@@ -1206,7 +1206,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
             case "aa010c":
             case "cc010a":
                 // Any call state other than -1 blocks this key, as does an ongoing recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1254,7 +1254,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1293,7 +1293,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
             // Blocked during a call state other than -1, during an active call, and while
             // recording. Otherwise opens voice action mode 0.
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1308,7 +1308,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 break;
             // Same guards and state check as aa010e, but it requests the telephone screen instead.
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1344,7 +1344,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
             // Only the call state is checked here. An active call or an ongoing recording does not
             // block this key.
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);

@@ -1143,8 +1143,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 }
                 return;
             case "aa010b":
-                // Each of these handlers acts only while GlobalState.lastCallState is -1.
-                if (GlobalState.lastCallState != -1) {
+                // Each of these handlers acts only while GlobalState.menuPage is -1.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1158,7 +1158,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 return;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1187,7 +1187,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                     return;
                 }
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1212,7 +1212,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 EventReporter.reportEvent("YKQ_BoYuYin");
                 return;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1236,10 +1236,10 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 EventReporter.reportEvent("YKQ_BoDian");
                 return;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
-                // The camera path checks only lastCallState. It does not check call activity or
+                // The camera path checks only menuPage. It does not check call activity or
                 // recording.
                 VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");

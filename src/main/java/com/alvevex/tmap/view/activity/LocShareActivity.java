@@ -4041,7 +4041,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             case "cc010a":
                 // The wake/close key is ignored while a menu page is open (menuPage is not -1) or
                 // while the float view is recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)

@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         if (!TMapApplication.isFrount) {
             return;
         }
-        boolean busy = GlobalState.lastCallState != -1 || VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING;
+        boolean busy = GlobalState.menuPage != -1 || VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING;
         switch (order) {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState == -1) {
+                if (GlobalState.menuPage == -1) {
                     VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                 }

@@ -2757,7 +2757,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     public void homeOpenDialog(String fourStr) {
         LogUtils.i("HDV -> homeOpenDialog ->" + fourStr + ",Constants.VOICE_STATE=" + GlobalState.voiceState);
         // Key commands are ignored while the app is not in the foreground. Most cases also bail
-        // out when GlobalState.lastCallState is not -1, and several do so during an active call or
+        // out when GlobalState.menuPage is not -1, and several do so during an active call or
         // while a voice message is recording.
         if (!TMapApplication.isFrount) return;
         switch (fourStr) {
@@ -2779,7 +2779,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             }
             case "aa010c":
             case "cc010a": {
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
                 // Without the microphone permission, the key only asks for it. Because the
@@ -2800,7 +2800,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             }
             case "aa010e": {
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 if (GlobalState.isCallActive) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
@@ -2819,7 +2819,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             }
             case "aa010b": {
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 if (GlobalState.isCallActive) return;
                 LogUtils.i("HDV -> homeOpenDialog  4444 ->$order");
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
@@ -2828,7 +2828,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             }
             case "aa030e": {
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 if (GlobalState.isCallActive) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                     return;
@@ -2845,9 +2845,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             }
             case "aa030b": {
-                // This key checks only lastCallState. It does not check for an active call or a
+                // This key checks only menuPage. It does not check for an active call or a
                 // recording.
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 VoiceUtils.openCamera(MsgActivity.this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;

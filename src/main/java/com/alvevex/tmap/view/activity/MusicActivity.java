@@ -1151,7 +1151,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Handles an order code string. Most codes return early while GlobalState.lastCallState is not
+     * Handles an order code string. Most codes return early while GlobalState.menuPage is not
      * -1 or while the float view is recording.
      */
     public void homeOpenDialog(String order) {
@@ -1159,7 +1159,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         switch (order) {
             case "cc010a":
             case "aa010c":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1197,7 +1197,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1221,7 +1221,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case "aa010b":     //拍照
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1247,7 +1247,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case "aa030b":     //摄像录屏
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1257,7 +1257,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

@@ -1265,7 +1265,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 case "cc010a":
                     // Every branch below returns, so none of these cases falls through into the
                     // next.
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return;
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         getRecordAudioPermission();
@@ -1286,7 +1286,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (GlobalState.isCallActive) return;
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return;
                     LogUtils.i(new Object[]{"GXW -> homeOpenDialog  6666 ->$order"});
@@ -1306,7 +1306,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                 // Like the other camera code, this one is blocked during a call, during an active
                 // call and while recording.
                 case "aa010b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) return;
@@ -1317,7 +1317,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     return;
                 case "aa030e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) return;
@@ -1334,7 +1334,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                     }
                     return;
                 case "aa030b":
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     return;

@@ -1178,9 +1178,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         switch (order) {
             case "cc010a":
             case "aa010c":
-                // Any GlobalState.lastCallState other than -1 blocks this order. aa010a is the
+                // Any GlobalState.menuPage other than -1 blocks this order. aa010a is the
                 // only case below without this check.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // The key cannot wake the assistant while the floating voice button is recording.
@@ -1232,7 +1232,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // The camera is not opened while GlobalState.isDialing is set.
@@ -1250,7 +1250,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 VoiceUtils.openCamera(this,0,0,1);
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isDialing) {
@@ -1276,7 +1276,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // Unlike aa010b, this path does not check isDialing or the recording state.
@@ -1284,7 +1284,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isDialing) {

@@ -3268,9 +3268,9 @@ public class NaviActivity extends AmapRouteActivity
 
             case "aa010c":
             case "cc010a":
-                // While lastCallState is anything but -1, or a voice message is recording, this key
+                // While menuPage is anything but -1, or a voice message is recording, this key
                 // does nothing at all.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -3328,7 +3328,7 @@ public class NaviActivity extends AmapRouteActivity
                 } else {
                     // The fallback also refuses while callIsIn is set or a voice message is
                     // recording.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.callIsIn) {
@@ -3356,7 +3356,7 @@ public class NaviActivity extends AmapRouteActivity
                 break;
 
             // Same state-to-page mapping as aa010e, but it scrolls with false. Its fallback starts
-            // capture (0, 0, 1) and checks only lastCallState and callIsIn. There is no recording,
+            // capture (0, 0, 1) and checks only menuPage and callIsIn. There is no recording,
             // state or busy check.
             case "aa010b":
                 if (GlobalState.voiceState == VOICE_STATE_TEL_LIST){
@@ -3384,7 +3384,7 @@ public class NaviActivity extends AmapRouteActivity
                 }else if (GlobalState.voiceState == VOICE_STATE_PASSBY_LIST){
                     passByListView.setUpAndDown(false);
                 } else {
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.callIsIn) {
@@ -3399,7 +3399,7 @@ public class NaviActivity extends AmapRouteActivity
             // Opening the phone page uses the same gate as the aa010e fallback: no call, no
             // incoming call, no recording, state 4096 or 4097, and neither talkie flag busy.
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.callIsIn) {
@@ -3419,10 +3419,10 @@ public class NaviActivity extends AmapRouteActivity
                 EventReporter.reportEvent("YKQ_BoDian");
                 break;
 
-            // Starts capture with (1, 0, 1). It checks only lastCallState and recording, not
+            // Starts capture with (1, 0, 1). It checks only menuPage and recording, not
             // callIsIn or the current state.
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -1041,7 +1041,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Handles remote control key codes. Nothing runs while the app is not in front, and unknown
-     * codes do nothing. Several keys return early unless lastCallState is -1, or while the voice
+     * codes do nothing. Several keys return early unless menuPage is -1, or while the voice
      * float view is recording.
      */
     public void homeOpenDialog(String order) {
@@ -1068,7 +1068,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1107,7 +1107,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1134,7 +1134,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1146,10 +1146,10 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 }
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
-            // Unlike the neighbouring keys, only lastCallState is checked before opening the
+            // Unlike the neighbouring keys, only menuPage is checked before opening the
             // camera.
             case "aa030b": {//摄像
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);
@@ -1157,7 +1157,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                 break;
             }
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

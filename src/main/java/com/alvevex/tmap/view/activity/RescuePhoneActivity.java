@@ -1050,7 +1050,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Handles key codes received as strings. Nothing runs while the app is in the background, and
-     * unknown codes are ignored. Most cases return early during a call, when lastCallState is not
+     * unknown codes are ignored. Most cases return early during a call, when menuPage is not
      * -1. Most also return early while a voice message is recording.
      */
     public void homeOpenDialog(String localVoice) {
@@ -1083,7 +1083,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
             // handleWakeUpRequest is only reached from here with the permission already granted.
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1103,7 +1103,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1131,7 +1131,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
             // The recording check comes after the log, so presses during recording are still
             // logged.
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1145,7 +1145,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 VoiceUtils.openCamera(RescuePhoneActivity.this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1168,10 +1168,10 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 break;
-            // This camera key is blocked only by lastCallState. isCallActive and recording do not
+            // This camera key is blocked only by menuPage. isCallActive and recording do not
             // stop it, unlike the other camera key.
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(RescuePhoneActivity.this, 1, 0, 1);

@@ -1149,8 +1149,8 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (!TMapApplication.isFrount) {
                     return;
                 }
-                // Ignored while lastCallState is anything other than -1.
-                if (GlobalState.lastCallState != -1) {
+                // Ignored while menuPage is anything other than -1.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1191,7 +1191,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (!TMapApplication.isFrount) {
                     return;
                 }
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1210,7 +1210,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (!TMapApplication.isFrount) {
                     return;
                 }
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1241,7 +1241,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (!TMapApplication.isFrount) {
                     return;
                 }
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1271,11 +1271,11 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 if (!TMapApplication.isFrount) {
                     return;
                 }
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // No isCallActive or recording check is made here, only the foreground and
-                // lastCallState guards.
+                // menuPage guards.
                 VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;

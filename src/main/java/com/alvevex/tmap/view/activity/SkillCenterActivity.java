@@ -1153,8 +1153,8 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
         switch (order) {
             case "aa010c":
             case "cc010a":
-                // Any lastCallState other than -1 makes this key do nothing.
-                if (GlobalState.lastCallState != -1) {
+                // Any menuPage other than -1 makes this key do nothing.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1204,7 +1204,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // Unlike openCamera, this passes 1 as the last argument.
@@ -1212,7 +1212,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // Also ignored during an active call or while the floating button is recording.
@@ -1226,7 +1226,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 VoiceUtils.openCamera(SkillCenterActivity.this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1249,7 +1249,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

@@ -1120,9 +1120,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 return;
             case 1:
             case 2:
-                // Any lastCallState other than -1 blocks this command, as it does in cases 3, 4, 5
+                // Any menuPage other than -1 blocks this command, as it does in cases 3, 4, 5
                 // and 7.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1149,7 +1149,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
             case 3:
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1171,7 +1171,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 }
                 return;
             case 4:
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1185,7 +1185,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
             case 5:
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1206,10 +1206,10 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             case 6:
             case 8:
                 return;
-            // Unlike case 4, this case checks only lastCallState, so it also runs during a
+            // Unlike case 4, this case checks only menuPage, so it also runs during a
             // recording or while isCallActive is set.
             case 7:
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);

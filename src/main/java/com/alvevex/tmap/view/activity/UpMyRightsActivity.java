@@ -1027,7 +1027,7 @@ public class UpMyRightsActivity extends BaseActivity {
             case "cc010a":
             case "aa010c":
 
-                if (GlobalState.lastCallState != -1) { // 判断是否在通话中
+                if (GlobalState.menuPage != -1) { // 判断是否在通话中
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) { // 判断是否在录音
@@ -1076,7 +1076,7 @@ public class UpMyRightsActivity extends BaseActivity {
                 break;
             case "aa010b":
 
-                if (GlobalState.lastCallState != -1) { // 判断是否在通话中
+                if (GlobalState.menuPage != -1) { // 判断是否在通话中
                     return;
                 }
                 // Beyond the call-state check above, aa010b also returns while isCallActive is

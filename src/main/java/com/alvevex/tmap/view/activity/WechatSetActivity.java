@@ -1166,8 +1166,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             case "cc010a":
             case "aa010c":
 
-                // Only lastCallState == -1 lets these orders through; any other value drops them.
-                if (GlobalState.lastCallState != -1){
+                // Only menuPage == -1 lets these orders through; any other value drops them.
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState==Constant.VoiceFloatViewState.RECORDING){
@@ -1202,7 +1202,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive)
@@ -1226,7 +1226,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive)
@@ -1239,7 +1239,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive)
@@ -1259,10 +1259,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
-                // Unlike aa010b, this branch checks only lastCallState, not isCallActive or the
+                // Unlike aa010b, this branch checks only menuPage, not isCallActive or the
                 // recording state, before opening camera 1.
                 VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");

@@ -2061,13 +2061,13 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
     }
 
     /**
-     * The page is mirrored into GlobalState.lastCallState, so code outside this view sees the same
+     * The page is mirrored into GlobalState.menuPage, so code outside this view sees the same
      * page.
      */
     public void setMenuPage(int menuPage) {
         LogManager.errorTagged("DBG", "homeOpenDialog:setMenuPage============" + menuPage);
         this.menuPage = menuPage;
-        GlobalState.lastCallState = menuPage;
+        GlobalState.menuPage = menuPage;
     }
 
     /**
@@ -2199,7 +2199,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             // added once in init and is never re-added.
             mWindowManager.updateViewLayout(this, mWmParams);
             menuPage = -1;
-            GlobalState.lastCallState = -1;
+            GlobalState.menuPage = -1;
 
             BusUtils.post("hide_home_bottom");
 
@@ -2214,7 +2214,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
         }
         // Reset on both paths, even when the float is not shown.
         menuPage = -1;
-        GlobalState.lastCallState = -1;
+        GlobalState.menuPage = -1;
         // When the player status is anything but 4, the music float is asked to show again after
         // collapsing the menu.
         int musicState = MusicManager.MusicPlayerManager.getInstance(context).getPlayerStatus();
@@ -2236,7 +2236,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             }
         });
         menuPage = -1;
-        GlobalState.lastCallState = -1;
+        GlobalState.menuPage = -1;
     }
 
     private void initConfig() {
@@ -2374,8 +2374,8 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 if (menuPage == -1) {
                     menuPage = 0;
                 }
-                if (GlobalState.lastCallState == -1) {
-                    GlobalState.lastCallState = 0;
+                if (GlobalState.menuPage == -1) {
+                    GlobalState.menuPage = 0;
                 }
                 if (TMapApplication.isFrount) {
                     LogManager.errorTagged(TAG, "TMapApplication.isFrount ===" + TMapApplication.isFrount);

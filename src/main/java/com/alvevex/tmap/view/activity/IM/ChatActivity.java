@@ -1333,7 +1333,7 @@ public class ChatActivity extends BaseActivity {
     public void homeOpenDialog(String answer) {
         LogUtils.i("HJK -> homeOpenDialog ->" + answer);
         // answer is a key code, and unknown codes do nothing. Except for "aa010a", every key is
-        // ignored while lastCallState is not -1.
+        // ignored while menuPage is not -1.
         switch (answer) {
             case "aa010a":
                 BusUtils.post("show_music_float_ble");
@@ -1352,7 +1352,7 @@ public class ChatActivity extends BaseActivity {
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1390,7 +1390,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 break;
             case "aa010e"://方控，播语音
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1412,7 +1412,7 @@ public class ChatActivity extends BaseActivity {
                 EventReporter.reportEvent("YKQ_BoYuYin");
                 break;
             case "aa010b"://方控，拍照
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1426,7 +1426,7 @@ public class ChatActivity extends BaseActivity {
                 EventReporter.reportEvent("YKQ_PaiZhao");
                 break;
             case "aa030e"://方控，拨电话
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1445,9 +1445,9 @@ public class ChatActivity extends BaseActivity {
                 }
                 break;
             case "aa030b"://方控，摄像头
-                // This key checks only lastCallState. Unlike the other camera key, it still runs
+                // This key checks only menuPage. Unlike the other camera key, it still runs
                 // during an active call or while the float view is recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);

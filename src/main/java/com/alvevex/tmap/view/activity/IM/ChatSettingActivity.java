@@ -1519,9 +1519,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case "cc010a":
             case "aa010c":
-                // The key is ignored while lastCallState is anything but -1, and while a voice
+                // The key is ignored while menuPage is anything but -1, and while a voice
                 // message is being recorded.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 //如果正在录音

@@ -1584,7 +1584,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
             case "cc010a":// 唤醒
                 // Any value other than -1 stops the wake action here, before the permission check
                 // or any change of state.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 //如果处于录音状态 不弹出语音助手

@@ -1846,11 +1846,11 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 }
                 return;
             }
-            // Keys "aa010c" and "cc010a" behave the same. Nothing happens while lastCallState is
+            // Keys "aa010c" and "cc010a" behave the same. Nothing happens while menuPage is
             // not -1 or a voice message is recording.
             case 1:
             case 2: {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1911,7 +1911,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(true);
                     return;
-                } else if (GlobalState.lastCallState != -1) {
+                } else if (GlobalState.menuPage != -1) {
                     return;
                 } else if (GlobalState.isCallActive) {
                     return;
@@ -1965,7 +1965,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 } else if(GlobalState.voiceState == VOICE_STATE_CHANGE_LIST){
                     mVoiceAssistantChangeView.setUpAndDown(false);
                     return;
-                } else if (GlobalState.lastCallState != -1) {
+                } else if (GlobalState.menuPage != -1) {
                     return;
                 } else if (GlobalState.isCallActive) {
                     return;
@@ -1979,7 +1979,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // Key "aa030e" opens the phone page under the same idle and not-busy rule as the PTP
             // page. It is also blocked while a call is active or a message is recording.
             case 5: {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 } else if (GlobalState.isCallActive) {
                     return;
@@ -1997,10 +1997,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
             }
-            // Key "aa030b" opens the camera page with (1, 0, 1). It checks lastCallState and
+            // Key "aa030b" opens the camera page with (1, 0, 1). It checks menuPage and
             // recording, but not isCallActive.
             case 7: {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 } else if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;

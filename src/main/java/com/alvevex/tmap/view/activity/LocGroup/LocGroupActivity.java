@@ -4573,9 +4573,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "aa010c":
             case "cc010a":
-                // Any lastCallState other than -1 ignores the press, and so does a voice float
+                // Any menuPage other than -1 ignores the press, and so does a voice float
                 // view that is recording.
-                if(GlobalState.lastCallState != -1) return;
+                if(GlobalState.menuPage != -1) return;
                 if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
                 }
@@ -4631,7 +4631,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 }else {
-                    if(GlobalState.lastCallState != -1) return;
+                    if(GlobalState.menuPage != -1) return;
                     if(GlobalState.isCallActive) return;
                     if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                         return;
@@ -4672,7 +4672,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(false);
                 }else {
-                    if(GlobalState.lastCallState != -1) return;
+                    if(GlobalState.menuPage != -1) return;
                     if(GlobalState.isCallActive) return;
                     LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
                     // Differs from the aa030b capture call only in the first argument.
@@ -4683,7 +4683,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             case "aa030e":
                 // Same guards and the same 4096/4097 and flag condition as the PTP branch, but
                 // posts openTel.
-                if(GlobalState.lastCallState != -1) return;
+                if(GlobalState.menuPage != -1) return;
                 if(GlobalState.isCallActive) return;
                 if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
                     return;
@@ -4700,9 +4700,9 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "aa030b":
-                // Unlike aa030e, isCallActive is not checked here. Only lastCallState and
+                // Unlike aa030e, isCallActive is not checked here. Only menuPage and
                 // recording block the capture.
-                if (GlobalState.lastCallState != -1) return;
+                if (GlobalState.menuPage != -1) return;
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
                     return;
                 }

@@ -1330,7 +1330,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) return;//已经在菜单界面
+                if (GlobalState.menuPage != -1) return;//已经在菜单界面
                 if (VoiceMessageFloatView.myButtonState ==Constant.VoiceFloatViewState.RECORDING) return;//正在录音
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission();

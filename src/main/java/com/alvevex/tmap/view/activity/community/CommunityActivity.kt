@@ -1396,20 +1396,20 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
     //处理方控按键指令
     override fun homeOpenDialog(order: String) {
         // Handles remote-key orders only while the page is resumed. Most orders are also dropped
-        // during a call state (lastCallState != -1) or while the voice float view is recording.
+        // during a call state (menuPage != -1) or while the voice float view is recording.
         LogUtils.i(
             "JDX -> homeOpenDialog"
                     + " -----order->" + order
                     + "   Constants.index->" + GlobalState.currentTrackIndex
                     + "   Constants.fellowPage->" + GlobalState.callState
-                    + "   Constants.menuPage " + GlobalState.lastCallState
+                    + "   Constants.menuPage " + GlobalState.menuPage
                     + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         if (isResumed) {
             if ("aa030b" == order) { //打开摄像
                 // The camera order is dropped while a call state is active, so the camera never
                 // opens over a call.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1418,7 +1418,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 VoiceUtils.openCamera(this, 1, 0, 1)
                 EventReporter.reportEvent("YKQ_SheXiang");
             } else if ("aa010c" == order) { //点击唤醒按钮
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1462,7 +1462,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010b" == order) { //打开拍照
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 // isInCall is an extra guard used only by the photo and the aa010e/aa030e orders.
@@ -1481,7 +1481,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     EventReporter.reportEvent("YKQ_PaiZhao");
                 }
             } else if ("cc010a" == order) { //长按方控
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1541,7 +1541,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     BusUtils.post("try_to_play_music")
                 }
             } else if ("aa010e" == order) {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isInCall) { //电话中
@@ -1559,7 +1559,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                     }
                 }
             } else if ("aa030e" == order) {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isInCall) { //电话中

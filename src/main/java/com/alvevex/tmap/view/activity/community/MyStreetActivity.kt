@@ -1068,7 +1068,7 @@ class MyStreetActivity : BaseActivity() {
     override fun homeOpenDialog(order: String) {
         LogUtils.i(
             "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
-                    "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.voiceState
+                    "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         // Orders that arrive while the screen is not resumed are dropped, including close and wake
         // orders.
@@ -1080,10 +1080,10 @@ class MyStreetActivity : BaseActivity() {
         when (order) {
             "aa0110", "aa020a", "aa010d", "aa010f" -> {}
             "aa030e" -> {
-                // Handled orders generally bail out first when lastCallState is not -1, or while
+                // Handled orders generally bail out first when menuPage is not -1, or while
                 // the float button is recording. aa030b and the wake orders skip the isCallActive
                 // test, and aa010a checks none of these.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {
@@ -1104,7 +1104,7 @@ class MyStreetActivity : BaseActivity() {
                 }
             }
             "aa010e" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {
@@ -1127,7 +1127,7 @@ class MyStreetActivity : BaseActivity() {
 
             //【AA010B】	上报拍照
             "aa010b" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {
@@ -1146,7 +1146,7 @@ class MyStreetActivity : BaseActivity() {
                 }
             }
             "aa030b" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
@@ -1181,7 +1181,7 @@ class MyStreetActivity : BaseActivity() {
 
             //【CC010A】	唤醒
             "cc010a", "aa010c" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {

@@ -1437,9 +1437,9 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case "cc010a":
             case "aa010c":
-                // Any lastCallState other than -1 blocks this key, and the same guard opens every
+                // Any menuPage other than -1 blocks this key, and the same guard opens every
                 // key below.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1479,7 +1479,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                     break;
                 }
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // Unlike aa010c, this key also stops while isCallActive is set.
@@ -1496,7 +1496,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case "aa030e":
 
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1522,8 +1522,8 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                     break;
                 }
             case "aa030b":
-                // aa030b checks only lastCallState. isCallActive and recording do not block it.
-                if (GlobalState.lastCallState != -1) {
+                // aa030b checks only menuPage. isCallActive and recording do not block it.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // 打开摄像头
@@ -1531,7 +1531,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

@@ -1119,9 +1119,9 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 break;
             case "aa010c":
             case "cc010a":
-                // Ignored while lastCallState is not -1 or a voice message is recording. Without
+                // Ignored while menuPage is not -1 or a voice message is recording. Without
                 // the record permission it only asks for it.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1155,7 +1155,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 BusUtils.post("try_to_play_music");
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1178,7 +1178,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1191,7 +1191,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1212,8 +1212,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 }
                 break;
             case "aa030b":
-                // This order checks only lastCallState, not isCallActive or recording.
-                if (GlobalState.lastCallState != -1) {
+                // This order checks only menuPage, not isCallActive or recording.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
 

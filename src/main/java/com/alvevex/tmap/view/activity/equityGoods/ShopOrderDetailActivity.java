@@ -1439,7 +1439,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Handles remote-button codes, all ignored while the app is not in front. Most codes are also
-     * skipped during a call (lastCallState other than -1), while a call is active, or while a
+     * skipped during a call (menuPage other than -1), while a call is active, or while a
      * voice message is recording.
      */
     public void homeOpenDialog(String order) {
@@ -1471,7 +1471,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                     // Toggle: without the permission it asks for it; in state 4096 it wakes the
                     // assistant; in any other state it closes everything and returns to 4096.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1510,7 +1510,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa010e":
 
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1540,7 +1540,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa010b":
 
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1554,8 +1554,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case "aa030b":
-                    // This code checks only lastCallState, not isCallActive or recording.
-                    if (GlobalState.lastCallState != -1) {
+                    // This code checks only menuPage, not isCallActive or recording.
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);
@@ -1565,7 +1565,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
                 case "aa030e":
 
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {

@@ -1022,8 +1022,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 // Both codes share one handler.
                 case "aa010c":
                 case "cc010a":
-                    // Any lastCallState other than -1 stops the key from being handled.
-                    if (GlobalState.lastCallState != -1) {
+                    // Any menuPage other than -1 stops the key from being handled.
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1059,7 +1059,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 // Opens push-to-talk, but only from state 4096 or 4097 and only when neither
                 // talkie flag is set.
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isRemoteKeyBlocked) {
@@ -1083,7 +1083,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     break;
                 case "aa010b":
                     //如果通话中则不处理
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isRemoteKeyBlocked) {
@@ -1100,7 +1100,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 // blocked, not recording, state 4096 or 4097, and neither talkie flag set.
                 case "aa030e":
                     //如果通话中则不处理
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isRemoteKeyBlocked) {
@@ -1122,7 +1122,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 // it.
                 case "aa030b":
                     //如果通话中则不处理
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     //直接启动拍摄视频

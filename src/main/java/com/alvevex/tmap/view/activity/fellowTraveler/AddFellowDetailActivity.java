@@ -701,10 +701,10 @@ public class AddFellowDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case "aa010c":
             case "cc010a":
-                // Presses are ignored while GlobalState.lastCallState is anything other than -1,
+                // Presses are ignored while GlobalState.menuPage is anything other than -1,
                 // or while the floating voice button is recording, so neither can be interrupted
                 // from here.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -191,7 +191,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     }
 
     /**
-     * Actions are ignored while callState is 1 or lastCallState is anything but -1. Unknown action
+     * Actions are ignored while callState is 1 or menuPage is anything but -1. Unknown action
      * strings do nothing.
      */
     public void homeOpenDialog(String action) {
@@ -201,7 +201,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
             return;
         }
 
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
         switch (action) {

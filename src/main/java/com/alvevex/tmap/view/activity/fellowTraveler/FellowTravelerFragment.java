@@ -643,11 +643,11 @@ private void loadUserAndShowDialog(String userId) {
                 "   Constants.fellowPage->" + GlobalState.callState + "   isFromMain->" + isFromMain});
 
 
-        // Remote orders are ignored while callState is 0 or lastCallState holds anything but -1.
+        // Remote orders are ignored while callState is 0 or menuPage holds anything but -1.
         if (GlobalState.callState == 0) {
             return;
         }
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
         // order must not be null, because a switch on a null String throws NullPointerException.

@@ -1360,7 +1360,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Handles orders by exact string. Every order except "aa010a" first returns when
-     * GlobalState.lastCallState is not -1. The photo, call and "aa010e" orders also return while
+     * GlobalState.menuPage is not -1. The photo, call and "aa010e" orders also return while
      * GlobalState.isCallActive is set. Unknown orders are ignored.
      */
     public void homeOpenDialog(String order) {
@@ -1383,14 +1383,14 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa030e"://拨电话
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1413,7 +1413,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1453,7 +1453,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 break;
             case "aa010b":
                 //拍照
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1467,7 +1467,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 EventReporter.reportEvent("YKQ_PaiZhao");
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

@@ -708,9 +708,9 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case "aa010c":
             case "cc010a":
-                // Any lastCallState other than -1 makes the key do nothing, as does an active
+                // Any menuPage other than -1 makes the key do nothing, as does an active
                 // recording in the floating voice button.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -749,7 +749,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -1115,9 +1115,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
         switch (order) {
             case "aa010c":
             case "cc010a":
-                // Any lastCallState other than -1 makes this key a no-op, as does an active
+                // Any menuPage other than -1 makes this key a no-op, as does an active
                 // float-view recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1201,8 +1201,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     changeView.setUpAndDown(false);
                 } else {
                     // Outside a list state the key opens the camera. It is ignored while
-                    // lastCallState is anything other than -1 or while isCallActive is set.
-                    if (GlobalState.lastCallState != -1) {
+                    // menuPage is anything other than -1 or while isCallActive is set.
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive){
@@ -1238,7 +1238,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 } else if (GlobalState.voiceState == VOICE_STATE_CHANGE_LIST) {
                     changeView.setUpAndDown(true);
                 } else {
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive){
@@ -1266,7 +1266,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive){
@@ -1290,7 +1290,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -1480,8 +1480,8 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
         case "aa010c":
         case "cc010a":
           // This key and every key below except aa030b's extra checks are ignored while
-          // lastCallState is not -1.
-          if (GlobalState.lastCallState != -1) {
+          // menuPage is not -1.
+          if (GlobalState.menuPage != -1) {
             return;
           }
           if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1519,7 +1519,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           }
           break;
         case "aa010e":
-          if (GlobalState.lastCallState != -1) {
+          if (GlobalState.menuPage != -1) {
             return;
           }
           if (GlobalState.isCallActive) {
@@ -1543,7 +1543,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           }
           break;
         case "aa010b":
-          if (GlobalState.lastCallState != -1) {
+          if (GlobalState.menuPage != -1) {
             return;
           }
           if (GlobalState.isCallActive) {
@@ -1556,7 +1556,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           VoiceUtils.openCamera(this, 0, 0, 1);
           break;
         case "aa030e":
-          if (GlobalState.lastCallState != -1) {
+          if (GlobalState.menuPage != -1) {
             return;
           }
           if (GlobalState.isCallActive) {
@@ -1577,9 +1577,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
             EventReporter.reportEvent("YKQ_BoDian");
           }
           break;
-        // This key checks only lastCallState; an active call or a recording does not block it.
+        // This key checks only menuPage; an active call or a recording does not block it.
         case "aa030b":
-          if (GlobalState.lastCallState != -1) {
+          if (GlobalState.menuPage != -1) {
             return;
           }
           VoiceUtils.openCamera(this, 1, 0, 1);

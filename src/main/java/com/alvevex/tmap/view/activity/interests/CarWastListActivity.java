@@ -1398,8 +1398,8 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
                     break;
                 case "aa010c":
-                    // Every order below except "aa010a" is ignored while lastCallState is not -1.
-                    if (GlobalState.lastCallState != -1) {
+                    // Every order below except "aa010a" is ignored while menuPage is not -1.
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1437,7 +1437,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1460,7 +1460,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case "aa030e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1483,7 +1483,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case "aa010b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1497,14 +1497,14 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Unlike "aa010b", this order skips the call and recording checks.
                 case "aa030b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 case "cc010a":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -1368,7 +1368,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * result is a key code, and it is ignored while the app is not in front. Most codes are also
-     * ignored during a call, shown by lastCallState not being -1, or while the float view is
+     * ignored during a call, shown by menuPage not being -1, or while the float view is
      * recording.
      */
     public void homeOpenDialog(String result) {
@@ -1396,7 +1396,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             case "aa010c":
             case "cc010a":
 
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1432,7 +1432,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1457,7 +1457,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
             case "aa010b":
 
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1472,7 +1472,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
 
             case "aa030e":
             {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1496,7 +1496,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
             // Unlike the other codes, only an unfinished call blocks this one. An active call flag
             // or recording does not block it.
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(ChargeDetailActivity.this, 1, 0, 1);

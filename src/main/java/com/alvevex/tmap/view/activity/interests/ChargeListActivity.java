@@ -1371,8 +1371,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         }
         switch (order) {
             case "aa030b":
-                // Most orders are refused while lastCallState is anything other than -1.
-                if (GlobalState.lastCallState != -1) {
+                // Most orders are refused while menuPage is anything other than -1.
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);
@@ -1380,7 +1380,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 break;
             case "aa010c":
             case "cc010a":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1430,7 +1430,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1443,7 +1443,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1466,7 +1466,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

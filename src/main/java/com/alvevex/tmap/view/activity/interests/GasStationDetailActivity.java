@@ -1505,9 +1505,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     break;
                 case "aa010c":
                 case "cc010a"://打开语音（唤醒）
-                    // While lastCallState is not -1, all of these commands except closing are
+                    // While menuPage is not -1, all of these commands except closing are
                     // ignored.
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
                     // Without record permission, the request replaces the wake-up.
@@ -1540,7 +1540,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case "aa010e"://对讲
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (GlobalState.isCallActive) return;//正在通话中不响应
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
@@ -1558,7 +1558,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     EventReporter.reportEvent("YKQ_BoYuYin");
                     break;
                 case "aa010b"://显示语音状态
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (GlobalState.isCallActive) return;//正在通话中不响应
                     LogUtils.i("DBG -> homeOpenDialog  4444 ->$order");
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
@@ -1566,7 +1566,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e"://电话功能
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     if (GlobalState.isCallActive) return;//正在通话中不响应
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING)
                         return;
@@ -1583,7 +1583,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                 // The camera command skips the call-active and recording checks the other commands
                 // make.
                 case "aa030b"://拍照
-                    if (GlobalState.lastCallState != -1) return;
+                    if (GlobalState.menuPage != -1) return;
                     VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;

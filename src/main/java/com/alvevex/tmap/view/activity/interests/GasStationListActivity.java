@@ -1470,7 +1470,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void homeOpenDialog(String order) {
         LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         // Remote-control orders are handled only in the foreground. Most branches also return
-        // early unless lastCallState is -1 and the float view is not recording.
+        // early unless menuPage is -1 and the float view is not recording.
         if (TMapApplication.isFrount) {
             switch (order) {
                 case "aa010a":
@@ -1489,7 +1489,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     break;
                 case "aa010c":
                 case "cc010a":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1523,7 +1523,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1546,7 +1546,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     EventReporter.reportEvent("YKQ_BoYuYin");
                     break;
                 case "aa010b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1559,7 +1559,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isFeatureAZ) {
@@ -1581,7 +1581,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     EventReporter.reportEvent("YKQ_BoDian");
                     break;
                 case "aa030b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);

@@ -1951,7 +1951,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
             case "aa010c":
             case "cc010a":
                 // Any value other than -1 stops the command.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -2007,14 +2007,14 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -2038,7 +2038,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 }
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -2062,7 +2062,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {

@@ -2114,9 +2114,9 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 return;
             case "aa010c":
             case "cc010a":
-                // Ignored while GlobalState.lastCallState is anything but -1, or while a voice
+                // Ignored while GlobalState.menuPage is anything but -1, or while a voice
                 // message is recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -2166,7 +2166,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -2191,7 +2191,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 EventReporter.reportEvent("YKQ_BoYuYin");
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -2204,7 +2204,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -2227,7 +2227,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
             case "aa030b":
                 // Only the call state is checked here. The other camera command, aa010b, also
                 // checks for an active call and a recording.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1);

@@ -1364,7 +1364,7 @@ public class RecorderManageActivity extends BaseActivity {
      */
     public void homeOpenDialog(String order) {
         // Key commands are ignored unless the app is in the foreground, and unknown codes do
-        // nothing. Most cases return early while GlobalState.lastCallState is not -1.
+        // nothing. Most cases return early while GlobalState.menuPage is not -1.
         LogUtils.i("VA -> homeOpenDialog ->" + order+",Constants.VOICE_STATE="+GlobalState.voiceState);
 
         if (TMapApplication.isFrount) {
@@ -1387,7 +1387,7 @@ public class RecorderManageActivity extends BaseActivity {
                 case "aa010c":
                 case "cc010a":
 
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1430,17 +1430,17 @@ public class RecorderManageActivity extends BaseActivity {
                     }
                     break;
                 case "aa030b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
 
-                    // Blocked only while lastCallState is not -1. Unlike aa010b, this key does not
+                    // Blocked only while menuPage is not -1. Unlike aa010b, this key does not
                     // check isCallActive or an ongoing voice recording.
                     VoiceUtils.openCamera(this, 1, 0, 1);
                     EventReporter.reportEvent("YKQ_SheXiang");
                     break;
                 case "aa010e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1469,7 +1469,7 @@ public class RecorderManageActivity extends BaseActivity {
                     }
                     break;
                 case "aa010b":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {
@@ -1484,7 +1484,7 @@ public class RecorderManageActivity extends BaseActivity {
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallActive) {

@@ -2153,14 +2153,14 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         LogUtils.i("GXW -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
 
         // Remote-key orders are ignored while the app is in the background. Most orders are also
-        // ignored while lastCallState is not -1.
+        // ignored while menuPage is not -1.
         if (!TMapApplication.isFrount) {
             return
         }
         when (order) {
 
             "cc010a", "aa010c" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
@@ -2195,7 +2195,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             }
 
             "aa030b" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 VoiceUtils.openCamera(this, 1, 0, 1)
@@ -2203,7 +2203,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             }
 
             "aa010b" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {
@@ -2217,7 +2217,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             }
 
             "aa030e" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {
@@ -2241,7 +2241,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             }
 
             "aa010e" -> {
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return
                 }
                 if (GlobalState.isCallActive) {

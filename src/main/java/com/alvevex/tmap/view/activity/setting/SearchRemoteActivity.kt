@@ -1560,9 +1560,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     }
                 }
                 "aa010c", "cc010a" -> {
-                    // Any lastCallState other than -1 blocks this order, and so does recording in
+                    // Any menuPage other than -1 blocks this order, and so does recording in
                     // the float view.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return
                     }
                     if (VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
@@ -1609,7 +1609,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 "aa010b" -> {
                     // This order is blocked by any call state other than -1, an active call, or
                     // recording. Otherwise it opens the assistant whatever voiceState holds.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return
                     }
                     if (GlobalState.isCallActive) {
@@ -1624,14 +1624,14 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 "aa030b" -> {
                     // Only the call state gates this order; isCallActive and recording are not
                     // checked here.
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return
                     }
                     VoiceUtils.openCamera(this,1,0,1)
                     EventReporter.reportEvent("YKQ_SheXiang")
                 }
                 "aa010e" -> {
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return
                     }
                     if (GlobalState.isCallActive) {
@@ -1655,7 +1655,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     EventReporter.reportEvent("YKQ_BoYuYin")
                 }
                 "aa030e" -> {
-                    if (GlobalState.lastCallState != -1) {
+                    if (GlobalState.menuPage != -1) {
                         return
                     }
                     if (GlobalState.isCallActive) {

@@ -2500,7 +2500,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Handles key codes from the remote while the app is in front. Most codes are dropped while a
-     * call is tracked, i.e. lastCallState is not -1.
+     * call is tracked, i.e. menuPage is not -1.
      */
     public void homeOpenDialog(String order) {
 
@@ -2528,7 +2528,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             case "aa010c":
             case "cc010a":
 
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if(VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
@@ -2562,7 +2562,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case "aa010e":
 
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if(GlobalState.isCallActive){
@@ -2588,7 +2588,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case "aa010b":
 
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if(GlobalState.isCallActive){
@@ -2603,7 +2603,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case "aa030e":
 
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if(GlobalState.isCallActive){
@@ -2627,9 +2627,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case "aa030b":
 
-                // Unlike the other codes, this one checks only lastCallState. An active call flag
+                // Unlike the other codes, this one checks only menuPage. An active call flag
                 // or a recording float view does not stop it.
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
 

@@ -1534,7 +1534,7 @@ class WebActivity : BaseActivity() {
     override fun homeOpenDialog(order: String) {
         LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage "
-                + GlobalState.lastCallState + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
+                + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         if (!isResumed) return
         when (order) {
             "aa010a" -> {
@@ -1551,7 +1551,7 @@ class WebActivity : BaseActivity() {
                 }
             }
             "aa010b" -> {
-                if (GlobalState.lastCallState == -1) {
+                if (GlobalState.menuPage == -1) {
                     if (GlobalState.isCallActive) {
                         return
                     }
@@ -1565,7 +1565,7 @@ class WebActivity : BaseActivity() {
                 }
             }
             "aa010c", "cc010a" -> {
-                if (GlobalState.lastCallState != -1) return
+                if (GlobalState.menuPage != -1) return
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     getRecordAudioPermission()
@@ -1594,7 +1594,7 @@ class WebActivity : BaseActivity() {
                 }
             }
             "aa010e" -> {
-                if (GlobalState.lastCallState != -1) return
+                if (GlobalState.menuPage != -1) return
                 if (GlobalState.isCallActive) {
                     return
                 }
@@ -1605,14 +1605,14 @@ class WebActivity : BaseActivity() {
                 }
             }
             "aa030b" -> {
-                if (GlobalState.lastCallState == -1) {
+                if (GlobalState.menuPage == -1) {
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                     VoiceUtils.openCamera(this@WebActivity, 1, 0, 1)
                     EventReporter.reportEvent("YKQ_SheXiang")
                 }
             }
             "aa030e" -> {
-                if (GlobalState.lastCallState != -1) return
+                if (GlobalState.menuPage != -1) return
                 if (GlobalState.isCallActive) {
                     return
                 }

@@ -1110,7 +1110,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Returns at once when the app is in the background. Most orders also return while
-     * lastCallState is anything other than -1, during an active call, or while the float view is
+     * menuPage is anything other than -1, during an active call, or while the float view is
      * recording. An order string not listed below does nothing.
      */
     public void homeOpenDialog(String order) {
@@ -1120,7 +1120,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         }
         switch (order) {
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1146,7 +1146,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1164,7 +1164,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             // state to 4096 and asks for music to play again.
             case "cc010a":
             case "aa010c":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {        //悬浮球录音功能
@@ -1210,7 +1210,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1230,9 +1230,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     EventReporter.reportEvent("YKQ_BoDian");
                 }
                 break;
-            // This order checks only lastCallState, not an active call or float recording.
+            // This order checks only menuPage, not an active call or float recording.
             case "aa030b"://拍照
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 VoiceUtils.openCamera(AddressListActivity.this, 1, 0, 1);

@@ -1798,9 +1798,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "aa010c":
             case "cc010a":
-                // Remote orders that start voice or calls are ignored while lastCallState is not
+                // Remote orders that start voice or calls are ignored while menuPage is not
                 // -1 or a voice message is recording.
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1837,7 +1837,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1863,7 +1863,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1878,7 +1878,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 VoiceUtils.openCamera(this, 0, 0,1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1902,7 +1902,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1){
+                if (GlobalState.menuPage != -1){
                     return;
                 }
                 VoiceUtils.openCamera(this, 1, 0,1);

@@ -1595,8 +1595,8 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             case "aa010c":
             case "cc010a":
                 // This order and aa010e, aa010b, aa030e and aa030b proceed only while
-                // lastCallState is -1.
-                if(GlobalState.lastCallState != -1){
+                // menuPage is -1.
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING){
@@ -1656,7 +1656,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
             break;
 
             case "aa010e":
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive){
@@ -1681,7 +1681,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case "aa010b":
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive){
@@ -1696,7 +1696,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case "aa030e":
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
                 if (GlobalState.isCallActive){
@@ -1719,10 +1719,10 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case "aa030b":
-                if(GlobalState.lastCallState != -1){
+                if(GlobalState.menuPage != -1){
                     return;
                 }
-                // This order checks only lastCallState before opening the camera.
+                // This order checks only menuPage before opening the camera.
                 VoiceUtils.openCamera(this, 1, 0, 1);
                 EventReporter.reportEvent("YKQ_SheXiang");
                 break;

@@ -1134,9 +1134,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 break;
             case "aa010c":
             case "cc010a":
-                // A return inside this switch leaves homeOpenDialog entirely. lastCallState must
+                // A return inside this switch leaves homeOpenDialog entirely. menuPage must
                 // be -1 for any of these orders to act.
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1173,7 +1173,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "aa010e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1195,7 +1195,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "aa010b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1209,7 +1209,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 VoiceUtils.openCamera(this, 0, 0, 1);
                 break;
             case "aa030e":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 if (GlobalState.isCallActive) {
@@ -1230,7 +1230,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "aa030b":
-                if (GlobalState.lastCallState != -1) {
+                if (GlobalState.menuPage != -1) {
                     return;
                 }
                 // This order skips the isCallActive and recording checks that the other camera

@@ -299,9 +299,9 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order:String){
-        LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.lastCallState+"   Constants.musicPage->"+GlobalState.btSignalLevel)
-        // Orders are ignored unless lastCallState is -1 and btSignalLevel is 3.
-        if (GlobalState.lastCallState != -1) return
+        LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.menuPage+"   Constants.musicPage->"+GlobalState.btSignalLevel)
+        // Orders are ignored unless menuPage is -1 and btSignalLevel is 3.
+        if (GlobalState.menuPage != -1) return
         if (GlobalState.btSignalLevel != 3) return
 
         when(order){

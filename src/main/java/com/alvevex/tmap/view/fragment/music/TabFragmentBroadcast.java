@@ -415,7 +415,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
     }
 
     /**
-     * Does nothing unless GlobalState.lastCallState is -1 and GlobalState.btSignalLevel is 3.
+     * Does nothing unless GlobalState.menuPage is -1 and GlobalState.btSignalLevel is 3.
      * order must not be null, because a switch on a null String throws NullPointerException. Codes
      * that are not listed fall through without effect.
      */
@@ -424,7 +424,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
     public void bleMusicEvent(String order) {
         LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState});
 
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
         if (GlobalState.btSignalLevel != 3) {

@@ -185,9 +185,9 @@ public class TabFragmentComic extends Fragment {
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
-        // Events are ignored unless lastCallState is -1 and btSignalLevel is 1.
+        // Events are ignored unless menuPage is -1 and btSignalLevel is 1.
         // TabFragmentListenBook requires 2, so the two tabs never both act on one event.
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
         if (GlobalState.btSignalLevel != 1) {

@@ -182,9 +182,9 @@ public class TabFragmentListenBook extends Fragment {
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.callState);
-        // This tab acts only when lastCallState is -1 and btSignalLevel is 2. TabFragmentComic
+        // This tab acts only when menuPage is -1 and btSignalLevel is 2. TabFragmentComic
         // requires 1, so only one tab handles a given event.
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
         if (GlobalState.btSignalLevel != 2) {

@@ -190,9 +190,9 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
-        // Keys are handled only when lastCallState is -1 and btSignalLevel is 0. TabFragmentMusic
+        // Keys are handled only when menuPage is -1 and btSignalLevel is 0. TabFragmentMusic
         // requires 4 instead, so only one of the two tabs acts on a given key.
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
 

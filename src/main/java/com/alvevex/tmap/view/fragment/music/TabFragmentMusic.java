@@ -175,7 +175,7 @@ public class TabFragmentMusic extends Fragment {
                 + "   Constants.index->" + GlobalState.currentTrackIndex
                 + "   Constants.fellowPage->" + GlobalState.callState);
 
-        if (GlobalState.lastCallState != -1) {
+        if (GlobalState.menuPage != -1) {
             return;
         }
 

@@ -202,10 +202,10 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order: String) {
         LogUtils.i(
-            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.lastCallState}   Constants.musicPage->${GlobalState.btSignalLevel}"
+            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.menuPage}   Constants.musicPage->${GlobalState.btSignalLevel}"
         )
         // Orders are ignored unless Constants.menuPage is -1 and Constants.musicPage is 0.
-        if (GlobalState.lastCallState != -1) return
+        if (GlobalState.menuPage != -1) return
         if (GlobalState.btSignalLevel != 0) return
         when (order) {
             "aa010b" -> {

@@ -292,11 +292,11 @@ class TabMusicFrg : Fragment(), MusicCallback,
     @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order : String){
         LogUtils.i("DEV -> homeOpenDialog -----order->$order " +
-                "  Constants.menuPage->${GlobalState.lastCallState}" +
+                "  Constants.menuPage->${GlobalState.menuPage}" +
                 "   Constants.musicPage->${GlobalState.btSignalLevel}")
 
-        // Orders are ignored unless lastCallState is -1 and btSignalLevel is neither 0 nor 3.
-        if (GlobalState.lastCallState!= -1){
+        // Orders are ignored unless menuPage is -1 and btSignalLevel is neither 0 nor 3.
+        if (GlobalState.menuPage!= -1){
             return
         }
         if (GlobalState.btSignalLevel == 3){
