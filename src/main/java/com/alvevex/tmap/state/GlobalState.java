@@ -545,7 +545,7 @@ public class GlobalState {
 
     public static boolean isCallRinging = false;
 
-    public static int callState = 0;
+    public static int fellowPage = 0;
 
     public static int menuPage = -1;
 

@@ -1401,7 +1401,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
             "JDX -> homeOpenDialog"
                     + " -----order->" + order
                     + "   Constants.index->" + GlobalState.currentTrackIndex
-                    + "   Constants.fellowPage->" + GlobalState.callState
+                    + "   Constants.fellowPage->" + GlobalState.fellowPage
                     + "   Constants.menuPage " + GlobalState.menuPage
                     + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )

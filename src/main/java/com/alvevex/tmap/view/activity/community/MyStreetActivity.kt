@@ -1068,7 +1068,7 @@ class MyStreetActivity : BaseActivity() {
     override fun homeOpenDialog(order: String) {
         LogUtils.i(
             "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
-                    "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage " + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState
+                    "   Constants.fellowPage->" + GlobalState.fellowPage + "   Constants.menuPage " + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         // Orders that arrive while the screen is not resumed are dropped, including close and wake
         // orders.

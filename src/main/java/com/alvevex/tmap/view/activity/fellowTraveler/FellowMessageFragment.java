@@ -191,13 +191,13 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
     }
 
     /**
-     * Actions are ignored while callState is 1 or menuPage is anything but -1. Unknown action
+     * Actions are ignored while fellowPage is 1 or menuPage is anything but -1. Unknown action
      * strings do nothing.
      */
     public void homeOpenDialog(String action) {
-        LogUtils.i("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage" + "->" + GlobalState.callState);
+        LogUtils.i("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage" + "->" + GlobalState.fellowPage);
 
-        if (GlobalState.callState == 1) {
+        if (GlobalState.fellowPage == 1) {
             return;
         }
 

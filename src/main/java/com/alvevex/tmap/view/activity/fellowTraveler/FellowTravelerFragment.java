@@ -640,11 +640,11 @@ private void loadUserAndShowDialog(String userId) {
     // 按指令移动列表中的选中项，或打开选中好友的详情
     public void homeOpenDialog(String order) {
         LogUtils.i(new Object[]{"HTK -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
-                "   Constants.fellowPage->" + GlobalState.callState + "   isFromMain->" + isFromMain});
+                "   Constants.fellowPage->" + GlobalState.fellowPage + "   isFromMain->" + isFromMain});
 
 
-        // Remote orders are ignored while callState is 0 or menuPage holds anything but -1.
-        if (GlobalState.callState == 0) {
+        // Remote orders are ignored while fellowPage is 0 or menuPage holds anything but -1.
+        if (GlobalState.fellowPage == 0) {
             return;
         }
         if (GlobalState.menuPage != -1) {

@@ -176,18 +176,18 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
         Intent intent = getIntent();
         // A missing extra opens the message tab. A value other than 0 or 1 leaves showMessageTab
-        // false and callState unchanged, so the traveler tab shows and setupFragments sets
-        // callState to 1.
+        // false and fellowPage unchanged, so the traveler tab shows and setupFragments sets
+        // fellowPage to 1.
         int index = intent.getIntExtra(INTENT_PAGE_TAG, INTENT_CODE_MESSAGE);
         switch (index) {
             case INTENT_CODE_MESSAGE:
                 showMessageTab = true;
-                GlobalState.callState = 0;
+                GlobalState.fellowPage = 0;
 
                 break;
             case INTENT_CODE_FRIEND:
                 showMessageTab = false;
-                GlobalState.callState = 1;
+                GlobalState.fellowPage = 1;
 
                 break;
             default:
@@ -407,7 +407,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Both fragments are added once, guarded by isAdded, and start hidden. The tab for
-     * showMessageTab is then shown in the same transaction, so only one is ever visible. callState
+     * showMessageTab is then shown in the same transaction, so only one is ever visible. fellowPage
      * 0 goes with the message tab and 1 with the traveler tab, the same mapping switchFragment and
      * onResume use.
      */
@@ -427,12 +427,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
         // visible. Within one transaction the later show overrides this hide.
         this.hideFragments(transaction);
         if (this.showMessageTab) {
-            GlobalState.callState = 0;
+            GlobalState.fellowPage = 0;
             this.messageTabView.setVisibility(View.VISIBLE);
             this.travelerTabView.setVisibility(View.GONE);
             transaction.show(messageFragment);
         } else {
-            GlobalState.callState = 1;
+            GlobalState.fellowPage = 1;
             this.messageTabView.setVisibility(View.GONE);
             this.travelerTabView.setVisibility(View.VISIBLE);
             transaction.show(travelerFragment);
@@ -449,18 +449,18 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
     }
 
     /**
-     * Sets GlobalState.callState even when the requested fragment is already showing, then returns
+     * Sets GlobalState.fellowPage even when the requested fragment is already showing, then returns
      * without a transaction. A fragment of any other type skips the early return and is simply
      * shown after both known ones are hidden.
      */
     private void switchFragment(Fragment fragment) {
         if (fragment instanceof FellowMessageFragment) {
-            GlobalState.callState = 0;
+            GlobalState.fellowPage = 0;
             if (!this.messageFragment.isHidden()) {
                 return;
             }
         } else if (fragment instanceof FellowTravelerFragment) {
-            GlobalState.callState = 1;
+            GlobalState.fellowPage = 1;
             if (!this.travelerFragment.isHidden()) {
                 return;
             }
@@ -495,12 +495,12 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             ViewLifecycleManager.getInstance().dispatchResume(this);
             closeDialogs("");
         }
-        // GlobalState.callState is shared, so it is set again from whichever tab indicator is
+        // GlobalState.fellowPage is shared, so it is set again from whichever tab indicator is
         // visible: 1 for traveler, 0 for message.
         if (travelerTabView.getVisibility() == View.VISIBLE) {
-            GlobalState.callState = 1;
+            GlobalState.fellowPage = 1;
         } else {
-            GlobalState.callState = 0;
+            GlobalState.fellowPage = 0;
         }
 
         BusUtils.post("message_read");

@@ -1152,7 +1152,7 @@ public class RecorderDetailActivity extends BaseActivity {
                 case "cc010a":
                     // These keys do nothing during a call state other than -1 or while the voice
                     // float view is recording.
-                    if (GlobalState.callState != -1) {
+                    if (GlobalState.fellowPage != -1) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1186,7 +1186,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     BusUtils.post("try_to_play_music");
                     break;
                 case "aa010e":
-                    if (GlobalState.callState != -1) {
+                    if (GlobalState.fellowPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallMuted) {
@@ -1209,7 +1209,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     EventReporter.reportEvent("YKQ_BoYuYin");
                     break;
                 case "aa010b":
-                    if (GlobalState.callState != -1) {
+                    if (GlobalState.fellowPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallMuted) {
@@ -1222,7 +1222,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     VoiceUtils.openCamera(this, 0, 0, 1);
                     break;
                 case "aa030e":
-                    if (GlobalState.callState != -1) {
+                    if (GlobalState.fellowPage != -1) {
                         return;
                     }
                     if (GlobalState.isCallMuted) {
@@ -1242,10 +1242,10 @@ public class RecorderDetailActivity extends BaseActivity {
                     BusUtils.post("openTel", true);
                     EventReporter.reportEvent("YKQ_BoDian");
                     break;
-                // This key checks only callState. Unlike "aa010b", it still starts the camera
+                // This key checks only fellowPage. Unlike "aa010b", it still starts the camera
                 // during isCalling or recording.
                 case "aa030b":
-                    if (GlobalState.callState != -1) {
+                    if (GlobalState.fellowPage != -1) {
                         return;
                     }
                     VoiceUtils.openCamera(this, 1, 0, 1);

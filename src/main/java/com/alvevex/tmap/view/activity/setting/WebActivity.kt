@@ -1533,7 +1533,7 @@ class WebActivity : BaseActivity() {
 
     override fun homeOpenDialog(order: String) {
         LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
-                + "   Constants.fellowPage->" + GlobalState.callState + "   Constants.menuPage "
+                + "   Constants.fellowPage->" + GlobalState.fellowPage + "   Constants.menuPage "
                 + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         if (!isResumed) return
         when (order) {

@@ -188,7 +188,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex
-                + "   Constants.fellowPage->" + GlobalState.callState);
+                + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         // Keys are handled only when menuPage is -1 and btSignalLevel is 0. TabFragmentMusic
         // requires 4 instead, so only one of the two tabs acts on a given key.
@@ -305,7 +305,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
                 + "   Constants.index->" + GlobalState.currentTrackIndex
-                + "   Constants.fellowPage->" + GlobalState.callState);
+                + "   Constants.fellowPage->" + GlobalState.fellowPage);
         if (!UserPrefs.isLogin()){
             startActivity(new Intent(getActivity(), phoneLogin.class));
             return;

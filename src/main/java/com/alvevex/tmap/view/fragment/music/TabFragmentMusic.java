@@ -173,7 +173,7 @@ public class TabFragmentMusic extends Fragment {
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
                 + "   Constants.index->" + GlobalState.currentTrackIndex
-                + "   Constants.fellowPage->" + GlobalState.callState);
+                + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         if (GlobalState.menuPage != -1) {
             return;
@@ -278,7 +278,7 @@ public class TabFragmentMusic extends Fragment {
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
                 + "   Constants.index->" + GlobalState.currentTrackIndex
-                + "   Constants.fellowPage->" + GlobalState.callState);
+                + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         if (position < 0 || position >= adapter.getItemCount()) return;
         GlobalState.currentAlbum = adapter.getAlbums().get(position);
